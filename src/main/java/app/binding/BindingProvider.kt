@@ -1,0 +1,10 @@
+package app.binding
+
+import store.ListStore
+
+/**
+ * Implemented by components that expose their ListStore binding.
+ */
+interface BindingProvider {
+    fun getBinding(): ListStore
+}

@@ -1,0 +1,28 @@
+package app.bottombar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+/**
+ * Clears the bar's animator reference once the animation ends.
+ */
+public final class BottomBarEndCleaner extends AnimatorListenerAdapter {
+    public BottomBarEndCleaner(BottomAppBar bar) {
+        this.bar = bar;
+    }
+
+    public final BottomAppBar bar;
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Also reached after a cancel, since Animator calls onAnimationEnd after
+        // onAnimationCancel, so M is cleared either way.
+        this.bar.M = null;
+    }
+}

@@ -1,0 +1,36 @@
+package app.config2
+
+import com.dalrorix.app.splash.data.entity.ConfigureEntity
+import json.AppInfo
+import kotlin.jvm.internal.Lambda
+import preferences.PrefsHolder
+import update.AppUpdateInfo
+
+class ConfigSaver(
+    private val repository: ConfigRepositoryImpl
+) : Lambda<Any?>(1), (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        val result = p1 as ConfigureEntity
+        val updateInfo = AppUpdateInfo(
+            isUpdateAvailable = result.result.isUpdateAvailable,
+            message = result.result.message,
+            updateUrl = result.result.updateUrl
+        )
+        // apply() writes to disk asynchronously, but the in-memory values are visible at once.
+        PrefsHolder.getPreferences().edit().putString(
+            "UpdateAppConfig",
+            AppInfo().serialize(
+                updateInfo
+            )
+        ).apply()
+        // Serialized once and reused, so the preference and the cache manager hold the same
+        // string.
+        val config = AppInfo().serialize(result.result.configs)
+        PrefsHolder.getPreferences().edit().putString(
+            "AppConfig",
+            config
+        ).apply()
+        repository.cacheManager.saveConfigData(config)
+        return Unit
+    }
+}

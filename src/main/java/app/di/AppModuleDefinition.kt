@@ -1,0 +1,15 @@
+package app.di
+
+import app.api.ApiService
+import app.api.ServiceRepository
+import app.config.ConfigRepository
+import org.koin.core.module.Module
+
+/**
+ * Each factory makes a new instance on every lookup, so nothing is shared.
+ */
+val AppModuleDefinition: Module.() -> Unit = {
+			factory<ConfigRepository>(definition = HomeViewModelDefinition)
+			factory<ServiceRepository>(definition = ApiServiceDefinition)
+			factory<ApiService>(definition = ApiClientDefinition)
+		}

@@ -1,0 +1,15 @@
+package app.di.feature
+
+import org.koin.core.module.Module
+
+// All feature modules combined here
+object AppModules {
+    /**
+     * SecondFeatureModule depends on FeatureModules' CacheRepository, so both must be loaded
+     * together.
+     */
+    val modules: List<Module> = listOf(
+        FeatureModules.module,
+        SecondFeatureModule.module
+    )
+}

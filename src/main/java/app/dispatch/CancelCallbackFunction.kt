@@ -1,0 +1,19 @@
+package app.dispatch
+
+import kotlin.jvm.internal.Lambda
+
+internal class CancelCallbackFunction(
+    private val owner: AndroidHandlerDispatcher,
+    callback: ResumeRunnable
+) : Lambda<Any?>(1), (Any?) -> Any? {
+    private val callback: Runnable = callback
+
+    /**
+     * The throwable is ignored; this only removes the pending resume callback from the handler.
+     */
+    override fun invoke(p1: Any?): Any? {
+        val e = p1 as Throwable?
+        owner.handler.removeCallbacks(callback)
+        return Unit
+    }
+}

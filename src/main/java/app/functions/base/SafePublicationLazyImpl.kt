@@ -1,0 +1,48 @@
+package app.functions.base
+
+import androidx.lifecycle.h0_2
+import app.functions.Action
+import java.io.Serializable
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+
+internal class SafePublicationLazyImpl<out T>(initializer: Action<T>) : KClass<T>, Serializable {
+    @Volatile
+    private var initializer: Action<T>? = initializer
+
+    // Field name is looked up by the updater below.
+    @Volatile
+    private var b: Any? = h0_2.g
+
+    override val value: T
+        get() {
+            val value = b
+            if (value !== h0_2.g) {
+                @Suppress("UNCHECKED_CAST")
+                return value as T
+            }
+
+            val initializerValue = initializer
+            if (initializerValue != null) {
+                // Several threads may run the initializer at once. Only the first compareAndSet
+                // stores its result; the others fall through to the stored value.
+                val newValue = initializerValue.invoke()
+                if (updater.compareAndSet(this, h0_2.g, newValue)) {
+                    initializer = null
+                    return newValue
+                }
+            }
+            // Reached when another thread won the race or already cleared initializer. b then
+            // holds that thread's value.
+            @Suppress("UNCHECKED_CAST")
+            return b as T
+        }
+
+    override fun toString(): String =
+        if (b !== h0_2.g) value.toString() else "Lazy value not initialized yet."
+
+    companion object {
+        private val updater: AtomicReferenceFieldUpdater<SafePublicationLazyImpl<*>, Any?> = AtomicReferenceFieldUpdater.newUpdater(
+            SafePublicationLazyImpl::class.java,
+            Any::class.java, "b")
+    }
+}

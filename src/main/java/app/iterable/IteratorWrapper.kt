@@ -1,0 +1,13 @@
+package app.iterable
+
+class IteratorWrapper(
+    private val source: Iterator<Any>,
+) : IteratorProvider<Any> {
+
+    /**
+     * Returns the same iterator every time, so it can be traversed only once.
+     */
+    override operator fun iterator(): Iterator<Any> {
+        return source
+    }
+}

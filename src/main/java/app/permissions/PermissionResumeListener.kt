@@ -1,0 +1,31 @@
+package app.permissions
+
+import android.Manifest
+import android.app.Activity
+import android.os.Build
+import androidx.core.content.ContextCompat
+
+internal class PermissionResumeListener(
+    private val activity: Activity,
+    private val onGranted: (() -> Unit)?,
+    private val onDenied: (() -> Unit)?
+) : ActivityCallbacksAdapter() {
+
+    /**
+     * Reacts only to the watched activity, then unregisters itself, so it reports at most once.
+     */
+    override fun onActivityResumed(activityResumed: Activity) {
+        if (activityResumed == this.activity) {
+            // Below SDK 33 notifications need no runtime permission, so this counts as granted; 0
+            // is PERMISSION_GRANTED.
+            if (!(Build.VERSION.SDK_INT >= 33) || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                this.onGranted?.invoke()
+            } else {
+                this.onDenied?.invoke()
+            }
+            this@PermissionResumeListener.activity.application.unregisterActivityLifecycleCallbacks(
+                this@PermissionResumeListener
+            )
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.permissions
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Environment
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+object PermissionUtil {
+
+    /**
+     * Minimum SDK per permission; a permission missing from this map is checked on every SDK.
+     */
+    val _minSdkByPermission = mapOf<String, Int>(
+        Manifest.permission.READ_EXTERNAL_STORAGE to Build.VERSION_CODES.JELLY_BEAN,
+    )
+
+    fun hasStorageAccess(context: Activity): Boolean =
+        run {
+            // All-files access counts only on SDK 30 (R) and up; otherwise the write permission
+            // decides.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()
+        } || PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
+            context,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+
+    /**
+     * True when a rationale would be shown for any permission; false for an empty list.
+     */
+    fun hasAnyPermission(activity: Activity, vararg permissions: String) = permissions.any {
+        ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
+    }
+}

@@ -1,0 +1,7 @@
+package app.pwa
+
+enum class AttachmentSource {
+    IMAGE,
+    FILE,
+    GALLERY,
+}

@@ -1,0 +1,25 @@
+package app.pwa
+
+import android.os.Build
+import app.permissions.LaunchRequestAction
+import app.permissions.NotifyDeniedAction
+import com.dalrorix.app.pwa.PwaActivity
+
+class AudioCapturePermissionRequester(
+    private val activity: PwaActivity,
+) : () -> Unit {
+
+    override fun invoke() {
+        val requester = activity.locationPermissions ?: return
+        val state = requester.state
+        state.attempts = 0
+        if (Build.VERSION.SDK_INT < 31) {
+            // Below API 31 the grant callback runs right away
+            state.callbacks?.onGranted?.invoke(0)
+        } else {
+            val launchRequest = LaunchRequestAction(requester)
+            NotifyDeniedAction(requester, 0)
+            launchRequest.invoke()
+        }
+    }
+}

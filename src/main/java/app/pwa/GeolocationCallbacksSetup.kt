@@ -1,0 +1,13 @@
+package app.pwa
+
+import app.permissions.PermissionListeners
+import com.dalrorix.app.pwa.PwaActivity
+
+class GeolocationCallbacksSetup(
+    private val activity: PwaActivity,
+) : (PermissionListeners) -> Unit {
+
+    override fun invoke(listeners: PermissionListeners) {
+        listeners.onGranted = GeolocationGrantHandler(activity)
+    }
+}

@@ -1,0 +1,27 @@
+package app.pwa
+
+import app.pwa.PwaConfig.imageMimeTypes
+import app.pwa.PwaConfig.pdfMimeTypes
+import app.pwa.PwaConfig.videoMimeTypes
+import com.dalrorix.app.pwa.PwaActivity
+
+class PickerSourceSelectedHandler(
+    private val activity: PwaActivity,
+) : (AttachmentSource) -> Unit {
+
+    override fun invoke(source: AttachmentSource) {
+        when (source) {
+            AttachmentSource.IMAGE,
+            AttachmentSource.GALLERY,
+            -> {
+                activity.externalLinks = videoMimeTypes + imageMimeTypes
+                activity.storagePermissions?.requestPermissions()
+            }
+
+            AttachmentSource.FILE -> {
+                activity.externalLinks = videoMimeTypes + pdfMimeTypes
+                activity.storagePermissions?.requestPermissions()
+            }
+        }
+    }
+}

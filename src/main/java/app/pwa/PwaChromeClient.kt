@@ -1,0 +1,65 @@
+package app.pwa
+
+import android.net.Uri
+import android.webkit.GeolocationPermissions
+import android.webkit.PermissionRequest
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import u7.e_2
+
+internal class PwaChromeClient(
+    private val state: WebViewController,
+) : WebChromeClient() {
+
+    override fun onGeolocationPermissionsShowPrompt(originStr: String?, geoCallback: GeolocationPermissions.Callback?) {
+        state.geoCallback = geoCallback
+        state.currentUrl = originStr
+        state.onLocationPermission.invoke()
+    }
+
+    override fun onPermissionRequest(request: PermissionRequest?) {
+        if (request == null) {
+            state.onPermissionRequest.invoke(null)
+            return
+        }
+        if (!isAppOrigin(request.origin)) {
+            request.deny()
+            return
+        }
+        request.grant(request.resources)
+        state.onPermissionRequest.invoke(request)
+    }
+
+    private fun isAppOrigin(origin: Uri?): Boolean {
+        if (origin == null) return false
+        val base = Uri.parse(PwaConfig.baseUrl)
+        return origin.scheme.equals(base.scheme, ignoreCase = true) &&
+            origin.host.equals(base.host, ignoreCase = true) &&
+            origin.port == base.port
+    }
+
+    override fun onProgressChanged(webView: WebView, progress: Int) {
+        state.setLoading(progress in 0..99)
+        super.onProgressChanged(webView, progress)
+    }
+
+    override fun onShowFileChooser(
+        webView: WebView?,
+        callback: ValueCallback<Array<Uri>>?,
+        params: FileChooserParams?,
+    ): Boolean {
+        state.filePathCallback = callback
+        val openImagePicker = state.onOpenImagePicker
+        val accept = params?.acceptTypes?.get(0)
+        val source = when {
+            accept == null -> AttachmentSource.GALLERY
+            e_2.n(accept, "application/pdf,video/*") -> AttachmentSource.FILE
+            e_2.n(accept, "image/*,video/*") -> AttachmentSource.GALLERY
+            e_2.n(accept, "image/*;capture") -> AttachmentSource.IMAGE
+            else -> AttachmentSource.GALLERY
+        }
+        openImagePicker.invoke(source)
+        return true
+    }
+}

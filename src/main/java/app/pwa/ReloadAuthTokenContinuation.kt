@@ -1,0 +1,18 @@
+package app.pwa
+
+import android.webkit.CookieManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+
+/**
+ * Flushes [cookies] once a second for 30 seconds while the scope stays active.
+ */
+suspend fun CoroutineScope.reloadAuthToken(cookies: CookieManager) {
+    val totalSeconds = 30
+    repeat(totalSeconds) {
+        coroutineContext[Job]?.takeIf { !it.isActive }?.let { throw it.getCancellationException() }
+        delay(1000L)
+        cookies.flush()
+    }
+}

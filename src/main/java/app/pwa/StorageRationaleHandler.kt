@@ -1,0 +1,14 @@
+package app.pwa
+
+import app.util.Reflection
+import com.dalrorix.app.pwa.PwaActivity
+import ir.jalvetix.R
+
+class StorageRationaleHandler(
+    private val activity: PwaActivity,
+) : (Int) -> Unit {
+
+    override fun invoke(code: Int) {
+        Reflection.showMessage(activity, R.string.alibabaNeedReadExternalStoragePermission, null, null, null)
+    }
+}

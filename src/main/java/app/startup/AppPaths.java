@@ -1,0 +1,106 @@
+package app.startup;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import com.dalrorix.app.global.repository.model.Configure;
+import com.dalrorix.app.global.repository.model.DataWrapper;
+import com.dalrorix.app.helper.GlobalApplication;
+import com.dalrorix.app.splash.data.entity.ConfigureEntity;
+
+import config.ConfigHolder;
+import executor.TaskExecutor;
+import json.AppInfo;
+import livedata.ConfigLiveData;
+import prefs.PrefsHolder;
+
+public final class AppPaths {
+
+    /**
+     * These paths are built when the class loads, so GlobalApplication.b must already be set.
+     * getExternalCacheDir() can return null when external storage is unavailable, and then class
+     * initialization fails.
+     */
+    public static final String domesticFlightCacheDir =
+            GlobalApplication.b.getExternalCacheDir()
+                    .getAbsolutePath() + "/TravelApp/DomesticFlightTicket/";
+
+    public static final String domesticTrainCacheDir =
+            GlobalApplication.b.getExternalCacheDir()
+                    .getAbsolutePath() + "/TravelApp/DomesticTrainTicket/";
+
+    public static final String internationalFlightCacheDir =
+            GlobalApplication.b.getExternalCacheDir()
+                    .getAbsolutePath() + "/TravelApp/InternationalFlightTicket/";
+
+    public static final String hotelVoucherCacheDir =
+            GlobalApplication.b.getExternalCacheDir()
+                    .getAbsolutePath() + "/TravelApp/HotelVoucher/";
+
+    public static final String domesticBusCacheDir =
+            GlobalApplication.b.getExternalCacheDir()
+                    .getAbsolutePath() + "/TravelApp/DomesticBus/";
+
+    public static final String trainPackageCacheDir =
+            GlobalApplication.b.getExternalCacheDir()
+                    .getAbsolutePath() + "/TravelApp/TrainPackageTicket/";
+
+    public static final String tourCacheDir =
+            GlobalApplication.b.getExternalCacheDir()
+                    .getAbsolutePath() + "/TravelApp/Tour/";
+
+    public static final String unknownCacheDir =
+            GlobalApplication.b.getExternalCacheDir()
+                    .getAbsolutePath() + "/TravelApp/unknown/";
+
+    /**
+     * Rebuilds the config from the stored AppConfig JSON and publishes it to
+     * configHolder.liveData. It then returns the Indra base URL, or the fallback URL.
+     */
+    public static String getBaseUrl() {
+        String baseUrl;
+        Configure configure;
+        ConfigHolder configHolder = ConfigHolder.getInstance();
+        if (PrefsHolder.getPreferences().getString("AppConfig", null)
+                != null) {
+            configure = (Configure) new AppInfo().fromJson(Configure.class, PrefsHolder
+                    .getPreferences().getString("AppConfig", null));
+            configHolder.data = new DataWrapper<>(
+                    new ConfigureEntity());
+            configHolder.data.getData().setResult(
+                    new ConfigureEntity.ConfigRootData());
+            configHolder.data.getData().getResult().setConfigs(configure);
+            ConfigLiveData<DataWrapper<ConfigureEntity>>
+                    liveData = configHolder.liveData;
+            DataWrapper<ConfigureEntity> newData =
+                    configHolder.data;
+            boolean wasEmpty;
+            // The check and the write happen under lock a as one step. A second caller before
+            // delivery finds f already set, so it only replaces the value and posts nothing.
+            synchronized (liveData.a) {
+                wasEmpty =
+                        liveData.f == LiveData.k;
+                liveData.f = newData;
+            }
+            // schedule delivery only if no pending value was queued yet
+            if (wasEmpty) {
+                TaskExecutor instance =
+                        TaskExecutor.getInstance();
+                Runnable runnable =
+                        liveData.j_3;
+                instance.post(runnable);
+            }
+        } else
+            configure = new Configure();
+        // With no stored config this reads from a blank Configure, so its value decides whether
+        // the fallback is used.
+        baseUrl = configure.getIndraBaseUrl();
+        // Null and "" both fall back to the default URL.
+        if (baseUrl == null || TextUtils.isEmpty(baseUrl))
+            baseUrl =
+                    "https://analytics.example/";
+        return baseUrl;
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.tasks
+
+/**
+ * Clears the owner's payload.
+ */
+class CacheClearTask(
+    private val target: PayloadOwner,
+) : () -> Unit {
+
+    override fun invoke() {
+        target.payload.clear()
+    }
+}

@@ -1,0 +1,30 @@
+package co.belrario.play.global.enums;
+
+/**
+ * Each code comes from getValue, not ordinal, so reordering entries does not change any code.
+ */
+public enum NotificationType {
+    AutoAlertPro(1),
+    AutoAlertApi(2),
+    Promotion(3),
+    Update(4),
+    Hotel(5),
+    Vote(6),
+    User(7),
+    InternationalFlight(6),
+    BusinessPromotion(7),
+    Campaign(8),
+    ReserveBaseUrl(9),
+    FlightStatus(10),
+    OrderFinalized(11);
+
+    private int value;
+
+    NotificationType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

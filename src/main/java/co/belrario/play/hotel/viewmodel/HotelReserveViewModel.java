@@ -1,0 +1,27 @@
+package co.belrario.play.hotel.viewmodel;
+
+import android.arch.b.g_2;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModel;
+
+import co.belrario.play.hotel.data.HotelReserveDataSource;
+import co.belrario.play.room.entity.RoomInfo;
+
+public class HotelReserveViewModel extends ViewModel {
+
+    private HotelReserveDataSource hotelRepository = new HotelReserveDataSource();
+    /**
+     * Field initializers run top to bottom, so hotelRepository already exists when this line runs.
+     * Moving this field above it would throw a NullPointerException.
+     */
+    private final LiveData<String> statusMessage = hotelRepository.getStatusMessage();
+
+
+    public LiveData<g_2<RoomInfo>> getRooms() {
+        return hotelRepository.getRooms();
+    }
+
+    public LiveData<String> getStatusMessage() {
+        return statusMessage;
+    }
+}

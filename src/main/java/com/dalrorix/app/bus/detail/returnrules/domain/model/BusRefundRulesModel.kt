@@ -1,0 +1,12 @@
+package com.dalrorix.app.bus.detail.returnrules.domain.model
+
+import androidx.annotation.Keep
+
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
+
+import refund.RefundRule
+
+@Keep
+data class BusRefundRulesModel(
+    val result: List<RefundRule>
+): IndraApiRoot()

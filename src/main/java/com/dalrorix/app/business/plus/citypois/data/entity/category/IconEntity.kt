@@ -1,0 +1,15 @@
+package com.dalrorix.app.business.plus.citypois.data.entity.category
+
+import ac.a_2
+
+import androidx.annotation.Keep
+
+/**
+ * Only png_url reaches CategoryItemModel, through ItemEntity.toItemModel.
+ */
+@Keep
+data class IconEntity(
+    val svg: String,
+    @a_2("png_url")
+    val png_url: String
+)

@@ -1,0 +1,11 @@
+package com.dalrorix.app.business.plus.citypois.domain.model.category
+
+import androidx.annotation.Keep
+
+@Keep
+data class CategoryResultModel(
+    val items: List<CategoryItemModel>,
+    val pageNumber: Int,
+    val pageSize: Int,
+    val totalCount: Int
+)

@@ -1,0 +1,152 @@
+package com.dalrorix.app.business.plus.citypois.presenter.citypage
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import ir.jalvetix.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import citybinding.CityPageBinding
+import citypage.CityPageFragmentArgs
+import citypage.CityPageViewModel
+import citypage.CategoriesObserver
+import citypage.PoisObserver
+import citypage.RefreshObserver
+import cityadapter.CategoriesAdapter
+import cityadapter.ItemSpacingDecoration
+import cityadapter.PoisAdapter
+import categoryevent.CategoryClickEvent
+import poievent.PoiClickEvent
+import navigationevent.NavigationEvent
+import clicklistener.ShowMoreClickListener
+import clicklistener.TimetableClickListener
+import logging.Logger
+import datastate.LoadingState
+import stateview.StateViewButton
+import stateview.StateViewContent
+import stateview.StateViewState
+
+class CityPageFragment : Fragment() {
+
+    private val viewModel: CityPageViewModel by viewModel()
+    private lateinit var binding: CityPageBinding
+    private val args by navArgs<CityPageFragmentArgs>()
+    private lateinit var cityId: String
+    private var cityName: String? = null
+    private var categoryId: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // onCreate runs before onViewCreated and before any retry click, so every later read of
+        // cityId finds it set.
+        cityId = args.cityIdArg
+
+        // Each LiveData is set to LoadingState before its request starts. Observers attached later
+        // in onViewCreated then see loading first, unless a result has already replaced it.
+        // onCreate does not rerun when only the view is rebuilt, so these loads happen once per
+        // fragment instance.
+        viewModel.categoriesLiveData.value = LoadingState
+        viewModel.loadCategories(1, 10, true)
+        viewModel.refreshTrigger.value = LoadingState
+        viewModel.fetchPois(cityId)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = CityPageBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.categoriesLiveData?.observe(this, CategoriesObserver(this))
+        viewModel.poisLiveData?.observe(this, PoisObserver(this))
+        viewModel.refreshTrigger?.observe(this, RefreshObserver(this))
+
+        binding.content.gallery.setSupportFragmentManager(requireActivity().supportFragmentManager)
+        binding.content.showMoreContent.setOnClickListener(ShowMoreClickListener(1, this))
+        binding.content.showMoreContent.setOnClickListener(TimetableClickListener(1, this))
+        binding.content.recyclerViewCategories.apply {
+            layoutManager =
+                LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            addItemDecoration(ItemSpacingDecoration())
+            // The adapters are fragment properties created lazily, so a rebuilt view reuses the
+            // same adapter instances.
+            adapter = categoriesAdapter
+        }
+        binding.mainCityRecycler.apply {
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+            adapter = poisAdapter
+        }
+        Logger.log(view)
+    }
+
+    fun showLoading() {
+        binding.stateView.visibility = View.VISIBLE
+        androidx.activity.k.h(R.layout.citypage_loading, binding.stateView)
+    }
+
+    fun showError(message: String) {
+        binding.stateView.state = StateViewState(
+            content = StateViewContent(
+                title = resources.getString(R.string.server_error_title),
+                subTitle = resources.getString(R.string.server_error_subtitle),
+                leftIcon = R.drawable.ic_warning_orange_gradiant,
+                button = StateViewButton(
+                    label = getString(R.string.retry)
+                ),
+                onButtonClick = {
+                    viewModel.refreshTrigger.value = LoadingState
+                    viewModel.fetchPois(cityId)
+                }
+            )
+        )
+    }
+
+    private val categoriesAdapter: CategoriesAdapter by lazy {
+        CategoriesAdapter().apply {
+            callback = { handleNavigationEvent(it) }
+        }
+    }
+
+    private val poisAdapter: PoisAdapter by lazy {
+        PoisAdapter().apply {
+            callback = { handleNavigationEvent(it) }
+        }
+    }
+
+    /**
+     * Both adapters send their clicks here. Any other NavigationEvent type matches neither branch
+     * and does not navigate.
+     */
+    fun handleNavigationEvent(event: NavigationEvent) {
+        when (event) {
+            is CategoryClickEvent -> {
+                // A category click must carry a categoryId; a null value throws here.
+                val categoryId = event.categoryId!!
+                findNavController().navigate(
+                    R.id.city_page_to_city_pois,
+                    Bundle().apply {
+                        // These keys must match the argument names the destination reads from its
+                        // bundle.
+                        putString("CityIdArg", cityId)
+                        putString("CategoryIdArg", categoryId)
+                    }
+                )
+            }
+            is PoiClickEvent -> {
+                val poiId = event.poiId
+                findNavController().navigate(
+                    R.id.poi_details_nav,
+                    Bundle().apply {
+                        putString("poiId", poiId)
+                    }
+                )
+            }
+        }
+    }
+}

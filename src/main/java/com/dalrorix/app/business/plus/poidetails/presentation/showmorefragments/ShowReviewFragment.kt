@@ -1,0 +1,115 @@
+package com.dalrorix.app.business.plus.poidetails.presentation.showmorefragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
+import com.google.android.material.imageview.ShapeableImageView
+import com.dalrorix.app.business.plus.poidetails.domain.model.ReviewItemModel
+import databinding.FragmentShowReviewBinding
+import ir.jalvetix.R
+import org.koin.androidx.navigation.koinNavGraphViewModel
+import viewmodel.PoiDetailsViewModel
+
+class ShowReviewFragment : Fragment(R.layout.fragment_show_review) {
+
+    // Shared with the other screens of the POI details navigation graph
+    private val viewModel by koinNavGraphViewModel<PoiDetailsViewModel>(R.id.poi_details_nav)
+    private lateinit var binding: FragmentShowReviewBinding
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.reviewDetailsUi?.observe(this, ReviewDetailsUi(this))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentShowReviewBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    private class ReviewDetailsUi(private val f: ShowReviewFragment) :
+        State.ObserverState<ReviewModel>() {
+        /**
+         * This screen changes no views while loading or on error.
+         */
+        override fun loading() {
+
+        }
+
+
+        override fun success(data: ReviewModel?) {
+            val gallary = mutableListOf<String>()
+            // The gallery holds one small picture per thread, in thread order. It stays empty when
+            // the review or its threads are null.
+            data?.review?.threads?.forEach { thread ->
+                gallary.add(thread.picture.small)
+            }
+            Glide.with(f.binding.root.context)
+                .load(data?.review?.author?.pic)
+                .into(f.binding.userAvatar)
+
+            f.binding.userName.text = data?.review?.author?.name
+
+            // Earlier lines tolerate null data, but from here on it must be non-null or this
+            // throws.
+            f.binding.reviewsCounter.text =
+                "${data!!.review.author.reviews} ${f.getString(R.string.review_count)}"
+            f.binding.reviewTitle.text = data.review.text.text?.replace("\n", "")
+            f.binding.reviewContent.text = data.review.text.title
+
+            // Every success builds a new adapter for the pictures instead of updating the current
+            // one.
+            f.binding.reviewPics.adapter = AdapterHelper
+                .Builder(gallary, R.layout.item_image, f.binding.reviewPics)
+                .setViewHolder { SimpleVH(it) }
+                .addConstraint(String::class) { item, itemRootBinding, p1 ->
+                    Glide.with(f.binding.root.context)
+                        .load(item)
+                        .into(itemRootBinding as ShapeableImageView)
+                }
+                .build().adapter
+
+            f.bindLikeState(data.review)
+
+            f.binding.writingDate.text = data.review.written_at
+
+
+        }
+
+        override fun error(throwable: Throwable, message: String?) {
+
+        }
+
+    }
+
+
+    /**
+     * The icon and click action follow model.liked. A tap passes 0 while liked and 1 while not
+     * liked, and it always passes the model it was bound with.
+     */
+    private fun bindLikeState(model: ReviewItemModel) {
+        when (model.liked) {
+            true -> {
+                binding.likeIcon.setImageDrawable(binding.root.resources.getDrawable(R.drawable.ic_like_filled))
+                binding.likeCounter.setText(model.like_count.toString())
+                binding.likeIcon.setOnClickListener {
+                    viewModel.reviewLike(model, 0, this)
+                }
+            }
+            false -> {
+                binding.likeIcon.setImageDrawable(binding.root.resources.getDrawable(R.drawable.ic_like))
+                binding.likeCounter.setText(model.like_count.toString())
+                binding.likeIcon.setOnClickListener {
+                    viewModel.reviewLike(model, 1, this)
+                }
+            }
+        }
+
+    }
+}

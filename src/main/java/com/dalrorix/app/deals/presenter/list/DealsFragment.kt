@@ -1,0 +1,65 @@
+package com.dalrorix.app.deals.presenter.list
+
+import analytics.AnalyticsProvider
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import databinding.FragmentDealsBinding
+import deals.DealsPagesListener
+import deals.DealsViewModel
+import ir.jalvetix.R
+import logging.Logger
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import pages.PagesFragment
+import tracking.AnalyticsTracker
+
+class DealsFragment : Fragment() {
+
+    private val viewModel: DealsViewModel by viewModel()
+
+    private var binding: FragmentDealsBinding? = null
+    private val pageName = "deals"
+    private var pagesFragment: PagesFragment? = null
+
+    override fun B0(view: View) {
+        Logger.logView(view)
+        // The flag lives in the ViewModel so it outlives view recreation. Without it, each new
+        // view would add another PagesFragment.
+        if (viewModel.isPagesFragmentAdded.not()) {
+            viewModel.isPagesFragmentAdded = true
+            //------------------ start add PagesFragment -----------------------------
+            val transaction = activity?.supportFragmentManager?.beginTransaction()
+            pagesFragment = PagesFragment().also { frg ->
+                frg.arguments = Bundle().apply {
+                    putString("PAGE_NAME", pageName)
+                    putBoolean("IS_CAN_USE_CACHE", false)
+                }
+                // The page name doubles as the fragment tag.
+                transaction?.add(R.id.pagesViewDeals, frg, pageName)
+            }
+            transaction?.g()
+            //------------------ end add PagesFragment -----------------------------
+            //------------------ start init PagesFragment callback ----------------------------
+            val pagesListener = DealsPagesListener(this)
+            // The listener is attached only in the call that adds the fragment.
+            pagesFragment?.pageFragmentListener = pagesListener
+        }
+
+        // This event is sent every time, unlike the one-time fragment add above.
+        AnalyticsTracker.trackEvent(
+            AnalyticsProvider.WEB_ENGAGE, "Deals Opened",
+            LinkedHashMap<String, String>().apply {
+                put("App Store", "CafeBazaar")
+                put("App Version", "8.9.8")
+            }
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentDealsBinding.inflate(inflater, container, false)
+        // binding was assigned on the line above, so the !! cannot fail here.
+        return binding?.root!!
+    }
+}

@@ -1,0 +1,106 @@
+package com.dalrorix.app.deeplink
+
+import android.net.Uri
+import br.PaxValidator
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.dalrorix.app.global.repository.enums.BusinessType
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room
+import x60.ConfigManager
+
+object DeepLinkValidator {
+    // Strips the adult/child/infant params from the link when they break the configured pax rules
+    @JvmStatic
+    fun validatePaxParams(url: String, businessTypePathName: String): String {
+        val uri = Uri.parse(url)
+        // A missing adult count defaults to 1, and missing child and infant counts default to 0. A
+        // non-numeric value makes toInt throw NumberFormatException.
+        val adult = uri.getQueryParameter("adult")?.toInt() ?: 1
+        val child = uri.getQueryParameter("child")?.toInt() ?: 0
+        val infant = uri.getQueryParameter("infant")?.toInt() ?: 0
+
+        return if (!PaxValidator
+                .create(ConfigManager.instance.configure?.paxRules)
+                .validatePax(adult, child, infant,
+                    BusinessType.findEnumByDeepLinkPathName(businessTypePathName))
+                .isValid()) {
+            val remainUri = Uri.parse(url)
+            val remainKeys = remainUri
+                .queryParameterNames
+                .filter {
+                    (it != "adult" &&
+                            it != "child" &&
+                            it != "infant")
+                }
+            var remainQuery = ""
+            for (i in remainKeys.indices) {
+                if (remainQuery.isNotEmpty())
+                    remainQuery += "&"
+                // Only the first value of a repeated key survives, written back as
+                // getQueryParameter returned it.
+                remainQuery += "${remainKeys[i]}=${remainUri.getQueryParameter(remainKeys[i])}"
+            }
+            // Everything after the first "?" is rebuilt. If no other params remain, the result
+            // ends in a bare "?".
+            url.split("?")[0] + "?${remainQuery}"
+        } else
+            url
+
+    }
+
+    // Strips the room param from the link when the room count or any room's pax breaks the configured rules
+    @JvmStatic
+    fun validateRoomParams(url: String, businessTypePathName: String): String {
+        val uri = Uri.parse(url)
+        val roomsJson = uri.getQueryParameter("room")
+
+        // An absent or empty room param leaves the link unchanged.
+        if (roomsJson.isNullOrEmpty()){
+            return url
+        }
+
+        // Malformed JSON makes Gson throw instead of stripping the param.
+        val rooms = Gson().fromJson<List<Room>>(
+            uri.getQueryParameter("room"),
+            object : TypeToken<List<Room>>() {}.type).toMutableList()
+
+        var isValid = true
+        if (!PaxValidator
+                .create(ConfigManager.instance.configure?.paxRules)
+                .validateRooms(rooms.size,
+                    BusinessType.findEnumByDeepLinkPathName(businessTypePathName))
+                .isValid()) {
+            isValid = false
+        }
+
+        // Every room is checked. One failing room drops the whole room param. A room without an
+        // adults list counts as 2 adults, and infants are always passed as 0.
+        rooms.forEach { room ->
+            if (!PaxValidator
+                    .create(ConfigManager.instance.configure?.paxRules)
+                    .validatePax(room.adults?.size ?: 2,
+                        room.children?.size ?: 0,
+                        0,
+                        BusinessType.findEnumByDeepLinkPathName(businessTypePathName))
+                    .isValid()) {
+                isValid = false
+            }
+        }
+        return if (!isValid) {
+            val remainUri = Uri.parse(url)
+            val remainKeys = remainUri
+                .queryParameterNames
+                .filter {
+                    (it != "room")
+                }
+            var remainQuery = ""
+            for (i in remainKeys.indices) {
+                if (remainQuery.isNotEmpty())
+                    remainQuery += "&"
+                remainQuery += "${remainKeys[i]}=${remainUri.getQueryParameter(remainKeys[i])}"
+            }
+            url.split("?")[0] + "?${remainQuery}"
+        } else
+            url
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalrorix.app.domesticbus.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Cheapest-fares response. The result stays null, not empty, when "result" is absent.
+ */
+public class BusCheapestModel extends BaseResponse {
+    @SerializedName("result")
+    @Expose
+    private List<BusCheapestResult> result = null;
+
+
+    public List<BusCheapestResult> getResult() {
+        return result;
+    }
+
+    public void setResult(List<BusCheapestResult> result) {
+        this.result = result;
+    }
+}

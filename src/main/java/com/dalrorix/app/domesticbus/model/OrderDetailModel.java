@@ -1,0 +1,26 @@
+package com.dalrorix.app.domesticbus.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so OrderDetailResult and BaseResponse need to be Serializable too, or writing this
+ * object fails at runtime.
+ */
+public class OrderDetailModel extends BaseResponse implements Serializable {
+
+    @SerializedName("result")
+    @Expose
+    private OrderDetailResult result = null;
+
+    public OrderDetailResult getResult() {
+        return result;
+    }
+
+    public void setResult(OrderDetailResult result) {
+        this.result = result;
+    }
+}

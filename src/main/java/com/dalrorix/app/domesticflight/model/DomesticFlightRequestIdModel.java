@@ -1,0 +1,25 @@
+package com.dalrorix.app.domesticflight.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.dalrorix.app.helper.retrofit.model.BaseResponse;
+
+/**
+ * Adds a typed result on top of whatever BaseResponse maps; result stays null when the "result"
+ * key is absent.
+ */
+public class DomesticFlightRequestIdModel extends BaseResponse {
+
+    @SerializedName("result")
+    @Expose
+    private DomesticFlightRequestIdResult result;
+
+    public DomesticFlightRequestIdResult getResult() {
+        return result;
+    }
+
+    public void setResult(DomesticFlightRequestIdResult result) {
+        this.result = result;
+    }
+
+}

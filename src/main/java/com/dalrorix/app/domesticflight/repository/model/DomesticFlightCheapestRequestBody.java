@@ -1,0 +1,120 @@
+package com.dalrorix.app.domesticflight.repository.model;
+
+import serialization.JsonName;
+
+/**
+ * Request body for the cheapest-flight query. Field names differ from the keys: adultNo is sent as
+ * "adult", childNo as "child" and infantNo as "infant".
+ */
+public class DomesticFlightCheapestRequestBody extends CheapestRequestBodyBaseModel {
+
+    /**
+     * The int counts default to 0 and are sent as 0 if never set.
+     */
+    @JsonName("adult")
+    private int adultNo;
+    /**
+     * backwardDay and forwardDay are also ints that default to 0.
+     */
+    @JsonName("backwardDay")
+    private int backwardDay;
+    @JsonName("child")
+    private int childNo;
+    /**
+     * The date and location strings stay null until set.
+     */
+    @JsonName("departureDate")
+    private String departureDate;
+    @JsonName("destination")
+    private String destination;
+    @JsonName("forwardDay")
+    private int forwardDay;
+    @JsonName("infant")
+    private int infantNo;
+    @JsonName("origin")
+    private String origin;
+    @JsonName("referenceDate")
+    private String referenceDate;
+    @JsonName("returnDate")
+    private String returnDate;
+
+    public int getAdultNo() {
+        return adultNo;
+    }
+
+    public int getBackwardDay() {
+        return backwardDay;
+    }
+
+    public int getChildNo() {
+        return childNo;
+    }
+
+    public String getDepartureDate() {
+        return departureDate;
+    }
+
+    public String getDestination() {
+        return destination;
+    }
+
+    public int getForwardDay() {
+        return forwardDay;
+    }
+
+    public int getInfantNo() {
+        return infantNo;
+    }
+
+    public String getOrigin() {
+        return origin;
+    }
+
+    public String getReferenceDate() {
+        return referenceDate;
+    }
+
+    public String getReturnDate() {
+        return returnDate;
+    }
+
+    public void setAdultNo(int adultNo) {
+        this.adultNo = adultNo;
+    }
+
+    public void setBackwardDay(int backwardDay) {
+        this.backwardDay = backwardDay;
+    }
+
+    public void setChildNo(int childNo) {
+        this.childNo = childNo;
+    }
+
+    public void setDepartureDate(String departureDate) {
+        this.departureDate = departureDate;
+    }
+
+    public void setDestination(String destination) {
+        this.destination = destination;
+    }
+
+    public void setForwardDay(int forwardDay) {
+        this.forwardDay = forwardDay;
+    }
+
+    public void setInfantNo(int infantNo) {
+        this.infantNo = infantNo;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public void setReferenceDate(String referenceDate) {
+        this.referenceDate = referenceDate;
+    }
+
+    public void setReturnDate(String returnDate) {
+        this.returnDate = returnDate;
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalrorix.app.domesticflight.repository.model;
+
+import serialization.JsonName;
+
+import androidx.annotation.Keep;
+
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
+
+@Keep
+public class DomesticFlightRequestIdModel extends IndraApiRoot {
+
+    @JsonName("result")
+    private DomesticFlightRequestIdResult result;
+
+    public DomesticFlightRequestIdResult getResult() {
+        return result;
+    }
+
+    public void setResult(DomesticFlightRequestIdResult result) {
+        this.result = result;
+    }
+}

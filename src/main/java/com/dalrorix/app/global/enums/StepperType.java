@@ -1,0 +1,50 @@
+package com.dalrorix.app.global.enums;
+
+/**
+ * Each step has a fixed value that is not its ordinal. Declaration order differs from value order
+ * (TrainAddPassengerActivity 8 comes before DomesticTrainPaymentActivity 4) and some numbers are
+ * skipped, so use getValue() rather than ordinal().
+ */
+public enum StepperType {
+    AddPassengerActivity(1),
+    DomesticFlightInvoiceActivity(2),
+    DomesticFlightPaymentActivity(3),
+    TrainAddPassengerActivity(8),
+    DomesticTrainPaymentActivity(4),
+    SelectFoodActivity(9),
+    DomesticTrainInvoiceActivity(10),
+    AfterCreditTrainActivity(11),
+    AfterBankActivity(12),
+    InternationalFlightListActivity(13),
+    InternationalFlightInfoActivity(14),
+    InternationalAddPassengerActivity(15),
+    InternationalFlightInvoiceActivity(16),
+    DomesticBusAvailableActivity(18),
+    DomesticBusInfoActivity(19),
+    DomesticBusSelectSeatActivity(20),
+    DomesticBusInvoiceActivity(21),
+    HotelDetailActivity(23),
+    HotelPassengersActivity(24),
+    HotelFactorActivity(25),
+    HotelVoucherAfterBankActivity(26),
+    HotelListActivity(27),
+    BusAddPassengerActivity(28),
+    TrainPackageInvoiceActivity(29),
+    TrainPackageAddPassengerActivity(30),
+    TrainPackagePaymentActivity(31),
+    DomesticBusPaymentActivity(32),
+    InternationalFlightPaymentActivity(33),
+    InternationalHotelInvoiceActivity(34),
+    InternationalHotelPaymentActivity(35),
+    InternationalHotelPassengerActivity(36);
+    private int value;
+
+    StepperType(int value) {
+        this.value = value;
+
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

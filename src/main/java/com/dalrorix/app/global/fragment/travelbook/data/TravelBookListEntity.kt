@@ -1,0 +1,15 @@
+package com.dalrorix.app.global.fragment.travelbook.data
+
+import ac.JsonName
+import androidx.annotation.Keep
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
+
+/**
+ * The JSON key "result" fills books, which stays null when absent.
+ */
+@Keep
+data class TravelBookListEntity constructor(
+
+    @JsonName("result")
+    val books: List<TravelBookEntity>?
+) : IndraApiRoot()

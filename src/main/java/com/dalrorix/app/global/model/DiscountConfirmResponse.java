@@ -1,0 +1,26 @@
+package com.dalrorix.app.global.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.internationalflight.model.DiscountConfirmResult;
+
+/**
+ * The "result" JSON field holds the discount confirmation. Any other response fields come from
+ * BaseResponse.
+ */
+public class DiscountConfirmResponse extends BaseResponse {
+
+    @SerializedName("result")
+    @Expose
+    private DiscountConfirmResult result = null;
+
+    public DiscountConfirmResult getResult() {
+        return result;
+    }
+
+    public void setResult(DiscountConfirmResult result) {
+        this.result = result;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.dalrorix.app.global.repository.enums;
+
+/**
+ * Steps are numbered 1 to 5 in declaration order, one above the ordinal.
+ */
+public enum FunnelStep {
+    SelectProduct(1),
+    AddPassenger(2),
+    ConfirmProduct(3),
+    Confirm(4),
+    Purchase(5);
+
+    private int value;
+
+    FunnelStep(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalrorix.app.global.repository.enums
+
+import serialization.JsonName
+
+enum class NavigationType(val value: String) {
+    @JsonName("domesticFlight")
+    DOMESTIC_FLIGHT("domesticFlight"),
+
+    @JsonName("internationalFlight")
+    INTERNATIONAL_FLIGHT("internationalFlight"),
+
+    @JsonName("hotel")
+    HOTEL("hotel"),
+
+    @JsonName("unknown")
+    UNKNOWN("unknown");
+
+    companion object {
+        /**
+         * null is accepted and falls through to UNKNOWN. The match is case-sensitive on value, so
+         * "Hotel" also yields UNKNOWN.
+         */
+        fun getEnumByName(
+            name: String?
+        ): NavigationType {
+            for (type in enumValues<NavigationType>()) {
+                if (name == type.value) {
+                    return type
+                }
+            }
+
+            return UNKNOWN
+        }
+    }
+}

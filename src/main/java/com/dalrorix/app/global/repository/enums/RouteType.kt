@@ -1,0 +1,17 @@
+package com.dalrorix.app.global.repository.enums
+
+import serialization.JsonName
+
+/**
+ * There is no UNKNOWN constant, and each value equals its JsonName.
+ */
+enum class RouteType(val value: String) {
+    @JsonName("OneWay")
+    ONE_WAY("OneWay"),
+
+    @JsonName("TwoWay")
+    TWO_WAY("TwoWay"),
+
+    @JsonName("MultiWay")
+    MULTI_WAY("MultiWay");
+}

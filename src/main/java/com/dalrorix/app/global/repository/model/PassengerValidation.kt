@@ -1,0 +1,14 @@
+package com.dalrorix.app.global.repository.model
+
+import json.JsonName
+
+import androidx.annotation.Keep
+
+/**
+ * isValid has no default and must be given; message defaults to empty.
+ */
+@Keep
+data class PassengerValidation(
+    @JsonName("isValid") val isValid : Boolean,
+    @JsonName("message") val message : String = ""
+)

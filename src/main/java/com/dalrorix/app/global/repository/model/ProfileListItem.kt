@@ -1,0 +1,20 @@
+package com.dalrorix.app.global.repository.model
+
+import json.JsonName
+
+import androidx.annotation.Keep
+
+import profile.ProfileItemType
+
+/**
+ * No defaults: name, icon and profileItemType must all be supplied.
+ */
+@Keep
+data class ProfileListItem(
+    @JsonName(value = "name")
+    var name: String,
+    @JsonName(value = "icon")
+    var icon: Int,
+    @JsonName(value = "profileItemType")
+    var profileItemType: ProfileItemType
+)

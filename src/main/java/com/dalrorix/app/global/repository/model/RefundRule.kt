@@ -1,0 +1,17 @@
+package com.dalrorix.app.global.repository.model
+
+import json.JsonName
+
+import androidx.annotation.Keep
+
+/**
+ * penalty stays a String; as a plain class, equality is by identity.
+ */
+@Keep
+
+class RefundRule(
+    @JsonName(value = "description")
+    val description: String,
+    @JsonName(value = "penalty")
+    val penalty: String
+)

@@ -1,0 +1,15 @@
+package com.dalrorix.app.global.repository.model
+
+import androidx.annotation.Keep
+import serialization.JsonName
+
+/**
+ * Defaults to an empty message when the payload gives none.
+ */
+@Keep
+data class RoomValidation(
+    @JsonName("isValid")
+    val isValid: Boolean,
+    @JsonName("message")
+    val message: String = ""
+)

@@ -1,0 +1,125 @@
+package com.dalrorix.app.helper.restapi.trainservice.available.requestid;
+
+import serialization.JsonName;
+
+import androidx.annotation.Keep;
+
+import com.dalrorix.app.global.repository.model.IndraValidationError;
+
+@Keep
+public class BaseResponseProcessor {
+
+    @JsonName("error")
+    public Error error;
+
+    @JsonName("targetUrl")
+    public String targetUrl;
+
+    /**
+     * Both flags are primitive, so a missing key reads as false. The "success" key maps to the
+     * field isSuccess, which isSuccess() returns.
+     */
+    @JsonName("unauthorizedRequest")
+    public boolean unauthorizedRequest;
+
+    @JsonName("success")
+    public boolean isSuccess;
+
+    public Error getError() {
+        return this.error;
+    }
+
+    public String getTargetUrl() {
+        return this.targetUrl;
+    }
+
+    public boolean isSuccess() {
+        return this.isSuccess;
+    }
+
+    public boolean isUnauthorizedRequest() {
+        return this.unauthorizedRequest;
+    }
+
+    /**
+     * Non-static inner class, so every Error holds a reference to an enclosing
+     * BaseResponseProcessor.
+     */
+    @Keep
+    public class Error {
+
+        @JsonName("details")
+        private Object details;
+
+        /**
+         * Boxed, so a missing errorCode stays null rather than 0. Check for null before unboxing.
+         */
+        @JsonName("errorCode")
+        private Integer errorCode;
+
+        @JsonName("message")
+        private String message;
+
+        @JsonName("source")
+        private String source;
+
+        @JsonName("validationErrors")
+        private IndraValidationError validationErrors;
+
+        public Object getDetails() {
+            return this.details;
+        }
+
+        public Integer getErrorCode() {
+            return this.errorCode;
+        }
+
+        public String getMessage() {
+            return this.message;
+        }
+
+        public String getSource() {
+            return this.source;
+        }
+
+        public IndraValidationError getValidationErrors() {
+            return this.validationErrors;
+        }
+
+        public void setDetails(Object details) {
+            this.details = details;
+        }
+
+        public void setErrorCode(Integer errorCode) {
+            this.errorCode = errorCode;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public void setSource(String source) {
+            this.source = source;
+        }
+
+        public void setValidationErrors(IndraValidationError validationErrors) {
+            this.validationErrors = validationErrors;
+        }
+    }
+
+    public void setError(Error error) {
+        this.error = error;
+    }
+
+    public void setSuccess(boolean success) {
+        this.isSuccess = success;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public void setUnauthorizedRequest(boolean unauthorizedRequest) {
+        this.unauthorizedRequest = unauthorizedRequest;
+    }
+}

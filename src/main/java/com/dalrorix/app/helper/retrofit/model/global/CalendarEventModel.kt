@@ -1,0 +1,12 @@
+package com.dalrorix.app.helper.retrofit.model.global
+
+import ac.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Unlike the flight refund rule response, this has no IndraApiRoot parent.
+ */
+@Keep
+data class CalendarEventModel(@JsonName("result") val result: EventResult) {
+    override fun toString() = "CalendarEventModel(result=$result)"
+}

@@ -1,0 +1,24 @@
+package com.dalrorix.app.helper.retrofit.model.tour;
+
+import json.JsonName;
+
+import androidx.annotation.Keep;
+
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
+
+/**
+ * The payload sits under the "result" key. Any other fields come from IndraApiRoot.
+ */
+@Keep
+public class TourCityListModel extends IndraApiRoot {
+    @JsonName("result")
+    private TourCityListResult result;
+
+    public TourCityListResult getResult() {
+        return result;
+    }
+
+    public void setResult(TourCityListResult result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,45 @@
+package com.dalrorix.app.helper.retrofit.model.train;
+
+import json.JsonName;
+
+import androidx.annotation.Keep;
+
+/**
+ * Three text fields, each null until set. No format check is made here on the phone number or
+ * email.
+ */
+@Keep
+public class CheckoutParam {
+    @JsonName("description")
+    private String description;
+
+    @JsonName("notificationCellphoneNumber")
+    private String notificationCellphoneNumber;
+
+    @JsonName("notificationEmail")
+    private String notificationEmail;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getNotificationCellphoneNumber() {
+        return notificationCellphoneNumber;
+    }
+
+    public String getNotificationEmail() {
+        return notificationEmail;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setNotificationCellphoneNumber(String notificationCellphoneNumber) {
+        this.notificationCellphoneNumber = notificationCellphoneNumber;
+    }
+
+    public void setNotificationEmail(String notificationEmail) {
+        this.notificationEmail = notificationEmail;
+    }
+}

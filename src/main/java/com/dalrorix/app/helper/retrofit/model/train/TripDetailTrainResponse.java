@@ -1,0 +1,632 @@
+package com.dalrorix.app.helper.retrofit.model.train;
+
+import json.JsonName;
+
+import androidx.annotation.Keep;
+
+import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
+
+import java.util.List;
+
+/**
+ * The payload sits under "result". Every nested type is a non-static inner class, each tied to an
+ * enclosing TripDetailTrainResponse instance.
+ */
+@Keep
+public class TripDetailTrainResponse extends IndraApiRoot {
+    @JsonName("result")
+    private Result result;
+
+    public Result getResult() {
+        return result;
+    }
+
+    public void setResult(Result result) {
+        this.result = result;
+    }
+
+    @Keep
+    public class Result extends OrderBaseModel {
+        @JsonName("creationTime")
+        private String creationTime;
+
+        /**
+         * Integer rather than int, so an absent value stays null. Unboxing it without a check
+         * throws NullPointerException.
+         */
+        @JsonName("custmerId")
+        private Integer custmerId;
+
+        @JsonName("description")
+        private String description;
+
+        /**
+         * Primitive long, so it reads 0 when never set. No discount and a missing value look
+         * alike.
+         */
+        @JsonName("discountAmount")
+        private long discountAmount;
+
+        /**
+         * Also primitive, so an unset id reads as 0.
+         */
+        @JsonName("id")
+        private long id;
+
+        @JsonName("notificationCellphoneNumber")
+        private String notificationCellphoneNumber;
+
+        @JsonName("notificationEmail")
+        private String notificationEmail;
+
+        @JsonName("productProviderTypeEnum")
+        private String productProviderTypeEnum;
+
+        @JsonName("status")
+        private String status;
+
+        /**
+         * Both lists are null until set, not empty, so check for null before iterating.
+         */
+        @JsonName("items")
+        private List<Item> items = null;
+
+        @JsonName("passengers")
+        private List<Passenger> passengers = null;
+
+        public String getCreationTime() {
+            return creationTime;
+        }
+
+        public Integer getCustmerId() {
+            return custmerId;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public long getDiscountAmount() {
+            return discountAmount;
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        public List<Item> getItems() {
+            return items;
+        }
+
+        public String getNotificationCellphoneNumber() {
+            return notificationCellphoneNumber;
+        }
+
+        public String getNotificationEmail() {
+            return notificationEmail;
+        }
+
+        public List<Passenger> getPassengers() {
+            return passengers;
+        }
+
+        public String getProductProviderTypeEnum() {
+            return productProviderTypeEnum;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setCreationTime(String creationTime) {
+            this.creationTime = creationTime;
+        }
+
+        public void setCustmerId(Integer custmerId) {
+            this.custmerId = custmerId;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public void setDiscountAmount(long discountAmount) {
+            this.discountAmount = discountAmount;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public void setItems(List<Item> items) {
+            this.items = items;
+        }
+
+        public void setNotificationCellphoneNumber(String notificationCellphoneNumber) {
+            this.notificationCellphoneNumber = notificationCellphoneNumber;
+        }
+
+        public void setNotificationEmail(String notificationEmail) {
+            this.notificationEmail = notificationEmail;
+        }
+
+        public void setPassengers(List<Passenger> passengers) {
+            this.passengers = passengers;
+        }
+
+        public void setProductProviderTypeEnum(String productProviderTypeEnum) {
+            this.productProviderTypeEnum = productProviderTypeEnum;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+    }
+
+    /**
+     * Almost every field is an object reference, including identification, so any of them may be
+     * null.
+     */
+    @Keep
+    public class Passenger {
+        @JsonName("birthdate")
+        private String birthdate;
+
+        @JsonName("gender")
+        private String gender;
+
+        @JsonName("identification")
+        private Identification identification;
+
+        @JsonName("lastName")
+        private String lastName;
+
+        @JsonName("lastNamePersian")
+        private String lastNamePersian;
+
+        @JsonName("name")
+        private String name;
+
+        @JsonName("namePersian")
+        private String namePersian;
+
+        @JsonName("tariffType")
+        private String tariffType;
+
+        /**
+         * Integer caps at 2,147,483,647, while discountAmount on Result is a long. A total above
+         * that cannot be held here, and a null total throws on unboxing.
+         */
+        @JsonName("totalPrice")
+        private Integer totalPrice;
+
+        /**
+         * Prices and names are separate lists, and nothing here ties their lengths or order
+         * together.
+         */
+        @JsonName("optionalServicePrice")
+        private List<Long> optionalServicePrice = null;
+
+        @JsonName("optionalServiceNames")
+        private List<String> optionalServiceNames = null;
+
+        public String getBirthdate() {
+            return birthdate;
+        }
+
+        public String getGender() {
+            return gender;
+        }
+
+        public Identification getIdentification() {
+            return identification;
+        }
+
+        public String getLastName() {
+            return lastName;
+        }
+
+        public String getLastNamePersian() {
+            return lastNamePersian;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getNamePersian() {
+            return namePersian;
+        }
+
+        public List<String> getOptionalServiceNames() {
+            return optionalServiceNames;
+        }
+
+        public List<Long> getOptionalServicePrice() {
+            return optionalServicePrice;
+        }
+
+        public String getTariffType() {
+            return tariffType;
+        }
+
+        public Integer getTotalPrice() {
+            return totalPrice;
+        }
+
+        public void setBirthdate(String birthdate) {
+            this.birthdate = birthdate;
+        }
+
+        public void setGender(String gender) {
+            this.gender = gender;
+        }
+
+        public void setIdentification(Identification identification) {
+            this.identification = identification;
+        }
+
+        public void setLastName(String lastName) {
+            this.lastName = lastName;
+        }
+
+        public void setLastNamePersian(String lastNamePersian) {
+            this.lastNamePersian = lastNamePersian;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setNamePersian(String namePersian) {
+            this.namePersian = namePersian;
+        }
+
+        public void setOptionalServiceNames(List<String> optionalServiceNames) {
+            this.optionalServiceNames = optionalServiceNames;
+        }
+
+        public void setOptionalServicePrice(List<Long> optionalServicePrice) {
+            this.optionalServicePrice = optionalServicePrice;
+        }
+
+        public void setTariffType(String tariffType) {
+            this.tariffType = tariffType;
+        }
+
+        public void setTotalPrice(Integer totalPrice) {
+            this.totalPrice = totalPrice;
+        }
+    }
+
+    @Keep
+    public class Identification {
+        @JsonName("code")
+        private String code;
+
+        @JsonName("type")
+        private String type;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+    }
+
+    /**
+     * One order item. Its wagons field splits the legs into departing and returning lists.
+     */
+    @Keep
+    public class Item {
+        @JsonName("departureDateTime")
+        private String departureDateTime;
+
+        @JsonName("destination")
+        private String destination;
+
+        @JsonName("destinationName")
+        private String destinationName;
+
+        @JsonName("itemNumber")
+        private Integer itemNumber;
+
+        @JsonName("origin")
+        private String origin;
+
+        @JsonName("originName")
+        private String originName;
+
+        /**
+         * Declared as Object, so its runtime type is whatever the parser produced. Check the type
+         * before casting.
+         */
+        @JsonName("providerIds")
+        private Object providerIds;
+
+        @JsonName("wagons")
+        private Wagons wagons;
+
+        /**
+         * Null until set, not an empty list.
+         */
+        @JsonName("proposalIds")
+        private List<String> proposalIds = null;
+
+        public String getDepartureDateTime() {
+            return departureDateTime;
+        }
+
+        public String getDestination() {
+            return destination;
+        }
+
+        public String getDestinationName() {
+            return destinationName;
+        }
+
+        public Integer getItemNumber() {
+            return itemNumber;
+        }
+
+        public String getOrigin() {
+            return origin;
+        }
+
+        public String getOriginName() {
+            return originName;
+        }
+
+        public List<String> getProposalIds() {
+            return proposalIds;
+        }
+
+        public Object getProviderIds() {
+            return providerIds;
+        }
+
+        public Wagons getWagons() {
+            return wagons;
+        }
+
+        public void setDepartureDateTime(String departureDateTime) {
+            this.departureDateTime = departureDateTime;
+        }
+
+        public void setDestination(String destination) {
+            this.destination = destination;
+        }
+
+        public void setDestinationName(String destinationName) {
+            this.destinationName = destinationName;
+        }
+
+        public void setItemNumber(Integer itemNumber) {
+            this.itemNumber = itemNumber;
+        }
+
+        public void setOrigin(String origin) {
+            this.origin = origin;
+        }
+
+        public void setOriginName(String originName) {
+            this.originName = originName;
+        }
+
+        public void setProposalIds(List<String> proposalIds) {
+            this.proposalIds = proposalIds;
+        }
+
+        public void setProviderIds(Object providerIds) {
+            this.providerIds = providerIds;
+        }
+
+        public void setWagons(Wagons wagons) {
+            this.wagons = wagons;
+        }
+    }
+
+    /**
+     * Both directions use the Departing type, so returning legs carry the same fields as outbound
+     * ones.
+     */
+    @Keep
+    public class Wagons {
+        /**
+         * Has no initializer, but as a reference field it still starts null, just like departing.
+         */
+        @JsonName("returning")
+        private List<Departing> returning;
+
+        @JsonName("departing")
+        private List<Departing> departing = null;
+
+        public List<Departing> getDeparting() {
+            return departing;
+        }
+
+        public List<Departing> getReturning() {
+            return returning;
+        }
+
+        public void setDeparting(List<Departing> departing) {
+            this.departing = departing;
+        }
+
+        public void setReturning(List<Departing> returning) {
+            this.returning = returning;
+        }
+    }
+
+    /**
+     * Every flag is a Boolean wrapper, so null is a third state beside true and false. Unboxing a
+     * null flag throws NullPointerException.
+     */
+    @Keep
+    public class Departing {
+        @JsonName("activeFood")
+        private Boolean activeFood;
+
+        @JsonName("airCondition")
+        private Boolean airCondition;
+
+        @JsonName("compartmentNumber")
+        private String compartmentNumber;
+
+        @JsonName("destination")
+        private String destination;
+
+        /**
+         * Reached through getCompartment and setCompartment, which drop the "is" prefix, while the
+         * key stays "isCompartment".
+         */
+        @JsonName("isCompartment")
+        private Boolean isCompartment;
+
+        @JsonName("media")
+        private Boolean media;
+
+        @JsonName("number")
+        private String number;
+
+        @JsonName("origin")
+        private String origin;
+
+        @JsonName("providerLogo")
+        private String providerLogo;
+
+        @JsonName("serviceName")
+        private String serviceName;
+
+        /**
+         * compartmentNumber, number, ticketNumber and trainNumber are all strings, so leading
+         * zeros survive and no numeric comparison applies.
+         */
+        @JsonName("ticketNumber")
+        private String ticketNumber;
+
+        @JsonName("trainHaveService")
+        private Boolean trainHaveService;
+
+        @JsonName("trainNumber")
+        private String trainNumber;
+
+        public Boolean getActiveFood() {
+            return activeFood;
+        }
+
+        public Boolean getAirCondition() {
+            return airCondition;
+        }
+
+        public Boolean getCompartment() {
+            return isCompartment;
+        }
+
+        public String getCompartmentNumber() {
+            return compartmentNumber;
+        }
+
+        public String getDestination() {
+            return destination;
+        }
+
+        public Boolean getMedia() {
+            return media;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public String getOrigin() {
+            return origin;
+        }
+
+        public String getProviderLogo() {
+            return providerLogo;
+        }
+
+        public String getServiceName() {
+            return serviceName;
+        }
+
+        public String getTicketNumber() {
+            return ticketNumber;
+        }
+
+        public Boolean getTrainHaveService() {
+            return trainHaveService;
+        }
+
+        public String getTrainNumber() {
+            return trainNumber;
+        }
+
+        public void setActiveFood(Boolean activeFood) {
+            this.activeFood = activeFood;
+        }
+
+        public void setAirCondition(Boolean airCondition) {
+            this.airCondition = airCondition;
+        }
+
+        /**
+         * Writes the isCompartment field even though the setter's name has no "is".
+         */
+        public void setCompartment(Boolean compartment) {
+            isCompartment = compartment;
+        }
+
+        public void setCompartmentNumber(String compartmentNumber) {
+            this.compartmentNumber = compartmentNumber;
+        }
+
+        public void setDestination(String destination) {
+            this.destination = destination;
+        }
+
+        public void setMedia(Boolean media) {
+            this.media = media;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
+
+        public void setOrigin(String origin) {
+            this.origin = origin;
+        }
+
+        public void setProviderLogo(String providerLogo) {
+            this.providerLogo = providerLogo;
+        }
+
+        public void setServiceName(String serviceName) {
+            this.serviceName = serviceName;
+        }
+
+        public void setTicketNumber(String ticketNumber) {
+            this.ticketNumber = ticketNumber;
+        }
+
+        public void setTrainHaveService(Boolean trainHaveService) {
+            this.trainHaveService = trainHaveService;
+        }
+
+        public void setTrainNumber(String trainNumber) {
+            this.trainNumber = trainNumber;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalrorix.app.helper.retrofit.response.coordinator;
+
+import ac.a_2;
+
+import androidx.annotation.Keep;
+
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
+
+/**
+ * Envelope around PayByBankAndAccountResult. The shared fields come from IndraApiRoot.
+ */
+@Keep
+public class PayByBankAndAcoountModel extends IndraApiRoot {
+    @a_2("result")
+    private PayByBankAndAccountResult result;
+
+    public PayByBankAndAccountResult getResult() {
+        return result;
+    }
+
+    public void setResult(PayByBankAndAccountResult result) {
+        this.result = result;
+    }
+}

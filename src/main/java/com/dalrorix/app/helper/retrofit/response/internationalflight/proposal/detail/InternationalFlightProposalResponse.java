@@ -1,0 +1,27 @@
+package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail;
+
+import json.JsonName;
+
+import androidx.annotation.Keep;
+
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
+import com.dalrorix.app.internationalflight.repository.model.Proposal;
+
+/**
+ * The JSON "result" key maps to a single Proposal, and the other members are inherited from
+ * IndraApiRoot.
+ */
+@Keep
+public class InternationalFlightProposalResponse extends IndraApiRoot {
+
+    @JsonName("result")
+    private Proposal result;
+
+    public Proposal getResult() {
+        return result;
+    }
+
+    public void setResult(Proposal result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.farerule;
+
+import json.JsonName;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+/**
+ * Kept from shrinking so the JSON mapping still finds these fields.
+ */
+@Keep
+public class InternationalFlightPenaltyPolicyGroup {
+    /**
+     * Null until set, so a group may carry only a title and text with no details.
+     */
+    @JsonName("policyDetail")
+    private List<InternationalFlightPolicyDetail> policyDetail = null;
+    @JsonName("text")
+    private String text;
+    @JsonName("title")
+    private String title;
+
+    public List<InternationalFlightPolicyDetail> getPolicyDetail() {
+        return this.policyDetail;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setPolicyDetail(List<InternationalFlightPolicyDetail> policyDetail) {
+        this.policyDetail = policyDetail;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalrorix.app.helper.retrofit.response.internationalhotel;
+
+import json.JsonName;
+
+import androidx.annotation.Keep;
+
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
+
+/**
+ * Adds a "result" entry on top of whatever IndraApiRoot carries. The nested types declare no
+ * fields.
+ */
+@Keep
+public class HotelRoomOptionResponse extends IndraApiRoot {
+    @JsonName("result")
+    private RoomOptionResult result;
+
+    public static final class RoomOptionDetail {
+    }
+
+    public static final class RoomOptionResult {
+    }
+
+    public RoomOptionResult getResult() {
+        return null;
+    }
+
+    public void setResult(RoomOptionResult roomOptionResult) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalrorix.app.homepage.plus
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import ir.jalvetix.R
+import navutil.NavigationUtils
+
+class BlankPlusFragment : Fragment() {
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_blank_plus, container, false)
+    }
+
+
+    /**
+     * This fragment only redirects: once its view exists it navigates straight to the home-plus
+     * deep link through its own nav controller.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        NavigationUtils.findNavController(this).navigate(Uri.parse("abtrvls://app/home-plus"))
+    }
+}

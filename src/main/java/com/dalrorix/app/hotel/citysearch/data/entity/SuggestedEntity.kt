@@ -1,0 +1,13 @@
+package com.dalrorix.app.hotel.citysearch.data.entity
+
+import androidx.annotation.Keep
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
+import json.JsonName
+
+/**
+ * The JSON key "data" fills result, which stays null when absent.
+ */
+@Keep
+data class SuggestedEntity(
+    @JsonName("data") val result: List<Data>? = null,
+) : IndraApiRoot()

@@ -1,0 +1,13 @@
+package com.dalrorix.app.hotel.data.entity.available
+
+import serialization.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Both colour values are nullable, so a badge may carry neither.
+ */
+@Keep
+data class Color(
+    @JsonName("text") val text: String?,
+    @JsonName("background") val background: String?
+)

@@ -1,0 +1,12 @@
+package com.dalrorix.app.hotel.data.entity.available
+
+import serialization.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Only the country code is mapped, and it is non-null.
+ */
+@Keep
+data class HotelCountryEntity(
+    @JsonName("code") val code: String
+)

@@ -1,0 +1,13 @@
+package com.dalrorix.app.hotel.data.entity.available
+
+import ac.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Both fields are required and non-null. The size of coordinates is never checked.
+ */
+@Keep
+data class HotelLocationEntity(
+    @JsonName("type") val type: String,
+    @JsonName("coordinates") val coordinates: List<Double>
+)

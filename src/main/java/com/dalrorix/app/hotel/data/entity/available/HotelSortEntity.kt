@@ -1,0 +1,13 @@
+package com.dalrorix.app.hotel.data.entity.available
+
+import ac.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Both fields are required. No range is enforced on order.
+ */
+@Keep
+data class HotelSortEntity(
+    @JsonName("field") val field: String,
+    @JsonName("order") val order: Int
+)

@@ -1,0 +1,18 @@
+package com.dalrorix.app.hotel.data.entity.detail
+
+import androidx.annotation.Keep
+import json.JsonName
+
+/**
+ * Kept from R8 renaming; JsonName binds id to the "_id" key.
+ */
+@Keep
+data class HotelPdpPlaceEntity(
+    @field:JsonName("_id")
+    val id: String? = null,
+    val name: String? = null,
+    val priority: Int? = null,
+    val location: List<Double>? = null,
+    val distance: Double? = null,
+    val travelTime: TravelTimeEntity? = null,
+)

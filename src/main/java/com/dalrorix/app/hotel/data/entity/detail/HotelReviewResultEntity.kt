@@ -1,0 +1,28 @@
+package com.dalrorix.app.hotel.data.entity.detail
+
+import json.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Payload keys come from the JsonName annotations, so "_id" and "isVisiable" must stay spelled as
+ * is; isVisibleEnContent is mutable, defaulting to false.
+ */
+@Keep
+data class HotelReviewResultEntity(
+    val author: HotelReviewAuthorEntity?,
+    val createdAt: String?,
+    val dislike: HotelReviewDislikeEntity?,
+    @field:JsonName("giataId")
+    val giataId: String?,
+    @field:JsonName("_id")
+    val id: String?,
+    @field:JsonName("isVisiable")
+    val isVisible: Boolean?,
+    val like: HotelReviewLikeEntity?,
+    val overall: HotelReviewOverallEntity?,
+    val room: String?,
+    val source: String?,
+    val maxScore: Double?,
+    val updatedAt: String?,
+    var isVisibleEnContent : Boolean = false
+)

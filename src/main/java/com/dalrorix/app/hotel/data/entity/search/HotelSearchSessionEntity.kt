@@ -1,0 +1,15 @@
+package com.dalrorix.app.hotel.data.entity.search
+
+import androidx.annotation.Keep
+import serialization.JsonName
+
+/**
+ * Mutable nullable fields with null defaults allow an empty instance filled in later.
+ */
+@Keep
+data class HotelSearchSessionEntity(
+    @field:JsonName("sessionId")
+    var sessionId: String? = null,
+    @field:JsonName("hotelId")
+    var hotelId: String? = null
+)

@@ -1,0 +1,64 @@
+package com.dalrorix.app.hotel.presentation.detail.about
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import com.dalrorix.uikit.component.toolbar.ToolbarComponent
+import fa0.Success
+import ir.jalvetix.R
+import ku.HotelDetail
+import l9.AboutBinding
+import mu.HotelDetailViewModel
+import nu.AboutBackAction
+import nu.AboutDataObserver
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.context.GlobalContext
+import qc0.StartAreaItem
+import wc0.Logger
+
+class HotelAboutFragment : Fragment(R.layout.fragment_hotel_about) {
+
+    private lateinit var binding: AboutBinding
+
+    // Shared with the other hotel detail screens through the hotel_pdp navigation graph
+    private val viewModel: HotelDetailViewModel by lazy {
+        // Uses the same graph-scoped store as the gallery, so both screens share one
+        // HotelDetailViewModel. Throws if hotel_pdp is not on the back stack.
+        val viewModelStore = findNavController().getViewModelStoreOwner(R.id.hotel_pdp).viewModelStore
+        GlobalContext.get().getViewModel(
+            ViewModelParameter(HotelDetailViewModel::class, null, null, arguments ?: Bundle(), viewModelStore, null)
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = AboutBinding.inflate(inflater, container, false)
+        Logger.log(binding.root)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The subtitle is a one-time snapshot. It is empty while hotelInfo is not a Success or has
+        // no name.
+        binding.toolbar.bindContent(
+            title = getString(R.string.hotel_about),
+            subTitle = (viewModel.hotelInfo.value as? Success<HotelDetail>)?.data?.details?.name.orEmpty(),
+            startIcon = StartAreaItem(
+                iconId = R.drawable.ic_arrow_right,
+                onClick = AboutBackAction(this),
+            )
+        )
+        // Tied to the view lifecycle, so updates never reach a destroyed view.
+        viewModel.hotelInfo.observe(viewLifecycleOwner, Observer(AboutDataObserver(this)))
+    }
+
+
+    companion object {
+        private const val DEFAULT_VALUE = 0
+    }
+
+}

@@ -1,0 +1,374 @@
+package com.dalrorix.app.hotel.presentation.list
+
+import activity.setupActivity
+import analytics.AnalyticsManager
+import analytics.appScope
+import android.os.Bundle
+import android.os.Handler
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dalrorix.app.global.repository.enums.BusinessType
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam
+import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
+import common.ViewModelRequest
+import databinding.FragmentHotelBinding
+import extensions.addItemSpacing
+import extensions.obtainViewModel
+import extensions.readSearchSource
+import hoteladapter.HotelAdapter
+import hotellist.HotelItemClickListener
+import hotellist.HotelListViewModel
+import hotellist.HotelScrollListener
+import hotelsearch.HotelSearchViewModel
+import ir.jalvetix.R
+import keyboard.hideKeyboard
+import lookup.createViewModel
+import pages.PageNames
+import pageview.BusSearchPageViewModel
+import sorting.SortType
+import states.ErrorState
+import tasks.RefreshTask
+import viewmodel.StoreOwnerHolder
+import views.hideView
+import views.showView
+
+class HotelFragment : Fragment(R.layout.fragment_hotel) {
+
+
+    lateinit var binding: FragmentHotelBinding
+
+    // Shared with the other screens of the hotel_available navigation graph.
+    val listViewModel: HotelListViewModel by lazy {
+        val store = findNavController().getViewModelStoreOwner(R.id.hotel_available).viewModelStore
+        obtainViewModel(
+            appScope(),
+            ViewModelRequest(HotelListViewModel::class, null, null, arguments ?: Bundle(), store, null)
+        )
+    }
+
+    // Shared with the other screens of the hotel navigation graph.
+    val searchViewModel: HotelSearchViewModel by lazy {
+        val store = findNavController().getViewModelStoreOwner(R.id.hotel).viewModelStore
+        obtainViewModel(
+            appScope(),
+            ViewModelRequest(HotelSearchViewModel::class, null, null, arguments ?: Bundle(), store, null)
+        )
+    }
+
+    /**
+     * Unsynchronized lazy: it is only touched from lifecycle callbacks on the main thread. It
+     * lives in this fragment's own store.
+     */
+    val analyticsViewModel: BusSearchPageViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        createViewModel(this, { StoreOwnerHolder(viewModelStore, this) }, BusSearchPageViewModel::class, null)
+    }
+
+    var searchParam: HotelSearchParam? = null
+    lateinit var hotelAdapter: HotelAdapter
+
+    var hotelScrollListener: HotelScrollListener? = null
+    var selectedFilterIndex = 0
+    val filterItems = ArrayList<HashMap<String, Any>>()
+    var maxScoreSort: SortType = SortType.MAX_SCORE
+    var retryHandler: Handler? = null
+    var refreshHandler: Handler? = null
+    var refreshRunnable: RefreshTask? = null
+    var refreshIntervalMs: Long = 0
+    var pausedAtMs: Long = 0
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+
+
+    val titleKey = "title"
+    val iconKey = "icon"
+
+
+    fun addFilterItem(drawable: Int, title: String) {
+        filterItems.add(hashMapOf(Pair(titleKey, title), Pair(iconKey, drawable)))
+    }
+
+    fun dimPagingButtons() {
+        binding.filterLayout.sortButton.alpha = 0.5f
+        binding.filterLayout.filterButton.alpha = 0.5f
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        dimPagingButtons()
+        binding.filterLayout.nextDay.hideView()
+        binding.filterLayout.previousDay.hideView()
+
+        setupActivity(requireActivity())
+
+        hotelAdapter = HotelAdapter().apply {
+            itemClickListener = HotelItemClickListener(this@HotelFragment)
+            // An unset business type counts as domestic.
+            isDomestic =
+                searchViewModel.extraSearchParams.value?.hotelBusinessType == null ||
+                searchViewModel.extraSearchParams.value?.hotelBusinessType == HotelBusinessType.DOMESTIC
+        }
+
+        binding.viewHotel.recyclerViewHotel.apply {
+            layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+            // Without an animator, resubmitted pages replace rows without change animations.
+            itemAnimator = null
+            addItemSpacing(this@HotelFragment.resources.getDimensionPixelSize(R.dimen.spacing_s), this)
+        }
+
+        // The cast relies on the LinearLayoutManager assigned above, so this must stay after that
+        // block.
+        hotelScrollListener = HotelScrollListener(
+            binding.viewHotel.recyclerViewHotel.layoutManager as LinearLayoutManager,
+            this
+        )
+
+        hotelScrollListener?.let { binding.viewHotel.recyclerViewHotel.addOnScrollListener(it) }
+
+        binding.viewHotel.recyclerViewHotel.adapter = hotelAdapter
+
+
+        // Hotels kept by the shared view model are shown at once, without waiting for the paging
+        // stream.
+        listViewModel.hotels.value?.let {
+            showHotelList()
+            hotelAdapter.submitItems(it)
+        }
+
+        listViewModel.isLoading.value?.let { setPagingEnabled(it) }
+        listViewModel.isMapButtonVisible.value?.let { setMapButtonVisible(it) }
+
+        // A recreated view takes its panel from the state the shared view model already holds. On
+        // error the map button is hidden, and the filtered-empty panel is chosen over the plain
+        // one when filters are applied.
+        if (listViewModel.state.value is ErrorState) {
+            binding.fabShowMap.hideView()
+            if (listViewModel.isFilterApplied.value == true) {
+                showEmptyState()
+            } else {
+                showErrorState()
+            }
+        }
+
+        searchViewModel.searchParam.observe(this) { param ->
+            searchParam = param
+        }
+
+        listViewModel.state.observe(this) { state ->
+            if (state is ErrorState) {
+                binding.fabShowMap.hideView()
+                if (listViewModel.isFilterApplied.value == true) {
+                    showEmptyState()
+                } else {
+                    showErrorState()
+                }
+            }
+        }
+
+        listViewModel.isLoading.observe(this) {
+            setPagingEnabled(it)
+        }
+
+        listViewModel.isMapButtonVisible.observe(this) {
+            setMapButtonVisible(it)
+        }
+
+        listViewModel.headerChanged.observe(this) {
+            bindTitles(binding.root)
+        }
+
+        listViewModel.title.observe(this) {
+            binding.toolbar.textViewTitle.text = it
+        }
+
+
+        // The first delivered page ends the progress bar.
+        listViewModel.pagedHotels.observe(this) {
+            hideProgress()
+            showHotelList()
+            hotelAdapter.submitItems(it)
+        }
+
+        // True shows the panel whose button clears filters. Otherwise the plain empty panel is
+        // shown.
+        listViewModel.isFilterApplied.observe(this) {
+            if (it == true) {
+                showEmptyState()
+            } else {
+                showErrorState()
+            }
+        }
+
+        binding.toolbar.imageViewBack.setOnClickListener { parentFragmentManager.popBackStack() }
+
+        binding.viewEmptyHotelWithFilters.retryButton.setOnClickListener {
+            listViewModel.clearFilters()
+        }
+
+        binding.viewErrorHotel.retryButton.setOnClickListener {
+            listViewModel.handleOnRetryVisible()
+        }
+
+        binding.filterLayout.filterButton.setOnClickListener {
+            listViewModel.onFilterClicked()
+        }
+
+        binding.filterLayout.sortButton.setOnClickListener {
+            listViewModel.onSortClicked()
+        }
+
+        // A tap anywhere on the root asks the view model to retry.
+        binding.root.setOnClickListener {
+            listViewModel.handleOnRetryVisible()
+        }
+
+        binding.fabShowMap.setOnClickListener {
+            findNavController().navigate(HotelFragmentDirections.startHotelMap())
+        }
+
+        analyticsViewModel.pageViewEvent.observe(viewLifecycleOwner) {
+            analyticsViewModel.sendPageView(it)
+        }
+    }
+
+
+    fun bindTitles(view: View) {
+        view.hideKeyboard()
+
+
+        listViewModel.header.title()?.let { binding.toolbar.textViewTitle.text = it }
+
+        listViewModel.header.subtitle()?.let { binding.toolbar.textViewSubtitle.text = it }
+
+
+    }
+
+    /**
+     * Each show method leaves exactly one of the five panels visible. This one shows
+     * viewEmptyHotel.
+     */
+    fun showErrorState() {
+        binding.viewHotel.root.hideView()
+        binding.viewHotelLoading.root.hideView()
+        binding.viewEmptyHotel.root.showView()
+        binding.viewErrorHotel.root.hideView()
+        binding.viewEmptyHotelWithFilters.root.hideView()
+    }
+
+    fun showEmptyState() {
+        binding.viewHotel.root.hideView()
+        binding.viewHotelLoading.root.hideView()
+        binding.viewEmptyHotel.root.hideView()
+        binding.viewErrorHotel.root.hideView()
+        binding.viewEmptyHotelWithFilters.root.showView()
+    }
+
+    fun hideProgress() {
+        binding.linearProgress.hideView()
+    }
+
+    fun cancelRefresh() {
+        retryHandler?.removeCallbacksAndMessages(null)
+    }
+
+    /**
+     * True means loading. Sort and filter are then disabled and drawn at half opacity; false
+     * re-enables them at full opacity.
+     */
+    fun setPagingEnabled(shouldEnabled: Boolean) {
+        binding.filterLayout.sortButton.isEnabled = !shouldEnabled
+        binding.filterLayout.filterButton.isEnabled = !shouldEnabled
+        if (shouldEnabled)
+            dimPagingButtons()
+        else {
+            binding.filterLayout.sortButton.alpha = 1.0f
+            binding.filterLayout.filterButton.alpha = 1.0f
+        }
+    }
+
+    fun setMapButtonVisible(shouldBeVisible: Boolean) {
+        if (shouldBeVisible) binding.fabShowMap.showView() else binding.fabShowMap.hideView()
+    }
+
+    fun showHotelList() {
+        binding.viewHotel.root.showView()
+        binding.viewHotelLoading.root.hideView()
+        binding.viewEmptyHotel.root.hideView()
+        binding.viewErrorHotel.root.hideView()
+        binding.viewEmptyHotelWithFilters.root.hideView()
+    }
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Set before the page view below is tracked.
+        AnalyticsManager.source = readSearchSource(arguments)
+
+        // Insertion order sets the indices used by selectedFilterIndex. Index 0 is MAX_SCORE with
+        // the ticked icon, matching the defaults of selectedFilterIndex and maxScoreSort.
+        SortType.MAX_SCORE.nameFa.let { addFilterItem(R.drawable.ic_tick_filled, it) }
+        SortType.MIN_PRICE.nameFa.let { addFilterItem(R.drawable.ic_invisible, it) }
+        SortType.MAX_PRICE.nameFa.let { addFilterItem(R.drawable.ic_invisible, it) }
+
+        analyticsViewModel.trackPageView(
+            PageNames.PLP.pageName,
+            BusinessType.Hotel.businessName,
+            null,
+            searchViewModel.destination().id,
+            searchViewModel.checkInDate(),
+            searchViewModel.checkOutDate(),
+            searchViewModel.searchParam.value?.countOfPassengers()
+        )
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding = FragmentHotelBinding.inflate(inflater, container, false)
+
+        return binding.root
+    }
+
+
+    /**
+     * Drops pending refresh posts so none runs after this view is destroyed.
+     */
+    override fun onDestroyView() {
+        refreshHandler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        cancelRefresh()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A zero or negative interval means no periodic refresh, so no handler is created.
+        if (refreshIntervalMs <= 0) return
+        if (refreshHandler == null) refreshHandler = Handler()
+        // Re-post the pending refresh for whatever is left of its interval.
+        val elapsed = SystemClock.elapsedRealtime() - pausedAtMs
+        // Example: with a 30000 ms interval and a pause 12000 ms ago, remaining is 18000 ms. If
+        // the pause lasted the whole interval or longer, nothing is posted here.
+        val remaining = refreshIntervalMs - elapsed
+        if (remaining > 0 && refreshRunnable != null) {
+            // Clears any earlier post first so only one refresh is ever pending on this handler.
+            refreshHandler?.removeCallbacksAndMessages(null)
+            refreshHandler?.postDelayed(refreshRunnable!!, remaining)
+        }
+    }
+}

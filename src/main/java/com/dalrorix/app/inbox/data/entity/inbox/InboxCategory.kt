@@ -1,0 +1,17 @@
+package com.dalrorix.app.inbox.data.entity.inbox
+
+import json.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Both fields are nullable and default to null, so either may be absent.
+ */
+@Keep
+data class InboxCategory(
+
+	@field:JsonName("image")
+	val image: String? = null,
+
+	@field:JsonName("name")
+	val name: String? = null
+)

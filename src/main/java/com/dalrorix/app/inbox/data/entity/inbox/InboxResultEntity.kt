@@ -1,0 +1,15 @@
+package com.dalrorix.app.inbox.data.entity.inbox
+
+import json.JsonName
+import androidx.annotation.Keep
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
+
+/**
+ * The result is non-null with no default. Other response fields come from IndraApiRoot.
+ */
+@Keep
+data class InboxResultEntity(
+
+	@field:JsonName("result")
+	val result: Result
+) : IndraApiRoot()

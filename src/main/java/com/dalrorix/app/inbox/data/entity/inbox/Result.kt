@@ -1,0 +1,18 @@
+package com.dalrorix.app.inbox.data.entity.inbox
+
+import json.JsonName
+import androidx.annotation.Keep
+import java.util.ArrayList
+
+/**
+ * Both fields are non-null with no defaults. Items are held in a java.util.ArrayList.
+ */
+@Keep
+data class Result(
+
+	@field:JsonName("items")
+	val items: ArrayList<InboxResultEntityItem>,
+
+	@field:JsonName("next")
+	val next: String
+)

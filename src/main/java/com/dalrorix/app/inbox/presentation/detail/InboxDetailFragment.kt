@@ -1,0 +1,122 @@
+package com.dalrorix.app.inbox.presentation.detail
+
+import af0.findNavController
+import af0.hide
+import af0.show
+import al.DeepLinkNavigator
+import androidx.fragment.app.Fragment
+import com.dalrorix.app.widget.AdvancedWebView
+import hv.BackPressedCallback
+import ir.jalvetix.R
+import jb.FragmentInboxDetailBinding
+import o70.ServiceLocator
+import u90.SessionProvider
+import wc0.Logger
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import java.lang.ref.WeakReference
+
+class InboxDetailFragment : Fragment(R.layout.fragment_inbox_detail),
+    AdvancedWebView.Callback {
+
+    private val sessionHolder: Lazy<SessionProvider> = ServiceLocator.inject(SessionProvider::class.java)
+    private lateinit var binding: FragmentInboxDetailBinding
+    private var authToken: String = ""
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        authToken = sessionHolder.value.getAccessToken(Unit) ?: ""
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentInboxDetailBinding.bind(
+            inflater.inflate(
+                R.layout.fragment_inbox_detail, container, false
+            )
+        )
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        Logger.trackView(view)
+
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            BackPressedCallback(this)
+        )
+
+        binding.toolbar.backButton.setOnClickListener {
+            findNavController().navigateUp()
+        }
+
+        binding.toolbar.title.text = arguments?.getString("title")
+        binding.toolbar.createdAt.text = arguments?.getString("created-at")
+
+        binding.webViewInboxDetail.run {
+            val hostActivity = activity
+            activityReference = if (hostActivity != null) WeakReference(hostActivity) else null
+            callback = this@InboxDetailFragment
+            requestCodeFilePicker = 51426
+        }
+
+        val url = arguments?.getString("url")
+        if (url != null) {
+            val headers = HashMap<String, String>()
+            headers["Authorization"] = "Bearer $authToken"
+            binding.webViewInboxDetail.loadUrl(url, headers)
+        } else {
+            findNavController().navigateUp()
+        }
+    }
+
+    override fun onPageFinished(view: WebView?) {
+        binding.loading.root.hide()
+    }
+
+    override fun onPageStarted(url: String?) {
+    }
+
+    override fun onDownloadRequested(url: String?, suggestedFilename: String?) {
+        AdvancedWebView.download(requireContext(), url, suggestedFilename)
+    }
+
+    override fun onUrlChanged(url: String?) {
+        if (url != null) {
+            val rootView = view
+            if (rootView != null) {
+                DeepLinkNavigator.navigate(rootView.findNavController(), requireContext(), url)
+            }
+        }
+    }
+
+    override fun shouldOverrideUrlLoading(url: String?): Boolean {
+        return false
+    }
+
+    override fun onReceivedError(request: WebResourceRequest?) {
+    }
+
+    override fun onBackPressed() {
+    }
+
+    override fun showLoading() {
+        binding.loading.root.hide()
+    }
+
+    override fun hideLoading() {
+        binding.loading.root.show()
+    }
+}

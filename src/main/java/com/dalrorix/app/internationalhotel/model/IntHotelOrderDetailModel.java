@@ -1,0 +1,26 @@
+package com.dalrorix.app.internationalhotel.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.dalrorix.app.helper.retrofit.model.BaseResponse;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can be sent as the "order_detail_object_key" intent extra. That only works if
+ * the result object it holds is serializable too.
+ */
+public class IntHotelOrderDetailModel extends BaseResponse implements Serializable {
+
+    @SerializedName("result")
+    @Expose
+    private IntHotelOrderDetailResult result;
+
+    public IntHotelOrderDetailResult getResult() {
+        return result;
+    }
+
+    public void setResult(IntHotelOrderDetailResult result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalrorix.app.internationalhotel.repository.enums
+
+import json.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Kept so the constant names survive shrinking; parcelling restores constants by name.
+ */
+@Keep
+enum class HotelBusinessType {
+    @JsonName("DOMESTIC")
+    DOMESTIC,
+
+    @JsonName("INTERNATIONAL")
+    INTERNATIONAL,
+
+    @JsonName("UNKNOWN")
+    UNKNOWN;
+
+    companion object
+}

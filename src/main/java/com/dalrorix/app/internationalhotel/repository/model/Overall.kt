@@ -1,0 +1,8 @@
+package com.dalrorix.app.internationalhotel.repository.model
+
+import json.JsonName
+
+/**
+ * All fields are nullable, so each may be null after decoding.
+ */
+data class Overall(@field:JsonName("en") val en: String?, @field:JsonName("fa") val fa: String?, @field:JsonName("wc") val wc: Int?)

@@ -1,0 +1,8 @@
+package com.dalrorix.app.invoice.data.order.entity
+
+import androidx.annotation.Keep
+
+import com.dalrorix.core.network.entity.IndraApiRoot
+
+@Keep
+data class OrderBusResponseEntity(val result: OrderBusResultEntity?) : IndraApiRoot()

@@ -1,0 +1,38 @@
+package com.dalrorix.app.invoice.data.order.entity
+
+import androidx.annotation.Keep
+import ordermodel.OrderInternationalFlightIdentificationModel
+import ordermodel.OrderInternationalFlightPassengerModel
+
+@Keep
+data class OrderInternationalFlightPassengerEntity(
+    val name: String?,
+    val lastName: String?,
+    val namePersian: String?,
+    val lastNamePersian: String?,
+    val birthdate: String?,
+    val identification: OrderInternationalFlightIdentificationEntity?,
+    val flightAgeType: String?,
+    val title: String?,
+    val totalPrice: Long?
+) {
+    /**
+     * Maps every missing field to a non-null default: empty text, zero price, and an
+     * identification of six empty strings. The model therefore never holds null, so consumers
+     * cannot tell a missing value from an empty one.
+     */
+    fun toModel(): OrderInternationalFlightPassengerModel {
+        return OrderInternationalFlightPassengerModel(
+            name ?: "",
+            lastName ?: "",
+            namePersian ?: "",
+            lastNamePersian ?: "",
+            birthdate ?: "",
+            identification?.toModel()
+                ?: OrderInternationalFlightIdentificationModel("", "", "", "", "", ""),
+            flightAgeType ?: "",
+            title ?: "",
+            totalPrice ?: 0L
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalrorix.app.marketreview.data.entity
+
+import androidx.annotation.Keep
+
+/**
+ * Every field is nullable, so callers must null-check success and result.
+ */
+@Keep
+data class MarketReviewResponseEntity(
+    val result: MarketReviewResponseResultEntity?,
+    val targetUrl: String?,
+    val success: Boolean?,
+    val error: Error?,
+    val unauthorizedRequest: Boolean?,
+    val __wrapped: Boolean?,
+    val __traceId: String?
+)

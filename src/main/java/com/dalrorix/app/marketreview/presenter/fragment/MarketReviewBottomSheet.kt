@@ -1,0 +1,65 @@
+package com.dalrorix.app.marketreview.presenter.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import base.BaseBottomSheetFragment
+import common.SwitchingObserver
+import core.ForwardingObserver
+import databinding.BottomSheetMarketReviewBinding
+import org.koin.android.ext.android.inject
+import shared.DispatchingObserver
+import viewmodel.MarketReviewViewModel
+
+class MarketReviewBottomSheet : BaseBottomSheetFragment() {
+
+    val viewModel: MarketReviewViewModel by inject()
+
+    lateinit var binding: BottomSheetMarketReviewBinding
+
+
+    /**
+     * Runs after onCreateView, so the lateinit binding is already set here; touching it earlier
+     * would throw.
+     */
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        binding.setViewModel(viewModel)
+
+        // Reads "rate" and "id" from the arguments and fills the texts shown on the sheet
+        viewModel.onAttachedScreen(arguments)
+
+        viewModel.closeEvent.observe(
+            this,
+            SwitchingObserver(8, this)
+        )
+        viewModel.marketEvent.observe(
+            this,
+            DispatchingObserver(7, this)
+        )
+        viewModel.messageEvent.observe(
+            this,
+            ForwardingObserver(8, this)
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // attachToParent is false because the fragment attaches the returned root itself.
+        binding = BottomSheetMarketReviewBinding.inflate(inflater, container, false)
+
+        // The window resizes when the keyboard opens, keeping the sheet's content above it;
+        // skipped if no dialog exists.
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+
+        return binding.root
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.dalrorix.app.order.data.basket.entity.request
+
+import androidx.annotation.Keep
+import com.dalrorix.app.pax.paxlist.data.entity.PassengerIdentificationEntityForAddToBasket
+
+/**
+ * All fields default to null, so callers set only the ones they have.
+ */
+@Keep
+data class AddBasketDomesticFlightPassengerEntity(
+    val flightAgeType: String? = null,
+    val title: String? = null,
+    val id: String? = null,
+    val name: String? = null,
+    val lastName: String? = null,
+    val namePersian: String? = null,
+    val lastNamePersian: String? = null,
+    val birthDate: String? = null,
+    val identification: PassengerIdentificationEntityForAddToBasket? = null,
+)

@@ -1,0 +1,18 @@
+package com.dalrorix.app.order.data.book.entity.response
+
+import androidx.annotation.Keep
+import yy.ContactModel
+
+@Keep
+data class BookHotelCityEntity(
+    val en: String?,
+    val fa: String?
+) {
+    /**
+     * Absent names map to empty strings, so the model never holds null.
+     */
+    fun toModel(): ContactModel = ContactModel(
+        en = this.en ?: "",
+        fa = this.fa ?: ""
+    )
+}

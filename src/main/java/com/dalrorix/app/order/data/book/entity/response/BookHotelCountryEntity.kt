@@ -1,0 +1,20 @@
+package com.dalrorix.app.order.data.book.entity.response
+
+import androidx.annotation.Keep
+import yy.HotelAddressModel
+
+@Keep
+data class BookHotelCountryEntity(
+    val code: String?,
+    val en: String?,
+    val fa: String?
+) {
+    /**
+     * Each absent field becomes an empty string rather than null.
+     */
+    fun toModel(): HotelAddressModel = HotelAddressModel(
+        code = this.code ?: "",
+        en = this.en ?: "",
+        fa = this.fa ?: ""
+    )
+}

@@ -1,0 +1,18 @@
+package com.dalrorix.app.order.data.book.entity.response
+
+import androidx.annotation.Keep
+import yy.CancellationModel
+
+@Keep
+data class BookHotelInstructionEntity(
+    val en: String?,
+    val fa: String?,
+) {
+    /**
+     * Each language falls back to an empty string on its own, so one may be filled while the other
+     * is empty.
+     */
+    fun toModel(): CancellationModel {
+        return CancellationModel(en ?: "", fa ?: "")
+    }
+}

@@ -1,0 +1,180 @@
+package com.dalrorix.app.order.presenter
+
+import extensions.setVisible
+
+import android.os.Bundle
+import android.util.Base64
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.NavGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBindings
+
+import order.BusSearchMapper
+import order.LoadingEventObserver
+import order.NavigationEventObserver
+import order.NavigationUiModelObserver
+import order.OrderDestinationChangedListener
+import order.OrderFragmentArgs
+import order.PaymentEventObserver
+import order.StateEventObserver
+
+import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
+import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
+import com.dalrorix.app.order.presenter.model.navigation.business.TicketOrderNavigationModel
+import com.dalrorix.uikit.component.breadcrumb.BreadcrumbComponent
+import com.dalrorix.uikit.component.stateview.StateViewComponent
+import com.dalrorix.uikit.component.toolbar.ToolbarComponent
+
+import databinding.FragmentOrderBinding
+
+import ir.jalvetix.R
+
+import model.OrderConfirmRequestModel
+
+import logging.Logger
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import screen.ScreenTracker
+
+import zb.j_2
+
+class OrderFragment : Fragment() {
+
+    lateinit var binding: FragmentOrderBinding
+    lateinit var navHostFragment: NavHostFragment
+    private val args: OrderFragmentArgs by navArgs()
+    private val viewModel: BusSearchMapper by viewModel()
+    var currentIndex = DEFAULT_INDEX
+
+    private val orderSubGraph by lazy {
+        navHostFragment.navController.navInflater.inflate(R.navigation.order_sub)
+    }
+
+    val paymentGraph by lazy {
+        navHostFragment.navController.navInflater.inflate(R.navigation.payment)
+    }
+
+
+    val navController: NavGraph get() = orderSubGraph
+
+    fun getViewModel(): BusSearchMapper {
+        return viewModel
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        var orderDataModel: OrderFragmentNavigationModel? = null
+
+        if (args.navigationModel != null) {
+            val model = args.navigationModel
+            getViewModel().setNavigationModel(model!!)
+        } else {
+            arguments?.let { bundle ->
+                bundle.getString("orderData")?.let { data: String ->
+                    if (data.isNotBlank()) {
+                        val urlDecodedS = bundle.getString("orderData")?.trim() ?: ""
+
+                        val kmap: OrderConfirmRequestModel =
+                            j_2().b(
+                                OrderConfirmRequestModel::class.java,
+                                String(
+                                    Base64.decode(
+                                        urlDecodedS.toString().toByteArray(), Base64.URL_SAFE
+                                    )
+                                )
+                            )
+                        orderDataModel = OrderFragmentNavigationModel(
+                            kmap.businessType, OrderDataModel.TicketOrderDataModel(
+                                TicketOrderNavigationModel(
+                                    kmap,
+                                    bundle.getString("successful")?.toBoolean()
+                                        ?: false,
+                                    bundle.getString("issuesuccessful")
+                                            ?.toBoolean() ?: false,
+                                    bundle.getString("reserveNumber"),
+                                    bundle.getString("amount") ?: "",
+                                    bundle.getString("errormessage"),
+                                    bundle.getString("referenceNumber"),
+                                )
+                            )
+                        )
+                        getViewModel().setNavigationModel(orderDataModel!!)
+                    }
+                }
+            }
+        }
+        navHostFragment = childFragmentManager.findFragmentById(R.id.base_container) as NavHostFragment
+        navHostFragment.navController.addOnDestinationChangedListener(OrderDestinationChangedListener(this))
+        viewModel.navigationUiModel?.observe(this, NavigationUiModelObserver(this))
+        viewModel.navigationEvent?.observe(this, NavigationEventObserver(this))
+        viewModel.loadingEvent?.observe(this, LoadingEventObserver(this))
+        viewModel.paymentEvent?.observe(this, PaymentEventObserver(this))
+        viewModel.stateEvent?.observe(this, StateEventObserver(this))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        ScreenTracker.setup(T())
+        val view = inflater.inflate(R.layout.fragment_order, container, false)
+
+        // Bind the required child views; the first one that is missing is reported by its resource name
+        var missingId = R.id.base_container
+        val baseContainer = ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.base_container)
+        if (baseContainer != null) {
+            missingId = R.id.breadcrumb_component
+            val breadcrumbComponent =
+                ViewBindings.findChildViewById<BreadcrumbComponent>(view, R.id.breadcrumb_component)
+            if (breadcrumbComponent != null) {
+                missingId = R.id.shadowView
+                val shadowView = ViewBindings.findChildViewById<View>(view, R.id.shadowView)
+                if (shadowView != null) {
+                    missingId = R.id.stateView
+                    val stateView = ViewBindings.findChildViewById<StateViewComponent>(view, R.id.stateView)
+                    if (stateView != null) {
+                        missingId = R.id.toolbar
+                        val toolbar = ViewBindings.findChildViewById<ToolbarComponent>(view, R.id.toolbar)
+                        if (toolbar != null) {
+                            val root = view as ConstraintLayout
+                            binding = FragmentOrderBinding(
+                                root,
+                                baseContainer,
+                                breadcrumbComponent,
+                                shadowView,
+                                stateView,
+                                toolbar
+                            )
+                            Logger.log(root)
+                            return binding.root
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    fun setToolbarAndBreadcrumbVisibility(isVisible: Boolean) {
+        with(binding) {
+            toolbar.setVisible(
+                isVisible
+            )
+            binding.breadcrumbComponent.setVisible(
+                isVisible
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalrorix.app.pax.paxevolution.data.datasource.local
+
+import com.google.gson.reflect.TypeToken
+import com.dalrorix.app.pax.paxevolution.data.entity.PaxRulesEntity
+import order.OrderSource
+
+/**
+ * Subclassing keeps the generic list type at runtime for Gson.
+ */
+class PaxRulesListTypeToken : TypeToken<List<Pair<OrderSource, PaxRulesEntity>>>()

@@ -1,0 +1,29 @@
+package com.dalrorix.app.pax.paxevolution.data.entity
+
+import androidx.annotation.Keep
+import com.dalrorix.app.pax.passengermain.presenter.passenger.domain.model.SegmentFiledValueModel
+import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.model.navigation.PassengerSegmentEnum
+
+@Keep
+data class SegmentFiledValueEntity(
+
+    val type: PassengerSegmentEnum?,
+    val title: String?,
+    val fields: List<FieldsEntity>?
+) {
+
+    /**
+     * A null type falls back to NationalNumber, a null title to an empty string and null fields to
+     * an empty list, so the model never holds nulls.
+     */
+    fun toModel(): SegmentFiledValueModel {
+
+        val t = type ?: PassengerSegmentEnum.NationalNumber
+        val ti = title.orEmpty()
+        val f = fields?.map { it.toModel() } ?: emptyList()
+
+        return SegmentFiledValueModel(t, ti, f)
+
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.dalrorix.app.pax.roomlist.presenter.list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.dalrorix.app.pax.roomlist.presenter.list.model.navigation.RoomListFragmentNavigationModel
+import databinding.FragmentRoomListBinding
+import ir.jalvetix.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import roomlist.RoomListArgs
+import roomlist.RoomListViewModel
+import roomlist.RoomListObserver
+import adapter.RoomListAdapter
+import decoration.RoomListItemDecoration
+import tracking.ScreenTracker
+
+class RoomListFragment : Fragment(R.layout.fragment_room_list) {
+
+    private val viewModelLazy by navArgs<RoomListArgs>()
+    private val presenter by viewModel<RoomListViewModel>()
+
+    /**
+     * Lazy, so one adapter serves every view this fragment instance creates.
+     */
+    private val adapter: RoomListAdapter by lazy {
+        RoomListAdapter(
+            RoomListAdapterListener(
+                this@RoomListFragment
+            )
+        )
+    }
+
+    private var binding: FragmentRoomListBinding? = null
+    private var index = 0
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The navigation arguments are loaded into the view model only once
+        if (!presenter.isInitialized) {
+            presenter.setNavigationModel(viewModelLazy.navigationModel)
+            presenter.isInitialized = true
+        }
+
+        setupObservers()
+        setupViews()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        ScreenTracker.track(context)
+
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        binding = FragmentRoomListBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    private fun setupObservers() {
+        // The pax list screen returns a Pair of the edited navigation model and an Int. The Int is
+        // passed to updateRoom first and the model second.
+        findNavController()?.currentBackStackEntry?.savedStateHandle?.getLiveData<Pair<RoomListFragmentNavigationModel, Int>>(
+            "ARGUMENT_KEY_PAX_LIST_RESULT"
+        )?.observe(this) {
+            presenter.updateRoom(it.second, it.first)
+        }
+
+        presenter.oState?.observe(this, RoomListObserver(this))
+    }
+
+    private fun setupViews() {
+        binding?.recyclerView?.also {
+            it.layoutManager = LinearLayoutManager(it.context)
+            it.addItemDecoration(RoomListItemDecoration())
+            it.adapter = adapter
+        }
+
+        binding?.saveButton?.setOnClickListener { saveRooms() }
+    }
+
+    private fun saveRooms() {
+        // With no rooms there is nothing to return, so the button does nothing and the screen
+        // stays open.
+        if (presenter.rooms.size == 0) return
+        // Pops back to the itineraries list, passing the merged rooms as the pax list result.
+        navigateBackTo(
+            R.id.itinerariesListFragment, Bundle().apply {
+                putParcelable(
+                    DirectionsFragment.ARGUMENT_KEY_PAX_LIST_RESULT,
+                    PaxListResultModel(presenter.mergeRoomToRoomModel())
+                )
+            }, false, useNewStackInstance = true
+        )
+    }
+}

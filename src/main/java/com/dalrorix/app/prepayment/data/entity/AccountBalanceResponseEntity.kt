@@ -1,0 +1,7 @@
+package com.dalrorix.app.prepayment.data.entity
+
+import androidx.annotation.Keep
+import com.dalrorix.core.network.entity.IndraApiRoot
+
+@Keep
+data class AccountBalanceResponseEntity(val result: Balance) : IndraApiRoot()

@@ -1,0 +1,19 @@
+package com.dalrorix.app.prepayment.presenter.model.navigation
+
+import android.os.Parcelable
+
+import androidx.annotation.Keep
+
+import e50.AfterBankState
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * prePaymentData is required; afterBankState stays null unless passed.
+ */
+@Keep
+@Parcelize
+data class PrePaymentFragmentResultNavigationModel(
+    val prePaymentData: PrePaymentFragmentNavigationModel,
+    val afterBankState: AfterBankState? = null,
+) : Parcelable

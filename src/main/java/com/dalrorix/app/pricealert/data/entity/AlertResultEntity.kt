@@ -1,0 +1,29 @@
+package com.dalrorix.app.pricealert.data.entity
+
+import androidx.annotation.Keep
+import com.dalrorix.app.pricealert.domain.model.AlertResultModel
+
+@Keep
+data class AlertResultEntity(
+    val isHidden: Boolean,
+    val persianName: String?,
+    val fieldName: String?,
+    var description: String?,
+    val isMultiple: Boolean,
+    val type: String?,
+    var inputItems: List<InputTypeEntity>?
+) {
+    /**
+     * inputItems must be non-null here, otherwise !! throws NullPointerException. The raw type is
+     * carried over as fieldType.
+     */
+    fun toModel() = AlertResultModel(
+        isHidden = isHidden,
+        persianName = persianName,
+        fieldName = fieldName,
+        description = description,
+        isMultiple = isMultiple,
+        fieldType = type,
+        inputItems = inputItems!!.map { it.toModel() }
+    )
+}

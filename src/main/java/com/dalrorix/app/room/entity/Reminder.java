@@ -1,0 +1,65 @@
+package com.dalrorix.app.room.entity;
+
+import ac.a_2;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class Reminder {
+
+    @a_2("reminderId")
+    private String reminderId;
+
+    @a_2("orderId")
+    private String orderId;
+
+    @a_2("isReturn")
+    private boolean isReturn;
+
+    /**
+     * Has no a_2 key and is not set by the constructor, so it stays 0 until setId is called.
+     */
+    private int id;
+
+    /**
+     * orderId comes before reminderId here, the reverse of the field order. Both are Strings, so
+     * swapped arguments still compile.
+     */
+    public Reminder(String orderId, String reminderId, boolean isReturn) {
+        this.orderId = orderId;
+        this.reminderId = reminderId;
+        this.isReturn = isReturn;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getReminderId() {
+        return reminderId;
+    }
+
+    public void setReminderId(String reminderId) {
+        this.reminderId = reminderId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public boolean isReturn() {
+        return isReturn;
+    }
+
+    public void setReturn(boolean aReturn) {
+        isReturn = aReturn;
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalrorix.app.shapeshifter.data.entity
+
+import json.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Kept from shrinking; either key missing from the JSON leaves that field null.
+ */
+@Keep
+data class ShapeShifterBackgroundEntity(
+    @JsonName("color") val color: String? = null,
+    @JsonName("borderColor") val borderColor: String? = null,
+)

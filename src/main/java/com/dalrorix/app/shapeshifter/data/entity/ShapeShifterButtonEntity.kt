@@ -1,0 +1,14 @@
+package com.dalrorix.app.shapeshifter.data.entity
+
+import json.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Button label, action and color; each stays null when its key is absent.
+ */
+@Keep
+data class ShapeShifterButtonEntity(
+    @JsonName("text") val text: String? = null,
+    @JsonName("action") val action: String? = null,
+    @JsonName("color") val color: String? = null,
+)

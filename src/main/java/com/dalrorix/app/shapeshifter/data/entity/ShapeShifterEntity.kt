@@ -1,0 +1,13 @@
+package com.dalrorix.app.shapeshifter.data.entity
+
+import json.JsonName
+import androidx.annotation.Keep
+import com.dalrorix.core.network.entity.IndraApiRoot
+
+/**
+ * Payload lives under the "result" key and is null when the response omits it.
+ */
+@Keep
+data class ShapeShifterEntity(
+    @JsonName("result") val result: ShapeShifterDataEntity? = null
+) : IndraApiRoot()

@@ -1,0 +1,14 @@
+package com.dalrorix.app.shapeshifter.data.entity
+
+import json.JsonName
+import androidx.annotation.Keep
+
+/**
+ * The "items" key maps to itemEntities; a missing list stays null, not empty.
+ */
+@Keep
+data class ShapeShifterPromotionEntity(
+    @JsonName("title") val title: String? = null,
+    @JsonName("subtitle") val subtitle: String? = null,
+    @JsonName("items")val itemEntities: List<ShapeShifterPromotionItemEntity>? = null
+)

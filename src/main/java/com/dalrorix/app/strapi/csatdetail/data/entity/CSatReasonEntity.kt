@@ -1,0 +1,20 @@
+package com.dalrorix.app.strapi.csatdetail.data.entity
+
+import json.JsonName
+import androidx.annotation.Keep
+import model.CSatReasonModel
+
+@Keep
+data class CSatReasonEntity(
+    @JsonName("id")
+    val id: Int?,
+    @JsonName("key")
+    val key: String?,
+    @JsonName("text")
+    val text: String?,
+) {
+    /**
+     * The fourth model argument is always false here, whatever the payload held.
+     */
+    fun toModel() = CSatReasonModel(id, key, text, false)
+}

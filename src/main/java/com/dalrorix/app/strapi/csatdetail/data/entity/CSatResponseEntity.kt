@@ -1,0 +1,13 @@
+package com.dalrorix.app.strapi.csatdetail.data.entity
+
+import json.JsonName
+import androidx.annotation.Keep
+
+/**
+ * The property name differs from the JSON key "data", so renaming relies on the annotation.
+ */
+@Keep
+data class CSatResponseEntity(
+    @JsonName("data")
+    val responseList: List<CSatsResponseItemEntity>?,
+)

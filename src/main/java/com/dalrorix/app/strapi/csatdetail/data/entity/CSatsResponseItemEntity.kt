@@ -1,0 +1,18 @@
+package com.dalrorix.app.strapi.csatdetail.data.entity
+
+import json.JsonName
+import androidx.annotation.Keep
+import model.CSatsResponseItemModel
+
+@Keep
+data class CSatsResponseItemEntity(
+    @JsonName("attributes")
+    val attributes: CSatAttributesEntity?,
+    @JsonName("id")
+    val id: Int?,
+) {
+    /**
+     * A null attributes object gives null model attributes; id passes through unchanged.
+     */
+    fun toModel() = CSatsResponseItemModel(attributes?.toModel(), id)
+}

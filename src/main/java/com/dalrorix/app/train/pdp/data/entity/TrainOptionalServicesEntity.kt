@@ -1,0 +1,14 @@
+package com.dalrorix.app.train.pdp.data.entity
+
+import androidx.annotation.Keep
+
+/**
+ * All fields are non-null, and showMoney is a String rather than a number.
+ */
+@Keep
+internal data class TrainOptionalServicesEntity(
+    val optionalServiceId: Int,
+    val serviceTypeName:String,
+    val showMoney: String,
+    val description: String
+)

@@ -1,0 +1,14 @@
+package com.dalrorix.app.train.pdp.data.entity
+
+import serialization.JsonName
+import androidx.annotation.Keep
+import com.dalrorix.app.helper.retrofit.response.BaseTrainFoodApiResponse
+
+/**
+ * The JSON key departPriceDetail maps to detail, which may be null.
+ */
+@Keep
+data class TrainPriceDetailResultEntity(
+    @JsonName("departPriceDetail")
+    val detail: TrainPriceDetailEntity?,
+) : BaseTrainFoodApiResponse()

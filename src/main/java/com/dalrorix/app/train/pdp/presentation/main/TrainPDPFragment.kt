@@ -1,0 +1,239 @@
+package com.dalrorix.app.train.pdp.presentation.main
+
+import af0.ViewUtils
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayoutMediator
+import com.dalrorix.app.helper.restapi.trainservice.available.data.TrainAvailableDeparting
+import com.dalrorix.app.helper.restapi.trainservice.service.TrainServiceResultLegacy
+import com.dalrorix.app.otp.view.bottomsheet.otploginbottomsheet.OtpLoginBottomSheet
+import com.dalrorix.app.train.repository.model.SearchTrainRequest
+import f80.TrainPDPViewModel
+import f90.FileUtils
+import f90.LoginFlowHelper
+import i80.BindingHolder
+import i80.GalleryClick
+import i80.PageBindingHolder
+import i80.ToolbarBackClick
+import i80.TrainNavigator
+import ir.jalvetix.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import p4.GalleryHolder
+import qc0.ToolbarButton
+import qc0.ToolbarButtonBackground
+import qc0.ToolbarIcon
+import wc0.Logger
+import wk.FragmentTrainPdpBinding
+
+class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
+
+    private lateinit var binding: FragmentTrainPdpBinding
+
+    private val galleryHolder = GalleryHolder(9)
+    private val bindingHolder = BindingHolder()
+    private val navigator = TrainNavigator()
+    private val toolbarHolder = PageBindingHolder()
+
+    private val viewModel by viewModel<TrainPDPViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Loading here runs once per fragment instance, so it does not repeat when the view is
+        // recreated.
+        viewModel.loadData()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentTrainPdpBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        Logger.logView(view)
+
+        val backAction = g80.ToolbarBackAction(viewModel)
+        val galleryAction = g80.GalleryAction(this)
+        toolbarHolder.binding = binding
+        binding.toolbarComponent.setup(
+            binding.root.context.getString(R.string.ticket_detail_),
+            null,
+            null,
+            null,
+            ToolbarIcon(
+                R.drawable.layer_list_ic_arrow_right_filled_white_has_background_black_alpha_65,
+                ToolbarBackClick(backAction, binding),
+                2
+            ),
+            null,
+            ToolbarButton(
+                R.drawable.ic_image,
+                binding.root.context.getString(R.string.view_gallery),
+                GalleryClick(galleryAction),
+                ToolbarButtonBackground.BLACK_ALPHA_65_BACKGROUND,
+                8
+            ),
+            R.color.transparent,
+            false
+        )
+
+        galleryHolder.binding = binding
+
+        // init view
+        bindingHolder.binding = binding
+
+        // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(
+            viewLifecycleOwner, g80.BackPressedCallback(this)
+        )
+
+        val clickHandler = g80.SelectTicketAction(this)
+        bindingHolder.binding?.layoutTrainFooterSuccess?.buttonSelectTicketAndContinue?.setOnClickListener {
+            clickHandler.invoke(it)
+        }
+
+        val cls = g80.RetryAction(this)
+        bindingHolder.binding?.layoutTrainFooterError?.retryButton?.setOnClickListener {
+            cls.invoke(it)
+        }
+
+        // The gallery gets the activity's fragment manager. It is left unset when the fragment has
+        // no activity.
+        val fragmentManager = activity?.supportFragmentManager
+        if (fragmentManager != null) {
+            galleryHolder.fragmentManager = fragmentManager
+            (galleryHolder.binding as FragmentTrainPdpBinding?)
+                ?.imageViewGalleryComponent
+                ?.setSupportFragmentManager(fragmentManager)
+        }
+
+        viewModel.detailsLiveData()?.observe(this, g80.DetailsObserver(this))
+
+        viewModel.statusLiveData()?.observe(this, g80.StatusObserver(this))
+
+        // Throws if the fragment was created without arguments. A missing list gives an empty
+        // pager.
+        val promotions = arguments!!.getParcelableArrayList<Parcelable>("promotion_key")
+        val promotionPagerAdapter = h80.PromotionPagerAdapter(
+            this,
+            promotions?.toList() ?: emptyList()
+        )
+        binding.viewContent.pager.adapter = promotionPagerAdapter
+
+        TabLayoutMediator(
+            binding.tabLayoutTrain,
+            binding.viewContent.pager,
+            p3.PromotionTabStrategy(this)
+        ).attach()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Selects the first promotion tab once the mediator has filled the tabs in onViewCreated.
+        binding.tabLayoutTrain.getTabAt(0)?.select()
+    }
+
+    fun ensureLoggedIn() {
+        // Shows the OTP sheet and registers a callback that, on success, prompts for a complete
+        // profile if needed and then retries navigateNext. A failed login leaves the user on this
+        // screen.
+        if (!FileUtils.isLoggedIn(false)) { // not logged in yet, ask for an OTP login first
+            OtpLoginBottomSheet().apply {
+                arguments = Bundle().apply {
+                    // The flag is passed as the string "false", not as a boolean.
+                    putString("complete-profile", "false")
+                }
+            }.also { otpBottomSheet ->
+                otpBottomSheet.show(childFragmentManager, otpBottomSheet.tag)
+            }
+
+            LoginFlowHelper(this@TrainPDPFragment, false).onLoginResult { isLoggedIn: Boolean ->
+                if (isLoggedIn) {
+                    // Check complete profile
+                    if (!FileUtils.isLoggedIn(true)) FileUtils.showCompleteProfile(activity)
+
+                    navigateNext(this@TrainPDPFragment)
+                }
+            }
+        } else if (!FileUtils.isLoggedIn(true)) {
+            FileUtils.showCompleteProfile(activity)
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun navigateNext(fragment: TrainPDPFragment) {
+            // Runs on every call, including the repeat call from the login callback in
+            // ensureLoggedIn, and before any of the state below is read.
+            fragment.viewModel.onContinueClicked()
+            val request: SearchTrainRequest = fragment.viewModel.searchRequest()
+            val isReturnTrainSelected = fragment.viewModel.isReturnTrainSelected()
+            val departingTrain: TrainAvailableDeparting? = fragment.viewModel.departingTrain()
+            val returningTrain: TrainAvailableDeparting? = fragment.viewModel.returningTrain()
+            val departingService: TrainServiceResultLegacy? = fragment.viewModel.departingService()
+            val returningService: TrainServiceResultLegacy? = fragment.viewModel.returningService()
+
+            // One-way trips go straight to booking with only the departing leg. Round trips first
+            // go back to the list to pick a return train, and book only once both legs are set. A
+            // null departing train makes every branch do nothing.
+            if (!request.isReturn) {
+                if (departingTrain != null) {
+                    // Booking goes ahead if either login check passes. Otherwise the login flow
+                    // runs and calls navigateNext again on success.
+                    if (!FileUtils.isLoggedIn(false) && !FileUtils.isLoggedIn(true)) {
+                        fragment.ensureLoggedIn()
+                    } else {
+                        val navController = ViewUtils.findNavController(fragment)
+                        // fails early when the fragment is detached
+                        fragment.requireContext()
+                        fragment.navigator.navigateToBooking(
+                            navController,
+                            request,
+                            departingTrain,
+                            null,
+                            departingService,
+                            null
+                        )
+                    }
+                }
+            } else if (!isReturnTrainSelected) {
+                if (departingTrain != null) {
+                    val bundle = Bundle()
+                    bundle.putParcelable("train_search_params", request)
+                    // Tells the list screen it is choosing the return leg for the departing train
+                    // passed alongside.
+                    bundle.putBoolean("isReturn", true)
+                    bundle.putParcelable("departingSelectedTrain", departingTrain)
+
+                    ViewUtils.findNavController(fragment).navigate(
+                        R.id.action_trainInfoFragment_to_trainListFragment,
+                        bundle,
+                        null
+                    )
+                }
+            } else if (departingTrain != null && returningTrain != null) {
+                if (!FileUtils.isLoggedIn(false) && !FileUtils.isLoggedIn(true)) {
+                    fragment.ensureLoggedIn()
+                } else {
+                    val navController = ViewUtils.findNavController(fragment)
+                    fragment.navigator.navigateToBooking(
+                        navController,
+                        request,
+                        departingTrain,
+                        returningTrain,
+                        departingService,
+                        returningService
+                    )
+                }
+            }
+        }
+    }
+}

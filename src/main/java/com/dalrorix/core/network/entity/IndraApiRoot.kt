@@ -1,0 +1,48 @@
+package com.dalrorix.core.network.entity
+
+import androidx.annotation.Keep
+import app.error.ApiError
+import app.serialization.SerializedName
+import java.io.Serializable
+
+/**
+ * Open base for response bodies: subclasses inherit the success flag, trace id, unauthorized flag
+ * and target URL read under the keys below.
+ */
+@Keep
+open class IndraApiRoot : Serializable {
+
+    // Filled on deserialization, but never handed out: the accessors below always yield null.
+    @SerializedName(
+        value = "error"
+    )
+    private var error: ApiError? = null
+
+    @SerializedName(
+        value = "success"
+    )
+    var isSuccess: Boolean = false
+
+    @SerializedName(
+        value = "__wrapped"
+    )
+    var isWrapped = false
+
+    @SerializedName(
+        value = "__traceId"
+    )
+    var traceId: String? = null
+
+    @SerializedName(
+        value = "unauthorizedRequest"
+    )
+    var isUnauthorizedRequest: Boolean = false
+
+    @SerializedName(value ="targetUrl")
+    var targetUrl: String? = null
+
+    fun getError(): ApiError? = null
+
+    fun setError(error: ApiError?) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalrorix.mytrips.list.data.entity.pastorder
+
+import order.OrderStatus
+import order.OrderStatusInfo
+import order.ProductProviderType
+import serialization.JsonName
+import androidx.annotation.Keep
+import model.OrdersModel
+
+@Keep
+data class PastOrderItemEntity(
+    @JsonName("creationTime") val creationTime: String?,
+    @JsonName("exchangeRate") val exchangeRate: Double?,
+    @JsonName("hasInsurance") val hasInsurance: Boolean?,
+    @JsonName("orderId") val orderId: String?,
+    @JsonName("orderStatus") val orderStatus: OrderStatus?,
+    @JsonName("orderType") val orderType: String?,
+    @JsonName("paidAmount") val paidAmount: Double?,
+    @JsonName("productProviderType") val productProviderType: ProductProviderType?,
+    @JsonName("totalPrice") val totalPrice: Double?
+) {
+    /**
+     * Only id, status, provider, total price and exchange rate carry over; creationTime,
+     * hasInsurance, orderType and paidAmount are dropped, productBody is always null, and prices
+     * become strings via toString().
+     */
+    fun toModel() = OrdersModel(
+        orderId = orderId,
+        orderStatus = OrderStatusInfo(orderStatus, 15),
+        productProviderType = productProviderType,
+        totalPrice = totalPrice.toString(),
+        exchangeRate = exchangeRate.toString(),
+        productBody = null
+    )
+}

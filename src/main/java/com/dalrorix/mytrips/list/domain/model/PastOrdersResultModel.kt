@@ -1,0 +1,12 @@
+package com.dalrorix.mytrips.list.domain.model
+
+import androidx.annotation.Keep
+import orders.OrdersModel
+
+@Keep
+data class PastOrdersResultModel(
+    val items: List<OrdersModel>?,
+    val pageNumber: Int?,
+    val pageSize: Int?,
+    val totalCount: Int?,
+)

@@ -1,0 +1,12 @@
+package com.dalrorix.mytrips.list.domain.model.current
+
+import androidx.annotation.Keep
+import currentorders.CurrentOrderItemModel
+
+@Keep
+data class CurrentOrderResponseModel(
+    val items: List<CurrentOrderItemModel>?,
+    val pageNumber: Int?,
+    val pageSize: Int?,
+    val totalCount: Int?,
+)

@@ -1,0 +1,13 @@
+package com.dalrorix.mytrips.shared.data.entity.detail.domflight
+
+import ac.JsonName
+import androidx.annotation.Keep
+import cb0.CancelationPolicyModel
+
+@Keep
+data class CancelationPolicyEntity(
+    @JsonName("text") val text: String?,
+    @JsonName("value") val value: String?
+) {
+    fun toModel(): CancelationPolicyModel = CancelationPolicyModel()
+}

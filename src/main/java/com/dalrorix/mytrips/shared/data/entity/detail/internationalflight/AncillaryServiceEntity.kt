@@ -1,0 +1,13 @@
+package com.dalrorix.mytrips.shared.data.entity.detail.internationalflight
+
+import ac.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Kept from R8/ProGuard shrinking and renaming; freeTransfer is nullable, so callers must handle
+ * null.
+ */
+@Keep
+data class AncillaryServiceEntity(
+    @JsonName("freeTransfer") val freeTransfer: Boolean?
+)

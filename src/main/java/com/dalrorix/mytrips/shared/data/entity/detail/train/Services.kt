@@ -1,0 +1,15 @@
+package com.dalrorix.mytrips.shared.data.entity.detail.train
+
+import ac.JsonName
+import androidx.annotation.Keep
+
+/**
+ * Both flags are nullable, so a missing key stays null.
+ */
+@Keep
+data class Services(
+    @JsonName("airCondition")
+    val airCondition: Boolean?,
+    @JsonName("media")
+    val media: Boolean?
+)

@@ -1,0 +1,16 @@
+package com.dalrorix.mytrips.shared.data.entity.order
+
+import androidx.annotation.Keep
+import json.JsonName
+import model.KeyValueItemModel
+
+@Keep
+data class KeyValueItemEntity(
+    @JsonName("key") val key: String?,
+    @JsonName("value") val value: String?,
+) {
+    fun toModel(): KeyValueItemModel = KeyValueItemModel(
+        key = key,
+        value = value,
+    )
+}

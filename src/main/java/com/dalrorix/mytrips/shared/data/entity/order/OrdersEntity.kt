@@ -1,0 +1,38 @@
+package com.dalrorix.mytrips.shared.data.entity.order
+
+import androidx.annotation.Keep
+import com.dalrorix.mytrips.shared.data.entity.StateEntity
+import model.KeyValueSection
+import model.KeyValueType
+import model.OrdersModel
+import product.ProductProviderType
+import json.JsonName
+
+@Keep
+data class OrdersEntity(
+    @JsonName("departureDetails") val departureDetails: List<KeyValueItemEntity?>?,
+    @JsonName("discountDetail") val discountDetail: List<KeyValueItemEntity?>?,
+    @JsonName("id") val id: String?,
+    @JsonName("price") val price: String?,
+    @JsonName("returningDetails") val returningDetails: List<KeyValueItemEntity?>?,
+    @JsonName("state") val state: StateEntity?,
+    @JsonName("time") val time: String?,
+) {
+    /**
+     * The provider type is always DOM_FLIGHT, whatever the payload says. detailsList always holds
+     * three sections in this order: departure, returning, discount. A null source list gives a
+     * section with a null list, and null items map to null models.
+     */
+    fun toModel(): OrdersModel = OrdersModel(
+        id = id,
+        state = state?.toModel(),
+        productProviderType = ProductProviderType.DOM_FLIGHT,
+        price = price,
+        time = time,
+        detailsList = listOf(
+            KeyValueSection(departureDetails?.map { it?.toModel() }),
+            KeyValueSection(returningDetails?.map { it?.toModel() }),
+            KeyValueSection(type = KeyValueType.DISCOUNT, list = discountDetail?.map { it?.toModel() }),
+        ),
+    )
+}

@@ -1,0 +1,126 @@
+package com.dalrorix.uikit.component.imageviewgallery
+
+import adapter.ImageAdapter
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import databinding.ComponentImageViewGalleryBinding
+import decoration.SpacingItemDecoration
+import extensions.hide
+import extensions.show
+import gallery.FullScreenGalleryFragment
+import ir.jalvetix.R
+import kotlin.properties.Delegates
+
+class ImageViewGalleryComponent(context: Context, attrs: AttributeSet?) :
+    ConstraintLayout(context, attrs, 0) {
+
+    private val binding: ComponentImageViewGalleryBinding
+
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.component_image_view_gallery, this, false)
+        addView(view)
+        binding = ComponentImageViewGalleryBinding.bind(view)
+    }
+
+    private var images = emptyList<String>()
+    private var fragmentManager: FragmentManager? = null
+
+    var currentImageIndexCallback: ((currentIndex: Int, totalNumber: Int) -> Unit)? = null
+    var reportImageCallback: ((currentIndex: Int) -> Unit)? = null
+
+    /**
+     * Starts at -1, so the first scroll report of position 0 counts as a change and notifies.
+     */
+    private var currentIndex: Int by Delegates.observable(-1) { _, oldValue, newValue ->
+        if (oldValue != newValue) {
+            notifyCurrentImageIndex()
+        }
+    }
+    private val imageAdapterLazy = lazy {
+        ImageAdapter()
+    }
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+            // Can be -1 (no visible item), which is passed to the callback as is.
+            currentIndex = layoutManager.findFirstVisibleItemPosition()
+        }
+    }
+
+    /**
+     * The adapter is created only when setData first gets more than one image.
+     */
+    private val imageAdapter by imageAdapterLazy
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The listener is added again only by a later setData with several images.
+        binding.imagesRecyclerView.removeOnScrollListener(scrollListener)
+    }
+
+    fun notifyCurrentImageIndex() {
+        currentImageIndexCallback?.invoke(currentIndex, images.size)
+    }
+
+    fun setSupportFragmentManager(fm: FragmentManager) {
+        fragmentManager = fm
+    }
+
+    fun setData(images: List<String>) {
+        this.images = images
+        // Fires before the views update, with the current index (possibly -1) and the new list
+        // size.
+        notifyCurrentImageIndex()
+        if (images.isEmpty()) {
+            hide()
+        } else if (images.size > 1) {
+            // The strip shows at most 5 images while the callback total counts all; 8 images give
+            // 5 items and a total of 8.
+            imageAdapter.items = images.take(5)
+            binding.imagesRecyclerView.apply {
+                layoutManager =
+                    LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                adapter = imageAdapter
+                addOnScrollListener(scrollListener)
+                val spacingXxs = resources.getDimensionPixelSize(R.dimen.spacing_xxs)
+                addItemDecoration(SpacingItemDecoration(spacingXxs, Int.MAX_VALUE, true, true, true))
+            }
+            binding.imagesRecyclerView.show()
+        } else {
+            binding.imageViewSingleImage.apply {
+                // Glide is tied to this view, so the request follows its lifecycle.
+                Glide.with(this@ImageViewGalleryComponent).load(images[0]).centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(this)
+                show()
+            }
+        }
+
+        // Error and loading are hidden after any setData, including an empty list.
+        binding.imageViewGalleryError.root.hide()
+        hideLoading()
+    }
+
+    fun hideLoading() {
+        binding.imageViewGalleryLoading.root.hide()
+    }
+
+    fun showFullScreenGallery() {
+        // Does nothing until setSupportFragmentManager has been called; it gets the full list, not
+        // just the first 5.
+        fragmentManager?.let { fm ->
+            FullScreenGalleryFragment.Factory.create(
+                images, reportImageCallback
+            ).show(fm, FullScreenGalleryFragment::class.java.name)
+        }
+    }
+
+}

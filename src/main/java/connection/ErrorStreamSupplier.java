@@ -1,0 +1,21 @@
+package connection;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Supplies the error body stream when invoked.
+ */
+public final class ErrorStreamSupplier extends n7.h_2 implements m7.a_2 {
+    public final HttpsURLConnection connection;
+
+    @Override
+    public final Object invoke() {
+        // This may be null when the server sent no error body or the request did not fail.
+        return this.connection.getErrorStream();
+    }
+
+    public ErrorStreamSupplier(HttpsURLConnection connection) {
+        super(0);
+        this.connection = connection;
+    }
+}

@@ -1,0 +1,17 @@
+package dalrorix.calendar.repository.domian.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class DomesticFlightCheapestResponseResultModel(
+    val adultPrice: Int?,
+    val airline: String?,
+    val arrivalTime: String?,
+    val capacity: String?,
+    val childPrice: String?,
+    val departureDateTime: String?,
+    val infantPrice: Int?,
+    val isCompleted: Boolean?,
+    val systemKey: String?,
+    var isOneOfTheLowestPriceInList: String?
+)

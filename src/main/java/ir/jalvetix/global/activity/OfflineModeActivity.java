@@ -1,0 +1,77 @@
+package ir.jalvetix.global.activity;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import ir.jalvetix.R;
+import ir.jalvetix.databinding.OfflineModeBinding;
+import ir.jalvetix.nationalflight.activity.SplashActivity;
+import ir.jalvetix.offline.listener.OfflineModeListener;
+
+public class OfflineModeActivity extends BaseActivity {
+
+    private RelativeLayout switchToOnline;
+    private RelativeLayout offlineBanner;
+    private RelativeLayout onlineBanner;
+
+    public OfflineModeActivity() {
+        super();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setupWindow();
+        bindOneWayIcons();
+        bindTwoWayIcons();
+    }
+
+    private void setupWindow() {
+        ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((online) -> {
+                    updateBanners(online);
+                });
+    }
+
+    private void updateBanners(Boolean online) {
+        if (online) {
+            switchToOnline.setVisibility(View.VISIBLE);
+            onlineBanner.setVisibility(View.VISIBLE);
+            this.offlineBanner.setVisibility(View.GONE);
+        }
+    }
+
+    private void bindOneWayIcons() {
+        OfflineModeBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_offline_mode_layout);
+        switchToOnline = (RelativeLayout) binding.getRoot().findViewById(R.id.switch_to_online);
+        onlineBanner = (RelativeLayout) binding.getRoot().findViewById(R.id.online_banner);
+        offlineBanner = (RelativeLayout) binding.getRoot().findViewById(R.id.offline_banner);
+        binding.setListener(new OfflineModeListener(this));
+    }
+
+    private void bindTwoWayIcons() {
+        switchToOnline.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(OfflineModeActivity.this, SplashActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}

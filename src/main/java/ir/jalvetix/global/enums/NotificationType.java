@@ -1,0 +1,77 @@
+package ir.jalvetix.global.enums;
+
+/**
+ * Values are not unique: InternationalFlight shares 6 with Vote and BusinessPromotion shares 7
+ * with User, so a value alone cannot select one constant.
+ */
+public enum NotificationType {
+
+    /**
+     *  بازرسی هوشمند
+     */
+    AutoAlertPro(1),   // Pro
+
+    /**
+     *  بازرسی هوشمند
+     */
+    AutoAlertApi(2),  // API
+
+    /**
+     * اطلاعیه تخفیفی
+     */
+    Promotion(3),
+
+    /**
+     * بروزرسانی برنامه
+     */
+    Update(4),
+
+    /**
+     * هتل
+     */
+    Hotel(5),
+
+    /**
+     * بسته شدن مرحله رد اخذ رای
+     */
+    Vote(6),
+
+    /**
+     * بسته شدن کاربر
+     */
+    User(7),
+
+    /**
+     *  پرواز خارجی
+     */
+    InternationalFlight(6),  // same value as Vote
+
+    /**
+     * بیزینسی
+     */
+    BusinessPromotion(7),
+
+    /**
+     * تبلیغات
+     */
+    Campaign(8),
+
+    ReserveBaseUrl(9),
+
+    /**
+     * تغییر حقظ وضعیت مسافر
+     */
+    FlightStatus(10),
+    /**
+     * قطعی شدن سفارش
+     */
+    OrderFinalized(11);
+
+    private int value;
+
+    NotificationType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() { return value; }
+}

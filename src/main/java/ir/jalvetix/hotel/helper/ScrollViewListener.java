@@ -1,0 +1,11 @@
+package ir.jalvetix.hotel.helper;
+
+public interface ScrollViewListener {
+
+    /**
+     * Receives the new offsets x and y along with the previous oldx and oldy.
+     */
+    void onScrollChanged(CustomScrollView scrollView,
+                         int x, int y, int oldx, int oldy);
+
+}

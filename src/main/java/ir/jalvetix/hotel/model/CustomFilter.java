@@ -1,0 +1,121 @@
+package ir.jalvetix.hotel.model;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.Filter;
+
+import ir.jalvetix.helper.retrofit.model.passenger.PassengerRequestModel;
+
+import java.util.Map;
+
+/**
+ * Filters originalList into filterList, which is cleared and refilled in place; the adapter must
+ * read that same instance for notifyDataSetChanged to show the result.
+ */
+public class CustomFilter extends Filter {
+    private PassengerRequestModel originalList;
+    private PassengerRequestModel filterList;
+    private Map<Long, Boolean> selectedList;
+    private RecyclerView.Adapter mAdapter;
+    public CustomFilter(RecyclerView.Adapter mAdapter, PassengerRequestModel originalList, PassengerRequestModel filterList,Map<Long, Boolean> selectedList) {
+        super();
+        this.mAdapter = mAdapter;
+        this.originalList = originalList;
+        this.filterList = filterList;
+        this.selectedList = selectedList;
+    }
+
+    /**
+     * Same result as an empty-constraint filter, but it runs on the calling thread.
+     */
+    public void showAllRecords() {
+        filterList.getPassengers().getItems().clear();
+        setSelectedToTop("");
+        mAdapter.notifyDataSetChanged();
+
+    }
+
+    /**
+     * Result order: selected passengers first, then the rest. An empty constraint keeps all of
+     * them; otherwise only those whose name or ID number starts with it, ignoring case. Expects
+     * filterList to be empty on entry.
+     */
+    private void setSelectedToTop(CharSequence constraint) {
+
+        PassengerRequestModel originalListCopy = new PassengerRequestModel();
+        originalListCopy.getPassengers().getItems().addAll(originalList.getPassengers().getItems());
+        //move selected records to the top
+        int selectedIndex = 0;
+        for (int k = 0; k < originalList.getPassengers().getItems().size(); k++) {
+            // Each moved item shrinks the copy, so k - selectedIndex is the current position in
+            // the copy. Example: A,B,C with B selected; at k=2, index 1 is now C.
+            Boolean isSelectedNullable = selectedList.get(originalListCopy.getPassengers().getItems().get(k - selectedIndex).getId());
+            if (isSelectedNullable != null && isSelectedNullable) {
+                filterList.getPassengers().getItems().add(originalListCopy.getPassengers().getItems().get(k - selectedIndex));
+                originalListCopy.getPassengers().getItems().remove(k - selectedIndex);
+                selectedIndex++;
+            }
+        }
+        getSortedList(filterList, selectedList);
+        if (constraint.length() == 0) {
+            for (int k = 0; k < originalListCopy.getPassengers().getItems().size(); k++) {
+                filterList.getPassengers().getItems().add(originalListCopy.getPassengers().getItems().get(k));
+            }
+        } else {
+            constraint = constraint.toString().toLowerCase().trim();
+
+            for (PassengerRequestModel.PassengerItem info : originalListCopy.getPassengers().getItems()) {
+                if (info.getFirstName().toLowerCase().startsWith(constraint.toString())
+
+                        || info.getLastName().toLowerCase().startsWith(constraint.toString())
+                        || info.getEnglishName().toLowerCase().startsWith(constraint.toString())
+                        || info.getEnglishLastName().toLowerCase().startsWith(constraint.toString())
+                        || info.getIdNumber().toLowerCase().startsWith(constraint.toString())) {
+
+                    filterList.getPassengers().getItems().add(info);
+
+                }
+
+            }
+        }
+
+    }
+
+    /**
+     * Stable partition in place: selected items go first in their original order, e.g. A,B*,C,D*
+     * becomes B*,D*,A,C. Returns its argument.
+     */
+    private PassengerRequestModel getSortedList(PassengerRequestModel filterListCopy, Map<Long, Boolean> selectedList) {
+        int selectedPointer = 0;
+        for (int i = 0; i < filterListCopy.getPassengers().getItems().size(); i++) {
+            Boolean isSelectedNullable = selectedList.get(filterListCopy.getPassengers().getItems().get(i).getId());
+            if (isSelectedNullable != null && isSelectedNullable) {
+                PassengerRequestModel.PassengerItem p = filterListCopy.getPassengers().getItems().get(i);
+                filterListCopy.getPassengers().getItems().remove(i);
+                filterListCopy.getPassengers().getItems().add(selectedPointer, p);
+                selectedPointer++;
+            }
+
+        }
+
+        return filterListCopy;
+    }
+
+    //Invoked in a worker thread to filter the data according to the constraint.
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+
+        filterList.getPassengers().getItems().clear();
+        FilterResults results = new FilterResults();
+        setSelectedToTop(constraint);
+
+        results.values = filterList;
+        results.count = filterList.getPassengers().getItems().size();
+        return results;
+    }
+
+    // Invoked in the UI thread to publish the filtering results in the user interface.
+    @Override
+    protected void publishResults(CharSequence contraint, FilterResults fResults) {
+        mAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,19 @@
+package ir.jalvetix.internationalflight.model;
+
+import java.util.ArrayList;
+
+public class CityViewObject extends CityModel {
+    /**
+     * Starts as an empty list, so callers can add to it without a null check unless the setter is
+     * given null.
+     */
+    private ArrayList<Item> popularAirport = new ArrayList<>();
+
+    public ArrayList<Item> getPopularAirport() {
+        return popularAirport;
+    }
+
+    public void setPopularAirport(ArrayList<Item> popularAirport) {
+        this.popularAirport = popularAirport;
+    }
+}

@@ -1,0 +1,125 @@
+package ir.jalvetix.nationalflight.model;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.Filter;
+
+import ir.jalvetix.helper.retrofit.model.passenger.PassengerRequestModel;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Filters the passenger list in place. filterList is the same list object the adapter displays, so
+ * clearing and refilling it changes the adapter's data directly.
+ */
+public class CustomFilter extends Filter {
+
+    private RecyclerView.Adapter mAdapter;
+    private List<PassengerRequestModel.PassengerItem> filterList;
+    private List<PassengerRequestModel.PassengerItem> originalList;
+    private Map<Long, PassengerRequestModel.PassengerItem> selectedPassengers;
+
+    /**
+     * Stores the given list references without copying them. Later changes by the caller show up
+     * here.
+     */
+    public CustomFilter(RecyclerView.Adapter mAdapter,
+                        List<PassengerRequestModel.PassengerItem> originalList,
+                        List<PassengerRequestModel.PassengerItem> filterList,
+
+                        Map<Long, PassengerRequestModel.PassengerItem> selectedPassengers) {
+        this.mAdapter = mAdapter;
+        this.originalList = originalList;
+        this.filterList = filterList;
+        this.selectedPassengers = selectedPassengers;
+    }
+
+    /**
+     * Passing an empty constraint refills filterList with every entry of originalList, in original
+     * order.
+     */
+    public void showAllRecords() {
+        filterList.clear();
+
+        setSelectedToTop("");
+
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * constraint must be non-null. Matching follows originalList order, and an item is added once
+     * even when several of its fields match.
+     */
+    private void setSelectedToTop(CharSequence constraint) {
+
+        if (constraint.length() == 0) {
+            filterList.addAll(originalList);
+        } else {
+            // Only the pattern is trimmed. A constraint of only spaces becomes "", which every
+            // non-null field starts with. In that case every item with at least one non-null name
+            // or national id is kept.
+            String filterPattern = constraint.toString().toLowerCase().trim();
+
+
+            for (final PassengerRequestModel.PassengerItem mWords : originalList) {
+                // This is a case-insensitive prefix match on first name, last name, the Persian
+                // names or national id. A null field is skipped. For example, "al" matches a first
+                // name of "Ali".
+                if ((mWords.getFirstName() != null && mWords.getFirstName().toLowerCase().startsWith(filterPattern))
+                        || (mWords.getLastName() != null && mWords.getLastName().toLowerCase().startsWith(filterPattern)
+                        || (mWords.getPersianFirstName() != null && mWords.getPersianFirstName().toLowerCase().startsWith(filterPattern)
+                        || mWords.getPersianLastName() != null && mWords.getPersianLastName().toLowerCase().startsWith(filterPattern)
+                        || mWords.getNationalId() != null && mWords.getNationalId().toLowerCase().startsWith(filterPattern)))
+                    ) {
+                    filterList.add(mWords);
+                }
+            }
+        }
+    }
+
+    private PassengerRequestModel getSortedList(PassengerRequestModel mdata, Map<Long, Boolean> selectedMap) {
+
+        int i = 0;
+        int index = 0;
+
+        while (i < mdata.getData().getItems().size()) {
+            Boolean flag = selectedMap.get(mdata.getData().getItems().get(i).getPassengerId());
+
+            if (flag != null && flag) {
+                PassengerRequestModel.PassengerItem item = mdata.getData().getItems().get(i);
+                mdata.getData().getItems().set(index++, item);
+
+            }
+            i++;
+
+        }
+
+
+        return mdata;
+    }
+
+    /**
+     * The results carry the shared filterList itself, not a copy.
+     */
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+
+        filterList.clear();
+        final FilterResults results = new FilterResults();
+        setSelectedToTop(constraint);
+
+        results.values = filterList;
+        results.count = filterList.size();
+        return results;
+    }
+
+
+    /**
+     * results is ignored. filterList was already refilled in performFiltering, so this only tells
+     * the adapter to redraw.
+     */
+    @Override
+    protected void publishResults(CharSequence constraint, FilterResults results) {
+        mAdapter.notifyDataSetChanged();
+    }
+}

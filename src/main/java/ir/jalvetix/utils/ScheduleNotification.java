@@ -1,0 +1,46 @@
+package ir.jalvetix.utils;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import ir.jalvetix.global.service.NotificationPublisher;
+
+/**
+ * Schedules a one-shot broadcast to NotificationPublisher at a wall-clock time.
+ */
+public class ScheduleNotification {
+
+    public static Intent intent;
+
+    public static void scheduleNotificationNavigate(Context context, long datetime, int notificationId , String iataCode , String toCity , String mAction ,
+                                                    String airLineNameEn , String airLineNameFa , String brIdInit)
+    {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent notificationIntent = new Intent(context, NotificationPublisher.class);
+
+        // An action other than "Navigation" or "Vote" schedules a broadcast with no extras.
+        if(mAction.equals("Navigation"))
+        {
+            notificationIntent.putExtra("NavigationAction", "NavigateToAirport");
+            notificationIntent.putExtra("IATACODE",iataCode);
+            notificationIntent.putExtra("ToCity",toCity);
+            notificationIntent.putExtra("NotificationId",notificationId);
+        }
+        else if(mAction.equals("Vote"))
+        {
+            notificationIntent.putExtra("VoteAction", "NationalFlightVote");
+            notificationIntent.putExtra("AirlineNameEn", airLineNameEn);
+            notificationIntent.putExtra("AirlineNameFa", airLineNameFa);
+            notificationIntent.putExtra("EncryptedBrId", brIdInit);
+        }
+
+        // With request code 0 and no flags, every call resolves to the same PendingIntent. A new
+        // alarm therefore replaces the one set before, and an existing PendingIntent keeps the
+        // extras it was first created with.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, notificationIntent, 0);
+        // datetime is epoch milliseconds. RTC_WAKEUP wakes the device if it is asleep.
+        alarmManager.set(AlarmManager.RTC_WAKEUP, datetime , broadcast);
+    }
+}
