@@ -1,0 +1,157 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * The start command (README): starts the program under Robolectric with the backend stand-in
+ * running, prints what each screen shows and writes its picture under target/run. Not part of
+ * the test run (the pom excludes it); run it with
+ * mvn -q test -Dtest=RunProgram -DredirectTestOutput=false [-Dactivity=CLASS] [-Dapplication=CLASS] [-Dseconds=N]
+ */
+@RunWith(RunProgram.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunProgram {
+
+    static final String LAUNCHER = "com.dalrorix.app.splash.presentation.SplashActivity";
+
+    /** Takes the Application class from -Dapplication (default: the manifest's). */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
+        }
+
+        static Config globalConfig() {
+            String application = System.getProperty("application", "");
+            if (application.isEmpty()) {
+                return new Config.Builder().build();
+            }
+            try {
+                return new Config.Builder()
+                        .setApplication(Class.forName(application).asSubclass(Application.class)).build();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("no application class " + application, e);
+            }
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        int port = StubServer.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // The one setting that names the server's address, in the app's default preferences
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("BASE_URL", "http://127.0.0.1:" + port).commit();
+            System.out.println("stub server: http://127.0.0.1:" + port + "/");
+            System.out.println("application: " + app.getClass().getName());
+            String activity = System.getProperty("activity", "");
+            Intent intent = new Intent(Intent.ACTION_MAIN)
+                    .setClassName(app, activity.isEmpty() ? LAUNCHER : activity);
+            // Follows the screens that each one starts, a few at most
+            for (int screen = 1; intent != null && screen <= 5; screen++) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                Activity shown = Robolectric.buildActivity(type, intent).setup().get();
+                Intent next = runLooper(app);
+                show(shown, screen);
+                if (next != null && next.getComponent() == null) {
+                    System.out.println("started: " + next);
+                    next = null;
+                }
+                intent = next;
+            }
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    /** Lets the main looper run (with real time for the server's replies) until a screen starts another. */
+    private static Intent runLooper(Application app) throws InterruptedException {
+        long steps = Long.getLong("seconds", 10) * 10;
+        for (long step = 0; step < steps; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (shadowOf(app).peekNextStartedActivity() != null) {
+                return shadowOf(app).getNextStartedActivity();
+            }
+            Thread.sleep(30);
+        }
+        return null;
+    }
+
+    private static void show(Activity activity, int screen) throws Exception {
+        System.out.println("screen " + screen + ": " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        String name = screen + "-" + activity.getClass().getSimpleName();
+        describe(activity.getWindow().getDecorView(), "  ");
+        picture(activity.getWindow().getDecorView(), name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog " + dialog.getClass().getName() + ":");
+            describe(dialog.getWindow().getDecorView(), "    ");
+            picture(dialog.getWindow().getDecorView(), name + "-dialog");
+        }
+    }
+
+    /** Prints the visible texts and the URL each web view was asked to load. */
+    private static void describe(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "web view loads: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + "text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static void picture(View view, String name) throws Exception {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            System.out.println("  (no picture: the window has no size)");
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/run/" + name + ".png").getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  picture: " + file);
+    }
+}

@@ -1,0 +1,84 @@
+// The backend stand-in (part of stubs/server): one small HTTP server on 127.0.0.1 that serves
+// what the app calls, one handler per area, state in memory seeded from stubs/server/data.
+package stubserver;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    private static HttpServer server;
+    private static ExecutorService executor;
+    private static final Map<Class<?>, HttpHandler> handlers = new LinkedHashMap<>();
+
+    private StubServer() {
+    }
+
+    /** The areas served: one line each; a path is a prefix, the longest match wins. */
+    private static void routes() {
+        route("/api/v1/devices/mobile/", new ConfigHandler());
+        route("/api/v1/mobile/dlg/general", new DeepLinkHandler());
+        route("/api/v1/mobile/device-info/", new DeviceTokenHandler());
+        route("/", new WebAppHandler());
+    }
+
+    /** Starts on the given port (0 = any free one), with fresh state; returns the bound port. */
+    public static synchronized int start(int port) {
+        stop();
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        routes();
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    /** Stops the server, so the app finds its backend down until the next start. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+        handlers.clear();
+    }
+
+    /** The running handler of the given area, for a run to read back the state it keeps. */
+    public static synchronized <T extends HttpHandler> T handler(Class<T> type) {
+        return type.cast(handlers.get(type));
+    }
+
+    private static void route(String path, HttpHandler handler) {
+        handlers.put(handler.getClass(), handler);
+        server.createContext(path, exchange -> {
+            try (exchange) {
+                handler.handle(exchange);
+            } catch (RuntimeException e) {
+                Http.error(exchange, 500, e.toString());
+            }
+        });
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        int port = start(Integer.getInteger("stub.port", 8089));
+        System.out.println("stub server on http://127.0.0.1:" + port + "/ (data: " + SeedData.dir() + ")");
+        Thread.currentThread().join();
+    }
+}
