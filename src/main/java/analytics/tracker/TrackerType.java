@@ -1,6 +1,6 @@
 package analytics.tracker;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public enum TrackerType {
 

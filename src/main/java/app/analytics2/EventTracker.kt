@@ -1,12 +1,15 @@
 package app.analytics2
 
 import android.os.Bundle
+import com.webengage.sdk.android.Analytics
 import com.webengage.sdk.android.WebEngage
 import analytics.tracker.TrackerType
-import tracking.FirebaseTrackerHolder
+import app.analytics.FirebaseTrackerHolder
 import java.util.HashMap
 
 object EventTracker {
+
+    private var webEngageAnalytics: Analytics? = null
 
     fun track(trackerType: TrackerType, event: String, props: HashMap<String, Any>?) {
         // Tracker types other than WebEngage and Firebase do nothing.

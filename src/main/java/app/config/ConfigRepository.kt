@@ -1,14 +1,14 @@
 package app.config
 
-import app.alert.AlertPayload
-import app.dispatch.Dispatcher
 import app.result.Result
+import app.rx.SuccessActionSource
+import com.dalrorix.app.splash.domain.model.AlertPayload
 
 interface ConfigRepository {
     /**
      * The payload type is nullable, so a successful result can still hold no alert.
      */
-    suspend fun fetchConfig(key: String): Result<AlertPayload?>
+    suspend fun generalDeepLink(appVersion: String): Result<AlertPayload?>
 
-    val dispatcher: Dispatcher
+    fun getDispatcher(): SuccessActionSource<*>
 }

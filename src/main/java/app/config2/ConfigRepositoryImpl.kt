@@ -1,18 +1,18 @@
 package app.config2
 
+import app.api.ServiceRepository
+import app.config.ConfigRepository
 import app.prefs.AppPreferences
 import app.result.Result
+import app.rx.SuccessActionSource
 import com.dalrorix.app.splash.data.entity.GeneralDeepLinkEntity
-import domain.GeneralRepository
+import com.dalrorix.app.splash.domain.model.AlertPayload
 import kotlin.jvm.internal.Lambda
-import model.AlertPayload
-import reactive.SuccessActionSource
-import remote.ServiceRepository
 
 class ConfigRepositoryImpl(
     private val configRemoteDataSource: ServiceRepository,
     val cacheManager: AppPreferences
-) : GeneralRepository {
+) : ConfigRepository {
 
     override fun getDispatcher(): SuccessActionSource<*> {
         return SuccessActionSource(configRemoteDataSource.getConfigFlow(), ConfigSaver(this))

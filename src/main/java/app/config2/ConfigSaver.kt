@@ -1,10 +1,10 @@
 package app.config2
 
 import com.dalrorix.app.splash.data.entity.ConfigureEntity
-import json.AppInfo
+import app.json.JsonConverter
+import app.prefs.PrefsHolder
+import com.dalrorix.app.splash.domain.model.AppUpdateInfo
 import kotlin.jvm.internal.Lambda
-import preferences.PrefsHolder
-import update.AppUpdateInfo
 
 class ConfigSaver(
     private val repository: ConfigRepositoryImpl
@@ -19,13 +19,13 @@ class ConfigSaver(
         // apply() writes to disk asynchronously, but the in-memory values are visible at once.
         PrefsHolder.getPreferences().edit().putString(
             "UpdateAppConfig",
-            AppInfo().serialize(
+            JsonConverter().serialize(
                 updateInfo
             )
         ).apply()
         // Serialized once and reused, so the preference and the cache manager hold the same
         // string.
-        val config = AppInfo().serialize(result.result.configs)
+        val config = JsonConverter().serialize(result.result.configs)
         PrefsHolder.getPreferences().edit().putString(
             "AppConfig",
             config

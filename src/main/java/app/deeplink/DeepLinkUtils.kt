@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import app.log.Logger
-import app.pwa.WebViewConfig
+import app.pwa.PwaConfig
 import app.startup.DeviceUtils
 import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.pwa.WebViewCustom
@@ -88,7 +88,7 @@ object DeepLinkUtils {
 
         if (url == null) {
             Logger.forest.log("@SD toValidUrl: $url == null")
-            return WebViewConfig.URL
+            return PwaConfig.baseUrl
         }
         val uri = Uri.parse(url)
         val scheme: String? = uri.getScheme()
@@ -106,7 +106,7 @@ object DeepLinkUtils {
                 uriQuery ?: ""
             }
             else -> {
-                WebViewConfig.URL
+                PwaConfig.baseUrl
             }
         }
         Logger.forest.log("@SD toValidUrl: isTravelappUrl : $url")
@@ -120,12 +120,12 @@ object DeepLinkUtils {
             return trensformedUrl
         }
         Logger.forest.log("@SD toValidUrl: isValidUrl isValidUrl: $validUrl")
-        // Anything that resolves to another host falls back to WebViewConfig.URL.
+        // Anything that resolves to another host falls back to PwaConfig.baseUrl.
         if (getHost2(validUrl) == "app.travelapp.example") {
             Logger.forest.log("@SD toValidUrl: isValidUrl isValidUrl: VERIFID")
             return validUrl
         }
-        return WebViewConfig.URL.also {
+        return PwaConfig.baseUrl.also {
             Logger.forest.log("@SD toValidUrl: $it")
         }
     }

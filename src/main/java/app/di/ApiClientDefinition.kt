@@ -1,32 +1,36 @@
 package app.di
 
-import app.api.ApiService
+import android.content.Context
 import app.network.call.ResponseCallAdapterFactory
-import app.network2.CacheAwareRequestHandler
+import app.prefs.PrefsHolder
+import app.pwa.PwaConfig
 import com.chuckerteam.chucker.api.ChuckerCollector
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.chuckerteam.chucker.api.RetentionManager
+import com.dalrorix.app.splash.data.datasource.remote.ConfigApi
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Registered as a factory, so every injection builds a new OkHttpClient and Retrofit.
+ * Registered as a factory, so every injection builds a new OkHttpClient and Retrofit. The server
+ * address is the "BASE_URL" setting (the web app's address when it is not set).
  */
-val ApiClientDefinition: (Scope, DefinitionParameters) -> ApiService = {
+val ApiClientDefinition: (Scope, DefinitionParameters) -> ConfigApi = {
 		scope: Scope,
 		_: DefinitionParameters,
 	  ->
-		val networkManager: CacheAwareRequestHandler = scope.get()
+		val context: Context = scope.get()
 		val retrofitBuilder = Retrofit.Builder()
-		retrofitBuilder.baseUrl("https://ws.travelsite.example")
+		retrofitBuilder.baseUrl(PrefsHolder.getPreferences().getString("BASE_URL", null) ?: PwaConfig.baseUrl)
 		retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
-		retrofitBuilder.addCallAdapterFactory(l9.h_2())
+		retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 		retrofitBuilder.addCallAdapterFactory(ResponseCallAdapterFactory(0))
 		val clientBuilder = OkHttpClient.Builder()
 		clientBuilder.addInterceptor(
@@ -34,10 +38,10 @@ val ApiClientDefinition: (Scope, DefinitionParameters) -> ApiService = {
 		)
 		clientBuilder.addInterceptor(
 			ChuckerInterceptor(
-				context = networkManager.context,
+				context = context,
 				collector =
 					ChuckerCollector(
-						context = networkManager.context,
+						context = context,
 						retentionPeriod = RetentionManager.Period.ONE_WEEK,
 					),
 			),
@@ -48,5 +52,5 @@ val ApiClientDefinition: (Scope, DefinitionParameters) -> ApiService = {
 
 		retrofitBuilder.client(clientBuilder.build())
 		retrofitBuilder.build()
-			.create(ApiService::class.java)
+			.create(ConfigApi::class.java)
 	}

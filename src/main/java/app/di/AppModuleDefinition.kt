@@ -1,8 +1,8 @@
 package app.di
 
-import app.api.ApiService
 import app.api.ServiceRepository
 import app.config.ConfigRepository
+import com.dalrorix.app.splash.data.datasource.remote.ConfigApi
 import org.koin.core.module.Module
 
 /**
@@ -11,5 +11,5 @@ import org.koin.core.module.Module
 val AppModuleDefinition: Module.() -> Unit = {
 			factory<ConfigRepository>(definition = HomeViewModelDefinition)
 			factory<ServiceRepository>(definition = ApiServiceDefinition)
-			factory<ApiService>(definition = ApiClientDefinition)
+			factory<ConfigApi>(definition = ApiClientDefinition)
 		}

@@ -1,15 +1,15 @@
 package app.di
 
-import app.config2.ConfigRepository
+import app.config2.ConfigRepositoryImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Both constructor arguments are resolved from the scope by their parameter types.
  */
-val HomeViewModelDefinition: (Scope, DefinitionParameters) -> ConfigRepository = {
+val HomeViewModelDefinition: (Scope, DefinitionParameters) -> ConfigRepositoryImpl = {
 		scope: Scope,
 		_: DefinitionParameters,
 	  ->
-		ConfigRepository(scope.get(), scope.get())
+		ConfigRepositoryImpl(scope.get(), scope.get())
 	}

@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Its one dependency comes from the scope; definition parameters are ignored.
  */
-val UseCaseDefinition: (Scope, DefinitionParameters) -> ConfigHolder = { scope: Scope, _: DefinitionParameters -> ConfigHolder(scope.get()) }
+internal val UseCaseDefinition: (Scope, DefinitionParameters) -> ConfigHolder = { scope: Scope, _: DefinitionParameters -> ConfigHolder(scope.get()) }

@@ -1,12 +1,12 @@
 package app.di
 
-import app.splash.ConfigViewModel
+import com.dalrorix.app.splash.presentation.SplashViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * All three constructor arguments are resolved from the scope by parameter type.
  */
-val ViewModelDefinition: (Scope, DefinitionParameters) -> ConfigViewModel = { scope: Scope, _: DefinitionParameters ->
-  ConfigViewModel(scope.get(), scope.get(), scope.get())
+val ViewModelDefinition: (Scope, DefinitionParameters) -> SplashViewModel = { scope: Scope, _: DefinitionParameters ->
+  SplashViewModel(scope.get(), scope.get(), scope.get())
 }

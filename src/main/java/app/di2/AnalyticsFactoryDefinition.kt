@@ -3,13 +3,13 @@ package app.di2
 import app.analytics.AnalyticsTracker
 import app.analytics.AnalyticsWrapper
 import app.analytics.ContextHolder
-import app.scope.DefinitionScope
-import app.scope.ScopeContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-object AnalyticsFactoryDefinition : (DefinitionScope, ScopeContext)->AnalyticsTracker {
+object AnalyticsFactoryDefinition : (Scope, DefinitionParameters)->AnalyticsTracker {
     /**
      * Builds a tracker from the ContextHolder and AnalyticsWrapper resolved from scope.
      */
-    override fun invoke(scope: DefinitionScope, context: ScopeContext)=
+    override fun invoke(scope: Scope, context: DefinitionParameters)=
         AnalyticsTracker(scope.get(ContextHolder::class), scope.get(AnalyticsWrapper::class))
 }

@@ -1,38 +1,40 @@
+// Module.rootScope and Module.definitions are internal to Koin 3.0.1; this fills them as its
+// inline DSL functions do.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di2
 
 import app.analytics.AnalyticsWrapper
-import app.scope.BeanDefinition
-import app.scope.Kind
-import app.scope.Module
-import app.scope.addDefinition
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.module.Module
+import org.koin.core.module.addDefinition
 import com.google.firebase.analytics.FirebaseAnalytics
 
 object AnalyticsModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
         // Each definition gets its own instance context rather than sharing one.
-        val firebaseContext = module.createInstanceContext(false)
-        addDefinition(
-            module.definitions,
+        val firebaseContext = module.makeOptions(false)
+        module.definitions.addDefinition(
             BeanDefinition(
                 module.rootScope,
                 FirebaseAnalytics::class,
-                FirebaseAnalyticsDefinition,
-                Kind.Single,
-                firebaseContext
+                definition = FirebaseAnalyticsDefinition,
+                kind = Kind.Single,
+                options = firebaseContext
             )
         )
 
-        val wrapperContext = module.createInstanceContext(false)
+        val wrapperContext = module.makeOptions(false)
         // The wrapper depends on the FirebaseAnalytics bean registered above; both are Single
         // definitions.
-        addDefinition(
-            module.definitions,
+        module.definitions.addDefinition(
             BeanDefinition(
                 module.rootScope,
                 AnalyticsWrapper::class,
-                FirebaseTrackerDefinition,
-                Kind.Single,
-                wrapperContext
+                definition = FirebaseTrackerDefinition,
+                kind = Kind.Single,
+                options = wrapperContext
             )
         )
 

@@ -1,19 +1,21 @@
 package app.di2
 
+import org.koin.dsl.module
+
 /**
  * Each module is built from exactly one definition object.
  */
 object AppModules {
 
     internal val analyticsModule = module(
-        AnalyticsModuleDefinition
+        moduleDeclaration = AnalyticsModuleDefinition
     )
 
     internal val repositoryModule = module(
-        RepositoryModuleDefinition
+        moduleDeclaration = RepositoryModuleDefinition
     )
 
     internal val viewModelModule = module(
-        ViewModelModuleDefinition
+        moduleDeclaration = ViewModelModuleDefinition
     )
 }

@@ -2,13 +2,13 @@ package app.di2
 
 import android.content.Context
 import app.analytics.ContextHolder
-import app.scope.DefinitionScope
-import app.scope.ScopeContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-object ContextRepositoryDefinition : (DefinitionScope, ScopeContext)-> ContextHolder {
+object ContextRepositoryDefinition : (Scope, DefinitionParameters)-> ContextHolder {
     /**
      * Holds the Android Context resolved from scope for other definitions.
      */
-    override fun invoke(scope: DefinitionScope, context: ScopeContext) =
+    override fun invoke(scope: Scope, context: DefinitionParameters) =
         ContextHolder(scope.get(Context::class))
 }

@@ -1,12 +1,12 @@
 package app.di2
 
 import android.content.Context
-import app.scope.DefinitionScope
-import app.scope.ScopeContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 import com.google.firebase.analytics.FirebaseAnalytics
 
-object FirebaseAnalyticsDefinition : (DefinitionScope, ScopeContext)-> FirebaseAnalytics {
-    override fun invoke(scope: DefinitionScope, context: ScopeContext): FirebaseAnalytics {
+object FirebaseAnalyticsDefinition : (Scope, DefinitionParameters)-> FirebaseAnalytics {
+    override fun invoke(scope: Scope, context: DefinitionParameters): FirebaseAnalytics {
         // Needs an Android Context resolvable from scope; getInstance returns Firebase's shared
         // analytics instance.
         return FirebaseAnalytics.getInstance(scope.get(Context::class))

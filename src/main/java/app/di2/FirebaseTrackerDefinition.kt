@@ -1,14 +1,14 @@
 package app.di2
 
 import app.analytics.AnalyticsWrapper
-import app.scope.DefinitionScope
-import app.scope.ScopeContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 import com.google.firebase.analytics.FirebaseAnalytics
 
-object FirebaseTrackerDefinition : (DefinitionScope, ScopeContext)->AnalyticsWrapper {
+object FirebaseTrackerDefinition : (Scope, DefinitionParameters)->AnalyticsWrapper {
     /**
      * Wraps the FirebaseAnalytics bean resolved from scope in an AnalyticsWrapper.
      */
-    override fun invoke(scope: DefinitionScope, context: ScopeContext)=
+    override fun invoke(scope: Scope, context: DefinitionParameters)=
         AnalyticsWrapper(scope.get(FirebaseAnalytics::class))
 }

@@ -1,24 +1,27 @@
+// Module.rootScope and Module.definitions are internal to Koin 3.0.1; this fills them as its
+// inline DSL functions do.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di2
 
 import app.analytics.ContextHolder
-import app.scope.BeanDefinition
-import app.scope.Kind
-import app.scope.Module
-import app.scope.addDefinition
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.module.Module
+import org.koin.core.module.addDefinition
 
 object RepositoryModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
-        val instanceContext = module.createInstanceContext(false)
+        val instanceContext = module.makeOptions(false)
         // ContextHolder is a Single, and AnalyticsFactoryDefinition requires it to build each
         // AnalyticsTracker.
-        addDefinition(
-            module.definitions,
+        module.definitions.addDefinition(
             BeanDefinition(
                 module.rootScope,
                 ContextHolder::class,
-                ContextRepositoryDefinition,
-                Kind.Single,
-                instanceContext
+                definition = ContextRepositoryDefinition,
+                kind = Kind.Single,
+                options = instanceContext
             )
         )
     }

@@ -1,24 +1,27 @@
+// Module.rootScope and Module.definitions are internal to Koin 3.0.1; this fills them as its
+// inline DSL functions do.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di2
 
 import app.analytics.AnalyticsTracker
-import app.scope.BeanDefinition
-import app.scope.Kind
-import app.scope.Module
-import app.scope.addDefinition
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.module.Module
+import org.koin.core.module.addDefinition
 
 object ViewModelModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
-        val instanceContext = module.createInstanceContext(false)
+        val instanceContext = module.makeOptions(false)
         // Registered as Factory, unlike the Single ContextHolder and AnalyticsWrapper it depends
         // on.
-        addDefinition(
-            module.definitions,
+        module.definitions.addDefinition(
             BeanDefinition(
                 module.rootScope,
                 AnalyticsTracker::class,
-                AnalyticsFactoryDefinition,
-                Kind.Factory,
-                instanceContext
+                definition = AnalyticsFactoryDefinition,
+                kind = Kind.Factory,
+                options = instanceContext
             )
         )
     }

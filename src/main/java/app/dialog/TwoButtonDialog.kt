@@ -13,9 +13,7 @@ import com.google.android.material.button.MaterialButton
 
 import ir.jalvetix.R
 
-import buttons.ButtonColor
-import buttons.DialogButton
-import databinding.ComponentDialogGeneralBinding
+import com.dalrorix.app.databinding.ComponentDialogGeneralBinding
 
 class TwoButtonDialog(
     context: Context,

@@ -37,4 +37,16 @@ object Logger {
     @Volatile
     @JvmField
     var trees: Array<Tree> = arrayOf()
+
+    @JvmStatic
+    fun log(message: String?) = forest.log(message)
+
+    @JvmStatic
+    fun d(message: String?) = forest.log(message)
+
+    @JvmStatic
+    fun debug(message: String?) = forest.log(message)
+
+    @JvmStatic
+    fun e(t: RuntimeException?) = forest.logError(t)
 }

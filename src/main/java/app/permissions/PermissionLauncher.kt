@@ -1,12 +1,11 @@
 package app.permissions
 
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.d
 
 internal class PermissionLauncher(
     val state: PermissionState,
-    launcher: d,
-    otherLauncher: d
+    launcher: ActivityResultLauncher<*>,
+    otherLauncher: ActivityResultLauncher<*>
 ) {
     /**
      * Only the ActivityResultLauncher type is checked at runtime, not its input type.

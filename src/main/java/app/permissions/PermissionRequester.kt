@@ -2,13 +2,12 @@ package app.permissions
 
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.d
-import app.compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import app.log.Logger
 
 internal class PermissionRequester(
     val state: PermissionState,
-    launcher: d
+    launcher: ActivityResultLauncher<*>
 ) {
     @Suppress("UNCHECKED_CAST")
     val launcher = launcher as ActivityResultLauncher<Array<String>>
@@ -27,7 +26,7 @@ internal class PermissionRequester(
                     if (minSdk == null || Build.VERSION.SDK_INT >= minSdk) {
                         // A RuntimeException from the check is logged and counted as not granted.
                         val granted = try {
-                            PermissionCompat.checkSelfPermission(activity, permission) == 0
+                            ContextCompat.checkSelfPermission(activity, permission) == 0
                         } catch (error: RuntimeException) {
                             Logger.e(error)
                             false

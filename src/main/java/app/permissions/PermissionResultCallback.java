@@ -5,35 +5,37 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * The outcome comes from a fresh storage-access check, not from the returned ActivityResult.
  */
-public final class PermissionResultCallback implements ActivityResultCallback {
+public final class PermissionResultCallback implements ActivityResultCallback<ActivityResult> {
     // Both values are handled the same way.
     public final int kind;
-    public final PermissionRequest2 request;
+    public final PermissionState request;
 
-    public PermissionResultCallback(PermissionRequest2 request, int kind) {
+    public PermissionResultCallback(PermissionState request, int kind) {
         this.kind = kind;
         this.request = request;
     }
 
     @Override
-    public final void onActivityResult(final Object obj) {
+    public final void onActivityResult(final ActivityResult obj) {
         ActivityResult activityResult = (ActivityResult) obj;
-        PermissionRequest2 permissionRequest2 = this.request;
+        PermissionState permissionRequest2 = this.request;
 
-        Map minSdkByPermission = Permissions.minSdkByPermission;
+        Map minSdkByPermission = PermissionUtil._minSdkByPermission;
         // The result code inside activityResult is never read. Only the current storage access
         // decides which listener fires.
-        boolean storageResult = Permissions.hasStorageAccess(permissionRequest2.activity);
+        boolean storageResult = PermissionUtil.hasStorageAccess(permissionRequest2.activity);
 
-        PermissionCallbacks listeners;
+        PermissionListeners listeners;
 
         if (storageResult) {
             listeners = permissionRequest2.listeners;
             if (listeners != null) {
-                m7.l_2 onGranted = listeners.onGranted;
+                Function1 onGranted = listeners.onGranted;
                 if (onGranted != null) {
                     // Both branches pass the request's last result code. Missing listeners are
                     // skipped silently.
@@ -43,7 +45,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
         } else {
             listeners = permissionRequest2.listeners;
             if (listeners != null) {
-                m7.l_2 onDenied = listeners.onDenied;
+                Function1 onDenied = listeners.onDenied;
                 if (onDenied != null) {
                     onDenied.invoke(permissionRequest2.lastResultCode);
                 }

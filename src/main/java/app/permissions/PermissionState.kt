@@ -3,11 +3,11 @@ package app.permissions
 import android.app.Activity
 
 internal class PermissionState(
-    val activity: Activity,
-    val permissions: Array<String>
+    @JvmField val activity: Activity,
+    @JvmField val permissions: Array<String>
 ) {
-    var listeners: PermissionListeners? = null
-    var lastResultCode: Int? = null
+    @JvmField var listeners: PermissionListeners? = null
+    @JvmField var lastResultCode: Int? = null
     /**
      * Set to false once a request has been launched.
      */

@@ -13,10 +13,12 @@ object PermissionUtil {
     /**
      * Minimum SDK per permission; a permission missing from this map is checked on every SDK.
      */
+    @JvmField
     val _minSdkByPermission = mapOf<String, Int>(
         Manifest.permission.READ_EXTERNAL_STORAGE to Build.VERSION_CODES.JELLY_BEAN,
     )
 
+    @JvmStatic
     fun hasStorageAccess(context: Activity): Boolean =
         run {
             // All-files access counts only on SDK 30 (R) and up; otherwise the write permission
@@ -30,6 +32,7 @@ object PermissionUtil {
     /**
      * True when a rationale would be shown for any permission; false for an empty list.
      */
+    @JvmStatic
     fun hasAnyPermission(activity: Activity, vararg permissions: String) = permissions.any {
         ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
     }

@@ -1,28 +1,31 @@
 package app.permissions;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.activity.result.ActivityResultCallback;
 
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Receives a map from permission name to granted flag and reports the outcome to the request's
  * listeners.
  */
-public final class PermissionsResultHandler implements ActivityResultCallback {
-    public final e.b_2 activityBase;
-    public final PermissionRequest2 request;
+public final class PermissionsResultHandler implements ActivityResultCallback<Map<String, Boolean>> {
+    public final AppCompatActivity activityBase;
+    public final PermissionState request;
 
-    public PermissionsResultHandler(e.b_2 activity, PermissionRequest2 request) {
+    public PermissionsResultHandler(AppCompatActivity activity, PermissionState request) {
         this.request = request;
         this.activityBase = activity;
     }
 
     @Override
-    public final void onActivityResult(final Object obj) {
-        PermissionRequest2 request = this.request;
-        e.b_2 activity = this.activityBase;
+    public final void onActivityResult(final Map<String, Boolean> obj) {
+        PermissionState request = this.request;
+        AppCompatActivity activity = this.activityBase;
         Map<String, ?> results = (Map<String, ?>) obj;
 
         // An empty result map counts as all granted, so onGranted fires.
@@ -46,28 +49,28 @@ public final class PermissionsResultHandler implements ActivityResultCallback {
             } while (true);
         }
         if (allGranted) {
-            PermissionCallbacks listeners = request.listeners;
+            PermissionListeners listeners = request.listeners;
             if (listeners != null) {
-                m7.l_2 onGranted = listeners.onGranted;
+                Function1 onGranted = listeners.onGranted;
                 if (onGranted != null) {
                     onGranted.invoke(request.lastResultCode);
                 }
             }
         } else {
-            Map minSdkByPermission = Permissions.minSdkByPermission;
+            Map minSdkByPermission = PermissionUtil._minSdkByPermission;
             String[] permissions = request.permissions;
             // A copy of the array is passed, so the check cannot change request.permissions.
-            boolean hasAny = Permissions.hasAnyPermission(activity, Arrays.copyOf(permissions, permissions.length));
-            PermissionCallbacks listeners = request.listeners;
+            boolean hasAny = PermissionUtil.hasAnyPermission(activity, Arrays.copyOf(permissions, permissions.length));
+            PermissionListeners listeners = request.listeners;
             if (hasAny) {
                 if (listeners != null) {
-                    m7.l_2 onDenied = listeners.onDenied;
+                    Function1 onDenied = listeners.onDenied;
                     if (onDenied != null) {
                         onDenied.invoke(request.lastResultCode);
                     }
                 }
             } else if (listeners != null) {
-                m7.l_2 onDenied = listeners.onDenied;
+                Function1 onDenied = listeners.onDenied;
                 if (onDenied != null) {
                     onDenied.invoke(request.lastResultCode);
                 }

@@ -12,4 +12,12 @@ class AppPreferences(val context: Context) {
     @Volatile
     @JvmField
     var preferences: SharedPreferences? = null
+
+    /**
+     * Keeps the config JSON in this class's own preferences file, named after appName.
+     */
+    fun saveConfigData(config: String) {
+        val prefs = preferences ?: context.getSharedPreferences(appName, Context.MODE_PRIVATE).also { preferences = it }
+        prefs.edit().putString("AppConfig", config).apply()
+    }
 }

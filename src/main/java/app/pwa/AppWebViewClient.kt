@@ -15,7 +15,6 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.lifecycle.h0_2
 import app.deeplink.DeepLinkUtils
 import app.log.Logger
 
@@ -75,7 +74,7 @@ class AppWebViewClient(val controller: WebViewController) : WebViewClient() {
                     true
                 }
 
-                externalLinks.any { h0_2.F(url).startsWith(h0_2.F(it)) } -> {
+                externalLinks.any { stripScheme(url).startsWith(stripScheme(it)) } -> {
                     Logger.d("@SD shouldOverrideUrlLoading: ")
                     Logger.d("@SD shouldOverrideUrlLoading: isForceBrowserUrl")
                     openInExternalApp(url)
@@ -87,8 +86,8 @@ class AppWebViewClient(val controller: WebViewController) : WebViewClient() {
                     false
                 }
 
-                url.startsWith(WebViewConfig.URL) ||
-                        h0_2.F(url).startsWith("travelsite.example/mag") -> {
+                url.startsWith(PwaConfig.baseUrl) ||
+                        stripScheme(url).startsWith("travelsite.example/mag") -> {
                     Logger.d("@SD shouldOverrideUrlLoading: isValid")
                     false
                 }
@@ -104,7 +103,7 @@ class AppWebViewClient(val controller: WebViewController) : WebViewClient() {
                     false
                 }
 
-                DeepLinkUtils.isTravelSiteUrl(url) -> {
+                DeepLinkUtils.isTravelappUrl(url) -> {
                     // Loads the rewritten URL and returns true, so the original URL is not also
                     // loaded.
                     binding.webView.loadUrl(DeepLinkUtils.toValidUrl(url)
@@ -127,6 +126,10 @@ class AppWebViewClient(val controller: WebViewController) : WebViewClient() {
     ) {
 
     }
+
+    // "https://www.site/x" and "http://site/x" both read "site/x"; other schemes are kept.
+    private fun stripScheme(url: String) =
+        url.removePrefix("https://").removePrefix("http://").removePrefix("www.")
 
     @SuppressLint("WebViewClientOnReceivedSslError")
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {

@@ -12,10 +12,10 @@ class AudioCapturePermissionRequester(
     override fun invoke() {
         val requester = activity.locationPermissions ?: return
         val state = requester.state
-        state.attempts = 0
+        state.lastResultCode = 0
         if (Build.VERSION.SDK_INT < 31) {
             // Below API 31 the grant callback runs right away
-            state.callbacks?.onGranted?.invoke(0)
+            state.listeners?.onGranted?.invoke(0)
         } else {
             val launchRequest = LaunchRequestAction(requester)
             NotifyDeniedAction(requester, 0)

@@ -3,6 +3,7 @@ package app.pwa
 import app.pwa.PwaConfig.imageMimeTypes
 import app.pwa.PwaConfig.pdfMimeTypes
 import app.pwa.PwaConfig.videoMimeTypes
+import app.permissions.PermissionRequester
 import com.dalrorix.app.pwa.PwaActivity
 
 class PickerSourceSelectedHandler(
@@ -15,12 +16,12 @@ class PickerSourceSelectedHandler(
             AttachmentSource.GALLERY,
             -> {
                 activity.externalLinks = videoMimeTypes + imageMimeTypes
-                activity.storagePermissions?.requestPermissions()
+                PermissionRequester.requestPermissions(activity.storagePermissions)
             }
 
             AttachmentSource.FILE -> {
                 activity.externalLinks = videoMimeTypes + pdfMimeTypes
-                activity.storagePermissions?.requestPermissions()
+                PermissionRequester.requestPermissions(activity.storagePermissions)
             }
         }
     }

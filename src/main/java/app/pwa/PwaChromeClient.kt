@@ -6,7 +6,6 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import u7.e_2
 
 internal class PwaChromeClient(
     private val state: WebViewController,
@@ -15,12 +14,12 @@ internal class PwaChromeClient(
     override fun onGeolocationPermissionsShowPrompt(originStr: String?, geoCallback: GeolocationPermissions.Callback?) {
         state.geoCallback = geoCallback
         state.currentUrl = originStr
-        state.onLocationPermission.invoke()
+        state.onDismissCallback?.invoke()
     }
 
     override fun onPermissionRequest(request: PermissionRequest?) {
         if (request == null) {
-            state.onPermissionRequest.invoke(null)
+            state.onPermissionRequest?.invoke(null)
             return
         }
         if (!isAppOrigin(request.origin)) {
@@ -28,7 +27,7 @@ internal class PwaChromeClient(
             return
         }
         request.grant(request.resources)
-        state.onPermissionRequest.invoke(request)
+        state.onPermissionRequest?.invoke(request)
     }
 
     private fun isAppOrigin(origin: Uri?): Boolean {
@@ -50,16 +49,16 @@ internal class PwaChromeClient(
         params: FileChooserParams?,
     ): Boolean {
         state.filePathCallback = callback
-        val openImagePicker = state.onOpenImagePicker
+        val openImagePicker = state.onResultCallback
         val accept = params?.acceptTypes?.get(0)
         val source = when {
             accept == null -> AttachmentSource.GALLERY
-            e_2.n(accept, "application/pdf,video/*") -> AttachmentSource.FILE
-            e_2.n(accept, "image/*,video/*") -> AttachmentSource.GALLERY
-            e_2.n(accept, "image/*;capture") -> AttachmentSource.IMAGE
+            accept == "application/pdf,video/*" -> AttachmentSource.FILE
+            accept == "image/*,video/*" -> AttachmentSource.GALLERY
+            accept == "image/*;capture" -> AttachmentSource.IMAGE
             else -> AttachmentSource.GALLERY
         }
-        openImagePicker.invoke(source)
+        openImagePicker?.invoke(source)
         return true
     }
 }

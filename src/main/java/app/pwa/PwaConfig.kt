@@ -3,7 +3,7 @@ package app.pwa
 import app.prefs.PrefsHolder
 
 object PwaConfig {
-    var baseUrl: String = PrefsHolder.getPreferences().getString("BASE_URL", "https://app.pwa.example")
+    var baseUrl: String = PrefsHolder.getPreferences().getString("BASE_URL", null) ?: "https://app.pwa.example"
     var isEnabled: Boolean = true
     val imageMimeTypes: Set<String> = setOf(
         "image/png",

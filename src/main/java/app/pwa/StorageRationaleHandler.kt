@@ -9,6 +9,6 @@ class StorageRationaleHandler(
 ) : (Int) -> Unit {
 
     override fun invoke(code: Int) {
-        Reflection.showMessage(activity, R.string.alibabaNeedReadExternalStoragePermission, null, null, null)
+        Reflection.showMessage(activity, R.string.need_read_external_storage_permission, null, null, null)
     }
 }

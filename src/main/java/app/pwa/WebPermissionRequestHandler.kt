@@ -1,6 +1,7 @@
 package app.pwa
 
 import android.webkit.PermissionRequest
+import app.permissions.PermissionRequester
 import com.dalrorix.app.pwa.PwaActivity
 
 class WebPermissionRequestHandler(
@@ -10,7 +11,7 @@ class WebPermissionRequestHandler(
     override fun invoke(request: PermissionRequest?) {
         val resource = request?.resources?.firstOrNull()
         if (resource == PermissionRequest.RESOURCE_AUDIO_CAPTURE) {
-            activity.audioPermissions?.requestPermissions()
+            PermissionRequester.requestPermissions(activity.audioPermissions)
         }
     }
 }

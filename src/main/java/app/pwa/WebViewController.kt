@@ -26,7 +26,7 @@ import ui.webview.WebViewBinding
 class WebViewController {
     val loadCount = AtomicInteger(0)
     var filePathCallback: ValueCallback<Array<Uri>>? = null
-    private var currentUrl: String? = null
+    var currentUrl: String? = null
     var geoCallback: GeolocationPermissions.Callback? = null
 
     lateinit var binding: WebViewBinding
@@ -36,7 +36,7 @@ class WebViewController {
 
     var onResultCallback: ((AttachmentSource) -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
-    var onPermissionRequest: ((PermissionRequest) -> Unit)? = null
+    var onPermissionRequest: ((PermissionRequest?) -> Unit)? = null
 
     fun updateCacheMode() {
         val context = binding.root.context

@@ -3,13 +3,15 @@ package app.startup;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.provider.Settings;
 
 import java.util.UUID;
 
-import prefs.PrefsHolder;
-import util.StringUtils;
+import app.prefs.PrefsHolder;
+import app.util.StringUtils;
 
 public final class DeviceUtils {
 
@@ -53,6 +55,15 @@ public final class DeviceUtils {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new RuntimeException("Could not get package name: " + e);
         }
+    }
+
+    /**
+     * True when the active network reports internet access.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
     public static String getDeviceId(Context context) {

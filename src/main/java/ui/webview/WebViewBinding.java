@@ -16,7 +16,7 @@ public abstract class WebViewBinding extends ViewDataBinding {
     public final WebViewCustom webView;
 
     public WebViewBinding(View view, AppCompatImageView progressBar, WebViewCustom webViewCustom) {
-        super(view);
+        super(null, view, 0);
         this.progressBar = progressBar;
         this.webView = webViewCustom;
     }

@@ -31,8 +31,8 @@ public final class WebViewBindingImpl extends WebViewBinding {
     private WebViewBindingImpl(View view, Object[] mapBindings) {
         // Indices must match sViewsWithIds, or the casts throw or pass null views.
         super(view, (AppCompatImageView) mapBindings[2], (WebViewCustom) mapBindings[1]);
-        // Starts fully dirty during construction. It is set to 1 under the lock so that e reports
-        // pending work until d clears it.
+        // Starts fully dirty during construction. It is set to 1 under the lock so that hasPendingBindings
+        // reports pending work until executeBindings clears it.
         this.mDirtyFlags = -1;
         ((ConstraintLayout) mapBindings[0]).setTag(null);
         // Tags the root view with this binding so the binding can be looked up from the view.
@@ -40,29 +40,46 @@ public final class WebViewBindingImpl extends WebViewBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     // Collects the root and the views with ids into an array indexed by binding position
     private static Object[] bindViews(View view) {
-        Object[] mapBindings = new Object[3];
-        ViewDataBinding.f(view, mapBindings, sViewsWithIds, true);
-        return mapBindings;
+        return ViewDataBinding.mapBindings(null, view, 3, null, sViewsWithIds);
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
-            // Reports true while any flag bit is still set, until d resets the flags to 0.
+            // Reports true while any flag bit is still set, until executeBindings resets the flags to 0.
             return this.mDirtyFlags != 0 ? true : false;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables and observes no fields.
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 }

@@ -51,8 +51,8 @@ public final class WelcomeBindingImpl extends SplashBinding {
                 (LinearLayout) mapBindings[3], (AppCompatTextView) mapBindings[4], (MaterialButton) mapBindings[5],
                 (TextView) mapBindings[7], (AppCompatTextView) mapBindings[1], (AppCompatImageView) mapBindings[9],
                 (View) mapBindings[8]);
-        // Starts fully dirty, then is set to 1 under the lock so e reports pending work until d
-        // clears it.
+        // Starts fully dirty, then is set to 1 under the lock so hasPendingBindings reports pending work
+        // until executeBindings clears it.
         this.mDirtyFlags = -1;
         ((ConstraintLayout) mapBindings[0]).setTag(null);
         // Tags the root view with this binding so the binding can be looked up from the view.
@@ -60,29 +60,46 @@ public final class WelcomeBindingImpl extends SplashBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     // Collects the root and the views with ids into an array indexed by binding position
     private static Object[] bindViews(View view) {
-        Object[] mapBindings = new Object[11];
-        ViewDataBinding.f(view, mapBindings, sViewsWithIds, true);
-        return mapBindings;
+        return ViewDataBinding.mapBindings(null, view, 11, null, sViewsWithIds);
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Reports true while any flag bit is still set.
             return this.mDirtyFlags != 0 ? true : false;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables and observes no fields.
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 }

@@ -1,12 +1,12 @@
 package app.network.call
 
-import androidx.lifecycle.h0_2
-import app.http.Request
-import app.net.Call
-import app.net.Callback
-import app.net.HttpException
-import app.net.Response
 import app.result.Result
+import okhttp3.Request
+import okio.Timeout
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
 
 /**
  * Wraps a call so callers always get a response, with failures carried as Result.Error instead of
@@ -37,7 +37,7 @@ internal class NetworkResponseCall<S : Any>(
                                 deliverError(
                                     call = this@NetworkResponseCall,
                                     callback = callback,
-                                    e = HttpException(response = response)
+                                    e = HttpException(response)
                                 )
                         } catch (e: Throwable) {
                             deliverError(
@@ -50,7 +50,7 @@ internal class NetworkResponseCall<S : Any>(
                         deliverError(
                             call = this@NetworkResponseCall,
                             callback = callback,
-                            e = HttpException(response = response)
+                            e = HttpException(response)
                         )
                     }
                 }
@@ -60,7 +60,7 @@ internal class NetworkResponseCall<S : Any>(
                 override fun onFailure(call: Call<S>, t: Throwable) {
                     callback.onResponse(
                         this@NetworkResponseCall,
-                        Response.success(Result.Error(h0_2.o(t)))
+                        Response.success(Result.Error(t))
                     )
                 }
             }
@@ -97,6 +97,14 @@ internal class NetworkResponseCall<S : Any>(
         return delegate.request()
     }
 
+    override fun isCanceled(): Boolean {
+        return delegate.isCanceled()
+    }
+
+    override fun timeout(): Timeout {
+        return delegate.timeout()
+    }
+
     // Errors are delivered as a successful response carrying an error result.
     private fun deliverError(
         call: NetworkResponseCall<S>,
@@ -105,7 +113,7 @@ internal class NetworkResponseCall<S : Any>(
     ) {
         callback.onResponse(
             call,
-            Response.success(Result.Error(h0_2.o(e)))
+            Response.success(Result.Error(e))
         )
     }
 }

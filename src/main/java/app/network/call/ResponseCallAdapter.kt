@@ -1,8 +1,8 @@
 package app.network.call
 
-import app.net.Call
-import app.net.CallAdapter
 import app.result.Result
+import retrofit2.Call
+import retrofit2.CallAdapter
 import java.lang.reflect.Type
 
 internal class ResponseCallAdapter<S : Any>(

@@ -1,10 +1,9 @@
 package app.network.call
 
-import app.net.Call
-import app.net.CallAdapter
-import app.net.RetrofitBuilder
-import app.net.Utils
 import app.result.Result
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -15,25 +14,25 @@ internal class ResponseCallAdapterFactory(
     override fun get(
         returnType: Type,
         annotations: Array<out Annotation>,
-        retrofit: RetrofitBuilder
+        retrofit: Retrofit
     ): CallAdapter<*, *>? {
 
         // Returning null lets other factories handle return types that are not Call.
-        if (Call::class.java != Utils.getRawType(returnType)) {
+        if (Call::class.java != getRawType(returnType)) {
             return null
         }
 
         // A Call without type arguments throws here instead of falling through.
         val upperBound0 = when (returnType) {
             is ParameterizedType -> {
-                Utils.getParameterUpperBound(0, returnType)
+                getParameterUpperBound(0, returnType)
             }
             else -> {
                 error("error")
             }
         }
 
-        val isResponse = Utils.getRawType(upperBound0) == Result::class.java
+        val isResponse = getRawType(upperBound0) == Result::class.java
 
         if (isResponse.not()) {
             return null
@@ -43,7 +42,7 @@ internal class ResponseCallAdapterFactory(
         // Result throws.
         val successBodyType = when (upperBound0) {
             is ParameterizedType -> {
-                Utils.getParameterUpperBound(0, upperBound0)
+                getParameterUpperBound(0, upperBound0)
             }
             else -> {
                 error("error")

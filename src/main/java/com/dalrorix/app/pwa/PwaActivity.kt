@@ -16,11 +16,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.coroutineScope
 import com.dalrorix.app.global.repository.model.Configure
 import com.dalrorix.app.helper.GlobalApplication
-import databinding.ActivityPwaBinding
 import app.deeplink.DeepLinkUtils
 import app.startup.DeviceUtils
 import ir.jalvetix.R
-import json.AppInfo
+import app.json.JsonConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.Logger
@@ -30,8 +29,8 @@ import app.permissions.PermissionRequester
 import app.permissions.PermissionResultCallback
 import app.permissions.PermissionState
 import app.permissions.PermissionsResultHandler
-import prefs.PrefsHolder
-import push.PushResultHandler
+import app.prefs.PrefsHolder
+import app.pwa.PushResultHandler
 import app.pwa.AppWebViewClient
 import app.pwa.AudioCallbacksSetup
 import app.pwa.AudioCapturePermissionRequester
@@ -39,11 +38,12 @@ import app.pwa.FileCallbacksSetup
 import app.pwa.GeolocationCallbacksSetup
 import app.pwa.PwaChromeClient
 import app.pwa.PwaConfig
-import webapp.PwaDownloadListener
-import webapp.PwaResultCallback
+import app.pwa.PwaDownloadListener
+import app.pwa.PickerSourceSelectedHandler
 import app.pwa.WebPermissionRequestHandler
 import app.pwa.WebViewController
-import webapp.reloadAuthToken
+import app.pwa.reloadAuthToken
+import ui.webview.WebViewBinding
 import java.net.URL
 
 class PwaActivity : AppCompatActivity() {
@@ -71,10 +71,10 @@ class PwaActivity : AppCompatActivity() {
 
     }
 
-    lateinit var binding: ActivityPwaBinding
-    lateinit var audioPermissions: PermissionRequester
-    lateinit var storagePermissions: PermissionRequester
-    lateinit var locationPermissions: PermissionLauncher
+    lateinit var binding: WebViewBinding
+    internal lateinit var audioPermissions: PermissionRequester
+    internal lateinit var storagePermissions: PermissionRequester
+    internal lateinit var locationPermissions: PermissionLauncher
     var externalLinks: Set<String> =
         PwaConfig.imageMimeTypes
     var webViewController = WebViewController()
@@ -125,7 +125,7 @@ class PwaActivity : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pwa)
 
 
-        val permissionsArray: Array<out String> =
+        val permissionsArray: Array<String> =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
             else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -161,7 +161,7 @@ class PwaActivity : AppCompatActivity() {
 
         val settingsResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            PermissionResultCallback(locationPermissionState)
+            PermissionResultCallback(locationPermissionState, 1)
         )
         val locationPermissionRequester =  PermissionLauncher(
             locationPermissionState,
@@ -177,7 +177,7 @@ class PwaActivity : AppCompatActivity() {
             it.binding = binding
             it.contentLoadingDrawable = binding.progressBar.drawable as AnimatedVectorDrawable
             it.contentLoadingDrawable.start()
-            it.onResultCallback = PwaResultCallback(this)
+            it.onResultCallback = PickerSourceSelectedHandler(this)
             it.onDismissCallback = AudioCapturePermissionRequester(this)
             it.onPermissionRequest = WebPermissionRequestHandler(this)
             it.webSettings = binding.webView.settings
@@ -185,7 +185,7 @@ class PwaActivity : AppCompatActivity() {
                 ((PrefsHolder.get().getString("AppConfig", null)
                     ?.let {
                         runCatching {
-                            AppInfo().fromJson(Configure::class.java, it).externalLinks
+                            JsonConverter().fromJson(Configure::class.java, it).externalLinks
                         }.getOrNull()
                     } as? Set<String>) ?: Configure.defaultExternalLinks())
                     .also { Logger.forest.log("@SD init: ExternalLinks: $it") }
@@ -219,7 +219,7 @@ class PwaActivity : AppCompatActivity() {
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         intent?.let { intent ->
             getUrlFromIntent(intent)?.let { url ->
                 Logger.forest.log("@SD onNewIntent: $url")

@@ -42,7 +42,7 @@ public class WebViewCustom(context: Context, attributeSet: AttributeSet?) :
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
 
-        if (PwaConfig.enabled)
+        if (PwaConfig.isEnabled)
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         Logger.forest.log("@SD init: ")

@@ -1,6 +1,6 @@
 package com.dalrorix.app.splash.presentation
 
-import analytics.ScreenLogger
+import analytics.tracker.TrackerType
 import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -18,42 +18,35 @@ import android.view.ViewAnimationUtils
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityOptionsCompat
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
-import button.AlertButton
-import button.ButtonColor
+import app.analytics2.EventTracker
+import app.dialog.ButtonColor
+import app.dialog.DialogButton
+import app.dialog.TwoButtonDialog
+import app.prefs.PrefsHolder as AppPreferences
+import com.dalrorix.app.global.activity.base.BaseActivity
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.FirebaseMessaging
 import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.pwa.PwaActivity
-import databinding.ActivitySplashBinding
-import deeplink.CampaignLinkMatcher
-import deeplinkmodel.DeepLinkResponse
-import dialog.MessageDialog
+import com.dalrorix.app.deeplink.CampaignLinkMatcher
+import com.dalrorix.app.splash.domain.model.AlertPayload
+import com.dalrorix.app.splash.domain.usecase.PwaLaunchUseCase
+import com.dalrorix.core.resource.ErrorResource
+import com.dalrorix.core.resource.Success
 import ir.jalvetix.R
 import java.util.Locale
 import app.log.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent.inject
-import permission.PermissionCallbacks
-import permission.PermissionLauncher
-import permission.PermissionRequest
+import app.permissions.LaunchRequestAction
+import app.permissions.PermissionLauncher
+import app.permissions.PermissionListeners
 import app.permissions.PermissionResultCallback
-import permission.RequestPermissionsAction
-import permission.SettingsResultCallback
-import prefs.AppPreferences
-import resource.Resource
-import splash.CloseDialogAction
-import splash.OpenDeepLinkAction
-import splash.RevealAnimatorListener
-import splash.RevealAttachListener
-import splash.SplashClickListener
-import splash.SplashStateObserver
-import splash.SplashViewModel
-import tracking.AnalyticsChannel
-import usecase.PwaLaunchUseCase
-import utils.AppInfo
+import app.permissions.PermissionState
+import app.permissions.PermissionsResultHandler
 import app.startup.DeviceUtils
-import utils.DigitConverter
+import app.startup.PersianDigits
+import ui.webview.SplashBinding
 
 /**
  * Splash screen that runs the entry animations, registers for notification permission on Android
@@ -69,7 +62,7 @@ class SplashActivity : BaseActivity() {
     var logoAnimatorSet: AnimatorSet? = null
     var textAnimatorSet: AnimatorSet? = null
     var handler: Handler? = null
-    lateinit var binding: ActivitySplashBinding
+    lateinit var binding: SplashBinding
 
     val splashViewModel: SplashViewModel by viewModel()
 
@@ -104,36 +97,36 @@ class SplashActivity : BaseActivity() {
             // No deep link result yet, so this opens the PWA with the intent data, which is null
             // or blank at this point.
             null -> openPwa(intent.dataString)
-            is Resource.Success<*> -> {
-                val response = (splashViewModel.deepLinkLiveData.value as? Resource.Success<*>)?.data as DeepLinkResponse?
+            is Success<*> -> {
+                val response = (splashViewModel.deepLinkLiveData.value as? Success<*>)?.data as AlertPayload?
                 val deepLink = response?.deepLink ?: return
                 // An alert needs the type "alert" in any letter case and at least one of title or
                 // description. Any other success opens the PWA with no url.
                 if (deepLink.type?.lowercase() == "alert" && (deepLink.title != null || deepLink.description != null)) {
-                    var primaryButton: AlertButton? = null
+                    var primaryButton: DialogButton? = null
                     val title = deepLink.title.toString()
                     val description = deepLink.description.toString()
                     deepLink.button?.let {
                         // The primary button is added only for a non-blank link, so otherwise the
                         // dialog offers close alone.
                         if (!it.link.isNullOrBlank()) {
-                            primaryButton = AlertButton(
+                            primaryButton = DialogButton(
                                 it.text ?: "",
                                 ButtonColor.BLUE,
                                 OpenDeepLinkAction(this, it)
                             )
                         }
                     }
-                    val alertDialog = MessageDialog(
+                    val alertDialog = TwoButtonDialog(
                         context = this@SplashActivity,
                         title = title,
                         description = description,
-                        sButton = AlertButton(
+                        secondButton = DialogButton(
                             getString(R.string.close),
                             ButtonColor.BLUE,
                             CloseDialogAction(this)
                         ),
-                        pButton = primaryButton
+                        firstButton = primaryButton
                     )
                     alertDialog.show()
                     // Navigation is left to the dialog's button actions.
@@ -142,7 +135,7 @@ class SplashActivity : BaseActivity() {
                 Logger.debug("@SD getSuccessDeeplink: ")
                 openPwa(null)
             }
-            is Resource.Error -> openPwa(null)
+            is ErrorResource -> openPwa(null)
             else -> Unit
         }
     }
@@ -154,8 +147,8 @@ class SplashActivity : BaseActivity() {
             binding.revealView,
             displayMetrics.widthPixels / 2,
             displayMetrics.heightPixels / 2,
-            (99 * GlobalApplication.appContext.resources.displayMetrics.density + 0.5).toInt(),
-            displayMetrics.heightPixels / 2 + 120
+            (99 * GlobalApplication.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+            (displayMetrics.heightPixels / 2 + 120).toFloat()
         )
         revealAnimator = circularReveal.apply {
             addListener(RevealAnimatorListener(this@SplashActivity))
@@ -275,7 +268,7 @@ class SplashActivity : BaseActivity() {
         if (CampaignLinkMatcher.isCampaignLink(uriString)) {
             splashViewModel.logDeepLinkAppsFlyer(uriString)
         } else {
-            splashViewModel.splashReadyLiveData.i(true)
+            splashViewModel.splashReadyLiveData.value = true
         }
 
 
@@ -291,20 +284,20 @@ class SplashActivity : BaseActivity() {
         AppPreferences.get().edit().putBoolean("ReturnTrainSelected", false).apply()
         AppPreferences.get().edit().putBoolean("DepartureSelected", false).apply()
 
-        // Strips ".0000", then maps each ASCII digit through DigitConverter.digits. For example,
+        // Strips ".0000", then maps each ASCII digit through PersianDigits.persianDigits. For example,
         // "9.1.0000" becomes "9.1" in converted digits. A null version name shows empty text.
-        binding.versionText.text = String.format(Locale.ENGLISH, "%s", AppInfo.getVersionName(this)
+        binding.versionText.text = String.format(Locale.ENGLISH, "%s", DeviceUtils.getVersionName(this)
             ?.replace(".0000", "")
-            ?.replace('0', DigitConverter.digits[0])
-            ?.replace('1', DigitConverter.digits[1])
-            ?.replace('2', DigitConverter.digits[2])
-            ?.replace('3', DigitConverter.digits[3])
-            ?.replace('4', DigitConverter.digits[4])
-            ?.replace('5', DigitConverter.digits[5])
-            ?.replace('6', DigitConverter.digits[6])
-            ?.replace('7', DigitConverter.digits[7])
-            ?.replace('8', DigitConverter.digits[8])
-            ?.replace('9', DigitConverter.digits[9])
+            ?.replace('0', PersianDigits.persianDigits[0])
+            ?.replace('1', PersianDigits.persianDigits[1])
+            ?.replace('2', PersianDigits.persianDigits[2])
+            ?.replace('3', PersianDigits.persianDigits[3])
+            ?.replace('4', PersianDigits.persianDigits[4])
+            ?.replace('5', PersianDigits.persianDigits[5])
+            ?.replace('6', PersianDigits.persianDigits[6])
+            ?.replace('7', PersianDigits.persianDigits[7])
+            ?.replace('8', PersianDigits.persianDigits[8])
+            ?.replace('9', PersianDigits.persianDigits[9])
             ?: ""
         )
 
@@ -316,20 +309,20 @@ class SplashActivity : BaseActivity() {
         // With no stored version, the fixed older topics are also unsubscribed. Later launches
         // only swap topics when the version name changes.
         if (savedVersion != null) {
-            if (savedVersion != AppInfo.getVersionName(GlobalApplication.appContext)) {
-                messaging.subscribeToTopic(AppInfo.getVersionName(GlobalApplication.appContext))
+            if (savedVersion != DeviceUtils.getVersionName(GlobalApplication.appContext)) {
+                messaging.subscribeToTopic(DeviceUtils.getVersionName(GlobalApplication.appContext))
                 messaging.unsubscribeFromTopic(savedVersion)
-                AppPreferences.get().edit().putString("versionName", AppInfo.getVersionName(GlobalApplication.appContext)).apply()
+                AppPreferences.get().edit().putString("versionName", DeviceUtils.getVersionName(GlobalApplication.appContext)).apply()
             }
         } else {
-            AppPreferences.get().edit().putString("versionName", AppInfo.getVersionName(GlobalApplication.appContext)).apply()
-            messaging.subscribeToTopic(AppInfo.getVersionName(GlobalApplication.appContext))
+            AppPreferences.get().edit().putString("versionName", DeviceUtils.getVersionName(GlobalApplication.appContext)).apply()
+            messaging.subscribeToTopic(DeviceUtils.getVersionName(GlobalApplication.appContext))
             messaging.unsubscribeFromTopic("6.0")
             messaging.unsubscribeFromTopic("6.1")
             messaging.unsubscribeFromTopic("6.2")
         }
 
-        ScreenLogger.logScreen(AnalyticsChannel.FIREBASE, "splash", null)
+        EventTracker.track(TrackerType.FIREBASE, "splash", null)
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
 
         binding.actionButton.setOnClickListener(SplashClickListener(this, 0))
@@ -338,30 +331,31 @@ class SplashActivity : BaseActivity() {
             val notificationPermissions = arrayOf(
                 Manifest.permission.POST_NOTIFICATIONS,
             )
-            val askPermissions = PermissionRequest(this, notificationPermissions)
+            val askPermissions = PermissionState(this, notificationPermissions)
             // Activity result launchers must be registered before the activity is started, so both
             // are created here in onCreate.
             val permission = registerForActivityResult(
-                ActivityResultContracts.RequestPermission(),
-                PermissionResultCallback(this, askPermissions)
+                ActivityResultContracts.RequestMultiplePermissions(),
+                PermissionsResultHandler(this, askPermissions)
             )
             val launcher1 = registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
-                SettingsResultCallback(askPermissions, 1)
+                PermissionResultCallback(askPermissions, 1)
             )
 
             val launcher = PermissionLauncher(askPermissions, permission, launcher1)
-            askPermissions.callbacks = PermissionCallbacks().apply {
+            askPermissions.listeners = PermissionListeners().apply {
                 // On Android 13 and later, views and animations are set up only once the
-                // permission flow reports a result.
-                onResult = { setupViews() }
+                // permission flow reports a result, granted or denied.
+                onGranted = { setupViews() }
+                onDenied = { setupViews() }
             }
-            askPermissions.status = 0
+            askPermissions.lastResultCode = 0
             // Below Android 12 the result is reported at once instead of asking
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                askPermissions.callbacks?.onResult?.invoke(0)
+                askPermissions.listeners?.onGranted?.invoke(0)
             } else {
-                RequestPermissionsAction(launcher).invoke()
+                LaunchRequestAction(launcher).invoke()
             }
         } else {
             setupViews()

@@ -10,18 +10,15 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.internal.gtm.zzbv;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.dalrorix.app.helper.GlobalApplication;
 
 import ir.jalvetix.R;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import kotlin.Unit;
-
-import analytics.GoogleAnalytics;
-import analytics.Tracker;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -34,12 +31,10 @@ public class BaseActivity extends AppCompatActivity {
         GlobalApplication app = (GlobalApplication) getApplication();
         synchronized (app) {
             if (GlobalApplication.tracker == null) {
-                GoogleAnalytics analytics = zzbv.zzg(app).zzc();
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(app);
                 Tracker tracker = null;
                 synchronized (analytics) {
-                    ArrayList list = x7.b_2.h;
-                    tracker = new Tracker(analytics.d, "UA-000000000-0");
-                    tracker.zzX();
+                    tracker = analytics.newTracker("UA-000000000-0");
                 }
                 GlobalApplication.tracker = tracker;
             }

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import a4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -11,7 +11,7 @@ public class IndraError {
      * Typed as Object because no shape is fixed here, so callers must check the runtime type
      * before casting.
      */
-    @b_2("details")
+    @SerializedName("details")
     private Object details;
 
     public Object getDetails() {
@@ -54,18 +54,18 @@ public class IndraError {
         validationError = validationError1;
     }
 
-    @b_2("errorCode")
+    @SerializedName("errorCode")
     private Integer errorCode;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("source")
+    @SerializedName("source")
     private String source;
 
     /**
      * The annotation string is plural, but the field holds a single IndraValidationError.
      */
-    @b_2("validationErrors")
+    @SerializedName("validationErrors")
     private IndraValidationError validationError;
 }

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import a4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -41,13 +41,13 @@ public class IndraValidationError implements Parcelable {
         email = email1;
     }
 
-    @b_2("confirmNewPassword")
+    @SerializedName("confirmNewPassword")
     private String confirmNewPassword;
 
-    @b_2("email")
+    @SerializedName("email")
     private String email;
 
-    @b_2("departureDate")
+    @SerializedName("departureDate")
     private String departureDate;
 
     /**

@@ -1,6 +1,6 @@
 package com.dalrorix.app.helper.retrofit.response;
 
-import a4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -17,26 +17,26 @@ public class IndraApiRoot implements Serializable {
     /**
      * Fields are public and also have accessors, so both paths read and write the same field.
      */
-    @b_2("__traceId")
+    @SerializedName("__traceId")
     public String traceId;
 
-    @b_2("targetUrl")
+    @SerializedName("targetUrl")
     public String targetUrl;
 
     /**
      * These are primitive booleans, so any flag that is never set stays false and cannot be told
      * apart from a false value.
      */
-    @b_2("success")
+    @SerializedName("success")
     public boolean success;
 
-    @b_2("__wrapped")
+    @SerializedName("__wrapped")
     public boolean wrapped;
 
-    @b_2("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     public boolean unauthorizedRequest;
 
-    @b_2("error")
+    @SerializedName("error")
     public IndraError error;
 
     public IndraError getError() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.splash.data.entity;
 
-import a4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -14,7 +14,7 @@ public class ConfigureEntity extends IndraApiRoot {
      * Starts non-null, so getResult() returns defaults before anything is set. Calling
      * setResult(null) removes that guarantee.
      */
-    @b_2("result")
+    @SerializedName("result")
     private ConfigRootData result = new ConfigRootData();
 
     public ConfigRootData getResult() {
@@ -28,17 +28,17 @@ public class ConfigureEntity extends IndraApiRoot {
     @Keep
     public static class ConfigRootData {
 
-        @b_2("updateAvailable")
+        @SerializedName("updateAvailable")
         private boolean updateAvailable;
 
         /**
          * The empty-string and new-object defaults keep these getters from returning null unless a
          * setter is passed null.
          */
-        @b_2("updateUrl")
+        @SerializedName("updateUrl")
         private String updateUrl = "";
 
-        @b_2("configs")
+        @SerializedName("configs")
         private Configure configs = new Configure();
 
         /**
@@ -47,20 +47,20 @@ public class ConfigureEntity extends IndraApiRoot {
          */
         private int appConfigStatus;
 
-        @b_2("message")
+        @SerializedName("message")
         private String message = "";
 
         /**
          * Annotated "latestApplication", while the field and its accessors use the name
          * versionInfo.
          */
-        @b_2("latestApplication")
+        @SerializedName("latestApplication")
         private VersionInfo versionInfo = new VersionInfo();
 
         /**
          * Kept as a raw string, with no parsing done here.
          */
-        @b_2("now")
+        @SerializedName("now")
         private String now = "";
 
         public int getAppConfigStatus() {

@@ -1,8 +1,8 @@
 package com.dalrorix.app.splash.data.entity
 
 import androidx.annotation.Keep
-import model.AlertPayload
-import serialization.JsonField
+import com.dalrorix.app.splash.domain.model.AlertPayload
+import com.google.gson.annotations.SerializedName as JsonField
 
 @Keep
 data class GeneralDeepLinkEntity(

@@ -1,28 +1,31 @@
 package com.dalrorix.app.splash.data.datasource.remote;
 
-import U3.c;
+import app.result.Result;
 
 import com.dalrorix.app.splash.data.entity.ConfigureEntity;
-
-import h5.f_2;
-import h5.s_2;
-import h5.t_2;
+import com.dalrorix.app.splash.data.entity.GeneralDeepLinkEntity;
 
 import io.reactivex.Single;
+
+import kotlin.coroutines.Continuation;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ConfigApi {
 
     /**
      * Relative path appends to the base URL; the "appId" name must match {appId}.
      */
-    @f_2("api/v1/devices/mobile/{appId}/configs")
+    @GET("api/v1/devices/mobile/{appId}/configs")
     Single<ConfigureEntity> fetchConfig(
-            @s_2("appId") int appId
+            @Path("appId") int appId
     );
 
-    @f_2("api/v1/mobile/dlg/general")
+    @GET("api/v1/mobile/dlg/general")
     Object getGeneralDeepLink(
-            @t_2("Url") String url,
-            c<? super e3.c> continuation
+            @Query("Url") String url,
+            Continuation<? super Result<GeneralDeepLinkEntity>> continuation
     );
 }

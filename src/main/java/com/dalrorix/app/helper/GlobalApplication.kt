@@ -1,0 +1,91 @@
+package com.dalrorix.app.helper
+
+import android.app.Application
+import android.content.Context
+import analytics.tracker.TrackerType
+import app.analytics2.EventTracker
+import app.di.AppModules
+import app.di.RepositoryModules
+import app.di.ViewModelModules
+import app.di2.ScopeModules
+import app.di3.AppModule
+import app.prefs.AppPreferences
+import com.dalrorix.app.splash.domain.usecase.PwaLaunchUseCase
+import com.google.android.gms.analytics.HitBuilders
+import com.google.android.gms.analytics.Tracker
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+
+/**
+ * The program's Application. It keeps the application context for the code that reads it
+ * statically and starts Koin with the modules the start resolves: the application itself, the
+ * analytics module, and the splash's api, repository and view model modules.
+ */
+class GlobalApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        appContext = this
+        context = this
+        a = this
+        b = this
+        c = this
+        // Firebase's init provider does this first on a device; the splash uses FirebaseMessaging.
+        FirebaseApp.initializeApp(this)
+        startKoin {
+            modules(module(moduleDeclaration = AppModule(this@GlobalApplication)))
+            modules(ScopeModules.modules)
+            modules(AppModules.module, RepositoryModules.module, ViewModelModules.module)
+            // The preferences of app/di/system/SystemModules and the use case the splash runs
+            // before it opens the web app.
+            modules(module {
+                single { AppPreferences(get()) }
+                factory { PwaLaunchUseCase() }
+            })
+        }
+    }
+
+    companion object {
+        lateinit var instance: GlobalApplication
+        lateinit var appContext: Context
+        lateinit var context: Context
+        lateinit var a: Context
+        lateinit var b: Context
+        lateinit var c: Context
+
+        /**
+         * The Google Analytics tracker; BaseActivity creates it once, and events sent before that
+         * are dropped.
+         */
+        @JvmField
+        var tracker: Tracker? = null
+
+        val analytics: Companion
+            get() = this
+
+        @JvmStatic
+        fun sendEvent(category: String, action: String, label: String, value: Long) {
+            tracker?.send(
+                HitBuilders.EventBuilder()
+                    .setCategory(category)
+                    .setAction(action)
+                    .setLabel(label)
+                    .setValue(value)
+                    .build()
+            )
+        }
+
+        @JvmStatic
+        fun trackEvent(category: String, action: String, label: String, value: Long) =
+            sendEvent(category, action, label, value)
+
+        fun logEvent(event: String, value: String) =
+            EventTracker.track(TrackerType.FIREBASE, event, hashMapOf("value" to value))
+
+        fun setAnalyticsProperty(name: String, value: String) =
+            FirebaseAnalytics.getInstance(appContext).setUserProperty(name, value)
+    }
+}
