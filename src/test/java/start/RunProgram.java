@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -73,6 +74,12 @@ public class RunProgram {
             // The one setting that names the server's address, in the app's default preferences
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString("BASE_URL", "http://127.0.0.1:" + port).commit();
+            // As a user who has allowed what the manifest asks for
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) {
+                shadowOf(app).grantPermissions(asked);
+            }
             System.out.println("stub server: http://127.0.0.1:" + port + "/");
             System.out.println("application: " + app.getClass().getName());
             String activity = System.getProperty("activity", "");
@@ -83,8 +90,7 @@ public class RunProgram {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
                 Activity shown = Robolectric.buildActivity(type, intent).setup().get();
-                Intent next = runLooper(app);
-                show(shown, screen);
+                Intent next = runLooper(app, shown, screen);
                 if (next != null && next.getComponent() == null) {
                     System.out.println("started: " + next);
                     next = null;
@@ -96,23 +102,30 @@ public class RunProgram {
         }
     }
 
-    /** Lets the main looper run (with real time for the server's replies) until a screen starts another. */
-    private static Intent runLooper(Application app) throws InterruptedException {
+    /**
+     * Lets the main looper run (with real time for the server's replies) until a screen starts
+     * another; shows the screen as it opens, and again at the end if it stays.
+     */
+    private static Intent runLooper(Application app, Activity shown, int screen) throws Exception {
         long steps = Long.getLong("seconds", 10) * 10;
-        for (long step = 0; step < steps; step++) {
+        show(shown, screen, "");
+        for (long step = 1; step <= steps; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (shadowOf(app).peekNextStartedActivity() != null) {
                 return shadowOf(app).getNextStartedActivity();
+            }
+            if (step == steps) {
+                show(shown, screen, "-end");
             }
             Thread.sleep(30);
         }
         return null;
     }
 
-    private static void show(Activity activity, int screen) throws Exception {
-        System.out.println("screen " + screen + ": " + activity.getClass().getName()
+    private static void show(Activity activity, int screen, String when) throws Exception {
+        System.out.println("screen " + screen + when + ": " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
-        String name = screen + "-" + activity.getClass().getSimpleName();
+        String name = screen + "-" + activity.getClass().getSimpleName() + when;
         describe(activity.getWindow().getDecorView(), "  ");
         picture(activity.getWindow().getDecorView(), name);
         Dialog dialog = ShadowDialog.getLatestDialog();
