@@ -1,17 +1,17 @@
 package com.dalrorix.app.room.database
 
-import dao.FifthDao
-import dao.FourthDao
-import dao.PrimaryDao
-import dao.SecondaryDao
-import dao.ThirdDao
+import com.dalrorix.app.room.dao.FifthDao
+import com.dalrorix.app.room.dao.FourthDao
+import com.dalrorix.app.room.dao.PrimaryDao
+import com.dalrorix.app.room.dao.SecondaryDao
+import com.dalrorix.app.room.dao.ThirdDao
 
-import p4.u_2
+import androidx.room.RoomDatabase
 
 /**
  * A concrete subclass must implement all five DAO getters.
  */
-abstract class AlibabaDatabase : u_2() {
+abstract class AlibabaDatabase : RoomDatabase() {
     abstract fun getSecondaryDao(): SecondaryDao
     abstract fun getThirdDao(): ThirdDao
     abstract fun getPrimaryDao(): PrimaryDao

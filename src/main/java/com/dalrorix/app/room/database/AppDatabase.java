@@ -2,41 +2,45 @@ package com.dalrorix.app.room.database;
 
 import com.dalrorix.app.helper.GlobalApplication;
 
-import dao.BalanceDao;
-import dao.FlightReserveDao;
-import dao.HotelReserveDao;
-import dao.OrderDetailDao;
-import dao.PassengerDao;
-import dao.ReminderDao;
-import dao.SearchHistoryDao;
-import dao.TicketDetailDao;
-import dao.UserDao;
+import com.dalrorix.app.room.dao.AppIndexDao;
+import com.dalrorix.app.room.dao.CalendarDao;
+import com.dalrorix.app.room.dao.EventDao;
+import com.dalrorix.app.room.dao.HotelDao;
+import com.dalrorix.app.room.dao.OrderDao;
+import com.dalrorix.app.room.dao.ReminderDao;
+import com.dalrorix.app.room.dao.TicketDao;
+import com.dalrorix.app.room.dao.TransactionDao;
+import com.dalrorix.app.room.dao.UserProfileDao;
+import com.dalrorix.app.room.migration.DatabaseMigrations;
 
-import migration.DatabaseMigrations;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import p4.r_2;
-import p4.u_2;
-
-public abstract class AppDatabase extends u_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase instance;
 
-    public abstract BalanceDao balanceDao();
+    public abstract HotelDao getHotelDao();
 
-    public abstract HotelReserveDao hotelReserveDao();
+    public abstract OrderDao getOrderDao();
 
-    public abstract OrderDetailDao orderDetailDao();
+    public abstract ReminderDao getReminderDao();
 
-    public abstract PassengerDao passengerDao();
+    public abstract TicketDao getTicketDao();
 
-    public abstract ReminderDao reminderDao();
+    public abstract UserProfileDao getUserProfileDao();
 
-    public abstract SearchHistoryDao searchHistoryDao();
+    public abstract AppIndexDao getAppIndexDao();
 
-    public abstract FlightReserveDao flightReserveDao();
+    public abstract TransactionDao getTransactionDao();
 
-    public abstract TicketDetailDao ticketDetailDao();
+    public abstract CalendarDao getCalendarDao();
 
-    public abstract UserDao userDao();
+    public abstract EventDao getEventDao();
+
+    /** The signed-in user's profile, as the screens name it. */
+    public UserProfileDao userDao() {
+        return getUserProfileDao();
+    }
 
 
     public static AppDatabase getInstance() {
@@ -48,18 +52,18 @@ public abstract class AppDatabase extends u_2 {
                 // Checked again under the lock so that two threads that both passed the first
                 // check build only one database.
                 if (instance == null) {
-                    u_2.a_2 builder = r_2.a(
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(
                             GlobalApplication.context, AppDatabase.class, "user-database_v2");
-                    // Builder options are written straight to the builder's fields
-                    builder.h = true;
-                    builder.j = false;
-                    builder.k = true;
-                    // Registered before b() so that the built instance already carries the
+                    // The screens read the profile on the main thread; a version with no
+                    // migration path is recreated.
+                    builder.allowMainThreadQueries();
+                    builder.fallbackToDestructiveMigration();
+                    // Registered before build() so that the built instance already carries the
                     // migration.
-                    builder.a(DatabaseMigrations.MIGRATION);
-                    // Assigned only after b() returns, so a failing build leaves instance null and
+                    builder.addMigrations(DatabaseMigrations.MIGRATION);
+                    // Assigned only after build() returns, so a failing build leaves instance null and
                     // the next call tries again.
-                    instance = (AppDatabase) builder.b();
+                    instance = builder.build();
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.dalrorix.app.room.entity;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -10,47 +10,47 @@ public class UserProfile {
     /**
      * age is stored as given and is never derived from birthDate here, so the two can disagree.
      */
-    @JsonName("age")
+    @SerializedName("age")
     private int age;
     /**
      * String fields stay null when not set. Unlike some TicketDetail getters, none of the getters
      * here replaces null with "".
      */
-    @JsonName("birthDate")
+    @SerializedName("birthDate")
     private String birthDate;
-    @JsonName("email")
+    @SerializedName("email")
     private String email;
-    @JsonName("gender")
+    @SerializedName("gender")
     private String gender;
-    @JsonName("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonName("lastNamePersian")
+    @SerializedName("lastNamePersian")
     private String lastNamePersian;
-    @JsonName("levelName")
+    @SerializedName("levelName")
     private String levelName;
-    @JsonName("levelSlugName")
+    @SerializedName("levelSlugName")
     private String levelSlugName;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("namePersian")
+    @SerializedName("namePersian")
     private String namePersian;
-    @JsonName("nationalNumber")
+    @SerializedName("nationalNumber")
     private String nationalNumber;
-    @JsonName("phone")
+    @SerializedName("phone")
     private String phone;
-    @JsonName("score")
+    @SerializedName("score")
     private long score;
     /**
      * This is a long here, while Transactions keeps a value of the same name as an Integer.
      * Narrowing it to int loses values above Integer.MAX_VALUE.
      */
-    @JsonName("userUniqueNumber")
+    @SerializedName("userUniqueNumber")
     private long userUniqueNumber;
-    @JsonName("username")
+    @SerializedName("username")
     private String username;
-    @JsonName("uunToken")
+    @SerializedName("uunToken")
     private String uunToken;
-    @JsonName("verify")
+    @SerializedName("verify")
     private boolean verify;
 
     public int getAge() {
