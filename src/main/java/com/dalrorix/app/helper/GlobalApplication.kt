@@ -10,11 +10,15 @@ import app.di.ViewModelModules
 import app.di2.ScopeModules
 import app.di3.AppModule
 import app.prefs.AppPreferences
+import app.prefs.PrefsHolder
+import com.dalrorix.app.global.repository.model.Configure
 import com.dalrorix.app.splash.domain.usecase.PwaLaunchUseCase
+import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 
@@ -47,6 +51,37 @@ class GlobalApplication : Application() {
             })
         }
     }
+
+    /** The tracking id the current tracker was made with. */
+    private var trackerId: String? = null
+
+    /** Creates the Google Analytics tracker once, with the tracking id of the stored config. */
+    @Synchronized
+    fun initialize() {
+        if (tracker == null) {
+            newTracker(configuredTrackingId())
+        }
+    }
+
+    /** Follows the stored config: a tracking id that changed since the tracker was made replaces it. */
+    @Synchronized
+    fun refreshState() {
+        val id = configuredTrackingId()
+        if (tracker == null || id != trackerId) {
+            newTracker(id)
+        }
+    }
+
+    private fun newTracker(id: String) {
+        tracker = GoogleAnalytics.getInstance(this).newTracker(id)
+        trackerId = id
+    }
+
+    /** The "TrackId" of the config the splash stored ("" before the first config arrives). */
+    private fun configuredTrackingId(): String =
+        PrefsHolder.getPreferences().getString("AppConfig", null)
+            ?.let { Gson().fromJson(it, Configure::class.java)?.trackingId }
+            .orEmpty()
 
     companion object {
         lateinit var instance: GlobalApplication
