@@ -2,14 +2,14 @@ package com.dalrorix.app.global.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.dalrorix.app.room.entity.TransactionListResult;
 
 /**
  * The "result" JSON field holds the transaction list. Any other response fields come from
  * BaseResponse.
  */
-public class TransactionModel extends BaseResponse {
+public class TransactionModel extends IndraApiRoot {
 
     @SerializedName("result")
     @Expose

@@ -2,10 +2,10 @@ package com.dalrorix.app.global.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.dalrorix.app.room.entity.UserProfile;
 
-public class UserProfileResponse extends BaseResponse {
+public class UserProfileResponse extends IndraApiRoot {
 
     /**
      * The field is named userProfile but maps to the JSON key "result". It is reached through

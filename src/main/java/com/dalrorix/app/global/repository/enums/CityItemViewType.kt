@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.enums
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 @Keep

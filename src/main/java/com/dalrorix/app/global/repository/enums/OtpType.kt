@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.enums
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The JsonName uses the constant name, while label uses a different casing, for example

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.enums
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * There is no UNKNOWN constant, and each value equals its JsonName.

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.enums
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * This is the only constant, and its value equals its JsonName.

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -14,22 +14,22 @@ import java.util.List;
 @Keep
 public class ChargeResponseModel {
 
-    @a_2("error")
+    @SerializedName("error")
     private Error error;
-    @a_2("result")
+    @SerializedName("result")
     private Result result;
-    @a_2("success")
+    @SerializedName("success")
     private Boolean success;
-    @a_2("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
     /**
      * The key strings for traceId and wrapped carry a double underscore that the field names drop.
      */
-    @a_2("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @a_2("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @a_2("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Error getError() {
@@ -95,22 +95,22 @@ public class ChargeResponseModel {
     @Keep
     public class Error {
 
-        @a_2("details")
+        @SerializedName("details")
         private String details;
         /**
          * errorCode is a boxed Integer that is null when never set, and unboxing it then throws
          * NullPointerException.
          */
-        @a_2("errorCode")
+        @SerializedName("errorCode")
         private Integer errorCode;
-        @a_2("message")
+        @SerializedName("message")
         private String message;
-        @a_2("source")
+        @SerializedName("source")
         private String source;
         /**
          * Holds a single IndraValidationError, not a list.
          */
-        @a_2("validationErrors")
+        @SerializedName("validationErrors")
         private IndraValidationError validationErrors;
 
         public String getDetails() {
@@ -158,21 +158,21 @@ public class ChargeResponseModel {
     @Keep
     public class Result {
 
-        @a_2("bankUrl")
+        @SerializedName("bankUrl")
         private String bankUrl;
-        @a_2("description")
+        @SerializedName("description")
         private String description;
-        @a_2("requestId")
+        @SerializedName("requestId")
         private String requestId;
-        @a_2("resultMessage")
+        @SerializedName("resultMessage")
         private String resultMessage;
         /**
          * The explicit null equals the default, so getTransactionIds returns null, not an empty
          * list, when never set.
          */
-        @a_2("transactionIds")
+        @SerializedName("transactionIds")
         private List<String> transactionIds = null;
-        @a_2("transactionStatus")
+        @SerializedName("transactionStatus")
         private String transactionStatus;
 
         public String getBankUrl() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,19 +13,19 @@ import java.util.List;
 @Keep
 public class Country {
 
-    @a_2("error")
+    @SerializedName("error")
     private Object error;
-    @a_2("result")
+    @SerializedName("result")
     private List<Result> result = null;
-    @a_2("success")
+    @SerializedName("success")
     private Boolean success;
-    @a_2("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
-    @a_2("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @a_2("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @a_2("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Object getError() {
@@ -94,9 +94,9 @@ public class Country {
          * Each entry pairs a language string with its value. getDisplayName returns the list as
          * stored, or null if it was never set.
          */
-        @a_2("language")
+        @SerializedName("language")
         private String language;
-        @a_2("value")
+        @SerializedName("value")
         private String value;
 
         public String getLanguage() {
@@ -122,13 +122,13 @@ public class Country {
         /**
          * code is a boxed Integer while domainCode is a String; both stay null until set.
          */
-        @a_2("code")
+        @SerializedName("code")
         private Integer code;
-        @a_2("displayName")
+        @SerializedName("displayName")
         private List<DisplayName> displayName = null;
-        @a_2("domainCode")
+        @SerializedName("domainCode")
         private String domainCode;
-        @a_2("name")
+        @SerializedName("name")
         private String name;
 
         public Integer getCode() {

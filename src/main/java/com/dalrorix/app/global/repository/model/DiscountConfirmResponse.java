@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,7 +13,7 @@ import com.dalrorix.app.internationalflight.repository.model.DiscountConfirmResu
 @Keep
 public class DiscountConfirmResponse extends IndraApiRoot {
 
-    @a_2("result")
+    @SerializedName("result")
     private DiscountConfirmResult result = null;
 
     public DiscountConfirmResult getResult() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -16,14 +16,14 @@ public class LoginResponse {
      */
     public static class Result {
 
-        @a_2("access_token")
+        @SerializedName("access_token")
         private String accessToken;
         /**
          * expiresIn is a boxed Integer; unboxing it while null throws NullPointerException.
          */
-        @a_2("expires_in")
+        @SerializedName("expires_in")
         private Integer expiresIn;
-        @a_2("token_type")
+        @SerializedName("token_type")
         private String tokenType;
 
         public String getAccessToken() {
@@ -58,15 +58,15 @@ public class LoginResponse {
      */
     public class Error {
 
-        @a_2("details")
+        @SerializedName("details")
         private String details;
-        @a_2("errorCode")
+        @SerializedName("errorCode")
         private Integer errorCode;
-        @a_2("message")
+        @SerializedName("message")
         private String message;
-        @a_2("source")
+        @SerializedName("source")
         private String source;
-        @a_2("validationErrors")
+        @SerializedName("validationErrors")
         private IndraValidationError validationErrors;
 
         public String getDetails() {
@@ -111,22 +111,22 @@ public class LoginResponse {
 
     }
 
-    @a_2("error")
+    @SerializedName("error")
     private Error error;
-    @a_2("result")
+    @SerializedName("result")
     private Result result;
-    @a_2("success")
+    @SerializedName("success")
     private Boolean success;
-    @a_2("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
     /**
      * The key strings for traceId and wrapped carry a double underscore that the field names drop.
      */
-    @a_2("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @a_2("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @a_2("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Error getError() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -10,9 +10,9 @@ public class PaymentDetailModel {
     /**
      * Boxed Long, so amount is null when unset; unboxing it then throws NullPointerException.
      */
-    @a_2("amount")
+    @SerializedName("amount")
     private Long amount;
-    @a_2("title")
+    @SerializedName("title")
     private String title;
 
     public Long getAmount() {

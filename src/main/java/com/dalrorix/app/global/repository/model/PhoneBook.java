@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,23 +14,23 @@ public class PhoneBook {
      * Typed Object, so whatever JSON shape arrives is kept as is. Callers must check its runtime
      * type before using it.
      */
-    @JsonName("error")
+    @SerializedName("error")
     private Object error;
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
     /**
      * The JSON key carries two leading underscores. The annotation fixes the key, so renaming this
      * field leaves it unchanged; the same holds for "__wrapped".
      */
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Object getError() {
@@ -95,18 +95,18 @@ public class PhoneBook {
      */
     public class Result {
 
-        @JsonName("metadata")
+        @SerializedName("metadata")
         private Metadata metadata;
-        @JsonName("pageNumber")
+        @SerializedName("pageNumber")
         private Integer pageNumber;
-        @JsonName("pageSize")
+        @SerializedName("pageSize")
         private Integer pageSize;
-        @JsonName("totalCount")
+        @SerializedName("totalCount")
         private Integer totalCount;
         /**
          * Starts as null, not an empty list, so a response without "items" hands null to callers.
          */
-        @JsonName("items")
+        @SerializedName("items")
         private List<Item> items = null;
 
         public List<Item> getItems() {
@@ -154,7 +154,7 @@ public class PhoneBook {
      * Holds the field descriptors sent beside the items. It is also null when the key is absent.
      */
     public class Metadata {
-        @JsonName("fields")
+        @SerializedName("fields")
         private List<Field> fields = null;
 
         public List<Field> getFields() {
@@ -171,35 +171,35 @@ public class PhoneBook {
      * them.
      */
     public class Item {
-        @JsonName("birthDate")
+        @SerializedName("birthDate")
         private String birthDate;
-        @JsonName("gender")
+        @SerializedName("gender")
         private String gender;
         /**
          * id and userUniqueNumber are Long, so they keep the full 64-bit range and stay null when
          * absent.
          */
-        @JsonName("id")
+        @SerializedName("id")
         private Long id;
         /**
          * Reuses the identification type nested in ResponsePassengerModel, so changes there alter
          * what this key accepts.
          */
-        @JsonName("identifications")
+        @SerializedName("identifications")
         private List<ResponsePassengerModel.Identification> identifications;
-        @JsonName("lastName")
+        @SerializedName("lastName")
         private String lastName;
-        @JsonName("lastNamePersian")
+        @SerializedName("lastNamePersian")
         private String lastNamePersian;
-        @JsonName("name")
+        @SerializedName("name")
         private String name;
-        @JsonName("namePersian")
+        @SerializedName("namePersian")
         private String namePersian;
-        @JsonName("phone")
+        @SerializedName("phone")
         private String phone;
-        @JsonName("placeOfBirth")
+        @SerializedName("placeOfBirth")
         private String placeOfBirth;
-        @JsonName("userUniqueNumber")
+        @SerializedName("userUniqueNumber")
         private Long userUniqueNumber;
 
         public String getBirthDate() {
@@ -296,17 +296,17 @@ public class PhoneBook {
      * is- prefix, as in getIsFilterable.
      */
     public class Field {
-        @JsonName("fields")
+        @SerializedName("fields")
         private Object fields;
-        @JsonName("isFilterable")
+        @SerializedName("isFilterable")
         private Boolean isFilterable;
-        @JsonName("isSortable")
+        @SerializedName("isSortable")
         private Boolean isSortable;
-        @JsonName("name")
+        @SerializedName("name")
         private String name;
-        @JsonName("title")
+        @SerializedName("title")
         private String title;
-        @JsonName("type")
+        @SerializedName("type")
         private String type;
 
         public Object getFields() {

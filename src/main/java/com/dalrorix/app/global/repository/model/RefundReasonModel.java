@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.global.repository.enums.RefundReasonType;
+import com.dalrorix.app.global.enums.RefundReasonType;
 
 import ir.jalvetix.R;
 
@@ -32,16 +32,16 @@ public class RefundReasonModel implements Parcelable {
             return new RefundReasonModel[size];
         }
     };
-    @JsonName("key")
+    @SerializedName("key")
     private String key;
-    @JsonName("value")
+    @SerializedName("value")
     private String value;
     private String description;
     /**
      * Defaults to 0 when never set. description and ID carry no JSON name here.
      */
     private int ID = 0;
-    @JsonName("AmountType")
+    @SerializedName("AmountType")
     private AmountType amountType;
 
     public RefundReasonModel() {
@@ -49,9 +49,9 @@ public class RefundReasonModel implements Parcelable {
 
     @Keep
     public enum AmountType {
-        @JsonName("PaidAmount")
+        @SerializedName("PaidAmount")
         PaidAmount,
-        @JsonName("RefundedAmount")
+        @SerializedName("RefundedAmount")
         RefundedAmount,
     }
 

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -15,7 +15,7 @@ import java.util.List;
 @Keep
 public class RefundResponse extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
     public Result getResult() {
@@ -37,19 +37,19 @@ public class RefundResponse extends IndraApiRoot {
          * The key is capitalized "Message", unlike the other keys, and the match depends on that
          * exact spelling.
          */
-        @JsonName("Message")
+        @SerializedName("Message")
         private String message;
         /**
          * Starts as null, so an absent list gives null rather than an empty list. The same holds
          * for items.
          */
-        @JsonName("allowedRefundPaymentMethods")
+        @SerializedName("allowedRefundPaymentMethods")
         private List<String> allowedRefundPaymentMethods = null;
         /**
          * JSON "items" lands in flightItems. The setter keeps the name setItems while the getter
          * is getFlightItems.
          */
-        @JsonName("items")
+        @SerializedName("items")
         private List<FlightItem> flightItems = null;
 
         public List<String> getAllowedRefundPaymentMethods() {
@@ -84,44 +84,44 @@ public class RefundResponse extends IndraApiRoot {
     @Keep
     public class FlightItem {
 
-        @JsonName("departureDateTime")
+        @SerializedName("departureDateTime")
         private String departureDateTime;
-        @JsonName("destination")
+        @SerializedName("destination")
         private String destination;
-        @JsonName("destinationName")
+        @SerializedName("destinationName")
         private String destinationName;
-        @JsonName("destinationNamePersian")
+        @SerializedName("destinationNamePersian")
         private String destinationNamePersian;
-        @JsonName("isCharter")
+        @SerializedName("isCharter")
         private Boolean isCharter;
-        @JsonName("origin")
+        @SerializedName("origin")
         private String origin;
-        @JsonName("originName")
+        @SerializedName("originName")
         private String originName;
-        @JsonName("originNamePersian")
+        @SerializedName("originNamePersian")
         private String originNamePersian;
         /**
          * The key is spelled "bussiness" and must stay that way to match the JSON. It fills
          * productProviderType.
          */
-        @JsonName("bussiness")
+        @SerializedName("bussiness")
         private String productProviderType;
-        @JsonName("providerCode")
+        @SerializedName("providerCode")
         private String providerCode;
-        @JsonName("providerId")
+        @SerializedName("providerId")
         private String providerId;
-        @JsonName("providerLogo")
+        @SerializedName("providerLogo")
         private String providerLogo;
-        @JsonName("providerName")
+        @SerializedName("providerName")
         private String providerName;
-        @JsonName("redirectUrl")
+        @SerializedName("redirectUrl")
         private String redirectUrl;
-        @JsonName("travelNumber")
+        @SerializedName("travelNumber")
         private String travelNumber;
         /**
          * Passengers of this flight, under a second "items" key nested inside the flight object.
          */
-        @JsonName("items")
+        @SerializedName("items")
         private List<PassengerItem> passengerItems = null;
 
         public String getDepartureDateTime() {
@@ -254,33 +254,33 @@ public class RefundResponse extends IndraApiRoot {
     @Keep
     public class PassengerItem {
 
-        @JsonName("description")
+        @SerializedName("description")
         private String description;
         /**
          * Filled from the refundableType key, despite the field's name.
          */
-        @JsonName("refundableType")
+        @SerializedName("refundableType")
         private String internationalRefundType;
         /**
          * Boxed, so it may be null when the key is absent, and callers must handle that.
          */
-        @JsonName("isRefundable")
+        @SerializedName("isRefundable")
         private Boolean isRefundable;
         /**
          * The three amounts are primitive long, so a missing key reads as 0 and cannot be told
          * apart from a real zero.
          */
-        @JsonName("paidAmount")
+        @SerializedName("paidAmount")
         private long paidAmount;
-        @JsonName("passengerInformation")
+        @SerializedName("passengerInformation")
         private PassengerInformation passengerInformation;
-        @JsonName("referenceCode")
+        @SerializedName("referenceCode")
         private String referenceCode;
-        @JsonName("refundStatus")
+        @SerializedName("refundStatus")
         private String refundStatus;
-        @JsonName("refundableAmount")
+        @SerializedName("refundableAmount")
         private long refundableAmount;
-        @JsonName("totalPenaltyAmount")
+        @SerializedName("totalPenaltyAmount")
         private long totalPenaltyAmount;
 
         public String getDescription() {
@@ -360,15 +360,15 @@ public class RefundResponse extends IndraApiRoot {
          * Every name part defaults to "", so equals can compare them without a null check as long
          * as no null is set or sent.
          */
-        @JsonName("title")
+        @SerializedName("title")
         private String title = "";
-        @JsonName("name")
+        @SerializedName("name")
         private String name = "";
-        @JsonName("lastName")
+        @SerializedName("lastName")
         private String lastName = "";
-        @JsonName("namePersian")
+        @SerializedName("namePersian")
         private String namePersian = "";
-        @JsonName("lastNamePersian")
+        @SerializedName("lastNamePersian")
         private String lastNamePersian = "";
 
         public String getLastName() {

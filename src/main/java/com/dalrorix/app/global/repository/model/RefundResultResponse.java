@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,7 +13,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 @Keep
 public class RefundResultResponse extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
     public Result getResult() {
@@ -27,25 +27,25 @@ public class RefundResultResponse extends IndraApiRoot {
     @Keep
     public class Result {
 
-        @JsonName("creationMethod")
+        @SerializedName("creationMethod")
         private String creationMethod;
         /**
          * Kept as the raw string from the JSON, and nothing here parses the time.
          */
-        @JsonName("creationTime")
+        @SerializedName("creationTime")
         private String creationTime;
         /**
          * Primitive long, so an absent key reads as 0, while the other fields stay null when
          * absent.
          */
-        @JsonName("orderId")
+        @SerializedName("orderId")
         private long orderId;
-        @JsonName("refundRequestId")
+        @SerializedName("refundRequestId")
         private String refundRequestId;
         /**
          * An Integer here, so it holds values only up to 2,147,483,647 and is null when absent.
          */
-        @JsonName("userUniqueNumber")
+        @SerializedName("userUniqueNumber")
         private Integer userUniqueNumber;
 
         public String getCreationMethod() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,29 +13,29 @@ public class RegisterRequestModel {
     /**
      * Nothing in this class checks that this matches password, and both are sent exactly as set.
      */
-    @JsonName("confirmPassword")
+    @SerializedName("confirmPassword")
     private String confirmPassword;
-    @JsonName("email")
+    @SerializedName("email")
     private String email;
-    @JsonName("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonName("lastNamePersian")
+    @SerializedName("lastNamePersian")
     private String lastNamePersian;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("namePersian")
+    @SerializedName("namePersian")
     private String namePersian;
-    @JsonName("password")
+    @SerializedName("password")
     private String password;
     /**
      * Stored as given, and no format check on phone or email happens here.
      */
-    @JsonName("phone")
+    @SerializedName("phone")
     private String phone;
     /**
      * Boxed, so it stays null rather than false when never set.
      */
-    @JsonName("sendConfirmationEmail")
+    @SerializedName("sendConfirmationEmail")
     private Boolean sendConfirmationEmail;
 
     public String getConfirmPassword() {

@@ -1,15 +1,15 @@
 package com.dalrorix.app.global.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class ReminderModel {
 
-    @JsonName("OrderId")
+    @SerializedName("OrderId")
     private String OrderId;
-    @JsonName("ReminderId")
+    @SerializedName("ReminderId")
     private String ReminderId;
 
     public String getOrderId() {

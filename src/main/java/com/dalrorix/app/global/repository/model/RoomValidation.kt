@@ -1,7 +1,7 @@
 package com.dalrorix.app.global.repository.model
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Defaults to an empty message when the payload gives none.
