@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import typeface.TypefaceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * This class use for prevent default position selection in spinner and show hint text in your favorite view.
@@ -74,7 +74,7 @@ public class NoDefaultSpinner extends AppCompatSpinner {
             if (position < 0) {
                 final TextView v = (TextView) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(android.R.layout.simple_spinner_item, parent, false);
-                v.setTypeface(TypefaceLoader.load(v.getContext(), R.font.iran_sans_regular));
+                v.setTypeface(ResourcesCompat.getFont(v.getContext(), R.font.iran_sans_regular));
                 v.setTextColor(ColorStateList.valueOf(GlobalApplication.c.getResources().getColor(R.color.black_alpha_70)));
                 v.setText(getPrompt());
                 return v;

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
-import zb.j_2;
+import com.google.gson.Gson;
 
 @Keep
 public class PassengerTypeConverter implements Serializable {
@@ -19,17 +19,17 @@ public class PassengerTypeConverter implements Serializable {
      * to the result.
      */
     public static List<PassengerDetail> convertToPassengerList(String list) {
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         if (list == null)
             return Collections.emptyList();
 
-        return (List<PassengerDetail>) gson.c(list, new TypeToken<List<PassengerDetail>>() {
-        }.b);
+        return (List<PassengerDetail>) gson.fromJson(list, new TypeToken<List<PassengerDetail>>() {
+        }.getType());
 
     }
 
     public static String convertToString(List<PassengerDetail> list) {
-        j_2 gson = new j_2();
-        return gson.g(list);
+        Gson gson = new Gson();
+        return gson.toJson(list);
     }
 }

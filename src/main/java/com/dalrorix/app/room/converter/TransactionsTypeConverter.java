@@ -1,13 +1,13 @@
 package com.dalrorix.app.room.converter;
 
 import com.google.gson.reflect.TypeToken;
-import com.dalrorix.app.global.repository.model.TransactionDataItem;
+import com.dalrorix.app.global.model.TransactionDataItem;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
 
-import zb.j_2;
+import com.google.gson.Gson;
 
 /**
  * Feature for receive Transactions details in database.
@@ -24,8 +24,8 @@ final public class TransactionsTypeConverter {
             return Collections.emptyList();
         }
         Type type = new TypeToken<List<TransactionDataItem>>() {
-        }.b;
-        j_2 gson = new j_2();
-        return (List<TransactionDataItem>) gson.c(list, type);
+        }.getType();
+        Gson gson = new Gson();
+        return (List<TransactionDataItem>) gson.fromJson(list, type);
     }
 }

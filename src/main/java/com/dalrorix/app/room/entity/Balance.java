@@ -1,6 +1,7 @@
 package com.dalrorix.app.room.entity;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,24 +12,24 @@ public class Balance {
      * ac.a_2 and a_2 name the same annotation through the import; the mixed spelling makes no
      * difference.
      */
-    @ac.a_2("accountId")
+    @SerializedName("accountId")
     private Integer accountId;
-    @ac.a_2("accountType")
+    @SerializedName("accountType")
     private String accountType;
     /**
      * A primitive long, so it reads 0 when never set, while the boxed fields here stay null.
      */
-    @a_2("balance")
+    @SerializedName("balance")
     private long balance;
-    @a_2("currencyCode")
+    @SerializedName("currencyCode")
     private String currencyCode;
-    @a_2("isDefault")
+    @SerializedName("isDefault")
     private Boolean isDefault;
-    @a_2("rowVersion")
+    @SerializedName("rowVersion")
     private String rowVersion;
-    @a_2("serverDateTime")
+    @SerializedName("serverDateTime")
     private String serverDateTime;
-    @a_2("userUniqueNumber")
+    @SerializedName("userUniqueNumber")
     private Integer userUniqueNumber;
 
     public Integer getAccountId() {

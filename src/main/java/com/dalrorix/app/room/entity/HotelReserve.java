@@ -1,12 +1,13 @@
 package com.dalrorix.app.room.entity;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
 import util.DateUtil;
 import util.DigitUtil;
-import util.ObjectUtil;
+import java.util.Objects;
 
 /**
  * Kept from shrinking so its fields and annotation keys stay fixed. Primitive fields default to 0
@@ -19,92 +20,92 @@ public class HotelReserve {
      * The key string is matched exactly as written, so correcting its spelling changes the key.
      * The same holds for "Copoun" and "Deprature".
      */
-    @ac.a_2("AccpetedGuestRequirements")
+    @SerializedName("AccpetedGuestRequirements")
     private Object accpetedGuestRequirements;
-    @a_2("AddressLine1")
+    @SerializedName("AddressLine1")
     private String addressLine1;
-    @a_2("AddressLine2")
+    @SerializedName("AddressLine2")
     private String addressLine2;
-    @a_2("CategoryName")
+    @SerializedName("CategoryName")
     private String categoryName;
-    @a_2("CheckIn")
+    @SerializedName("CheckIn")
     private String checkIn;
-    @a_2("CheckOut")
+    @SerializedName("CheckOut")
     private String checkOut;
-    @a_2("CityName")
+    @SerializedName("CityName")
     private String cityName;
-    @a_2("Copoun")
+    @SerializedName("Copoun")
     private String copoun;
-    @a_2("DefaultImagePath")
+    @SerializedName("DefaultImagePath")
     private String defaultImagePath;
-    @a_2("Discount")
+    @SerializedName("Discount")
     private int discount;
-    @a_2("Fax")
+    @SerializedName("Fax")
     private String fax;
-    @a_2("GuestRequirements")
+    @SerializedName("GuestRequirements")
     private String guestRequirements;
-    @a_2("HasExtraService")
+    @SerializedName("HasExtraService")
     private boolean hasExtraService;
-    @a_2("OrderId")
+    @SerializedName("OrderId")
     private long orderId;
-    @a_2("Phone1")
+    @SerializedName("Phone1")
     private String phone1;
-    @a_2("PlaceId")
+    @SerializedName("PlaceId")
     private int placeId;
-    @a_2("PlaceName")
+    @SerializedName("PlaceName")
     private String placeName;
-    @a_2("PlaceStars")
+    @SerializedName("PlaceStars")
     private int placeStars;
-    @a_2("ProvinceName")
+    @SerializedName("ProvinceName")
     private String provinceName;
-    @a_2("RegistrationDate")
+    @SerializedName("RegistrationDate")
     private String registrationDate;
-    @a_2("Requirement")
+    @SerializedName("Requirement")
     private Object requirement;
-    @a_2("Status")
+    @SerializedName("Status")
     private int status;
-    @a_2("SuperUserDiscount")
+    @SerializedName("SuperUserDiscount")
     private int superUserDiscount;
-    @a_2("TotalPrice")
+    @SerializedName("TotalPrice")
     private long totalPrice;
-    @a_2("UserName")
+    @SerializedName("UserName")
     private String userName;
-    @a_2("DepartureAirline")
+    @SerializedName("DepartureAirline")
     private Object departureAirline;
-    @a_2("ReturnAirline")
+    @SerializedName("ReturnAirline")
     private Object returnAirline;
-    @a_2("FromCityName")
+    @SerializedName("FromCityName")
     private Object fromCityName;
-    @a_2("DestinationCityName")
+    @SerializedName("DestinationCityName")
     private Object destinationCityName;
-    @a_2("Deprature")
+    @SerializedName("Deprature")
     private Object deprature;
     /**
      * Named with a leading underscore because return is a Java keyword. The getter and setter are
      * still getReturn and setReturn.
      */
-    @a_2("Return")
+    @SerializedName("Return")
     private Object _return;
-    @a_2("languageKey")
+    @SerializedName("languageKey")
     private String languageKey;
-    @a_2("Latitude")
+    @SerializedName("Latitude")
     private double latitude;
-    @a_2("Longitude")
+    @SerializedName("Longitude")
     private double longitude;
-    @a_2("placeKey")
+    @SerializedName("placeKey")
     private String placeKey;
-    @a_2("catKey")
+    @SerializedName("catKey")
     private String catKey;
-    @a_2("ChildAge")
+    @SerializedName("ChildAge")
     private int childAge;
-    @a_2("InfantAge")
+    @SerializedName("InfantAge")
     private int infantAge;
     /**
      * A second coordinate pair, separate from latitude and longitude. equals compares both pairs.
      */
-    @a_2("PlaceLatitude")
+    @SerializedName("PlaceLatitude")
     private double placeLatitude;
-    @a_2("PlaceLongitude")
+    @SerializedName("PlaceLongitude")
     private double placeLongitude;
 
     /**
@@ -480,35 +481,35 @@ public class HotelReserve {
         if (this == obj) return true;
         if (!(obj instanceof HotelReserve)) return false;
         HotelReserve hotelReserve = (HotelReserve) obj;
-        // All reference fields are compared here first, through ObjectUtil.areEqual. This whole
+        // All reference fields are compared here first, through Objects.equals. This whole
         // chain runs even when a primitive field below already differs.
-        boolean objectsDiffer = !ObjectUtil.areEqual(registrationDate, hotelReserve.registrationDate)
-                || !ObjectUtil.areEqual(placeKey, hotelReserve.placeKey)
-                || !ObjectUtil.areEqual(placeName, hotelReserve.placeName)
-                || !ObjectUtil.areEqual(catKey, hotelReserve.catKey)
-                || !ObjectUtil.areEqual(categoryName, hotelReserve.categoryName)
-                || !ObjectUtil.areEqual(provinceName, hotelReserve.provinceName)
-                || !ObjectUtil.areEqual(cityName, hotelReserve.cityName)
-                || !ObjectUtil.areEqual(checkIn, hotelReserve.checkIn)
-                || !ObjectUtil.areEqual(checkOut, hotelReserve.checkOut)
-                || !ObjectUtil.areEqual(fromCityName, hotelReserve.fromCityName)
-                || !ObjectUtil.areEqual(destinationCityName, hotelReserve.destinationCityName)
-                || !ObjectUtil.areEqual(departureAirline, hotelReserve.departureAirline)
-                || !ObjectUtil.areEqual(returnAirline, hotelReserve.returnAirline)
-                || !ObjectUtil.areEqual(addressLine1, hotelReserve.addressLine1)
-                || !ObjectUtil.areEqual(addressLine2, hotelReserve.addressLine2)
-                || !ObjectUtil.areEqual(phone1, hotelReserve.phone1)
-                || !ObjectUtil.areEqual(fax, hotelReserve.fax)
-                || !ObjectUtil.areEqual(userName, hotelReserve.userName)
-                || !ObjectUtil.areEqual(copoun, hotelReserve.copoun)
-                || !ObjectUtil.areEqual(guestRequirements, hotelReserve.guestRequirements)
-                || !ObjectUtil.areEqual(accpetedGuestRequirements, hotelReserve.accpetedGuestRequirements)
-                || !ObjectUtil.areEqual(requirement, hotelReserve.requirement)
-                || !ObjectUtil.areEqual(requirement, hotelReserve.requirement)
-                || !ObjectUtil.areEqual(defaultImagePath, hotelReserve.defaultImagePath)
-                || !ObjectUtil.areEqual(deprature, hotelReserve.deprature)
-                || !ObjectUtil.areEqual(_return, hotelReserve._return)
-                || !ObjectUtil.areEqual(languageKey, hotelReserve.languageKey);
+        boolean objectsDiffer = !Objects.equals(registrationDate, hotelReserve.registrationDate)
+                || !Objects.equals(placeKey, hotelReserve.placeKey)
+                || !Objects.equals(placeName, hotelReserve.placeName)
+                || !Objects.equals(catKey, hotelReserve.catKey)
+                || !Objects.equals(categoryName, hotelReserve.categoryName)
+                || !Objects.equals(provinceName, hotelReserve.provinceName)
+                || !Objects.equals(cityName, hotelReserve.cityName)
+                || !Objects.equals(checkIn, hotelReserve.checkIn)
+                || !Objects.equals(checkOut, hotelReserve.checkOut)
+                || !Objects.equals(fromCityName, hotelReserve.fromCityName)
+                || !Objects.equals(destinationCityName, hotelReserve.destinationCityName)
+                || !Objects.equals(departureAirline, hotelReserve.departureAirline)
+                || !Objects.equals(returnAirline, hotelReserve.returnAirline)
+                || !Objects.equals(addressLine1, hotelReserve.addressLine1)
+                || !Objects.equals(addressLine2, hotelReserve.addressLine2)
+                || !Objects.equals(phone1, hotelReserve.phone1)
+                || !Objects.equals(fax, hotelReserve.fax)
+                || !Objects.equals(userName, hotelReserve.userName)
+                || !Objects.equals(copoun, hotelReserve.copoun)
+                || !Objects.equals(guestRequirements, hotelReserve.guestRequirements)
+                || !Objects.equals(accpetedGuestRequirements, hotelReserve.accpetedGuestRequirements)
+                || !Objects.equals(requirement, hotelReserve.requirement)
+                || !Objects.equals(requirement, hotelReserve.requirement)
+                || !Objects.equals(defaultImagePath, hotelReserve.defaultImagePath)
+                || !Objects.equals(deprature, hotelReserve.deprature)
+                || !Objects.equals(_return, hotelReserve._return)
+                || !Objects.equals(languageKey, hotelReserve.languageKey);
         // Equal only when every primitive field matches and no reference field differed. Adding a
         // field to the class without adding it here lets objects that differ in that field compare
         // equal.

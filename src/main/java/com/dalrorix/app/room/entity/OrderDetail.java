@@ -1,12 +1,13 @@
 package com.dalrorix.app.room.entity;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
 import com.dalrorix.app.helper.retrofit.response.ticket.RefundStatus;
 
-import util.ObjectUtil;
+import java.util.Objects;
 
 import java.util.List;
 
@@ -16,34 +17,34 @@ import java.util.List;
 @Keep
 public class OrderDetail {
 
-    @a_2("orderId")
+    @SerializedName("orderId")
     private String orderId;
-    @a_2("orderType")
+    @SerializedName("orderType")
     private String orderType;
-    @a_2("creationTime")
+    @SerializedName("creationTime")
     private String creationTime;
-    @a_2("totalPrice")
+    @SerializedName("totalPrice")
     private double totalPrice;
-    @a_2("paidAmount")
+    @SerializedName("paidAmount")
     private double paidAmount;
-    @a_2("totalCount")
+    @SerializedName("totalCount")
     private int totalCount;
-    @a_2("orderStatus")
+    @SerializedName("orderStatus")
     private String orderStatus;
     /**
      * Starts as an empty string rather than null, so the getter returns "" until it is set.
      * Setting it to null is still allowed.
      */
-    @a_2("notificationCellphoneNumber")
+    @SerializedName("notificationCellphoneNumber")
     private String notificationCellphoneNumber = "";
-    @a_2("notificationEmail")
+    @SerializedName("notificationEmail")
     private String notificationEmail = "";
-    @a_2("refundStatus")
+    @SerializedName("refundStatus")
     private RefundStatus refundStatus;
     /**
      * Starts as null, not as an empty list, so callers must check for null before iterating.
      */
-    @a_2("details")
+    @SerializedName("details")
     private List<TicketDetail> details = null;
 
     /**
@@ -157,14 +158,14 @@ public class OrderDetail {
         if (!(obj instanceof OrderDetail)) return false;
         OrderDetail orderDetail = (OrderDetail) obj;
         // The negated chain of ORs is true only when every compared field matches.
-        return !(!ObjectUtil.areEqual(orderId, orderDetail.orderId)
-                || !ObjectUtil.areEqual(orderType, orderDetail.orderType)
-                || !ObjectUtil.areEqual(creationTime, orderDetail.creationTime)
+        return !(!Objects.equals(orderId, orderDetail.orderId)
+                || !Objects.equals(orderType, orderDetail.orderType)
+                || !Objects.equals(creationTime, orderDetail.creationTime)
                 || totalPrice != orderDetail.totalPrice
                 || paidAmount != orderDetail.paidAmount
-                || !ObjectUtil.areEqual(orderStatus, orderDetail.orderStatus)
-                || !ObjectUtil.areEqual(notificationCellphoneNumber, orderDetail.notificationCellphoneNumber)
-                || !ObjectUtil.areEqual(notificationEmail, orderDetail.notificationEmail)
-                || !ObjectUtil.areEqual(refundStatus, orderDetail.refundStatus));
+                || !Objects.equals(orderStatus, orderDetail.orderStatus)
+                || !Objects.equals(notificationCellphoneNumber, orderDetail.notificationCellphoneNumber)
+                || !Objects.equals(notificationEmail, orderDetail.notificationEmail)
+                || !Objects.equals(refundStatus, orderDetail.refundStatus));
     }
 }

@@ -1,19 +1,20 @@
 package com.dalrorix.app.room.entity;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
 @Keep
 public class Reminder {
 
-    @a_2("reminderId")
+    @SerializedName("reminderId")
     private String reminderId;
 
-    @a_2("orderId")
+    @SerializedName("orderId")
     private String orderId;
 
-    @a_2("isReturn")
+    @SerializedName("isReturn")
     private boolean isReturn;
 
     /**

@@ -1,6 +1,7 @@
 package com.dalrorix.app.room.entity;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.content.Context;
 
@@ -26,75 +27,75 @@ public class TicketDetail implements Serializable {
 
     private long id;
 
-    @JsonName("origin")
+    @SerializedName("origin")
     private String origin;
 
-    @JsonName("originName")
+    @SerializedName("originName")
     private String originName;
 
-    @JsonName("cityName")
+    @SerializedName("cityName")
     private String cityName;
 
-    @JsonName("destination")
+    @SerializedName("destination")
     private String destination;
 
-    @JsonName("destinationName")
+    @SerializedName("destinationName")
     private String destinationName;
 
-    @JsonName("departureDateTime")
+    @SerializedName("departureDateTime")
     private String departureDateTime;
 
-    @JsonName("tripNumber")
+    @SerializedName("tripNumber")
     private String tripNumber;
 
-    @JsonName("checkInDate")
+    @SerializedName("checkInDate")
     private String checkInDate;
 
-    @JsonName("checkOutDate")
+    @SerializedName("checkOutDate")
     private String checkOutDate;
 
-    @JsonName("hotelName")
+    @SerializedName("hotelName")
     private String hotelName;
 
-    @JsonName("hotelImage")
+    @SerializedName("hotelImage")
     private String hotelImage;
 
-    @JsonName("providerLogo")
+    @SerializedName("providerLogo")
     private String providerLogo;
 
-    @JsonName("providerName")
+    @SerializedName("providerName")
     private String providerName;
 
-    @JsonName("providerId")
+    @SerializedName("providerId")
     private String providerId;
 
     private String parentOrderId;
 
-    @JsonName("providerCode")
+    @SerializedName("providerCode")
     private String providerCode;
 
-    @JsonName("confirmationNumber")
+    @SerializedName("confirmationNumber")
     private String confirmationNumber;
 
-    @JsonName("isRefundable")
+    @SerializedName("isRefundable")
     private boolean isRefundable;
 
-    @JsonName("refunded")
+    @SerializedName("refunded")
     private boolean refunded;
 
-    @JsonName("isCharter")
+    @SerializedName("isCharter")
     private boolean isCharter;
 
-    @JsonName("adultCount")
+    @SerializedName("adultCount")
     private int adultCount;
 
-    @JsonName("childCount")
+    @SerializedName("childCount")
     private int childCount;
 
-    @JsonName("infantCount")
+    @SerializedName("infantCount")
     private int infantCount;
 
-    @JsonName("price")
+    @SerializedName("price")
     private double price;
 
 
@@ -102,7 +103,7 @@ public class TicketDetail implements Serializable {
      * This starts as null and getPassengerDetails returns it unchanged, so callers must handle a
      * null list as well as an empty one.
      */
-    @JsonName("passengerDetails")
+    @SerializedName("passengerDetails")
     private List<PassengerDetail> passengerDetails = null;
 
 

@@ -1,10 +1,11 @@
 package com.dalrorix.app.room.entity;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.global.repository.model.TransactionDataItem;
+import com.dalrorix.app.global.model.TransactionDataItem;
 
 import java.util.List;
 
@@ -15,22 +16,22 @@ import java.util.List;
 @Keep
 public class Transactions {
 
-    @JsonName("pageNumber")
+    @SerializedName("pageNumber")
     private Integer pageNumber;
-    @JsonName("pageSize")
+    @SerializedName("pageSize")
     private Integer pageSize;
     /**
      * The value is an Integer here, while UserProfile holds userUniqueNumber as a long.
      */
-    @JsonName("userUniqueNumber")
+    @SerializedName("userUniqueNumber")
     private Integer userUniqueNumber;
-    @JsonName("accountId")
+    @SerializedName("accountId")
     private Integer accountId;
-    @JsonName("totalCount")
+    @SerializedName("totalCount")
     private Integer totalCount;
-    @JsonName("currencyCode")
+    @SerializedName("currencyCode")
     private String currencyCode;
-    @JsonName("items")
+    @SerializedName("items")
     private List<TransactionDataItem> items;
 
     public Integer getPageNumber() {

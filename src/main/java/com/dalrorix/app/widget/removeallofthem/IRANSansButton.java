@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import ir.jalvetix.R;
 
-import fonts.TypefaceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Button that sets a bold font resource on itself at construction.
@@ -21,7 +21,7 @@ public class IRANSansButton extends AppCompatButton {
         // Skipped where isInEditMode() is true, such as layout previews, so the default typeface
         // stays.
         if (!isInEditMode()) {
-            setTypeface(TypefaceLoader.load(getContext(), R.font.iran_sans_bold), Typeface.NORMAL);
+            setTypeface(ResourcesCompat.getFont(getContext(), R.font.iran_sans_bold), Typeface.NORMAL);
         }
     }
 }

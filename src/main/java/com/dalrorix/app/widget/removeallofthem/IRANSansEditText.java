@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import ir.jalvetix.R;
 
-import fonts.TypefaceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Edit text that uses the regular font resource, set in the constructor.
@@ -20,7 +20,7 @@ public class IRANSansEditText extends AppCompatEditText {
 
         // Skipped where isInEditMode() is true, leaving the default typeface in previews.
         if (!isInEditMode()) {
-            setTypeface(TypefaceLoader.load(getContext(), R.font.iran_sans_regular), Typeface.NORMAL);
+            setTypeface(ResourcesCompat.getFont(getContext(), R.font.iran_sans_regular), Typeface.NORMAL);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.NumberPicker;
 
 import ir.jalvetix.R;
 
-import fonts.TypefaceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 public class IranSansNumberPicker extends NumberPicker {
 
@@ -24,7 +24,7 @@ public class IranSansNumberPicker extends NumberPicker {
      */
     public static void applyFont(View view) {
         if (view instanceof EditText) {
-            Typeface typeface = TypefaceLoader.load(
+            Typeface typeface = ResourcesCompat.getFont(
                     view.getContext(),
                     R.font.iran_sans_regular
             );

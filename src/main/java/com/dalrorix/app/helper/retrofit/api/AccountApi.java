@@ -2,8 +2,8 @@ package com.dalrorix.app.helper.retrofit.api;
 
 import com.dalrorix.app.splash.data.entity.ConfigureEntity;
 
-import h5.f_2;
-import h5.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import retrofit2.Call;
 
@@ -11,6 +11,6 @@ import retrofit2.Call;
  * Returns a plain Call; nothing is sent until executed or enqueued.
  */
 public interface AccountApi {
-    @f_2
-    Call<ConfigureEntity> getConfig(@y_2 String url);
+    @GET
+    Call<ConfigureEntity> getConfig(@Url String url);
 }

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 
 import androidx.annotation.Keep
 
@@ -12,25 +13,25 @@ import com.dalrorix.app.global.repository.model.IndraError
 @Keep
 open class BaseTrainFoodApiResponse {
 
-    @a_2("error")
+    @SerializedName("error")
     var error: IndraError? = null
 
     /**
      * Starts false, so a response that never sets it reads as unsuccessful.
      */
-    @a_2("success")
+    @SerializedName("success")
     var isSuccess: Boolean = false
 
-    @a_2("__wrapped")
+    @SerializedName("__wrapped")
     var isWrapped: Boolean = false
 
-    @a_2("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     var isUnauthorizedRequest: Boolean = false
 
-    @a_2("__traceId")
+    @SerializedName("__traceId")
     var traceId: String? = null
 
-    @a_2("targetUrl")
+    @SerializedName("targetUrl")
     var targetUrl: String? = null
 
 }

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -9,23 +10,23 @@ import com.dalrorix.app.domesticflight.repository.enums.ConfirmOrderStatus;
 @Keep
 public class OrderStatusResponse {
 
-    @a_2("result")
+    @SerializedName("result")
     private ConfirmOrderStatus result;
     /**
      * The Boolean fields are boxed and stay null when their key is absent, so check success,
      * unauthorizedRequest and wrapped for null before unboxing.
      */
-    @a_2("success")
+    @SerializedName("success")
     private Boolean success;
-    @a_2("error")
+    @SerializedName("error")
     private OrderStatusError error;
-    @a_2("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
-    @a_2("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @a_2("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @a_2("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public ConfirmOrderStatus getResult() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.globalservice.balance;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -12,29 +13,29 @@ import com.dalrorix.app.room.entity.Balance;
  */
 @Keep
 public class ProfileBalanceBaseResponse {
-    @JsonName("result")
+    @SerializedName("result")
     private Balance result;
 
     /**
      * The flags are boxed, so a key that is never set stays null rather than false, and unboxing
      * it without a check throws.
      */
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @JsonName("error")
+    @SerializedName("error")
     private ErrorDetail error;
 
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
 
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
 
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
 
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Balance getResult() {

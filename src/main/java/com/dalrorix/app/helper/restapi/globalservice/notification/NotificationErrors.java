@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.globalservice.notification;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,19 +14,19 @@ import com.dalrorix.app.global.repository.model.IndraValidationError;
 @Keep
 @SuppressWarnings("unused")
 public class NotificationErrors {
-    @JsonName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonName("details")
+    @SerializedName("details")
     private String details;
 
-    @JsonName("validationErrors")
+    @SerializedName("validationErrors")
     private IndraValidationError validationErrors;
 
-    @JsonName("errorCode")
+    @SerializedName("errorCode")
     private Integer errorCode;
 
-    @JsonName("source")
+    @SerializedName("source")
     private String source;
 
     /**

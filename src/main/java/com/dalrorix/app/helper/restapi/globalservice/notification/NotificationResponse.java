@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.globalservice.notification;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,33 +12,33 @@ import androidx.annotation.Keep;
 @Keep
 @SuppressWarnings("unused")
 public class NotificationResponse {
-    @JsonName("result")
+    @SerializedName("result")
     private Object result;
 
     /**
      * Boxed flags have three states, and null means never set. Unboxing success or
      * unauthorizedRequest directly can throw NullPointerException.
      */
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @JsonName("error")
+    @SerializedName("error")
     private NotificationErrors error;
 
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
 
     /**
      * The wire key has two leading underscores and the field does not. Renaming the field keeps
      * the key, and the same holds for "__wrapped".
      */
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
 
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
 
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public NotificationResponse() {

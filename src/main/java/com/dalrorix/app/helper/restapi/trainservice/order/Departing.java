@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.order;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -17,27 +18,27 @@ public class Departing implements Serializable {
      * Boxed Boolean: null means the key was absent, which is not the same as false. Check for null
      * before unboxing.
      */
-    @JsonName("activeFood")
+    @SerializedName("activeFood")
     private Boolean activeFood;
-    @JsonName("compartmentNumber")
+    @SerializedName("compartmentNumber")
     private String compartmentNumber;
-    @JsonName("destination")
+    @SerializedName("destination")
     private String destination;
     /**
      * number and trainNumber are bound to separate JSON keys and are not derived from each other.
      */
-    @JsonName("number")
+    @SerializedName("number")
     private String number;
-    @JsonName("origin")
+    @SerializedName("origin")
     private String origin;
-    @JsonName("serviceName")
+    @SerializedName("serviceName")
     private String serviceName;
     /**
      * Boxed like activeFood, so it may be null.
      */
-    @JsonName("trainHaveService")
+    @SerializedName("trainHaveService")
     private Boolean trainHaveService;
-    @JsonName("trainNumber")
+    @SerializedName("trainNumber")
     private String trainNumber;
 
     public Boolean getActiveFood() {

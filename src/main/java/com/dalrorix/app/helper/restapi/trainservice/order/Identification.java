@@ -1,10 +1,11 @@
 package com.dalrorix.app.helper.restapi.trainservice.order;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.global.repository.enums.IdentificationType;
+import com.dalrorix.app.global.enums.IdentificationType;
 
 import java.io.Serializable;
 
@@ -15,24 +16,24 @@ import java.io.Serializable;
 @Keep
 public class Identification implements Serializable {
 
-    @JsonName("code")
+    @SerializedName("code")
     private String code;
     /**
      * Typed Object, so whatever JSON shape arrives is kept untyped. Check the runtime type before
      * casting.
      */
-    @JsonName("expiryDate")
+    @SerializedName("expiryDate")
     private Object expiryDate;
     /**
      * Primitive, so a missing id reads as 0.
      */
-    @JsonName("id")
+    @SerializedName("id")
     private long id;
-    @JsonName("placeOfBirth")
+    @SerializedName("placeOfBirth")
     private Object placeOfBirth;
-    @JsonName("placeOfIssue")
+    @SerializedName("placeOfIssue")
     private Object placeOfIssue;
-    @JsonName("type")
+    @SerializedName("type")
     private IdentificationType type;
 
     public String getCode() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.order;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -16,38 +17,38 @@ public class Item implements Serializable {
     /**
      * Kept as the raw string. No date parsing happens here.
      */
-    @JsonName("departureDateTime")
+    @SerializedName("departureDateTime")
     private String departureDateTime;
-    @JsonName("destination")
+    @SerializedName("destination")
     private String destination;
-    @JsonName("destinationName")
+    @SerializedName("destinationName")
     private String destinationName;
 
     /**
      * Primitive, so a missing itemNumber reads as 0.
      */
-    @JsonName("itemNumber")
+    @SerializedName("itemNumber")
     private long itemNumber;
 
-    @JsonName("origin")
+    @SerializedName("origin")
     private String origin;
-    @JsonName("originName")
+    @SerializedName("originName")
     private String originName;
     /**
      * Null, not empty, when the key is absent. Guard before iterating.
      */
-    @JsonName("proposalIds")
+    @SerializedName("proposalIds")
     private List<String> proposalIds = null;
     /**
      * Typed Object, so it holds whatever JSON shape the server sends. Check the runtime type
      * before casting.
      */
-    @JsonName("providerIds")
+    @SerializedName("providerIds")
     private Object providerIds;
     /**
      * Null when the key is absent.
      */
-    @JsonName("wagons")
+    @SerializedName("wagons")
     private Wagons wagons;
 
     public String getDepartureDateTime() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.order;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,7 +12,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
  */
 @Keep
 public class OrderDetailTrain extends IndraApiRoot {
-    @JsonName("result")
+    @SerializedName("result")
     private OrderDetailTrainResult result;
 
     public OrderDetailTrainResult getResult() {

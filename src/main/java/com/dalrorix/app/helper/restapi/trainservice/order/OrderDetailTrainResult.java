@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.order;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -17,36 +18,36 @@ public class OrderDetailTrainResult extends OrderBaseModel {
     /**
      * Raw string, not parsed here.
      */
-    @JsonName("creationTime")
+    @SerializedName("creationTime")
     private String creationTime;
     /**
      * The key is spelled "custmerId" and must stay so to bind. It is primitive, so a missing value
      * reads as 0.
      */
-    @JsonName("custmerId")
+    @SerializedName("custmerId")
     private long custmerId;
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
-    @JsonName("id")
+    @SerializedName("id")
     private long id;
     /**
      * items and passengers are null, not empty, when absent. Guard before iterating.
      */
-    @JsonName("items")
+    @SerializedName("items")
     private List<Item> items = null;
 
-    @JsonName("notificationCellphoneNumber")
+    @SerializedName("notificationCellphoneNumber")
     private String notificationCellphoneNumber;
 
-    @JsonName("notificationEmail")
+    @SerializedName("notificationEmail")
     private String notificationEmail;
-    @JsonName("passengers")
+    @SerializedName("passengers")
     private List<Passenger> passengers = null;
 
     /**
      * Raw string. No mapping to an enum happens here.
      */
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
     public String getCreationTime() {

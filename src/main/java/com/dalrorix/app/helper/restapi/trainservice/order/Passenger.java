@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.order;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -14,53 +15,53 @@ import java.util.List;
 @Keep
 public class Passenger implements Serializable {
 
-    @JsonName("birthdate")
+    @SerializedName("birthdate")
     private String birthdate;
 
-    @JsonName("gender")
+    @SerializedName("gender")
     private String gender;
 
-    @JsonName("identification")
+    @SerializedName("identification")
     private Identification identification;
 
     /**
      * Defaults to "" when the key is absent. An explicit JSON null or a setter call with null can
      * still make the field null, which is why the getters fall back to "".
      */
-    @JsonName("lastName")
+    @SerializedName("lastName")
     private String lastName = "";
 
-    @JsonName("lastNamePersian")
+    @SerializedName("lastNamePersian")
     private String lastNamePersian = "";
 
-    @JsonName("name")
+    @SerializedName("name")
     private String name = "";
 
-    @JsonName("namePersian")
+    @SerializedName("namePersian")
     private String namePersian = "";
 
     /**
      * Null, not empty, when absent, unlike the name fields. The getter applies no fallback.
      */
-    @JsonName("optionalServiceNames")
+    @SerializedName("optionalServiceNames")
     private List<String> optionalServiceNames = null;
 
     /**
      * Boxed Long elements. Null when the key is absent.
      */
-    @JsonName("optionalServicePrice")
+    @SerializedName("optionalServicePrice")
     private List<Long> optionalServicePrice = null;
 
     /**
      * The lowercase "tariffType" key here differs from "TariffType" in PassengerBasketParam.
      */
-    @JsonName("tariffType")
+    @SerializedName("tariffType")
     private String tariffType;
 
     /**
      * Primitive, so a missing totalPrice reads as 0.
      */
-    @JsonName("totalPrice")
+    @SerializedName("totalPrice")
     private long totalPrice;
 
 

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.order;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -14,10 +15,10 @@ import java.util.List;
 @Keep
 public class Wagons implements Serializable {
 
-    @JsonName("departing")
+    @SerializedName("departing")
     private List<Departing> departing = null;
 
-    @JsonName("returning")
+    @SerializedName("returning")
     private List<Departing> returning;
 
     public List<Departing> getDeparting() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.paybyaccount;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -17,21 +18,21 @@ public class PayByAccountResponse {
      * The JsonName keys, not the field names, must match the server's JSON keys. Renaming a field
      * is harmless; changing a key is not.
      */
-    @JsonName("bankUrl")
+    @SerializedName("bankUrl")
     private String bankUrl;
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
-    @JsonName("requestId")
+    @SerializedName("requestId")
     private String requestId;
-    @JsonName("resultMessage")
+    @SerializedName("resultMessage")
     private String resultMessage;
     /**
      * Stays null, not empty, when the response has no transactionIds, so callers must null-check
      * before iterating.
      */
-    @JsonName("transactionIds")
+    @SerializedName("transactionIds")
     private List<String> transactionIds = null;
-    @JsonName("transactionStatus")
+    @SerializedName("transactionStatus")
     private String transactionStatus;
 
     /**

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.paybybank;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -17,21 +18,21 @@ public class PayByBankResponse {
      * Each JsonName key must match the server's JSON key. A field can be renamed freely as long as
      * its key stays the same.
      */
-    @JsonName("bankUrl")
+    @SerializedName("bankUrl")
     private String bankUrl;
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
-    @JsonName("requestId")
+    @SerializedName("requestId")
     private String requestId;
-    @JsonName("resultMessage")
+    @SerializedName("resultMessage")
     private String resultMessage;
     /**
      * Left null when the JSON has no transactionIds, so any caller that iterates it must
      * null-check first.
      */
-    @JsonName("transactionIds")
+    @SerializedName("transactionIds")
     private List<String> transactionIds = null;
-    @JsonName("transactionStatus")
+    @SerializedName("transactionStatus")
     private String transactionStatus;
 
     /**

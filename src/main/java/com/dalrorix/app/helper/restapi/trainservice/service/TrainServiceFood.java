@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.service;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -30,10 +31,10 @@ public class TrainServiceFood implements Parcelable {
      * optionalServiceId is an Integer and can stay null, unlike the string getters below, which
      * never return null.
      */
-    @JsonName("optionalServiceId") private Integer optionalServiceId;
-    @JsonName("serviceTypeName") private String serviceTypeName;
-    @JsonName("showMoney") private String showMoney;
-    @JsonName("description") private String description;
+    @SerializedName("optionalServiceId") private Integer optionalServiceId;
+    @SerializedName("serviceTypeName") private String serviceTypeName;
+    @SerializedName("showMoney") private String showMoney;
+    @SerializedName("description") private String description;
 
 
     public TrainServiceFood() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.bus;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -19,17 +20,17 @@ public class DomesticBusBasketParam implements Parcelable {
      * providerItemIds and seats start null, so a freshly built param has no lists until the
      * setters fill them.
      */
-    @JsonName("providerItemIds")
+    @SerializedName("providerItemIds")
     private List<String> providerItemIds = null;
-    @JsonName("seats")
+    @SerializedName("seats")
     private List<Integer> seats = null;
-    @JsonName("nationalCodes")
+    @SerializedName("nationalCodes")
     private List<String> nationalCodes;
-    @JsonName("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @JsonName("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
     public String getFirstName() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.bus;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,9 +14,9 @@ import java.io.Serializable;
 @Keep
 public class SeatsList implements Serializable {
 
-    @JsonName("gender")
+    @SerializedName("gender")
     private Integer gender;
-    @JsonName("seatNumber")
+    @SerializedName("seatNumber")
     private Integer seatNumber;
 
     /**

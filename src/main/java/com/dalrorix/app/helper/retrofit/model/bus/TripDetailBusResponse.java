@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.bus;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -17,7 +18,7 @@ import java.util.List;
 @Keep
 public class TripDetailBusResponse extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
     /**
@@ -45,86 +46,86 @@ public class TripDetailBusResponse extends IndraApiRoot {
     @Keep
     public class Result extends OrderBaseModel {
 
-        @JsonName("busType")
+        @SerializedName("busType")
         private String busType;
-        @JsonName("companyCode")
+        @SerializedName("companyCode")
         private String companyCode;
-        @JsonName("companyName")
+        @SerializedName("companyName")
         private String companyName;
-        @JsonName("departureDate")
+        @SerializedName("departureDate")
         private String departureDate;
-        @JsonName("departureTime")
+        @SerializedName("departureTime")
         private String departureTime;
-        @JsonName("destinationCityCode")
+        @SerializedName("destinationCityCode")
         private String destinationCityCode;
-        @JsonName("destinationCityName")
+        @SerializedName("destinationCityName")
         private String destinationCityName;
-        @JsonName("destinationTerminal")
+        @SerializedName("destinationTerminal")
         private String destinationTerminal;
         /**
          * Held as a whole-number long, so amounts are never rounded the way a double would round
          * them.
          */
-        @JsonName("discountAmount")
+        @SerializedName("discountAmount")
         private long discountAmount;
-        @JsonName("gender")
+        @SerializedName("gender")
         private String gender;
         /**
          * The key is spelled "orginCityName" and must stay so to match the JSON. The field and
          * accessor names follow that spelling.
          */
-        @JsonName("orginCityName")
+        @SerializedName("orginCityName")
         private String orginCityName;
-        @JsonName("orginTerminal")
+        @SerializedName("orginTerminal")
         private String orginTerminal;
-        @JsonName("proposalId")
+        @SerializedName("proposalId")
         private String proposalId;
         /**
          * Starts null, unlike refundPolicy and droppingPoints, so callers must null-check before
          * iterating.
          */
-        @JsonName("seatsList")
+        @SerializedName("seatsList")
         private List<SeatsList> seatsList = null;
-        @JsonName("ticketNumber")
+        @SerializedName("ticketNumber")
         private String ticketNumber;
-        @JsonName("unitPrice")
+        @SerializedName("unitPrice")
         private long unitPrice;
 
         /**
          * Starts as an empty list, so getRefundPolicy returns non-null when the key is missing.
          * setRefundPolicy can still put null here.
          */
-        @JsonName("refundPolicy")
+        @SerializedName("refundPolicy")
         private List<String> refundPolicy = new LinkedList<>();
 
-        @JsonName("description")
+        @SerializedName("description")
         private String description;
 
         /**
          * Same empty-list default as refundPolicy, so the getter gives an empty list when the key
          * is missing.
          */
-        @JsonName("droppingPoints")
+        @SerializedName("droppingPoints")
         private List<String> droppingPoints = new LinkedList<>();
 
         /**
          * Kept separately from departureDate and departureTime. Nothing in this class keeps the
          * three in agreement.
          */
-        @JsonName("gregorianDepartureDateTime")
+        @SerializedName("gregorianDepartureDateTime")
         private String gregorianDepartureDateTime;
-        @JsonName("leadPassengerFirstName")
+        @SerializedName("leadPassengerFirstName")
         private String leadPassengerFirstName;
-        @JsonName("leadPassengerLastName")
+        @SerializedName("leadPassengerLastName")
         private String leadPassengerLastName;
 
-        @JsonName("distance")
+        @SerializedName("distance")
         private long distance;
 
         /**
          * Reads as 0 when the JSON has no orderId.
          */
-        @JsonName("orderId")
+        @SerializedName("orderId")
         private long orderId;
 
         public String getBusType() {

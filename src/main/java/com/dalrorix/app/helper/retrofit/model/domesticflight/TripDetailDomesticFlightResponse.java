@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.domesticflight;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.text.TextUtils;
 
@@ -16,7 +17,7 @@ import java.util.Map;
 @Keep
 public class TripDetailDomesticFlightResponse extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
     public Result getResult() {
@@ -35,39 +36,39 @@ public class TripDetailDomesticFlightResponse extends IndraApiRoot {
     @Keep
     public class Result extends OrderBaseModel {
 
-        @JsonName("creationTime")
+        @SerializedName("creationTime")
         private String creationTime;
         /**
          * The key keeps the spelling "custmerId". The field is a boxed Integer, so it stays null
          * when not set.
          */
-        @JsonName("custmerId")
+        @SerializedName("custmerId")
         private Integer custmerId;
-        @JsonName("description")
+        @SerializedName("description")
         private String description;
         /**
          * Stored as a long, but setDiscountAmount takes an Integer, so values set through it are
          * limited to the int range. For example, 2500000 is stored as 2500000L.
          */
-        @JsonName("discountAmount")
+        @SerializedName("discountAmount")
         private long discountAmount;
-        @JsonName("id")
+        @SerializedName("id")
         private long id;
         /**
          * Null until set, so callers must handle a null list as well as an empty one. passengers
          * below has the same default.
          */
-        @JsonName("items")
+        @SerializedName("items")
         private List<Item> items = null;
-        @JsonName("notificationCellphoneNumber")
+        @SerializedName("notificationCellphoneNumber")
         private String notificationCellphoneNumber;
-        @JsonName("notificationEmail")
+        @SerializedName("notificationEmail")
         private String notificationEmail;
-        @JsonName("passengers")
+        @SerializedName("passengers")
         private List<Passenger> passengers = null;
-        @JsonName("productProviderTypeEnum")
+        @SerializedName("productProviderTypeEnum")
         private String productProviderTypeEnum;
-        @JsonName("status")
+        @SerializedName("status")
         private String status;
         public String getCreationTime() {
             return creationTime;
@@ -165,17 +166,17 @@ public class TripDetailDomesticFlightResponse extends IndraApiRoot {
     @Keep
     public class Identification {
 
-        @JsonName("code")
+        @SerializedName("code")
         private String code;
-        @JsonName("expiryDate")
+        @SerializedName("expiryDate")
         private String expiryDate;
-        @JsonName("id")
+        @SerializedName("id")
         private Integer id;
-        @JsonName("placeOfBirth")
+        @SerializedName("placeOfBirth")
         private String placeOfBirth;
-        @JsonName("placeOfIssue")
+        @SerializedName("placeOfIssue")
         private String placeOfIssue;
-        @JsonName("type")
+        @SerializedName("type")
         private String type;
 
         public String getCode() {
@@ -236,57 +237,57 @@ public class TripDetailDomesticFlightResponse extends IndraApiRoot {
     @Keep
     public class Item {
 
-        @JsonName("adultPrice")
+        @SerializedName("adultPrice")
         private Integer adultPrice;
-        @JsonName("airline")
+        @SerializedName("airline")
         private String airline;
-        @JsonName("airlineCode")
+        @SerializedName("airlineCode")
         private String airlineCode;
-        @JsonName("baggage")
+        @SerializedName("baggage")
         private Integer baggage;
-        @JsonName("childPrice")
+        @SerializedName("childPrice")
         private Integer childPrice;
         /**
          * "class" is a Java keyword, so the field is named _class.
          */
-        @JsonName("class")
+        @SerializedName("class")
         private String _class;
-        @JsonName("departureDateTime")
+        @SerializedName("departureDateTime")
         private String departureDateTime;
         /**
          * origin, originName, destination and destinationName start as "", so their getters return
          * "" rather than null when never set. A setter given null still stores null.
          */
-        @JsonName("destination")
+        @SerializedName("destination")
         private String destination = "";
-        @JsonName("destinationName")
+        @SerializedName("destinationName")
         private String destinationName = "";
-        @JsonName("domesticFlightTerminal")
+        @SerializedName("domesticFlightTerminal")
         private String domesticFlightTerminal;
         /**
          * Starts as an empty map rather than null, unless setDomesticRefundPolicy is given null.
          */
-        @JsonName("domesticRefundPolicy")
+        @SerializedName("domesticRefundPolicy")
         private Map<String, String> domesticRefundPolicy = new HashMap<>();
-        @JsonName("flightId")
+        @SerializedName("flightId")
         private String flightId;
-        @JsonName("flightNumber")
+        @SerializedName("flightNumber")
         private String flightNumber;
-        @JsonName("infantPrice")
+        @SerializedName("infantPrice")
         private Integer infantPrice;
-        @JsonName("itemNumber")
+        @SerializedName("itemNumber")
         private Integer itemNumber;
-        @JsonName("origin")
+        @SerializedName("origin")
         private String origin = "";
-        @JsonName("originName")
+        @SerializedName("originName")
         private String originName = "";
-        @JsonName("providerId")
+        @SerializedName("providerId")
         private String providerId;
-        @JsonName("providerLogo")
+        @SerializedName("providerLogo")
         private String providerLogo;
-        @JsonName("specialServices")
+        @SerializedName("specialServices")
         private Boolean specialServices;
-        @JsonName("ticketTypeEnum")
+        @SerializedName("ticketTypeEnum")
         private String ticketTypeEnum;
 
         public Integer getAdultPrice() {
@@ -473,27 +474,27 @@ public class TripDetailDomesticFlightResponse extends IndraApiRoot {
      */
     @Keep
     public class Passenger {
-        @JsonName("birthdate")
+        @SerializedName("birthdate")
         private String birthdate;
-        @JsonName("flightAgeType")
+        @SerializedName("flightAgeType")
         private String flightAgeType;
-        @JsonName("identification")
+        @SerializedName("identification")
         private Identification identification;
-        @JsonName("lastName")
+        @SerializedName("lastName")
         private String lastName;
-        @JsonName("lastNamePersian")
+        @SerializedName("lastNamePersian")
         private String lastNamePersian;
-        @JsonName("name")
+        @SerializedName("name")
         private String name;
-        @JsonName("namePersian")
+        @SerializedName("namePersian")
         private String namePersian;
-        @JsonName("title")
+        @SerializedName("title")
         private String title;
         /**
          * A nullable Integer for each passenger. This is separate from the long totalPrice that
          * Result inherits, which reads as 0 when unset.
          */
-        @JsonName("totalPrice")
+        @SerializedName("totalPrice")
         private Integer totalPrice;
 
         public String getBirthdate() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,55 +14,55 @@ import java.util.List;
 @Keep
 public class AutoAlertInfo {
 
-    @JsonName("DeviceToken")
+    @SerializedName("DeviceToken")
     private String deviceToken;
 
-    @JsonName("From")
+    @SerializedName("From")
     private String from;
 
-    @JsonName("FromDate")
+    @SerializedName("FromDate")
     private String fromDate;
 
-    @JsonName("Id")
+    @SerializedName("Id")
     private String id;
 
     /**
      * The getter and setter keep the "Is" prefix (getIsAutoPurchase, setIsAutoPurchase) rather
      * than the usual isAutoPurchase() form for a boolean.
      */
-    @JsonName("IsAutoPurchase")
+    @SerializedName("IsAutoPurchase")
     private boolean isAutoPurchase;
 
     /**
      * The times and the price are kept as strings exactly as received. Nothing here parses or
      * range-checks them, and no check keeps the minimum below the maximum.
      */
-    @JsonName("MaxExceptableTime")
+    @SerializedName("MaxExceptableTime")
     private String maxExceptableTime;
 
-    @JsonName("MinExceptablePrice")
+    @SerializedName("MinExceptablePrice")
     private String minExceptablePrice;
 
-    @JsonName("MinExceptableTime")
+    @SerializedName("MinExceptableTime")
     private String minExceptableTime;
 
     /**
      * A primitive int, so an unset count reads as 0. Nothing ties it to the size of
      * passengersIdList, which stays null until set.
      */
-    @JsonName("PassengersCount")
+    @SerializedName("PassengersCount")
     private int passengersCount;
 
-    @JsonName("PassengersIDs")
+    @SerializedName("PassengersIDs")
     private List<String> passengersIdList;
 
-    @JsonName("PrivateKey")
+    @SerializedName("PrivateKey")
     private String privateKey;
 
-    @JsonName("To")
+    @SerializedName("To")
     private String to;
 
-    @JsonName("ToDate")
+    @SerializedName("ToDate")
     private String toDate;
 
     public String getDeviceToken() {

@@ -1,12 +1,13 @@
 package com.dalrorix.app.helper.retrofit.model.global
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 /**
  * Unlike the flight refund rule response, this has no IndraApiRoot parent.
  */
 @Keep
-data class CalendarEventModel(@JsonName("result") val result: EventResult) {
+data class CalendarEventModel(@SerializedName("result") val result: EventResult) {
     override fun toString() = "CalendarEventModel(result=$result)"
 }

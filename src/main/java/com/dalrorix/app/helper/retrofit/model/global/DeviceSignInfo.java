@@ -1,32 +1,33 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
 @Keep
 public class DeviceSignInfo {
 
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
-    @JsonName("deviceModel")
+    @SerializedName("deviceModel")
     private String deviceModel;
 
-    @JsonName("deviceOsVersion")
+    @SerializedName("deviceOsVersion")
     private String deviceOsVersion;
 
     /**
      * The JSON key is the full "devicePushNotificationToken"; only the Java names shorten it to
      * PushNotif.
      */
-    @JsonName("devicePushNotificationToken")
+    @SerializedName("devicePushNotificationToken")
     private String devicePushNotifToken;
 
     /**
      * A primitive long filled from the key "uun", so an unset value reads as 0.
      */
-    @JsonName("uun")
+    @SerializedName("uun")
     private long userUniqueNumber;
 
     public String getDeviceId() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.global
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 /**
@@ -8,8 +9,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class DisplayName(
-    @JsonName("language") val language: String,
-    @JsonName("value") val value: String
+    @SerializedName("language") val language: String,
+    @SerializedName("value") val value: String
 ) {
     override fun toString() = "DisplayName(" +
             "language=$language, " +

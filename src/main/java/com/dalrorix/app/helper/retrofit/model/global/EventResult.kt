@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.global
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.dalrorix.app.room.entity.CalendarEvent
 
@@ -9,8 +10,8 @@ import com.dalrorix.app.room.entity.CalendarEvent
  */
 @Keep
 data class EventResult(
-    @JsonName("events") val events: List<CalendarEvent>,
-    @JsonName("version") val version: String
+    @SerializedName("events") val events: List<CalendarEvent>,
+    @SerializedName("version") val version: String
 ) {
     override fun toString() = "EventResult(events=$events, version=$version)"
 }

@@ -1,10 +1,11 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.global.repository.model.RedeemableScores;
+import com.dalrorix.app.global.model.RedeemableScores;
 import com.dalrorix.app.helper.retrofit.response.ticket.RefundStatus;
 
 import java.io.Serializable;
@@ -17,25 +18,25 @@ import java.io.Serializable;
 @Keep
 public class OrderBaseModel implements Serializable {
 
-    @JsonName("discountUsed")
+    @SerializedName("discountUsed")
     private Boolean discountUsed;
 
-    @JsonName("refundStatus")
+    @SerializedName("refundStatus")
     private RefundStatus refundStatus;
 
     /**
      * totalPrice and paidAmount are primitive longs, so an absent value reads as 0, the same as a
      * real zero. discountUsed is a Boolean and stays null instead.
      */
-    @JsonName("totalPrice")
+    @SerializedName("totalPrice")
     private long totalPrice;
 
 
 
-    @JsonName("paidAmount")
+    @SerializedName("paidAmount")
     private long paidAmount;
 
-    @JsonName("redeemableScores")
+    @SerializedName("redeemableScores")
     private RedeemableScores redeemableScores;
 
 

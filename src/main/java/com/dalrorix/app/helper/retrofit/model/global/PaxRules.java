@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -15,7 +16,7 @@ public class PaxRules {
      * The list sits under a key with the same name as the class. It stays null until set, so
      * callers check for null before iterating.
      */
-    @JsonName("PaxRules")
+    @SerializedName("PaxRules")
     private List<PaxRule> paxRules = null;
 
     public List<PaxRule> getPaxRules() {
@@ -33,11 +34,11 @@ public class PaxRules {
     @Keep
     public class PaxRule{
 
-        @JsonName("Product")
+        @SerializedName("Product")
         private String product;
-        @JsonName("GuardRules")
+        @SerializedName("GuardRules")
         private List<Configure.GuardRules> guardRules = null;
-        @JsonName("Definition")
+        @SerializedName("Definition")
         private List<Configure.Definition> definition = null;
 
 

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,34 +14,34 @@ public class RankInfo {
      * The key keeps the spelling "BussinessType". It is a primitive int, so an unset value reads
      * as 0.
      */
-    @JsonName("BussinessType")
+    @SerializedName("BussinessType")
     private int businessType;
 
     /**
      * Filled from the "Title" key, even though the field and its accessors are named businesCode.
      */
-    @JsonName("Title")
+    @SerializedName("Title")
     private String businesCode;
 
-    @JsonName("Description")
+    @SerializedName("Description")
     private String description;
 
-    @JsonName("Id")
+    @SerializedName("Id")
     private String id;
 
     /**
      * Declared as ArrayList rather than List, so setOptions accepts only an ArrayList.
      */
-    @JsonName("Options")
+    @SerializedName("Options")
     private ArrayList<Integer> options;
 
-    @JsonName("PrivateKey")
+    @SerializedName("PrivateKey")
     private String privateKey;
 
     /**
      * Filled from the "Rank" key. An unset value reads as 0.
      */
-    @JsonName("Rank")
+    @SerializedName("Rank")
     private int votedRank;
 
     public String getBusinesCode() {

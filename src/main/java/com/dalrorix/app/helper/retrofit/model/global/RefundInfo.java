@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -8,18 +9,18 @@ import java.util.List;
 
 @Keep
 public class RefundInfo {
-    @JsonName("items")
+    @SerializedName("items")
     private List<Item> items;
     /**
      * orderId and refundReasonId are primitive longs, so unset values read as 0.
      */
-    @JsonName("orderId")
+    @SerializedName("orderId")
     private long orderId;
-    @JsonName("refundPaymentMethod")
+    @SerializedName("refundPaymentMethod")
     private String refundPaymentMethod;
-    @JsonName("refundReasonId")
+    @SerializedName("refundReasonId")
     private long refundReasonId;
-    @JsonName("refundRequestType")
+    @SerializedName("refundRequestType")
     private String refundRequestType;
 
     public List<Item> getItems() {
@@ -68,7 +69,7 @@ public class RefundInfo {
      */
     @Keep
     public static class Item {
-        @JsonName("referenceCode")
+        @SerializedName("referenceCode")
         private String referenceCode;
 
         /**

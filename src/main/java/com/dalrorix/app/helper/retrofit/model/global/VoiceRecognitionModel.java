@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -12,7 +13,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 @Keep
 public class VoiceRecognitionModel extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private VoiceRecognitionResult result;
 
     public VoiceRecognitionResult getResult() {

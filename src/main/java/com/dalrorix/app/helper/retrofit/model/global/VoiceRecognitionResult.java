@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -16,27 +17,27 @@ public class VoiceRecognitionResult {
     /**
      * Integer rather than int, so a missing business type stays null instead of becoming 0.
      */
-    @JsonName("businessType")
+    @SerializedName("businessType")
     private Integer businessType;
 
     /**
      * departure_date and return_date use snake_case keys while businessType is camelCase. Each
      * annotation has to name its key exactly.
      */
-    @JsonName("departure_date")
+    @SerializedName("departure_date")
     private String departureDate;
 
 
     /**
      * Origin and destination reuse the city type ResponseCity.Result and start as null.
      */
-    @JsonName("destination")
+    @SerializedName("destination")
     private ResponseCity.Result destination = null;
 
-    @JsonName("origin")
+    @SerializedName("origin")
     private ResponseCity.Result origin = null;
 
-    @JsonName("return_date")
+    @SerializedName("return_date")
     private String returnDate;
 
     public Integer getBusinessType() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,7 +14,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 @Keep
 public  class VoiceTokenModel extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private VoiceTokenResult result;
 
     public VoiceTokenResult getResult() {

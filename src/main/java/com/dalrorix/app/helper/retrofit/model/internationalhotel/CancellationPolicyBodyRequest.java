@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.internationalhotel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -10,11 +11,11 @@ public class CancellationPolicyBodyRequest {
      * The key in the body is the JsonName string, not the field name, so renaming a field leaves
      * the key unchanged.
      */
-    @JsonName("hotelId")
+    @SerializedName("hotelId")
     private String hotelId;
-    @JsonName("optionId")
+    @SerializedName("optionId")
     private String optionId;
-    @JsonName("sessionId")
+    @SerializedName("sessionId")
     private String sessionId;
 
     public String getHotelId() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.internationalhotel
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -9,8 +10,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Destination(
-    @JsonName("id") var id: String = "",
-    @JsonName("type") var type: String = ""
+    @SerializedName("id") var id: String = "",
+    @SerializedName("type") var type: String = ""
 ) : Parcelable {
     override fun toString() = "Destination(id=$id, type=$type)"
 }

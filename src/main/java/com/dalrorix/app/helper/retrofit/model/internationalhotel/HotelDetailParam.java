@@ -1,16 +1,17 @@
 package com.dalrorix.app.helper.retrofit.model.internationalhotel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Values are fixed at construction, because the class declares no getters or setters.
  */
 public class HotelDetailParam {
 
-    @JsonName("sessionId")
+    @SerializedName("sessionId")
     private String sessionId;
 
-    @JsonName("hotelId")
+    @SerializedName("hotelId")
     private String hotelId;
 
     public HotelDetailParam(String sessionId, String hotelId) {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.internationalhotel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -14,13 +15,13 @@ public class HotelOrderInfoBodyRequest {
     /**
      * Changing a JsonName string changes the key in the body. Renaming the field does not.
      */
-    @JsonName("hotelId")
+    @SerializedName("hotelId")
     private String hotelId;
 
-    @JsonName("optionId")
+    @SerializedName("optionId")
     private String optionId;
 
-    @JsonName("sessionId")
+    @SerializedName("sessionId")
     private String sessionId;
 
     public String getHotelId() {

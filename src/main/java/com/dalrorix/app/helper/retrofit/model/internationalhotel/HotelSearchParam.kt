@@ -1,21 +1,22 @@
 package com.dalrorix.app.helper.retrofit.model.internationalhotel
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class HotelSearchParam(
-    @a_2("destination")
+    @SerializedName("destination")
     var destination: Destination = Destination(),
 
-    @a_2("checkIn")
+    @SerializedName("checkIn")
     var checkIn: String = "",
 
-    @a_2("checkOut")
+    @SerializedName("checkOut")
     var checkOut: String = "",
 
-    @a_2("rooms")
+    @SerializedName("rooms")
     var rooms: List<Room> = arrayListOf()
 
 ) : Parcelable {

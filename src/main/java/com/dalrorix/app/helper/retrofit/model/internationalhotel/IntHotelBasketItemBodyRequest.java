@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.internationalhotel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -9,7 +10,7 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class IntHotelBasketItemBodyRequest {
-    @JsonName("providerItemId")
+    @SerializedName("providerItemId")
     private String providerItemId;
 
     public String getProviderItemId() {

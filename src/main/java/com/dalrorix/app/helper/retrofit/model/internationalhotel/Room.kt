@@ -1,13 +1,14 @@
 package com.dalrorix.app.helper.retrofit.model.internationalhotel
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class Room(
-    @JsonName("adults") var adults: List<Int> = emptyList(),
-    @JsonName("children") var children: List<Int> = emptyList()
+    @SerializedName("adults") var adults: List<Int> = emptyList(),
+    @SerializedName("children") var children: List<Int> = emptyList()
 ) : Parcelable {
 
     /**

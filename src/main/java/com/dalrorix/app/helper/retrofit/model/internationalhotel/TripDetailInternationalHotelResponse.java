@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.internationalhotel;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -12,7 +13,7 @@ import java.util.List;
 @Keep
 public class TripDetailInternationalHotelResponse extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private IntHotelOrderDetailResult result;
 
     public IntHotelOrderDetailResult getResult() {
@@ -37,27 +38,27 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
          * runtime type before casting. The key keeps the spelling "userUniqueNumner", and field
          * and key must stay in step.
          */
-        @JsonName("userUniqueNumner")
+        @SerializedName("userUniqueNumner")
         private Object userUniqueNumner;
-        @JsonName("creationTime")
+        @SerializedName("creationTime")
         private String creationTime;
         /**
          * Boxed Long, so an order with no id arrives as null; unboxing it without a check throws
          * NullPointerException.
          */
-        @JsonName("id")
+        @SerializedName("id")
         private Long id;
-        @JsonName("notificationEmail")
+        @SerializedName("notificationEmail")
         private String notificationEmail;
-        @JsonName("notificationCellphoneNumber")
+        @SerializedName("notificationCellphoneNumber")
         private String notificationCellphoneNumber;
-        @JsonName("description")
+        @SerializedName("description")
         private String description;
         /**
          * May be null when the response has no "details" object; every getter chain through it
          * needs a null check.
          */
-        @JsonName("details")
+        @SerializedName("details")
         private Details details;
 
 
@@ -123,21 +124,21 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Details {
 
-            @JsonName("orderId")
+            @SerializedName("orderId")
             private String orderId;
             /**
              * Primitive int, so a null or absent price cannot be told apart from 0, and values
              * above 2,147,483,647 do not fit.
              */
-            @JsonName("price")
+            @SerializedName("price")
             private int price;
             /**
              * Details wraps a single Detail; both carry their own "status" key, and the two values
              * are read independently, so one must not be assumed to mirror the other.
              */
-            @JsonName("detail")
+            @SerializedName("detail")
             private Detail detail;
-            @JsonName("status")
+            @SerializedName("status")
             private String status;
 
 
@@ -182,38 +183,38 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Detail {
 
-            @JsonName("request")
+            @SerializedName("request")
             private Request request;
-            @JsonName("optionId")
+            @SerializedName("optionId")
             private String optionId;
-            @JsonName("sessionId")
+            @SerializedName("sessionId")
             private String sessionId;
-            @JsonName("provider")
+            @SerializedName("provider")
             private String provider;
             /**
              * Separate from Details.status; read whichever level the caller means.
              */
-            @JsonName("status")
+            @SerializedName("status")
             private String status;
-            @JsonName("mealPlan")
+            @SerializedName("mealPlan")
             private String mealPlan;
             /**
              * Primitive boolean, so an absent key reads as false, which looks the same as a
              * refundable booking.
              */
-            @JsonName("nonRefundable")
+            @SerializedName("nonRefundable")
             private boolean nonRefundable;
-            @JsonName("cancelation")
+            @SerializedName("cancelation")
             private Cancelation cancelation;
             /**
              * Object rather than String, so the value may be a number, text or null; check its
              * type before casting or formatting it.
              */
-            @JsonName("confirmationNumber")
+            @SerializedName("confirmationNumber")
             private Object confirmationNumber;
-            @JsonName("markup")
+            @SerializedName("markup")
             private int markup;
-            @JsonName("phoneNumber")
+            @SerializedName("phoneNumber")
             private String phoneNumber;
             /**
              * Boxed Float, unlike the primitive price and markup, so a missing per-night price
@@ -221,31 +222,31 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
              * holds every whole number only up to 16,777,216; for example 16,777,217 is stored as
              * 16,777,216.
              */
-            @JsonName("perNightPrice")
+            @SerializedName("perNightPrice")
             private Float perNightPrice;
             /**
              * Booked rooms with passengers, typed RoomDetail; Request.rooms holds the search
              * occupancy as Room, a different type under the same key name.
              */
-            @JsonName("rooms")
+            @SerializedName("rooms")
             private List<RoomDetail> rooms = null;
-            @JsonName("hotelId")
+            @SerializedName("hotelId")
             private String hotelId;
             /**
              * Primitive int; an absent value reads as 0. It is stored as given and is not derived
              * here from checkIn and checkOut.
              */
-            @JsonName("stayNo")
+            @SerializedName("stayNo")
             private int stayNo;
-            @JsonName("checkIn")
+            @SerializedName("checkIn")
             private String checkIn;
-            @JsonName("checkOut")
+            @SerializedName("checkOut")
             private String checkOut;
             /**
              * Full hotel record; hotelId above is a separate string and is not checked against
              * Hotel.hotelId.
              */
-            @JsonName("hotel")
+            @SerializedName("hotel")
             private Hotel hotel;
 
             public Cancelation getCancelation() {
@@ -399,16 +400,16 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Passenger {
 
-            @JsonName("title")
+            @SerializedName("title")
             private String title;
-            @JsonName("firstName")
+            @SerializedName("firstName")
             private String firstName;
-            @JsonName("lastName")
+            @SerializedName("lastName")
             private String lastName;
             /**
              * Primitive int, so an unknown age is indistinguishable from 0.
              */
-            @JsonName("age")
+            @SerializedName("age")
             private int age;
 
             public int getAge() {
@@ -452,67 +453,67 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Hotel {
 
-            @JsonName("country")
+            @SerializedName("country")
             private Country country;
-            @JsonName("city")
+            @SerializedName("city")
             private City city;
-            @JsonName("website")
+            @SerializedName("website")
             private String website;
-            @JsonName("fax")
+            @SerializedName("fax")
             private String fax;
             /**
              * Primitive float defaults to 0 when absent, while star below is boxed and stays null;
              * compare each with the right check.
              */
-            @JsonName("score")
+            @SerializedName("score")
             private float score;
-            @JsonName("description")
+            @SerializedName("description")
             private Description description;
-            @JsonName("dataStatus")
+            @SerializedName("dataStatus")
             private String dataStatus;
             /**
              * Null when the key is absent; iterate only after a null check. The same applies to
              * images.
              */
-            @JsonName("facilities")
+            @SerializedName("facilities")
             private List<Facility> facilities = null;
-            @JsonName("instruction")
+            @SerializedName("instruction")
             private Instruction instruction;
-            @JsonName("checkinTime")
+            @SerializedName("checkinTime")
             private String checkinTime;
-            @JsonName("star")
+            @SerializedName("star")
             private Float star;
-            @JsonName("images")
+            @SerializedName("images")
             private List<Image> images = null;
             /**
              * Two identifiers: "hotelId" and "_id" map to separate fields and may hold different
              * values.
              */
-            @JsonName("hotelId")
+            @SerializedName("hotelId")
             private String hotelId;
-            @JsonName("checkoutTime")
+            @SerializedName("checkoutTime")
             private String checkoutTime;
-            @JsonName("mandatoryFee")
+            @SerializedName("mandatoryFee")
             private MandatoryFee mandatoryFee;
-            @JsonName("address")
+            @SerializedName("address")
             private String address;
-            @JsonName("phone")
+            @SerializedName("phone")
             private String phone;
             /**
              * The underscore key "_id" is mapped to a field named id; keep the annotation if the
              * field is renamed.
              */
-            @JsonName("_id")
+            @SerializedName("_id")
             private String id;
-            @JsonName("email")
+            @SerializedName("email")
             private String email;
-            @JsonName("location")
+            @SerializedName("location")
             private Location location;
-            @JsonName("link")
+            @SerializedName("link")
             private String link;
-            @JsonName("name")
+            @SerializedName("name")
             private Name name;
-            @JsonName("state")
+            @SerializedName("state")
             private State state;
 
             public String getAddress() {
@@ -706,9 +707,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Country {
 
-            @JsonName("fa")
+            @SerializedName("fa")
             private String fa;
-            @JsonName("en")
+            @SerializedName("en")
             private String en;
 
             public String getEn() {
@@ -731,9 +732,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class City {
 
-            @JsonName("fa")
+            @SerializedName("fa")
             private String fa;
-            @JsonName("en")
+            @SerializedName("en")
             private String en;
 
             public String getEn() {
@@ -756,9 +757,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Description {
 
-            @JsonName("fa")
+            @SerializedName("fa")
             private String fa;
-            @JsonName("en")
+            @SerializedName("en")
             private String en;
 
             public String getEn() {
@@ -785,18 +786,18 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Facility {
 
-            @JsonName("group")
+            @SerializedName("group")
             private Group group;
-            @JsonName("name")
+            @SerializedName("name")
             private FacilityName name;
             /**
              * Primitive ints, so missing groupId, id or priority read as 0.
              */
-            @JsonName("groupId")
+            @SerializedName("groupId")
             private int groupId;
-            @JsonName("id")
+            @SerializedName("id")
             private int id;
-            @JsonName("priority")
+            @SerializedName("priority")
             private int priority;
 
             public Group getGroup() {
@@ -843,9 +844,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class FacilityName {
 
-            @JsonName("fa")
+            @SerializedName("fa")
             private String fa;
-            @JsonName("en")
+            @SerializedName("en")
             private String en;
 
             public String getEn() {
@@ -868,7 +869,7 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Group {
 
-            @JsonName("name")
+            @SerializedName("name")
             private GroupName name;
 
             public GroupName getName() {
@@ -883,9 +884,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class GroupName {
 
-            @JsonName("fa")
+            @SerializedName("fa")
             private String fa;
-            @JsonName("en")
+            @SerializedName("en")
             private String en;
 
             public String getEn() {
@@ -909,11 +910,11 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         public class Image {
 
             private final static long serialVersionUID = 5004176382909422503L;
-            @JsonName("imageId")
+            @SerializedName("imageId")
             private String imageId;
-            @JsonName("reviewed")
+            @SerializedName("reviewed")
             private int reviewed;
-            @JsonName("url")
+            @SerializedName("url")
             private String url;
 
             public String getImageId() {
@@ -944,9 +945,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Instruction {
 
-            @JsonName("fa")
+            @SerializedName("fa")
             private String fa;
-            @JsonName("en")
+            @SerializedName("en")
             private String en;
 
             public String getEn() {
@@ -977,9 +978,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
              * 0.0000038) apart, so finer digits in the response are rounded away. The list may be
              * null and its order is not checked here.
              */
-            @JsonName("coordinates")
+            @SerializedName("coordinates")
             private List<Float> coordinates = null;
-            @JsonName("type")
+            @SerializedName("type")
             private String type;
 
             public List<Float> getCoordinates() {
@@ -1002,9 +1003,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class MandatoryFee {
 
-            @JsonName("fa")
+            @SerializedName("fa")
             private String fa;
-            @JsonName("en")
+            @SerializedName("en")
             private String en;
 
             public String getEn() {
@@ -1027,9 +1028,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Name {
 
-            @JsonName("fa")
+            @SerializedName("fa")
             private String fa;
-            @JsonName("en")
+            @SerializedName("en")
             private String en;
 
             public String getEn() {
@@ -1052,9 +1053,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class State {
 
-            @JsonName("fa")
+            @SerializedName("fa")
             private String fa;
-            @JsonName("en")
+            @SerializedName("en")
             private String en;
 
             public String getEn() {
@@ -1084,31 +1085,31 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
             /**
              * Kept beside checkIn; the two keys are read independently and may differ in form.
              */
-            @JsonName("checkInString")
+            @SerializedName("checkInString")
             private String checkInString;
-            @JsonName("checkIn")
+            @SerializedName("checkIn")
             private String checkIn;
             /**
              * Requested occupancy per room; may be null.
              */
-            @JsonName("rooms")
+            @SerializedName("rooms")
             private List<Room> rooms = null;
-            @JsonName("checkOutString")
+            @SerializedName("checkOutString")
             private String checkOutString;
-            @JsonName("destination")
+            @SerializedName("destination")
             private Destination destination;
-            @JsonName("checkOut")
+            @SerializedName("checkOut")
             private String checkOut;
-            @JsonName("roomsHash")
+            @SerializedName("roomsHash")
             private String roomsHash;
-            @JsonName("nationality")
+            @SerializedName("nationality")
             private String nationality;
             /**
              * Primitive int, separate from Detail.stayNo; neither is checked against the other.
              */
-            @JsonName("stayNo")
+            @SerializedName("stayNo")
             private int stayNo;
-            @JsonName("currency")
+            @SerializedName("currency")
             private String currency;
 
             public String getCheckIn() {
@@ -1199,14 +1200,14 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Room {
 
-            @JsonName("children")
+            @SerializedName("children")
             private List<Integer> children = null;
             /**
              * Mapped from the underscore key "_id".
              */
-            @JsonName("_id")
+            @SerializedName("_id")
             private String id;
-            @JsonName("adults")
+            @SerializedName("adults")
             private List<Integer> adults = null;
 
             public List<Integer> getAdults() {
@@ -1240,9 +1241,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Destination {
 
-            @JsonName("id")
+            @SerializedName("id")
             private String id;
-            @JsonName("type")
+            @SerializedName("type")
             private String type;
 
             public String getId() {
@@ -1268,15 +1269,15 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class RoomDetail {
 
-            @JsonName("passengers")
+            @SerializedName("passengers")
             private List<Passenger> passengers = null;
-            @JsonName("roomName")
+            @SerializedName("roomName")
             private String roomName;
             /**
              * Elements are plain Object, so each charge must be type-checked before use; the list
              * itself may be null when the key is absent.
              */
-            @JsonName("extraCharge")
+            @SerializedName("extraCharge")
             private List<Object> extraCharge = null;
 
             public List<Object> getExtraCharge() {
@@ -1311,9 +1312,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class Cancelation {
 
-            @JsonName("rooms")
+            @SerializedName("rooms")
             private List<CancelationRoom> rooms = null;
-            @JsonName("general")
+            @SerializedName("general")
             private General general;
 
             public General getGeneral() {
@@ -1340,9 +1341,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class CancelationRoom {
 
-            @JsonName("deadline")
+            @SerializedName("deadline")
             private String deadline;
-            @JsonName("policies")
+            @SerializedName("policies")
             private List<String> policies = null;
 
             public String getDeadline() {
@@ -1369,9 +1370,9 @@ public class TripDetailInternationalHotelResponse extends IndraApiRoot {
         @Keep
         public class General {
 
-            @JsonName("deadline")
+            @SerializedName("deadline")
             private String deadline;
-            @JsonName("policies")
+            @SerializedName("policies")
             private List<String> policies = null;
 
             public String getDeadline() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.otp
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 
 import androidx.annotation.Keep
 
@@ -11,6 +12,6 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
  */
 @Keep
 data class RegisterByOtpModel(
-    @a_2(value = ("result"))
+    @SerializedName(value = ("result"))
     val result: RegisterByOtpResult
     ) : IndraApiRoot()

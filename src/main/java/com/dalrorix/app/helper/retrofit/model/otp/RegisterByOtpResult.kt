@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.otp
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 
 import androidx.annotation.Keep
 
@@ -8,4 +9,4 @@ import androidx.annotation.Keep
  * Holds a single non-null message, unlike ConfirmOtpModel's nullable one.
  */
 @Keep
-data class RegisterByOtpResult(@a_2(value = "message") val message: String)
+data class RegisterByOtpResult(@SerializedName(value = "message") val message: String)

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.otp
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 
 import androidx.annotation.Keep
 
@@ -10,5 +11,5 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
  * result defaults to null, so an instance can be built with no arguments.
  */
 @Keep
-data class RelatedAccountModel(@a_2("result") var result: RelatedAccountResult? = null) :
+data class RelatedAccountModel(@SerializedName("result") var result: RelatedAccountResult? = null) :
     IndraApiRoot()

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.otp
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 
 import androidx.annotation.Keep
 
@@ -9,6 +10,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class RelatedAccountResult(
-    @a_2(value = "emails") val emails: List<String>?,
-    @a_2(value = "numberOfAccounts") val numberOfAccounts: Int?
+    @SerializedName(value = "emails") val emails: List<String>?,
+    @SerializedName(value = "numberOfAccounts") val numberOfAccounts: Int?
 )

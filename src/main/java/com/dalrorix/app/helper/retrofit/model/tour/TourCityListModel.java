@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.tour;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,7 +12,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
  */
 @Keep
 public class TourCityListModel extends IndraApiRoot {
-    @JsonName("result")
+    @SerializedName("result")
     private TourCityListResult result;
 
     public TourCityListResult getResult() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.tour;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -16,13 +17,13 @@ public class TourCityListResult {
     /**
      * Stored apart from the URLs in the nested items, and nothing in this class joins them.
      */
-    @JsonName("baseUrl")
+    @SerializedName("baseUrl")
     private String baseUrl;
 
-    @JsonName("cityGroup")
+    @SerializedName("cityGroup")
     private List<CityGroup> cityGroup = null;
 
-    @JsonName("suggestedCities")
+    @SerializedName("suggestedCities")
     private List<SuggestedCity> suggestedCities = null;
 
     public String getBaseUrl() {
@@ -59,13 +60,13 @@ public class TourCityListResult {
      */
     @Keep
     public class CityGroup {
-        @JsonName("defaultDestinationUrl")
+        @SerializedName("defaultDestinationUrl")
         private String defaultDestinationUrl;
 
-        @JsonName("imageUrl")
+        @SerializedName("imageUrl")
         private String imageUrl;
 
-        @JsonName("name")
+        @SerializedName("name")
         private String name;
 
         public String getDefaultDestinationUrl() {
@@ -98,35 +99,35 @@ public class TourCityListResult {
      */
     @Keep
     public class SuggestedCity {
-        @JsonName("backgroundColor")
+        @SerializedName("backgroundColor")
         private String backgroundColor;
 
-        @JsonName("cityKey")
+        @SerializedName("cityKey")
         private String cityKey;
 
-        @JsonName("description")
+        @SerializedName("description")
         private String description;
 
-        @JsonName("imageUrl")
+        @SerializedName("imageUrl")
         private String imageUrl;
 
         /**
          * Primitive long, so it reads 0 when never set. A missing price therefore looks the same
          * as a price of zero.
          */
-        @JsonName("minimumPrice")
+        @SerializedName("minimumPrice")
         private long minimumPrice;
 
         /**
          * Held alongside minimumPrice, but nothing here keeps the text and the number in step.
          */
-        @JsonName("priceString")
+        @SerializedName("priceString")
         private String priceString;
 
-        @JsonName("title")
+        @SerializedName("title")
         private String title;
 
-        @JsonName("url")
+        @SerializedName("url")
         private String url;
 
         public String getBackgroundColor() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.train;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -14,15 +15,15 @@ import java.util.List;
  */
 @Keep
 public class BaseBasketParam {
-    @JsonName("providerItemIds")
+    @SerializedName("providerItemIds")
     private List<String> providerItemIds = null;
     /**
      * The elements are Boolean wrappers and may be null, so unboxing an element can throw
      * NullPointerException.
      */
-    @JsonName("isExclusiveCompartment")
+    @SerializedName("isExclusiveCompartment")
     private List<Boolean> isExclusiveCompartment = null;
-    @JsonName("passengers")
+    @SerializedName("passengers")
     private List<PassengerBasketParam> passengers = null;
 
 

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.train;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -10,13 +11,13 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class CheckoutParam {
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonName("notificationCellphoneNumber")
+    @SerializedName("notificationCellphoneNumber")
     private String notificationCellphoneNumber;
 
-    @JsonName("notificationEmail")
+    @SerializedName("notificationEmail")
     private String notificationEmail;
 
     public String getDescription() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.train;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -10,28 +11,28 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class TrainSearchRequest {
-    @JsonName("departureDate")
+    @SerializedName("departureDate")
     private String departureDate;
-    @JsonName("destination")
+    @SerializedName("destination")
     private String destination;
-    @JsonName("isExclusiveCompartment")
+    @SerializedName("isExclusiveCompartment")
     private boolean isExclusiveCompartment;
-    @JsonName("origin")
+    @SerializedName("origin")
     private String origin;
-    @JsonName("passengerCount")
+    @SerializedName("passengerCount")
     private int passengerCount;
-    @JsonName("returnDate")
+    @SerializedName("returnDate")
     private String returnDate;
-    @JsonName("ticketType")
+    @SerializedName("ticketType")
     private String ticketType;
     /**
      * The counts default to 0, so a category that is never set adds nothing to getPassengerCount.
      */
-    @JsonName("adult")
+    @SerializedName("adult")
     private int adult = 0;
-    @JsonName("child")
+    @SerializedName("child")
     private int child = 0;
-    @JsonName("infant")
+    @SerializedName("infant")
     private int infant = 0;
 
     public int getAdult() {

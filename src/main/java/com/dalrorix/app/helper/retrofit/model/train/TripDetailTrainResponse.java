@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.model.train;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -15,7 +16,7 @@ import java.util.List;
  */
 @Keep
 public class TripDetailTrainResponse extends IndraApiRoot {
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
     public Result getResult() {
@@ -28,51 +29,51 @@ public class TripDetailTrainResponse extends IndraApiRoot {
 
     @Keep
     public class Result extends OrderBaseModel {
-        @JsonName("creationTime")
+        @SerializedName("creationTime")
         private String creationTime;
 
         /**
          * Integer rather than int, so an absent value stays null. Unboxing it without a check
          * throws NullPointerException.
          */
-        @JsonName("custmerId")
+        @SerializedName("custmerId")
         private Integer custmerId;
 
-        @JsonName("description")
+        @SerializedName("description")
         private String description;
 
         /**
          * Primitive long, so it reads 0 when never set. No discount and a missing value look
          * alike.
          */
-        @JsonName("discountAmount")
+        @SerializedName("discountAmount")
         private long discountAmount;
 
         /**
          * Also primitive, so an unset id reads as 0.
          */
-        @JsonName("id")
+        @SerializedName("id")
         private long id;
 
-        @JsonName("notificationCellphoneNumber")
+        @SerializedName("notificationCellphoneNumber")
         private String notificationCellphoneNumber;
 
-        @JsonName("notificationEmail")
+        @SerializedName("notificationEmail")
         private String notificationEmail;
 
-        @JsonName("productProviderTypeEnum")
+        @SerializedName("productProviderTypeEnum")
         private String productProviderTypeEnum;
 
-        @JsonName("status")
+        @SerializedName("status")
         private String status;
 
         /**
          * Both lists are null until set, not empty, so check for null before iterating.
          */
-        @JsonName("items")
+        @SerializedName("items")
         private List<Item> items = null;
 
-        @JsonName("passengers")
+        @SerializedName("passengers")
         private List<Passenger> passengers = null;
 
         public String getCreationTime() {
@@ -170,45 +171,45 @@ public class TripDetailTrainResponse extends IndraApiRoot {
      */
     @Keep
     public class Passenger {
-        @JsonName("birthdate")
+        @SerializedName("birthdate")
         private String birthdate;
 
-        @JsonName("gender")
+        @SerializedName("gender")
         private String gender;
 
-        @JsonName("identification")
+        @SerializedName("identification")
         private Identification identification;
 
-        @JsonName("lastName")
+        @SerializedName("lastName")
         private String lastName;
 
-        @JsonName("lastNamePersian")
+        @SerializedName("lastNamePersian")
         private String lastNamePersian;
 
-        @JsonName("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonName("namePersian")
+        @SerializedName("namePersian")
         private String namePersian;
 
-        @JsonName("tariffType")
+        @SerializedName("tariffType")
         private String tariffType;
 
         /**
          * Integer caps at 2,147,483,647, while discountAmount on Result is a long. A total above
          * that cannot be held here, and a null total throws on unboxing.
          */
-        @JsonName("totalPrice")
+        @SerializedName("totalPrice")
         private Integer totalPrice;
 
         /**
          * Prices and names are separate lists, and nothing here ties their lengths or order
          * together.
          */
-        @JsonName("optionalServicePrice")
+        @SerializedName("optionalServicePrice")
         private List<Long> optionalServicePrice = null;
 
-        @JsonName("optionalServiceNames")
+        @SerializedName("optionalServiceNames")
         private List<String> optionalServiceNames = null;
 
         public String getBirthdate() {
@@ -302,10 +303,10 @@ public class TripDetailTrainResponse extends IndraApiRoot {
 
     @Keep
     public class Identification {
-        @JsonName("code")
+        @SerializedName("code")
         private String code;
 
-        @JsonName("type")
+        @SerializedName("type")
         private String type;
 
         public String getCode() {
@@ -330,38 +331,38 @@ public class TripDetailTrainResponse extends IndraApiRoot {
      */
     @Keep
     public class Item {
-        @JsonName("departureDateTime")
+        @SerializedName("departureDateTime")
         private String departureDateTime;
 
-        @JsonName("destination")
+        @SerializedName("destination")
         private String destination;
 
-        @JsonName("destinationName")
+        @SerializedName("destinationName")
         private String destinationName;
 
-        @JsonName("itemNumber")
+        @SerializedName("itemNumber")
         private Integer itemNumber;
 
-        @JsonName("origin")
+        @SerializedName("origin")
         private String origin;
 
-        @JsonName("originName")
+        @SerializedName("originName")
         private String originName;
 
         /**
          * Declared as Object, so its runtime type is whatever the parser produced. Check the type
          * before casting.
          */
-        @JsonName("providerIds")
+        @SerializedName("providerIds")
         private Object providerIds;
 
-        @JsonName("wagons")
+        @SerializedName("wagons")
         private Wagons wagons;
 
         /**
          * Null until set, not an empty list.
          */
-        @JsonName("proposalIds")
+        @SerializedName("proposalIds")
         private List<String> proposalIds = null;
 
         public String getDepartureDateTime() {
@@ -446,10 +447,10 @@ public class TripDetailTrainResponse extends IndraApiRoot {
         /**
          * Has no initializer, but as a reference field it still starts null, just like departing.
          */
-        @JsonName("returning")
+        @SerializedName("returning")
         private List<Departing> returning;
 
-        @JsonName("departing")
+        @SerializedName("departing")
         private List<Departing> departing = null;
 
         public List<Departing> getDeparting() {
@@ -475,51 +476,51 @@ public class TripDetailTrainResponse extends IndraApiRoot {
      */
     @Keep
     public class Departing {
-        @JsonName("activeFood")
+        @SerializedName("activeFood")
         private Boolean activeFood;
 
-        @JsonName("airCondition")
+        @SerializedName("airCondition")
         private Boolean airCondition;
 
-        @JsonName("compartmentNumber")
+        @SerializedName("compartmentNumber")
         private String compartmentNumber;
 
-        @JsonName("destination")
+        @SerializedName("destination")
         private String destination;
 
         /**
          * Reached through getCompartment and setCompartment, which drop the "is" prefix, while the
          * key stays "isCompartment".
          */
-        @JsonName("isCompartment")
+        @SerializedName("isCompartment")
         private Boolean isCompartment;
 
-        @JsonName("media")
+        @SerializedName("media")
         private Boolean media;
 
-        @JsonName("number")
+        @SerializedName("number")
         private String number;
 
-        @JsonName("origin")
+        @SerializedName("origin")
         private String origin;
 
-        @JsonName("providerLogo")
+        @SerializedName("providerLogo")
         private String providerLogo;
 
-        @JsonName("serviceName")
+        @SerializedName("serviceName")
         private String serviceName;
 
         /**
          * compartmentNumber, number, ticketNumber and trainNumber are all strings, so leading
          * zeros survive and no numeric comparison applies.
          */
-        @JsonName("ticketNumber")
+        @SerializedName("ticketNumber")
         private String ticketNumber;
 
-        @JsonName("trainHaveService")
+        @SerializedName("trainHaveService")
         private Boolean trainHaveService;
 
-        @JsonName("trainNumber")
+        @SerializedName("trainNumber")
         private String trainNumber;
 
         public Boolean getActiveFood() {

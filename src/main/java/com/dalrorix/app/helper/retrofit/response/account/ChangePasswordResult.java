@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.account;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,7 +14,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
  */
 @Keep
 public class ChangePasswordResult extends IndraApiRoot {
-    @a_2("result")
+    @SerializedName("result")
     public AccountIndraResult result;
 
     public AccountIndraResult getResult() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.account;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -15,19 +16,19 @@ public class ConfirmResponse {
      * All three Boolean fields are boxed and stay null when their key is absent, so check them for
      * null before unboxing.
      */
-    @a_2("result")
+    @SerializedName("result")
     private Boolean result;
-    @a_2("success")
+    @SerializedName("success")
     private Boolean success;
-    @a_2("error")
+    @SerializedName("error")
     private ConfirmError error;
-    @a_2("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
-    @a_2("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @a_2("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @a_2("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Boolean getResult() {

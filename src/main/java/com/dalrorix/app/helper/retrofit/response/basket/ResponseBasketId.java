@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.basket;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -9,7 +10,7 @@ public class ResponseBasketId {
     /**
      * A primitive long, so a missing key leaves 0 rather than null.
      */
-    @a_2("basketId")
+    @SerializedName("basketId")
     private long basketId;
 
     public long getBasketId() {

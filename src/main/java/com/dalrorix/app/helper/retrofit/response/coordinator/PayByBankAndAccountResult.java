@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.coordinator;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,24 +14,24 @@ import java.util.List;
 @Keep
 public class PayByBankAndAccountResult {
 
-    @a_2("bankUrl")
+    @SerializedName("bankUrl")
     private String bankUrl;
-    @a_2("description")
+    @SerializedName("description")
     private String description;
-    @a_2("requestId")
+    @SerializedName("requestId")
     private String requestId;
-    @a_2("resultMessage")
+    @SerializedName("resultMessage")
     private String resultMessage;
     /**
      * Starts as null, so a reply without this key gives null rather than an empty list. Check it
      * before iterating.
      */
-    @a_2("transactionIds")
+    @SerializedName("transactionIds")
     private List<String> transactionIds = null;
     /**
      * Held as free text, so compare it as a String, not as an enum.
      */
-    @a_2("transactionStatus")
+    @SerializedName("transactionStatus")
     private String transactionStatus;
 
     public String getBankUrl() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.coordinator;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,7 +12,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
  */
 @Keep
 public class PayByBankAndAcoountModel extends IndraApiRoot {
-    @a_2("result")
+    @SerializedName("result")
     private PayByBankAndAccountResult result;
 
     public PayByBankAndAccountResult getResult() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.coordinator;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,7 +14,7 @@ public class PaymentMethodsModel extends IndraApiRoot {
     /**
      * Starts as null, so a reply without result gives null rather than an empty list.
      */
-    @a_2("result")
+    @SerializedName("result")
     private List<PaymentMethodsResult> result = null;
 
     public List<PaymentMethodsResult> getResult() {

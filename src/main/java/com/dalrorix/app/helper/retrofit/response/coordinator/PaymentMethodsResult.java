@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.coordinator;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,9 +12,9 @@ import androidx.annotation.Keep;
 @Keep
 public class PaymentMethodsResult {
 
-    @a_2("paymentMethod")
+    @SerializedName("paymentMethod")
     private String paymentMethod;
-    @a_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getPaymentMethod() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 @Keep
 public class InternationalAirportListResponse extends IndraApiRoot {
-    @a_2("result")
+    @SerializedName("result")
     private AirportItemsResult result;
 
     public AirportItemsResult getResult() {
@@ -35,7 +36,7 @@ public class InternationalAirportListResponse extends IndraApiRoot {
         /**
          * Null when the key is absent. Callers must not assume an empty list.
          */
-        @a_2("items")
+        @SerializedName("items")
         public List<Item> items = null;
     }
 
@@ -45,25 +46,25 @@ public class InternationalAirportListResponse extends IndraApiRoot {
      */
     @Keep
     public static class Item extends BaseCityModel implements Parcelable {
-        @a_2("city")
+        @SerializedName("city")
         private City city;
-        @a_2("code")
+        @SerializedName("code")
         private int code;
-        @a_2("name")
+        @SerializedName("name")
         private String name;
-        @a_2("displayName")
+        @SerializedName("displayName")
         private List<DisplayName> displayName;
-        @a_2("domainCode")
+        @SerializedName("domainCode")
         private String domainCode;
-        @a_2("iataCode")
+        @SerializedName("iataCode")
         private String iataCode;
         /**
          * A primitive boolean, so a missing key reads as false, and setIsPopular(null) throws
          * NullPointerException on unboxing.
          */
-        @a_2("isPopular")
+        @SerializedName("isPopular")
         private boolean isPopular;
-        @a_2("type")
+        @SerializedName("type")
         private CityItemViewType type;
 
         public Item() {
@@ -218,9 +219,9 @@ public class InternationalAirportListResponse extends IndraApiRoot {
      */
     @Keep
     public static class DisplayName implements Parcelable {
-        @a_2("value")
+        @SerializedName("value")
         private String value;
-        @a_2("language")
+        @SerializedName("language")
         private String language;
 
         public DisplayName() {
@@ -278,13 +279,13 @@ public class InternationalAirportListResponse extends IndraApiRoot {
 
     @Keep
     public static class Country implements Parcelable {
-        @a_2("code")
+        @SerializedName("code")
         private int code;
-        @a_2("name")
+        @SerializedName("name")
         private String name;
-        @a_2("displayName")
+        @SerializedName("displayName")
         private List<DisplayName> displayName = null;
-        @a_2("domainCode")
+        @SerializedName("domainCode")
         private String domainCode;
 
         public Country() {
@@ -362,13 +363,13 @@ public class InternationalAirportListResponse extends IndraApiRoot {
 
     @Keep
     public static class City implements Parcelable {
-        @a_2("code")
+        @SerializedName("code")
         private int code;
-        @a_2("name")
+        @SerializedName("name")
         private String name;
-        @a_2("displayName")
+        @SerializedName("displayName")
         private List<DisplayName> displayName = null;
-        @a_2("country")
+        @SerializedName("country")
         private Country country;
 
         public City() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,7 +12,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
  */
 @Keep
 public class InternationalBestFlightModel extends IndraApiRoot {
-    @a_2("result")
+    @SerializedName("result")
     private InternationalBestFlightResult result;
 
     public InternationalBestFlightResult getResult() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,7 +14,7 @@ import com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.de
  */
 @Keep
 public class InternationalFlightBaseResponse extends IndraApiRoot {
-    @a_2("result")
+    @SerializedName("result")
     private InternationalFlightProposalResponse result;
 
     public InternationalFlightProposalResponse getResult() {

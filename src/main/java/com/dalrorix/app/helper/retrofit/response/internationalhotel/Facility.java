@@ -1,28 +1,29 @@
 package com.dalrorix.app.helper.retrofit.response.internationalhotel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
-import util.FileUtils;
+import java.util.Objects;
 
 /**
  * Kept from shrinking so the JSON mapping still finds these fields.
  */
 @Keep
 public class Facility {
-    @JsonName("group")
+    @SerializedName("group")
     private Group group;
     /**
      * Primitive longs read 0 when never set, which looks the same as a real zero.
      */
-    @JsonName("groupId")
+    @SerializedName("groupId")
     private long groupId;
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("name")
+    @SerializedName("name")
     private Name name;
-    @JsonName("priority")
+    @SerializedName("priority")
     private long priority;
 
     @Keep
@@ -31,11 +32,11 @@ public class Facility {
          * Typed as InternationalHotelAvailable.Info, so Info's equals decides whether two Groups
          * match.
          */
-        @JsonName("name")
+        @SerializedName("name")
         private InternationalHotelAvailable.Info name;
 
         /**
-         * Two Groups are equal when their names match under FileUtils.isEqual. Nothing else is
+         * Two Groups are equal when their names match under Objects.equals. Nothing else is
          * compared.
          */
         @Override
@@ -46,7 +47,7 @@ public class Facility {
             if (!(o instanceof Group)) {
                 return false;
             }
-            return FileUtils.isEqual(this.name, ((Group) o).name);
+            return Objects.equals(this.name, ((Group) o).name);
         }
 
         public InternationalHotelAvailable.Info getName() {
@@ -72,7 +73,7 @@ public class Facility {
             return false;
         }
         Facility facility = (Facility) o;
-        if (this.groupId != facility.groupId || this.priority != facility.priority || !FileUtils.isEqual(this.id, facility.id) || !FileUtils.isEqual(this.name, facility.name) || !FileUtils.isEqual(this.group, facility.group)) {
+        if (this.groupId != facility.groupId || this.priority != facility.priority || !Objects.equals(this.id, facility.id) || !Objects.equals(this.name, facility.name) || !Objects.equals(this.group, facility.group)) {
             return false;
         }
         return equal;

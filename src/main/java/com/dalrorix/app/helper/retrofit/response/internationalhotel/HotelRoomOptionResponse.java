@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalhotel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -12,7 +13,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
  */
 @Keep
 public class HotelRoomOptionResponse extends IndraApiRoot {
-    @JsonName("result")
+    @SerializedName("result")
     private RoomOptionResult result;
 
     public static final class RoomOptionDetail {

@@ -1,12 +1,13 @@
 package com.dalrorix.app.helper.retrofit.response.internationalhotel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.global.repository.enums.CurrencyCode;
+import com.dalrorix.app.global.enums.CurrencyCode;
 
-import util.FileUtils;
+import java.util.Objects;
 
 import model.BaseApiResponse;
 import model.GeoLocation;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 @Keep
 public class InternationalHotelAvailable extends BaseApiResponse {
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
     /**
@@ -29,40 +30,40 @@ public class InternationalHotelAvailable extends BaseApiResponse {
      */
     @Keep
     public static class Info {
-        @JsonName("accommodations")
+        @SerializedName("accommodations")
         private List<Accommodation> accommodations;
         /**
          * The stat, price, score and star maps are HashMaps keyed by string. Any of them may be
          * null, and a Float value may itself be null, so check before unboxing.
          */
-        @JsonName("accommodationsStat")
+        @SerializedName("accommodationsStat")
         private HashMap<String, Float> accommodationsStat;
-        @JsonName("expire")
+        @SerializedName("expire")
         private long expire;
-        @JsonName("facilities")
+        @SerializedName("facilities")
         private List<Facility> facilities;
-        @JsonName("facilitiesStat")
+        @SerializedName("facilitiesStat")
         private HashMap<String, Float> facilitiesStat;
         /**
          * Primitive floats read 0 when never set, so a minPrice or maxPrice of 0 cannot be told
          * apart from a real zero.
          */
-        @JsonName("maxPrice")
+        @SerializedName("maxPrice")
         private float maxPrice;
-        @JsonName("minPrice")
+        @SerializedName("minPrice")
         private float minPrice;
-        @JsonName("price")
+        @SerializedName("price")
         private HashMap<String, Float> price;
         /**
          * resultNo and totalResultNo are ints and read 0 when never set.
          */
-        @JsonName("resultNo")
+        @SerializedName("resultNo")
         private int resultNo;
-        @JsonName("score")
+        @SerializedName("score")
         private HashMap<String, Float> score;
-        @JsonName("star")
+        @SerializedName("star")
         private HashMap<String, Float> star;
-        @JsonName("totalResultNo")
+        @SerializedName("totalResultNo")
         private int totalResultNo;
 
         /**
@@ -80,7 +81,7 @@ public class InternationalHotelAvailable extends BaseApiResponse {
                 return false;
             }
             Info info = (Info) o;
-            if (this.expire != info.expire || this.resultNo != info.resultNo || this.totalResultNo != info.totalResultNo || !FileUtils.isEqual(this.star, info.star) || !FileUtils.isEqual(this.score, info.score) || !FileUtils.isEqual(this.facilities, info.facilities) || !FileUtils.isEqual(this.accommodations, info.accommodations)) {
+            if (this.expire != info.expire || this.resultNo != info.resultNo || this.totalResultNo != info.totalResultNo || !Objects.equals(this.star, info.star) || !Objects.equals(this.score, info.score) || !Objects.equals(this.facilities, info.facilities) || !Objects.equals(this.accommodations, info.accommodations)) {
                 return false;
             }
             return equal;
@@ -189,43 +190,43 @@ public class InternationalHotelAvailable extends BaseApiResponse {
      */
     @Keep
     public class CityHotelData {
-        @JsonName("accommodation")
+        @SerializedName("accommodation")
         private Accommodation accommodation;
-        @JsonName("currency")
+        @SerializedName("currency")
         private CurrencyCode currency;
         /**
          * These are plain Long values, not Facility objects. The list stays null until set.
          */
-        @JsonName("facilities")
+        @SerializedName("facilities")
         private List<Long> facilities = null;
-        @JsonName("id")
+        @SerializedName("id")
         private String id;
-        @JsonName("image")
+        @SerializedName("image")
         private String image;
-        @JsonName("link")
+        @SerializedName("link")
         private String link;
-        @JsonName("location")
+        @SerializedName("location")
         private GeoLocation location;
-        @JsonName("mealPlan")
+        @SerializedName("mealPlan")
         private String mealPlan;
         /**
          * Prices are stored as doubles but read back as truncated longs; see getMinPrice.
          */
-        @JsonName("minPrice")
+        @SerializedName("minPrice")
         private double minPrice;
-        @JsonName("name")
+        @SerializedName("name")
         private Name name;
-        @JsonName("pricePerNight")
+        @SerializedName("pricePerNight")
         private double pricePerNight;
-        @JsonName("providers")
+        @SerializedName("providers")
         private List<Object> providers;
-        @JsonName("score")
+        @SerializedName("score")
         private float score;
-        @JsonName("special")
+        @SerializedName("special")
         private boolean special;
-        @JsonName("star")
+        @SerializedName("star")
         private float star;
-        @JsonName("usable")
+        @SerializedName("usable")
         private boolean usable;
 
         /**
@@ -242,7 +243,7 @@ public class InternationalHotelAvailable extends BaseApiResponse {
                 return false;
             }
             CityHotelData cityHotelData = (CityHotelData) o;
-            if (cityHotelData.score != this.score || cityHotelData.star != this.star || cityHotelData.minPrice != this.minPrice || cityHotelData.pricePerNight != this.pricePerNight || this.special != cityHotelData.special || this.usable != cityHotelData.usable || !FileUtils.isEqual(this.id, cityHotelData.id) || !FileUtils.isEqual(this.accommodation, cityHotelData.accommodation) || !FileUtils.isEqual(this.facilities, cityHotelData.facilities) || !FileUtils.isEqual(this.mealPlan, cityHotelData.mealPlan) || this.currency != cityHotelData.currency || !FileUtils.isEqual(this.providers, cityHotelData.providers) || !FileUtils.isEqual(this.name, cityHotelData.name) || !FileUtils.isEqual(null, null) || !FileUtils.isEqual(this.image, cityHotelData.image) || !FileUtils.isEqual(this.link, cityHotelData.link)) {
+            if (cityHotelData.score != this.score || cityHotelData.star != this.star || cityHotelData.minPrice != this.minPrice || cityHotelData.pricePerNight != this.pricePerNight || this.special != cityHotelData.special || this.usable != cityHotelData.usable || !Objects.equals(this.id, cityHotelData.id) || !Objects.equals(this.accommodation, cityHotelData.accommodation) || !Objects.equals(this.facilities, cityHotelData.facilities) || !Objects.equals(this.mealPlan, cityHotelData.mealPlan) || this.currency != cityHotelData.currency || !Objects.equals(this.providers, cityHotelData.providers) || !Objects.equals(this.name, cityHotelData.name) || !Objects.equals(null, null) || !Objects.equals(this.image, cityHotelData.image) || !Objects.equals(this.link, cityHotelData.link)) {
                 return false;
             }
             return equal;
@@ -389,23 +390,23 @@ public class InternationalHotelAvailable extends BaseApiResponse {
      */
     @Keep
     public static class Request {
-        @JsonName("checkIn")
+        @SerializedName("checkIn")
         private String checkIn;
-        @JsonName("checkOut")
+        @SerializedName("checkOut")
         private String checkOut;
-        @JsonName("destination")
+        @SerializedName("destination")
         private Destination destination;
-        @JsonName("nationality")
+        @SerializedName("nationality")
         private String nationality;
         /**
          * Untyped List<Object>, so callers must cast each entry themselves.
          */
-        @JsonName("rooms")
+        @SerializedName("rooms")
         private List<Object> rooms;
         /**
          * An int that reads 0 when never set. Nothing here ties it to checkIn or checkOut.
          */
-        @JsonName("stayNo")
+        @SerializedName("stayNo")
         private int stayNo;
 
         public String getCheckIn() {
@@ -466,24 +467,24 @@ public class InternationalHotelAvailable extends BaseApiResponse {
          * Uses the JSON key "result" nested inside the outer "result". The annotation supplies the
          * key, not the capitalised field name.
          */
-        @JsonName("result")
+        @SerializedName("result")
         private List<CityHotelData> CityHotelList;
-        @JsonName("info")
+        @SerializedName("info")
         private Info info;
         /**
          * lastChunk and progress are stored as received. Nothing here checks them or keeps
          * progress within any range.
          */
-        @JsonName("lastChunk")
+        @SerializedName("lastChunk")
         private boolean lastChunk;
-        @JsonName("progress")
+        @SerializedName("progress")
         private double progress;
-        @JsonName("request")
+        @SerializedName("request")
         private Request request;
         /**
          * Kept separate from Info.expire, and the two are read independently.
          */
-        @JsonName("sessionExpire")
+        @SerializedName("sessionExpire")
         private long sessionExpire;
 
         public Result() {
@@ -543,13 +544,13 @@ public class InternationalHotelAvailable extends BaseApiResponse {
      */
     @Keep
     public static class Accommodation {
-        @JsonName("id")
+        @SerializedName("id")
         private long id;
-        @JsonName("name")
+        @SerializedName("name")
         private Name name;
 
         /**
-         * Equal when the ids match and the names match under FileUtils.isEqual.
+         * Equal when the ids match and the names match under Objects.equals.
          */
         @Override
         public boolean equals(Object o) {
@@ -561,7 +562,7 @@ public class InternationalHotelAvailable extends BaseApiResponse {
                 return false;
             }
             Accommodation accommodation = (Accommodation) o;
-            if (this.id != accommodation.id || !FileUtils.isEqual(this.name, accommodation.name)) {
+            if (this.id != accommodation.id || !Objects.equals(this.name, accommodation.name)) {
                 return false;
             }
             return equal;

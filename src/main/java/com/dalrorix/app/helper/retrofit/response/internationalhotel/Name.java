@@ -1,13 +1,14 @@
 package com.dalrorix.app.helper.retrofit.response.internationalhotel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import util.FileUtils;
+import java.util.Objects;
 
 /**
  * Parcelable, so it can travel in Intents and Bundles. Equality compares en and fa only.
@@ -25,9 +26,9 @@ public class Name implements Parcelable {
             return new Name[size];
         }
     };
-    @JsonName("en")
+    @SerializedName("en")
     private String en;
-    @JsonName("fa")
+    @SerializedName("fa")
     private String fa;
 
     /**
@@ -51,7 +52,7 @@ public class Name implements Parcelable {
             return false;
         }
         Name name = (Name) o;
-        if (!FileUtils.isEqual(this.en, name.en) || !FileUtils.isEqual(this.fa, name.fa)) {
+        if (!Objects.equals(this.en, name.en) || !Objects.equals(this.fa, name.fa)) {
             return false;
         }
         return equal;

@@ -1,12 +1,13 @@
 package com.dalrorix.app.helper.retrofit.response.otp
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
 @Keep
 class OTPEmailResponse  : IndraApiRoot() {
-    @a_2("result")
+    @SerializedName("result")
     var result: Result? = null
 
     /**
@@ -15,9 +16,9 @@ class OTPEmailResponse  : IndraApiRoot() {
      */
     @Keep
     data class Result(
-        @a_2("numberOfAccounts")
+        @SerializedName("numberOfAccounts")
         var numberOfAccounts: Int = 0,
-        @a_2("emails")
+        @SerializedName("emails")
         var emails: MutableList<String> = mutableListOf()
     )
 }

@@ -1,12 +1,13 @@
 package com.dalrorix.app.helper.retrofit.response.otp
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
 @Keep
 class OTPInvocationResponse : IndraApiRoot() {
-    @a_2("result")
+    @SerializedName("result")
     var result: Result? = null
 
     /**
@@ -14,9 +15,9 @@ class OTPInvocationResponse : IndraApiRoot() {
      */
     @Keep
     data class Result (
-        @a_2("tempToken")
+        @SerializedName("tempToken")
         val tempToken : String,
-        @a_2("message")
+        @SerializedName("message")
         val message : String
     )
 }

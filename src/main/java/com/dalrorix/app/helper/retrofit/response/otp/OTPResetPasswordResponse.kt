@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.otp
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
@@ -9,12 +10,12 @@ class OTPResetPasswordResponse : IndraApiRoot() {
     /**
      * Starts as null, so callers must check it before reading message.
      */
-    @a_2("result")
+    @SerializedName("result")
     var result: Result? = null
 
     @Keep
     data class Result(
-        @a_2("message")
+        @SerializedName("message")
         val message: String
     )
 }

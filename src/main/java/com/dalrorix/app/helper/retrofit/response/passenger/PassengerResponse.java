@@ -1,6 +1,6 @@
 package com.dalrorix.app.helper.retrofit.response.passenger;
 
-import annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,7 +13,7 @@ public class PassengerResponse extends IndraApiRoot {
      * The result is a single PhoneBook.Item, not a paged Result as in PhoneBook, though the JSON
      * key is the same.
      */
-    @JsonName("result")
+    @SerializedName("result")
     private com.dalrorix.app.helper.retrofit.response.passenger.PhoneBook.Item result;
 
     public com.dalrorix.app.helper.retrofit.response.passenger.PhoneBook.Item getResult() {

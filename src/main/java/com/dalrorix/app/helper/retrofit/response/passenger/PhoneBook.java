@@ -2,12 +2,12 @@ package com.dalrorix.app.helper.retrofit.response.passenger;
 
 import util.BundleUtils;
 
-import annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.global.repository.enums.GenderType;
-import com.dalrorix.app.global.repository.enums.IdentificationType;
+import com.dalrorix.app.global.enums.GenderType;
+import com.dalrorix.app.global.enums.IdentificationType;
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public class PhoneBook extends IndraApiRoot {
 
 
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
 
@@ -39,22 +39,22 @@ public class PhoneBook extends IndraApiRoot {
         /**
          * Stays null when never set, not an empty list, so callers must check before iterating.
          */
-        @JsonName("items")
+        @SerializedName("items")
         private List<Item> items = null;
         /**
          * The primitive page fields stay 0 when never set, so zero can mean missing as well as a
          * real value.
          */
-        @JsonName("pageNumber")
+        @SerializedName("pageNumber")
         private int pageNumber;
-        @JsonName("pageSize")
+        @SerializedName("pageSize")
         private int pageSize;
-        @JsonName("totalCount")
+        @SerializedName("totalCount")
         private int totalCount;
         /**
          * Stored when parsed, but the accessors below never read or write this field.
          */
-        @JsonName("metadata")
+        @SerializedName("metadata")
         private Metadata metadata;
 
         // Metadata is not exposed; always null
@@ -106,33 +106,33 @@ public class PhoneBook extends IndraApiRoot {
     @Keep
     public static class Item {
 
-        @JsonName("birthDate")
+        @SerializedName("birthDate")
         private String birthDate;
-        @JsonName("gender")
+        @SerializedName("gender")
         private String gender;
         /**
          * Primitive ids stay 0 when never set, so 0 can mean absent.
          */
-        @JsonName("id")
+        @SerializedName("id")
         private long id;
         /**
          * Stays null when never set, the same as items in Result.
          */
-        @JsonName("identifications")
+        @SerializedName("identifications")
         private List<Identification> identifications = null;
-        @JsonName("lastName")
+        @SerializedName("lastName")
         private String lastName;
-        @JsonName("lastNamePersian")
+        @SerializedName("lastNamePersian")
         private String lastNamePersian;
-        @JsonName("name")
+        @SerializedName("name")
         private String name;
-        @JsonName("namePersian")
+        @SerializedName("namePersian")
         private String namePersian;
-        @JsonName("phone")
+        @SerializedName("phone")
         private String phone;
-        @JsonName("placeOfBirth")
+        @SerializedName("placeOfBirth")
         private String placeOfBirth;
-        @JsonName("userUniqueNumber")
+        @SerializedName("userUniqueNumber")
         private long userUniqueNumber;
 
         public Item() {
@@ -251,15 +251,15 @@ public class PhoneBook extends IndraApiRoot {
     @Keep
     public static class Identification {
 
-        @JsonName("code")
+        @SerializedName("code")
         private String code;
-        @JsonName("expiryDate")
+        @SerializedName("expiryDate")
         private String expiryDate;
-        @JsonName("id")
+        @SerializedName("id")
         private long id;
-        @JsonName("identificationType")
+        @SerializedName("identificationType")
         private IdentificationType identificationType;
-        @JsonName("placeOfIssue")
+        @SerializedName("placeOfIssue")
         private String placeOfIssue;
 
         public Identification() {

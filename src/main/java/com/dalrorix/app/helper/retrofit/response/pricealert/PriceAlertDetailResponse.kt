@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.pricealert
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
@@ -9,6 +10,6 @@ class PriceAlertDetailResponse : IndraApiRoot() {
     /**
      * Starts as null, so callers must check it before reading the alert settings.
      */
-    @a_2("result")
+    @SerializedName("result")
     var result: PriceAlertDetailResult? = null
 }

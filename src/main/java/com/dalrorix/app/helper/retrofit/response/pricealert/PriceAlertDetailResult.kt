@@ -1,16 +1,18 @@
 package com.dalrorix.app.helper.retrofit.response.pricealert
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 
 @Keep
 data class PriceAlertDetailResult(
-    @ac.a_2("enable")
+    @SerializedName("enable")
     val enable: Boolean = false,
-    @ac.a_2("validPercentages")
+    @SerializedName("validPercentages")
     val validPercentages: List<Int> = emptyList(),
-    @ac.a_2("validNumberOfDays")
+    @SerializedName("validNumberOfDays")
     val validNumberOfDays: List<Int> = emptyList()
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.pricealert
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
@@ -9,7 +10,7 @@ class PriceAlertMobileOtpResponse : IndraApiRoot() {
     /**
      * Starts as null, and its type declares no fields.
      */
-    @a_2("result")
+    @SerializedName("result")
     var result: PriceAlertMobileOtpResult? = null
 
     class PriceAlertMobileOtpResult

@@ -1,6 +1,6 @@
 package com.dalrorix.app.helper.retrofit.response.ticket;
 
-import annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -12,28 +12,28 @@ import java.io.Serializable;
 @Keep
 public class PassengerDetail implements Serializable {
 
-    @JsonName(value = "identificationCode")
+    @SerializedName(value = "identificationCode")
     private String identificationCode;
 
-    @JsonName(value = "ticketNumber")
+    @SerializedName(value = "ticketNumber")
     private String ticketNumber;
 
-    @JsonName(value = "firstName")
+    @SerializedName(value = "firstName")
     private String firstName;
 
-    @JsonName(value = "lastName")
+    @SerializedName(value = "lastName")
     private String lastName;
 
-    @JsonName(value = "firstNamePersian")
+    @SerializedName(value = "firstNamePersian")
     private String firstNamePersian;
 
-    @JsonName(value = "lastNamePersian")
+    @SerializedName(value = "lastNamePersian")
     private String lastNamePersian;
 
-    @JsonName(value = "price")
+    @SerializedName(value = "price")
     private double price;
 
-    @JsonName(value = "refundPrice")
+    @SerializedName(value = "refundPrice")
     private double refundPrice;
 
     public String getFirstName() {

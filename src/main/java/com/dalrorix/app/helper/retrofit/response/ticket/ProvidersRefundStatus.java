@@ -1,26 +1,26 @@
 package com.dalrorix.app.helper.retrofit.response.ticket;
 
-import annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class ProvidersRefundStatus {
 
-    @JsonName("providerId")
+    @SerializedName("providerId")
     private String providerId;
 
     /**
      * Stays 0 when never set.
      */
-    @JsonName("refundedCount")
+    @SerializedName("refundedCount")
     private int refundedCount;
 
     /**
      * Boxed Boolean, so it can be null as well as true or false. Unboxing a null value throws
      * NullPointerException.
      */
-    @JsonName("fullyRefunded")
+    @SerializedName("fullyRefunded")
     private Boolean fullyRefunded;
 
     public Boolean getFullyRefunded() {

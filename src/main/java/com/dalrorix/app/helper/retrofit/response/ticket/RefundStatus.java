@@ -1,29 +1,29 @@
 package com.dalrorix.app.helper.retrofit.response.ticket;
 
-import annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import util.FileUtils;
+import java.util.Objects;
 
 import java.util.List;
 
 @Keep
 public class RefundStatus {
 
-    @JsonName(value = "orderId")
+    @SerializedName(value = "orderId")
     private String orderId;
 
-    @JsonName(value = "lineItemsCount")
+    @SerializedName(value = "lineItemsCount")
     private int lineItemsCount;
 
-    @JsonName(value = "refundedLineItemsCount")
+    @SerializedName(value = "refundedLineItemsCount")
     private int refundedLineItemsCount;
 
     /**
      * Not part of equals below.
      */
-    @JsonName(value = "providersRefundStatus")
+    @SerializedName(value = "providersRefundStatus")
     private List<ProvidersRefundStatus> providersRefundStatus;
 
     public int getLineItemsCount() {
@@ -61,7 +61,7 @@ public class RefundStatus {
     /**
      * Equality depends only on the two counts and orderId. providersRefundStatus is ignored, so
      * two statuses with different provider lists compare equal. orderId is compared through
-     * FileUtils.areEqual, and the ints with ==.
+     * Objects.equals, and the ints with ==.
      */
     @Override
     public boolean equals(Object o) {
@@ -71,6 +71,6 @@ public class RefundStatus {
         return
                 lineItemsCount == that.lineItemsCount &&
                         refundedLineItemsCount == that.refundedLineItemsCount &&
-                        FileUtils.areEqual(orderId, that.orderId);
+                        Objects.equals(orderId, that.orderId);
     }
 }

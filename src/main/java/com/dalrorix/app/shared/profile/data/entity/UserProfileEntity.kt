@@ -1,6 +1,7 @@
 package com.dalrorix.app.shared.profile.data.entity
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import v60.UserProfileModel
 
@@ -9,39 +10,39 @@ import v60.UserProfileModel
  */
 @Keep
 data class UserProfileEntity(
-    @JsonName("userUniqueNumber")
+    @SerializedName("userUniqueNumber")
     var userUniqueNumber: Long?,
-    @JsonName("email")
+    @SerializedName("email")
     var email: String?,
-    @JsonName("username")
+    @SerializedName("username")
     var username: String?,
-    @JsonName("name")
+    @SerializedName("name")
     var name: String?,
-    @JsonName("lastName")
+    @SerializedName("lastName")
     var lastName: String?,
-    @JsonName("namePersian")
+    @SerializedName("namePersian")
     var namePersian: String?,
-    @JsonName("lastNamePersian")
+    @SerializedName("lastNamePersian")
     var lastNamePersian: String?,
-    @JsonName("phone")
+    @SerializedName("phone")
     var phone: String?,
-    @JsonName("age")
+    @SerializedName("age")
     var age: Int?,
-    @JsonName("birthDate")
+    @SerializedName("birthDate")
     var birthDate: String?,
-    @JsonName("nationalNumber")
+    @SerializedName("nationalNumber")
     var nationalNumber: String?,
-    @JsonName("score")
+    @SerializedName("score")
     var score: Long = 0,
-    @JsonName("gender")
+    @SerializedName("gender")
     var gender: String?,
-    @JsonName("uunToken")
+    @SerializedName("uunToken")
     var uunToken: String?,
-    @JsonName("levelName")
+    @SerializedName("levelName")
     var levelName: String?,
-    @JsonName("levelSlugName")
+    @SerializedName("levelSlugName")
     var levelSlugName: String?,
-    @JsonName("verify")
+    @SerializedName("verify")
     var isVerify: Boolean?,
 ) {
 

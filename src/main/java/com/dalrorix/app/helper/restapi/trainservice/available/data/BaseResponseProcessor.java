@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.available.data;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,32 +12,32 @@ import androidx.annotation.Keep;
 @Keep
 @SuppressWarnings("unused")
 public class BaseResponseProcessor {
-    @JsonName("result")
+    @SerializedName("result")
     private ResponseProcessorData result;
 
     /**
      * success and unauthorizedRequest are boxed, so null is possible and distinct from false.
      * Check them before unboxing.
      */
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @JsonName("error")
+    @SerializedName("error")
     private ResponseErrorDetail error;
 
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
 
     /**
      * Bound to "__traceId", and wrapped to "__wrapped". Field renames never change those keys.
      */
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
 
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
 
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public BaseResponseProcessor() {

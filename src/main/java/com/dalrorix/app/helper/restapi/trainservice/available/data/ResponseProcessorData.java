@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.available.data;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -15,22 +16,22 @@ import java.util.List;
 @Keep
 @SuppressWarnings("unused")
 public class ResponseProcessorData {
-    @JsonName("departing")
+    @SerializedName("departing")
     private List<TrainAvailableDeparting> departing = null;
 
-    @JsonName("returning")
+    @SerializedName("returning")
     private List<TrainAvailableDeparting> returning = null;
 
     /**
      * Boxed, so null means never set and differs from false.
      */
-    @JsonName("isCompleted")
+    @SerializedName("isCompleted")
     private Boolean isCompleted;
 
     /**
      * Bound to the JSON key "messages", not to the field name.
      */
-    @JsonName("messages")
+    @SerializedName("messages")
     private List<ShapeShifterMessageItemModel> promotionMessages = null;
 
     public List<TrainAvailableDeparting> getDeparting() {

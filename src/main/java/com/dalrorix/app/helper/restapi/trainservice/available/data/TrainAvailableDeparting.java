@@ -1,13 +1,14 @@
 package com.dalrorix.app.helper.restapi.trainservice.available.data;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonName;
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.global.repository.model.AvailableBaseModel;
+import com.dalrorix.app.global.model.AvailableBaseModel;
 import com.dalrorix.app.train.plp.domain.model.TrainBadgeModel;
 import com.dalrorix.app.train.plp.domain.model.TrainDiscountBadgeModel;
 
@@ -20,31 +21,31 @@ import java.util.List;
 @Keep
 public class TrainAvailableDeparting extends TrainAvailableBase implements AvailableBaseModel {
 
-    @JsonName("originName")
+    @SerializedName("originName")
     private String originName;
 
-    @JsonName("destinationName")
+    @SerializedName("destinationName")
     private String destinationName;
 
-    @JsonName("proposalId")
+    @SerializedName("proposalId")
     private Long proposalId;
 
-    @JsonName("trainNumber")
+    @SerializedName("trainNumber")
     private Integer trainNumber;
 
-    @JsonName("wagonName")
+    @SerializedName("wagonName")
     private String wagonName;
 
-    @JsonName("wagonClass")
+    @SerializedName("wagonClass")
     private String wagonClass;
 
-    @JsonName("departureDateTime")
+    @SerializedName("departureDateTime")
     private String departureDateTime;
 
-    @JsonName("arrivalDateTime")
+    @SerializedName("arrivalDateTime")
     private String arrivalDateTime;
 
-    @JsonName("seat")
+    @SerializedName("seat")
     private Integer seat;
 
     /**
@@ -52,74 +53,74 @@ public class TrainAvailableDeparting extends TrainAvailableBase implements Avail
      * searchedPassengerCount and isExclusiveCompartment are also primitives and default to 0 and
      * false.
      */
-    @JsonName("cost")
+    @SerializedName("cost")
     private long cost;
 
-    @JsonName("fullPrice")
+    @SerializedName("fullPrice")
     private long fullPrice;
 
-    @JsonName("isCompartment")
+    @SerializedName("isCompartment")
     private Boolean isCompartment;
 
-    @JsonName("compartmentCapacity")
+    @SerializedName("compartmentCapacity")
     private Integer compartmentCapacity;
 
-    @JsonName("services")
+    @SerializedName("services")
     private TrainAvailableServices trainAvailableServices;
 
-    @JsonName("companyName")
+    @SerializedName("companyName")
     private String companyName;
 
-    @JsonName("logoSuffix")
+    @SerializedName("logoSuffix")
     private String logoSuffix;
 
-    @JsonName("hasDiscount")
+    @SerializedName("hasDiscount")
     private Boolean hasDiscount;
 
-    @JsonName("isSpecialOffer")
+    @SerializedName("isSpecialOffer")
     private Boolean isSpecialOffer;
 
-    @JsonName("isFadakSpecialOffer")
+    @SerializedName("isFadakSpecialOffer")
     private Boolean isFadakSpecialOffer;
 
-    @JsonName("minPassengerCount")
+    @SerializedName("minPassengerCount")
     private Integer minPassengerCount;
 
-    @JsonName("minLimitationMessage")
+    @SerializedName("minLimitationMessage")
     private String minLimitationMessage;
 
-    @JsonName("maxPassengerCount")
+    @SerializedName("maxPassengerCount")
     private Integer maxPassengerCount;
 
-    @JsonName("maxLimitationMessage")
+    @SerializedName("maxLimitationMessage")
     private String maxLimitationMessage;
 
     /**
      * The text lists start as null. writeStringList and createStringArrayList carry a null list
      * across the parcel as null.
      */
-    @JsonName("foodOfferTexts")
+    @SerializedName("foodOfferTexts")
     private List<String> foodOfferTexts = null;
 
-    @JsonName("specialOfferTexts")
+    @SerializedName("specialOfferTexts")
     private List<String> specialOfferTexts = null;
 
-    @JsonName("hasFoodOffer")
+    @SerializedName("hasFoodOffer")
     private Boolean hasFoodOffer;
 
-    @JsonName("searchedPassengerCount")
+    @SerializedName("searchedPassengerCount")
     private int searchedPassengerCount;
 
-    @JsonName("isExclusiveCompartment")
+    @SerializedName("isExclusiveCompartment")
     private boolean isExclusiveCompartment;
 
-    @JsonName("nonRefundable")
+    @SerializedName("nonRefundable")
     private Boolean nonRefundable;
 
-    @JsonName("discountBadge")
+    @SerializedName("discountBadge")
     private TrainDiscountBadgeModel discountBadge;
 
-    @JsonName("badges")
+    @SerializedName("badges")
     private List<TrainBadgeModel> badges;
 
     public TrainAvailableDeparting() {

@@ -1,9 +1,10 @@
 package com.dalrorix.app.helper.restapi.trainservice.available.data;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonName;
 
 import androidx.annotation.Keep;
 
@@ -14,10 +15,10 @@ import androidx.annotation.Keep;
 @SuppressWarnings("unused")
 public class TrainAvailableServices implements Parcelable {
 
-    @JsonName("airCondition")
+    @SerializedName("airCondition")
     private Boolean airCondition;
 
-    @JsonName("media")
+    @SerializedName("media")
     private Boolean media;
 
     public TrainAvailableServices() {

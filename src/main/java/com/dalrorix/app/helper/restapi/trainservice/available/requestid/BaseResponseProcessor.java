@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.available.requestid;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -9,20 +10,20 @@ import com.dalrorix.app.global.repository.model.IndraValidationError;
 @Keep
 public class BaseResponseProcessor {
 
-    @JsonName("error")
+    @SerializedName("error")
     public Error error;
 
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     public String targetUrl;
 
     /**
      * Both flags are primitive, so a missing key reads as false. The "success" key maps to the
      * field isSuccess, which isSuccess() returns.
      */
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     public boolean unauthorizedRequest;
 
-    @JsonName("success")
+    @SerializedName("success")
     public boolean isSuccess;
 
     public Error getError() {
@@ -48,22 +49,22 @@ public class BaseResponseProcessor {
     @Keep
     public class Error {
 
-        @JsonName("details")
+        @SerializedName("details")
         private Object details;
 
         /**
          * Boxed, so a missing errorCode stays null rather than 0. Check for null before unboxing.
          */
-        @JsonName("errorCode")
+        @SerializedName("errorCode")
         private Integer errorCode;
 
-        @JsonName("message")
+        @SerializedName("message")
         private String message;
 
-        @JsonName("source")
+        @SerializedName("source")
         private String source;
 
-        @JsonName("validationErrors")
+        @SerializedName("validationErrors")
         private IndraValidationError validationErrors;
 
         public Object getDetails() {

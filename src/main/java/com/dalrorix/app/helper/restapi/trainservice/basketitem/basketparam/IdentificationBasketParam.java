@@ -1,13 +1,14 @@
 package com.dalrorix.app.helper.restapi.trainservice.basketitem.basketparam;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.global.repository.enums.IdentificationType;
+import com.dalrorix.app.global.enums.IdentificationType;
 
 /**
  * Parcelable identity data for a basket passenger. Fields must be read in the constructor in
@@ -16,19 +17,19 @@ import com.dalrorix.app.global.repository.enums.IdentificationType;
 @Keep
 public class IdentificationBasketParam implements Parcelable {
 
-    @JsonName("id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonName("code")
+    @SerializedName("code")
     private String code;
 
-    @JsonName("expiryDate")
+    @SerializedName("expiryDate")
     private String expiryDate;
 
-    @JsonName("placeOfIssue")
+    @SerializedName("placeOfIssue")
     private String placeOfIssue;
 
-    @JsonName("type")
+    @SerializedName("type")
     private IdentificationType type;
 
     public IdentificationBasketParam() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.restapi.trainservice.basketitem.basketparam;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,39 +19,39 @@ import org.json.JSONObject;
  */
 @Keep
 public class PassengerBasketParam extends JSONObject implements Parcelable {
-    @JsonName("age")
+    @SerializedName("age")
     private Integer age;
-    @JsonName("birthdate")
+    @SerializedName("birthdate")
     private String birthdate;
-    @JsonName("cellphone")
+    @SerializedName("cellphone")
     private String cellphone;
-    @JsonName("gender")
+    @SerializedName("gender")
     private String gender;
 
-    @JsonName("id")
+    @SerializedName("id")
     private Long id;
 
-    @JsonName("identification")
+    @SerializedName("identification")
     private IdentificationBasketParam identification;
 
-    @JsonName("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonName("lastNamePersian")
+    @SerializedName("lastNamePersian")
     private String lastNamePersian;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("namePersian")
+    @SerializedName("namePersian")
     private String namePersian;
     /**
      * Null until set or unparceled.
      */
-    @JsonName("optionalServiceIds")
+    @SerializedName("optionalServiceIds")
     private List<Integer> optionalServiceIds = null;
     /**
      * The key is "TariffType" with a capital T, unlike the other keys here and unlike "tariffType"
      * in the order Passenger. Keep the exact spelling or the value is not bound.
      */
-    @JsonName("TariffType")
+    @SerializedName("TariffType")
     private String tariffType;
 
     public PassengerBasketParam() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -86,104 +87,104 @@ public class InternationalFlightProposalDetail implements Parcelable {
         }
     };
 
-    @JsonName("origin")
+    @SerializedName("origin")
     private String origin;
 
-    @JsonName("originName")
+    @SerializedName("originName")
     private String originName;
 
-    @JsonName("originPersian")
+    @SerializedName("originPersian")
     private String originPersian;
 
-    @JsonName("originCityNamePersian")
+    @SerializedName("originCityNamePersian")
     private String originCityNamePersian;
 
-    @JsonName("originCountryNamePersian")
+    @SerializedName("originCountryNamePersian")
     private String originCountryNamePersian;
 
-    @JsonName("destination")
+    @SerializedName("destination")
     private String destination;
 
-    @JsonName("destinationName")
+    @SerializedName("destinationName")
     private String destinationName;
 
-    @JsonName("destinationPersian")
+    @SerializedName("destinationPersian")
     private String destinationPersian;
 
-    @JsonName("destinationCityNamePersian")
+    @SerializedName("destinationCityNamePersian")
     private String destinationCityNamePersian;
 
-    @JsonName("destinationCountryNamePersian")
+    @SerializedName("destinationCountryNamePersian")
     private String destinationCountryNamePersian;
 
-    @JsonName("marketingCarrier")
+    @SerializedName("marketingCarrier")
     private String marketingCarrier;
 
-    @JsonName("marketingCarrierName")
+    @SerializedName("marketingCarrierName")
     private String marketingCarrierName;
 
-    @JsonName("operatingCarrier")
+    @SerializedName("operatingCarrier")
     private String operatingCarrier;
 
-    @JsonName("flightNumber")
+    @SerializedName("flightNumber")
     private String flightNumber;
 
-    @JsonName("aircraft")
+    @SerializedName("aircraft")
     private String aircraft;
 
-    @JsonName("arrivalDateTime")
+    @SerializedName("arrivalDateTime")
     private String arrivalDateTime;
 
-    @JsonName("departureDateTime")
+    @SerializedName("departureDateTime")
     private String departureDateTime;
 
     /**
      * The JSON key is "_Class" with a capital C, unlike the field name.
      */
-    @JsonName("_Class")
+    @SerializedName("_Class")
     private String _class;
 
 
-    @JsonName("baggage")
+    @SerializedName("baggage")
     private List<String> baggage = null;
 
-    @JsonName("technicalStop")
+    @SerializedName("technicalStop")
     private List<Object> technicalStop = null;
 
-    @JsonName("stopDurationTotalMin")
+    @SerializedName("stopDurationTotalMin")
     private Integer stopDurationTotalMin;
 
-    @JsonName("airlineLogo")
+    @SerializedName("airlineLogo")
     private String airlineLogo;
 
-    @JsonName("airlineName")
+    @SerializedName("airlineName")
     private String airlineName;
 
-    @JsonName("flightDuration")
+    @SerializedName("flightDuration")
     private Integer flightDuration;
 
-    @JsonName("airportChange")
+    @SerializedName("airportChange")
     private Boolean airportChange;
 
-    @JsonName("isTrain")
+    @SerializedName("isTrain")
     private Boolean isTrain;
 
-    @JsonName("isBus")
+    @SerializedName("isBus")
     private Boolean isBus;
 
-    @JsonName("shareFlightCaption")
+    @SerializedName("shareFlightCaption")
     private SpannableString shareFlightCaption;
 
-    @JsonName("originCityName")
+    @SerializedName("originCityName")
     private String originCityName;
 
-    @JsonName("originCountryName")
+    @SerializedName("originCountryName")
     private String originCountryName;
 
-    @JsonName("destinationCityName")
+    @SerializedName("destinationCityName")
     private String destinationCityName;
 
-    @JsonName("destinationCountryName")
+    @SerializedName("destinationCountryName")
     private String destinationCountryName;
 
     public String getOrigin() {

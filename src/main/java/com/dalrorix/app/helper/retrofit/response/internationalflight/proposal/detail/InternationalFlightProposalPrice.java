@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -37,19 +38,19 @@ public class InternationalFlightProposalPrice implements Parcelable {
         }
     };
 
-    @JsonName("paxType")
+    @SerializedName("paxType")
     private Integer paxType;
 
-    @JsonName("paxTypeText")
+    @SerializedName("paxTypeText")
     private String paxTypeText;
 
-    @JsonName("perPassenger")
+    @SerializedName("perPassenger")
     private Long perPassenger;
 
-    @JsonName("total")
+    @SerializedName("total")
     private Long total;
 
-    @JsonName("count")
+    @SerializedName("count")
     private Integer count;
 
 

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -14,7 +15,7 @@ import com.dalrorix.app.internationalflight.repository.model.Proposal;
 @Keep
 public class InternationalFlightProposalResponse extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private Proposal result;
 
     public Proposal getResult() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.farerule;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -8,20 +9,20 @@ import java.util.List;
 
 @Keep
 public class InternationalFlightFareRuleCondition {
-    @JsonName("basicCode")
+    @SerializedName("basicCode")
     private String basicCode;
     /**
      * Stays null until set, so callers must handle a null list as well as an empty one.
      */
-    @JsonName("conditionBlocks")
+    @SerializedName("conditionBlocks")
     private List<InternationalFlightFareRuleConditionBlock> conditionBlocks = null;
     /**
      * Boxed Boolean, so it can be null, and unboxing null throws NullPointerException. The key is
      * matched exactly as written in the annotation.
      */
-    @JsonName("isSeperate")
+    @SerializedName("isSeperate")
     private Boolean isSeperate;
-    @JsonName("type")
+    @SerializedName("type")
     private String type;
 
     public String getBasicCode() {

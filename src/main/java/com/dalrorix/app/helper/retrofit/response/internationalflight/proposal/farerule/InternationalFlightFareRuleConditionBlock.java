@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.farerule;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,27 +12,27 @@ import java.util.List;
  */
 @Keep
 public class InternationalFlightFareRuleConditionBlock {
-    @JsonName("basicCode")
+    @SerializedName("basicCode")
     private String basicCode;
     /**
      * Null until set, so check for null before iterating.
      */
-    @JsonName("conditions")
+    @SerializedName("conditions")
     private List<String> conditions = null;
-    @JsonName("htmlFareRule")
+    @SerializedName("htmlFareRule")
     private String htmlFareRule;
     /**
      * Boxed, so it can be null. Test it with Boolean.TRUE.equals rather than unboxing.
      */
-    @JsonName("isHtml")
+    @SerializedName("isHtml")
     private Boolean isHtml;
     /**
      * Boxed Integer. Unboxing a null orderID, for example while sorting blocks, throws
      * NullPointerException.
      */
-    @JsonName("orderID")
+    @SerializedName("orderID")
     private Integer orderID;
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
     public String getBasicCode() {

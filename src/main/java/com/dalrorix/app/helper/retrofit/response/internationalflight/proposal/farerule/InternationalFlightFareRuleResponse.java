@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.farerule;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -12,12 +13,12 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
  */
 @Keep
 public class InternationalFlightFareRuleResponse extends IndraApiRoot {
-    @JsonName("result")
+    @SerializedName("result")
     private FareRuleResult result;
 
     @Keep
     public static class FareRuleResult {
-        @JsonName("resultItem")
+        @SerializedName("resultItem")
         private InternationalFlightFareRuleResultItem resultItem;
 
         public InternationalFlightFareRuleResultItem getResultItem() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.farerule;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -14,17 +15,17 @@ public class InternationalFlightFareRuleResultItem {
     /**
      * Both lists stay null until set. Treat null like an empty list before iterating.
      */
-    @JsonName("fareRuleConditions")
+    @SerializedName("fareRuleConditions")
     private List<InternationalFlightFareRuleCondition> fareRuleConditions = null;
-    @JsonName("flightProposalId")
+    @SerializedName("flightProposalId")
     private String flightProposalId;
-    @JsonName("penaltyPolicy")
+    @SerializedName("penaltyPolicy")
     private List<InternationalFlightPenaltyPolicy> penaltyPolicy = null;
     /**
      * sessionId and flightProposalId are held as plain strings and are never parsed or checked
      * here.
      */
-    @JsonName("sessionId")
+    @SerializedName("sessionId")
     private String sessionId;
 
     public List<InternationalFlightFareRuleCondition> getFareRuleConditions() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.farerule;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -11,12 +12,12 @@ import java.util.List;
  */
 @Keep
 public class InternationalFlightPenaltyPolicy {
-    @JsonName("category")
+    @SerializedName("category")
     private String category;
     /**
      * Null until set, so check it before iterating.
      */
-    @JsonName("penaltyPolicyGroup")
+    @SerializedName("penaltyPolicyGroup")
     private List<InternationalFlightPenaltyPolicyGroup> penaltyPolicyGroup = null;
 
     public String getCategory() {

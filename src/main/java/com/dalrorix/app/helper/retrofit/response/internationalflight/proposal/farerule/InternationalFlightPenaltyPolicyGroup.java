@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.farerule;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -14,11 +15,11 @@ public class InternationalFlightPenaltyPolicyGroup {
     /**
      * Null until set, so a group may carry only a title and text with no details.
      */
-    @JsonName("policyDetail")
+    @SerializedName("policyDetail")
     private List<InternationalFlightPolicyDetail> policyDetail = null;
-    @JsonName("text")
+    @SerializedName("text")
     private String text;
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
     public List<InternationalFlightPolicyDetail> getPolicyDetail() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.farerule;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 
 import androidx.annotation.Keep;
 
@@ -13,11 +14,11 @@ public class InternationalFlightPolicyDetail {
      * amount is text, not a number. Parse it, and handle a parse failure, before doing any
      * arithmetic.
      */
-    @JsonName("amount")
+    @SerializedName("amount")
     private String amount;
-    @JsonName("cancelationType")
+    @SerializedName("cancelationType")
     private String cancelationType;
-    @JsonName("unit")
+    @SerializedName("unit")
     private String unit;
 
     public String getAmount() {
