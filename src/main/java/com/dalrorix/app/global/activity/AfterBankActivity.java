@@ -35,17 +35,17 @@ import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.BusApi;
 import com.dalrorix.app.helper.retrofit.api.OrderService;
 import com.dalrorix.app.helper.retrofit.response.OrderStatusResponse;
-import com.dalrorix.app.tracking.AnalyticsTracker;
-import com.dalrorix.app.tracking.PurchaseEventType;
+import com.dalrorix.app.analytics.AnalyticsTracker;
+import com.dalrorix.app.analytics.PurchaseEventType;
 import com.dalrorix.app.tracking.analytics.BusFirebaseParams;
 import com.dalrorix.app.tracking.analytics.DomesticRecentSearchAnalytics;
 import com.dalrorix.app.tracking.analytics.HotelFirebaseParams;
 import com.dalrorix.app.tracking.analytics.InternationalFlightFirebaseParams;
 import com.dalrorix.app.tracking.analytics.TrainFirebaseParams;
-import com.dalrorix.app.tracking.core.ScreenTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.tracking.metrix.MetrixTracker;
-import com.dalrorix.app.ui.WindowUtils;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.NetworkUtils;
@@ -269,8 +269,8 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                     handleNullResponse();
                 } else {
                     paymentResponse = response.body();
-                    if (paymentResponse.isSuccess()) {
-                        handleOrderStatus(paymentResponse.getStatus());
+                    if (Boolean.TRUE.equals(paymentResponse.getSuccess())) {
+                        handleOrderStatus(paymentResponse.getResult());
                     } else
                         onPurchaseFalse();
 
@@ -733,7 +733,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
     public void onBackPressed() {
         // Leaving is allowed only once the last polled status is FINALIZED, and it then opens the
         // main page instead of the previous screen. Any other state only shows a snackbar.
-        if (paymentResponse != null && paymentResponse.getStatus() != null && paymentResponse.getStatus() == ConfirmOrderStatus.FINALIZED)
+        if (paymentResponse != null && paymentResponse.getResult() != null && paymentResponse.getResult() == ConfirmOrderStatus.FINALIZED)
             NetworkUtils.openMainPage(this);
         else
             ViewUtils.showSnackbar(findViewById(R.id.after_bank_root), getString(R.string.please_wait_until_determine_order_status));

@@ -13,19 +13,19 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.dalrorix.app.analytics.screen.ScreenTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.databinding.ActivityChargeBinding;
 import com.dalrorix.app.global.callback.ResultCallback;
 import com.dalrorix.app.global.enums.RequestCode;
-import com.dalrorix.app.global.model.ChargeResponseModel;
+import com.dalrorix.app.global.repository.model.ChargeResponseModel;
 import com.dalrorix.app.global.observer.CallbackObserver;
 import com.dalrorix.app.global.viewmodel.ChargeViewModel;
 import com.dalrorix.app.helper.retrofit.model.charge.ChargeRequestModel;
 import com.dalrorix.app.homepage.helper.EmptyStateHelper;
 import com.dalrorix.app.otp.bottomsheet.OtpBottomSheetBase;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
-import com.dalrorix.app.room.entity.FlightChangeEvent;
-import com.dalrorix.app.ui.WindowUtils;
+import com.dalrorix.app.room.entity.Balance;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.NetworkUtils;
@@ -110,7 +110,7 @@ public class ChargeActivity extends BaseActivity{
     }
 
     private void showLoginEmptyState(boolean show) {
-        EmptyStateHelper.INSTANCE.setupEmptyState(binding.emptyStateLayout, show, getString(R.string.please_login_or_register), getString(R.string.charge_empty_state_login), getString(R.string.login_sing_up), R.drawable.ic_empty_state_trip_tour);
+        EmptyStateHelper.showEmptyState(binding.emptyStateLayout, show, getString(R.string.please_login_or_register), getString(R.string.charge_empty_state_login), getString(R.string.login_sing_up), R.drawable.ic_empty_state_trip_tour);
     }
 
     private void readIntentExtras() {
@@ -124,9 +124,9 @@ public class ChargeActivity extends BaseActivity{
         viewModel.getCredit().observe(this, event -> onCreditChanged(event));
     }
 
-    private void onCreditChanged(FlightChangeEvent event) {
+    private void onCreditChanged(Balance event) {
         if (event != null) {
-            updateRemainingAmount(event.getCredit());
+            updateRemainingAmount(event.getBalance());
         }
         updateLoginState(NetworkUtils.isLoggedIn());
     }

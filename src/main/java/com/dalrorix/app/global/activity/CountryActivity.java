@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.global.adapter.CountryAdapter;
 import com.dalrorix.app.global.listener.CountrySelectionListener;
-import com.dalrorix.app.global.model.Country;
+import com.dalrorix.app.global.repository.model.Country;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.CountryService;
@@ -60,7 +60,7 @@ public class CountryActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country);
-        WindowUtils.applyWindowInsets(getWindow(), getWindow().getDecorView().getRootView());
+        WindowUtils.setupWindow(getWindow(), getWindow().getDecorView().getRootView());
 
         // getExtras() is used without a check, so the starting intent must carry extras.
         selectedField = getIntent().getExtras().getString("selectedField");

@@ -21,7 +21,7 @@ public class DebugActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug);
-        WindowUtils.applyWindowInsets(this.getWindow(), this.getWindow().getDecorView().getRootView());
+        WindowUtils.setupWindow(this.getWindow(), this.getWindow().getDecorView().getRootView());
 
         errorMessageView = (TextView) findViewById(R.id.tvErrorMessage);
         inActiveButton = (Button) findViewById(R.id.in_active);

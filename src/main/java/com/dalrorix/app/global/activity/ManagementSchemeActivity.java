@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.provider.TrackingProvider;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.NetworkUtils;

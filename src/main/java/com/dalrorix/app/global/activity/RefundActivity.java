@@ -6,7 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.f.v;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +43,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund_api);
-        WindowUtils.applyWindowSettings(getWindow(), getWindow().getDecorView().getRootView());
+        WindowUtils.setupWindow(getWindow(), getWindow().getDecorView().getRootView());
         // The extras must hold "ProductType" as an index into ProductType.values(). The Bundle
         // created at the field is replaced here.
         args = getIntent().getExtras();
@@ -82,7 +83,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         args.putParcelable("refundReason", selectedReason);
         // This is read again with default false, so the fragment always gets the key.
         args.putBoolean("isCharter", getIntent().getBooleanExtra("isCharter", false));
-        refundReasonFragment.g(args);
+        refundReasonFragment.setArguments(args);
         UiUtils.showFragment(this, refundReasonFragment, R.id.first_fragment);
     }
 
@@ -140,7 +141,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onReasonSelected(DomesticFlightRefundReasons reason) {
         selectedReason = reason;
-        v.a(nextButton, androidx.core.content.a_2.b(this, R.color.dark_gray));
+        ViewCompat.setBackgroundTintList(nextButton, ContextCompat.getColorStateList(this, R.color.dark_gray));
         nextButton.setClickable(true);
     }
 
@@ -148,23 +149,23 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next:
-                // When o().e() returns 0, a reason is required. Without one, only a message is
+                // When getSupportFragmentManager().getBackStackEntryCount() returns 0, a reason is required. Without one, only a message is
                 // shown.
-                if (o().e() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     if (!(selectedReason != null)) {
                         UiUtils.showMessage(findViewById(R.id.root), getString(R.string.please_choose_reason));
                         return;
                     }
                 }
-                // When o().e() returns 2, the button is made unclickable before the fragment is
+                // When getSupportFragmentManager().getBackStackEntryCount() returns 2, the button is made unclickable before the fragment is
                 // shown again.
-                if (o().e() == 2) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 2) {
                     nextButton.setClickable(false);
                 }
                 initGlobalApplication();
                 break;
             case R.id.touch_back:
-                // The toolbar back control always closes the screen, whatever o().e() returns.
+                // The toolbar back control always closes the screen, whatever getSupportFragmentManager().getBackStackEntryCount() returns.
                 finish();
                 break;
         }
@@ -172,14 +173,14 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // Train and bus finish when o().e() is 1. At 2, RefundNavigationState decides between
+        // Train and bus finish when getSupportFragmentManager().getBackStackEntryCount() is 1. At 2, RefundNavigationState decides between
         // finish and normal back.
         if (productType == ProductType.Train) {
-            if (o().e() == 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 finish();
                 return;
             }
-            if ((o().e() == 2)) {
+            if ((getSupportFragmentManager().getBackStackEntryCount() == 2)) {
                 if (RefundNavigationState.shouldFinishOnBack())
                     finish();
                 else
@@ -189,11 +190,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
         } else if (productType == ProductType.DomesticFlight) {
             // Only charter flights finish at 1, because they open straight on the fragment.
-            if (getIntent().getBooleanExtra("isCharter", false) && o().e() == 1) {
+            if (getIntent().getBooleanExtra("isCharter", false) && getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 finish();
                 return;
             }
-            if ((o().e() == 2)) {
+            if ((getSupportFragmentManager().getBackStackEntryCount() == 2)) {
                 if (RefundNavigationState.shouldFinishOnBack())
                     finish();
                 else
@@ -201,11 +202,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             } else
                 super.onBackPressed();
         } else if (productType == ProductType.Bus) {
-            if (o().e() == 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 finish();
                 return;
             }
-            if ((o().e() == 2)) {
+            if ((getSupportFragmentManager().getBackStackEntryCount() == 2)) {
                 if (RefundNavigationState.shouldFinishOnBack())
                     finish();
                 else

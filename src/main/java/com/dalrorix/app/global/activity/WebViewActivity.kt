@@ -14,10 +14,10 @@ import android.webkit.WebView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.dalrorix.app.window.WindowUtils
+import com.dalrorix.app.common.WindowUtils
 import com.dalrorix.app.databinding.ActivityWebviewBinding
-import com.dalrorix.app.global.enums.LinkOpenType
-import com.dalrorix.app.global.model.LoginResponse
+import com.dalrorix.app.global.repository.enums.LinkOpenType
+import com.dalrorix.app.global.repository.model.LoginResponse
 import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.useraccountmanager.UserAccountManager
 import com.dalrorix.app.utils.NetworkUtils

@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.dalrorix.app.global.repository.enums.BusinessType;
-import com.dalrorix.app.global.repository.enums.NotificationType;
+import com.dalrorix.app.global.enums.BusinessType;
+import com.dalrorix.app.global.enums.NotificationType;
 import com.dalrorix.app.helper.GlobalApplication;
 import com.dalrorix.app.splash.presentation.SplashActivity;
 import com.webengage.sdk.android.WebEngage;
@@ -50,7 +50,7 @@ import app.domain.RepositoryHolder;
 
 import reflect.ClassRefs;
 
-import v4.PrefsHolder;
+import app.prefs.PrefsHolder;
 
 /**
  * Turns FCM data messages into notifications, chosen by the Kind field, and registers each new
@@ -151,7 +151,7 @@ public class MessagingServices extends FirebaseMessagingService {
     public final void onNewToken(String token) {
         // The token is saved first, so it is kept even if the login check or the registration
         // below throws.
-        PrefsHolder.getSharedPreferences().edit().putString("fireBaseTokenNotification", token).apply();
+        PrefsHolder.getPreferences().edit().putString("fireBaseTokenNotification", token).apply();
         boolean isLoggedIn = userDataHolder.getValue().executeSync(Unit.INSTANCE) != null;
 
         // Logged-in users and guests listen on different topics
@@ -319,9 +319,9 @@ public class MessagingServices extends FirebaseMessagingService {
                         .setLargeIcon(drawableToBitmap(this, R.drawable.logo_alibaba_colorful))
                         .setSmallIcon(R.drawable.logo_alibaba_black_and_white)
                         .setCustomBigContentView(promotionView);
-                deepLinkNotification.f(16);
+                deepLinkNotification.setAutoCancel(true);
                 deepLinkNotification.setColor(ContextCompat.getColor(this, R.color.secondary_400));
-                deepLinkNotification.e();
+                deepLinkNotification.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
                 deepLinkNotification
                         .setPriority(2)
                         .setContentIntent(PendingIntent.getActivity(this, notificationId,
@@ -411,9 +411,9 @@ public class MessagingServices extends FirebaseMessagingService {
                     campaignNotification.setSmallIcon(R.drawable.logo_alibaba_black_and_white)
                             .setContentTitle((CharSequence) remoteMessage.getData().getOrDefault(titleKey, null))
                             .setContentText((CharSequence) remoteMessage.getData().getOrDefault(descriptionKey, null));
-                    campaignNotification.f(16);
+                    campaignNotification.setAutoCancel(true);
                     campaignNotification.setPriority(2);
-                    campaignNotification.e();
+                    campaignNotification.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
                     campaignNotification
                             .setContentIntent(pendingIntent)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
@@ -457,9 +457,9 @@ public class MessagingServices extends FirebaseMessagingService {
                         .setLargeIcon(drawableToBitmap(GlobalApplication.appContext, R.drawable.ic_cloud_download))
                         .setSmallIcon(R.drawable.logo_alibaba_black_and_white)
                         .setCustomBigContentView(promotionView);
-                mNotifyUpdate.f(16);
+                mNotifyUpdate.setAutoCancel(true);
                 mNotifyUpdate.setColor(ContextCompat.getColor(this, R.color.secondary_400));
-                mNotifyUpdate.e();
+                mNotifyUpdate.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
                 mNotifyUpdate
                         .setPriority(2)
                         .setContentIntent(PendingIntent.getActivity(GlobalApplication.appContext, notificationId,
@@ -516,8 +516,8 @@ public class MessagingServices extends FirebaseMessagingService {
                 mNotifyOrderFinalized.setCustomContentView(remoteView).setSmallIcon(R.drawable.logo_alibaba_black_and_white)
                         .setPriority(2)
                         .setContentIntent(pendingIntent);
-                mNotifyOrderFinalized.e();
-                mNotifyOrderFinalized.f(16);
+                mNotifyOrderFinalized.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+                mNotifyOrderFinalized.setAutoCancel(true);
                 // Get an instance of NotificationManager//
 
                 NotificationManager mNotificationManagerOrderFinalized =
@@ -539,7 +539,7 @@ public class MessagingServices extends FirebaseMessagingService {
                 .setContentIntent(PendingIntent.getActivity(GlobalApplication.appContext,
                         notificationId, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
-        mNotifyBuilder.e();
+        mNotifyBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
         mNotifyBuilder.setPriority(2);
 
         NotificationManager mNotificationManager = (NotificationManager) GlobalApplication.appContext.getSystemService(
@@ -559,9 +559,9 @@ public class MessagingServices extends FirebaseMessagingService {
         promotionNotification
                 .setSmallIcon(R.drawable.logo_alibaba_black_and_white)
                 .setCustomBigContentView(promotionView);
-        promotionNotification.e();
+        promotionNotification.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
         promotionNotification.setColor(ContextCompat.getColor(this, R.color.secondary_400));
-        promotionNotification.f(16);
+        promotionNotification.setAutoCancel(true);
 
         return promotionNotification;
     }

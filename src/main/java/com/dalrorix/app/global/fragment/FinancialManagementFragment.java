@@ -41,7 +41,7 @@ import com.dalrorix.app.helper.retrofit.service.ReportService;
 import com.dalrorix.app.homepage.helper.EmptyStateHelper;
 import com.dalrorix.app.otp.bottomsheet.OtpBottomSheetBase;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
-import com.dalrorix.app.room.entity.TransactionListResult;
+import com.dalrorix.app.room.entity.Transactions;
 import com.dalrorix.app.room.entity.UserProfile;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.NetworkUtils;
@@ -117,7 +117,7 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
             };
             binding.recyclerView.addOnScrollListener(scrollListener);
             binding.toolbar.title.setText(getString(R.string.transaction));
-            WindowUtils.applyWindowInsets(binding.getRoot());
+            WindowUtils.setupWindow(binding.getRoot());
             binding.exportCsvButton.setOnClickListener(this);
             binding.headerBar.touchBack.setOnClickListener(this);
         }
@@ -144,7 +144,7 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
     }
 
     private void showLoginEmptyState(boolean showLogin) {
-        EmptyStateHelper.INSTANCE.show(
+        EmptyStateHelper.showEmptyState(
                 binding.emptyLoginState,
                 showLogin,
                 getString(R.string.please_login_or_register),
@@ -241,9 +241,9 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
     private void loadTransactions() {
 
         // Only the LiveData from this first-page call is observed.
-        viewModel.loadPage(1).observe(this, new CallbackObserver<>(new ResultCallback<TransactionListResult>() {
+        viewModel.loadPage(1).observe(this, new CallbackObserver<>(new ResultCallback<Transactions>() {
             @Override
-            public void onSuccess(TransactionListResult transactionListResult) {
+            public void onSuccess(Transactions transactionListResult) {
                 // The empty state is shown only when the server reports no transactions and
                 // nothing is on screen.
                 if (transactionListResult.getTotalCount() == 0 && transactions.size() == 0) {
@@ -260,11 +260,11 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
                 }
                 binding.emptyState.container.setVisibility(View.GONE);
                 // updateList replaces the shown rows with exactly this page's items.
-                adapter.updateList(transactionListResult.getTransactions());
+                adapter.updateList(transactionListResult.getItems());
             }
 
             @Override
-            public void onFailure(Exception exception, String errorBody) {
+            public void onError(Exception exception, String errorBody) {
 
                 // "Succeed" only hides the loading view. Any other value resets paging to page 1
                 // so the scroll listener can fire again, and "Failed" also shows the empty-state
@@ -502,7 +502,7 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
          */
         public void openDetail(TransactionDataItem item) {
             Bundle transactionBundle = new Bundle();
-            transactionBundle.putParcelable(AppConstants.TRANSACTION_ARG, item);
+            transactionBundle.putParcelable(AppConstants.TRANSACTION_DATA_ITEM, item);
             Navigation.findNavController(FinancialManagementFragment.this.binding.getRoot())
                     .navigate(R.id.action_financialManagementFragment_to_transactionDetailFragment, transactionBundle);
         }

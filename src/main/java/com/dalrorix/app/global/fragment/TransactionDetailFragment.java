@@ -44,7 +44,7 @@ public class TransactionDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The arguments must carry a TransactionDataItem under this key. Every text builder below
         // dereferences transaction without a null check.
-        transaction = u().getParcelable(AppConstants.TRANSACTION_DATA_ITEM);
+        transaction = requireArguments().getParcelable(AppConstants.TRANSACTION_DATA_ITEM);
 
         // attachToRoot is false because the root is returned to the framework, which attaches it
         // itself.
@@ -70,7 +70,7 @@ public class TransactionDetailFragment extends Fragment {
         binding.setIncreasedAmount(getIncreasedAmountText());
         binding.setBalance(getBalanceText());
 
-        WindowUtils.setupView(binding.getRoot());
+        WindowUtils.setupWindow(binding.getRoot());
     }
     //endregion
 
@@ -84,7 +84,7 @@ public class TransactionDetailFragment extends Fragment {
     //region - onBackClicked
     private void onBackClicked(View view) {
 
-        z().onBackPressed();
+        requireActivity().onBackPressed();
     }
     //endregion
 

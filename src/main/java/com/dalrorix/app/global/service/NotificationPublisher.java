@@ -54,23 +54,23 @@ public class NotificationPublisher extends BroadcastReceiver {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, intent1.getIntExtra("NotificationId", 0), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                    .a((CharSequence) ("پرواز به سوی " + intent1.getStringExtra("ToCity") + " نزدیک است"))
-                    .b("مسیریابی به سمت " + ViewUtils.getAirportName(intent1.getStringExtra("IATACODE")))
-                    .a(true)
-                    .a(R.drawable.ic_notification_inbox)
+                    .setContentTitle((CharSequence) ("پرواز به سوی " + intent1.getStringExtra("ToCity") + " نزدیک است"))
+                    .setContentText("مسیریابی به سمت " + ViewUtils.getAirportName(intent1.getStringExtra("IATACODE")))
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.ic_notification_inbox)
                     .setLargeIcon(createIconBitmap(context, R.drawable.blue_navigation))
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .addAction(R.drawable.blue_navigation, "مسیریابی", pendingIntent);
-            mBuilder.a(pendingIntent);
+            mBuilder.setContentIntent(pendingIntent);
 
-            notificationManager.notify(intent1.getIntExtra("NotificationId", 0), mBuilder.b());
+            notificationManager.notify(intent1.getIntExtra("NotificationId", 0), mBuilder.build());
         }
     }
 
     private static Bitmap createIconBitmap(Context context, @DrawableRes int icon) {
-        Drawable drawable = AppCompatDrawableManager.b().a(context, icon);
+        Drawable drawable = AppCompatDrawableManager.get().getDrawable(context, icon);
         if (Build.VERSION.SDK_INT < 21) {
-            drawable = DrawableCompat.g(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
         }
         // The bitmap takes the drawable's intrinsic size. A drawable without one reports -1, and
         // createBitmap throws for sizes of zero or less.

@@ -19,7 +19,15 @@ data class Configure(
   @SerializedName("PlayTrackId") val playTrackingId: String = "",
   
   
-  @SerializedName("TrackId") var trackingId: String = ""
+  @SerializedName("TrackId") var trackingId: String = "",
+
+  @SerializedName("alibabaPolicyUrl") val alibabaPolicyUrl: String = "",
+
+  @SerializedName("loyaltyInfoUrl") val loyaltyInfoUrl: String = "",
+
+  @SerializedName("onlineTicketingUrl") val onlineTicketingUrl: String = "",
+
+  @SerializedName("contactUs") val contactUs: ContactUs? = null
 ) {
 	companion object {
 		

@@ -1,0 +1,14 @@
+package com.dalrorix.app.analytics
+
+/**
+ * Names of the purchase events the trackers know.
+ */
+object PurchaseEventType {
+
+    object Metrix {
+
+        object RegistrationEvents {
+            const val PURCHASE = "purchase"
+        }
+    }
+}

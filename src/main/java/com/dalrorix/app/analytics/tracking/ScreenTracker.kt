@@ -1,0 +1,21 @@
+package com.dalrorix.app.analytics.tracking
+
+import analytics.tracker.TrackerType
+import app.analytics2.EventTracker
+
+/**
+ * Records that a screen was shown, as a Firebase "screen_view" event with the screen's name.
+ */
+object ScreenTracker {
+
+    enum class Screen(val screenName: String) {
+        CHARGE_ACCOUNT("Charge Account"),
+        ORDER_RECEIPT("Order Receipt"),
+        USER_TRANSACTIONS("User Transactions")
+    }
+
+    @JvmStatic
+    fun trackScreen(screen: Screen) {
+        EventTracker.track(TrackerType.FIREBASE, "screen_view", hashMapOf("screen_name" to screen.screenName))
+    }
+}

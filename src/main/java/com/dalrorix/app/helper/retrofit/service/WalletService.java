@@ -1,0 +1,28 @@
+package com.dalrorix.app.helper.retrofit.service;
+
+import com.dalrorix.app.global.model.TransactionModel;
+import com.dalrorix.app.global.repository.model.ChargeResponseModel;
+import com.dalrorix.app.helper.restapi.globalservice.balance.ProfileBalanceBaseResponse;
+import com.dalrorix.app.helper.retrofit.model.charge.ChargeRequestModel;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The signed-in user's wallet: its balance, a charge through the bank gateway, and its
+ * transactions page by page.
+ */
+public interface WalletService {
+
+    @GET("api/v1/wallet/balance")
+    Call<ProfileBalanceBaseResponse> getBalance();
+
+    @POST("api/v1/wallet/charge")
+    Call<ChargeResponseModel> charge(@Body ChargeRequestModel request);
+
+    @GET("api/v1/wallet/transactions")
+    Call<TransactionModel> getTransactions(@Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize);
+}
