@@ -60,8 +60,8 @@ abstract class BaseTicketActivity : BaseActivity(), View.OnClickListener {
         contentLayout = findViewById(R.id.ticket_content)!!
         orderId = intent.getStringExtra("orderId")
         returnDateTime = intent.getStringExtra("returnDateTime")
-        findViewById<View>(R.id.touch_back).setOnClickListener(this)
-        findViewById<View>(R.id.ticket_calendar_button).setOnClickListener(this)
+        findViewById<View>(R.id.touch_back)!!.setOnClickListener(this)
+        findViewById<View>(R.id.ticket_calendar_button)!!.setOnClickListener(this)
         actionButton.setOnClickListener(this)
         initTitle()
         updateActionButton(ticketDownloaded)

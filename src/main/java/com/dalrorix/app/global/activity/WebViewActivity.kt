@@ -51,7 +51,7 @@ class WebViewActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         val rootView = decorView.rootView
         WindowUtils.setupWindow(rootWindow, rootView)
 
-        url = intent.getStringExtra("url")
+        url = intent.getStringExtra("url")!!
         title = intent.getStringExtra("title")
 
         url = UserAccountManager.getAppTokenUrl(
@@ -64,10 +64,10 @@ class WebViewActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         if (intent.getStringExtra("type") == null) {
             type = ""
         } else {
-            type = intent.getStringExtra("type")
+            type = intent.getStringExtra("type")!!
         }
 
-        if (type.isNotEmpty() && LinkOpenType.valueOf(type.toUpperCase(Locale.getDefault())) == LinkOpenType.BROWSER) {
+        if (type.isNotEmpty() && LinkOpenType.valueOf(type.uppercase(Locale.getDefault())) == LinkOpenType.BROWSER) {
             openBrowser(url)
             finish()
             return

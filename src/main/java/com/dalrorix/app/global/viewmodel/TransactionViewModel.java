@@ -32,8 +32,11 @@ public class TransactionViewModel extends ViewModel {
     private final MutableLiveData<DataWrapper<Transactions>> page = new MutableLiveData<>();
     private final List<TransactionDataItem> loaded = new ArrayList<>();
 
+    /** The stored profile (null when nobody is signed in), read off the main thread. */
     public LiveData<UserProfile> getUserProfile() {
-        return AppDatabase.getInstance().userDao().getUserProfile();
+        MutableLiveData<UserProfile> profile = new MutableLiveData<>();
+        new Thread(() -> profile.postValue(AppDatabase.getInstance().userDao().getUser())).start();
+        return profile;
     }
 
     public LiveData<DataWrapper<Transactions>> loadPage(int pageNumber) {

@@ -2,6 +2,7 @@ package com.dalrorix.app.global.repository.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.dalrorix.app.global.model.DomesticFlightRefundReasons
 import java.util.LinkedList
 
 @Keep
@@ -27,7 +28,9 @@ data class Configure(
 
   @SerializedName("onlineTicketingUrl") val onlineTicketingUrl: String = "",
 
-  @SerializedName("contactUs") val contactUs: ContactUs? = null
+  @SerializedName("contactUs") val contactUs: ContactUs? = null,
+
+  @SerializedName("DomesticFlightRefundReasons") val domesticFlightRefundReasons: List<DomesticFlightRefundReasons>? = null
 ) {
 	companion object {
 		

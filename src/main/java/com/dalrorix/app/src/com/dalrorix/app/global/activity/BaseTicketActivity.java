@@ -1,1 +1,0 @@
-package com.dalrorix.app.global.activity; public abstract class BaseTicketActivity extends androidx.appcompat.app.AppCompatActivity {}
