@@ -28,6 +28,12 @@ public final class StubServer {
         route("/api/v1/devices/mobile/", new ConfigHandler());
         route("/api/v1/mobile/dlg/general", new DeepLinkHandler());
         route("/api/v1/mobile/device-info/", new DeviceTokenHandler());
+        PaymentHandler payments = new PaymentHandler();
+        route("/api/v1/wallet/", payments);
+        route("/api/v1/order-status/", payments);
+        route("/bank/", payments);
+        route("/api/v1/refund/", new RefundHandler());
+        route("/api/v1/countries", new CountryHandler());
         route("/", new WebAppHandler());
     }
 

@@ -1,0 +1,229 @@
+// The backend stand-in (part of stubs/server): the user's wallet, the bank gateway and the status of
+// paid orders.
+//   GET  /api/v1/wallet/balance -> result: {accountId, accountType, balance, currencyCode, isDefault}
+//   POST /api/v1/wallet/charge, body {amount, callbackUrl} -> result: {bankUrl, requestId}; the
+//        bank page of a new payment. An amount of 0 or less, or no callbackUrl, is answered 400.
+//   GET  /api/v1/wallet/transactions?pageNumber=&pageSize= -> result: {pageNumber, pageSize,
+//        totalCount, currencyCode, items}, newest first.
+//   GET  /api/v1/wallet/transactions/report -> the transactions as CSV.
+//   GET  /bank/pay?id=<payment> -> the gateway's page, with a link for each outcome;
+//   GET  /bank/pay?id=<payment>&result=success|failure -> a redirect (302) to the payment's
+//        callbackUrl with successful=true|false, amount, reservenumber, errormessage and
+//        businesstype. A successful charge adds its amount to the balance and a transaction.
+//   GET  /api/v1/order-status/{orderId} -> result: the order's status (New, AwaitingConfirm, Paid,
+//        Confirmed, Finalized, Cancelled, Failed ...); a paid order moves one step on (Paid, then
+//        Confirmed, then Finalized) each time it is asked for. Unknown orders are answered 404.
+//   POST /api/v1/order-status/{orderId}/cancel-sale -> result: {isCancelled}; the order is Cancelled.
+// State is in memory, seeded from data/wallet.json (balance, transactions, orders).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class PaymentHandler implements HttpHandler {
+
+    private static final Pattern ORDER = Pattern.compile("/api/v1/order-status/(\\w+)(/cancel-sale)?/?");
+
+    private final JsonObject seed = SeedData.read("wallet.json");
+    private long balance = seed.get("balance").getAsLong();
+    private final String currency = seed.get("currencyCode").getAsString();
+    private final JsonArray transactions = seed.getAsJsonArray("transactions").deepCopy();
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private final Map<String, JsonObject> payments = new LinkedHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(5000);
+
+    public PaymentHandler() {
+        seed.getAsJsonObject("orders").entrySet().forEach(e -> orders.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy()));
+    }
+
+    public synchronized long balance() {
+        return balance;
+    }
+
+    @Override
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = Http.query(exchange);
+        switch (path) {
+            case "/api/v1/wallet/balance":
+                if (Http.method(exchange, "GET")) {
+                    JsonObject result = new JsonObject();
+                    result.addProperty("accountId", 1);
+                    result.addProperty("accountType", "Charge");
+                    result.addProperty("balance", balance);
+                    result.addProperty("currencyCode", currency);
+                    result.addProperty("isDefault", true);
+                    Http.ok(exchange, result);
+                }
+                return;
+            case "/api/v1/wallet/charge":
+                if (Http.method(exchange, "POST")) {
+                    charge(exchange);
+                }
+                return;
+            case "/api/v1/wallet/transactions":
+                if (Http.method(exchange, "GET")) {
+                    page(exchange, intOf(query.get("pageNumber"), 1), intOf(query.get("pageSize"), 20));
+                }
+                return;
+            case "/api/v1/wallet/transactions/report":
+                if (Http.method(exchange, "GET")) {
+                    report(exchange);
+                }
+                return;
+            case "/bank/pay":
+                bank(exchange, query);
+                return;
+            default:
+                Matcher order = ORDER.matcher(path);
+                if (order.matches()) {
+                    order(exchange, order.group(1), order.group(2) != null);
+                } else {
+                    Http.error(exchange, 404, "no payment call at " + path);
+                }
+        }
+    }
+
+    private void charge(HttpExchange exchange) throws IOException {
+        JsonObject body = Http.body(exchange);
+        long amount = body == null || !body.has("amount") ? 0 : body.get("amount").getAsLong();
+        if (amount <= 0 || !body.has("callbackUrl")) {
+            Http.error(exchange, 400, "مبلغ نامعتبر است");
+            return;
+        }
+        String id = String.valueOf(ids.incrementAndGet());
+        JsonObject payment = new JsonObject();
+        payment.addProperty("amount", amount);
+        payment.addProperty("callbackUrl", body.get("callbackUrl").getAsString());
+        payments.put(id, payment);
+        JsonObject result = new JsonObject();
+        result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
+        result.addProperty("requestId", id);
+        Http.ok(exchange, result);
+    }
+
+    private void page(HttpExchange exchange, int pageNumber, int pageSize) throws IOException {
+        JsonArray items = new JsonArray();
+        for (int i = (pageNumber - 1) * pageSize; i < Math.min(transactions.size(), pageNumber * pageSize); i++) {
+            items.add(transactions.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNumber", pageNumber);
+        result.addProperty("pageSize", pageSize);
+        result.addProperty("totalCount", transactions.size());
+        result.addProperty("currencyCode", currency);
+        result.add("items", items);
+        Http.ok(exchange, result);
+    }
+
+    private void report(HttpExchange exchange) throws IOException {
+        StringBuilder csv = new StringBuilder("creationTime,transactionType,increasedAmount,decreasedAmount,balance,description\n");
+        for (JsonElement element : transactions) {
+            JsonObject t = element.getAsJsonObject();
+            csv.append(String.join(",", t.get("creationTime").getAsString(), t.get("transactionType").getAsString(),
+                    t.get("increasedAmount").getAsString(), t.get("decreasedAmount").getAsString(),
+                    t.get("balance").getAsString(), t.get("description").getAsString())).append('\n');
+        }
+        Http.send(exchange, 200, "text/csv; charset=utf-8", csv.toString());
+    }
+
+    private void bank(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JsonObject payment = payments.get(query.get("id"));
+        if (payment == null) {
+            Http.send(exchange, 404, "text/html; charset=utf-8", "<html><body>پرداخت یافت نشد</body></html>");
+            return;
+        }
+        String result = query.get("result");
+        if (result == null) {
+            String link = "/bank/pay?id=" + query.get("id") + "&result=";
+            Http.send(exchange, 200, "text/html; charset=utf-8", "<html><body><h1>درگاه پرداخت</h1><p>"
+                    + payment.get("amount").getAsLong() + " ریال</p><a id=\"pay\" href=\"" + link + "success\">پرداخت</a> "
+                    + "<a id=\"cancel\" href=\"" + link + "failure\">انصراف</a></body></html>");
+            return;
+        }
+        boolean successful = result.equals("success");
+        payments.remove(query.get("id"));
+        long amount = payment.get("amount").getAsLong();
+        if (successful) {
+            addTransaction("IncreaseChargeByPaymentGateway", "افزایش شارژ", amount, 0);
+        }
+        String callback = payment.get("callbackUrl").getAsString();
+        String params = "successful=" + successful + "&amount=" + amount + "&reservenumber=" + query.get("id")
+                + "&errormessage=" + (successful ? "" : URLEncoder.encode("پرداخت لغو شد", StandardCharsets.UTF_8))
+                + "&businesstype=0";
+        exchange.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?") + params);
+        exchange.sendResponseHeaders(302, -1);
+    }
+
+    private void addTransaction(String type, String description, long increased, long decreased) {
+        JsonObject t = new JsonObject();
+        t.addProperty("creationTime", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        t.addProperty("description", description);
+        t.addProperty("requesterService", "Wallet");
+        t.addProperty("requesterRefId", String.valueOf(ids.incrementAndGet()));
+        t.addProperty("transactionType", type);
+        t.addProperty("initialBalance", balance);
+        balance += increased - decreased;
+        t.addProperty("increasedAmount", increased);
+        t.addProperty("decreasedAmount", decreased);
+        t.addProperty("balance", balance);
+        t.addProperty("currencyCode", currency);
+        JsonArray newest = new JsonArray();
+        newest.add(t);
+        newest.addAll(transactions);
+        while (transactions.size() > 0) {
+            transactions.remove(0);
+        }
+        transactions.addAll(newest);
+    }
+
+    private void order(HttpExchange exchange, String orderId, boolean cancel) throws IOException {
+        JsonObject order = orders.get(orderId);
+        if (order == null) {
+            Http.error(exchange, 404, "سفارش " + orderId + " یافت نشد");
+            return;
+        }
+        if (cancel) {
+            if (Http.method(exchange, "POST")) {
+                order.addProperty("status", "Cancelled");
+                JsonObject result = new JsonObject();
+                result.addProperty("isCancelled", true);
+                Http.ok(exchange, result);
+            }
+            return;
+        }
+        if (!Http.method(exchange, "GET")) {
+            return;
+        }
+        String status = order.get("status").getAsString();
+        Http.ok(exchange, new com.google.gson.JsonPrimitive(status));
+        // A paid order is confirmed and then finalized, one step each time its status is asked for.
+        if (status.equals("Paid")) {
+            order.addProperty("status", "Confirmed");
+        } else if (status.equals("Confirmed")) {
+            order.addProperty("status", "Finalized");
+        }
+    }
+
+    private static int intOf(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
