@@ -1,6 +1,6 @@
 package app.binding
 
-import store.ListStore
+import app.lists.ListStore
 
 /**
  * Implemented by components that expose their ListStore binding.

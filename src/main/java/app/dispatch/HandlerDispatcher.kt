@@ -1,7 +1,10 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.dispatch
 
-import async.DelaySupport
-import async.MainDispatcherBase
+import kotlinx.coroutines.Delay as DelaySupport
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcherBase
 
 /**
  * Base for dispatchers backed by a Handler, adding delay support.

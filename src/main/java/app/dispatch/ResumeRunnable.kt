@@ -1,15 +1,18 @@
+@file:OptIn(ExperimentalCoroutinesApi::class)
+
 package app.dispatch
 
-import async.ResumableTask
-import async.ResumableTaskImpl
+import kotlinx.coroutines.CancellableContinuation as ResumableTask
+import kotlinx.coroutines.CancellableContinuation as ResumableTaskImpl
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 internal class ResumeRunnable(
-    dispatcher: ResumableTaskImpl,
+    dispatcher: ResumableTaskImpl<Unit>,
     private val context: AndroidHandlerDispatcher
 ) : Runnable {
-    private val dispatcher: ResumableTask = dispatcher
+    private val dispatcher: ResumableTask<Unit> = dispatcher
     /**
      * Running it resumes the task with Unit as its result.
      */
-    override fun run() = dispatcher.resumeDirectly( context,  Unit)
+    override fun run() = with(dispatcher) { this@ResumeRunnable.context.resumeUndispatched(Unit) }
 }

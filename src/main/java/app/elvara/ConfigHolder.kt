@@ -6,13 +6,14 @@ class ConfigHolder {
         Throttle()
     }
 
+    @JvmField
     val listeners = DelayedWaiter()
 
     fun updateConfiguration(config: UtilityServiceConfiguration) = with(configState.value) {
-        val stateList: List<Throttle.Case>
+        val stateList: List<Throttle.Gate>
         synchronized(this) {
             this.config = config
-            stateList = pending.toList()
+            stateList = pending.filterIsInstance<Throttle.Gate>()
         }
         // Pending cases are updated after the lock is released, from a copy taken in the same lock
         // as the config swap.

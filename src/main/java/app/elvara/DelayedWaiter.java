@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class DelayedWaiter {
 
-    public final Clock clock;
+    public final Throttle.TimeProvider clock;
 
     /**
      * 10 seconds, which is 10000 ms.
@@ -16,7 +16,7 @@ public final class DelayedWaiter {
     public long startTimeMs;
 
     public DelayedWaiter() {
-        this.clock = new Clock();
+        this.clock = new Throttle.TimeProvider();
     }
 
     public static final class WaitTask {

@@ -3,13 +3,12 @@ package app.fragment
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
-class FragmentReuseException(
-    fragment: Fragment,
-    previousFragmentId: String
-) : FragmentException(
-    fragment,
-    "Attempting to reuse fragment $fragment with previous ID $previousFragmentId"
-) {
+class FragmentReuseException : FragmentException {
+    constructor(fragment: Fragment, previousFragmentId: String) : super(
+        fragment,
+        "Attempting to reuse fragment $fragment with previous ID $previousFragmentId"
+    )
+
     /**
      * This form reports adding a fragment through a <fragment> tag, while the primary form reports
      * ID reuse.

@@ -1,6 +1,6 @@
 package app.functions
 
-import app.functions.base.ResultSupplier
+import kotlin.Function as ResultSupplier
 
 /**
  * A function type of twelve parameters, with inputs contravariant and a covariant result.

@@ -1,8 +1,8 @@
 package app.inject
 
-import app.globals.AppGlobals
-import app.injector.Injector
-import app.scope.Scope
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier as Scope
 
 /**
  * Resolves clazz with the given qualifier and parameters from the started application's container,
@@ -11,16 +11,16 @@ import app.scope.Scope
 internal class LazyResolver(
     private val clazz: Class<*>,
     private val qualifier: Scope?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Any? {
 
     override fun invoke(): Any? {
         val kClass = clazz.kotlin
         // Throws IllegalStateException when no application has been started.
-        return checkNotNull(AppGlobals.startedApplication) { "KoinApplication has not been started" }
-            .let { application -> (application.container as Injector).get().get(parameters, kClass, qualifier) }
+        return checkNotNull(GlobalContext.getOrNull()) { "KoinApplication has not been started" }
+            .let { koin -> koin.getOrNull<Any>(kClass, qualifier, parameters) }
             // a null result is looked up once more
-            ?: checkNotNull(AppGlobals.startedApplication) { "KoinApplication has not been started" }
-                .let { application -> (application.container as Injector).get().get(parameters, kClass, qualifier) }
+            ?: checkNotNull(GlobalContext.getOrNull()) { "KoinApplication has not been started" }
+                .let { koin -> koin.getOrNull<Any>(kClass, qualifier, parameters) }
     }
 }

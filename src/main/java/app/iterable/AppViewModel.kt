@@ -1,8 +1,8 @@
 package app.iterable
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.ViewModel
 
 /**
  * Open so app classes can extend it, and it adds no members.
  */
-open class AppViewModel : h0_2()
+open class AppViewModel : ViewModel()

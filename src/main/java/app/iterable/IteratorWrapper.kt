@@ -2,7 +2,7 @@ package app.iterable
 
 class IteratorWrapper(
     private val source: Iterator<Any>,
-) : IteratorProvider<Any> {
+) : Iterable<Any> {
 
     /**
      * Returns the same iterator every time, so it can be traversed only once.

@@ -1,10 +1,11 @@
 package app.lifecycle
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry as StateRegistry
 
 /**
  * Implementers must provide stateRegistry in addition to the base interface.
  */
-interface StateOwner : o_2 {
+interface StateOwner : LifecycleOwner {
     fun stateRegistry(): StateRegistry
 }

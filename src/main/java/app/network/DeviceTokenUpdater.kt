@@ -1,19 +1,20 @@
 package app.network
 
-import app.config.HttpClientConfig
-import app.converter.JsonConverterFactory
-import app.http.HttpUtil
-import app.json.JsonMapper
 import app.net.ApiClient
 import app.net.AuthInterceptor
-import app.net.Call
-import app.net.Callback
-import app.net.Response
-import app.net.RetrofitBuilder
 import app.repository.CacheRepository
 import app.startup.AppPaths
+import com.dalrorix.app.helper.retrofit.api.GlobalApi
 import com.dalrorix.app.helper.retrofit.model.global.UpdateDeviceTokenBody
 import com.dalrorix.app.helper.retrofit.response.coordinator.CheckoutResponse
+import com.google.gson.Gson
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 class DeviceTokenUpdater: CacheRepository {
@@ -26,36 +27,36 @@ class DeviceTokenUpdater: CacheRepository {
         // The argument order differs from the order of store's parameters.
         val body = UpdateDeviceTokenBody(deviceId, token, pushTokenType, version)
         // the client is rebuilt unless its interceptor list contains "Authorization"
-        val interceptors: List<Any>? = api.clientConfig?.interceptors
+        val interceptors: List<Any>? = api.clientConfig?.interceptors()
         if(interceptors != null && !interceptors.contains("Authorization"))
             api.clientConfig = null
 
         // A config that was never set or was cleared above is rebuilt with second-based timeouts
         // and an AuthInterceptor.
         if(api.clientConfig == null) {
-            api.clientConfig = HttpClientConfig.Builder(HttpClientConfig()).apply {
+            api.clientConfig = OkHttpClient.Builder().apply {
                 val unit = TimeUnit.SECONDS
-                connectTimeout = HttpUtil.toTimeout(unit)
-                readTimeout = HttpUtil.toTimeout(unit)
-                this.interceptors.add(AuthInterceptor(api))
+                connectTimeout(10, unit)
+                readTimeout(10, unit)
+                interceptors().add(AuthInterceptor(api))
             }
         }
 
         val r = api.retrofit
         // Rebuilt only when missing or set to a different base URL, so repeated calls reuse the
         // existing instance.
-        if(r == null || r.baseUrl.url != AppPaths.SUS) {
-            api.retrofit = RetrofitBuilder.Builder()
-                .baseUrl(AppPaths.SUS)
+        if(r == null || r.baseUrl() != AppPaths.getSUS().toHttpUrl()) {
+            api.retrofit = Retrofit.Builder()
+                .baseUrl(AppPaths.getSUS())
                 .apply {
-                    converterFactories.add(JsonConverterFactory(JsonMapper()))
+                    converterFactories().add(GsonConverterFactory.create(Gson()))
                     // Relies on clientConfig being set by the block above.
-                    client = HttpClientConfig(api.clientConfig!!)
+                    client(api.clientConfig!!.build())
                 }
                 .build()
         }
 
-        api.retrofit!!.create(DeviceTokenService::class.java).updateDeviceToken(body).enqueue(UpdateTokenCallback())
+        api.retrofit!!.create(GlobalApi::class.java).tokenChanged(body).enqueue(UpdateTokenCallback())
     }
 
     // the reply is ignored

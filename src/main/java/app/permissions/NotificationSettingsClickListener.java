@@ -8,16 +8,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Opens the system notification settings for this app and, for an Activity context, watches for
  * the return so a callback can run.
  */
 public final class NotificationSettingsClickListener implements DialogInterface.OnClickListener {
     public final Context context;
-    public final m7.a_2 onOpened;
-    public final m7.a_2 onCancelled;
+    public final Function0 onOpened;
+    public final Function0 onCancelled;
 
-    public NotificationSettingsClickListener(e.b_2 context, m7.a_2 onOpened, m7.a_2 onCancelled) {
+    public NotificationSettingsClickListener(AppCompatActivity context, Function0 onOpened, Function0 onCancelled) {
         this.context = context;
         this.onOpened = onOpened;
         this.onCancelled = onCancelled;
@@ -26,9 +31,9 @@ public final class NotificationSettingsClickListener implements DialogInterface.
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Context context = this.context;
-        m7.a_2 onOpened = this.onOpened;
-        m7.a_2 onCancelled = this.onCancelled;
-        n7.g_2.f(context, "$context");
+        Function0 onOpened = this.onOpened;
+        Function0 onCancelled = this.onCancelled;
+        Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = new Intent();
         // API 26 and above have a per-app notification settings screen. Older versions get the
         // general app details screen instead.

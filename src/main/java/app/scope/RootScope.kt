@@ -1,6 +1,8 @@
 package app.scope
 
-class RootScope: ScopeValue {
+import org.koin.core.qualifier.Qualifier
+
+class RootScope: Qualifier {
     override val value: String = "-Root-"
     /**
      * Value is a fixed constant, so any two RootScope instances are equal.

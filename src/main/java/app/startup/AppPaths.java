@@ -2,18 +2,16 @@ package app.startup;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalrorix.app.global.repository.model.Configure;
 import com.dalrorix.app.global.repository.model.DataWrapper;
 import com.dalrorix.app.helper.GlobalApplication;
 import com.dalrorix.app.splash.data.entity.ConfigureEntity;
 
-import config.ConfigHolder;
-import executor.TaskExecutor;
-import json.AppInfo;
-import livedata.ConfigLiveData;
-import prefs.PrefsHolder;
+import app.json.JsonConverter;
+import app.prefs.PrefsHolder;
+import app.pwa.PwaConfig;
 
 public final class AppPaths {
 
@@ -64,33 +62,19 @@ public final class AppPaths {
         ConfigHolder configHolder = ConfigHolder.getInstance();
         if (PrefsHolder.getPreferences().getString("AppConfig", null)
                 != null) {
-            configure = (Configure) new AppInfo().fromJson(Configure.class, PrefsHolder
+            configure = (Configure) new JsonConverter().fromJson(Configure.class, PrefsHolder
                     .getPreferences().getString("AppConfig", null));
             configHolder.data = new DataWrapper<>(
                     new ConfigureEntity());
             configHolder.data.getData().setResult(
                     new ConfigureEntity.ConfigRootData());
             configHolder.data.getData().getResult().setConfigs(configure);
-            ConfigLiveData<DataWrapper<ConfigureEntity>>
+            MutableLiveData<DataWrapper<ConfigureEntity>>
                     liveData = configHolder.liveData;
             DataWrapper<ConfigureEntity> newData =
                     configHolder.data;
-            boolean wasEmpty;
-            // The check and the write happen under lock a as one step. A second caller before
-            // delivery finds f already set, so it only replaces the value and posts nothing.
-            synchronized (liveData.a) {
-                wasEmpty =
-                        liveData.f == LiveData.k;
-                liveData.f = newData;
-            }
-            // schedule delivery only if no pending value was queued yet
-            if (wasEmpty) {
-                TaskExecutor instance =
-                        TaskExecutor.getInstance();
-                Runnable runnable =
-                        liveData.j_3;
-                instance.post(runnable);
-            }
+            // A second caller before delivery only replaces the pending value.
+            liveData.postValue(newData);
         } else
             configure = new Configure();
         // With no stored config this reads from a blank Configure, so its value decides whether
@@ -101,6 +85,11 @@ public final class AppPaths {
             baseUrl =
                     "https://analytics.example/";
         return baseUrl;
+    }
+
+    /** The API's address: the one "BASE_URL" setting (the web app's address when it is not set). */
+    public static String getSUS() {
+        return PrefsHolder.getPreferences().getString("BASE_URL", PwaConfig.INSTANCE.getBaseUrl());
     }
 
 }

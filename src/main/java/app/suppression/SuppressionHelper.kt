@@ -1,7 +1,8 @@
 package app.suppression
 
-import kotlin.random.RandomSource
-import kotlin.random.StorageRandom
+import kotlin.random.Random as RandomSource
+import kotlin.random.asKotlinRandom
+import java.util.concurrent.ThreadLocalRandom
 import java.lang.reflect.Method
 
 open class SuppressionHelper {
@@ -48,6 +49,6 @@ open class SuppressionHelper {
     }
 
     open fun createStrategy(): RandomSource {
-        return StorageRandom()
+        return ThreadLocalRandom.current().asKotlinRandom()
     }
 }

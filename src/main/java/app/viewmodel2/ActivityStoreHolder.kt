@@ -1,11 +1,11 @@
 package app.viewmodel2
 
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.i0_2
-import app.lifecycle.StateOwner
+import androidx.lifecycle.ViewModelStore
+import androidx.savedstate.SavedStateRegistryOwner as StateOwner
 
 internal class ActivityStoreHolder(
-    val store: i0_2,
+    val store: ViewModelStore,
     activity: ComponentActivity
 ) {
     /**

@@ -1,17 +1,17 @@
 package app.viewmodel2
 
 import android.os.Bundle
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.ViewModelStore
 import app.collection.ObjectCollection
-import app.context.ScopeContext
-import app.lifecycle.StateOwner
-import app.reflect.ClassHandle
-import app.scope.Scope
+import androidx.savedstate.SavedStateRegistryOwner as StateOwner
+import kotlin.reflect.KClass as ClassHandle
+import org.koin.core.parameter.DefinitionParameters as ScopeContext
+import org.koin.core.qualifier.Qualifier as Scope
 
 internal class ViewModelArgs<T>(
-    type: ClassHandle,
+    type: ClassHandle<*>,
     val savedState: Bundle,
-    val viewModelStore: i0_2,
+    val viewModelStore: ViewModelStore,
     val lifecycleOwner: StateOwner
 ) {
     /**

@@ -2,7 +2,7 @@ package app.viewmodel3
 
 import androidx.lifecycle.ViewModel
 
-import disposables.DisposableSet
+
 
 import java.util.LinkedHashMap
 

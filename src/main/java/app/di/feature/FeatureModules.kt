@@ -1,6 +1,5 @@
 package app.di.feature
 
-import app.cache.CacheRepositoryImpl
 import app.network.DeviceTokenUpdater
 import app.network2.NetworkCallback
 import app.repository.CacheRepository
@@ -9,10 +8,9 @@ import org.koin.dsl.module
 // FEATURE MODULE
 object FeatureModules {
     val module = module {
-        // factory builds a new CacheRepositoryImpl on every get; single below keeps one
-        // DeviceTokenUpdater.
+        // factory builds a new DeviceTokenUpdater on every get; single below keeps one.
         factory<CacheRepository> {
-            CacheRepositoryImpl()
+            DeviceTokenUpdater()
         }
 
         single<NetworkCallback> {

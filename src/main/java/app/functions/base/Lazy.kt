@@ -1,6 +1,6 @@
 package app.functions.base
 
-import app.functions.Action
+import kotlin.Function0 as Action
 
 fun <T> lazy(mode: LazyMode, initializer: Action<T>): KClass<T> {
     return when (mode) {

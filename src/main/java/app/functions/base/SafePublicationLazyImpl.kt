@@ -1,7 +1,6 @@
 package app.functions.base
 
-import androidx.lifecycle.h0_2
-import app.functions.Action
+import kotlin.Function0 as Action
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
@@ -11,12 +10,12 @@ internal class SafePublicationLazyImpl<out T>(initializer: Action<T>) : KClass<T
 
     // Field name is looked up by the updater below.
     @Volatile
-    private var b: Any? = h0_2.g
+    private var b: Any? = UNINITIALIZED_VALUE
 
     override val value: T
         get() {
             val value = b
-            if (value !== h0_2.g) {
+            if (value !== UNINITIALIZED_VALUE) {
                 @Suppress("UNCHECKED_CAST")
                 return value as T
             }
@@ -26,7 +25,7 @@ internal class SafePublicationLazyImpl<out T>(initializer: Action<T>) : KClass<T
                 // Several threads may run the initializer at once. Only the first compareAndSet
                 // stores its result; the others fall through to the stored value.
                 val newValue = initializerValue.invoke()
-                if (updater.compareAndSet(this, h0_2.g, newValue)) {
+                if (updater.compareAndSet(this, UNINITIALIZED_VALUE, newValue)) {
                     initializer = null
                     return newValue
                 }
@@ -38,7 +37,7 @@ internal class SafePublicationLazyImpl<out T>(initializer: Action<T>) : KClass<T
         }
 
     override fun toString(): String =
-        if (b !== h0_2.g) value.toString() else "Lazy value not initialized yet."
+        if (b !== UNINITIALIZED_VALUE) value.toString() else "Lazy value not initialized yet."
 
     companion object {
         private val updater: AtomicReferenceFieldUpdater<SafePublicationLazyImpl<*>, Any?> = AtomicReferenceFieldUpdater.newUpdater(

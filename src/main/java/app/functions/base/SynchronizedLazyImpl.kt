@@ -1,7 +1,6 @@
 package app.functions.base
 
-import androidx.lifecycle.h0_2
-import app.functions.Action
+import kotlin.Function0 as Action
 import java.io.Serializable
 
 class SynchronizedLazyImpl<out T>(initializer: Action<T>) :
@@ -9,14 +8,14 @@ class SynchronizedLazyImpl<out T>(initializer: Action<T>) :
     private var initializer: Action<T>? = initializer
 
     @Volatile
-    private var result: Any? = h0_2.g
+    private var result: Any? = UNINITIALIZED_VALUE
 
     @Suppress("RedundantModalityModifier")
     final override
     val value: T
         get() {
             val v1 = result
-            if (v1 !== h0_2.g) {
+            if (v1 !== UNINITIALIZED_VALUE) {
                 @Suppress("UNCHECKED_CAST")
                 return v1 as T
             }
@@ -25,8 +24,9 @@ class SynchronizedLazyImpl<out T>(initializer: Action<T>) :
             // waited.
             synchronized(this) {
                 val v2 = result
-                if (v2 !== h0_2.g) {
-                    @Suppress("UNCHECKED_CAST") (return v2 as T)
+                if (v2 !== UNINITIALIZED_VALUE) {
+                    @Suppress("UNCHECKED_CAST")
+                    return v2 as T
                 }
 
                 // If invoke throws, result stays unset and the next access runs the initializer
@@ -39,7 +39,7 @@ class SynchronizedLazyImpl<out T>(initializer: Action<T>) :
         }
 
     override fun toString(): String {
-        return if (result !== h0_2.g)
+        return if (result !== UNINITIALIZED_VALUE)
             value.toString() else "Lazy value not initialized yet."
     }
 }

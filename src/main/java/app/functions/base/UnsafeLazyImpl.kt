@@ -1,12 +1,11 @@
 package app.functions.base
 
-import androidx.lifecycle.h0_2
-import app.functions.Action
+import kotlin.Function0 as Action
 import java.io.Serializable
 
 internal class UnsafeLazyImpl<out T>(initializer: Action<T>) : KClass<T>, Serializable {
     private var initializer: Action<T>?
-    private var result: Any? = h0_2.g
+    private var result: Any? = UNINITIALIZED_VALUE
 
     init {
         this.initializer = initializer
@@ -16,7 +15,7 @@ internal class UnsafeLazyImpl<out T>(initializer: Action<T>) : KClass<T>, Serial
         get() {
             // Nothing here synchronizes, unlike the other modes. The initializer is released after
             // its first run.
-            if (result === h0_2.g) {
+            if (result === UNINITIALIZED_VALUE) {
                 result = initializer!!.invoke()
                 initializer = null
             }
@@ -25,5 +24,5 @@ internal class UnsafeLazyImpl<out T>(initializer: Action<T>) : KClass<T>, Serial
         }
 
     override fun toString(): String =
-        if (result !== h0_2.g) value.toString() else "Lazy value not initialized yet."
+        if (result !== UNINITIALIZED_VALUE) value.toString() else "Lazy value not initialized yet."
 }

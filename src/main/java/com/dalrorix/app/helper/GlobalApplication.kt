@@ -9,7 +9,8 @@ import app.di.RepositoryModules
 import app.di.ViewModelModules
 import app.di2.ScopeModules
 import app.di3.AppModule
-import app.prefs.AppPreferences
+import app.di.feature.AppModules as FeatureAppModules
+import app.di.system.SystemModules
 import com.dalrorix.app.splash.domain.usecase.PwaLaunchUseCase
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
@@ -39,10 +40,10 @@ class GlobalApplication : Application() {
             modules(module(moduleDeclaration = AppModule(this@GlobalApplication)))
             modules(ScopeModules.modules)
             modules(AppModules.module, RepositoryModules.module, ViewModelModules.module)
-            // The preferences of app/di/system/SystemModules and the use case the splash runs
-            // before it opens the web app.
+            modules(SystemModules)
+            modules(FeatureAppModules.modules)
+            // The use case the splash runs before it opens the web app.
             modules(module {
-                single { AppPreferences(get()) }
                 factory { PwaLaunchUseCase() }
             })
         }

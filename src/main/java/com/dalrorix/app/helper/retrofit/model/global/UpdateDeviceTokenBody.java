@@ -1,6 +1,6 @@
 package com.dalrorix.app.helper.retrofit.model.global;
 
-import a4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -17,18 +17,18 @@ public class UpdateDeviceTokenBody {
         this.appId = appId;
     }
 
-    @b_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
     /**
      * Annotated "token", not by the field name. tokenType below follows the same pattern.
      */
-    @b_2("token")
+    @SerializedName("token")
     private String pushNotificationToken;
 
-    @b_2("tokenType")
+    @SerializedName("tokenType")
     private String pushNotificationTokenType;
 
-    @b_2("appId")
+    @SerializedName("appId")
     private int appId;
 }

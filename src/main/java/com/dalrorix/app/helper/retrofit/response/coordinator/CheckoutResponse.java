@@ -1,6 +1,6 @@
 package com.dalrorix.app.helper.retrofit.response.coordinator;
 
-import a4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -11,22 +11,22 @@ import androidx.annotation.Keep;
 @Keep
 public class CheckoutResponse {
 
-    @b_2("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
 
-    @b_2("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @b_2("error")
+    @SerializedName("error")
     private CheckoutResponse.CheckoutError error;
 
-    @b_2("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
 
-    @b_2("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
-    @b_2("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
 
     public final class CheckoutError {
