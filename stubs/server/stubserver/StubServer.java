@@ -28,6 +28,7 @@ public final class StubServer {
         route("/api/v1/devices/mobile/", new ConfigHandler());
         route("/api/v1/mobile/dlg/general", new DeepLinkHandler());
         route("/api/v1/mobile/device-info/", new DeviceTokenHandler());
+        route("/media/", new MediaHandler());
         route("/", new WebAppHandler());
     }
 

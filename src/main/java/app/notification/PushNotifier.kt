@@ -33,10 +33,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Date
 
-import w.BigPictureStyle
-import w.BigTextStyle
-import w.NotificationBuilder
-import w.NotificationStyle
+import androidx.core.app.NotificationCompat.BigPictureStyle
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationCompat.Style as NotificationStyle
 
 object PushNotifier {
     @JvmStatic
@@ -52,7 +52,7 @@ object PushNotifier {
             notificationChannel.description = "CHANNEL_DESCRIPTION"
             val notificationManager =
                 context.getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(notificationChannel)
+            notificationManager!!.createNotificationChannel(notificationChannel)
         }
 
 
@@ -84,20 +84,20 @@ object PushNotifier {
         builder.setContentText(parser.fromHtml(pushNotificationData.contentText))
         if (pushNotificationData.contentSummary != null) {
             val summary = WEHtmlParserInterface().fromHtml(pushNotificationData.contentSummary)
-            builder.subText = NotificationBuilder.toText(summary)
+            builder.setSubText(summary)
         }
-        builder.notification.icon = R.mipmap.ic_launcher
+        builder.setSmallIcon(R.mipmap.ic_launcher)
 
         if (pushNotificationData.largeIcon != null) {
             builder.setLargeIcon(pushNotificationData.largeIcon)
         }
         // Ongoing notifications cannot be swiped away by the user.
         if (pushNotificationData.isSticky) {
-            builder.setFlag(Notification.FLAG_ONGOING_EVENT)
+            builder.setOngoing(true)
         }
-        builder.priority = Notification.PRIORITY_DEFAULT
-        builder.contentIntent = intent
-        builder.color = pushNotificationData.backgroundColor
+        builder.setPriority(Notification.PRIORITY_DEFAULT)
+        builder.setContentIntent(intent)
+        builder.setColor(pushNotificationData.backgroundColor)
         val remoteView =
             RemoteViews(context.packageName, R.layout.push_base)
         val applicationInfo = context.applicationInfo
@@ -214,9 +214,9 @@ object PushNotifier {
             remoteView.setViewVisibility(R.id.push_base_margin_view, VISIBLE)
         }
 
-        builder.contentView = remoteView
+        builder.setContent(remoteView)
         // The notification is dismissed when tapped.
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL)
+        builder.setAutoCancel(true)
         val notificationStyle = WebEngageConstant.STYLE.BIG_TEXT
         // A missing style falls back to BIG_TEXT.
         val style =
@@ -241,12 +241,12 @@ object PushNotifier {
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                 }
-                notification.bigPicture = bitmap
+                notification.bigPicture(bitmap)
             }
             else -> {
                 notification = BigTextStyle()
                 val bigText = WEHtmlParserInterface().fromHtml(pushNotificationData.contentText)
-                notification.setBigText(bigText)
+                notification.bigText(bigText)
             }
         }
         builder.setStyle(notification)

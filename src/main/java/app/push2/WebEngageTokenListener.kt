@@ -1,6 +1,6 @@
 package app.push2
 
-import app.instanceid.InstanceIdResult
+import com.google.firebase.iid.InstanceIdResult
 import com.webengage.sdk.android.WebEngage
 
 /**

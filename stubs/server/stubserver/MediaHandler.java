@@ -1,0 +1,46 @@
+// The backend stand-in (part of stubs/server): images the app downloads (push big pictures).
+//   GET /media/<name>-<width>x<height>.png -> a PNG of that size in one colour taken from the name;
+//   any other path under /media/ is answered 404.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+public final class MediaHandler implements HttpHandler {
+
+    private static final Pattern IMAGE = Pattern.compile("/media/(.+)-(\\d{1,4})x(\\d{1,4})\\.png");
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Matcher m = IMAGE.matcher(exchange.getRequestURI().getPath());
+        if (!m.matches()) {
+            Http.error(exchange, 404, "no image at " + exchange.getRequestURI().getPath());
+            return;
+        }
+        if (!Http.method(exchange, "GET")) {
+            return;
+        }
+        int width = Integer.parseInt(m.group(2));
+        int height = Integer.parseInt(m.group(3));
+        BufferedImage image = new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_RGB);
+        int rgb = m.group(1).hashCode() & 0xffffff;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        exchange.getResponseBody().write(png.toByteArray());
+    }
+}
