@@ -1,11 +1,14 @@
 package connection;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Supplies the error body stream when invoked.
  */
-public final class ErrorStreamSupplier extends n7.h_2 implements m7.a_2 {
+public final class ErrorStreamSupplier extends Lambda implements Function0 {
     public final HttpsURLConnection connection;
 
     @Override

@@ -1,5 +1,8 @@
 package connection;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import java.io.IOException;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -7,7 +10,7 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * Supplies the response body stream when invoked.
  */
-public final class InputStreamSupplier extends n7.h_2 implements m7.a_2 {
+public final class InputStreamSupplier extends Lambda implements Function0 {
     public final HttpsURLConnection connection;
     @Override
     public final Object invoke() {

@@ -1,12 +1,14 @@
 package reflect;
 
 import app.analytics.AnalyticsWrapper;
-import app.functions.base.d;
-import q1.a_2;
+
+import kotlin.Lazy;
+
+import org.koin.java.KoinJavaComponent;
 
 public final class ClassRefs {
     /**
      * Held in a static final field, so it is created once when this class loads.
      */
-    public static final d<AnalyticsWrapper> kClass = a_2.r(AnalyticsWrapper.class);
+    public static final Lazy<AnalyticsWrapper> kClass = KoinJavaComponent.inject(AnalyticsWrapper.class);
 }

@@ -1,6 +1,6 @@
 package tls;
 
-import a8.g_2;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import java.security.GeneralSecurityException;
 import java.security.cert.X509Certificate;
@@ -15,7 +15,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
  * Rebuilds the peer chain from the leaf up to a trust anchor. Certificates sent by the peer are
  * used only to fill gaps.
  */
-public final class CertificateChainBuilder extends g_2 {
+public final class CertificateChainBuilder extends CertificateChainCleaner {
    public final IssuerFinder anchors;
 
    public CertificateChainBuilder(IssuerFinder anchors) {
@@ -23,7 +23,7 @@ public final class CertificateChainBuilder extends g_2 {
    }
 
    @Override
-   public final List w(String str, List chain) {
+   public final List clean(List chain, String str) {
       ArrayDeque<X509Certificate> queue = new ArrayDeque<>(chain);
       ArrayList<X509Certificate> out = new ArrayList<>();
       // The first certificate is taken as the leaf. An empty list throws NoSuchElementException.

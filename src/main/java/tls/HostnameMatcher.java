@@ -34,9 +34,9 @@ public final class HostnameMatcher implements HostnameVerifier {
    }
 
    public static boolean verifyHostname(String hostname, X509Certificate certificate) {
-      // When the host matches c8.c_2.q, only type 7 (IP address) entries are compared, by exact
+      // When the host is an IP address, only type 7 (IP address) entries are compared, by exact
       // case-insensitive equality with no wildcards.
-      if (c8.c_2.q.matcher(hostname).matches()) {
+      if (okhttp3.internal.Util.canParseAsIpAddress(hostname)) {
          List<String> altNames = getSubjectAltNamesOfType(certificate, ALT_IPA_NAME);
 
          for (int i = 0; i < altNames.size(); i++) {

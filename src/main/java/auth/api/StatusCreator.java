@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a Status from a parcel. Fields may arrive in any order, and absent ones stay 0 or null.
@@ -15,7 +15,7 @@ import parcel.ParcelReader;
 public final class StatusCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateHeader(parcel);
+        int end = SafeParcelReader.validateHeader(parcel);
         int i = 0;
         int statusCode = 0;
         String str = null;
@@ -27,28 +27,28 @@ public final class StatusCreator implements Parcelable.Creator {
             // Unknown ids are skipped.
             switch ((char) header) {
                 case 1 :
-                    statusCode = ParcelReader.readInt(parcel, header);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2 :
-                    str = ParcelReader.createString(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3 :
-                    intent = ParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
+                    intent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 4 :
-                    result = ParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
+                    result = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 // Field 1000 is read into i, which is passed as the first Status argument. Field 1
                 // goes second.
                 case 1000 :
-                    i = ParcelReader.readInt(parcel, header);
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 default :
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new Status(i, statusCode, str, intent, result);
     }
 

@@ -1,8 +1,8 @@
 package com.dalrorix.core.network.entity
 
 import androidx.annotation.Keep
-import app.error.ApiError
-import app.serialization.SerializedName
+import com.dalrorix.app.global.repository.model.IndraError as ApiError
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
