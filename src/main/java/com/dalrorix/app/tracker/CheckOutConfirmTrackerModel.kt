@@ -1,8 +1,6 @@
 package com.dalrorix.app.tracker
 
 import androidx.annotation.Keep
-import tracking.TrackerEvents
-import tracking.TrackerModel
 
 /**
  * Primary and tertiary events are final and always null, so subclasses can supply only secondary
