@@ -1,37 +1,45 @@
 package com.dalrorix.app.global.repository.model;
 
 /**
- * One result of a call as a LiveData carries it: the data, or the exception and message of a
- * failed call.
+ * A call's outcome for the screens: its data, or the exception that ended it with the call's tag
+ * (the message a screen shows).
  */
 public class DataWrapper<T> {
 
     private T data;
-    private Exception exception;
-    private String message;
+    private Exception apiException;
+    private String tag;
 
     public DataWrapper(T data) {
         this.data = data;
     }
 
-    public DataWrapper(Exception exception, String message) {
-        this.exception = exception;
-        this.message = message;
+    public DataWrapper(Exception apiException, String tag) {
+        this.apiException = apiException;
+        this.tag = tag;
     }
 
     public T getData() {
         return data;
     }
 
+    public Exception getApiException() {
+        return apiException;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
     public Exception getException() {
-        return exception;
+        return apiException;
     }
 
     public String getMessage() {
-        return message;
+        return tag;
     }
 
     public boolean isFailed() {
-        return exception != null || message != null;
+        return apiException != null || tag != null;
     }
 }

@@ -2,7 +2,6 @@ package com.dalrorix.app.helper.retrofit.model.global;
 
 import com.google.gson.annotations.SerializedName;
 
-
 import androidx.annotation.Keep;
 
 @Keep
