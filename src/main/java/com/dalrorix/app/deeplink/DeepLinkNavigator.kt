@@ -1,0 +1,25 @@
+package com.dalrorix.app.deeplink
+
+import android.content.Intent
+import android.net.Uri
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkRequest
+
+/**
+ * Opens an in-app link: the destination of the navigation graph that declares it, else whatever
+ * screen of the app (or the device) handles the link.
+ */
+class DeepLinkNavigator(private val navController: NavController, private val deepLink: String) {
+
+    fun navigate() {
+        val uri = Uri.parse(deepLink)
+        if (navController.graph.hasDeepLink(NavDeepLinkRequest.Builder.fromUri(uri).build())) {
+            navController.navigate(uri)
+        } else {
+            navController.context.startActivity(
+                Intent(Intent.ACTION_VIEW, uri).setPackage(navController.context.packageName)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalrorix.app.utils
+
+/** The currency amounts are shown in. */
+object CurrencyUtils {
+
+    private const val RIAL = "ریال"
+
+    @JvmStatic
+    fun getCurrencyName() = RIAL
+
+    @JvmStatic
+    fun getCurrencyLabel() = RIAL
+}

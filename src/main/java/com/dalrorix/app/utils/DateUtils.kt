@@ -1,0 +1,92 @@
+package com.dalrorix.app.utils
+
+import java.util.Locale
+
+/**
+ * Dates as the server sends them (Gregorian, "yyyy-MM-dd" or "yyyy-MM-ddTHH:mm:ss") and as the
+ * screens show them (the Persian calendar, "yyyy/MM/dd").
+ */
+object DateUtils {
+
+    /** The Persian date of a server date-time ("2023-03-21T10:05:00" -> "1402/01/01"); "" when it can't be read. */
+    @JvmStatic
+    fun formatDate(serverDateTime: String?): String {
+        val (y, m, d) = gregorianParts(serverDateTime) ?: return ""
+        val (jy, jm, jd) = gregorianToPersian(y, m, d)
+        return String.format(Locale.ENGLISH, "%04d/%02d/%02d", jy, jm, jd)
+    }
+
+    @JvmStatic
+    fun toDisplayDate(serverDate: String?) = formatDate(serverDate)
+
+    /** The time of a server date-time ("2023-03-21T10:05:00" -> "10:05"); "" when there is none. */
+    @JvmStatic
+    fun formatTime(serverDateTime: String?): String {
+        val time = serverDateTime?.split('T', ' ')?.getOrNull(1) ?: return ""
+        return time.split(':').take(2).takeIf { it.size == 2 }?.joinToString(":") ?: ""
+    }
+
+    /** The server date of a Persian date ("1402/01/01" -> "2023-03-21"); "" when it can't be read. */
+    @JvmStatic
+    fun toServerDate(displayDate: String?): String {
+        val parts = displayDate?.trim()?.split('/', '-')?.mapNotNull { it.trim().toIntOrNull() }
+        if (parts == null || parts.size != 3) return ""
+        val (gy, gm, gd) = persianToGregorian(parts[0], parts[1], parts[2])
+        return String.format(Locale.ENGLISH, "%04d-%02d-%02d", gy, gm, gd)
+    }
+
+    private fun gregorianParts(date: String?): Triple<Int, Int, Int>? {
+        val parts = date?.trim()?.split('T', ' ')?.firstOrNull()?.split('-', '/')?.mapNotNull { it.toIntOrNull() }
+        return if (parts != null && parts.size == 3) Triple(parts[0], parts[1], parts[2]) else null
+    }
+
+    private val daysBeforeMonth = intArrayOf(0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334)
+
+    /** Gregorian to Persian (Solar Hijri) calendar, by counting days from the calendars' common epoch. */
+    @JvmStatic
+    fun gregorianToPersian(gy: Int, gm: Int, gd: Int): Triple<Int, Int, Int> {
+        val gy2 = if (gm > 2) gy + 1 else gy
+        var days = 355666 + 365 * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + daysBeforeMonth[gm - 1]
+        var jy = -1595 + 33 * (days / 12053)
+        days %= 12053
+        jy += 4 * (days / 1461)
+        days %= 1461
+        if (days > 365) {
+            jy += (days - 1) / 365
+            days = (days - 1) % 365
+        }
+        val jm = if (days < 186) 1 + days / 31 else 7 + (days - 186) / 30
+        val jd = 1 + if (days < 186) days % 31 else (days - 186) % 30
+        return Triple(jy, jm, jd)
+    }
+
+    /** Persian (Solar Hijri) to Gregorian calendar. */
+    @JvmStatic
+    fun persianToGregorian(jy: Int, jm: Int, jd: Int): Triple<Int, Int, Int> {
+        val jy2 = jy + 1595
+        var days = -355668 + 365 * jy2 + (jy2 / 33) * 8 + ((jy2 % 33) + 3) / 4 + jd +
+            if (jm < 7) (jm - 1) * 31 else (jm - 7) * 30 + 186
+        var gy = 400 * (days / 146097)
+        days %= 146097
+        if (days > 36524) {
+            gy += 100 * (--days / 36524)
+            days %= 36524
+            if (days >= 365) days++
+        }
+        gy += 4 * (days / 1461)
+        days %= 1461
+        if (days > 365) {
+            gy += (days - 1) / 365
+            days = (days - 1) % 365
+        }
+        var gd = days + 1
+        val leap = (gy % 4 == 0 && gy % 100 != 0) || gy % 400 == 0
+        val monthDays = intArrayOf(0, 31, if (leap) 29 else 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
+        var gm = 1
+        while (gm <= 12 && gd > monthDays[gm]) {
+            gd -= monthDays[gm]
+            gm++
+        }
+        return Triple(gy, gm, gd)
+    }
+}

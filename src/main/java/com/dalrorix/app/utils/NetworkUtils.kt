@@ -1,0 +1,147 @@
+package com.dalrorix.app.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.util.Log
+import android.widget.Toast
+import com.dalrorix.app.helper.GlobalApplication
+import com.dalrorix.app.room.database.AppDatabase
+import ir.jalvetix.R
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import java.io.File
+import java.io.IOException
+import java.util.Locale
+
+/** The program's helpers for the network, the signed-in state, files, calls and leaving a flow. */
+object NetworkUtils {
+
+    private const val TAG = "NetworkUtils"
+
+    /** Whether the device has a network that reaches the internet. */
+    @JvmStatic
+    fun isNetworkAvailable(): Boolean {
+        val cm = GlobalApplication.appContext.getSystemService(ConnectivityManager::class.java)
+        val capabilities = cm?.getNetworkCapabilities(cm.activeNetwork) ?: return false
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    @JvmStatic
+    fun isConnected() = isNetworkAvailable()
+
+    @JvmStatic
+    fun isOnline() = isNetworkAvailable()
+
+    /** Tells the user when there is no network. */
+    @JvmStatic
+    fun checkNetwork(activity: Activity) {
+        if (!isNetworkAvailable()) {
+            Toast.makeText(activity, R.string.failed_connection, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /** Whether a user is signed in: their profile is stored. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = AppDatabase.getInstance().userDao().getUser() != null
+
+    @JvmStatic
+    fun isLogin() = isLoggedIn()
+
+    @JvmStatic
+    fun isUserLoggedIn() = isLoggedIn()
+
+    @JvmStatic
+    fun logException(e: Throwable?) {
+        Log.e(TAG, e?.message, e)
+    }
+
+    @JvmStatic
+    fun logError(e: Throwable?) = logException(e)
+
+    /** A form part of the given media type. */
+    @JvmStatic
+    fun toRequestBody(mediaType: String, value: String): RequestBody = value.toRequestBody(mediaType.toMediaTypeOrNull())
+
+    /** Writes a downloaded body to the folder (made when missing) and returns the file. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun saveResponseBody(body: ResponseBody, directory: String, fileName: String): File {
+        val folder = File(directory)
+        if (!folder.isDirectory && !folder.mkdirs()) {
+            throw IOException("cannot make $directory")
+        }
+        val file = File(folder, fileName)
+        body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file
+    }
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun saveFile(body: ResponseBody, directory: String, fileName: String) = saveResponseBody(body, directory, fileName)
+
+    /** Opens the app's start again, over every screen of the finished flow. */
+    @JvmStatic
+    fun backToHomepage(activity: Activity) {
+        val intent = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        activity.startActivity(intent)
+        activity.finish()
+    }
+
+    @JvmStatic
+    fun openMainPage(activity: Activity) = backToHomepage(activity)
+
+    /** Opens the phone's dialler with the number. */
+    @JvmStatic
+    fun dial(context: Context, number: String?) {
+        if (number.isNullOrEmpty()) return
+        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
+    }
+
+    @JvmStatic
+    fun callPhone(context: Context, number: String?) = dial(context, number)
+
+    @JvmStatic
+    fun callPhoneNumber(context: Context, number: String?) = dial(context, number)
+
+    /** Opens a page in the browser. */
+    @JvmStatic
+    fun openUrl(url: String, context: Context) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    @JvmStatic
+    fun openInBrowser(url: String, context: Context) = openUrl(url, context)
+
+    /** Where the app was installed from, for the pages that ask (abChannel). */
+    @JvmStatic
+    fun getChannel(): String {
+        val context = GlobalApplication.appContext
+        return context.packageManager.getInstallerPackageName(context.packageName) ?: "direct"
+    }
+
+    /** Screens are laid out right to left in Persian, whatever the device's language. */
+    @JvmStatic
+    fun setupActivity(activity: Activity) {
+        val locale = Locale("fa")
+        Locale.setDefault(locale)
+        val configuration = Configuration(activity.resources.configuration)
+        configuration.setLocale(locale)
+        @Suppress("DEPRECATION")
+        activity.resources.updateConfiguration(configuration, activity.resources.displayMetrics)
+    }
+
+    /**
+     * The voice credentials ship only inside the native library, which this build does not carry;
+     * nothing is decrypted here, so the config's own credentials are used.
+     */
+    @JvmStatic
+    fun decrypt(parts: Map<String, ByteArray?>, password: String): ByteArray? = null
+}
