@@ -6,5 +6,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     DataBinderMapperImpl() {
         addMapper(new com.dalrorix.app.DataBinderMapperImpl());
+        addMapper(new com.dalrorix.app.databinding.GlobalDataBinderMapper());
     }
 }

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import ir.jalvetix.R;
 
 /**
@@ -18,7 +20,7 @@ public final class ActivityAfterBankBinding extends LayoutBinding {
     public final TextView routeTitleText;
     public final TextView paidAmountText;
     public final View stepSlider;
-    public final View orderStepper;
+    public final ViewBinding orderStepper;
     public final ImageView logoImage;
     public final ProgressBar paymentProgress;
     public final ImageView paymentStatusIcon;
@@ -43,7 +45,8 @@ public final class ActivityAfterBankBinding extends LayoutBinding {
         routeTitleText = root.findViewById(R.id.route_title_text);
         paidAmountText = root.findViewById(R.id.paid_amount_text);
         stepSlider = root.findViewById(R.id.step_slider);
-        orderStepper = root.findViewById(R.id.order_stepper);
+        View stepper = root.findViewById(R.id.order_stepper);
+        orderStepper = () -> stepper;
         logoImage = root.findViewById(R.id.logo_image);
         paymentProgress = root.findViewById(R.id.payment_progress);
         paymentStatusIcon = root.findViewById(R.id.payment_status_icon);

@@ -1,5 +1,6 @@
 package com.dalrorix.app.databinding;
 
+import android.util.SparseArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -9,27 +10,33 @@ import androidx.databinding.ViewDataBinding;
 import ir.jalvetix.R;
 
 /**
- * Finds the binding of the global screens' layouts for DataBindingUtil; other layouts are left to
- * the other mappers.
+ * Finds the binding of the global screens' layouts for DataBindingUtil (each binding class has a
+ * constructor taking the layout's root); other layouts are left to the other mappers.
  */
 public class GlobalDataBinderMapper extends DataBinderMapper {
 
+    private static final SparseArray<String> BINDINGS = new SparseArray<>();
+
+    static {
+        BINDINGS.put(R.layout.activity_charge, "com.dalrorix.app.databinding.ActivityChargeBinding");
+        BINDINGS.put(R.layout.activity_after_bank, "com.dalrorix.app.databinding.ActivityAfterBankBinding");
+        BINDINGS.put(R.layout.activity_order_error, "com.dalrorix.app.databinding.ActivityOrderErrorBinding");
+        BINDINGS.put(R.layout.fragment_tranaction, "com.dalrorix.app.databinding.FragmentTransactionBinding");
+        BINDINGS.put(R.layout.fragment_tranaction_detail, "com.dalrorix.app.databinding.FragmentTransactionDetailBinding");
+        BINDINGS.put(R.layout.activity_webview, "com.dalrorix.app.databinding.ActivityWebviewBinding");
+    }
+
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        if (layoutId == R.layout.activity_charge) {
-            return new ActivityChargeBinding(view);
-        } else if (layoutId == R.layout.activity_after_bank) {
-            return new ActivityAfterBankBinding(view);
-        } else if (layoutId == R.layout.activity_order_error) {
-            return new ActivityOrderErrorBinding(view);
-        } else if (layoutId == R.layout.fragment_tranaction) {
-            return new FragmentTransactionBinding(view);
-        } else if (layoutId == R.layout.fragment_tranaction_detail) {
-            return new FragmentTransactionDetailBinding(view);
-        } else if (layoutId == R.layout.activity_webview) {
-            return new ActivityWebviewBinding(view);
+        String binding = BINDINGS.get(layoutId);
+        if (binding == null) {
+            return null;
         }
-        return null;
+        try {
+            return (ViewDataBinding) Class.forName(binding).getConstructor(View.class).newInstance(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no binding " + binding + " for its layout", e);
+        }
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.dalrorix.app.helper.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.network.call.ResponseCallAdapterFactory;
 import app.prefs.PrefsHolder;
 import app.pwa.PwaConfig;
@@ -76,6 +79,8 @@ public final class RetrofitClient {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addCallAdapterFactory(new ResponseCallAdapterFactory(0))
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
