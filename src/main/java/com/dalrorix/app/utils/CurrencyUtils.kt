@@ -10,4 +10,10 @@ object CurrencyUtils {
 
     @JvmStatic
     fun getCurrencyLabel() = RIAL
+
+    @JvmStatic
+    fun getCurrency() = RIAL
+
+    @JvmStatic
+    fun getCurrencyTitle() = RIAL
 }

@@ -1,5 +1,7 @@
 package com.dalrorix.app.utils
 
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -88,5 +90,68 @@ object DateUtils {
             gm++
         }
         return Triple(gy, gm, gd)
+    }
+
+    // The names the screens give the helpers above.
+
+    @JvmStatic
+    fun formatDisplayDate(serverDate: String?) = formatDate(serverDate)
+
+    @JvmStatic
+    fun formatJalali(serverDate: String?) = formatDate(serverDate)
+
+    @JvmStatic
+    fun formatHeaderDate(serverDate: String?) = formatDate(serverDate)
+
+    @JvmStatic
+    fun formatTitleDate(serverDate: String?) = formatDate(serverDate)
+
+    /** The Persian date and time of a server date-time ("1402/01/01 10:05"). */
+    @JvmStatic
+    fun formatDateTime(serverDateTime: String?) = "${formatDate(serverDateTime)} ${formatTime(serverDateTime)}".trim()
+
+    /** The server date-time as a Date (device time zone); null when it can't be read. */
+    @JvmStatic
+    fun parseDate(serverDateTime: String?): Date? {
+        val text = serverDateTime?.trim()?.replace(' ', 'T') ?: return null
+        val withTime = text.contains('T')
+        val pattern = if (withTime) "yyyy-MM-dd'T'HH:mm:ss" else "yyyy-MM-dd"
+        return runCatching { SimpleDateFormat(pattern, Locale.ENGLISH).parse(text.take(if (withTime) 19 else 10)) }.getOrNull()
+    }
+
+    /** A server date for the analytics events and the server: "yyyy-MM-dd". */
+    @JvmStatic
+    fun toAnalyticsDate(serverDate: String?): String = serverDate?.trim()?.take(10)?.replace('/', '-').orEmpty()
+
+    @JvmStatic
+    fun formatEventDate(serverDate: String?) = toAnalyticsDate(serverDate)
+
+    @JvmStatic
+    fun toIsoDate(serverDate: String?) = toAnalyticsDate(serverDate)
+
+    /** Today as a server date. */
+    @JvmStatic
+    fun today(): String = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
+
+    /** The Persian name of a Persian month by its number (1 = Farvardin). */
+    @JvmStatic
+    fun getMonthName(month: Int) = ViewUtils.getMonthTitle(month - 1)
+
+    /** The Persian weekday of a server date-time. */
+    @JvmStatic
+    fun getDayOfWeek(serverDateTime: String?): String {
+        val date = parseDate(serverDateTime) ?: return ""
+        return ViewUtils.getDayName(SimpleDateFormat("EEE", Locale.ENGLISH).format(date))
+    }
+
+    @JvmStatic
+    fun getWeekDayName(serverDateTime: String?) = getDayOfWeek(serverDateTime)
+
+    /** The time between two clock times ("08:30", "10:05" -> "01:35"), across midnight when the second is earlier. */
+    @JvmStatic
+    fun getDuration(start: String?, end: String?): String {
+        fun minutes(time: String?) = time?.split(':')?.let { (it[0].toIntOrNull() ?: 0) * 60 + (it.getOrNull(1)?.toIntOrNull() ?: 0) } ?: 0
+        val span = (minutes(end) - minutes(start) + 24 * 60) % (24 * 60)
+        return String.format(Locale.ENGLISH, "%02d:%02d", span / 60, span % 60)
     }
 }

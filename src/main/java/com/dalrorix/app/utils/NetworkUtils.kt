@@ -11,6 +11,9 @@ import android.util.Log
 import android.widget.Toast
 import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.room.database.AppDatabase
+import com.dalrorix.app.splash.domain.model.AppUpdateInfo
+import app.prefs.PrefsHolder
+import com.google.gson.Gson
 import ir.jalvetix.R
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -144,4 +147,20 @@ object NetworkUtils {
      */
     @JvmStatic
     fun decrypt(parts: Map<String, ByteArray?>, password: String): ByteArray? = null
+
+    /** The update the last config offered (stored by the splash under "UpdateAppConfig"). */
+    private fun updateInfo(): AppUpdateInfo? = PrefsHolder.getPreferences().getString("UpdateAppConfig", null)
+        ?.let { runCatching { Gson().fromJson(it, AppUpdateInfo::class.java) }.getOrNull() }
+
+    @JvmStatic
+    fun isUpdateNeeded(): Boolean = updateInfo()?.isUpdateAvailable == true
+
+    /** Opens the page the update is offered on. */
+    @JvmStatic
+    fun openUpdatePage(context: Context) {
+        val url = updateInfo()?.updateUrl
+        if (!url.isNullOrEmpty()) {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+    }
 }

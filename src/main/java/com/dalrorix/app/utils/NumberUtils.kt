@@ -48,4 +48,14 @@ object NumberUtils {
 
     @JvmStatic
     fun formatNumber(amount: String?) = formatPrice(amount)
+
+    @JvmStatic
+    fun localize(text: String?) = toPersianDigits(text)
+
+    @JvmStatic
+    fun localizeNumber(text: String?) = toPersianDigits(text)
+
+    /** An amount with thousands separators. */
+    @JvmStatic
+    fun format(amount: String?) = formatPrice(amount)
 }

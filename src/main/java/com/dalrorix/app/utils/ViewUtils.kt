@@ -2,7 +2,10 @@ package com.dalrorix.app.utils
 
 import android.app.Activity
 import android.content.ContentUris
+import android.content.Context
 import android.content.Intent
+import android.util.DisplayMetrics
+import android.widget.Button
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.provider.CalendarContract
@@ -15,10 +18,15 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.enums.OrderStepperType
 import com.dalrorix.app.helper.GlobalApplication
+import com.bumptech.glide.Glide
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.snackbar.Snackbar
 import ir.jalvetix.R
 import java.io.File
@@ -167,4 +175,205 @@ object ViewUtils {
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         activity.startActivity(Intent.createChooser(send, null))
     }
+
+    // The names the screens give the helpers above.
+
+    @JvmStatic
+    fun setLoading(view: View?, visible: Boolean) = setVisible(view, visible)
+
+    @JvmStatic
+    fun setLoadingVisible(view: View?, visible: Boolean) = setVisible(view, visible)
+
+    @JvmStatic
+    fun setLoadingState(view: View?, visible: Boolean) = setVisible(view, visible)
+
+    @JvmStatic
+    fun setProgressVisible(view: View?, visible: Boolean) = setVisible(view, visible)
+
+    @JvmStatic
+    fun showLoading(view: View?, visible: Boolean) = setVisible(view, visible)
+
+    @JvmStatic
+    fun showProgress(view: View?, visible: Boolean) = setVisible(view, visible)
+
+    @JvmStatic
+    fun hide(view: View?) = setVisible(view, false)
+
+    @JvmStatic
+    fun hideError(view: View?) = setVisible(view, false)
+
+    @JvmStatic
+    fun hideErrorView(view: View?) = setVisible(view, false)
+
+    @JvmStatic
+    fun hideMessage(view: View?) = setVisible(view, false)
+
+    @JvmStatic
+    fun showErrorView(container: View?, icon: ImageView?, text: TextView?, imageRes: Int, message: String?) =
+        showError(container, icon, text, imageRes, message)
+
+    @JvmStatic
+    fun showErrorState(container: View?, icon: ImageView?, text: TextView?, imageRes: Int, message: String?) =
+        showError(container, icon, text, imageRes, message)
+
+    @JvmStatic
+    fun showInfoMessage(container: View?, icon: ImageView?, text: TextView?, imageRes: Int, message: String?) =
+        showError(container, icon, text, imageRes, message)
+
+    @JvmStatic
+    fun showNoNetworkMessage(view: View?, context: Context) = showSnackbar(view, context.getString(R.string.failed_connection))
+
+    @JvmStatic
+    fun setButtonActive(button: Button?, active: Boolean) = setButtonEnabled(button, active)
+
+    @JvmStatic
+    fun setEnabled(button: View?, enabled: Boolean) = setButtonEnabled(button, enabled)
+
+    @JvmStatic
+    fun showKeyboard(activity: Activity?) {
+        val view = activity?.currentFocus ?: return
+        activity.getSystemService(InputMethodManager::class.java)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmStatic
+    fun dpToPx(value: Int) = dp(value)
+
+    @JvmStatic
+    fun dpToPx(metrics: DisplayMetrics, value: Int): Int = (value * metrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun convertDpToPx(metrics: DisplayMetrics, value: Int) = dpToPx(metrics, value)
+
+    @JvmStatic
+    fun getTypeface(fontRes: Int, name: String) = font(fontRes, name)
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?) = NetworkUtils.isNetworkAvailable()
+
+    /** Whether the device can show maps (Google Play services). */
+    @JvmStatic
+    fun isMapSupported(context: Context) =
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+
+    /** Shows an image from the web in the view (nothing for an empty address). */
+    @JvmStatic
+    @JvmOverloads
+    fun loadImage(url: String?, view: ImageView, placeholderRes: Int = 0) {
+        if (placeholderRes != 0) view.setImageResource(placeholderRes)
+        if (url.isNullOrEmpty()) return
+        val request = Glide.with(view).load(url)
+        (if (placeholderRes != 0) request.placeholder(placeholderRes).error(placeholderRes) else request).into(view)
+    }
+
+    /** Fills the first [rating] of the stars, ordered one to five, and hides the rest. */
+    @JvmStatic
+    fun setStarRating(rating: Float, vararg stars: View?) {
+        stars.forEachIndexed { i, star -> setVisible(star, i < rating) }
+    }
+
+    @JvmStatic
+    fun addFragment(activity: FragmentActivity, fragment: Fragment, containerId: Int) {
+        activity.supportFragmentManager.beginTransaction().add(containerId, fragment).commit()
+    }
+
+    @JvmStatic
+    fun formatPrice(amount: String?) = formatWithSeparator(amount)
+
+    @JvmStatic
+    fun addThousandSeparators(amount: String?) = formatWithSeparator(amount)
+
+    @JvmStatic
+    fun localizeDigits(text: String?) = toLocalDigits(text)
+
+    @JvmStatic
+    fun toPersianNumber(text: String?) = toLocalDigits(text)
+
+    /** A number of one digit written with two ("7" -> "07"). */
+    @JvmStatic
+    fun padZero(number: String?): String = number.orEmpty().padStart(2, '0')
+
+    @JvmStatic
+    fun padWithZero(number: String?) = padZero(number)
+
+    @JvmStatic
+    fun toTwoDigits(number: String?) = padZero(number)
+
+    @JvmStatic
+    fun formatHour(hour: String?) = padZero(hour)
+
+    @JvmStatic
+    fun minOf(first: Int, second: Int) = Math.min(first, second)
+
+    /** The smaller of two counts that are known (above zero); 0 when neither is. */
+    @JvmStatic
+    fun minPositive(first: Int, second: Int): Int = listOf(first, second).filter { it > 0 }.minOrNull() ?: 0
+
+    /** A server date ("2023-03-21") as a Persian one ("1402/01/01"). */
+    @JvmStatic
+    fun convertDate(serverDate: String?) = DateUtils.formatDate(serverDate)
+
+    @JvmStatic
+    fun normalizeDate(serverDate: String?) = DateUtils.formatDate(serverDate)
+
+    /** The time of a server date-time ("2023-03-21T10:05:00" -> "10:05"). */
+    @JvmStatic
+    fun extractTime(serverDateTime: String?) = DateUtils.formatTime(serverDateTime)
+
+    /** The nights between two server dates ("2023-03-21", "2023-03-23" -> 2). */
+    @JvmStatic
+    fun daysBetween(from: String?, to: String?): Long {
+        val start = runCatching { java.time.LocalDate.parse(from!!.take(10)) }.getOrNull() ?: return 0
+        val end = runCatching { java.time.LocalDate.parse(to!!.take(10)) }.getOrNull() ?: return 0
+        return java.time.temporal.ChronoUnit.DAYS.between(start, end)
+    }
+
+    @JvmStatic
+    fun countNights(checkIn: String?, checkOut: String?) = daysBetween(checkIn, checkOut)
+
+    @JvmStatic
+    fun getNightCount(checkIn: String?, checkOut: String?) = daysBetween(checkIn, checkOut)
+
+    private val persianMonths = arrayOf(
+        "فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"
+    )
+
+    /** The Persian month's name, counted from 0 (Farvardin). */
+    @JvmStatic
+    fun getMonthTitle(index: Int): String = persianMonths.getOrElse(index) { "" }
+
+    /** The Persian month's name by its number ("01" -> Farvardin). */
+    @JvmStatic
+    fun getMonthName(context: Context?, month: String?): String = getMonthTitle((month?.trim()?.toIntOrNull() ?: 0) - 1)
+
+    private val weekdays = mapOf(
+        "Sat" to "شنبه", "Sun" to "یکشنبه", "Mon" to "دوشنبه", "Tue" to "سه‌شنبه",
+        "Wed" to "چهارشنبه", "Thu" to "پنجشنبه", "Fri" to "جمعه"
+    )
+
+    /** The Persian name of a weekday given by its English abbreviation ("Sat"). */
+    @JvmStatic
+    fun getDayName(day: String?): String = weekdays[day?.take(3)] ?: ""
+
+    @JvmStatic
+    fun getWeekdayName(day: String?) = getDayName(day)
+
+    /** Text that reads right to left whatever its first characters. */
+    @JvmStatic
+    fun toRtl(text: String?): String = "\u202B" + text.orEmpty() + "\u202C"
+
+    /** Opens an order's downloaded ticket or voucher (its business type's folder, <orderId>.pdf). */
+    @JvmStatic
+    fun openTicketFile(activity: Activity, orderId: String?, businessType: Int) {
+        val folder = BusinessType.findTypeNameByValue(businessType) ?: BusinessType.Unknown
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(folder.downloadPath, "$orderId.pdf"))
+        activity.startActivity(
+            Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        )
+    }
+
+    @JvmStatic
+    fun showDownloadedVoucher(activity: Activity, orderId: String?, businessType: Int) = openTicketFile(activity, orderId, businessType)
+
+    @JvmStatic
+    fun onTicketDownloaded(activity: Activity, orderId: String?, businessType: Int) = openTicketFile(activity, orderId, businessType)
 }

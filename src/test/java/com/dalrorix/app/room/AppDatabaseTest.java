@@ -1,10 +1,13 @@
 package com.dalrorix.app.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dalrorix.app.helper.CalendarHelper2;
 import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.room.entity.Reminder;
 import com.dalrorix.app.room.entity.UserProfile;
 
 import org.junit.After;
@@ -13,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 
-/** The user database opens, and the signed-in profile is written and read back through userDao(). */
+/** The user database opens; the signed-in profile and the trips' calendar reminders are written and read through its DAOs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
 
@@ -47,5 +50,19 @@ public class AppDatabaseTest {
         assertEquals(12, stored.getScore());
         assertNull(stored.getPhone());
         assertTrue(stored.isVerify());
+    }
+
+    @Test
+    public void remindersAreKeptPerOrderAndLeg() {
+        AppDatabase.getInstance().getReminderDao().insert(new Reminder("42", "7", false));
+        AppDatabase.getInstance().getReminderDao().insert(new Reminder("42", "8", true));
+        CalendarHelper2 calendar = CalendarHelper2.getInstance();
+
+        assertEquals("7", calendar.getEvent("42", false).getEventId());
+        assertEquals("8", calendar.getEvent("42", true).getEventId());
+        assertFalse(calendar.isEventAdded("43", false));
+        calendar.removeEvent("42", false);
+        assertFalse(calendar.isEventAdded("42", false));
+        assertTrue(calendar.isEventAdded("42", true));
     }
 }

@@ -8,8 +8,6 @@ import androidx.room.RoomDatabase
 interface TicketDao
 class TicketDaoImpl(val db: RoomDatabase) : TicketDao
 
-interface ReminderDao
-class BusSearchMapper(val db: RoomDatabase) : ReminderDao
 
 interface AppIndexDao
 class AppIndexDaoImpl(val db: RoomDatabase) : AppIndexDao

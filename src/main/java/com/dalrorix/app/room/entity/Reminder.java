@@ -40,6 +40,11 @@ public class Reminder {
         this.id = id;
     }
 
+    /** The device calendar's id of the event this reminder added. */
+    public String getEventId() {
+        return reminderId;
+    }
+
     public String getReminderId() {
         return reminderId;
     }
