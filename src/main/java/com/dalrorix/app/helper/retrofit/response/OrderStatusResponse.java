@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.domesticflight.repository.enums.ConfirmOrderStatus;
+import com.dalrorix.app.domesticflight.enums.ConfirmOrderStatus;
 
 @Keep
 public class OrderStatusResponse {
