@@ -13,8 +13,11 @@
 //   GET  /api/v1/order-status/{orderId} -> result: the order's status (New, AwaitingConfirm, Paid,
 //        Confirmed, Finalized, Cancelled, Failed ...); a paid order moves one step on (Paid, then
 //        Confirmed, then Finalized) each time it is asked for. Unknown orders are answered 404.
-//   POST /api/v1/order-status/{orderId}/cancel-sale -> result: {isCancelled}; the order is Cancelled.
-// State is in memory, seeded from data/wallet.json (balance, transactions, orders).
+//   POST /api/v1/order-status/{orderId}/cancel-sale -> result: {cancelStatus}; the order is Cancelled.
+//   POST /api/v1/order-status/{orderId}/pay, body {callbackUrl} -> result: {bankUrl, requestId}; the
+//        bank page for the order's amount. A successful payment makes the order Paid.
+// State is in memory, seeded from data/wallet.json (balance, transactions, orders; an order's
+// businessType is the index the return string carries).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,7 +39,7 @@ import java.util.regex.Pattern;
 
 public final class PaymentHandler implements HttpHandler {
 
-    private static final Pattern ORDER = Pattern.compile("/api/v1/order-status/(\\w+)(/cancel-sale)?/?");
+    private static final Pattern ORDER = Pattern.compile("/api/v1/order-status/(\\w+)(/cancel-sale|/pay)?/?");
 
     private final JsonObject seed = SeedData.read("wallet.json");
     private long balance = seed.get("balance").getAsLong();
@@ -91,7 +94,7 @@ public final class PaymentHandler implements HttpHandler {
             default:
                 Matcher order = ORDER.matcher(path);
                 if (order.matches()) {
-                    order(exchange, order.group(1), order.group(2) != null);
+                    order(exchange, order.group(1), order.group(2));
                 } else {
                     Http.error(exchange, 404, "no payment call at " + path);
                 }
@@ -158,13 +161,16 @@ public final class PaymentHandler implements HttpHandler {
         boolean successful = result.equals("success");
         payments.remove(query.get("id"));
         long amount = payment.get("amount").getAsLong();
-        if (successful) {
+        JsonObject order = payment.has("orderId") ? orders.get(payment.get("orderId").getAsString()) : null;
+        if (successful && order != null) {
+            order.addProperty("status", "Paid");
+        } else if (successful) {
             addTransaction("IncreaseChargeByPaymentGateway", "افزایش شارژ", amount, 0);
         }
         String callback = payment.get("callbackUrl").getAsString();
         String params = "successful=" + successful + "&amount=" + amount + "&reservenumber=" + query.get("id")
-                + "&errormessage=" + (successful ? "" : URLEncoder.encode("پرداخت لغو شد", StandardCharsets.UTF_8))
-                + "&businesstype=0";
+                + "&errormessage=" + (successful ? "" : URLEncoder.encode("پرداخت لغو شد", StandardCharsets.UTF_8).replace("+", "%20"))
+                + "&businesstype=" + (order == null ? 0 : order.get("businessType").getAsInt());
         exchange.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?") + params);
         exchange.sendResponseHeaders(302, -1);
     }
@@ -191,17 +197,37 @@ public final class PaymentHandler implements HttpHandler {
         transactions.addAll(newest);
     }
 
-    private void order(HttpExchange exchange, String orderId, boolean cancel) throws IOException {
+    private void order(HttpExchange exchange, String orderId, String action) throws IOException {
         JsonObject order = orders.get(orderId);
         if (order == null) {
             Http.error(exchange, 404, "سفارش " + orderId + " یافت نشد");
             return;
         }
-        if (cancel) {
+        if ("/pay".equals(action)) {
+            JsonObject body = Http.body(exchange);
+            if (Http.method(exchange, "POST")) {
+                if (body == null || !body.has("callbackUrl")) {
+                    Http.error(exchange, 400, "callbackUrl لازم است");
+                    return;
+                }
+                String id = String.valueOf(ids.incrementAndGet());
+                JsonObject payment = new JsonObject();
+                payment.addProperty("amount", order.get("amount").getAsLong());
+                payment.addProperty("callbackUrl", body.get("callbackUrl").getAsString());
+                payment.addProperty("orderId", orderId);
+                payments.put(id, payment);
+                JsonObject result = new JsonObject();
+                result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
+                result.addProperty("requestId", id);
+                Http.ok(exchange, result);
+            }
+            return;
+        }
+        if (action != null) {
             if (Http.method(exchange, "POST")) {
                 order.addProperty("status", "Cancelled");
                 JsonObject result = new JsonObject();
-                result.addProperty("isCancelled", true);
+                result.addProperty("cancelStatus", true);
                 Http.ok(exchange, result);
             }
             return;
