@@ -2,7 +2,9 @@ package com.dalrorix.app.global.repository.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.dalrorix.app.global.enums.AgeType
 import com.dalrorix.app.global.model.DomesticFlightRefundReasons
+import com.dalrorix.app.helper.retrofit.model.global.PaxRules
 import java.util.LinkedList
 
 @Keep
@@ -30,8 +32,32 @@ data class Configure(
 
   @SerializedName("contactUs") val contactUs: ContactUs? = null,
 
-  @SerializedName("DomesticFlightRefundReasons") val domesticFlightRefundReasons: List<DomesticFlightRefundReasons>? = null
+  @SerializedName("DomesticFlightRefundReasons") val domesticFlightRefundReasons: List<DomesticFlightRefundReasons>? = null,
+
+  @SerializedName("paxRules") val paxRules: PaxRules? = null
 ) {
+
+	/** A passenger age band of the pax rules: its label, its condition and the age type it names. */
+	@Keep
+	class Definition(
+		@SerializedName("Label") var label: String? = null,
+		@SerializedName("Condition") var condition: String? = null,
+		@SerializedName("Name") var ageType: AgeType? = null
+	)
+
+	/** A pax rule's condition and the message shown when a passenger breaks it ("" when it has none). */
+	@Keep
+	class GuardRules(
+		@SerializedName("message") private var _message: String? = null,
+		@SerializedName("condition") var condition: String? = null
+	) {
+		var message: String
+			get() = _message ?: ""
+			set(value) {
+				_message = value
+			}
+	}
+
 	companion object {
 		
 		/**
