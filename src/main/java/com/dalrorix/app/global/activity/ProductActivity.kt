@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.findNavController
 import com.dalrorix.app.deeplink.DeepLinkNavigator
-import com.dalrorix.app.util.WindowUtils
+import com.dalrorix.app.common.WindowUtils
 import com.dalrorix.app.databinding.ActivityMainProductLayoutBinding
 import ir.jalvetix.R
 

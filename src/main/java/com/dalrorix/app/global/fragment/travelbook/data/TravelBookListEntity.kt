@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.fragment.travelbook.data
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
