@@ -17,7 +17,7 @@ import com.dalrorix.app.global.listener.OnRefundReasonSelectedListener;
 import com.dalrorix.app.global.enums.ProductType;
 import com.dalrorix.app.global.fragment.RefundFragment;
 import com.dalrorix.app.global.model.DomesticFlightRefundReasons;
-import com.dalrorix.app.splash.SplashConfigManager;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
 import com.dalrorix.app.utils.RefundNavigationState;
 import com.dalrorix.app.utils.UiUtils;
 
@@ -116,9 +116,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         // The config list wins when present. An empty but non-null list is used as is, leaving
         // nothing to pick. Other product types get an empty list.
         if (productType == ProductType.DomesticFlight) {
-            if (SplashConfigManager.getInstance().getConfig() != null
-                    && SplashConfigManager.getInstance().getConfig().getDomesticFlightRefundReasons() != null) {
-                reasons.addAll(SplashConfigManager.getInstance().getConfig().getDomesticFlightRefundReasons());
+            if (ConfigureRepositoryLegacy.getInstance().getConfig() != null
+                    && ConfigureRepositoryLegacy.getInstance().getConfig().getDomesticFlightRefundReasons() != null) {
+                reasons.addAll(ConfigureRepositoryLegacy.getInstance().getConfig().getDomesticFlightRefundReasons());
             } else {
                 // Fallback when the config or its reason list is null.
                 reasons.add(DomesticFlightRefundReasons.getPersonalReason(this));

@@ -18,7 +18,6 @@ import com.dalrorix.app.global.repository.model.RefundResultResponse;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.service.RefundService;
-import com.dalrorix.app.utils.RefundNavigationState;
 
 import ir.jalvetix.R;
 
@@ -136,8 +135,6 @@ public class RefundFragment extends Fragment {
                     showMessage(result != null && result.getError() != null ? result.getError().getMessage() : message);
                     return;
                 }
-                // The request is done: going back leaves the refund screen.
-                RefundNavigationState.setFinishOnBack(true);
                 submitButton.setVisibility(View.GONE);
                 showMessage(getString(R.string.refund_request_registered, result.getResult().getRefundRequestId()));
             }
