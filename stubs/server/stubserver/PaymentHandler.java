@@ -16,6 +16,8 @@
 //   POST /api/v1/order-status/{orderId}/cancel-sale -> result: {cancelStatus}; the order is Cancelled.
 //   POST /api/v1/order-status/{orderId}/pay, body {callbackUrl} -> result: {bankUrl, requestId}; the
 //        bank page for the order's amount. A successful payment makes the order Paid.
+//   POST /api/v1/order-status/{orderId}/pay-by-credit -> the envelope; the order's amount comes off
+//        the balance (with a transaction) and the order is Paid; a balance short of it is 400.
 // State is in memory, seeded from data/wallet.json (balance, transactions, orders; an order's
 // businessType is the index the return string carries).
 package stubserver;
@@ -39,7 +41,7 @@ import java.util.regex.Pattern;
 
 public final class PaymentHandler implements HttpHandler {
 
-    private static final Pattern ORDER = Pattern.compile("/api/v1/order-status/(\\w+)(/cancel-sale|/pay)?/?");
+    private static final Pattern ORDER = Pattern.compile("/api/v1/order-status/(\\w+)(/cancel-sale|/pay|/pay-by-credit)?/?");
 
     private final JsonObject seed = SeedData.read("wallet.json");
     private long balance = seed.get("balance").getAsLong();
@@ -220,6 +222,19 @@ public final class PaymentHandler implements HttpHandler {
                 result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
                 result.addProperty("requestId", id);
                 Http.ok(exchange, result);
+            }
+            return;
+        }
+        if ("/pay-by-credit".equals(action)) {
+            if (Http.method(exchange, "POST")) {
+                long amount = order.get("amount").getAsLong();
+                if (amount > balance) {
+                    Http.error(exchange, 400, "موجودی کافی نیست");
+                    return;
+                }
+                addTransaction("DecreaseChargeOrCreditBySale", "پرداخت سفارش " + orderId, 0, amount);
+                order.addProperty("status", "Paid");
+                Http.ok(exchange, null);
             }
             return;
         }

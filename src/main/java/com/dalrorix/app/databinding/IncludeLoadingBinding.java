@@ -9,18 +9,20 @@ import ir.jalvetix.R;
 
 /**
  * View binding of layout_loading (included by the global screens): one progress indicator, which
- * the screens name progressIndicator or progressBar.
+ * the screens name progressIndicator, progressBar or progress.
  */
 public final class IncludeLoadingBinding implements ViewBinding {
 
     private final View root;
     public final ProgressBar progressIndicator;
     public final ProgressBar progressBar;
+    public final ProgressBar progress;
 
     private IncludeLoadingBinding(View root) {
         this.root = root;
         progressIndicator = root.findViewById(R.id.loading_progress);
         progressBar = progressIndicator;
+        progress = progressIndicator;
     }
 
     @Override
