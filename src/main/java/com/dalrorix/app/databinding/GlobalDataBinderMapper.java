@@ -25,6 +25,7 @@ public class GlobalDataBinderMapper extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_tranaction_detail, "com.dalrorix.app.databinding.FragmentTransactionDetailBinding");
         BINDINGS.put(R.layout.activity_webview, "com.dalrorix.app.databinding.ActivityWebviewBinding");
         BINDINGS.put(R.layout.activity_checkout, "com.dalrorix.app.databinding.ActivityCheckoutBinding");
+        BINDINGS.put(R.layout.activity_invoice, "com.dalrorix.app.databinding.ActivityInvoiceBinding");
         BINDINGS.put(R.layout.activity_main_product_layout, "com.dalrorix.app.databinding.ActivityMainProductLayoutBinding");
     }
 
