@@ -34,6 +34,7 @@ public final class StubServer {
         route("/bank/", payments);
         route("/api/v1/refund/", new RefundHandler());
         route("/api/v1/countries", new CountryHandler());
+        route("/api/v1/passengers", new PassengerHandler());
         route("/media/", new MediaHandler());
         route("/", new WebAppHandler());
     }
