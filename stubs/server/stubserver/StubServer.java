@@ -29,6 +29,7 @@ public final class StubServer {
         route("/api/v1/mobile/dlg/general", new DeepLinkHandler());
         route("/api/v1/mobile/device-info/", new DeviceTokenHandler());
         route("/media/", new MediaHandler());
+        route("/api/v1/domestic-flight/cheapest-prices", new CheapestPriceHandler());
         route("/", new WebAppHandler());
     }
 

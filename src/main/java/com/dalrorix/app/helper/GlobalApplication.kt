@@ -11,6 +11,7 @@ import app.di2.ScopeModules
 import app.di3.AppModule
 import app.di.feature.AppModules as FeatureAppModules
 import app.di.system.SystemModules
+import dalrorix.calendar.di.CalendarModule
 import com.dalrorix.app.splash.domain.usecase.PwaLaunchUseCase
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
@@ -40,7 +41,7 @@ class GlobalApplication : Application() {
             modules(module(moduleDeclaration = AppModule(this@GlobalApplication)))
             modules(ScopeModules.modules)
             modules(AppModules.module, RepositoryModules.module, ViewModelModules.module)
-            modules(SystemModules)
+            modules(SystemModules, CalendarModule)
             modules(FeatureAppModules.modules)
             // The use case the splash runs before it opens the web app.
             modules(module {

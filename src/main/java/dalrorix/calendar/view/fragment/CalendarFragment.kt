@@ -15,16 +15,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.MonthAdapter
-import adapters.WeekDaysAdapter
+import dalrorix.calendar.adapters.MonthAdapter
+import dalrorix.calendar.adapters.WeekDaysAdapter
 import com.google.android.material.button.MaterialButton
-import databinding.CalendarBinding
-import dates.CalendarDate
-import dates.CalendarUtils
-import dates.GregorianDate
-import dates.PersianDate
-import dateutils.DateUtils
-import injection.ServiceLocator
+import dalrorix.calendar.databinding.CalendarBinding
+import dalrorix.calendar.dates.CalendarDate
+import dalrorix.calendar.dates.CalendarUtils
+import dalrorix.calendar.dates.GregorianDate
+import dalrorix.calendar.dates.PersianDate
+import dalrorix.calendar.dateutils.DateUtils
+import org.koin.java.KoinJavaComponent as ServiceLocator
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import ir.jalvetix.R
 import java.text.SimpleDateFormat
@@ -33,21 +34,21 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import listeners.DayRangeListener
-import listeners.DaySelectListener
-import listeners.ErrorFallback
-import listeners.MonthChangeListener
-import listeners.MonthScrollListener
-import model.CalendarConfig
-import repository.CheapestPriceHolder
+import dalrorix.calendar.listeners.DayRangeListener
+import dalrorix.calendar.listeners.DaySelectListener
+import dalrorix.calendar.listeners.ErrorFallback
+import dalrorix.calendar.listeners.MonthChangeListener
+import dalrorix.calendar.listeners.MonthScrollListener
+import dalrorix.calendar.model.CalendarConfig
+import dalrorix.calendar.repository.CheapestPriceHolder
 import dalrorix.calendar.repository.data.entity.DomesticFlightCheapestResponseEntity
 import dalrorix.calendar.repository.domian.model.DomesticFlightCheapestRequestBodyModel
-import screen.Logger
-import tracking.ScreenTracker
-import viewmodels.CalendarViewModel
-import viewmodels.GregorianCalendarViewModel
-import viewmodels.PersianCalendarViewModel
-import viewstate.CalendarViewState
+import dalrorix.calendar.screen.Logger
+import dalrorix.calendar.tracking.ScreenTracker
+import dalrorix.calendar.viewmodels.CalendarViewModel
+import dalrorix.calendar.viewmodels.GregorianCalendarViewModel
+import dalrorix.calendar.viewmodels.PersianCalendarViewModel
+import dalrorix.calendar.viewstate.CalendarViewState
 
 /**
  * The layout given to the constructor is not used for inflation, because onCreateView inflates and
@@ -136,7 +137,7 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
      * A startDate or endDate of 0 means unset. This also slides in the select button once the
      * selection is complete: two dates in range mode, one otherwise.
      */
-    private fun collectSelectedDates(): ArrayList<CalendarDate> {
+    internal fun collectSelectedDates(): ArrayList<CalendarDate> {
         val selectedDates = arrayListOf<CalendarDate>()
         if (calendarConfig.startDate != 0L) {
             selectedDates.add(
@@ -190,7 +191,7 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
                 .doOnSuccess { result ->
                     shouldRetry.element = result?.result?.none { it.isCompleted == false } == true
                     completedRequests++
-                }.delay(1, TimeUnit.SECONDS)
+                }.delay(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .onErrorReturn(ErrorFallback(shouldRetry, this))
                 .subscribe({
                     // Errors are ignored by the empty handler. Only the departure prices are
@@ -337,7 +338,7 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
         return binding.root
     }
 
-    private fun formatSelectedDates(selectedDates: List<CalendarDate>): String {
+    internal fun formatSelectedDates(selectedDates: List<CalendarDate>): String {
         // With nothing selected, a prompt to pick the departure date is shown.
         if (selectedDates.isEmpty()) return getString(R.string.selec_departure_date)
         return when {
@@ -369,7 +370,7 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
         }.also { this.selectedDates = selectedDates }
     }
 
-    private fun setSelectedDateText(selectedDate: String) {
+    internal fun setSelectedDateText(selectedDate: String) {
         binding.tvSelectedDate.text = CalendarUtils.formatHeader(selectedDate, calendarConfig)
     }
 
