@@ -152,11 +152,11 @@ public class CalendarFragmentTest {
 
         List<Bundle> results = new ArrayList<>();
         nav.getChildFragmentManager().setFragmentResultListener("CALENDAR_RESULT_KEY", nav, (key, bundle) -> results.add(bundle));
-        View from = enabled.get(0);
-        View to = enabled.get(Math.min(3, enabled.size() - 1));
-        from.performClick();
+        RecyclerView months = calendar.requireView().findViewById(R.id.rc_root);
+        enabled.get(0).performClick();
         assertFalse(calendar.requireView().findViewById(R.id.btn_select).isEnabled());
-        to.performClick();
+        List<View> later = CalendarActivityTest.enabledDays(months, 0);
+        (later.size() > 1 ? later.get(later.size() - 1) : CalendarActivityTest.enabledDays(months, 1).get(0)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String text = header.getText().toString();
         assertTrue(text, text.contains(" - "));

@@ -17,11 +17,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlinx.android.synthetic.main.activity_calendar.*
-import dalrorix.calendar.R
+import ir.jalvetix.R
 import dalrorix.calendar.adapter.DaysTitleAdapter
 import dalrorix.calendar.adapter.MonthListAdapter
-import dalrorix.calendar.enums.CalendarSelection
+import dalrorix.calendar.enums.CalendarType as CalendarSelection
 import dalrorix.calendar.enums.CalendarSystem
 import dalrorix.calendar.interfaces.ICallbackSelectDay
 import dalrorix.calendar.manager.CalendarTypeProvider
@@ -294,7 +293,7 @@ class CalendarActivity : AppCompatActivity() {
                 topIntent.putExtra(DateFormatHelper.getKeySecondSelectedDay(), CalendarTypeProvider.getSecondSelectedDay())
             }
             if(isInitializeSelectDayListener())
-                selectDayListener.onSelectDay(
+                selectDayListener.onCallbackSelect(
                     gregorianSelectedItems,
                     persianSelectedItems,
                     gregorianSelectedLabels,

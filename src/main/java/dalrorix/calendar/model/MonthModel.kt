@@ -10,10 +10,18 @@ class DayModel(val date: CalendarDate, val isEnabled: Boolean) {
 
 /**
  * One month of the calendar: its first day, the blank cells before day 1 (headDays) and after
- * the last day (tailDays), and its days.
+ * the last day (tailDays), its days, and the days that don't fit the grid (overflow, shown after
+ * it).
  */
 class MonthModel(val firstDay: CalendarDate) {
     val headDays = arrayListOf<CalendarDate?>()
+
+    @get:JvmName("daysList")
     val days = arrayListOf<DayModel>()
     val tailDays = arrayListOf<CalendarDate?>()
+    private val overflow = arrayListOf<DayModel>()
+
+    fun getDays(): MutableList<DayModel> = days
+
+    fun getOverflowDays(): MutableList<DayModel> = overflow
 }

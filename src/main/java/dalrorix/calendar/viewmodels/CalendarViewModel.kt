@@ -26,22 +26,26 @@ abstract class CalendarViewModel : ViewModel() {
     protected abstract fun firstOfMonth(date: CalendarDate): CalendarDate
 
     fun initialize(context: Context, config: CalendarConfig) {
-        val today = today()
-        var first = firstOfMonth(today)
-        val built = ArrayList<MonthModel>()
-        repeat(config.monthCount) {
-            val month = MonthModel(first)
-            repeat((first.dayOfWeek() - Calendar.SATURDAY + 7) % 7) { month.headDays.add(null) }
-            for (d in 0 until first.monthLength()) {
-                val date = first.plusDays(d)
-                month.days.add(DayModel(date, date.millis() >= today.millis()))
-            }
-            repeat((7 - (month.headDays.size + month.days.size) % 7) % 7) { month.tailDays.add(null) }
-            built.add(month)
-            first = first.plusDays(first.monthLength())
-        }
-        months = built
+        months = buildMonths(today(), firstOfMonth(today()), config.monthCount)
     }
+}
+
+/** [count] months from the month of [first] on; days before [today] can't be chosen. */
+fun buildMonths(today: CalendarDate, first: CalendarDate, count: Int): ArrayList<MonthModel> {
+    var monthStart = first
+    val built = ArrayList<MonthModel>()
+    repeat(count) {
+        val month = MonthModel(monthStart)
+        repeat((monthStart.dayOfWeek() - Calendar.SATURDAY + 7) % 7) { month.headDays.add(null) }
+        for (d in 0 until monthStart.monthLength()) {
+            val date = monthStart.plusDays(d)
+            month.days.add(DayModel(date, date.millis() >= today.millis()))
+        }
+        repeat((7 - (month.headDays.size + month.days.size) % 7) % 7) { month.tailDays.add(null) }
+        built.add(month)
+        monthStart = monthStart.plusDays(monthStart.monthLength())
+    }
+    return built
 }
 
 class PersianCalendarViewModel : CalendarViewModel() {
