@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import ir.jalvetix.R
-import tc0.RadioButtonBinding
+import com.dalrorix.uikit.databinding.RadioButtonBinding
 
 class RadioButtonComponent(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {

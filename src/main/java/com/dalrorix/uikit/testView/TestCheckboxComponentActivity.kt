@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalrorix.uikit.component.checkbox.CheckboxComponent
 import com.dalrorix.uikit.component.checkbox.model.CheckboxComponentTextSize
-import uikit.app.resources.DrawableIds
-import uikit.app.resources.LayoutIds
-import uikit.app.resources.ViewIds
+import ir.jalvetix.R.drawable as DrawableIds
+import ir.jalvetix.R.layout as LayoutIds
+import ir.jalvetix.R.id as ViewIds
 
 /**
  * Lint's SetTextI18n check is off because every description below is a hard-coded English caption

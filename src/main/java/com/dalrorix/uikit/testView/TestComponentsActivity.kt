@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
-import uikit.app.resources.LayoutIds
-import uikit.app.resources.ViewIds
+import ir.jalvetix.R.layout as LayoutIds
+import ir.jalvetix.R.id as ViewIds
 
 @SuppressLint("SetTextI18n")
 class TestComponentsActivity : AppCompatActivity() {

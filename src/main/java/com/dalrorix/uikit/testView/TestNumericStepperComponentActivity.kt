@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalrorix.uikit.component.numericstepper.NumericStepperComponent
 import com.dalrorix.uikit.LayoutIds
-import com.dalrorix.uikit.ViewIds
+import ir.jalvetix.R.id as ViewIds
 
 /**
  * Suppresses the lint warning for literal strings passed to setText. The descriptions are fixed

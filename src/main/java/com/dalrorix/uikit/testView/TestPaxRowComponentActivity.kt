@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalrorix.uikit.component.paxrowcomponent.PaxRowComponent
 import com.dalrorix.uikit.LayoutIds
-import com.dalrorix.uikit.ViewIds
+import ir.jalvetix.R.id as ViewIds
 
 /**
  * Allows literal description strings in setText without the lint i18n warning.

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.tabs.TabLayout
 import com.dalrorix.uikit.LayoutIds
-import com.dalrorix.uikit.ViewIds
+import ir.jalvetix.R.id as ViewIds
 
 /**
  * Suppresses the lint i18n warning for the literal description strings.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import ir.jalvetix.R
-import tc0.CheckboxBinding
+import com.dalrorix.uikit.databinding.CheckboxBinding
 
 class CheckboxComponent @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

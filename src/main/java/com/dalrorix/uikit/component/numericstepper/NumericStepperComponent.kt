@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import ir.jalvetix.R
-import tc0.NumericStepperBinding
+import com.dalrorix.uikit.databinding.NumericStepperBinding
 
 /**
  * Stepper with a plus and a minus button around a text that shows the current value.
@@ -83,7 +83,32 @@ class NumericStepperComponent @JvmOverloads constructor(
         addView(view)
 
         binding = NumericStepperBinding.bind(view)
+        binding?.plusButton?.setOnClickListener { step(1, enablePlusBtn) }
+        binding?.minusButton?.setOnClickListener { step(-1, enableMinusBtn) }
     }
+
+    /** A tap on plus (+1) or minus (-1): steps and reports it, or reports the tap on a disabled button. */
+    private fun step(by: Int, enabled: Boolean) {
+        if (!enabled) {
+            disableButtonClickListener?.invoke(true, minValue, maxValue, value, by > 0)
+            return
+        }
+        value += by
+        updateButtonStates()
+        stepListener?.invoke(true, minValue, maxValue, value)
+    }
+
+    /** Shows [value] kept within [minValue]..[maxValue], and reports each step to [stepListener]. */
+    fun bindValues(minValue: Int, maxValue: Int, value: Int, stepListener: ((Boolean, Int, Int, Int) -> Unit)?) {
+        this.stepListener = stepListener
+        this.maxValue = maxValue
+        this.minValue = minValue
+        this.value = value.coerceAtMost(maxValue).coerceAtLeast(minValue)
+        updateButtonStates()
+    }
+
+    fun setup(minValue: Int, maxValue: Int, value: Int, stepListener: ((Boolean, Int, Int, Int) -> Unit)?) =
+        bindValues(minValue, maxValue, value, stepListener)
 
 
     /**

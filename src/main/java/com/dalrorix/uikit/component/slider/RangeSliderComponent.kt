@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.RangeSliderBinding
+import com.dalrorix.uikit.databinding.RangeSliderBinding
 import ir.jalvetix.R
 
 class RangeSliderComponent(context: Context, attrs: AttributeSet?) :

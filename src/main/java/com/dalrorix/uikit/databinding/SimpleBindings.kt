@@ -1,0 +1,38 @@
+package com.dalrorix.uikit.databinding
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.RadioButton
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.slider.RangeSlider
+import ir.jalvetix.R
+
+/** The views of layout component_checkbox. */
+class CheckboxBinding private constructor(private val rootView: View, val checkbox: CheckBox) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = CheckboxBinding(view, view.requireViewById(R.id.checkbox))
+    }
+}
+
+/** The views of layout component_radio_button. */
+class RadioButtonBinding private constructor(private val rootView: View, val radioButton: RadioButton) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = RadioButtonBinding(view, view.requireViewById(R.id.radioButton))
+    }
+}
+
+/** The views of layout component_range_slider. */
+class RangeSliderBinding private constructor(private val rootView: View, val slider: RangeSlider) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = RangeSliderBinding(view, view.requireViewById(R.id.slider))
+    }
+}

@@ -1,0 +1,78 @@
+package com.dalrorix.uikit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrorix.uikit.component.numericstepper.NumericStepperComponent;
+import com.dalrorix.uikit.component.paxrowcomponent.PaxRowComponent;
+import com.dalrorix.uikit.testView.TestNumericStepperComponentActivity;
+import com.dalrorix.uikit.testView.TestPaxRowComponentActivity;
+import com.dalrorix.uikit.testView.TestTabLayoutComponentActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.DefaultContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ir.jalvetix.R;
+
+/** The UI kit's test screens show their components, which keep a stepper's value within its range. */
+@RunWith(RobolectricTestRunner.class)
+public class UiKitTestScreensTest {
+
+    @After
+    public void tearDown() {
+        DefaultContextExtKt.stopKoin();
+    }
+
+    private static String value(NumericStepperComponent stepper) {
+        return ((TextView) stepper.findViewById(R.id.valueText)).getText().toString();
+    }
+
+    @Test
+    public void numericStepperScreenKeepsEachValueInRangeAndSteps() {
+        TestNumericStepperComponentActivity screen =
+                Robolectric.buildActivity(TestNumericStepperComponentActivity.class).setup().get();
+        NumericStepperComponent first = screen.findViewById(R.id.numericStepperComponent1);
+        assertEquals("5", value(first));
+        assertEquals("0", value(screen.findViewById(R.id.numericStepperComponent4)));
+        assertEquals("10", value(screen.findViewById(R.id.numericStepperComponent5)));
+        assertTrue(((TextView) screen.findViewById(R.id.descriptionTextView6)).getText().toString().contains("-1000"));
+
+        first.findViewById(R.id.plusButton).performClick();
+        assertEquals("6", value(first));
+        first.findViewById(R.id.minusButton).performClick();
+        first.findViewById(R.id.minusButton).performClick();
+        assertEquals("4", value(first));
+
+        NumericStepperComponent atMax = screen.findViewById(R.id.numericStepperComponent3);
+        atMax.findViewById(R.id.plusButton).performClick();
+        assertEquals("10", value(atMax));
+        assertFalse(atMax.getEnablePlusBtn());
+        NumericStepperComponent fixed = screen.findViewById(R.id.numericStepperComponent7);
+        assertFalse(fixed.getEnablePlusBtn() || fixed.getEnableMinusBtn());
+    }
+
+    @Test
+    public void paxRowAndTabScreensShowTheirRows() {
+        TestPaxRowComponentActivity pax = Robolectric.buildActivity(TestPaxRowComponentActivity.class).setup().get();
+        PaxRowComponent child = pax.findViewById(R.id.paxRowComponent1);
+        assertEquals("کودک", ((TextView) child.findViewById(R.id.titleTxt)).getText().toString());
+        child.findViewById(R.id.plusButton).performClick();
+        assertEquals("2", ((TextView) child.findViewById(R.id.valueText)).getText().toString());
+        TextView error = pax.findViewById(R.id.paxRowComponent3).findViewById(R.id.errorTxt);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, ((View) pax.findViewById(R.id.paxRowComponent1).findViewById(R.id.errorTxt)).getVisibility());
+
+        TestTabLayoutComponentActivity tabs = Robolectric.buildActivity(TestTabLayoutComponentActivity.class).setup().get();
+        assertEquals(2, ((TabLayout) tabs.findViewById(R.id.tabLayout1)).getTabCount());
+        assertEquals(10, ((TabLayout) tabs.findViewById(R.id.tabLayout4)).getTabCount());
+    }
+}
