@@ -12,6 +12,9 @@ import com.dalrorix.uikit.component.paxrowcomponent.PaxRowComponent;
 import com.dalrorix.uikit.testView.TestNumericStepperComponentActivity;
 import com.dalrorix.uikit.testView.TestPaxRowComponentActivity;
 import com.dalrorix.uikit.testView.TestTabLayoutComponentActivity;
+import com.dalrorix.uikit.testView.TestToolbarComponentActivity;
+import com.dalrorix.uikit.component.toolbar.ToolbarComponent;
+import android.graphics.drawable.ColorDrawable;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -74,5 +77,29 @@ public class UiKitTestScreensTest {
         TestTabLayoutComponentActivity tabs = Robolectric.buildActivity(TestTabLayoutComponentActivity.class).setup().get();
         assertEquals(2, ((TabLayout) tabs.findViewById(R.id.tabLayout1)).getTabCount());
         assertEquals(10, ((TabLayout) tabs.findViewById(R.id.tabLayout4)).getTabCount());
+    }
+
+    private static View part(TestToolbarComponentActivity screen, int toolbar, int view) {
+        return ((ToolbarComponent) screen.findViewById(toolbar)).findViewById(view);
+    }
+
+    @Test
+    public void toolbarScreenShowsEachDemosParts() {
+        TestToolbarComponentActivity screen = Robolectric.buildActivity(TestToolbarComponentActivity.class).setup().get();
+        assertEquals("عنوان", ((TextView) part(screen, R.id.tcTestDemo1, R.id.titleTextView)).getText().toString());
+        assertEquals("توضیحات", ((TextView) part(screen, R.id.tcTestDemo1, R.id.subtitleTextView)).getText().toString());
+        assertEquals(View.VISIBLE, part(screen, R.id.tcTestDemo1, R.id.startImageButton).getVisibility());
+        assertEquals(View.VISIBLE, part(screen, R.id.tcTestDemo1, R.id.firstEndImageButton).getVisibility());
+
+        assertEquals(View.GONE, part(screen, R.id.tcTestDemo9, R.id.startImageButton).getVisibility());
+        assertEquals(View.GONE, part(screen, R.id.tcTestDemo9, R.id.subtitleTextView).getVisibility());
+        assertEquals(View.GONE, part(screen, R.id.tcTestDemo6, R.id.titleTextView).getVisibility());
+        assertEquals("لیبل دکمه", ((TextView) part(screen, R.id.tcTestDemo11, R.id.secondEndMaterialButton)).getText().toString());
+        assertEquals(View.VISIBLE, part(screen, R.id.tcTestDemo11, R.id.secondEndMaterialButton).getVisibility());
+        assertEquals(View.GONE, part(screen, R.id.tcTestDemo13, R.id.shadowView).getVisibility());
+        assertEquals(screen.getColor(R.color.yellow),
+                ((ColorDrawable) part(screen, R.id.tcTestDemo14, R.id.rootLayout).getBackground()).getColor());
+        assertTrue(((TextView) screen.findViewById(R.id.descriptionTextView14)).getText().toString().startsWith("14:"));
+        assertTrue(((TextView) screen.findViewById(R.id.descriptionTextView13)).getText().toString().startsWith("13:"));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.dalrorix.uikit.R
+import ir.jalvetix.R
 import com.dalrorix.uikit.component.toolbar.ToolbarComponent
 import com.dalrorix.uikit.component.toolbar.model.ToolbarFirstEndButton
 import com.dalrorix.uikit.component.toolbar.model.ToolbarSecondEndButton
@@ -260,7 +260,7 @@ class TestToolbarComponentActivity : AppCompatActivity() {
 
     // has first start button (share), end button (back), title, description, yellow background
     private fun setupDemo14() {
-        findViewById<TextView>(R.id.descriptionTextView13)
+        findViewById<TextView>(R.id.descriptionTextView14)
             .text =
             "14: has first start button (share), end button (back), title, description, yellow background"
         // backgroundColorId takes a color resource reference (R.color.yellow), not a resolved

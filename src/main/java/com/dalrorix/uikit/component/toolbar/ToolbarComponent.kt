@@ -10,15 +10,20 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import com.dalrorix.app.room.converter.color
-import extensions.dp
-import extensions.show
+import com.dalrorix.uikit.component.toolbar.model.ButtonItem
+import com.dalrorix.uikit.component.toolbar.model.ButtonStyle
+import com.dalrorix.uikit.component.toolbar.model.EndAreaItem
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import com.dalrorix.uikit.component.toolbar.model.ToolbarFirstEndButton
+import com.dalrorix.uikit.component.toolbar.model.ToolbarSecondEndButton
+import com.dalrorix.uikit.component.toolbar.model.ToolbarStartButton
+import com.dalrorix.uikit.databinding.ToolbarBinding
+import com.dalrorix.uikit.extensions.color
+import com.dalrorix.uikit.extensions.dp
+import com.dalrorix.uikit.extensions.insetBottom
+import com.dalrorix.uikit.extensions.insetTop
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
-import toolbaritem.ButtonItem
-import toolbaritem.ButtonStyle
-import toolbaritem.EndAreaItem
-import toolbaritem.StartAreaItem
-import databinding.ToolbarBinding
 
 /**
  * Toolbar whose content is inflated from component_toolbar and set through bindContent. Each
@@ -224,6 +229,30 @@ class ToolbarComponent(context: Context, attrs: AttributeSet?) : Toolbar(context
      * Shows the subtitle even if bindContent hid it. A later bindContent with neither subtitle nor
      * items hides it again.
      */
+    /**
+     * The test screens' form of [bindContent]: a centred title, the start, first-end and text
+     * buttons, a background colour resource and the shadow.
+     */
+    fun setup(
+        title: String? = null,
+        description: String? = null,
+        startButton: ToolbarStartButton? = null,
+        endButton: ToolbarFirstEndButton? = null,
+        secondEndButton: ToolbarSecondEndButton? = null,
+        centerGravity: Boolean = false,
+        @ColorRes backgroundColorId: Int? = null,
+        hasShadow: Boolean = true,
+    ) = bindContent(
+        title = title,
+        showBackButton = centerGravity,
+        subtitle = description,
+        startArea = startButton?.let { StartAreaItem(it.icon, it.onClickListener) },
+        endArea = endButton?.let { EndAreaItem(it.icon, it.onClickListener) },
+        button = secondEndButton?.let { ButtonItem(it.text, it.icon, it.secondEndButtonType, View.VISIBLE, it.onClickListener) },
+        backgroundColor = backgroundColorId,
+        showShadow = hasShadow,
+    )
+
     fun setSubTitleText(text: String) {
         binding.subtitleTextView.text = text
         binding.subtitleTextView.show()
