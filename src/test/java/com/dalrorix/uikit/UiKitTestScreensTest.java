@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import androidx.appcompat.app.AppCompatActivity;
+import com.dalrorix.uikit.component.stateview.StateViewComponent;
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyState;
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyStateModel;
+import com.dalrorix.uikit.component.stateview.model.empty.StateButtonModel;
+import com.dalrorix.uikit.component.stateview.model.loading.LoadingState;
+import java.util.concurrent.atomic.AtomicInteger;
 import android.widget.TextView;
 
 import com.dalrorix.uikit.component.numericstepper.NumericStepperComponent;
@@ -101,5 +108,26 @@ public class UiKitTestScreensTest {
                 ((ColorDrawable) part(screen, R.id.tcTestDemo14, R.id.rootLayout).getBackground()).getColor());
         assertTrue(((TextView) screen.findViewById(R.id.descriptionTextView14)).getText().toString().startsWith("14:"));
         assertTrue(((TextView) screen.findViewById(R.id.descriptionTextView13)).getText().toString().startsWith("13:"));
+    }
+
+    @Test
+    public void stateViewShowsAnEmptyStateWithItsActionThenALoadingLayout() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StateViewComponent stateView = new StateViewComponent(host, null);
+        stateView.setVisibility(View.GONE);
+        AtomicInteger clicks = new AtomicInteger();
+        stateView.setState(new EmptyState(new EmptyStateModel("No buses", null, null,
+                new StateButtonModel("Clear filters"), () -> { clicks.incrementAndGet(); return kotlin.Unit.INSTANCE; })));
+
+        assertEquals(View.VISIBLE, stateView.getVisibility());
+        assertEquals("No buses", ((TextView) stateView.findViewById(R.id.stateTitle)).getText().toString());
+        assertEquals(View.GONE, stateView.findViewById(R.id.stateDescription).getVisibility());
+        stateView.findViewById(R.id.stateButton).performClick();
+        assertEquals(1, clicks.get());
+
+        stateView.setState(new LoadingState(R.layout.component_checkbox));
+        assertTrue(stateView.getState() instanceof LoadingState);
+        assertEquals(1, stateView.getChildCount());
+        assertTrue(stateView.findViewById(R.id.checkbox) != null && stateView.findViewById(R.id.stateTitle) == null);
     }
 }

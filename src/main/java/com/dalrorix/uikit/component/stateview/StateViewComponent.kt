@@ -3,10 +3,10 @@ package com.dalrorix.uikit.component.stateview
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.show
-import com.dalrorix.app.room.converter.color
+import com.dalrorix.uikit.extensions.show
+import com.dalrorix.uikit.extensions.color
 import ir.jalvetix.R
-import viewstate.ViewState
+import com.dalrorix.uikit.component.stateview.model.ViewState
 
 class StateViewComponent(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
