@@ -12,6 +12,7 @@ import com.dalrorix.uikit.component.stateview.model.empty.EmptyStateModel;
 import com.dalrorix.uikit.component.stateview.model.empty.StateButtonModel;
 import com.dalrorix.uikit.component.stateview.model.loading.LoadingState;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.dalrorix.uikit.component.button.AppButton;
 import android.widget.TextView;
 
 import com.dalrorix.uikit.component.numericstepper.NumericStepperComponent;
@@ -129,5 +130,18 @@ public class UiKitTestScreensTest {
         assertTrue(stateView.getState() instanceof LoadingState);
         assertEquals(1, stateView.getChildCount());
         assertTrue(stateView.findViewById(R.id.checkbox) != null && stateView.findViewById(R.id.stateTitle) == null);
+    }
+
+    @Test
+    public void appButtonSwapsItsTextForTheLoadingAnimationAndBack() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppButton button = new AppButton(host, null);
+        button.setText("Pay");
+        button.setLoading(true);
+        assertEquals("", button.getText().toString());
+        assertTrue(button.getIcon() != null);
+        button.setLoading(false);
+        assertEquals("Pay", button.getText().toString());
+        assertTrue(button.getIcon() == null);
     }
 }

@@ -9,12 +9,12 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import b5.LoadingAnimation
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as LoadingAnimation
 import com.google.android.material.button.MaterialButton
 import ir.jalvetix.R
-import nb0.FillingController
-import nb0.FillingListener
-import o70.Styleables
+
+
+import ir.jalvetix.R.styleable as Styleables
 
 class AppButton(
     context: Context, attrs: AttributeSet?
