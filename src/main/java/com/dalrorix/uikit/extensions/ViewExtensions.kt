@@ -35,3 +35,6 @@ var com.google.android.material.button.MaterialButton.insetBottom: Int
     set(value) {
         (layoutParams as? android.view.ViewGroup.MarginLayoutParams)?.bottomMargin = value
     }
+
+/** [dp] density-independent pixels in pixels. */
+fun dpToPx(context: Context, dp: Int): Int = context.dp(dp)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import extensions.dpToPx
-import filter.FilterItem
+import com.dalrorix.uikit.extensions.dpToPx
+import com.dalrorix.uikit.component.filtergroup.model.FilterItem
 
 /**
  * A ScrollView holds a single child, so every item goes into mainLinearLayout.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import ir.jalvetix.R
-import navigation.NavigationItem
+import com.dalrorix.uikit.component.textnavigation.model.NavigationItem
 
 class TextNavigation(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     companion object {
