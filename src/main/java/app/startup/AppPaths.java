@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData;
 import com.dalrorix.app.global.repository.model.Configure;
 import com.dalrorix.app.global.repository.model.DataWrapper;
 import com.dalrorix.app.helper.GlobalApplication;
+import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.splash.data.entity.ConfigureEntity;
 
 import app.json.JsonConverter;
 import app.prefs.PrefsHolder;
-import app.pwa.PwaConfig;
 
 public final class AppPaths {
 
@@ -89,7 +89,7 @@ public final class AppPaths {
 
     /** The API's address: the one "BASE_URL" setting (the web app's address when it is not set). */
     public static String getSUS() {
-        return PrefsHolder.getPreferences().getString("BASE_URL", PwaConfig.INSTANCE.getBaseUrl());
+        return RetrofitClient.baseUrl();
     }
 
 }

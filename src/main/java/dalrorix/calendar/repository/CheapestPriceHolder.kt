@@ -1,15 +1,12 @@
 package dalrorix.calendar.repository
 
-import app.startup.AppPaths
+import com.dalrorix.app.helper.retrofit.RetrofitClient
 import dalrorix.calendar.repository.data.entity.DomesticFlightCheapestRequestBodyEntity
 import dalrorix.calendar.repository.data.entity.DomesticFlightCheapestResponseEntity
 import dalrorix.calendar.repository.domian.model.DomesticFlightCheapestRequestBodyModel
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -20,8 +17,8 @@ interface CheapestPriceApi {
 }
 
 /**
- * Fetches the cheapest price of each day of a route from the server (the "BASE_URL" setting),
- * answering on the main thread.
+ * Fetches the cheapest price of each day of a route from the server through the program's one
+ * client (the "BASE_URL" setting), answering on the main thread.
  */
 class CheapestPriceHolder {
 
@@ -30,11 +27,7 @@ class CheapestPriceHolder {
             model.origin, model.destination, model.departureDate, model.returnDate,
             model.adult, model.child, model.infant, model.referenceDate, model.forwardDay, model.backwardDay
         )
-        return Retrofit.Builder()
-            .baseUrl(AppPaths.getSUS())
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
+        return RetrofitClient.getInstance()
             .create(CheapestPriceApi::class.java)
             .getCheapestPrices(body)
             .subscribeOn(Schedulers.io())

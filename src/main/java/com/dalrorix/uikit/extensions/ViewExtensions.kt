@@ -2,8 +2,6 @@ package com.dalrorix.uikit.extensions
 
 import android.content.Context
 import android.view.View
-import androidx.annotation.ColorRes
-import androidx.core.content.ContextCompat
 
 /** [value] density-independent pixels in pixels. */
 fun Context.dp(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
@@ -15,9 +13,6 @@ fun View.show() {
 fun View.hide() {
     visibility = View.GONE
 }
-
-/** The colour of resource [id] in this view's theme. */
-fun View.color(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
 /**
  * The space above the button's background. Material 1.2.1 (the version linked here) has no

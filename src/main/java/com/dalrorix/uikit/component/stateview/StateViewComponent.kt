@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalrorix.uikit.extensions.show
-import com.dalrorix.uikit.extensions.color
+import com.dalrorix.app.room.converter.color
 import ir.jalvetix.R
 import com.dalrorix.uikit.component.stateview.model.ViewState
 

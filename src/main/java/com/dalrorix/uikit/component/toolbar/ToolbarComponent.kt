@@ -18,7 +18,7 @@ import com.dalrorix.uikit.component.toolbar.model.ToolbarFirstEndButton
 import com.dalrorix.uikit.component.toolbar.model.ToolbarSecondEndButton
 import com.dalrorix.uikit.component.toolbar.model.ToolbarStartButton
 import com.dalrorix.uikit.databinding.ToolbarBinding
-import com.dalrorix.uikit.extensions.color
+import com.dalrorix.app.room.converter.color
 import com.dalrorix.uikit.extensions.dp
 import com.dalrorix.uikit.extensions.insetBottom
 import com.dalrorix.uikit.extensions.insetTop
