@@ -1,6 +1,7 @@
 // The backend stand-in (part of stubs/server): images the app downloads (push big pictures).
 //   GET /media/<name>-<width>x<height>.png -> a PNG of that size in one colour taken from the name;
-//   any other path under /media/ is answered 404.
+//   GET /staticfiles/<path>/<name>.png (the app's icons) -> a 48x48 PNG likewise;
+//   any other path there is answered 404.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,10 +18,16 @@ import javax.imageio.ImageIO;
 public final class MediaHandler implements HttpHandler {
 
     private static final Pattern IMAGE = Pattern.compile("/media/(.+)-(\\d{1,4})x(\\d{1,4})\\.png");
+    private static final Pattern ICON = Pattern.compile("/staticfiles/.*?([^/]+)\\.png");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Matcher m = IMAGE.matcher(exchange.getRequestURI().getPath());
+        Matcher icon = ICON.matcher(exchange.getRequestURI().getPath());
+        if (!m.matches() && icon.matches()) {
+            m = Pattern.compile("(.+)-(\\d+)x(\\d+)").matcher(icon.group(1) + "-48x48");
+            m.matches();
+        }
         if (!m.matches()) {
             Http.error(exchange, 404, "no image at " + exchange.getRequestURI().getPath());
             return;

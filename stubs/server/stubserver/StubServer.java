@@ -28,7 +28,9 @@ public final class StubServer {
         route("/api/v1/devices/mobile/", new ConfigHandler());
         route("/api/v1/mobile/dlg/general", new DeepLinkHandler());
         route("/api/v1/mobile/device-info/", new DeviceTokenHandler());
-        route("/media/", new MediaHandler());
+        MediaHandler media = new MediaHandler();
+        route("/media/", media);
+        route("/staticfiles/", media);
         route("/api/v1/domestic-flight/cheapest-prices", new CheapestPriceHandler());
         route("/", new WebAppHandler());
     }

@@ -13,6 +13,19 @@ import com.dalrorix.uikit.component.stateview.model.empty.StateButtonModel;
 import com.dalrorix.uikit.component.stateview.model.loading.LoadingState;
 import java.util.concurrent.atomic.AtomicInteger;
 import com.dalrorix.uikit.component.button.AppButton;
+import com.dalrorix.uikit.component.checkbox.CheckboxComponent;
+import com.dalrorix.uikit.component.checkbox.CheckboxGroupComponent;
+import com.dalrorix.uikit.component.checkbox.model.CheckboxItem;
+import com.dalrorix.uikit.testView.TestCheckboxComponentActivity;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import app.prefs.PrefsHolder;
+import java.util.ArrayList;
+import java.util.List;
+import stubserver.StubServer;
+import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.dalrorix.uikit.component.numericstepper.NumericStepperComponent;
@@ -40,6 +53,7 @@ public class UiKitTestScreensTest {
 
     @After
     public void tearDown() {
+        StubServer.stop();
         DefaultContextExtKt.stopKoin();
     }
 
@@ -143,5 +157,45 @@ public class UiKitTestScreensTest {
         button.setLoading(false);
         assertEquals("Pay", button.getText().toString());
         assertTrue(button.getIcon() == null);
+    }
+
+    @Test
+    public void checkboxScreenShowsStatesSizesAndTheServersIcon() throws InterruptedException {
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+        TestCheckboxComponentActivity screen = Robolectric.buildActivity(TestCheckboxComponentActivity.class).setup().get();
+        CheckBox second = screen.findViewById(R.id.checkboxComponent2).findViewById(R.id.checkbox);
+        assertTrue(second.isChecked() && second.isEnabled());
+        CheckboxComponent disabled = screen.findViewById(R.id.checkboxComponent3);
+        assertFalse(((CheckBox) disabled.findViewById(R.id.checkbox)).isEnabled());
+        CheckBox normal = screen.findViewById(R.id.checkboxComponent9).findViewById(R.id.checkbox);
+        CheckBox big = screen.findViewById(R.id.checkboxComponent10).findViewById(R.id.checkbox);
+        assertTrue(big.getTextSize() > normal.getTextSize());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.checkboxComponent7).findViewById(R.id.checkboxIcon).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.checkboxComponent1).findViewById(R.id.checkboxIcon).getVisibility());
+
+        ImageView fromServer = screen.findViewById(R.id.checkboxComponent6).findViewById(R.id.checkboxIcon);
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (fromServer.getDrawable() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(fromServer.getDrawable() != null);
+    }
+
+    @Test
+    public void checkboxGroupShowsOneRowAnItemWithItsColours() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CheckboxGroupComponent group = new CheckboxGroupComponent(host);
+        ArrayList<CheckboxItem> items = new ArrayList<>();
+        items.add(new CheckboxItem("<b>Rules</b> accepted", true, Color.GREEN, Color.GRAY, Color.YELLOW, Color.WHITE, Color.BLACK, true));
+        items.add(new CheckboxItem("Newsletter", false, Color.GREEN, Color.GRAY, Color.YELLOW, Color.WHITE, Color.BLACK, false));
+        group.setData(items);
+        assertEquals(2, group.getChildCount());
+        CheckBox rules = group.getChildAt(0).findViewById(R.id.checkbox);
+        assertEquals("Rules accepted", rules.getText().toString());
+        assertEquals(Color.YELLOW, ((ColorDrawable) group.getChildAt(0).getBackground()).getColor());
+        CheckBox news = group.getChildAt(1).findViewById(R.id.checkbox);
+        news.performClick();
+        assertEquals(Color.YELLOW, ((ColorDrawable) group.getChildAt(1).getBackground()).getColor());
     }
 }

@@ -2,18 +2,19 @@ package com.dalrorix.uikit.databinding
 
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.RadioButton
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.slider.RangeSlider
 import ir.jalvetix.R
 
 /** The views of layout component_checkbox. */
-class CheckboxBinding private constructor(private val rootView: View, val checkbox: CheckBox) : ViewBinding {
+class CheckboxBinding private constructor(private val rootView: View, val checkbox: CheckBox, val icon: ImageView) : ViewBinding {
     override fun getRoot() = rootView
 
     companion object {
         @JvmStatic
-        fun bind(view: View) = CheckboxBinding(view, view.requireViewById(R.id.checkbox))
+        fun bind(view: View) = CheckboxBinding(view, view.requireViewById(R.id.checkbox), view.requireViewById(R.id.checkboxIcon))
     }
 }
 

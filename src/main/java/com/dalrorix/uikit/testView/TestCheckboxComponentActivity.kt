@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.uikit.component.checkbox.CheckboxComponent
 import com.dalrorix.uikit.component.checkbox.model.CheckboxComponentTextSize
 import ir.jalvetix.R.drawable as DrawableIds
@@ -114,7 +115,7 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
             checkboxComponentIconLink.setup(
                 label = "لیبل چک باکس",
                 isChecked = false,
-                iconLink = "https://cdn.uikit-demo.example/staticfiles/app/icons/ic_int_flight.png",
+                iconLink = RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_int_flight.png",
                 iconDrawable = null,
                 action = { isChecked -> Log.i("Checkbox Component Test", "isChecked: $isChecked") }
             )
