@@ -17,6 +17,9 @@ import com.dalrorix.uikit.component.checkbox.CheckboxComponent;
 import com.dalrorix.uikit.component.checkbox.CheckboxGroupComponent;
 import com.dalrorix.uikit.component.checkbox.model.CheckboxItem;
 import com.dalrorix.uikit.testView.TestCheckboxComponentActivity;
+import com.dalrorix.uikit.testView.ChoiceGroupComponentActivity;
+import com.dalrorix.uikit.component.choicegroup.ChoiceGroupComponent;
+import com.google.android.material.button.MaterialButton;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -197,5 +200,26 @@ public class UiKitTestScreensTest {
         CheckBox news = group.getChildAt(1).findViewById(R.id.checkbox);
         news.performClick();
         assertEquals(Color.YELLOW, ((ColorDrawable) group.getChildAt(1).getBackground()).getColor());
+    }
+
+    @Test
+    public void choiceGroupScreenSelectsSingleOrManyAndShowsThePreselected() {
+        ChoiceGroupComponentActivity screen = Robolectric.buildActivity(ChoiceGroupComponentActivity.class).setup().get();
+        ChoiceGroupComponent preselected = screen.findViewById(R.id.choiceGroupCpn5);
+        assertEquals(4, preselected.getChildCount());
+        assertFalse(((MaterialButton) preselected.getChildAt(0)).isChecked());
+        assertTrue(((MaterialButton) preselected.getChildAt(1)).isChecked() && ((MaterialButton) preselected.getChildAt(3)).isChecked());
+
+        ChoiceGroupComponent single = screen.findViewById(R.id.choiceGroupCpn1);
+        single.getChildAt(0).performClick();
+        single.getChildAt(1).performClick();
+        assertFalse(((MaterialButton) single.getChildAt(0)).isChecked());
+        assertTrue(((MaterialButton) single.getChildAt(1)).isChecked());
+        assertEquals("شماره دو", single.getItemsChecked().get(single.getItemsChecked().size() - 1).getLabel());
+
+        ChoiceGroupComponent many = screen.findViewById(R.id.choiceGroupCpn3);
+        many.getChildAt(0).performClick();
+        many.getChildAt(2).performClick();
+        assertTrue(((MaterialButton) many.getChildAt(0)).isChecked() && ((MaterialButton) many.getChildAt(2)).isChecked());
     }
 }

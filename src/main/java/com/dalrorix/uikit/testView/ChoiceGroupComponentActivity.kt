@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.dalrorix.uikit.R
+import ir.jalvetix.R
 import com.dalrorix.uikit.component.choicegroup.ChoiceGroupComponent
 import com.dalrorix.uikit.component.choicegroup.model.ChoiceGroupItem
 import com.dalrorix.uikit.component.choicegroup.model.ChoiceGroupItemSize

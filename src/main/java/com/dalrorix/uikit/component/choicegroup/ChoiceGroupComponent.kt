@@ -1,6 +1,5 @@
 package com.dalrorix.uikit.component.choicegroup
 
-import af0.ViewUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -11,11 +10,14 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.dalrorix.app.room.converter.CameraUpdateHelper
-import fc0.ChoiceGroupListeners.ChangeListener
+import com.dalrorix.uikit.component.choicegroup.model.ChoiceGroupItem
+import com.dalrorix.uikit.component.choicegroup.model.ChoiceGroupItemSize
+import com.dalrorix.uikit.component.choicegroup.model.ChoiceGroupListeners.ChangeListener
+import com.dalrorix.uikit.component.choicegroup.model.ChoiceItem
+import com.dalrorix.uikit.component.choicegroup.model.ItemCheckListener
+import com.dalrorix.uikit.component.choicegroup.model.ItemStyle
+import com.dalrorix.uikit.extensions.dp
 import ir.jalvetix.R
-import qb0.ItemCheckListener
-import rb0.ChoiceItem
-import rb0.ItemStyle
 
 class ChoiceGroupComponent @JvmOverloads constructor(
     context: Context,
@@ -52,7 +54,7 @@ class ChoiceGroupComponent @JvmOverloads constructor(
     fun applyStrokeWidth(child: MaterialButton, selected: Boolean) {
         // 1 dp when normal and 2 dp when selected; at density 2.0 this gives 2 px and 4 px.
         child.strokeWidth =
-            ViewUtils.convertDpToPx(context, if (selected) LARGE_STROKE_WIDTH_DP else NORMAL_STROKE_WIDTH_DP)
+            context.dp(if (selected) LARGE_STROKE_WIDTH_DP else NORMAL_STROKE_WIDTH_DP)
     }
 
     fun bindItems(
@@ -97,6 +99,27 @@ class ChoiceGroupComponent @JvmOverloads constructor(
             // Added after the initial selection, so those first check changes never reach
             // onItemChangeListener.
             addOnButtonCheckedListener(this)
+        }
+    }
+
+    /**
+     * The test screens' form of [bindItems]: the choices with those of [preselectedItems]
+     * selected, their size, and the listener told each change with the screen's items.
+     */
+    fun setup(
+        listItems: List<ChoiceGroupItem>,
+        preselectedItems: List<ChoiceGroupItem> = emptyList(),
+        isSingleSelection: Boolean,
+        listItemSize: ChoiceGroupItemSize? = null,
+        listener: (ChoiceGroupItem, Boolean, List<ChoiceGroupItem>, List<ChoiceGroupItem>) -> Unit,
+    ) {
+        val choices = ArrayList(listItems.map { ChoiceItem(it.itemText, it in preselectedItems, it.itemValue) })
+        fun source(items: List<ChoiceItem>) = items.map { listItems[choices.indexOf(it)] }
+        bindItems(choices, ItemStyle(width = listItemSize?.width, height = listItemSize?.height), isSingleSelection) { item, checked, on, off ->
+            listener(listItems[choices.indexOf(item)], checked, source(on), source(off))
+        }
+        listItemSize?.verticalPadding?.toInt()?.let { padding ->
+            for (i in 0 until childCount) getChildAt(i).apply { setPadding(paddingLeft, padding, paddingRight, padding) }
         }
     }
 
