@@ -18,6 +18,9 @@ import com.dalrorix.uikit.component.checkbox.CheckboxGroupComponent;
 import com.dalrorix.uikit.component.checkbox.model.CheckboxItem;
 import com.dalrorix.uikit.testView.TestCheckboxComponentActivity;
 import com.dalrorix.uikit.testView.ChoiceGroupComponentActivity;
+import com.dalrorix.uikit.testView.BadgeComponentActivity;
+import com.dalrorix.uikit.component.badgecomponent.BadgeComponent;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dalrorix.uikit.component.choicegroup.ChoiceGroupComponent;
 import com.google.android.material.button.MaterialButton;
 import android.graphics.Color;
@@ -221,5 +224,24 @@ public class UiKitTestScreensTest {
         many.getChildAt(0).performClick();
         many.getChildAt(2).performClick();
         assertTrue(((MaterialButton) many.getChildAt(0)).isChecked() && ((MaterialButton) many.getChildAt(2)).isChecked());
+    }
+
+    @Test
+    public void badgeScreenShowsLabelsIconsAndLists() {
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+        BadgeComponentActivity screen = Robolectric.buildActivity(BadgeComponentActivity.class).setup().get();
+        BadgeComponent full = screen.findViewById(R.id.full_bc_red);
+        assertEquals(2, full.getChildCount());
+        BadgeComponent label = screen.findViewById(R.id.label_bc_red);
+        assertEquals(1, label.getChildCount());
+        TextView text = (TextView) label.getChildAt(0);
+        assertEquals("موضوع", text.getText().toString());
+        assertEquals(Color.RED, text.getCurrentTextColor());
+        assertTrue(full.hasOnClickListeners() && !label.hasOnClickListeners());
+
+        RecyclerView list = screen.findViewById(R.id.badgeListComponent).findViewById(R.id.badgesListRv);
+        assertEquals(10, list.getAdapter().getItemCount());
+        RecyclerView decorated = screen.findViewById(R.id.badgeListComponentDecoration).findViewById(R.id.badgesListRv);
+        assertEquals(1, decorated.getItemDecorationCount());
     }
 }

@@ -1,6 +1,9 @@
 package com.dalrorix.uikit.databinding
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RadioButton
@@ -35,5 +38,19 @@ class RangeSliderBinding private constructor(private val rootView: View, val sli
     companion object {
         @JvmStatic
         fun bind(view: View) = RangeSliderBinding(view, view.requireViewById(R.id.slider))
+    }
+}
+
+/** The views of layout component_badge_list. */
+class BadgeListBinding private constructor(private val rootView: View, val badgesListRv: RecyclerView) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): BadgeListBinding {
+            val view = inflater.inflate(R.layout.component_badge_list, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return BadgeListBinding(view, view.requireViewById(R.id.badgesListRv))
+        }
     }
 }

@@ -8,8 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalrorix.uikit.component.badgecomponent.BadgeComponent
 import com.dalrorix.uikit.component.badgecomponent.BadgeListComponent
 import com.dalrorix.uikit.component.badgecomponent.model.BadgeComponentModel
-import ui.kit.core.R
-import ui.kit.core.list.decoration.BadgeListDecoration
+import com.dalrorix.app.helper.retrofit.RetrofitClient
+import com.dalrorix.uikit.recycler.decoration.BadgeListDecoration
+import ir.jalvetix.R
 
 /**
  * Every description text here is a fixed English literal, so the lint check on hard-coded text in
@@ -27,7 +28,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             .setupWithColorText(
                 "موضوع",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) {
                 // All callbacks share this log tag, so every badge tap can be filtered in logcat
@@ -44,7 +45,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
         findViewById<BadgeComponent>(R.id.icon_bc_red).setupWithColorText(
             "موضوع",
             "#FF0000",
-            "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png"
+            RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png"
         )
     }
 
@@ -72,7 +73,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             .setupWithColorText(
                 "متن طولانی متن طولانی متن طولانی متن طولانی ",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) {
                 Log.i("Badge Component Test", it)
@@ -90,7 +91,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع یک",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -98,7 +99,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع دوم",
                 "#00FF00",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -106,7 +107,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع سوم",
                 "#0000FF",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -114,7 +115,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع چهارم",
                 "#000000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -122,7 +123,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع پنجم",
                 "#FFFF00",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -130,7 +131,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع ششم",
                 "#00FFFF",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -138,7 +139,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع هفتم",
                 "#FF00FF",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -146,7 +147,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع هشتم",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -154,7 +155,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع نهم",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -162,7 +163,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع دهم",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -181,7 +182,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع یک",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -189,7 +190,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع دوم",
                 "#00FF00",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -197,7 +198,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع سوم",
                 "#0000FF",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -205,7 +206,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع چهارم",
                 "#000000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -213,7 +214,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع پنجم",
                 "#FFFF00",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -221,7 +222,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع ششم",
                 "#00FFFF",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -229,7 +230,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع هفتم",
                 "#FF00FF",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -237,7 +238,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع هشتم",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -245,7 +246,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع نهم",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )
@@ -253,7 +254,7 @@ public class BadgeComponentActivity : AppCompatActivity() {
             BadgeComponentModel(
                 "موضوع دهم",
                 "#FF0000",
-                "https://cdn.travel.example/staticfiles/app/icons/ic_dom_flight.png",
+                RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_dom_flight.png",
                 "sampleapp://app/product/domestic-flight?business-type=domestic-flight"
             ) { Log.i("Badge Component Test", it) }
         )

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import com.bumptech.glide.Glide
-import com.dalrorix.uikit.R
+import ir.jalvetix.R
 import com.dalrorix.uikit.font.FontLoader
 import com.dalrorix.uikit.util.ColorParser
 import com.dalrorix.uikit.util.theme.ThemeUtils
@@ -74,7 +74,7 @@ class BadgeComponent @JvmOverloads constructor(
                 id = ViewCompat.generateViewId()
                 gravity = Gravity.CENTER
                 textSize = 12f
-                typeface = FontLoader.loadFont(context, R.font.primary_regular)
+                typeface = FontLoader.loadFont(context, R.font.iran_sans_regular)
                 setTextColor(color)
                 text = label
             }
