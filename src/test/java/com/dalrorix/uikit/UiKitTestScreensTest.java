@@ -19,6 +19,10 @@ import com.dalrorix.uikit.component.checkbox.model.CheckboxItem;
 import com.dalrorix.uikit.testView.TestCheckboxComponentActivity;
 import com.dalrorix.uikit.testView.ChoiceGroupComponentActivity;
 import com.dalrorix.uikit.testView.BadgeComponentActivity;
+import com.dalrorix.uikit.testView.TestComponentsActivity;
+import com.dalrorix.uikit.testView.TestImageViewGalleryComponentActivity;
+import android.content.Intent;
+import android.view.ViewGroup;
 import com.dalrorix.uikit.component.badgecomponent.BadgeComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalrorix.uikit.component.choicegroup.ChoiceGroupComponent;
@@ -243,5 +247,38 @@ public class UiKitTestScreensTest {
         assertEquals(10, list.getAdapter().getItemCount());
         RecyclerView decorated = screen.findViewById(R.id.badgeListComponentDecoration).findViewById(R.id.badgesListRv);
         assertEquals(1, decorated.getItemDecorationCount());
+    }
+
+    @Test
+    public void hubOpensEachComponentScreen() {
+        TestComponentsActivity hub = Robolectric.buildActivity(TestComponentsActivity.class).setup().get();
+        int[] buttons = {R.id.toolbarButton, R.id.numericStepperButton, R.id.paxRowButton, R.id.badgeButton,
+                R.id.choiceGroupButton, R.id.imageViewGalleryButton};
+        Class<?>[] screens = {TestToolbarComponentActivity.class, TestNumericStepperComponentActivity.class,
+                TestPaxRowComponentActivity.class, BadgeComponentActivity.class, ChoiceGroupComponentActivity.class,
+                TestImageViewGalleryComponentActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            hub.findViewById(buttons[i]).performClick();
+            Intent opened = shadowOf(hub).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+        }
+        hub.findViewById(R.id.noActionButton).performClick();
+        assertTrue(shadowOf(hub).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void galleryScreenShowsListSingleLoadingAndError() {
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+        TestImageViewGalleryComponentActivity screen = Robolectric.buildActivity(TestImageViewGalleryComponentActivity.class).setup().get();
+        View list = screen.findViewById(R.id.imageViewGalleryWithoutPopup);
+        RecyclerView images = list.findViewById(R.id.imagesRecyclerView);
+        assertEquals(View.VISIBLE, images.getVisibility());
+        assertEquals(3, images.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.imageViewGalleryLoading).getVisibility());
+        ViewGroup column = (ViewGroup) list.getParent();
+        assertEquals(View.VISIBLE, column.getChildAt(9).findViewById(R.id.imageViewSingleImage).getVisibility());
+        assertEquals(View.VISIBLE, column.getChildAt(5).findViewById(R.id.imageViewGalleryLoading).getVisibility());
+        View error = column.getChildAt(7);
+        assertEquals(View.VISIBLE, ((ViewGroup) ((ViewGroup) error).getChildAt(0)).getChildAt(2).getVisibility());
     }
 }

@@ -3,7 +3,8 @@ package com.dalrorix.uikit.testView
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import uikit.app.resources.databinding.ImageViewGalleryBinding
+import com.dalrorix.app.helper.retrofit.RetrofitClient
+import com.dalrorix.uikit.databinding.ImageViewGalleryBinding
 
 /**
  * Lint's SetTextI18n check is off because the captions are hard-coded English test text.
@@ -27,9 +28,9 @@ class TestImageViewGalleryComponentActivity : AppCompatActivity() {
             // caption.
             binding?.imageViewGalleryWithoutPopup?.setData(
                 listOf(
-                    "https://www.thespruce.com/thmb/ZGo6hs4GY1ZFPRqfdC1Cv67KlFI=/960x0/filters:no_upscale():max_bytes(150000):strip_icc():format(webp)/plants-with-big-flowers-4138211-hero-b10becb169064cc4b3c7967adc1b22e1.jpg",
-                    "https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcQPHjpQiRFpra7GpIzEVyDg_J7tmZ8F6UezYA&usqp=CAU",
-                    "https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcRf_3wOz1m6BJjh0L2Sk_nZjrkX6sGLwJPNgg&usqp=CAU"
+                    RetrofitClient.baseUrl() + "media/plants-with-big-flowers-960x640.png",
+                    RetrofitClient.baseUrl() + "media/flowers-2-300x200.png",
+                    RetrofitClient.baseUrl() + "media/flowers-3-300x200.png"
                 )
             )
         }
@@ -41,9 +42,9 @@ class TestImageViewGalleryComponentActivity : AppCompatActivity() {
             binding?.imageViewGalleryWithPopup?.setSupportFragmentManager(supportFragmentManager)
             binding?.imageViewGalleryWithPopup?.setData(
                 listOf(
-                    "https://www.thespruce.com/thmb/ZGo6hs4GY1ZFPRqfdC1Cv67KlFI=/960x0/filters:no_upscale():max_bytes(150000):strip_icc():format(webp)/plants-with-big-flowers-4138211-hero-b10becb169064cc4b3c7967adc1b22e1.jpg",
-                    "https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcQPHjpQiRFpra7GpIzEVyDg_J7tmZ8F6UezYA&usqp=CAU",
-                    "https://encrypted-tbn0.gstatic.com/i"
+                    RetrofitClient.baseUrl() + "media/plants-with-big-flowers-960x640.png",
+                    RetrofitClient.baseUrl() + "media/flowers-2-300x200.png",
+                    RetrofitClient.baseUrl() + "media/i"
                 )
             )
         }
@@ -63,7 +64,7 @@ class TestImageViewGalleryComponentActivity : AppCompatActivity() {
             binding?.imageViewGallerySingleImage?.setSupportFragmentManager(supportFragmentManager)
             binding?.imageViewGallerySingleImage?.setData(
                 listOf(
-                    "https://www.thespruce.com/thmb/ZGo6hs4GY1ZFPRqfdC1Cv67KlFI=/960x0/filters:no_upscale():max_bytes(150000):strip_icc():format(webp)/plants-with-big-flowers-4138211-hero-b10becb169064cc4b3c7967adc1b22e1.jpg",
+                    RetrofitClient.baseUrl() + "media/plants-with-big-flowers-960x640.png",
                 )
             )
         }

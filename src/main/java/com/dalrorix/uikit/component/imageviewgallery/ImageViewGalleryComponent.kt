@@ -1,6 +1,5 @@
 package com.dalrorix.uikit.component.imageviewgallery
 
-import adapter.ImageAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,11 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import databinding.ComponentImageViewGalleryBinding
-import decoration.SpacingItemDecoration
-import extensions.hide
-import extensions.show
-import gallery.FullScreenGalleryFragment
+import com.dalrorix.uikit.component.imageviewgallery.adapter.ImageAdapter
+import com.dalrorix.uikit.component.imageviewgallery.gallery.FullScreenGalleryFragment
+import com.dalrorix.uikit.databinding.ComponentImageViewGalleryBinding
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.show
+import com.dalrorix.uikit.recycler.decoration.GallerySpacingItemDecoration as SpacingItemDecoration
 import ir.jalvetix.R
 import kotlin.properties.Delegates
 
@@ -107,6 +107,14 @@ class ImageViewGalleryComponent(context: Context, attrs: AttributeSet?) :
         // Error and loading are hidden after any setData, including an empty list.
         binding.imageViewGalleryError.root.hide()
         hideLoading()
+    }
+
+    /** Shows the gallery's error in place of its images. */
+    fun showError() {
+        hideLoading()
+        binding.imagesRecyclerView.hide()
+        binding.imageViewSingleImage.hide()
+        binding.imageViewGalleryError.root.show()
     }
 
     fun hideLoading() {
