@@ -23,6 +23,10 @@ import com.dalrorix.uikit.testView.TestComponentsActivity;
 import com.dalrorix.uikit.testView.TestImageViewGalleryComponentActivity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import com.dalrorix.uikit.component.afterpayment.AfterPaymentViewComponent;
+import com.dalrorix.uikit.component.afterpayment.model.AfterPaymentUiModel;
+import com.dalrorix.uikit.component.paymentloadingview.PaymentLoadingViewComponent;
+import com.dalrorix.uikit.component.paymentloadingview.model.PaymentLoadingData;
 import com.dalrorix.uikit.component.badgecomponent.BadgeComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalrorix.uikit.component.choicegroup.ChoiceGroupComponent;
@@ -280,5 +284,25 @@ public class UiKitTestScreensTest {
         assertEquals(View.VISIBLE, column.getChildAt(5).findViewById(R.id.imageViewGalleryLoading).getVisibility());
         View error = column.getChildAt(7);
         assertEquals(View.VISIBLE, ((ViewGroup) ((ViewGroup) error).getChildAt(0)).getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void paymentViewsShowOnlyTheirGivenPartsAndRunTheButtons() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PaymentLoadingViewComponent loading = new PaymentLoadingViewComponent(host, null);
+        loading.setData(new PaymentLoadingData("Checking the payment", "Please wait", null, null, null, "1,200,000", 1));
+        assertEquals("Checking the payment", ((TextView) loading.findViewById(R.id.paymentTitle)).getText().toString());
+        assertEquals(View.GONE, loading.findViewById(R.id.successPaymentText).getVisibility());
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.unitPriceText).getVisibility());
+        assertTrue(((android.widget.ImageView) loading.findViewById(R.id.animation)).getDrawable() != null);
+
+        AtomicInteger tickets = new AtomicInteger();
+        AfterPaymentViewComponent after = new AfterPaymentViewComponent(host, null);
+        after.setData(new AfterPaymentUiModel(R.drawable.ic_share, R.color.success_400, "Paid", "Order", "TRV-1", "Get the ticket",
+                () -> { tickets.incrementAndGet(); return kotlin.Unit.INSTANCE; }, null, () -> kotlin.Unit.INSTANCE, null, null));
+        assertEquals("TRV-1", ((TextView) after.findViewById(R.id.orderNumber)).getText().toString());
+        assertEquals(View.GONE, after.findViewById(R.id.addToCalendar).getVisibility());
+        after.findViewById(R.id.getTicket).performClick();
+        assertEquals(1, tickets.get());
     }
 }

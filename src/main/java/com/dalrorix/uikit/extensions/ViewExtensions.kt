@@ -33,3 +33,8 @@ var com.google.android.material.button.MaterialButton.insetBottom: Int
 
 /** [dp] density-independent pixels in pixels. */
 fun dpToPx(context: Context, dp: Int): Int = context.dp(dp)
+
+/** Shows the view when [visible], else hides it (gone). */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}

@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalrorix.app.room.converter.resolveColor
-import extensions.setVisible
-import uimodel.AfterPaymentUiModel
+import com.dalrorix.uikit.component.afterpayment.model.AfterPaymentUiModel
+import com.dalrorix.uikit.databinding.AfterPaymentBinding
+import com.dalrorix.uikit.extensions.setVisible
 import ir.jalvetix.R
-import databinding.AfterPaymentBinding
 
 class AfterPaymentViewComponent(
     context: Context,

@@ -1,6 +1,5 @@
 package com.dalrorix.uikit.component.paymentloadingview
 
-import af0.setVisible
 import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet
@@ -8,10 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import ci.PaymentLoadingViewBinding
 import com.dalrorix.app.room.converter.resolveColor
+import com.dalrorix.uikit.component.paymentloadingview.model.PaymentLoadingData
+import com.dalrorix.uikit.databinding.PaymentLoadingViewBinding
+import com.dalrorix.uikit.extensions.setVisible
 import ir.jalvetix.R
-import jc0.PaymentLoadingData
 
 class PaymentLoadingViewComponent @JvmOverloads constructor(
     context: Context,
