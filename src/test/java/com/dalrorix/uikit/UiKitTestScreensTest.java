@@ -23,6 +23,8 @@ import com.dalrorix.uikit.testView.TestComponentsActivity;
 import com.dalrorix.uikit.testView.TestImageViewGalleryComponentActivity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import com.dalrorix.uikit.component.dropdown.DropdownComponent;
+import com.google.android.material.textfield.TextInputLayout;
 import com.dalrorix.uikit.component.afterpayment.AfterPaymentViewComponent;
 import com.dalrorix.uikit.component.afterpayment.model.AfterPaymentUiModel;
 import com.dalrorix.uikit.component.paymentloadingview.PaymentLoadingViewComponent;
@@ -304,5 +306,24 @@ public class UiKitTestScreensTest {
         assertEquals(View.GONE, after.findViewById(R.id.addToCalendar).getVisibility());
         after.findViewById(R.id.getTicket).performClick();
         assertEquals(1, tickets.get());
+    }
+
+    @Test
+    public void dropdownShowsHintErrorAndChoiceAndPassesItsTapOn() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DropdownComponent dropdown = new DropdownComponent(host, null);
+        AtomicInteger taps = new AtomicInteger();
+        dropdown.setOnClickListener(v -> taps.incrementAndGet());
+        dropdown.setHint("City");
+        dropdown.setError("Required");
+        dropdown.setLabel("Tehran");
+        TextInputLayout layout = dropdown.findViewById(R.id.textInputLayout);
+        assertEquals("City", layout.getHint().toString());
+        assertEquals("Required", layout.getError().toString());
+        assertEquals("Tehran", ((TextView) dropdown.findViewById(R.id.labelTextView)).getText().toString());
+        dropdown.findViewById(R.id.labelTextView).performClick();
+        assertEquals(1, taps.get());
+        dropdown.setEnabled(false);
+        assertFalse(layout.isEnabled());
     }
 }

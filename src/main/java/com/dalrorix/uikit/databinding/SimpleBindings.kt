@@ -54,3 +54,31 @@ class BadgeListBinding private constructor(private val rootView: View, val badge
         }
     }
 }
+
+/** The views of layout component_drop_down. */
+class DropdownBinding private constructor(
+    private val rootView: View,
+    val labelTextView: android.widget.TextView,
+    val textInputLayout: com.google.android.material.textfield.TextInputLayout,
+) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup): DropdownBinding {
+            val view = inflater.inflate(R.layout.component_drop_down, parent, false)
+            parent.addView(view)
+            return DropdownBinding(view, view.requireViewById(R.id.labelTextView), view.requireViewById(R.id.textInputLayout))
+        }
+    }
+}
+
+/** The views of layout component_drop_down_pill. */
+class DropdownPillBinding private constructor(private val rootView: View, val labelTextView: android.widget.TextView) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = DropdownPillBinding(view, view.requireViewById(R.id.labelTextView))
+    }
+}

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import basecomponent.BaseInputComponent
+import com.dalrorix.uikit.basecomponent.BaseInputComponent
 import com.dalrorix.app.room.converter.CameraUpdateHelper
-import databinding.DropdownBinding
+import com.dalrorix.uikit.databinding.DropdownBinding
 import ir.jalvetix.R
 
 /**

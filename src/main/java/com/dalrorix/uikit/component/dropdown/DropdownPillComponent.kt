@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import basecomponent.BaseInputComponent
-import databinding.DropdownPillBinding
+import com.dalrorix.uikit.basecomponent.BaseInputComponent
+import com.dalrorix.uikit.databinding.DropdownPillBinding
 import ir.jalvetix.R
 
 class DropdownPillComponent(context: Context, attrs: AttributeSet?) :
