@@ -23,6 +23,10 @@ import com.dalrorix.uikit.testView.TestComponentsActivity;
 import com.dalrorix.uikit.testView.TestImageViewGalleryComponentActivity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import com.dalrorix.uikit.component.datepickerDialog.datepicker.datepicker.JalaliDatePicker;
+import com.dalrorix.uikit.component.datepickerDialog.datepicker.datepicker.GregorianDatePicker;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import com.dalrorix.uikit.component.dropdown.DropdownComponent;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dalrorix.uikit.component.afterpayment.AfterPaymentViewComponent;
@@ -325,5 +329,19 @@ public class UiKitTestScreensTest {
         assertEquals(1, taps.get());
         dropdown.setEnabled(false);
         assertFalse(layout.isEnabled());
+    }
+
+    @Test
+    public void datePickersShowAndReturnTheSameDay() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        for (String date : new String[] {"2024-03-20", "2025-01-15", "1990-08-31", "2021-03-20"}) {
+            JalaliDatePicker jalali = new JalaliDatePicker(host);
+            jalali.setDisplayDate(day.parse(date));
+            assertEquals(date, day.format(jalali.getCurrentDate()));
+            GregorianDatePicker gregorian = new GregorianDatePicker(host);
+            gregorian.setDisplayDate(day.parse(date));
+            assertEquals(date, day.format(gregorian.getCurrentDate()));
+        }
     }
 }

@@ -82,3 +82,22 @@ class DropdownPillBinding private constructor(private val rootView: View, val la
         fun bind(view: View) = DropdownPillBinding(view, view.requireViewById(R.id.labelTextView))
     }
 }
+
+/** The views of layout component_date_picker. */
+internal class DatePickerBinding private constructor(
+    private val rootView: View,
+    val yearPicker: com.dalrorix.uikit.component.datepickerDialog.numberpicker.NumberPickerComponent,
+    val monthPicker: com.dalrorix.uikit.component.datepickerDialog.numberpicker.NumberPickerComponent,
+    val dayPicker: com.dalrorix.uikit.component.datepickerDialog.numberpicker.NumberPickerComponent,
+) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup): DatePickerBinding {
+            val view = inflater.inflate(R.layout.component_date_picker, parent, false)
+            parent.addView(view)
+            return DatePickerBinding(view, view.requireViewById(R.id.yearPicker), view.requireViewById(R.id.monthPicker), view.requireViewById(R.id.dayPicker))
+        }
+    }
+}

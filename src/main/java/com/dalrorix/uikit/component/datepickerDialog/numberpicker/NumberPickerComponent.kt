@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
 import ir.jalvetix.R
-import fonts.TypefaceLoader
+import com.dalrorix.uikit.font.FontLoader
 
 /**
  * All three addView overloads style the child, so TextView children get the iran_sans_bold_fa font
@@ -24,9 +24,9 @@ internal class NumberPickerComponent(context: Context,
 
     private fun applyTextStyle(view: View) {
         if (view is TextView) {
-            val customTypeFace = TypefaceLoader.load(
+            val customTypeFace = FontLoader.loadFont(
                 context,
-                R.font.iran_sans_bold_fa
+                R.font.iran_sans_bold
             )
             view.apply {
                 typeface = customTypeFace

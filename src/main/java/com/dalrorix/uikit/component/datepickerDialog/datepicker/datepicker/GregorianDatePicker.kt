@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.NumberPicker
-import compat.DrawableUtils
+import androidx.core.content.ContextCompat as DrawableUtils
 import ir.jalvetix.R
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
-import databinding.DatePickerBinding
+import com.dalrorix.uikit.databinding.DatePickerBinding
 
 /**
  * Year, month and day pickers over the Gregorian calendar. Dates after today are held back unless
@@ -33,7 +33,7 @@ internal class GregorianDatePicker @JvmOverloads constructor(
         calendar = Calendar.getInstance()
         val inflater = LayoutInflater.from(context)
         binding = DatePickerBinding.inflate(inflater, this)
-        monthNames = resources.getStringArray(R.array.gregorian_month_name_list)
+        monthNames = resources.getStringArray(R.array.gregorian_month_names)
 
         binding.yearPicker.apply {
             maxValue = getMaxYear()

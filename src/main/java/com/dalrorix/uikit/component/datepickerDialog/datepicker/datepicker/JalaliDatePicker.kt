@@ -5,15 +5,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.NumberPicker
-import compat.DrawableUtils
+import androidx.core.content.ContextCompat as DrawableUtils
 import ir.jalvetix.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
-import databinding.DatePickerBinding
-import jalali.JalaliCalendar
-import unnamed.StringBuilderFactory
+import com.dalrorix.uikit.databinding.DatePickerBinding
+import com.dalrorix.uikit.component.datepickerDialog.jalali.JalaliCalendar
+import com.dalrorix.uikit.component.datepickerDialog.jalali.StringBuilderFactory
 
 /**
  * Year, month and day pickers over the Jalali calendar. getCurrentDate converts the selection to a
@@ -36,7 +36,7 @@ internal class JalaliDatePicker @JvmOverloads constructor(
         jalaliDate = JalaliCalendar()
         val inflater = LayoutInflater.from(context)
         binding = DatePickerBinding.inflate(inflater, this)
-        monthNames = resources.getStringArray(R.array.farsi_shamsi_month_names)
+        monthNames = resources.getStringArray(R.array.persian_month_names)
 
 
         binding.yearPicker.apply {
