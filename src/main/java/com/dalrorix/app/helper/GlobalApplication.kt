@@ -21,6 +21,9 @@ import com.google.android.gms.analytics.Tracker
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.webengage.sdk.android.WebEngage
+import app.notification.PushNotifier
+import app.push.PushActionHandler
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 
@@ -41,6 +44,11 @@ class GlobalApplication : Application() {
         c = this
         // Firebase's init provider does this first on a device; the splash uses FirebaseMessaging.
         FirebaseApp.initializeApp(this)
+        // The pushes MessagingServices hands to WebEngage are drawn by PushNotifier and their
+        // links opened by PushActionHandler.
+        WebEngage.engage(this)
+        WebEngage.registerCustomPushRenderCallback { context, data -> PushNotifier.show(context, data); true }
+        WebEngage.registerPushNotificationCallback(PushActionHandler())
         startKoin {
             modules(module(moduleDeclaration = AppModule(this@GlobalApplication)))
             modules(ScopeModules.modules)
