@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import ir.jalvetix.R;
-import ir.jalvetix.global.config.ConfigManager;
+import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.model.ResultCharge;
 import ir.jalvetix.helper.GlobalApplication;

@@ -24,4 +24,8 @@ public enum AppConfigStatus {
     AppConfigStatus(int value){
         this.value = value;
     }
+
+    public int getValue() {
+        return value;
+    }
 }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.model.Configure;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.global.model.IndraConfigure;
 
 public class ConfigViewModel extends AndroidViewModel {

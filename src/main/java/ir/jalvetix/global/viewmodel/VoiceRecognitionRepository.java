@@ -4,12 +4,10 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
-import h.b_2;
-import h.l;
 
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.repository.ConfigManager;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.helper.PrefKeys;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
@@ -22,6 +20,9 @@ import ir.jalvetix.utils.AuthUtils;
 import ir.jalvetix.utils.LoginUtils;
 
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds the voice-service token in memory and in session storage, and issues the voice API calls.
@@ -53,14 +54,14 @@ public class VoiceRecognitionRepository {
         final MutableLiveData<DataWrapper<VoiceRecognitionResponse>> result = new MutableLiveData<>();
         RetrofitApi.getInstance().createVoiceService(VoiceApiService.class)
                 .getVoiceRecognition(AuthUtils.getAuthToken(), LoginUtils.createPartFromString("multipart/form-data", String.valueOf(type.getValue())))
-                .a(new RetrofitCallback<VoiceRecognitionResponse>() {
+                .enqueue(new RetrofitCallback<VoiceRecognitionResponse>() {
                     @Override
-                    public void onSuccess(b_2<VoiceRecognitionResponse> call, l<VoiceRecognitionResponse> response, String errorMessage) {
-                        result.postValue(new DataWrapper<>(response.e()));
+                    public void onSuccess(Call<VoiceRecognitionResponse> call, Response<VoiceRecognitionResponse> response, String errorMessage) {
+                        result.postValue(new DataWrapper<>(response.body()));
                     }
 
                     @Override
-                    public void onFailure(b_2<VoiceRecognitionResponse> call, Throwable t, String errorMessage) {
+                    public void onFailure(Call<VoiceRecognitionResponse> call, Throwable t, String errorMessage) {
                         result.postValue(new DataWrapper<>((Exception) t, errorMessage));
                     }
                 });
@@ -74,16 +75,16 @@ public class VoiceRecognitionRepository {
         RetrofitApi.getInstance().createVoiceService(VoiceApiService.class)
                 .getVoiceConfig(LoginUtils.createPartFromString("multipart/form-data", TextUtils.isEmpty(ConfigManager.getInstance().getConfigure().getUva()) ? getVoiceApiUsername() : ConfigManager.getInstance().getConfigure().getUva()),
                         LoginUtils.createPartFromString("multipart/form-data", TextUtils.isEmpty(ConfigManager.getInstance().getConfigure().getPva()) ? decryptPassword() : ConfigManager.getInstance().getConfigure().getPva()))
-                .a(new RetrofitCallback<VoiceConfigResponse>() {
+                .enqueue(new RetrofitCallback<VoiceConfigResponse>() {
                     @Override
-                    public void onSuccess(b_2<VoiceConfigResponse> call, l<VoiceConfigResponse> response, String errorMessage) {
+                    public void onSuccess(Call<VoiceConfigResponse> call, Response<VoiceConfigResponse> response, String errorMessage) {
                         // setValue must run on the main thread, so this depends on the callback
                         // being delivered there.
-                        result.setValue(new DataWrapper<>(response.e()));
+                        result.setValue(new DataWrapper<>(response.body()));
                     }
 
                     @Override
-                    public void onFailure(b_2<VoiceConfigResponse> call, Throwable t, String errorMessage) {
+                    public void onFailure(Call<VoiceConfigResponse> call, Throwable t, String errorMessage) {
                         result.setValue(new DataWrapper<>((Exception) t, errorMessage));
                     }
                 });

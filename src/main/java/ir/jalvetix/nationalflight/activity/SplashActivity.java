@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseActivity;
-import ir.jalvetix.global.activity.IntroActivity;
+import co.belrario.play.global.activity.IntroActivity;
 import ir.jalvetix.global.activity.OfflineModeActivity;
 import ir.jalvetix.global.callback.ResultCallback;
 import ir.jalvetix.global.enums.AppConfigStatus;

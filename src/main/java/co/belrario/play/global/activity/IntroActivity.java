@@ -22,13 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.belrario.play.databinding.IntroBinding;
-import co.belrario.play.helper.PrefsHelper;
-import co.belrario.play.nationalflight.activity.MainActivity;
+import ir.jalvetix.helper.SessionHelper;
+import ir.jalvetix.nationalflight.activity.MainActivity;
 
 import ir.jalvetix.R;
 
 /**
- * Intro pager shown until the user leaves it once. The seen state is kept through PrefsHelper as
+ * Intro pager shown until the user leaves it once. The seen state is kept through SessionHelper as
  * expectedState.
  */
 public class IntroActivity extends AppCompatActivity {
@@ -107,7 +107,7 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private void redirectIfSeen() {
-        if (expectedState.equals(PrefsHelper.getIntroState())) {
+        if (expectedState.equals(SessionHelper.getIntroState())) {
             openMainActivity();
             finish();
         }
@@ -189,7 +189,7 @@ public class IntroActivity extends AppCompatActivity {
 
     private static void openMainActivity() {
         // The state is saved before leaving, so the next launch goes straight to MainActivity.
-        PrefsHelper.setIntroState(expectedState);
+        SessionHelper.setIntroState(expectedState);
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }

@@ -1,0 +1,39 @@
+package ir.jalvetix.helper.retrofit;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * A Retrofit callback that hands each outcome on with a message: onResponse (or onSuccess) for a
+ * reply, with its error body's text when it failed; onFailure when no reply came.
+ */
+public abstract class RetrofitCallback<T> implements Callback<T> {
+
+    @Override
+    public void onResponse(Call<T> call, Response<T> response) {
+        String errorMessage = null;
+        if (!response.isSuccessful()) {
+            try {
+                errorMessage = response.errorBody() != null ? response.errorBody().string() : response.message();
+            } catch (java.io.IOException e) {
+                errorMessage = response.message();
+            }
+        }
+        onResponse(call, response, errorMessage);
+    }
+
+    public void onResponse(Call<T> call, Response<T> response, String errorMessage) {
+        onSuccess(call, response, errorMessage);
+    }
+
+    public void onSuccess(Call<T> call, Response<T> response, String errorMessage) {
+    }
+
+    @Override
+    public void onFailure(Call<T> call, Throwable t) {
+        onFailure(call, t, t.getMessage());
+    }
+
+    public abstract void onFailure(Call<T> call, Throwable t, String errorMessage);
+}
