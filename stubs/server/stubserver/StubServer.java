@@ -35,7 +35,10 @@ public final class StubServer {
         route("/api/v1/refund/", new RefundHandler());
         route("/api/v1/countries", new CountryHandler());
         route("/api/v1/passengers", new PassengerHandler());
-        route("/media/", new MediaHandler());
+        MediaHandler media = new MediaHandler();
+        route("/media/", media);
+        route("/staticfiles/", media);
+        route("/api/v1/domestic-flight/cheapest-prices", new CheapestPriceHandler());
         route("/", new WebAppHandler());
     }
 

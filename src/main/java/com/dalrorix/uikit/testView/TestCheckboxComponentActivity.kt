@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.uikit.component.checkbox.CheckboxComponent
 import com.dalrorix.uikit.component.checkbox.model.CheckboxComponentTextSize
-import uikit.app.resources.DrawableIds
-import uikit.app.resources.LayoutIds
-import uikit.app.resources.ViewIds
+import ir.jalvetix.R.drawable as DrawableIds
+import ir.jalvetix.R.layout as LayoutIds
+import ir.jalvetix.R.id as ViewIds
 
 /**
  * Lint's SetTextI18n check is off because every description below is a hard-coded English caption
@@ -114,7 +115,7 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
             checkboxComponentIconLink.setup(
                 label = "لیبل چک باکس",
                 isChecked = false,
-                iconLink = "https://cdn.uikit-demo.example/staticfiles/app/icons/ic_int_flight.png",
+                iconLink = RetrofitClient.baseUrl() + "staticfiles/app/icons/ic_int_flight.png",
                 iconDrawable = null,
                 action = { isChecked -> Log.i("Checkbox Component Test", "isChecked: $isChecked") }
             )

@@ -61,7 +61,16 @@ public class MessagingServicesTest {
         service.onMessageReceived(message("Kind", "NoSuchKind", "NotificationId", "8", "Title", "x"));
         service.onMessageReceived(message("source", "webengage", "Kind", "Update", "NotificationId", "9", "Title", "y"));
 
-        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        // Kinds it knows post theirs, an unknown kind posts none; a WebEngage message skips the
+        // Kind handling ("y" is not drawn from Title) and goes to WebEngage, whose registered
+        // renderer (app.notification.PushNotifier) draws it from WebEngage's own fields.
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            titles.add(n.extras.getString(Notification.EXTRA_TITLE));
+        }
+        assertEquals(titles.toString(), 3, titles.size());
+        assertEquals(false, titles.contains("x"));
+        assertEquals(false, titles.contains("y"));
         Notification deepLink = shadowOf(manager).getAllNotifications().stream()
                 .filter(n -> "پرواز ارزان".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals(Intent.ACTION_VIEW, tapIntent(deepLink).getAction());
