@@ -35,6 +35,7 @@ public final class StubServer {
         route("/api/v1/refund/", new RefundHandler());
         route("/api/v1/countries", new CountryHandler());
         route("/api/v1/passengers", new PassengerHandler());
+        route("/api/v1/loyalty/", new LoyaltyHandler());
         MediaHandler media = new MediaHandler();
         route("/media/", media);
         route("/staticfiles/", media);

@@ -10,16 +10,15 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.app.deeplink.DeepLinkNavigator
-import com.dalrorix.app.deeplink.route.LoyaltyRouteBuilder
+import com.dalrorix.app.deeplink.DeepLinkBuilder
 import com.dalrorix.app.common.WindowUtils
 import com.dalrorix.app.databinding.FragmentLoyalityBinding
 import com.dalrorix.app.global.adapter.LoyaltyTransactionsAdapter
 import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.observer.CallbackObserver
-import com.dalrorix.app.global.model.LoyaltyScoreHistoriesResponse
+import com.dalrorix.app.global.repository.model.LoyaltyScoreHistoriesResponse
 import com.dalrorix.app.global.viewmodel.LoyalityViewModel
 import com.dalrorix.app.homepage.helper.EmptyStateHelper
-import com.dalrorix.app.homepage.HomepageActivity
 import com.dalrorix.app.room.entity.loyalty.LoyaltyHistoryEntity
 import com.dalrorix.app.utils.NetworkUtils
 import com.dalrorix.app.utils.ViewUtils
@@ -108,12 +107,18 @@ class LoyaltyProfileFragment : Fragment() {
     private fun setupProfileDbObserver() {
         // This runs again whenever the stored profile changes, for example after logging in from
         // the empty state, and reloads the data if the user is now logged in.
+        // The stored profile is posted once when first read too; that one changes nothing, since
+        // onCreateView has already loaded for a signed-in user (a second load would add every row
+        // twice).
+        var wasLoggedIn = NetworkUtils.isLogin()
         viewModel.userProfile.observe(this) {
-            setupLoginEmptyState(NetworkUtils.isLogin())
+            val isLoggedIn = NetworkUtils.isLogin()
+            setupLoginEmptyState(isLoggedIn)
 
-            if (NetworkUtils.isLogin()) {
+            if (isLoggedIn && !wasLoggedIn) {
                 loadMoreItem()
             }
+            wasLoggedIn = isLoggedIn
         }
     }
 
@@ -130,7 +135,7 @@ class LoyaltyProfileFragment : Fragment() {
         binding.emptyState.loginButton.setOnClickListener {
             DeepLinkNavigator(
                 Navigation.findNavController(binding.root),
-                LoyaltyRouteBuilder.build(true)
+                DeepLinkBuilder.getLoginDeepLink(true)
             ).navigate()
         }
     }
@@ -154,7 +159,7 @@ class LoyaltyProfileFragment : Fragment() {
                         if (response.isNotEmpty()) {
                             // The adapter holds this same list, so adding to it and calling
                             // notifyDataSetChanged is enough to show the new rows.
-                            transactionsList.addAll(response)
+                            transactionsList.addAll(response.filterNotNull())
                         }
                     }
 
@@ -245,9 +250,9 @@ class LoyaltyProfileFragment : Fragment() {
     fun roundUp(num: Int, divisor: Int) = (num + divisor - 1) / divisor
 
     private fun initRecyclerView() {
-        // The host activity must be a HomepageActivity, or this cast throws.
+        // The rows are drawn in the host's context (the home screen's in the app).
         val loyaltyTransactionsAdapter =
-            LoyaltyTransactionsAdapter(activity as HomepageActivity, transactionsList)
+            LoyaltyTransactionsAdapter(requireActivity(), transactionsList)
         binding.rcLoyaltyTransactions.apply {
             adapter = loyaltyTransactionsAdapter
             layoutManager = LinearLayoutManager(context)
