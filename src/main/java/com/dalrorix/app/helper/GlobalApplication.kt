@@ -32,7 +32,7 @@ import org.koin.dsl.module
  * statically and starts Koin with the modules the start resolves: the application itself, the
  * analytics module, and the splash's api, repository and view model modules.
  */
-class GlobalApplication : Application() {
+open class GlobalApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
