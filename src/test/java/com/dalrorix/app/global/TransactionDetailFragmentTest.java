@@ -15,14 +15,21 @@ import com.dalrorix.app.utils.AppConstants;
 
 import ir.jalvetix.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A transaction's detail names its type and shows as its change the amount it took, or for a charge the amount it added. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionDetailFragmentTest {
+
+    @After
+    public void tearDown() {
+        DefaultContextExtKt.stopKoin();
+    }
 
     private static AppCompatActivity show(String type, long increased, long decreased) {
         TransactionDataItem item = new Gson().fromJson(String.format("{\"transactionType\":\"%s\",\"increasedAmount\":%d,"
