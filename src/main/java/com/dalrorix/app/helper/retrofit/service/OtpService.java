@@ -1,0 +1,25 @@
+package com.dalrorix.app.helper.retrofit.service;
+
+import com.dalrorix.app.global.repository.model.LoginResponse;
+import com.dalrorix.app.helper.retrofit.response.otp.OTPInvocationResponse;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Sign-in by one-time code: a code is sent to the user name (a phone number or an email address),
+ * and the code with the send's temp token is exchanged for the session's token.
+ */
+public interface OtpService {
+
+    /** body: username. */
+    @POST("api/v1/otp/send")
+    Call<OTPInvocationResponse> sendCode(@Body Map<String, String> body);
+
+    /** body: username, tempToken, code. */
+    @POST("api/v1/otp/verify")
+    Call<LoginResponse> verifyCode(@Body Map<String, String> body);
+}

@@ -1,0 +1,83 @@
+package com.dalrorix.app.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalrorix.app.global.activity.ChargeActivity;
+import com.dalrorix.app.global.activity.ManagementSchemeActivity;
+import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.room.entity.UserProfile;
+import com.google.android.material.snackbar.Snackbar;
+
+import ir.jalvetix.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.DefaultContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.PaymentHandler;
+import stubserver.StubServer;
+
+/** A signed-in user charges the wallet: the amount goes to the bank page, and the return adds it to the balance shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
+        StubServer.stop();
+        DefaultContextExtKt.stopKoin();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theChargePaidAtTheBankIsAddedToTheBalance() {
+        Server.start();
+        UserProfile user = new UserProfile();
+        user.setUserUniqueNumber(7);
+        AppDatabase.getInstance().userDao().insert(user);
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, new Intent(app, ChargeActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, charge.findViewById(R.id.content_layout).getVisibility());
+        String updating = charge.getString(R.string.in_updating);
+        Server.waitFor(() -> !text(charge, R.id.credit_text).equals(updating));
+        String before = text(charge, R.id.credit_text);
+
+        ((EditText) charge.findViewById(R.id.amount_edit_text)).setText("200000");
+        charge.findViewById(R.id.progress_button).performClick();
+        ShadowActivity.IntentForResult[] bank = new ShadowActivity.IntentForResult[1];
+        Server.waitFor(() -> (bank[0] = shadowOf(charge).getNextStartedActivityForResult()) != null);
+        assertEquals(ManagementSchemeActivity.class.getName(), bank[0].intent.getComponent().getClassName());
+
+        ActivityController<ManagementSchemeActivity> scheme = Robolectric.buildActivity(ManagementSchemeActivity.class, bank[0].intent).setup();
+        String bankUrl = shadowOf(app).getNextStartedActivity().getDataString();
+        scheme.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(Server.payAtBank(bankUrl, "success"))));
+        assertEquals(Activity.RESULT_OK, shadowOf(scheme.get()).getResultCode());
+        assertEquals(1_700_000, StubServer.handler(PaymentHandler.class).balance());
+
+        shadowOf(charge).receiveResult(bank[0].intent, Activity.RESULT_OK, shadowOf(scheme.get()).getResultIntent());
+        Server.waitFor(() -> !text(charge, R.id.credit_text).equals(before));
+        assertTrue(text(charge, R.id.credit_text), text(charge, R.id.credit_text).contains("۱٬۷۰۰٬۰۰۰") || text(charge, R.id.credit_text).contains("1,700,000"));
+    }
+}
