@@ -36,6 +36,7 @@ public final class StubServer {
         route("/api/v1/countries", new CountryHandler());
         route("/api/v1/passengers", new PassengerHandler());
         route("/api/v1/loyalty/", new LoyaltyHandler());
+        route("/api/v1/otp/", new OtpHandler());
         MediaHandler media = new MediaHandler();
         route("/media/", media);
         route("/staticfiles/", media);

@@ -1,6 +1,7 @@
 package com.dalrorix.app.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,15 @@ import android.widget.TextView;
 import com.dalrorix.app.global.activity.ChargeActivity;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
+import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.room.entity.UserProfile;
+import com.dalrorix.app.useraccountmanager.UserAccountManager;
+import com.dalrorix.app.utils.NetworkUtils;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
+
+import androidx.fragment.app.Fragment;
 
 import ir.jalvetix.R;
 
@@ -31,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubserver.OtpHandler;
 import stubserver.PaymentHandler;
 import stubserver.StubServer;
 
@@ -79,5 +88,44 @@ public class ChargeActivityTest {
         shadowOf(charge).receiveResult(bank[0].intent, Activity.RESULT_OK, shadowOf(scheme.get()).getResultIntent());
         Server.waitFor(() -> !text(charge, R.id.credit_text).equals(before));
         assertTrue(text(charge, R.id.credit_text), text(charge, R.id.credit_text).contains("۱٬۷۰۰٬۰۰۰") || text(charge, R.id.credit_text).contains("1,700,000"));
+    }
+
+    /** Types into the sheet's field and presses its button; returns the error shown under the field. */
+    private static CharSequence submit(Fragment sheet, String text) {
+        ((EditText) sheet.requireView().findViewById(R.id.otp_input)).setText(text);
+        sheet.requireView().findViewById(R.id.progress_button).performClick();
+        return ((TextInputLayout) sheet.requireView().findViewById(R.id.otp_input_layout)).getError();
+    }
+
+    private static <T extends Fragment> T sheet(ChargeActivity charge, Class<T> type) {
+        for (Fragment fragment : charge.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSignedOutUserSignsInWithTheCodeSentToThePhone() {
+        Server.start();
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, new Intent(app, ChargeActivity.class)).setup().get();
+        assertEquals(View.GONE, charge.findViewById(R.id.content_layout).getVisibility());
+        charge.findViewById(R.id.empty_state_button).performClick();
+        Server.waitFor(() -> sheet(charge, OtpLoginBottomSheet.class) != null);
+        OtpLoginBottomSheet login = sheet(charge, OtpLoginBottomSheet.class);
+        assertEquals(charge.getString(R.string.please_enter_correct_mobile), String.valueOf(submit(login, "0912123")));
+
+        submit(login, "09121234567");
+        Server.waitFor(() -> sheet(charge, ConfirmationOtpBottomSheet.class) != null);
+        ConfirmationOtpBottomSheet confirm = sheet(charge, ConfirmationOtpBottomSheet.class);
+        submit(confirm, "123456");
+        Server.waitFor(() -> ((TextInputLayout) confirm.requireView().findViewById(R.id.otp_input_layout)).getError() != null);
+        assertFalse(NetworkUtils.isLoggedIn());
+
+        submit(confirm, StubServer.handler(OtpHandler.class).code("09121234567"));
+        Server.waitFor(NetworkUtils::isLoggedIn);
+        assertEquals("09121234567", StubServer.handler(OtpHandler.class).user(UserAccountManager.getToken()));
+        assertEquals("09121234567", AppDatabase.getInstance().userDao().getUser().getPhone());
     }
 }
