@@ -50,6 +50,9 @@ object NetworkUtils {
         }
     }
 
+    @JvmStatic
+    fun checkActivity(activity: Activity) = checkNetwork(activity)
+
     /** Whether a user is signed in: their profile is stored. */
     @JvmStatic
     fun isLoggedIn(): Boolean = AppDatabase.getInstance().userDao().getUser() != null

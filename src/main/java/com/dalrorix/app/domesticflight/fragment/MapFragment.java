@@ -41,12 +41,13 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.dalrorix.app.ui.WindowUtils;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.global.activity.BaseActivity;
-import com.dalrorix.app.global.enums.NavigationType;
+import com.dalrorix.app.global.repository.enums.NavigationType;
 import com.dalrorix.app.helper.DirectionsParser;
 import com.dalrorix.app.helper.GlobalApplication;
 import com.dalrorix.app.helper.LocationTracker;
+import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.utils.NetworkUtils;
 import com.dalrorix.app.utils.NumberUtils;
 
@@ -218,16 +219,16 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
     private void setupMap(GoogleMap googleMap) {
         map = googleMap;
 
-        map.b(false);
+        map.setTrafficEnabled(false);
 
         // settings
-        map.b().a(true);
-        map.b().b(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
 
         // padding
         map.setPadding(0, (int) (120 * displayMetrics.density + 0.5f), 0, 0);
 
-        map.a(true);
+        map.setMyLocationEnabled(true);
     }
 
     @Override
@@ -240,23 +241,23 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(currentLocation)
                     .icon(BitmapDescriptorFactory.defaultMarker(240))
-                    .a(false)
-                    .a(getString(R.string.you_are_here));
+                    .draggable(false)
+                    .title(getString(R.string.you_are_here));
             map.addMarker(markerOptions);
 
             markerOptions = new MarkerOptions()
                     .position(destination)
-                    .a(getString(R.string.destination));
+                    .title(getString(R.string.destination));
             map.addMarker(markerOptions);
             LatLngBounds bounds = new LatLngBounds.Builder()
-                    .include(new LatLng(currentLocation.a, currentLocation.b))
-                    .include(new LatLng(destination.a, destination.b))
+                    .include(new LatLng(currentLocation.latitude, currentLocation.longitude))
+                    .include(new LatLng(destination.latitude, destination.longitude))
                     .build();
             Point displaySize = new Point();
             getWindowManager().getDefaultDisplay().getSize(displaySize);
             // newLatLngBounds takes width, height and padding in pixels: the full display width, a
             // 250 px tall box and 30 px padding.
-            map.a(CameraUpdateFactory.newLatLngBounds(bounds, displaySize.x, 250, 30));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, displaySize.x, 250, 30));
 
             // routeRequested is set only after a request is sent, so at most one parse fills the
             // steps list. With no network the dialog is shown and routeRequested stays false.
@@ -283,34 +284,34 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("GPS is settings");
+        builder.setTitle("GPS is settings");
 
-        builder.b("GPS is not enabled. Do you want to go to settings menu?");
+        builder.setMessage("GPS is not enabled. Do you want to go to settings menu?");
 
-        builder.a("Settings", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 MapFragment.this.startActivity(intent);
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 
     // origin and arraivalwe used geopoints to get the direction
     private String buildDirectionsUrl(LatLng origin, LatLng dest) {
-        String originString = "origin=" + origin.a + "," + origin.b;
-        String destString = "destination=" + dest.a + "," + dest.b;
+        String originString = "origin=" + origin.latitude + "," + origin.longitude;
+        String destString = "destination=" + dest.latitude + "," + dest.longitude;
         String locationString = "language=" + language;
         String params = originString + "&" + destString + "&" + locationString + "&mode=driving&key=" + GlobalApplication.instance.getString(R.string.GOOGLE_API_KEY);
-        return "https://maps.googleapis.com/maps/api/directions/json?" + params;
+        return RetrofitClient.baseUrl() + "maps/api/directions/json?" + params;
     }
     // download route
     private String downloadUrl(String strUrl) throws IOException {
@@ -489,9 +490,9 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
                     points.add(position);
                 }
 
-                routeOptions.a(points);
-                routeOptions.a(30f);
-                routeOptions.a(Color.parseColor("#4597FF"));
+                routeOptions.addAll(points);
+                routeOptions.width(30f);
+                routeOptions.color(Color.parseColor("#4597FF"));
             }
         }
 
@@ -535,9 +536,9 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
 
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(positionStart)
-                .a(17)
-                .c(bearing)
-                .b(45)
+                .zoom(17)
+                .bearing(bearing)
+                .tilt(45)
                 .build();
 
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
@@ -545,11 +546,11 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
 
     // find bearing of next route step
     private float computeBearing(LatLng currentPosition, LatLng nextPosition) {
-        double dLon = Math.abs(currentPosition.a - nextPosition.a);
-        double dLan = Math.abs(currentPosition.b - nextPosition.b);
+        double dLon = Math.abs(currentPosition.latitude - nextPosition.latitude);
+        double dLan = Math.abs(currentPosition.longitude - nextPosition.longitude);
         float angle = -1;
 
-        if (currentPosition.a < nextPosition.a && currentPosition.b < nextPosition.b) {
+        if (currentPosition.latitude < nextPosition.latitude && currentPosition.longitude < nextPosition.longitude) {
 
             double factor1 = dLan / dLon;
             double newAngle = Math.toDegrees(Math.atan(factor1));
@@ -558,7 +559,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
 
             angle = (float) newAngle;
 
-        } else if (currentPosition.a >= nextPosition.a && currentPosition.b < nextPosition.b) {
+        } else if (currentPosition.latitude >= nextPosition.latitude && currentPosition.longitude < nextPosition.longitude) {
 
             double factor1 = dLan / dLon;
             double newAngle = Math.toDegrees(Math.atan(factor1));
@@ -568,7 +569,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
             angle = (float) newAngle;
 
 
-        } else if (currentPosition.a >= nextPosition.a && currentPosition.b >= nextPosition.b) {
+        } else if (currentPosition.latitude >= nextPosition.latitude && currentPosition.longitude >= nextPosition.longitude) {
 
             double factor1 = dLan / dLon;
             double newAngle = Math.toDegrees(Math.atan(factor1));
@@ -576,7 +577,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
 
             angle = (float) newAngle;
 
-        } else if (currentPosition.a < nextPosition.a && currentPosition.b >= nextPosition.b) {
+        } else if (currentPosition.latitude < nextPosition.latitude && currentPosition.longitude >= nextPosition.longitude) {
 
             double factor1 = dLan / dLon;
             double newAngle = Math.toDegrees(Math.atan(factor1));
@@ -803,7 +804,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
                         stepMarker = map.addMarker(new MarkerOptions().position((LatLng) steps.get(stepIndex).get("end")));
                         stepMarkerSet = true;
                     } else {
-                        stepMarker.a();
+                        stepMarker.remove();
                         stepMarker = map.addMarker(new MarkerOptions().position((LatLng) steps.get(stepIndex).get("end")));
                     }
                 }
@@ -819,7 +820,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
                     updateManeuverIcon(steps.get(stepIndex).get("maneuver").toString());
                     timeText.setText(NumberUtils.format(steps.get(stepIndex).get("stepduration").toString()));
                     distanceText.setText(steps.get(stepIndex).get("stepdistance").toString());
-                    stepMarker.a();
+                    stepMarker.remove();
 
                     stepMarker = map.addMarker(new MarkerOptions().position((LatLng) steps.get(stepIndex).get("end")));
                 }
@@ -831,7 +832,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
                 if (currentLocation != null) {
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLocation, 16);
 
-                    map.b(cameraUpdate);
+                    map.animateCamera(cameraUpdate);
                 }
                 break;
 
@@ -863,7 +864,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
         directionWebView = (WebView) findViewById(R.id.directiontxt);
         directionWebView.getSettings().setJavaScriptEnabled(false);
 
-        mapFragment = (SupportMapFragment) o().d(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         infoBackground = (RelativeLayout) findViewById(R.id.bgitem);
     }

@@ -51,7 +51,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             // notification id. A repeat broadcast with the same id replaces the earlier
             // notification, and FLAG_CANCEL_CURRENT drops the old PendingIntent together with its
             // extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, intent1.getIntExtra("NotificationId", 0), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, intent1.getIntExtra("NotificationId", 0), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                     .setContentTitle((CharSequence) ("پرواز به سوی " + intent1.getStringExtra("ToCity") + " نزدیک است"))
