@@ -90,6 +90,26 @@ public class ChargeActivityTest {
         assertTrue(text(charge, R.id.credit_text), text(charge, R.id.credit_text).contains("۱٬۷۰۰٬۰۰۰") || text(charge, R.id.credit_text).contains("1,700,000"));
     }
 
+    @Test
+    public void aCancelledPaymentAddsNothingAndShowsTheBanksMessage() {
+        Server.start();
+        UserProfile user = new UserProfile();
+        AppDatabase.getInstance().userDao().insert(user);
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, new Intent(app, ChargeActivity.class)).setup().get();
+        ((EditText) charge.findViewById(R.id.amount_edit_text)).setText("200000");
+        charge.findViewById(R.id.progress_button).performClick();
+        ShadowActivity.IntentForResult[] bank = new ShadowActivity.IntentForResult[1];
+        Server.waitFor(() -> (bank[0] = shadowOf(charge).getNextStartedActivityForResult()) != null);
+
+        ActivityController<ManagementSchemeActivity> scheme = Robolectric.buildActivity(ManagementSchemeActivity.class, bank[0].intent).setup();
+        String bankUrl = shadowOf(app).getNextStartedActivity().getDataString();
+        scheme.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(Server.payAtBank(bankUrl, "failure"))));
+        shadowOf(charge).receiveResult(bank[0].intent, Activity.RESULT_OK, shadowOf(scheme.get()).getResultIntent());
+        Server.waitFor(() -> charge.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("پرداخت لغو شد", text(charge, com.google.android.material.R.id.snackbar_text));
+        assertEquals(1_500_000, StubServer.handler(PaymentHandler.class).balance());
+    }
+
     /** Types into the sheet's field and presses its button; returns the error shown under the field. */
     private static CharSequence submit(Fragment sheet, String text) {
         ((EditText) sheet.requireView().findViewById(R.id.otp_input)).setText(text);
