@@ -30,8 +30,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.dialog.ForgotPasswordDialog;
@@ -39,7 +39,7 @@ import ir.jalvetix.global.enums.RequestCode;
 import ir.jalvetix.global.callback.ResultCallback;
 import ir.jalvetix.global.observer.CallbackObserver;
 import ir.jalvetix.global.model.Configure;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.global.model.IndraConfigure;
 import ir.jalvetix.global.model.LoginResponse;
 import ir.jalvetix.global.model.UserProfileResponse;
@@ -321,7 +321,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
         service.login(loginRequest).a(new RetrofitCallback<LoginResponse>() {
 
             @Override
-            public void onResponse(b_2<LoginResponse> call, l<LoginResponse> response, String messages) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response, String messages) {
                 // Only this branch goes on to the profile fetch; every other outcome hides the
                 // loading layer and shows a message.
                 if (response.d() && response.e() != null) {
@@ -354,7 +354,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
             }
 
             @Override
-            public void onFailure(b_2<LoginResponse> call, Throwable throwable, String message) {
+            public void onFailure(Call<LoginResponse> call, Throwable throwable, String message) {
                 ViewUtils.setVisible(loadingLayout, false);
                 Toast.makeText(AuthenticatorActivity.this, message, Toast.LENGTH_LONG).show();
             }
@@ -366,7 +366,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
         ApiService service = retrofitApi.createService(ApiService.class);
         service.getUserProfile().a(new RetrofitCallback<UserProfileResponse>(false) {
             @Override
-            public void onResponse(b_2<UserProfileResponse> call, l<UserProfileResponse> response, String messages) {
+            public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response, String messages) {
                 // Hidden first so every response path below ends with loading dismissed.
                 ViewUtils.setVisible(loadingLayout, false);
                 if (response.e() == null) {
@@ -398,7 +398,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
             }
 
             @Override
-            public void onFailure(b_2<UserProfileResponse> call, Throwable throwable, String message) {
+            public void onFailure(Call<UserProfileResponse> call, Throwable throwable, String message) {
                 ViewUtils.setVisible(loadingLayout, false);
                 Toast.makeText(AuthenticatorActivity.this, message, Toast.LENGTH_SHORT).show();
             }

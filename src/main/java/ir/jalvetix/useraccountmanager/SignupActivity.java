@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import http.Call;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.model.LoginResponse;
@@ -39,10 +39,10 @@ import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.ApiService;
-import ir.jalvetix.helper.retrofit.model.auth.LoginRequest;
+import ir.jalvetix.helper.retrofit.model.account.LoginRequest;
 import ir.jalvetix.room.entity.UserEntity;
 import ir.jalvetix.room.database.AppDatabase;
-import ir.jalvetix.utils.AccountHelper;
+import ir.jalvetix.useraccountmanager.AccountHelper;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import ir.jalvetix.R;
 import ir.jalvetix.global.calendar.MonthAdapter;
 import ir.jalvetix.global.interfaces.ICallbackCalendarDialog;
-import ir.jalvetix.global.utils.CalendarRecyclerView;
+import co.belrario.play.global.utils.CalendarRecyclerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

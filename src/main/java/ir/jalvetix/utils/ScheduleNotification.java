@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import ir.jalvetix.global.service.NotificationPublisher;
+import com.dalrorix.app.global.service.NotificationPublisher;
 
 /**
  * Schedules a one-shot broadcast to NotificationPublisher at a wall-clock time.

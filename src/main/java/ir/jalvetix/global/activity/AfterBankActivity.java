@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
@@ -447,8 +447,8 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                 .a(new RetrofitCallback<OrderResponse>() {
                     @Override
                     public void onResponse(
-                            final h.b_2<OrderResponse> call,
-                            h.l<OrderResponse> response, String errorMessage) {
+                            final retrofit2.Call<OrderResponse> call,
+                            retrofit2.Response<OrderResponse> response, String errorMessage) {
                         // An empty body is retried up to the limit. A body with isOk false goes
                         // straight to the error screen.
                         if (response.e() == null) {
@@ -464,7 +464,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                     }
 
                     @Override
-                    public void onFailure(h.b_2<OrderResponse> call, Throwable t, String message) {
+                    public void onFailure(retrofit2.Call<OrderResponse> call, Throwable t, String message) {
                         onOrderStatusFailure();
                     }
                 });
@@ -836,12 +836,12 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                 .notifyPaymentFailed(orderId)
                 .a(new RetrofitCallback<Object>() {
                     @Override
-                    public void onResponse(h.b_2<Object> call, h.l<Object> response, String errorMessage) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response, String errorMessage) {
 
                     }
 
                     @Override
-                    public void onFailure(h.b_2<Object> call, Throwable t, String message) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t, String message) {
 
                     }
                 });
@@ -1194,9 +1194,9 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                         orderId,
                         AppDatabase.getInstance().getTransactionDao().getLatest().getTransactionId(),
                         "PDF")
-                .a(new RetrofitCallback<ad>() {
+                .a(new RetrofitCallback<ResponseBody>() {
                     @Override
-                    public void onResponse(h.b_2<ad> call, h.l<ad> response, String message) {
+                    public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response, String message) {
                         downloadLayout.setVisibility(View.GONE);
 
                         // An empty body shows the message passed to the callback.
@@ -1222,7 +1222,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                     }
 
                     @Override
-                    public void onFailure(h.b_2<ad> call, Throwable t, String message) {
+                    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t, String message) {
                         downloadLayout.setVisibility(View.GONE);
                         Snackbar.make(findViewById(R.id.root),
                                 getString(R.string.download_voucher_failed),

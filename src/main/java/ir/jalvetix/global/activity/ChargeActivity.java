@@ -19,15 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.RequestCode;
 import ir.jalvetix.global.enums.ServiceTagName;
 import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.global.model.ChargeResponseModel;
-import ir.jalvetix.helper.model.credit.response.ServiceInfoResponse;
+import ir.jalvetix.helper.service.api.model.ServiceInfoResponse;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.ApiService;
@@ -240,7 +240,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 .charge(request)
                 .a(new RetrofitCallback<ChargeResponseModel>() {
                     @Override
-                    public void onResponse(b_2<ChargeResponseModel> call, l<ChargeResponseModel> response, String message) {
+                    public void onResponse(Call<ChargeResponseModel> call, Response<ChargeResponseModel> response, String message) {
                         ViewUtils.setVisible(loadingLayout, false);
                         // With no response.e(), the message passed to the callback is shown
                         // instead.
@@ -267,7 +267,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(b_2<ChargeResponseModel> call, Throwable t, String message) {
+                    public void onFailure(Call<ChargeResponseModel> call, Throwable t, String message) {
                         ViewUtils.setVisible(loadingLayout, false);
                         ViewUtils.showMessage(findViewById(R.id.root), message);
 
@@ -345,7 +345,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 .fetchCredit()
                 .a(new RetrofitCallback<ServiceInfoResponse>() {
                     @Override
-                    public void onResponse(b_2<ServiceInfoResponse> call, l<ServiceInfoResponse> response, String message) {
+                    public void onResponse(Call<ServiceInfoResponse> call, Response<ServiceInfoResponse> response, String message) {
                         ViewUtils.setVisible(loadingLayout, false);
                         if (response.e() == null) {
                             ViewUtils.showError(errorLayout, errorIcon, errorMessageView, R.drawable.ic_info_outline_black_24dp, message);
@@ -360,7 +360,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(b_2<ServiceInfoResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<ServiceInfoResponse> call, Throwable t, String message) {
                         ViewUtils.setVisible(loadingLayout, false);
                         ViewUtils.showError(errorLayout, errorIcon, errorMessageView, R.drawable.ic_info_outline_black_24dp, message);
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
-import ir.jalvetix.global.activity.FeedbackActivity;
+import co.belrario.play.global.activity.FeedbackActivity;
 import ir.jalvetix.global.model.Feedback;
 
 import java.util.ArrayList;

@@ -6,11 +6,11 @@ import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
 import ir.jalvetix.global.enums.BusinessType;
-import ir.jalvetix.global.search.ApiResult;
-import ir.jalvetix.global.search.ApiResponse;
-import ir.jalvetix.global.search.FlightRequestParams;
+import ir.jalvetix.global.network.ApiResult;
+import ir.jalvetix.global.network.ApiResponse;
+import ir.jalvetix.global.network.FlightRequestParams;
 import ir.jalvetix.global.model.CheapestBaseModel;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.nationalflight.repository.FlightRepository;
 import ir.jalvetix.nationalflight.model.CheapestRequestBodyBaseModel;
 import ir.jalvetix.train.repository.TrainRepository;

@@ -11,7 +11,7 @@ import ir.jalvetix.global.activity.BaseActivity2;
 import ir.jalvetix.global.adapter.PassengerAdapter;
 import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.GlobalApplication;
-import ir.jalvetix.helper.retrofit.model.passenger.PassengerRequestModel;
+import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.ViewUtils;
 

@@ -62,17 +62,17 @@ import ir.jalvetix.helper.retrofit.api.CityApi;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelSearchResponse;
 import ir.jalvetix.hotel.fragment.HotelSearchParams;
-import ir.jalvetix.hotel.fragment.RoomsFragment;
-import ir.jalvetix.hotel.fragment.HotelDetailsFragment;
-import ir.jalvetix.hotel.fragment.AddressFragment;
-import ir.jalvetix.hotel.fragment.CommentsFragment;
+import ir.jalvetix.hotel.fragment.HotelDetailRoomFragment;
+import ir.jalvetix.hotel.fragment.HotelDetailInfoFragment;
+import ir.jalvetix.hotel.fragment.HotelDetailAddressFragment;
+import ir.jalvetix.hotel.fragment.HotelDetailCommentFragment;
 import ir.jalvetix.hotel.adapter.HotelTabPagerAdapter;
 import ir.jalvetix.hotel.slider.HotelImageAdapter;
 import ir.jalvetix.hotel.slider.HotelPageTransformer;
 import ir.jalvetix.hotel.model.DomesticHotelDetail;
-import ir.jalvetix.hotel.model.SelectedHotelInfo;
-import ir.jalvetix.hotel.model.SelectedRoom;
-import ir.jalvetix.hotel.widget.HotelSliderViewPager;
+import co.belrario.play.hotel.model.SelectedHotelInfo;
+import co.belrario.play.hotel.model.SelectedRoom;
+import co.belrario.play.hotel.widget.HotelSliderViewPager;
 import ir.jalvetix.nationalflight.fragment.PostcardBottomSheet;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
@@ -293,10 +293,10 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         final ViewPager pager = (ViewPager) findViewById(R.id.info_vp);
 
         final HotelTabPagerAdapter adapter = new HotelTabPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new RoomsFragment());
-        adapter.addFragment(new HotelDetailsFragment());
-        adapter.addFragment(new AddressFragment());
-        adapter.addFragment(new CommentsFragment());
+        adapter.addFragment(new HotelDetailRoomFragment());
+        adapter.addFragment(new HotelDetailInfoFragment());
+        adapter.addFragment(new HotelDetailAddressFragment());
+        adapter.addFragment(new HotelDetailCommentFragment());
 
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
@@ -673,7 +673,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
             singleImageHeader.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.e_2.a(this)
+            com.bumptech.glide.Glide.a(this)
                     .a(hotelDetail.getHotelInfo().getImageBaseUrl() + hotelImages.get(0).getImagePath())
                     .a()
                     .c()

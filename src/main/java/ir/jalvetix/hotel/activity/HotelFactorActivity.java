@@ -27,17 +27,17 @@ import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
-import httpclient.ServerHeaders;
+import okhttp3.Headers;
 
 import ir.jalvetix.R;
 import ir.jalvetix.payment.HotelInvoiceListener;
 import ir.jalvetix.payment.InvoicePaymentHelper;
-import ir.jalvetix.tracking.AnalyticsEvent;
-import ir.jalvetix.tracking.AnalyticsTracker;
+import ir.jalvetix.analytics.AnalyticsEvent;
+import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.activity.ChargeActivity;
 import ir.jalvetix.global.activity.ManagementSchemeActivity;
-import ir.jalvetix.global.dialog.ChargeFailDialog;
+import ir.jalvetix.global.dialog.ChargeFailedDialog;
 import ir.jalvetix.global.dialog.ChargeSuccessDialog;
 import ir.jalvetix.global.dialog.CreditBalanceDialog;
 import ir.jalvetix.global.enums.BusinessType;
@@ -48,19 +48,19 @@ import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.global.model.ResultCharge;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.SessionHelper;
-import ir.jalvetix.helper.model.credit.response.ServiceInfoResponse;
+import ir.jalvetix.helper.service.api.model.ServiceInfoResponse;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
-import ir.jalvetix.helper.retrofit.service.ApiService;
-import ir.jalvetix.helper.retrofit.service.CityApi;
+import ir.jalvetix.helper.retrofit.api.ApiService;
+import ir.jalvetix.helper.retrofit.api.CityApi;
 import ir.jalvetix.helper.retrofit.request.hotel.PayRequest;
 import ir.jalvetix.helper.retrofit.response.hotel.PayResponse;
 import ir.jalvetix.helper.retrofit.response.hotel.ReserveResponse;
 import ir.jalvetix.hotel.adapter.SelectedRoomAdapter;
-import ir.jalvetix.hotel.search.HotelSearchParams;
+import ir.jalvetix.hotel.fragment.HotelSearchParams;
 import ir.jalvetix.hotel.listener.HotelReserveCallback;
-import ir.jalvetix.hotel.model.SelectedHotelInfo;
-import ir.jalvetix.hotel.model.SelectedRoom;
+import co.belrario.play.hotel.model.SelectedHotelInfo;
+import co.belrario.play.hotel.model.SelectedRoom;
 import ir.jalvetix.nationalflight.adapter.SpinnerAdapter;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.fragment.LawFragment;
@@ -73,8 +73,8 @@ import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.useraccountmanager.AccountHelper;
 import ir.jalvetix.utils.LoginUtils;
 
-import restclient.ApiCall;
-import restclient.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -563,12 +563,12 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         loadingOverlay.setVisibility(View.VISIBLE);
         RetrofitApi.getInstance().createService(CityApi.class).getReserveStatus(orderId).enqueue(new RetrofitCallback<ReserveResponse>() {
             @Override
-            public void onSuccess(ApiCall<ReserveResponse> call, ApiResponse<ReserveResponse> response, String errorMessage) {
+            public void onSuccess(Call<ReserveResponse> call, Response<ReserveResponse> response, String errorMessage) {
                 HotelFactorActivity.this.handleReserveResponse(response.body(), response.headers());
             }
 
             @Override
-            public void onFailure(ApiCall<ReserveResponse> call, Throwable t, String errorMessage) {
+            public void onFailure(Call<ReserveResponse> call, Throwable t, String errorMessage) {
             }
         });
     }
@@ -591,7 +591,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         }
         RetrofitApi.getInstance().createService(CityApi.class).pay(payRequest).enqueue(new RetrofitCallback<PayResponse>() {
             @Override
-            public void onSuccess(ApiCall<PayResponse> call, ApiResponse<PayResponse> response, String errorMessage) {
+            public void onSuccess(Call<PayResponse> call, Response<PayResponse> response, String errorMessage) {
                 PayResponse payResponse = response.body();
                 if (payResponse == null) {
                     ViewUtils.showMessage(getString(R.string.failed_response), findViewById(R.id.root));
@@ -623,7 +623,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(ApiCall<PayResponse> call, Throwable t, String errorMessage) {
+            public void onFailure(Call<PayResponse> call, Throwable t, String errorMessage) {
             }
         });
     }
@@ -695,7 +695,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         if (LoginUtils.isLoggedIn()) {
             RetrofitApi.getInstance().createSecureService(ApiService.class).getCredit().enqueue(new RetrofitCallback<ServiceInfoResponse>() {
                 @Override
-                public void onSuccess(ApiCall<ServiceInfoResponse> call, ApiResponse<ServiceInfoResponse> response, String errorMessage) {
+                public void onSuccess(Call<ServiceInfoResponse> call, Response<ServiceInfoResponse> response, String errorMessage) {
                     // The loader and overlay clear on every success, before the body is checked.
                     ViewUtils.setVisible(paymentLoadingLayout, false);
                     loadingOverlay.setVisibility(View.GONE);
@@ -740,7 +740,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(ApiCall<ServiceInfoResponse> call, Throwable t, String errorMessage) {
+                public void onFailure(Call<ServiceInfoResponse> call, Throwable t, String errorMessage) {
                     ViewUtils.setVisible(paymentLoadingLayout, false);
                     ViewUtils.showSnackbar(findViewById(R.id.root), errorMessage);
                 }
@@ -758,7 +758,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                 if (resultCharge.isSuccessful()) {
                     new ChargeSuccessDialog(HotelFactorActivity.this, String.valueOf(resultCharge.getAmount())).show();
                 } else {
-                    new ChargeFailDialog(HotelFactorActivity.this).show();
+                    new ChargeFailedDialog(HotelFactorActivity.this).show();
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(HotelFactorActivity.this, "پرداخت انجام نشد", Toast.LENGTH_SHORT).show();
@@ -785,7 +785,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         return result;
     }
 
-    public void handleReserveResponse(ReserveResponse reserveResponse, ServerHeaders headers) {
+    public void handleReserveResponse(ReserveResponse reserveResponse, Headers headers) {
         // A null body shows the retry layout of the current phase; its retry button calls
         // loadReserveStatus again.
         if (reserveResponse == null) {

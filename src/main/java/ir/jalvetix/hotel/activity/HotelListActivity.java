@@ -38,7 +38,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.ui.b_2;
 import com.wooplr.spotlight.SpotlightView;
 
-import h.l;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
@@ -52,10 +52,10 @@ import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.CityApi;
 import ir.jalvetix.helper.retrofit.model.response.CurrentWeatherResponse;
-import ir.jalvetix.helper.retrofit.model.response.HotelSearchResponse;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelSearchResponse;
 import ir.jalvetix.helper.retrofit.model.response.WeatherForecastResponse;
 import ir.jalvetix.hotel.adapter.HotelAdapter;
-import ir.jalvetix.hotel.fragment.FilterFragment;
+import ir.jalvetix.hotel.fragment.FragmentHotelFilter;
 import ir.jalvetix.hotel.fragment.HotelSearchParams;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AppConfig;
@@ -324,7 +324,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 HotelSearchParams.checkInDate.replace("-", "/"), HotelSearchParams.checkOutDate.replace("-", "/"))
                 .enqueue(new RetrofitCallback<HotelSearchResponse>(false) {
                     @Override
-                    public void onResponse(h.b_2<HotelSearchResponse> call, l<HotelSearchResponse> response, String message) {
+                    public void onResponse(retrofit2.Call<HotelSearchResponse> call, Response<HotelSearchResponse> response, String message) {
 
                         HotelSearchResponse hotelSearchResponse = response.e();
 
@@ -428,7 +428,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(h.b_2<HotelSearchResponse> call, Throwable t, String message) {
+                    public void onFailure(retrofit2.Call<HotelSearchResponse> call, Throwable t, String message) {
 
                         showLoading(false);
 
@@ -768,7 +768,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 isStepVisible(mapScrollThreshold);
                 break;
             case R.id.filter_action:
-                Fragment filterFragment = new FilterFragment();
+                Fragment filterFragment = new FragmentHotelFilter();
                 // The filter screen goes onto the back stack. onBackPressed and
                 // updateStepperLayout use the back-stack count to detect that it is open.
                 replaceFragment(filterFragment, R.id.first_fragment);
@@ -1002,7 +1002,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         hotels.clear();
         hotels.addAll(filteredHotels);
 
-        final FilterFragment filterFragment = (FilterFragment) fragment;
+        final FragmentHotelFilter filterFragment = (FragmentHotelFilter) fragment;
         // The text shows the number of matching hotels out of the number of available hotels.
         filterFragment.resultCountText.setText(TextFormatter.toPersianDigits(String.valueOf(hotels.size())) + " از " + TextFormatter.toPersianDigits(String.valueOf(availableHotels.size())) + " هتل");
         // The panel fades in only on the first result after it was hidden. That path also shows
@@ -1396,7 +1396,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
             discountText.setVisibility(VISIBLE);
         } else
             discountText.setVisibility(GONE);
-        com.bumptech.glide.e_2.a(this).a(hotels.get(i).getImageUrl()).a().c().a(hotelImage);
+        com.bumptech.glide.Glide.a(this).a(hotels.get(i).getImageUrl()).a().c().a(hotelImage);
     }
 
     /**
@@ -1590,7 +1590,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         RetrofitApi.getInstance().createSecondaryService(CityApi.class).getCurrentWeather(ViewUtils.encodeCityName(getCityName()),
                 "metric", AppConfig.getLanguageCode()).enqueue(new RetrofitCallback<CurrentWeatherResponse>() {
             @Override
-            public void onResponse(h.b_2<CurrentWeatherResponse> call, l<CurrentWeatherResponse> response, String message) {
+            public void onResponse(retrofit2.Call<CurrentWeatherResponse> call, Response<CurrentWeatherResponse> response, String message) {
                 // The city key is set before caching so that onResponse in loadHotels can match it
                 // later. If showing the result throws, it is not cached and the next load fetches
                 // again.
@@ -1608,7 +1608,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(h.b_2<CurrentWeatherResponse> call, Throwable t, String message) {
+            public void onFailure(retrofit2.Call<CurrentWeatherResponse> call, Throwable t, String message) {
             }
         });
     }
@@ -1662,7 +1662,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         RetrofitApi.getInstance().createSecondaryService(CityApi.class).getWeatherForecast(ViewUtils.encodeCityName(getCityName()),
                 "metric", AppConfig.getLanguageCode()).enqueue(new RetrofitCallback<WeatherForecastResponse>() {
             @Override
-            public void onResponse(h.b_2<WeatherForecastResponse> call, l<WeatherForecastResponse> response, String message) {
+            public void onResponse(retrofit2.Call<WeatherForecastResponse> call, Response<WeatherForecastResponse> response, String message) {
                 if (response.e() != null) {
                     try {
                         weatherForecast = response.e();
@@ -1686,7 +1686,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(h.b_2<WeatherForecastResponse> call, Throwable t, String message) {
+            public void onFailure(retrofit2.Call<WeatherForecastResponse> call, Throwable t, String message) {
             }
         });
     }

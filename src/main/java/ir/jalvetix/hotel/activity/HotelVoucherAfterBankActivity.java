@@ -37,10 +37,10 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.LatLng;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
@@ -55,12 +55,12 @@ import ir.jalvetix.helper.retrofit.api.PdfApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.request.hotel.CancelRequest;
 import ir.jalvetix.helper.retrofit.response.hotel.CancelResponse;
-import ir.jalvetix.helper.retrofit.response.hotel.HotelReservationResponse;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelReservationResponse;
 import ir.jalvetix.hotel.adapter.PassengerAdapter;
 import ir.jalvetix.hotel.enums.CancelReserveType;
-import ir.jalvetix.hotel.model.SelectedRoom;
+import co.belrario.play.hotel.model.SelectedRoom;
 import ir.jalvetix.nationalflight.activity.MainActivity;
-import ir.jalvetix.nationalflight.fragment.MapFragment;
+import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.nationalflight.fragment.RulesFragment;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AnalyticsHelper;
@@ -232,7 +232,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
 
         RetrofitApi.getInstance().createSecondaryService(CityApi.class).cancelReserve(getReserveCodeRequest).a(new RetrofitCallback<CancelResponse>() {
             @Override
-            public void onResponse(b_2<CancelResponse> call, l<CancelResponse> response, String message) {
+            public void onResponse(Call<CancelResponse> call, Response<CancelResponse> response, String message) {
                 CancelResponse cancelReserveResponse = response.e();
                 // A null result is handled like a transport failure: the dialog is closed and a
                 // snackbar is shown.
@@ -277,7 +277,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onFailure(b_2<CancelResponse> call, Throwable t, String message) {
+            public void onFailure(Call<CancelResponse> call, Throwable t, String message) {
                 // The dialog may not exist yet if this callback fires without showDownloadDialog
                 // having run.
                 if (progressDialog != null)
@@ -449,9 +449,9 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
      */
     private void downloadVoucher(final String voucherType) {
         RetrofitApi.getInstance().createSecondaryService(PdfApi.class).downloadPdf(orderId, voucherType).a(
-            new RetrofitCallback<ad>() {
+            new RetrofitCallback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<ad> call, l<ad> response, String message) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response, String message) {
                     if (response.e() != null) {
                         try {
                             // File name is "<orderId>_<name>.pdf", for example orderId 12345 with
@@ -498,7 +498,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
                 }
 
                 @Override
-                public void onFailure(b_2<ad> call, Throwable t, String message) {
+                public void onFailure(Call<ResponseBody> call, Throwable t, String message) {
                     clearCurrentActivity();
                 }
             });
@@ -677,7 +677,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
         ViewUtils.setLoadingVisible(loadingLayout, true);
         RetrofitApi.getInstance().createSecondaryService(CityApi.class).getReservation(String.valueOf(orderId)).a(new RetrofitCallback<HotelReservationResponse>() {
             @Override
-            public void onResponse(b_2<HotelReservationResponse> call, l<HotelReservationResponse> response, String message) {
+            public void onResponse(Call<HotelReservationResponse> call, Response<HotelReservationResponse> response, String message) {
                 if (LoginUtils.isLoggedIn())
                     AppDatabase.getInstance().getTransactionDao().getAll().clear();
                 HotelReservationResponse result = response.e();
@@ -713,7 +713,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onFailure(b_2<HotelReservationResponse> call, Throwable t, String message) {
+            public void onFailure(Call<HotelReservationResponse> call, Throwable t, String message) {
                 ViewUtils.setLoadingVisible(loadingLayout, true);
             }
         });

@@ -19,7 +19,7 @@ import ir.jalvetix.hotel.activity.HotelFactorActivity;
 import ir.jalvetix.hotel.activity.HotelVoucherAfterBankActivity;
 import ir.jalvetix.hotel.fragment.BaseFragment;
 import ir.jalvetix.hotel.model.MyReserveListModel;
-import ir.jalvetix.hotel.model.SelectedHotelInfo;
+import co.belrario.play.hotel.model.SelectedHotelInfo;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;

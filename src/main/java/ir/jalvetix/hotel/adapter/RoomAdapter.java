@@ -27,7 +27,7 @@ import ir.jalvetix.hotel.activity.HotelDetailActivity;
 import ir.jalvetix.hotel.model.CustomizeRoom;
 import ir.jalvetix.hotel.model.Details;
 import ir.jalvetix.hotel.model.PricePerDays;
-import ir.jalvetix.hotel.model.SelectedRoom;
+import co.belrario.play.hotel.model.SelectedRoom;
 import ir.jalvetix.utils.CalendarTool;
 import ir.jalvetix.utils.CustomNumberPicker;
 import ir.jalvetix.utils.NumberUtil;

@@ -19,7 +19,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.hotel.activity.HotelAddPassengerActivity;
 import ir.jalvetix.hotel.interfaces.ICallbackSelectPassenger;
 import ir.jalvetix.hotel.model.PhoneBook;
-import ir.jalvetix.hotel.model.SelectedRoom;
+import co.belrario.play.hotel.model.SelectedRoom;
 
 import java.util.ArrayList;
 import java.util.List;

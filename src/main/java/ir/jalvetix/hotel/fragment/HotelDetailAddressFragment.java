@@ -28,7 +28,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
 import ir.jalvetix.hotel.adapter.TouristInformationAdapter;
 import ir.jalvetix.hotel.model.HotelDetail;
-import ir.jalvetix.nationalflight.fragment.MapFragment;
+import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.utils.AppConstants;
 
 import java.util.LinkedList;

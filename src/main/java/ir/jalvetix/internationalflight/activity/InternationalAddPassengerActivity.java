@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.l;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
@@ -25,7 +25,7 @@ import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.AddPassengerApi;
 import ir.jalvetix.helper.retrofit.api.InvoiceApi;
-import ir.jalvetix.helper.retrofit.request.order.InvoiceRequest;
+import ir.jalvetix.helper.retrofit.request.invoice.InvoiceRequest;
 import ir.jalvetix.helper.retrofit.request.passenger.AddPassengersRequest;
 import ir.jalvetix.helper.retrofit.request.passenger.PassengerInfo;
 import ir.jalvetix.helper.retrofit.response.order.InvoiceResponse;
@@ -286,7 +286,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                 .addPassengers(addPassengersRequest)
                 .a(new RetrofitCallback<AddPassengersResponse>() {
                     @Override
-                    public void onResponse(h.b_2<AddPassengersResponse> call, l<AddPassengersResponse> response, String message) {
+                    public void onResponse(retrofit2.Call<AddPassengersResponse> call, Response<AddPassengersResponse> response, String message) {
                         // With no body, loading ends and the button is enabled again so the user
                         // can retry. The text shown is the one the callback supplies.
                         if (response.e() == null) {
@@ -309,7 +309,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onFailure(h.b_2<AddPassengersResponse> call, Throwable t, String message) {
+                    public void onFailure(retrofit2.Call<AddPassengersResponse> call, Throwable t, String message) {
                         Toast.makeText(InternationalAddPassengerActivity.this, message, Toast.LENGTH_LONG).show();
                         ViewUtils.setLoading(loadingView, false);
                     }
@@ -329,7 +329,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                 .submitContact(orderId, request)
                 .a(new RetrofitCallback<InvoiceResponse>() {
                     @Override
-                    public void onResponse(h.b_2<InvoiceResponse> call, l<InvoiceResponse> response, String message) {
+                    public void onResponse(retrofit2.Call<InvoiceResponse> call, Response<InvoiceResponse> response, String message) {
                         // Loading is turned off first, so every response path ends it.
                         ViewUtils.setLoading(loadingView, false);
                         if (response.e() == null) {
@@ -355,7 +355,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onFailure(h.b_2<InvoiceResponse> call, Throwable t, String message) {
+                    public void onFailure(retrofit2.Call<InvoiceResponse> call, Throwable t, String message) {
                         Toast.makeText(InternationalAddPassengerActivity.this, message, Toast.LENGTH_LONG).show();
                         ViewUtils.setLoading(loadingView, false);
                     }

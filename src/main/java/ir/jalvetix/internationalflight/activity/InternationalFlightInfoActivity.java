@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.l;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
-import ir.jalvetix.tracking.AnalyticsTracker;
-import ir.jalvetix.tracking.AnalyticsEvent;
+import ir.jalvetix.analytics.AnalyticsTracker;
+import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.enums.FunnelStep;
 import ir.jalvetix.global.enums.RequestCode;
@@ -180,7 +180,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
                 .getProposalDetail(AnalyticsHelper2.getSelectedProposal().getProposalId())
                 .a(new RetrofitCallback<FlightDetailResponse>() {
                     @Override
-                    public void onResponse(h.b_2<FlightDetailResponse> call, l<FlightDetailResponse> response, String errorBody) {
+                    public void onResponse(retrofit2.Call<FlightDetailResponse> call, Response<FlightDetailResponse> response, String errorBody) {
                         // When this is null the error layout shows errorBody and no tabs are
                         // built. Loading is turned off first in every case.
                         FlightDetailResponse flightDetailResponse = response.e();
@@ -219,7 +219,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void onFailure(h.b_2<FlightDetailResponse> call, Throwable t, String errorBody) {
+                    public void onFailure(retrofit2.Call<FlightDetailResponse> call, Throwable t, String errorBody) {
                         ViewUtils.showError(errorLayout, errorImage, errorMessage, R.drawable.airplane_flight_tickets, errorBody);
                         ViewUtils.toggleLoading(loadingLayout, false);
                     }

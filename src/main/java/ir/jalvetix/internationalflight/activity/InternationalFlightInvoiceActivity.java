@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.l;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
-import ir.jalvetix.tracking.AnalyticsTracker;
-import ir.jalvetix.tracking.AnalyticsEvent;
+import ir.jalvetix.analytics.AnalyticsTracker;
+import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.global.adapter.PassengerInvoiceAdapter;
 import ir.jalvetix.global.activity.BaseCheckoutActivity;
 import ir.jalvetix.global.enums.BusinessType;
@@ -19,7 +19,7 @@ import ir.jalvetix.global.enums.InvoicePaxType;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
-import ir.jalvetix.helper.retrofit.service.InvoiceService;
+import ir.jalvetix.helper.retrofit.api.InvoiceService;
 import ir.jalvetix.internationalflight.enums.PaxType;
 import ir.jalvetix.internationalflight.model.OrderDetailResponse;
 import ir.jalvetix.utils.AnalyticsHelper;
@@ -163,7 +163,7 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
                 .getOrderDetail(orderId)
                 .a(new RetrofitCallback<OrderDetailResponse>() {
                     @Override
-                    public void onResponse(h.b_2<OrderDetailResponse> call, l<OrderDetailResponse> response, String errorBody) {
+                    public void onResponse(retrofit2.Call<OrderDetailResponse> call, Response<OrderDetailResponse> response, String errorBody) {
                         ViewUtils.toggleLoading(loadingLayout, false);
                         // Loading is hidden before either branch. An API failure shows its
                         // message, or the generic service-error string when the message is null.
@@ -183,7 +183,7 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
                     }
 
                     @Override
-                    public void onFailure(h.b_2<OrderDetailResponse> call, Throwable t, String errorBody) {
+                    public void onFailure(retrofit2.Call<OrderDetailResponse> call, Throwable t, String errorBody) {
                         // showFetchError also hides loading, since this path skips the toggle in
                         // onResponse.
                         showFetchError(errorBody);

@@ -3,7 +3,7 @@ package ir.jalvetix.internationalflight.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import ir.jalvetix.helper.retrofit.c.e.a.a.Price;
+import ir.jalvetix.internationalflight.model.Price;
 
 import java.util.Comparator;
 import java.util.List;

@@ -2,7 +2,7 @@ package ir.jalvetix.internationalflight.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import ir.jalvetix.helper.retrofit.c.e.Cities;
+import ir.jalvetix.internationalflight.model.Cities;
 
 public class SearchInternationalFlightRequest {
     /**

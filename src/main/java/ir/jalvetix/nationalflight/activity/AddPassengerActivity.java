@@ -14,8 +14,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import ir.jalvetix.R;
-import ir.jalvetix.events.AnalyticsEvent;
-import ir.jalvetix.events.AnalyticsTracker;
+import ir.jalvetix.analytics.AnalyticsEvent;
+import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.global.activity.BasePassengerListActivity;
 import ir.jalvetix.global.adapter.PassengerListAdapter;
 import ir.jalvetix.global.enums.BusinessType;

@@ -24,7 +24,7 @@ import com.crashlytics.android.Crashlytics;
 import ir.jalvetix.R;
 import ir.jalvetix.databinding.AirportTimetableBinding;
 import ir.jalvetix.global.activity.BaseActivity;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.nationalflight.adapter.TimetablePagerAdapter;

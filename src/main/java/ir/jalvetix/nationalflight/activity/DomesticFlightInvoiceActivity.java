@@ -22,7 +22,7 @@ import ir.jalvetix.global.enums.InvoicePaxType;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
-import ir.jalvetix.helper.retrofit.service.InvoiceService;
+import ir.jalvetix.helper.retrofit.api.InvoiceService;
 import ir.jalvetix.nationalflight.model.OrderDetailResponse;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.BookingSession;

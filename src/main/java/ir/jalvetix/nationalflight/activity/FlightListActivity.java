@@ -36,32 +36,32 @@ import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.activity.BaseActivity2;
 import ir.jalvetix.global.adapter.BusListAdapter;
-import ir.jalvetix.global.config.ConfigManager;
+import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.data.SortOptionsProvider;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.enums.FlightAgeType;
 import ir.jalvetix.global.enums.RequestCode;
-import ir.jalvetix.global.livedata.CallbackObserver;
+import ir.jalvetix.global.observer.CallbackObserver;
 import ir.jalvetix.global.model.CheapestBaseModel;
 import ir.jalvetix.global.network.ApiResponse;
 import ir.jalvetix.global.network.ApiResult;
 import ir.jalvetix.global.network.FlightRequestParams;
-import ir.jalvetix.global.network.ResultCallback;
+import ir.jalvetix.global.callback.ResultCallback;
 import ir.jalvetix.global.utils.ImageUtils;
 import ir.jalvetix.global.utils.JustifyTextView;
 import ir.jalvetix.global.viewmodel.AvailableViewModel;
 import ir.jalvetix.helper.EcommerceTracker;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.SessionHelper;
-import ir.jalvetix.helper.api.train.response.available.AvailableTrain;
-import ir.jalvetix.helper.api.train.response.available.TrainSearchResponse;
-import ir.jalvetix.helper.api.train.response.requestid.TrainListResponse;
+import ir.jalvetix.train.model.AvailableTrain;
+import ir.jalvetix.helper.api.train.model.available.TrainSearchResponse;
+import ir.jalvetix.helper.api.train.model.search.TrainListResponse;
 import ir.jalvetix.helper.retrofit.request.train.TrainSearchBody;
 import ir.jalvetix.helper.retrofit.response.train.CitySearchResponse;
 import ir.jalvetix.nationalflight.adapter.CheapestFlightAdapter;
 import ir.jalvetix.nationalflight.enums.PromotedType;
 import ir.jalvetix.nationalflight.enums.SortType;
-import ir.jalvetix.nationalflight.fragment.FilterFragment;
+import ir.jalvetix.nationalflight.fragment.FlightFilterFragment;
 import ir.jalvetix.nationalflight.listener.RecyclerItemClickListener;
 import ir.jalvetix.nationalflight.model.CheapestFlight;
 import ir.jalvetix.nationalflight.model.CheapestRequestBodyBaseModel;
@@ -516,7 +516,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 // The filter can be opened on an empty list while a filter is active, so a filter
                 // that removed every flight can be relaxed.
                 if (displayFlightList.size() != 0 || blueDotFilterIv.getVisibility() == View.VISIBLE)
-                    ViewUtils.addFragment(FlightListActivity.this, new FilterFragment(FlightListActivity.this), R.id.first_frag);
+                    ViewUtils.addFragment(FlightListActivity.this, new FlightFilterFragment(FlightListActivity.this), R.id.first_frag);
                 break;
 
             case R.id.sort:

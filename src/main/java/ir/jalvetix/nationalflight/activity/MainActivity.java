@@ -74,10 +74,10 @@ import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.activity.BaseTicketActivity;
 import ir.jalvetix.global.activity.ChargeActivity;
 import ir.jalvetix.global.activity.DebugActivity;
-import ir.jalvetix.global.activity.FeedbackActivity;
+import co.belrario.play.global.activity.FeedbackActivity;
 import ir.jalvetix.global.callback.ActivityListener;
 import ir.jalvetix.global.callback.ResultCallback;
-import ir.jalvetix.global.config.ConfigManager;
+import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.dialog.BusinessTypeDialog;
 import ir.jalvetix.global.dialog.ChargeFailedDialog;
 import ir.jalvetix.global.dialog.ChargeSuccessDialog;
@@ -89,12 +89,11 @@ import ir.jalvetix.global.enums.NotificationType;
 import ir.jalvetix.global.enums.PermissionId;
 import ir.jalvetix.global.enums.RequestCode;
 import ir.jalvetix.global.enums.SubBusinessType;
-import ir.jalvetix.global.fragment.AccountInfoFragment;
-import ir.jalvetix.global.fragment.TicketListFragment;
-import ir.jalvetix.global.fragment.TransactionsFragment;
-import ir.jalvetix.global.fragment.UserProfileFragment;
+import ir.jalvetix.global.fragment.ProfileFragment;
+import ir.jalvetix.nationalflight.fragment.BoughtTicketsFragment;
+import ir.jalvetix.nationalflight.fragment.TransactionFragment;
 import ir.jalvetix.global.model.Configure;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.global.model.IndraConfigure;
 import ir.jalvetix.global.model.ResultCharge;
 import ir.jalvetix.global.model.UserProfileResponse;
@@ -108,24 +107,24 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.ApiService;
 import ir.jalvetix.helper.retrofit.api.BasketApi;
 import ir.jalvetix.helper.retrofit.api.CityApi;
-import ir.jalvetix.helper.retrofit.result.voice.VoiceRecognitionResponse;
+import ir.jalvetix.helper.retrofit.model.voice.VoiceRecognitionResponse;
 import ir.jalvetix.helper.retrofit.model.BaseModel;
 import ir.jalvetix.helper.retrofit.model.hotel.CitySearchResponse;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelReservationResponse;
 import ir.jalvetix.hotel.activity.HotelFactorActivity;
 import ir.jalvetix.hotel.activity.HotelListActivity;
 import ir.jalvetix.hotel.activity.HotelVoucherAfterBankActivity;
-import ir.jalvetix.hotel.fragment.HotelSearchFragment;
+import ir.jalvetix.hotel.fragment.HotelMainFragment;
 import ir.jalvetix.hotel.fragment.HotelSearchParams;
-import ir.jalvetix.hotel.model.SelectedHotelInfo;
-import ir.jalvetix.hotel.model.SelectedRoom;
-import ir.jalvetix.internationalflight.fragment.InternationalFlightFragment;
+import co.belrario.play.hotel.model.SelectedHotelInfo;
+import co.belrario.play.hotel.model.SelectedRoom;
+import ir.jalvetix.internationalflight.fragment.InternationalFlightMainFragment;
 import ir.jalvetix.nationalflight.adapter.DrawerMenuAdapter;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
 import ir.jalvetix.nationalflight.listener.FlightSearchController;
 import ir.jalvetix.nationalflight.listener.FragmentListener;
 import ir.jalvetix.nationalflight.listener.LocationCallback;
-import ir.jalvetix.nationalflight.fragment.DomesticFlightFragment;
+import ir.jalvetix.nationalflight.fragment.NationalFlightMainFragment;
 import ir.jalvetix.nationalflight.fragment.FaqFragment;
 import ir.jalvetix.nationalflight.fragment.LowPriceGuideFragment;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
@@ -135,7 +134,7 @@ import ir.jalvetix.room.entity.UserEntity;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.activity.TrainPackageShowTicketActivity;
-import ir.jalvetix.train.fragment.TrainSearchFragment;
+import ir.jalvetix.train.fragment.TrainMainFragment;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AnalyticsHelper2;
@@ -157,7 +156,7 @@ import java.util.Locale;
  * locationCallback.
  */
 public class MainActivity extends BaseActivity implements LocationListener, ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ActivityListener, FragmentListener {
-    public DomesticFlightFragment domesticFlightFragment;
+    public NationalFlightMainFragment domesticFlightFragment;
     public LocationManager locationManager;
     public ViewPager viewPager;
     public FlightListState pagerAdapter;
@@ -193,10 +192,10 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     private LocationCallback locationCallback;
     private FlightSearchController searchController;
     private LocationListener locationListener;
-    private InternationalFlightFragment internationalFlightFragment;
-    private HotelSearchFragment hotelFragment;
+    private InternationalFlightMainFragment internationalFlightFragment;
+    private HotelMainFragment hotelFragment;
     private BusSearchFragment busFragment;
-    private TrainSearchFragment trainFragment;
+    private TrainMainFragment trainFragment;
     private NotificationType notificationType;
     private FragmentListener fragmentListener;
     private ActionBarDrawerToggle drawerToggle;
@@ -700,15 +699,15 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         // there being five pages. That includes the search button switch and selectTabByType.
         pagerAdapter = new FlightListState(getSupportFragmentManager());
         tabLayout.setupWithViewPager(viewPager);
-        hotelFragment = new HotelSearchFragment();
+        hotelFragment = new HotelMainFragment();
         pagerAdapter.addFragment(hotelFragment, getString(R.string.hotel));
         busFragment = new BusSearchFragment();
         pagerAdapter.addFragment(busFragment, getString(R.string.bus));
-        trainFragment = new TrainSearchFragment();
+        trainFragment = new TrainMainFragment();
         pagerAdapter.addFragment(trainFragment, getString(R.string.domestic_train));
-        internationalFlightFragment = new InternationalFlightFragment();
+        internationalFlightFragment = new InternationalFlightMainFragment();
         pagerAdapter.addFragment(internationalFlightFragment, getString(R.string.international_flight));
-        domesticFlightFragment = new DomesticFlightFragment();
+        domesticFlightFragment = new NationalFlightMainFragment();
         domesticFlightFragment.setCallback(this);
         pagerAdapter.addFragment(domesticFlightFragment, getString(R.string.domestic_flight));
         viewPager.setAdapter(pagerAdapter);
@@ -894,8 +893,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
     public void showFragment(Fragment fragment, int frame) {
 
-        // Only a TicketListFragment is tracked in currentFragment.
-        if (fragment instanceof TicketListFragment)
+        // Only a BoughtTicketsFragment is tracked in currentFragment.
+        if (fragment instanceof BoughtTicketsFragment)
             currentFragment = fragment;
         ViewUtils.addFragment(this, fragment, frame);
         // The drawer is locked closed while the fragment is shown. onBackPressed, or onResume with
@@ -970,7 +969,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 switch (position) {
                     case 0:
                         if (LoginUtils.isLoggedIn()) {
-                            UserProfileFragment userProfileFragment = new UserProfileFragment();
+                            ProfileFragment userProfileFragment = new ProfileFragment();
 
                             showFragment(userProfileFragment, R.id.FirstFragment);
 
@@ -982,7 +981,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
                     case 2:
                         if (LoginUtils.isLoggedIn()) {
-                            showFragment(new AccountInfoFragment(), R.id.FirstFragment);
+                            showFragment(new ProfileFragment(), R.id.FirstFragment);
                         } else
                             openLoginScreen();
 
@@ -1031,7 +1030,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                         else if (!LoginUtils.isProfileComplete(true)) {
                             LoginUtils.requestProfileCompletion(MainActivity.this);
                         } else {
-                            TransactionsFragment transFragment = new TransactionsFragment();
+                            TransactionFragment transFragment = new TransactionFragment();
                             transFragment.setListener(fragmentListener);
 
                             showFragment(transFragment, R.id.FirstFragment);
@@ -1044,7 +1043,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                         } else if (!LoginUtils.isLoggedIn()) {
                             LoginUtils.requestProfileCompletion(MainActivity.this);
                         } else {
-                            currentFragment = new TicketListFragment();
+                            currentFragment = new BoughtTicketsFragment();
 
                             showFragment(currentFragment, R.id.FirstFragment);
                         }
@@ -1089,7 +1088,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     private void openFragmentOrLogin() {
         if (LoginUtils.isLoggedIn()) {
             if (LoginUtils.isProfileComplete(true)) {
-                currentFragment = new TicketListFragment();
+                currentFragment = new BoughtTicketsFragment();
 
                 showFragment(currentFragment, R.id.FirstFragment);
             } else

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseActivity;
@@ -355,7 +355,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         ViewUtils.setLoadingVisible(loadingLayout, true);
         RetrofitApi.getInstance().createService(BasketApi.class).getCities().a(new RetrofitCallback<ResponseCity>(false) {
             @Override
-            public void onResponse(b_2<ResponseCity> call, l<ResponseCity> response, String message) {
+            public void onResponse(Call<ResponseCity> call, Response<ResponseCity> response, String message) {
                 ViewUtils.setLoadingVisible(loadingLayout, false);
                 // A null body shows the service error with the callback's message.
                 if (response.e() == null) {
@@ -375,7 +375,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
             }
 
             @Override
-            public void onFailure(b_2<ResponseCity> call, Throwable t, String message) {
+            public void onFailure(Call<ResponseCity> call, Throwable t, String message) {
                 ViewUtils.showError(errorLayout, errorBackground, errorMessage, AppConfig.ERROR_SERVICE, message);
                 ViewUtils.setLoadingVisible(loadingLayout, false);
             }

@@ -1,25 +1,25 @@
 package ir.jalvetix.nationalflight.enums;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * These constants carry no int code. Renaming a constant leaves its annotated string unchanged.
  */
 public enum ConfirmOrderStatus {
-    @c_2(a =  "New")
+    @SerializedName("New")
     NEW,
-    @c_2(a =  "AwaitingConfirm")
+    @SerializedName("AwaitingConfirm")
     AWAITING_CONFIRM,
-    @c_2(a =  "Confirmed")
+    @SerializedName("Confirmed")
     CONFIRMED,
-    @c_2(a =  "Paid")
+    @SerializedName("Paid")
     PAID,
-    @c_2(a =  "Finalized")
+    @SerializedName("Finalized")
     FINALIZED,
-    @c_2(a =  "Cancelled")
+    @SerializedName("Cancelled")
     CANCELLED,
-    @c_2(a =  "Failed")
+    @SerializedName("Failed")
     FAILED,
-    @c_2(a =  "FinalizationUnknown")
+    @SerializedName("FinalizationUnknown")
     FINALIZATION_UNKNOWN
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 
 import ir.jalvetix.R;
-import ir.jalvetix.global.activity.FeedbackActivity;
+import co.belrario.play.global.activity.FeedbackActivity;
 import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.model.ResponseMyFlightTickets;

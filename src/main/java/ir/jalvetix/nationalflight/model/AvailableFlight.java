@@ -1,7 +1,7 @@
 package ir.jalvetix.nationalflight.model;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flight search row. Nearly every value is held as a String, including prices, counts, times and
@@ -15,186 +15,186 @@ public class AvailableFlight {
      * This is a boxed Boolean, so it is null until set, and unboxing it into a boolean then throws
      * NullPointerException.
      */
-    @a_2
-    @c_2(a =  "CharterOverPrice")
+    @Expose
+    @SerializedName("CharterOverPrice")
     private Boolean charterOverPrice;
-    @a_2
-    @c_2(a =  "LeaveDateFa")
+    @Expose
+    @SerializedName("LeaveDateFa")
     private String leaveDateFa;
     /**
      * This is a primitive, so it reads false until set, unlike the boxed flags in this class.
      */
-    @a_2
-    @c_2(a =  "isPinned")
+    @Expose
+    @SerializedName("isPinned")
     private boolean isPinned;
     /**
      * This is a primitive double that defaults to 0.0, so an unranked flight reads the same as one
      * ranked zero.
      */
-    @a_2
-    @c_2(a =  "Rank")
+    @Expose
+    @SerializedName("Rank")
     private double Rank;
-    @a_2
-    @c_2(a =  "Aircraft")
+    @Expose
+    @SerializedName("Aircraft")
     private String aircraft;
-    @a_2
-    @c_2(a =  "LeaveDate")
+    @Expose
+    @SerializedName("LeaveDate")
     private String leaveDate;
-    @a_2
-    @c_2(a =  "LeaveTime")
+    @Expose
+    @SerializedName("LeaveTime")
     private String leaveTime;
 
-    @a_2
-    @c_2(a =  "ArrivalTime")
+    @Expose
+    @SerializedName("ArrivalTime")
     private String arrivalTime;
-    @a_2
-    @c_2(a =  "ClassCount")
+    @Expose
+    @SerializedName("ClassCount")
     private String classCount;
-    @a_2
-    @c_2(a =  "ClassType")
+    @Expose
+    @SerializedName("ClassType")
     private String classType;
-    @a_2
-    @c_2(a =  "DayOfWeek")
+    @Expose
+    @SerializedName("DayOfWeek")
     private String dayOfWeek;
-    @a_2
-    @c_2(a =  "FlightNumber")
+    @Expose
+    @SerializedName("FlightNumber")
     private String flightNumber;
-    @a_2
-    @c_2(a =  "To")
+    @Expose
+    @SerializedName("To")
     private String to;
-    @a_2
-    @c_2(a =  "From")
+    @Expose
+    @SerializedName("From")
     private String from;
-    @a_2
-    @c_2(a =  "AirLine")
+    @Expose
+    @SerializedName("AirLine")
     private String airLine;
-    @a_2
-    @c_2(a =  "ClassDetails")
+    @Expose
+    @SerializedName("ClassDetails")
     private String classDetails;
-    @a_2
-    @c_2(a =  "Type")
+    @Expose
+    @SerializedName("Type")
     private String type;
-    @a_2
-    @c_2(a =  "AirLineEnglish")
+    @Expose
+    @SerializedName("AirLineEnglish")
     private String airLineEnglish;
     /**
      * The count is text, so compare it numerically only after parsing it.
      */
-    @a_2
-    @c_2(a =  "count")
+    @Expose
+    @SerializedName("count")
     private String count;
-    @a_2
-    @c_2(a =  "ToShowName")
+    @Expose
+    @SerializedName("ToShowName")
     private String toShowName;
-    @a_2
-    @c_2(a =  "FromShowName")
+    @Expose
+    @SerializedName("FromShowName")
     private String fromShowName;
 
     /**
      * Availability is text rather than a boolean, so callers must compare its content.
      */
-    @a_2
-    @c_2(a =  "isAvailable")
+    @Expose
+    @SerializedName("isAvailable")
     private String isAvailable;
-    @a_2
-    @c_2(a =  "Id")
+    @Expose
+    @SerializedName("Id")
     private String id;
     /**
      * Prices are Strings, so adding them without parsing concatenates them: "100" + "50" gives
      * "10050".
      */
-    @a_2
-    @c_2(a =  "price")
+    @Expose
+    @SerializedName("price")
     private String price;
-    @a_2
-    @c_2(a =  "ClassPrice")
+    @Expose
+    @SerializedName("ClassPrice")
     private String classPrice;
-    @a_2
-    @c_2(a =  "PriceInfant")
+    @Expose
+    @SerializedName("PriceInfant")
     private String priceInfant;
-    @a_2
-    @c_2(a =  "PriceChild")
+    @Expose
+    @SerializedName("PriceChild")
     private String priceChild;
-    @a_2
-    @c_2(a =  "ticketClass")
+    @Expose
+    @SerializedName("ticketClass")
     private String ticketClass;
-    @a_2
-    @c_2(a =  "UrlLink")
+    @Expose
+    @SerializedName("UrlLink")
     private String urlLink;
-    @a_2
-    @c_2(a =  "uniqId")
+    @Expose
+    @SerializedName("uniqId")
     private String uniqId;
 
-    @a_2
-    @c_2(a =  "Description")
+    @Expose
+    @SerializedName("Description")
     private String description;
-    @a_2
-    @c_2(a =  "kind")
+    @Expose
+    @SerializedName("kind")
     private String kind;
     /**
      * This is boxed like charterOverPrice, so it may be null when never set.
      */
-    @a_2
-    @c_2(a =  "HasConnection")
+    @Expose
+    @SerializedName("HasConnection")
     private Boolean hasConnection;
     /**
      * This is held as a String, so sorting on it directly is lexicographic and "10" sorts before
      * "9". Parse it before ordering.
      */
-    @a_2
-    @c_2(a =  "Order_Index")
+    @Expose
+    @SerializedName("Order_Index")
     private String orderIndex;
-    @a_2
-    @c_2(a =  "P1")
+    @Expose
+    @SerializedName("P1")
     private String p1;
-    @a_2
-    @c_2(a =  "P2")
+    @Expose
+    @SerializedName("P2")
     private String p2;
-    @a_2
-    @c_2(a =  "P3")
+    @Expose
+    @SerializedName("P3")
     private String p3;
-    @a_2
-    @c_2(a =  "P4")
+    @Expose
+    @SerializedName("P4")
     private String p4;
-    @a_2
-    @c_2(a =  "P5")
+    @Expose
+    @SerializedName("P5")
     private String p5;
 
 
-    @a_2
-    @c_2(a =  "SellerId")
+    @Expose
+    @SerializedName("SellerId")
     private String sellerId;
 
-    @a_2
-    @c_2(a =  "SellerReference")
+    @Expose
+    @SerializedName("SellerReference")
     private String sellerReference;
 
-    @a_2
-    @c_2(a =  "SystemKey")
+    @Expose
+    @SerializedName("SystemKey")
     private String systemKey;
 
-    @a_2
-    @c_2(a =  "SystemKeyName")
+    @Expose
+    @SerializedName("SystemKeyName")
     private String systemKeyName;
 
-    @a_2
-    @c_2(a =  "SpecialServices")
+    @Expose
+    @SerializedName("SpecialServices")
     private String specialServices;
 
     /**
      * The spelling Orginal is shared by the annotation string, the field and the accessors.
      * Renaming the field does not change the annotation string.
      */
-    @a_2
-    @c_2(a =  "TicketOrginalPrice")
+    @Expose
+    @SerializedName("TicketOrginalPrice")
     private String ticketOrginalPrice;
 
-    @a_2
-    @c_2(a =  "TicketCharterPrice")
+    @Expose
+    @SerializedName("TicketCharterPrice")
     private String ticketCharterPrice;
 
-    @a_2
-    @c_2(a =  "TicketOverPrice")
+    @Expose
+    @SerializedName("TicketOverPrice")
     private String ticketOverPrice;
 
 

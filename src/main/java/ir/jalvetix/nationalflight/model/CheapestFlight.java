@@ -1,7 +1,7 @@
 package ir.jalvetix.nationalflight.model;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import ir.jalvetix.global.model.CheapestBaseModel;
 
@@ -12,39 +12,39 @@ import java.util.List;
  */
 public class CheapestFlight extends CheapestBaseModel {
 
-    @a_2
-    @c_2(a =  "$id")
+    @Expose
+    @SerializedName("$id")
     private String $id;
     /**
      * This starts as null rather than an empty list, so check for null before iterating.
      */
-    @a_2
-    @c_2(a =  "result")
+    @Expose
+    @SerializedName("result")
     private List<Result> result = null;
     /**
      * targetUrl and error are typed Object, so check the runtime type before casting.
      */
-    @a_2
-    @c_2(a =  "targetUrl")
+    @Expose
+    @SerializedName("targetUrl")
     private Object targetUrl;
     /**
      * This is a boxed Boolean and stays null when never set, so unboxing it can throw
      * NullPointerException.
      */
-    @a_2
-    @c_2(a =  "success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
-    @a_2
-    @c_2(a =  "error")
+    @Expose
+    @SerializedName("error")
     private Object error;
-    @a_2
-    @c_2(a =  "unauthorizedRequest")
+    @Expose
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @a_2
-    @c_2(a =  "__wrapped")
+    @Expose
+    @SerializedName("__wrapped")
     private Boolean wrapped;
-    @a_2
-    @c_2(a =  "__traceId")
+    @Expose
+    @SerializedName("__traceId")
     private String traceId;
 
     public String get$id() {
@@ -117,57 +117,57 @@ public class CheapestFlight extends CheapestBaseModel {
      */
     public class Result {
 
-        @a_2
-        @c_2(a =  "$id")
+        @Expose
+        @SerializedName("$id")
         private String $id;
-        @a_2
-        @c_2(a =  "toTime")
+        @Expose
+        @SerializedName("toTime")
         private String toTime;
-        @a_2
-        @c_2(a =  "systemKey")
+        @Expose
+        @SerializedName("systemKey")
         private String systemKey;
-        @a_2
-        @c_2(a =  "status")
+        @Expose
+        @SerializedName("status")
         private String status;
-        @a_2
-        @c_2(a =  "route")
+        @Expose
+        @SerializedName("route")
         private String route;
         /**
          * This defaults to the empty string rather than null when never set.
          */
-        @a_2
-        @c_2(a =  "price")
+        @Expose
+        @SerializedName("price")
         private String price = "";
-        @a_2
-        @c_2(a =  "an")
+        @Expose
+        @SerializedName("an")
         private Integer an;
-        @a_2
-        @c_2(a =  "al")
+        @Expose
+        @SerializedName("al")
         private String al;
-        @a_2
-        @c_2(a =  "fromTime")
+        @Expose
+        @SerializedName("fromTime")
         private String fromTime;
-        @a_2
-        @c_2(a =  "jalaliDate")
+        @Expose
+        @SerializedName("jalaliDate")
         private String jalaliDate;
-        @a_2
-        @c_2(a =  "weekDay")
+        @Expose
+        @SerializedName("weekDay")
         private String weekDay;
-        @a_2
-        @c_2(a =  "isEmpty")
+        @Expose
+        @SerializedName("isEmpty")
         private Boolean isEmpty;
         /**
          * Child and infant prices are boxed Integers, unlike the String price, so they may be
          * null.
          */
-        @a_2
-        @c_2(a =  "price_INF")
+        @Expose
+        @SerializedName("price_INF")
         private Integer priceINF;
-        @a_2
-        @c_2(a =  "price_CHD")
+        @Expose
+        @SerializedName("price_CHD")
         private Integer priceCHD;
-        @a_2
-        @c_2(a =  "departureDate")
+        @Expose
+        @SerializedName("departureDate")
         private String departureDate;
 
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.StatusName;
-import ir.jalvetix.global.interfaces.ApiResult;
+import ir.jalvetix.global.network.ApiResult;
 import ir.jalvetix.global.model.IndraValidationError;
 import ir.jalvetix.helper.GlobalApplication;
 

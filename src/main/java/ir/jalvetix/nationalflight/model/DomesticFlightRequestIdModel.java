@@ -3,7 +3,7 @@ package ir.jalvetix.nationalflight.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import ir.jalvetix.global.interfaces.ApiResponse;
+import ir.jalvetix.global.network.ApiResponse;
 import ir.jalvetix.helper.retrofit.model.BaseModel;
 
 /**

@@ -6,7 +6,7 @@ import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
 import ir.jalvetix.R;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.repository.CityRepository;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.model.ResponseCity;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseActivity;
@@ -25,7 +25,7 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.InvoiceApi;
 import ir.jalvetix.helper.retrofit.api.TrainApi;
 import ir.jalvetix.helper.retrofit.request.train.AddPassengersRequest;
-import ir.jalvetix.helper.retrofit.request.train.InvoiceRequest;
+import ir.jalvetix.helper.retrofit.request.invoice.InvoiceRequest;
 import ir.jalvetix.helper.retrofit.response.passenger.AddPassengersResponse;
 import ir.jalvetix.helper.retrofit.response.invoice.InvoiceResponse;
 import ir.jalvetix.room.database.AppDatabase;
@@ -145,7 +145,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                         .addPassengers(addPassengersRequest)
                         .a(new RetrofitCallback<AddPassengersResponse>() {
                             @Override
-                            public void onResponse(b_2<AddPassengersResponse> call, l<AddPassengersResponse> response, String message) {
+                            public void onResponse(Call<AddPassengersResponse> call, Response<AddPassengersResponse> response, String message) {
                                 AddPassengersResponse body = response.e();
                                 if (body == null) {
                                     selectButton.setClickable(true);
@@ -165,7 +165,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void onFailure(b_2<AddPassengersResponse> call, Throwable t, String message) {
+                            public void onFailure(Call<AddPassengersResponse> call, Throwable t, String message) {
                                 selectButton.setClickable(true);
                                 ViewUtils.setLoadingVisible(loadingLayout, false);
                                 ViewUtils.showMessage(findViewById(R.id.root), message);
@@ -192,7 +192,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                 .createInvoice(orderId, invoiceRequest)
                 .a(new RetrofitCallback<InvoiceResponse>() {
                     @Override
-                    public void onResponse(b_2<InvoiceResponse> call, l<InvoiceResponse> response, String message) {
+                    public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response, String message) {
                         InvoiceResponse model = response.e();
                         ViewUtils.setLoadingVisible(loadingLayout, false);
                         selectButton.setClickable(true);
@@ -214,7 +214,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onFailure(b_2<InvoiceResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<InvoiceResponse> call, Throwable t, String message) {
                         ViewUtils.setLoadingVisible(loadingLayout, false);
                         ViewUtils.showMessage(findViewById(R.id.root), message);
                         selectButton.setClickable(true);

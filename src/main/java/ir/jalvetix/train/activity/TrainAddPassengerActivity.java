@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.l;
+import retrofit2.Response;
 
 import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.analytics.AnalyticsTracker;
@@ -20,16 +20,16 @@ import ir.jalvetix.global.enums.FunnelStep;
 import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.EcommerceTracker;
 import ir.jalvetix.helper.GlobalApplication;
-import ir.jalvetix.helper.model.train.order.passenger.PassengerOrderItem;
-import ir.jalvetix.helper.model.train.order.passenger.PassengerRequestItem;
+import ir.jalvetix.helper.booking.train.passenger.model.PassengerOrderItem;
+import ir.jalvetix.helper.booking.train.passenger.model.PassengerRequestItem;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.InvoiceApi;
 import ir.jalvetix.helper.retrofit.api.TrainApi;
-import ir.jalvetix.helper.retrofit.request.order.AddPassengersRequest;
-import ir.jalvetix.helper.retrofit.request.order.InvoiceRequest;
+import ir.jalvetix.helper.retrofit.request.train.AddPassengersRequest;
+import ir.jalvetix.helper.retrofit.request.invoice.InvoiceRequest;
 import ir.jalvetix.helper.retrofit.response.invoice.InvoiceResponse;
-import ir.jalvetix.helper.retrofit.response.order.AddPassengersResponse;
+import ir.jalvetix.helper.retrofit.response.passenger.AddPassengersResponse;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.train.enums.TrainPassengerKind;
@@ -414,7 +414,7 @@ public class TrainAddPassengerActivity extends BaseActivity2 {
         RetrofitApi.getInstance().<TrainApi>createService(TrainApi.class)
                 .addPassengers(addPassengersRequest).a(new RetrofitCallback<AddPassengersResponse>() {
             @Override
-            public void onResponse(h.b_2<AddPassengersResponse> call, l<AddPassengersResponse> response, String error) {
+            public void onResponse(retrofit2.Call<AddPassengersResponse> call, Response<AddPassengersResponse> response, String error) {
                 AddPassengersResponse addPassengersResponse = response.e();
 
                 if (addPassengersResponse != null && addPassengersResponse.getResult() != null) {
@@ -441,7 +441,7 @@ public class TrainAddPassengerActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(h.b_2<AddPassengersResponse> call, Throwable t, String error) {
+            public void onFailure(retrofit2.Call<AddPassengersResponse> call, Throwable t, String error) {
                 ViewUtils.setProgressVisibility(progressView, false);
                 ViewUtils.showMessage(findViewById(ir.jalvetix.R.id.root), error);
                 confirmButton.setClickable(true);
@@ -468,7 +468,7 @@ public class TrainAddPassengerActivity extends BaseActivity2 {
         RetrofitApi.getInstance().<InvoiceApi>createService(InvoiceApi.class)
                 .createInvoice(orderId, invoiceRequest).a(new RetrofitCallback<InvoiceResponse>() {
             @Override
-            public void onResponse(h.b_2<InvoiceResponse> call, l<InvoiceResponse> response, String error) {
+            public void onResponse(retrofit2.Call<InvoiceResponse> call, Response<InvoiceResponse> response, String error) {
                 InvoiceResponse invoiceResponse = response.e();
                 // The progress view is hidden and the button re-enabled on every response,
                 // successful or not.
@@ -486,7 +486,7 @@ public class TrainAddPassengerActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(h.b_2<InvoiceResponse> call, Throwable t, String error) {
+            public void onFailure(retrofit2.Call<InvoiceResponse> call, Throwable t, String error) {
                 // The button was already re-enabled after the add-passengers success, so only the
                 // progress view and the message are handled here.
                 ViewUtils.setProgressVisibility(progressView, false);

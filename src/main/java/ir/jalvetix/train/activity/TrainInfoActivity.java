@@ -16,8 +16,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
@@ -26,13 +26,13 @@ import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.enums.FunnelStep;
 import ir.jalvetix.global.enums.RequestCode;
 import ir.jalvetix.helper.GlobalApplication;
-import ir.jalvetix.helper.network.response.train.available.AvailableTrain;
-import ir.jalvetix.helper.network.response.food.FoodItem;
-import ir.jalvetix.helper.network.response.food.FoodMenu;
+import ir.jalvetix.train.model.AvailableTrain;
+import ir.jalvetix.helper.data.train.food.FoodItem;
+import ir.jalvetix.helper.data.train.food.FoodMenu;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
-import ir.jalvetix.helper.retrofit.service.TrainApi;
+import ir.jalvetix.helper.retrofit.api.TrainApi;
 import ir.jalvetix.train.adapter.FoodMenuAdapter;
 import ir.jalvetix.train.adapter.TrainStationAdapter;
 import ir.jalvetix.train.enums.TrainPassengerKind;
@@ -144,7 +144,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                 .getStationList(trainNumber)
                 .a(new RetrofitCallback<TrainStationListModel>() {
                     @Override
-                    public void onSuccess(b_2<TrainStationListModel> call, l<TrainStationListModel> response, String message) {
+                    public void onSuccess(Call<TrainStationListModel> call, Response<TrainStationListModel> response, String message) {
                         stationListModel = response.e();
 
                         // A usable list needs a non-null model, a success flag and a non-null
@@ -171,7 +171,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(b_2<TrainStationListModel> call, Throwable t, String message) {
+                    public void onFailure(Call<TrainStationListModel> call, Throwable t, String message) {
                         stationAnimation.d();
                         stationAnimation.setVisibility(View.GONE);
                         refreshStationImage.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                 .getFoodMenu(trainId)
                 .a(new RetrofitCallback<FoodMenu>() {
                     @Override
-                    public void onSuccess(b_2<FoodMenu> call, l<FoodMenu> response, String message) {
+                    public void onSuccess(Call<FoodMenu> call, Response<FoodMenu> response, String message) {
                         updateStepperLayout(false);
 
                         FoodMenu menuInfo = response.e();
@@ -523,7 +523,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(b_2<FoodMenu> call, Throwable t, String message) {
+                    public void onFailure(Call<FoodMenu> call, Throwable t, String message) {
                         updateStepperLayout(false);
                         selectTicketButton.setEnabled(true);
                     }

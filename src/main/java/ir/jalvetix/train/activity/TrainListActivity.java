@@ -32,12 +32,12 @@ import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.adapter.BusListAdapter;
 import ir.jalvetix.global.callback.ResultCallback;
-import ir.jalvetix.global.config.ConfigManager;
+import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.observer.CallbackObserver;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.SessionHelper;
-import ir.jalvetix.helper.api.train.model.available.AvailableTrain;
+import ir.jalvetix.train.model.AvailableTrain;
 import ir.jalvetix.helper.api.train.model.available.TrainSearchResponse;
 import ir.jalvetix.helper.api.train.model.search.TrainListResponse;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
@@ -59,7 +59,7 @@ import ir.jalvetix.train.adapter.TrainListAdapter;
 import ir.jalvetix.train.enums.SortType;
 import ir.jalvetix.train.enums.TrainPassengerKind;
 import ir.jalvetix.train.fragment.TrainCompareFragment;
-import ir.jalvetix.train.fragment.TrainFilterFragment;
+import ir.jalvetix.train.fragment.TrainFilter;
 import ir.jalvetix.train.listener.FilterListener;
 import ir.jalvetix.train.model.DomesticTrainSearchRequestBody;
 import ir.jalvetix.train.model.FilterParamsDomesticTrainModel;
@@ -122,7 +122,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     private RetrofitCallback<TrainSearchResponse> searchCallback;
     private Call<CheapestFlight> flightCall;
     private RetrofitCallback<CheapestFlight> flightCallback;
-    private TrainFilterFragment filterFragment;
+    private TrainFilter filterFragment;
     private TrainSearchResponse availableResponse;
     private List<Boolean> pinnedStates;
     private FilterParamsDomesticTrainModel filterParams = new FilterParamsDomesticTrainModel();
@@ -1018,7 +1018,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 sortLayout.setVisibility(View.GONE);
                 break;
             case R.id.filter:
-                filterFragment = new TrainFilterFragment();
+                filterFragment = new TrainFilter();
                 // The filter screen receives the full current lists and the last filter
                 // parameters. Those parameters are reset on each new search.
                 filterFragment.setData(departureTrains, departurePackages, filterParams,searchRequest.isExclusiveCompartment());

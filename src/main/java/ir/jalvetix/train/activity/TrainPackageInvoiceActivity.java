@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseCheckoutActivity;
@@ -18,9 +18,9 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.model.train.TrainInvoiceResponse;
-import ir.jalvetix.helper.retrofit.service.InvoiceService;
-import ir.jalvetix.tracking.AnalyticsEvent;
-import ir.jalvetix.tracking.AnalyticsTracker;
+import ir.jalvetix.helper.retrofit.api.InvoiceService;
+import ir.jalvetix.analytics.AnalyticsEvent;
+import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.TextFormatter;
@@ -235,8 +235,8 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
         RetrofitApi.getInstance().createService(InvoiceService.class).getTrainPackageInvoice(orderId)
                 .a(new RetrofitCallback<TrainInvoiceResponse>() {
                     @Override
-                    public void onResponse(b_2<TrainInvoiceResponse> call
-                            , l<TrainInvoiceResponse> response, String message) {
+                    public void onResponse(Call<TrainInvoiceResponse> call
+                            , Response<TrainInvoiceResponse> response, String message) {
                         ViewUtils.showProgress(progressView, false);
                         // A null result shows the callback message through showFailure. The
                         // progress view is already hidden at that point.
@@ -258,7 +258,7 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<TrainInvoiceResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<TrainInvoiceResponse> call, Throwable t, String message) {
                         showLoadError(message);
                     }
                 });

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseTicketActivity;
@@ -17,8 +17,8 @@ import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.model.train.TrainInvoiceResponse;
-import ir.jalvetix.helper.retrofit.service.InvoiceService;
-import ir.jalvetix.helper.retrofit.service.PdfApi;
+import ir.jalvetix.helper.retrofit.api.InvoiceService;
+import ir.jalvetix.helper.retrofit.api.PdfApi;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.LoginUtils;
@@ -53,9 +53,9 @@ public class TrainPackageShowTicketActivity extends BaseTicketActivity {
         // this throws before any request is made.
         RetrofitApi.getInstance().createService(PdfApi.class).getTrainPackageTicket(orderId,
                 AppDatabase.getInstance().getTransactionDao().getCurrent().getToken(), "PDF")
-                .a(new RetrofitCallback<ad>() {
+                .a(new RetrofitCallback<ResponseBody>() {
                     @Override
-                    public void onResponse(b_2<ad> call, l<ad> response, String message) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response, String message) {
                         // The progress view is hidden first, whatever the outcome.
                         progressView.setVisibility(View.GONE);
                         if (response.e() != null) {
@@ -84,7 +84,7 @@ public class TrainPackageShowTicketActivity extends BaseTicketActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<ad> call, Throwable t, String message) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t, String message) {
                         progressView.setVisibility(View.GONE);
                         Snackbar.make(findViewById(R.id.root), getString(R.string.download_ticket_failed)
                                 , Snackbar.LENGTH_SHORT).show();
@@ -97,8 +97,8 @@ public class TrainPackageShowTicketActivity extends BaseTicketActivity {
         RetrofitApi.getInstance().createService(InvoiceService.class).getTrainPackageInvoice(orderId)
                 .a(new RetrofitCallback<TrainInvoiceResponse>() {
                     @Override
-                    public void onResponse(b_2<TrainInvoiceResponse> call
-                            , l<TrainInvoiceResponse> response, String message) {
+                    public void onResponse(Call<TrainInvoiceResponse> call
+                            , Response<TrainInvoiceResponse> response, String message) {
 
                         if (response.e() != null) {
                             TrainInvoiceResponse trainResponse = response.e();
@@ -118,7 +118,7 @@ public class TrainPackageShowTicketActivity extends BaseTicketActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<TrainInvoiceResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<TrainInvoiceResponse> call, Throwable t, String message) {
                         showThrowableError(message);
                     }
                 });

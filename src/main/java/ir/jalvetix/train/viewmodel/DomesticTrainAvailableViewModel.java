@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.o;
 import android.support.annotation.NonNull;
 
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.helper.retrofit.model.train.AvailableTrainsRequest;
 import ir.jalvetix.helper.retrofit.model.train.AvailableTrainsResponse;
 import ir.jalvetix.helper.retrofit.model.train.TrainDetailResponse;

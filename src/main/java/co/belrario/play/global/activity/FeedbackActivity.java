@@ -21,19 +21,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import co.belrario.play.global.adapter.FeedbackAdapter;
-import co.belrario.play.global.enums.BusinessType;
-import co.belrario.play.global.model.Feedback;
-import co.belrario.play.global.model.ResponseRank;
+import ir.jalvetix.global.adapter.FeedbackAdapter;
+import ir.jalvetix.global.enums.BusinessType;
+import ir.jalvetix.global.model.Feedback;
+import ir.jalvetix.global.model.ResponseRank;
 import co.belrario.play.helper.retrofit.ApiCallback;
-import co.belrario.play.helper.retrofit.RetrofitApi;
+import ir.jalvetix.helper.retrofit.RetrofitApi;
 import co.belrario.play.helper.retrofit.api.CountryApi;
 import co.belrario.play.helper.retrofit.model.request.FeedbackRequest;
 import co.belrario.play.useraccountmanager.UserAccountManager;
 import co.belrario.play.utils.ViewUtils;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 
@@ -238,7 +238,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 .createPrimaryService(CountryApi.class).submitRank(request)
                 .a(new ApiCallback<ResponseRank>() {
                     @Override
-                    public void onResponse(b_2<ResponseRank> call, l<ResponseRank> response, String message) {
+                    public void onResponse(Call<ResponseRank> call, Response<ResponseRank> response, String message) {
                         // With no ResponseRank in the response, the callback's message is shown
                         // and the screen stays open.
                         loadingLayout.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(b_2<ResponseRank> call, Throwable t, String message) {
+                    public void onFailure(Call<ResponseRank> call, Throwable t, String message) {
 
                     }
                 });

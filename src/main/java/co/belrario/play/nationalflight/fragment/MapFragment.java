@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.belrario.play.helper.DirectionsJsonParser;
-import co.belrario.play.helper.GlobalApplication;
+import ir.jalvetix.helper.GlobalApplication;
 import co.belrario.play.helper.LocationHelper;
 import co.belrario.play.utils.NumberFormatter;
 import co.belrario.play.utils.ViewUtils;

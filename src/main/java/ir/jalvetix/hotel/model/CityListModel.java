@@ -1,0 +1,7 @@
+package ir.jalvetix.hotel.model;
+
+/**
+ * The hotel search's city list reply.
+ */
+public class CityListModel {
+}

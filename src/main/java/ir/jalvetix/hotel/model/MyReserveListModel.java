@@ -1,0 +1,7 @@
+package ir.jalvetix.hotel.model;
+
+/**
+ * The user's hotel reservations reply.
+ */
+public class MyReserveListModel {
+}
