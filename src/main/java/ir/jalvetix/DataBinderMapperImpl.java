@@ -523,6 +523,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * The layout id for a binding tag such as "layout/activity_intro_0", 0 for a tag of no mapped
+   * layout. The resource names come from the app's resources.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    String name = tag.substring("layout/".length(), tag.length() - 2);
+    for (int i = 0; i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
+      int layoutId = INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i);
+      if (name.equals(ir.jalvetix.helper.GlobalApplication.getAppContext().getResources().getResourceEntryName(layoutId))) {
+        return layoutId;
+      }
+    }
+    return 0;
+  }
+
+  /** The layouts bind no observable variables by id, so no id has a name here. */
+  @Override
+  public String convertBrIdToString(int id) {
+    return null;
+  }
+
+  /**
    * A new list is built on each call, so callers cannot change what later calls return.
    */
   @Override

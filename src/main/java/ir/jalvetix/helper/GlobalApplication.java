@@ -97,6 +97,7 @@ public class GlobalApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        registerActivityLifecycleCallbacks(new SupportClassNames());
 
         // Crashlytics is set up before the handler below, because that handler reports through it.
         Fabric.with(this, new Crashlytics());

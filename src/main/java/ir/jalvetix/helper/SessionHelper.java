@@ -31,9 +31,14 @@ public class SessionHelper {
     }
 
     /** The welcome message of the config saved last, empty before any. */
-    public static String getWelcomeMessage() {
+    /** The last config the app saved; null before the first. */
+    public static Configure getConfigure() {
         String json = prefs().getString("configure", null);
-        Configure configure = json == null ? null : new Gson().fromJson(json, Configure.class);
+        return json == null ? null : new Gson().fromJson(json, Configure.class);
+    }
+
+    public static String getWelcomeMessage() {
+        Configure configure = getConfigure();
         return configure == null || configure.getWelcomeMessage() == null ? "" : configure.getWelcomeMessage();
     }
 
@@ -84,5 +89,41 @@ public class SessionHelper {
 
     public static void setVoiceTokenTime(long time) {
         prefs().edit().putLong("voiceTokenTime", time).apply();
+    }
+
+    /** The app runs in debug mode when its build is debuggable. */
+    public static boolean isDebugMode() {
+        return (GlobalApplication.getAppContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The last error kept for the debug screen (null when there is none). */
+    public static String getDebugError() {
+        return prefs().getString("debugError", null);
+    }
+
+    public static void setDebugError(String error) {
+        prefs().edit().putString("debugError", error).apply();
+    }
+
+    /** The hotel search to restore (JSON), kept with the chosen stay. */
+    public static void setHotelSearchData(String data) {
+        prefs().edit().putString("hotelSearchData", data).apply();
+    }
+
+    public static String getOrderId() {
+        return prefs().getString("orderId", null);
+    }
+
+    public static void setOrderId(String orderId) {
+        prefs().edit().putString("orderId", orderId).apply();
+    }
+
+    /** The hotel and rooms chosen for the order being paid (JSON of SelectedHotelInfo). */
+    public static String getSelectedHotel() {
+        return prefs().getString("selectedHotel", null);
+    }
+
+    public static void setSelectedHotel(String hotel) {
+        prefs().edit().putString("selectedHotel", hotel).apply();
     }
 }

@@ -48,4 +48,17 @@ public class AccountHelper {
         Account account = getAccount();
         return account == null ? null : AccountManager.get(GlobalApplication.getAppContext()).getUserData(account, "userId");
     }
+
+    public static void setUserId(String userId) {
+        Account account = getAccount();
+        if (account != null)
+            AccountManager.get(GlobalApplication.getAppContext()).setUserData(account, "userId", userId);
+    }
+
+    /** Removes the app's account (and its token) from the device. */
+    public static void removeAccount() {
+        Account account = getAccount();
+        if (account != null)
+            AccountManager.get(GlobalApplication.getAppContext()).removeAccountExplicitly(account);
+    }
 }

@@ -1,8 +1,13 @@
 package ir.jalvetix.utils;
 
+import android.Manifest;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import ir.jalvetix.helper.GlobalApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The older version's settings: the server's address (the app's one "BASE_URL" setting, which
@@ -16,6 +21,17 @@ public class AppConfig {
     public static final String SALT_KEY = "salt";
     /** Hidden with the password; no value is written here. */
     public static final String DECRYPTION_KEY = null;
+
+    /** A campaign notification's action that opens one of the home screen's tabs. */
+    public static final String openTabAction = "OpenTab";
+    public static final String[] microphonePermissions = {Manifest.permission.RECORD_AUDIO};
+    public static final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    /** Where downloaded files (the transactions' CSV) are saved. */
+    public static final String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+    /** The call center's numbers, from the config (see ViewUtils.saveConfigure). */
+    public static final List<String> callCenterNumbers = new ArrayList<>();
+    /** A hotel stay chosen before the home screen opened (check-in and check-out, and the search). */
+    public static String hotelCheckIn, hotelCheckOut, hotelSearchData;
 
     private static String weatherKey;
     private static String trackId;

@@ -7,8 +7,19 @@ import ir.jalvetix.useraccountmanager.AccountHelper;
  */
 public class AuthUtils {
 
+    private static String authToken;
+
+    /** Read from the device's account once, then kept until clear(). */
     public static String getAuthToken() {
-        AccountHelper.TokenInfo token = AccountHelper.getTokenInfo();
-        return token == null ? null : token.getTokenType() + " " + token.getAccessToken();
+        if (authToken == null) {
+            AccountHelper.TokenInfo token = AccountHelper.getTokenInfo();
+            authToken = token == null ? null : token.getTokenType() + " " + token.getAccessToken();
+        }
+        return authToken;
+    }
+
+    /** Drops the kept value, so the next call reads the account again (it may have changed). */
+    public static void clear() {
+        authToken = null;
     }
 }

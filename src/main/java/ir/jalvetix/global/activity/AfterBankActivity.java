@@ -134,7 +134,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                     ViewUtils.openVoucher(AfterBankActivity.this, orderId, BusinessType.DomesticHotel.getValue());
                 else showDownloadLayout();
             } else {
-                PermissionUtils.requestStoragePermission(AfterBankActivity.this, PermissionId.STORAGE.getValue(),
+                PermissionUtils.requestPermission(AfterBankActivity.this, PermissionId.STORAGE.getValue(),
                         AppConfig.STORAGE_PERMISSIONS);
             }
         }
@@ -1085,7 +1085,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
             if (PermissionUtils.isGranted(grantResults)) {
                 toggleCalendarEvent();
             } else {
-                PermissionUtils.showPermissionRationale(findViewById(R.id.after_bank_root), this);
+                PermissionUtils.showPermissionDenied(findViewById(R.id.after_bank_root), this);
             }
         } else if (requestCode == PermissionId.STORAGE.getValue()) {
             if (PermissionUtils.isGranted(grantResults)) {
@@ -1095,7 +1095,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                     ViewUtils.openVoucher(this, orderId, businessType.getValue());
                 else showDownloadLayout();
             } else {
-                PermissionUtils.showPermissionRationale(findViewById(R.id.root), this);
+                PermissionUtils.showPermissionDenied(findViewById(R.id.root), this);
             }
         } else super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

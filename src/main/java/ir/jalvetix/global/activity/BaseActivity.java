@@ -20,7 +20,7 @@ import ir.jalvetix.global.model.ResultCharge;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.nationalflight.enums.StepperActivity;
-import ir.jalvetix.utils.SearchState;
+import ir.jalvetix.utils.AnalyticsHelper2;
 
 import java.util.Locale;
 
@@ -66,9 +66,9 @@ public class BaseActivity extends AppCompatActivity {
     private boolean isStepVisible(int typeId) {
         switch (typeId) {
             case 1:
-                return !(SearchState.getDomesticFlightSearch() == null || !SearchState.getDomesticFlightSearch().isTwoWay());
+                return !(AnalyticsHelper2.getFlightSearchRequest() == null || !AnalyticsHelper2.getFlightSearchRequest().isTwoWay());
             case 2:
-                return SearchState.getSearchRequest().isReturn();
+                return AnalyticsHelper2.getTrainSearchRequest().isReturn();
             case 3:
 
                 return false;
@@ -115,9 +115,9 @@ public class BaseActivity extends AppCompatActivity {
         RelativeLayout stepperOneWay = (RelativeLayout) findViewById(R.id.include_stepper_one_way);
         // The two-way container is toggled only for domestic flight, train and bus. For other
         // business types it keeps whatever visibility the layout gave it.
-        if (SearchState.getBusinessType() == BusinessType.DomesticFlight ||
-                SearchState.getBusinessType() == BusinessType.DomesticTrain ||
-                SearchState.getBusinessType() == BusinessType.DomesticBus) {
+        if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticFlight ||
+                AnalyticsHelper2.getBusinessType() == BusinessType.DomesticTrain ||
+                AnalyticsHelper2.getBusinessType() == BusinessType.DomesticBus) {
             RelativeLayout stepperTwoWay = (RelativeLayout) findViewById(R.id.include_stepper_two_ways);
             if (isTwoWay) {
                 stepperTwoWay.setVisibility(View.VISIBLE);
@@ -182,9 +182,9 @@ public class BaseActivity extends AppCompatActivity {
      * object falls through to the one-way container.
      */
     public RelativeLayout getStepperLayout() {
-        if ((SearchState.getBusinessType() == BusinessType.DomesticFlight && SearchState.getDomesticFlightSearch() != null && SearchState.getDomesticFlightSearch().isTwoWay()) ||
-                (SearchState.getBusinessType() == BusinessType.InternationalFlight && SearchState.getInternationalFlightSearch() != null && SearchState.getInternationalFlightSearch().isTwoWays()) ||
-                (SearchState.getBusinessType() == BusinessType.DomesticTrain && SearchState.isTrainTwoWay()) || SearchState.getBusinessType() == BusinessType.DomesticBus) {
+        if ((AnalyticsHelper2.getBusinessType() == BusinessType.DomesticFlight && AnalyticsHelper2.getFlightSearchRequest() != null && AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) ||
+                (AnalyticsHelper2.getBusinessType() == BusinessType.InternationalFlight && AnalyticsHelper2.getInternationalFlightSearch() != null && AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) ||
+                (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticTrain && AnalyticsHelper2.isTrainTwoWay()) || AnalyticsHelper2.getBusinessType() == BusinessType.DomesticBus) {
             RelativeLayout parent = (RelativeLayout) findViewById(R.id.include_stepper_two_ways);
             return parent;
         } else {
@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity {
     private void updateFlightStepIcons(StepperActivity currentStep) {
         // A two-way flight adds a step for the return leg, which shifts every later step one
         // position along compared with the one-way branch.
-        if (SearchState.getDomesticFlightSearch() != null && SearchState.getDomesticFlightSearch().isTwoWay()) {
+        if (AnalyticsHelper2.getFlightSearchRequest() != null && AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
 
             switch (currentStep) {
                 case FlightListActivity: {
@@ -342,7 +342,7 @@ public class BaseActivity extends AppCompatActivity {
      * for steps one and two, and these are replaced by ic_done_24dp once a step is completed.
      */
     private void updateTrainStepIcons(StepperActivity currentStep) {
-        if (SearchState.isTrainTwoWay()) {
+        if (AnalyticsHelper2.isTrainTwoWay()) {
             stepOneIcon.setImageResource(R.drawable.ic_c);
             stepTwoIcon.setImageResource(R.drawable.ic_a);
             switch (currentStep) {
@@ -802,16 +802,16 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Layout selection and field binding must come before the icon update below. A null
         // business type throws here, and onResume swallows that exception.
-        updateStepperLayout(isStepVisible(SearchState.getBusinessType().getValue()));
-        if (SearchState.getBusinessType() == BusinessType.DomesticFlight) {
+        updateStepperLayout(isStepVisible(AnalyticsHelper2.getBusinessType().getValue()));
+        if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticFlight) {
             updateFlightStepIcons(currentStep);
-        } else if (SearchState.getBusinessType() == BusinessType.DomesticTrain) {
+        } else if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticTrain) {
             updateTrainStepIcons(currentStep);
-        } else if (SearchState.getBusinessType() == BusinessType.InternationalFlight) {
+        } else if (AnalyticsHelper2.getBusinessType() == BusinessType.InternationalFlight) {
             updateInternationalStepIcons(currentStep);
-        } else if (SearchState.getBusinessType() == BusinessType.DomesticBus) {
+        } else if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticBus) {
             updateBusStepIcons(currentStep);
-        } else if (SearchState.getBusinessType() == BusinessType.DomesticHotel) {
+        } else if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticHotel) {
             updateHotelStepIcons(currentStep);
         }
 

@@ -8,14 +8,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import ir.jalvetix.R;
-import ir.jalvetix.databinding.OfflineModeBinding;
+import ir.jalvetix.databinding.ActivityOfflineModeLayoutBinding;
 import ir.jalvetix.nationalflight.activity.SplashActivity;
 import ir.jalvetix.offline.listener.OfflineModeListener;
+import ir.jalvetix.utils.AppConfig;
 
 public class OfflineModeActivity extends BaseActivity {
 
@@ -36,7 +38,8 @@ public class OfflineModeActivity extends BaseActivity {
     }
 
     private void setupWindow() {
-        ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io())
+        ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder()
+                .host(AppConfig.getBaseUrl()).httpResponse(200).build()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((online) -> {
                     updateBanners(online);
@@ -52,7 +55,7 @@ public class OfflineModeActivity extends BaseActivity {
     }
 
     private void bindOneWayIcons() {
-        OfflineModeBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_offline_mode_layout);
+        ActivityOfflineModeLayoutBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_offline_mode_layout);
         switchToOnline = (RelativeLayout) binding.getRoot().findViewById(R.id.switch_to_online);
         onlineBanner = (RelativeLayout) binding.getRoot().findViewById(R.id.online_banner);
         offlineBanner = (RelativeLayout) binding.getRoot().findViewById(R.id.offline_banner);

@@ -5,7 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 
 import ir.jalvetix.R;
-import ir.jalvetix.databinding.OrderErrorBinding;
+import ir.jalvetix.databinding.ActivityOrderErrorBinding;
 import ir.jalvetix.global.viewmodel.OrderErrorViewModel;
 import ir.jalvetix.nationalflight.enums.ConfirmOrderStatus;
 import ir.jalvetix.utils.AppConfig;
@@ -20,7 +20,7 @@ public class OrderErrorActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OrderErrorBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_order_error);
+        ActivityOrderErrorBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_order_error);
         binding.setActivity(this);
         viewModel = ViewModelProviders.of(this).get(OrderErrorViewModel.class);
 

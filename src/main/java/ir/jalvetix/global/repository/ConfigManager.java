@@ -30,6 +30,7 @@ public class ConfigManager {
     private static ConfigManager instance;
 
     private Configure configure = new Configure();
+    private IndraConfigure.ConfigRootData updateInfo = new IndraConfigure.ConfigRootData();
 
     interface ConfigApi {
         @GET("api/v1/devices/mobile/{appId}/configs")
@@ -67,6 +68,7 @@ public class ConfigManager {
                 }
                 result.getResult().setAppConfigStatus(status);
                 configure = result.getResult().getConfigs();
+                updateInfo = result.getResult();
                 data.postValue(new DataWrapper<>(result));
             }
 
@@ -80,6 +82,11 @@ public class ConfigManager {
 
     public Configure getConfigure() {
         return configure;
+    }
+
+    /** The last config reply's update offer: whether a newer version exists, and its message. */
+    public IndraConfigure.ConfigRootData getUpdateInfo() {
+        return updateInfo;
     }
 
     private static String networkMessage() {

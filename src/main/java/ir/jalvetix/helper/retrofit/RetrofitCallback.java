@@ -1,5 +1,7 @@
 package ir.jalvetix.helper.retrofit;
 
+import ir.jalvetix.helper.GlobalApplication;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -10,8 +12,21 @@ import retrofit2.Response;
  */
 public abstract class RetrofitCallback<T> implements Callback<T> {
 
+    private final boolean logCall;
+
+    public RetrofitCallback() {
+        this(true);
+    }
+
+    /** With logCall, each reply or failure is also sent to analytics (GlobalApplication.logApi...). */
+    public RetrofitCallback(boolean logCall) {
+        this.logCall = logCall;
+    }
+
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
+        if (logCall)
+            log(call, response, null);
         String errorMessage = null;
         if (!response.isSuccessful()) {
             try {
@@ -32,8 +47,21 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        if (logCall)
+            log(call, null, t);
         onFailure(call, t, t.getMessage());
     }
 
     public abstract void onFailure(Call<T> call, Throwable t, String errorMessage);
+
+    /** Analytics never keep a reply from its callback. */
+    private void log(Call<T> call, Response<T> response, Throwable t) {
+        try {
+            if (response != null)
+                GlobalApplication.logApiResponse(call, response);
+            else
+                GlobalApplication.logRequestFailure(call, t);
+        } catch (Throwable ignore) {
+        }
+    }
 }

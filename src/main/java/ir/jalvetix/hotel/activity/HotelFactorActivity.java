@@ -132,7 +132,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         AnalyticsHelper2.setBusinessType(BusinessType.DomesticHotel);
         bindViews();
         setClickListeners();
-        String hotelJson = SessionHelper.getSelectedHotelJson();
+        String hotelJson = SessionHelper.getSelectedHotel();
         selectedHotel = gson.fromJson(hotelJson, SelectedHotelInfo.class);
         orderId = SessionHelper.getOrderId();
         selectedRooms = selectedHotel.getSelectedRooms();
@@ -390,7 +390,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
     private void setupSendToSpinner() {
         spinnerItems.clear();
         // getUser() is dereferenced twice, so a stored user row must exist when this runs.
-        spinnerItems.add(TextFormatter.localizeDigits(AppDatabase.getInstance().userDao().getUser().getPhoneNumber()) + "/" + AppDatabase.getInstance().userDao().getUser().getEmail() + "/خودم");
+        spinnerItems.add(TextFormatter.localizeDigits(AppDatabase.getInstance().getUserProfileDao().getUser().getPhoneNumber()) + "/" + AppDatabase.getInstance().getUserProfileDao().getUser().getEmail() + "/خودم");
         spinnerItems.add(SessionHelper.getPhone() + "/" + SessionHelper.getEmail() + "/شخص دیگر");
         sendToOthersSpinner.setAdapter(spinnerAdapter);
         sendToOthersSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -693,7 +693,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
      */
     private void checkCreditAndPay() {
         if (LoginUtils.isLoggedIn()) {
-            RetrofitApi.getInstance().createSecureService(ApiService.class).getCredit().enqueue(new RetrofitCallback<ServiceInfoResponse>() {
+            RetrofitApi.getInstance().createService(ApiService.class).getServiceInfo().enqueue(new RetrofitCallback<ServiceInfoResponse>() {
                 @Override
                 public void onSuccess(Call<ServiceInfoResponse> call, Response<ServiceInfoResponse> response, String errorMessage) {
                     // The loader and overlay clear on every success, before the body is checked.

@@ -99,7 +99,7 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
 
         // Hotel info and details come from session JSON. The TypeToken lets Gson keep the generic
         // list element type.
-        selectedHotelInfo = gson.fromJson(SessionHelper.getSelectedHotelInfo(), SelectedHotelInfo.class);
+        selectedHotelInfo = gson.fromJson(SessionHelper.getSelectedHotel(), SelectedHotelInfo.class);
         hotelDetails = gson.fromJson(SessionHelper.getHotelDetails(), new TypeToken<ArrayList<DomesticHotelDetail>>() {
         }.getType());
         // This intent value is what the request sends as the place name. The header shows the name

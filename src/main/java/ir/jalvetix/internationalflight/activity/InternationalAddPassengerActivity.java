@@ -321,8 +321,8 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
      */
     private void submitOrderContact(long orderId) {
         InvoiceRequest request = new InvoiceRequest();
-        request.setEmail(AppDatabase.getInstance().userDao().getUser().getEmail());
-        request.setMobile(AppDatabase.getInstance().userDao().getUser().getMobile());
+        request.setEmail(AppDatabase.getInstance().getUserProfileDao().getUser().getEmail());
+        request.setMobile(AppDatabase.getInstance().getUserProfileDao().getUser().getMobile());
         request.setNote("");
 
         RetrofitApi.getInstance().createService(InvoiceApi.class)

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import ir.jalvetix.R;
-import ir.jalvetix.databinding.AirportListBinding;
+import ir.jalvetix.databinding.ActivityAirportListBinding;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.callback.ResultCallback;
 import ir.jalvetix.global.observer.CallbackObserver;
@@ -33,7 +33,7 @@ public class AirportListActivity extends BaseActivity implements DataLoadListene
     private AirportListAdapter adapter;
     private AirportListViewModel viewModel;
 
-    private AirportListBinding binding;
+    private ActivityAirportListBinding binding;
     private boolean nightMode = false;
 
     private View.OnClickListener backClickListener = view -> {

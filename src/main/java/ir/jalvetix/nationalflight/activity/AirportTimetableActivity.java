@@ -22,7 +22,7 @@ import android.view.animation.LinearInterpolator;
 import com.crashlytics.android.Crashlytics;
 
 import ir.jalvetix.R;
-import ir.jalvetix.databinding.AirportTimetableBinding;
+import ir.jalvetix.databinding.ActivityAirportTimeTableBinding;
 import ir.jalvetix.global.activity.BaseActivity;
 import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.helper.GlobalApplication;
@@ -55,7 +55,7 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
     public Handler handler;
     public Runnable updateRunnable;
     public static AirportTimetableViewModel viewModel;
-    private AirportTimetableBinding binding;
+    private ActivityAirportTimeTableBinding binding;
     private ObjectAnimator rotateAnimator;
 
     private View.OnClickListener closeClickListener = view -> {

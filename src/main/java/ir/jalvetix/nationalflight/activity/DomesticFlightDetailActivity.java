@@ -25,7 +25,7 @@ import com.google.android.gms.analytics.ecommerce.ProductAction;
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.analytics.AnalyticsTracker;
-import ir.jalvetix.databinding.FlightInfoBinding;
+import ir.jalvetix.databinding.ActivityFlightInfoBinding;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.enums.FlightAgeType;
@@ -65,7 +65,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
      * onRequestPermissionsResult.
      */
     private final int permissionRequestCode = 124;
-    private FlightInfoBinding binding;
+    private ActivityFlightInfoBinding binding;
     private RecyclerView recyclerView;
     private RelativeLayout emptyLayout;
     private CrcnAdapter adapter;

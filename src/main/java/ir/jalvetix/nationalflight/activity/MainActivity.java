@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
         // Views must exist before anything touches them. configViewModel must exist before
         // initComponents, because initApplication can reach loadConfigOrShowError, which calls
-        // configViewModel.getConfig().
+        // configViewModel.fetchIndraConfigure().
         initViews();
         initConfigViewModel();
         setClickListeners();
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         showDebugErrorIfAny();
 
         GlobalApplication.sendScreenView("HomePage");
-        AnalyticsHelper.logScreen("HomePage", null);
+        AnalyticsHelper.trackScreen("HomePage", null);
     }
 
     public void bindOneWayIcons() {
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         if (PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO))
             startVoiceRecognition();
         else
-            PermissionUtils.requestMicrophone(this, PermissionId.MICROPHONE.getValue(), AppConfig.microphonePermissions);
+            PermissionUtils.requestPermission(this, PermissionId.MICROPHONE.getValue(), AppConfig.microphonePermissions);
     }
 
     private void startVoiceRecognition() {
@@ -266,21 +266,21 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 break;
             case DomesticFlight:
                 // The previous selection is cleared before the voice result is applied.
-                domesticFlightFragment.selectedValueText.setText("");
-                domesticFlightFragment.selectedValue = null;
+                domesticFlightFragment.mStartDate.setText("");
+                domesticFlightFragment.mStartDateString = null;
                 DomesticFlightSearchRequestModel requestModel = AnalyticsHelper2.getFlightSearchRequest();
 
                 // A result with no return date selects one-way and clears the stored return date.
                 if (TextUtils.isEmpty(result.getResult().getReturnDate())) { // one-way
                     requestModel.setTwoWay(false);
                     requestModel.setReturnDate("");
-                    domesticFlightFragment.oneWayRadio.setChecked(true);
-                    domesticFlightFragment.twoWayRadio.setChecked(false);
+                    domesticFlightFragment.mOneside.setChecked(true);
+                    domesticFlightFragment.mTwoSide.setChecked(false);
                 } else { // round trip
                     requestModel.setTwoWay(true);
                     requestModel.setReturnDate(result.getResult().getReturnDate());
-                    domesticFlightFragment.oneWayRadio.setChecked(false);
-                    domesticFlightFragment.twoWayRadio.setChecked(true);
+                    domesticFlightFragment.mOneside.setChecked(false);
+                    domesticFlightFragment.mTwoSide.setChecked(true);
                 }
 
                 if (TextUtils.isEmpty(result.getResult().getDepartureDate()))
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 if (result.getResult().getDepartureCity() != null) {
                     if (result.getResult().getDepartureCity() != null) {
 
-                        ResponseCity city = result.getResult().getDepartureCity();
+                        ResponseCity.Result city = result.getResult().getDepartureCity();
                         // The display-name list must have at least one entry, and the first one
                         // becomes the city name.
                         city.setName(result.getResult().getDepartureCity().getDisplayName().get(0).getValue());
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
                 if (result.getResult().getArrivalCity() != null) {
                     if (result.getResult().getArrivalCity() != null) {
-                        ResponseCity city = result.getResult().getArrivalCity();
+                        ResponseCity.Result city = result.getResult().getArrivalCity();
                         city.setName(result.getResult().getArrivalCity().getDisplayName().get(0).getValue());
                         AnalyticsHelper2.setArrivalCity(city);
                     }
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
                 // "businessType" must name a BusinessType constant. Only the class of the returned
                 // activity is used to build the Intent, and a null result opens nothing.
-                BaseTicketActivity ticketActivity = BaseTicketActivity.Companion.fromBusinessType(BusinessType.valueOf(getIntent().getStringExtra("businessType")));
+                BaseTicketActivity ticketActivity = BaseTicketActivity.TicketActivityFactory.create(BusinessType.valueOf(getIntent().getStringExtra("businessType")));
 
                 if (ticketActivity != null) {
                     Intent intent = new Intent(this, ticketActivity.getClass());
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 messageView.setText("در حال دریافت اطلاعات");
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                configLiveData = configViewModel.getConfig();
+                configLiveData = configViewModel.fetchIndraConfigure();
 
             } else
                 showError("");
@@ -778,9 +778,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 // With five pages, 4 is domestic flight and 2 is train. Only those two fragments
                 // get onPageSelected.
                 if (position == pagerAdapter.getCount() - 1) {
-                    domesticFlightFragment.onPageSelected();
+                    domesticFlightFragment.setDefualts();
                 } else if (position == pagerAdapter.getCount() - 3) {
-                    trainFragment.onPageSelected();
+                    trainFragment.setDefualts();
                 }
 
                 updateVoiceSearchVisibility(position);
@@ -1184,7 +1184,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     }
 
     private void refreshUserCredit() {
-        RetrofitApi.getInstance().create(ApiService.class).getServiceInfo().enqueue(new RetrofitCallback<ServiceInfoResponse>() {
+        RetrofitApi.getInstance().createService(ApiService.class).getServiceInfo().enqueue(new RetrofitCallback<ServiceInfoResponse>() {
             @Override
             public void onResponse(Call<ServiceInfoResponse> call, Response<ServiceInfoResponse> response, String errorMessage) {
 
@@ -1211,7 +1211,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     private void initConfigViewModel() {
         configViewModel = ViewModelProviders.of(this).get(ConfigViewModel.class);
         if (!isConfigured) {
-            configLiveData = configViewModel.getConfig();
+            configLiveData = configViewModel.fetchIndraConfigure();
             observeConfig();
         }
     }
@@ -1289,7 +1289,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 messageView.setText("در حال دریافت اطلاعات");
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                configLiveData = configViewModel.getConfig();
+                configLiveData = configViewModel.fetchIndraConfigure();
 
             } else
                 showError("");
@@ -1315,7 +1315,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 messageView.setText("در حال دریافت اطلاعات");
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                configLiveData = configViewModel.getConfig();
+                configLiveData = configViewModel.fetchIndraConfigure();
 
             } else
                 showError("");
@@ -1355,7 +1355,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
      * and shows the error text.
      */
     private void loadHotelOrder(String orderNumber) {
-        RetrofitApi.getInstance().createHotelService(CityApi.class).getHotelOrder(orderNumber).enqueue(new RetrofitCallback<HotelReservationResponse>() {
+        RetrofitApi.getInstance().createSecondaryService(CityApi.class).getHotelOrder(orderNumber).enqueue(new RetrofitCallback<HotelReservationResponse>() {
             @Override
             public void onResponse(Call<HotelReservationResponse> call, Response<HotelReservationResponse> response, String errorMessage) {
                 openAppLayout.setVisibility(View.GONE);
@@ -1448,7 +1448,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 messageView.setText("در حال دریافت اطلاعات");
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                configLiveData = configViewModel.getConfig();
+                configLiveData = configViewModel.fetchIndraConfigure();
 
             } else
                 showError("");
@@ -1486,7 +1486,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
     private void loadUserFilter(String filterId) {
         if (LoginUtils.isLoggedIn()) {
-            RetrofitApi.getInstance().create(BasketApi.class).getUserFilter("", filterId).enqueue(new RetrofitCallback<UserFilter>() {
+            RetrofitApi.getInstance().createService(BasketApi.class).getUserFilter("", filterId).enqueue(new RetrofitCallback<UserFilter>() {
                 @Override
                 public void onResponse(Call<UserFilter> call, Response<UserFilter> response, String errorMessage) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -1577,9 +1577,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
     protected void createLocationRequest() {
         locationRequest = LocationRequest.create();
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @Override
@@ -1761,7 +1761,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
         Toast.makeText(GlobalApplication.getAppContext(), R.string.downloading_csv_files, Toast.LENGTH_LONG).show();
 
-        RetrofitApi.getInstance().create(ApiService.class).downloadTransactionsCsv().enqueue(new RetrofitCallback<ResponseBody>() {
+        RetrofitApi.getInstance().createService(ApiService.class).downloadTransactionsCsv().enqueue(new RetrofitCallback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response, String errorMessage) {
                 if (response.body() == null)
@@ -1795,12 +1795,12 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         if (PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             downloadTicketCsv();
         else
-            PermissionUtils.requestStorage(this, PermissionId.STORAGE.getValue(), AppConfig.storagePermissions);
+            PermissionUtils.requestPermission(this, PermissionId.STORAGE.getValue(), AppConfig.storagePermissions);
     }
 
     private void fetchUserProfile() {
 
-        RetrofitApi.getInstance().create(ApiService.class).getUserProfile().enqueue(new RetrofitCallback<UserProfileResponse>(false) {
+        RetrofitApi.getInstance().createService(ApiService.class).getUserProfile().enqueue(new RetrofitCallback<UserProfileResponse>(false) {
             @Override
             public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response, String errorMessage) {
                 if (response.body() == null)
@@ -1813,7 +1813,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                     // Round-trips through JSON so UserEntity is filled by matching field names.
                     UserEntity user = gson.fromJson(gson.toJson(result.getResult()), UserEntity.class);
 
-                    AppDatabase.getInstance().userDao().insert(user);
+                    AppDatabase.getInstance().getUserProfileDao().insert(user);
                     drawerAdapter.notifyDataSetChanged();
 
                     AnalyticsTracker.setUserId(user.getUserId());

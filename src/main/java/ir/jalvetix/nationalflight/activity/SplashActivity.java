@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity {
         // Failures in the date helpers are swallowed, and the layout's default text stays.
         try {
             if (ViewUtils.isBirthday())
-                messageText.setText(String.format(Locale.ENGLISH, "%s %s", ViewUtils.getShamsiMonthName(), getString(R.string.happy_birthday)));
+                messageText.setText(String.format(Locale.ENGLISH, "%s %s", ViewUtils.getUserName(), getString(R.string.happy_birthday)));
             else
                 messageText.setText(bindTwoWayIcons());
         } catch (Exception ignore) {
@@ -340,7 +340,7 @@ public class SplashActivity extends BaseActivity {
 
     private boolean hasCachedData() {
         // True when at least one offline row is stored.
-        return AppDatabase.getInstance().offlineDataDao().getAll().size() > 0;
+        return AppDatabase.getInstance().getTransactionDao().getAll().size() > 0;
     }
 
     private void clearCurrentActivity() {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import ir.jalvetix.R;
+import ir.jalvetix.global.callback.ActivityListener;
 import ir.jalvetix.global.interfaces.ICallbackCalendarDialog;
 import ir.jalvetix.internationalflight.activity.InternationalFlightListActivity;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
@@ -77,8 +78,15 @@ public class NationalFlightMainFragment extends Fragment implements ICallbackCal
     public int DepartureCurrentYearGregorian = 0;
     public int ReturnCurrentYearGregorian = 0;
 
+    private ActivityListener callback;
+
     public NationalFlightMainFragment() {
         super();
+    }
+
+    /** The home screen, which checks the location settings for this page. */
+    public void setCallback(ActivityListener callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.loopj.android.http.RequestParams;
 import ir.jalvetix.R;
 import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.nationalflight.listener.FragmentListener;
 import ir.jalvetix.nationalflight.model.UserSharjActivity;
 import ir.jalvetix.nationalflight.model.UserSharjData;
 import ir.jalvetix.nationalflight.service.UserSharjActivityService;
@@ -41,6 +42,13 @@ import java.util.ArrayList;
  * created, and any open detail indexes into the new list.
  */
 public class TransactionFragment extends Fragment {
+
+    private FragmentListener listener;
+
+    /** The home screen, which downloads the transactions file for this page. */
+    public void setListener(FragmentListener listener) {
+        this.listener = listener;
+    }
 
     public static ArrayList<UserSharjData> TransactionData;
 

@@ -105,8 +105,8 @@ public abstract class AppDatabase extends RoomDatabase {
                     instance = Room
                             .databaseBuilder(GlobalApplication.getAppContext(), AppDatabase.class, "user-database")
                             .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
-                            .a()
-                            .b()
+                            .allowMainThreadQueries()
+                            .fallbackToDestructiveMigration()
                             .build();
                 }
             }
@@ -136,7 +136,7 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public void clearDatabase() {
         try {
-            getInstance().d();
+            getInstance().clearAllTables();
         } catch (Exception e) {
             Crashlytics.logException(e);
         }

@@ -183,8 +183,8 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
     private void submitFoodSelection(long orderId) {
 
         final InvoiceRequest invoiceRequest = new InvoiceRequest();
-        invoiceRequest.setEmail(AppDatabase.getInstance().userDao().getUser().getEmail());
-        invoiceRequest.setPhone(AppDatabase.getInstance().userDao().getUser().getPhone());
+        invoiceRequest.setEmail(AppDatabase.getInstance().getUserProfileDao().getUser().getEmail());
+        invoiceRequest.setPhone(AppDatabase.getInstance().getUserProfileDao().getUser().getPhone());
         invoiceRequest.setDescription("");
 
 

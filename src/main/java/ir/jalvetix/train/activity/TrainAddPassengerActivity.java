@@ -457,10 +457,10 @@ public class TrainAddPassengerActivity extends BaseActivity2 {
         InvoiceRequest invoiceRequest = new InvoiceRequest();
         // A stored user is required here, since getUser's result is dereferenced. Mobile is sent
         // only when non-empty, and the discount code is always an empty string.
-        invoiceRequest.setEmail(AppDatabase.getInstance().userDao().getUser().getEmail());
+        invoiceRequest.setEmail(AppDatabase.getInstance().getUserProfileDao().getUser().getEmail());
 
-        if (!TextUtils.isEmpty(AppDatabase.getInstance().userDao().getUser().getMobile())) {
-            invoiceRequest.setMobile(AppDatabase.getInstance().userDao().getUser().getMobile());
+        if (!TextUtils.isEmpty(AppDatabase.getInstance().getUserProfileDao().getUser().getMobile())) {
+            invoiceRequest.setMobile(AppDatabase.getInstance().getUserProfileDao().getUser().getMobile());
         }
 
         invoiceRequest.setDiscountCode("");

@@ -468,9 +468,9 @@ public class TrainAddPassengerNewDesignActivity extends BaseActivity3 {
         InvoiceRequest invoiceRequest = new InvoiceRequest();
         // A stored user is expected here. Email is always sent, mobile only when non-empty, and
         // the discount code is always empty at this step.
-        invoiceRequest.setEmail(AppDatabase.getInstance().userDao().getUser().getEmail());
-        if (!TextUtils.isEmpty(AppDatabase.getInstance().userDao().getUser().getMobile())) {
-            invoiceRequest.setMobile(AppDatabase.getInstance().userDao().getUser().getMobile());
+        invoiceRequest.setEmail(AppDatabase.getInstance().getUserProfileDao().getUser().getEmail());
+        if (!TextUtils.isEmpty(AppDatabase.getInstance().getUserProfileDao().getUser().getMobile())) {
+            invoiceRequest.setMobile(AppDatabase.getInstance().getUserProfileDao().getUser().getMobile());
         }
         invoiceRequest.setDiscountCode("");
         RetrofitApi.getClient().create(InvoiceApi.class).createInvoice(orderId, invoiceRequest).enqueue(new RetrofitCallback<InvoiceResponse>() {

@@ -11,7 +11,7 @@ import android.view.View;
 import com.crashlytics.android.Crashlytics;
 
 import ir.jalvetix.R;
-import ir.jalvetix.databinding.TrainPackageInfoBinding;
+import ir.jalvetix.databinding.ActivityTrainPackageInfoBinding;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.enums.RequestCode;
 import ir.jalvetix.global.enums.SubBusinessType;
@@ -28,7 +28,7 @@ import ir.jalvetix.utils.ViewUtils;
 import java.util.Locale;
 
 public class TrainPackageInfoActivity extends BaseActivity {
-    private TrainPackageInfoBinding binding;
+    private ActivityTrainPackageInfoBinding binding;
     TrainPackageInfoViewModel viewModel;
 
     @Override

@@ -39,4 +39,13 @@ public class HitBuilders {
             return new HashMap<>(hit);
         }
     }
+
+    public static class ScreenViewBuilder {
+
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
 }

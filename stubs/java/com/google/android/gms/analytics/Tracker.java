@@ -12,6 +12,12 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
+    private String screenName;
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
     public void send(Map<String, String> hit) {
     }
 }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import co.belrario.play.databinding.IntroBinding;
+import ir.jalvetix.databinding.ActivityIntroBinding;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 
@@ -47,7 +47,7 @@ public class IntroActivity extends AppCompatActivity {
      * openMainActivity stores it.
      */
     private static Integer expectedState = 2;
-    private IntroBinding binding;
+    private ActivityIntroBinding binding;
     private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override

@@ -1,0 +1,14 @@
+package ir.jalvetix.analytics;
+
+import ir.jalvetix.helper.GlobalApplication;
+
+/**
+ * The older version's analytics events (through Firebase Analytics).
+ */
+public class AnalyticsTracker {
+
+    /** Ties the following events to the signed-in user. */
+    public static void setUserId(long userId) {
+        GlobalApplication.getFirebaseAnalytics().setUserId(String.valueOf(userId));
+    }
+}

@@ -1,0 +1,17 @@
+package ir.jalvetix.helper.retrofit.api;
+
+import ir.jalvetix.nationalflight.model.UserFilter;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Domestic flight searches on the main API: a saved search (price alert filter) of the user.
+ */
+public interface BasketApi {
+
+    @GET("api/v1/domestic-flights/filters/{filterId}")
+    Call<UserFilter> getUserFilter(@Query("source") String source, @Path("filterId") String filterId);
+}

@@ -1,0 +1,7 @@
+package ir.jalvetix.room.dao;
+
+/**
+ * Access to the user's orders.
+ */
+public interface OrderDao {
+}
