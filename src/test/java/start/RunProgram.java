@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -59,7 +60,7 @@ public class RunProgram {
             }
             try {
                 return new Config.Builder()
-                        .setApplication(Class.forName(application).asSubclass(Application.class)).build();
+                        .setApplication(Class.forName(application, false, Runner.class.getClassLoader()).asSubclass(Application.class)).build();
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException("no application class " + application, e);
             }
@@ -80,6 +81,8 @@ public class RunProgram {
             if (asked != null) {
                 shadowOf(app).grantPermissions(asked);
             }
+            // A device has an id (Robolectric's has none unless one is set)
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "run-device");
             System.out.println("stub server: http://127.0.0.1:" + port + "/");
             System.out.println("application: " + app.getClass().getName());
             String activity = System.getProperty("activity", "");
