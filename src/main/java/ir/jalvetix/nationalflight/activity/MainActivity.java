@@ -74,10 +74,10 @@ import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.activity.BaseTicketActivity;
 import ir.jalvetix.global.activity.ChargeActivity;
 import ir.jalvetix.global.activity.DebugActivity;
-import ir.jalvetix.global.activity.FeedbackActivity;
+import co.belrario.play.global.activity.FeedbackActivity;
 import ir.jalvetix.global.callback.ActivityListener;
 import ir.jalvetix.global.callback.ResultCallback;
-import ir.jalvetix.global.config.ConfigManager;
+import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.dialog.BusinessTypeDialog;
 import ir.jalvetix.global.dialog.ChargeFailedDialog;
 import ir.jalvetix.global.dialog.ChargeSuccessDialog;
@@ -89,12 +89,11 @@ import ir.jalvetix.global.enums.NotificationType;
 import ir.jalvetix.global.enums.PermissionId;
 import ir.jalvetix.global.enums.RequestCode;
 import ir.jalvetix.global.enums.SubBusinessType;
-import ir.jalvetix.global.fragment.AccountInfoFragment;
-import ir.jalvetix.global.fragment.TicketListFragment;
-import ir.jalvetix.global.fragment.TransactionsFragment;
-import ir.jalvetix.global.fragment.UserProfileFragment;
+import ir.jalvetix.global.fragment.ProfileFragment;
+import ir.jalvetix.nationalflight.fragment.BoughtTicketsFragment;
+import ir.jalvetix.nationalflight.fragment.TransactionFragment;
 import ir.jalvetix.global.model.Configure;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.global.model.IndraConfigure;
 import ir.jalvetix.global.model.ResultCharge;
 import ir.jalvetix.global.model.UserProfileResponse;
@@ -108,24 +107,24 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.ApiService;
 import ir.jalvetix.helper.retrofit.api.BasketApi;
 import ir.jalvetix.helper.retrofit.api.CityApi;
-import ir.jalvetix.helper.retrofit.result.voice.VoiceRecognitionResponse;
+import ir.jalvetix.helper.retrofit.model.voice.VoiceRecognitionResponse;
 import ir.jalvetix.helper.retrofit.model.BaseModel;
 import ir.jalvetix.helper.retrofit.model.hotel.CitySearchResponse;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelReservationResponse;
 import ir.jalvetix.hotel.activity.HotelFactorActivity;
 import ir.jalvetix.hotel.activity.HotelListActivity;
 import ir.jalvetix.hotel.activity.HotelVoucherAfterBankActivity;
-import ir.jalvetix.hotel.fragment.HotelSearchFragment;
+import ir.jalvetix.hotel.fragment.HotelMainFragment;
 import ir.jalvetix.hotel.fragment.HotelSearchParams;
-import ir.jalvetix.hotel.model.SelectedHotelInfo;
-import ir.jalvetix.hotel.model.SelectedRoom;
-import ir.jalvetix.internationalflight.fragment.InternationalFlightFragment;
+import co.belrario.play.hotel.model.SelectedHotelInfo;
+import co.belrario.play.hotel.model.SelectedRoom;
+import ir.jalvetix.internationalflight.fragment.InternationalFlightMainFragment;
 import ir.jalvetix.nationalflight.adapter.DrawerMenuAdapter;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
 import ir.jalvetix.nationalflight.listener.FlightSearchController;
 import ir.jalvetix.nationalflight.listener.FragmentListener;
 import ir.jalvetix.nationalflight.listener.LocationCallback;
-import ir.jalvetix.nationalflight.fragment.DomesticFlightFragment;
+import ir.jalvetix.nationalflight.fragment.NationalFlightMainFragment;
 import ir.jalvetix.nationalflight.fragment.FaqFragment;
 import ir.jalvetix.nationalflight.fragment.LowPriceGuideFragment;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
@@ -135,7 +134,7 @@ import ir.jalvetix.room.entity.UserEntity;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.activity.TrainPackageShowTicketActivity;
-import ir.jalvetix.train.fragment.TrainSearchFragment;
+import ir.jalvetix.train.fragment.TrainMainFragment;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AnalyticsHelper2;
@@ -157,7 +156,7 @@ import java.util.Locale;
  * locationCallback.
  */
 public class MainActivity extends BaseActivity implements LocationListener, ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ActivityListener, FragmentListener {
-    public DomesticFlightFragment domesticFlightFragment;
+    public NationalFlightMainFragment domesticFlightFragment;
     public LocationManager locationManager;
     public ViewPager viewPager;
     public FlightListState pagerAdapter;
@@ -193,10 +192,10 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     private LocationCallback locationCallback;
     private FlightSearchController searchController;
     private LocationListener locationListener;
-    private InternationalFlightFragment internationalFlightFragment;
-    private HotelSearchFragment hotelFragment;
+    private InternationalFlightMainFragment internationalFlightFragment;
+    private HotelMainFragment hotelFragment;
     private BusSearchFragment busFragment;
-    private TrainSearchFragment trainFragment;
+    private TrainMainFragment trainFragment;
     private NotificationType notificationType;
     private FragmentListener fragmentListener;
     private ActionBarDrawerToggle drawerToggle;
@@ -213,7 +212,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
         // Views must exist before anything touches them. configViewModel must exist before
         // initComponents, because initApplication can reach loadConfigOrShowError, which calls
-        // configViewModel.getConfig().
+        // configViewModel.fetchIndraConfigure().
         initViews();
         initConfigViewModel();
         setClickListeners();
@@ -230,7 +229,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         showDebugErrorIfAny();
 
         GlobalApplication.sendScreenView("HomePage");
-        AnalyticsHelper.logScreen("HomePage", null);
+        AnalyticsHelper.trackScreen("HomePage", null);
     }
 
     public void bindOneWayIcons() {
@@ -239,7 +238,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         if (PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO))
             startVoiceRecognition();
         else
-            PermissionUtils.requestMicrophone(this, PermissionId.MICROPHONE.getValue(), AppConfig.microphonePermissions);
+            PermissionUtils.requestPermission(this, PermissionId.MICROPHONE.getValue(), AppConfig.microphonePermissions);
     }
 
     private void startVoiceRecognition() {
@@ -267,21 +266,21 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 break;
             case DomesticFlight:
                 // The previous selection is cleared before the voice result is applied.
-                domesticFlightFragment.selectedValueText.setText("");
-                domesticFlightFragment.selectedValue = null;
+                domesticFlightFragment.mStartDate.setText("");
+                domesticFlightFragment.mStartDateString = null;
                 DomesticFlightSearchRequestModel requestModel = AnalyticsHelper2.getFlightSearchRequest();
 
                 // A result with no return date selects one-way and clears the stored return date.
                 if (TextUtils.isEmpty(result.getResult().getReturnDate())) { // one-way
                     requestModel.setTwoWay(false);
                     requestModel.setReturnDate("");
-                    domesticFlightFragment.oneWayRadio.setChecked(true);
-                    domesticFlightFragment.twoWayRadio.setChecked(false);
+                    domesticFlightFragment.mOneside.setChecked(true);
+                    domesticFlightFragment.mTwoSide.setChecked(false);
                 } else { // round trip
                     requestModel.setTwoWay(true);
                     requestModel.setReturnDate(result.getResult().getReturnDate());
-                    domesticFlightFragment.oneWayRadio.setChecked(false);
-                    domesticFlightFragment.twoWayRadio.setChecked(true);
+                    domesticFlightFragment.mOneside.setChecked(false);
+                    domesticFlightFragment.mTwoSide.setChecked(true);
                 }
 
                 if (TextUtils.isEmpty(result.getResult().getDepartureDate()))
@@ -294,7 +293,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 if (result.getResult().getDepartureCity() != null) {
                     if (result.getResult().getDepartureCity() != null) {
 
-                        ResponseCity city = result.getResult().getDepartureCity();
+                        ResponseCity.Result city = result.getResult().getDepartureCity();
                         // The display-name list must have at least one entry, and the first one
                         // becomes the city name.
                         city.setName(result.getResult().getDepartureCity().getDisplayName().get(0).getValue());
@@ -304,7 +303,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
                 if (result.getResult().getArrivalCity() != null) {
                     if (result.getResult().getArrivalCity() != null) {
-                        ResponseCity city = result.getResult().getArrivalCity();
+                        ResponseCity.Result city = result.getResult().getArrivalCity();
                         city.setName(result.getResult().getArrivalCity().getDisplayName().get(0).getValue());
                         AnalyticsHelper2.setArrivalCity(city);
                     }
@@ -643,7 +642,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
                 // "businessType" must name a BusinessType constant. Only the class of the returned
                 // activity is used to build the Intent, and a null result opens nothing.
-                BaseTicketActivity ticketActivity = BaseTicketActivity.Companion.fromBusinessType(BusinessType.valueOf(getIntent().getStringExtra("businessType")));
+                BaseTicketActivity ticketActivity = BaseTicketActivity.TicketActivityFactory.create(BusinessType.valueOf(getIntent().getStringExtra("businessType")));
 
                 if (ticketActivity != null) {
                     Intent intent = new Intent(this, ticketActivity.getClass());
@@ -685,7 +684,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 messageView.setText("در حال دریافت اطلاعات");
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                configLiveData = configViewModel.getConfig();
+                configLiveData = configViewModel.fetchIndraConfigure();
 
             } else
                 showError("");
@@ -700,15 +699,15 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         // there being five pages. That includes the search button switch and selectTabByType.
         pagerAdapter = new FlightListState(getSupportFragmentManager());
         tabLayout.setupWithViewPager(viewPager);
-        hotelFragment = new HotelSearchFragment();
+        hotelFragment = new HotelMainFragment();
         pagerAdapter.addFragment(hotelFragment, getString(R.string.hotel));
         busFragment = new BusSearchFragment();
         pagerAdapter.addFragment(busFragment, getString(R.string.bus));
-        trainFragment = new TrainSearchFragment();
+        trainFragment = new TrainMainFragment();
         pagerAdapter.addFragment(trainFragment, getString(R.string.domestic_train));
-        internationalFlightFragment = new InternationalFlightFragment();
+        internationalFlightFragment = new InternationalFlightMainFragment();
         pagerAdapter.addFragment(internationalFlightFragment, getString(R.string.international_flight));
-        domesticFlightFragment = new DomesticFlightFragment();
+        domesticFlightFragment = new NationalFlightMainFragment();
         domesticFlightFragment.setCallback(this);
         pagerAdapter.addFragment(domesticFlightFragment, getString(R.string.domestic_flight));
         viewPager.setAdapter(pagerAdapter);
@@ -779,9 +778,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 // With five pages, 4 is domestic flight and 2 is train. Only those two fragments
                 // get onPageSelected.
                 if (position == pagerAdapter.getCount() - 1) {
-                    domesticFlightFragment.onPageSelected();
+                    domesticFlightFragment.setDefualts();
                 } else if (position == pagerAdapter.getCount() - 3) {
-                    trainFragment.onPageSelected();
+                    trainFragment.setDefualts();
                 }
 
                 updateVoiceSearchVisibility(position);
@@ -894,8 +893,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
     public void showFragment(Fragment fragment, int frame) {
 
-        // Only a TicketListFragment is tracked in currentFragment.
-        if (fragment instanceof TicketListFragment)
+        // Only a BoughtTicketsFragment is tracked in currentFragment.
+        if (fragment instanceof BoughtTicketsFragment)
             currentFragment = fragment;
         ViewUtils.addFragment(this, fragment, frame);
         // The drawer is locked closed while the fragment is shown. onBackPressed, or onResume with
@@ -970,7 +969,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 switch (position) {
                     case 0:
                         if (LoginUtils.isLoggedIn()) {
-                            UserProfileFragment userProfileFragment = new UserProfileFragment();
+                            ProfileFragment userProfileFragment = new ProfileFragment();
 
                             showFragment(userProfileFragment, R.id.FirstFragment);
 
@@ -982,7 +981,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
                     case 2:
                         if (LoginUtils.isLoggedIn()) {
-                            showFragment(new AccountInfoFragment(), R.id.FirstFragment);
+                            showFragment(new ProfileFragment(), R.id.FirstFragment);
                         } else
                             openLoginScreen();
 
@@ -1031,7 +1030,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                         else if (!LoginUtils.isProfileComplete(true)) {
                             LoginUtils.requestProfileCompletion(MainActivity.this);
                         } else {
-                            TransactionsFragment transFragment = new TransactionsFragment();
+                            TransactionFragment transFragment = new TransactionFragment();
                             transFragment.setListener(fragmentListener);
 
                             showFragment(transFragment, R.id.FirstFragment);
@@ -1044,7 +1043,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                         } else if (!LoginUtils.isLoggedIn()) {
                             LoginUtils.requestProfileCompletion(MainActivity.this);
                         } else {
-                            currentFragment = new TicketListFragment();
+                            currentFragment = new BoughtTicketsFragment();
 
                             showFragment(currentFragment, R.id.FirstFragment);
                         }
@@ -1089,7 +1088,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     private void openFragmentOrLogin() {
         if (LoginUtils.isLoggedIn()) {
             if (LoginUtils.isProfileComplete(true)) {
-                currentFragment = new TicketListFragment();
+                currentFragment = new BoughtTicketsFragment();
 
                 showFragment(currentFragment, R.id.FirstFragment);
             } else
@@ -1185,7 +1184,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     }
 
     private void refreshUserCredit() {
-        RetrofitApi.getInstance().create(ApiService.class).getServiceInfo().enqueue(new RetrofitCallback<ServiceInfoResponse>() {
+        RetrofitApi.getInstance().createService(ApiService.class).getServiceInfo().enqueue(new RetrofitCallback<ServiceInfoResponse>() {
             @Override
             public void onResponse(Call<ServiceInfoResponse> call, Response<ServiceInfoResponse> response, String errorMessage) {
 
@@ -1212,7 +1211,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     private void initConfigViewModel() {
         configViewModel = ViewModelProviders.of(this).get(ConfigViewModel.class);
         if (!isConfigured) {
-            configLiveData = configViewModel.getConfig();
+            configLiveData = configViewModel.fetchIndraConfigure();
             observeConfig();
         }
     }
@@ -1290,7 +1289,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 messageView.setText("در حال دریافت اطلاعات");
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                configLiveData = configViewModel.getConfig();
+                configLiveData = configViewModel.fetchIndraConfigure();
 
             } else
                 showError("");
@@ -1316,7 +1315,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 messageView.setText("در حال دریافت اطلاعات");
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                configLiveData = configViewModel.getConfig();
+                configLiveData = configViewModel.fetchIndraConfigure();
 
             } else
                 showError("");
@@ -1356,7 +1355,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
      * and shows the error text.
      */
     private void loadHotelOrder(String orderNumber) {
-        RetrofitApi.getInstance().createHotelService(CityApi.class).getHotelOrder(orderNumber).enqueue(new RetrofitCallback<HotelReservationResponse>() {
+        RetrofitApi.getInstance().createSecondaryService(CityApi.class).getHotelOrder(orderNumber).enqueue(new RetrofitCallback<HotelReservationResponse>() {
             @Override
             public void onResponse(Call<HotelReservationResponse> call, Response<HotelReservationResponse> response, String errorMessage) {
                 openAppLayout.setVisibility(View.GONE);
@@ -1449,7 +1448,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 messageView.setText("در حال دریافت اطلاعات");
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                configLiveData = configViewModel.getConfig();
+                configLiveData = configViewModel.fetchIndraConfigure();
 
             } else
                 showError("");
@@ -1487,7 +1486,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
     private void loadUserFilter(String filterId) {
         if (LoginUtils.isLoggedIn()) {
-            RetrofitApi.getInstance().create(BasketApi.class).getUserFilter("", filterId).enqueue(new RetrofitCallback<UserFilter>() {
+            RetrofitApi.getInstance().createService(BasketApi.class).getUserFilter("", filterId).enqueue(new RetrofitCallback<UserFilter>() {
                 @Override
                 public void onResponse(Call<UserFilter> call, Response<UserFilter> response, String errorMessage) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -1578,9 +1577,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
     protected void createLocationRequest() {
         locationRequest = LocationRequest.create();
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @Override
@@ -1762,7 +1761,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
         Toast.makeText(GlobalApplication.getAppContext(), R.string.downloading_csv_files, Toast.LENGTH_LONG).show();
 
-        RetrofitApi.getInstance().create(ApiService.class).downloadTransactionsCsv().enqueue(new RetrofitCallback<ResponseBody>() {
+        RetrofitApi.getInstance().createService(ApiService.class).downloadTransactionsCsv().enqueue(new RetrofitCallback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response, String errorMessage) {
                 if (response.body() == null)
@@ -1796,12 +1795,12 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         if (PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             downloadTicketCsv();
         else
-            PermissionUtils.requestStorage(this, PermissionId.STORAGE.getValue(), AppConfig.storagePermissions);
+            PermissionUtils.requestPermission(this, PermissionId.STORAGE.getValue(), AppConfig.storagePermissions);
     }
 
     private void fetchUserProfile() {
 
-        RetrofitApi.getInstance().create(ApiService.class).getUserProfile().enqueue(new RetrofitCallback<UserProfileResponse>(false) {
+        RetrofitApi.getInstance().createService(ApiService.class).getUserProfile().enqueue(new RetrofitCallback<UserProfileResponse>(false) {
             @Override
             public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response, String errorMessage) {
                 if (response.body() == null)
@@ -1814,7 +1813,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                     // Round-trips through JSON so UserEntity is filled by matching field names.
                     UserEntity user = gson.fromJson(gson.toJson(result.getResult()), UserEntity.class);
 
-                    AppDatabase.getInstance().userDao().insert(user);
+                    AppDatabase.getInstance().getUserProfileDao().insert(user);
                     drawerAdapter.notifyDataSetChanged();
 
                     AnalyticsTracker.setUserId(user.getUserId());

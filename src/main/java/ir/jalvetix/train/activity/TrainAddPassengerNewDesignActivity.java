@@ -23,15 +23,15 @@ import ir.jalvetix.global.enums.FunnelStep;
 import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.EcommerceTracker;
 import ir.jalvetix.helper.GlobalApplication;
-import ir.jalvetix.helper.model.train.order.passenger.PassengerRequestItem;
-import ir.jalvetix.helper.model.train.order.passenger.PassengerOrderItem;
+import ir.jalvetix.helper.booking.train.passenger.model.PassengerRequestItem;
+import ir.jalvetix.helper.booking.train.passenger.model.PassengerOrderItem;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.InvoiceApi;
 import ir.jalvetix.helper.retrofit.api.TrainApi;
 import ir.jalvetix.helper.retrofit.request.train.AddPassengersRequest;
-import ir.jalvetix.helper.retrofit.request.train.InvoiceRequest;
-import ir.jalvetix.helper.retrofit.response.booking.AddPassengersResponse;
+import ir.jalvetix.helper.retrofit.request.invoice.InvoiceRequest;
+import ir.jalvetix.helper.retrofit.response.passenger.AddPassengersResponse;
 import ir.jalvetix.helper.retrofit.response.invoice.InvoiceResponse;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel.IdentificationItem;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel.PassengerItem;
@@ -468,9 +468,9 @@ public class TrainAddPassengerNewDesignActivity extends BaseActivity3 {
         InvoiceRequest invoiceRequest = new InvoiceRequest();
         // A stored user is expected here. Email is always sent, mobile only when non-empty, and
         // the discount code is always empty at this step.
-        invoiceRequest.setEmail(AppDatabase.getInstance().userDao().getUser().getEmail());
-        if (!TextUtils.isEmpty(AppDatabase.getInstance().userDao().getUser().getMobile())) {
-            invoiceRequest.setMobile(AppDatabase.getInstance().userDao().getUser().getMobile());
+        invoiceRequest.setEmail(AppDatabase.getInstance().getUserProfileDao().getUser().getEmail());
+        if (!TextUtils.isEmpty(AppDatabase.getInstance().getUserProfileDao().getUser().getMobile())) {
+            invoiceRequest.setMobile(AppDatabase.getInstance().getUserProfileDao().getUser().getMobile());
         }
         invoiceRequest.setDiscountCode("");
         RetrofitApi.getClient().create(InvoiceApi.class).createInvoice(orderId, invoiceRequest).enqueue(new RetrofitCallback<InvoiceResponse>() {
