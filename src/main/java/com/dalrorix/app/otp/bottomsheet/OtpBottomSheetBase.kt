@@ -31,8 +31,11 @@ abstract class OtpBottomSheetBase : BaseBottomSheet() {
 
     protected abstract fun submit(text: String)
 
-    /** Whether the profile is to be completed after signing in; true when the sheet has no arguments. */
-    fun isCompleteProfile(): Boolean = arguments?.getBoolean("complete-profile") ?: true
+    /**
+     * Whether the profile is to be completed after signing in; true when the sheet has no
+     * arguments. Its openers give it as a boolean or as the text "true"/"false".
+     */
+    fun isCompleteProfile(): Boolean = arguments?.let { it.get("complete-profile")?.toString().toBoolean() } ?: true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.bottom_sheet_otp, container, false)
