@@ -38,13 +38,13 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.CityApi;
 import ir.jalvetix.helper.retrofit.request.hotel.ReserveRequest;
 import ir.jalvetix.hotel.adapter.HotelPassengersAdapter;
-import ir.jalvetix.hotel.search.HotelSearchParams;
+import ir.jalvetix.hotel.fragment.HotelSearchParams;
 import ir.jalvetix.hotel.listener.HotelReserveCallback;
 import ir.jalvetix.hotel.model.DomesticHotelDetail;
 import ir.jalvetix.hotel.model.DomesticHotelGuest;
 import ir.jalvetix.hotel.model.ReserveResponseModel;
-import ir.jalvetix.hotel.model.SelectedHotelInfo;
-import ir.jalvetix.hotel.model.SelectedRoom;
+import co.belrario.play.hotel.model.SelectedHotelInfo;
+import co.belrario.play.hotel.model.SelectedRoom;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
@@ -99,7 +99,7 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
 
         // Hotel info and details come from session JSON. The TypeToken lets Gson keep the generic
         // list element type.
-        selectedHotelInfo = gson.fromJson(SessionHelper.getSelectedHotelInfo(), SelectedHotelInfo.class);
+        selectedHotelInfo = gson.fromJson(SessionHelper.getSelectedHotel(), SelectedHotelInfo.class);
         hotelDetails = gson.fromJson(SessionHelper.getHotelDetails(), new TypeToken<ArrayList<DomesticHotelDetail>>() {
         }.getType());
         // This intent value is what the request sends as the place name. The header shows the name
