@@ -40,6 +40,12 @@ public final class StubServer {
         route("/media/", media);
         route("/staticfiles/", media);
         route("/api/v1/domestic-flight/cheapest-prices", new CheapestPriceHandler());
+        OlderAccountHandler olderAccounts = new OlderAccountHandler();
+        OlderFlightHandler olderFlights = new OlderFlightHandler();
+        for (String path : OlderAccountHandler.PATHS) route(path, olderAccounts);
+        for (String path : OlderFlightHandler.PATHS) route(path, olderFlights);
+        OlderOrderHandler olderOrders = new OlderOrderHandler(olderFlights, olderAccounts);
+        for (String path : OlderOrderHandler.PATHS) route(path, olderOrders);
         route("/", new WebAppHandler());
     }
 

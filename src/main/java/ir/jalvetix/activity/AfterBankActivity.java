@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.q;
-import com.google.a.f;
+import com.loopj.android.http.RequestParams;
+import com.google.gson.Gson;
 
 import ir.jalvetix.R;
 import ir.jalvetix.fragment.TicketWebFragment;
@@ -56,7 +56,7 @@ public class AfterBankActivity extends BaseActivity {
     private TextView errorMessageView;
     private RelativeLayout progressLayout;
     private Context context;
-    private final f gson = new f();
+    private final Gson gson = new Gson();
     private String errorMessage;
     private String passengersJson;
     private List<Passenger> passengers;
@@ -86,8 +86,8 @@ public class AfterBankActivity extends BaseActivity {
         // Parsed from the static JSON held by FactorActivity. flight is read in every branch of
         // the ticket result handlers below, so it has to describe the booked flight by the time a
         // result arrives.
-        flight = gson.a(FactorActivity.flightJson, AvailableFlight.class);
-        order = gson.a(FactorActivity.orderJson, Order.class);
+        flight = gson.fromJson(FactorActivity.flightJson, AvailableFlight.class);
+        order = gson.fromJson(FactorActivity.orderJson, Order.class);
         progressBar = (ProgressBar) findViewById(R.id.load_ticket_progreess);
 
         touchBack = findViewById(R.id.touch_back);
@@ -100,9 +100,9 @@ public class AfterBankActivity extends BaseActivity {
         errorMessageView = (TextView) findViewById(R.id.e_message);
         passengersJson = preferences.getString("passengers", null);
         if (passengersJson != null) {
-            passengers = gson.a(passengersJson,
-                    new com.google.a.c.a_2<ArrayList<Passenger>>() {
-                    }.b());
+            passengers = gson.fromJson(passengersJson,
+                    new com.google.gson.reflect.TypeToken<ArrayList<Passenger>>() {
+                    }.getType());
         }
         // This must run before handleReturnUrl or fetchTicket, because it looks up successLayout
         // and failLayout, which both of those paths use.
@@ -168,10 +168,10 @@ public class AfterBankActivity extends BaseActivity {
         // Sends the issuance id saved by handleReturnUrl. If "isid" was never stored, an empty id
         // is sent.
         ticketRequested = false;
-        q params = new q();
-        params.a("IssuanceId", preferences.getString("isid", ""));
-        params.a("PrivateKey", dataBaseHelper.getUser().getPrivateKey());
-        new TicketIssueTask().execute(this, context, params);
+        RequestParams params = new RequestParams();
+        params.put("IssuanceId", preferences.getString("isid", ""));
+        params.put("PrivateKey", dataBaseHelper.getUser().getPrivateKey());
+        new TicketIssueTask().issueTicket(this, context, params);
 
     }
 
@@ -182,10 +182,10 @@ public class AfterBankActivity extends BaseActivity {
         // Takes the same parameters as issueTicket but runs them through CreditTicketService.
         // Every retry below uses this path.
         ticketRequested = false;
-        q params = new q();
-        params.a("IssuanceId", preferences.getString("isid", ""));
-        params.a("PrivateKey", dataBaseHelper.getUser().getPrivateKey());
-        new CreditTicketService().execute(this, context, params);
+        RequestParams params = new RequestParams();
+        params.put("IssuanceId", preferences.getString("isid", ""));
+        params.put("PrivateKey", dataBaseHelper.getUser().getPrivateKey());
+        new CreditTicketService().issueTicket(this, context, params);
 
     }
 
@@ -390,7 +390,7 @@ public class AfterBankActivity extends BaseActivity {
                     .putString("history", ticket.getReferenceCode() + "&&" + ticket.getTicketAddress())
                     .apply();
             List<Passenger> clearedPassengers = new ArrayList<Passenger>();
-            String passengersJson = gson.b(clearedPassengers);
+            String passengersJson = gson.toJson(clearedPassengers);
             preferences.edit()
                     .putString("passengers", passengersJson)
                     .apply();
@@ -564,7 +564,7 @@ public class AfterBankActivity extends BaseActivity {
                     .putString("history", ticket.getReferenceCode() + "&&" + ticket.getTicketAddress())
                     .apply();
             List<Passenger> clearedPassengers = new ArrayList<Passenger>();
-            String passengersJson = gson.b(clearedPassengers);
+            String passengersJson = gson.toJson(clearedPassengers);
             preferences.edit()
                     .putString("passengers", passengersJson)
                     .apply();

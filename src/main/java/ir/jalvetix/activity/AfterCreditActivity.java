@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.q;
-import com.google.a.f;
+import com.loopj.android.http.RequestParams;
+import com.google.gson.Gson;
 
 import ir.jalvetix.R;
 import ir.jalvetix.fragment.TicketWebFragment;
@@ -42,7 +42,7 @@ import java.util.TimerTask;
  */
 public class AfterCreditActivity extends BaseActivity {
 
-    private final f gson = new f();
+    private final Gson gson = new Gson();
     private List<Passenger> passengers = new ArrayList<>();
     private AvailableFlight flight;
     private DataBaseHelper dbHelper;
@@ -85,7 +85,7 @@ public class AfterCreditActivity extends BaseActivity {
         // Reads the static FactorActivity.flightJson, so that field must hold the chosen flight
         // before this activity is created. Every analytics event and the credit ticket view
         // dereference flight.
-        flight = gson.a(FactorActivity.flightJson, AvailableFlight.class);
+        flight = gson.fromJson(FactorActivity.flightJson, AvailableFlight.class);
 
         loadTicketProgress.setVisibility(View.GONE);
 
@@ -116,9 +116,9 @@ public class AfterCreditActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When e().c() is 0, the tap leaves for MainActivity. Otherwise e().b() runs and
+                // When getSupportFragmentManager().getBackStackEntryCount() is 0, the tap leaves for MainActivity. Otherwise getSupportFragmentManager().popBackStack() runs and
                 // the toolbar is rebound so that its next tap goes straight to MainActivity.
-                if (e().c() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 
                     // commit() writes synchronously, so the cleared "sendothers" flag is stored
                     // before MainActivity starts and reads it.
@@ -127,7 +127,7 @@ public class AfterCreditActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    e().b();
+                    getSupportFragmentManager().popBackStack();
                     bindNavigationToMain();
                 }
 
@@ -167,17 +167,17 @@ public class AfterCreditActivity extends BaseActivity {
      * private key. requestCreditIssue builds the same two parameters.
      */
     private void requestOnlineIssue() {
-        q params = new q();
-        params.a("IssuanceId", preferences.getString("isid", ""));
-        params.a("PrivateKey", dbHelper.getUser().getPrivateKey());
+        RequestParams params = new RequestParams();
+        params.put("IssuanceId", preferences.getString("isid", ""));
+        params.put("PrivateKey", dbHelper.getUser().getPrivateKey());
         TicketIssueTask onlineIssueService = new TicketIssueTask();
         onlineIssueService.issueTicket(this, context, params);
     }
 
     private void requestCreditIssue() {
-        q params = new q();
-        params.a("IssuanceId", preferences.getString("isid", ""));
-        params.a("PrivateKey", dbHelper.getUser().getPrivateKey());
+        RequestParams params = new RequestParams();
+        params.put("IssuanceId", preferences.getString("isid", ""));
+        params.put("PrivateKey", dbHelper.getUser().getPrivateKey());
         CreditTicketService creditTicketService = new CreditTicketService();
         creditTicketService.issueTicket(this, context, params);
     }
@@ -338,12 +338,12 @@ public class AfterCreditActivity extends BaseActivity {
                     ticketWebViewBundle.putString("airline", flight.getAirLine());
                     ticketWebViewBundle.putString("ticket_number", ticket.getReferenceCode());
                     Fragment webViewTicketFragment = new TicketWebFragment();
-                    webViewTicketFragment.g(ticketWebViewBundle);
-                    FragmentTransaction fragmentTransaction = AfterCreditActivity.this.e().a();
-                    fragmentTransaction.a(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end);
-                    fragmentTransaction.b(R.id.Webview_Ticket, webViewTicketFragment, webViewTicketFragment.toString());
-                    fragmentTransaction.a((String) null);
-                    fragmentTransaction.b();
+                    webViewTicketFragment.setArguments(ticketWebViewBundle);
+                    FragmentTransaction fragmentTransaction = AfterCreditActivity.this.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end);
+                    fragmentTransaction.replace(R.id.Webview_Ticket, webViewTicketFragment, webViewTicketFragment.toString());
+                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.commit();
                 }
             });
 
@@ -352,7 +352,7 @@ public class AfterCreditActivity extends BaseActivity {
             preferences.edit().putString("history", ticket.getReferenceCode() + "&&" + ticket.getTicketAddress()).apply();
 
             List<Passenger> emptyPassengers = new ArrayList<>();
-            preferences.edit().putString("passengers", gson.b(emptyPassengers)).apply();
+            preferences.edit().putString("passengers", gson.toJson(emptyPassengers)).apply();
             // The ticket button stays unclickable with the progress bar shown for 10000 ms. After
             // that the timer re-enables it on the UI thread and paints it in the accent colour.
             ticketView.setClickable(false);
@@ -478,11 +478,11 @@ public class AfterCreditActivity extends BaseActivity {
                     // ticketUrl is built on tap, so getTicketUrl() stays null until then.
                     ticketUrl = ApiConfig.getBaseUrl() + Uri.parse(ticket.getTicketAddress());
                     Fragment webViewTicketFragment = new TicketWebFragment();
-                    FragmentTransaction fragmentTransaction = AfterCreditActivity.this.e().a();
-                    fragmentTransaction.a(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end);
-                    fragmentTransaction.b(R.id.Webview_Ticket, webViewTicketFragment, webViewTicketFragment.toString());
-                    fragmentTransaction.a((String) null);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = AfterCreditActivity.this.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end);
+                    fragmentTransaction.replace(R.id.Webview_Ticket, webViewTicketFragment, webViewTicketFragment.toString());
+                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.commit();
                 }
             });
 
@@ -490,7 +490,7 @@ public class AfterCreditActivity extends BaseActivity {
             preferences.edit().putString("history", ticket.getReferenceCode() + "&&" + ticket.getTicketAddress()).apply();
 
             List<Passenger> emptyPassengers = new ArrayList<>();
-            preferences.edit().putString("passengers", gson.b(emptyPassengers)).apply();
+            preferences.edit().putString("passengers", gson.toJson(emptyPassengers)).apply();
             // Same 10000 ms lock of the ticket button as the credit path.
             ticketView.setClickable(false);
             loadTicketProgress.setVisibility(View.VISIBLE);
@@ -514,26 +514,26 @@ public class AfterCreditActivity extends BaseActivity {
     }
 
     /**
-     * With e().c() at 0, back leaves for MainActivity with CLEAR_TOP and NEW_TASK, after clearing
-     * "sendothers" synchronously. Otherwise e().b() runs and the toolbar is rebound to
+     * With getSupportFragmentManager().getBackStackEntryCount() at 0, back leaves for MainActivity with CLEAR_TOP and NEW_TASK, after clearing
+     * "sendothers" synchronously. Otherwise getSupportFragmentManager().popBackStack() runs and the toolbar is rebound to
      * MainActivity.
      */
     @Override
     public void onBackPressed() {
 
-        if (e().c() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             preferences.edit().putBoolean("sendothers", false).commit();
             Intent intent = new Intent(AfterCreditActivity.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-            e().b();
+            getSupportFragmentManager().popBackStack();
             bindNavigationToMain();
         }
     }
 
     /**
-     * After this runs, the toolbar navigation no longer checks e().c(). It always clears
+     * After this runs, the toolbar navigation no longer checks getSupportFragmentManager().getBackStackEntryCount(). It always clears
      * "sendothers" and opens MainActivity.
      */
     public void bindNavigationToMain() {

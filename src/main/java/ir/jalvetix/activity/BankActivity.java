@@ -45,7 +45,7 @@ public class BankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         context = this;
 
         urlTextView = (TextView) findViewById(R.id.tv_WebView_Url);
@@ -72,7 +72,6 @@ public class BankActivity extends BaseActivity {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setUseWideViewPort(false);
 
         webView.setWebChromeClient(new WebChromeClient());

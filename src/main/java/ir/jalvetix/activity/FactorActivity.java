@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.q;
-import com.google.a.f;
+import com.loopj.android.http.RequestParams;
+import com.google.gson.Gson;
 
 import ir.jalvetix.R;
 import ir.jalvetix.adapter.PassengerAdapter2;
@@ -52,7 +52,7 @@ public class FactorActivity extends BaseActivity {
     private IRANSansTextView passengersCountText;
     private ArrayList<Passenger> passengers = new ArrayList<>();
     private String passengersJson;
-    private f gson;
+    private Gson gson;
     private Order order;
     private Dialog waitDialog;
     private View touchBackView;
@@ -74,9 +74,9 @@ public class FactorActivity extends BaseActivity {
         // when parsing fails.
         preferences.edit().putString("buyedTicked", flightJson).apply();
 
-        gson = new f();
-        flight = gson.a(flightJson, AvailableFlight.class);
-        order = gson.a(orderJson, Order.class);
+        gson = new Gson();
+        flight = gson.fromJson(flightJson, AvailableFlight.class);
+        order = gson.fromJson(orderJson, Order.class);
 
         numberHelper = new CurrencyFormatter(this);
 
@@ -199,10 +199,10 @@ public class FactorActivity extends BaseActivity {
         // Passengers come from the JSON saved under "passengers". When it is absent the list is
         // empty, so the count is 0 and the total price is 0.
         if (passengersJson != null) {
-            Type collectionType = new com.google.a.c.a_2<ArrayList<Passenger>>() {
-            }.b();
+            Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<Passenger>>() {
+            }.getType();
             ArrayList<Passenger> gsonPassengers =
-                    gson.a(passengersJson, collectionType);
+                    gson.fromJson(passengersJson, collectionType);
             passengers.clear();
             passengers.addAll(gsonPassengers);
         } else {
@@ -290,13 +290,13 @@ public class FactorActivity extends BaseActivity {
             waitDialog.show();
         }
 
-        q params = new q();
-        params.a("sellerId", flight.getSellerId());
-        params.a("sellerReference", flight.getSellerReference());
-        params.a("privateKey", dataBaseHelper.getUser().getPrivateKey());
-        params.a("ReserveRequestId", order.getReserveRequestId());
+        RequestParams params = new RequestParams();
+        params.put("sellerId", flight.getSellerId());
+        params.put("sellerReference", flight.getSellerReference());
+        params.put("privateKey", dataBaseHelper.getUser().getPrivateKey());
+        params.put("ReserveRequestId", order.getReserveRequestId());
         // The same flag that picks the screen opened after success is sent to the service.
-        params.a("BankPayment", isPurchase);
+        params.put("BankPayment", isPurchase);
 
         ReserveService reserveService = new ReserveService();
         reserveService.reserveTicket(this, context, params, isPurchase);
@@ -403,6 +403,6 @@ public class FactorActivity extends BaseActivity {
     }
 
     public void showSnackbar(String text) {
-        Snackbar.a(findViewById(R.id.confirmLy), text, 0).a();
+        Snackbar.make(findViewById(R.id.confirmLy), text, 0).show();
     }
 }

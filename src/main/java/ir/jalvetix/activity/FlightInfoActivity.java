@@ -109,22 +109,22 @@ public class FlightInfoActivity extends BaseActivity {
 
 
 
-        Picasso.with(FlightInfoActivity.this).load(NetworkUtils.getCityImageUrl(flight.getTo())).a(R.drawable.default_background).a().into(cityImage, new Callback() {
+        Picasso.get().load(NetworkUtils.getCityImageUrl(flight.getTo())).placeholder(R.drawable.default_background).fit().into(cityImage, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
 
-                Palette.a(((BitmapDrawable) cityImage.getDrawable()).getBitmap())
+                Palette.from(((BitmapDrawable) cityImage.getDrawable()).getBitmap())
                         .generate(new Palette.PaletteAsyncListener() {
                             @Override
                             public void onGenerated(Palette palette) {
 
-                                subheaderLayout.setBackgroundColor(palette.a(Color.parseColor("#00BCD4")));
+                                subheaderLayout.setBackgroundColor(palette.getVibrantColor(Color.parseColor("#00BCD4")));
                             }
                         });
             }
         
             @Override
-            public void b() {
+            public void onError(Exception e) {
 
             }
         });
@@ -270,7 +270,7 @@ public class FlightInfoActivity extends BaseActivity {
                 // Users who are not logged in go to the login flow; only logged-in users reach
                 // passenger entry.
                 if (!(new AccountService().isLoggedIn(activityContext))) {
-                    new LoginNavigator().showLogin(FlightInfoActivity.this, activityContext);
+                    new LoginNavigator().navigateToLogin(FlightInfoActivity.this, activityContext);
                 } else {
                     startPassengersActivity();
                 }
@@ -314,15 +314,15 @@ public class FlightInfoActivity extends BaseActivity {
     public void showFragment(Fragment fragment, int enu) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end);
-        fragmentTransaction.b(enu, fragment, fragment.toString());
+        fragmentTransaction.replace(enu, fragment, fragment.toString());
         // Adding the transaction to the back stack lets Back, or popFragment, undo it with the
         // exit animation.
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     public void popFragment() {
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().popBackStack();
     }
 
     public void startEntranceAnimations() {
@@ -373,13 +373,13 @@ public class FlightInfoActivity extends BaseActivity {
 
         View mView = inflater
                 .inflate(R.layout.forgot_password_dialog, null);
-        builder.b(mView);
+        builder.setView(mView);
         final EditText emailInput = (EditText) mView.findViewById(R.id.email_input);
         Button sendForgotPassword = (Button) mView.findViewById(R.id.send_forgot_password);
 
         progressLayout = (RelativeLayout) mView.findViewById(R.id.progressbar_layout);
 
-        forgotPasswordDialog = builder.b();
+        forgotPasswordDialog = builder.create();
         forgotPasswordDialog.show();
 
 
@@ -447,7 +447,7 @@ public class FlightInfoActivity extends BaseActivity {
 
         View mView = inflater
                 .inflate(R.layout.refund_rule_dialog, null);
-        builder.b(mView);
+        builder.setView(mView);
         TextView p1Percent, p2Percent, p3Percent, p4Percent, p5Percent;
         p1Percent = (TextView) mView.findViewById(R.id.p1_percent);
         p2Percent = (TextView) mView.findViewById(R.id.p2_percent);
@@ -465,7 +465,7 @@ public class FlightInfoActivity extends BaseActivity {
 
 
 
-        refundRuleDialog = builder.b();
+        refundRuleDialog = builder.create();
         refundRuleDialog.show();
 
     }

@@ -20,13 +20,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 
 import ir.jalvetix.R;
-import ir.jalvetix.a.FilterSelectionListener;
-import ir.jalvetix.a.FlightListAdapter;
-import ir.jalvetix.c.FilterFragment;
+import ir.jalvetix.adapter.FilterSelectionListener;
+import ir.jalvetix.adapter.FlightListAdapter;
+import ir.jalvetix.fragment.FilterFragment;
 import ir.jalvetix.helper.AnalyticsApplication;
 import ir.jalvetix.model.AvailableFlight;
 import ir.jalvetix.model.GetFlightResponse;
@@ -133,13 +133,13 @@ public class FlightListActivity extends BaseActivity {
 
     private void requestSearch() {
         // make request parameters
-        final q params = new q();
-        params.a("ffrom", searchRequest.getFromId());
-        params.a("fto", searchRequest.getToId());
-        params.a("datefrom", searchRequest.getDateFrom());
-        params.a("adult", "1");
-        params.a("child", "0");
-        params.a("infant", "0");
+        final RequestParams params = new RequestParams();
+        params.put("ffrom", searchRequest.getFromId());
+        params.put("fto", searchRequest.getToId());
+        params.put("datefrom", searchRequest.getDateFrom());
+        params.put("adult", "1");
+        params.put("child", "0");
+        params.put("infant", "0");
 
         // do request
         SearchSender search = new SearchSender();
@@ -160,7 +160,7 @@ public class FlightListActivity extends BaseActivity {
                             requestSearch();
                         }
                     })
-                    .a();
+                    .show();
             return;
         }
         searchResponse = gson.fromJson(serviceResponse, SearchFlightResponse.class);
@@ -185,7 +185,7 @@ public class FlightListActivity extends BaseActivity {
                             requestSearch();
                         }
                     })
-                    .a();
+                    .show();
         }
     }
 
@@ -208,7 +208,7 @@ public class FlightListActivity extends BaseActivity {
                             startSearch();
                         }
                     })
-                    .a();
+                    .show();
             return;
         }
 
@@ -226,7 +226,7 @@ public class FlightListActivity extends BaseActivity {
         } catch (Exception ex) {
         }
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         final String parsed = String.format("(%sپرواز)"
                 , persianFormatter.format(String.valueOf(displayedFlights.size()).trim()));
@@ -242,7 +242,12 @@ public class FlightListActivity extends BaseActivity {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    startSearch();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startSearch();
+                        }
+                    });
                 }
             }, Long.parseLong(searchResponse.getEstimatedDelay()));
         } else {
@@ -334,7 +339,7 @@ public class FlightListActivity extends BaseActivity {
         if (timeFilters.size() == 0 && kindFilters.size() == 0 && airlineFilters.size() == 0 && systemFilters.size() == 0) {
             displayedFlights.clear();
             displayedFlights.addAll(allFlights);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             for (int i = 0; i < allFlights.size(); i++) {
                 //////////////////////////Airline Filter////////////////////////////
@@ -373,8 +378,8 @@ public class FlightListActivity extends BaseActivity {
             // lost.
             displayedFlights.clear();
             displayedFlights.addAll(filteredFlights);
-            adapter.e();
-            if (adapter.a() == 0) {
+            adapter.notifyDataSetChanged();
+            if (adapter.getItemCount() == 0) {
                 noResultText.setVisibility(View.VISIBLE);
                 noResultImage.setVisibility(View.VISIBLE);
                 loadingSpinner.setVisibility(View.GONE);
@@ -419,12 +424,12 @@ public class FlightListActivity extends BaseActivity {
                 // The fragment gets the airline names and the live airlineFilters list.
                 b.putStringArrayList("airline", airlineNames);
                 b.putStringArrayList("airline_filter", airlineFilters);
-                filterFragment.g(b);
-                FragmentTransaction ft = e().a();
+                filterFragment.setArguments(b);
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end);
-                ft.b(R.id.first_frag, filterFragment, filterFragment.toString());
+                ft.replace(R.id.first_frag, filterFragment, filterFragment.toString());
                 ft.addToBackStack((String) null);
-                ft.b();
+                ft.commit();
             }
         });
 
@@ -443,7 +448,7 @@ public class FlightListActivity extends BaseActivity {
     private void showSortDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final CharSequence[] items = {"قیمت از کم به زیاد", "قیمت از زیاد به کم", "ساعت از صبح به شب"};
-        builder.a("");
+        builder.setTitle("");
         // -1 leaves no item preselected, so the current sortMode is not shown.
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
             @Override
@@ -483,7 +488,7 @@ public class FlightListActivity extends BaseActivity {
                 sortButton.setClickable(true);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -506,7 +511,7 @@ public class FlightListActivity extends BaseActivity {
                     return fruit1.getClassPrice().compareTo(fruit2.getClassPrice()) * (-1);
             }
         });
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void sortByPriceDirection(final int direction) {
@@ -526,7 +531,7 @@ public class FlightListActivity extends BaseActivity {
                         return fruit1.getClassPrice().compareTo(fruit2.getClassPrice()) * (-1);
             }
         });
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -546,9 +551,9 @@ public class FlightListActivity extends BaseActivity {
             hiddenFlights.addAll(displayedFlights);
             displayedFlights.clear();
             displayedFlights.addAll(filteredFlights);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             noResultText.setVisibility(View.VISIBLE);
             noResultImage.setVisibility(View.VISIBLE);
             loadingSpinner.setVisibility(View.GONE);
@@ -585,7 +590,7 @@ public class FlightListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (e().c() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // Before leaving, the stored time, system and kind flags are reset. The static
             // selectedAirlines is cleared too, or it would carry over to the next instance of this
             // screen.
@@ -604,7 +609,7 @@ public class FlightListActivity extends BaseActivity {
             timeFilters.clear();
             systemFilters.clear();
             kindFilters.clear();
-            e().b();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -637,7 +642,7 @@ public class FlightListActivity extends BaseActivity {
         } else {
             filterSoldOut(false);
         }
-        e().b();
+        getSupportFragmentManager().popBackStack();
         filterButton.setClickable(true);
         sortButton.setClickable(true);
         // The filter icon ignores airline choices, so it stays hidden when only airlines are

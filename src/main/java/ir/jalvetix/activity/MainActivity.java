@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
         hamburgerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
     }
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        actionBar = this.f();
+        actionBar = this.getSupportActionBar();
         setupTabs();
     }
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout.setupWithViewPager(viewPager);
-        MainPagerAdapter adapter = new MainPagerAdapter(e());
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
 
         // check disabled features
         if (disabledFeatures != null && disabledFeatures.size() != 0) {
@@ -208,16 +208,16 @@ public class MainActivity extends BaseActivity {
         adapter.addFragment(flightFragment, "\u0647\u0648\u0627\u067e\u06cc\u0645\u0627");
         viewPager.setAdapter(adapter);
         // custom tab views
-        TabLayout.Tab tab1 = tabLayout.a(0);
+        TabLayout.Tab tab1 = tabLayout.getTabAt(0);
         TextView tabTwo1 = (TextView) LayoutInflater.from(this).inflate(R.layout.tab_two_side_layout, null);
-        tabTwo1.setText(tab1.d());
+        tabTwo1.setText(tab1.getText());
         tab1.setCustomView(tabTwo1);
         // A second tab exists only when the train page was added. Without this check, position 1
         // would not exist.
         if (!trainDisabled) {
-            TabLayout.Tab tab2 = tabLayout.a(1);
+            TabLayout.Tab tab2 = tabLayout.getTabAt(1);
             TextView tabTwo2 = (TextView) LayoutInflater.from(this).inflate(R.layout.tab_two_side_layout, null);
-            tabTwo2.setText(tab2.d());
+            tabTwo2.setText(tab2.getText());
             tab2.setCustomView(tabTwo2);
             tabTwo2.setSelected(true);
         }
@@ -233,9 +233,9 @@ public class MainActivity extends BaseActivity {
         if (backToAccount)
             refreshFragment(accountFragment);
 
-        if (e().c() == 0) {
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 // reset saved passenger list on closing app
                 ArrayList<Object> emptyList = new ArrayList<>();
@@ -244,16 +244,16 @@ public class MainActivity extends BaseActivity {
                 preferences.edit().putString("passengers", gson.toJson(emptyList)).apply();
                 super.onBackPressed();
             }
-        } else if (e().c() == 1) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            e().b();
-        } else if (e().c() == 2) {
+            getSupportFragmentManager().popBackStack();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 2) {
             if (!accountFragmentShown)
-                e().b();
+                getSupportFragmentManager().popBackStack();
             else
-                e().b();
-        } else if (e().c() == 3)
-            e().b();
+                getSupportFragmentManager().popBackStack();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 3)
+            getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -302,14 +302,14 @@ public class MainActivity extends BaseActivity {
         // Remembered so that back handling and popToAccount can reload this same instance later.
         if (fragment instanceof AccountFragment)
             accountFragment = fragment;
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.start, R.anim.constant,
                 R.anim.constant, R.anim.end);
         // Each fragment is tagged with its own toString(), and the back-stack entry is unnamed.
-        transaction.b(fragmentLayout,
+        transaction.replace(fragmentLayout,
                 fragment, fragment.toString());
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
         // The drawer stays locked closed while a shown fragment is on top. unlockAndPopBack and
         // resetDrawer undo this lock.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
 
     public void unlockAndPopBack() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        e().b();
+        getSupportFragmentManager().popBackStack();
     }
 
     public String getPageUrl() {
@@ -328,6 +328,7 @@ public class MainActivity extends BaseActivity {
         loginMsgLayout = (LinearLayout) findViewById(R.id.login_msg);
         phoneText = (TextView) findViewById(R.id.phone_number);
         emailText = (TextView) findViewById(R.id.user_email);
+        guestLayout = (PercentRelativeLayout) findViewById(R.id.guest_layout);
         // The logged-in branch needs dbHelper to return a stored user. Both text fields are read
         // from it.
         if (new AccountService().isLoggedIn(appContext)) {
@@ -371,7 +372,7 @@ public class MainActivity extends BaseActivity {
                                     0);
                         }
                     })
-                    .a();
+                    .show();
         } else
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE},
                     0);
@@ -451,14 +452,14 @@ public class MainActivity extends BaseActivity {
                         startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
                     }
                 });
-        snackbar.a(getResources().getColor(R.color.primary));
-        snackbar.a();
+        snackbar.setActionTextColor(getResources().getColor(R.color.primary));
+        snackbar.show();
     }
 
     public void showMessage(String message) {
         Snackbar
                 .make(findViewById(R.id.rel_main), message, Snackbar.LENGTH_SHORT)
-                .a();
+                .show();
     }
 
     @SuppressWarnings("deprecation")
@@ -481,22 +482,22 @@ public class MainActivity extends BaseActivity {
         drawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // The adapter is refreshed each time this callback runs, so the login-dependent
                 // rows reflect the latest state.
                 drawerAdapter.refresh();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
-        drawerToggle.a();
-        drawerLayout.a(drawerToggle);
+        drawerToggle.syncState();
+        drawerLayout.addDrawerListener(drawerToggle);
 
-        recyclerView.a(new TouchItemListener(appContext, new TouchItemListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new TouchItemListener(appContext, new TouchItemListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The click position is matched directly against these cases. Reordering the
@@ -510,7 +511,7 @@ public class MainActivity extends BaseActivity {
                             showFragment(currentFragment, R.id.FragmentProfile);
                             accountFragmentShown = false;
                         }
-                        drawerLayout.f(Gravity.RIGHT);
+                        drawerLayout.closeDrawer(Gravity.RIGHT);
                         break;
                     case 1:
                         if (NetworkUtils.isNetworkAvailable(appContext)) {
@@ -521,7 +522,7 @@ public class MainActivity extends BaseActivity {
                                 showFragment(currentFragment, R.id.FragmentProfile);
                                 accountFragmentShown = false;
                             }
-                            drawerLayout.f(Gravity.RIGHT);
+                            drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else // no internet access
                             showNoNetworkMessage();
                         break;
@@ -529,7 +530,7 @@ public class MainActivity extends BaseActivity {
                         if (NetworkUtils.isNetworkAvailable(appContext)) {
                             TicketsFragment ticketsFragment = new TicketsFragment();
                             showFragment(ticketsFragment, R.id.FirstFragment);
-                            drawerLayout.f(Gravity.RIGHT);
+                            drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else // no internet access
                             showNoNetworkMessage();
                         break;
@@ -545,7 +546,7 @@ public class MainActivity extends BaseActivity {
                                 showFragment(accountFragment, R.id.FirstFragment);
                                 accountFragmentShown = true;
                             }
-                            drawerLayout.f(Gravity.RIGHT);
+                            drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else // no internet access
                             showNoNetworkMessage();
                         break;
@@ -558,7 +559,7 @@ public class MainActivity extends BaseActivity {
                                 TransactionFragment transactionFragment = new TransactionFragment();
                                 showFragment(transactionFragment, R.id.FirstFragment);
                             }
-                            drawerLayout.f(Gravity.RIGHT);
+                            drawerLayout.closeDrawer(Gravity.RIGHT);
                         } else // no internet access
                             showNoNetworkMessage();
                         break;
@@ -566,7 +567,7 @@ public class MainActivity extends BaseActivity {
                         // show contact us page
                         ContactUsFragment contactUsFragment = new ContactUsFragment();
                         showFragment(contactUsFragment, R.id.FirstFragment);
-                        drawerLayout.f(Gravity.RIGHT);
+                        drawerLayout.closeDrawer(Gravity.RIGHT);
                         break;
                     case 6:
                         // show terms and conditions web view
@@ -580,7 +581,7 @@ public class MainActivity extends BaseActivity {
                             // show no internet message
                             showNoNetworkMessage();
                         }
-                        drawerLayout.f(Gravity.RIGHT);
+                        drawerLayout.closeDrawer(Gravity.RIGHT);
                         break;
                     case 7:
                         // show about us web view
@@ -592,7 +593,7 @@ public class MainActivity extends BaseActivity {
                             // show no internet message
                             showNoNetworkMessage();
                         }
-                        drawerLayout.f(Gravity.RIGHT);
+                        drawerLayout.closeDrawer(Gravity.RIGHT);
                         break;
                     case 8:
                         try {
@@ -604,16 +605,16 @@ public class MainActivity extends BaseActivity {
                         } catch (ActivityNotFoundException e) {
                             showMessage("\u0647\u06cc\u0686 \u0628\u0631\u0646\u0627\u0645\u0647 \u0627\u06cc\u0645\u06cc\u0644\u06cc \u0628\u0631 \u0631\u0648\u06cc \u0645\u0648\u0628\u0627\u06cc\u0644 \u0634\u0645\u0627 \u0646\u0635\u0628 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f");
                         }
-                        drawerLayout.f(Gravity.RIGHT);
+                        drawerLayout.closeDrawer(Gravity.RIGHT);
                         break;
                     case 9:
                         if (NetworkUtils.isNetworkAvailable(appContext)) {
                             // This cast holds because onCreate stores this activity in appContext.
                             final MainActivity activity = (MainActivity) appContext;
                             final AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-                            builder.a("\u062e\u0631\u0648\u062c");
-                            builder.b("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc\u062a\u0627\u0646 \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u061f");
-                            builder.a("\u0628\u0644\u06cc", new DialogInterface.OnClickListener() {
+                            builder.setTitle("\u062e\u0631\u0648\u062c");
+                            builder.setMessage("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc\u062a\u0627\u0646 \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u061f");
+                            builder.setPositiveButton("\u0628\u0644\u06cc", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     loadingDialog = new Dialog(appContext);
@@ -629,13 +630,13 @@ public class MainActivity extends BaseActivity {
                                             dbHelper.getUser().getPrivateKey());
                                 }
                             });
-                            builder.b("\u062e\u06cc\u0631", null);
-                            builder.c();
+                            builder.setNegativeButton("\u062e\u06cc\u0631", null);
+                            builder.show();
                         } else {
                             // no internet access
                             showNoNetworkMessage();
                         }
-                        drawerLayout.f(Gravity.RIGHT);
+                        drawerLayout.closeDrawer(Gravity.RIGHT);
                         break;
                     default:
                         break;
@@ -649,7 +650,7 @@ public class MainActivity extends BaseActivity {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             // Any exception from unlocking or popping is swallowed, and the adapter is still
             // refreshed below.
-            e().b();
+            getSupportFragmentManager().popBackStack();
         } catch (Exception ignored) {
         }
         drawerAdapter.refresh();
@@ -692,7 +693,7 @@ public class MainActivity extends BaseActivity {
     // pop to account fragment
     public void popToAccount() {
         // accountFragment must be an AccountFragment after the pop, or refreshFragment throws.
-        e().b();
+        getSupportFragmentManager().popBackStack();
         refreshFragment(accountFragment);
     }
 
@@ -742,10 +743,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
-            // This applies only on page 0 with e().c() equal to 0. Returning true consumes the
+            // This applies only on page 0 with getSupportFragmentManager().getBackStackEntryCount() equal to 0. Returning true consumes the
             // key, so the default back handling does not run.
             if (keyCode == KeyEvent.KEYCODE_BACK && viewPager.getCurrentItem() == 0
-                    && e().c() == 0) {
+                    && getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 // trainFragment is null when the train tab was not added. The resulting exception
                 // is caught, and the key falls through to super.
                 trainFragment.handleBackKey(viewPager.getCurrentItem());
@@ -761,7 +762,7 @@ public class MainActivity extends BaseActivity {
     public void showForgotPasswordDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
         View view = LayoutInflater.from(appContext).inflate(R.layout.forgot_password_dialog, null);
-        builder.b(view);
+        builder.setView(view);
 
         final EditText emailInput = (EditText) view.findViewById(R.id.email_input);
         Button send = (Button) view.findViewById(R.id.send_forgot_password);
@@ -769,7 +770,7 @@ public class MainActivity extends BaseActivity {
         // can reach them. Each call overwrites them.
         progressLayout = (RelativeLayout) view.findViewById(R.id.progressbar_layout);
 
-        forgotPasswordDialog = builder.b();
+        forgotPasswordDialog = builder.create();
         forgotPasswordDialog.show();
 
         // send button listener
@@ -801,7 +802,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestPasswordReset(String email) {
-        new AccountService().sendPasswordReset(this, appContext, email);
+        new AccountService().forgotPassword(this, appContext, email);
     }
 
     public static void onForgetPasswordResult(ForgetPassword result) {

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
         ImageView lip = (ImageView) findViewById(R.id.lip);
 //for 5
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(android.support.v4.b.a_2.c(this, R.color.primary));
+            getWindow().setNavigationBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.primary));
         }
 
         // The eyebrow starts half the screen width plus 40dp to the left. At density 2.0 on a 1080
@@ -216,29 +216,29 @@ public class SplashActivity extends BaseActivity {
                 // For 303, serviceDone stays false in this branch. The listeners either open the
                 // store page or finish this activity.
                 if (configure.getMessageNumber() == 303) {
-                    new f.a_2(appContext).a("\u0622\u067e\u062f\u06cc\u062a").a(R.string.force_update).a("\u062f\u0627\u0646\u0644\u0648\u062f", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(appContext).setTitle("\u0622\u067e\u062f\u06cc\u062a").setMessage(R.string.force_update).setPositiveButton("\u062f\u0627\u0646\u0644\u0648\u062f", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=ir.jalvetix"));
                             startActivity(intent);
                         }
-                    }).b("\u0628\u0639\u062f\u0627", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("\u0628\u0639\u062f\u0627", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             SplashActivity.this.finish();
                         }
-                    }).b(R.drawable.warning_icon).a(false).c();
+                    }).setIcon(R.drawable.warning_icon).setCancelable(false).show();
                 } else if (configure.getMessageNumber() == 304) {
                     // For 304, the server message is shown, and navigation waits until its
                     // listener sets the URL and serviceDone.
-                    new f.a_2(appContext).a("\u067e\u06cc\u0627\u0645").b(configure.getMessage()).a("\u062a\u0627\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(appContext).setTitle("\u067e\u06cc\u0627\u0645").setMessage(configure.getMessage()).setPositiveButton("\u062a\u0627\u06cc\u06cc\u062f", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ApiConfig.setUrlAddress(configure.getUrlAddress());
                             serviceDone = true;
                         }
-                    }).b(R.drawable.warning_icon).a(false).c();
+                    }).setIcon(R.drawable.warning_icon).setCancelable(false).show();
                 } else {
                     // The URL is set before serviceDone because MainActivity can start as soon as
                     // serviceDone is true.

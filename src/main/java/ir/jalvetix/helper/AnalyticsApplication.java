@@ -1,6 +1,7 @@
 package ir.jalvetix.helper;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -30,6 +31,7 @@ public class AnalyticsApplication extends Application {
      * NullPointerException before then.
      */
     private static FirebaseAnalytics mFirebaseAnalytics;
+    private static Context appContext;
     /**
 
      * Creates the default {@link Tracker} for this {@link Application} if it does not exist yet.
@@ -58,6 +60,13 @@ public class AnalyticsApplication extends Application {
 
     public void onCreate() {
         super.onCreate();
+        appContext = getApplicationContext();
+        registerActivityLifecycleCallbacks(new SupportClassNames());
+    }
+
+    /** The application's context, for the settings read outside a screen. */
+    public static Context getAppContext() {
+        return appContext;
     }
 
     /**

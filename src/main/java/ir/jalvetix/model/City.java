@@ -9,12 +9,12 @@ import ir.jalvetix.activity.MainActivity;
 public class City {
 
     public static String GetNameByeIndex(int index){
-        DynamicCity city = MainActivity.getCityData().getData().get(index);
+        DynamicCity city = MainActivity.getCityResponse().getData().get(index);
         return city.getText();
     }
 
     public static String GetCodeByeIndex(int index){
-        DynamicCity city = MainActivity.getCityData().getData().get(index);
+        DynamicCity city = MainActivity.getCityResponse().getData().get(index);
         return city.getIATACode();
     }
 
@@ -24,8 +24,8 @@ public class City {
      */
     public static String GetNameByCode(String id){
         DynamicCity city;
-        for(int i=0;i<MainActivity.getCityData().getData().size();i++){
-            city = MainActivity.getCityData().getData().get(i);
+        for(int i=0;i<MainActivity.getCityResponse().getData().size();i++){
+            city = MainActivity.getCityResponse().getData().get(i);
             if(id.equals(city.getIATACode())){
                 return city.getText();
             }
@@ -38,8 +38,8 @@ public class City {
      */
     public static String GetIdByName(String name){
         DynamicCity city;
-        for(int i=0;i<MainActivity.getCityData().getData().size();i++){
-            city = MainActivity.getCityData().getData().get(i);
+        for(int i=0;i<MainActivity.getCityResponse().getData().size();i++){
+            city = MainActivity.getCityResponse().getData().get(i);
             if(city.getText().equals(name)){
                 return city.getIATACode();
             }

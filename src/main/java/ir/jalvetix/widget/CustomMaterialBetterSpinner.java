@@ -13,11 +13,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
 import ir.jalvetix.R;
-import ir.jalvetix.utils.ViewUtils;
+import ir.jalvetix.utils.Typefaces;
 
 import java.util.Calendar;
 
-public class CustomMaterialBetterSpinner extends com.c.a.c_2 implements AdapterView.OnItemClickListener {
+public class CustomMaterialBetterSpinner extends com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner implements AdapterView.OnItemClickListener {
     private boolean dropDownShown;
     private long lastTouchTime;
 
@@ -33,24 +33,24 @@ public class CustomMaterialBetterSpinner extends com.c.a.c_2 implements AdapterV
     public CustomMaterialBetterSpinner(Context context) {
         super(context);
         setOnItemClickListener(this);
-        setTypeface(ViewUtils.getTypeface(context, "shabnam"));
-        setAccentTypeface(ViewUtils.getTypeface(context, "shabnam"));
+        setTypeface(Typefaces.getTypeface(context, "shabnam"));
+        setAccentTypeface(Typefaces.getTypeface(context, "shabnam"));
         setGravity(Gravity.RIGHT);
     }
 
     public CustomMaterialBetterSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnItemClickListener(this);
-        setTypeface(ViewUtils.getTypeface(context, "shabnam"));
-        setAccentTypeface(ViewUtils.getTypeface(context, "shabnam"));
+        setTypeface(Typefaces.getTypeface(context, "shabnam"));
+        setAccentTypeface(Typefaces.getTypeface(context, "shabnam"));
         setGravity(Gravity.RIGHT);
     }
 
     public CustomMaterialBetterSpinner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setOnItemClickListener(this);
-        setTypeface(ViewUtils.getTypeface(context, "shabnam"));
-        setAccentTypeface(ViewUtils.getTypeface(context, "shabnam"));
+        setTypeface(Typefaces.getTypeface(context, "shabnam"));
+        setAccentTypeface(Typefaces.getTypeface(context, "shabnam"));
         setGravity(Gravity.RIGHT);
     }
 

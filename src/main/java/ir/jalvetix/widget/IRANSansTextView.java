@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import ir.jalvetix.utils.ViewUtils;
+import ir.jalvetix.utils.Typefaces;
 
 public class IRANSansTextView extends TextView {
 
@@ -30,7 +30,7 @@ public class IRANSansTextView extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(ViewUtils.getTypeface(getContext(), "shabnam"), Typeface.NORMAL);
+        setTypeface(Typefaces.getTypeface(getContext(), "shabnam"), Typeface.NORMAL);
     }
 
 }

@@ -22,4 +22,9 @@ public class GoogleAnalytics {
     public Tracker newTracker(String trackingId) {
         return new Tracker(trackingId);
     }
+
+    /** A tracker set up by the given XML configuration resource. */
+    public Tracker newTracker(int configResId) {
+        return new Tracker("config:" + configResId);
+    }
 }
