@@ -34,7 +34,6 @@ import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.global.activity.BaseActivity;
-import ir.jalvetix.global.activity.BaseActivity2;
 import ir.jalvetix.global.adapter.BusListAdapter;
 import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.data.SortOptionsProvider;
@@ -307,7 +306,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     private void getSearchByQuery(String searchQuery, BusinessType type) {
 
         availableViewModel
-                .getResultByQuery(type, searchQuery)
+                .loadResultsByQuery(type, searchQuery)
                 .observe(this, new CallbackObserver<>(new ResultCallback<ApiResult>() {
                     @Override
                     public void onSuccess(ApiResult result) {
@@ -655,7 +654,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 intent = new Intent(FlightListActivity.this, DomesticFlightDetailActivity.class);
             // This applies the same two-way rules as selectFlight. A rejected flight shows the
             // charter alert and opens no detail screen.
-            if (AnalyticsHelper2.getDomesticSearchRequest().isTwoWay()) {
+            if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
                 if (FlightValidator.isCharterAllowed(displayFlightList.get(position).getIsCharter())
                         && FlightValidator.isAirlineAllowed(displayFlightList.get(position).getAirlineCode())) {
                     if (isReturn) {
@@ -838,12 +837,12 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     private void fillTransportationTitle() {
         // The return leg of a two-way search swaps the displayed cities, uses the return date and
         // shows the departure summary.
-        if (AnalyticsHelper2.getDomesticSearchRequest().isTwoWay() && isReturn) {
+        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && isReturn) {
             flightList.setVisibility(View.VISIBLE);
             fromTxt.setText(String.format(Locale.ENGLISH, "%s ", searchRequestModel.getDestination().getName()));
             toTxt.setText(String.format(Locale.ENGLISH, "%s", searchRequestModel.getOrigin().getName()));
             selectedDate = searchRequestModel.getReturnDate();
-        } else if (AnalyticsHelper2.getDomesticSearchRequest().isTwoWay() && !isReturn) {
+        } else if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && !isReturn) {
             flightList.setVisibility(View.GONE);
             fromTxt.setText(String.format(Locale.ENGLISH, "%s ", searchRequestModel.getOrigin().getName()));
             toTxt.setText(String.format(Locale.ENGLISH, "%s", searchRequestModel.getDestination().getName()));
@@ -1084,7 +1083,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
     private void getSearchReq(FlightRequestParams req, BusinessType type) {
         availableViewModel
-                .getResult(type, req).observe(this, new CallbackObserver<>(new ResultCallback<ApiResponse>() {
+                .loadResults(type, req).observe(this, new CallbackObserver<>(new ResultCallback<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse result) {
                         result(result, type);
@@ -1164,7 +1163,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     private void getCheapestRequest(final CheapestRequestBodyBaseModel body) {
 
         availableViewModel
-                .getCheapestResult(flightType, body)
+                .loadCheapest(flightType, body)
                 .observe(this, new CallbackObserver<>(new ResultCallback<CheapestBaseModel>() {
                     @Override
                     public void onSuccess(CheapestBaseModel baseModel) {
@@ -1233,7 +1232,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         isReturn = SessionHelper.isReturnMode();
         arrowIcon.setImageResource(R.drawable.ic_flight_white_24dp);
         arrowIcon.setRotation(-90);
-        searchRequestModel = AnalyticsHelper2.getDomesticSearchRequest();
+        searchRequestModel = AnalyticsHelper2.getFlightSearchRequest();
         dateCalendar = Calendar.getInstance();
         fromCal = Calendar.getInstance();
         toCal = Calendar.getInstance();
@@ -1459,7 +1458,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     public void selectFlight(int position) {
-        if (AnalyticsHelper2.getDomesticSearchRequest().isTwoWay()) {
+        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
             // Two-way bookings need both the charter rule and the airline rule to pass. Otherwise
             // only a toast is shown and nothing is stored.
             if (FlightValidator.isCharterAllowed(displayFlightList.get(position).getIsCharter())
@@ -1493,7 +1492,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     public void goToBaseActivity() {
-        Intent intent = new Intent(this, BaseActivity2.class);
+        Intent intent = new Intent(this, AddPassengerActivity.class);
         startActivity(intent);
     }
 

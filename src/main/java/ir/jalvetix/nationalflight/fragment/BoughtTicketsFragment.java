@@ -16,7 +16,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.hotel.fragment.MyReserveListFragment;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.utils.AppConstants;
-import ir.jalvetix.utils.ViewPagerAdapter;
+import ir.jalvetix.nationalflight.adapter.FlightListState;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class BoughtTicketsFragment extends Fragment {
     private View view;
     private TabLayout mTabLayout;
-    private ViewPagerAdapter viewPagerAdapter;
+    private FlightListState viewPagerAdapter;
     private ViewPager viewPager;
     private SharedPreferences prefs;
     private ArrayList<String> mBoughtType = new ArrayList<>();
@@ -81,7 +81,7 @@ public class BoughtTicketsFragment extends Fragment {
         // Tabs are filled from the adapter once it is set. addTab then only swaps in custom views
         // by index, so each index must already have a tab.
         mTabLayout.setupWithViewPager(viewPager);
-        viewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        viewPagerAdapter = new FlightListState(getActivity().getSupportFragmentManager());
         viewPagerAdapter.addFragment(new MyTicketsBus(), "اتوبوس");
         viewPagerAdapter.addFragment(new MyTicketsTrain(), "قطار");
         if (AppConstants.isHotelAvailable)

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.StatusName;
 import ir.jalvetix.global.network.ApiResult;
-import ir.jalvetix.global.model.IndraValidationError;
+import com.dalrorix.app.global.repository.model.IndraValidationError;
 import ir.jalvetix.helper.GlobalApplication;
 
 import java.util.HashMap;

@@ -1,10 +1,12 @@
 package ir.jalvetix.nationalflight.model;
 
+import ir.jalvetix.global.network.FlightRequestParams;
+
 /**
  * A domestic flight search as the home screen builds it: the two cities, the dates (one-way when
  * there is no return) and the passenger counts.
  */
-public class DomesticFlightSearchRequestModel {
+public class DomesticFlightSearchRequestModel implements FlightRequestParams {
 
     private ResponseCity.Result origin;
     private ResponseCity.Result destination;

@@ -1,0 +1,4 @@
+package ir.jalvetix.analytics;
+
+public enum AnalyticsEvent {
+}

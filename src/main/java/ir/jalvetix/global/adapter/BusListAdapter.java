@@ -1,0 +1,4 @@
+package ir.jalvetix.global.adapter;
+
+public class BusListAdapter {
+}

@@ -1,0 +1,4 @@
+package ir.jalvetix.global.data;
+
+public class SortOptionsProvider {
+}

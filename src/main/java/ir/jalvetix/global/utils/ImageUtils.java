@@ -1,0 +1,4 @@
+package ir.jalvetix.global.utils;
+
+public class ImageUtils {
+}

@@ -1,0 +1,4 @@
+package ir.jalvetix.helper;
+
+public class EcommerceTracker {
+}

@@ -1,0 +1,82 @@
+package ir.jalvetix.helper;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import org.json.JSONObject;
+
+/**
+ * The older version's one loopj client. A call's timeout (ms) applies to that call and those after
+ * it; a JSON body is sent as application/json.
+ */
+public class LoopjSingleton {
+
+    private static final int DEFAULT_TIMEOUT = 120000;
+    private static LoopjSingleton instance;
+    private static final AsyncHttpClient client = new AsyncHttpClient();
+
+    private LoopjSingleton() {
+    }
+
+    public static synchronized LoopjSingleton getInstance() {
+        if (instance == null) {
+            instance = new LoopjSingleton();
+            client.setTimeout(DEFAULT_TIMEOUT);
+        }
+        return instance;
+    }
+
+    public static void get(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
+        get(context, url, params, handler, DEFAULT_TIMEOUT);
+    }
+
+    public static void get(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
+        client.setTimeout(timeout);
+        client.get(context, url, params, handler);
+    }
+
+    public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
+        post(context, url, params, handler, DEFAULT_TIMEOUT);
+    }
+
+    public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
+        client.setTimeout(timeout);
+        client.post(context, url, params, handler);
+    }
+
+    public static void post(Context context, String url, JSONObject body, ResponseHandlerInterface handler) {
+        post(context, url, body, handler, DEFAULT_TIMEOUT);
+    }
+
+    public static void post(Context context, String url, JSONObject body, ResponseHandlerInterface handler, int timeout) {
+        client.setTimeout(timeout);
+        client.post(context, url, json(body), "application/json", handler);
+    }
+
+    public static void put(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
+        put(context, url, params, handler, DEFAULT_TIMEOUT);
+    }
+
+    public static void put(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
+        client.setTimeout(timeout);
+        client.put(context, url, params, handler);
+    }
+
+    public static void del(Context context, String url, JSONObject body, ResponseHandlerInterface handler) {
+        del(context, url, body, handler, DEFAULT_TIMEOUT);
+    }
+
+    public static void del(Context context, String url, JSONObject body, ResponseHandlerInterface handler, int timeout) {
+        client.setTimeout(timeout);
+        client.delete(context, url, json(body), "application/json", handler);
+    }
+
+    private static StringEntity json(JSONObject body) {
+        return new StringEntity(body.toString(), "UTF-8");
+    }
+}

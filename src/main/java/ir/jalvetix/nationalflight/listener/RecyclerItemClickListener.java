@@ -1,0 +1,4 @@
+package ir.jalvetix.nationalflight.listener;
+
+public interface RecyclerItemClickListener {
+}

@@ -1,0 +1,4 @@
+package ir.jalvetix.nationalflight.model;
+
+public class SearchFlightRequest {
+}

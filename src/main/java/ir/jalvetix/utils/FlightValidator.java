@@ -1,0 +1,4 @@
+package ir.jalvetix.utils;
+
+public class FlightValidator {
+}

@@ -1,0 +1,4 @@
+package ir.jalvetix.widget;
+
+public interface FlightSelectListener {
+}
