@@ -6,46 +6,77 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
-import cz.msebera.android.httpclient.entity.ContentType;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
 import org.json.JSONObject;
 
 /**
- * The older version's one HTTP client (loopj). A reply is handed to its handler on the looper of
- * the thread that made the call.
+ * The older version's one loopj client. A call's timeout (ms) applies to that call and those after
+ * it; a JSON body is sent as application/json.
  */
 public class LoopjSingleton {
 
-    private static AsyncHttpClient client;
+    private static final int DEFAULT_TIMEOUT = 120000;
+    private static LoopjSingleton instance;
+    private static final AsyncHttpClient client = new AsyncHttpClient();
 
-    public static synchronized AsyncHttpClient getInstance() {
-        if (client == null)
-            client = new AsyncHttpClient();
-        return client;
+    private LoopjSingleton() {
+    }
+
+    public static synchronized LoopjSingleton getInstance() {
+        if (instance == null) {
+            instance = new LoopjSingleton();
+            client.setTimeout(DEFAULT_TIMEOUT);
+        }
+        return instance;
     }
 
     public static void get(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
-        getInstance().get(context, url, params, handler);
+        get(context, url, params, handler, DEFAULT_TIMEOUT);
     }
 
     public static void get(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
-        getInstance().setTimeout(timeout);
-        get(context, url, params, handler);
+        client.setTimeout(timeout);
+        client.get(context, url, params, handler);
     }
 
     public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
-        getInstance().post(context, url, params, handler);
+        post(context, url, params, handler, DEFAULT_TIMEOUT);
     }
 
     public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
-        getInstance().setTimeout(timeout);
-        post(context, url, params, handler);
+        client.setTimeout(timeout);
+        client.post(context, url, params, handler);
     }
 
-    /** Posts the object as the JSON body. */
     public static void post(Context context, String url, JSONObject body, ResponseHandlerInterface handler) {
-        StringEntity entity = new StringEntity(body.toString(), ContentType.APPLICATION_JSON);
-        getInstance().post(context, url, entity, ContentType.APPLICATION_JSON.getMimeType(), handler);
+        post(context, url, body, handler, DEFAULT_TIMEOUT);
+    }
+
+    public static void post(Context context, String url, JSONObject body, ResponseHandlerInterface handler, int timeout) {
+        client.setTimeout(timeout);
+        client.post(context, url, json(body), "application/json", handler);
+    }
+
+    public static void put(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
+        put(context, url, params, handler, DEFAULT_TIMEOUT);
+    }
+
+    public static void put(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
+        client.setTimeout(timeout);
+        client.put(context, url, params, handler);
+    }
+
+    public static void del(Context context, String url, JSONObject body, ResponseHandlerInterface handler) {
+        del(context, url, body, handler, DEFAULT_TIMEOUT);
+    }
+
+    public static void del(Context context, String url, JSONObject body, ResponseHandlerInterface handler, int timeout) {
+        client.setTimeout(timeout);
+        client.delete(context, url, json(body), "application/json", handler);
+    }
+
+    private static StringEntity json(JSONObject body) {
+        return new StringEntity(body.toString(), "UTF-8");
     }
 }
