@@ -126,4 +126,40 @@ public class SessionHelper {
     public static void setSelectedHotel(String hotel) {
         prefs().edit().putString("selectedHotel", hotel).apply();
     }
+
+    /** Whether the app shows its texts and dates in Persian (the default language of the app). */
+    public static boolean isPersianLocale() {
+        return "fa".equals(java.util.Locale.getDefault().getLanguage());
+    }
+
+    /** The contact a hotel order's voucher goes to when it is sent to someone else. */
+    public static String getPhone() {
+        return prefs().getString("phone", "");
+    }
+
+    public static void setPhone(String phone) {
+        prefs().edit().putString("phone", phone).apply();
+    }
+
+    public static String getEmail() {
+        return prefs().getString("email", "");
+    }
+
+    public static void setEmail(String email) {
+        prefs().edit().putString("email", email).apply();
+    }
+
+    /** The rooms chosen for the hotel being reserved (JSON of DomesticHotelDetail list). */
+    public static String getHotelDetails() {
+        return prefs().getString("hotelDetails", null);
+    }
+
+    public static void saveDomesticHotelDetails(String details) {
+        prefs().edit().putString("hotelDetails", details).apply();
+    }
+
+    /** The bank's issuance id of the last paid order. */
+    public static void setIssuanceId(String issuanceId) {
+        prefs().edit().putString("issuanceId", issuanceId).apply();
+    }
 }

@@ -61,4 +61,10 @@ public class AccountHelper {
         if (account != null)
             AccountManager.get(GlobalApplication.getAppContext()).removeAccountExplicitly(account);
     }
+
+    /** The signed-in account's access token, or null with no account. */
+    public static String getUserToken() {
+        TokenInfo tokenInfo = getTokenInfo();
+        return tokenInfo == null ? null : tokenInfo.getAccessToken();
+    }
 }

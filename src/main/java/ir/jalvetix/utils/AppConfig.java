@@ -52,4 +52,14 @@ public class AppConfig {
     public static void setTrackId(String id) {
         trackId = id;
     }
+
+    /** Whether the hotel list found the network at its start (its map and animations run only then). */
+    public static boolean isOnline;
+    /** Whether the hotel list shows the destination's weather. */
+    public static boolean weatherEnabled = true;
+
+    /** The language of the app's texts and of the weather it asks for. */
+    public static String getLanguageCode() {
+        return "fa";
+    }
 }

@@ -18,6 +18,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -212,5 +213,29 @@ public class ViewUtils {
 
     public static String convertDigits(String value) {
         return TextFormatter.toPersianDigits(value);
+    }
+
+    public static void setViewVisibility(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null)
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    /** A date's parts without their leading zeros: "1403/05/09" gives "1403/5/9". */
+    public static String normalizeDate(String date) {
+        StringBuilder out = new StringBuilder();
+        for (String part : date.split("/"))
+            out.append(out.length() == 0 ? "" : "/").append(part.replaceFirst("^0+(?=.)", ""));
+        return out.toString();
+    }
+
+    /** Shows the fragment in the given frame in place of the one there, and keeps it on the back stack. */
+    public static void replaceFragment(FragmentActivity activity, Fragment fragment, int frame) {
+        activity.getSupportFragmentManager().beginTransaction().replace(frame, fragment)
+                .addToBackStack(fragment.getClass().getSimpleName()).commitAllowingStateLoss();
     }
 }

@@ -13,6 +13,7 @@ import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 import ir.jalvetix.utils.FlightValidator;
+import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class HotelAddPassengerActivity extends BaseActivity2 {
                         fa_match = false;
                         is_valid = false;
                     } else {
-                        if (!ViewUtils.isValidNationalCode(passenger.getIdentifications().get(i).getCode())) {
+                        if (!UiUtils.isNationalIdValid(passenger.getIdentifications().get(i).getCode())) {
                             fa_match = false;
                             is_format_valid = false;
                         }

@@ -13,6 +13,7 @@ import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.model.passenger.PassengerRequestModel;
 import ir.jalvetix.utils.FlightValidator;
+import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
             for (int i = 0; i < passengerItem.getIdentifications().size() ; i++){
                 if (passengerItem.getIdentifications().get(i).getIdentificationType() == IdentificationType.NationalNumber){
                     if(!TextUtils.isEmpty(passengerItem.getIdentifications().get(i).getCode())){
-                        if(!ViewUtils.isValidNationalCode(passengerItem.getIdentifications().get(i).getCode())) {
+                        if(!UiUtils.isNationalIdValid(passengerItem.getIdentifications().get(i).getCode())) {
                             passengerFaName = false;
                             isCodeNameValid = false;
                         }

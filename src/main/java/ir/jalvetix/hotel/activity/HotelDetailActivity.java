@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -61,6 +62,7 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.CityApi;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelSearchResponse;
+import ir.jalvetix.hotel.fragment.BaseFragment;
 import ir.jalvetix.hotel.fragment.HotelSearchParams;
 import ir.jalvetix.hotel.fragment.HotelDetailRoomFragment;
 import ir.jalvetix.hotel.fragment.HotelDetailInfoFragment;
@@ -68,7 +70,7 @@ import ir.jalvetix.hotel.fragment.HotelDetailAddressFragment;
 import ir.jalvetix.hotel.fragment.HotelDetailCommentFragment;
 import ir.jalvetix.hotel.adapter.HotelTabPagerAdapter;
 import ir.jalvetix.hotel.slider.HotelImageAdapter;
-import ir.jalvetix.hotel.slider.HotelPageTransformer;
+import ir.jalvetix.hotel.helper.ParallaxPagerTransformer;
 import ir.jalvetix.hotel.model.DomesticHotelDetail;
 import co.belrario.play.hotel.model.SelectedHotelInfo;
 import co.belrario.play.hotel.model.SelectedRoom;
@@ -80,6 +82,7 @@ import ir.jalvetix.utils.ItemAnalytics;
 import ir.jalvetix.utils.CalendarDialog;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.TextFormatter;
+import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -163,9 +166,9 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         domesticHotelDetails = new ArrayList<>();
 
         if (SessionHelper.isPersianLocale())
-            stayDates = HotelSearchParams.startDate.replace("-", "/") + "-" + HotelSearchParams.endDate.replace("-", "/");
+            stayDates = HotelSearchParams.checkIn.replace("-", "/") + "-" + HotelSearchParams.checkOut.replace("-", "/");
         else
-            stayDates = ViewUtils.toJalali(HotelSearchParams.startDate.replace("-", "/")) + "-" + ViewUtils.toJalali(HotelSearchParams.endDate.replace("-", "/"));
+            stayDates = UiUtils.getPersianDate(HotelSearchParams.checkIn.replace("-", "/")) + "-" + UiUtils.getPersianDate(HotelSearchParams.checkOut.replace("-", "/"));
 
         // Round-trips the range through setDates, which normalises the digits and fills the day
         // and month fields passed to CalendarDialog.
@@ -293,10 +296,10 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         final ViewPager pager = (ViewPager) findViewById(R.id.info_vp);
 
         final HotelTabPagerAdapter adapter = new HotelTabPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new HotelDetailRoomFragment());
-        adapter.addFragment(new HotelDetailInfoFragment());
-        adapter.addFragment(new HotelDetailAddressFragment());
         adapter.addFragment(new HotelDetailCommentFragment());
+        adapter.addFragment(new HotelDetailAddressFragment());
+        adapter.addFragment(new HotelDetailInfoFragment());
+        adapter.addFragment(new HotelDetailRoomFragment());
 
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
@@ -444,8 +447,8 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         showNoAvailable(" ", " ", false, false);
         ViewUtils.setViewVisibility(loadingLayout, true);
         RetrofitApi.getInstance().createSecondaryService(CityApi.class)
-                .getHotelDetail(categoryKey, placeKey, HotelSearchParams.startDate.replace("-", "/"),
-                        HotelSearchParams.endDate.replace("-", "/")).enqueue(new RetrofitCallback<HotelDetailResponse>() {
+                .getHotelDetail(categoryKey, placeKey, HotelSearchParams.checkIn.replace("-", "/"),
+                        HotelSearchParams.checkOut.replace("-", "/")).enqueue(new RetrofitCallback<HotelDetailResponse>() {
             @Override
             public void onSuccess(Call<HotelDetailResponse> call, Response<HotelDetailResponse> response, String rawResponse) {
                 ViewUtils.setViewVisibility(loadingLayout, false);
@@ -576,7 +579,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
             startActivityForResult(new Intent(this, AuthenticatorActivity.class), RequestCode.Login.getValue());
             return;
         } else if(!LoginUtils.isProfileComplete(true)) {
-            LoginUtils.showCompleteProfile(this);
+            LoginUtils.requestProfileCompletion(this);
             return;
         }
 
@@ -612,7 +615,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
         // Selection and room details are handed to the next screen through SessionHelper as JSON,
         // not through intent extras.
-        SessionHelper.saveSelectedHotel(gson.toJson(selectedHotelInfo));
+        SessionHelper.setSelectedHotel(gson.toJson(selectedHotelInfo));
         SessionHelper.saveDomesticHotelDetails(gson.toJson(domesticHotelDetails));
         intent.putExtra("PlaceName", hotelDetail.getHotelInfo().getPlaceName());
 
@@ -654,7 +657,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     private void onHotelLoaded(HotelDetailResponse response) {
         cardPostalButton.setClickable(true);
         // Also stored statically on HotelSearchParams, where other screens can read it.
-        HotelSearchParams.hotelDetail = response;
+        BaseFragment.hotelDetail = response;
         hotelDetail = response;
         hotelImages = hotelDetail.getHotelInfo().getImages();
         // More than one image uses the sliding pager. Exactly one uses the static header. With
@@ -664,7 +667,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
             singleImageHeader.setVisibility(View.GONE);
 
             imageViewPager.setOffscreenPageLimit(4);
-            HotelPageTransformer sliderTransformer = new HotelPageTransformer(R.id.image);
+            ParallaxPagerTransformer sliderTransformer = new ParallaxPagerTransformer(R.id.image);
             imageViewPager.setPageTransformer(false, sliderTransformer);
             imageAdapter = new HotelImageAdapter(getSupportFragmentManager(), this);
             imageViewPager.setAdapter(imageAdapter);
@@ -673,11 +676,11 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
             singleImageHeader.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.Glide.a(this)
-                    .a(hotelDetail.getHotelInfo().getImageBaseUrl() + hotelImages.get(0).getImagePath())
-                    .a()
-                    .c()
-                    .a(singleImageHeader);
+            com.bumptech.glide.Glide.with(this)
+                    .load(hotelDetail.getHotelInfo().getImageBaseUrl() + hotelImages.get(0).getImagePath())
+                    .centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(singleImageHeader);
         }
         latLng = new LatLng(hotelDetail.getHotelInfo().getLatitude(), hotelDetail.getHotelInfo().getLongitude());
 
@@ -702,12 +705,12 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         this.totalPrice = totalPrice;
         // A total of 0 means nothing is selected, so the price bar and its shadow are hidden.
         if (totalPrice != 0) {
-            totalPriceText.setText(ViewUtils.formatPrice(TextFormatter.toPersianDigits(String.valueOf(totalPrice))));
+            totalPriceText.setText(TextFormatter.formatPrice(TextFormatter.toPersianDigits(String.valueOf(totalPrice))));
             priceLayout.setVisibility(View.VISIBLE);
             elevationView.setVisibility(View.VISIBLE);
             // The night count is computed from the current search dates, so it changes when the
             // dates change.
-            priceText.setText("مجموع قیمت سفارش به ازای " + TextFormatter.toPersianDigits(String.valueOf(ViewUtils.countNights(HotelSearchParams.startDate, HotelSearchParams.endDate)) + " شب"));
+            priceText.setText("مجموع قیمت سفارش به ازای " + TextFormatter.toPersianDigits(String.valueOf(UiUtils.computeNights(HotelSearchParams.checkIn, HotelSearchParams.checkOut)) + " شب"));
             // Lifts the image caption above the price bar. See setCaptionHeight.
             setCaptionHeight(true);
         } else {
@@ -821,7 +824,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         // This runs on every call, including each back press that collapses the expanded header.
-        ViewUtils.showTutorial(this, changeDateButton, "ChangeCalendarDetailHotel",
+        UiUtils.showCase(this, changeDateButton, "ChangeCalendarDetailHotel",
                 "تغییر تاریخ", "با کلیک بر روی تقویم می توانید تاریخ جستجوی خود را تغییر دهید");
 
     }
@@ -978,8 +981,8 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         // Only an actual change of range triggers a reload. returnDate is stored even when the
         // range stays the same.
         if (!stayDates.equals(startDate + "-" + endDate)) {
-            ViewUtils.startDate = startDate;
-            ViewUtils.endDate = endDate;
+            UiUtils.selectedHotelInDate = startDate;
+            UiUtils.selectedHotelExitDate = endDate;
             stayDates = startDate + "-" + endDate;
             // setDates rewrites stayDates in its own per-locale form, replacing the value assigned
             // just above.
@@ -991,7 +994,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
             elevationView.setVisibility(View.GONE);
             setCaptionHeight(false);
             loadHotelDetail();
-            AnalyticsHelper.logDateChange((long) ViewUtils.countNights(HotelSearchParams.startDate, HotelSearchParams.endDate));
+            AnalyticsHelper.logDateChange((long) UiUtils.computeNights(HotelSearchParams.checkIn, HotelSearchParams.checkOut));
         }
 
     }
@@ -1007,37 +1010,37 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         // In the Persian locale the given dates are stored as they are, with only the digits
         // normalised. Otherwise they are first converted with toGregorian.
         if (SessionHelper.isPersianLocale()) {
-            HotelSearchParams.startDate = TextFormatter.toEnglishDigits(start);
-            HotelSearchParams.endDate = TextFormatter.toEnglishDigits(end);
+            HotelSearchParams.checkIn = TextFormatter.toEnglishDigits(start);
+            HotelSearchParams.checkOut = TextFormatter.toEnglishDigits(end);
         } else {
-            HotelSearchParams.startDate = ViewUtils.toGregorian(TextFormatter.toEnglishDigits(start));
-            HotelSearchParams.endDate = ViewUtils.toGregorian(TextFormatter.toEnglishDigits(end));
+            HotelSearchParams.checkIn = UiUtils.getGregorianDate(TextFormatter.toEnglishDigits(start));
+            HotelSearchParams.checkOut = UiUtils.getGregorianDate(TextFormatter.toEnglishDigits(end));
         }
 
 
         if (SessionHelper.isPersianLocale()) {
-            stayDates = HotelSearchParams.startDate.replace("-", "/")
+            stayDates = HotelSearchParams.checkIn.replace("-", "/")
                     + "-"
-                    + HotelSearchParams.endDate.replace("-", "/");
+                    + HotelSearchParams.checkOut.replace("-", "/");
             // startDay and endDay are the first '/'-separated field of each date. Each month is
             // the first field of that date after toJalali.
             startDay = Integer.parseInt(stayDates.split("/")[0]);
             endDay = Integer.parseInt(stayDates.split("-")[1].split("/")[0]);
 
-            startMonth = Integer.parseInt(ViewUtils.toJalali(stayDates.split("-")[0]).split("/")[0]);
-            endMonth = Integer.parseInt(ViewUtils.toJalali(stayDates.split("-")[1]).split("/")[0]);
+            startMonth = Integer.parseInt(UiUtils.getPersianDate(stayDates.split("-")[0]).split("/")[0]);
+            endMonth = Integer.parseInt(UiUtils.getPersianDate(stayDates.split("-")[1]).split("/")[0]);
         } else {
-            stayDates = ViewUtils.toJalali(HotelSearchParams.startDate.replace("-", "/"))
+            stayDates = UiUtils.getPersianDate(HotelSearchParams.checkIn.replace("-", "/"))
                     + "-"
-                    + ViewUtils.toJalali(HotelSearchParams.endDate.replace("-", "/"));
+                    + UiUtils.getPersianDate(HotelSearchParams.checkOut.replace("-", "/"));
 
             // In this locale the roles swap: months come from the first field of the Jalali text,
             // and days from the first '-'-separated field of its Gregorian form.
             startMonth = Integer.parseInt(stayDates.split("/")[0]);
             endMonth = Integer.parseInt(stayDates.split("-")[1].split("/")[0]);
 
-            startDay = Integer.parseInt(ViewUtils.toGregorian(stayDates.split("-")[0]).split("-")[0]);
-            endDay = Integer.parseInt(ViewUtils.toGregorian(stayDates.split("-")[1]).split("-")[0]);
+            startDay = Integer.parseInt(UiUtils.getGregorianDate(stayDates.split("-")[0]).split("-")[0]);
+            endDay = Integer.parseInt(UiUtils.getGregorianDate(stayDates.split("-")[1]).split("-")[0]);
 
 
         }
@@ -1061,7 +1064,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onServiceTag(Object result, ServiceTagName serviceTag) {
+    public void onServiceResult(Object result, ServiceTagName serviceTag) {
         ServiceTagName hotelDetailTag = ServiceTagName.DomHotelDetail;
     }
 

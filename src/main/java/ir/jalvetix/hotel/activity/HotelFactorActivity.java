@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
@@ -69,6 +70,7 @@ import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.TextFormatter;
+import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.useraccountmanager.AccountHelper;
 import ir.jalvetix.utils.LoginUtils;
@@ -147,9 +149,9 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         titleText.setText("پیش فاکتور");
         hotelNameText.setText(selectedHotel.getPlaceName());
         addressText.setText(selectedHotel.getHotelAddress());
-        nightsText.setText(TextFormatter.localizeDigits(String.valueOf(ViewUtils.daysBetween(HotelSearchParams.checkInDate, HotelSearchParams.checkOutDate))) + " شب");
-        enterDateText.setText("تاریخ ورود : " + TextFormatter.localizeDigits(ViewUtils.formatDate(HotelSearchParams.checkInDate)));
-        exitDateText.setText("تاریخ خروج : " + TextFormatter.localizeDigits(ViewUtils.formatDate(HotelSearchParams.checkOutDate)));
+        nightsText.setText(TextFormatter.localizeDigits(String.valueOf(UiUtils.computeNights(HotelSearchParams.checkIn, HotelSearchParams.checkOut))) + " شب");
+        enterDateText.setText("تاریخ ورود : " + TextFormatter.localizeDigits(UiUtils.getPersianDate(HotelSearchParams.checkIn)));
+        exitDateText.setText("تاریخ خروج : " + TextFormatter.localizeDigits(UiUtils.getPersianDate(HotelSearchParams.checkOut)));
         reserveNumberText.setText(TextFormatter.localizeDigits(orderId));
         // getHotelStar must be an integer string, or parseInt throws. Zero hides the star row.
         if (Integer.parseInt(selectedHotel.getHotelStar()) != 0) {
@@ -161,19 +163,19 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         paymentSheet = BottomSheetBehavior.from(waitingPaymentView);
         Glide.with(this)
                 .load(selectedHotel.getImageLink())
-                .a()
-                .c()
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(hotelImage);
         // Both branches query the reservation status. The offline branch first collapses both
         // sheets and puts the screen in the accept phase.
         if (selectedHotel.isOnlineReserve()) {
-            GlobalApplication.trackScreen("DomesticHotelInvoiceOnline");
+            GlobalApplication.sendScreenView("DomesticHotelInvoiceOnline");
             loadReserveStatus();
         } else {
             waitingAcceptSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             paymentSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             isWaitingForAccept = true;
-            GlobalApplication.trackScreen("DomesticHotelInvoiceOffline");
+            GlobalApplication.sendScreenView("DomesticHotelInvoiceOffline");
             loadReserveStatus();
         }
         SpannableString ss = new SpannableString(getString(R.string.accept_rules_part1_hotel) + " " + getString(R.string.accept_rules_part2_hotel) + " " + getString(R.string.accept_rules_part3_hotel));
@@ -182,7 +184,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#00b8d4")), getString(R.string.accept_rules_part1_hotel).length() + 1, getString(R.string.accept_rules_part1_hotel).length() + getString(R.string.accept_rules_part2_hotel).length() + 2, 0);
         ss.setSpan(new StyleSpan(Typeface.BOLD), getString(R.string.accept_rules_part1_hotel).length() + 1, getString(R.string.accept_rules_part1_hotel).length() + getString(R.string.accept_rules_part2_hotel).length() + 2, 0);
         acceptRulesText.setText(ss);
-        payablePriceText.setText(TextFormatter.localizeDigits(ViewUtils.formatPrice(TextFormatter.localizeDigits(String.valueOf(selectedHotel.getTotalPrice())))));
+        payablePriceText.setText(TextFormatter.localizeDigits(TextFormatter.formatPrice(TextFormatter.localizeDigits(String.valueOf(selectedHotel.getTotalPrice())))));
         setupSendToSpinner();
         // Sizes the image to the header once the header's height is known. The listener removes
         // itself, so it runs on the first layout only.
@@ -200,7 +202,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        AnalyticsTracker.track(AnalyticsEvent.HOTEL_INVOICE);
+        AnalyticsTracker.trackEvent(AnalyticsEvent.HOTEL_INVOICE);
         // Analytics failures are logged to Crashlytics and do not stop the screen from opening.
         try {
             AnalyticsHelper.logEvent("checkout_progress", AnalyticsHelper.buildBusinessParams(BusinessType.DomesticHotel));
@@ -390,7 +392,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
     private void setupSendToSpinner() {
         spinnerItems.clear();
         // getUser() is dereferenced twice, so a stored user row must exist when this runs.
-        spinnerItems.add(TextFormatter.localizeDigits(AppDatabase.getInstance().getUserProfileDao().getUser().getPhoneNumber()) + "/" + AppDatabase.getInstance().getUserProfileDao().getUser().getEmail() + "/خودم");
+        spinnerItems.add(TextFormatter.localizeDigits(AppDatabase.getInstance().getUserProfileDao().getUser().getPhone()) + "/" + AppDatabase.getInstance().getUserProfileDao().getUser().getEmail() + "/خودم");
         spinnerItems.add(SessionHelper.getPhone() + "/" + SessionHelper.getEmail() + "/شخص دیگر");
         sendToOthersSpinner.setAdapter(spinnerAdapter);
         sendToOthersSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -448,7 +450,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         if (mailInput.getText().toString().trim().length() == 0) {
             mailInput.setError(getString(R.string.email_null_error));
             isValid = false;
-        } else if (ViewUtils.isValidEmail(mailInput.getText().toString().trim())) {
+        } else if (UiUtils.isEmailValid(mailInput.getText().toString().trim())) {
             isValid = true;
         } else {
             mailInput.setError(getString(R.string.email_wrong_format));
@@ -697,7 +699,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onSuccess(Call<ServiceInfoResponse> call, Response<ServiceInfoResponse> response, String errorMessage) {
                     // The loader and overlay clear on every success, before the body is checked.
-                    ViewUtils.setVisible(paymentLoadingLayout, false);
+                    ViewUtils.setViewVisibility(paymentLoadingLayout, false);
                     loadingOverlay.setVisibility(View.GONE);
                     paymentSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     if (response.body() == null) {
@@ -709,7 +711,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                         ViewUtils.showMessage(serviceInfoResponse.getError() ==
                                 null || serviceInfoResponse.getError().getMessage() == null ? getString(R.string.failed_response) : serviceInfoResponse.getError().getMessage(), findViewById(R.id.root));
                     } else {
-                        AnalyticsHelper2.setCredit(serviceInfoResponse.getResult().getCredit());
+                        AnalyticsHelper2.setUserCredit(serviceInfoResponse.getResult().getCredit());
                         new CreditBalanceDialog(HotelFactorActivity.this,
                                 serviceInfoResponse.getResult().getCredit() >= selectedHotel.getTotalPrice()) {
                             @Override
@@ -741,7 +743,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<ServiceInfoResponse> call, Throwable t, String errorMessage) {
-                    ViewUtils.setVisible(paymentLoadingLayout, false);
+                    ViewUtils.setViewVisibility(paymentLoadingLayout, false);
                     ViewUtils.showSnackbar(findViewById(R.id.root), errorMessage);
                 }
             });
@@ -752,7 +754,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 2 is handled. With RESULT_OK, data must carry a "result" extra for
         // parseChargeResult.
-        if (requestCode == 2) {
+        if (requestCode == RequestCode.Credit.getValue()) {
             if (resultCode == RESULT_OK) {
                 ResultCharge resultCharge = parseChargeResult(data.getStringExtra("result"));
                 if (resultCharge.isSuccessful()) {
@@ -801,11 +803,11 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
             if (LoginUtils.isLoggedIn()) {
                 uId = AccountHelper.getUserId();
             }
-            totalPriceText.setText(ViewUtils.formatPrice(TextFormatter.localizeDigits(String.valueOf(reserveResponse.getResult().getTotalPrice()))));
-            GlobalApplication.trackEvent("Hotel", "Factor", String.format("%s_%s_%s", orderId, uId, String.valueOf(reserveResponse.getResult().getStatus())), 1L);
-            totalPriceText.setText(ViewUtils.formatPrice(TextFormatter.localizeDigits(String.valueOf(reserveResponse.getResult().getTotalPrice()))));
-            GlobalApplication.trackEvent("Hotel", "Factor", String.format("%s_%s_%s", orderId, uId, String.valueOf(reserveResponse.getResult().getStatus())), 1L);
-            totalPriceText.setText(ViewUtils.formatPrice(TextFormatter.localizeDigits(String.valueOf(reserveResponse.getResult().getTotalPrice()))));
+            totalPriceText.setText(TextFormatter.formatPrice(TextFormatter.localizeDigits(String.valueOf(reserveResponse.getResult().getTotalPrice()))));
+            GlobalApplication.sendEvent("Hotel", "Factor", String.format("%s_%s_%s", orderId, uId, String.valueOf(reserveResponse.getResult().getStatus())), 1L);
+            totalPriceText.setText(TextFormatter.formatPrice(TextFormatter.localizeDigits(String.valueOf(reserveResponse.getResult().getTotalPrice()))));
+            GlobalApplication.sendEvent("Hotel", "Factor", String.format("%s_%s_%s", orderId, uId, String.valueOf(reserveResponse.getResult().getStatus())), 1L);
+            totalPriceText.setText(TextFormatter.formatPrice(TextFormatter.localizeDigits(String.valueOf(reserveResponse.getResult().getTotalPrice()))));
             // The shared callback receives the order id as an int only for status 201, and 0
             // otherwise. Integer.valueOf throws if orderId is not numeric.
             if (hotelCallback != null) {
@@ -866,10 +868,10 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                 Calendar iranCalendar = new GregorianCalendar(TimeZone.getTimeZone("Asia/Tehran"));
                 iranCalendar.setTimeInMillis(barCalendar.getTimeInMillis());
                 String date = String.valueOf(iranCalendar.get(Calendar.YEAR)) + "-" +
-                        ViewUtils.padTwoDigits(String.valueOf(iranCalendar.get(Calendar.MONTH) + 1)) + "-" +
-                        ViewUtils.padTwoDigits(String.valueOf(iranCalendar.get(Calendar.DAY_OF_MONTH))) + "T" +
-                        ViewUtils.padTwoDigits(String.valueOf(iranCalendar.get(Calendar.HOUR_OF_DAY))) + ":" +
-                        ViewUtils.padTwoDigits(String.valueOf(iranCalendar.get(Calendar.MINUTE)));
+                        UiUtils.fixMonthDayFormat(String.valueOf(iranCalendar.get(Calendar.MONTH) + 1)) + "-" +
+                        UiUtils.fixMonthDayFormat(String.valueOf(iranCalendar.get(Calendar.DAY_OF_MONTH))) + "T" +
+                        UiUtils.fixMonthDayFormat(String.valueOf(iranCalendar.get(Calendar.HOUR_OF_DAY))) + ":" +
+                        UiUtils.fixMonthDayFormat(String.valueOf(iranCalendar.get(Calendar.MINUTE)));
                 waitingErrorLayout.setVisibility(View.GONE);
                 paymentErrorLayout.setVisibility(View.GONE);
                 // Prefer the server's clock so the countdown does not depend on the device time
@@ -909,9 +911,9 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                                     updateTimer(reserveResponse, barCalendar);
                                     // In the description, '#' becomes the remaining time from
                                     // formatRemainingTime and '$' becomes the first entry of
-                                    // AppConfig.timeUnitLabels. For example, 5,400,000 ms left
+                                    // AppConfig.callCenterNumbers. For example, 5,400,000 ms left
                                     // renders as 1 hour and 30 minutes.
-                                    reserveDescText.setText(((reserveResponse.getResult().getDescription()).replace("#", formatRemainingTime(barCalendar.getTimeInMillis() - serverTimeMillis))).replace("$", TextFormatter.localizeDigits(AppConfig.timeUnitLabels.get(0))));
+                                    reserveDescText.setText(((reserveResponse.getResult().getDescription()).replace("#", formatRemainingTime(barCalendar.getTimeInMillis() - serverTimeMillis))).replace("$", TextFormatter.localizeDigits(AppConfig.callCenterNumbers.get(0))));
                                 }
                             }
                             reserveTitleText.setText("رزرو شما در سیستم ثبت شده است");
@@ -926,7 +928,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                             isWaitingForAccept = false;
                             paymentTitleText.setText("تایید و در انتظار پرداخت");
                             updateTimer(reserveResponse, barCalendar);
-                            SpannableString ss1 = new SpannableString(getString(R.string.hotel_payment_p1) + " " + TextFormatter.localizeDigits(date.split("T")[1]) + " " + getString(R.string.hotel_payment_p2) + " " + TextFormatter.localizeDigits(ViewUtils.formatDate(date) + " " + getString(R.string.hotel_payment_p3)));
+                            SpannableString ss1 = new SpannableString(getString(R.string.hotel_payment_p1) + " " + TextFormatter.localizeDigits(date.split("T")[1]) + " " + getString(R.string.hotel_payment_p2) + " " + TextFormatter.localizeDigits(UiUtils.getPersianDate(date) + " " + getString(R.string.hotel_payment_p3)));
                             // The text is p1, time, p2, date and p3 joined by single spaces, and
                             // these offsets count those spaces. This first span covers the time:
                             // with p1 of 10 chars and "14:30" it is [11, 16). It relies on
@@ -973,7 +975,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                                     timerText.setVisibility(View.VISIBLE);
                                     updateTimer(reserveResponse, barCalendar);
                                 }
-                                reserveDescText.setText(((reserveResponse.getResult().getDescription()).replace("#", formatRemainingTime(barCalendar.getTimeInMillis() - serverTimeMillis))).replace("$", TextFormatter.localizeDigits(AppConfig.timeUnitLabels.get(0))));
+                                reserveDescText.setText(((reserveResponse.getResult().getDescription()).replace("#", formatRemainingTime(barCalendar.getTimeInMillis() - serverTimeMillis))).replace("$", TextFormatter.localizeDigits(AppConfig.callCenterNumbers.get(0))));
                             }
                             reserveTitleText.setText("رزرو شما در سیستم ثبت شده است");
                             waitingPaymentView.setVisibility(View.GONE);
@@ -994,7 +996,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                             isWaitingForAccept = false;
                             paymentTitleText.setText("تایید و در انتظار پرداخت");
                             updateTimer(reserveResponse, barCalendar);
-                            SpannableString ss1 = new SpannableString(getString(R.string.hotel_payment_p1) + " " + TextFormatter.localizeDigits(date.split("T")[1]) + " " + getString(R.string.hotel_payment_p2) + " " + TextFormatter.localizeDigits(ViewUtils.formatDate(date)) + " " + getString(R.string.hotel_payment_p3));
+                            SpannableString ss1 = new SpannableString(getString(R.string.hotel_payment_p1) + " " + TextFormatter.localizeDigits(date.split("T")[1]) + " " + getString(R.string.hotel_payment_p2) + " " + TextFormatter.localizeDigits(UiUtils.getPersianDate(date)) + " " + getString(R.string.hotel_payment_p3));
                             // Same span layout as in the accept-phase 202 branch: the first span
                             // covers the time after p1 and one space.
                             ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#008498")), getString(R.string.hotel_payment_p1).length() + 1, getString(R.string.hotel_payment_p1).length() + date.split("T")[1].length() + 1, 0);

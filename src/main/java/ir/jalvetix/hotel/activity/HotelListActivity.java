@@ -29,13 +29,19 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.ui.b_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.ui.IconGenerator;
 import com.wooplr.spotlight.SpotlightView;
 
 import retrofit2.Response;
@@ -46,21 +52,22 @@ import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.adapter.WeatherForecastAdapter;
 import ir.jalvetix.global.enums.BusinessType;
+import ir.jalvetix.global.model.DaysForecastWeather;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.CityApi;
-import ir.jalvetix.helper.retrofit.model.response.CurrentWeatherResponse;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelSearchResponse;
-import ir.jalvetix.helper.retrofit.model.response.WeatherForecastResponse;
-import ir.jalvetix.hotel.adapter.HotelAdapter;
+import ir.jalvetix.hotel.adapter.HotelListAdapter;
 import ir.jalvetix.hotel.fragment.FragmentHotelFilter;
 import ir.jalvetix.hotel.fragment.HotelSearchParams;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.TextFormatter;
+import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
+import ir.jalvetix.weather.model.CurrentWeather;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,14 +83,14 @@ import java.util.TimerTask;
  * scrolls up over it. A scrollOffset of 0 is the map view and mapScrollThreshold is the list view,
  * and the back button and snapping logic both rely on those two values.
  */
-public class HotelListActivity extends BaseActivity implements View.OnClickListener, c_2.f_2, e_2 {
+public class HotelListActivity extends BaseActivity implements View.OnClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
 
     private RecyclerView hotelRecyclerView, weatherRecyclerView;
     private DisplayMetrics displayMetrics;
     private FloatingActionButton switchFab;
     private RelativeLayout hotelMapCard, filterAction, sortAction, filterLayout, loadingLayout, noAvailableLayout, mapLayout, forecastWeatherLayout;
-    private b_2 iconGenerator;
-    private c_2 googleMap;
+    private IconGenerator iconGenerator;
+    private GoogleMap googleMap;
     private ImageView backButton, fiveStarImage, fourStarImage, threeStarImage, twoStarImage, oneStarImage, hotelImage, noAvailableImage, weatherConditionImage;
     private TextView noAvailableTitle, noAvailableDesc, hotelNameText, firstDateText, priceText, discountText, topText, bottomText, temperatureText;
     private View mapCardElevation, filterElevation, sortAnchor, fakeView;
@@ -107,12 +114,12 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
      */
     private int mapScrollThreshold, lastMarkerIndex;
     private Integer selectedMarkerIndex;
-    private WeatherForecastResponse weatherForecast;
+    private DaysForecastWeather weatherForecast;
     private String cityKey;
     public List<Boolean> nameFilters;
     private MapFragment mapFragment;
 
-    public com.google.android.gms.maps.model.f_2 selectedMarker;
+    public Marker selectedMarker;
 
     /**
      * Implemented in native code. The result is stored in AppConfig in onCreate, before any
@@ -129,11 +136,11 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_hotel_list);
 
-        AppConfig.setWeatherApiKey(getWeatherApiKey());
+        AppConfig.setWeatherKey(getWeatherApiKey());
 
         context = this;
 
-        iconGenerator = new b_2(this);
+        iconGenerator = new IconGenerator(this);
 
         displayMetrics = new DisplayMetrics();
 
@@ -178,16 +185,16 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         // in showSortPopup.
         clearCurrentActivity();
 
-        topText.setText(HotelSearchParams.searchCity.getName());
+        topText.setText(HotelSearchParams.city.getDisplayName());
         // formatDate must return at least three "/"-separated parts, and its second part must
         // parse as an int, or Integer.valueOf throws. The night count comes from countNights on
         // the same two dates.
-        bottomText.setText(TextFormatter.toPersianDigits(ViewUtils.normalizeDate(ViewUtils.formatDate(HotelSearchParams.checkInDate)).split("/")[2])
-                + " " + ViewUtils.getPersianMonthName(Integer.valueOf
-                (ViewUtils.formatDate(HotelSearchParams.checkInDate).split("/")[1])) + "  -  " +
-                TextFormatter.toPersianDigits(ViewUtils.normalizeDate(ViewUtils.formatDate(HotelSearchParams.checkOutDate)).split("/")[2])
-                + " " + ViewUtils.getPersianMonthName(Integer.valueOf
-                (ViewUtils.formatDate(HotelSearchParams.checkOutDate).split("/")[1])) + " (" + TextFormatter.toPersianDigits(String.valueOf(ViewUtils.countNights(HotelSearchParams.checkInDate, HotelSearchParams.checkOutDate))) + " شب)");
+        bottomText.setText(TextFormatter.toPersianDigits(ViewUtils.normalizeDate(UiUtils.getPersianDate(HotelSearchParams.checkIn)).split("/")[2])
+                + " " + UiUtils.getPersianMonthString(Integer.valueOf
+                (UiUtils.getPersianDate(HotelSearchParams.checkIn).split("/")[1])) + "  -  " +
+                TextFormatter.toPersianDigits(ViewUtils.normalizeDate(UiUtils.getPersianDate(HotelSearchParams.checkOut)).split("/")[2])
+                + " " + UiUtils.getPersianMonthString(Integer.valueOf
+                (UiUtils.getPersianDate(HotelSearchParams.checkOut).split("/")[1])) + " (" + TextFormatter.toPersianDigits(String.valueOf(UiUtils.computeNights(HotelSearchParams.checkIn, HotelSearchParams.checkOut))) + " شب)");
 
         loadHotels();
 
@@ -314,19 +321,19 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
     public List<HotelSearchResponse.HotelResult> hotels = new LinkedList<>();
     public final List<HotelSearchResponse.HotelResult> allHotels = new LinkedList<>();
     private List<HotelSearchResponse.HotelResult> originalHotels = new LinkedList<>();
-    public HotelAdapter hotelAdapter;
+    public HotelListAdapter hotelAdapter;
     private ListPopupWindow sortPopup;
 
     private void loadHotels() {
 
         // The dates are sent with "-" replaced by "/".
         RetrofitApi.getInstance().createSecondaryService(CityApi.class).searchHotels(getCityName(),
-                HotelSearchParams.checkInDate.replace("-", "/"), HotelSearchParams.checkOutDate.replace("-", "/"))
+                HotelSearchParams.checkIn.replace("-", "/"), HotelSearchParams.checkOut.replace("-", "/"))
                 .enqueue(new RetrofitCallback<HotelSearchResponse>(false) {
                     @Override
                     public void onResponse(retrofit2.Call<HotelSearchResponse> call, Response<HotelSearchResponse> response, String message) {
 
-                        HotelSearchResponse hotelSearchResponse = response.e();
+                        HotelSearchResponse hotelSearchResponse = response.body();
 
                         updateStepper();
 
@@ -362,10 +369,10 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                                 // online, and a fixed 180 dp when offline. At density 3 these are
                                 // 1920 - 288 and 540.
                                 if (ViewUtils.isNetworkAvailable(HotelListActivity.this))
-                                    hotelAdapter = new HotelAdapter(HotelListActivity.this, HotelListActivity.this,
+                                    hotelAdapter = new HotelListAdapter(HotelListActivity.this, HotelListActivity.this,
                                             hotels, displayMetrics.heightPixels - (int) (96 * displayMetrics.density + 0.5));
                                 else
-                                    hotelAdapter = new HotelAdapter(HotelListActivity.this, HotelListActivity.this, hotels,
+                                    hotelAdapter = new HotelListAdapter(HotelListActivity.this, HotelListActivity.this, hotels,
                                             (int) (180 * displayMetrics.density + 0.5));
                                 hotelRecyclerView.setLayoutManager(new LinearLayoutManager(HotelListActivity.this, LinearLayoutManager.VERTICAL, false));
 
@@ -390,20 +397,20 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                                 allHotels.addAll(hotels);
                                 // This runs only after allHotels is filled, so the callback below
                                 // sees a non-empty list when hotels exist.
-                                mapFragment.a(HotelListActivity.this);
+                                mapFragment.getMapAsync(HotelListActivity.this);
                                 fakeView.setVisibility(GONE);
                                 // cityKey is the lookup key for the static weather caches on
-                                // ViewUtils. These caches outlive this activity.
-                                cityKey = ViewUtils.encodeCityName(getCityName());
+                                // UiUtils. These caches outlive this activity.
+                                cityKey = UiUtils.getGeoCityCode(getCityName());
                                 if (AppConfig.weatherEnabled) {
                                     // The first cached entry whose key matches is shown without a
                                     // request. Any other case fetches the current weather.
-                                    if (ViewUtils.cachedCurrentWeather.size() != 0) {
+                                    if (UiUtils.currentWeatherList.size() != 0) {
                                         boolean currentCache = false;
-                                        for (int j = 0; j < ViewUtils.cachedCurrentWeather.size(); j++)
-                                            if (cityKey.equals(ViewUtils.cachedCurrentWeather.get(j).getCityKey())) {
+                                        for (int j = 0; j < UiUtils.currentWeatherList.size(); j++)
+                                            if (cityKey.equals(UiUtils.currentWeatherList.get(j).getCityKey())) {
                                                 currentCache = true;
-                                                showCurrentWeather(ViewUtils.cachedCurrentWeather.get(j));
+                                                showCurrentWeather(UiUtils.currentWeatherList.get(j));
                                                 forecastWeatherLayout.setClickable(true);
                                                 break;
                                             }
@@ -446,8 +453,8 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
      * comma is returned whole.
      */
     private String getCityName() {
-        return HotelSearchParams.searchCity.getName().contains(",") ?
-                HotelSearchParams.searchCity.getName().split(",")[0] : HotelSearchParams.searchCity.getName();
+        return HotelSearchParams.city.getDisplayName().contains(",") ?
+                HotelSearchParams.city.getDisplayName().split(",")[0] : HotelSearchParams.city.getDisplayName();
     }
 
     private void bindViews() {
@@ -609,7 +616,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
             }
 
             public int compareHotels(HotelSearchResponse.HotelResult h1, HotelSearchResponse.HotelResult h2) {
-                if (h1.getPricing().isBookable() && h2.getPricing().isAvailable())
+                if (h1.getPricing().isAvailable() && h2.getPricing().isAvailable())
                     return direction * Float.valueOf(h1.getRating()).compareTo(Float.valueOf(h2.getRating()));
                 else
                     return h1.getPricing().isAvailable().compareTo(h2.getPricing().isAvailable()) * -1;
@@ -737,9 +744,9 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     protected void onResume() {
-        HotelSearchParams.checkInDate = AppConfig.savedCheckIn;
-        HotelSearchParams.checkOutDate = AppConfig.savedCheckOut;
-        SessionHelper.restoreSession(AppConfig.savedSession);
+        HotelSearchParams.checkIn = AppConfig.hotelCheckIn;
+        HotelSearchParams.checkOut = AppConfig.hotelCheckOut;
+        SessionHelper.setHotelSearchData(AppConfig.hotelSearchData);
         super.onResume();
     }
 
@@ -882,7 +889,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 // The hint is shown only when there are hotels and mapTipEnabled has been set from
                 // outside this class.
                 if (hotels.size() != 0 && mapTipEnabled) {
-                    ViewUtils.showSpotlight(HotelListActivity.this, switchFab, "HotelFab23",
+                    UiUtils.showCase(HotelListActivity.this, switchFab, "HotelFab23",
                             "بازگشت به لیست", "با کلیک بر روی این دکمه به حالت لیست هتل ها باز می گردید");
                 }
             }
@@ -1004,16 +1011,16 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 
         final FragmentHotelFilter filterFragment = (FragmentHotelFilter) fragment;
         // The text shows the number of matching hotels out of the number of available hotels.
-        filterFragment.resultCountText.setText(TextFormatter.toPersianDigits(String.valueOf(hotels.size())) + " از " + TextFormatter.toPersianDigits(String.valueOf(availableHotels.size())) + " هتل");
+        filterFragment.mNumberResult.setText(TextFormatter.toPersianDigits(String.valueOf(hotels.size())) + " از " + TextFormatter.toPersianDigits(String.valueOf(availableHotels.size())) + " هتل");
         // The panel fades in only on the first result after it was hidden. That path also shows
         // the spotlight hint.
-        if (filterFragment.filterPanel.getVisibility() == View.INVISIBLE) {
-            animateCardVisibility(filterFragment.filterPanel, false);
-            filterFragment.filterPanel.setVisibility(VISIBLE);
-            spotlightView = ViewUtils.showSpotlight(this, filterFragment.spotlightAnchor, "FlightFilter",
+        if (filterFragment.mResultCard.getVisibility() == View.INVISIBLE) {
+            animateCardVisibility(filterFragment.mResultCard, false);
+            filterFragment.mResultCard.setVisibility(VISIBLE);
+            spotlightView = UiUtils.showCase(this, filterFragment.mClearfilter, "FlightFilter",
                     "پاک کردن فیلترها", "با باز کردن منو ");
         } else {
-            filterFragment.filterPanel.setVisibility(VISIBLE);
+            filterFragment.mResultCard.setVisibility(VISIBLE);
         }
 
         // The dot means some available hotel is filtered out.
@@ -1071,7 +1078,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         // isOnline is true only when the network was present at creation, so offline sessions
         // never touch googleMap here.
         if (AppConfig.isOnline && hotels.size() != 0) {
-            googleMap.b();
+            googleMap.clear();
             placeMapMarkers(clearMap, zoom200ms);
         }
     }
@@ -1231,7 +1238,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (spotlightView != null && spotlightView.getVisibility() == VISIBLE) {
-            ViewUtils.dismissSpotlight(spotlightView);
+            ViewUtils.hideView(spotlightView);
         }
 
         // With the filter screen open, the list is reset before the fragment is popped.
@@ -1254,10 +1261,10 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean a(com.google.android.gms.maps.model.f_2 clickedMarker) {
+    public boolean onMarkerClick(Marker clickedMarker) {
         // The value read from the marker is used as an index into hotels. A null value leaves the
         // selection and the card untouched.
-        selectedMarkerIndex = (Integer) clickedMarker.b();
+        selectedMarkerIndex = (Integer) clickedMarker.getTag();
         if (selectedMarkerIndex != null) {
             updateHotelInfo(selectedMarkerIndex);
             // The clicked marker is redrawn in the darker selected colour and the previous one in
@@ -1360,7 +1367,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(c_2 map) {
+    public void onMapReady(GoogleMap map) {
 
         googleMap = map;
 
@@ -1385,10 +1392,10 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 
         // The name is the category name and the place name joined by a space.
         hotelNameText.setText(hotels.get(i).getPlaceCategoryName() + " " + hotels.get(i).getPlaceName());
-        firstDateText.setText("اولین تاریخ قابل رزرو: " + TextFormatter.toPersianDigits(ViewUtils.formatDate(hotels.get(i).getPricing().getFirstAvailableDate())));
+        firstDateText.setText("اولین تاریخ قابل رزرو: " + TextFormatter.toPersianDigits(UiUtils.getPersianDate(hotels.get(i).getPricing().getFirstAvailableDate())));
         setStarRating(hotels.get(i).getStarRating());
         // The price is rounded to the nearest whole value, so 1250.6 shows as 1251.
-        priceText.setText(ViewUtils.formatPrice(TextFormatter.toPersianDigits(String.valueOf(Math.round(Float.valueOf(hotels.get(i).getPricing().getPrice()))))));
+        priceText.setText(TextFormatter.formatPrice(TextFormatter.toPersianDigits(String.valueOf(Math.round(Float.valueOf(hotels.get(i).getPricing().getPrice()))))));
         // The discount is floored. 0.6 hides the label, and 12.9 shows 12 followed by the discount
         // text.
         if (Math.floor(hotels.get(i).getPricing().getDiscount().doubleValue()) != 0.0) {
@@ -1396,7 +1403,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
             discountText.setVisibility(VISIBLE);
         } else
             discountText.setVisibility(GONE);
-        com.bumptech.glide.Glide.a(this).a(hotels.get(i).getImageUrl()).a().c().a(hotelImage);
+        Glide.with(this).load(hotels.get(i).getImageUrl()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(hotelImage);
     }
 
     /**
@@ -1411,8 +1418,8 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         TextView markerPriceText = (TextView) markerView.findViewById(R.id.price);
         // This colour is the same as the unselected colour in updateMarkerIcon, so a deselected
         // marker looks like a freshly placed one.
-        iconGenerator.c(Color.parseColor("#00BCD4"));
-        iconGenerator.a(R.style.iconGenText);
+        iconGenerator.setColor(Color.parseColor("#00BCD4"));
+        iconGenerator.setTextAppearance(R.style.iconGenText);
 
         latitudes.clear();
         longitudes.clear();
@@ -1424,17 +1431,17 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 long price = hotels.get(i).getPricing().getPrice() / 10000;
 
                 starText.setText(TextFormatter.toPersianDigits(String.valueOf(hotels.get(i).getStarRating())));
-                markerPriceText.setText(ViewUtils.formatPrice(TextFormatter.toPersianDigits(String.valueOf(price)))
+                markerPriceText.setText(TextFormatter.formatPrice(TextFormatter.toPersianDigits(String.valueOf(price)))
                         + " ت");
 
-                iconGenerator.a(markerView);
+                iconGenerator.setContentView(markerView);
                 // the marker's tag holds the hotel's index in the list
-                googleMap.a(new com.google.android.gms.maps.model.g_2()
-                        .a(new LatLng(hotels.get(i).getLatitude(), hotels.get(i).getLongitude()))
-                        .a(com.google.android.gms.maps.model.b_2.a(iconGenerator.a
-                                (ViewUtils.formatPrice(TextFormatter.toPersianDigits(String.valueOf(price)) +
+                googleMap.addMarker(new MarkerOptions()
+                        .position(new LatLng(hotels.get(i).getLatitude(), hotels.get(i).getLongitude()))
+                        .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon
+                                (TextFormatter.formatPrice(TextFormatter.toPersianDigits(String.valueOf(price)) +
                                         " ت"))))
-                        .a(0.5f, 1.0f)).a(i);
+                        .anchor(0.5f, 1.0f)).setTag(i);
 
                 markerPositions.add(new LatLng(hotels.get(i).getLatitude(), hotels.get(i).getLongitude()));
             }
@@ -1442,8 +1449,8 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 
         if (markerPositions.size() != 0) {
             for (int j = 0; j < markerPositions.size(); j++) {
-                latitudes.add(markerPositions.get(j).a);
-                longitudes.add(markerPositions.get(j).b);
+                latitudes.add(markerPositions.get(j).latitude);
+                longitudes.add(markerPositions.get(j).longitude);
             }
 
             // Both coordinate lists are sorted on their own, descending, and the middle element of
@@ -1453,19 +1460,19 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
             Collections.sort(latitudes, Collections.<Double>reverseOrder());
             Collections.sort(longitudes, Collections.<Double>reverseOrder());
 
-            googleMap.b(com.google.android.gms.maps.b_2.a(new CameraPosition.a_2().a(new LatLng
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng
                     (latitudes.get((int) Math.floor(markerPositions.size() / 2)),
                             longitudes.get((int) Math.floor(markerPositions.size() / 2))))
-                    .a(15).a()));
+                    .zoom(15).build()));
         } else {
             // With no available hotel the camera targets the first hotel, which requires hotels to
             // be non-empty.
-            googleMap.b(com.google.android.gms.maps.b_2.a(new CameraPosition.a_2().a(new LatLng
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng
                     (hotels.get(0).getLatitude(), hotels.get(0).getLongitude()))
-                    .a(14).a()));
+                    .zoom(14).build()));
         }
 
-        googleMap.a(this);
+        googleMap.setOnMarkerClickListener(this);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -1496,7 +1503,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                         fakeView.setVisibility(GONE);
                         if (hotels.size() != 0 && AppConfig.isOnline) {
                             View actionView = findViewById(R.id.anchor_header);
-                            ViewUtils.showSpotlight(HotelListActivity.this, actionView, "HeaderMap", "رفتن به حالت نقشه",
+                            UiUtils.showCase(HotelListActivity.this, actionView, "HeaderMap", "رفتن به حالت نقشه",
                                     "با کلیک بر روی نقشه می توانید در نقشه گوگل به جستجوی هتل دلخواهتان ادامه دهید");
                         }
                     }
@@ -1505,7 +1512,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void updateMarkerIcon(boolean changeCamera, int selectedItemIndex, com.google.android.gms.maps.model.f_2 hotelMarker) {
+    private void updateMarkerIcon(boolean changeCamera, int selectedItemIndex, Marker hotelMarker) {
         View markerView = getLayoutInflater().inflate(R.layout.hotel_map_custom_marker, null);
         TextView starText = (TextView) markerView.findViewById(R.id.star);
         TextView markerPriceText = (TextView) markerView.findViewById(R.id.price);
@@ -1514,13 +1521,13 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         // changeCamera true draws the selected colour on both the generator and the marker root.
         // false restores the normal colour.
         if (changeCamera) {
-            iconGenerator.c(Color.parseColor("#008498"));
+            iconGenerator.setColor(Color.parseColor("#008498"));
             itemRoot.setBackgroundColor(Color.parseColor("#008498"));
-            iconGenerator.a(R.style.iconGenText);
+            iconGenerator.setTextAppearance(R.style.iconGenText);
         } else {
-            iconGenerator.c(Color.parseColor("#00BCD4"));
+            iconGenerator.setColor(Color.parseColor("#00BCD4"));
             itemRoot.setBackgroundColor(Color.parseColor("#00BCD4"));
-            iconGenerator.a(R.style.iconGenText);
+            iconGenerator.setTextAppearance(R.style.iconGenText);
         }
 
         // Uses the same price division as placeMapMarkers, so the label text does not change when
@@ -1528,14 +1535,14 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         long price = hotels.get(selectedItemIndex).getPricing().getPrice() / 10000;
 
         starText.setText(TextFormatter.toPersianDigits(String.valueOf(hotels.get(selectedItemIndex).getStarRating())));
-        markerPriceText.setText(ViewUtils.formatPrice(TextFormatter.toPersianDigits(String.valueOf(price)))
+        markerPriceText.setText(TextFormatter.formatPrice(TextFormatter.toPersianDigits(String.valueOf(price)))
                 + " ت");
 
-        iconGenerator.a(markerView);
+        iconGenerator.setContentView(markerView);
         // If updating the icon throws, the marker keeps its old icon.
         try {
-            hotelMarker.a(com.google.android.gms.maps.model.b_2.a(iconGenerator.a
-                    (ViewUtils.formatPrice(TextFormatter.toPersianDigits(String.valueOf(price))) +
+            hotelMarker.setIcon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon
+                    (TextFormatter.formatPrice(TextFormatter.toPersianDigits(String.valueOf(price))) +
                             " ت")));
         } catch (Exception e) {
         }
@@ -1587,20 +1594,20 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 
     private void fetchCurrentWeather() {
 
-        RetrofitApi.getInstance().createSecondaryService(CityApi.class).getCurrentWeather(ViewUtils.encodeCityName(getCityName()),
-                "metric", AppConfig.getLanguageCode()).enqueue(new RetrofitCallback<CurrentWeatherResponse>() {
+        RetrofitApi.getInstance().createSecondaryService(CityApi.class).getCurrentWeather(UiUtils.getGeoCityCode(getCityName()),
+                "metric", AppConfig.getLanguageCode()).enqueue(new RetrofitCallback<CurrentWeather>() {
             @Override
-            public void onResponse(retrofit2.Call<CurrentWeatherResponse> call, Response<CurrentWeatherResponse> response, String message) {
+            public void onResponse(retrofit2.Call<CurrentWeather> call, Response<CurrentWeather> response, String message) {
                 // The city key is set before caching so that onResponse in loadHotels can match it
                 // later. If showing the result throws, it is not cached and the next load fetches
                 // again.
-                if (response.e() != null) {
+                if (response.body() != null) {
                     try {
-                        CurrentWeatherResponse currentWeatherResponse = response.e();
+                        CurrentWeather currentWeatherResponse = response.body();
                         forecastWeatherLayout.setClickable(true);
                         showCurrentWeather(currentWeatherResponse);
                         currentWeatherResponse.setCityKey(cityKey);
-                        ViewUtils.cachedCurrentWeather.add(currentWeatherResponse);
+                        UiUtils.currentWeatherList.add(currentWeatherResponse);
                     } catch (Exception e) {
 
                     }
@@ -1608,16 +1615,16 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(retrofit2.Call<CurrentWeatherResponse> call, Throwable t, String message) {
+            public void onFailure(retrofit2.Call<CurrentWeather> call, Throwable t, String message) {
             }
         });
     }
 
-    private void showCurrentWeather(CurrentWeatherResponse currentWeatherResponse) {
+    private void showCurrentWeather(CurrentWeather currentWeatherResponse) {
         // The int cast truncates toward zero, so 21.7 shows as 21 and -3.6 as -3. getWeather()
         // must hold at least one entry.
         temperatureText.setText(TextFormatter.toPersianDigits(String.valueOf((int) currentWeatherResponse.getMain().getTemperature())) + " °C");
-        weatherConditionImage.setImageResource(ViewUtils.getWeatherIconRes(currentWeatherResponse.getWeather().get(0).getId()));
+        weatherConditionImage.setImageResource(UiUtils.getWeatherIcon(currentWeatherResponse.getWeather().get(0).getId()));
     }
 
     private void showWeatherDialog() {
@@ -1633,12 +1640,12 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         // A forecast loaded once is kept on this activity and reused on every later opening of the
         // dialog.
         if (weatherForecast == null) {
-            if (ViewUtils.cachedForecasts.size() != 0) {
+            if (UiUtils.WeatherForecastList.size() != 0) {
                 boolean currentCache = false;
-                for (int j = 0; j < ViewUtils.cachedForecasts.size(); j++)
-                    if (cityKey.equals(ViewUtils.cachedForecasts.get(j).getCity().getName())) {
+                for (int j = 0; j < UiUtils.WeatherForecastList.size(); j++)
+                    if (cityKey.equals(UiUtils.WeatherForecastList.get(j).getCity().getCityKey())) {
                         currentCache = true;
-                        weatherForecast = ViewUtils.cachedForecasts.get(j);
+                        weatherForecast = UiUtils.WeatherForecastList.get(j);
                         WeatherForecastAdapter weatherForecastAdapter = new WeatherForecastAdapter(HotelListActivity.this, HotelListActivity.this, weatherForecast);
                         weatherRecyclerView.setAdapter(weatherForecastAdapter);
                         break;
@@ -1659,17 +1666,17 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 
     private void fetchWeatherForecast() {
 
-        RetrofitApi.getInstance().createSecondaryService(CityApi.class).getWeatherForecast(ViewUtils.encodeCityName(getCityName()),
-                "metric", AppConfig.getLanguageCode()).enqueue(new RetrofitCallback<WeatherForecastResponse>() {
+        RetrofitApi.getInstance().createSecondaryService(CityApi.class).getWeatherForecast(UiUtils.getGeoCityCode(getCityName()),
+                "metric", AppConfig.getLanguageCode()).enqueue(new RetrofitCallback<DaysForecastWeather>() {
             @Override
-            public void onResponse(retrofit2.Call<WeatherForecastResponse> call, Response<WeatherForecastResponse> response, String message) {
-                if (response.e() != null) {
+            public void onResponse(retrofit2.Call<DaysForecastWeather> call, Response<DaysForecastWeather> response, String message) {
+                if (response.body() != null) {
                     try {
-                        weatherForecast = response.e();
+                        weatherForecast = response.body();
                         // The key is stored on the city before caching. The entry then stays in
                         // the static cache across activities.
                         weatherForecast.getCity().setCityKey(cityKey);
-                        ViewUtils.cachedForecasts.add(weatherForecast);
+                        UiUtils.WeatherForecastList.add(weatherForecast);
                         // The adapter is set on the UI thread because it changes a view.
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1686,7 +1693,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(retrofit2.Call<WeatherForecastResponse> call, Throwable t, String message) {
+            public void onFailure(retrofit2.Call<DaysForecastWeather> call, Throwable t, String message) {
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -29,29 +30,27 @@ import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.global.enums.ServiceTagName;
 import ir.jalvetix.global.listener.ServiceCallback;
-import ir.jalvetix.global.model.PhoneBook;
-import ir.jalvetix.global.model.ResponsePassengerModel;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.CityApi;
 import ir.jalvetix.helper.retrofit.request.hotel.ReserveRequest;
-import ir.jalvetix.hotel.adapter.HotelPassengersAdapter;
+import ir.jalvetix.hotel.adapter.SelectedRoomAdapter;
 import ir.jalvetix.hotel.fragment.HotelSearchParams;
 import ir.jalvetix.hotel.listener.HotelReserveCallback;
 import ir.jalvetix.hotel.model.DomesticHotelDetail;
 import ir.jalvetix.hotel.model.DomesticHotelGuest;
+import ir.jalvetix.hotel.model.PhoneBook;
 import ir.jalvetix.hotel.model.ReserveResponseModel;
 import co.belrario.play.hotel.model.SelectedHotelInfo;
 import co.belrario.play.hotel.model.SelectedRoom;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.TextFormatter;
+import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Shows the chosen hotel and its selected rooms, collects a room head per room and submits the
@@ -76,7 +75,7 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
     private SelectedHotelInfo selectedHotelInfo = new SelectedHotelInfo();
     private ArrayList<DomesticHotelDetail> hotelDetails = new ArrayList<>();
     private Gson gson = new Gson();
-    private HotelPassengersAdapter passengersAdapter;
+    private SelectedRoomAdapter passengersAdapter;
     private int selectedCategory = 0;
     private RelativeLayout loadingLayout;
     private RelativeLayout hotelInfoHeader;
@@ -110,15 +109,15 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
         selectedRooms = selectedHotelInfo.getSelectedRooms();
         this.passengersRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.passengersRecyclerView.setHasFixedSize(true);
-        passengersAdapter = new HotelPassengersAdapter(this,this,selectedRooms,isLoading);
+        passengersAdapter = new SelectedRoomAdapter(this, this, selectedRooms);
         passengersRecyclerView.setAdapter(passengersAdapter);
         // Nested scrolling is off so the list moves with the outer ScrollView instead of scrolling
         // on its own.
         passengersRecyclerView.setNestedScrollingEnabled(false);
-        nightsText.setText(TextFormatter.toPersianDigits(String.valueOf(ViewUtils.daysBetween(HotelSearchParams.checkInDate, HotelSearchParams.checkOutDate))) + " شب");
-        enterDateText.setText("تاریخ ورود : " + TextFormatter.toPersianDigits(ViewUtils.toPersianDate(HotelSearchParams.checkInDate)));
-        exitDateText.setText("تاریخ خروج : " + TextFormatter.toPersianDigits(ViewUtils.toPersianDate(HotelSearchParams.checkOutDate)));
-        com.bumptech.glide.Glide.with(this).load(selectedHotelInfo.getImageLink()).a().c().into(hotelImage);
+        nightsText.setText(TextFormatter.toPersianDigits(String.valueOf(UiUtils.computeNights(HotelSearchParams.checkIn, HotelSearchParams.checkOut))) + " شب");
+        enterDateText.setText("تاریخ ورود : " + TextFormatter.toPersianDigits(UiUtils.getPersianDate(HotelSearchParams.checkIn)));
+        exitDateText.setText("تاریخ خروج : " + TextFormatter.toPersianDigits(UiUtils.getPersianDate(HotelSearchParams.checkOut)));
+        com.bumptech.glide.Glide.with(this).load(selectedHotelInfo.getImageLink()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(hotelImage);
         titleText.setText("مسافران");
         // The star value must be a numeric string, or Integer.parseInt throws. Zero hides the star
         // row.
@@ -149,7 +148,7 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
         });
         scrollView.smoothScrollTo(0, 0);
         GlobalApplication.sendScreenView("DomesticHotelConfirmLead");
-        AnalyticsTracker.track(AnalyticsEvent.HOTEL_PASSENGERS);
+        AnalyticsTracker.trackEvent(AnalyticsEvent.HOTEL_PASSENGERS);
 
     }
 
@@ -177,7 +176,7 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onServiceTagSelected(Object object, ServiceTagName serviceTag) {
+    public void onServiceResult(Object object, ServiceTagName serviceTag) {
 
     }
 
@@ -187,9 +186,9 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
             case R.id.accept_btn:
                 ViewUtils.hideKeyboard(this);
                 // Nothing is built or sent while the adapter reports a room without a head.
-                if (passengersAdapter.hasEmptyRoom())
+                if (passengersAdapter.validateErrors())
                     return;
-                ViewUtils.setLoading(loadingLayout, true);
+                ViewUtils.setViewVisibility(loadingLayout, true);
                 ArrayList<DomesticHotelGuest> domesticHotelGuests = new ArrayList<>();
                 // One guest per selected room, each marked as head of its room with age type "0".
                 for (int i = 0; i < selectedHotelInfo.getSelectedRooms().size(); i++){
@@ -238,7 +237,7 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
 
     private void bindOneWayIcons() {
         try {
-            AnalyticsHelper.logEvent("begin_checkout", AnalyticsHelper.getBusinessTypeParams(BusinessType.DomesticHotel));
+            AnalyticsHelper.logEvent("begin_checkout", AnalyticsHelper.buildBusinessParams(BusinessType.DomesticHotel));
             AnalyticsHelper.logEvent("add_passenger_domestic_hotel", AnalyticsHelper.getDefaultParams());
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -252,14 +251,14 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(Call<ReserveResponseModel> call, Response<ReserveResponseModel> response, String message) {
                         // Loading is cleared on both outcomes so the screen never stays blocked.
-                        ViewUtils.setLoading(loadingLayout, false);
+                        ViewUtils.setViewVisibility(loadingLayout, false);
                         handleReserveResponse(response.body());
                     }
 
                     @Override
                     public void onFailure(Call<ReserveResponseModel> call, Throwable t, String message) {
-                        ViewUtils.setLoading(loadingLayout, false);
-                        ViewUtils.showMessage(findViewById(R.id.root), message);
+                        ViewUtils.setViewVisibility(loadingLayout, false);
+                        ViewUtils.showSnackbar(findViewById(R.id.root), message);
                     }
                 });
     }
@@ -270,17 +269,17 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
             Snackbar.make(findViewById(R.id.root), getString(R.string.failed_response), Snackbar.LENGTH_LONG).show();
         } else {
             if (reserveResponseModel.getIsSuccess()) {
-                HotelFactorActivity.init(this);
+                HotelFactorActivity.setHotelCallback(this);
                 Intent intent = new Intent(this, HotelFactorActivity.class);
                 // Room selections and the order ID are written to session before the next screen
                 // starts.
                 selectedHotelInfo.setSelectedRooms(selectedRooms);
-                SessionHelper.setSelectedHotelInfo(gson.toJson(selectedHotelInfo));
+                SessionHelper.setSelectedHotel(gson.toJson(selectedHotelInfo));
                 SessionHelper.setOrderId(String.valueOf(reserveResponseModel.getViewModel().getOrderId()));
                 startActivity(intent);
             } else if (!reserveResponseModel.getIsSuccess()) {
                 // The server's message is shown; the fallback string is used only when it is null.
-                ViewUtils.showMessage(findViewById(R.id.root), String.format("%s", reserveResponseModel.getMessage() != null ?
+                ViewUtils.showSnackbar(findViewById(R.id.root), String.format("%s", reserveResponseModel.getMessage() != null ?
                         reserveResponseModel.getMessage() : getString(R.string.false_service)));
             }
         }
@@ -296,10 +295,10 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
         }
         reserveRequest.setCategoryKey(selectedHotelInfo.getCategoryKey());
         reserveRequest.setPlaceName(placeName);
-        reserveRequest.setCityName(HotelSearchParams.destination.getCity().getName());
+        reserveRequest.setCityName(HotelSearchParams.city.getDisplayName());
         // Dashes become slashes, e.g. "yyyy-MM-dd" becomes "yyyy/MM/dd".
-        reserveRequest.setCheckIn(HotelSearchParams.checkInDate.replace("-", "/"));
-        reserveRequest.setCheckOut(HotelSearchParams.checkOutDate.replace("-", "/"));
+        reserveRequest.setCheckIn(HotelSearchParams.checkIn.replace("-", "/"));
+        reserveRequest.setCheckOut(HotelSearchParams.checkOut.replace("-", "/"));
         reserveRequest.setDescription("");
         reserveRequest.setDiscountCode("");
         return reserveRequest;
@@ -339,7 +338,7 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void isStepVisible(int category) {
+    public void onReserveChecked(int category) {
         this.selectedCategory = category;
     }
 
@@ -347,30 +346,19 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode is not checked, so any RESULT_OK result is read as a passenger pick.
         if (resultCode == RESULT_OK) {
-            List<ResponsePassengerModel.Identification> identifications = new LinkedList<>();
-            ResponsePassengerModel.Identification identification = new ResponsePassengerModel.Identification();
-            // The passenger comes back with exactly one identification built from the returned
-            // extras.
-            identification.setIdentificationType(IdentificationType.valueOf(data.getStringExtra("IdentificationType")));
-            identification.setCode(data.getStringExtra("Code"));
-            identification.setId(data.getIntExtra("IdentificationId", 0));
-            identification.setExpiryDate(data.getStringExtra("ExpiryDate"));
-            identification.setPlaceOfIssue(data.getStringExtra("PlaceOfIssue"));
-            identifications.add(identification);
             PhoneBook phoneBook = new PhoneBook();
-            // Item is an inner class, so it needs an enclosing PhoneBook instance.
-            PhoneBook.Item phoneBookItem = phoneBook.new Item();
-            phoneBookItem.setNamePersian(data.getStringExtra("NamePersian"));
-            phoneBookItem.setLastNamePersian(data.getStringExtra("LastNamePersian"));
-            // Id is read as a long and IdentificationId as an int. Extras of another type or
-            // missing ones yield 0.
-            phoneBookItem.setId(data.getLongExtra("Id", 0));
-            phoneBookItem.setName(data.getStringExtra("Name"));
-            phoneBookItem.setLastName(data.getStringExtra("LastName"));
-            phoneBookItem.setBirthDate(data.getStringExtra("BirthDate"));
-            phoneBookItem.setGender(data.getStringExtra("Gender"));
-            phoneBookItem.setIdentifications(identifications);
-            passengersAdapter.setRoomMaster(phoneBookItem);
+            phoneBook.setId(data.getLongExtra("Id", 0));
+            phoneBook.setFirstNamePersian(data.getStringExtra("NamePersian"));
+            phoneBook.setLastNamePersian(data.getStringExtra("LastNamePersian"));
+            phoneBook.setFirstName(data.getStringExtra("Name"));
+            phoneBook.setLastName(data.getStringExtra("LastName"));
+            phoneBook.setBirthDate(data.getStringExtra("BirthDate"));
+            phoneBook.setIsMale("Male".equals(data.getStringExtra("Gender")));
+            if (IdentificationType.NationalNumber.name().equals(data.getStringExtra("IdentificationType")))
+                phoneBook.setNationalCode(data.getStringExtra("Code"));
+            else
+                phoneBook.setPassportNo(data.getStringExtra("Code"));
+            passengersAdapter.onCallbackSelectPassenger(phoneBook);
         }
     }
 }

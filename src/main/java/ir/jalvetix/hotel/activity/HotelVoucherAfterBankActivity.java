@@ -56,7 +56,7 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.request.hotel.CancelRequest;
 import ir.jalvetix.helper.retrofit.response.hotel.CancelResponse;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelReservationResponse;
-import ir.jalvetix.hotel.adapter.PassengerAdapter;
+import ir.jalvetix.hotel.adapter.VoucherPassengerAdapter;
 import ir.jalvetix.hotel.enums.CancelReserveType;
 import co.belrario.play.hotel.model.SelectedRoom;
 import ir.jalvetix.nationalflight.activity.MainActivity;
@@ -67,6 +67,7 @@ import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.TextFormatter;
+import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.io.File;
@@ -103,7 +104,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
     private long orderId,amount;
     private String issuanceId = null, reference = null;
     private String returnUrl;
-    private PassengerAdapter passengerAdapter;
+    private VoucherPassengerAdapter passengerAdapter;
     private LatLng latLng;
     private Context context;
     private List<HashMap<String, Object>> popupItems = new ArrayList<>();
@@ -230,10 +231,10 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
         getReserveCodeRequest.setPenalty(penaltyAmount);
         getReserveCodeRequest.setConfirm(penalty);
 
-        RetrofitApi.getInstance().createSecondaryService(CityApi.class).cancelReserve(getReserveCodeRequest).a(new RetrofitCallback<CancelResponse>() {
+        RetrofitApi.getInstance().createSecondaryService(CityApi.class).cancelReserve(getReserveCodeRequest).enqueue(new RetrofitCallback<CancelResponse>() {
             @Override
             public void onResponse(Call<CancelResponse> call, Response<CancelResponse> response, String message) {
-                CancelResponse cancelReserveResponse = response.e();
+                CancelResponse cancelReserveResponse = response.body();
                 // A null result is handled like a transport failure: the dialog is closed and a
                 // snackbar is shown.
                 if (cancelReserveResponse == null) {
@@ -392,7 +393,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
                     openMapFragmentFallback();
                 break;
             case R.id.hotel_phone:
-                LoginUtils.dial(context, reservation.getData().getPhone());
+                LoginUtils.callNumber(context, reservation.getResult().getPhone());
                 break;
             case R.id.save_voucher:
                 // After a successful download the button becomes a "view" action, and no further
@@ -448,19 +449,19 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
      * downloadType field, not by voucherType.
      */
     private void downloadVoucher(final String voucherType) {
-        RetrofitApi.getInstance().createSecondaryService(PdfApi.class).downloadPdf(orderId, voucherType).a(
+        RetrofitApi.getInstance().createSecondaryService(PdfApi.class).downloadPdf(orderId, voucherType).enqueue(
             new RetrofitCallback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response, String message) {
-                    if (response.e() != null) {
+                    if (response.body() != null) {
                         try {
                             // File name is "<orderId>_<name>.pdf", for example orderId 12345 with
                             // type "2" gives "12345_Receipt.pdf". isDocumentDownloaded and
                             // openDocument build the same name, so the format must stay in step
                             // across all three.
                             LoginUtils.saveFile(
-                                response.e(),
-                                AppConfig.downloadDirectory,
+                                response.body(),
+                                AppConfig.downloadPath,
                                 orderId + "_" + getDocumentName(voucherType) + ".pdf");
                         } catch (Exception e) {
                             Crashlytics.logException(e);
@@ -629,7 +630,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
                     String[] message = data[i].split("=");
                     if (message.length == 2)
                         errorMessage = message[1].trim();
-                } else if (data[i].toLowerCase().contains("issuanceId")) {
+                } else if (data[i].toLowerCase().contains("issuanceid")) {
                     if (successful.equals("true") && data[i].length() > 11) {
                         issuanceId = data[i].substring(11);
                         SessionHelper.setIssuanceId(issuanceId);
@@ -674,14 +675,14 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
      * menu.
      */
     private void loadReservation() {
-        ViewUtils.setLoadingVisible(loadingLayout, true);
-        RetrofitApi.getInstance().createSecondaryService(CityApi.class).getReservation(String.valueOf(orderId)).a(new RetrofitCallback<HotelReservationResponse>() {
+        ViewUtils.setViewVisibility(loadingLayout, true);
+        RetrofitApi.getInstance().createSecondaryService(CityApi.class).getHotelOrder(String.valueOf(orderId)).enqueue(new RetrofitCallback<HotelReservationResponse>() {
             @Override
             public void onResponse(Call<HotelReservationResponse> call, Response<HotelReservationResponse> response, String message) {
                 if (LoginUtils.isLoggedIn())
                     AppDatabase.getInstance().getTransactionDao().getAll().clear();
-                HotelReservationResponse result = response.e();
-                ViewUtils.setLoadingVisible(loadingLayout, false);
+                HotelReservationResponse result = response.body();
+                ViewUtils.setViewVisibility(loadingLayout, false);
                 if (result == null) {
                     errorLayout.setVisibility(View.VISIBLE);
                     errorText.setText(getString(R.string.error_message_service));
@@ -714,7 +715,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(Call<HotelReservationResponse> call, Throwable t, String message) {
-                ViewUtils.setLoadingVisible(loadingLayout, true);
+                ViewUtils.setViewVisibility(loadingLayout, true);
             }
         });
     }
@@ -724,56 +725,56 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
      * up the cancel options.
      */
     private void bindReservation(HotelReservationResponse result) {
-        totalPriceText.setText(ViewUtils.formatPrice(TextFormatter.format(String.valueOf(result.getData().getTotalPrice()))));
-        reserveCodeText.setText(TextFormatter.format(String.valueOf(result.getData().getStatus().getReserveCode())));
-        checkInDateText.setText(TextFormatter.format(ViewUtils.formatDate(result.getData().getCheckIn())));
-        checkOutDateText.setText(TextFormatter.format(ViewUtils.formatDate(result.getData().getCheckOut())));
+        totalPriceText.setText(TextFormatter.formatPrice(TextFormatter.format(String.valueOf(result.getResult().getTotalPrice()))));
+        reserveCodeText.setText(TextFormatter.format(String.valueOf(result.getResult().getStatus().getReserveCode())));
+        checkInDateText.setText(TextFormatter.format(UiUtils.getPersianDate(result.getResult().getCheckIn())));
+        checkOutDateText.setText(TextFormatter.format(UiUtils.getPersianDate(result.getResult().getCheckOut())));
 
-        if (result.getData().getAddressDetail() != null)
-            hotelAddressText.setText(result.getData().getAddress() + " " + result.getData().getAddressDetail());
+        if (result.getResult().getAddressDetail() != null)
+            hotelAddressText.setText(result.getResult().getAddress() + " " + result.getResult().getAddressDetail());
         else
-            hotelAddressText.setText(result.getData().getAddress());
+            hotelAddressText.setText(result.getResult().getAddress());
 
         // Only the date part before "T" of check-in and check-out is passed to daysBetween.
-        nightsText.setText(TextFormatter.format(String.valueOf(ViewUtils.daysBetween(result.getData().getCheckIn().split("T")[0], result.getData().getCheckOut().split("T")[0]))) + " شب");
+        nightsText.setText(TextFormatter.format(String.valueOf(UiUtils.computeNights(result.getResult().getCheckIn().split("T")[0], result.getResult().getCheckOut().split("T")[0]))) + " شب");
         // One number is shown with "+" moved to the end. Several numbers start with a space, and
         // each is followed by "+ - ", so the text ends with " - ".
-        if (AppConfig.supportPhones.size() == 1)
-            supportNumbersText.setText(TextFormatter.format(AppConfig.supportPhones.get(0)).replace("+", "") + "+");
+        if (AppConfig.callCenterNumbers.size() == 1)
+            supportNumbersText.setText(TextFormatter.format(AppConfig.callCenterNumbers.get(0)).replace("+", "") + "+");
         else {
             String support = " ";
-            for (int i = 0; i < AppConfig.supportPhones.size(); i++)
-                support += TextFormatter.format(AppConfig.supportPhones.get(i).replace("+", "")) + "+" + " - ";
+            for (int i = 0; i < AppConfig.callCenterNumbers.size(); i++)
+                support += TextFormatter.format(AppConfig.callCenterNumbers.get(i).replace("+", "")) + "+" + " - ";
             supportNumbersText.setText(support);
         }
         addressText.setText("نشانی: خیابان نمونه، پلاک ۱۲۳");
 
-        hotelNameText.setText(result.getData().getHotelName() + " " + result.getData().getHotelNameEn() + "، " + result.getData().getCity() + " - " + result.getData().getCountry());
-        hotelPhoneText.setText(TextFormatter.format(reservation.getData().getPhone()));
-        isStepVisible(result.getData().getStars());
+        hotelNameText.setText(result.getResult().getHotelName() + " " + result.getResult().getHotelNameEn() + "، " + result.getResult().getCity() + " - " + result.getResult().getCountry());
+        hotelPhoneText.setText(TextFormatter.format(reservation.getResult().getPhone()));
+        isStepVisible(result.getResult().getStar());
 
         passengerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         List<SelectedRoom> passengerInfoList = new ArrayList<>();
 
-        for (int i = 0; i < result.getData().getRooms().size(); i++) {
+        for (int i = 0; i < result.getResult().getRooms().size(); i++) {
             SelectedRoom selectedRoom = new SelectedRoom();
-            selectedRoom.setMasterName(result.getData().getRooms().get(i).getMaster().getFirstName());
-            selectedRoom.setMasterFamilyName(result.getData().getRooms().get(i).getMaster().getLastName());
-            selectedRoom.setRoomTitle(result.getData().getRooms().get(i).getRoomTitle());
-            selectedRoom.setmRoomservice(result.getData().getRooms().get(i).getRoomService());
-            selectedRoom.setMasterPhoneNumber(result.getData().getRooms().get(i).getMaster().getPhone());
-            selectedRoom.setRoomPrice(String.valueOf(result.getData().getRooms().get(i).getRoomPrice()));
-            selectedRoom.setMasterNationalCode(String.valueOf(result.getData().getRooms().get(i).getMaster().getNationalCode()));
+            selectedRoom.setMasterName(result.getResult().getRooms().get(i).getGuest().getFirstName());
+            selectedRoom.setMasterFamilyName(result.getResult().getRooms().get(i).getGuest().getLastName());
+            selectedRoom.setRoomTitle(result.getResult().getRooms().get(i).getTitle());
+            selectedRoom.setmRoomservice(result.getResult().getRooms().get(i).getService());
+            selectedRoom.setMasterPhoneNumber(result.getResult().getRooms().get(i).getGuest().getPhoneNumber());
+            selectedRoom.setRoomPrice(String.valueOf(result.getResult().getRooms().get(i).getPrice()));
+            selectedRoom.setMasterNationalCode(String.valueOf(result.getResult().getRooms().get(i).getGuest().getNationalCode()));
             passengerInfoList.add(selectedRoom);
         }
 
-        passengerAdapter = new PassengerAdapter(this, this, passengerInfoList);
+        passengerAdapter = new VoucherPassengerAdapter(this, this, passengerInfoList);
         passengerRecycler.setAdapter(passengerAdapter);
         passengerRecycler.setHasFixedSize(true);
         passengerRecycler.setNestedScrollingEnabled(false);
 
         // update map location
-        latLng = new LatLng(result.getData().getLatitude(), result.getData().getLongitude());
+        latLng = new LatLng(result.getResult().getLatitude(), result.getResult().getLongitude());
 
         // Sets the downloaded flags from files left by earlier visits, so existing PDFs open
         // without downloading again.
@@ -782,23 +783,23 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
         isDocumentDownloaded("3");
 
         // Adds the cancel entry to the popup at index 2.
-        if (result.getData().getStatus().getStatusCode() == 203)
+        if (result.getResult().getStatus().getStatusCode() == 203)
             addPopupItem(getString(R.string.cancel_reserve));
         // For status 407 the penalty dialog opens as soon as the data is bound, using the server's
         // penalty amount and cancelable flag.
-        if (result.getData().getStatus().getStatusCode() == 407)
-            showCancelPenaltyDialog(result.getData().getStatus().getCancelInfo().getPenaltyAmount(), String.valueOf(result.getData().getStatus().getReserveCode()), result.getData().getStatus().getCancelInfo().isCancelable());
+        if (result.getResult().getStatus().getStatusCode() == 407)
+            showCancelPenaltyDialog(result.getResult().getStatus().getCancelInfo().getPenaltyAmount(), String.valueOf(result.getResult().getStatus().getReserveCode()), result.getResult().getStatus().getCancelInfo().isCancelable());
 
         // Both ages set gives the full child rule. A max of 0 with a min set gives only the
         // free-until-min text. Both 0 gives the no-rule string. A min of 0 with a max set leaves
         // childRuleText unchanged.
-        if (result.getData().getChildAgeMin() != 0 && result.getData().getChildAgeMax() != 0)
-            childRuleText = "هزینه اقامت کودکان خردسال تا سن " + TextFormatter.format(String.valueOf(result.getData().getChildAgeMin())) + " سال رایگان محاسبه خواهد شد. برای کودکان بین " + TextFormatter.format(String.valueOf(result.getData().getChildAgeMin())) + " تا " + TextFormatter.format(String.valueOf(result.getData().getChildAgeMax())) + " سال، در صورت عدم استفاده از سرویس اضافه، هزینه اقامت نیم‌بها محاسبه می‌گردد. این مبلغ در هتل دریافت خواهد شد.";
-        else if (result.getData().getChildAgeMax() == 0) {
-            if (result.getData().getChildAgeMin() == 0)
+        if (result.getResult().getChildAgeMin() != 0 && result.getResult().getChildAgeMax() != 0)
+            childRuleText = "هزینه اقامت کودکان خردسال تا سن " + TextFormatter.format(String.valueOf(result.getResult().getChildAgeMin())) + " سال رایگان محاسبه خواهد شد. برای کودکان بین " + TextFormatter.format(String.valueOf(result.getResult().getChildAgeMin())) + " تا " + TextFormatter.format(String.valueOf(result.getResult().getChildAgeMax())) + " سال، در صورت عدم استفاده از سرویس اضافه، هزینه اقامت نیم‌بها محاسبه می‌گردد. این مبلغ در هتل دریافت خواهد شد.";
+        else if (result.getResult().getChildAgeMax() == 0) {
+            if (result.getResult().getChildAgeMin() == 0)
                 childRuleText = getString(R.string.no_hotel_rule_for_children);
             else
-                childRuleText = "هزینه اقامت کودک خردسال‌تان تا سن " + TextFormatter.format(String.valueOf(result.getData().getChildAgeMin())) + " سال رایگان محاسبه می‌شود.";
+                childRuleText = "هزینه اقامت کودک خردسال‌تان تا سن " + TextFormatter.format(String.valueOf(result.getResult().getChildAgeMin())) + " سال رایگان محاسبه می‌شود.";
         }
         rulesText.setText(childRuleText);
 
@@ -947,7 +948,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
         Intent mapAgentLocation = new Intent(this, MapFragment.class);
         mapAgentLocation.putExtra("Latlng", latLng);
         mapAgentLocation.putExtra("nav_type", "hotel");
-        mapAgentLocation.putExtra("hotel_name", reservation.getData().getHotelName() + " " + reservation.getData().getHotelNameEn());
+        mapAgentLocation.putExtra("hotel_name", reservation.getResult().getHotelName() + " " + reservation.getResult().getHotelNameEn());
         startActivity(mapAgentLocation);
     }
 
@@ -955,7 +956,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
         Intent mapAgentLocation = new Intent(this, MapFragment.class);
         mapAgentLocation.putExtra("Latlng", latLng);
         mapAgentLocation.putExtra("nav_type", "hotel");
-        mapAgentLocation.putExtra("hotel_name", reservation.getData().getHotelName() + " " + reservation.getData().getHotelNameEn());
+        mapAgentLocation.putExtra("hotel_name", reservation.getResult().getHotelName() + " " + reservation.getResult().getHotelNameEn());
         startActivity(mapAgentLocation);
     }
 
@@ -1084,7 +1085,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             // "1,250,000" becomes 1250000. penaltyAmount is only parsed when penalty is true,
             // which is why callers may pass null with false.
             double amount = Double.valueOf(penaltyAmount.replace(",", ""));
-            messageText.setText(String.format("جریمه کنسلی رزرو شما %s  ریال میباشد.", TextFormatter.format(ViewUtils.formatPrice(String.valueOf((long) amount)))));
+            messageText.setText(String.format("جریمه کنسلی رزرو شما %s  ریال میباشد.", TextFormatter.format(TextFormatter.formatPrice(String.valueOf((long) amount)))));
         } else {
             messageText.setText(R.string.dialogs_order_not_refundable);
             cancelButton.setVisibility(View.GONE);
@@ -1158,7 +1159,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
         Button okButton = (Button) layout1.findViewById(R.id.positive);
         Button cancelButton = (Button) layout1.findViewById(R.id.negative);
         TextView phoneNumber = (TextView) layout1.findViewById(R.id.phone_number);
-        phoneNumber.setText(TextFormatter.format(AppConfig.supportPhone));
+        phoneNumber.setText(TextFormatter.format(AppConfig.callCenterNumbers.get(0)));
         factorDialog.setView(layout1);
         final AlertDialog alertDialog = factorDialog.create();
         alertDialog.show();
@@ -1166,7 +1167,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             @Override
             public void onClick(View v) {
                 // Dashes are removed from the display format before dialing.
-                LoginUtils.dial(context, AppConfig.supportPhone.replace("-", ""));
+                LoginUtils.callNumber(context, AppConfig.callCenterNumbers.get(0).replace("-", ""));
                 alertDialog.cancel();
             }
         });

@@ -180,7 +180,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateStepper() {
-        ViewUtils.setVisible(loadingLayout, true);
+        ViewUtils.setViewVisibility(loadingLayout, true);
         ViewUtils.hide(errorLayout);
     }
 
@@ -193,7 +193,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(b_2<CitySearchResponse> call, l<CitySearchResponse> response, String message) {
 
-                ViewUtils.setVisible(loadingLayout, false);
+                ViewUtils.setViewVisibility(loadingLayout, false);
 
                 CitySearchResponse citySearchResponse = response.e();
 
@@ -229,7 +229,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(b_2<CitySearchResponse> call, Throwable error, String message) {
 
-                ViewUtils.setVisible(loadingLayout, false);
+                ViewUtils.setViewVisibility(loadingLayout, false);
 
                 ViewUtils.showError(
                         errorLayout,
@@ -257,7 +257,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(b_2<CityListResponse> call, l<CityListResponse> response, String message) {
 
-                ViewUtils.setVisible(loadingLayout, false);
+                ViewUtils.setViewVisibility(loadingLayout, false);
                 CityListResponse cityListResponse = response.e();
 
                 if (cityListResponse == null) {
@@ -296,7 +296,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(b_2<CityListResponse> call, Throwable error, String message) {
 
-                ViewUtils.setVisible(loadingLayout, false);
+                ViewUtils.setViewVisibility(loadingLayout, false);
 
                 ViewUtils.showError(
                         errorLayout,

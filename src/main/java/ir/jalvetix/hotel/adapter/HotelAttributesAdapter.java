@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
-import ir.jalvetix.hotel.model.HotelDetail;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 import ir.jalvetix.utils.UiUtils;
 
 import java.util.List;
@@ -22,9 +22,9 @@ import java.util.List;
 public class HotelAttributesAdapter extends RecyclerView.Adapter<HotelAttributesAdapter.ViewHolder> {
     private final Context context;
     private final Activity mActivity;
-    private final List<HotelDetail.HotelAtribute> attr;
+    private final List<HotelDetailResponse.HotelAtribute> attr;
 
-    public HotelAttributesAdapter(Context context, Activity activity, List<HotelDetail.HotelAtribute> attr) {
+    public HotelAttributesAdapter(Context context, Activity activity, List<HotelDetailResponse.HotelAtribute> attr) {
         this.context = context;
 
         this.mActivity = activity;

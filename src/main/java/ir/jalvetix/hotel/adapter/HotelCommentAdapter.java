@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
-import ir.jalvetix.hotel.model.HotelDetail;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
 
@@ -30,9 +30,9 @@ public class HotelCommentAdapter extends RecyclerView.Adapter<HotelCommentAdapte
     private static final int TYPE_FOOTER = 2;
     private final Context context;
     private final Activity mActivity;
-    private final List<HotelDetail.Comment> commentList;
+    private final List<HotelDetailResponse.Comment> commentList;
 
-    public HotelCommentAdapter(Context context, Activity activity, List<HotelDetail.Comment> commentList) {
+    public HotelCommentAdapter(Context context, Activity activity, List<HotelDetailResponse.Comment> commentList) {
         this.context = context;
         this.mActivity = activity;
         this.commentList = commentList;
@@ -189,10 +189,10 @@ public class HotelCommentAdapter extends RecyclerView.Adapter<HotelCommentAdapte
 
                 // The header reads its data from the hosting screen, so the view's context must be
                 // a HotelDetailActivity. With no comments, the summary card is hidden.
-                if (((HotelDetailActivity) contextclick).mPlaceModel.getViewModel().getComments().size() != 0) {
+                if (((HotelDetailActivity) contextclick).hotelDetail.getHotelInfo().getComments().size() != 0) {
 
                     mReviewRv.setLayoutManager(new LinearLayoutManager(contextclick, LinearLayoutManager.HORIZONTAL, false));
-                    overallReviewAdapter = new OverallReviewAdapter(contextclick, ((HotelDetailActivity) contextclick).mPlaceModel.getViewModel().getAttributesScoreInPlace());
+                    overallReviewAdapter = new OverallReviewAdapter(contextclick, ((HotelDetailActivity) contextclick).hotelDetail.getHotelInfo().getAttributesScoreInPlace());
                     mReviewRv.setAdapter(overallReviewAdapter);
                     mReviewRv.setHasFixedSize(true);
 
@@ -201,13 +201,13 @@ public class HotelCommentAdapter extends RecyclerView.Adapter<HotelCommentAdapte
                     // a numeric string. For example, 4, 4 and 5 give 13 / 3 ≈ 4.33, which is shown
                     // as "4.3".
                     double scr = 0;
-                    for (int i = 0; i < ((HotelDetailActivity) contextclick).mPlaceModel.getViewModel().getAttributesScoreInPlace().size(); i++)
-                        scr = scr + Double.parseDouble(((HotelDetailActivity) contextclick).mPlaceModel.getViewModel().getAttributesScoreInPlace().get(i).getScore());
+                    for (int i = 0; i < ((HotelDetailActivity) contextclick).hotelDetail.getHotelInfo().getAttributesScoreInPlace().size(); i++)
+                        scr = scr + Double.parseDouble(((HotelDetailActivity) contextclick).hotelDetail.getHotelInfo().getAttributesScoreInPlace().get(i).getScore());
 
 
-                    mRateOverall.setText(numberUtil.toPersianNumber(new DecimalFormat("##.#").format(scr / ((HotelDetailActivity) contextclick).mPlaceModel.getViewModel().getAttributesScoreInPlace().size()) + ""));
+                    mRateOverall.setText(numberUtil.toPersianNumber(new DecimalFormat("##.#").format(scr / ((HotelDetailActivity) contextclick).hotelDetail.getHotelInfo().getAttributesScoreInPlace().size()) + ""));
                     // Shows the comment count with its label on the next line.
-                    mCommentNumber.setText(numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) contextclick).mPlaceModel.getViewModel().getComments().size())) + "\n  دیدگاه");
+                    mCommentNumber.setText(numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) contextclick).hotelDetail.getHotelInfo().getComments().size())) + "\n  دیدگاه");
                 } else {
                     mOverallReviewCard.setVisibility(View.GONE);
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
-import ir.jalvetix.hotel.model.SelectedRoom;
+import co.belrario.play.hotel.model.SelectedRoom;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
 

@@ -17,12 +17,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 
 import ir.jalvetix.R;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
 import ir.jalvetix.hotel.activity.HotelListActivity;
-import ir.jalvetix.hotel.model.HotelAvailable;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelSearchResponse;
 import ir.jalvetix.utils.AppConstants;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
@@ -37,11 +38,11 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
     private final        int heightPixel;
     private final        Context context;
 
-    private final List<HotelAvailable.CityPlaces> searchResultHotelList;
+    private final List<HotelSearchResponse.HotelResult> searchResultHotelList;
 
     private final Activity mActivity;
 
-    public HotelListAdapter(Context context,Activity mActivity,List<HotelAvailable.CityPlaces> searchResultHotelList, int heightPixel) {
+    public HotelListAdapter(Context context,Activity mActivity,List<HotelSearchResponse.HotelResult> searchResultHotelList, int heightPixel) {
 
         this.context = context;
         this.mActivity = mActivity;
@@ -97,8 +98,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
 
                     if (AppConstants.isGooglePlayServiceAvailable){
 
-                        ((HotelListActivity) context).setScrollViewPosition(-((HotelListActivity) context).mTotalScrolled);
-                        ((HotelListActivity) context).isHeaderClicked = true;
+                        ((HotelListActivity) context).isStepVisible(-((HotelListActivity) context).scrollOffset);
+                        ((HotelListActivity) context).mapTipEnabled = true;
 
                     }else{
 
@@ -139,12 +140,12 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
 
                     // HotelDetailActivity reads these extra keys, so a renamed key must be renamed
                     // there too.
-                    intent.putExtra("categorykey",searchResultHotelList.get(finalViewHolder.getAdapterPosition() - 1).getPlaceCategoryKey())
+                    intent.putExtra("categorykey",searchResultHotelList.get(finalViewHolder.getAdapterPosition() - 1).getCategoryKey())
                             .putExtra("placekey",searchResultHotelList.get(finalViewHolder.getAdapterPosition() - 1).getPlaceKey())
-                            .putExtra("firstavailabledate",searchResultHotelList.get(finalViewHolder.getAdapterPosition() - 1).getAvailability().getFirstAvailabilityDate())
+                            .putExtra("firstavailabledate",searchResultHotelList.get(finalViewHolder.getAdapterPosition() - 1).getPricing().getFirstAvailableDate())
                             .putExtra("placecategoryname",searchResultHotelList.get(finalViewHolder.getAdapterPosition() - 1).getPlaceCategoryName())
                             .putExtra("placename",searchResultHotelList.get(finalViewHolder.getAdapterPosition() - 1).getPlaceName())
-                            .putExtra("HotelStar",searchResultHotelList.get(finalViewHolder.getAdapterPosition() - 1).getStar());
+                            .putExtra("HotelStar",searchResultHotelList.get(finalViewHolder.getAdapterPosition() - 1).getStarRating());
                     // The intent is built from mActivity but started through context.
                     context.startActivity(intent);
                 }
@@ -171,8 +172,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
 
             // A null or zero score hides the score. The icon goes INVISIBLE, so it still keeps its
             // space. The text is set to a blank space rather than left with the previous value.
-            if (searchResultHotelList.get(position - 1).getTotalScore() != null && !(searchResultHotelList.get(position - 1).getTotalScore() == 0)){
-                viewHolder.mHotelRate.setText(viewHolder.numberUtil.toPersianNumber(String.valueOf(searchResultHotelList.get(position - 1).getTotalScore())));
+            if (searchResultHotelList.get(position - 1).getRating() != null && !(searchResultHotelList.get(position - 1).getRating() == 0)){
+                viewHolder.mHotelRate.setText(viewHolder.numberUtil.toPersianNumber(String.valueOf(searchResultHotelList.get(position - 1).getRating())));
                 viewHolder.mHotelRateIcon.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.mHotelRate.setText(" ");
@@ -181,19 +182,19 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
 
             // Stars with a null or zero value remove the whole star row (GONE). Otherwise
             // getHotelStar receives the already shifted data index.
-            if (searchResultHotelList.get(position - 1).getStar() != null && !(searchResultHotelList.get(position - 1).getStar() == 0)){
+            if (searchResultHotelList.get(position - 1).getStarRating() != null && !(searchResultHotelList.get(position - 1).getStarRating() == 0)){
                 getHotelStar(viewHolder,(position-1));
                 viewHolder.mHotelStarLayout.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.mHotelStarLayout.setVisibility(View.GONE);
             }
 
-            Glide.with(context).load(searchResultHotelList.get(position - 1).getPlaceImagePath()).centerCrop().crossFade().into(viewHolder.mHotelImage);
+            Glide.with(context).load(searchResultHotelList.get(position - 1).getImageUrl()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.mHotelImage);
 
             // Both branches set every view they touch, because recycled holders keep state from
             // their last row. Dropping a reset, such as clearColorFilter, would let a grey image
             // or a hidden price carry over to another hotel.
-            if (!searchResultHotelList.get(position - 1).getAvailability().getHasAvailability()) {
+            if (!searchResultHotelList.get(position - 1).getPricing().isAvailable()) {
 
                 // The greyscale filter is laid over the image that Glide has just loaded.
                 viewHolder.mHotelImage.setColorFilter(viewHolder.mGrayScaleFilter);
@@ -207,8 +208,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
             } else {
 
                 viewHolder.mHotelImage.clearColorFilter();
-                viewHolder.mFirstAvilableDate.setText("اولین تاریخ قابل رزرو: " + viewHolder.numberUtil.toPersianNumber(UiUtils.getPersianDate(searchResultHotelList.get(position - 1).getAvailability().getFirstAvailabilityDate())));
-                viewHolder.mHotelPrice.setText(UiUtils.formatPrice(viewHolder.numberUtil.toPersianNumber(String.valueOf(searchResultHotelList.get(position - 1).getAvailability().getMinPrice()))));
+                viewHolder.mFirstAvilableDate.setText("اولین تاریخ قابل رزرو: " + viewHolder.numberUtil.toPersianNumber(UiUtils.getPersianDate(searchResultHotelList.get(position - 1).getPricing().getFirstAvailableDate())));
+                viewHolder.mHotelPrice.setText(UiUtils.formatPrice(viewHolder.numberUtil.toPersianNumber(String.valueOf(searchResultHotelList.get(position - 1).getPricing().getPrice()))));
                 viewHolder.mRials.setVisibility(View.VISIBLE);
                 viewHolder.mDisableVIew.setVisibility(View.GONE);
                 viewHolder.mFV.setVisibility(View.GONE);
@@ -218,9 +219,9 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
 
             // The board price is floored before the check and again for display. For example, 12.7
             // shows as "12% " plus the label, while 0.4 floors to 0 and hides the badge.
-            if (!(Math.floor(searchResultHotelList.get(position - 1).getAvailability().getBoardPrice()) == 0)){
+            if (!(Math.floor(searchResultHotelList.get(position - 1).getPricing().getDiscount()) == 0)){
 
-                viewHolder.mDiscount.setText(viewHolder.numberUtil.toPersianNumber(String.valueOf((int) Math.floor(searchResultHotelList.get(position - 1).getAvailability().getBoardPrice()))) + "% " + "تخفیف");
+                viewHolder.mDiscount.setText(viewHolder.numberUtil.toPersianNumber(String.valueOf((int) Math.floor(searchResultHotelList.get(position - 1).getPricing().getDiscount()))) + "% " + "تخفیف");
                 viewHolder.mDiscount.setVisibility(View.VISIBLE);
 
             }else{
@@ -339,11 +340,11 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
 
     /**
      * The position is a data index that is already shifted past the header. The caller guarantees
-     * getStar() is non-null and non-zero. Any value other than 1 to 5 changes no icon.
+     * getStarRating() is non-null and non-zero. Any value other than 1 to 5 changes no icon.
      */
     private void getHotelStar(HotelListAdapter.ViewHolder viewHolder, int position) {
 
-        switch (Integer.parseInt(String.valueOf(searchResultHotelList.get(position).getStar()))) {
+        switch (Integer.parseInt(String.valueOf(searchResultHotelList.get(position).getStarRating()))) {
 
             // Stars fill from mFiveStar inward, so a one-star hotel lights only the five_star
             // view.

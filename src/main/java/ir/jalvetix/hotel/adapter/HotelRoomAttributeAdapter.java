@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
-import ir.jalvetix.hotel.model.HotelDetail;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 import ir.jalvetix.utils.UiUtils;
 
 import java.util.List;
@@ -23,11 +23,11 @@ public class HotelRoomAttributeAdapter extends RecyclerView.Adapter<HotelRoomAtt
 
     private final        Context                             context;
 
-    private final List<HotelDetail.RoomCommonAtribute> attr;
+    private final List<HotelDetailResponse.RoomCommonAtribute> attr;
 
     private final Activity mActivity;
 
-    public HotelRoomAttributeAdapter(Context context,Activity mActivity,List<HotelDetail.RoomCommonAtribute> attr) {
+    public HotelRoomAttributeAdapter(Context context,Activity mActivity,List<HotelDetailResponse.RoomCommonAtribute> attr) {
 
         this.context = context;
         this.mActivity = mActivity;

@@ -45,8 +45,8 @@ public class KindHotelFilterAdapter extends RecyclerView.Adapter<KindHotelFilter
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // This requires context to be a HotelListActivity, or the cast throws.
-        holder.mKind.setText(((HotelListActivity)context).mHotelKinds.get(position));
-        holder.mCheckBox.setChecked(((HotelListActivity)context).HotelKindBackupBoolean.get(position));
+        holder.mKind.setText(((HotelListActivity)context).hotelNames.get(position));
+        holder.mCheckBox.setChecked(((HotelListActivity)context).nameFilters.get(position));
 
         // Only the label has a listener. The click uses the position from this bind, so the lists
         // must not shift without a rebind.
@@ -55,19 +55,19 @@ public class KindHotelFilterAdapter extends RecyclerView.Adapter<KindHotelFilter
             public void onClick(View v) {
 
                 // The flag is toggled in the activity's list first and then on the checkbox.
-                if (((HotelListActivity)context).HotelKindBackupBoolean.get(position)){
+                if (((HotelListActivity)context).nameFilters.get(position)){
 
-                    ((HotelListActivity)context).HotelKindBackupBoolean.set(position,false);
+                    ((HotelListActivity)context).nameFilters.set(position,false);
                     holder.mCheckBox.setChecked(false);
 
                 }else{
 
-                    ((HotelListActivity)context).HotelKindBackupBoolean.set(position,true);
+                    ((HotelListActivity)context).nameFilters.set(position,true);
                     holder.mCheckBox.setChecked(true);
 
                 }
 
-                ((HotelListActivity)context).doFilter(fragment);
+                ((HotelListActivity)context).applyFilters(fragment);
 
             }
         });
@@ -79,7 +79,7 @@ public class KindHotelFilterAdapter extends RecyclerView.Adapter<KindHotelFilter
     public int getItemCount() {
 
         // Reads the activity's list on every call, so the row count follows the activity's data.
-        return ((HotelListActivity)context).mHotelKinds.size();
+        return ((HotelListActivity)context).hotelNames.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
@@ -144,7 +145,7 @@ public class MyReserveListAdapter extends RecyclerView.Adapter<MyReserveListAdap
         holder.tvStatus.setText(viewModel.getJobStatus().getStatusName());
 
         // Load image
-        Glide.with(context).load(viewModel.getDefaultImagePath()).centerCrop().crossFade().into(holder.imgPlace);
+        Glide.with(context).load(viewModel.getDefaultImagePath()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(holder.imgPlace);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
-import ir.jalvetix.hotel.model.HotelDetail;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 import ir.jalvetix.utils.NumberUtil;
 
 import java.util.List;
@@ -27,9 +27,9 @@ public class OverallReviewAdapter extends RecyclerView.Adapter<OverallReviewAdap
      * Shows one score per review attribute as a title, a number and a progress ring.
      */
     private final Context context;
-    private final List<HotelDetail.AttributesScoreInPlace> commentList;
+    private final List<HotelDetailResponse.AttributesScoreInPlace> commentList;
 
-    public OverallReviewAdapter(Context context, List<HotelDetail.AttributesScoreInPlace> commentList) {
+    public OverallReviewAdapter(Context context, List<HotelDetailResponse.AttributesScoreInPlace> commentList) {
         this.context = context;
         this.commentList = commentList;
     }

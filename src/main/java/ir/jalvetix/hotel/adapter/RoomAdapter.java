@@ -25,11 +25,11 @@ import android.widget.TextView;
 import ir.jalvetix.R;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
 import ir.jalvetix.hotel.model.CustomizeRoom;
-import ir.jalvetix.hotel.model.Details;
+import ir.jalvetix.hotel.model.DomesticHotelDetail;
 import ir.jalvetix.hotel.model.PricePerDays;
 import co.belrario.play.hotel.model.SelectedRoom;
 import ir.jalvetix.utils.CalendarTool;
-import ir.jalvetix.utils.CustomNumberPicker;
+import ir.jalvetix.internationalhotel.widget.CustomNumberPickerInternationalHotel;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
 
@@ -306,7 +306,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         alert.getWindow().setLayout((int) (width * .7), (int) (334 * displayMetrics.density + 0.5));
 
         //number picker
-        final CustomNumberPicker n = (CustomNumberPicker) alert.findViewById(R.id.number);
+        final CustomNumberPickerInternationalHotel n = (CustomNumberPickerInternationalHotel) alert.findViewById(R.id.number);
         // The picker starts from the count currently shown on the card. Empty text starts it at 0.
         if (!numTxt.getText().toString().trim().equals(""))
             n.setDisplayNumber(Integer.valueOf(numTxt.getText().toString().trim()));
@@ -387,7 +387,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         // Requires the adapter's Context to be a HotelDetailActivity, otherwise the cast throws
         // ClassCastException.
         HotelDetailActivity activity = (HotelDetailActivity) context;
-        activity.updatePrice(mTotalPrice);
+        activity.setTotalPrice(mTotalPrice);
     }
 
 
@@ -400,17 +400,17 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
     private void setSelectedRooms() {
 
         ((HotelDetailActivity) mActivity).selectedRooms = null;
-        ((HotelDetailActivity) mActivity).detailsArrayList = null;
+        ((HotelDetailActivity) mActivity).domesticHotelDetails = null;
 
         ((HotelDetailActivity) mActivity).selectedRooms = new ArrayList<>();
-        ((HotelDetailActivity) mActivity).detailsArrayList = new ArrayList<>();
+        ((HotelDetailActivity) mActivity).domesticHotelDetails = new ArrayList<>();
         for (int i = 0; i < rooms.size() - 1; i++) {
             if (rooms.get(i).getNumberRoom() > 0) {
-                Details details = new Details();
+                DomesticHotelDetail details = new DomesticHotelDetail();
                 details.setNumOfRooms(String.valueOf(rooms.get(i).getNumberRoom()));
                 details.setRoomId(String.valueOf(rooms.get(i).getRoomId()));
                 details.setRoomServiceId(String.valueOf(rooms.get(i).getRoomServiceId()));
-                ((HotelDetailActivity) mActivity).detailsArrayList.add(details);
+                ((HotelDetailActivity) mActivity).domesticHotelDetails.add(details);
 
             }
             if (rooms.get(i).getNumberRoom() > 0) {

@@ -2,6 +2,7 @@ package ir.jalvetix.hotel.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -16,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
+import ir.jalvetix.global.enums.RequestCode;
 import ir.jalvetix.hotel.activity.HotelAddPassengerActivity;
 import ir.jalvetix.hotel.interfaces.ICallbackSelectPassenger;
 import ir.jalvetix.hotel.model.PhoneBook;
@@ -63,7 +65,7 @@ public class SelectedRoomAdapter extends
   }
 
   private void initialAddPassenger() {
-    HotelAddPassengerActivity.startActivity(context, this);
+    mActivity.startActivityForResult(new Intent(context, HotelAddPassengerActivity.class), RequestCode.ReadContact.getValue());
   }
 
   /**

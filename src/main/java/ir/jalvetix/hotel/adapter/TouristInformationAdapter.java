@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
-import ir.jalvetix.hotel.model.HotelDetail;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 import ir.jalvetix.utils.NumberUtil;
 
 import java.util.List;
@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class TouristInformationAdapter extends RecyclerView.Adapter<TouristInformationAdapter.ViewHolder> {
 
-  private final List<HotelDetail.PlaceTouristDestination> placeTouristDestinations;
+  private final List<HotelDetailResponse.PlaceTouristDestination> placeTouristDestinations;
   private final Context context;
   private final Activity mActivity;
   public static AlertDialog alert;
 
-  public TouristInformationAdapter(Context context, Activity mActivity, List<HotelDetail.PlaceTouristDestination> placeTouristDestinations) {
+  public TouristInformationAdapter(Context context, Activity mActivity, List<HotelDetailResponse.PlaceTouristDestination> placeTouristDestinations) {
     this.context = context;
     this.mActivity = mActivity;
     this.placeTouristDestinations = placeTouristDestinations;

@@ -103,10 +103,10 @@ public class FragmentHotelFilter extends Fragment implements View.OnClickListene
             public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
                 if (thumbIndex == 0) {
                     mStartPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(mMinPrice + value))));
-                    ((HotelListActivity) getContext()).mStartPriceRangeBackup = mMinPrice + value;
+                    ((HotelListActivity) getContext()).minRating = mMinPrice + value;
                 } else {
                     mEndPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(mMinPrice + value))));
-                    ((HotelListActivity) getContext()).mEndPriceRangeBackup = mMinPrice + value;
+                    ((HotelListActivity) getContext()).maxRating = mMinPrice + value;
                 }
             }
         });
@@ -115,7 +115,7 @@ public class FragmentHotelFilter extends Fragment implements View.OnClickListene
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_UP:
-                        ((HotelListActivity) getContext()).doFilter(FragmentHotelFilter.this);
+                        ((HotelListActivity) getContext()).applyFilters(FragmentHotelFilter.this);
                         break;
 
                 }
@@ -192,8 +192,8 @@ public class FragmentHotelFilter extends Fragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.touch_back:
-                if (((HotelListActivity) getContext()).searchResultHotelList.size() != 0) {
-                    ((HotelListActivity) getContext()).done();
+                if (((HotelListActivity) getContext()).hotels.size() != 0) {
+                    ((HotelListActivity) getContext()).setupWindow();
                 }
                 getActivity().getSupportFragmentManager().popBackStackImmediate();
                 break;
@@ -201,65 +201,65 @@ public class FragmentHotelFilter extends Fragment implements View.OnClickListene
                 clearFilter();
                 break;
             case R.id.one_star:
-                if (((HotelListActivity) getContext()).booleanListBackup.get(0)) {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(0, false);
+                if (((HotelListActivity) getContext()).starFilters.get(0)) {
+                    ((HotelListActivity) getContext()).starFilters.set(0, false);
                     setStar(mOneStar, false, 1);
                 } else {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(0, true);
+                    ((HotelListActivity) getContext()).starFilters.set(0, true);
                     setStar(mOneStar, true, 1);
 
                 }
 
-                ((HotelListActivity) getActivity()).doFilter(FragmentHotelFilter.this);
+                ((HotelListActivity) getActivity()).applyFilters(FragmentHotelFilter.this);
 
                 break;
             case R.id.two_star:
-                if (((HotelListActivity) getContext()).booleanListBackup.get(1)) {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(1, false);
+                if (((HotelListActivity) getContext()).starFilters.get(1)) {
+                    ((HotelListActivity) getContext()).starFilters.set(1, false);
                     setStar(mTwoStar, false, 2);
                 } else {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(1, true);
+                    ((HotelListActivity) getContext()).starFilters.set(1, true);
                     setStar(mTwoStar, true, 2);
                 }
-                ((HotelListActivity) getActivity()).doFilter(FragmentHotelFilter.this);
+                ((HotelListActivity) getActivity()).applyFilters(FragmentHotelFilter.this);
 
                 break;
             case R.id.three_star:
-                if (((HotelListActivity) getContext()).booleanListBackup.get(2)) {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(2, false);
+                if (((HotelListActivity) getContext()).starFilters.get(2)) {
+                    ((HotelListActivity) getContext()).starFilters.set(2, false);
                     setStar(mthreeStar, false, 3);
                 } else {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(2, true);
+                    ((HotelListActivity) getContext()).starFilters.set(2, true);
                     setStar(mthreeStar, true, 3);
                 }
-                ((HotelListActivity) getActivity()).doFilter(FragmentHotelFilter.this);
+                ((HotelListActivity) getActivity()).applyFilters(FragmentHotelFilter.this);
 
                 break;
             case R.id.four_star:
-                if (((HotelListActivity) getContext()).booleanListBackup.get(3)) {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(3, false);
+                if (((HotelListActivity) getContext()).starFilters.get(3)) {
+                    ((HotelListActivity) getContext()).starFilters.set(3, false);
                     setStar(mFourStar, false, 4);
                 } else {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(3, true);
+                    ((HotelListActivity) getContext()).starFilters.set(3, true);
                     setStar(mFourStar, true, 4);
 
                 }
-                ((HotelListActivity) getActivity()).doFilter(FragmentHotelFilter.this);
+                ((HotelListActivity) getActivity()).applyFilters(FragmentHotelFilter.this);
 
                 break;
             case R.id.five_star:
-                if (((HotelListActivity) getContext()).booleanListBackup.get(4)) {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(4, false);
+                if (((HotelListActivity) getContext()).starFilters.get(4)) {
+                    ((HotelListActivity) getContext()).starFilters.set(4, false);
                     setStar(mFiveStar, false, 5);
                 } else {
-                    ((HotelListActivity) getContext()).booleanListBackup.set(4, true);
+                    ((HotelListActivity) getContext()).starFilters.set(4, true);
                     setStar(mFiveStar, true, 5);
                 }
-                ((HotelListActivity) getActivity()).doFilter(FragmentHotelFilter.this);
+                ((HotelListActivity) getActivity()).applyFilters(FragmentHotelFilter.this);
                 break;
             case R.id.do_filters:
-                if (((HotelListActivity) getContext()).searchResultHotelList.size() != 0) {
-                    ((HotelListActivity) getContext()).done();
+                if (((HotelListActivity) getContext()).hotels.size() != 0) {
+                    ((HotelListActivity) getContext()).setupWindow();
                 }
                 getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
@@ -275,9 +275,9 @@ public class FragmentHotelFilter extends Fragment implements View.OnClickListene
     }
 
     private void initial() {
-        if (((HotelListActivity) getContext()).getPrice().size() != 0) {
-            mMaxPrice = Collections.max(((HotelListActivity) getContext()).getPrice());
-            mMinPrice = Collections.min(((HotelListActivity) getContext()).getPrice());
+        if (((HotelListActivity) getContext()).bindOneWayIcons().size() != 0) {
+            mMaxPrice = Collections.max(((HotelListActivity) getContext()).bindOneWayIcons());
+            mMinPrice = Collections.min(((HotelListActivity) getContext()).bindOneWayIcons());
         } else {
             mMaxPrice = 0;
             mMinPrice = 0;
@@ -287,26 +287,26 @@ public class FragmentHotelFilter extends Fragment implements View.OnClickListene
         mPriceSeekBar.setMax(mMaxPrice - mMinPrice);
         mPriceSeekBar.setStep(10000);
 
-        if (((HotelListActivity) getContext()).mStartPriceRangeBackup == 0) {
+        if (((HotelListActivity) getContext()).minRating == 0) {
             mStartPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(mMinPrice))));
             mEndPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(mMaxPrice))));
-            ((HotelListActivity) getContext()).mStartPriceRangeBackup = mMinPrice;
-            ((HotelListActivity) getContext()).mEndPriceRangeBackup = mMaxPrice;
+            ((HotelListActivity) getContext()).minRating = mMinPrice;
+            ((HotelListActivity) getContext()).maxRating = mMaxPrice;
         } else {
-            mStartPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).mStartPriceRangeBackup))));
-            mEndPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).mEndPriceRangeBackup))));
+            mStartPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).minRating))));
+            mEndPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).maxRating))));
         }
-        if (((HotelListActivity) getContext()).mStartPriceRangeBackup == 0 && ((HotelListActivity) getContext()).mEndPriceRangeBackup == 0) {
+        if (((HotelListActivity) getContext()).minRating == 0 && ((HotelListActivity) getContext()).maxRating == 0) {
             mPriceSeekBar.getThumb(1).setValue(mMaxPrice - mMinPrice);
         } else {
-            mPriceSeekBar.getThumb(1).setValue(((HotelListActivity) getContext()).mEndPriceRangeBackup - mMinPrice);
-            mPriceSeekBar.getThumb(0).setValue(((HotelListActivity) getContext()).mStartPriceRangeBackup - mMinPrice);
+            mPriceSeekBar.getThumb(1).setValue(((HotelListActivity) getContext()).maxRating - mMinPrice);
+            mPriceSeekBar.getThumb(0).setValue(((HotelListActivity) getContext()).minRating - mMinPrice);
         }
-        setStar(mOneStar, ((HotelListActivity) getContext()).booleanListBackup.get(0), 1);
-        setStar(mTwoStar, ((HotelListActivity) getContext()).booleanListBackup.get(1), 2);
-        setStar(mthreeStar, ((HotelListActivity) getContext()).booleanListBackup.get(2), 3);
-        setStar(mFourStar, ((HotelListActivity) getContext()).booleanListBackup.get(3), 4);
-        setStar(mFiveStar, ((HotelListActivity) getContext()).booleanListBackup.get(4), 5);
+        setStar(mOneStar, ((HotelListActivity) getContext()).starFilters.get(0), 1);
+        setStar(mTwoStar, ((HotelListActivity) getContext()).starFilters.get(1), 2);
+        setStar(mthreeStar, ((HotelListActivity) getContext()).starFilters.get(2), 3);
+        setStar(mFourStar, ((HotelListActivity) getContext()).starFilters.get(3), 4);
+        setStar(mFiveStar, ((HotelListActivity) getContext()).starFilters.get(4), 5);
         mTitle.setText("فیلتر");
         mKindRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mKindRv.setHasFixedSize(true);
@@ -314,8 +314,8 @@ public class FragmentHotelFilter extends Fragment implements View.OnClickListene
         mKindHotelFilterAdapter = new KindHotelFilterAdapter(getContext(), getActivity(), FragmentHotelFilter.this);
         mKindRv.setAdapter(mKindHotelFilterAdapter);
         mKindRv.setNestedScrollingEnabled(false);
-        if (((HotelListActivity) getContext()).mBlueDotFilter.getVisibility() == View.VISIBLE) {
-            mNumberResult.setText(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).mAvailable.size())) + " از " + numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).mAvailableHotelCapacity.size())) + " هتل");
+        if (((HotelListActivity) getContext()).filterDotImage.getVisibility() == View.VISIBLE) {
+            mNumberResult.setText(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).hotels.size())) + " از " + numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).availableHotels.size())) + " هتل");
             mResultCard.setVisibility(View.VISIBLE);
         }
 
@@ -323,8 +323,8 @@ public class FragmentHotelFilter extends Fragment implements View.OnClickListene
     }
 
     private void clearFilter() {
-        ((HotelListActivity) getContext()).startResultAnim(mResultCard, true);
-        ((HotelListActivity) getContext()).clearFiltersPrams();
+        ((HotelListActivity) getContext()).animateCardVisibility(mResultCard, true);
+        ((HotelListActivity) getContext()).bindTwoWayIcons();
         setStar(mOneStar, false, 1);
         setStar(mTwoStar, false, 2);
         setStar(mthreeStar, false, 3);
@@ -332,14 +332,14 @@ public class FragmentHotelFilter extends Fragment implements View.OnClickListene
         setStar(mFiveStar, false, 5);
         mPriceSeekBar.getThumb(1).setValue(mMaxPrice - mMinPrice);
         mPriceSeekBar.getThumb(0).setValue(0);
-        mStartPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).mStartPriceRangeBackup))));
-        mEndPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).mEndPriceRangeBackup))));
+        mStartPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).minRating))));
+        mEndPrice.setText(UiUtils.formatPrice(numberUtil.toPersianNumber(String.valueOf(((HotelListActivity) getContext()).maxRating))));
         mKindHotelFilterAdapter.notifyDataSetChanged();
-        ((HotelListActivity) getContext()).searchResultHotelList.clear();
-        ((HotelListActivity) getContext()).searchResultHotelList.addAll(((HotelListActivity) getContext()).mBackupSearchResultHotelList);
-        ((HotelListActivity) getContext()).hotelListAdapter.notifyDataSetChanged();
-        ((HotelListActivity) getContext()).mPreviousMarker = null;
-        ((HotelListActivity) getContext()).mBlueDotFilter.setVisibility(View.GONE);
+        ((HotelListActivity) getContext()).hotels.clear();
+        ((HotelListActivity) getContext()).hotels.addAll(((HotelListActivity) getContext()).allHotels);
+        ((HotelListActivity) getContext()).hotelAdapter.notifyDataSetChanged();
+        ((HotelListActivity) getContext()).selectedMarker = null;
+        ((HotelListActivity) getContext()).filterDotImage.setVisibility(View.GONE);
 
     }
 }

@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import ir.jalvetix.R;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
 import ir.jalvetix.hotel.adapter.TouristInformationAdapter;
-import ir.jalvetix.hotel.model.HotelDetail;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.utils.AppConstants;
 
@@ -49,7 +49,7 @@ public class HotelDetailAddressFragment extends Fragment implements View.OnClick
     private RelativeLayout mServiceLayout;
     private RecyclerView mTouristRv;
     private TouristInformationAdapter touristInformationAdapter;
-    private final List<HotelDetail.PlaceTouristDestination> placeTouristDestinations = new LinkedList<>();
+    private final List<HotelDetailResponse.PlaceTouristDestination> placeTouristDestinations = new LinkedList<>();
     /**
      * Both thresholds are compared with getDuration() / 60. For example, 2700 / 60 = 45 is kept as
      * walking, while 3000 / 60 = 50 is dropped.
@@ -70,24 +70,24 @@ public class HotelDetailAddressFragment extends Fragment implements View.OnClick
         mMapLayout=(CardView)view.findViewById(R.id.map_hotel);
 
 
-        // The map position comes from the static BaseFragment.hotelDetail, not from mPlaceModel
+        // The map position comes from the static BaseFragment.hotelDetail, not from the activity's hotelDetail
         // like every other field here.
-        mLoc = new LatLng(BaseFragment.hotelDetail.getViewModel().getLatitude(), BaseFragment.hotelDetail.getViewModel().getLongitude());
-        placeName = ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceName();
+        mLoc = new LatLng(BaseFragment.hotelDetail.getHotelInfo().getLatitude(), BaseFragment.hotelDetail.getHotelInfo().getLongitude());
+        placeName = ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceName();
         // The card is hidden only when the source list is empty. If every destination fails the
         // filter, the card still shows with an empty list.
-        if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceTouristDestinations().size()!=0) {
-            for (int i = 0; i < ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceTouristDestinations().size(); i++) {
+        if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().size()!=0) {
+            for (int i = 0; i < ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().size(); i++) {
                 // Only the "walking" and "driving" modes are ever kept. Destinations with any
                 // other mode are skipped.
-                if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceTouristDestinations().get(i).getDuration() / 60 <=
-                        mWalkingThreshold && ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceTouristDestinations().get(i)
+                if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().get(i).getDuration() / 60 <=
+                        mWalkingThreshold && ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().get(i)
                         .getTravelMode().equals("walking")) {
-                    placeTouristDestinations.add(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceTouristDestinations().get(i));
-                } else if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceTouristDestinations().get(i).getDuration() / 60 >=
-                        mDrivingThreshold && ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceTouristDestinations().get(i)
+                    placeTouristDestinations.add(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().get(i));
+                } else if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().get(i).getDuration() / 60 >=
+                        mDrivingThreshold && ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().get(i)
                         .getTravelMode().equals("driving")) {
-                    placeTouristDestinations.add(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceTouristDestinations().get(i));
+                    placeTouristDestinations.add(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().get(i));
                 }
             }
             touristInformationAdapter=new TouristInformationAdapter(getContext(),getActivity(),placeTouristDestinations);
@@ -102,11 +102,11 @@ public class HotelDetailAddressFragment extends Fragment implements View.OnClick
             mTouristDistance.setVisibility(View.GONE);
         }
         // The " - " separator is added whenever line two is non-null, even if it is empty.
-        if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getAddressLineTwo()!=null){
-            mAddress.setText(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getAddress()+" - "+ ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getAddressLineTwo());
+        if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getAddressDetail()!=null){
+            mAddress.setText(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getAddress()+" - "+ ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getAddressDetail());
         }
         else {
-            mAddress.setText(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getAddress());
+            mAddress.setText(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getAddress());
         }
 
 
@@ -137,7 +137,7 @@ public class HotelDetailAddressFragment extends Fragment implements View.OnClick
                         // RunTimePermissionLocation(). Older versions grant permissions at
                         // install, so they open the map directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            ((HotelDetailActivity) getContext()).RunTimePermissionLocation();
+                            ((HotelDetailActivity) getContext()).initApplication();
                         } else {
                             initialMapFragment();
                         }
@@ -177,7 +177,7 @@ public class HotelDetailAddressFragment extends Fragment implements View.OnClick
                 break;
             case R.id.map_hotel:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    ((HotelDetailActivity) getContext()).RunTimePermissionLocation();
+                    ((HotelDetailActivity) getContext()).initApplication();
                 } else {
                     initialMapFragment();
                 }
@@ -193,7 +193,7 @@ public class HotelDetailAddressFragment extends Fragment implements View.OnClick
         Intent intent = new Intent(getActivity(), MapFragment.class);
         intent.putExtra("Latlng", mLoc);
         intent.putExtra("nav_type", "hotel");
-        intent.putExtra("hotel_name", ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getCategoryName() + " " + ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getPlaceName());
+        intent.putExtra("hotel_name", ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getCategoryName() + " " + ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceName());
         startActivity(intent);
     }
 }

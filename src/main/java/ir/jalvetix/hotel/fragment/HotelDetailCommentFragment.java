@@ -26,13 +26,13 @@ public class HotelDetailCommentFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_hotel_detail_comment, container, false);
         // This must run before the adapter is attached, because it assigns mCommentRv.
         blindViews();
-        hotelCommentAdapter=new HotelCommentAdapter(getContext(),getActivity(),((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getComments());
+        hotelCommentAdapter=new HotelCommentAdapter(getContext(),getActivity(),((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getComments());
         mCommentRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mCommentRv.setAdapter(hotelCommentAdapter);
 
         // The adapter is attached even for an empty list, so the placeholder is shown over an
         // empty list.
-        if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getComments().size()!=0){
+        if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getComments().size()!=0){
             mNoComment.setVisibility(View.GONE);
         }
         else {

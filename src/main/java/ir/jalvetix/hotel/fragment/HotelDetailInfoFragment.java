@@ -26,7 +26,7 @@ import ir.jalvetix.utils.NumberUtil;
 /**
  * Shows the hotel description, hotel and room attributes, child stay rules, check-in and check-out
  * hours, and the optional special description. All values come from the host HotelDetailActivity's
- * mPlaceModel.
+ * hotelDetail.
  */
 public class HotelDetailInfoFragment extends Fragment implements View.OnClickListener {
     private View view;
@@ -50,16 +50,16 @@ public class HotelDetailInfoFragment extends Fragment implements View.OnClickLis
         bindView();
 
         numberUtil=new NumberUtil(getContext());
-        mHotelDes.setText(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getDescription());
+        mHotelDes.setText(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getDescription());
         // Collapses the description to 5 lines and appends the expand label.
         makeTextViewResizable(mHotelDes, 5, "بیشتر", true);
-        hotelAttributesAdapter = new HotelAttributesAdapter(getContext(), getActivity(), ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getHotelAtributes());
+        hotelAttributesAdapter = new HotelAttributesAdapter(getContext(), getActivity(), ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getHotelAtributes());
         mAttrRv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mAttrRv.setAdapter(hotelAttributesAdapter);
         mAttrRv.setHasFixedSize(true);
         mAttrRv.setNestedScrollingEnabled(false);
         mReadMore.setOnClickListener(this);
-        hotelRoomAttributeAdapter=new HotelRoomAttributeAdapter(getContext(),getActivity(),((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getRoomCommonAtributes());
+        hotelRoomAttributeAdapter=new HotelRoomAttributeAdapter(getContext(),getActivity(),((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getRoomCommonAtributes());
         mRommFeature.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRommFeature.setAdapter(hotelRoomAttributeAdapter);
         mRommFeature.setHasFixedSize(true);
@@ -67,41 +67,41 @@ public class HotelDetailInfoFragment extends Fragment implements View.OnClickLis
         // When both ages are set, infants stay free up to infantAge and children from infantAge to
         // childAge pay half. If only childAge is set, neither branch runs and mRules keeps its
         // earlier value.
-        if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getInfantAge()!=0 && ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getChildAge()!=0) {
-            mRules = "هزینه اقامت کودکان خردسال تا سن " + numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getInfantAge())) + " سال رایگان محاسبه خواهد شد. " +
-                     "برای کودکان بین " + numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getInfantAge()))+
-                    " تا "+numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getChildAge()))+" سال، در صورت عدم استفاده از سرویس اضافه، هزینه اقامت نیم‌بها محاسبه می‌گردد. این مبلغ در هتل دریافت خواهد شد.";
+        if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getInfantAge()!=0 && ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getChildAge()!=0) {
+            mRules = "هزینه اقامت کودکان خردسال تا سن " + numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getInfantAge())) + " سال رایگان محاسبه خواهد شد. " +
+                     "برای کودکان بین " + numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getInfantAge()))+
+                    " تا "+numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getChildAge()))+" سال، در صورت عدم استفاده از سرویس اضافه، هزینه اقامت نیم‌بها محاسبه می‌گردد. این مبلغ در هتل دریافت خواهد شد.";
         }
-        else if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getChildAge()==0){
-            if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getInfantAge()==0){
+        else if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getChildAge()==0){
+            if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getInfantAge()==0){
                 mRules="هتل قانونی برای اقامت کودک اعلام نکرده است.";
             }
             else{
-                mRules="هزینه اقامت کودک خردسال‌تان تا سن "+ numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getInfantAge())) + " سال رایگان محاسبه می‌شود.";
+                mRules="هزینه اقامت کودک خردسال‌تان تا سن "+ numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getInfantAge())) + " سال رایگان محاسبه می‌شود.";
             }
         }
         mInfantRules.setText(mRules);
 
         // Only the part before the first ':' is shown, so "14:00" appears as 14 in Persian digits.
         // If either hour is empty, the generic string is used instead.
-        if (!((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getCheckinHour().equals("") && !((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getCheckoutHour().equals("")){
+        if (!((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getCheckinHour().equals("") && !((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getCheckoutHour().equals("")){
             mCheckinChekoutTimeRules.setText("مسافرین گرامی ‌می‌توانند بعد از ساعت "+
-                    numberUtil.toPersianNumber(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getCheckinHour().split(":")[0]) + " اتاق خود را تحویل گیرند و قبل از ساعت " +
-                    numberUtil.toPersianNumber(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getCheckoutHour().split(":")[0]) + " اقامتگاه خود را تحویل دهند.");
+                    numberUtil.toPersianNumber(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getCheckinHour().split(":")[0]) + " اتاق خود را تحویل گیرند و قبل از ساعت " +
+                    numberUtil.toPersianNumber(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getCheckoutHour().split(":")[0]) + " اقامتگاه خود را تحویل دهند.");
         }
         else
             mCheckinChekoutTimeRules.setText(getString(R.string.enter_exit_rules));
 
         // The special description block is made visible only when a reason exists; otherwise it
         // keeps its layout state.
-        if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getSelectReason()!=null){
-            mHotelSpecialDescription.setText(numberUtil.toPersianNumber(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getSelectReason()));
+        if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getSelectReason()!=null){
+            mHotelSpecialDescription.setText(numberUtil.toPersianNumber(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getSelectReason()));
             mSpecialDescription.setVisibility(View.VISIBLE);
         }
 
 
         // The read-more button is shown only when a review exists.
-        if (((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getReview()!=null){
+        if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getReview()!=null){
             mReadMore.setVisibility(View.VISIBLE);
         }
 
@@ -217,7 +217,7 @@ public class HotelDetailInfoFragment extends Fragment implements View.OnClickLis
             case R.id.read_more:
                 // Replaces the content of the activity's FirstFragment container.
                 Fragment fragment=new HotelReadMoreFragment();
-                ((HotelDetailActivity) getContext()).setFragment(fragment, R.id.FirstFragment);
+                ((HotelDetailActivity) getContext()).replaceFragment(fragment, R.id.FirstFragment);
                 break;
         }
     }

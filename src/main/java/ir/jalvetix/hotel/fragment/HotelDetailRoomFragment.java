@@ -12,7 +12,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
 import ir.jalvetix.hotel.adapter.RoomAdapter;
 import ir.jalvetix.hotel.model.CustomizeRoom;
-import ir.jalvetix.hotel.model.HotelDetail;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,7 +47,7 @@ public class HotelDetailRoomFragment extends Fragment {
         customizeRoomsList.clear();
         // Only works when hosted by HotelDetailActivity; any other host throws ClassCastException
         // here.
-        computeNumberOfRooms(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getRooms());
+        computeNumberOfRooms(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getRooms());
 
         roomAdapter = new RoomAdapter(getContext(), getActivity(), this, customizeRoomsList);
 
@@ -65,7 +65,7 @@ public class HotelDetailRoomFragment extends Fragment {
      * Example: room A with 2 services and room B with none gives 3 rows, then the trailing null
      * makes 4.
      */
-    public void computeNumberOfRooms(List<HotelDetail.Room> rooms) {
+    public void computeNumberOfRooms(List<HotelDetailResponse.Room> rooms) {
         for (int j = 0; j < rooms.size(); j++) {
             if (rooms.get(j).getRoomServices().size() != 0) {
                 for (int g = 0; g < rooms.get(j).getRoomServices().size(); g++) {

@@ -14,11 +14,12 @@ import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.interfaces.ICallbackCalendarDialog;
+import ir.jalvetix.helper.retrofit.model.hotel.CitySearchResponse;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
 import ir.jalvetix.hotel.activity.HotelListActivity;
 import ir.jalvetix.hotel.interfaces.ICallbackSelectSearched;
 import ir.jalvetix.hotel.model.AutoCompleteHotel;
-import ir.jalvetix.utils.AppConstants;
+import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.CalendarDialog;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
@@ -90,6 +91,8 @@ public class HotelMainFragment extends BaseFragment implements View.OnClickListe
         if (validateInput()) {
             // Stores the choice in the BaseFragment field before either activity starts.
             selectedAutoCompleteViewModel = autoCompleteViewModel;
+            HotelSearchParams.city = new CitySearchResponse.CityResult();
+            HotelSearchParams.city.setTitle(autoCompleteViewModel.getCityName());
             if (autoCompleteViewModel.getPlaceKey() == null) {
                 startActivity(new Intent(getActivity(), HotelListActivity.class));
             } else {
@@ -244,18 +247,18 @@ public class HotelMainFragment extends BaseFragment implements View.OnClickListe
         UiUtils.selectedHotelExitDate = endDate;
 
         isGregorian = Gregorian;
-        // BaseFragment and AppConstants get Latin-digit dates: passed through as-is when
+        // HotelSearchParams and AppConfig get Latin-digit dates: passed through as-is when
         // Gregorian, otherwise converted with UiUtils.getGregorianDate.
         if (Gregorian) {
-            BaseFragment.inDate = numberUtil.toLatinNumber(stratDate);
-            BaseFragment.exitDate = numberUtil.toLatinNumber(endDate);
-            AppConstants.checkInTemp = numberUtil.toLatinNumber(stratDate);
-            AppConstants.checkoutTemp = numberUtil.toLatinNumber(endDate);
+            HotelSearchParams.checkIn = numberUtil.toLatinNumber(stratDate);
+            HotelSearchParams.checkOut = numberUtil.toLatinNumber(endDate);
+            AppConfig.hotelCheckIn = numberUtil.toLatinNumber(stratDate);
+            AppConfig.hotelCheckOut = numberUtil.toLatinNumber(endDate);
         } else {
-            BaseFragment.inDate = UiUtils.getGregorianDate(numberUtil.toLatinNumber(stratDate));
-            BaseFragment.exitDate = UiUtils.getGregorianDate(numberUtil.toLatinNumber(endDate));
-            AppConstants.checkInTemp = UiUtils.getGregorianDate(numberUtil.toLatinNumber(stratDate));
-            AppConstants.checkoutTemp = UiUtils.getGregorianDate(numberUtil.toLatinNumber(endDate));
+            HotelSearchParams.checkIn = UiUtils.getGregorianDate(numberUtil.toLatinNumber(stratDate));
+            HotelSearchParams.checkOut = UiUtils.getGregorianDate(numberUtil.toLatinNumber(endDate));
+            AppConfig.hotelCheckIn = UiUtils.getGregorianDate(numberUtil.toLatinNumber(stratDate));
+            AppConfig.hotelCheckOut = UiUtils.getGregorianDate(numberUtil.toLatinNumber(endDate));
         }
 
         // Only the year pair for the chosen calendar changes; the other pair keeps its earlier

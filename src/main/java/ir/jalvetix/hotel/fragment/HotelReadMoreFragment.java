@@ -49,7 +49,7 @@ public class HotelReadMoreFragment extends Fragment implements View.OnClickListe
 
         mTitle.setText(((HotelDetailActivity) getContext()).placeCategoryName + " "
                 + ((HotelDetailActivity) getContext()).placeName + " - " +
-                ((HotelDetailActivity) getContext()).getPlaceName());
+                ((HotelDetailActivity) getContext()).bindTwoWayIcons());
         return v;
     }
 
@@ -67,7 +67,7 @@ public class HotelReadMoreFragment extends Fragment implements View.OnClickListe
         settings.setEnableSmoothTransition(true);
 
         // The review string is loaded as inline HTML with a null base URL.
-        webView.loadDataWithBaseURL(null, ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getReview(),
+        webView.loadDataWithBaseURL(null, ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getReview(),
                 "text/html", "utf-8", null);
     }
 

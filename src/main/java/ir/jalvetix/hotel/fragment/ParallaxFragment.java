@@ -7,11 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 
 import ir.jalvetix.R;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
-import ir.jalvetix.hotel.model.HotelDetail;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 
 /**
  * One page of the hotel image pager. It shows the image at index pos of the host's image list.
@@ -46,12 +47,12 @@ public class ParallaxFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_parallax, container, false);
         mImage = rootView.findViewById(R.id.image);
 
-        // The host must be a HotelDetailActivity whose mPlaceModel is already loaded. The URL is
-        // the base image URL followed by the image id at pos.
-        Glide.with(this)
-                .load(((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getBaseImagesUrl() + ((HotelDetail.Image) ((HotelDetailActivity) getContext()).mPlaceModel.getViewModel().getImages().get(pos)).getId())
+        // The host must be a HotelDetailActivity whose hotelDetail is already loaded. The URL is
+        // the base image URL followed by the image path at pos.
+        Glide.with(getContext())
+                .load(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getImageBaseUrl() + ((HotelDetailResponse.HotelImage) ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getImages().get(pos)).getImagePath())
                 .centerCrop()
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(mImage);
 
         return rootView;

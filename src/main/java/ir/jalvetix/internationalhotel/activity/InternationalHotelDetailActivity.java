@@ -47,7 +47,7 @@ import ir.jalvetix.helper.retrofit.request.internationalhotel.HotelDetailRequest
 import ir.jalvetix.helper.retrofit.response.internationalhotel.HotelDetailResponse;
 import ir.jalvetix.hotel.adapter.HotelTabPagerAdapter;
 import ir.jalvetix.hotel.model.DomesticHotelDetail;
-import ir.jalvetix.hotel.model.SelectedRoom;
+import co.belrario.play.hotel.model.SelectedRoom;
 import ir.jalvetix.hotel.widget.HotelSliderViewPager;
 import ir.jalvetix.internationalhotel.fragment.AddressFragment;
 import ir.jalvetix.internationalhotel.fragment.DetailsFragment;

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import ir.jalvetix.R;
-import ir.jalvetix.AppResources;
 
 /**
  * Wraps a NumberPicker inflated from R.layout.number_picker, limits it to 1..9 and keeps the
@@ -47,7 +46,7 @@ public class CustomNumberPickerInternationalHotel extends LinearLayout {
         numberPicker = (NumberPicker) rootView.findViewById(R.id.numberPicker);
 
         TypedArray a = context.obtainStyledAttributes(
-                attrs, AppResources.StyleableResources.CustomNumberPicker, 0, 0);
+                attrs, R.styleable.CustomNumberPicker, 0, 0);
         // Reads index 2 of the CustomNumberPicker styleable as the starting value; it is 0 when
         // the attribute is absent.
         int displayNumberTemp = a.getInt(2, 0);

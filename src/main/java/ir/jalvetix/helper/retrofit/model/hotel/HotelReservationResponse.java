@@ -46,6 +46,24 @@ public class HotelReservationResponse extends BaseModel {
         private Order order;
         @SerializedName("rooms")
         private List<Room> rooms;
+        @SerializedName("hotelNameEn")
+        private String hotelNameEn;
+        @SerializedName("addressDetail")
+        private String addressDetail;
+        @SerializedName("country")
+        private String country;
+        @SerializedName("phone")
+        private String phone;
+        @SerializedName("latitude")
+        private double latitude;
+        @SerializedName("longitude")
+        private double longitude;
+        @SerializedName("childAgeMin")
+        private int childAgeMin;
+        @SerializedName("childAgeMax")
+        private int childAgeMax;
+        @SerializedName("status")
+        private Status status;
 
         public String getCategoryKey() {
             return categoryKey;
@@ -98,6 +116,42 @@ public class HotelReservationResponse extends BaseModel {
         public List<Room> getRooms() {
             return rooms;
         }
+
+        public String getHotelNameEn() {
+            return hotelNameEn;
+        }
+
+        public String getAddressDetail() {
+            return addressDetail;
+        }
+
+        public String getCountry() {
+            return country;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+
+        public int getChildAgeMin() {
+            return childAgeMin;
+        }
+
+        public int getChildAgeMax() {
+            return childAgeMax;
+        }
+
+        public Status getStatus() {
+            return status;
+        }
     }
 
     public static class Order {
@@ -142,6 +196,43 @@ public class HotelReservationResponse extends BaseModel {
         }
     }
 
+    /** Where the order stands (e.g. 203 issued, 407 cancelled with a penalty), its reserve code and cancellation terms. */
+    public static class Status {
+        @SerializedName("statusCode")
+        private int statusCode;
+        @SerializedName("reserveCode")
+        private String reserveCode;
+        @SerializedName("cancelInfo")
+        private CancelInfo cancelInfo;
+
+        public int getStatusCode() {
+            return statusCode;
+        }
+
+        public String getReserveCode() {
+            return reserveCode;
+        }
+
+        public CancelInfo getCancelInfo() {
+            return cancelInfo;
+        }
+    }
+
+    public static class CancelInfo {
+        @SerializedName("cancelable")
+        private boolean cancelable;
+        @SerializedName("penaltyAmount")
+        private String penaltyAmount;
+
+        public boolean isCancelable() {
+            return cancelable;
+        }
+
+        public String getPenaltyAmount() {
+            return penaltyAmount;
+        }
+    }
+
     public static class Guest {
         @SerializedName("firstName")
         private String firstName;
@@ -149,6 +240,8 @@ public class HotelReservationResponse extends BaseModel {
         private String lastName;
         @SerializedName("phoneNumber")
         private String phoneNumber;
+        @SerializedName("nationalCode")
+        private String nationalCode;
 
         public String getFirstName() {
             return firstName;
@@ -160,6 +253,10 @@ public class HotelReservationResponse extends BaseModel {
 
         public String getPhoneNumber() {
             return phoneNumber;
+        }
+
+        public String getNationalCode() {
+            return nationalCode;
         }
     }
 }
