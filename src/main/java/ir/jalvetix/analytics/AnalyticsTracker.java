@@ -11,4 +11,13 @@ public class AnalyticsTracker {
     public static void setUserId(long userId) {
         GlobalApplication.getFirebaseAnalytics().setUserId(String.valueOf(userId));
     }
+
+    /** Reports that the screen or step of the event was reached. */
+    public static void track(AnalyticsEvent event) {
+        GlobalApplication.getFirebaseAnalytics().logEvent(event.name().toLowerCase(java.util.Locale.ENGLISH), null);
+    }
+
+    public static void trackEvent(AnalyticsEvent event) {
+        track(event);
+    }
 }

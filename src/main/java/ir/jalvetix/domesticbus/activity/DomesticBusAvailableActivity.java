@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
@@ -28,7 +29,7 @@ import ir.jalvetix.domesticbus.model.DomesticBusSearchQuery;
 import ir.jalvetix.domesticbus.model.DomesticBusSearchResult;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.global.adapter.BusListAdapter;
-import ir.jalvetix.global.config.ConfigManager;
+import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.model.Configure;
 import ir.jalvetix.helper.GlobalApplication;
@@ -310,8 +311,8 @@ public class DomesticBusAvailableActivity extends BaseActivity
         if (retrofitCallback != null)
             retrofitCallback.cancel();
 
-        if (searchCall != null && !searchCall.b()) {
-            searchCall.a();
+        if (searchCall != null && !searchCall.isCanceled()) {
+            searchCall.cancel();
         }
 
         setLoading(false);
@@ -329,13 +330,13 @@ public class DomesticBusAvailableActivity extends BaseActivity
         // delivered.
         retrofitCallback = new RetrofitCallback<DomesticBusSearchResult>(false) {
             @Override
-            public void onSuccess(h.b_2<DomesticBusSearchResult> call,
-                                  l<DomesticBusSearchResult> response, String message) {
-                onSearchResponse(response.e());
+            public void onSuccess(Call<DomesticBusSearchResult> call,
+                                  Response<DomesticBusSearchResult> response, String message) {
+                onSearchResponse(response.body());
             }
 
             @Override
-            public void onFailure(h.b_2<DomesticBusSearchResult> call, Throwable t, String message) {
+            public void onFailure(Call<DomesticBusSearchResult> call, Throwable t, String message) {
                 showSearchError(message);
             }
         };
@@ -343,7 +344,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
         searchCall = RetrofitApi.getInstance()
                 .createService(DomesticBusApi.class)
                 .getAvailableBuses(searchQuery.getOrigin(), searchQuery.getDestination(), searchQuery.getDepartureDate(), 1);
-        searchCall.a(retrofitCallback);
+        searchCall.enqueue(retrofitCallback);
     }
 
     private void showSearchError(String message) {
@@ -729,7 +730,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
     private BusinessType businessType = BusinessType.DomesticBus;
     private Calendar calendar;
     private Handler handler;
-    private h.b_2<DomesticBusSearchResult> searchCall;
+    private Call<DomesticBusSearchResult> searchCall;
     private RetrofitCallback<DomesticBusSearchResult> retrofitCallback;
     private DomesticBusSearchResult searchResult;
     private boolean dateInitialized = false;

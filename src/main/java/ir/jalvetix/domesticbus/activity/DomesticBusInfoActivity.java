@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
@@ -29,7 +30,7 @@ import ir.jalvetix.domesticbus.model.RefundResponse;
 import ir.jalvetix.domesticbus.model.Seat;
 import ir.jalvetix.domesticbus.model.SeatMapResponse;
 import ir.jalvetix.global.activity.BaseActivity;
-import ir.jalvetix.global.config.ConfigManager;
+import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
@@ -225,27 +226,27 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
         refundProgress.setVisibility(View.VISIBLE);
         RetrofitApi.getInstance().createService(DomesticBusApi.class)
                 .getRefundRules(AnalyticsHelper2.getSelectedBus().getBusId(), AnalyticsHelper2.getSearchRequest().getRequestId())
-                .a(new RetrofitCallback<RefundResponse>() {
+                .enqueue(new RetrofitCallback<RefundResponse>() {
                     @Override
-                    public void onResponse(h.b_2<RefundResponse> call, l<RefundResponse> response, String message) {
+                    public void onResponse(Call<RefundResponse> call, Response<RefundResponse> response, String message) {
                         refundProgress.setVisibility(View.GONE);
-                        if (response == null || response.e() == null)
+                        if (response == null || response.body() == null)
                             setRefundMessage(true, message);
-                        else if (response.e().isSuccess()) {
+                        else if (response.body().isSuccess()) {
                             // A successful response with a null or empty rule list shows the "no
                             // rule found" message, not an empty list.
-                            if (response.e().getRules() == null || response.e().getRules().size() == 0)
+                            if (response.body().getRules() == null || response.body().getRules().size() == 0)
                                 setRefundMessage(true, getString(R.string.no_found_refund_rule_bus));
                             else
-                                showRefundRules(response.e().getRules());
+                                showRefundRules(response.body().getRules());
                         } else
-                            setRefundMessage(true, response.e() != null && response.e().getError() != null &&
-                                    response.e().getError().getMessage() != null ?
-                                    response.e().getError().getMessage() : getString(R.string.false_service));
+                            setRefundMessage(true, response.body() != null && response.body().getError() != null &&
+                                    response.body().getError().getMessage() != null ?
+                                    response.body().getError().getMessage() : getString(R.string.false_service));
                     }
 
                     @Override
-                    public void onFailure(h.b_2<RefundResponse> call, Throwable throwable, String message) {
+                    public void onFailure(Call<RefundResponse> call, Throwable throwable, String message) {
                         refundProgress.setVisibility(View.GONE);
                         setRefundMessage(true, message);
                     }
@@ -276,11 +277,11 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
         acceptButton.setClickable(false);
         RetrofitApi.getInstance().createService(DomesticBusApi.class)
                 .getSeatMap(AnalyticsHelper2.getSelectedBus().getBusId())
-                .a(new RetrofitCallback<SeatMapResponse>() {
+                .enqueue(new RetrofitCallback<SeatMapResponse>() {
                     @Override
-                    public void onResponse(h.b_2<SeatMapResponse> call, l<SeatMapResponse> response, String message) {
+                    public void onResponse(Call<SeatMapResponse> call, Response<SeatMapResponse> response, String message) {
                         ViewUtils.setLoadingVisible(loadingLayout, false);
-                        SeatMapResponse result = response.e();
+                        SeatMapResponse result = response.body();
                         if (result == null) {
                             ViewUtils.showError(errorLayout, errorIcon, errorMessageText, R.drawable.ic_info_outline_black_24dp, message);
                         } else {
@@ -294,7 +295,7 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(h.b_2<SeatMapResponse> call, Throwable throwable, String message) {
+                    public void onFailure(Call<SeatMapResponse> call, Throwable throwable, String message) {
                         ViewUtils.setLoadingVisible(loadingLayout, false);
                         ViewUtils.showError(errorLayout, errorIcon, errorMessageText, R.drawable.ic_info_outline_black_24dp, message);
                     }

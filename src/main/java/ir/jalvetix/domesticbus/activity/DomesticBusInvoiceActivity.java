@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
@@ -136,16 +137,16 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void loadInvoice() {
         ViewUtils.setLoadingVisible(this.loadingLayout, true);
-        RetrofitApi.getInstance().createService(InvoiceService.class).getBusInvoice(this.orderId).a(new RetrofitCallback<TicketResponse>() {
+        RetrofitApi.getInstance().createService(InvoiceService.class).getBusInvoice(this.orderId).enqueue(new RetrofitCallback<TicketResponse>() {
             @Override
-            public void onResponse(h.b_2<TicketResponse> call, l<TicketResponse> response, String message) {
+            public void onResponse(Call<TicketResponse> call, Response<TicketResponse> response, String message) {
                 ViewUtils.setLoadingVisible(DomesticBusInvoiceActivity.this.loadingLayout, false);
-                if (response.e() == null) {
+                if (response.body() == null) {
                     DomesticBusInvoiceActivity.this.showNoResponseError(message);
                     return;
                 }
                 // Stored before the success check, so a failed response body is kept as well.
-                DomesticBusInvoiceActivity.this.invoice = response.e();
+                DomesticBusInvoiceActivity.this.invoice = response.body();
                 if (DomesticBusInvoiceActivity.this.invoice.isSuccess()) {
                     DomesticBusInvoiceActivity.this.showInvoiceContent();
                 } else {
@@ -156,7 +157,7 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
             }
 
             @Override
-            public void onFailure(h.b_2<TicketResponse> call, Throwable throwable, String message) {
+            public void onFailure(Call<TicketResponse> call, Throwable throwable, String message) {
                 // This path also hides the loading view, because onResponse never ran to hide it.
                 DomesticBusInvoiceActivity.this.showLoadError(message);
             }
@@ -218,13 +219,13 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
         // Both callbacks are empty, so the outcome is ignored. finish runs without waiting, and
         // nothing touches the activity after it closes.
         RetrofitApi.getInstance().createService(DomesticBusApi.class)
-                .releaseReservation(AnalyticsHelper2.getPendingOrderId()).a(new RetrofitCallback<Object>() {
+                .releaseReservation(AnalyticsHelper2.getPendingOrderId()).enqueue(new RetrofitCallback<Object>() {
             @Override
-            public void onResponse(h.b_2<Object> call, l<Object> response, String message) {
+            public void onResponse(Call<Object> call, Response<Object> response, String message) {
             }
 
             @Override
-            public void onFailure(h.b_2<Object> call, Throwable th, String message) {
+            public void onFailure(Call<Object> call, Throwable th, String message) {
             }
         });
         finish();

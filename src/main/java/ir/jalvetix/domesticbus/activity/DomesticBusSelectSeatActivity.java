@@ -24,7 +24,7 @@ import ir.jalvetix.domesticbus.adapter.SeatAdapter;
 import ir.jalvetix.domesticbus.enums.SeatStatus;
 import ir.jalvetix.domesticbus.model.Seat;
 import ir.jalvetix.global.activity.BaseActivity;
-import ir.jalvetix.global.config.ConfigManager;
+import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.enums.RequestCode;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.room.database.AppDatabase;

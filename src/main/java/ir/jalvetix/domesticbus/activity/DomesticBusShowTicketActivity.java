@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.domesticbus.model.TicketResponse;
@@ -32,41 +32,40 @@ import ir.jalvetix.utils.ViewUtils;
 public class DomesticBusShowTicketActivity extends BaseTicketActivity {
 
     @Override
-    protected void openTicketExternally() {
+    protected void openTicketUrl() {
         LoginUtils.openUrl(buildTicketUrl(), this);
     }
 
     @Override
-    protected void showAddToCalendarHint() {
+    protected void showCalendarHint() {
         ViewUtils.showSnackbar(findViewById(R.id.root),
                 getString(R.string.bus_detail_add_to_calendar));
     }
 
     @Override
-    protected void loadTicketWebView() {
-        webView.loadUrl(buildTicketUrl());
+    protected void loadTicketPage() {
+        ticketWebView.loadUrl(buildTicketUrl());
     }
 
     @Override
     protected void downloadTicketPdf() {
 
         RetrofitApi.getInstance().createService(PdfApi.class)
-                .downloadTicket(orderId, AppDatabase.getInstance()
-                        .getTransactionDao().getCurrentUser().getToken(), "PDF").a(new RetrofitCallback<ad>() {
+                .downloadTicket(orderId, AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken(), "PDF").enqueue(new RetrofitCallback<ResponseBody>() {
 
             @Override
-            public void onResponse(b_2<ad> call,
-                                   l<ad> response, String requestId) {
-                loadingView.setVisibility(View.GONE);
+            public void onResponse(Call<ResponseBody> call,
+                                   Response<ResponseBody> response, String requestId) {
+                progressView.setVisibility(View.GONE);
 
                 // When there is no body, the snackbar shows the request id.
-                if (response.e() == null)
+                if (response.body() == null)
                     Snackbar.make(findViewById(R.id.root), requestId, Snackbar.LENGTH_SHORT).show();
                 else {
                     try {
                         // The file is saved as `<orderId>.pdf`. If saving fails, the early return
                         // leaves ticketDownloaded false and the button text unchanged.
-                        LoginUtils.saveResponseBody(response.e(), AppConfig.DOWNLOAD_DIRECTORY, orderId + ".pdf");
+                        LoginUtils.saveFile(response.body(), AppConfig.downloadPath, orderId + ".pdf");
                     } catch (Exception ex) {
                         Crashlytics.logException(ex);
                         Snackbar.make(findViewById(R.id.root), getString(R.string.download_ticket_failed),
@@ -76,15 +75,15 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
 
                     // Marked downloaded only after the file has been saved.
                     ticketDownloaded = true;
-                    downloadButton.setText(getString(R.string.open_ticket));
-                    ViewUtils.openDownloadedTicket(DomesticBusShowTicketActivity.this,
+                    openTicketButton.setText(getString(R.string.open_ticket));
+                    ViewUtils.openTicket(DomesticBusShowTicketActivity.this,
                             orderId, BusinessType.DomesticBus.getValue());
                 }
             }
 
             @Override
-            public void onFailure(b_2<ad> call, Throwable t, String requestId) {
-                loadingView.setVisibility(View.GONE);
+            public void onFailure(Call<ResponseBody> call, Throwable t, String requestId) {
+                progressView.setVisibility(View.GONE);
                 Snackbar.make(findViewById(R.id.root), getString(R.string.download_ticket_failed),
                         Snackbar.LENGTH_SHORT).show();
             }
@@ -92,17 +91,17 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
     }
 
     @Override
-    protected void fetchTicketDetails() {
+    protected void fetchTicketInfo() {
 
-        RetrofitApi.getInstance().createService(InvoiceService.class).getBusTicket(orderId).a(new RetrofitCallback<TicketResponse>() {
+        RetrofitApi.getInstance().createService(InvoiceService.class).getBusTicket(orderId).enqueue(new RetrofitCallback<TicketResponse>() {
             @Override
-            public void onResponse(b_2<TicketResponse> call, l<TicketResponse> response,
+            public void onResponse(Call<TicketResponse> call, Response<TicketResponse> response,
                                    String requestId) {
                 // With no body, or with isSuccess false, the calendar fields stay unset.
-                if (response.e() == null)
+                if (response.body() == null)
                     showError(requestId);
                 else {
-                    TicketResponse busTicketResultResponse = response.e();
+                    TicketResponse busTicketResultResponse = response.body();
                     if (busTicketResultResponse.isSuccess()) {
                         eventTitle = busTicketResultResponse.getResult().getTitle();
                         eventDescription = busTicketResultResponse.getResult().getDescription();
@@ -122,7 +121,7 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
             }
 
             @Override
-            public void onFailure(b_2<TicketResponse> call, Throwable t, String requestId) {
+            public void onFailure(Call<TicketResponse> call, Throwable t, String requestId) {
                 showError(requestId);
             }
         });
@@ -136,7 +135,7 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
     protected String buildTicketUrl() {
         return AppConfig.getBaseUrl() + "api/v1/coordinator/order/" + orderId
                 + "/tickets/bus?uunToken="
-                + AppDatabase.getInstance().getTransactionDao().getCurrentUser().getToken()
+                + AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken()
                 + "&format=HTML";
     }
 

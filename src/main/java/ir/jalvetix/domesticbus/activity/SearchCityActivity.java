@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.domesticbus.adapter.CityAdapter;
@@ -370,15 +370,15 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                     + AnalyticsHelper2.getOriginId() + "}";
         }
 
-        RetrofitApi.getInstance().a(DomesticBusApi.class).getCities(newQueryUrl, 1, 50).a(new RetrofitCallback<CityResponse>(false) {
+        RetrofitApi.getInstance().createService(DomesticBusApi.class).getCities(newQueryUrl, 1, 50).enqueue(new RetrofitCallback<CityResponse>(false) {
 
             @Override
-            public void onResponse(b_2<CityResponse> call, l<CityResponse> response, String responseInString) {
+            public void onResponse(Call<CityResponse> call, Response<CityResponse> response, String responseInString) {
                 ViewUtils.setVisible(loadingLayout, false);
-                CityResponse cityResponse = response.e();
+                CityResponse cityResponse = response.body();
 
                 // check response null
-                if (response.e() == null) {
+                if (response.body() == null) {
                     ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, responseInString);
                     return;
                 }
@@ -404,7 +404,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(b_2<CityResponse> call, Throwable error, String responseInString) {
+            public void onFailure(Call<CityResponse> call, Throwable error, String responseInString) {
                 ViewUtils.setVisible(loadingLayout, false);
                 ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, responseInString);
             }

@@ -13,6 +13,7 @@ import retrofit2.Response;
 public abstract class RetrofitCallback<T> implements Callback<T> {
 
     private final boolean logCall;
+    private boolean cancelled;
 
     public RetrofitCallback() {
         this(true);
@@ -23,8 +24,15 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
         this.logCall = logCall;
     }
 
+    /** A cancelled callback drops the reply or failure that still arrives. */
+    public void cancel() {
+        cancelled = true;
+    }
+
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
+        if (cancelled)
+            return;
         if (logCall)
             log(call, response, null);
         String errorMessage = null;
@@ -47,12 +55,19 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        if (cancelled)
+            return;
         if (logCall)
             log(call, null, t);
         onFailure(call, t, t.getMessage());
     }
 
-    public abstract void onFailure(Call<T> call, Throwable t, String errorMessage);
+    public void onFailure(Call<T> call, Throwable t, String errorMessage) {
+        onError(call, t, errorMessage);
+    }
+
+    public void onError(Call<T> call, Throwable t, String errorMessage) {
+    }
 
     /** Analytics never keep a reply from its callback. */
     private void log(Call<T> call, Response<T> response, Throwable t) {

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseActivity;
@@ -399,15 +399,15 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         ViewUtils.setLoadingVisible(loadingLayout, true);
         RetrofitApi.getInstance().createService(TrainApi.class)
                 .getCities(1, 1000, null, null)
-                .a(new RetrofitCallback<CitySearchResponse>(false) {
+                .enqueue(new RetrofitCallback<CitySearchResponse>(false) {
                     @Override
-                    public void onResponse(b_2<CitySearchResponse> call, l<CitySearchResponse> response, String message) {
-                        CitySearchResponse body = response.e();
+                    public void onResponse(Call<CitySearchResponse> call, Response<CitySearchResponse> response, String message) {
+                        CitySearchResponse body = response.body();
                         handleCityResponse(body, message);
                     }
 
                     @Override
-                    public void onFailure(b_2<CitySearchResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<CitySearchResponse> call, Throwable t, String message) {
                         ViewUtils.setLoadingVisible(loadingLayout, false);
                         ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, message);
                     }

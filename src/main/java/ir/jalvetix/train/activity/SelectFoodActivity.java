@@ -143,10 +143,10 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                 setupWindow();
                 RetrofitApi.getInstance().createService(TrainApi.class)
                         .addPassengers(addPassengersRequest)
-                        .a(new RetrofitCallback<AddPassengersResponse>() {
+                        .enqueue(new RetrofitCallback<AddPassengersResponse>() {
                             @Override
                             public void onResponse(Call<AddPassengersResponse> call, Response<AddPassengersResponse> response, String message) {
-                                AddPassengersResponse body = response.e();
+                                AddPassengersResponse body = response.body();
                                 if (body == null) {
                                     selectButton.setClickable(true);
                                     ViewUtils.setLoadingVisible(loadingLayout, false);
@@ -190,10 +190,10 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
 
         RetrofitApi.getInstance().createService(InvoiceApi.class)
                 .createInvoice(orderId, invoiceRequest)
-                .a(new RetrofitCallback<InvoiceResponse>() {
+                .enqueue(new RetrofitCallback<InvoiceResponse>() {
                     @Override
                     public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response, String message) {
-                        InvoiceResponse model = response.e();
+                        InvoiceResponse model = response.body();
                         ViewUtils.setLoadingVisible(loadingLayout, false);
                         selectButton.setClickable(true);
 

@@ -412,10 +412,10 @@ public class TrainAddPassengerActivity extends BaseActivity2 {
         logCheckoutFunnel();
 
         RetrofitApi.getInstance().<TrainApi>createService(TrainApi.class)
-                .addPassengers(addPassengersRequest).a(new RetrofitCallback<AddPassengersResponse>() {
+                .addPassengers(addPassengersRequest).enqueue(new RetrofitCallback<AddPassengersResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddPassengersResponse> call, Response<AddPassengersResponse> response, String error) {
-                AddPassengersResponse addPassengersResponse = response.e();
+                AddPassengersResponse addPassengersResponse = response.body();
 
                 if (addPassengersResponse != null && addPassengersResponse.getResult() != null) {
 
@@ -466,10 +466,10 @@ public class TrainAddPassengerActivity extends BaseActivity2 {
         invoiceRequest.setDiscountCode("");
 
         RetrofitApi.getInstance().<InvoiceApi>createService(InvoiceApi.class)
-                .createInvoice(orderId, invoiceRequest).a(new RetrofitCallback<InvoiceResponse>() {
+                .createInvoice(orderId, invoiceRequest).enqueue(new RetrofitCallback<InvoiceResponse>() {
             @Override
             public void onResponse(retrofit2.Call<InvoiceResponse> call, Response<InvoiceResponse> response, String error) {
-                InvoiceResponse invoiceResponse = response.e();
+                InvoiceResponse invoiceResponse = response.body();
                 // The progress view is hidden and the button re-enabled on every response,
                 // successful or not.
                 ViewUtils.setProgressVisibility(progressView, false);

@@ -142,10 +142,10 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
         RetrofitApi.getInstance()
                 .createService(TrainApi.class)
                 .getStationList(trainNumber)
-                .a(new RetrofitCallback<TrainStationListModel>() {
+                .enqueue(new RetrofitCallback<TrainStationListModel>() {
                     @Override
                     public void onSuccess(Call<TrainStationListModel> call, Response<TrainStationListModel> response, String message) {
-                        stationListModel = response.e();
+                        stationListModel = response.body();
 
                         // A usable list needs a non-null model, a success flag and a non-null
                         // result; anything else is treated as an error.
@@ -487,12 +487,12 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
         RetrofitApi.getInstance()
                 .createService(TrainApi.class)
                 .getFoodMenu(trainId)
-                .a(new RetrofitCallback<FoodMenu>() {
+                .enqueue(new RetrofitCallback<FoodMenu>() {
                     @Override
                     public void onSuccess(Call<FoodMenu> call, Response<FoodMenu> response, String message) {
                         updateStepperLayout(false);
 
-                        FoodMenu menuInfo = response.e();
+                        FoodMenu menuInfo = response.body();
 
                         // Only a successful response with at least one food item counts as a menu.
                         // A failed response shows the server's message, or false_service when none

@@ -55,11 +55,11 @@ import ir.jalvetix.nationalflight.model.CheapestRequestBodyBaseModel;
 import ir.jalvetix.nationalflight.model.DomesticFlightCheapestRequestBody;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.nationalflight.model.ResponseCity;
-import ir.jalvetix.train.adapter.TrainListAdapter;
+import ir.jalvetix.train.adapter.TrainPackageAdapter;
 import ir.jalvetix.train.enums.SortType;
 import ir.jalvetix.train.enums.TrainPassengerKind;
 import ir.jalvetix.train.fragment.TrainCompareFragment;
-import ir.jalvetix.train.fragment.TrainFilter;
+import ir.jalvetix.train.fragment.TrainFilterFragment;
 import ir.jalvetix.train.listener.FilterListener;
 import ir.jalvetix.train.model.DomesticTrainSearchRequestBody;
 import ir.jalvetix.train.model.FilterParamsDomesticTrainModel;
@@ -122,7 +122,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     private RetrofitCallback<TrainSearchResponse> searchCallback;
     private Call<CheapestFlight> flightCall;
     private RetrofitCallback<CheapestFlight> flightCallback;
-    private TrainFilter filterFragment;
+    private TrainFilterFragment filterFragment;
     private TrainSearchResponse availableResponse;
     private List<Boolean> pinnedStates;
     private FilterParamsDomesticTrainModel filterParams = new FilterParamsDomesticTrainModel();
@@ -145,7 +145,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         initState();
         // The flight suggestion appears only for a one-way departure search not opened from the
         // flight list, and only when enabled in config.
-        if (!isReturnTrip && !isFromFlight && !searchRequest.isReturn() && ConfigManager.getInstance().getConfig().isTrainSuggestion()) {
+        if (!isReturnTrip && !isFromFlight && !searchRequest.isReturn() && ConfigManager.getInstance().getConfigure().isTrainSuggestion()) {
             loadSuggestion(searchRequest.getDepartureDate());
         } else {
             suggestionElevation.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         int size = width - (int) (72 * displaymetrics.density + 0.5);
         // Example: a 1080 px wide screen at density 3.0 gives 1080 - (int) 216.5 = 864 px per
         // item.
-        TrainListAdapter adapter = new TrainListAdapter(size);
+        TrainPackageAdapter adapter = new TrainPackageAdapter(size);
         adapter.setOnItemClickListener(this::onRecyclerViewItemClicked);
         packageList.setAdapter(adapter);
         adapter.setItems(trainPackageList);
@@ -348,7 +348,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     private boolean isFlightResponseValid(Response<CheapestFlight> response) {
         // Valid means a successful body with at least one result entry. Only the first entry is
         // ever shown.
-        return (response != null && response.e() != null && response.e().getResult() != null && response.e().getSuccess() && response.e().getResult().size() != 0) && (!response.e().getResult().isEmpty() || !response.e().getResult().get(0).getPrice().equals("0"));
+        return (response != null && response.body() != null && response.body().getResult() != null && response.body().getSuccess() && response.body().getResult().size() != 0) && (!response.body().getResult().isEmpty() || !response.body().getResult().get(0).getPrice().equals("0"));
     }
 
     private void fetchCheapestFlight(String mDate, String origin, String destination) {
@@ -356,8 +356,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         // guards searchTrains and searchTrainPackages.
         if (flightCallback != null)
             flightCallback.cancel();
-        if (flightCall != null && !flightCall.b())
-            flightCall.a();
+        if (flightCall != null && !flightCall.isCanceled())
+            flightCall.cancel();
         flightCallback = new RetrofitCallback<CheapestFlight>() {
             @Override
             public void onSuccess(Call<CheapestFlight> call, Response<CheapestFlight> response, String message) {
@@ -369,7 +369,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                     flightCurrency.setText("");
                     lblPrice.setVisibility(View.GONE);
                     suggestionLayout.setClickable(false);
-                } else if (response.e().getResult().get(0).getIsEmpty()) {
+                } else if (response.body().getResult().get(0).getIsEmpty()) {
                     flightPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     flightPrice.setText(getString(R.string.no_suggestion));
                     flightPrice.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                     // 18 sp is used for the price, while the no-suggestion messages use 14 sp.
                     flightPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     flightPrice.setVisibility(View.VISIBLE);
-                    flightPrice.setText(ViewUtils.getPrice(TextFormatter.toPersianDigits(response.e().getResult().get(0).getPrice())));
+                    flightPrice.setText(ViewUtils.getPrice(TextFormatter.toPersianDigits(response.body().getResult().get(0).getPrice())));
                     flightCurrency.setText(CurrencyUtil.getCurrency());
                     flightCurrency.setVisibility(View.VISIBLE);
                     lblPrice.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         calendar = Calendar.getInstance();
         pinNumber.setText(TextFormatter.toPersianDigits("0"));
         searchRequest = AnalyticsHelper2.getTrainSearchRequest();
-        sortType = SortType.values()[ConfigManager.getInstance().getConfig().getDomesticTrainSort()];
+        sortType = SortType.values()[ConfigManager.getInstance().getConfigure().getDomesticTrainSort()];
         if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("isComeFromFlight", false))
             isFromFlight = true;
         trainRecyclerView.setHasFixedSize(true);
@@ -652,14 +652,14 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     public void searchTrains(String date, String retDate, boolean setHeaderTitle) {
         if (listCallback != null)
             listCallback.cancel();
-        if (listCall != null && !listCall.b())
-            listCall.a();
+        if (listCall != null && !listCall.isCanceled())
+            listCall.cancel();
         progressTitle.setText(R.string.alibaba_is_searching_domestic_train);
         setLoading(false);
         listCallback = new RetrofitCallback<TrainListResponse>(false) {
             @Override
             public void onSuccess(Call<TrainListResponse> call, Response<TrainListResponse> response, String message) {
-                TrainListResponse trainListResponse = response.e();
+                TrainListResponse trainListResponse = response.body();
                 // A null body, an unsuccessful result or a missing request id all end loading with
                 // an error. Only a request id starts polling through searchTrainPackages.
                 if (trainListResponse == null) {
@@ -855,7 +855,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             // conditions as in onCreate.
             if (ViewUtils.isLastAndFirstDate(calendar, findViewById(R.id.root), searchRequest.getDepartureDate(), searchRequest.getReturnDate(), isReturnTrip, businessType)) {
                 String date = setTodayDate();
-                if (!isFromFlight && ConfigManager.getInstance().getConfig().isTrainSuggestion())
+                if (!isFromFlight && ConfigManager.getInstance().getConfigure().isTrainSuggestion())
                     loadSuggestion(date);
                 setTrainAdapter(null);
                 clearLists();
@@ -904,12 +904,12 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     private void searchTrainPackages(String key) {
         if (searchCallback != null)
             searchCallback.cancel();
-        if (searchCall != null && !searchCall.b())
-            searchCall.a();
+        if (searchCall != null && !searchCall.isCanceled())
+            searchCall.cancel();
         searchCallback = new RetrofitCallback<TrainSearchResponse>(false) {
             @Override
             public void onSuccess(Call<TrainSearchResponse> call, Response<TrainSearchResponse> response, String message) {
-                availableResponse = response.e();
+                availableResponse = response.body();
                 if (availableResponse == null) {
                     if (departureTrains.size() == 0)
                         ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessage, AppConfig.ERROR_TYPE_TRAIN, getString(R.string.false_service));
@@ -1018,7 +1018,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 sortLayout.setVisibility(View.GONE);
                 break;
             case R.id.filter:
-                filterFragment = new TrainFilter();
+                filterFragment = new TrainFilterFragment();
                 // The filter screen receives the full current lists and the last filter
                 // parameters. Those parameters are reset on each new search.
                 filterFragment.setData(departureTrains, departurePackages, filterParams,searchRequest.isExclusiveCompartment());
@@ -1356,7 +1356,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     private void trackTrainSelection(AvailableTrain selectedTrain, int position) {
         AnalyticsHelper.setPosition(position);
         AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(selectedTrain, ""),
-                new ProductAction("click").e("DomesticTrain"), "DomesticTrainAvailable");
+                new ProductAction("click").setProductActionList("DomesticTrain"), "DomesticTrainAvailable");
     }
 
     /**

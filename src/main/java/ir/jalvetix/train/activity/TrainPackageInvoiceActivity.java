@@ -233,17 +233,17 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
         // The progress view is shown first. onResponse hides it directly, and onFailure hides it
         // through showLoadError.
         RetrofitApi.getInstance().createService(InvoiceService.class).getTrainPackageInvoice(orderId)
-                .a(new RetrofitCallback<TrainInvoiceResponse>() {
+                .enqueue(new RetrofitCallback<TrainInvoiceResponse>() {
                     @Override
                     public void onResponse(Call<TrainInvoiceResponse> call
                             , Response<TrainInvoiceResponse> response, String message) {
                         ViewUtils.showProgress(progressView, false);
                         // A null result shows the callback message through showFailure. The
                         // progress view is already hidden at that point.
-                        if (response.e() != null) {
+                        if (response.body() != null) {
                             // This is stored even when isSuccess is false, so invoiceResponse can
                             // hold an error response afterwards.
-                            invoiceResponse = response.e();
+                            invoiceResponse = response.body();
                             // getError() must be non-null on an unsuccessful response. Only a null
                             // message falls back to R.string.false_service.
                             if (invoiceResponse.isSuccess())

@@ -52,18 +52,18 @@ public class TrainPackageShowTicketActivity extends BaseTicketActivity {
         // The token is read from the current transaction row. getCurrent() must return a row, or
         // this throws before any request is made.
         RetrofitApi.getInstance().createService(PdfApi.class).getTrainPackageTicket(orderId,
-                AppDatabase.getInstance().getTransactionDao().getCurrent().getToken(), "PDF")
-                .a(new RetrofitCallback<ResponseBody>() {
+                AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken(), "PDF")
+                .enqueue(new RetrofitCallback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response, String message) {
                         // The progress view is hidden first, whatever the outcome.
                         progressView.setVisibility(View.GONE);
-                        if (response.e() != null) {
+                        if (response.body() != null) {
                             // A save failure returns early, so ticketDownloaded stays false and
                             // the button text keeps its previous value.
                             try {
-                                LoginUtils.saveFile(response.e()
-                                        , AppConfig.DOWNLOAD_DIR, orderId + ".pdf");
+                                LoginUtils.saveFile(response.body()
+                                        , AppConfig.downloadPath, orderId + ".pdf");
                             } catch (Exception e) {
                                 Crashlytics.logException(e);
                                 Snackbar.make(findViewById(R.id.root)
@@ -75,7 +75,7 @@ public class TrainPackageShowTicketActivity extends BaseTicketActivity {
                             openTicketButton.setText(getString(R.string.open_ticket));
                             // Recorded under the DomesticTrain business value, the same one the
                             // plain train ticket uses.
-                            ViewUtils.showDownloadedTicket(TrainPackageShowTicketActivity.this
+                            ViewUtils.openTicket(TrainPackageShowTicketActivity.this
                                     , orderId, BusinessType.DomesticTrain.getValue());
 
                         } else {
@@ -95,13 +95,13 @@ public class TrainPackageShowTicketActivity extends BaseTicketActivity {
     @Override
     protected void fetchTicketInfo() {
         RetrofitApi.getInstance().createService(InvoiceService.class).getTrainPackageInvoice(orderId)
-                .a(new RetrofitCallback<TrainInvoiceResponse>() {
+                .enqueue(new RetrofitCallback<TrainInvoiceResponse>() {
                     @Override
                     public void onResponse(Call<TrainInvoiceResponse> call
                             , Response<TrainInvoiceResponse> response, String message) {
 
-                        if (response.e() != null) {
-                            TrainInvoiceResponse trainResponse = response.e();
+                        if (response.body() != null) {
+                            TrainInvoiceResponse trainResponse = response.body();
                             if (trainResponse.isSuccess()) {
                                 bindTicketInfo(trainResponse);
                             } else {
@@ -163,6 +163,6 @@ public class TrainPackageShowTicketActivity extends BaseTicketActivity {
      */
     private String buildTicketUrl() {
         return AppConfig.getBaseUrl() + "api/v1/coordinator/order/" + orderId + "/tickets/train-package?uunToken=" +
-                AppDatabase.getInstance().getTransactionDao().getCurrent().getToken() + "&format=HTML";
+                AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken() + "&format=HTML";
     }
 }

@@ -6,19 +6,19 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
-import f.ad;
+import okhttp3.ResponseBody;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseTicketActivity;
 import ir.jalvetix.global.enums.BusinessType;
-import ir.jalvetix.helper.api.model.train.TrainShowTicketResponse;
+import ir.jalvetix.helper.retrofit.model.train.TrainInvoiceResponse;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
-import ir.jalvetix.helper.retrofit.service.InvoiceService;
-import ir.jalvetix.helper.retrofit.service.PdfApi;
+import ir.jalvetix.helper.retrofit.api.InvoiceService;
+import ir.jalvetix.helper.retrofit.api.PdfApi;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.LoginUtils;
@@ -35,18 +35,18 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
         // getCurrent() must return a transaction row, or reading the token throws before the
         // request is sent.
         RetrofitApi.getInstance().createService(PdfApi.class).getTrainTicket(orderId,
-                AppDatabase.getInstance().getTransactionDao().getCurrent().getToken(), "PDF")
-                .a(new RetrofitCallback<ad>() {
+                AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken(), "PDF")
+                .enqueue(new RetrofitCallback<ResponseBody>() {
                     @Override
-                    public void onResponse(b_2<ad> call, l<ad> response, String message) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response, String message) {
                         // The progress view is hidden first, whatever the outcome.
                         progressView.setVisibility(View.GONE);
-                        if (response.e() != null) {
+                        if (response.body() != null) {
                             // A save failure returns early, so ticketDownloaded stays false and
                             // the button text is unchanged.
                             try {
-                                LoginUtils.saveFile(response.e()
-                                        , AppConfig.DOWNLOAD_DIR, orderId + ".pdf");
+                                LoginUtils.saveFile(response.body()
+                                        , AppConfig.downloadPath, orderId + ".pdf");
                             } catch (Exception e) {
                                 Crashlytics.logException(e);
                                 Snackbar.make(findViewById(R.id.root)
@@ -56,7 +56,7 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
                             }
                             ticketDownloaded = true;
                             openTicketButton.setText(getString(R.string.open_ticket));
-                            ViewUtils.showDownloadedTicket(TrainShowTicketActivity.this
+                            ViewUtils.openTicket(TrainShowTicketActivity.this
                                     , orderId, BusinessType.DomesticTrain.getValue());
 
                         } else {
@@ -65,7 +65,7 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<ad> call, Throwable t, String message) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t, String message) {
                         progressView.setVisibility(View.GONE);
                         Snackbar.make(findViewById(R.id.root), getString(R.string.download_ticket_failed)
                                 , Snackbar.LENGTH_SHORT).show();
@@ -76,13 +76,13 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
     @Override
     protected void fetchTicketInfo() {
         RetrofitApi.getInstance().createService(InvoiceService.class).getTrainInvoice(orderId)
-                .a(new RetrofitCallback<TrainShowTicketResponse>() {
+                .enqueue(new RetrofitCallback<TrainInvoiceResponse>() {
                     @Override
-                    public void onResponse(b_2<TrainShowTicketResponse> call
-                            , l<TrainShowTicketResponse> response, String message) {
+                    public void onResponse(Call<TrainInvoiceResponse> call
+                            , Response<TrainInvoiceResponse> response, String message) {
 
-                        if (response.e() != null) {
-                            TrainShowTicketResponse trainResponse = response.e();
+                        if (response.body() != null) {
+                            TrainInvoiceResponse trainResponse = response.body();
                             // Segment 0 and its first departure train must exist. Otherwise this
                             // throws inside the callback.
                             if (trainResponse.isSuccess()) {
@@ -114,7 +114,7 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<TrainShowTicketResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<TrainInvoiceResponse> call, Throwable t, String message) {
                         showError(message);
                     }
                 });
@@ -143,6 +143,6 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
      */
     protected String buildTicketUrl() {
         return AppConfig.getBaseUrl() + "api/v1/coordinator/order/" + orderId + "/tickets/train?uunToken=" +
-                AppDatabase.getInstance().getTransactionDao().getCurrent().getToken() + "&format=HTML";
+                AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken() + "&format=HTML";
     }
 }

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import ir.jalvetix.R;
 import ir.jalvetix.global.interfaces.ICallbackCalendarDialog;
 import ir.jalvetix.nationalflight.activity.MainActivity;
-import ir.jalvetix.nationalflight.activity.SearchCityActivity;
+import ir.jalvetix.train.activity.SearchCityActivity;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.enums.TrainPassengerKind;
 import ir.jalvetix.train.model.SearchTrainRequest;

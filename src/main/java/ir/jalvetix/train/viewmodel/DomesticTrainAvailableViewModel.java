@@ -2,7 +2,7 @@ package ir.jalvetix.train.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.dalrorix.app.global.repository.model.DataWrapper;
@@ -18,22 +18,22 @@ import ir.jalvetix.train.repository.DomesticTrainRepository;
 public class DomesticTrainAvailableViewModel extends AndroidViewModel {
     private DomesticTrainRepository repository;
 
-    private o<DataWrapper<TrainDetailResponse>> trainDetailResult;
-    private o<DataWrapper<AvailableTrainsResponse>> availableTrainsResult;
+    private MutableLiveData<DataWrapper<TrainDetailResponse>> trainDetailResult;
+    private MutableLiveData<DataWrapper<AvailableTrainsResponse>> availableTrainsResult;
 
     public DomesticTrainAvailableViewModel(@NonNull Application application) {
         super(application);
         repository = DomesticTrainRepository.getInstance();
     }
 
-    public o<DataWrapper<TrainDetailResponse>> getTrainDetail(String token) {
+    public MutableLiveData<DataWrapper<TrainDetailResponse>> getTrainDetail(String token) {
         // Each call overwrites the stored field with the repository's latest result, so callers
         // should observe the returned object rather than the field.
         trainDetailResult = repository.fetchTrainDetail(token);
         return trainDetailResult;
     }
 
-    public o<DataWrapper<AvailableTrainsResponse>> getAvailableTrains(AvailableTrainsRequest request) {
+    public MutableLiveData<DataWrapper<AvailableTrainsResponse>> getAvailableTrains(AvailableTrainsRequest request) {
         // Same as getTrainDetail: the field only ever holds the result of the most recent request.
         availableTrainsResult = repository.fetchAvailableTrains(request);
         return availableTrainsResult;

@@ -1,9 +1,13 @@
 package ir.jalvetix.helper.retrofit.api;
 
+import ir.jalvetix.nationalflight.model.CheapestFlight;
+import ir.jalvetix.nationalflight.model.DomesticFlightCheapestRequestBody;
 import ir.jalvetix.nationalflight.model.UserFilter;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -14,4 +18,7 @@ public interface BasketApi {
 
     @GET("api/v1/domestic-flights/filters/{filterId}")
     Call<UserFilter> getUserFilter(@Query("source") String source, @Path("filterId") String filterId);
+
+    @POST("api/v1/domestic-flights/cheapest")
+    Call<CheapestFlight> getCheapestFlights(@Body DomesticFlightCheapestRequestBody body);
 }

@@ -1,0 +1,23 @@
+package ir.jalvetix.helper.retrofit.api;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * An order's ticket file (format PDF, or HTML as the ticket screens show it), for the user's token.
+ */
+public interface PdfApi {
+
+    @GET("api/v1/coordinator/order/{orderId}/tickets/train")
+    Call<ResponseBody> getTrainTicket(@Path("orderId") String orderId, @Query("uunToken") String token, @Query("format") String format);
+
+    @GET("api/v1/coordinator/order/{orderId}/tickets/train-package")
+    Call<ResponseBody> getTrainPackageTicket(@Path("orderId") String orderId, @Query("uunToken") String token, @Query("format") String format);
+
+    @GET("api/v1/coordinator/order/{orderId}/tickets/bus")
+    Call<ResponseBody> downloadTicket(@Path("orderId") String orderId, @Query("uunToken") String token, @Query("format") String format);
+}

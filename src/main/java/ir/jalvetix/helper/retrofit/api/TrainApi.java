@@ -1,0 +1,39 @@
+package ir.jalvetix.helper.retrofit.api;
+
+import ir.jalvetix.helper.api.train.model.available.TrainSearchResponse;
+import ir.jalvetix.helper.api.train.model.search.TrainListResponse;
+import ir.jalvetix.helper.retrofit.model.train.AvailableTrainsRequest;
+import ir.jalvetix.helper.retrofit.model.train.AvailableTrainsResponse;
+import ir.jalvetix.helper.retrofit.model.train.TrainDetailResponse;
+import ir.jalvetix.helper.retrofit.response.train.CitySearchResponse;
+import ir.jalvetix.train.model.DomesticTrainSearchRequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Domestic train calls on the main API: the stations, a train search and its results, and the
+ * train packages of a route.
+ */
+public interface TrainApi {
+
+    @GET("api/v1/train/stations")
+    Call<CitySearchResponse> getCities(@Query("page") int page, @Query("size") int size,
+                                       @Query("q") String keyword, @Query("sort") String sort);
+
+    @POST("api/v1/train/search")
+    Call<TrainListResponse> searchTrains(@Body DomesticTrainSearchRequestBody body);
+
+    @GET("api/v1/train/search/{requestId}")
+    Call<TrainSearchResponse> getAvailableTrains(@Path("requestId") String requestId);
+
+    @POST("api/v1/train/packages")
+    Call<AvailableTrainsResponse> searchPackages(@Body AvailableTrainsRequest request);
+
+    @GET("api/v1/train/packages/{requestId}")
+    Call<TrainDetailResponse> getPackages(@Path("requestId") String requestId);
+}
