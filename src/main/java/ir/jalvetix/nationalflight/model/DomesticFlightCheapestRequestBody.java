@@ -3,7 +3,7 @@ package ir.jalvetix.nationalflight.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The cheapest-price strip's request: the days around referenceDate ("yyyy-MM-dd") on a route.
+ * The cheapest domestic flights asked for a route, around a date (days before and after it).
  */
 public class DomesticFlightCheapestRequestBody extends CheapestRequestBodyBaseModel {
 
