@@ -40,6 +40,10 @@ public final class StubServer {
         route("/media/", media);
         route("/staticfiles/", media);
         route("/api/v1/domestic-flight/cheapest-prices", new CheapestPriceHandler());
+        InternationalFlightHandler internationalFlights = new InternationalFlightHandler();
+        route("/api/ExFlight/airport/", internationalFlights);
+        route("/api/v1/international-flight/search", internationalFlights);
+        route("/api/v1/coordinator/order/", new CoordinatorOrderHandler());
         route("/", new WebAppHandler());
     }
 

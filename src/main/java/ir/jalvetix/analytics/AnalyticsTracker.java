@@ -11,4 +11,9 @@ public class AnalyticsTracker {
     public static void setUserId(long userId) {
         GlobalApplication.getFirebaseAnalytics().setUserId(String.valueOf(userId));
     }
+
+    /** Records that a screen or step of a purchase was reached. */
+    public static void trackEvent(AnalyticsEvent event) {
+        GlobalApplication.getFirebaseAnalytics().logEvent(event.getName(), null);
+    }
 }

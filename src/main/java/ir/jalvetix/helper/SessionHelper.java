@@ -126,4 +126,14 @@ public class SessionHelper {
     public static void setSelectedHotel(String hotel) {
         prefs().edit().putString("selectedHotel", hotel).apply();
     }
+
+    /** The international flight search last run (JSON of SearchInternationalFlightRequest). */
+    public static void saveSearchRequest(String request) {
+        prefs().edit().putString("searchRequest", request).apply();
+    }
+
+    /** Whether a list should search again when it is shown next. */
+    public static void setSessionFlag(boolean refresh) {
+        prefs().edit().putBoolean("shouldRefresh", refresh).apply();
+    }
 }

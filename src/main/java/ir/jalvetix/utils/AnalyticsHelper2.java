@@ -4,6 +4,7 @@ import android.location.Location;
 
 import ir.jalvetix.domesticbus.model.DomesticBusSearchQuery;
 import ir.jalvetix.global.enums.BusinessType;
+import ir.jalvetix.internationalflight.model.Proposal;
 import ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.nationalflight.model.ResponseCity;
@@ -23,6 +24,7 @@ public class AnalyticsHelper2 {
     private static SearchTrainRequest trainSearchRequest;
     private static boolean trainTwoWay;
     private static SearchInternationalFlightRequest internationalFlightSearch;
+    private static Proposal selectedProposal;
     private static DomesticBusSearchQuery busSearchQuery;
     private static String originId, originName = "", destinationId, destinationName = "";
     private static BusinessType businessType;
@@ -106,6 +108,15 @@ public class AnalyticsHelper2 {
 
     public static void setInternationalFlightSearch(SearchInternationalFlightRequest request) {
         internationalFlightSearch = request;
+    }
+
+    /** The international flight proposal picked from the list. */
+    public static Proposal getSelectedProposal() {
+        return selectedProposal;
+    }
+
+    public static void setSelectedProposal(Proposal proposal) {
+        selectedProposal = proposal;
     }
 
     public static DomesticBusSearchQuery getBusSearchQuery() {

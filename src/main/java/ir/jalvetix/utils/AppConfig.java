@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
 
 import java.util.ArrayList;
@@ -28,6 +29,11 @@ public class AppConfig {
     public static final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     /** Where downloaded files (the transactions' CSV) are saved. */
     public static final String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+    /** Where downloaded tickets are saved. */
+    public static final String TICKETS_PATH = downloadPath + "/tickets";
+    /** The pictures an error layout shows: the server failed, or found nothing. */
+    public static final int SERVICE_ERROR = R.drawable.error_server;
+    public static final int NO_RESULT = R.drawable.error_not_found;
     /** The call center's numbers, from the config (see ViewUtils.saveConfigure). */
     public static final List<String> callCenterNumbers = new ArrayList<>();
     /** A hotel stay chosen before the home screen opened (check-in and check-out, and the search). */

@@ -133,4 +133,9 @@ public class LoginUtils {
                 out.write(buffer, 0, read);
         }
     }
+
+    /** Opens an address in the browser. */
+    public static void openUrl(String url, Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
 }

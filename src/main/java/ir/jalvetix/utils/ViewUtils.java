@@ -1,23 +1,31 @@
 package ir.jalvetix.utils;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -30,6 +38,7 @@ import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.room.entity.UserEntity;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -212,5 +221,57 @@ public class ViewUtils {
 
     public static String convertDigits(String value) {
         return TextFormatter.toPersianDigits(value);
+    }
+
+    /** Shows an error layout with its picture (a drawable) and message. */
+    public static void showError(View errorLayout, ImageView image, TextView messageView, int imageRes, String message) {
+        image.setImageResource(imageRes);
+        messageView.setText(message);
+        errorLayout.setVisibility(View.VISIBLE);
+    }
+
+    public static void hideError(View errorLayout) {
+        errorLayout.setVisibility(View.GONE);
+    }
+
+    /** A Gregorian "year/month/day" (or with "-") as the Shamsi "yyyy/mm/dd", in Persian digits. */
+    public static String toPersianDate(String gregorianDate) {
+        String[] parts = TextFormatter.toEnglishDigits(gregorianDate).split("[/-]");
+        CalendarTool day = new CalendarTool(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+        return TextFormatter.toPersianDigits(String.format(Locale.ENGLISH, "%04d/%02d/%02d",
+                day.getIranianYear(), day.getIranianMonth(), day.getIranianDay()));
+    }
+
+    /** The Shamsi month's name of its number (1 to 12, in either digits). */
+    public static String getMonthName(Context context, String month) {
+        return SHAMSI_MONTHS[Integer.parseInt(TextFormatter.toEnglishDigits(month)) - 1];
+    }
+
+    /** The Persian name of a weekday given by its English abbreviation ("Sat" ... "Fri"). */
+    public static String getDayName(String englishDay) {
+        int index = Arrays.asList("Sat", "Sun", "Mon", "Tue", "Wed", "Thu", "Fri").indexOf(englishDay);
+        return index < 0 ? "" : new String[]{"شنبه", "یکشنبه", "دوشنبه", "سه شنبه", "چهارشنبه", "پنجشنبه", "جمعه"}[index];
+    }
+
+    /** A day or month number with two digits ("3" gives "03"). */
+    public static String padZero(String number) {
+        return number.length() < 2 ? "0" + number : number;
+    }
+
+    /** The app's typeface: the bold one for names with "bold", the regular one otherwise. */
+    public static Typeface getTypeface(Context context, String name) {
+        return ResourcesCompat.getFont(context, name.contains("bold") ? R.font.iran_sans_bold : R.font.iran_sans_regular);
+    }
+
+    /** Tells with a notification that an order's ticket was saved (as orderId.pdf under TICKETS_PATH). */
+    public static void notifyTicketDownloaded(Activity activity, String orderId, int businessType) {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            manager.createNotificationChannel(new NotificationChannel("tickets", activity.getString(R.string.ticket_title), NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify("ticket_" + businessType, orderId.hashCode(), new NotificationCompat.Builder(activity, "tickets")
+                .setSmallIcon(R.drawable.ic_ticket_24dp)
+                .setContentTitle(activity.getString(R.string.ticket_downloaded))
+                .setContentText(AppConfig.TICKETS_PATH + "/" + orderId + ".pdf")
+                .build());
     }
 }

@@ -44,7 +44,7 @@ import ir.jalvetix.helper.retrofit.model.flight.FlightListResponse;
 import ir.jalvetix.helper.retrofit.model.flight.FlightSearchRequest;
 import ir.jalvetix.helper.retrofit.response.flight.BestFlightsResponse;
 import ir.jalvetix.helper.retrofit.response.flight.FlightSearchResponse;
-import ir.jalvetix.helper.retrofit.response.flight.proposal.detail.FlightDetail;
+import ir.jalvetix.helper.retrofit.response.internationalflight.proposal.detail.FlightDetail;
 import ir.jalvetix.helper.retrofit.service.FlightService;
 import ir.jalvetix.internationalflight.adapter.ProposalAdapter;
 import ir.jalvetix.internationalflight.fragment.InternationalFlightFilterFragment;
@@ -58,13 +58,12 @@ import ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest;
 import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.utils.AnalyticsHelper;
+import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.AppConfig;
-import ir.jalvetix.utils.DataHolder;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.PersianCalendar;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
-import ir.jalvetix.utils.persianmaterialdatetimepicker.TypefaceLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -194,7 +193,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
             }
         });
 
-        GlobalApplication.trackScreen("InternationalFlightAvailable");
+        GlobalApplication.sendScreenView("InternationalFlightAvailable");
         AnalyticsTracker.trackEvent(AnalyticsEvent.INTERNATIONAL_FLIGHT_LIST);
     }
 
@@ -252,7 +251,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
         searchParams = new FlightSearchRequest();
 
         pinNumber.setText(TextFormatter.toPersianDigits("0"));
-        searchRequest = DataHolder.getSearchRequest();
+        searchRequest = AnalyticsHelper2.getInternationalFlightSearch();
         String mOriginForView = "";
         String mDestinationForView = "";
         // Round trips hide day stepping, so changeDate only ever moves the departure of a one-way
@@ -403,7 +402,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
                 .createSearch(finalRequest)
                 .enqueue(new RetrofitCallback<FlightSearchResponse>(false) {
                     @Override
-                    public void onResult(Call<FlightSearchResponse> call, final Response<FlightSearchResponse> response, String message) {
+                    public void onResponse(Call<FlightSearchResponse> call, final Response<FlightSearchResponse> response, String message) {
                         if (response.body() == null) {
                             // An empty body goes through the same path as a failed result page, so
                             // the error appears only when no proposals are listed yet.
@@ -428,7 +427,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void onError(Call<FlightSearchResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<FlightSearchResponse> call, Throwable t, String message) {
                         setLoading(true);
                         ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessageTop,
                                 AppConfig.SERVICE_ERROR, message);
@@ -442,15 +441,15 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
                 .getSearchResult(searchId)
                 .enqueue(new RetrofitCallback<FlightListResponse>(false) {
                     @Override
-                    public void onResult(Call<FlightListResponse> call, final Response<FlightListResponse> response, String message) {
+                    public void onResponse(Call<FlightListResponse> call, final Response<FlightListResponse> response, String message) {
                         processSearchResult(response.body(), message);
                     }
 
                     @Override
-                    public void onError(Call<FlightListResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<FlightListResponse> call, Throwable t, String message) {
                         setLoading(true);
                         Crashlytics.logException(t);
-                        ViewUtils.showMessage(findViewById(R.id.root), message);
+                        ViewUtils.showMessage(message, findViewById(R.id.root));
                     }
                 });
     }
@@ -541,7 +540,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
                 break;
             }
             case R.id.pin_list: {
-                GlobalApplication.trackEvent("Feature", "Compare", DataHolder.getBusinessType().name(), pinnedProposals.size());
+                GlobalApplication.sendEvent("Feature", "Compare", AnalyticsHelper2.getBusinessType().name(), pinnedProposals.size());
 
                 if (pinnedProposals.size() > 0) {
                     // Clickability is turned off and back on within this same call, around
@@ -898,7 +897,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
         TextView txtrules = (TextView) v.findViewById(R.id.title);
         JustifyTextView txt_what_we_do = (JustifyTextView) v.findViewById(R.id.description);
         txtrules.setText(R.string.for_charter_flight_buyers);
-        txt_what_we_do.setTypeFace(TypefaceLoader.getTypeface(this, "shabnam"));
+        txt_what_we_do.setTypeFace(ViewUtils.getTypeface(this, "shabnam"));
         txt_what_we_do.setAlpha(0.54f);
         txt_what_we_do.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         txt_what_we_do.setLineSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()));
@@ -920,11 +919,11 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
     public void selectProposal(int index) {
         if (charterDialog != null)
             charterDialog.dismiss();
-        DataHolder.setSearchRequest(searchRequest);
+        AnalyticsHelper2.setInternationalFlightSearch(searchRequest);
         // The selected proposal is stored only when the index is within the adapter's current
         // list.
         if (adapter != null && adapter.getItems().size() > index)
-            DataHolder.setSelectedProposal(adapter.getItems().get(index));
+            AnalyticsHelper2.setSelectedProposal(adapter.getItems().get(index));
 
         try {
             AnalyticsHelper.logEvent("select_content", AnalyticsHelper.getItemParams(index));
@@ -937,7 +936,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
         trackSelectedGroup(proposals.get(index).getLeavingFlightGroup(), index);
 
         // record return selection
-        if (DataHolder.getSearchRequest().isTwoWays())
+        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays())
             trackSelectedGroup(proposals.get(index).getReturningFlightGroup(), index);
 
         Intent intent = new Intent(this, InternationalFlightInfoActivity.class);
@@ -947,13 +946,13 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
 
     private void trackSelectedGroup(InternationalFlightProposalGroup group, int index) {
         // One product event is sent per passenger type with a non-zero count.
-        if (Integer.valueOf(DataHolder.getSearchRequest().getAdult()) != 0) {
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) != 0) {
             trackPaxGroup(group, index, PaxType.Adult);
         }
-        if (Integer.valueOf(DataHolder.getSearchRequest().getChild()) != 0) {
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) != 0) {
             trackPaxGroup(group, index, PaxType.Child);
         }
-        if (Integer.valueOf(DataHolder.getSearchRequest().getInfant()) != 0) {
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()) != 0) {
             trackPaxGroup(group, index, PaxType.Infant);
         }
     }
@@ -963,7 +962,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
         AnalyticsHelper.sendProductAction(
                 AnalyticsHelper.createProduct(group, paxType, ""),
                 new ProductAction("click")
-                        .e("InternationalFlight"),
+                        .setProductActionList("InternationalFlight"),
                 "InternationalFlightAvailable");
     }
 
@@ -1064,7 +1063,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
                 .getBestFlights(searchId)
                 .enqueue(new RetrofitCallback<BestFlightsResponse>(false) {
                     @Override
-                    public void onResult(Call<BestFlightsResponse> call, final Response<BestFlightsResponse> response, String message) {
+                    public void onResponse(Call<BestFlightsResponse> call, final Response<BestFlightsResponse> response, String message) {
                         if (response.body() == null) {
                             setLoading(true);
                         } else {
@@ -1073,7 +1072,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void onError(Call<BestFlightsResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<BestFlightsResponse> call, Throwable t, String message) {
                         Crashlytics.logException(t);
                         setLoading(true);
                     }

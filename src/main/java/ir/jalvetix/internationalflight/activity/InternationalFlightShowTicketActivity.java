@@ -38,7 +38,7 @@ public class InternationalFlightShowTicketActivity extends BaseTicketActivity
 	@Override
 	protected void showAddToCalendarHint()
 	{
-		ViewUtils.showMessage(findViewById(R.id.root), getString(R.string.flight_detail_add_to_calendar));
+		ViewUtils.showMessage(getString(R.string.flight_detail_add_to_calendar), findViewById(R.id.root));
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ public class InternationalFlightShowTicketActivity extends BaseTicketActivity
 	@Override
 	protected void downloadTicket()
 	{
-		String token = AppDatabase.getInstance().getTransactionDao().getUser().getToken();
+		String token = AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken();
 		PdfApi api = RetrofitApi.getInstance().createService(PdfApi.class);
 		// orderId must parse as a long, or this throws before any request is sent. "PDF" asks for
 		// the file form of the ticket; GetTicketUrl asks for HTML.
@@ -154,6 +154,6 @@ public class InternationalFlightShowTicketActivity extends BaseTicketActivity
 	{
 		// The base URL is expected to end in "/". For order 42 the path is
 		// "api/v1/coordinator/order/42/tickets/international-flights?uunToken=<token>&format=HTML".
-		return AppConfig.getBaseUrl() + "api/v1/coordinator/order/" + orderId + "/tickets/international-flights?uunToken=" + AppDatabase.getInstance().getTransactionDao().getUser().getToken() + "&format=HTML";
+		return AppConfig.getBaseUrl() + "api/v1/coordinator/order/" + orderId + "/tickets/international-flights?uunToken=" + AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken() + "&format=HTML";
 	}
 }

@@ -24,7 +24,10 @@ import ir.jalvetix.global.interfaces.ICallbackCalendarDialog;
 import ir.jalvetix.internationalflight.activity.InternationalFlightListActivity;
 import ir.jalvetix.internationalflight.interfaces.ICallbackSelectInternationalCity;
 import ir.jalvetix.internationalflight.model.CityModel;
+import ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest;
+import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.CalendarDialog;
+import ir.jalvetix.utils.CalendarTool;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.widget.IRANSansRadioButton;
 
@@ -119,6 +122,13 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
 
     private AlertDialog alert;
 
+    private CityModel.ResultItem mFromItem, mToItem;
+
+    /** Adult, child and infant counts (Latin digits) and the cabin class of the last confirm. */
+    private String[] mPassengerCounts;
+
+    private String mClassType;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,9 +148,54 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
         return view;
     }
 
+    /**
+     * Every field is checked before any return, so all errors show at once. The picks become the
+     * search request the list screen reads (AnalyticsHelper2), with Gregorian dates.
+     */
     public void search() {
+        boolean hasError = showError(mFromItem == null, mFromError, mFromErrorIcon, R.string.origin_airport_null_error);
+        hasError |= showError(mToItem == null, mToError, mToErrorIcon, R.string.destination_airport_null_error);
+        if (!hasError && mFromItem.getCode().equals(mToItem.getCode()))
+            hasError = showError(true, mToError, mToErrorIcon, R.string.from_equal_to_error);
+        hasError |= showError(mStartDateString == null, mDateError, mDateErrorIcon, R.string.departure_date_null_error);
+        hasError |= showError(mPassengerCounts == null, mKindCountError, mKindCountErrorIcon, R.string.passenger_count_null_error);
+        if (hasError)
+            return;
+        SearchInternationalFlightRequest request = new SearchInternationalFlightRequest();
+        request.setOriginCityModel(mFromItem);
+        request.setDestinationCityModel(mToItem);
+        request.setTwoWays(mTwoSide.isChecked());
+        request.setDepartureDate(toGregorian(mStartDateString.split("-")[0]));
+        if (mTwoSide.isChecked())
+            request.setReturnDate(toGregorian(mStartDateString.split("-")[1]));
+        request.setAdult(mPassengerCounts[0]);
+        request.setChild(mPassengerCounts[1]);
+        request.setInfant(mPassengerCounts[2]);
+        request.setClassType(mClassType);
+        request.setEconomy(mClassType.equals("Economy"));
+        request.setBusiness(mClassType.equals("Business"));
+        request.setFirst(mClassType.equals("First"));
+        AnalyticsHelper2.setInternationalFlightSearch(request);
         Intent intent = new Intent(getActivity(), InternationalFlightListActivity.class);
         startActivity(intent);
+    }
+
+    private boolean showError(boolean hasError, TextView errorText, ImageView errorIcon, int message) {
+        errorText.setText(hasError ? getString(message) : "");
+        errorText.setVisibility(hasError ? View.VISIBLE : View.GONE);
+        errorIcon.setVisibility(hasError ? View.VISIBLE : View.GONE);
+        return hasError;
+    }
+
+    /** A picked date as "year/month/day" in the Gregorian calendar (the calendar gives either). */
+    private String toGregorian(String date) {
+        String[] parts = new NumberUtil(getContext()).toLatinNumber(date).split("/");
+        CalendarTool day = new CalendarTool();
+        if (Integer.parseInt(parts[0]) > 1700)
+            day.setGregorianDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+        else
+            day.setIranianDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+        return day.getGregorianDate();
     }
 
     private void bindView(View view) {
@@ -155,7 +210,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
         mToErrorIcon = (ImageView) view.findViewById(R.id.to_error_icon);
         mDateErrorIcon = (ImageView) view.findViewById(R.id.date_error_icon);
         mKindCountErrorIcon = (ImageView) view.findViewById(R.id.kind_count_error_icon);
-        mFromErrorIcon = (ImageView) view.findViewById(R.id.kind_count_icon);
+        mFromErrorIcon = (ImageView) view.findViewById(R.id.from_error_icon);
         tvTopFrom = (TextView) view.findViewById(R.id.tvTopFrom);
         tvTopTo = (TextView) view.findViewById(R.id.tvTopTo);
         tvTopDate = (TextView) view.findViewById(R.id.tvTopDate);
@@ -301,7 +356,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
                 // Integer.valueOf reads any Unicode decimal digits, so the displayed text need not
                 // hold Latin digits. There is no upper bound on increases.
                 int number = Integer.valueOf(mAdultCountPassengerDialog.getText().toString().trim()) + 1;
-                mAdultCountPassengerDialog.setText(new NumberUtil(getContext()).numToPersianString(number));
+                mAdultCountPassengerDialog.setText(new NumberUtil(getContext()).toPersianNumber(String.valueOf(number)));
                 //enable dec adult button
                 setEnableIncDicButton(mDecAdultDialog, true);
             }
@@ -311,7 +366,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
             @Override
             public void onClick(View v) {
                 int number = Integer.valueOf(mChildCountPassengerDialog.getText().toString().trim()) + 1;
-                mChildCountPassengerDialog.setText(new NumberUtil(getContext()).numToPersianString(number));
+                mChildCountPassengerDialog.setText(new NumberUtil(getContext()).toPersianNumber(String.valueOf(number)));
                 //enable dec child button
                 setEnableIncDicButton(mDecChildDialog, true);
             }
@@ -321,7 +376,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
             @Override
             public void onClick(View v) {
                 int number = Integer.valueOf(mInfantCountPassengerDialog.getText().toString().trim()) + 1;
-                mInfantCountPassengerDialog.setText(new NumberUtil(getContext()).numToPersianString(number));
+                mInfantCountPassengerDialog.setText(new NumberUtil(getContext()).toPersianNumber(String.valueOf(number)));
                 //enable dec infant button
                 setEnableIncDicButton(mDecInfantDialog, true);
             }
@@ -331,7 +386,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
             @Override
             public void onClick(View v) {
                 int number = Integer.valueOf(mAdultCountPassengerDialog.getText().toString().trim()) - 1;
-                mAdultCountPassengerDialog.setText(new NumberUtil(getContext()).numToPersianString(number));
+                mAdultCountPassengerDialog.setText(new NumberUtil(getContext()).toPersianNumber(String.valueOf(number)));
                 if (number == 0) setEnableIncDicButton(mDecAdultDialog, false);
             }
         });
@@ -340,7 +395,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
             @Override
             public void onClick(View v) {
                 int number = Integer.valueOf(mChildCountPassengerDialog.getText().toString().trim()) - 1;
-                mChildCountPassengerDialog.setText(new NumberUtil(getContext()).numToPersianString(number));
+                mChildCountPassengerDialog.setText(new NumberUtil(getContext()).toPersianNumber(String.valueOf(number)));
                 if (number == 0) setEnableIncDicButton(mDecChildDialog, false);
             }
         });
@@ -349,7 +404,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
             @Override
             public void onClick(View v) {
                 int number = Integer.valueOf(mInfantCountPassengerDialog.getText().toString().trim()) - 1;
-                mInfantCountPassengerDialog.setText(new NumberUtil(getContext()).numToPersianString(number));
+                mInfantCountPassengerDialog.setText(new NumberUtil(getContext()).toPersianNumber(String.valueOf(number)));
                 if (number == 0) setEnableIncDicButton(mDecInfantDialog, false);
             }
         });
@@ -432,13 +487,19 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
         }
         // The class is appended last. If no class button is checked, the text ends with the
         // separator.
+        mClassType = "Economy";
         if (radioButtonEconomyDialog.isChecked()) {
             Result += "اکونومی کلاس";
         } else if (radioButtonFirstDialog.isChecked()) {
             Result += "فرست کلاس";
+            mClassType = "First";
         } else if (radioButtonBusinessDialog.isChecked()) {
             Result += "بیزینس کلاس";
+            mClassType = "Business";
         }
+        mPassengerCounts = new String[]{numberUtil.toLatinNumber(mAdultCountPassengerDialog.getText().toString()),
+                numberUtil.toLatinNumber(mChildCountPassengerDialog.getText().toString()),
+                numberUtil.toLatinNumber(mInfantCountPassengerDialog.getText().toString())};
         mKindCount.setText(Result);
         alertDialog.dismiss();
     }
@@ -535,6 +596,9 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
         String temp = mFromCity.getText().toString();
         mFromCity.setText(mToCity.getText().toString());
         mToCity.setText(temp);
+        CityModel.ResultItem item = mFromItem;
+        mFromItem = mToItem;
+        mToItem = item;
     }
 
     @Override
@@ -569,6 +633,10 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
     @Override
     public void OnCallbackSelectCity(CityModel.ResultItem resultItem, String Direction) {
         // Both fields show "country , city , name" in that order.
+        if (Direction.equals("from"))
+            mFromItem = resultItem;
+        else
+            mToItem = resultItem;
         if (Direction.equals("from"))
             mFromCity.setText(String.format("%s , %s , %s", resultItem.getCountryName(), resultItem.getCityName(), resultItem.getName()));
         else

@@ -25,6 +25,7 @@ import ir.jalvetix.internationalflight.interfaces.ICallbackInternationalCity;
 import ir.jalvetix.internationalflight.interfaces.ICallbackSelectInternationalCity;
 import ir.jalvetix.internationalflight.model.CityModel;
 import ir.jalvetix.internationalflight.service.AirportService;
+import ir.jalvetix.utils.AppConfig;
 
 public class SearchAirportFragment extends Fragment implements View.OnClickListener, ICallbackInternationalCity, ICallbackSelectInternationalCity {
 
@@ -105,7 +106,7 @@ public class SearchAirportFragment extends Fragment implements View.OnClickListe
 
     private void initialAirportService(String s) {
         AirportService airportService = new AirportService(this);
-        airportService.getAirportList(getContext(),null, "http://mobile.test.flights.example/api/ExFlight/airport/" + s);
+        airportService.getAirportList(getContext(),null, AppConfig.getBaseUrl() + "api/ExFlight/airport/" + s);
     }
 
     @Override

@@ -42,8 +42,20 @@ public class HitBuilders {
 
     public static class ScreenViewBuilder {
 
+        private final Map<String, String> products = new HashMap<>();
+
+        public ScreenViewBuilder addProduct(com.google.android.gms.analytics.ecommerce.Product product) {
+            products.putAll(product.build());
+            return this;
+        }
+
+        public ScreenViewBuilder setProductAction(com.google.android.gms.analytics.ecommerce.ProductAction action) {
+            products.putAll(action.build());
+            return this;
+        }
+
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
+            Map<String, String> hit = new HashMap<>(products);
             hit.put("&t", "screenview");
             return hit;
         }

@@ -1,0 +1,108 @@
+// The backend stand-in (part of stubs/server): the coordinator's orders and their tickets.
+//   GET /api/v1/coordinator/order/{orderId} -> result: {id, items: [{originCityName,
+//       destinationCityName, airlineCode, airlineName, flightDetails: [{airlineCode, airlineName,
+//       flightNumber, departureDateTime, arrivalDateTime}]}], passengers}; 404 for an unknown order.
+//   GET /api/v1/coordinator/order/{orderId}/tickets[/{kind}]?uunToken=&format=HTML|PDF -> the ticket
+//       page (text/html) or file (application/pdf) of the order's legs and passengers; 401 unless
+//       uunToken is the token of the order's buyer.
+// Orders are read from data/international-flights.json.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+public final class CoordinatorOrderHandler implements HttpHandler {
+
+    private static final String ORDER = "/api/v1/coordinator/order/";
+
+    private final JsonObject seed = SeedData.read("international-flights.json");
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().substring(ORDER.length()).split("/");
+        if (parts.length > 3 || parts.length > 1 && !parts[1].equals("tickets")) {
+            Http.error(exchange, 404, "no order call at " + exchange.getRequestURI().getPath());
+            return;
+        }
+        if (!Http.method(exchange, "GET")) {
+            return;
+        }
+        JsonObject order = order(parts[0]);
+        if (order == null) {
+            Http.error(exchange, 404, "no order " + parts[0]);
+            return;
+        }
+        if (parts.length == 1) {
+            JsonObject result = order.deepCopy();
+            result.remove("uunToken");
+            Http.ok(exchange, result);
+            return;
+        }
+        Map<String, String> query = Http.query(exchange);
+        if (!order.get("uunToken").getAsString().equals(query.get("uunToken"))) {
+            Http.error(exchange, 401, "the ticket is only for the order's buyer");
+            return;
+        }
+        if ("PDF".equalsIgnoreCase(query.get("format"))) {
+            byte[] pdf = pdf("Ticket of order " + order.get("id").getAsString() + ": " + flightNumbers(order));
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(200, pdf.length);
+            exchange.getResponseBody().write(pdf);
+        } else {
+            StringBuilder page = new StringBuilder("<html><body><h1>Order ").append(order.get("id").getAsString()).append("</h1>");
+            for (JsonElement item : order.getAsJsonArray("items")) {
+                JsonObject leg = item.getAsJsonObject();
+                JsonObject flight = leg.getAsJsonArray("flightDetails").get(0).getAsJsonObject();
+                page.append("<p>").append(leg.get("originCityName").getAsString()).append(" - ").append(leg.get("destinationCityName").getAsString())
+                        .append(" ").append(flight.get("flightNumber").getAsString()).append(" ").append(flight.get("departureDateTime").getAsString()).append("</p>");
+            }
+            for (JsonElement passenger : order.getAsJsonArray("passengers")) {
+                page.append("<p>").append(passenger.getAsString()).append("</p>");
+            }
+            Http.send(exchange, 200, "text/html; charset=utf-8", page.append("</body></html>").toString());
+        }
+    }
+
+    private JsonObject order(String id) {
+        for (JsonElement order : seed.getAsJsonArray("orders")) {
+            if (order.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return order.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String flightNumbers(JsonObject order) {
+        StringBuilder numbers = new StringBuilder();
+        for (JsonElement item : order.getAsJsonArray("items")) {
+            numbers.append(item.getAsJsonObject().getAsJsonArray("flightDetails").get(0).getAsJsonObject().get("flightNumber").getAsString()).append(' ');
+        }
+        return numbers.toString().trim();
+    }
+
+    /** A one-page PDF showing one line of (ASCII) text. */
+    private static byte[] pdf(String line) {
+        String stream = "BT /F1 14 Tf 40 780 Td (" + line.replace("(", "[").replace(")", "]") + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+}
