@@ -47,6 +47,10 @@ public final class StubServer {
         for (String path : OlderFlightHandler.PATHS) route(path, olderFlights);
         OlderOrderHandler olderOrders = new OlderOrderHandler(olderFlights, olderAccounts);
         for (String path : OlderOrderHandler.PATHS) route(path, olderOrders);
+        InternationalFlightHandler internationalFlights = new InternationalFlightHandler();
+        route("/api/ExFlight/airport/", internationalFlights);
+        route("/api/v1/international-flight/search", internationalFlights);
+        route("/api/v1/coordinator/order/", new CoordinatorOrderHandler());
         route("/", new WebAppHandler());
     }
 

@@ -14,7 +14,7 @@ public class AnalyticsTracker {
 
     /** Reports that the screen or step of the event was reached. */
     public static void track(AnalyticsEvent event) {
-        GlobalApplication.getFirebaseAnalytics().logEvent(event.name().toLowerCase(java.util.Locale.ENGLISH), null);
+        GlobalApplication.getFirebaseAnalytics().logEvent(event.getName(), null);
     }
 
     public static void trackEvent(AnalyticsEvent event) {

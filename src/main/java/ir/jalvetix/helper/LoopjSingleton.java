@@ -40,6 +40,11 @@ public class LoopjSingleton {
         client.get(context, url, params, handler);
     }
 
+    /** A GET of the international flight service, answered within timeout milliseconds. */
+    public static void getInternational(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
+        get(context, url, params, handler, timeout);
+    }
+
     public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
         post(context, url, params, handler, DEFAULT_TIMEOUT);
     }

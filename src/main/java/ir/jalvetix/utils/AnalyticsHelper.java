@@ -8,25 +8,28 @@ import com.google.android.gms.analytics.ecommerce.ProductAction;
 
 import ir.jalvetix.domesticbus.model.DomesticBusItem;
 import ir.jalvetix.global.enums.BusinessType;
+import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.internationalflight.enums.PaxType;
+import ir.jalvetix.internationalflight.model.InternationalFlightProposalGroup;
 import ir.jalvetix.train.model.AvailableTrain;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import ir.jalvetix.helper.GlobalApplication;
-
 /**
- * Reports screens to the app's analytics (Firebase Analytics, through GlobalApplication).
+ * Reports screens to the app's analytics (Firebase Analytics, through GlobalApplication), and the
+ * products picked from a list (Google Analytics' ecommerce hits).
  */
 public class AnalyticsHelper {
+
+    /** The list position of the product the next createProduct describes. */
+    private static int position;
 
     public static void trackScreen(String screenName, Bundle params) {
         Bundle bundle = params == null ? new Bundle() : params;
         bundle.putString("screen_name", screenName);
         GlobalApplication.getFirebaseAnalytics().logEvent("screen_view", bundle);
     }
-
-    private static int position;
 
     public static void logEvent(String event, Bundle params) {
         GlobalApplication.getFirebaseAnalytics().logEvent(event, params);
@@ -82,5 +85,22 @@ public class AnalyticsHelper {
             hit.put("&pr1" + entry.getKey(), entry.getValue());
         hit.put("&cd", screenName);
         tracker.send(hit);
+    }
+
+    public static Bundle getItemParams(int index) {
+        Bundle params = new Bundle();
+        params.putInt("index", index);
+        return params;
+    }
+
+    /** A flight of an international proposal as a product, for one passenger type. */
+    public static Product createProduct(InternationalFlightProposalGroup group, PaxType paxType, String variant) {
+        return new Product()
+                .setId(group.getInternalId())
+                .setName(group.getOrigin() + "-" + group.getDestination())
+                .setBrand(group.getAirlineName())
+                .setCategory(paxType.name())
+                .setVariant(variant)
+                .setPosition(position);
     }
 }

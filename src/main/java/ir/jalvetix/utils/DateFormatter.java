@@ -1,5 +1,10 @@
 package ir.jalvetix.utils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Dates and times of the server ("2024-01-21", "2024-01-21T08:30:00", "08:30") as the screens show them.
  */
@@ -23,5 +28,16 @@ public class DateFormatter {
         String time = dateTime.contains("T") ? dateTime.split("T")[1] : dateTime;
         String[] parts = TextFormatter.toEnglishDigits(time).split(":");
         return (parts[0].length() == 1 ? "0" + parts[0] : parts[0]) + ":" + (parts.length > 1 ? parts[1] : "00");
+    }
+
+    /** The moment a reply's date-time names, or null when it is missing or unreadable. */
+    public static Date parseDateTime(String dateTime) {
+        if (dateTime == null)
+            return null;
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(dateTime);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 }

@@ -2,6 +2,7 @@ package ir.jalvetix.helper.retrofit.api;
 
 import ir.jalvetix.domesticbus.model.TicketResponse;
 import ir.jalvetix.helper.retrofit.model.train.TrainInvoiceResponse;
+import ir.jalvetix.internationalflight.model.OrderDetailResponse;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,6 +12,9 @@ import retrofit2.http.Path;
  * An order's details on the main API, as its invoice and ticket screens show them.
  */
 public interface InvoiceService {
+
+    @GET("api/v1/coordinator/order/{orderId}")
+    Call<OrderDetailResponse> getOrderDetail(@Path("orderId") String orderId);
 
     @GET("api/v1/coordinator/order/{orderId}/invoice/train")
     Call<TrainInvoiceResponse> getTrainInvoice(@Path("orderId") String orderId);

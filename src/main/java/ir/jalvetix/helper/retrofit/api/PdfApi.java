@@ -20,4 +20,7 @@ public interface PdfApi {
 
     @GET("api/v1/coordinator/order/{orderId}/tickets/bus")
     Call<ResponseBody> downloadTicket(@Path("orderId") String orderId, @Query("uunToken") String token, @Query("format") String format);
+
+    @GET("api/v1/coordinator/order/{orderId}/tickets")
+    Call<ResponseBody> downloadTicket(@Path("orderId") long orderId, @Query("uunToken") String token, @Query("format") String format);
 }

@@ -29,6 +29,16 @@ public class Product {
         return this;
     }
 
+    public Product setBrand(String brand) {
+        params.put("br", brand);
+        return this;
+    }
+
+    public Product setVariant(String variant) {
+        params.put("va", variant);
+        return this;
+    }
+
     public Product setPosition(int position) {
         params.put("ps", Integer.toString(position));
         return this;
