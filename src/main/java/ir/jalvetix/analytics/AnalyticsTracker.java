@@ -20,4 +20,16 @@ public class AnalyticsTracker {
     public static void trackEvent(AnalyticsEvent event) {
         track(event);
     }
+
+    /** The last purchase-like event reported, and when (ms), for the reminders that follow it. */
+    private static AnalyticsEvent lastEvent;
+    private static long lastEventTime;
+
+    public static void setLastEvent(AnalyticsEvent event) {
+        lastEvent = event;
+    }
+
+    public static void setLastEventTime(long time) {
+        lastEventTime = time;
+    }
 }

@@ -31,7 +31,7 @@ public class AppIndexingUpdateService extends JobIntentService {
 			final List<Indexable> indexes = new ArrayList<>();
 			for (AppIndexItem item : loadStoredItems()) {
 				if (item != null) {
-					indexes.add((new Indexable.Builder()).a(item.getName()).b(item.getUrl()).build());
+					indexes.add((new Indexable.Builder()).setName(item.getName()).setUrl(item.getUrl()).build());
 				}
 			}
 

@@ -3,6 +3,10 @@ package ir.jalvetix.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ir.jalvetix.R;
 
 /**
  * The binding of layout toolbar (as the data binding compiler writes it; the build has none). The
@@ -10,8 +14,14 @@ import android.view.View;
  */
 public class ToolbarBinding extends ViewDataBinding {
 
+    public final ImageView backButton;
+    /** The toolbar's title (one view, read under both names). */
+    public final TextView title, titleText;
+
     public ToolbarBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
+        backButton = (ImageView) root.findViewById(R.id.back_button);
+        title = titleText = (TextView) root.findViewById(R.id.title_text);
         root.setTag(null);
         setRootTag(root);
     }

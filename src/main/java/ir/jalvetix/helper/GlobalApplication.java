@@ -269,4 +269,108 @@ public class GlobalApplication extends MultiDexApplication {
             analyticsTracker = GoogleAnalytics.getInstance(appContext).newTracker(googleProperyId);
         }
     }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static void trackScreen(String screenName) {
+        sendScreenView(screenName);
+    }
+
+    public static void sendScreenName(String screenName) {
+        sendScreenView(screenName);
+    }
+
+    public static void setScreenName(String screenName) {
+        sendScreenView(screenName);
+    }
+
+    public static void trackEvent(String category, String action, String label, long value) {
+        sendTimedEvent(category, action, label, value);
+    }
+
+    public static void sendTrainIssueTicketEventFirebase(String event, String email, String passengerCount, String uniqueKey, String price, String message) {
+        sendIssueTicketEventFirebase(event, email, passengerCount, uniqueKey, price, message, "");
+    }
+
+    public static void sendTrainReserveTicketEventFirebase(String event, String email, String passengerCount, String uniqueKey, String message) {
+        sendReserveTicketEventFirebase(event, email, passengerCount, uniqueKey, message);
+    }
+
+    public static void sendTrainToOthersEventFirebase(String email, String receiverEmail) {
+        sendToOthersEventFirebase(email, receiverEmail);
+    }
+
+    /** The running application (this class). */
+    public static GlobalApplication getInstance() {
+        return (GlobalApplication) appContext;
+    }
+
+    public Tracker getDefaultTracker() {
+        initAnalyticsTracker();
+        return analyticsTracker;
+    }
+
+    public FirebaseAnalytics getDefaultFirebaseAnalytics() {
+        initFirebaseAnalytics();
+        return firebaseAnalytics;
+    }
+
+    /** Sends an ecommerce product with its action (detail, checkout, purchase …) for the screen. */
+    public static void setProductAction(com.google.android.gms.analytics.ecommerce.Product product,
+                                        com.google.android.gms.analytics.ecommerce.ProductAction action, String screenName) {
+        ir.jalvetix.utils.AnalyticsHelper.sendProductAction(product, action, screenName);
+    }
+
+    /** A ticket viewed: its id, name, category, brand (airline), variant and price. */
+    public static com.google.android.gms.analytics.ecommerce.Product setDetailProduct(String id, String name, String category, String brand, String variant, Double price) {
+        return new com.google.android.gms.analytics.ecommerce.Product().setId(id).setName(name).setCategory(category)
+                .setBrand(brand).setVariant(variant).setPrice(price == null ? 0 : price);
+    }
+
+    /** A ticket reserved for a number of passengers, with the discount code used ("" for none). */
+    public static com.google.android.gms.analytics.ecommerce.Product setReserveProduct(String id, String name, String category, String brand, String variant, int quantity, Double price, String coupon) {
+        return setDetailProduct(id, name, category, brand, TextUtils.isEmpty(coupon) ? variant : variant + "/" + coupon, price).setPosition(quantity);
+    }
+
+    public static com.google.android.gms.analytics.ecommerce.Product setPurchaseProduct(String id, String name, String category, String brand, String variant, int quantity, Double price, String coupon) {
+        return setReserveProduct(id, name, category, brand, variant, quantity, price, coupon);
+    }
+
+    private static void logFirebaseEvent(String event, String... keysAndValues) {
+        try {
+            android.os.Bundle bundle = new android.os.Bundle();
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2)
+                bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
+            getFirebaseAnalytics().logEvent(event, bundle);
+        } catch (Exception ignore) {
+        }
+    }
+
+    /** A ticket's issue after payment (its result in the name: _1 issued, _0 failed, _-1 asked). */
+    public static void sendIssueTicketEventFirebase(String name, String user, String passengers, String route, String price, String error, String issuanceId) {
+        logFirebaseEvent("IssueTicket", "name", name, "user", user, "passengers", passengers, "route", route, "price", price, "error", error, "issuance_id", issuanceId);
+    }
+
+    public static void sendReserveTicketEventFirebase(String name, String user, String passengers, String ticket, String error) {
+        logFirebaseEvent("ReserveTicket", "name", name, "user", user, "passengers", passengers, "ticket", ticket, "error", error);
+    }
+
+    public static void sendAfterBankEventFirebase(String name, String returnUrl, String user) {
+        logFirebaseEvent("AfterBank", "name", name, "return_url", returnUrl, "user", user);
+    }
+
+    public static void sendToOthersEventFirebase(String user, String email) {
+        logFirebaseEvent("SendToOthers", "user", user, "email", email);
+    }
+
+    public static void sendSingUpEventFirebase(String userName, String phone, String result) {
+        logFirebaseEvent("SignUp", "user", userName, "phone", phone, "result", result);
+    }
+
+    /** A login attempt by user name, with its result (1 logged in, 0 refused, -1 no answer). */
+    public static void sendLoginEventFirebase(String userName, String result) {
+        logFirebaseEvent("Login", "user", userName, "result", result);
+    }
 }

@@ -45,6 +45,11 @@ public class LoopjSingleton {
         get(context, url, params, handler, timeout);
     }
 
+    /** A GET of the hotel service, answered within timeout milliseconds. */
+    public static void getHotel(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
+        get(context, url, params, handler, timeout);
+    }
+
     public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
         post(context, url, params, handler, DEFAULT_TIMEOUT);
     }

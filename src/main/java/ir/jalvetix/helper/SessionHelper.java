@@ -172,4 +172,79 @@ public class SessionHelper {
     public static void setSessionFlag(boolean refresh) {
         prefs().edit().putBoolean("shouldRefresh", refresh).apply();
     }
+
+    /** Whether the train list shows the return leg of a round trip (the departure train chosen). */
+    public static boolean isReturnTrip() {
+        return returnTrainSelected;
+    }
+
+    public static void setReturnTrip(boolean returnTrip) {
+        returnTrainSelected = returnTrip;
+    }
+
+    private static boolean departureSelected, returnSelected;
+
+    public static void setDepartureSelected(boolean selected) {
+        departureSelected = selected;
+    }
+
+    /** Whether the return trip was confirmed on the detail screen. */
+    public static boolean isReturnSelected() {
+        return returnSelected;
+    }
+
+    public static void setReturnSelected(boolean selected) {
+        returnSelected = selected;
+    }
+
+    /** The cities picked last in a city search (JSON of the search's reply), null before any. */
+    public static String getRecentCities() {
+        return prefs().getString("recentCities", null);
+    }
+
+    public static void setRecentCities(String cities) {
+        prefs().edit().putString("recentCities", cities).apply();
+    }
+
+    /** The flight cities (JSON of ResponseCity) kept from the last city list, null before any. */
+    public static String getCitiesJson() {
+        return prefs().getString("citiesJson", null);
+    }
+
+    private static boolean returnMode;
+
+    /** Whether the domestic flight list shows the return leg (the departure flight chosen). */
+    public static boolean isReturnMode() {
+        return returnMode;
+    }
+
+    public static void setReturnMode(boolean mode) {
+        returnMode = mode;
+    }
+
+    public static boolean isSelectingReturn() {
+        return isReturnMode();
+    }
+
+    public static void setSelectingReturn(boolean selecting) {
+        setReturnMode(selecting);
+    }
+
+    /** Whether the airport screens are shown with the night theme. */
+    public static boolean isNightMode() {
+        return prefs().getBoolean("nightMode", false);
+    }
+
+    public static void setNightMode(boolean nightMode) {
+        prefs().edit().putBoolean("nightMode", nightMode).apply();
+    }
+
+    /** The bus cities picked last in the bus city search (JSON of its reply), null before any. */
+    public static String getRecentBusCities() {
+        return prefs().getString("recentBusCities", null);
+    }
+
+    public static void setRecentBusCities(String cities) {
+        prefs().edit().putString("recentBusCities", cities).apply();
+    }
 }

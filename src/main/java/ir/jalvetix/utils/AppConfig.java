@@ -34,6 +34,11 @@ public class AppConfig {
     /** The pictures an error layout shows: the server failed, or found nothing. */
     public static final int SERVICE_ERROR = R.drawable.error_server;
     public static final int NO_RESULT = R.drawable.error_not_found;
+    public static final int DEFAULT_ERROR = SERVICE_ERROR, ERROR_SERVICE = SERVICE_ERROR, ERROR_NOT_FOUND = NO_RESULT;
+    /** The picture of a train list that failed or found nothing, and of a train with no food menu. */
+    public static final int ERROR_TYPE_TRAIN = R.drawable.error_train, NO_FOOD_IMAGE = R.drawable.no_food;
+    public static final String[] LOCATION_REQUEST_CODE = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+    public static final String downloadDir = TICKETS_PATH;
     /** The call center's numbers, from the config (see ViewUtils.saveConfigure). */
     public static final List<String> callCenterNumbers = new ArrayList<>();
     /** A hotel stay chosen before the home screen opened (check-in and check-out, and the search). */
@@ -46,6 +51,9 @@ public class AppConfig {
         String url = PreferenceManager.getDefaultSharedPreferences(GlobalApplication.getAppContext()).getString("BASE_URL", "");
         return url.endsWith("/") ? url : url + "/";
     }
+
+    /** The web site's address (the server's, without the closing "/"); payments return to pages under it. */
+    public static final String SITE_URL = GlobalApplication.getAppContext() == null ? "" : getBaseUrl().replaceAll("/+$", "");
 
     public static String getSecondaryBaseUrl() {
         return getBaseUrl();

@@ -1,5 +1,10 @@
 package ir.jalvetix.utils;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import ir.jalvetix.helper.GlobalApplication;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -27,6 +32,12 @@ public class AppConstants {
     /** year % 4 of a leap year: 3 in the Iranian calendar (1395, 1399, 1403), 0 in the Gregorian. */
     public static final int JALALI_LOOP_VALUE = 3;
     public static final int Gregorian_LOOP_VALUE = 0;
+
+    /** Whether Google Play services (the maps) can run on this device, checked once when the class loads. */
+    public static boolean isGooglePlayServiceAvailable = GlobalApplication.getAppContext() != null
+            && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GlobalApplication.getAppContext()) == ConnectionResult.SUCCESS;
+    /** The hotel API's address (cities, search, reservations), ending with "/": under the server's address setting. */
+    public static final String JABAMA_BASE_URL = GlobalApplication.getAppContext() == null ? "" : AppConfig.getBaseUrl() + "hotel/";
 
     /** The API's address, ending with "/". */
     public static String getHostUrl() {

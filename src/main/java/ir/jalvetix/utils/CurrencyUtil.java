@@ -15,8 +15,20 @@ public class CurrencyUtil {
         return GlobalApplication.getAppContext().getString(R.string.rial);
     }
 
+    public static String getCurrencyUnit() {
+        return getCurrency();
+    }
+
+    public static String getCurrencyName() {
+        return getCurrency();
+    }
+
     /** The typed text with Latin digits and Persian letters, as city names are kept. */
     public static String toText(Editable editable) {
         return editable == null ? "" : TextFormatter.normalize(editable.toString());
+    }
+
+    public static String normalize(Editable editable) {
+        return toText(editable);
     }
 }

@@ -29,6 +29,15 @@ public class JalaliCalendar {
         calendar.set(year, month, day, hour, minute);
     }
 
+    public void set(int year, int month, int day) {
+        calendar.clear();
+        calendar.set(year, month, day);
+    }
+
+    public Date getTime() {
+        return calendar.getTime();
+    }
+
     public long getTimeInMillis() {
         return calendar.getTimeInMillis();
     }

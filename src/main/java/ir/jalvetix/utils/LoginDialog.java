@@ -116,7 +116,7 @@ public class LoginDialog {
                 // R.id.second_fragment as the container.
                 if (context1.getClass().getSimpleName().equals("MainActivity")) {
                     SignUpFragment sign = new SignUpFragment();
-                    ((MainActivity) context1).setFragment(sign, R.id.FirstFragment);
+                    ((MainActivity) context1).showFragment(sign, R.id.FirstFragment);
                     alert.cancel();
 
 
@@ -130,7 +130,7 @@ public class LoginDialog {
                     alert.cancel();
                 } else if (context1.getClass().getSimpleName().equals("HotelDetailActivity")) {
                     SignUpFragment sign = new SignUpFragment();
-                    ((HotelDetailActivity) context1).setFragment(sign, R.id.FirstFragment);
+                    ((HotelDetailActivity) context1).replaceFragment(sign, R.id.FirstFragment);
                     alert.cancel();
 
                 } else if (context1.getClass().getSimpleName().equals("FlightListActivity")) {

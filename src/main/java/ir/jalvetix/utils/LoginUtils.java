@@ -138,4 +138,65 @@ public class LoginUtils {
     public static void openUrl(String url, Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
+
+    public static void showCompleteProfile(Activity activity) {
+        requestProfileCompletion(activity);
+    }
+
+    /** Whether the signed-in user's mobile number is verified (stored with the profile). */
+    public static boolean isAccountVerified(boolean allowMissing) {
+        UserEntity user = AppDatabase.getInstance().getUserProfileDao().getUser();
+        if (user == null)
+            return allowMissing;
+        return notEmpty(user.getPhone());
+    }
+
+    /** Asks the user to verify the account's mobile number first. */
+    public static void showVerifyAccount(Activity activity) {
+        new AlertDialog.Builder(activity).setMessage(R.string.verify_account_message)
+                .setPositiveButton(R.string.close, null).show();
+    }
+
+    public static boolean isProfileCompleted(boolean allowMissing) {
+        return isProfileComplete(allowMissing);
+    }
+
+    /** Whether the signed-in user's token may be used; the account keeps no expiry, so it is while it is there. */
+    public static boolean isTokenValid(boolean checkToken) {
+        return isLoggedIn(checkToken);
+    }
+
+    /** Signs the user out and opens the sign-in screen again. */
+    public static void handleExpiredToken(Activity activity) {
+        setLoggedIn(false);
+        activity.startActivity(new android.content.Intent(activity, ir.jalvetix.useraccountmanager.AuthenticatorActivity.class));
+    }
+
+    /** Whether the first day (in the given pattern) is after the second; false when either cannot be read. */
+    public static boolean isDateAfter(String date, String other, String pattern) {
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH);
+            return format.parse(date.split("T")[0]).after(format.parse(other.split("T")[0]));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Whether any passenger is counted (passenger counts by age type). */
+    public static boolean hasSelectedPassenger(java.util.Map<String, Integer> passengerCounts) {
+        for (Integer count : passengerCounts.values())
+            if (count != null && count > 0)
+                return true;
+        return false;
+    }
+
+    /** Opens the calendar to add the trip: its title, where it leaves from and the page that tells of it. */
+    public static void addToCalendar(Activity activity, String url, String location, String title) {
+        Intent intent = new Intent(Intent.ACTION_INSERT).setData(android.provider.CalendarContract.Events.CONTENT_URI)
+                .putExtra(android.provider.CalendarContract.Events.TITLE, title)
+                .putExtra(android.provider.CalendarContract.Events.EVENT_LOCATION, location)
+                .putExtra(android.provider.CalendarContract.Events.DESCRIPTION, url);
+        if (intent.resolveActivity(activity.getPackageManager()) != null)
+            activity.startActivity(intent);
+    }
 }

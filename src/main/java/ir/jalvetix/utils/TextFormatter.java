@@ -85,4 +85,14 @@ public class TextFormatter {
     public static String normalizeForSearch(String text) {
         return text == null ? null : normalize(toEnglishDigits(text)).trim().toLowerCase();
     }
+
+    /** The text with the app's (Persian) digits. */
+    public static String toLocalDigits(String text) {
+        return toPersianDigits(text);
+    }
+
+    /** A server text as shown: with Persian digits. */
+    public static String formatText(String text) {
+        return toPersianDigits(text);
+    }
 }

@@ -23,6 +23,10 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -39,6 +43,8 @@ import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.room.entity.UserEntity;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -228,6 +234,10 @@ public class ViewUtils {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public static void setVisible(View view, boolean visible) {
+        setViewVisibility(view, visible);
+    }
+
     public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null)
@@ -298,5 +308,366 @@ public class ViewUtils {
                 .setContentTitle(activity.getString(R.string.ticket_downloaded))
                 .setContentText(AppConfig.TICKETS_PATH + "/" + orderId + ".pdf")
                 .build());
+    }
+
+    /** Same as showError: the error layout with its picture and message. */
+    public static void showErrorLayout(View errorLayout, ImageView image, TextView messageView, int imageRes, String message) {
+        showError(errorLayout, image, messageView, imageRes, message);
+    }
+
+    public static void hideErrorLayout(View errorLayout) {
+        hideError(errorLayout);
+    }
+
+    /** Fades a view in or out. */
+    public static void animateVisibility(View view, boolean visible) {
+        view.setAlpha(visible ? 0f : 1f);
+        view.animate().alpha(visible ? 1f : 0f).setDuration(200).start();
+    }
+
+    /** A loading layout shown or hidden. */
+    public static void setLoadingVisible(View loadingLayout, boolean visible) {
+        loadingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static void setLoading(View loadingView, boolean visible) {
+        setLoadingVisible(loadingView, visible);
+    }
+
+    public static void showLoading(View progress, boolean visible) {
+        setLoadingVisible(progress, visible);
+    }
+
+    public static void toggleLoading(View loadingLayout, boolean visible) {
+        setLoadingVisible(loadingLayout, visible);
+    }
+
+    /** A price with its digits grouped by threes ("1200000" gives "1,200,000"). */
+    public static String formatPrice(String price) {
+        return UiUtils.formatPrice(price);
+    }
+
+    /** The hour and minute of a date-time ("2024-01-21T08:30:00" gives "08:30"). */
+    public static String formatTime(String dateTime) {
+        return DateFormatter.formatTime(dateTime);
+    }
+
+    public static String extractTime(String dateTime) {
+        return DateFormatter.formatTime(dateTime);
+    }
+
+    /** The logo of an airline by its code (a drawable). */
+    public static int getAirlineLogo(String airlineCode) {
+        return UiUtils.geAirLineIcon(airlineCode == null ? "" : airlineCode);
+    }
+
+    /** The address of an airline's logo on the server, by its code. */
+    public static String getAirlineLogoUrl(String airlineCode) {
+        return AppConfig.getBaseUrl() + "images/airlines/" + airlineCode + ".png";
+    }
+
+    public static Drawable getAirlineDrawable(Context context, int logo) {
+        return UiUtils.getDrawable(context, logo);
+    }
+
+    public static void loadImage(int drawable, ImageView imageView) {
+        imageView.setImageResource(drawable);
+    }
+
+    /** The Persian name of a cabin class code: E economy, B business, F first. */
+    public static String getClassTypeName(String classType) {
+        if ("B".equalsIgnoreCase(classType))
+            return "بیزینس";
+        if ("F".equalsIgnoreCase(classType))
+            return "فرست";
+        return "اکونومی";
+    }
+
+    /** What a view shows, as a bitmap. */
+    public static Bitmap getScreenshot(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Whether a day may be chosen for a leg: not before today, a return not before the departure
+     * and a departure not after the return of a two-way search; the reason is shown on the view.
+     */
+    public static boolean isValidDate(Calendar day, View view, String departureDate, String returnDate, boolean isReturn, ir.jalvetix.global.enums.BusinessType type) {
+        String chosen = String.format(Locale.ENGLISH, "%04d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DATE));
+        Calendar today = Calendar.getInstance();
+        String now = String.format(Locale.ENGLISH, "%04d-%02d-%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE));
+        String message = null;
+        if (chosen.compareTo(now) < 0)
+            message = "تاریخ انتخاب شده گذشته است";
+        else if (isReturn && departureDate != null && chosen.compareTo(departureDate.split("T")[0]) < 0)
+            message = "تاریخ برگشت نمی‌تواند قبل از تاریخ رفت باشد";
+        else if (!isReturn && !TextUtils.isEmpty(returnDate) && chosen.compareTo(returnDate.split("T")[0]) > 0)
+            message = "تاریخ رفت نمی‌تواند بعد از تاریخ برگشت باشد";
+        if (message != null && view != null)
+            showSnackbar(view, message);
+        return message == null;
+    }
+
+    /** Clears the filters of a domestic flight leg. */
+    public static void resetFilters(boolean isReturn) {
+        AnalyticsHelper2.getFlightFilter(isReturn).reset();
+    }
+
+    /** Moves the sort list's tick from the old choice to the new one. */
+    public static void updateSortSelection(int position, int oldPosition, List<HashMap<String, Object>> sortCategory) {
+        if (position != oldPosition && position < sortCategory.size() && oldPosition < sortCategory.size()) {
+            sortCategory.get(position).put("icon", R.drawable.ic_done_green_24dp);
+            sortCategory.get(oldPosition).put("icon", R.drawable.ic_invisible);
+        }
+    }
+
+    /** The airport's name by its code, or "notFound". */
+    public static String lookupAirport(String code) {
+        String name = code == null ? null : UiUtils.getNameAirport(code);
+        return TextUtils.isEmpty(name) || name.trim().isEmpty() ? "notFound" : name;
+    }
+
+    /** The smaller of two numbers. */
+    public static int min(int a, int b) {
+        return UiUtils.getMin(a, b);
+    }
+
+    public static boolean isValidNationalCode(String code) {
+        return UiUtils.isNationalIdValid(code);
+    }
+
+    /** Shows the soft keyboard. */
+    public static void showKeyboard(Activity activity) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null)
+            manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    /** Opens an order's saved ticket (orderId.pdf under TICKETS_PATH) in a PDF viewer. */
+    public static void openTicket(Activity activity, String orderId, int businessType) {
+        File file = new File(AppConfig.TICKETS_PATH, orderId + ".pdf");
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            showSnackbar(activity.findViewById(android.R.id.content), AppConfig.TICKETS_PATH + "/" + orderId + ".pdf");
+        }
+    }
+
+    /** Shows a hint (the label of the add-to-calendar action) on the view. */
+    public static void setCalendarLabel(View view, String label) {
+        if (view != null)
+            view.setContentDescription(label);
+    }
+
+    /**
+     * The fare age type (ADULT, CHILD or INFANT) of a passenger born on birthDate ("yyyy-MM-dd",
+     * Gregorian) on the flight's day: under 2 years infant, under 12 child.
+     */
+    public static String getFlightAgeType(String birthDate, String flightDate) {
+        String[] birth = TextFormatter.toEnglishDigits(birthDate).split("T")[0].split("[-/]");
+        String[] day = TextFormatter.toEnglishDigits(flightDate).split("T")[0].split("[-/]");
+        int years = Integer.parseInt(day[0]) - Integer.parseInt(birth[0]);
+        if (Integer.parseInt(day[1]) * 100 + Integer.parseInt(day[2]) < Integer.parseInt(birth[1]) * 100 + Integer.parseInt(birth[2]))
+            years--;
+        return (years < 2 ? ir.jalvetix.global.enums.FlightAgeType.INFANT : years < 12 ? ir.jalvetix.global.enums.FlightAgeType.CHILD : ir.jalvetix.global.enums.FlightAgeType.ADULT).name();
+    }
+
+    /** An international airport's city in Persian (its fa-IR translation), or "" when it has none. */
+    public static String getCityName(ir.jalvetix.internationalflight.model.Cities.City city) {
+        if (city == null || city.getCity() == null || city.getCity().getTranslations() == null)
+            return "";
+        for (ir.jalvetix.internationalflight.model.Cities.Translation translation : city.getCity().getTranslations())
+            if ("fa-IR".equals(translation.getLanguage()) && translation.getValue() != null)
+                return translation.getValue();
+        return "";
+    }
+
+    /** The Persian name of a Gregorian month by its index (0 to 11), as the order's dates give it. */
+    public static String getMonthNameByIndex(int index) {
+        return new String[]{"ژانویه", "فوریه", "مارس", "آوریل", "مه", "ژوئن", "ژوئیه", "اوت", "سپتامبر", "اکتبر", "نوامبر", "دسامبر"}[index];
+    }
+
+    /** Whether the chosen day can be searched (see isValidDate); the view shows why not. */
+    public static boolean isLastAndFirstDate(Calendar day, View view, String departureDate, String returnDate, boolean isReturn, ir.jalvetix.global.enums.BusinessType type) {
+        return isValidDate(day, view, departureDate, returnDate, isReturn, type);
+    }
+
+    public static void showMessage(View view, String message) {
+        showSnackbar(view, message);
+    }
+
+    /** A message in an error layout: its picture and text, the layout shown. */
+    public static void showMessage(View errorLayout, ImageView image, TextView messageView, int imageRes, String message) {
+        showError(errorLayout, image, messageView, imageRes, message);
+    }
+
+    /** A price with thousands separators. */
+    public static String getPrice(String price) {
+        return UiUtils.formatPrice(price);
+    }
+
+    /** What tells one train offer from another: the train, its departure and its wagon. */
+    public static String getTrainKey(ir.jalvetix.train.model.AvailableTrain train) {
+        return String.format(Locale.ENGLISH, "%s|%s|%s|%s|%s", train.getId(), train.getTrainNumber(),
+                train.getDepartureDate(), train.getDepartureTime(), train.getWagonType());
+    }
+
+    public static String toTwoDigits(String number) {
+        return padZero(number);
+    }
+
+    /** The address of an image the server names by path. */
+    public static String getImageUrl(String path) {
+        if (path == null || path.startsWith("http"))
+            return path;
+        return AppConfig.getBaseUrl() + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    public static String getProviderLogoUrl(String logo) {
+        return getImageUrl(logo);
+    }
+
+    /** The picture of a wagon: a hall, or a four or six seat compartment. */
+    public static int getCabinImage(boolean isCompartment, String capacity) {
+        if (!isCompartment)
+            return R.drawable.ic_bustrain;
+        return String.valueOf(ir.jalvetix.train.enums.CompartmentCapacity.SixSeaterCoupe.getValue()).equals(capacity) ? R.drawable.ic_six_cabin : R.drawable.ic_four_cabin;
+    }
+
+    /** Clears the bus list's filters: every company, no price range, all hours of the day. */
+    public static void resetFilters() {
+        AnalyticsHelper2.getCompanyFilter().clear();
+        java.util.Collections.fill(AnalyticsHelper2.getCompanyChecks(), false);
+        AnalyticsHelper2.setMinPriceFilter(0);
+        AnalyticsHelper2.setMaxPriceFilter(0);
+        AnalyticsHelper2.setMinHourFilter(0);
+        AnalyticsHelper2.setMaxHourFilter(24);
+    }
+
+    public static void hide(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    /** Why a cellphone number (Latin digits) is wrong, or null when it is right: 11 digits from "09". */
+    public static String validateCellphone(String cellphone) {
+        Context context = GlobalApplication.getAppContext();
+        if (TextUtils.isEmpty(cellphone))
+            return context.getString(R.string.mobile_null_error);
+        if (cellphone.length() != 11 || !TextUtils.isDigitsOnly(cellphone))
+            return context.getString(R.string.mobile_number_digit_error);
+        if (!cellphone.startsWith("09"))
+            return context.getString(R.string.mobile_format_error);
+        return null;
+    }
+
+    /** Shrinks a view's height to the given pixels over the duration (ms). */
+    public static void collapseView(View view, int duration, int targetHeight) {
+        animateHeight(view, duration, targetHeight);
+    }
+
+    /** Grows a view's height to the given pixels over the duration (ms). */
+    public static void expandView(View view, int duration, int targetHeight) {
+        animateHeight(view, duration, targetHeight);
+    }
+
+    private static void animateHeight(final View view, int duration, int targetHeight) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(view.getHeight(), targetHeight);
+        animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+                view.getLayoutParams().height = (int) animation.getAnimatedValue();
+                view.requestLayout();
+            }
+        });
+        animator.setDuration(duration);
+        animator.start();
+    }
+
+    /** Loads a picture from its address into the view, showing the placeholder until it comes. */
+    public static void loadImage(String url, ImageView imageView, int placeholder) {
+        com.bumptech.glide.Glide.with(imageView.getContext()).load(url).placeholder(placeholder).into(imageView);
+    }
+
+    /** The address of a provider's logo on the server, by its code. */
+    public static String getLogoUrl(String providerCode) {
+        return AppConfig.getBaseUrl() + "images/providers/" + providerCode + ".png";
+    }
+
+    /** A server date ("2024/01/21" or "2024-01-21", either digits) as "2024-01-21" in Latin digits. */
+    public static String parseDate(String date) {
+        return TextFormatter.toEnglishDigits(date).replace("/", "-");
+    }
+
+    public static java.util.Date parseDateTime(String dateTime) {
+        return DateFormatter.parseDateTime(dateTime);
+    }
+
+    /** The hour and minute of a date-time. */
+    public static String getTime(String dateTime) {
+        return DateFormatter.formatTime(dateTime);
+    }
+
+    public static void showProgress(View progressView, boolean visible) {
+        setLoading(progressView, visible);
+    }
+
+    public static void setProgressVisibility(View progressView, boolean visible) {
+        setLoading(progressView, visible);
+    }
+
+    /** A hotel's rating: as stars and as a number. */
+    public static void bindRating(double rating, ImageView image, TextView starsView, TextView addressView, TextView ratingView, TextView reviewView) {
+        StringBuilder stars = new StringBuilder();
+        for (int i = 0; i < Math.round(rating); i++)
+            stars.append('\u2605');
+        if (starsView != null)
+            starsView.setText(stars.toString());
+        if (ratingView != null)
+            ratingView.setText(TextFormatter.toPersianDigits(String.format(Locale.ENGLISH, "%.1f", rating)));
+    }
+
+    /** Full years from a birth date to a day (both "yyyy-MM-dd", a time part ignored). */
+    public static int getAgeInYears(String birthDate, String date) {
+        String[] birth = TextFormatter.toEnglishDigits(birthDate).split("T")[0].split("[-/]");
+        String[] day = TextFormatter.toEnglishDigits(date).split("T")[0].split("[-/]");
+        int years = Integer.parseInt(day[0]) - Integer.parseInt(birth[0]);
+        if (Integer.parseInt(day[1]) * 100 + Integer.parseInt(day[2]) < Integer.parseInt(birth[1]) * 100 + Integer.parseInt(birth[2]))
+            years--;
+        return years;
+    }
+
+    /** A train passenger's age type on the departure day: infant under 2, child under 12, adult. */
+    public static ir.jalvetix.train.enums.TrainPassengerAgeType getTrainAgeType(String birthDate, String departureDate) {
+        int years = getAgeInYears(birthDate, departureDate);
+        return years < 2 ? ir.jalvetix.train.enums.TrainPassengerAgeType.Infant : years < 12 ? ir.jalvetix.train.enums.TrainPassengerAgeType.Child : ir.jalvetix.train.enums.TrainPassengerAgeType.Adult;
+    }
+
+    public static String getPassengerKindName(String birthDate, String departureDate) {
+        return getTrainAgeType(birthDate, departureDate).name();
+    }
+
+    public static int getPassengerKindCode(String birthDate, String departureDate) {
+        return getTrainAgeType(birthDate, departureDate).getValue();
+    }
+
+    public static String getAgeGroup(String birthDate, String departureDate) {
+        return getPassengerKindName(birthDate, departureDate);
+    }
+
+    public static int getAgeGroupType(String birthDate, String departureDate) {
+        return getPassengerKindCode(birthDate, departureDate);
+    }
+
+    public static String getAgeTypeName(String birthDate, String departureDate) {
+        return getPassengerKindName(birthDate, departureDate);
+    }
+
+    public static int getAgeTypeValue(String birthDate, String departureDate) {
+        return getPassengerKindCode(birthDate, departureDate);
     }
 }

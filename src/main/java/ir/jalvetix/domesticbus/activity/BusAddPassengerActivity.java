@@ -12,8 +12,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import ir.jalvetix.R;
-import ir.jalvetix.tracking.AnalyticsEvent;
-import ir.jalvetix.tracking.AnalyticsTracker;
+import ir.jalvetix.analytics.AnalyticsEvent;
+import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.global.adapter.PassengerAdapter;
 import ir.jalvetix.global.activity.BasePassengerActivity;
 import ir.jalvetix.global.enums.BusinessType;
@@ -21,11 +21,11 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.service.DomesticBusApi;
-import ir.jalvetix.helper.retrofit.service.InvoiceApi;
+import ir.jalvetix.helper.retrofit.api.InvoiceApi;
 import ir.jalvetix.helper.retrofit.request.booking.AddPassengersRequest;
-import ir.jalvetix.helper.retrofit.request.order.InvoiceRequest;
-import ir.jalvetix.helper.retrofit.response.booking.AddPassengersResponse;
-import ir.jalvetix.helper.retrofit.response.order.InvoiceResponse;
+import ir.jalvetix.helper.retrofit.request.invoice.InvoiceRequest;
+import ir.jalvetix.helper.retrofit.response.passenger.AddPassengersResponse;
+import ir.jalvetix.helper.retrofit.response.invoice.InvoiceResponse;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AnalyticsHelper;
@@ -60,9 +60,9 @@ public class BusAddPassengerActivity extends BasePassengerActivity {
             // spaces also needs a Latin-only secondary name, so "Ali" with a non-Latin secondary
             // name fails.
             boolean valid = (!TextUtils.isEmpty(passenger.getFirstName()) || !TextUtils.isEmpty(passenger.getSecondaryFirstName()))
-                    && (!TextUtils.isEmpty(passenger.getLastName()) || !TextUtils.isEmpty(passenger.getSecondaryLastName()))
+                    && (!TextUtils.isEmpty(passenger.getPersianLastName()) || !TextUtils.isEmpty(passenger.getSecondaryLastName()))
                     && !(passenger.getFirstName().matches("[a-zA-Z ]+") && !passenger.getSecondaryFirstName().matches("[a-zA-Z ]+"))
-                    && !(passenger.getLastName().matches("[a-zA-Z ]+") && !passenger.getSecondaryLastName().matches("[a-zA-Z ]+"))
+                    && !(passenger.getPersianLastName().matches("[a-zA-Z ]+") && !passenger.getSecondaryLastName().matches("[a-zA-Z ]+"))
                     && !TextUtils.isEmpty(passenger.getGender());
             if (!valid) {
                 String message = String.format("%s", getString(R.string.please_enter_passenger_info_correctly));
@@ -98,12 +98,12 @@ public class BusAddPassengerActivity extends BasePassengerActivity {
             AddPassengersRequest request = new AddPassengersRequest();
             // The primary names are sent unless both are empty. In that case the secondary pair is
             // sent instead.
-            if(TextUtils.isEmpty(passengers.get(0).getFirstName()) && TextUtils.isEmpty(passengers.get(0).getLastName())){
+            if(TextUtils.isEmpty(passengers.get(0).getFirstName()) && TextUtils.isEmpty(passengers.get(0).getPersianLastName())){
                 request.setFirstName(passengers.get(0).getSecondaryFirstName());
                 request.setLastName(passengers.get(0).getSecondaryLastName());
             } else {
                 request.setFirstName(passengers.get(0).getFirstName());
-                request.setLastName(passengers.get(0).getLastName());
+                request.setLastName(passengers.get(0).getPersianLastName());
             }
 
             request.setContactDetails(BookingSession.getContactDetails());
@@ -171,7 +171,7 @@ public class BusAddPassengerActivity extends BasePassengerActivity {
      */
     private void confirmOrder(long requestId) {
         InvoiceRequest request = new InvoiceRequest();
-        request.setTransactionValue(AppDatabase.getInstance().getTransactionDao().getLastTransaction().getValue());
+        request.setTransactionValue(AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken());
         request.setSessionKey(BookingSession.getSessionKey());
         request.setNote("");
         RetrofitApi.getInstance().createService(InvoiceApi.class).createOrder(requestId, request).enqueue(new RetrofitCallback<InvoiceResponse>() {

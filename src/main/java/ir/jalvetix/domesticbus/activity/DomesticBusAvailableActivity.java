@@ -274,6 +274,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
 
             if (isSuccess) {
                 AnalyticsHelper2.setBusResult(response);
+                searchQuery.setRequestId(response.getRequestId());
                 applySortOption(sortMode);
                 saveSearchResults();
 
@@ -450,7 +451,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
         // The day is moved first and tested second. An out-of-range day is undone by the opposite
         // step below.
         calendar.add(Calendar.DAY_OF_MONTH, type ? 1 : -1);
-        if (ViewUtils.isDateInRange(calendar, findViewById(R.id.root),
+        if (ViewUtils.isValidDate(calendar, findViewById(R.id.root),
                 searchQuery.getDepartureDate(), searchQuery.getReturnDate(), false, businessType)) {
 
             DomesticBusSearchQuery query = AnalyticsHelper2.getBusSearchQuery();

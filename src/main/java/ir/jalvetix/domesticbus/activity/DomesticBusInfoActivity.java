@@ -103,7 +103,7 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
         }
 
 
-        if (AnalyticsHelper2.getSearchRequest().isVisaRequired()) {
+        if (AnalyticsHelper2.getBusSearchQuery().isVisaRequired()) {
 
             visaCaption.setVisibility(View.VISIBLE);
             visaTitle.setVisibility(View.VISIBLE);
@@ -158,9 +158,9 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
 
     private void bindBusInfo() {
         ViewUtils.loadImage(ViewUtils.getLogoUrl(AnalyticsHelper2.getSelectedBus().getProviderCode().toUpperCase()), logo, R.drawable.bus_place_holder);
-        fromText.setText(AnalyticsHelper2.getSearchRequest().getOriginName());
-        toText.setText(AnalyticsHelper2.getSearchRequest().getDestinationName());
-        dateText.setText(DateFormatter.formatDate(AnalyticsHelper2.getSearchRequest().getDepartureDate()));
+        fromText.setText(AnalyticsHelper2.getBusSearchQuery().getOriginName());
+        toText.setText(AnalyticsHelper2.getBusSearchQuery().getDestinationName());
+        dateText.setText(DateFormatter.formatDate(AnalyticsHelper2.getBusSearchQuery().getDepartureDate()));
         leaveTimeText.setText(TextFormatter.formatText(DateFormatter.formatTime(AnalyticsHelper2.getSelectedBus().getDepartureDateTime())));
         busTypeText.setText(TextFormatter.formatText(AnalyticsHelper2.getSelectedBus().getBusType()));
         companyNameText.setText(TextFormatter.formatText(AnalyticsHelper2.getSelectedBus().getCompanyName()));
@@ -225,7 +225,7 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
     private void loadRefundRules() {
         refundProgress.setVisibility(View.VISIBLE);
         RetrofitApi.getInstance().createService(DomesticBusApi.class)
-                .getRefundRules(AnalyticsHelper2.getSelectedBus().getBusId(), AnalyticsHelper2.getSearchRequest().getRequestId())
+                .getRefundRules(AnalyticsHelper2.getSelectedBus().getBusId(), AnalyticsHelper2.getBusSearchQuery().getRequestId())
                 .enqueue(new RetrofitCallback<RefundResponse>() {
                     @Override
                     public void onResponse(Call<RefundResponse> call, Response<RefundResponse> response, String message) {
@@ -312,7 +312,7 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
         // Grid of 5 rows; each seat goes to its (row, column) cell, empty cells get a blank seat
         List<Seat> seatMap = Arrays.asList(new Seat[rowCount * 5]);
         Seat blankSeat = new Seat();
-        blankSeat.setType("Blank");
+        blankSeat.setStatus("Blank");
         // Rows and columns are 1-based. A seat at row r, column c goes to index (r - 1) * rowCount
         // + (c - 1). Example with rowCount 4: row 2, column 3 lands at index 6. Seats with a row
         // outside 1..5 are never placed. A later seat at the same position overwrites an earlier

@@ -21,7 +21,7 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.service.DomesticBusApi;
-import ir.jalvetix.helper.retrofit.service.InvoiceService;
+import ir.jalvetix.helper.retrofit.api.InvoiceService;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AnalyticsHelper2;
@@ -137,7 +137,7 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void loadInvoice() {
         ViewUtils.setLoadingVisible(this.loadingLayout, true);
-        RetrofitApi.getInstance().createService(InvoiceService.class).getBusInvoice(this.orderId).enqueue(new RetrofitCallback<TicketResponse>() {
+        RetrofitApi.getInstance().createService(InvoiceService.class).getBusTicket(this.orderId).enqueue(new RetrofitCallback<TicketResponse>() {
             @Override
             public void onResponse(Call<TicketResponse> call, Response<TicketResponse> response, String message) {
                 ViewUtils.setLoadingVisible(DomesticBusInvoiceActivity.this.loadingLayout, false);

@@ -30,6 +30,7 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
+import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.BookingSession;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.LoginUtils;
@@ -135,7 +136,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
                 seatsPerRow));
         seatMapList.setHasFixedSize(true);
         seatMapList.setNestedScrollingEnabled(false);
-        SeatAdapter seatAdapter = new SeatAdapter(buildSeatGrid(BookingSession.getSeatMap().getSeats()));
+        SeatAdapter seatAdapter = new SeatAdapter(buildSeatGrid(AnalyticsHelper2.getSeatMap().getSeats()));
         seatAdapter.setItemClickListener(this);
         seatMapList.setAdapter(seatAdapter);
 
@@ -221,7 +222,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
 
         // The field is prefilled with the stored number in local digits. It is converted back to
         // English digits before it is validated or stored.
-        String tmp =  AppDatabase.getInstance().getTransactionDao().getCurrentUser().getCellphone();
+        String tmp =  AppDatabase.getInstance().getUserProfileDao().getUser().getPhone();
         cellphone.setText(TextFormatter.toLocalDigits(tmp));
 
         rejectCellphone.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +336,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
 
                     // Each seat adds the trip's current price, so the total equals count × price
                     // while the price does not change.
-                    totalPrice += BookingSession.getSelectedTrip().getPrice();
+                    totalPrice += AnalyticsHelper2.getSelectedBus().getPrice();
                     updateStepper();
                     selectedSeats.set(position, true);
                     updateSeatBackground(view, position);
@@ -343,7 +344,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
                         selectedSeats.get(position)) {
                     selectedCount--;
 
-                    totalPrice -= BookingSession.getSelectedTrip().getPrice();
+                    totalPrice -= AnalyticsHelper2.getSelectedBus().getPrice();
                     updateStepper();
                     selectedSeats.set(position, false);
                     updateSeatBackground(view, position);

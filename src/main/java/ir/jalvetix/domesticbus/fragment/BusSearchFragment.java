@@ -82,6 +82,7 @@ public class BusSearchFragment extends Fragment {
         query.setOriginName(AnalyticsHelper2.getOriginName());
         query.setDestinationName(AnalyticsHelper2.getDestinationName());
         query.setDepartureDate(departureDate);
+        query.setVisaRequired(AnalyticsHelper2.isOriginFlag() || AnalyticsHelper2.isDestinationFlag());
         AnalyticsHelper2.setBusSearchQuery(query);
         startActivity(new Intent(getActivity(), DomesticBusAvailableActivity.class));
     }

@@ -2,6 +2,8 @@ package ir.jalvetix.domesticbus.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * One bus of the available list: its company, terminals, departure, price and free seats.
  */
@@ -31,6 +33,12 @@ public class DomesticBusItem {
     private long price;
     @SerializedName("availableSeats")
     private Integer availableSeats;
+    @SerializedName("providerCode")
+    private String providerCode;
+    @SerializedName("routeInfo")
+    private String routeInfo;
+    @SerializedName("stops")
+    private List<String> stops;
 
     public String getBusId() {
         return busId;
@@ -78,5 +86,19 @@ public class DomesticBusItem {
 
     public Integer getAvailableSeats() {
         return availableSeats;
+    }
+
+    /** The code of the bus's provider, which names its logo. */
+    public String getProviderCode() {
+        return providerCode;
+    }
+
+    public String getRouteInfo() {
+        return routeInfo;
+    }
+
+    /** The cities the bus stops at, in order; the last is where it ends. */
+    public List<String> getStops() {
+        return stops;
     }
 }

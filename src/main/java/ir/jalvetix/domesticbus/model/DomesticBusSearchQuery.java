@@ -12,6 +12,8 @@ public class DomesticBusSearchQuery {
     private String destinationName;
     private String departureDate;
     private String returnDate = "";
+    private boolean visaRequired;
+    private String requestId;
 
     public String getOrigin() {
         return origin;
@@ -59,5 +61,23 @@ public class DomesticBusSearchQuery {
 
     public void setReturnDate(String returnDate) {
         this.returnDate = returnDate;
+    }
+
+    /** Whether the trip needs a visa: a city of either end is abroad (its flag is set). */
+    public boolean isVisaRequired() {
+        return visaRequired;
+    }
+
+    public void setVisaRequired(boolean visaRequired) {
+        this.visaRequired = visaRequired;
+    }
+
+    /** The id the server gave the search, which the bus's refund rules are asked with. */
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 }

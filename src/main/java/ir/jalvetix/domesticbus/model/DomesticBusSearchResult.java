@@ -15,6 +15,8 @@ public class DomesticBusSearchResult extends BaseModel {
     private boolean complete;
     @SerializedName("items")
     private List<DomesticBusItem> items;
+    @SerializedName("requestId")
+    private String requestId;
 
     public boolean isComplete() {
         return complete;
@@ -22,5 +24,9 @@ public class DomesticBusSearchResult extends BaseModel {
 
     public List<DomesticBusItem> getItems() {
         return items;
+    }
+
+    public String getRequestId() {
+        return requestId;
     }
 }

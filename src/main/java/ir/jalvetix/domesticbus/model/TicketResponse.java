@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import ir.jalvetix.helper.retrofit.model.BaseModel;
 
 /**
- * A bus order's ticket: what the calendar event of the trip is made of.
+ * A bus order's ticket: what the calendar event of the trip is made of, and what the invoice shows
+ * of it (route, provider, bus, departure, passenger and amounts).
  */
 public class TicketResponse extends BaseModel {
 
@@ -13,6 +14,11 @@ public class TicketResponse extends BaseModel {
     private Ticket result;
 
     public Ticket getResult() {
+        return result;
+    }
+
+    /** The same ticket, as the invoice reads it. */
+    public Ticket getTicket() {
         return result;
     }
 
@@ -27,6 +33,22 @@ public class TicketResponse extends BaseModel {
         private String departureDate;
         @SerializedName("departureTime")
         private String departureTime;
+        @SerializedName("originName")
+        private String originName;
+        @SerializedName("destinationName")
+        private String destinationName;
+        @SerializedName("leaveTime")
+        private String leaveTime;
+        @SerializedName("providerName")
+        private String providerName;
+        @SerializedName("providerCode")
+        private String providerCode;
+        @SerializedName("busType")
+        private String busType;
+        @SerializedName("totalPrice")
+        private long totalPrice;
+        @SerializedName("reservationId")
+        private long reservationId;
 
         public String getTitle() {
             return title;
@@ -46,6 +68,42 @@ public class TicketResponse extends BaseModel {
 
         public String getDepartureTime() {
             return departureTime;
+        }
+
+        public void setDepartureDate(String departureDate) {
+            this.departureDate = departureDate;
+        }
+
+        public String getOriginName() {
+            return originName;
+        }
+
+        public String getDestinationName() {
+            return destinationName;
+        }
+
+        public String getLeaveTime() {
+            return leaveTime;
+        }
+
+        public String getProviderName() {
+            return providerName;
+        }
+
+        public String getProviderCode() {
+            return providerCode;
+        }
+
+        public String getBusType() {
+            return busType;
+        }
+
+        public long getTotalPrice() {
+            return totalPrice;
+        }
+
+        public long getReservationId() {
+            return reservationId;
         }
     }
 }

@@ -11,6 +11,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.domesticbus.model.DomesticBusItem;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.helper.SessionHelper;
+import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
 import ir.jalvetix.train.model.AvailableTrain;
 import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.CurrencyUtil;
@@ -18,12 +19,13 @@ import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.widget.DataLoadListener;
+import ir.jalvetix.widget.FlightSelectListener;
 
 import java.util.List;
 import java.util.Locale;
 
 /**
- * The available list of a product (buses or trains): one row an item, with its company, departure,
+ * The available list of a product (buses, trains or domestic flights): one row an item, with its company, departure,
  * route, price and free seats. A tap on a row reports R.id.root, a tap on a train's pin R.id.pin.
  */
 public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.ViewHolder> {
@@ -31,6 +33,7 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.ViewHold
     private final BusinessType businessType;
     private final List<?> items;
     private DataLoadListener listener;
+    private FlightSelectListener flightSelectListener;
 
     public BusListAdapter(BusinessType businessType, boolean isCompact, List<?> items, boolean hasTag) {
         this.businessType = businessType;
@@ -39,6 +42,15 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.ViewHold
 
     public void setOnItemClickListener(DataLoadListener listener) {
         this.listener = listener;
+    }
+
+    public void setDataLoadListener(DataLoadListener listener) {
+        setOnItemClickListener(listener);
+    }
+
+    /** Told of a long press on a row (the flight list shows the flight's details). */
+    public void setFlightSelectListener(FlightSelectListener flightSelectListener) {
+        this.flightSelectListener = flightSelectListener;
     }
 
     @Override
@@ -64,6 +76,14 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.ViewHold
                 isPinned |= ViewUtils.getTrainKey(pin).equals(ViewUtils.getTrainKey(train));
             holder.pin.setVisibility(View.VISIBLE);
             holder.pin.setImageResource(isPinned ? R.drawable.ic_pinned : R.drawable.ic_pin);
+        } else if (businessType == BusinessType.DomesticFlight) {
+            DomesticFlightAvailable.FlightInfo flight = (DomesticFlightAvailable.FlightInfo) items.get(position);
+            name = flight.getAirlineName();
+            time = flight.getLeaveDateTime();
+            route = flight.getOriginName() + " - " + flight.getDestinationName();
+            price = Long.parseLong(flight.getPriceAdult().trim());
+            seats = flight.getSeat() == null ? 0 : flight.getSeat();
+            holder.pin.setVisibility(View.GONE);
         } else {
             DomesticBusItem bus = (DomesticBusItem) items.get(position);
             name = bus.getCompanyName();
@@ -84,6 +104,15 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.ViewHold
             public void onClick(View v) {
                 if (listener != null)
                     listener.onRecyclerViewItemClicked(holder.getAdapterPosition(), R.id.root, v);
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (flightSelectListener == null)
+                    return false;
+                flightSelectListener.flightSelected(holder.getAdapterPosition(), R.id.root, v);
+                return true;
             }
         });
         holder.pin.setOnClickListener(new View.OnClickListener() {

@@ -80,6 +80,10 @@ public class ConfigManager {
         return data;
     }
 
+    public Configure getAppConfig() {
+        return getConfigure();
+    }
+
     public Configure getConfigure() {
         return configure;
     }
@@ -91,5 +95,10 @@ public class ConfigManager {
 
     private static String networkMessage() {
         return GlobalApplication.getAppContext().getString(R.string.failed_message_check_your_network);
+    }
+
+    /** The same config, as the bus screens ask for it. */
+    public Configure getConfig() {
+        return getConfigure();
     }
 }

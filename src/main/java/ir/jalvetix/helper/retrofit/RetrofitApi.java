@@ -57,6 +57,14 @@ public class RetrofitApi {
         return retrofitApi;
     }
 
+    /** The main API's client, prepared as createService prepares it. */
+    public static Retrofit getClient() {
+        RetrofitApi api = getInstance();
+        api.ensureAuthClient();
+        api.ensureRetrofit();
+        return api.retrofit;
+    }
+
     public <T> T createService(final Class<T> serviceClass) {
         // The client must be prepared first, because ensureRetrofit calls authClient.build().
         ensureAuthClient();

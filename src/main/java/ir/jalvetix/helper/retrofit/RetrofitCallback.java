@@ -51,6 +51,11 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
     }
 
     public void onSuccess(Call<T> call, Response<T> response, String errorMessage) {
+        onResult(call, response, errorMessage);
+    }
+
+    /** The reply, under the name some screens give it (onSuccess hands it on here). */
+    public void onResult(Call<T> call, Response<T> response, String errorMessage) {
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import ir.jalvetix.R;
@@ -12,6 +13,8 @@ import ir.jalvetix.global.adapter.PassengerAdapter;
 import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
+import android.support.v7.widget.RecyclerView;
+import ir.jalvetix.hotel.model.PhoneBook;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
@@ -22,6 +25,13 @@ import java.util.ArrayList;
  * Passenger picker that allows at most one selection: a new pick clears the previous one.
  */
 public class HotelAddPassengerActivity extends BaseActivity2 {
+
+    /** The add-passenger form's state, read and updated by its Iranian and foreign passenger fragments. */
+    public ArrayList<PhoneBook> passengers_list_filtered = new ArrayList<>(), passengers_origin = new ArrayList<>();
+    public RecyclerView.Adapter passengerListAdapter;
+    public RelativeLayout relativeLayoutNoPassenger;
+    public boolean isAddNewPassengerEditMode, isShowingAddPassengerFragment;
+    public PhoneBook phoneBookEditModeObject;
 
     @Override
     public void onPassengerToggled(PassengerRequestModel.PassengerItem passenger, PassengerAdapter.ViewHolder holder) {

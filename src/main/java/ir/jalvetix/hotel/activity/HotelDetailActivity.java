@@ -1083,4 +1083,9 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
             }
         }
     }
+
+    /** Tells the result of a password reset asked from this screen's login. */
+    public static void afterForgotPassword(ir.jalvetix.nationalflight.model.ForgetPassword result) {
+        ir.jalvetix.nationalflight.activity.MainActivity.afterForgotPassword(result);
+    }
 }

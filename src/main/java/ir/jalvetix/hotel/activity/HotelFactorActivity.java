@@ -1079,4 +1079,10 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         paymentSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         checkCreditAndPay();
     }
+
+    /** The signed-in user's profile as the older profile call gives it (null on failure): its credit is kept. */
+    public void afterUserProfileService(ir.jalvetix.nationalflight.model.Profile profile) {
+        if (profile != null && profile.getSuccessful() && profile.getCredit() != null)
+            ir.jalvetix.utils.AnalyticsHelper2.setUserCredit(profile.getCredit());
+    }
 }

@@ -21,7 +21,7 @@ import ir.jalvetix.hotel.activity.HotelVoucherAfterBankActivity;
 import ir.jalvetix.hotel.fragment.BaseFragment;
 import ir.jalvetix.hotel.model.MyReserveListModel;
 import co.belrario.play.hotel.model.SelectedHotelInfo;
-import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
 
@@ -82,7 +82,7 @@ public class MyReserveListAdapter extends RecyclerView.Adapter<MyReserveListAdap
                     }
                     context.startActivity(intent);
                 } else if(viewModels.get(holder.getAdapterPosition()).getJobStatus().getStatusCode() == 202){
-                    ((MainActivity) context).prefs.edit().putString("ReserveCode", String.valueOf(viewModels.get(holder.getAdapterPosition()).getOrderId())).apply();
+                    SessionHelper.setOrderId(String.valueOf(viewModels.get(holder.getAdapterPosition()).getOrderId()));
                     // selectedHotelInfo is one shared instance reused for every tap, so each field
                     // is overwritten here. Rooms are set to null so none carry over from an
                     // earlier tap.
@@ -91,7 +91,7 @@ public class MyReserveListAdapter extends RecyclerView.Adapter<MyReserveListAdap
                     // Drops the fraction of the total price. For example, "1250000.75" becomes
                     // "1250000". A non-numeric price throws NumberFormatException, and values
                     // beyond int range become Integer.MAX_VALUE.
-                    selectedHotelInfo.setTotalPrice(String.valueOf(String.valueOf((int)Math.floor(Double.parseDouble(viewModels.get(holder.getAdapterPosition()).getTotalPrice())))));
+                    selectedHotelInfo.setTotalPrice(Long.parseLong(String.valueOf(String.valueOf((int)Math.floor(Double.parseDouble(viewModels.get(holder.getAdapterPosition()).getTotalPrice()))))));
                     selectedHotelInfo.setImageLink(viewModels.get(holder.getAdapterPosition()).getDefaultImagePath());
                     selectedHotelInfo.setCategoryKey(viewModels.get(holder.getAdapterPosition()).getCatKey());
                     selectedHotelInfo.setCategoryName(viewModels.get(holder.getAdapterPosition()).getCategoryName());
@@ -102,7 +102,7 @@ public class MyReserveListAdapter extends RecyclerView.Adapter<MyReserveListAdap
                     selectedHotelInfo.setLon(viewModels.get(holder.getAdapterPosition()).getLongitude());
                     // Joined as category, place name and city, separated by single spaces.
                     selectedHotelInfo.setPlaceName(viewModels.get(holder.getAdapterPosition()).getCategoryName() + " " + viewModels.get(holder.getAdapterPosition()).getPlaceName() + " " + viewModels.get(holder.getAdapterPosition()).getCityName());
-                    ((MainActivity) context).prefs.edit().putString("SelectedHotel", gson.toJson(selectedHotelInfo)).apply();
+                    SessionHelper.setSelectedHotel(gson.toJson(selectedHotelInfo));
                     // Keeps only the text before the first "T", the date part of a timestamp. A
                     // value without "T" is kept whole.
                     BaseFragment.inDate = viewModels.get(holder.getAdapterPosition()).getCheckIn().split("T")[0];

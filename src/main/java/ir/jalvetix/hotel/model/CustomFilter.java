@@ -3,7 +3,7 @@ package ir.jalvetix.hotel.model;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Filter;
 
-import ir.jalvetix.helper.retrofit.model.passenger.PassengerRequestModel;
+import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 
 import java.util.Map;
 

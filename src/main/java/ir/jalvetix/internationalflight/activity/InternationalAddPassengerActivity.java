@@ -20,7 +20,7 @@ import ir.jalvetix.global.enums.FunnelStep;
 import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.global.enums.NameTitle;
 import ir.jalvetix.helper.GlobalApplication;
-import ir.jalvetix.helper.model.flight.passport.PassportInfo;
+import ir.jalvetix.helper.model.passenger.passport.PassportInfo;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.AddPassengerApi;
@@ -28,10 +28,10 @@ import ir.jalvetix.helper.retrofit.api.InvoiceApi;
 import ir.jalvetix.helper.retrofit.request.invoice.InvoiceRequest;
 import ir.jalvetix.helper.retrofit.request.passenger.AddPassengersRequest;
 import ir.jalvetix.helper.retrofit.request.passenger.PassengerInfo;
-import ir.jalvetix.helper.retrofit.response.order.InvoiceResponse;
+import ir.jalvetix.helper.retrofit.response.invoice.InvoiceResponse;
 import ir.jalvetix.helper.retrofit.response.passenger.AddPassengersResponse;
-import ir.jalvetix.helper.retrofit.response.profile.PassengerRequestModel.IdentificationItem;
-import ir.jalvetix.helper.retrofit.response.profile.PassengerRequestModel.PassengerItem;
+import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel.IdentificationItem;
+import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel.PassengerItem;
 import ir.jalvetix.internationalflight.enums.PaxType;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AnalyticsHelper;
@@ -55,9 +55,9 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         // The search holds the passenger counts as strings. Integer.valueOf throws
         // NumberFormatException if one is not numeric.
-        totalPassengers = Integer.valueOf(AnalyticsHelper2.getSearchRequest().getAdult()) + Integer.valueOf(AnalyticsHelper2.getSearchRequest().getChild()) + Integer.valueOf(AnalyticsHelper2.getSearchRequest().getInfant());
-        GlobalApplication.trackScreen("PassengerList");
-        AnalyticsTracker.logEvent(AnalyticsEvent.INTERNATIONAL_PASSENGER_LIST);
+        totalPassengers = Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) + Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) + Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant());
+        GlobalApplication.sendScreenView("PassengerList");
+        AnalyticsTracker.trackEvent(AnalyticsEvent.INTERNATIONAL_PASSENGER_LIST);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
             // A type name matching neither "adl|adult" nor "chd|child" is compared with the infant
             // count from the search. For example, with 2 adults requested and 2 adults already
             // selected, the count becomes 3, and 3 > 2 rejects the click.
-            if (passengersCount > (__uncommon_var.toLowerCase().matches("adl|adult") ? Integer.valueOf(AnalyticsHelper2.getSearchRequest().getAdult()) : __uncommon_var.toLowerCase().matches("chd|child")
-                    ? Integer.valueOf(AnalyticsHelper2.getSearchRequest().getChild()) : Integer.valueOf(AnalyticsHelper2.getSearchRequest().getInfant()))) {
+            if (passengersCount > (__uncommon_var.toLowerCase().matches("adl|adult") ? Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) : __uncommon_var.toLowerCase().matches("chd|child")
+                    ? Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) : Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()))) {
                 String passengerName = __uncommon_var.toLowerCase().matches("adl|adult") ? "بزرگسال" : __uncommon_var.toLowerCase().matches("chd|child") ? "کودک" : "نوزاد";
                 Snackbar.make(findViewById(R.id.root), String.format("تعداد %s انتخابی بیشتر از درخواست شما میباشد!", passengerName), Snackbar.LENGTH_LONG).show();
                 return;
@@ -284,18 +284,18 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
 
         RetrofitApi.getInstance().createService(AddPassengerApi.class)
                 .addPassengers(addPassengersRequest)
-                .a(new RetrofitCallback<AddPassengersResponse>() {
+                .enqueue(new RetrofitCallback<AddPassengersResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<AddPassengersResponse> call, Response<AddPassengersResponse> response, String message) {
                         // With no body, loading ends and the button is enabled again so the user
                         // can retry. The text shown is the one the callback supplies.
-                        if (response.e() == null) {
+                        if (response.body() == null) {
                             ViewUtils.setLoading(loadingView, false);
                             submitButton.setClickable(true);
                             Toast.makeText(InternationalAddPassengerActivity.this, message, Toast.LENGTH_LONG).show();
                             return;
                         }
-                        AddPassengersResponse addPassengersResponse = response.e();
+                        AddPassengersResponse addPassengersResponse = response.body();
                         if (addPassengersResponse.isSuccess()) {
                             // On success, loading stays on until the contact call below answers.
                             submitOrderContact(addPassengersResponse.getResult().getOrderId());
@@ -322,21 +322,21 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
     private void submitOrderContact(long orderId) {
         InvoiceRequest request = new InvoiceRequest();
         request.setEmail(AppDatabase.getInstance().getUserProfileDao().getUser().getEmail());
-        request.setMobile(AppDatabase.getInstance().getUserProfileDao().getUser().getMobile());
+        request.setMobile(AppDatabase.getInstance().getUserProfileDao().getUser().getPhone());
         request.setNote("");
 
         RetrofitApi.getInstance().createService(InvoiceApi.class)
                 .submitContact(orderId, request)
-                .a(new RetrofitCallback<InvoiceResponse>() {
+                .enqueue(new RetrofitCallback<InvoiceResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<InvoiceResponse> call, Response<InvoiceResponse> response, String message) {
                         // Loading is turned off first, so every response path ends it.
                         ViewUtils.setLoading(loadingView, false);
-                        if (response.e() == null) {
+                        if (response.body() == null) {
                             Toast.makeText(InternationalAddPassengerActivity.this, getString(R.string.failed_message), Toast.LENGTH_LONG).show();
                             return;
                         } else {
-                            InvoiceResponse invoiceResponse = response.e();
+                            InvoiceResponse invoiceResponse = response.body();
                             if (invoiceResponse.isSuccessful()) {
                                 AnalyticsHelper2.setOrderId(invoiceResponse.getResult().getOrderId());
                                 Intent intent = new Intent(InternationalAddPassengerActivity.this, InternationalFlightInvoiceActivity.class);
@@ -366,17 +366,17 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
      * Only types the search asked for are tracked, each with an "add" and a "checkout" action.
      */
     private void trackAddPassengerEvents() {
-        if (Integer.valueOf(AnalyticsHelper2.getSearchRequest().getAdult()) != 0) {
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) != 0) {
             trackPassengerEvent(PaxType.Adult, "add");
             trackPassengerEvent(PaxType.Adult, "checkout");
         }
 
-        if (Integer.valueOf(AnalyticsHelper2.getSearchRequest().getChild()) != 0) {
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) != 0) {
             trackPassengerEvent(PaxType.Child, "add");
             trackPassengerEvent(PaxType.Child, "checkout");
         }
 
-        if (Integer.valueOf(AnalyticsHelper2.getSearchRequest().getInfant()) != 0) {
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()) != 0) {
             trackPassengerEvent(PaxType.Infant, "add");
             trackPassengerEvent(PaxType.Infant, "checkout");
         }
@@ -399,17 +399,17 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
      * × 2 groups = 8 actions.
      */
     private void trackPassengerEvent(PaxType paxType, String eventName) {
-        AnalyticsHelper.sendProductAction(AnalyticsHelper.buildProduct(AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(), paxType, ""),
-                new com.google.android.gms.analytics.a.b_2(eventName)
-                        .e("InternationalFlight")
-                        .a(FunnelStep.AddPassenger.getValue()),
+        AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(), paxType, ""),
+                new com.google.android.gms.analytics.ecommerce.ProductAction(eventName)
+                        .setProductActionList("InternationalFlight")
+                        .setCheckoutStep(FunnelStep.AddPassenger.getValue()),
                 "PassengerList");
 
-        if (AnalyticsHelper2.getSearchRequest().isTwoWays()) {
-            AnalyticsHelper.sendProductAction(AnalyticsHelper.buildProduct(AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(), paxType, ""),
-                    new com.google.android.gms.analytics.a.b_2(eventName)
-                            .e("InternationalFlight")
-                            .a(FunnelStep.AddPassenger.getValue()),
+        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) {
+            AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(), paxType, ""),
+                    new com.google.android.gms.analytics.ecommerce.ProductAction(eventName)
+                            .setProductActionList("InternationalFlight")
+                            .setCheckoutStep(FunnelStep.AddPassenger.getValue()),
                     "PassengerList");
         }
     }

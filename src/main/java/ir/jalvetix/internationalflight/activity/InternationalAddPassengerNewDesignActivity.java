@@ -31,7 +31,7 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.request.passenger.PassengerSubmitItem;
 import ir.jalvetix.helper.retrofit.request.passenger.PassengerSubmitRequest;
 import ir.jalvetix.helper.retrofit.request.invoice.InvoiceRequest;
-import ir.jalvetix.helper.retrofit.response.addpassenger.AddPassengersResponse;
+import ir.jalvetix.helper.retrofit.response.passenger.AddPassengersResponse;
 import ir.jalvetix.helper.retrofit.response.invoice.InvoiceResponse;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 import ir.jalvetix.helper.model.passenger.passport.PassportInfo;
@@ -328,9 +328,9 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
 
     private void requestInvoiceForOrder(long orderId) {
         InvoiceRequest invoiceRequest = new InvoiceRequest();
-        // Email and phone come from the stored transaction record, which must exist.
-        invoiceRequest.setEmail(AppDatabase.getInstance().getTransactionDao().getTransaction().getEmail());
-        invoiceRequest.setPhone(AppDatabase.getInstance().getTransactionDao().getTransaction().getPhone());
+        // Email and phone come from the stored user profile, which must exist.
+        invoiceRequest.setEmail(AppDatabase.getInstance().getUserProfileDao().getUser().getEmail());
+        invoiceRequest.setPhone(AppDatabase.getInstance().getUserProfileDao().getUser().getPhone());
         invoiceRequest.setDescription("");
 
         RetrofitApi.getInstance().createService(InvoiceApi.class).requestInvoice(orderId, invoiceRequest).enqueue(new RetrofitCallback<InvoiceResponse>() {
@@ -400,15 +400,15 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
     private void logPaxFunnelEvent(PaxType paxType, String action) {
         // Events are keyed by the leaving flight group; a two-way search sends a second event for
         // the returning group.
-        EcommerceTracker.sendEvent(AnalyticsHelper.getPaxKey(SessionUtils.getFlightSelection().getLeavingFlightGroup(), paxType, ""),
+        AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(SessionUtils.getFlightSelection().getLeavingFlightGroup(), paxType, ""),
                 new ProductAction(action)
-                        .e("InternationalFlight")
-                        .a(FunnelStep.AddPassenger.getValue()), "PassengerList");
+                        .setProductActionList("InternationalFlight")
+                        .setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
         if (SessionUtils.getSearchParams().isTwoWays()) {
-            EcommerceTracker.sendEvent(AnalyticsHelper.getPaxKey(SessionUtils.getFlightSelection().getReturningFlightGroup(), paxType, ""),
+            AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(SessionUtils.getFlightSelection().getReturningFlightGroup(), paxType, ""),
                     new ProductAction(action)
-                            .e("InternationalFlight")
-                            .a(FunnelStep.AddPassenger.getValue()), "PassengerList");
+                            .setProductActionList("InternationalFlight")
+                            .setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
         }
     }
 }

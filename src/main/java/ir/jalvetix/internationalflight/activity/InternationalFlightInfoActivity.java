@@ -28,7 +28,7 @@ import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.service.ProposalService;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.model.internationalflight.data.detail.FlightDetailResponse;
-import ir.jalvetix.helper.retrofit.model.internationalflight.data.city.CityModel;
+import ir.jalvetix.internationalflight.model.CityModel;
 import ir.jalvetix.hotel.adapter.HotelTabPagerAdapter;
 import ir.jalvetix.internationalflight.fragment.ConditionsFragment;
 import ir.jalvetix.internationalflight.fragment.NoticeFragment;
@@ -39,7 +39,7 @@ import ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AnalyticsHelper2;
-import ir.jalvetix.utils.CalendarHelper;
+import ir.jalvetix.utils.PersianCalendar;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
@@ -58,7 +58,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
     private ViewPager viewPager;
     private String[] departureDate, returnDate;
     private TextView fromCity, toCity, dateAndorSeat, errorMessage;
-    private CalendarHelper calendar;
+    private PersianCalendar calendar;
     private Button selectBtn;
     private RelativeLayout selectLayout, loadingLayout, errorLayout;
     private ImageView backLayout, arrowImage, errorImage;
@@ -127,21 +127,21 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         flag = false;
         AnalyticsHelper2.setCityModel((CityModel) null);
         AnalyticsHelper2.setSelectedCode((String) null);
-        flightRequest = AnalyticsHelper2.getSearchRequest();
+        flightRequest = AnalyticsHelper2.getInternationalFlightSearch();
         // getCityName may return an empty string, in which case the raw city name from the model
         // is shown.
-        String fCity = ViewUtils.getCityName(AnalyticsHelper2.getSearchRequest().getOriginCityModel());
-        String tCity = ViewUtils.getCityName(AnalyticsHelper2.getSearchRequest().getDestinationCityModel());
+        String fCity = ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel());
+        String tCity = ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel());
         fromCity.setText(fCity.isEmpty() ? flightRequest.getOriginCityModel().getCity().getName() : fCity);
         toCity.setText(tCity.isEmpty() ? flightRequest.getDestinationCityModel().getCity().getName() : tCity);
-        calendar = new CalendarHelper();
+        calendar = new PersianCalendar();
         dateAndorSeat.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         if (flightRequest.isTwoWays()) {
             arrowImage.setImageResource(R.drawable.ic_two_way);
             // The converted date is split on "/" into year, month and day, the same order
             // formatDate reads. Index 2 is the day and index 1 the month passed to getMonthName.
-            departureDate = ViewUtils.convertDate(flightRequest.getDepartureDate()).split("/");
-            returnDate = ViewUtils.convertDate(flightRequest.getReturnDate()).split("/");
+            departureDate = ViewUtils.toPersianDate(flightRequest.getDepartureDate()).split("/");
+            returnDate = ViewUtils.toPersianDate(flightRequest.getReturnDate()).split("/");
             String digit2 = departureDate[2];
             String digit3 = returnDate[2];
             if (digit2.startsWith(TextFormatter.toPersianDigits("0")))
@@ -151,8 +151,8 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
 
             // The header reads "weekday  day month  -  weekday  day month، N" followed by the
             // passenger word. The double spaces and the Persian comma are part of the shown text.
-            String departure = formatDate(ViewUtils.convertDate(flightRequest.getDepartureDate())) + "  " + TextFormatter.toPersianDigits(digit2 + " " + ViewUtils.getMonthName(this, departureDate[1])) + "  -  ";
-            String arriving = formatDate(ViewUtils.convertDate(flightRequest.getReturnDate())) + "  " + TextFormatter.toPersianDigits(digit3 + " " + ViewUtils.getMonthName(this, returnDate[1])) + "، ";
+            String departure = formatDate(ViewUtils.toPersianDate(flightRequest.getDepartureDate())) + "  " + TextFormatter.toPersianDigits(digit2 + " " + ViewUtils.getMonthName(this, departureDate[1])) + "  -  ";
+            String arriving = formatDate(ViewUtils.toPersianDate(flightRequest.getReturnDate())) + "  " + TextFormatter.toPersianDigits(digit3 + " " + ViewUtils.getMonthName(this, returnDate[1])) + "، ";
 
             // The passenger count is adult + child + infant, each parsed from a string; "2", "1",
             // "0" gives 3. A non-numeric count throws NumberFormatException here.
@@ -162,9 +162,9 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
 
             dateAndorSeat.setText(departure + arriving + text + " مسافر");
         } else {
-            departureDate = ViewUtils.convertDate(flightRequest.getDepartureDate()).split("/");
+            departureDate = ViewUtils.toPersianDate(flightRequest.getDepartureDate()).split("/");
             String digit2 = departureDate[2];
-            String departure = formatDate(ViewUtils.convertDate(flightRequest.getDepartureDate())) + "  " + TextFormatter.toPersianDigits(digit2 + " " + ViewUtils.getMonthName(this, departureDate[1])) + "، ";
+            String departure = formatDate(ViewUtils.toPersianDate(flightRequest.getDepartureDate())) + "  " + TextFormatter.toPersianDigits(digit2 + " " + ViewUtils.getMonthName(this, departureDate[1])) + "، ";
             int PasCount = Integer.valueOf(flightRequest.getAdult()) + Integer.valueOf(flightRequest.getChild()) + Integer.valueOf(flightRequest.getInfant());
             String text = TextFormatter.toPersianDigits(String.valueOf(PasCount));
             dateAndorSeat.setText(departure + text + " مسافر");
@@ -176,14 +176,14 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         // Both callbacks hide the loading overlay again.
         ViewUtils.toggleLoading(loadingLayout, true);
 
-        RetrofitApi.getRetrofit().a(ProposalService.class)
+        RetrofitApi.getInstance().createService(ProposalService.class)
                 .getProposalDetail(AnalyticsHelper2.getSelectedProposal().getProposalId())
-                .a(new RetrofitCallback<FlightDetailResponse>() {
+                .enqueue(new RetrofitCallback<FlightDetailResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<FlightDetailResponse> call, Response<FlightDetailResponse> response, String errorBody) {
                         // When this is null the error layout shows errorBody and no tabs are
                         // built. Loading is turned off first in every case.
-                        FlightDetailResponse flightDetailResponse = response.e();
+                        FlightDetailResponse flightDetailResponse = response.body();
                         ViewUtils.toggleLoading(loadingLayout, false);
                         if (flightDetailResponse == null) {
                             ViewUtils.showError(errorLayout, errorImage, errorMessage, R.drawable.airplane_flight_tickets, errorBody);
@@ -233,13 +233,13 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
      * gives 4 events.
      */
     private void trackPaxEvents(String checkoutStr) {
-        if (Integer.valueOf(AnalyticsHelper2.getSearchRequest().getAdult()) != 0)
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) != 0)
             trackPaxEvent(PaxType.Adult, checkoutStr);
 
-        if (Integer.valueOf(AnalyticsHelper2.getSearchRequest().getChild()) != 0)
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) != 0)
             trackPaxEvent(PaxType.Child, checkoutStr);
 
-        if (Integer.valueOf(AnalyticsHelper2.getSearchRequest().getInfant()) != 0)
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()) != 0)
             trackPaxEvent(PaxType.Infant, checkoutStr);
 
     }
@@ -249,18 +249,18 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
      * funnel step and this screen's name.
      */
     private void trackPaxEvent(PaxType paxType, String checkoutStr) {
-        AnalyticsHelper.trackProductAction(
-                AnalyticsHelper.buildProduct(AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(), paxType, ""),
-                new com.google.android.gms.analytics.a.b_2(checkoutStr)
-                        .e("InternationalFlight")
-                        .a(FunnelStep.SelectProduct.getValue()), "InternationalFlightDetail");
+        AnalyticsHelper.sendProductAction(
+                AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(), paxType, ""),
+                new com.google.android.gms.analytics.ecommerce.ProductAction(checkoutStr)
+                        .setProductActionList("InternationalFlight")
+                        .setCheckoutStep(FunnelStep.SelectProduct.getValue()), "InternationalFlightDetail");
 
-        if (AnalyticsHelper2.getSearchRequest().isTwoWays()) {
-            AnalyticsHelper.trackProductAction(
-                    AnalyticsHelper.buildProduct(AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(), paxType, ""),
-                    new com.google.android.gms.analytics.a.b_2(checkoutStr)
-                            .e("InternationalFlight")
-                            .a(FunnelStep.SelectProduct.getValue()), "InternationalFlightDetail");
+        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) {
+            AnalyticsHelper.sendProductAction(
+                    AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(), paxType, ""),
+                    new com.google.android.gms.analytics.ecommerce.ProductAction(checkoutStr)
+                            .setProductActionList("InternationalFlight")
+                            .setCheckoutStep(FunnelStep.SelectProduct.getValue()), "InternationalFlightDetail");
         }
 
     }
@@ -275,7 +275,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
                     Intent temp = new Intent(this, AuthenticatorActivity.class);
                     startActivityForResult(temp, RequestCode.Login.getValue());
                 } else if (!LoginUtils.isProfileComplete(true)) {
-                    LoginUtils.showProfileDialog(this);
+                    LoginUtils.requestProfileCompletion(this);
                 } else {
                     setupWindow();
                 }
@@ -405,7 +405,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         // mapped to a Persian day name.
         calendar.set(Integer.valueOf(str.split("/")[0]), Integer.valueOf(str.split("/")[1]) - 1, Integer.valueOf(str.split("/")[2]));
         String persianDay = calendar.getTime().toString().substring(0, 3);
-        return ViewUtils.getPersianDayName(persianDay);
+        return ViewUtils.getDayName(persianDay);
     }
 
 

@@ -63,12 +63,12 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
 
     @Override
     protected void bindTicketInfo() {
-        String from = ViewUtils.getCityName(AnalyticsHelper2.getSearchRequest().getOriginCityModel());
-        String to = ViewUtils.getCityName(AnalyticsHelper2.getSearchRequest().getDestinationCityModel());
+        String from = ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel());
+        String to = ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel());
         // The city codes fall back to "" when the search request or its city model is null. from
         // and to above have no such check.
-        String from2 = AnalyticsHelper2.getSearchRequest() != null && AnalyticsHelper2.getSearchRequest().getOriginCityModel() != null ? AnalyticsHelper2.getSearchRequest().getOriginCityModel().getCode() : "";
-        String to2 = AnalyticsHelper2.getSearchRequest() != null && AnalyticsHelper2.getSearchRequest().getDestinationCityModel() != null ? AnalyticsHelper2.getSearchRequest().getDestinationCityModel().getCode() : "";
+        String from2 = AnalyticsHelper2.getInternationalFlightSearch() != null && AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel() != null ? AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode() : "";
+        String to2 = AnalyticsHelper2.getInternationalFlightSearch() != null && AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel() != null ? AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel().getCode() : "";
 
         // Uses the first flight detail of item 0. The date part before "T" is split on "-" and the
         // month becomes 0-based, so "2019-07-28T10:30:00" gives day "28" and month index 6.
@@ -87,14 +87,14 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
 
             routeTextView.setText(String.format(Locale.ENGLISH, "%s %s %s  %s", to, getString(R.string.to), from, from2));
 
-            returnText.setText(String.format(Locale.ENGLISH, "%s، %s %s", arriving, getString(R.string.hour), DateFormatter.getHour(orderDetail.getResult().getItems().get(1).getFlightDetails().get(0).getDepartureDateTime())
+            returnText.setText(String.format(Locale.ENGLISH, "%s، %s %s", arriving, getString(R.string.hour), DateFormatter.getTime(orderDetail.getResult().getItems().get(1).getFlightDetails().get(0).getDepartureDateTime())
             ));
         } else {
             returnContainer.setVisibility(View.GONE);
         }
 
         titleText.setText(String.format(Locale.ENGLISH, "%s %s %s  %s", from, getString(R.string.to), to, to2));
-        departureText.setText(String.format(Locale.ENGLISH, "%s، %s %s", departure, getString(R.string.hour), DateFormatter.getHour(orderDetail.getResult().getItems().get(0).getFlightDetails().get(0).getDepartureDateTime()
+        departureText.setText(String.format(Locale.ENGLISH, "%s، %s %s", departure, getString(R.string.hour), DateFormatter.getTime(orderDetail.getResult().getItems().get(0).getFlightDetails().get(0).getDepartureDateTime()
         )));
         // The price container is always hidden on this screen.
         priceContainer.setVisibility(View.GONE);
@@ -138,13 +138,13 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void trackConfirm() {
         // Passenger types with a zero count send no checkout events.
-        if (Integer.valueOf(AnalyticsHelper2.getSearchRequest().getAdult()) != 0)
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) != 0)
             trackPaxCheckout(PaxType.Adult);
 
-        if (Integer.valueOf(AnalyticsHelper2.getSearchRequest().getChild()) != 0)
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) != 0)
             trackPaxCheckout(PaxType.Child);
 
-        if (Integer.valueOf(AnalyticsHelper2.getSearchRequest().getInfant()) != 0)
+        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()) != 0)
             trackPaxCheckout(PaxType.Infant);
 
         try {
@@ -159,20 +159,20 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
     protected void loadOrderDetail() {
         ViewUtils.toggleLoading(loadingLayout, true);
 
-        RetrofitApi.getRetrofit().a(InvoiceService.class)
+        RetrofitApi.getInstance().createService(InvoiceService.class)
                 .getOrderDetail(orderId)
-                .a(new RetrofitCallback<OrderDetailResponse>() {
+                .enqueue(new RetrofitCallback<OrderDetailResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<OrderDetailResponse> call, Response<OrderDetailResponse> response, String errorBody) {
                         ViewUtils.toggleLoading(loadingLayout, false);
                         // Loading is hidden before either branch. An API failure shows its
                         // message, or the generic service-error string when the message is null.
-                        if (response.e() == null) {
+                        if (response.body() == null) {
                             showRequestError(errorBody);
                             return;
                         }
 
-                        orderDetail = response.e();
+                        orderDetail = response.body();
                         if (orderDetail.isSuccess()) {
                             showOrderDetails();
                         } else {
@@ -245,20 +245,20 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
 
         // The payment option here is "Credit" or "Bank", unlike the Credit or Online checkout type
         // used in the logEvent calls.
-        AnalyticsHelper.trackProductAction(
-                AnalyticsHelper.buildProduct(AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(), paxType, AnalyticsHelper.getCouponCode()),
-                new com.google.android.gms.analytics.a.b_2("checkout_option")
-                        .e("InternationalFlight")
-                        .a(FunnelStep.Confirm.getValue())
-                        .d(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "InternationalFlightInvoice");
+        AnalyticsHelper.sendProductAction(
+                AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(), paxType, AnalyticsHelper.getCouponCode()),
+                new com.google.android.gms.analytics.ecommerce.ProductAction("checkout_option")
+                        .setProductActionList("InternationalFlight")
+                        .setCheckoutStep(FunnelStep.Confirm.getValue())
+                        .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "InternationalFlightInvoice");
 
-        if (AnalyticsHelper2.getSearchRequest().isTwoWays()) {
-            AnalyticsHelper.trackProductAction(
-                    AnalyticsHelper.buildProduct(AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(), paxType, AnalyticsHelper.getCouponCode()),
-                    new com.google.android.gms.analytics.a.b_2("checkout_option")
-                            .e("InternationalFlight")
-                            .a(FunnelStep.Confirm.getValue())
-                            .d(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "InternationalFlightInvoice");
+        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) {
+            AnalyticsHelper.sendProductAction(
+                    AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(), paxType, AnalyticsHelper.getCouponCode()),
+                    new com.google.android.gms.analytics.ecommerce.ProductAction("checkout_option")
+                            .setProductActionList("InternationalFlight")
+                            .setCheckoutStep(FunnelStep.Confirm.getValue())
+                            .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "InternationalFlightInvoice");
         }
 
     }

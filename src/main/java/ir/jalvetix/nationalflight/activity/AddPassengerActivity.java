@@ -1,6 +1,9 @@
 package ir.jalvetix.nationalflight.activity;
 
 import android.content.Intent;
+import android.widget.RelativeLayout;
+import android.widget.EditText;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
@@ -32,6 +35,8 @@ import ir.jalvetix.helper.retrofit.request.invoice.InvoiceRequest;
 import ir.jalvetix.helper.retrofit.response.invoice.InvoiceResponse;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 import ir.jalvetix.nationalflight.model.AddBasketParams;
+import ir.jalvetix.nationalflight.model.Order;
+import ir.jalvetix.nationalflight.model.PhoneBook;
 import ir.jalvetix.nationalflight.model.BasketIdResponse;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AnalyticsHelper;
@@ -54,9 +59,23 @@ public class AddPassengerActivity extends BasePassengerListActivity {
 
     private ArrayList<AddBasketParams.Passenger> passengers;
 
+    // The older passenger screen's state, which its passenger forms (IranianPassengerFragment,
+    // InternationalPassengerFragment, AddPassengerFragment) and its services read and write: the
+    // saved passengers (phone book) as loaded and as filtered, the form's modes and the passenger
+    // being edited.
+    public boolean isAddNewPassengerEditMode, isFilterPassenger, isShowingAddPassengerFragment;
+    public String filterToDate;
+    public SharedPreferences prefs;
+    public PhoneBook phoneBookEditModeObject;
+    public ArrayList<PhoneBook> passengers_origin = new ArrayList<>(), passengers_list_filtered = new ArrayList<>();
+    public ir.jalvetix.nationalflight.adapter.PassengerListAdapter passengerListAdapter;
+    public RelativeLayout relativeLayoutNoPassenger;
+    public EditText editTextSearch;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        prefs = getSharedPreferences("jalvetix.ir", MODE_PRIVATE);
         GlobalApplication.sendScreenView("PassengerList");
         AnalyticsTracker.track(AnalyticsEvent.PASSENGER_LIST);
     }
@@ -509,11 +528,41 @@ public class AddPassengerActivity extends BasePassengerListActivity {
      */
     private void logPassengerAnalytics(FlightAgeType flightAgeType, int passCountByAge, String actionString) {
         EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(FlightSession.getDepartureProposal(), flightAgeType, passCountByAge, ""),
-                new ProductAction(actionString).e("DomesticFlight").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
+                new ProductAction(actionString).setProductActionList("DomesticFlight").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
         if (FlightSession.getSearchParams().isTwoWay()) {
             EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(FlightSession.getReturnProposal(), flightAgeType, passCountByAge, ""),
-                    new ProductAction(actionString).e("DomesticFlight").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
+                    new ProductAction(actionString).setProductActionList("DomesticFlight").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
         }
     }
 
+    /** The saved passengers as the phone book call gives them: all of them are listed. */
+    public void afterPhoneBookService(ArrayList<PhoneBook> phoneBooks) {
+        if (phoneBooks == null)
+            return;
+        passengers_origin = new ArrayList<>(phoneBooks);
+        passengers_list_filtered = new ArrayList<>(phoneBooks);
+        if (relativeLayoutNoPassenger != null)
+            relativeLayoutNoPassenger.setVisibility(phoneBooks.isEmpty() ? View.VISIBLE : View.GONE);
+        if (passengerListAdapter != null)
+            passengerListAdapter.notifyDataSetChanged();
+    }
+
+    /** One passenger saved to the phone book: it joins the lists. */
+    public void afterPhoneBookService(PhoneBook phoneBook) {
+        if (phoneBook == null)
+            return;
+        passengers_origin.add(phoneBook);
+        passengers_list_filtered.add(phoneBook);
+        if (passengerListAdapter != null)
+            passengerListAdapter.notifyItemInserted(passengers_list_filtered.size() - 1);
+    }
+
+    /** The order confirmed for the chosen passengers opens its invoice (FactorActivity); null when it failed. */
+    public void afterConfirmOrderService(Order order, String orderJson) {
+        if (order == null) {
+            Toast.makeText(this, getString(R.string.false_service), Toast.LENGTH_LONG).show();
+            return;
+        }
+        startActivity(new Intent(this, FactorActivity.class).putExtra("OrderConfirm", orderJson));
+    }
 }

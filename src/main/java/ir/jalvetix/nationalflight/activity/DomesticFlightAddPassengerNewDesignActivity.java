@@ -528,13 +528,13 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
     {
         EcommerceTracker.sendHit(AnalyticsHelper.buildPassengerBundle(FlightSession.getDepartureFlight(), passengerType, count, ""),
                 new com.google.android.gms.analytics.a.b_2(action)
-                        .e("DomesticFlight")
+                        .setProductActionList("DomesticFlight")
                         .a(FunnelStep.AddPassenger.getValue()), "PassengerList");
 
         if (FlightSession.getSearchParams().isTwoWay()) {
             EcommerceTracker.sendHit(AnalyticsHelper.buildPassengerBundle(FlightSession.getReturnFlight(), passengerType, count, ""),
                     new com.google.android.gms.analytics.a.b_2(action)
-                            .e("DomesticFlight")
+                            .setProductActionList("DomesticFlight")
                             .a(FunnelStep.AddPassenger.getValue()), "PassengerList");
         }
     }

@@ -143,7 +143,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
                 // The login and profile checks apply only to one-way searches or the return leg.
                 // Choosing the first leg of a two-way search skips straight to bindOneWayIcons.
                 // The else-if binds to the inner if.
-                if (!AnalyticsHelper2.getSearchRequest().isTwoWay() || SessionHelper.isSelectingReturn())
+                if (!AnalyticsHelper2.getFlightSearchRequest().isTwoWay() || SessionHelper.isSelectingReturn())
                     if (!LoginUtils.isLoggedIn()) {
                         Intent intent = new Intent(this, AuthenticatorActivity.class);
                         startActivityForResult(intent, RequestCode.Login.getValue());
@@ -234,7 +234,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
         binding = DataBindingUtil.setContentView(this, R.layout.activity_flight_info);
         binding.setClickListener(this);
         // The view model is told whether the return leg of a two-way search is being shown.
-        DomesticFlightInfoViewModel viewModel = new DomesticFlightInfoViewModel(getApplication(), AnalyticsHelper2.getSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn());
+        DomesticFlightInfoViewModel viewModel = new DomesticFlightInfoViewModel(getApplication(), AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn());
         observeFlightInfo(viewModel);
     }
 
@@ -265,7 +265,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
     private DomesticFlightAvailable.FlightInfo clearCurrentActivity() {
         // This returns the stored return flight while the return leg is being picked, and the
         // departure flight otherwise.
-        if (AnalyticsHelper2.getSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn()) {
+        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn()) {
             return AnalyticsHelper2.getReturnFlight();
         } else{
             return AnalyticsHelper2.getDepartureFlight();
@@ -288,7 +288,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
                         ""
                 ),
                 new ProductAction("detail")
-                        .e("DomesticFlight"), "DomesticFlightDetail");
+                        .setProductActionList("DomesticFlight"), "DomesticFlightDetail");
     }
 
     private void trackCheckout() {
@@ -300,7 +300,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
                         ""
                 ),
                 new ProductAction("checkout")
-                        .e("DomesticFlight")
+                        .setProductActionList("DomesticFlight")
                         .setCheckoutStep(FunnelStep.SelectProduct.getValue()), "DomesticFlightDetail");
     }
 
@@ -309,7 +309,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
         // On the first leg of a two-way search, this sets selecting-return and reopens the flight
         // list to pick the return. On the return leg, both branches call setupWindow. The first
         // pass only sets the return-selected flag.
-        if (AnalyticsHelper2.getSearchRequest().isTwoWay()) {
+        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
             if (!SessionHelper.isSelectingReturn()) {
                 SessionHelper.setSelectingReturn(true);
                 Intent intent = new Intent(DomesticFlightDetailActivity.this, FlightListActivity.class);

@@ -101,7 +101,7 @@ public class DomesticFlightDetailActivityNew extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The login and profile checks apply only to one-way searches or the return leg.
-                if (!AnalyticsHelper2.getSearchRequest().isTwoWay() || SessionHelper.isSelectingReturn()) {
+                if (!AnalyticsHelper2.getFlightSearchRequest().isTwoWay() || SessionHelper.isSelectingReturn()) {
                     if (!LoginUtils.isLoggedIn()) {
                         Intent intent = new Intent(DomesticFlightDetailActivityNew.this, AuthenticatorActivity.class);
                         startActivityForResult(intent, RequestCode.Login.getValue());
@@ -144,7 +144,7 @@ public class DomesticFlightDetailActivityNew extends BaseActivity {
                         ""
                 ),
                 new ProductAction("checkout")
-                        .e("DomesticFlight")
+                        .setProductActionList("DomesticFlight")
                         .setCheckoutStep(FunnelStep.SelectProduct.getValue()), "DomesticFlightDetail");
     }
 
@@ -286,7 +286,7 @@ public class DomesticFlightDetailActivityNew extends BaseActivity {
                         ""
                 ),
                 new ProductAction("detail")
-                        .e("DomesticFlight"), "DomesticFlightDetail");
+                        .setProductActionList("DomesticFlight"), "DomesticFlightDetail");
     }
 
     @Override

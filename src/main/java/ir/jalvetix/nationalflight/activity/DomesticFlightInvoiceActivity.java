@@ -23,7 +23,7 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.InvoiceService;
-import ir.jalvetix.nationalflight.model.OrderDetailResponse;
+import ir.jalvetix.internationalflight.model.OrderDetailResponse;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.BookingSession;
 import ir.jalvetix.utils.DateFormatter;
@@ -265,10 +265,10 @@ public class DomesticFlightInvoiceActivity extends BaseCheckoutActivity {
      */
     private void logPassengerCheckout(FlightAgeType ageType, int passengerCount) {
         AnalyticsHelper.setCheckoutContext(getCheckoutContext());
-        AnalyticsHelper.logItems(AnalyticsHelper.createItem(BookingSession.getDepartureFlight(), ageType, passengerCount, AnalyticsHelper.getPromoCode()), new ProductAction("checkout_option").e("DomesticFlight").a(FunnelStep.Confirm.getValue()).d(BookingSession.isCreditPayment() ? "Credit" : "Bank"), "DomesticFlightInvoice");
+        AnalyticsHelper.logItems(AnalyticsHelper.createItem(BookingSession.getDepartureFlight(), ageType, passengerCount, AnalyticsHelper.getPromoCode()), new ProductAction("checkout_option").setProductActionList("DomesticFlight").setCheckoutStep(FunnelStep.Confirm.getValue()).setCheckoutOptions(BookingSession.isCreditPayment() ? "Credit" : "Bank"), "DomesticFlightInvoice");
         // Two-way is decided from the search request here, not from the number of order items.
         if (BookingSession.getSearchRequest().isTwoWay()) {
-            AnalyticsHelper.logItems(AnalyticsHelper.createItem(BookingSession.getReturnFlight(), ageType, passengerCount, AnalyticsHelper.getPromoCode()), new ProductAction("checkout_option").e("DomesticFlight").a(FunnelStep.Confirm.getValue()).d(BookingSession.isCreditPayment() ? "Credit" : "Bank"), "DomesticFlightInvoice");
+            AnalyticsHelper.logItems(AnalyticsHelper.createItem(BookingSession.getReturnFlight(), ageType, passengerCount, AnalyticsHelper.getPromoCode()), new ProductAction("checkout_option").setProductActionList("DomesticFlight").setCheckoutStep(FunnelStep.Confirm.getValue()).setCheckoutOptions(BookingSession.isCreditPayment() ? "Credit" : "Bank"), "DomesticFlightInvoice");
         }
     }
 

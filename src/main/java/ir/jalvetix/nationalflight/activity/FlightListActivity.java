@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.CardView;
+import android.support.v4.app.Fragment;
 import android.os.Handler;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
@@ -70,7 +72,7 @@ import ir.jalvetix.nationalflight.model.DomesticFlightRequestIdModel;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.train.activity.TrainListActivity;
-import ir.jalvetix.train.data.TrainCityCache;
+import ir.jalvetix.train.cache.TrainCityCache;
 import ir.jalvetix.train.enums.TrainPassengerKind;
 import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
@@ -80,6 +82,7 @@ import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.FlightValidator;
+import ir.jalvetix.utils.JalaliCalendar;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
@@ -201,7 +204,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         // The train suggestion appears only for one-way departure searches that did not come from
         // the train screen and only when the config enables it. prepareTransportation uses the
         // opposite of this condition.
-        if (isReturn || isTrainSuggestion || searchRequestModel.isTwoWay() || !ConfigManager.getInstance().getConfig().isDomesticFlightSuggestion()) {
+        if (isReturn || isTrainSuggestion || searchRequestModel.isTwoWay() || !ConfigManager.getInstance().getConfigure().isDomesticFlightSuggestion()) {
             suggestionElevation.setVisibility(View.GONE);
             suggestionTop.setVisibility(View.GONE);
         }
@@ -353,7 +356,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDataLoaded(boolean isFilled) {
+    public void onFilterChanged(boolean isFilled) {
         ViewUtils.hideErrorLayout(errorLayout);
         if (isFilled) {
             displayFlightList.clear();
@@ -515,7 +518,10 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 // The filter can be opened on an empty list while a filter is active, so a filter
                 // that removed every flight can be relaxed.
                 if (displayFlightList.size() != 0 || blueDotFilterIv.getVisibility() == View.VISIBLE)
-                    ViewUtils.addFragment(FlightListActivity.this, new FlightFilterFragment(FlightListActivity.this), R.id.first_frag);
+                    {
+                    bindFilterState();
+                    ViewUtils.addFragment(FlightListActivity.this, new FlightFilterFragment(), R.id.first_frag);
+                }
                 break;
 
             case R.id.sort:
@@ -595,7 +601,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                         FlightAgeType.ADULT,
                         1,
                         ""),
-                new com.google.android.gms.analytics.a.b_2("click").e("DomesticFlight"),
+                new com.google.android.gms.analytics.ecommerce.ProductAction("click").setProductActionList("DomesticFlight"),
                 "DomesticFlightAvailable");
     }
 
@@ -745,7 +751,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         title.setText(getString(R.string.domestic_flight_two_way_alert));
         message.setTypeFace(TypefaceUtils.getTypeface(FlightListActivity.this, "shabnam"));
         message.setAlpha((float) 0.54);
-        message.setTextSizeUnit(TypedValue.COMPLEX_UNIT_SP, 13);
+        message.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         message.setLineSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()));
         message.setText(getString(R.string.donot_allow_charter_and_mahan_two_ways));
         accept.setVisibility(View.GONE);
@@ -790,6 +796,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
         nextMonthTxt = findViewById(R.id.next_month);
         preMonthTxt = findViewById(R.id.pre_month);
+        mNextMonth = nextMonthTxt;
+        mPreMonth = preMonthTxt;
         progressBarRv = findViewById(R.id.horizontal_progressbar_rv);
         filterTxt = findViewById(R.id.filter);
         sortTxt = findViewById(R.id.sort);
@@ -925,15 +933,15 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 if (!response.getResult().isCompleted()) {
                     retryProcessTransportationCall(requestID);
                 } else {
-                    if (response.getResult() != null && response.getResult().getTrains() != null && response.getResult().getTrains().size() != 0) {
+                    if (response.getResult() != null && response.getResult().getDepartureTrains() != null && response.getResult().getDepartureTrains().size() != 0) {
                         bestPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                         bestPrice.setVisibility(View.VISIBLE);
                         // The suggestion shows the lowest cost among trains with free capacity. If
                         // every train is full, the no-offer state is shown.
-                        List<AvailableTrain> data = new ArrayList<>(response.getResult().getTrains());
+                        List<AvailableTrain> data = new ArrayList<>(response.getResult().getDepartureTrains());
                         ArrayList<Integer> availTrains = new ArrayList<>();
                         for (int index = 0; index < data.size(); index++) {
-                            if (data.get(index).getCapacity() != 0) {
+                            if (data.get(index).getRemainingSeats() != 0) {
                                 // The cost is turned into text and parsed back, so it has to be a
                                 // whole number within int range.
                                 availTrains.add(Integer.parseInt(String.valueOf(data.get(index).getCost())));
@@ -1001,7 +1009,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     private void prepareTransportation() {
         // The suggestion is loaded only after the flight search has finished, using the date of
         // the flight search.
-        if (!isReturn && !isTrainSuggestion && !searchRequestModel.isTwoWay() && ConfigManager.getInstance().getConfig().isDomesticFlightSuggestion()) {
+        if (!isReturn && !isTrainSuggestion && !searchRequestModel.isTwoWay() && ConfigManager.getInstance().getConfigure().isDomesticFlightSuggestion()) {
             getTransportationAvailable(selectedDate);
         }
     }
@@ -1227,8 +1235,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         // This fits seven day cells across the screen minus a 14 dp margin each, rounded. For
         // example, 1080 px at density 3 gives 1080/7 = 154, minus 42, so each cell is 112 px wide.
         cellWidth = (metrics.widthPixels / 7) - ((int) ((14 * metrics.density) + 0.5));
-        if (ConfigManager.getInstance().getConfig() != null)
-            sortType = ConfigManager.getInstance().getConfig().getDomesticFlightSort();
+        if (ConfigManager.getInstance().getConfigure() != null)
+            sortType = ConfigManager.getInstance().getConfigure().getDomesticFlightSort();
         isReturn = SessionHelper.isReturnMode();
         arrowIcon.setImageResource(R.drawable.ic_flight_white_24dp);
         arrowIcon.setRotation(-90);
@@ -2007,6 +2015,122 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         RequestCode.Login.getValue();
+    }
+
+    // The filter screen (FlightFilterFragment and its airline and aircraft lists) reads and writes
+    // the leg's filter state through these; bindFilterState fills them, doFilters applies them.
+    public List<Boolean> BoolanArryaFilter, BoolanArryaFilterBackup;
+    public int mStartTimeRange, mEndTimeRange = 23, mStartPriceRange, mEndPriceRange;
+    public int mStartTimeRangeBackup, mEndTimeRangeBackup = 23, mStartPriceRangeBackup, mEndPriceRangeBackup;
+    public List<Integer> arrayListprice = new ArrayList<>();
+    public ArrayList<String> selectedAirline = new ArrayList<>(), selectedAirlineBackup = new ArrayList<>();
+    public ArrayList<String> selectedAircraft = new ArrayList<>(), selectedAircraftBackup = new ArrayList<>();
+    public List<DomesticFlightAvailable.FlightInfo> mAvailable = displayFlightList, mAvailableFlight = displayFlightList;
+    public List<DomesticFlightAvailable.FlightInfo> flights = new ArrayList<>(), mAvailableFlightBackup = new ArrayList<>();
+    public View mBlueDotFilter, spotlightViewFilter;
+    public BusListAdapter mAdapter;
+
+    private void bindFilterState() {
+        AnalyticsHelper2.FlightFilter filter = AnalyticsHelper2.getFlightFilter(isReturn);
+        BoolanArryaFilter = BoolanArryaFilterBackup = filter.flags;
+        mStartTimeRange = mStartTimeRangeBackup = filter.minHour;
+        mEndTimeRange = mEndTimeRangeBackup = filter.maxHour;
+        mStartPriceRange = mStartPriceRangeBackup = filter.minPrice;
+        mEndPriceRange = mEndPriceRangeBackup = filter.maxPrice;
+        arrayListprice = filter.prices;
+        selectedAirline.clear();
+        for (String code : filter.selectedAirlines)
+            selectedAirline.add(filter.airlineNames.get(filter.airlineCodes.indexOf(code)));
+        selectedAirlineBackup = new ArrayList<>(selectedAirline);
+        selectedAircraft.clear();
+        selectedAircraft.addAll(filter.selectedAircrafts);
+        selectedAircraftBackup = new ArrayList<>(selectedAircraft);
+        flights = getResult();
+        mAvailableFlightBackup = new ArrayList<>(flights);
+        mBlueDotFilter = blueDotFilterIv;
+        mAdapter = adapter;
+    }
+
+    /** The airlines of the listed flights, by name. */
+    public ArrayList<String> getAirlines() {
+        return new ArrayList<>(AnalyticsHelper2.getFlightFilter(isReturn).airlineNames);
+    }
+
+    public ArrayList<String> getAircrafts() {
+        return new ArrayList<>(AnalyticsHelper2.getFlightFilter(isReturn).aircrafts);
+    }
+
+    /** Applies the filter screen's choices to the list and shows how many flights are left. */
+    public void doFilters(Fragment fragment) {
+        AnalyticsHelper2.FlightFilter filter = AnalyticsHelper2.getFlightFilter(isReturn);
+        filter.minHour = mStartTimeRange;
+        filter.maxHour = mEndTimeRange;
+        filter.minPrice = mStartPriceRange;
+        filter.maxPrice = mEndPriceRange;
+        filter.selectedAirlines.clear();
+        for (String name : selectedAirline)
+            filter.selectedAirlines.add(filter.airlineCodes.get(filter.airlineNames.indexOf(name)));
+        filter.selectedAircrafts.clear();
+        filter.selectedAircrafts.addAll(selectedAircraft);
+        onFilterChanged(false);
+        if (fragment instanceof FlightFilterFragment) {
+            ((FlightFilterFragment) fragment).mNumberResult.setText(TextFormatter.toPersianDigits(String.format(Locale.ENGLISH, "%d از %d پرواز", displayFlightList.size(), flights.size())));
+            startResultAnim(((FlightFilterFragment) fragment).mResultCard, false);
+        }
+    }
+
+    /** Back to no filter: every flight of the leg is listed again. */
+    public void clearFiltersPrams() {
+        ViewUtils.resetFilters(isReturn);
+        mStartTimeRange = 0;
+        mEndTimeRange = 23;
+        mStartPriceRange = arrayListprice.isEmpty() ? 0 : Collections.min(arrayListprice);
+        mEndPriceRange = arrayListprice.isEmpty() ? 0 : Collections.max(arrayListprice);
+        selectedAirline.clear();
+        selectedAircraft.clear();
+        onFilterChanged(true);
+    }
+
+    /** Shows (hide false) or hides the filter screen's count of matching flights. */
+    public void startResultAnim(CardView card, boolean hide) {
+        card.setVisibility(hide ? View.GONE : View.VISIBLE);
+        ViewUtils.animateVisibility(card, !hide);
+    }
+
+    public void sortPrice(int order) {
+        sortPriceContent(order);
+    }
+
+    // The cheapest strip's older cells (CheapestFlightAdapter) name the day by its Iranian date:
+    // the day shown and its place in the strip, and the day's calendar while one is picked.
+    public String mTrueFlightDate = "", flightDate;
+    public int mSelectedCheapestPosition;
+    public JalaliCalendar jalaliCalendar = new JalaliCalendar(), jalaliCalendarBackup;
+    public boolean isCheapestAvailable;
+    public TextView mNextMonth, mPreMonth;
+
+    /** Whether the Iranian day may be chosen for the leg shown. */
+    public boolean isDateRangeValied(JalaliCalendar day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day.getTime());
+        return ViewUtils.isValidDate(calendar, findViewById(R.id.root_layout), searchRequestModel.getDepartureDate(), searchRequestModel.getReturnDate(), isReturn, flightType);
+    }
+
+    /** Searches the flights of an Iranian day ("yyyy/MM/dd"). */
+    public void initialFlight(String jalaliDate, boolean flag) {
+        Calendar day = JalaliCalendar.getTrueGregorianDate(jalaliDate);
+        selectedDate = String.format(Locale.ENGLISH, "%04d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DATE));
+        selectDate(selectedDate, flag);
+    }
+
+    public void setDateTitle(String jalaliDate) {
+        Calendar day = JalaliCalendar.getTrueGregorianDate(jalaliDate);
+        setDateText(String.format(Locale.ENGLISH, "%04d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DATE)));
+    }
+
+    /** Tells the result of a password reset asked from this screen's login. */
+    public static void afterForgotPassword(ir.jalvetix.nationalflight.model.ForgetPassword result) {
+        MainActivity.afterForgotPassword(result);
     }
 
     private int backwardDays(int day) {

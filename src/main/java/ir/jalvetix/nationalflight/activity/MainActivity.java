@@ -129,6 +129,10 @@ import ir.jalvetix.nationalflight.fragment.FaqFragment;
 import ir.jalvetix.nationalflight.fragment.LowPriceGuideFragment;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.nationalflight.model.ResponseCity;
+import ir.jalvetix.nationalflight.fragment.WebViewFragment;
+import ir.jalvetix.nationalflight.model.Profile;
+import ir.jalvetix.nationalflight.model.Logout;
+import ir.jalvetix.nationalflight.model.ForgetPassword;
 import ir.jalvetix.nationalflight.model.UserFilter;
 import ir.jalvetix.room.entity.UserEntity;
 import ir.jalvetix.room.database.AppDatabase;
@@ -156,6 +160,70 @@ import java.util.Locale;
  * locationCallback.
  */
 public class MainActivity extends BaseActivity implements LocationListener, ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ActivityListener, FragmentListener {
+    /** The city lists loaded last for the flight and the train searches; null before any. */
+    public static ir.jalvetix.model.ResponseCity mResponseCity;
+    public static ir.jalvetix.train.model.ResponseCityTrain mTrainResponseCity;
+
+    public static ir.jalvetix.model.ResponseCity getResponseCity() {
+        return mResponseCity;
+    }
+
+    public static ir.jalvetix.train.model.ResponseCityTrain getResponseCityTrain() {
+        return mTrainResponseCity;
+    }
+
+    /** The hints shown over the passengers and route buttons; null while none is shown. */
+    public SpotlightView spotlightViewNavigation, spotlightViewPassengers;
+    /** The page the web view fragment opens (a ticket, the terms); null before any is chosen. */
+    private String urlWebView;
+
+    public String UrlWebView() {
+        return urlWebView;
+    }
+
+    public void setUrlWebView(String url) {
+        urlWebView = url;
+    }
+
+    /** Shows a ticket's page in the web view fragment. */
+    public void TicketUrlSet(String url) {
+        setUrlWebView(url);
+        showFragment(new WebViewFragment(), R.id.FirstFragment);
+    }
+
+    /** After a sign up: the drawer and its login button show the signed-in user. */
+    public void UpdateViewAfterSignUp() {
+        updateStepper();
+        updateDrawerLayoutParams();
+        drawerAdapter.notifyDataSetChanged();
+    }
+
+    /** Tells the result of a password reset request (null when it could not be sent). */
+    public static void afterForgotPassword(ForgetPassword result) {
+        Toast.makeText(GlobalApplication.getAppContext(), result == null ? GlobalApplication.getAppContext().getString(R.string.false_service)
+                : result.isSuccessful() ? GlobalApplication.getAppContext().getString(R.string.forget_password_sent) : result.getErrorMessage(), Toast.LENGTH_LONG).show();
+    }
+
+    /** The signed-in user's profile as the older profile call gives it (null on failure). */
+    public void afterGetUserProfile(Profile profile) {
+        if (profile != null && profile.getSuccessful() && profile.getCredit() != null)
+            AnalyticsHelper2.setUserCredit(profile.getCredit());
+    }
+
+    /** The older logout call's result (null when it could not be sent). */
+    public void afterLogoutService(Logout logout) {
+        if (logout != null && !logout.getSuccessful()) {
+            ViewUtils.showMessage(logout.getErrorMessage(), findViewById(R.id.root));
+            return;
+        }
+        BaseModel response = null;
+        if (logout != null) {
+            response = new BaseModel();
+            response.setSuccess(true);
+        }
+        onLogoutResult(response, getString(R.string.false_service));
+    }
+
     public NationalFlightMainFragment domesticFlightFragment;
     public LocationManager locationManager;
     public ViewPager viewPager;

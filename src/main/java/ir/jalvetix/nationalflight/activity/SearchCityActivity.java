@@ -28,7 +28,6 @@ import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.BasketApi;
 import ir.jalvetix.nationalflight.adapter.CityAdapter;
-import ir.jalvetix.nationalflight.adapter.RecentCityAdapter;
 import ir.jalvetix.nationalflight.data.CityCache;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.utils.AnalyticsHelper2;
@@ -58,7 +57,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
     private ResponseCity currentCities;
     private ResponseCity recentCities;
     private CityAdapter resultAdapter;
-    private RecentCityAdapter recentAdapter;
+    private CityAdapter recentAdapter;
     private CityCache cityStore;
     private boolean isOriginMode;
     private TextView popularTitle;
@@ -129,7 +128,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         bindTwoWayIcons();
         // When this screen opens for the destination with an origin already chosen, the origin is
         // shown as the selected item and removed from both lists.
-        if (!isOriginMode && !TextUtils.isEmpty(AnalyticsHelper2.getOrigin().getName())) {
+        if (!isOriginMode && !TextUtils.isEmpty(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getName())) {
             updateStepperLayout(true);
             removeFromLists();
         }
@@ -188,18 +187,18 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
 
     private void isStepVisible(int position) {
         if (isOriginMode) {
-            AnalyticsHelper2.setOrigin(currentCities.getResult().get(position));
+            AnalyticsHelper2.setDepartureCity(currentCities.getResult().get(position));
         } else {
-            AnalyticsHelper2.setDestination(currentCities.getResult().get(position));
+            AnalyticsHelper2.setArrivalCity(currentCities.getResult().get(position));
         }
         initApplication();
     }
 
     private void selectRecent(int position) {
         if (isOriginMode) {
-            AnalyticsHelper2.setOrigin(recentCities.getResult().get(position));
+            AnalyticsHelper2.setDepartureCity(recentCities.getResult().get(position));
         } else {
-            AnalyticsHelper2.setDestination(recentCities.getResult().get(position));
+            AnalyticsHelper2.setArrivalCity(recentCities.getResult().get(position));
         }
         initApplication();
     }
@@ -230,13 +229,13 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         if (isSelected) {
             selectedItemLayout.setVisibility(View.VISIBLE);
             isOriginMode = false;
-            selectedItemText.setText(String.format(Locale.ENGLISH, "%s: %s", getString(R.string.origin), AnalyticsHelper2.getOrigin().getName()));
+            selectedItemText.setText(String.format(Locale.ENGLISH, "%s: %s", getString(R.string.origin), AnalyticsHelper2.getFlightSearchRequest().getOrigin().getName()));
             businessIcon.setImageResource(R.drawable.ic_flight_takeoff);
             keywordInput.getText().clear();
         } else {
             // With an empty domain code, later removeFromLists calls do nothing.
-            AnalyticsHelper2.getOrigin().setDomainCode("");
-            AnalyticsHelper2.getOrigin().setName("");
+            AnalyticsHelper2.getFlightSearchRequest().getOrigin().setDomainCode("");
+            AnalyticsHelper2.getFlightSearchRequest().getOrigin().setName("");
             selectedItemLayout.setVisibility(View.GONE);
             isOriginMode = true;
         }
@@ -278,7 +277,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
     private void loadRecentCities() {
         recentCities = new Gson().fromJson(SessionHelper.getRecentCities(), ResponseCity.class);
         if (recentCities != null && recentCities.getResult().size() > 0) {
-            recentAdapter = new RecentCityAdapter(recentCities);
+            recentAdapter = new CityAdapter(recentCities);
             recentList.setAdapter(recentAdapter);
             recentList.setVisibility(View.VISIBLE);
         } else {
@@ -288,7 +287,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
 
     // Removes the selected origin from both lists so it can't be picked as destination
     private void removeFromLists() {
-        if (!TextUtils.isEmpty(AnalyticsHelper2.getOrigin().getDomainCode())) {
+        if (!TextUtils.isEmpty(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getDomainCode())) {
             // Both lists are reloaded before removal, so an origin removed earlier is not removed
             // twice.
             resetSelection();
@@ -296,7 +295,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
                 // Only the first match is removed and the loop stops, so index i is still valid
                 // for the notify calls. The range update refreshes the rows that shifted up.
                 for (int i = 0; i < recentCities.getResult().size(); i++) {
-                    if (recentCities.getResult().get(i).getDomainCode().equals(AnalyticsHelper2.getOrigin().getDomainCode())) {
+                    if (recentCities.getResult().get(i).getDomainCode().equals(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getDomainCode())) {
                         recentCities.getResult().remove(i);
                         recentAdapter.notifyItemRemoved(i);
                         recentAdapter.notifyItemRangeChanged(i, recentCities.getResult().size());
@@ -306,7 +305,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
             }
             if (currentCities != null) {
                 for (int i = 0; i < currentCities.getResult().size(); i++) {
-                    if (currentCities.getResult().get(i).getDomainCode().equals(AnalyticsHelper2.getOrigin().getDomainCode())) {
+                    if (currentCities.getResult().get(i).getDomainCode().equals(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getDomainCode())) {
                         currentCities.getResult().remove(i);
                         resultAdapter.notifyItemRemoved(i);
                         resultAdapter.notifyItemRangeChanged(i, currentCities.getResult().size());
@@ -353,15 +352,15 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
 
     private void fetchCities() {
         ViewUtils.setLoadingVisible(loadingLayout, true);
-        RetrofitApi.getInstance().createService(BasketApi.class).getCities().a(new RetrofitCallback<ResponseCity>(false) {
+        RetrofitApi.getInstance().createService(BasketApi.class).getCities().enqueue(new RetrofitCallback<ResponseCity>(false) {
             @Override
             public void onResponse(Call<ResponseCity> call, Response<ResponseCity> response, String message) {
                 ViewUtils.setLoadingVisible(loadingLayout, false);
                 // A null body shows the service error with the callback's message.
-                if (response.e() == null) {
+                if (response.body() == null) {
                     ViewUtils.showError(errorLayout, errorBackground, errorMessage, AppConfig.ERROR_SERVICE, message);
                 } else {
-                    ResponseCity responseCity = response.e();
+                    ResponseCity responseCity = response.body();
                     // The list is cached only when the call succeeded with a non-empty result, so
                     // a failed call leaves the cache empty and the next visit fetches again.
                     if (responseCity != null && responseCity.isSuccess() && responseCity.getResult() != null && responseCity.getResult().size() != 0) {

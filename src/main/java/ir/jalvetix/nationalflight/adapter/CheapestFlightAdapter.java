@@ -15,11 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
+import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
 import ir.jalvetix.nationalflight.model.CheapestFlight;
 import ir.jalvetix.utils.JalaliCalendar;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
+import ir.jalvetix.widget.DataLoadListener;
 
 import java.util.Calendar;
 
@@ -33,6 +35,25 @@ public class CheapestFlightAdapter extends RecyclerView.Adapter<CheapestFlightAd
     public static Activity activity;
     public static CheapestFlight mCheapestFlight;
     private Context mContext;
+    // The strip of the flight list's newer screen: the day's prices are coloured between the
+    // lowest and highest, the searched day framed, and a tap is told to the listener.
+    private int maxPrice, minPrice, cellWidth;
+    private String selectedDate;
+    private DataLoadListener dataLoadListener;
+    private boolean newStrip;
+
+    public CheapestFlightAdapter(CheapestFlight cheapestFlight, int maxPrice, int minPrice, int cellWidth, String selectedDate, BusinessType businessType, boolean isCompact) {
+        mCheapestFlight = cheapestFlight;
+        this.maxPrice = maxPrice;
+        this.minPrice = minPrice;
+        this.cellWidth = cellWidth;
+        this.selectedDate = selectedDate;
+        newStrip = true;
+    }
+
+    public void setDataLoadListener(DataLoadListener listener) {
+        dataLoadListener = listener;
+    }
 
     public CheapestFlightAdapter(Context mContext, Activity activity, CheapestFlight cheapestFlight) {
 
@@ -44,6 +65,10 @@ public class CheapestFlightAdapter extends RecyclerView.Adapter<CheapestFlightAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (newStrip) {
+            mContext = parent.getContext();
+            activity = (Activity) mContext;
+        }
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_cheapest_flight_item, parent,
                         false);
@@ -52,6 +77,10 @@ public class CheapestFlightAdapter extends RecyclerView.Adapter<CheapestFlightAd
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        if (newStrip) {
+            bindDay(holder, position);
+            return;
+        }
 
         // getLeaveDateFa is split on "/" as year/month/day, and fewer than three parts throws.
         // Month and day are normalised so the rebuilt date can be compared with mTrueFlightDate.
@@ -159,6 +188,34 @@ public class CheapestFlightAdapter extends RecyclerView.Adapter<CheapestFlightAd
 
         }
 
+    }
+
+    private void bindDay(ViewHolder holder, final int position) {
+        CheapestFlight.Result day = mCheapestFlight.getResult().get(position);
+        String[] date = day.getDepartureDate().split("T")[0].split("-");
+        holder.FlightTime.set(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]), 23, 59);
+        holder.mCheapestLayout.getLayoutParams().width = cellWidth;
+        holder.mCheapestDate.setText(holder.numberUtil.toPersianNumber(day.getLeaveDateFa().split("/")[2]));
+        holder.mDayOfWeek.setText(day.getWeekDay() == null || day.getWeekDay().isEmpty() ? "" : day.getWeekDay().substring(0, 1));
+        holder.mRefresh.setVisibility(View.GONE);
+        boolean past = holder.FlightTime.getTimeInMillis() < System.currentTimeMillis();
+        int price = Boolean.TRUE.equals(day.getIsEmpty()) || past ? -1 : Integer.parseInt(day.getPrice().trim());
+        holder.mCheapestPrice.setText(price == -1 ? "" : UiUtils.formatPrice(holder.numberUtil.toPersianNumber(String.valueOf(price / 10000))) + " ت");
+        holder.mCheapestPrice.setTextColor(price != -1 && price == minPrice ? Color.WHITE : price != -1 && price == maxPrice ? Color.parseColor("#E7492E") : Color.BLACK);
+        holder.mCheapestDate.setTextColor(past ? Color.GRAY : price != -1 && price == minPrice ? Color.WHITE : Color.GRAY);
+        if (day.getDepartureDate().split("T")[0].equals(selectedDate))
+            holder.mInfoLayout.setBackgroundResource(price != -1 && price == minPrice ? R.drawable.min_current_frame : R.drawable.current_date_frame);
+        else if (past || price == -1)
+            holder.mInfoLayout.setBackgroundColor(Color.WHITE);
+        else
+            holder.mInfoLayout.setBackgroundResource(price == minPrice ? R.drawable.min_frame : price == maxPrice ? R.drawable.max_frame : R.drawable.average_frame);
+        holder.mInfoLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dataLoadListener != null)
+                    dataLoadListener.onRecyclerViewItemClicked(position, R.id.day_layout, v);
+            }
+        });
     }
 
     /**

@@ -4,7 +4,10 @@ package ir.jalvetix.nationalflight.enums;
  * How domestic flight results are sorted; the value is the one the config (Configure) stores.
  */
 public enum SortType {
-    Default(0);
+    Default(0),
+    DescendDeparture(1),
+    DescendPrice(2),
+    AscendPrice(3);
 
     private int value;
 

@@ -1,11 +1,13 @@
 package ir.jalvetix.nationalflight.enums;
 
 /**
- * Codes 3, 17 and 22 are skipped, so codes are neither contiguous nor equal to ordinals. Look a
+ * Code 22 is skipped, so codes are neither contiguous nor equal to ordinals. Look a
  * constant up by getValue(), and give any new constant a code not already used.
  */
 public enum StepperActivity {
     FlightListActivity(0),
+    FlightInfoActivity(3),
+    FactorActivity(17),
     DomesticFlightDetailActivity(1),
     AddPassengerActivity(2),
     DomesticFlightInvoiceActivity(4),

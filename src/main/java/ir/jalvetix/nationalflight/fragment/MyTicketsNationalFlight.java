@@ -361,7 +361,7 @@ public class MyTicketsNationalFlight extends Fragment {
                 // on to the time check.
                 if (ticketsDatas.get(position).getVoted() || ticketsDatas.get(position).getTicket().getTicketNumber() == "" ||
                         !(ticketsDatas.get(position).getTicket().getIsRefund().toLowerCase().equals("false") || ticketsDatas.get(position).getTicket().getIsRefund().toLowerCase().equals("") ||
-                                (ticketsDatas.get(position).getTicket().getIsRefund().toLowerCase().equals("true") && ticketsDatas.get(position).getTicket().getRefundCount() < ticketsDatas.get(position).getTicket().getPassengerCount())))
+                                (ticketsDatas.get(position).getTicket().getIsRefund().toLowerCase().equals("true") && Integer.parseInt(ticketsDatas.get(position).getTicket().getRefundCount()) < Integer.parseInt(ticketsDatas.get(position).getTicket().getPassengerCount()))))
                     userViewHolder.rvFeedback.setVisibility(View.GONE);
 
                 else

@@ -152,7 +152,7 @@ public class NationalFlightMainFragment extends Fragment implements ICallbackCal
         // snackbar offers a link to the Wi-Fi settings.
         mFrom.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!UiUtils.isNetworkOn(getContext()) && MainActivity.mNationalFlightResponseCity == null) {
+                if (!UiUtils.isNetworkOn(getContext()) && MainActivity.mResponseCity == null) {
                     Snackbar snackbar =
                             Snackbar.make(view.findViewById(R.id.main_frag), getString(R.string.NonetMessage),
                                     Snackbar.LENGTH_LONG).setAction(getString(R.string.setting), new View.OnClickListener() {

@@ -944,7 +944,7 @@ public class WebViewFragment extends Fragment {
      */
     private void initialMapFragment() {
         Intent intent = new Intent(getActivity(), MapFragment.class);
-        if (MainActivity.mNationalFlightResponseCity != null) {
+        if (MainActivity.mResponseCity != null) {
             intent.putExtra("IATACODE", City.GetIdByName(getArguments().getString("from", "SHZ")));
             startActivity(intent);
         } else if (!UiUtils.getNameCityFlight(getArguments().getString("from", "SHZ")).equals("notFound")) {

@@ -111,6 +111,28 @@ public class CheapestFlight extends CheapestBaseModel {
         this.traceId = traceId;
     }
 
+    /** The days of the strip, as the older cheapest strip names them. */
+    public List<Result> getAvailableFlights() {
+        return result;
+    }
+
+    /** The highest price of the strip's days that have one, as the server writes it. */
+    public String getMaximumPrice() {
+        String max = null;
+        for (Result day : result)
+            if (!Boolean.TRUE.equals(day.getIsEmpty()) && (max == null || Long.parseLong(day.getPrice().trim()) > Long.parseLong(max.trim())))
+                max = day.getPrice();
+        return max;
+    }
+
+    public String getMinimumPrice() {
+        String min = null;
+        for (Result day : result)
+            if (!Boolean.TRUE.equals(day.getIsEmpty()) && (min == null || Long.parseLong(day.getPrice().trim()) < Long.parseLong(min.trim())))
+                min = day.getPrice();
+        return min;
+    }
+
     /**
      * Result is a non-static inner class, so each instance holds a reference to an enclosing
      * CheapestFlight and cannot be created without one.
@@ -295,6 +317,21 @@ public class CheapestFlight extends CheapestBaseModel {
 
         public void setToTime(String toTime) {
             this.toTime = toTime;
+        }
+
+        /** The day in the Iranian calendar, "yyyy/MM/dd". */
+        public String getLeaveDateFa() {
+            return jalaliDate.replace("-", "/");
+        }
+
+        /** The day as "MM/dd/yyyy". */
+        public String getLeaveDate() {
+            String[] parts = departureDate.split("T")[0].split("-");
+            return parts[1] + "/" + parts[2] + "/" + parts[0];
+        }
+
+        public String getDayOfWeek() {
+            return weekDay;
         }
 
         public Boolean getIsEmpty() {

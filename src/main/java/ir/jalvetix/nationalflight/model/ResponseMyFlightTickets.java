@@ -32,5 +32,9 @@ public class ResponseMyFlightTickets {
         public boolean getVoted() {
             return Voted;
         }
+
+        public void setVoted(boolean voted) {
+            Voted = voted;
+        }
     }
 }

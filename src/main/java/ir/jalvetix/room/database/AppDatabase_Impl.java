@@ -16,6 +16,7 @@ import ir.jalvetix.room.dao.TicketDetailDao;
 import ir.jalvetix.room.dao.TransactionDao;
 import ir.jalvetix.room.dao.UserBalanceDao;
 import ir.jalvetix.room.dao.UserProfileDao;
+import ir.jalvetix.room.entity.AppIndexItem;
 import ir.jalvetix.room.entity.TransactionEntity;
 import ir.jalvetix.room.entity.UserEntity;
 
@@ -176,6 +177,22 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public AppIndexDao getAppIndexDao() {
         return new AppIndexDao() {
+            @Override
+            public List<AppIndexItem> getAll() {
+                Cursor cursor = query("SELECT `name`, `url` FROM `app_index`", null);
+                List<AppIndexItem> items = new ArrayList<>();
+                try {
+                    while (cursor.moveToNext()) {
+                        AppIndexItem item = new AppIndexItem();
+                        item.setName(string(cursor, "name"));
+                        item.setUrl(string(cursor, "url"));
+                        items.add(item);
+                    }
+                } finally {
+                    cursor.close();
+                }
+                return items;
+            }
         };
     }
 

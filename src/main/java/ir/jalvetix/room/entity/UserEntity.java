@@ -81,6 +81,10 @@ public class UserEntity {
         return phone;
     }
 
+    public String getMobile() {
+        return phone;
+    }
+
     public void setPhone(String phone) {
         this.phone = phone;
     }

@@ -19,7 +19,7 @@ import ir.jalvetix.global.enums.CheckoutType;
 import ir.jalvetix.global.enums.FunnelStep;
 import ir.jalvetix.global.enums.InvoicePaxType;
 import ir.jalvetix.helper.GlobalApplication;
-import ir.jalvetix.helper.api.model.train.TrainShowTicketResponse;
+import ir.jalvetix.helper.retrofit.model.train.TrainInvoiceResponse;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.InvoiceService;
@@ -41,7 +41,7 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
      * This is set from any non-null body, including unsuccessful ones. The bundle, header and
      * amount methods read it without null checks.
      */
-    protected TrainShowTicketResponse invoiceResponse;
+    protected TrainInvoiceResponse invoiceResponse;
 
     @Override
     protected void trackInitialScreen() {
@@ -140,11 +140,11 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
             // The departure product is always tracked. The return product is tracked only when the
             // original search was a return trip, whatever the invoice holds.
             AnalyticsHelper.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getDepartureTicket(), AnalyticsHelper.getProductQuantity()),
-                    new ProductAction("checkout_option").e("DomesticTrain").setCheckoutStep(FunnelStep.Confirm.getValue()).d(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "DomesticTrainInvoice");
+                    new ProductAction("checkout_option").setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.Confirm.getValue()).setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "DomesticTrainInvoice");
 
-            if (AnalyticsHelper2.getSearchRequest().isReturn()) {
+            if (AnalyticsHelper2.getTrainSearchRequest().isReturn()) {
                 AnalyticsHelper.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getReturnTicket(), AnalyticsHelper.getProductQuantity()),
-                        new ProductAction("checkout_option").e("DomesticTrain").setCheckoutStep(FunnelStep.Confirm.getValue()).d(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "DomesticTrainInvoice");
+                        new ProductAction("checkout_option").setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.Confirm.getValue()).setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "DomesticTrainInvoice");
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -195,9 +195,9 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
 
         RetrofitApi.getInstance().createService(InvoiceService.class)
                 .getTrainInvoice(orderId)
-                .enqueue(new RetrofitCallback<TrainShowTicketResponse>() {
+                .enqueue(new RetrofitCallback<TrainInvoiceResponse>() {
                     @Override
-                    public void onResponse(Call<TrainShowTicketResponse> call, Response<TrainShowTicketResponse> response, String message) {
+                    public void onResponse(Call<TrainInvoiceResponse> call, Response<TrainInvoiceResponse> response, String message) {
 
                         // Loading is cleared before the body check so every response path hides
                         // it. The failure path clears it in showNetworkError.
@@ -222,7 +222,7 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<TrainShowTicketResponse> call, Throwable throwable, String message) {
+                    public void onFailure(Call<TrainInvoiceResponse> call, Throwable throwable, String message) {
                         showNetworkError(message);
                     }
                 });

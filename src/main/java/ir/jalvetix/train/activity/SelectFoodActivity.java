@@ -238,4 +238,10 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
         startActivity(intent);
     }
 
+    /** The older booking services answer here; this screen books through the basket API instead. */
+    public void afterSaveTrainTicketService(ir.jalvetix.train.model.ResponseSaveTrainTicket response) {
+    }
+
+    public void afterTrainConfirmOrderService(ir.jalvetix.train.model.ResponseTrainConfirmOrder response, String message) {
+    }
 }

@@ -50,6 +50,21 @@ public class TrainAddPassengerActivity extends BaseActivity2 {
 
     private SearchTrainRequest searchRequest;
 
+    // The older passenger form (IranianPassengerFragment, InternationalPassengerFragment) reads and
+    // updates the passenger book of its host through these.
+    public boolean isShowingAddPassengerFragment, isAddNewPassengerEditMode;
+    public ir.jalvetix.train.model.PhoneBook phoneBookEditModeObject;
+    public ArrayList<ir.jalvetix.train.model.PhoneBook> passengers_list_filtered = new ArrayList<>(), passengers_origin = new ArrayList<>();
+    public ir.jalvetix.train.adapter.TrainAddPassengerAdapter passengerListAdapter;
+    public android.support.v7.widget.RecyclerView recyclerView;
+    public android.widget.RelativeLayout relativeLayoutNoPassenger;
+    public android.widget.EditText editTextSearch;
+    public ir.jalvetix.train.model.AvailableTrain mOneWayTrain;
+    // The older passenger list (TrainAddPassengerAdapter) reads the saved search and records the
+    // row being deleted here.
+    public android.content.SharedPreferences prefs;
+    public int deletePassengerPosition;
+
     //endregion
 
     //region Page Events
@@ -530,18 +545,35 @@ public class TrainAddPassengerActivity extends BaseActivity2 {
     }
 
     private void logAddPassengerFunnel(String action) {
-        EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getDepartureTrain(), ""), new com.google.android.gms.analytics.a.b_2(action)
-                .e("DomesticTrain")
-                .a(FunnelStep.AddPassenger.getValue()), "PassengerList");
+        EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getDepartureTrain(), ""), new com.google.android.gms.analytics.ecommerce.ProductAction(action)
+                .setProductActionList("DomesticTrain")
+                .setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
 
         // The return leg is logged only when the stored search request is a return search, and its
         // action string matches the departure leg's.
         if (AnalyticsHelper2.getSearchTrainRequest().isReturn()) {
-            EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getReturnTrain(), ""), new com.google.android.gms.analytics.a.b_2(action)
-                    .e("DomesticTrain")
-                    .a(FunnelStep.AddPassenger.getValue()), "PassengerList");
+            EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getReturnTrain(), ""), new com.google.android.gms.analytics.ecommerce.ProductAction(action)
+                    .setProductActionList("DomesticTrain")
+                    .setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
         }
     }
 
     //endregion
+
+    /** The older booking services answer here; this screen books through the basket API instead. */
+    public void afterSaveTrainTicketService(ir.jalvetix.train.model.ResponseSaveTrainTicket response) {
+    }
+
+    public void afterTrainConfirmOrderService(ir.jalvetix.train.model.ResponseTrainConfirmOrder response, String message) {
+    }
+
+    public void afterPhoneBookService(java.util.ArrayList<ir.jalvetix.train.model.PhoneBook> phoneBooks) {
+    }
+
+    public void afterPhoneBookService(ir.jalvetix.train.model.PhoneBook phoneBook) {
+    }
+
+    /** The older passenger list opens its edit form here; this screen edits through its own list. */
+    public void showEditPassengerFragment() {
+    }
 }

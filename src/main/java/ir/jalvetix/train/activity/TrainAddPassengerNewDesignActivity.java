@@ -63,7 +63,7 @@ public class TrainAddPassengerNewDesignActivity extends BaseActivity3 {
         // search.
         searchRequest = AnalyticsHelper2.getSearchTrainRequest();
         GlobalApplication.trackScreen("PassengerList");
-        AnalyticsTracker.track(AnalyticsEvent.PassengerList);
+        AnalyticsTracker.track(AnalyticsEvent.PASSENGER_LIST);
     }
 
     @Override
@@ -536,9 +536,9 @@ public class TrainAddPassengerNewDesignActivity extends BaseActivity3 {
      * search is a return trip.
      */
     private void trackFunnelStep(String action) {
-        EcommerceTracker.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getDepartureTrain(), ""), new ProductAction(action).e("DomesticTrain").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
+        EcommerceTracker.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getDepartureTrain(), ""), new ProductAction(action).setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
         if (AnalyticsHelper2.getSearchTrainRequest().isReturn()) {
-            EcommerceTracker.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getReturnTrain(), ""), new ProductAction(action).e("DomesticTrain").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
+            EcommerceTracker.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getReturnTrain(), ""), new ProductAction(action).setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
 
         }
     }

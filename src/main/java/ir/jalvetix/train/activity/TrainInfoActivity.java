@@ -155,7 +155,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                             clearCurrentActivity();
                         } else {
                             showAllStationButton.setVisibility(View.GONE);
-                            stationAnimation.d();
+                            stationAnimation.cancelAnimation();
                             stationAnimation.setVisibility(View.GONE);
                             refreshStationImage.setVisibility(View.VISIBLE);
                             String errorMessage;
@@ -172,7 +172,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<TrainStationListModel> call, Throwable t, String message) {
-                        stationAnimation.d();
+                        stationAnimation.cancelAnimation();
                         stationAnimation.setVisibility(View.GONE);
                         refreshStationImage.setVisibility(View.VISIBLE);
                         stationMessage.setText(message);
@@ -276,7 +276,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
             specialTypeTicket = getString(R.string.special_women);
         }
 
-        Glide.with(this).load(ViewUtils.getImageUrl(trainInfo.getLogo())).c().into(trainLogo);
+        Glide.with(this).load(ViewUtils.getImageUrl(trainInfo.getLogo())).centerCrop().into(trainLogo);
 
         date.setText(DateFormatter.formatDate(trainInfo.getDepartureDate()));
 
@@ -331,7 +331,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void logViewItemEvent(){
         AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(trainInfo, ""),
-                new com.google.android.gms.analytics.a.b_2("detail").e("DomesticTrain"), "DomesticTrainDetail");
+                new com.google.android.gms.analytics.ecommerce.ProductAction("detail").setProductActionList("DomesticTrain"), "DomesticTrainDetail");
         // Exceptions from logEvent are caught and reported to Crashlytics, so an analytics failure
         // cannot stop the detail screen from loading.
         try {
@@ -343,7 +343,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void logCheckoutEvent() {
         AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(trainInfo, ""),
-                new com.google.android.gms.analytics.a.b_2("checkout").e("DomesticTrain").a(FunnelStep.SelectProduct.getValue()),
+                new com.google.android.gms.analytics.ecommerce.ProductAction("checkout").setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.SelectProduct.getValue()),
                 "DomesticTrainDetail");
     }
 
@@ -426,7 +426,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                 // The animation is hidden only after a failed load, so taps while a request is
                 // still running are ignored and only one retry runs at a time.
                 if (stationAnimation.getVisibility() == View.GONE) {
-                    stationAnimation.b();
+                    stationAnimation.playAnimation();
                     stationAnimation.setVisibility(View.VISIBLE);
                     refreshStationImage.setVisibility(View.GONE);
                     stationMessage.setText(getString(R.string.station_list_loading_text));
@@ -528,5 +528,10 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                         selectTicketButton.setEnabled(true);
                     }
                 });
+    }
+
+    /** Tells the result of a password reset asked from this screen's login. */
+    public static void afterForgotPassword(ir.jalvetix.nationalflight.model.ForgetPassword result) {
+        ir.jalvetix.nationalflight.activity.MainActivity.afterForgotPassword(result);
     }
 }

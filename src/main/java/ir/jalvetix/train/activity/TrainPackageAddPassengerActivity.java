@@ -60,7 +60,7 @@ public class TrainPackageAddPassengerActivity extends BaseActivity2 {
         minPax = ConfigManager.getInstance().getAppConfig().getTrainPackageMinPax();
         maxPax = ConfigManager.getInstance().getAppConfig().getTrainPackageMaxPax();
         GlobalApplication.setScreenName("PassengerList");
-        AnalyticsTracker.trackEvent(AnalyticsEvent.PassengerList);
+        AnalyticsTracker.trackEvent(AnalyticsEvent.PASSENGER_LIST);
     }
 
 
@@ -392,10 +392,10 @@ public class TrainPackageAddPassengerActivity extends BaseActivity2 {
      */
     private void requestTrainPackageOrder(Long orderId) {
         InvoiceRequest invoiceRequest = new InvoiceRequest();
-        invoiceRequest.setEmail(AppDatabase.getInstance().getTransactionDao().getContactInfo().getEmail());
+        invoiceRequest.setEmail(AppDatabase.getInstance().getUserProfileDao().getUser().getEmail());
 
-        if (!TextUtils.isEmpty(AppDatabase.getInstance().getTransactionDao().getContactInfo().getPhoneNumber())) {
-            invoiceRequest.setPhoneNumber(AppDatabase.getInstance().getTransactionDao().getContactInfo().getPhoneNumber());
+        if (!TextUtils.isEmpty(AppDatabase.getInstance().getUserProfileDao().getUser().getPhone())) {
+            invoiceRequest.setPhoneNumber(AppDatabase.getInstance().getUserProfileDao().getUser().getPhone());
         }
 
         invoiceRequest.setDiscountCode("");

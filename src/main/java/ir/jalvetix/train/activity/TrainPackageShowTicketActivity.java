@@ -144,7 +144,7 @@ public class TrainPackageShowTicketActivity extends BaseTicketActivity {
     /**
      * All three error helpers end in the same showError call.
      */
-    private void showErrorMessage(String message) {
+    protected void showErrorMessage(String message) {
         showError(message);
     }
 

@@ -11,7 +11,8 @@ public enum StepperActivity {
     SelectFoodActivity (2),
     DomesticTrainInvoiceActivity (3),
     AfterCreditTrainActivity (4),
-    AfterBankTrainActivity (4);
+    AfterBankTrainActivity (4),
+    FactorTrainActivity (3);
     private int value;
     StepperActivity(int value) {
         this.value =value;

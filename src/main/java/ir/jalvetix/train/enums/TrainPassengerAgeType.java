@@ -6,7 +6,9 @@ public enum TrainPassengerAgeType {
      */
     Adult (0),
     Child (1),
-    Infant (2);
+    Infant (2),
+    Veteran (3),
+    Shahed (4);
 
     private int value;
     TrainPassengerAgeType(int value) {

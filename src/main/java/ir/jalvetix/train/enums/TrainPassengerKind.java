@@ -7,7 +7,9 @@ public enum TrainPassengerKind {
     Family(0),
     Male(1),
     Female(2),
-    TransitCar(3);
+    TransitCar(3),
+    Normal(0),
+    Car(3);
 
     private int value;
 

@@ -372,4 +372,99 @@ public class AvailableTrain {
     public void setAirCondition(boolean AirCondition) {
         this.AirCondition = AirCondition;
     }
+
+    // Fields of the train search API (api/v1/train/search): the proposal, the train, its price,
+    // seats and the passenger limits a proposal allows.
+    private Long id;
+    private Integer trainId;
+    private String trainName;
+    private String logo;
+    private Long price;
+    private Integer remainingSeats;
+    private int minPassengers;
+    private int maxPassengers;
+    private String minPassengersMessage;
+    private String maxPassengersMessage;
+    private String arrivalDateTime;
+
+    /** The proposal's id, which the basket takes. */
+    public Long getId() {
+        return id;
+    }
+
+    public Long getProposalId() {
+        return id;
+    }
+
+    public Integer getTrainId() {
+        return trainId;
+    }
+
+    public String getTrainName() {
+        return trainName;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public Long getPrice() {
+        return price;
+    }
+
+    public Integer getRemainingSeats() {
+        return remainingSeats;
+    }
+
+    public int getMinPassengers() {
+        return minPassengers;
+    }
+
+    public int getMaxPassengers() {
+        return maxPassengers;
+    }
+
+    public String getMinPassengersMessage() {
+        return minPassengersMessage == null ? "" : minPassengersMessage;
+    }
+
+    public String getMaxPassengersMessage() {
+        return maxPassengersMessage == null ? "" : maxPassengersMessage;
+    }
+
+    public String getArrivalDateTime() {
+        return arrivalDateTime;
+    }
+
+    /** The logo of the train's company. */
+    public String getProviderLogo() {
+        return logo;
+    }
+
+    /** Reads the IsCompartment text. */
+    public boolean isCompartment() {
+        return "true".equalsIgnoreCase(IsCompartment);
+    }
+
+    public Facilities getFacilities() {
+        return new Facilities(AirCondition, Media);
+    }
+
+    /** What the wagon offers. */
+    public static class Facilities {
+        private final boolean airCondition, media;
+
+        Facilities(boolean airCondition, boolean media) {
+            this.airCondition = airCondition;
+            this.media = media;
+        }
+
+        public boolean hasAirCondition() {
+            return airCondition;
+        }
+
+        public boolean hasMedia() {
+            return media;
+        }
+    }
 }

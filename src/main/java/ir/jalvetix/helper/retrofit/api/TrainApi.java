@@ -7,6 +7,10 @@ import ir.jalvetix.helper.retrofit.model.train.AvailableTrainsResponse;
 import ir.jalvetix.helper.retrofit.model.train.TrainDetailResponse;
 import ir.jalvetix.helper.retrofit.response.train.CitySearchResponse;
 import ir.jalvetix.train.model.DomesticTrainSearchRequestBody;
+import ir.jalvetix.train.model.TrainStationListModel;
+import ir.jalvetix.helper.data.train.food.FoodMenu;
+import ir.jalvetix.helper.retrofit.request.train.AddPassengersRequest;
+import ir.jalvetix.helper.retrofit.response.passenger.AddPassengersResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -36,4 +40,13 @@ public interface TrainApi {
 
     @GET("api/v1/train/packages/{requestId}")
     Call<TrainDetailResponse> getPackages(@Path("requestId") String requestId);
+
+    @GET("api/v1/train/{trainNumber}/stations")
+    Call<TrainStationListModel> getStationList(@Path("trainNumber") String trainNumber);
+
+    @GET("api/v1/train/{trainId}/foods")
+    Call<FoodMenu> getFoodMenu(@Path("trainId") Integer trainId);
+
+    @POST("api/v1/train/basket/passengers")
+    Call<AddPassengersResponse> addPassengers(@Body AddPassengersRequest request);
 }

@@ -18,6 +18,10 @@ public class BaseModel {
         return success;
     }
 
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
     public Error getError() {
         return error;
     }
@@ -34,6 +38,10 @@ public class BaseModel {
         }
 
         public String getMessage() {
+            return message;
+        }
+
+        public String getErrorMessage() {
             return message;
         }
     }

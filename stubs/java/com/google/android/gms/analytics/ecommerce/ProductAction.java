@@ -7,6 +7,9 @@ import java.util.Map;
 
 public class ProductAction {
 
+    public static final String ACTION_CLICK = "click", ACTION_DETAIL = "detail", ACTION_CHECKOUT = "checkout",
+            ACTION_CHECKOUT_OPTION = "checkout_option", ACTION_PURCHASE = "purchase";
+
     private final Map<String, String> params = new HashMap<>();
 
     public ProductAction(String action) {
@@ -15,6 +18,36 @@ public class ProductAction {
 
     public ProductAction setProductActionList(String list) {
         params.put("&pal", list);
+        return this;
+    }
+
+    public ProductAction setCheckoutStep(int step) {
+        params.put("&cos", String.valueOf(step));
+        return this;
+    }
+
+    public ProductAction setCheckoutOptions(String options) {
+        params.put("&col", options);
+        return this;
+    }
+
+    public ProductAction setTransactionId(String id) {
+        params.put("&ti", id);
+        return this;
+    }
+
+    public ProductAction setTransactionAffiliation(String affiliation) {
+        params.put("&ta", affiliation);
+        return this;
+    }
+
+    public ProductAction setTransactionRevenue(double revenue) {
+        params.put("&tr", String.valueOf(revenue));
+        return this;
+    }
+
+    public ProductAction setTransactionCouponCode(String coupon) {
+        params.put("&tcc", coupon);
         return this;
     }
 

@@ -18,11 +18,27 @@ public class TrainInvoiceResponse extends BaseModel {
         return data;
     }
 
+    public Data getResult() {
+        return data;
+    }
+
     public static class Data {
         @SerializedName("orderId")
         private String orderId;
         @SerializedName("segments")
         private List<Segment> segments;
+        @SerializedName("passengers")
+        private List<Passenger> passengers;
+        @SerializedName("totalPrice")
+        private long totalPrice;
+        @SerializedName("paidAmount")
+        private long paidAmount;
+        @SerializedName("hotel")
+        private Hotel hotel;
+        @SerializedName("startTime")
+        private long startTime;
+        @SerializedName("endTime")
+        private long endTime;
 
         public String getOrderId() {
             return orderId;
@@ -30,6 +46,103 @@ public class TrainInvoiceResponse extends BaseModel {
 
         public List<Segment> getSegments() {
             return segments;
+        }
+
+        public List<Segment> getItems() {
+            return segments;
+        }
+
+        public List<Passenger> getPassengers() {
+            return passengers;
+        }
+
+        public long getTotalPrice() {
+            return totalPrice;
+        }
+
+        public long getPaidAmount() {
+            return paidAmount;
+        }
+
+        public Hotel getHotel() {
+            return hotel;
+        }
+
+        /** When the package's stay starts and ends (epoch milliseconds). */
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+    }
+
+    /** A passenger of the order. */
+    public static class Passenger {
+        @SerializedName("firstName")
+        private String firstName;
+        @SerializedName("lastName")
+        private String lastName;
+        @SerializedName("ageType")
+        private String ageType;
+        @SerializedName("price")
+        private long price;
+
+        public String getFirstName() {
+            return firstName;
+        }
+
+        public String getLastName() {
+            return lastName;
+        }
+
+        public String getAgeType() {
+            return ageType;
+        }
+
+        public long getPrice() {
+            return price;
+        }
+    }
+
+    /** The hotel stay of a train package. */
+    public static class Hotel {
+        @SerializedName("name")
+        private String name;
+        @SerializedName("rating")
+        private double rating;
+        @SerializedName("checkIn")
+        private String checkIn;
+        @SerializedName("checkOut")
+        private String checkOut;
+        @SerializedName("nightCount")
+        private int nightCount;
+        @SerializedName("roomCount")
+        private int roomCount;
+
+        public String getName() {
+            return name;
+        }
+
+        public double getRating() {
+            return rating;
+        }
+
+        public String getCheckIn() {
+            return checkIn;
+        }
+
+        public String getCheckOut() {
+            return checkOut;
+        }
+
+        public int getNightCount() {
+            return nightCount;
+        }
+
+        public int getRoomCount() {
+            return roomCount;
         }
     }
 
@@ -40,6 +153,8 @@ public class TrainInvoiceResponse extends BaseModel {
         private String destinationCityName;
         @SerializedName("departureDateTime")
         private String departureDateTime;
+        @SerializedName("arrivalDateTime")
+        private String arrivalDateTime;
         @SerializedName("trains")
         private Trains trains;
 
@@ -55,7 +170,15 @@ public class TrainInvoiceResponse extends BaseModel {
             return departureDateTime;
         }
 
+        public String getArrivalDateTime() {
+            return arrivalDateTime;
+        }
+
         public Trains getTrains() {
+            return trains;
+        }
+
+        public Trains getSeats() {
             return trains;
         }
     }
@@ -73,6 +196,14 @@ public class TrainInvoiceResponse extends BaseModel {
         public List<Train> getReturnTrains() {
             return returnTrains;
         }
+
+        public List<Train> getDepartureSeats() {
+            return departureTrains;
+        }
+
+        public List<Train> getReturnSeats() {
+            return returnTrains;
+        }
     }
 
     public static class Train {
@@ -80,6 +211,12 @@ public class TrainInvoiceResponse extends BaseModel {
         private String providerName;
         @SerializedName("trainNumber")
         private String trainNumber;
+        @SerializedName("wagonNumber")
+        private String wagonNumber;
+        @SerializedName("compartmentNumber")
+        private int compartmentNumber;
+        @SerializedName("salonName")
+        private String salonName;
 
         public String getProviderName() {
             return providerName;
@@ -87,6 +224,18 @@ public class TrainInvoiceResponse extends BaseModel {
 
         public String getTrainNumber() {
             return trainNumber;
+        }
+
+        public String getWagonNumber() {
+            return wagonNumber;
+        }
+
+        public int getCompartmentNumber() {
+            return compartmentNumber;
+        }
+
+        public String getSalonName() {
+            return salonName;
         }
     }
 }

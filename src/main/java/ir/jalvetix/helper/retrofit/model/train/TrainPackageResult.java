@@ -29,6 +29,8 @@ public class TrainPackageResult {
         private int nights;
         @SerializedName("price")
         private long price;
+        @SerializedName("discountedPrice")
+        private long discountedPrice;
         @SerializedName("remainingSeats")
         private Integer remainingSeats;
         @SerializedName("train")
@@ -53,6 +55,10 @@ public class TrainPackageResult {
 
         public long getPrice() {
             return price;
+        }
+
+        public long getDiscountedPrice() {
+            return discountedPrice;
         }
 
         public Integer getRemainingSeats() {

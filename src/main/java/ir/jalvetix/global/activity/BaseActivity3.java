@@ -1,0 +1,5 @@
+package ir.jalvetix.global.activity;
+
+/** The passenger screen of a booking, as BasePassengerListActivity (the name some products use). */
+public abstract class BaseActivity3 extends BasePassengerListActivity {
+}

@@ -1,0 +1,24 @@
+package ir.jalvetix.utils;
+
+import ir.jalvetix.train.model.AvailableTrain;
+
+/**
+ * The trains chosen for the domestic train booking on its departure and return legs (kept in
+ * AnalyticsHelper2).
+ */
+public class TrainSelection {
+
+    private static final TrainSelection instance = new TrainSelection();
+
+    public static TrainSelection getInstance() {
+        return instance;
+    }
+
+    public AvailableTrain getDepartureTrain() {
+        return AnalyticsHelper2.getDepartureTrain();
+    }
+
+    public AvailableTrain getReturnTrain() {
+        return AnalyticsHelper2.getReturnTrain();
+    }
+}
