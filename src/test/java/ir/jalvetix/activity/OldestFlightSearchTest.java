@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -34,6 +36,9 @@ public class OldestFlightSearchTest {
     @Before
     public void setUp() {
         Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // Robolectric leaves the manifest's providers uninstalled when the app has no process name
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         FlightFragment.fromName = FlightFragment.fromId = FlightFragment.toName = FlightFragment.toId = null;
     }
 
