@@ -84,6 +84,16 @@ final class Http {
         json(exchange, 200, root);
     }
 
+    /** A call the server refuses for its content: 200, success false and the error's message. */
+    static void refused(HttpExchange exchange, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("errorCode", 0);
+        error.addProperty("message", message);
+        JsonObject root = envelope(false);
+        root.add("error", error);
+        json(exchange, 200, root);
+    }
+
     static void error(HttpExchange exchange, int status, String message) throws IOException {
         JsonObject error = new JsonObject();
         error.addProperty("errorCode", status);

@@ -92,6 +92,7 @@ public final class OlderOrderHandler implements HttpHandler {
         JsonObject order = new JsonObject();
         order.add("flight", flight);
         order.addProperty("total", total);
+        order.addProperty("passengers", body.getAsJsonArray("passengers").size());
         orders.put(id, order);
         owners.put(order, user);
         long credit = user.get("credit").getAsLong();
@@ -167,12 +168,14 @@ public final class OlderOrderHandler implements HttpHandler {
             ticket.addProperty("TicketAddress", "tickets/" + reference);
             ticket.add("Airline", flight.get("AirLine"));
             ticket.add("AirlineEnglish", flight.get("AirLineEnglish"));
+            ticket.add("AirlineCode", flight.get("SellerId"));
             ticket.add("Date", flight.get("LeaveDateFa"));
             ticket.add("LeaveTime", flight.get("LeaveTime"));
             ticket.add("ArrivalTime", flight.get("ArrivalTime"));
             ticket.add("From", flight.get("FromShowName"));
             ticket.add("To", flight.get("ToShowName"));
             ticket.addProperty("Price", order.get("total").getAsString());
+            ticket.add("PassengersCount", order.get("passengers"));
             ticket.add("Email", user.get("email"));
             ticket.add("MobileNumber", user.get("cellPhone"));
             reservation.add("ticket", ticket);

@@ -9,7 +9,8 @@
 //   GET  /bank/pay?id=<payment> -> the gateway's page, with a link for each outcome;
 //   GET  /bank/pay?id=<payment>&result=success|failure -> a redirect (302) to the payment's
 //        callbackUrl with successful=true|false, amount, reservenumber, errormessage and
-//        businesstype. A successful charge adds its amount to the balance and a transaction.
+//        businesstype. A successful charge adds its amount to the balance and a transaction
+//        (a payment another area started, startPayment, runs that area's action instead).
 //   GET  /api/v1/order-status/{orderId} -> result: the order's status (New, AwaitingConfirm, Paid,
 //        Confirmed, Finalized, Cancelled, Failed ...); a paid order moves one step on (Paid, then
 //        Confirmed, then Finalized) each time it is asked for. Unknown orders are answered 404.
@@ -50,9 +51,29 @@ public final class PaymentHandler implements HttpHandler {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, JsonObject> payments = new LinkedHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(5000);
+    /** What a successful payment started by another area (startPayment) does, by payment id. */
+    private final Map<String, Runnable> paidActions = new LinkedHashMap<>();
 
     public PaymentHandler() {
         seed.getAsJsonObject("orders").entrySet().forEach(e -> orders.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy()));
+    }
+
+    /**
+     * A bank payment for another area (e.g. an account's wallet charge): the result {bankUrl,
+     * requestId} of its bank page, which returns to callbackUrl as a charge does; a successful
+     * payment runs paid instead of charging this wallet.
+     */
+    public synchronized JsonObject startPayment(HttpExchange exchange, long amount, String callbackUrl, Runnable paid) {
+        String id = String.valueOf(ids.incrementAndGet());
+        JsonObject payment = new JsonObject();
+        payment.addProperty("amount", amount);
+        payment.addProperty("callbackUrl", callbackUrl);
+        payments.put(id, payment);
+        paidActions.put(id, paid);
+        JsonObject result = new JsonObject();
+        result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
+        result.addProperty("requestId", id);
+        return result;
     }
 
     public synchronized long balance() {
@@ -162,9 +183,12 @@ public final class PaymentHandler implements HttpHandler {
         }
         boolean successful = result.equals("success");
         payments.remove(query.get("id"));
+        Runnable paid = paidActions.remove(query.get("id"));
         long amount = payment.get("amount").getAsLong();
         JsonObject order = payment.has("orderId") ? orders.get(payment.get("orderId").getAsString()) : null;
-        if (successful && order != null) {
+        if (successful && paid != null) {
+            paid.run();
+        } else if (successful && order != null) {
             order.addProperty("status", "Paid");
         } else if (successful) {
             addTransaction("IncreaseChargeByPaymentGateway", "افزایش شارژ", amount, 0);

@@ -3,6 +3,9 @@ package ir.jalvetix.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
+import ir.jalvetix.R;
+import android.widget.TextView;
+import android.widget.ImageView;
 
 /**
  * The binding of layout layout_error_binding (as the data binding compiler writes it; the build has none). The
@@ -10,8 +13,16 @@ import android.view.View;
  */
 public class LayoutErrorBinding extends ViewDataBinding {
 
+    /** The error view itself (shown and hidden), its picture and its message. */
+    public final View container;
+    public final ImageView image;
+    public final TextView message;
+
     public LayoutErrorBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
+        container = root.findViewById(R.id.error_container);
+        image = (ImageView) root.findViewById(R.id.error_image);
+        message = (TextView) root.findViewById(R.id.error_message);
         root.setTag(null);
         setRootTag(root);
     }

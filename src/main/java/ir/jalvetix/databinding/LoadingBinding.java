@@ -3,6 +3,8 @@ package ir.jalvetix.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
+import ir.jalvetix.R;
+import android.widget.ProgressBar;
 
 /**
  * The binding of layout loading_binding (as the data binding compiler writes it; the build has none). The
@@ -10,8 +12,11 @@ import android.view.View;
  */
 public class LoadingBinding extends ViewDataBinding {
 
+    public final ProgressBar progressBar;
+
     public LoadingBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
+        progressBar = (ProgressBar) root.findViewById(R.id.progress_bar);
         root.setTag(null);
         setRootTag(root);
     }

@@ -77,6 +77,11 @@ public class LoopjSingleton {
         client.put(context, url, params, handler);
     }
 
+    /** A PUT made with no Context to tie it to. */
+    public static void put(String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
+        put(null, url, params, handler, timeout);
+    }
+
     public static void del(Context context, String url, JSONObject body, ResponseHandlerInterface handler) {
         del(context, url, body, handler, DEFAULT_TIMEOUT);
     }

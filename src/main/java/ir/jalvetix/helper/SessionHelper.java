@@ -20,6 +20,16 @@ public class SessionHelper {
         return GlobalApplication.getAppContext().getSharedPreferences("session", Context.MODE_PRIVATE);
     }
 
+    /** The store of this session's state, which also names the signed-in account. */
+    public static SharedPreferences getCurrent() {
+        return prefs();
+    }
+
+    /** The signed-in account (the app's account on the device), or null. */
+    public static android.accounts.Account getCurrentAccount() {
+        return ir.jalvetix.useraccountmanager.AccountHelper.getCurrentAccount();
+    }
+
     /** A new session starts with no return trip chosen. */
     public static void initSession() {
         returnFlightSelected = false;

@@ -3,6 +3,8 @@ package ir.jalvetix.useraccountmanager;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 
+import com.dalrorix.app.global.repository.model.LoginResponse;
+
 import ir.jalvetix.helper.GlobalApplication;
 
 /**
@@ -32,6 +34,43 @@ public class AccountHelper {
         Account[] accounts = AccountManager.get(GlobalApplication.getAppContext())
                 .getAccountsByType(GlobalApplication.getAppContext().getPackageName());
         return accounts.length > 0 ? accounts[0] : null;
+    }
+
+    /** The app's account on the device, or null when no one is signed in. */
+    public static Account getCurrentAccount() {
+        return getAccount();
+    }
+
+    public static AccountManager getAccountManager() {
+        return AccountManager.get(GlobalApplication.getAppContext());
+    }
+
+    /**
+     * Keeps the signed-in user as the app's one account (replacing another user's), with the
+     * password and the token of the login.
+     */
+    public static void saveAccount(String email, String password, LoginResponse.Result result) {
+        AccountManager manager = getAccountManager();
+        Account account = getAccount();
+        if (account != null && !account.name.equals(email)) {
+            manager.removeAccountExplicitly(account);
+            account = null;
+        }
+        if (account == null) {
+            account = new Account(email, GlobalApplication.getAppContext().getPackageName());
+            manager.addAccountExplicitly(account, password, null);
+        } else {
+            manager.setPassword(account, password);
+        }
+        if (result != null) {
+            manager.setUserData(account, "tokenType", result.getTokenType());
+            manager.setUserData(account, "accessToken", result.getAccessToken());
+        }
+    }
+
+    /** Removes the given account (and its token) from the device. */
+    public static void removeAccount(Account account, AccountManager manager) {
+        manager.removeAccountExplicitly(account);
     }
 
     /** The saved token of the account, or null with no account. */

@@ -41,7 +41,7 @@ import ir.jalvetix.global.observer.CallbackObserver;
 import ir.jalvetix.global.model.Configure;
 import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.global.model.IndraConfigure;
-import ir.jalvetix.global.model.LoginResponse;
+import com.dalrorix.app.global.repository.model.LoginResponse;
 import ir.jalvetix.global.model.UserProfileResponse;
 import ir.jalvetix.global.viewmodel.ConfigViewModel;
 import ir.jalvetix.helper.SessionHelper;
@@ -318,14 +318,14 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
     private void requestLogin(LoginRequest loginRequest) {
         RetrofitApi retrofitApi = RetrofitApi.getInstance();
         ApiService service = retrofitApi.createService(ApiService.class);
-        service.login(loginRequest).a(new RetrofitCallback<LoginResponse>() {
+        service.login(loginRequest).enqueue(new RetrofitCallback<LoginResponse>() {
 
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response, String messages) {
                 // Only this branch goes on to the profile fetch; every other outcome hides the
                 // loading layer and shows a message.
-                if (response.d() && response.e() != null) {
-                    LoginResponse loginResponse = response.e();
+                if (response.isSuccessful() && response.body() != null) {
+                    LoginResponse loginResponse = response.body();
                     if (loginResponse.getSuccess()) {
 
                         // Saved credentials come from the trimmed field texts, not from the
@@ -364,25 +364,25 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
     private void fetchUserProfile() {
         RetrofitApi retrofitApi = RetrofitApi.getInstance();
         ApiService service = retrofitApi.createService(ApiService.class);
-        service.getUserProfile().a(new RetrofitCallback<UserProfileResponse>(false) {
+        service.getUserProfile().enqueue(new RetrofitCallback<UserProfileResponse>(false) {
             @Override
             public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response, String messages) {
                 // Hidden first so every response path below ends with loading dismissed.
                 ViewUtils.setVisible(loadingLayout, false);
-                if (response.e() == null) {
+                if (response.body() == null) {
                     Toast.makeText(AuthenticatorActivity.this, messages, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                UserProfileResponse profileResponse = response.e();
+                UserProfileResponse profileResponse = response.body();
                 // A failure without an error message shows nothing and keeps the screen open.
                 if (profileResponse.isSuccess()) {
-                    LoginUtils.saveUserProfile(profileResponse);
-                    ViewUtils.setLoggedIn(true);
+                    LoginUtils.saveProfile(profileResponse);
+                    LoginUtils.setLoggedIn(true);
 
                     // A JSON round-trip maps the profile result onto UserEntity by serialized
                     // field names, so both must keep matching names.
                     UserEntity userEntity = new Gson().fromJson(new Gson().toJson(profileResponse.getResult()), UserEntity.class);
-                    AppDatabase.getInstance().getTransactionDao().insert(userEntity);
+                    AppDatabase.getInstance().getUserProfileDao().insert(userEntity);
 
                     Intent intent = new Intent();
                     // RESULT_OK is set only after the profile and user row have been stored.

@@ -31,8 +31,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import ir.jalvetix.R;
-import ir.jalvetix.global.model.LoginResponse;
-import ir.jalvetix.global.model.RegisterRequestModel;
+import com.dalrorix.app.global.repository.model.LoginResponse;
+import com.dalrorix.app.global.repository.model.RegisterRequestModel;
 import ir.jalvetix.global.model.RegisterResponseModel;
 import ir.jalvetix.global.model.UserProfileResponse;
 import ir.jalvetix.helper.SessionHelper;
@@ -341,9 +341,9 @@ public class SignupActivity extends AccountAuthenticatorActivity {
                      // Any current account is removed before the new one is added, so the new
                      // login replaces it.
                      if (SessionHelper.getCurrentAccount() != null) {
-                         AccountHelper.removeAccount(SessionHelper.getCurrentAccount(), AccountStore.getAccountManager());
+                         AccountHelper.removeAccount(SessionHelper.getCurrentAccount(), AccountHelper.getAccountManager());
                      }
-                     AccountStore.addAccount(emailInput.getText().toString().trim(), passwordInput.getText().toString().trim(), authLoginResModel.getResult());
+                     AccountHelper.saveAccount(emailInput.getText().toString().trim(), passwordInput.getText().toString().trim(), authLoginResModel.getResult());
                      // The loading view stays visible. The profile fetch hides it when it
                      // completes.
                      fetchProfileAndFinish();
@@ -377,7 +377,7 @@ public class SignupActivity extends AccountAuthenticatorActivity {
                 if (authProfileResModel.isSuccess()) {
                     // Convert the profile result into the stored user entity via JSON
                     UserEntity userEntity = new Gson().fromJson(new Gson().toJson(authProfileResModel.getResult()), UserEntity.class);
-                           AppDatabase.getInstance().getTransactionDao().insert(userEntity);
+                           AppDatabase.getInstance().getUserProfileDao().insert(userEntity);
                     Intent regResultIntent = new Intent();
                     // RESULT_OK is only reached after the profile entity has been inserted.
                     setResult(RESULT_OK, regResultIntent);

@@ -86,4 +86,10 @@ public class FlightValidator {
     public static boolean hasAdultPassenger(List<PassengerRequestModel.PassengerItem> passengers, String departureDate) {
         return hasAdult(passengers, departureDate);
     }
+
+    /** Whether a passenger born on birthDate (yyyy-MM-dd…) is at least ageLimit years old today (a hotel room's holder). */
+    public static boolean validateAge(String birthDate, int ageLimit) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        return ViewUtils.getAgeInYears(birthDate, today) >= ageLimit;
+    }
 }

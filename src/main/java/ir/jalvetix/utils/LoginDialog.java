@@ -379,7 +379,7 @@ public class LoginDialog {
                 // Unlike the click handlers, instanceof here also matches subclasses of the hosts.
                 if (activity instanceof MainActivity) {
                     try {
-                        ((MainActivity) activity).SetSideMenuProfile();
+                        ((MainActivity) activity).UpdateViewAfterSignUp();
                     } catch (Exception ex) {
                     }
 
@@ -390,7 +390,7 @@ public class LoginDialog {
                             try {
                                 Thread.sleep(1000);
 
-                                ((MainActivity) activity).ShowSnackBar(context.getString(R.string.login_success));
+                                ViewUtils.showSnackbar(activity.findViewById(R.id.root), context.getString(R.string.login_success));
 
                                 // The showcase appears when isFirstTimeProfile is true or has
                                 // never been stored.
@@ -408,10 +408,10 @@ public class LoginDialog {
                     Toast.makeText(context, R.string.login_success, Toast.LENGTH_LONG).show();
                 } else if (activity instanceof TrainInfoActivity) {
 
-                    ((TrainInfoActivity) activity).selectTicket();
+                    ((TrainInfoActivity) activity).setupWindow();
                     Toast.makeText(context, R.string.login_success, Toast.LENGTH_LONG).show();
                 } else if (activity instanceof HotelDetailActivity) {
-                    ((HotelDetailActivity) activity).confirm();
+                    ((HotelDetailActivity) activity).bindOneWayIcons();
                     Toast.makeText(context, R.string.login_success, Toast.LENGTH_LONG).show();
                 } else if (activity instanceof FlightListActivity) {
                     ((FlightListActivity) activity).callStartIntentOfPinFragment();

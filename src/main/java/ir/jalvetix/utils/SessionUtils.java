@@ -31,6 +31,11 @@ public class SessionUtils {
         SessionHelper.setOrderId(orderId);
     }
 
+    /** Records in the session which account it now belongs to (none when account is null). */
+    public static void update(android.content.SharedPreferences session, android.accounts.Account account) {
+        session.edit().putString("account", account == null ? null : account.name).apply();
+    }
+
     /** The bank's return link of the last payment. */
     public static String getSchemeData() {
         return schemeData;

@@ -477,6 +477,14 @@ public class ViewUtils {
         return (years < 2 ? ir.jalvetix.global.enums.FlightAgeType.INFANT : years < 12 ? ir.jalvetix.global.enums.FlightAgeType.CHILD : ir.jalvetix.global.enums.FlightAgeType.ADULT).name();
     }
 
+    /** The international fare's passenger type of a passenger born on birthDate, on the flight's day. */
+    public static ir.jalvetix.internationalflight.enums.PaxType getPaxType(String birthDate, String flightDate) {
+        String ageType = getFlightAgeType(birthDate, flightDate);
+        return ir.jalvetix.global.enums.FlightAgeType.ADULT.name().equals(ageType) ? ir.jalvetix.internationalflight.enums.PaxType.Adult
+                : ir.jalvetix.global.enums.FlightAgeType.CHILD.name().equals(ageType) ? ir.jalvetix.internationalflight.enums.PaxType.Child
+                : ir.jalvetix.internationalflight.enums.PaxType.Infant;
+    }
+
     /** An international airport's city in Persian (its fa-IR translation), or "" when it has none. */
     public static String getCityName(ir.jalvetix.internationalflight.model.Cities.City city) {
         if (city == null || city.getCity() == null || city.getCity().getTranslations() == null)

@@ -25,6 +25,7 @@ import ir.jalvetix.helper.retrofit.api.InvoiceService;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.BookingSession;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -219,7 +220,7 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
         // Both callbacks are empty, so the outcome is ignored. finish runs without waiting, and
         // nothing touches the activity after it closes.
         RetrofitApi.getInstance().createService(DomesticBusApi.class)
-                .releaseReservation(AnalyticsHelper2.getPendingOrderId()).enqueue(new RetrofitCallback<Object>() {
+                .releaseReservation(BookingSession.getOrderId()).enqueue(new RetrofitCallback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response, String message) {
             }

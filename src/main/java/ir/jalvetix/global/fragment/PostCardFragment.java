@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.adapter.CheckInstallAppsAdapter;
@@ -301,7 +302,7 @@ public class PostCardFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.select_image:
-                final ArrayList<Integer> images = new ArrayList<>();
+                final ArrayList<String> images = new ArrayList<>();
                 // The image list holds only the picture for the IATACODE argument.
                 images.add(UiUtils.setCityImage(getArguments().getString("IATACODE")));
                 // A fresh AnimatorSet for each tap keeps end listeners from earlier taps from
@@ -506,7 +507,7 @@ public class PostCardFragment extends Fragment implements View.OnClickListener {
         //set destination city text
         mDestinationCity.setText(getArguments().getString("DestinationCityName"));
         //set image selected city background
-        Glide.with(this).load(UiUtils.setCityImage(getArguments().getString("IATACODE"))).centerCrop().crossFade().into(mImage);
+        Glide.with(getActivity()).load(UiUtils.setCityImage(getArguments().getString("IATACODE"))).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(mImage);
         // dp-to-px conversion rounded to the nearest pixel. For example, 182 dp at density 2.0
         // gives (int)(364.5) = 364 px, and at 3.0 gives 546 px. The start value 0 dp is always 0
         // px.

@@ -1084,6 +1084,11 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /** The login dialog's forgot password, opened over this screen. */
+    public void forgotPassword() {
+        ir.jalvetix.nationalflight.activity.MainActivity.forgotPassword(this);
+    }
+
     /** Tells the result of a password reset asked from this screen's login. */
     public static void afterForgotPassword(ir.jalvetix.nationalflight.model.ForgetPassword result) {
         ir.jalvetix.nationalflight.activity.MainActivity.afterForgotPassword(result);

@@ -53,6 +53,8 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Ages and passport expiry are judged on the international flight's day.
+        flightDate = AnalyticsHelper2.getInternationalFlightSearch().getDepartureDate();
         // The search holds the passenger counts as strings. Integer.valueOf throws
         // NumberFormatException if one is not numeric.
         totalPassengers = Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) + Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) + Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant());
@@ -91,7 +93,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                                 isPassportComplete = false;
                             // the expiration date is only checked when a passport number exists
                             if (!TextUtils.isEmpty(item.getIdentifications().get(i).getNumber()))
-                                passsportIsEmpty = LoginUtils.isExpirationDateValid(item.getIdentifications().get(i).getExpirationDate(), flightDate, "yyyy-MM-dd");
+                                passsportIsEmpty = LoginUtils.isDateAfter(item.getIdentifications().get(i).getExpirationDate(), flightDate, "yyyy-MM-dd");
                         }
                     }
                 }
@@ -112,7 +114,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
             }
             // The passenger type depends on the birth date relative to flightDate, so the limits
             // below count passengers by their age on the flight date.
-            String __uncommon_var = ViewUtils.getPaxTypeName(item.getBirthDate(), flightDate);
+            String __uncommon_var = ViewUtils.getFlightAgeType(item.getBirthDate(), flightDate);
             short passengersCount = 0;
             // Each selected passenger is checked for duplicate identifications and names before
             // being counted. The first match rejects the click without selecting anything.
@@ -142,7 +144,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                     return;
                 }
 
-                if (__uncommon_var.equals(ViewUtils.getPaxTypeName(tmpPassenger.getValue().getBirthDate(), flightDate)))
+                if (__uncommon_var.equals(ViewUtils.getFlightAgeType(tmpPassenger.getValue().getBirthDate(), flightDate)))
                     passengersCount++;
             }
             passengersCount += 1;
@@ -166,7 +168,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
 
             // This check runs for every passenger type and comes last, so a passenger failing it
             // has not yet touched selectedPassengers or paxTypeCounts.
-            if (!FlightValidator.isInfantAgeValid(item.getBirthDate(), flightDate)) {
+            if (!FlightValidator.isInfantOldEnough(item.getBirthDate(), flightDate)) {
                 String message = String.format("%s %s %s", "حداقل سن مجاز برای نوزاد", 10, "روز می باشد.");
                 Toast.makeText(GlobalApplication.getContext(), message, Toast.LENGTH_LONG).show();
                 return;
@@ -181,7 +183,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
         } else {
             // The type is recomputed from the birth date and flightDate. It matches the key
             // incremented on selection as long as neither value changed in between.
-            String __uncommon_var = ViewUtils.getPaxTypeName(item.getBirthDate(), flightDate);
+            String __uncommon_var = ViewUtils.getFlightAgeType(item.getBirthDate(), flightDate);
             selectedPassengers.remove(item.getId());
             paxTypeCounts.put(__uncommon_var, paxTypeCounts.get(__uncommon_var) - 1);
             passengerListHelper.setStatusIcon(GlobalApplication.getContext(), holder.statusIcon, R.drawable.blue_gray_circle, R.drawable.ic_person_white_24dp);

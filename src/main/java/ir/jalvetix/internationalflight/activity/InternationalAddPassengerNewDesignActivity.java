@@ -59,6 +59,8 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Ages and passport expiry are judged on the international flight's day.
+        calendar = SessionUtils.getSearchParams().getDepartureDate();
         // Sum of the searched adult, child and infant counts, e.g. 2 + 1 + 0 = 3; each is parsed
         // from a string, so a non-numeric value throws here.
         totalPassengerCount = Integer.valueOf(SessionUtils.getSearchParams().getAdult()) + Integer.valueOf(SessionUtils.getSearchParams().getChild()) + Integer.valueOf(SessionUtils.getSearchParams().getInfant());
@@ -98,7 +100,7 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
                             // With several passport entries, the expiry result of the last one
                             // with a number wins.
                             if (!TextUtils.isEmpty(item.getIdentifications().get(i).getNumber()))
-                                isPassportDateValid = LoginUtils.isDateValid(item.getIdentifications().get(i).getExpiryDate(), calendar, "yyyy-MM-dd");
+                                isPassportDateValid = LoginUtils.isDateAfter(item.getIdentifications().get(i).getExpiryDate(), calendar, "yyyy-MM-dd");
                         }
                     }
                 }
@@ -115,7 +117,7 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
             } else {
                 // The type code comes from the birth date against the shared calendar; the
                 // deselect branch must derive the same code, or the per-type counts drift.
-                String type = ViewUtils.getPaxTypeCode(item.getBirthDate(), calendar);
+                String type = ViewUtils.getFlightAgeType(item.getBirthDate(), calendar);
                 int count = 0;
                 // Each already selected passenger is compared with the tapped one: the first
                 // duplicate passport or national number, Persian name or English name stops the
@@ -144,7 +146,7 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
                         return;
                     }
 
-                    if (type.equals(ViewUtils.getPaxTypeCode(it.getValue().getBirthDate(), calendar))){
+                    if (type.equals(ViewUtils.getFlightAgeType(it.getValue().getBirthDate(), calendar))){
                         count ++;
                     }
                 }
@@ -168,7 +170,7 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
                 }
 
                 // The age check comes last and shows a Toast rather than a Snackbar.
-                boolean isAgeValid = FlightValidator.isAgeValid(item.getBirthDate(), calendar);
+                boolean isAgeValid = FlightValidator.isInfantOldEnough(item.getBirthDate(), calendar);
                 if (!isAgeValid) {
                     String msg = String.format("%s %s %s", "حداقل سن مجاز برای نوزاد", 10, "روز می باشد.");
                     Toast.makeText(GlobalApplication.getAppContext(), msg, Toast.LENGTH_LONG).show();
@@ -190,7 +192,7 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
 
 
         }else {
-            String type = ViewUtils.getPaxTypeCode(item.getBirthDate(), calendar);
+            String type = ViewUtils.getFlightAgeType(item.getBirthDate(), calendar);
             selectedPassengers.remove(item.getId());
 
             paxTypeCounts.put(type,paxTypeCounts.get(type)-1);

@@ -187,7 +187,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
         return hasError;
     }
 
-    /** A picked date as "year/month/day" in the Gregorian calendar (the calendar gives either). */
+    /** A picked date as "yyyy-MM-dd" in the Gregorian calendar (the calendar gives either). */
     private String toGregorian(String date) {
         String[] parts = new NumberUtil(getContext()).toLatinNumber(date).split("/");
         CalendarTool day = new CalendarTool();
@@ -195,7 +195,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
             day.setGregorianDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
         else
             day.setIranianDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
-        return day.getGregorianDate();
+        return String.format(java.util.Locale.ENGLISH, "%04d-%02d-%02d", day.getGregorianYear(), day.getGregorianMonth(), day.getGregorianDay());
     }
 
     private void bindView(View view) {

@@ -98,7 +98,7 @@ public class AirportListActivity extends BaseActivity implements DataLoadListene
         binding = DataBindingUtil.setContentView(this, R.layout.activity_airport_list);
         binding.setActivity(this);
         viewModel = ViewModelProviders.of(this).get(AirportListViewModel.class);
-        viewModel.fetchAirports();
+        viewModel.fetchCities();
     }
 
     public void toggleNightMode() {
@@ -134,9 +134,9 @@ public class AirportListActivity extends BaseActivity implements DataLoadListene
         } else if (responseCity.getResult().size() == 0 || !responseCity.isSuccess()) {
             showError(responseCity.getError() != null && !TextUtils.isEmpty(responseCity.getError().getMessage()) ? responseCity.getError().getMessage() : getString(R.string.false_service));
         } else {
-            viewModel.setAirports(responseCity.getResult());
+            viewModel.setResults(responseCity.getResult());
             // The adapter shows the view model's list, so click positions index the same list.
-            adapter.setItems(viewModel.getAirports());
+            adapter.setItems(viewModel.getResults());
         }
     }
 
@@ -170,12 +170,12 @@ public class AirportListActivity extends BaseActivity implements DataLoadListene
     public void onRecyclerViewItemClicked(int selectedPosition, int viewType, View selectedView) {
         // Only clicks reported with the root id open the timetable.
         if (viewType == R.id.root) {
-            GlobalApplication.sendEvent("Feature", "FIDS", viewModel.getAirports().get(selectedPosition).getDomainCode(), 0);
+            GlobalApplication.sendEvent("Feature", "FIDS", viewModel.getResults().get(selectedPosition).getDomainCode(), 0);
             Intent destinationIntent = new Intent(new Intent
                     (AirportListActivity.this, AirportTimetableActivity.class));
             // These extra keys must match the ones AirportTimetableActivity reads.
-            destinationIntent.putExtra("__fidsDomainCode",viewModel.getAirports().get(selectedPosition).getDomainCode());
-            destinationIntent.putExtra("__fidsAirportName",viewModel.getAirports().get(selectedPosition).getName());
+            destinationIntent.putExtra("__fidsDomainCode",viewModel.getResults().get(selectedPosition).getDomainCode());
+            destinationIntent.putExtra("__fidsAirportName",viewModel.getResults().get(selectedPosition).getName());
             startActivity(destinationIntent);
         }
     }

@@ -22,7 +22,7 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.InvoiceService;
 import ir.jalvetix.helper.retrofit.api.PdfApi;
 import ir.jalvetix.nationalflight.manager.AirportManager;
-import ir.jalvetix.nationalflight.fragment.MapFragment;
+import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.internationalflight.model.OrderDetailResponse;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AppConfig;

@@ -91,6 +91,7 @@ import ir.jalvetix.widget.DataLoadListener;
 import ir.jalvetix.widget.FlightSelectListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -2126,6 +2127,40 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     public void setDateTitle(String jalaliDate) {
         Calendar day = JalaliCalendar.getTrueGregorianDate(jalaliDate);
         setDateText(String.format(Locale.ENGLISH, "%04d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DATE)));
+    }
+
+    /** Shows fragment (the login dialog's sign up) over container, kept on the back stack. */
+    public void setFragment(Fragment fragment, int container) {
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end);
+        ft.replace(container, fragment, fragment.toString());
+        ft.addToBackStack(null);
+        ft.commit();
+    }
+
+    /** The login dialog's forgot password, opened over this screen. */
+    public void forgotPassword() {
+        MainActivity.forgotPassword(this);
+    }
+
+    /**
+     * The login dialog's hook for a login asked from the pinned flights' list. This screen lists
+     * no pinned flights (its flight dialog asks for login through AuthenticatorActivity), so there
+     * is nothing to go on with.
+     */
+    public void callStartIntentOfPinFragment() {
+    }
+
+    // The older pinned flights (PinFragment and its list): the flights pinned on each leg and the
+    // pin count shown; unpinning one takes it off both legs' lists.
+    public List<ir.jalvetix.nationalflight.model.AvailableFlight> mDeparturePinFlights = new ArrayList<>(), mReturnPinFlights = new ArrayList<>();
+    public TextView mPinNumber;
+
+    public void updatePin(String flightId) {
+        for (List<ir.jalvetix.nationalflight.model.AvailableFlight> pins : Arrays.asList(mDeparturePinFlights, mReturnPinFlights))
+            for (int i = pins.size() - 1; i >= 0; i--)
+                if (pins.get(i).getId().equals(flightId))
+                    pins.remove(i);
     }
 
     /** Tells the result of a password reset asked from this screen's login. */

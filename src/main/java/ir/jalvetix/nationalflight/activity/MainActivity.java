@@ -198,8 +198,60 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         drawerAdapter.notifyDataSetChanged();
     }
 
+    /** The forgot-password dialog open over a host of the login dialog, and its progress overlay. */
+    private static android.support.v7.app.AlertDialog forgotPasswordAlert;
+    private static View forgotPasswordProgress;
+
+    /** The login dialog's forgot password: asks for the email and sends it. */
+    public void forgotPassword() {
+        forgotPassword(this);
+    }
+
+    /**
+     * Opens the forgot-password dialog over host, one of the login dialog's hosts; the reply comes
+     * to the host's afterForgotPassword, which hands it here.
+     */
+    public static void forgotPassword(final android.app.Activity host) {
+        View view = LayoutInflater.from(host).inflate(R.layout.forgot_password_dialog, null);
+        final android.widget.EditText emailInput = (android.widget.EditText) view.findViewById(R.id.email_input);
+        forgotPasswordProgress = view.findViewById(R.id.progressbar_layout);
+        forgotPasswordAlert = new android.support.v7.app.AlertDialog.Builder(host).setView(view).create();
+        forgotPasswordAlert.show();
+        view.findViewById(R.id.send_forgot_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String email = emailInput.getText().toString().trim();
+                if (android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    forgotPasswordProgress.setVisibility(View.VISIBLE);
+                    new ir.jalvetix.nationalflight.controller.AuthenticationController().forgotPassword(host, host, email);
+                } else {
+                    emailInput.setError(host.getString(R.string.email_valid));
+                }
+            }
+        });
+    }
+
+    /** After the first login: shows once where the profile now is, behind the side menu button. */
+    public void showCaseMain() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                firstSpotlight = ir.jalvetix.utils.UiUtils.showCase(MainActivity.this, hamburgerButton, "isFirstTimeProfile",
+                        getString(R.string.user_profile), getString(R.string.profile_show_case));
+                getSharedPreferences("jalvetix.ir", 0).edit().putBoolean("isFirstTimeProfile", false).apply();
+            }
+        });
+    }
+
     /** Tells the result of a password reset request (null when it could not be sent). */
     public static void afterForgotPassword(ForgetPassword result) {
+        // No reply keeps the dialog open for another try; a reply closes it.
+        if (forgotPasswordAlert != null) {
+            if (result == null)
+                forgotPasswordProgress.setVisibility(View.GONE);
+            else
+                forgotPasswordAlert.dismiss();
+        }
         Toast.makeText(GlobalApplication.getAppContext(), result == null ? GlobalApplication.getAppContext().getString(R.string.false_service)
                 : result.isSuccessful() ? GlobalApplication.getAppContext().getString(R.string.forget_password_sent) : result.getErrorMessage(), Toast.LENGTH_LONG).show();
     }

@@ -43,6 +43,7 @@ import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.nationalflight.activity.AfterBankActivity;
 import ir.jalvetix.nationalflight.activity.AfterCreditActivity;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.nationalflight.model.City;
 import ir.jalvetix.nationalflight.model.EventId;
 import ir.jalvetix.train.activity.AfterBankTrainActivity;

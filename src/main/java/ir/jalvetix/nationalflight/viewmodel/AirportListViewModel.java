@@ -56,6 +56,11 @@ public class AirportListViewModel extends AndroidViewModel {
         return cityData;
     }
 
+    /** The reply of the last fetchCities. */
+    public LiveData<DataWrapper<ResponseCity>> getAirportsResponse() {
+        return cityData;
+    }
+
     public void loadTitle() {
         title = GlobalApplication.getAppContext().getString(R.string.title_flight_tracker_info);
     }

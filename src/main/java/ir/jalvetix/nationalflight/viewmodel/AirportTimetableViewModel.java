@@ -2,7 +2,7 @@ package ir.jalvetix.nationalflight.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import ir.jalvetix.nationalflight.repository.TimetableRepository;
@@ -20,7 +20,11 @@ public class AirportTimetableViewModel extends AndroidViewModel {
 
     private TimetableRepository repository;
 
-    private o<Long> countData;
+    private MutableLiveData<Long> countData;
+
+    private String domainCode, airportName;
+
+    private boolean searchMode;
 
     /**
      * reset() runs on every construction, before this instance can call getCount.
@@ -62,8 +66,39 @@ public class AirportTimetableViewModel extends AndroidViewModel {
     /**
      * Each call reassigns countData from the repository.
      */
-    public o<Long> getCount() {
+    public MutableLiveData<Long> getCount() {
         countData = repository.getCount();
         return countData;
+    }
+
+    /** When the timetable was last fetched (milliseconds), as getCount gives it. */
+    public MutableLiveData<Long> getLastUpdateTime() {
+        return countData == null ? getCount() : countData;
+    }
+
+    /** The airport shown: its code and its name. */
+    public String getDomainCode() {
+        return domainCode;
+    }
+
+    public void setDomainCode(String domainCode) {
+        this.domainCode = domainCode;
+    }
+
+    public String getAirportName() {
+        return airportName;
+    }
+
+    public void setAirportName(String airportName) {
+        this.airportName = airportName;
+    }
+
+    /** Whether the lists are being searched. */
+    public boolean isSearchMode() {
+        return searchMode;
+    }
+
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
     }
 }

@@ -530,6 +530,20 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                 });
     }
 
+    /** Shows fragment (the login dialog's sign up) over container, kept on the back stack. */
+    public void setFragment(android.support.v4.app.Fragment fragment, int container) {
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end);
+        ft.replace(container, fragment, fragment.toString());
+        ft.addToBackStack(null);
+        ft.commit();
+    }
+
+    /** The login dialog's forgot password, opened over this screen. */
+    public void forgotPassword() {
+        ir.jalvetix.nationalflight.activity.MainActivity.forgotPassword(this);
+    }
+
     /** Tells the result of a password reset asked from this screen's login. */
     public static void afterForgotPassword(ir.jalvetix.nationalflight.model.ForgetPassword result) {
         ir.jalvetix.nationalflight.activity.MainActivity.afterForgotPassword(result);

@@ -35,6 +35,9 @@ public class PassengerInfo {
     @SerializedName("passport")
     private PassportInfo passport;
 
+    @SerializedName("paxType")
+    private ir.jalvetix.internationalflight.enums.PaxType paxType;
+
     public void setId(long id) {
         this.id = id;
     }
@@ -65,5 +68,9 @@ public class PassengerInfo {
 
     public void setPassport(PassportInfo passport) {
         this.passport = passport;
+    }
+
+    public void setPaxType(ir.jalvetix.internationalflight.enums.PaxType paxType) {
+        this.paxType = paxType;
     }
 }

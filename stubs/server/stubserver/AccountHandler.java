@@ -1,0 +1,174 @@
+// The backend stand-in (part of stubs/server): the older version's Retrofit account calls
+// (helper/retrofit/api/ApiService), in the API's envelope. The user is the one whose access token
+// the Authorization header carries ("Bearer <access_token>"); a call other than login and register
+// without a signed-in token is answered 401.
+//   POST /api/v1/account/login, body {email, password} -> result: {access_token, token_type,
+//        expires_in}; a wrong email or password is refused (success false, error.message).
+//   POST /api/v1/account/register, body {email, password, confirmPassword, phone, ...} -> result:
+//        {userUniqueNumber, email}; a new account. An email already taken, a password shorter than
+//        six characters or unlike its confirmation is refused.
+//   GET  /api/v1/account/profile -> result: the user (UserEntity: userUniqueNumber, email, username,
+//        namePersian, lastNamePersian, phone, birthDate, nationalNumber, score, gender, uunToken ...)
+//   GET  /api/v1/account/service-info -> result: {credit}: the user's credit in rials.
+//   POST /api/v1/account/charge, body {amount, callbackUrl} -> result: {bankUrl, requestId}: the
+//        bank page (PaymentHandler's) of a charge; a successful payment adds the amount to the
+//        user's credit with a transaction. An amount of 0 or less, or no callbackUrl, is refused.
+//   GET  /api/v1/account/transactions/csv -> the user's transactions as CSV, newest first.
+//   POST /api/v1/account/logout -> the envelope; the token signs out.
+// Accounts, sign-ins, credit and transactions are OlderAccountHandler's (the same users sign in
+// with its PrivateKey calls).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+
+public final class AccountHandler implements HttpHandler {
+
+    private final OlderAccountHandler accounts;
+    private final PaymentHandler payments;
+
+    public AccountHandler(OlderAccountHandler accounts, PaymentHandler payments) {
+        this.accounts = accounts;
+        this.payments = payments;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/$", "");
+        if (path.equals("/api/v1/account/login")) {
+            if (Http.method(exchange, "POST"))
+                login(exchange, Http.body(exchange));
+            return;
+        }
+        if (path.equals("/api/v1/account/register")) {
+            if (Http.method(exchange, "POST"))
+                register(exchange, Http.body(exchange));
+            return;
+        }
+        String token = token(exchange);
+        JsonObject user = accounts.user(token);
+        if (user == null) {
+            Http.error(exchange, 401, "\u0627\u0628\u062a\u062f\u0627 \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.");
+            return;
+        }
+        switch (path) {
+            case "/api/v1/account/profile":
+                if (Http.method(exchange, "GET"))
+                    Http.ok(exchange, profile(accounts.snapshot(user), token));
+                return;
+            case "/api/v1/account/service-info":
+                if (Http.method(exchange, "GET")) {
+                    JsonObject result = new JsonObject();
+                    result.addProperty("credit", accounts.credit(user));
+                    Http.ok(exchange, result);
+                }
+                return;
+            case "/api/v1/account/charge":
+                if (Http.method(exchange, "POST"))
+                    charge(exchange, user, Http.body(exchange));
+                return;
+            case "/api/v1/account/transactions/csv":
+                if (Http.method(exchange, "GET"))
+                    Http.send(exchange, 200, "text/csv; charset=utf-8", csv(accounts.transactions(user)));
+                return;
+            case "/api/v1/account/logout":
+                if (Http.method(exchange, "POST")) {
+                    accounts.signOut(token);
+                    Http.ok(exchange, null);
+                }
+                return;
+            default:
+                Http.error(exchange, 404, "no account call at " + path);
+        }
+    }
+
+    private void login(HttpExchange exchange, JsonObject body) throws IOException {
+        String email = text(body, "email") != null ? text(body, "email") : text(body, "username");
+        String key = accounts.signIn(email, text(body, "password"));
+        if (key == null) {
+            Http.refused(exchange, "\u0627\u06cc\u0645\u06cc\u0644 \u06cc\u0627 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0646\u0627\u062f\u0631\u0633\u062a \u0627\u0633\u062a.");
+            return;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("access_token", key);
+        result.addProperty("token_type", "Bearer");
+        result.addProperty("expires_in", 86400);
+        Http.ok(exchange, result);
+    }
+
+    private void register(HttpExchange exchange, JsonObject body) throws IOException {
+        String email = text(body, "email");
+        String password = text(body, "password");
+        String confirm = text(body, "confirmPassword");
+        if (email == null || !email.contains("@")) {
+            Http.refused(exchange, "\u0627\u06cc\u0645\u06cc\u0644 \u0646\u0627\u062f\u0631\u0633\u062a \u0627\u0633\u062a.");
+        } else if (password == null || password.length() < 6 || (confirm != null && !confirm.equals(password))) {
+            Http.refused(exchange, "\u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u062d\u062f\u0627\u0642\u0644 \u0634\u0634 \u062d\u0631\u0641 \u0648 \u0628\u0631\u0627\u0628\u0631 \u062a\u06a9\u0631\u0627\u0631 \u0622\u0646 \u0627\u0633\u062a.");
+        } else {
+            JsonObject user = accounts.register(email.trim(), password, text(body, "phone"));
+            if (user == null) {
+                Http.refused(exchange, "\u0627\u06cc\u0646 \u0627\u06cc\u0645\u06cc\u0644 \u0642\u0628\u0644\u0627 \u062b\u0628\u062a \u0634\u062f\u0647 \u0627\u0633\u062a.");
+                return;
+            }
+            JsonObject result = new JsonObject();
+            result.add("userUniqueNumber", user.get("id"));
+            result.add("email", user.get("email"));
+            Http.ok(exchange, result);
+        }
+    }
+
+    private void charge(HttpExchange exchange, JsonObject user, JsonObject body) throws IOException {
+        long amount = body == null || text(body, "amount") == null ? 0 : body.get("amount").getAsLong();
+        String callbackUrl = text(body, "callbackUrl");
+        if (amount <= 0 || callbackUrl == null) {
+            Http.refused(exchange, "\u0645\u0628\u0644\u063a \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a");
+            return;
+        }
+        Http.ok(exchange, payments.startPayment(exchange, amount, callbackUrl, () -> accounts.charge(user, amount)));
+    }
+
+    private static JsonObject profile(JsonObject user, String token) {
+        JsonObject profile = new JsonObject();
+        profile.add("userUniqueNumber", user.get("id"));
+        profile.add("email", user.get("email"));
+        profile.add("username", user.get("email"));
+        profile.add("namePersian", user.get("firstName"));
+        profile.add("lastNamePersian", user.get("lastName"));
+        profile.add("phone", user.get("cellPhone"));
+        profile.add("birthDate", user.get("birthDate"));
+        profile.add("nationalNumber", user.get("socialId"));
+        profile.add("score", user.get("score"));
+        profile.add("gender", user.get("gender"));
+        profile.addProperty("uunToken", token);
+        return profile;
+    }
+
+    private static String csv(JsonArray transactions) {
+        StringBuilder csv = new StringBuilder("PersianCreateDate,Description,CreditPrice,DebitPrice,Remained\n");
+        for (int i = transactions.size() - 1; i >= 0; i--) {
+            JsonObject t = transactions.get(i).getAsJsonObject();
+            csv.append(String.join(",", t.get("PersianCreateDate").getAsString(), t.get("Description").getAsString(),
+                    t.get("CreditPrice").getAsString(), t.get("DebitPrice").getAsString(), t.get("Remained").getAsString())).append('\n');
+        }
+        return csv.toString();
+    }
+
+    /** The access token of the Authorization header ("Bearer <token>"), or null. */
+    private static String token(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null)
+            return null;
+        String[] parts = header.trim().split("\\s+");
+        return parts[parts.length - 1];
+    }
+
+    private static String text(JsonObject body, String name) {
+        JsonElement value = body == null ? null : body.get(name);
+        return value == null || !value.isJsonPrimitive() || value.getAsString().isBlank() ? null : value.getAsString();
+    }
+}
