@@ -9,6 +9,8 @@
 //        six characters or unlike its confirmation is refused.
 //   GET  /api/v1/account/profile -> result: the user (UserEntity: userUniqueNumber, email, username,
 //        namePersian, lastNamePersian, phone, birthDate, nationalNumber, score, gender, uunToken ...)
+//   PUT  /api/v1/account/profile, body {namePersian, lastNamePersian, phone, birthDate, nationalNumber,
+//        gender} -> result: the user as updated (the fields the body names).
 //   GET  /api/v1/account/service-info -> result: {credit}: the user's credit in rials.
 //   POST /api/v1/account/charge, body {amount, callbackUrl} -> result: {bankUrl, requestId}: the
 //        bank page (PaymentHandler's) of a charge; a successful payment adds the amount to the
@@ -58,8 +60,14 @@ public final class AccountHandler implements HttpHandler {
         }
         switch (path) {
             case "/api/v1/account/profile":
-                if (Http.method(exchange, "GET"))
+                if (exchange.getRequestMethod().equalsIgnoreCase("PUT")) {
+                    accounts.update(user, Http.body(exchange), new String[][]{{"namePersian", "firstName"},
+                            {"lastNamePersian", "lastName"}, {"phone", "cellPhone"}, {"birthDate", "birthDate"},
+                            {"nationalNumber", "socialId"}, {"gender", "gender"}});
                     Http.ok(exchange, profile(accounts.snapshot(user), token));
+                } else if (Http.method(exchange, "GET")) {
+                    Http.ok(exchange, profile(accounts.snapshot(user), token));
+                }
                 return;
             case "/api/v1/account/service-info":
                 if (Http.method(exchange, "GET")) {

@@ -10,7 +10,8 @@
 //        SignupCertificate {Successful, PrivateKey}: a new account, signed in; an email already
 //        taken or a missing field: Successful false with an ErrorMessage.
 //   POST /api/AppLogout PrivateKey -> {Successful}: the key signs out (false for an unknown key).
-//   POST /api/ForgotPassword emailAddress -> {Successful}: true when an account has that email.
+//   POST /api/ForgotPassword emailAddress -> {Successful}: true when an account has that email (else
+//        with an ErrorMessage).
 //   POST /api/UserProfile PrivateKey -> the Profile of the key's user.
 //   POST /api/UpdateUserProfile, JSON {PrivateKey, FirstName, LastName, Cell, SocialId, BirthDate,
 //        Gender} -> the Profile as updated, with a Message in ErrorMessage.
@@ -23,6 +24,10 @@
 //        flight, 2 international flight, 3 train, 4 bus), ten a page (from 1), newest first.
 //   POST /api/flight/tiket PrivateKey, ticketTypes[i], page -> {TotalCount, Data:[{Ticket:
 //        TicketsData, Voted}]}: the same for domestic flights.
+//   POST /api/rank, JSON {token, encryptedBrId, rank (1..5), reasons, comment, businessType,
+//        airlineName} -> ResponseRank {IsSuccess, StatusCode, Message}: the rating of one of the
+//        token's user's tickets (its EncryptedBrId), which the list then shows as Voted; an unknown
+//        token (401), ticket or rank (400), or a ticket rated before (409) is not kept.
 //   POST /api/UserSharjActivity PrivateKey, page -> {TotalCount, Data:[transaction]}: ten a page
 //        (from 1), newest first.
 //   POST /api/RefundTicket PrivateKey, ReferenceCode -> {Successful, RefundAddress}: the refund page
@@ -56,7 +61,7 @@ public final class OlderAccountHandler implements HttpHandler {
     static final String[] PATHS = {"/api/AppLogin", "/api/AppLogout", "/api/ForgotPassword", "/api/UserProfile",
             "/api/ListMyTickets", "/api/UserSharjActivity", "/api/RefundTicket", "/api/PhoneBook",
             "/api/SignUpUser1StepVerification", "/api/UpdateUserProfile", "/api/Profile/changePassword", "/api/Token",
-            "/api/flight/tiket"};
+            "/api/flight/tiket", "/api/rank"};
     private static final String[] TICKET_TYPES = {"", "\u067e\u0631\u0648\u0627\u0632 \u062f\u0627\u062e\u0644\u06cc",
             "\u067e\u0631\u0648\u0627\u0632 \u062e\u0627\u0631\u062c\u06cc", "\u0642\u0637\u0627\u0631", "\u0627\u062a\u0648\u0628\u0648\u0633"};
 
@@ -188,6 +193,10 @@ public final class OlderAccountHandler implements HttpHandler {
                 Http.json(exchange, 200, update(user, body));
             return;
         }
+        if (path.equals("/api/rank")) {
+            Http.json(exchange, 200, rank(Http.body(exchange)));
+            return;
+        }
         Map<String, String> form = form(exchange);
         if (path.equals("/api/AppLogin")) {
             String key = signIn(form.get("username"), form.get("password"));
@@ -200,7 +209,8 @@ public final class OlderAccountHandler implements HttpHandler {
         } else if (path.equals("/api/AppLogout")) {
             Http.json(exchange, 200, result(signOut(form.getOrDefault("PrivateKey", "")), null));
         } else if (path.equals("/api/ForgotPassword")) {
-            Http.json(exchange, 200, result(users.containsKey(form.getOrDefault("emailAddress", "")), null));
+            boolean known = users.containsKey(form.getOrDefault("emailAddress", "").trim());
+            Http.json(exchange, 200, result(known, known ? null : "\u062d\u0633\u0627\u0628\u06cc \u0628\u0627 \u0627\u06cc\u0646 \u0627\u06cc\u0645\u06cc\u0644 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f."));
         } else {
             String key = form.get("PrivateKey");
             JsonObject user = user(key);
@@ -221,7 +231,7 @@ public final class OlderAccountHandler implements HttpHandler {
                 JsonArray all = tickets(user, wrapped ? List.of(1) : ticketTypes(form));
                 JsonArray data = new JsonArray();
                 for (JsonElement ticket : newestFirst(all, (page - 1) * 10, 10))
-                    data.add(wrapped ? voted(ticketsData(ticket.getAsJsonObject())) : ticketsData(ticket.getAsJsonObject()));
+                    data.add(wrapped ? voted(ticket.getAsJsonObject()) : ticketsData(ticket.getAsJsonObject()));
                 Http.json(exchange, 200, paged(all.size(), data));
             } else if (path.equals("/api/UserSharjActivity")) {
                 JsonArray all = user.getAsJsonArray("transactions");
@@ -247,17 +257,49 @@ public final class OlderAccountHandler implements HttpHandler {
         return certificate;
     }
 
-    private JsonObject update(JsonObject user, JsonObject body) {
-        String[][] fields = {{"FirstName", "firstName"}, {"LastName", "lastName"}, {"Cell", "cellPhone"},
-                {"SocialId", "socialId"}, {"BirthDate", "birthDate"}, {"Gender", "gender"}};
+    /** Sets the user's fields that the body names (fields: {body name, user field} pairs). */
+    synchronized void update(JsonObject user, JsonObject body, String[][] fields) {
         for (String[] field : fields) {
-            String value = string(body, field[0]);
+            String value = body == null ? null : string(body, field[0]);
             if (value != null)
                 user.addProperty(field[1], value.trim());
         }
+    }
+
+    private JsonObject update(JsonObject user, JsonObject body) {
+        update(user, body, new String[][]{{"FirstName", "firstName"}, {"LastName", "lastName"}, {"Cell", "cellPhone"},
+                {"SocialId", "socialId"}, {"BirthDate", "birthDate"}, {"Gender", "gender"}});
         JsonObject profile = profile(user, string(body, "PrivateKey"));
         profile.addProperty("ErrorMessage", "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627 \u0630\u062e\u06cc\u0631\u0647 \u0634\u062f.");
         return profile;
+    }
+
+    private JsonObject rank(JsonObject body) {
+        JsonObject user = body == null ? null : user(string(body, "token"));
+        int rank = body == null || string(body, "rank") == null ? 0 : intOf(string(body, "rank"));
+        JsonObject ticket = null;
+        for (JsonElement element : user == null ? new JsonArray() : user.getAsJsonArray("tickets"))
+            if (encoded(element.getAsJsonObject().get("ReferenceCode").getAsString()).equals(string(body, "encryptedBrId")))
+                ticket = element.getAsJsonObject();
+        JsonObject reply = new JsonObject();
+        String message;
+        if (user == null) {
+            reply.addProperty("StatusCode", 401);
+            message = "\u0627\u0628\u062a\u062f\u0627 \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.";
+        } else if (ticket == null || rank < 1 || rank > 5) {
+            reply.addProperty("StatusCode", 400);
+            message = "\u0627\u0645\u062a\u06cc\u0627\u0632 \u06cc\u0627 \u0628\u0644\u06cc\u062a \u0646\u0627\u062f\u0631\u0633\u062a \u0627\u0633\u062a.";
+        } else if (ticket.has("Voted")) {
+            reply.addProperty("StatusCode", 409);
+            message = "\u0646\u0638\u0631 \u0634\u0645\u0627 \u0642\u0628\u0644\u0627 \u062b\u0628\u062a \u0634\u062f\u0647 \u0627\u0633\u062a.";
+        } else {
+            ticket.addProperty("Voted", rank);
+            reply.addProperty("StatusCode", 200);
+            message = "\u0646\u0638\u0631 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f.";
+        }
+        reply.addProperty("IsSuccess", reply.get("StatusCode").getAsInt() == 200);
+        reply.addProperty("Message", message);
+        return reply;
     }
 
     private JsonObject changePassword(JsonObject user, Map<String, String> form) {
@@ -332,17 +374,22 @@ public final class OlderAccountHandler implements HttpHandler {
         data.add("totalPrice", ticket.get("Price"));
         data.add("email", ticket.get("Email"));
         data.add("cell", ticket.get("MobileNumber"));
-        data.addProperty("BrId", "1");
-        data.addProperty("EncryptedRequestId", Base64.getEncoder().encodeToString(reference.getBytes(StandardCharsets.UTF_8)));
-        data.addProperty("EncryptedBrId", Base64.getEncoder().encodeToString("1".getBytes(StandardCharsets.UTF_8)));
+        data.addProperty("BrId", reference);
+        data.addProperty("EncryptedRequestId", encoded(reference));
+        data.addProperty("EncryptedBrId", encoded(reference));
         return data;
     }
 
-    private static JsonObject voted(JsonObject ticketsData) {
+    private static JsonObject voted(JsonObject ticket) {
         JsonObject item = new JsonObject();
-        item.add("Ticket", ticketsData);
-        item.addProperty("Voted", false);
+        item.add("Ticket", ticketsData(ticket));
+        item.addProperty("Voted", ticket.has("Voted"));
         return item;
+    }
+
+    /** A ticket's booking id as the lists and the rating carry it. */
+    private static String encoded(String referenceCode) {
+        return Base64.getEncoder().encodeToString(referenceCode.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A time as HH:mm, from "0730", "07:30" or "ورود:08:45". */

@@ -77,6 +77,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.insert("user", null, values);
     }
 
+    public void deleteUser() {
+        getWritableDatabase().delete("user", null, null);
+    }
+
     public void UpdateUserCredit(long credit) {
         ContentValues values = new ContentValues();
         values.put("Credit", credit);

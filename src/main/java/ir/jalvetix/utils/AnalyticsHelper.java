@@ -400,4 +400,41 @@ public class AnalyticsHelper {
         bundle.putLong("nights", nights);
         logEvent("change_date", bundle);
     }
+
+    /** The currency of the amounts reported. */
+    public static String getCurrency() {
+        return "IRR";
+    }
+
+    /** A paid order's product for the purchase events: its business and the amount paid (rials). */
+    public static Bundle getProduct(BusinessType businessType, String amount) {
+        Bundle bundle = getBusinessParams(businessType);
+        bundle.putString("value", amount);
+        bundle.putString("currency", getCurrency());
+        return bundle;
+    }
+
+    /** A paid train package (a domestic train order with its stay). */
+    public static Bundle getTrainPackageProduct(String amount) {
+        Bundle bundle = getProduct(BusinessType.DomesticTrain, amount);
+        bundle.putString("item_category", "TrainPackage");
+        return bundle;
+    }
+
+    /** The chosen international proposal's price for one passenger of the type (rials); 0 when it has none. */
+    public static long getPaxPrice(PaxType paxType) {
+        ir.jalvetix.internationalflight.model.Proposal proposal = AnalyticsHelper2.getSelectedProposal();
+        if (proposal != null && proposal.getPrices() != null)
+            for (ir.jalvetix.internationalflight.model.Price price : proposal.getPrices())
+                if (paxType.name().equalsIgnoreCase(price.getPaxType()) || String.valueOf(paxType.getValue()).equals(price.getPaxType()))
+                    return price.getPerPassenger();
+        return 0;
+    }
+
+    /** A domestic flight's fare for one passenger of the age type (rials). */
+    public static double getDomesticFlightPaxPrice(DomesticFlightAvailable.FlightInfo flight, FlightAgeType ageType) {
+        String price = ageType == FlightAgeType.CHILD ? flight.getPriceChild()
+                : ageType == FlightAgeType.INFANT ? flight.getPriceInfant() : flight.getPriceAdult();
+        return Double.parseDouble(price.trim());
+    }
 }

@@ -27,6 +27,7 @@ public class AppConfig {
     public static final String openTabAction = "OpenTab";
     public static final String[] microphonePermissions = {Manifest.permission.RECORD_AUDIO};
     public static final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    public static final String[] CALENDAR_PERMISSIONS = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
     /** Where downloaded files (the transactions' CSV) are saved. */
     public static final String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
     /** Where downloaded tickets are saved. */
@@ -54,6 +55,8 @@ public class AppConfig {
 
     /** The web site's address (the server's, without the closing "/"); payments return to pages under it. */
     public static final String SITE_URL = GlobalApplication.getAppContext() == null ? "" : getBaseUrl().replaceAll("/+$", "");
+    /** The page the bank returns to after a payment; the caller appends what was paid (200: a wallet charge). */
+    public static final String CALLBACK_URL = SITE_URL + "/payment/";
 
     public static String getSecondaryBaseUrl() {
         return getBaseUrl();

@@ -116,6 +116,13 @@ public class LoginUtils {
             AccountHelper.setUserId(String.valueOf(profile.getResult().getUserId()));
     }
 
+    /** Back to the home screen, closing the screens above it. */
+    public static void backToHome() {
+        Context context = GlobalApplication.getAppContext();
+        context.startActivity(new Intent(context, ir.jalvetix.nationalflight.activity.MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
     /** Opens the dialer with the number. */
     public static void callNumber(Context context, String number) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));

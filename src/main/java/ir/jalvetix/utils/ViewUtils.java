@@ -458,6 +458,17 @@ public class ViewUtils {
         }
     }
 
+    /** Whether the order's document is already saved (orderId.pdf under TICKETS_PATH, as openTicket opens it). */
+    public static boolean isVoucherAvailable(String orderId, int businessType) {
+        return new File(AppConfig.TICKETS_PATH, orderId + ".pdf").exists();
+    }
+
+    /** Deletes the calendar event with this id (as CalendarHelper added it) from the device calendar. */
+    public static void removeCalendarEvent(long eventId) {
+        GlobalApplication.getAppContext().getContentResolver().delete(android.content.ContentUris
+                .withAppendedId(android.provider.CalendarContract.Events.CONTENT_URI, eventId), null, null);
+    }
+
     /** Shows a hint (the label of the add-to-calendar action) on the view. */
     public static void setCalendarLabel(View view, String label) {
         if (view != null)

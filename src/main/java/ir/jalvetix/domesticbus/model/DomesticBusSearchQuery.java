@@ -59,6 +59,11 @@ public class DomesticBusSearchQuery {
         return returnDate;
     }
 
+    /** Whether the search has a return date. */
+    public boolean isTwoWay() {
+        return returnDate != null && !returnDate.isEmpty();
+    }
+
     public void setReturnDate(String returnDate) {
         this.returnDate = returnDate;
     }

@@ -43,7 +43,7 @@ import ir.jalvetix.helper.CalendarHelper;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
-import ir.jalvetix.helper.retrofit.api.DomesticBusApi;
+import ir.jalvetix.helper.retrofit.service.DomesticBusApi;
 import ir.jalvetix.helper.retrofit.api.InvoiceService;
 import ir.jalvetix.helper.retrofit.api.PdfApi;
 import ir.jalvetix.helper.retrofit.model.OrderResponse;
@@ -53,11 +53,12 @@ import ir.jalvetix.nationalflight.enums.ConfirmOrderStatus;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.train.activity.TrainPackageShowTicketActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
+import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.PermissionUtils;
-import ir.jalvetix.utils.SessionData;
+import ir.jalvetix.utils.SessionUtils;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -131,11 +132,11 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
             // the availability check and opening here use the DomesticHotel business value.
             if (PermissionUtils.hasPermission(AfterBankActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (voucherAvailable)
-                    ViewUtils.openVoucher(AfterBankActivity.this, orderId, BusinessType.DomesticHotel.getValue());
+                    ViewUtils.openTicket(AfterBankActivity.this, orderId, BusinessType.DomesticHotel.getValue());
                 else showDownloadLayout();
             } else {
                 PermissionUtils.requestPermission(AfterBankActivity.this, PermissionId.STORAGE.getValue(),
-                        AppConfig.STORAGE_PERMISSIONS);
+                        AppConfig.storagePermissions);
             }
         }
     };
@@ -147,7 +148,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
             // is set to BACK.
             switch (actionButton) {
                 case CALL:
-                    LoginUtils.callPhone(AfterBankActivity.this, AppConfig.SUPPORT_PHONES.get(0));
+                    LoginUtils.callNumber(AfterBankActivity.this, AppConfig.callCenterNumbers.get(0));
                     break;
                 case BACK:
                     onBackPressed();
@@ -208,7 +209,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
 
         // For credit payments the bank result is not parsed: the payment step is shown as accepted
         // at once and polling starts directly.
-        if (SessionData.isCredit()) {
+        if (AnalyticsHelper2.isCreditPayment()) {
             confirmPaymentProgress.setVisibility(View.GONE);
             confirmSuccessful.setImageResource(R.drawable.ic_check_circle_green_24dp);
             confirmPaymentText.setText(getString(R.string.accept_payment));
@@ -233,7 +234,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
 
     private void trackFunnelStep() {
         // The timestamp is set before any event is tracked.
-        AnalyticsTracker.setTime(System.currentTimeMillis());
+        AnalyticsTracker.setLastEventTime(System.currentTimeMillis());
 
         // Hotel types send no funnel event.
         switch (businessType) {
@@ -318,7 +319,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
         }
         titleText.setText(getString(R.string.payment_info));
 
-        queryString = SessionData.getQueryString();
+        queryString = SessionUtils.getSchemeData();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The reference code shown on success is the order id.
         orderReference = orderId;
@@ -444,17 +445,17 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
         RetrofitApi.getInstance()
                 .createService(InvoiceService.class)
                 .getInvoice(orderId)
-                .a(new RetrofitCallback<OrderResponse>() {
+                .enqueue(new RetrofitCallback<OrderResponse>() {
                     @Override
                     public void onResponse(
                             final retrofit2.Call<OrderResponse> call,
                             retrofit2.Response<OrderResponse> response, String errorMessage) {
                         // An empty body is retried up to the limit. A body with isOk false goes
                         // straight to the error screen.
-                        if (response.e() == null) {
+                        if (response.body() == null) {
                             onNullResponse();
                         } else {
-                            orderResponse = response.e();
+                            orderResponse = response.body();
                             if (orderResponse.isOk()) {
                                 handleOrderStatus(orderResponse.getStatus());
                             } else {
@@ -555,20 +556,20 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
         // Train packages use their own product. For the success event, a second, business-specific
         // purchase event follows with the same product.
         if (isTrainPackage) {
-            AnalyticsHelper.sendEvent(eventName, AnalyticsHelper.getTrainPackageProduct(totalPaidAmount));
+            AnalyticsHelper.logEvent(eventName, AnalyticsHelper.getTrainPackageProduct(totalPaidAmount));
 
             if (eventName.equals("ecommerce_purchase")) {
-                AnalyticsHelper.sendEvent(getPurchaseEventName(businessType),
+                AnalyticsHelper.logEvent(getPurchaseEventName(businessType),
                         AnalyticsHelper.getTrainPackageProduct(totalPaidAmount));
             }
         } else {
             // A thrown exception is only logged, and no later event in this call is sent.
             try {
-                AnalyticsHelper.sendEvent(eventName,
+                AnalyticsHelper.logEvent(eventName,
                         AnalyticsHelper.getProduct(businessType, totalPaidAmount));
 
                 if (eventName.equals("ecommerce_purchase")) {
-                    AnalyticsHelper.sendEvent(getPurchaseEventName(businessType),
+                    AnalyticsHelper.logEvent(getPurchaseEventName(businessType),
                             AnalyticsHelper.getProduct(businessType, totalPaidAmount));
                 }
             } catch (Exception e) {
@@ -624,9 +625,9 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
         // catch in handleOrderStatus logs it. One receipt goes out per passenger type with a
         // nonzero count.
         int adultCount, childCount, infantCount;
-        adultCount = Integer.valueOf(SessionData.getInternationalFlight().getAdult());
-        childCount = Integer.valueOf(SessionData.getInternationalFlight().getChild());
-        infantCount = Integer.valueOf(SessionData.getInternationalFlight().getInfant());
+        adultCount = Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult());
+        childCount = Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild());
+        infantCount = Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant());
 
         if (adultCount != 0) trackInternationalPax(PaxType.Adult);
 
@@ -637,37 +638,37 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
 
     private void trackInternationalPax(PaxType type) {
         // Revenue is the per-passenger price divided by 10000, e.g. 1,250,000 becomes 125.0.
-        AnalyticsHelper.sendReceipt(
-                AnalyticsHelper.getFlightProducts(
-                        SessionData.getInternationalFlightGroups().getLeavingFlightGroup(),
+        AnalyticsHelper.sendProductAction(
+                AnalyticsHelper.createProduct(
+                        AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(),
                         type,
                         AnalyticsHelper.getCurrency()),
-                new com.google.android.gms.analytics.a.b_2("purchase")
-                        .a(orderId)
-                        .a(AnalyticsHelper.getPaxPrice(type) / 10000d)
-                        .c(AnalyticsHelper.getCurrency())
-                        .b("Example Travel Agency")
-                        .e("InternationalFlight")
-                        .a(FunnelStep.Purchase.getValue())
-                        .d(SessionData.isCredit() ? "Credit" : "Bank"),
+                new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
+                        .setTransactionId(orderId)
+                        .setTransactionRevenue(AnalyticsHelper.getPaxPrice(type) / 10000d)
+                        .setTransactionCouponCode(AnalyticsHelper.getCurrency())
+                        .setTransactionAffiliation("Example Travel Agency")
+                        .setProductActionList("InternationalFlight")
+                        .setCheckoutStep(FunnelStep.Purchase.getValue())
+                        .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
                 "InternationalFlightReceipt");
 
         // Two-way trips send a second receipt for the returning group, with the same revenue and
         // order id.
-        if (SessionData.getInternationalFlight().isTwoWays()) {
-            AnalyticsHelper.sendReceipt(
-                    AnalyticsHelper.getFlightProducts(
-                            SessionData.getInternationalFlightGroups().getReturningFlightGroup(),
+        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) {
+            AnalyticsHelper.sendProductAction(
+                    AnalyticsHelper.createProduct(
+                            AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(),
                             type,
                             AnalyticsHelper.getCurrency()),
-                    new com.google.android.gms.analytics.a.b_2("purchase")
-                            .e("InternationalFlight")
-                            .a(AnalyticsHelper.getPaxPrice(type) / 10000d)
-                            .c(AnalyticsHelper.getCurrency())
-                            .a(orderId)
-                            .b("Example Travel Agency")
-                            .a(FunnelStep.Purchase.getValue())
-                            .d(SessionData.isCredit() ? "Credit" : "Bank"),
+                    new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
+                            .setProductActionList("InternationalFlight")
+                            .setTransactionRevenue(AnalyticsHelper.getPaxPrice(type) / 10000d)
+                            .setTransactionCouponCode(AnalyticsHelper.getCurrency())
+                            .setTransactionId(orderId)
+                            .setTransactionAffiliation("Example Travel Agency")
+                            .setCheckoutStep(FunnelStep.Purchase.getValue())
+                            .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
                     "InternationalFlightReceipt");
         }
     }
@@ -690,34 +691,34 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
      * the empty default amount; the catch in handleOrderStatus logs it.
      */
     private void trackDomesticTrainPurchase() {
-        AnalyticsHelper.sendReceipt(
-                AnalyticsHelper.getTrainProducts(
-                        SessionData.getDomesticTrainDepartures(),
+        AnalyticsHelper.sendProductAction(
+                AnalyticsHelper.createProduct(
+                        AnalyticsHelper2.getDepartureTrain(),
                         AnalyticsHelper.getCurrency()),
-                new com.google.android.gms.analytics.a.b_2("purchase")
-                        .a(orderId)
-                        .a(Double.parseDouble(totalPaidAmount) / 10000d)
-                        .c(AnalyticsHelper.getCurrency())
-                        .b("Example Travel Agency")
-                        .e("DomesticTrain")
-                        .a(FunnelStep.Purchase.getValue())
-                        .d(SessionData.isCredit() ? "Credit" : "Bank"),
+                new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
+                        .setTransactionId(orderId)
+                        .setTransactionRevenue(Double.parseDouble(totalPaidAmount) / 10000d)
+                        .setTransactionCouponCode(AnalyticsHelper.getCurrency())
+                        .setTransactionAffiliation("Example Travel Agency")
+                        .setProductActionList("DomesticTrain")
+                        .setCheckoutStep(FunnelStep.Purchase.getValue())
+                        .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
                 "DomesticTrainReceipt");
 
         // The return leg sends its own receipt, again with the full amount.
-        if (SessionData.getDomesticTrain().isReturn()) {
-            AnalyticsHelper.sendReceipt(
-                    AnalyticsHelper.getTrainProducts(
-                            SessionData.getDomesticTrainReturns(),
+        if (AnalyticsHelper2.getTrainSearchRequest().isReturn()) {
+            AnalyticsHelper.sendProductAction(
+                    AnalyticsHelper.createProduct(
+                            AnalyticsHelper2.getReturnTrain(),
                             AnalyticsHelper.getCurrency()),
-                    new com.google.android.gms.analytics.a.b_2("purchase")
-                            .a(orderId)
-                            .c(AnalyticsHelper.getCurrency())
-                            .a(Double.parseDouble(totalPaidAmount) / 10000d)
-                            .b("Example Travel Agency")
-                            .e("DomesticTrain")
-                            .a(FunnelStep.Purchase.getValue())
-                            .d(SessionData.isCredit() ? "Credit" : "Bank"),
+                    new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
+                            .setTransactionId(orderId)
+                            .setTransactionCouponCode(AnalyticsHelper.getCurrency())
+                            .setTransactionRevenue(Double.parseDouble(totalPaidAmount) / 10000d)
+                            .setTransactionAffiliation("Example Travel Agency")
+                            .setProductActionList("DomesticTrain")
+                            .setCheckoutStep(FunnelStep.Purchase.getValue())
+                            .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
                     "DomesticTrainReceipt");
         }
     }
@@ -727,41 +728,41 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
      * Two-way trips add one more, priced from the return list.
      */
     private void trackDomesticFlightPax(FlightAgeType ageType, int count) {
-        AnalyticsHelper.sendReceipt(
-                AnalyticsHelper.getDomesticFlightProducts(
-                        SessionData.getDomesticFlightDepartures(),
+        AnalyticsHelper.sendProductAction(
+                AnalyticsHelper.createProduct(
+                        AnalyticsHelper2.getDepartureFlight(),
                         ageType,
                         count,
                         AnalyticsHelper.getCurrency()),
-                new com.google.android.gms.analytics.a.b_2("purchase")
-                        .a(orderId)
-                        .a(AnalyticsHelper.getDomesticFlightPaxPrice(
-                                SessionData.getDomesticFlightDepartures(),
+                new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
+                        .setTransactionId(orderId)
+                        .setTransactionRevenue(AnalyticsHelper.getDomesticFlightPaxPrice(
+                                AnalyticsHelper2.getDepartureFlight(),
                                 ageType) / 10000d)
-                        .c(AnalyticsHelper.getCurrency())
-                        .b("Example Travel Agency")
-                        .e("DomesticFlight")
-                        .a(FunnelStep.Purchase.getValue())
-                        .d(SessionData.isCredit() ? "Credit" : "Bank"),
+                        .setTransactionCouponCode(AnalyticsHelper.getCurrency())
+                        .setTransactionAffiliation("Example Travel Agency")
+                        .setProductActionList("DomesticFlight")
+                        .setCheckoutStep(FunnelStep.Purchase.getValue())
+                        .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
                 "DomesticFlightReceipt");
 
-        if (SessionData.getDomesticFlight().isTwoWay()) {
-            AnalyticsHelper.sendReceipt(
-                    AnalyticsHelper.getDomesticFlightProducts(
-                            SessionData.getDomesticFlightReturns(),
+        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
+            AnalyticsHelper.sendProductAction(
+                    AnalyticsHelper.createProduct(
+                            AnalyticsHelper2.getReturnFlight(),
                             ageType,
                             count,
                             AnalyticsHelper.getCurrency()),
-                    new com.google.android.gms.analytics.a.b_2("purchase")
-                            .a(orderId)
-                            .c(AnalyticsHelper.getCurrency())
-                            .b("Example Travel Agency")
-                            .a(AnalyticsHelper.getDomesticFlightPaxPrice(
-                                    SessionData.getDomesticFlightReturns(),
+                    new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
+                            .setTransactionId(orderId)
+                            .setTransactionCouponCode(AnalyticsHelper.getCurrency())
+                            .setTransactionAffiliation("Example Travel Agency")
+                            .setTransactionRevenue(AnalyticsHelper.getDomesticFlightPaxPrice(
+                                    AnalyticsHelper2.getReturnFlight(),
                                     ageType) / 10000d)
-                            .e("DomesticFlight")
-                            .a(FunnelStep.Purchase.getValue())
-                            .d(SessionData.isCredit() ? "Credit" : "Bank"),
+                            .setProductActionList("DomesticFlight")
+                            .setCheckoutStep(FunnelStep.Purchase.getValue())
+                            .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
                     "DomesticFlightReceipt");
         }
     }
@@ -834,7 +835,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
         RetrofitApi.getInstance()
                 .createService(DomesticBusApi.class)
                 .notifyPaymentFailed(orderId)
-                .a(new RetrofitCallback<Object>() {
+                .enqueue(new RetrofitCallback<Object>() {
                     @Override
                     public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response, String errorMessage) {
 
@@ -848,7 +849,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
     }
 
     private void parseQueryString() {
-        queryString = SessionData.getQueryString();
+        queryString = SessionUtils.getSchemeData();
         // The whole string is lowercased first, so keys match in any case and stored values
         // (reference, amount, error message) come out lowercase. Pairs that do not split into
         // exactly two parts are skipped, e.g. "amount=" or "a=b=c".
@@ -924,7 +925,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
 
     /**
      * Hotels keep an empty title and the flight icon. Train titles use the isTwoWay extra; the
-     * other types read two-way from SessionData.
+     * other types read two-way from AnalyticsHelper2.
      */
     private void bindTripTitle() {
         String title = "";
@@ -932,7 +933,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
 
         switch (businessType) {
             case DomesticFlight:
-                title = (SessionData.getDomesticFlight().isTwoWay() ?
+                title = (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() ?
                         String.format(Locale.ENGLISH, "%s %s %s %s",
                                 getString(R.string.flight_two_ways),
                                 originCityName,
@@ -962,7 +963,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                 break;
             case DomesticBus:
                 resId = R.drawable.ic_directions_bus_true_white_24dp;
-                title = (SessionData.getDomesticBus().isTwoWay() ?
+                title = (AnalyticsHelper2.getBusSearchQuery().isTwoWay() ?
                         String.format(Locale.ENGLISH, "%s %s %s %s",
                                 getString(R.string.bus_two_ways),
                                 originCityName,
@@ -975,7 +976,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                                 destinationCityName));
                 break;
             case InternationalFlight:
-                title = (SessionData.getInternationalFlight().isTwoWays() ?
+                title = (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays() ?
                         String.format(Locale.ENGLISH, "%s %s %s %s",
                                 getString(R.string.flight_two_ways),
                                 originCityName,
@@ -1075,7 +1076,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
             return;
         }
 
-        LoginUtils.returnToHome();
+        LoginUtils.backToHome();
     }
 
     @Override
@@ -1092,7 +1093,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                 // Here the voucher opens with businessType's value, while the click listener uses
                 // DomesticHotel's value.
                 if (voucherAvailable)
-                    ViewUtils.openVoucher(this, orderId, businessType.getValue());
+                    ViewUtils.openTicket(this, orderId, businessType.getValue());
                 else showDownloadLayout();
             } else {
                 PermissionUtils.showPermissionDenied(findViewById(R.id.root), this);
@@ -1192,22 +1193,22 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
         RetrofitApi.getInstance().createService(PdfApi.class)
                 .downloadPdf(
                         orderId,
-                        AppDatabase.getInstance().getTransactionDao().getLatest().getTransactionId(),
+                        AppDatabase.getInstance().getUserProfileDao().getUser().getUunToken(),
                         "PDF")
-                .a(new RetrofitCallback<ResponseBody>() {
+                .enqueue(new RetrofitCallback<ResponseBody>() {
                     @Override
                     public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response, String message) {
                         downloadLayout.setVisibility(View.GONE);
 
                         // An empty body shows the message passed to the callback.
-                        if (response.e() == null) {
+                        if (response.body() == null) {
                             Snackbar.make(findViewById(R.id.root), message, Snackbar.LENGTH_SHORT).show();
                         } else {
                             try {
                                 // The file is saved as orderId + ".pdf". On failure the method
                                 // returns before voucherAvailable is set, so the next tap tries
                                 // the download again.
-                                LoginUtils.savePdf(response.e(), AppConfig.downloadDirectory, orderId + ".pdf");
+                                LoginUtils.saveFile(response.body(), AppConfig.downloadDir, orderId + ".pdf");
                             } catch (Exception e) {
                                 Crashlytics.logException(e);
                                 Snackbar.make(findViewById(R.id.root),
@@ -1217,7 +1218,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                             }
                             voucherAvailable = true;
                             trainPackageVoucherButton.setText(getString(R.string.show_voucher));
-                            ViewUtils.openVoucher(AfterBankActivity.this, orderId, BusinessType.DomesticHotel.getValue());
+                            ViewUtils.openTicket(AfterBankActivity.this, orderId, BusinessType.DomesticHotel.getValue());
                         }
                     }
 

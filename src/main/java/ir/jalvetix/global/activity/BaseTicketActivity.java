@@ -84,7 +84,7 @@ public abstract class BaseTicketActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticket);
-        ticketWebView = webView = detailsView = (WebView) findViewById(R.id.ticket_web_view);
+        detailsView = ticketWebView = webView = (WebView) findViewById(R.id.ticket_web_view);
         webView.setWebViewClient(new WebViewClient());
         progressView = loadingView = progressBar = findViewById(R.id.ticket_progress_bar);
         openTicketButton = downloadTicketButton = (Button) findViewById(R.id.ticket_action_button);

@@ -26,12 +26,12 @@ import ir.jalvetix.R;
 import ir.jalvetix.global.enums.RequestCode;
 import ir.jalvetix.global.enums.ServiceTagName;
 import ir.jalvetix.global.listener.ServiceCallback;
-import ir.jalvetix.global.model.ChargeResponseModel;
+import com.dalrorix.app.global.repository.model.ChargeResponseModel;
 import ir.jalvetix.helper.service.api.model.ServiceInfoResponse;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.ApiService;
-import ir.jalvetix.helper.retrofit.model.charge.ChargeRequest;
+import com.dalrorix.app.helper.retrofit.model.charge.ChargeRequestModel;
 import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.TextFormatter;
@@ -70,7 +70,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         bindOneWayIcons();
         // Any stored credit other than -1 triggers a fresh credit fetch, which calls
         // initApplication on success. Only -1 goes straight to initApplication.
-        if (!(AnalyticsHelper2.getCredit() == -1))
+        if (!(AnalyticsHelper2.getUserCredit() == -1))
             clearCurrentActivity();
         else
             initApplication();
@@ -118,7 +118,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         // 2000000 gives 3000000. Empty or null totals leave it at 0. A non-numeric total throws
         // NumberFormatException.
         if (!TextUtils.isEmpty(totalPaidAmount))
-            remainingAmount = Long.parseLong(totalPaidAmount) - AnalyticsHelper2.getCredit();
+            remainingAmount = Long.parseLong(totalPaidAmount) - AnalyticsHelper2.getUserCredit();
         // These labels match the preset amounts set in onClick: 3000000, 2000000 and 1000000.
         firstPriceLabel.setText(TextFormatter.localizeDigits("3"));
         secondPriceLabel.setText(TextFormatter.localizeDigits("2"));
@@ -126,7 +126,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         // A zero remainder leaves the input untouched, so nothing is prefilled.
         if (remainingAmount != 0)
             chargeInput.setText(String.valueOf(remainingAmount));
-        creditText.setText(buildCreditSpan(TextFormatter.localizeDigits(String.valueOf(AnalyticsHelper2.getCredit()))));
+        creditText.setText(buildCreditSpan(TextFormatter.localizeDigits(String.valueOf(AnalyticsHelper2.getUserCredit()))));
     }
 
     private void addAmountFormatter(final EditText input) {
@@ -143,7 +143,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
             public void afterTextChanged(Editable s) {
                 if (!isFormatting && !chargeInput.getText().toString().trim().isEmpty()) {
                     isFormatting = true;
-                    input.setText(TextFormatter.localizeDigits(ViewUtils.addThousandSeparators(input.getText().toString().trim().replace(",", ""))));
+                    input.setText(TextFormatter.localizeDigits(ViewUtils.formatPrice(input.getText().toString().trim().replace(",", ""))));
                     // setText moves the cursor, so it is put back at the end of the text.
                     input.setSelection(input.getText().toString().trim().length());
                     isFormatting = false;
@@ -225,7 +225,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
     private void updateStepper() {
         ViewUtils.setVisible(loadingLayout, true);
-        ChargeRequest request = new ChargeRequest();
+        ChargeRequestModel request = new ChargeRequestModel();
         // Commas from the watcher are removed and digits normalized so Long.parseLong sees plain
         // digits.
         String charge = TextFormatter.normalizeDigits(chargeInput.getText().toString().trim().replace(",", ""));
@@ -238,16 +238,16 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         request.setCallbackUrl(AppConfig.CALLBACK_URL + String.valueOf(200));
         RetrofitApi.getInstance().createService(ApiService.class)
                 .charge(request)
-                .a(new RetrofitCallback<ChargeResponseModel>() {
+                .enqueue(new RetrofitCallback<ChargeResponseModel>() {
                     @Override
                     public void onResponse(Call<ChargeResponseModel> call, Response<ChargeResponseModel> response, String message) {
                         ViewUtils.setVisible(loadingLayout, false);
-                        // With no response.e(), the message passed to the callback is shown
+                        // With no response.body(), the message passed to the callback is shown
                         // instead.
-                        if (response.e() == null) {
+                        if (response.body() == null) {
                             ViewUtils.showMessage(findViewById(R.id.root), message);
                         } else {
-                            ChargeResponseModel responseModel = response.e();
+                            ChargeResponseModel responseModel = response.body();
                             if (responseModel.getSuccess()) {
                                 openBankPage(responseModel.getResult().getBankUrl());
                             } else {
@@ -342,17 +342,17 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
     private void clearCurrentActivity() {
         ViewUtils.setVisible(loadingLayout, true);
         RetrofitApi.getInstance().createService(ApiService.class)
-                .fetchCredit()
-                .a(new RetrofitCallback<ServiceInfoResponse>() {
+                .getServiceInfo()
+                .enqueue(new RetrofitCallback<ServiceInfoResponse>() {
                     @Override
                     public void onResponse(Call<ServiceInfoResponse> call, Response<ServiceInfoResponse> response, String message) {
                         ViewUtils.setVisible(loadingLayout, false);
-                        if (response.e() == null) {
+                        if (response.body() == null) {
                             ViewUtils.showError(errorLayout, errorIcon, errorMessageView, R.drawable.ic_info_outline_black_24dp, message);
                         } else {
-                            ServiceInfoResponse serviceInfoResponse = response.e();
+                            ServiceInfoResponse serviceInfoResponse = response.body();
                             if (serviceInfoResponse.isSuccess()) {
-                                AnalyticsHelper2.setCredit(serviceInfoResponse.getResult().getCredit());
+                                AnalyticsHelper2.setUserCredit(serviceInfoResponse.getResult().getCredit());
                                 initApplication();
                             } else
                                 ViewUtils.showError(errorLayout, errorIcon, errorMessageView, R.drawable.ic_info_outline_black_24dp, serviceInfoResponse.getError() != null && serviceInfoResponse.getError().getMessage() != null ? serviceInfoResponse.getError().getMessage() : message);

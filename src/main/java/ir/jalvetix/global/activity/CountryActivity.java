@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.b_2;
-import h.l;
+import com.dalrorix.app.global.listener.CountrySelectionListener;
+import com.dalrorix.app.global.repository.model.Country;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.adapter.CountryAdapter;
-import ir.jalvetix.global.listener.CountrySelectionListener;
-import ir.jalvetix.global.model.Country;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.CountryApi;
@@ -128,14 +129,14 @@ public class CountryActivity extends AppCompatActivity implements View.OnClickLi
 
     private void loadCountries() {
         ViewUtils.setVisible(loadingLayout, true);
-        RetrofitApi.getInstance().createService(CountryApi.class).getCountries().a(new RetrofitCallback<Country>() {
+        RetrofitApi.getInstance().createService(CountryApi.class).getCountries().enqueue(new RetrofitCallback<Country>() {
             @Override
-            public void onResponse(b_2<Country> call, l<Country> response, String message) {
+            public void onResponse(Call<Country> call, Response<Country> response, String message) {
                 ViewUtils.setVisible(loadingLayout, false);
-                if (response.e() == null)
+                if (response.body() == null)
                     ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, message);
                 else {
-                    Country countries = response.e();
+                    Country countries = response.body();
                     // An empty result keeps the list empty and only shows a snackbar. The error
                     // view is not shown for it.
                     if (countries.getResult().size() > 0)
@@ -146,7 +147,7 @@ public class CountryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(b_2<Country> call, Throwable t, String message) {
+            public void onFailure(Call<Country> call, Throwable t, String message) {
                 ViewUtils.setVisible(loadingLayout, false);
                 ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, message);
 

@@ -42,7 +42,7 @@ public class OrderErrorActivity extends BaseActivity {
         if (viewModel.getErrorMessage().equals(ConfirmOrderStatus.FAILED.name()))
             LoginUtils.backToHome();
         else
-            LoginUtils.callNumber(this, AppConfig.SUPPORT_PHONE_NUMBERS.get(0));
+            LoginUtils.callNumber(this, AppConfig.callCenterNumbers.get(0));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.ViewHold
             for (AvailableTrain pin : pinned)
                 isPinned |= ViewUtils.getTrainKey(pin).equals(ViewUtils.getTrainKey(train));
             holder.pin.setVisibility(View.VISIBLE);
-            holder.pin.setImageResource(isPinned ? R.drawable.ic_pinned : R.drawable.ic_pin);
+            holder.pin.setImageResource(isPinned ? R.drawable.ic_pin_filled : R.drawable.ic_pin);
         } else if (businessType == BusinessType.DomesticFlight) {
             DomesticFlightAvailable.FlightInfo flight = (DomesticFlightAvailable.FlightInfo) items.get(position);
             name = flight.getAirlineName();

@@ -12,9 +12,11 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalrorix.app.global.listener.CountrySelectionListener;
+import com.dalrorix.app.global.repository.model.Country;
+
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.CountryActivity;
-import ir.jalvetix.global.model.Country;
 import ir.jalvetix.hotel.model.CustomFilter;
 import ir.jalvetix.nationalflight.fragment.InternationalPassengerFragment;
 
@@ -26,7 +28,7 @@ import java.util.ArrayList;
 public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHolder> implements Filterable {
 
     // Declare variable
-    private ArrayList<Country> countries;
+    private Country countries;
     private CountryActivity countryActivity;
     private Context context;
     private SharedPreferences prefs;
@@ -36,9 +38,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
      * activity must be a CountryActivity, or the cast throws here. Preferences come from the
      * private "jalvetix.ir" file.
      */
-    public CountryAdapter(Activity activity, Context context, ArrayList<Country> countries) {
+    public CountryAdapter(Activity activity, Country countries, CountrySelectionListener listener) {
         this.countryActivity = (CountryActivity) activity;
-        this.context = context;
+        this.context = activity;
         this.countries = countries;
 
         this.prefs = context.getSharedPreferences("jalvetix.ir", Context.MODE_PRIVATE);
@@ -113,10 +115,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
     // Bind items to holder
     @Override
     public void onBindViewHolder(CountryAdapter.ViewHolder holder, int position) {
-        holder.countryName.setText(countries.get(position).getText());
+        holder.countryName.setText(countries.getResult().get(position).getName());
         // The id is kept on the holder so the click handler can read it without looking up the
         // list. It reflects the last bind.
-        holder.countryId = countries.get(position).getId();
+        holder.countryId = countries.getResult().get(position).getDomainCode();
     }
 
     // One view type per position
@@ -130,7 +132,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
     // Count items
     @Override
     public int getItemCount() {
-        return countries.size();
+        return countries.getResult().size();
     }
 
     // holder

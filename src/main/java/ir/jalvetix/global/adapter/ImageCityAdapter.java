@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.fragment.PostCardFragment;
@@ -51,7 +52,7 @@ public class ImageCityAdapter extends RecyclerView.Adapter<ImageCityAdapter.View
             public void onClick(View view) {
                 // Loads the tapped image into the postcard with the same cross-fade and center
                 // crop as the thumbnail, using the position at click time.
-                Glide.with(context).load(images.get(holder.getAdapterPosition())).crossFade().centerCrop().into(((PostCardFragment) fragment).mImage);
+                Glide.with(context).load(images.get(holder.getAdapterPosition())).transition(DrawableTransitionOptions.withCrossFade()).centerCrop().into(((PostCardFragment) fragment).mImage);
             }
         });
 
@@ -62,7 +63,7 @@ public class ImageCityAdapter extends RecyclerView.Adapter<ImageCityAdapter.View
     @Override
     public void onBindViewHolder(final ImageCityAdapter.ViewHolder holder, final int position) {
 
-        Glide.with(context).load(images.get(position)).crossFade().centerCrop().into(holder.mImage);
+        Glide.with(context).load(images.get(position)).transition(DrawableTransitionOptions.withCrossFade()).centerCrop().into(holder.mImage);
 
     }
 

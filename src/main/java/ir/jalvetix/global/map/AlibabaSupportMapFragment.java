@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -42,11 +44,19 @@ public class AlibabaSupportMapFragment extends SupportMapFragment {
      * This and drawRoute need onCreateView to have run first, because routeView is null until
      * then.
      */
-    public void setMapListener(com.google.android.gms.maps.c_2 map) {
+    public void setMapListener(GoogleMap map) {
         routeView.setMap(map);
     }
 
-    public void drawRoute(List<LatLng> latLngList, com.google.android.gms.maps.c_2 map, RouteMapView.RouteCallback callback) {
+    /** Loads the map, gives it to the route layer, then hands it on to the listener. */
+    public void setMapListener(final OnMapReadyCallback listener) {
+        getMapAsync(map -> {
+            setMapListener(map);
+            listener.onMapReady(map);
+        });
+    }
+
+    public void drawRoute(List<LatLng> latLngList, GoogleMap map, RouteMapView.RouteCallback callback) {
         routeView.drawRoute(latLngList, map, callback);
     }
 }

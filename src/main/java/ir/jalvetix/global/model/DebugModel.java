@@ -12,7 +12,7 @@ public class DebugModel {
      * does nothing.
      */
     public void callDebugActivity(String errorMessage) {
-        if (SessionHelper.isDebugEnabled()) {
+        if (SessionHelper.isDebugMode()) {
             Intent intent = new Intent(GlobalApplication.appContext, DebugActivity.class);
             intent.putExtra("ErrorMessage", errorMessage);
             // startActivity from the application context, not an Activity, requires NEW_TASK, or

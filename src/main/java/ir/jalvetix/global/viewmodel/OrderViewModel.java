@@ -1,6 +1,6 @@
 package ir.jalvetix.global.viewmodel;
 
-import android.arch.b.g_2;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 
@@ -11,7 +11,7 @@ public abstract class OrderViewModel extends ViewModel {
     /**
      * Subclasses supply the order stream; isAllOrderFlow is passed through to them unchanged.
      */
-    public abstract LiveData<g_2<OrderEntity>> fetchOrders(boolean isAllOrderFlow);
+    public abstract LiveData<PagedList<OrderEntity>> fetchOrders(boolean isAllOrderFlow);
 
     public abstract LiveData<String> getOrderMessage();
 }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.repository.ProfileRepository;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.global.model.UserProfileResponse;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.room.entity.CachedProfileEntity;

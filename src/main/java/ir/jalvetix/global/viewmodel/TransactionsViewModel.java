@@ -6,7 +6,7 @@ import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
 import ir.jalvetix.global.repository.TransactionRepository;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.room.entity.TransactionEntity;
 
 public class TransactionsViewModel extends AndroidViewModel {

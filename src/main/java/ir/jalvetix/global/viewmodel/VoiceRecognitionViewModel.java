@@ -6,7 +6,7 @@ import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
 import ir.jalvetix.global.enums.BusinessType;
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.helper.retrofit.model.voice.VoiceRecognitionResponse;
 import ir.jalvetix.helper.retrofit.model.voice.VoiceConfigResponse;
 

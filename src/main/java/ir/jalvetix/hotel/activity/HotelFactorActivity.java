@@ -551,6 +551,12 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /** A push about this order's reservation status, while this screen is shown: it is loaded again. */
+    public void changeStatusFromNotification(String notifiedOrderId) {
+        if (orderId != null && orderId.equals(notifiedOrderId))
+            loadReserveStatus();
+    }
+
     /**
      * Shows the current phase's loader plus the overlay, then hands the body and headers to
      * handleReserveResponse. This is also the retry path from both error layouts, from timers

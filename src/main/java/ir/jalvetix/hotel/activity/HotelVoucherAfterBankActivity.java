@@ -209,6 +209,22 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
         }
     }
 
+    /**
+     * A push asking to confirm this order's cancellation (status 407), while this screen is shown:
+     * handled as the 407 extras are in onCreate.
+     */
+    public void changeStatusFromNotification(String notifiedOrderId, String penalty, Boolean isCancelable) {
+        if (!String.valueOf(orderId).equals(notifiedOrderId))
+            return;
+        statusCode = 407;
+        cancellationPenalty = penalty;
+        cancelable = isCancelable;
+        if (cancelable) {
+            loadReservation();
+        } else
+            showCancelPenaltyDialog(null, null, cancelable);
+    }
+
     private void initApplication() {
         navigateButton.setOnClickListener(this);
         hotelPhoneText.setOnClickListener(this);

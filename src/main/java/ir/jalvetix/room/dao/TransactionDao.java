@@ -10,4 +10,13 @@ import java.util.List;
 public interface TransactionDao {
 
     List<TransactionEntity> getAll();
+
+    /**
+     * The signed-in user's stored page with the user's token, email and mobile (from the profile
+     * the login stores), or null when no user is stored.
+     */
+    TransactionEntity getLatest();
+
+    /** The same row as getLatest, under the name the checkout screens call. */
+    TransactionEntity getLastTransaction();
 }

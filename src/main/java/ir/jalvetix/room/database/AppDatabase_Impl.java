@@ -17,6 +17,7 @@ import ir.jalvetix.room.dao.TransactionDao;
 import ir.jalvetix.room.dao.UserBalanceDao;
 import ir.jalvetix.room.dao.UserProfileDao;
 import ir.jalvetix.room.entity.AppIndexItem;
+import ir.jalvetix.room.entity.CalendarEvent;
 import ir.jalvetix.room.entity.TransactionEntity;
 import ir.jalvetix.room.entity.UserEntity;
 
@@ -60,6 +61,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             protected void onOpen(SupportSQLiteDatabase db) {
                 mDatabase = db;
                 db.execSQL("PRAGMA foreign_keys = ON");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `calendar_event` (`orderId` TEXT NOT NULL, `eventTime` TEXT, PRIMARY KEY(`orderId`))");
                 internalInitInvalidationTracker(db);
             }
 
@@ -169,6 +171,36 @@ public final class AppDatabase_Impl extends AppDatabase {
                     }
                     return pages;
                 }
+
+                @Override
+                public TransactionEntity getLatest() {
+                    Cursor cursor = query("SELECT u.`userUniqueNumber`, t.`pageNumber`, t.`pageSize`, t.`totalCount`, t.`accountId`,"
+                            + " t.`currencyCode`, t.`items`, u.`uunToken`, u.`email`, u.`phone` FROM `user_profile` u"
+                            + " LEFT JOIN `transactions` t ON t.`userUniqueNumber` = u.`userUniqueNumber` LIMIT 1", null);
+                    try {
+                        if (!cursor.moveToFirst())
+                            return null;
+                        TransactionEntity page = new TransactionEntity();
+                        page.setUserUniqueNumber(longOrNull(cursor, "userUniqueNumber"));
+                        page.setPageNumber(intOrNull(cursor, "pageNumber"));
+                        page.setPageSize(intOrNull(cursor, "pageSize"));
+                        page.setTotalCount(intOrNull(cursor, "totalCount"));
+                        page.setAccountId(longOrNull(cursor, "accountId"));
+                        page.setCurrencyCode(string(cursor, "currencyCode"));
+                        page.setItems(string(cursor, "items"));
+                        page.setToken(string(cursor, "uunToken"));
+                        page.setEmail(string(cursor, "email"));
+                        page.setMobile(string(cursor, "phone"));
+                        return page;
+                    } finally {
+                        cursor.close();
+                    }
+                }
+
+                @Override
+                public TransactionEntity getLastTransaction() {
+                    return getLatest();
+                }
             };
         }
         return transactionDao;
@@ -205,6 +237,36 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public OrderDetailDao getOrderDetailDao() {
         return new OrderDetailDao() {
+            @Override
+            public void insert(CalendarEvent event) {
+                SupportSQLiteStatement statement = compileStatement(
+                        "INSERT OR REPLACE INTO `calendar_event` (`orderId`,`eventTime`) VALUES (?,?)");
+                bind(statement, 1, event.getOrderId());
+                bind(statement, 2, event.getEventTime());
+                statement.executeInsert();
+            }
+
+            @Override
+            public CalendarEvent findByOrderId(String orderId) {
+                Cursor cursor = query("SELECT * FROM `calendar_event` WHERE `orderId` = ?", new Object[]{orderId});
+                try {
+                    if (!cursor.moveToFirst())
+                        return null;
+                    CalendarEvent event = new CalendarEvent();
+                    event.setOrderId(string(cursor, "orderId"));
+                    event.setEventTime(string(cursor, "eventTime"));
+                    return event;
+                } finally {
+                    cursor.close();
+                }
+            }
+
+            @Override
+            public void deleteByOrderId(String orderId) {
+                SupportSQLiteStatement statement = compileStatement("DELETE FROM `calendar_event` WHERE `orderId` = ?");
+                bind(statement, 1, orderId);
+                statement.executeUpdateDelete();
+            }
         };
     }
 

@@ -2,7 +2,8 @@ package ir.jalvetix.room.entity;
 
 /**
  * One page of the user's wallet transactions as the local database keeps it for the offline mode
- * (table transactions); items holds the page's entries as the server sent them (JSON).
+ * (table transactions); items holds the page's entries as the server sent them (JSON). token, email
+ * and mobile are no columns: they are the page's user's, read from the stored profile.
  */
 public class TransactionEntity {
 
@@ -13,6 +14,9 @@ public class TransactionEntity {
     private Long accountId;
     private String currencyCode;
     private String items;
+    private String token;
+    private String email;
+    private String mobile;
 
     public Long getUserUniqueNumber() {
         return userUniqueNumber;
@@ -68,5 +72,29 @@ public class TransactionEntity {
 
     public void setItems(String items) {
         this.items = items;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

@@ -25,12 +25,13 @@ import ir.jalvetix.global.adapter.FeedbackAdapter;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.model.Feedback;
 import ir.jalvetix.global.model.ResponseRank;
-import co.belrario.play.helper.retrofit.ApiCallback;
+import com.dalrorix.app.helper.retrofit.ApiCallback;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
-import co.belrario.play.helper.retrofit.api.CountryApi;
-import co.belrario.play.helper.retrofit.model.request.FeedbackRequest;
-import co.belrario.play.useraccountmanager.UserAccountManager;
-import co.belrario.play.utils.ViewUtils;
+import ir.jalvetix.helper.retrofit.api.CountryApi;
+import ir.jalvetix.helper.retrofit.model.request.FeedbackRequest;
+import ir.jalvetix.useraccountmanager.AccountHelper;
+import ir.jalvetix.utils.UiUtils;
+import ir.jalvetix.utils.ViewUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -173,7 +174,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         starImages.add(fifthStarImage);
         // The icon is looked up by the English airline name. The Persian name is the one shown as
         // text.
-        airlineIconImage.setImageDrawable(ViewUtils.getAirlineIcon(this, ViewUtils.getAirlineKey(airlineNameEn)));
+        airlineIconImage.setImageDrawable(UiUtils.getDrawable(this, UiUtils.geAirLineIcon(airlineNameEn)));
         airlineNameText.setText(airlineNameFa);
     }
 
@@ -226,27 +227,27 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     private void sendFeedback() {
         loadingLayout.setVisibility(View.VISIBLE);
         FeedbackRequest request = new FeedbackRequest();
-        request.setToken(UserAccountManager.getToken(false));
+        request.setToken(AccountHelper.getUserToken());
         request.setEncryptedBrId(encryptedBrId);
         // The adapter receives the current rating along with the ticked items.
-        request.setReasons(feedbackAdapter.getSelectedItems(selectedRating));
+        request.setReasons(feedbackAdapter.calculateOptionsSelected(selectedRating));
         request.setComment(commentEdit.getText().toString().trim());
         request.setBusinessType(BusinessType.DomesticFlight.getValue());
         request.setRank(selectedRating);
         request.setAirlineName(airlineNameEn);
         RetrofitApi.getInstance()
-                .createPrimaryService(CountryApi.class).submitRank(request)
-                .a(new ApiCallback<ResponseRank>() {
+                .createService(CountryApi.class).submitRank(request)
+                .enqueue(new ApiCallback<ResponseRank>() {
                     @Override
                     public void onResponse(Call<ResponseRank> call, Response<ResponseRank> response, String message) {
                         // With no ResponseRank in the response, the callback's message is shown
                         // and the screen stays open.
                         loadingLayout.setVisibility(View.GONE);
-                        if (response.e() == null) {
+                        if (response.body() == null) {
                             showSnackbar(message);
                             return;
                         }
-                        ResponseRank responseRank = response.e();
+                        ResponseRank responseRank = response.body();
                         // A server-side rejection keeps the user here with the server's message.
                         // Success shows it as a toast instead.
                         if (!responseRank.isSuccess()) {

@@ -14,10 +14,9 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,11 +28,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import co.belrario.play.helper.DirectionsJsonParser;
+import com.dalrorix.app.helper.DirectionsParser;
 import ir.jalvetix.helper.GlobalApplication;
-import co.belrario.play.helper.LocationHelper;
-import co.belrario.play.utils.NumberFormatter;
-import co.belrario.play.utils.ViewUtils;
+import com.dalrorix.app.helper.LocationTracker;
+import ir.jalvetix.utils.AppConfig;
+import ir.jalvetix.utils.TextFormatter;
+import ir.jalvetix.utils.UiUtils;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -47,6 +47,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -63,7 +64,7 @@ import org.json.JSONObject;
 
 import ir.jalvetix.R;
 
-public class MapFragment extends AppCompatActivity implements View.OnClickListener, LocationHelper.LocationListener2 {
+public class MapFragment extends AppCompatActivity implements View.OnClickListener, LocationTracker.LocationCallback {
 
     private ProgressBar progressBar;
 
@@ -132,7 +133,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
 
     private GoogleMap googleMap;
 
-    private LocationHelper locationHelper;
+    private LocationTracker locationHelper;
 
     private boolean routeRequested = false;
     private boolean markerAdded = false;
@@ -163,8 +164,8 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
         // "internationalFlight" read a Parcelable under "Latlng". Any other value leaves
         // destination null and the title unset.
         if(getIntent().getStringExtra("nav_type") == null){
-            destination = ViewUtils.getLatLngByIata(getIntent().getStringExtra("IATACODE"));
-            titleView.setText("مسیریابی به " + ViewUtils.getAirportName(getIntent().getStringExtra("IATACODE")));
+            destination = UiUtils.getLocationAirport(getIntent().getStringExtra("IATACODE"));
+            titleView.setText("مسیریابی به " + UiUtils.getNameAirport(getIntent().getStringExtra("IATACODE")));
         }else {
             if(getIntent().getStringExtra("nav_type").equals("hotel")) {
                 destination = getIntent().getExtras().getParcelable("Latlng");
@@ -193,16 +194,16 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onMapReady(GoogleMap map) {
                 googleMap = map;
-                googleMap.b(false);
-                googleMap.c().a(true);
-                googleMap.c().b(true);
+                googleMap.setTrafficEnabled(false);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
+                googleMap.getUiSettings().setCompassEnabled(true);
                 // 120 dp converted to pixels with rounding. At density 2.0 that is 240.5,
                 // truncated to 240 px of top padding.
                 googleMap.setPadding(0,(int) (120 * displayMetrics.density + 0.5F),0,0);
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
             }
         });
-        locationHelper = new LocationHelper(this, this,this);
+        locationHelper = new LocationTracker(this, this,this);
 
     }
 
@@ -211,9 +212,9 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
         // Only the first fix is used; later fixes skip this whole block.
         if (currentLocation == null) {
             currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-            MarkerOptions currentLocationMarker = new MarkerOptions().position(currentLocation).icon(BitmapDescriptorFactory.defaultMarker(240)).a(false).a("شما اینجا هستید!");
+            MarkerOptions currentLocationMarker = new MarkerOptions().position(currentLocation).icon(BitmapDescriptorFactory.defaultMarker(240)).draggable(false).title("شما اینجا هستید!");
             googleMap.addMarker(currentLocationMarker);
-            MarkerOptions destinationMarker = new MarkerOptions().position(destination).a("مقصد");
+            MarkerOptions destinationMarker = new MarkerOptions().position(destination).title("مقصد");
             googleMap.addMarker(destinationMarker);
             LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
             builder2.include(new LatLng(currentLocation.latitude, currentLocation.longitude));
@@ -224,7 +225,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
             // Fits both markers into the full screen width and a 250 px high area with 30 px
             // padding.
             CameraUpdate update2 = CameraUpdateFactory.newLatLngBounds(bounds, size.x, 250, 30);
-            googleMap.a(update2);
+            googleMap.moveCamera(update2);
             if (!routeRequested) {
                 if (!isNetworkAvailable()) {
                     showGpsDialog();
@@ -275,7 +276,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
         String parameters = originString + "&" + destinationString + "&" + languageString +
                 "&" + modeString + "&" + keyString;
         String output = "json";
-        String URL = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String URL = AppConfig.getBaseUrl() + "maps/api/directions/" + output + "?" + parameters;
         return URL;
     }
 
@@ -353,11 +354,11 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
         }
 
         protected List<List<HashMap<String, String>>> parseSteps(String... jsonData) {
-            DirectionsJsonParser parser = null;
+            DirectionsParser parser = null;
             List<List<HashMap<String, String>>> routes = null;
             try {
                 routeJson = new JSONObject(jsonData[0]);
-                parser = new DirectionsJsonParser();
+                parser = new DirectionsParser();
                 routes = parser.parse(routeJson);
                 // Only the first leg of the first route supplies the totals and the step list.
                 JSONObject legObject = new JSONObject(jsonData[0]).getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0);
@@ -419,13 +420,13 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
                 LatLng position = new LatLng(lat, lng);
                 points.add(position);
             }
-            polyline.a(points);
-            polyline.a(30.0F);
-            polyline.a(Color.parseColor("#4597FF"));
+            polyline.addAll(points);
+            polyline.width(30.0F);
+            polyline.color(Color.parseColor("#4597FF"));
         }
         if (polyline != null) {
             googleMap.addPolyline(polyline);
-            timeView.setText(NumberFormatter.format(durationText));
+            timeView.setText(TextFormatter.format(durationText));
             distanceView.setText(distanceText);
             progressBar.setVisibility(View.INVISIBLE);
             // routeReady is the gate for the navigate click.
@@ -446,9 +447,9 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
         // point is endPoint. Zoom and the other builder values are fixed, and every step animates
         // over 2000 ms.
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target((LatLng) startPoint).a(17.0F)
-                .c(computeBearing((LatLng) endPoint, (LatLng) startPoint))
-                .b(45)
+                .target((LatLng) startPoint).zoom(17.0F)
+                .bearing(computeBearing((LatLng) endPoint, (LatLng) startPoint))
+                .tilt(45)
                 .build();
         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
     }
@@ -542,7 +543,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
             navButtonsIncet.playTogether(navTranslateXIn, navTranslateYIn, locTranslateYIn);
             navButtonsIncet.setDuration(500);
             // Puts the whole-route time and distance back in place of the per-step values.
-            timeView.setText(NumberFormatter.format(durationText));
+            timeView.setText(TextFormatter.format(durationText));
             distanceView.setText(distanceText);
             scaleDownAnimation.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -636,7 +637,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
                                             steps.get(stepIndex).get("start")
                                     );
                                     updateManeuver(steps.get(stepIndex).get("maneuver").toString());
-                                    timeView.setText(NumberFormatter.format(steps.get(stepIndex).get("stepduration").toString()));
+                                    timeView.setText(TextFormatter.format(steps.get(stepIndex).get("stepduration").toString()));
                                     distanceView.setText(steps.get(stepIndex).get("stepdistance").toString());
                                     prevButton.setVisibility(View.VISIBLE);
                                     nextButton.setVisibility(View.VISIBLE);
@@ -679,7 +680,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
                             steps.get(stepIndex).get("start")
                     );
                     updateManeuver(steps.get(stepIndex).get("maneuver").toString());
-                    timeView.setText(NumberFormatter.format(steps.get(stepIndex).get("stepduration").toString()));
+                    timeView.setText(TextFormatter.format(steps.get(stepIndex).get("stepduration").toString()));
                     distanceView.setText(steps.get(stepIndex).get("stepdistance").toString());
                     // The first advance creates the step marker. Later advances call a() on the
                     // previous marker and then add a new one at the current step.
@@ -687,7 +688,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
                         currentStepMarker = googleMap.addMarker(new MarkerOptions().position((LatLng) steps.get(stepIndex).get("end")));
                         markerAdded = true;
                     } else {
-                        currentStepMarker.a();
+                        currentStepMarker.remove();
                         currentStepMarker = googleMap.addMarker(new MarkerOptions().position((LatLng) steps.get(stepIndex).get("end")));
                     }
                 }
@@ -703,11 +704,11 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
                             steps.get(stepIndex).get("start")
                     );
                     updateManeuver(steps.get(stepIndex).get("maneuver").toString());
-                    timeView.setText(NumberFormatter.format(steps.get(stepIndex).get("stepduration").toString()));
+                    timeView.setText(TextFormatter.format(steps.get(stepIndex).get("stepduration").toString()));
                     distanceView.setText(steps.get(stepIndex).get("stepdistance").toString());
                     // currentStepMarker is non-null here. stepIndex can reach 1 only through the
                     // nextb case, which always assigns the marker first.
-                    currentStepMarker.a();
+                    currentStepMarker.remove();
                     currentStepMarker = googleMap.addMarker(new MarkerOptions().position((LatLng) steps.get(stepIndex).get("end")));
                 }
                 break;
@@ -716,7 +717,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
                 // Does nothing until the first location fix arrives.
                 if (currentLocation != null) {
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLocation, 16);
-                    googleMap.b(cameraUpdate);
+                    googleMap.animateCamera(cameraUpdate);
                 }
                 break;
 

@@ -1,6 +1,7 @@
 package ir.jalvetix.helper.retrofit.api;
 
 import ir.jalvetix.domesticbus.model.TicketResponse;
+import ir.jalvetix.helper.retrofit.model.OrderResponse;
 import ir.jalvetix.helper.retrofit.model.train.TrainInvoiceResponse;
 import ir.jalvetix.internationalflight.model.OrderDetailResponse;
 
@@ -24,4 +25,8 @@ public interface InvoiceService {
 
     @GET("api/v1/coordinator/order/{orderId}/invoice/bus")
     Call<TicketResponse> getBusTicket(@Path("orderId") String orderId);
+
+    /** The order's status after the payment. */
+    @GET("api/v1/order-status/{orderId}")
+    Call<OrderResponse> getInvoice(@Path("orderId") String orderId);
 }

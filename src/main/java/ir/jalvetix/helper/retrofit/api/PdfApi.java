@@ -30,4 +30,8 @@ public interface PdfApi {
     /** A hotel order's document: type "1" the voucher, "2" the receipt, "3" the invoice. */
     @GET("api/v1/coordinator/order/{orderId}/hotel-documents")
     Call<ResponseBody> downloadPdf(@Path("orderId") long orderId, @Query("type") String type);
+
+    /** A train package order's hotel voucher. */
+    @GET("api/v1/coordinator/order/{orderId}/tickets/voucher")
+    Call<ResponseBody> downloadPdf(@Path("orderId") String orderId, @Query("uunToken") String token, @Query("format") String format);
 }

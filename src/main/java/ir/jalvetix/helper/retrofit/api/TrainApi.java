@@ -10,6 +10,7 @@ import ir.jalvetix.train.model.DomesticTrainSearchRequestBody;
 import ir.jalvetix.train.model.TrainStationListModel;
 import ir.jalvetix.helper.data.train.food.FoodMenu;
 import ir.jalvetix.helper.retrofit.request.train.AddPassengersRequest;
+import ir.jalvetix.helper.retrofit.request.train.TrainSearchBody;
 import ir.jalvetix.helper.retrofit.response.passenger.AddPassengersResponse;
 
 import retrofit2.Call;
@@ -31,6 +32,10 @@ public interface TrainApi {
 
     @POST("api/v1/train/search")
     Call<TrainListResponse> searchTrains(@Body DomesticTrainSearchRequestBody body);
+
+    /** The same search as the flight results screen sends it for its train suggestion. */
+    @POST("api/v1/train/search")
+    Call<TrainListResponse> searchTrains(@Body TrainSearchBody body);
 
     @GET("api/v1/train/search/{requestId}")
     Call<TrainSearchResponse> getAvailableTrains(@Path("requestId") String requestId);

@@ -41,4 +41,8 @@ public interface DomesticBusApi {
 
     @DELETE("api/v1/bus/order/{orderId}/reservation")
     Call<Object> releaseReservation(@Path("orderId") String orderId);
+
+    /** Tells the server the order's bank payment failed, so its seats are given back. */
+    @POST("api/v1/order-status/{orderId}/cancel-sale")
+    Call<Object> notifyPaymentFailed(@Path("orderId") String orderId);
 }

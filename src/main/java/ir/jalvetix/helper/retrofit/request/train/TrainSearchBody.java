@@ -1,5 +1,7 @@
 package ir.jalvetix.helper.retrofit.request.train;
 
+import com.google.gson.annotations.SerializedName;
+
 import ir.jalvetix.global.network.FlightRequestParams;
 
 /**
@@ -13,6 +15,7 @@ public class TrainSearchBody implements FlightRequestParams {
     private String departureDate;
     private String ticketType;
     private int passengerCount;
+    @SerializedName("isExclusiveCompartment")
     private boolean exclusiveCompartment;
 
     public String getOrigin() {

@@ -2,6 +2,7 @@ package ir.jalvetix.helper.api.train.model.available;
 
 import com.google.gson.annotations.SerializedName;
 
+import ir.jalvetix.global.network.ApiResult;
 import ir.jalvetix.helper.retrofit.model.BaseModel;
 import ir.jalvetix.train.model.AvailableTrain;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * The trains a search found so far, for the departure and the return; isCompleted once every
  * provider answered.
  */
-public class TrainSearchResponse extends BaseModel {
+public class TrainSearchResponse extends BaseModel implements ApiResult {
 
     @SerializedName("result")
     private Result result;
