@@ -12,9 +12,11 @@
 //   PUT  /api/v1/account/profile, body {namePersian, lastNamePersian, phone, birthDate, nationalNumber,
 //        gender} -> result: the user as updated (the fields the body names).
 //   GET  /api/v1/account/service-info -> result: {credit}: the user's credit in rials.
-//   POST /api/v1/account/charge, body {amount, callbackUrl} -> result: {bankUrl, requestId}: the
-//        bank page (PaymentHandler's) of a charge; a successful payment adds the amount to the
-//        user's credit with a transaction. An amount of 0 or less, or no callbackUrl, is refused.
+//   POST /api/v1/wallet/charge, body {amount, callbackUrl} -> result: {bankUrl, requestId}: the
+//        bank page (PaymentHandler's) of a charge of the signed-in user's credit; a successful
+//        payment adds the amount to it with a transaction. An amount of 0 or less, or no
+//        callbackUrl, is refused. Without a signed-in token the call is PaymentHandler's (the
+//        wallet of the newest version).
 //   GET  /api/v1/account/transactions/csv -> the user's transactions as CSV, newest first.
 //   POST /api/v1/account/logout -> the envelope; the token signs out.
 // Accounts, sign-ins, credit and transactions are OlderAccountHandler's (the same users sign in
@@ -54,6 +56,10 @@ public final class AccountHandler implements HttpHandler {
         }
         String token = token(exchange);
         JsonObject user = accounts.user(token);
+        if (path.equals("/api/v1/wallet/charge") && user == null) {
+            payments.handle(exchange);
+            return;
+        }
         if (user == null) {
             Http.error(exchange, 401, "\u0627\u0628\u062a\u062f\u0627 \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.");
             return;
@@ -76,7 +82,7 @@ public final class AccountHandler implements HttpHandler {
                     Http.ok(exchange, result);
                 }
                 return;
-            case "/api/v1/account/charge":
+            case "/api/v1/wallet/charge":
                 if (Http.method(exchange, "POST"))
                     charge(exchange, user, Http.body(exchange));
                 return;

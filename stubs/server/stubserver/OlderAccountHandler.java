@@ -238,8 +238,10 @@ public final class OlderAccountHandler implements HttpHandler {
                 Http.json(exchange, 200, paged(all.size(), newestFirst(all, (page - 1) * 10, 10)));
             } else if (path.equals("/api/RefundTicket")) {
                 Http.json(exchange, 200, refund(user, form.getOrDefault("ReferenceCode", "")));
-            } else {
+            } else if (path.equals("/api/PhoneBook")) {
                 Http.json(exchange, 200, user.getAsJsonArray("phoneBook"));
+            } else {
+                Http.json(exchange, 404, result(false, "no account call at " + path));
             }
         }
     }

@@ -44,7 +44,9 @@ public final class StubServer {
         OlderAccountHandler olderAccounts = new OlderAccountHandler();
         OlderFlightHandler olderFlights = new OlderFlightHandler();
         for (String path : OlderAccountHandler.PATHS) route(path, olderAccounts);
-        route("/api/v1/account/", new AccountHandler(olderAccounts, payments));
+        AccountHandler accounts = new AccountHandler(olderAccounts, payments);
+        route("/api/v1/account/", accounts);
+        route("/api/v1/wallet/charge", accounts);
         for (String path : OlderFlightHandler.PATHS) route(path, olderFlights);
         OlderOrderHandler olderOrders = new OlderOrderHandler(olderFlights, olderAccounts);
         for (String path : OlderOrderHandler.PATHS) route(path, olderOrders);

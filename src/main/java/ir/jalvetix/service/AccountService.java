@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
@@ -140,12 +141,13 @@ public class AccountService {
     public void getTransactions(final TransactionFragment fragment, Context context, int page) {
         RequestParams params = userParams(context);
         params.put("page", page);
-        Type type = new TypeToken<List<UserSharjData>>() {
+        final Type type = new TypeToken<List<UserSharjData>>() {
         }.getType();
-        post(context, "api/UserSharjActivity", params, new Result<List<UserSharjData>>(type) {
+        // The page comes as {TotalCount, Data: [transaction]}
+        post(context, "api/UserSharjActivity", params, new Result<JsonObject>(JsonObject.class) {
             @Override
-            void deliver(List<UserSharjData> transactions) {
-                fragment.onTransactionsLoaded(transactions);
+            void deliver(JsonObject page) {
+                fragment.onTransactionsLoaded(page == null ? null : gson.<List<UserSharjData>>fromJson(page.get("Data"), type));
             }
         });
     }

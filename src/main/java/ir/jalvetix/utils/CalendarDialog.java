@@ -654,4 +654,31 @@ public class CalendarDialog implements View.OnClickListener {
     public void setListener(ICallbackCalendarDialog listener) {
         this.listenerCalendar = listener;
     }
+
+    // A hotel's page changes its stay here: the range picked goes to a CalendarListener, and the
+    // page is told (FragmentListener) when the dialog closes.
+    private ir.jalvetix.global.listener.CalendarListener calendarListener;
+    private ir.jalvetix.global.listener.FragmentListener fragmentListener;
+
+    public void setCalendarListener(ir.jalvetix.global.listener.CalendarListener calendarListener) {
+        this.calendarListener = calendarListener;
+    }
+
+    public void setFragmentListener(ir.jalvetix.global.listener.FragmentListener fragmentListener) {
+        this.fragmentListener = fragmentListener;
+    }
+
+    /**
+     * Opens the calendar over hostActivity as Calendar does, starting from dateText, and reports the
+     * picked range to the CalendarListener and the closing to the FragmentListener.
+     */
+    public void show(Activity hostActivity, int inputDepartureYear, int inputRetunYear, int inputDepartureYearGregorian, int inputRetunYearGregorian,
+                     String inputDateString, String dateText, boolean isTwoways, String businessType) {
+        if (calendarListener != null)
+            setListener((text, startDate, endDate, flag) -> calendarListener.onDatesChanged(text, startDate, endDate, flag));
+        setDateText(dateText);
+        Calendar(hostActivity, hostActivity, inputDepartureYear, inputRetunYear, inputDepartureYearGregorian, inputRetunYearGregorian, inputDateString, isTwoways, businessType);
+        if (fragmentListener != null)
+            alert.setOnDismissListener(dialog -> fragmentListener.updateStepperLayout(false));
+    }
 }

@@ -17,6 +17,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import android.arch.core.executor.ArchTaskExecutor;
+import android.arch.core.executor.DefaultTaskExecutor;
+
 import co.belrario.play.global.activity.IntroActivity;
 import ir.jalvetix.global.activity.OfflineModeActivity;
 import ir.jalvetix.global.repository.ConfigManager;
@@ -27,6 +30,8 @@ import ir.jalvetix.nationalflight.fragment.FaqFragment;
 import ir.jalvetix.room.database.AppDatabase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -76,7 +81,23 @@ public class OlderVersionStartTest {
 
     @Test
     public void homeShowsItsTabsAndOpensTheFaqFromTheDrawer() {
+        // On a device the config's reply comes after the window is shown (the tab pager fills its
+        // pages only then); the replies posted while the screen opens are held until it is shown.
+        List<Runnable> held = new ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                synchronized (held) {
+                    held.add(runnable);
+                }
+            }
+        });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        synchronized (held) {
+            for (Runnable runnable : held)
+                ArchTaskExecutor.getInstance().postToMainThread(runnable);
+        }
         waitFor(() -> main.findViewById(R.id.relativeOpenAppFromLink).getVisibility() == View.GONE);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
