@@ -1,5 +1,6 @@
 package ir.jalvetix.helper;
 
+import android.accounts.AccountAuthenticatorActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -18,8 +19,9 @@ import java.util.Map;
  * The build links the AndroidX resources only (the support library's own don't link beside them,
  * see README), so the appcompat and design layouts the support library inflates (its window
  * decor, dialogs, snackbars) name AndroidX classes. For the older version's screens, which use the
- * support library, those names are turned into the support library's classes of the same role
- * when inflated; every other view is inflated by the screen's AppCompat delegate as usual.
+ * support library (its account screens too, plain activities though they are), those names are
+ * turned into the support library's classes of the same role when inflated; every other view is
+ * inflated by the screen's AppCompat delegate as usual.
  */
 public class SupportClassNames implements Application.ActivityLifecycleCallbacks {
 
@@ -40,7 +42,7 @@ public class SupportClassNames implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
         LayoutInflater inflater = activity.getLayoutInflater();
-        if (activity instanceof FragmentActivity && inflater.getFactory2() == null)
+        if ((activity instanceof FragmentActivity || activity instanceof AccountAuthenticatorActivity) && inflater.getFactory2() == null)
             LayoutInflaterCompat.setFactory2(inflater, new Factory(activity));
     }
 

@@ -17,7 +17,9 @@ import java.util.HashMap;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.model.UserProfileResponse;
+import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.nationalflight.model.Profile;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.room.entity.UserEntity;
 import ir.jalvetix.useraccountmanager.AccountHelper;
@@ -41,11 +43,11 @@ public class LoginUtils {
         return loggedIn || isLoggedIn(true);
     }
 
-    /** True when the app's account holds a token; with checkToken false the last checked state. */
+    /**
+     * True when the app's account holds a token (from the login on, before its profile is in); the
+     * account keeps no expiry, so checkToken asks nothing more.
+     */
     public static boolean isLoggedIn(boolean checkToken) {
-        if (!checkToken) {
-            return loggedIn;
-        }
         AccountHelper.TokenInfo token = AccountHelper.getTokenInfo();
         return token != null && token.getAccessToken() != null;
     }
@@ -81,11 +83,13 @@ public class LoginUtils {
         checkLoginStatus();
     }
 
-    /** Signing out removes the app's account from the device, and its token with it. */
+    /** Signing out removes the app's account from the device, its token and the stored user with it. */
     public static void setLoggedIn(boolean value) {
         loggedIn = value;
-        if (!value)
+        if (!value) {
             AccountHelper.removeAccount();
+            DataBaseHelper.getInstance(GlobalApplication.getAppContext()).deleteUser();
+        }
     }
 
     /**
@@ -110,10 +114,24 @@ public class LoginUtils {
                 .setPositiveButton(R.string.close, null).show();
     }
 
-    /** Keeps the server's user id of the signed-in user with the device's account. */
+    /**
+     * Keeps the server's user id of the signed-in user with the device's account, and the user in
+     * DataBaseHelper for the screens that read it there, with the account's token as the key their
+     * calls send (its credit kept).
+     */
     public static void saveProfile(UserProfileResponse profile) {
-        if (profile.getResult() != null)
-            AccountHelper.setUserId(String.valueOf(profile.getResult().getUserId()));
+        UserEntity user = profile.getResult();
+        if (user == null)
+            return;
+        AccountHelper.setUserId(String.valueOf(user.getUserId()));
+        DataBaseHelper db = DataBaseHelper.getInstance(GlobalApplication.getAppContext());
+        Profile row = db.getUser() != null ? db.getUser() : new Profile();
+        row.setPrivateKey(AccountHelper.getUserToken());
+        row.setMailAddress(user.getEmail());
+        row.setCellPhone(user.getPhone());
+        row.setFirstName(user.getNamePersian());
+        row.setLastName(user.getLastNamePersian());
+        db.InsertToUser(row);
     }
 
     /** Back to the home screen, closing the screens above it. */

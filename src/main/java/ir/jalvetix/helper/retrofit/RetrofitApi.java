@@ -1,6 +1,8 @@
 package ir.jalvetix.helper.retrofit;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import ir.jalvetix.global.viewmodel.VoiceRecognitionRepository;
 import ir.jalvetix.helper.SessionHelper;
@@ -185,6 +187,7 @@ public class RetrofitApi {
     }
 
     private void ensureRetrofit() {
+        // Callbacks run on the main thread, as Retrofit does by itself on a device.
         // The instance is rebuilt when the configured base URL no longer matches the one in use,
         // so a URL switch applies to the next created service. Services created earlier keep the
         // old URL.
@@ -193,6 +196,7 @@ public class RetrofitApi {
                     .baseUrl(AppConfig.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(authClient.build())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }
@@ -203,6 +207,7 @@ public class RetrofitApi {
                     .baseUrl(AppConfig.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(voiceClient.build())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }
@@ -213,6 +218,7 @@ public class RetrofitApi {
                     .baseUrl(AppConfig.getSecondaryBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(tokenClient.build())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }

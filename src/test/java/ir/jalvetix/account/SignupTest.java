@@ -1,0 +1,107 @@
+package ir.jalvetix.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+
+import ir.jalvetix.R;
+import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.room.database.AppDatabase;
+import ir.jalvetix.useraccountmanager.AccountHelper;
+import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
+import ir.jalvetix.useraccountmanager.SignupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Signing up: from the login screen's sign-up button, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class SignupTest {
+
+    @Before
+    public void setUp() {
+        Account.start();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void signupFromTheLoginScreenCreatesTheAccountAndSignsIn() {
+        AuthenticatorActivity login = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        login.findViewById(R.id.signup).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(SignupActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        SignupActivity signup = signUp(started.intent, "reza@travel.example", "09121234567", true);
+        assertTrue(signup.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
+        assertEquals("reza@travel.example", AccountHelper.getCurrentAccount().name);
+        assertEquals("09121234567", AppDatabase.getInstance().getUserProfileDao().getUser().getPhone());
+
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        // the new account signs in with its password
+        AccountHelper.removeAccount();
+        assertTrue(Account.logIn(new Intent(), "reza@travel.example", "pass1234").isFinishing());
+    }
+
+    @Test
+    public void takenEmailIsRefusedWithTheServersMessage() {
+        SignupActivity signup = signUp(new Intent(), Account.EMAIL, "09121234567", true);
+        assertFalse(signup.isFinishing());
+        assertEquals("\u0627\u06cc\u0646 \u0627\u06cc\u0645\u06cc\u0644 \u0642\u0628\u0644\u0627 \u062b\u0628\u062a \u0634\u062f\u0647 \u0627\u0633\u062a.",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(AccountHelper.getCurrentAccount());
+    }
+
+    @Test
+    public void wrongMobileOrRulesNotAcceptedSendNothing() {
+        SignupActivity signup = signUp(new Intent(), "reza@travel.example", "9121234567", true);
+        assertEquals(signup.getString(R.string.mobile_number_digit_error),
+                ((TextInputLayout) signup.findViewById(R.id.text_input_layout_phone)).getError().toString());
+        Account.type(signup, R.id.phone_input, "08121234567");
+        signup.findViewById(R.id.signup).performClick();
+        assertEquals(signup.getString(R.string.mobile_format_error),
+                ((TextInputLayout) signup.findViewById(R.id.text_input_layout_phone)).getError().toString());
+
+        signup = signUp(new Intent(), "reza@travel.example", "09121234567", false);
+        assertNull(((TextInputLayout) signup.findViewById(R.id.text_input_layout_phone)).getError());
+        assertEquals(View.GONE, signup.findViewById(R.id.loading_layout).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(AccountHelper.getCurrentAccount());
+    }
+
+    private static SignupActivity signUp(Intent intent, String email, String mobile, boolean acceptRules) {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, intent).setup().get();
+        Account.type(signup, R.id.username_input, email);
+        Account.type(signup, R.id.pass_input, "pass1234");
+        Account.type(signup, R.id.phone_input, mobile);
+        if (acceptRules)
+            signup.findViewById(R.id.rules_checkbox).performClick();
+        signup.findViewById(R.id.signup).performClick();
+        Account.waitFor(() -> signup.isFinishing() || signup.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        return signup;
+    }
+}
