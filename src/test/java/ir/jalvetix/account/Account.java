@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -64,14 +65,14 @@ final class Account {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** The login screen as given the intent, filled in and sent; returns once it has its answer. */
+    /** The login screen as given the intent, filled in and sent; returns once it is done or says why not. */
     static AuthenticatorActivity logIn(Intent intent, String email, String password) {
         AuthenticatorActivity login = Robolectric.buildActivity(AuthenticatorActivity.class, intent).setup().get();
-        waitFor(() -> login.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         type(login, R.id.username_input, email);
         type(login, R.id.pass_input, password);
+        ShadowToast.reset();
         login.findViewById(R.id.signin).performClick();
-        waitFor(() -> login.isFinishing() || login.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         return login;
     }
 

@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,7 +78,10 @@ public class LoginTest {
 
     @Test
     public void badEmailAndShortPasswordShowBothErrorsAndSendNothing() {
-        AuthenticatorActivity login = Account.logIn(new Intent(), "sara@", "abc");
+        AuthenticatorActivity login = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        Account.type(login, R.id.username_input, "sara@");
+        Account.type(login, R.id.pass_input, "abc");
+        login.findViewById(R.id.signin).performClick();
         assertNotNull(((TextInputLayout) login.findViewById(R.id.text_input_layout_username)).getError());
         assertNotNull(((TextInputLayout) login.findViewById(R.id.text_input_layout_password)).getError());
         assertEquals(View.GONE, login.findViewById(R.id.loading_layout).getVisibility());
