@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.LayoutInflaterCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -12,6 +13,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,6 +35,7 @@ public class SupportClassNames implements Application.ActivityLifecycleCallbacks
             {"androidx.appcompat.app.", "android.support.v7.app."},
             {"androidx.core.widget.", "android.support.v4.widget."},
             {"androidx.recyclerview.widget.", "android.support.v7.widget."},
+            {"androidx.coordinatorlayout.widget.", "android.support.design.widget."},
             {"com.google.android.material.snackbar.", "android.support.design.internal."},
             {"com.google.android.material.snackbar.", "android.support.design.widget."},
             {"com.google.android.material.internal.", "android.support.design.internal."},
@@ -65,6 +69,34 @@ public class SupportClassNames implements Application.ActivityLifecycleCallbacks
         return match;
     }
 
+    /**
+     * A view of a support CoordinatorLayout whose behavior the layout names by its AndroidX class
+     * (the design layouts' @string/bottom_sheet_behavior ...): the support class of the same role is
+     * kept as the constructor of that name, where the CoordinatorLayout looks up behaviors by name.
+     */
+    @SuppressWarnings("unchecked")
+    private static void registerBehavior(Context context, AttributeSet attrs) {
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if (!attrs.getAttributeName(i).equals("layout_behavior"))
+                continue;
+            int id = attrs.getAttributeResourceValue(i, 0);
+            String name = id != 0 ? context.getString(id) : attrs.getAttributeValue(i);
+            String support = supportName(name);
+            if (support == null)
+                return;
+            try {
+                Field field = CoordinatorLayout.class.getDeclaredField("sConstructors");
+                field.setAccessible(true);
+                ThreadLocal<Map<String, Constructor<?>>> constructors = (ThreadLocal<Map<String, Constructor<?>>>) field.get(null);
+                if (constructors.get() == null)
+                    constructors.set(new HashMap<String, Constructor<?>>());
+                constructors.get().put(name, Class.forName(support).getConstructor(Context.class, AttributeSet.class));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     private static class Factory implements LayoutInflater.Factory2 {
         private final Activity activity;
 
@@ -74,6 +106,8 @@ public class SupportClassNames implements Application.ActivityLifecycleCallbacks
 
         @Override
         public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+            if (parent instanceof CoordinatorLayout)
+                registerBehavior(context, attrs);
             String support = supportName(name);
             if (support != null) {
                 try {
