@@ -7,8 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +25,7 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.useraccountmanager.AccountHelper;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
+import ir.jalvetix.useraccountmanager.AuthenticatorService;
 import ir.jalvetix.utils.LoginUtils;
 
 import org.junit.After;
@@ -27,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -68,12 +77,60 @@ public class LoginTest {
     }
 
     @Test
+    public void systemsAddAccountOpensLoginThroughTheAuthenticatorService() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");
+        IBinder binder = Robolectric.buildService(AuthenticatorService.class).create().get()
+                .onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT));
+        Bundle[] reply = new Bundle[1];
+        IAccountAuthenticator.Stub.asInterface(binder).addAccount(new IAccountAuthenticatorResponse.Stub() {
+            @Override
+            public void onResult(Bundle value) {
+                reply[0] = value;
+            }
+
+            @Override
+            public void onRequestContinued() {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+            }
+        }, "ir.jalvetix", null, null, new Bundle());
+        Intent login = reply[0].getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(AuthenticatorActivity.class.getName(), login.getComponent().getClassName());
+
+        assertTrue(Account.logIn(login, Account.EMAIL, Account.PASSWORD).isFinishing());
+        assertEquals(Account.EMAIL, AccountHelper.getCurrentAccount().name);
+    }
+
+    @Test
     public void wrongPasswordKeepsTheScreenWithTheServersMessage() {
         AuthenticatorActivity login = Account.logIn(new Intent(), Account.EMAIL, "secret2");
         assertFalse(login.isFinishing());
         assertEquals("\u0627\u06cc\u0645\u06cc\u0644 \u06cc\u0627 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0646\u0627\u062f\u0631\u0633\u062a \u0627\u0633\u062a.",
                 ShadowToast.getTextOfLatestToast());
         assertNull(AccountHelper.getCurrentAccount());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetOfAKnownEmailOnly() {
+        AuthenticatorActivity login = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        login.findViewById(R.id.forgot_password).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Account.type(dialog.findViewById(R.id.email_input).getRootView(), R.id.email_input, "nobody@travel.example");
+        dialog.findViewById(R.id.send_forgot_password).performClick();
+        Account.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("\u062d\u0633\u0627\u0628\u06cc \u0628\u0627 \u0627\u06cc\u0646 \u0627\u06cc\u0645\u06cc\u0644 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f.",
+                ShadowToast.getTextOfLatestToast());
+
+        login.findViewById(R.id.forgot_password).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        Account.type(again.findViewById(R.id.email_input).getRootView(), R.id.email_input, Account.EMAIL);
+        ShadowToast.reset();
+        again.findViewById(R.id.send_forgot_password).performClick();
+        Account.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.forget_password_sent), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isShowing());
     }
 
     @Test
