@@ -9,6 +9,9 @@
 //       ErrorMessage}; two known, different cities and a day that is not past make a valid search.
 //   GET /api/GetFlight?id=<RequestId> -> {AvailableFlights:[AvailableFlight]}: each poll finds more
 //       of the route's flights, all of them by the last; an unknown id is answered 404.
+//   GET /api/GetFlightStatusByID?flightID=<Id> -> [AvailableFlight]: the flight of that Id (route,
+//       Persian day and airline, as a search gives it) as it stands now; an Id naming no route,
+//       day or airline is answered 404 (the flight alerts' pushes look their flight up so).
 // The route's flights are one per airline of data/older-flights.json: its departure time and
 // cabin, seats and fares (the airline's base fare plus 150,000 a city step apart; child 75 %,
 // infant 10 %).
@@ -28,7 +31,7 @@ import java.util.UUID;
 
 public final class OlderFlightHandler implements HttpHandler {
 
-    static final String[] PATHS = {"/api/GetConfigure", "/api/GetCity", "/api/SearchFlight", "/api/GetFlight"};
+    static final String[] PATHS = {"/api/GetConfigure", "/api/GetCity", "/api/SearchFlight", "/api/GetFlight", "/api/GetFlightStatusByID"};
     private static final int POLLS = 2;
     private static final String[] WEEKDAYS = {"\u062f\u0648\u0634\u0646\u0628\u0647", "\u0633\u0647\u200c\u0634\u0646\u0628\u0647",
             "\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647", "\u067e\u0646\u062c\u0634\u0646\u0628\u0647", "\u062c\u0645\u0639\u0647",
@@ -73,6 +76,10 @@ public final class OlderFlightHandler implements HttpHandler {
                 found.add(all.get(i));
             JsonObject reply = new JsonObject();
             reply.add("AvailableFlights", found);
+            Http.json(exchange, 200, reply);
+        } else if (path.equals("/api/GetFlightStatusByID") && flightById(query.get("flightID")) != null) {
+            JsonArray reply = new JsonArray();
+            reply.add(flightById(query.get("flightID")));
             Http.json(exchange, 200, reply);
         } else {
             Http.json(exchange, 404, OlderAccountHandler.result(false, "no flight search " + query.get("id")));
@@ -147,6 +154,20 @@ public final class OlderFlightHandler implements HttpHandler {
             flight.addProperty("P" + p, (p * 20) + "%");
         flights.put(id, flight);
         return flight;
+    }
+
+    /** The flight an Id names (ORIGIN-DESTINATION-yyyyMMdd-AIRLINE), or null. */
+    private JsonObject flightById(String id) {
+        String[] part = id == null ? new String[0] : id.split("-");
+        if (part.length != 4 || !part[2].matches("\\d{8}"))
+            return null;
+        int from = cityIndex(part[0]), to = cityIndex(part[1]);
+        String date = part[2].substring(0, 4) + "/" + part[2].substring(4, 6) + "/" + part[2].substring(6);
+        for (JsonElement airline : seed.getAsJsonArray("airlines"))
+            if (from >= 0 && to >= 0 && from != to && airline.getAsJsonObject().get("code").getAsString().equals(part[3]))
+                return flight(airline.getAsJsonObject(), from, to, date, gregorian(Integer.parseInt(part[2].substring(0, 4)),
+                        Integer.parseInt(part[2].substring(4, 6)), Integer.parseInt(part[2].substring(6))));
+        return null;
     }
 
     private int cityIndex(String code) {

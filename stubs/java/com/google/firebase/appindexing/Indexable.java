@@ -3,8 +3,8 @@ package com.google.firebase.appindexing;
 
 public class Indexable {
 
-    private final String name;
-    private final String url;
+    final String name;
+    final String url;
 
     private Indexable(String name, String url) {
         this.name = name;

@@ -14,7 +14,7 @@ public enum NotificationType {
     /**
      *  بازرسی هوشمند
      */
-    AutoAlertApi(2),  // API
+    AutoAlert(2),  // API
 
     /**
      * اطلاعیه تخفیفی

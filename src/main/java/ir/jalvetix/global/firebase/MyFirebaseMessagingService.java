@@ -219,7 +219,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 UiUtils.getNationalAirlineName(responsFlight.get(0).getAirLineEnglish()))
                         .setContentText(calculateTime())
                         .setAutoCancel(true)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                        .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
                 NotificationManager notificationManagerAlertPro =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // The notification id comes from the clock truncated to int, so successive
@@ -268,7 +268,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("openAppUrl", "http://mobile.test.example/AppReturnPage.aspx?FlightID=" + mRemoteMessage.getData().get("FlightID") + "&FilterID=" + mRemoteMessage.getData().get("FilterID"));
                     intent.putExtra("Kind", mRemoteMessage.getData().get("Kind"));
-                    notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                    notificationBuilder.setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
                     NotificationManager notificationManager =
                             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
@@ -311,13 +311,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // Browser promotions replace the MainActivity intent with a view
                             // intent for the URL.
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
 
                         }
 
                     } else if (mRemoteMessage.getData().get("PromotionKind").equals("InApp")) {
                         intent.putExtra("Kind", mRemoteMessage.getData().get("Kind"));
-                        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
                     }
 
                     if (mRemoteMessage.getData().get("Title") != null) {
@@ -341,7 +341,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setCustomBigContentView(contentView)
                         .setAutoCancel(true)
                         .setColor(Color.parseColor("#2196F3"))
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intentupdate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                        .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intentupdate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
 
                 if (mRemoteMessage.getData().get("Title") != null) {
                     notificationBuilder.setContentTitle(mRemoteMessage.getData().get("Title"));
@@ -432,7 +432,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setColor(Color.parseColor("#2196F3"))
                         .setContentTitle("امتیاز دهی")
                         .setContentText("به سفر خود با هواپیمایی " + mRemoteMessage.getData().get("AirlineNameFa") + " امتیاز دهید")
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intentvote.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                        .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intentvote.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
                 NotificationManager notificationManagerVote = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManagerVote.notify((int) System.currentTimeMillis(), notificationBuilder.build());
                 break;
@@ -485,7 +485,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setColor(Color.parseColor("#2196F3"))
                         .setContentText("\u062d\u062f \u0627\u06a9\u062b\u0631 \u062a\u0627 \u06f1\u06f0 \u062f\u0642\u06cc\u0642\u0647 \u062f\u06cc\u06af\u0631 \u0646\u062a\u06cc\u062c\u0647 \u0646\u0647\u0627\u06cc\u0640\u06cc \u0631\u0632\u0631\u0648 \u0628\u0647 \u0634\u0645\u0627 \u0627\u0639\u0640\u0644\u0627\u0645 \u0645\u06cc \u06af\u0640\u0631\u062f\u062f.")
                         .setAutoCancel(true)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                        .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
                 NotificationManager notificationManagerConfirmation =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManagerConfirmation.notify((int) System.currentTimeMillis(), notificationBuilder.build());
@@ -508,7 +508,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setColor(Color.parseColor("#2196F3"))
                         .setContentTitle("تایید رزرو")
                         .setContentText("رزرو شما تایید شد")
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                        .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
                 NotificationManager notificationManagerConfirm =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManagerConfirm.notify((int) System.currentTimeMillis(), notificationBuilder.build());
@@ -527,7 +527,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setColor(Color.parseColor("#2196F3"))
                         .setContentText("متاسفانه مهلت پرداخت شما به پایان رسیده است.")
                         .setAutoCancel(true)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                        .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
                 NotificationManager notificationManagerPaymentTimeout =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManagerPaymentTimeout.notify((int) System.currentTimeMillis(), notificationBuilder.build());
@@ -549,7 +549,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setColor(Color.parseColor("#2196F3"))
                         .setContentText("متاسفانه هتل رزرو شده در تاریخ مورد نظر تکمیل می باشد، لطفا مجددا جستجو نمایید.")
                         .setAutoCancel(true)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                        .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
                 NotificationManager notificationManagerStock =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManagerStock.notify((int) System.currentTimeMillis(), notificationBuilder.build());
@@ -613,7 +613,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentTitle("تایید کنسلی")
                         .setContentText("برای تایید کنسلی کلیک کنید.")
                         .setAutoCancel(true)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
+                        .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
                 NotificationManager notificationManagerConfirmCancel =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManagerConfirmCancel.notify((int) System.currentTimeMillis(), notificationBuilder.build());

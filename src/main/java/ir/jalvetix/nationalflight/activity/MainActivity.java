@@ -700,8 +700,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                                 }
                             }
 
-        // "__kind" marks a notification launch. Without it, initApplication loads nothing more.
-        notificationKind = getIntent().getStringExtra("__kind");
+        // "Kind" (the push's kind) marks a notification launch. Without it, initApplication loads
+        // nothing more.
+        notificationKind = getIntent().getStringExtra("Kind");
 
         if (notificationKind == null || TextUtils.isEmpty(notificationKind))
             return;
