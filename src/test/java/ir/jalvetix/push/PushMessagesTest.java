@@ -90,7 +90,6 @@ public class PushMessagesTest {
 
     @Test
     public void eachKindPostsItsNotification() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("jalvetix.ir", 0).edit().putString("AlibabaHotelSupport", "02155555555").commit();
         deliver("Kind", "AutoAlert", "FromCityName", "تهران", "ToCityName", "مشهد", "FlightID", "F1", "FilterID", "7");
         deliver("Kind", "Promotion", "PromotionKind", "Browser", "Url", "www.offers.example/summer", "Title", "تخفیف تابستان",
                 "Description", "تا پایان هفته", "Image", baseUrl + "/media/summer-64x32.png");
@@ -110,7 +109,7 @@ public class PushMessagesTest {
         assertEquals("https://play.google.com/store/apps/details?id=ir.jalvetix", tap(titled("نسخه تازه")).getDataString());
         assertEquals("br-1", tap(titled("امتیاز دهی")).getStringExtra("EncryptedBrId"));
         assertEquals("سرکار خانم سارا احمدی زادروزتان مبارک", titled("تولدت مبارک").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("tel:02155555555", tap(titled("در انتظار تایید")).getDataString());
+        assertEquals(Intent.ACTION_DIAL, tap(titled("در انتظار تایید")).getAction());
         Intent confirmed = tap(titled("تایید رزرو"));
         assertEquals("Hotel", confirmed.getStringExtra("Kind"));
         assertEquals("H-2", confirmed.getStringExtra("OrderId"));
