@@ -21,7 +21,8 @@
 //   POST /api/ListMyTickets PrivateKey [, tickettypes[i]=1..4, page] -> without ticket types, [Ticket]:
 //        the user's domestic flight tickets, newest first (the oldest generation's form); with
 //        them, {TotalCount, Data:[TicketsData]}: the user's tickets of those types (1 domestic
-//        flight, 2 international flight, 3 train, 4 bus), ten a page (from 1), newest first.
+//        flight, 2 international flight, 3 train, 4 bus), ten a page (from 1), newest first (a
+//        train's LeaveDate Gregorian MM/dd/yyyy, its company "code_id", as the train list reads them).
 //   POST /api/flight/tiket PrivateKey, ticketTypes[i], page -> {TotalCount, Data:[{Ticket:
 //        TicketsData, Voted}]}: the same for domestic flights.
 //   POST /api/rank, JSON {token, encryptedBrId, rank (1..5), reasons, comment, businessType,
@@ -361,12 +362,13 @@ public final class OlderAccountHandler implements HttpHandler {
         data.addProperty("ticketNumber", reference);
         data.addProperty("TicketTypeName", TICKET_TYPES[type]);
         data.add("AirlineNameFa", ticket.get("Airline"));
-        data.add("airline", ticket.get("AirlineEnglish"));
+        // a train's company goes as "code_companyId" (the train list reads the id after "_")
+        data.add("airline", type == 3 ? ticket.get("AirlineCode") : ticket.get("AirlineEnglish"));
         data.addProperty("AirlineCode", ticket.has("AirlineCode") ? ticket.get("AirlineCode").getAsString() : "");
         data.addProperty("AirportTerminal", "");
         data.add("From", ticket.get("From"));
         data.add("To", ticket.get("To"));
-        data.add("LeaveDate", ticket.get("Date"));
+        data.addProperty("LeaveDate", type == 3 ? gregorian(ticket.get("Date").getAsString()) : ticket.get("Date").getAsString());
         data.addProperty("LeaveTime", clock(ticket.get("LeaveTime").getAsString()));
         data.addProperty("ArrivalTime", clock(ticket.get("ArrivalTime").getAsString()));
         data.addProperty("PassengerCount", String.valueOf(passengers));
@@ -398,6 +400,34 @@ public final class OlderAccountHandler implements HttpHandler {
     private static String clock(String time) {
         String digits = time.replaceAll("[^0-9]", "");
         return digits.length() < 4 ? time : digits.substring(0, 2) + ":" + digits.substring(2, 4);
+    }
+
+    /** A Jalali "yyyy/MM/dd" as the Gregorian "MM/dd/yyyy" that the train list reads. */
+    static String gregorian(String jalali) {
+        String[] part = jalali.split("/");
+        int jy = Integer.parseInt(part[0]) + 1595, jm = Integer.parseInt(part[1]), jd = Integer.parseInt(part[2]);
+        long days = -355668 + 365L * jy + (jy / 33) * 8 + ((jy % 33) + 3) / 4 + jd + (jm < 7 ? (jm - 1) * 31 : (jm - 7) * 30 + 186);
+        long gy = 400 * (days / 146097);
+        days %= 146097;
+        if (days > 36524) {
+            gy += 100 * (--days / 36524);
+            days %= 36524;
+            if (days >= 365)
+                days++;
+        }
+        gy += 4 * (days / 1461);
+        days %= 1461;
+        if (days > 365) {
+            gy += (days - 1) / 365;
+            days = (days - 1) % 365;
+        }
+        long gd = days + 1;
+        boolean leap = (gy % 4 == 0 && gy % 100 != 0) || gy % 400 == 0;
+        int[] month = {31, leap ? 29 : 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+        int gm = 0;
+        while (gd > month[gm])
+            gd -= month[gm++];
+        return String.format(Locale.ROOT, "%02d/%02d/%04d", gm + 1, gd, gy);
     }
 
     private static JsonObject paged(int total, JsonArray data) {

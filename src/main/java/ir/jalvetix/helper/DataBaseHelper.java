@@ -1,5 +1,6 @@
 package ir.jalvetix.helper;
 
+import android.accounts.Account;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -7,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import ir.jalvetix.nationalflight.model.EventId;
+import ir.jalvetix.useraccountmanager.AccountHelper;
 import ir.jalvetix.nationalflight.model.Profile;
 
 import java.util.ArrayList;
@@ -43,12 +45,21 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** The signed-in user, or null when nobody is signed in. */
+    /**
+     * The signed-in user, or null when nobody is signed in. A user signed in on the home screen
+     * (the device's account) has no row here: the account's token is the key its calls send.
+     */
     public Profile getUser() {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT PrivateKey, MailAddress, CellPhone, Credit, FirstName, LastName FROM user LIMIT 1", null);
         try {
             if (!cursor.moveToFirst()) {
-                return null;
+                Account account = AccountHelper.getCurrentAccount();
+                if (account == null || AccountHelper.getUserToken() == null)
+                    return null;
+                Profile profile = new Profile();
+                profile.setPrivateKey(AccountHelper.getUserToken());
+                profile.setMailAddress(account.name);
+                return profile;
             }
             Profile profile = new Profile();
             profile.setPrivateKey(cursor.getString(0));

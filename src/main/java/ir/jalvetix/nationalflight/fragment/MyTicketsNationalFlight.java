@@ -445,7 +445,7 @@ public class MyTicketsNationalFlight extends Fragment {
                 userViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((MainActivity) getContext()).TicketUrlSet(String.valueOf(Uri.parse("https://www.tickets.example/TktResultView.aspx?id=" +
+                        ((MainActivity) getContext()).TicketUrlSet(String.valueOf(Uri.parse(AppConstants.getHostUrl() + "TktResultView.aspx?id=" +
                                 ticketsDatas.get(position).getTicket().getEncryptedRequestId() + "&brid=" +
                                 ticketsDatas.get(position).getTicket().getEncryptedBrId())));
                                 Bundle bundle=new Bundle();

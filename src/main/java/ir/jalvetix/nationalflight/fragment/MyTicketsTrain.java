@@ -154,8 +154,6 @@ public class MyTicketsTrain extends Fragment {
                 // Clears the isLoading gate, so the next scroll near the end can trigger
                 // onLoadMore again.
                 mUserAdapter.setLoaded();
-                // After a successful page, CurrentPageNumber is advanced past the page just added.
-                CurrentPageNumber++;
             }
         }
 

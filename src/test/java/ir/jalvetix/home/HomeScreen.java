@@ -1,0 +1,109 @@
+package ir.jalvetix.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.arch.core.executor.ArchTaskExecutor;
+import android.arch.core.executor.DefaultTaskExecutor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalrorix.app.global.repository.model.LoginResponse;
+
+import ir.jalvetix.R;
+import ir.jalvetix.helper.retrofit.RetrofitApi;
+import ir.jalvetix.helper.retrofit.api.ApiService;
+import ir.jalvetix.helper.retrofit.model.account.LoginRequest;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.useraccountmanager.AccountHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The home screen of the older version against the stub server, as its tests open it. */
+final class HomeScreen {
+
+    private HomeScreen() {
+    }
+
+    /** Starts the stub server and points the app at it. */
+    static void startServer() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    /** Signs in with the app's own login call and keeps the account as its login screen does. */
+    static void signIn(String email, String password) throws Exception {
+        LoginRequest request = new LoginRequest();
+        request.setEmail(email);
+        request.setPassword(password);
+        LoginResponse response = RetrofitApi.getInstance().createService(ApiService.class).login(request).execute().body();
+        AccountHelper.saveAccount(email, password, response.getResult());
+    }
+
+    /** Opens the home; the config's reply is held until the window is shown, as on a device. */
+    static MainActivity open() {
+        List<Runnable> held = new ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                synchronized (held) {
+                    held.add(runnable);
+                }
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        synchronized (held) {
+            for (Runnable runnable : held)
+                ArchTaskExecutor.getInstance().postToMainThread(runnable);
+        }
+        waitFor(() -> main.findViewById(R.id.relativeOpenAppFromLink).getVisibility() == View.GONE);
+        return main;
+    }
+
+    /** Opens the drawer and taps its row at that position. */
+    static void tapDrawerRow(MainActivity main, int position) {
+        main.findViewById(R.id.touch_hamburger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView drawer = (RecyclerView) main.findViewById(R.id.RecyclerView_drawer);
+        layout(drawer);
+        View row = drawer.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    /** Runs the main looper until the condition holds (the calls run on background threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package ir.jalvetix.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import ir.jalvetix.R;
+import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.nationalflight.adapter.FlightListState;
+import ir.jalvetix.nationalflight.fragment.BoughtTicketsFragment;
+import ir.jalvetix.nationalflight.fragment.WebViewFragment;
+import ir.jalvetix.utils.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The drawer's "my tickets": one list a ticket type, each filled from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class MyTicketsTest {
+
+    @Before
+    public void setUp() {
+        HomeScreen.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void myTicketsListsEachTypeOfTheSignedInUser() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        MainActivity main = HomeScreen.open();
+        HomeScreen.tapDrawerRow(main, 3);
+
+        BoughtTicketsFragment bought = (BoughtTicketsFragment) main.getSupportFragmentManager().findFragmentById(R.id.FirstFragment);
+        ViewPager pages = (ViewPager) bought.getView().findViewById(R.id.bought_ticket_viewpager);
+        // bus, train, (hotel reservations), international flight, domestic flight: sara has one of each
+        String[] references = {"930001", "920001", null, "810001", "700001"};
+        for (int page = 0; page < references.length; page++) {
+            if (references[page] == null)
+                continue;
+            RecyclerView list = list(pages, page);
+            HomeScreen.waitFor(() -> list.getAdapter() != null);
+            HomeScreen.layout(list);
+            assertEquals("page " + page, 1, list.getAdapter().getItemCount());
+            assertEquals(references[page], text(list.findViewHolderForAdapterPosition(0).itemView, R.id.reference_code));
+        }
+        // a ticket opens its page on the server
+        list(pages, 4).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment page = (WebViewFragment) main.getSupportFragmentManager().findFragmentById(R.id.Webview_Ticket);
+        WebView web = (WebView) page.getView().findViewById(R.id.webView1);
+        assertEquals(AppConstants.getHostUrl() + "TktResultView.aspx?id=NzAwMDAx&brid=NzAwMDAx", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static RecyclerView list(ViewPager pages, int page) {
+        Fragment fragment = ((FlightListState) pages.getAdapter()).getItem(page);
+        return (RecyclerView) fragment.getView().findViewById(R.id.bought_tickets_rv);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
+
