@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalrorix.app.global.repository.model.LoginResponse;
+import com.dalrorix.app.global.repository.model.RegisterRequestModel;
 
 import ir.jalvetix.R;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
@@ -20,6 +21,7 @@ import ir.jalvetix.helper.retrofit.api.ApiService;
 import ir.jalvetix.helper.retrofit.model.account.LoginRequest;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.useraccountmanager.AccountHelper;
+import ir.jalvetix.utils.LoginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +38,9 @@ final class HomeScreen {
     private HomeScreen() {
     }
 
-    /** Starts the stub server and points the app at it. */
+    /** Starts the stub server and points the app at it; nobody is signed in (the state is read afresh). */
     static void startServer() {
+        LoginUtils.checkLoginStatus();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
@@ -50,6 +53,17 @@ final class HomeScreen {
         request.setPassword(password);
         LoginResponse response = RetrofitApi.getInstance().createService(ApiService.class).login(request).execute().body();
         AccountHelper.saveAccount(email, password, response.getResult());
+    }
+
+    /** Opens a new account (with no ticket) with the app's own call, and signs in with it. */
+    static void signUp(String email, String password) throws Exception {
+        RegisterRequestModel request = new RegisterRequestModel();
+        request.setEmail(email);
+        request.setPassword(password);
+        request.setConfirmPassword(password);
+        request.setPhone("09120000009");
+        RetrofitApi.getInstance().createService(ApiService.class).register(request).execute();
+        signIn(email, password);
     }
 
     /** Opens the home; the config's reply is held until the window is shown, as on a device. */

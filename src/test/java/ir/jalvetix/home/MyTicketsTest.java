@@ -1,6 +1,7 @@
 package ir.jalvetix.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
 import ir.jalvetix.nationalflight.fragment.BoughtTicketsFragment;
 import ir.jalvetix.nationalflight.fragment.WebViewFragment;
+import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AppConstants;
 
 import org.junit.After;
@@ -68,6 +70,39 @@ public class MyTicketsTest {
         WebViewFragment page = (WebViewFragment) main.getSupportFragmentManager().findFragmentById(R.id.Webview_Ticket);
         WebView web = (WebView) page.getView().findViewById(R.id.webView1);
         assertEquals(AppConstants.getHostUrl() + "TktResultView.aspx?id=NzAwMDAx&brid=NzAwMDAx", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signedOutItOpensTheSignIn() {
+        MainActivity main = HomeScreen.open();
+        HomeScreen.tapDrawerRow(main, 3);
+        assertEquals(AuthenticatorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.FirstFragment) instanceof BoughtTicketsFragment);
+    }
+
+    @Test
+    public void withNoTicketEachListSaysSo() throws Exception {
+        HomeScreen.signUp("nima@travel.example", "secret2");
+        showsNoTicket(HomeScreen.open());
+    }
+
+    @Test
+    public void aFailedCallShowsNoTicket() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        MainActivity main = HomeScreen.open();
+        StubServer.stop();
+        showsNoTicket(main);
+    }
+
+    private static void showsNoTicket(MainActivity main) {
+        HomeScreen.tapDrawerRow(main, 3);
+        ViewPager pages = (ViewPager) main.findViewById(R.id.bought_ticket_viewpager);
+        for (int page : new int[]{0, 1, 3, 4}) {
+            View list = ((FlightListState) pages.getAdapter()).getItem(page).getView();
+            HomeScreen.waitFor(() -> list.findViewById(R.id.progress_list).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, list.findViewById(R.id.NoTicket).getVisibility());
+            assertEquals(null, ((RecyclerView) list.findViewById(R.id.bought_tickets_rv)).getAdapter());
+        }
     }
 
     private static RecyclerView list(ViewPager pages, int page) {
