@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -68,6 +69,11 @@ final class HomeScreen {
 
     /** Opens the home; the config's reply is held until the window is shown, as on a device. */
     static MainActivity open() {
+        return openController().get();
+    }
+
+    /** The home's controller, for a test that leaves it for another screen and comes back. */
+    static ActivityController<MainActivity> openController() {
         List<Runnable> held = new ArrayList<>();
         ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
             @Override
@@ -77,14 +83,17 @@ final class HomeScreen {
                 }
             }
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ArchTaskExecutor.getInstance().setDelegate(null);
         synchronized (held) {
             for (Runnable runnable : held)
                 ArchTaskExecutor.getInstance().postToMainThread(runnable);
         }
-        waitFor(() -> main.findViewById(R.id.relativeOpenAppFromLink).getVisibility() == View.GONE);
-        return main;
+        // the config's reply rebuilds the tabs
+        Object firstTabs = main.viewPager.getAdapter();
+        waitFor(() -> main.viewPager.getAdapter() != firstTabs);
+        return controller;
     }
 
     /** Opens the drawer and taps its row at that position. */

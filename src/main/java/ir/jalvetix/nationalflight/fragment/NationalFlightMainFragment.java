@@ -29,7 +29,10 @@ import ir.jalvetix.internationalflight.activity.InternationalFlightListActivity;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.activity.SearchCityActivity;
+import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
+import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.nationalflight.model.SearchFlightRequest;
+import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.CalendarDialog;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
@@ -404,11 +407,26 @@ public class NationalFlightMainFragment extends Fragment implements ICallbackCal
             UiUtils.selectedFlightDate = numberUtil.toLatinNumber(ConvertedDateToPersian);
         }
         prefs.edit().putString("historySearchFlight", gson.toJson(searchFlight)).apply();
+        // The flight list reads the search from the flight search request, its dates Gregorian.
+        DomesticFlightSearchRequestModel request = AnalyticsHelper2.getFlightSearchRequest();
+        request.setTwoWay(mTwoSide.isChecked());
+        request.setDepartureDate(UiUtils.getGregorianDate(searchFlight.getDateFrom()));
+        request.setReturnDate(mTwoSide.isChecked() ? UiUtils.getGregorianDate(searchFlight.getDateTo()) : "");
         startActivity(i);
 
     }
 
     public void setDefualts() {
+        // The city screen leaves its picks in the flight search request.
+        ResponseCity.Result origin = AnalyticsHelper2.getFlightSearchRequest().getOrigin(), destination = AnalyticsHelper2.getFlightSearchRequest().getDestination();
+        if (origin != null) {
+            fromId = origin.getDomainCode();
+            fromName = origin.getName();
+        }
+        if (destination != null) {
+            toId = destination.getDomainCode();
+            toName = destination.getName();
+        }
         mFromCity.setText(fromName);
         mToCity.setText(toName);
     }
@@ -558,6 +576,9 @@ public class NationalFlightMainFragment extends Fragment implements ICallbackCal
         temp = fromName;
         fromName = toName;
         toName = temp;
+        ResponseCity.Result origin = AnalyticsHelper2.getFlightSearchRequest().getOrigin();
+        AnalyticsHelper2.setDepartureCity(AnalyticsHelper2.getFlightSearchRequest().getDestination());
+        AnalyticsHelper2.setArrivalCity(origin);
     }
 
     /**

@@ -1,0 +1,143 @@
+package ir.jalvetix.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import ir.jalvetix.R;
+import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.nationalflight.activity.FlightListActivity;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.nationalflight.adapter.FlightListState;
+import ir.jalvetix.nationalflight.activity.SearchCityActivity;
+import ir.jalvetix.nationalflight.model.ResponseCity;
+import ir.jalvetix.train.activity.TrainListActivity;
+import ir.jalvetix.train.model.SearchTrainRequest;
+import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.UiUtils;
+
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Each tab of the home: the search entered on it opens its product's list with that search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class HomeSearchTest {
+
+    @Before
+    public void setUp() {
+        HomeScreen.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void domesticFlightSearchOpensTheFlightList() {
+        ActivityController<MainActivity> home = HomeScreen.openController();
+        MainActivity main = home.get();
+        assertEquals(4, main.viewPager.getCurrentItem());
+        View tab = tab(main, 4);
+
+        tab.findViewById(R.id.from_ly).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchCityActivity.class.getName(), picker.getComponent().getClassName());
+        // the city screen leaves its pick in the flight search
+        AnalyticsHelper2.setDepartureCity(city("THR", "تهران"));
+        home.pause().resume();
+        tab.findViewById(R.id.to_ly).performClick();
+        assertEquals(true, shadowOf(main).getNextStartedActivity().getBooleanExtra("to", false));
+        AnalyticsHelper2.setArrivalCity(city("MHD", "مشهد"));
+        home.pause().resume();
+        assertEquals("تهران", ((TextView) tab.findViewById(R.id.from)).getText().toString());
+
+        tab.findViewById(R.id.start_date_ly).performClick();
+        pickDays(7, -1);
+
+        main.findViewById(R.id.searchBtn).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(FlightListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("THR", AnalyticsHelper2.getFlightSearchRequest().getOrigin().getDomainCode());
+        assertEquals("MHD", AnalyticsHelper2.getFlightSearchRequest().getDestination().getDomainCode());
+        assertEquals(LocalDate.now().plusDays(7).toString(), AnalyticsHelper2.getFlightSearchRequest().getDepartureDate());
+    }
+
+    @Test
+    public void trainSearchOpensTheTrainList() {
+        ActivityController<MainActivity> home = HomeScreen.openController();
+        MainActivity main = home.get();
+        main.viewPager.setCurrentItem(2);
+        View tab = tab(main, 2);
+        tab.findViewById(R.id.from_train_layout).performClick();
+        assertEquals(ir.jalvetix.train.activity.SearchCityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the city screen leaves its picks in AnalyticsHelper2
+        AnalyticsHelper2.setOriginCode("THR");
+        AnalyticsHelper2.setOriginName("تهران");
+        AnalyticsHelper2.setDestinationCode("MHD");
+        AnalyticsHelper2.setDestinationName("مشهد");
+        home.pause().resume();
+        tab.findViewById(R.id.departure_date_train_layout).performClick();
+        pickDays(3, -1);
+        tab.findViewById(R.id.passenger_kind_train_layout).performClick();
+        Dialog passengers = ShadowDialog.getLatestDialog();
+        passengers.findViewById(R.id.inc_normal).performClick();
+        passengers.findViewById(R.id.inc_normal).performClick();
+        passengers.findViewById(R.id.confirm_kind_passenger).performClick();
+
+        main.findViewById(R.id.searchBtn).performClick();
+        assertEquals(TrainListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        SearchTrainRequest search = AnalyticsHelper2.getTrainSearchRequest();
+        assertEquals("THR", search.getOrigin());
+        assertEquals("MHD", search.getDestination());
+        assertEquals("2", search.getPassengers());
+        assertEquals(LocalDate.now().plusDays(3).toString(), UiUtils.getGregorianDate(search.getDepartureDate()));
+    }
+
+    static View tab(MainActivity main, int page) {
+        return ((FlightListState) main.viewPager.getAdapter()).getItem(page).getView();
+    }
+
+    private static ResponseCity.Result city(String code, String name) {
+        ResponseCity.Result city = new ResponseCity.Result();
+        city.setDomainCode(code);
+        city.setName(name);
+        return city;
+    }
+
+    /** Picks the day that many days from today on the open calendar (and, for a range, the next) and accepts. */
+    static void pickDays(int daysAhead, int nights) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView days = (RecyclerView) dialog.findViewById(R.id.calendar_rv);
+        HomeScreen.layout(days);
+        int today = 0;
+        while (!days.getChildAt(today).isEnabled())
+            today++;
+        for (int position : nights < 0 ? new int[]{today + daysAhead} : new int[]{today + daysAhead, today + daysAhead + nights}) {
+            days.scrollToPosition(position);
+            HomeScreen.layout(days);
+            days.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        dialog.findViewById(R.id.accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
+
+
