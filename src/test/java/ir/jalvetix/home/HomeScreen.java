@@ -47,6 +47,12 @@ final class HomeScreen {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
+    /** Stops the server and signs out, so the next test starts as a new device. */
+    static void stop() {
+        StubServer.stop();
+        LoginUtils.setLoggedIn(false);
+    }
+
     /** Signs in with the app's own login call and keeps the account as its login screen does. */
     static void signIn(String email, String password) throws Exception {
         LoginRequest request = new LoginRequest();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.internationalflight.activity.InternationalFlightListActivity;
+import ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
@@ -28,12 +30,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 
 /** Each tab of the home: the search entered on it opens its product's list with that search. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +49,7 @@ public class HomeSearchTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        HomeScreen.stop();
     }
 
     @Test
@@ -109,6 +111,47 @@ public class HomeSearchTest {
         assertEquals("MHD", search.getDestination());
         assertEquals("2", search.getPassengers());
         assertEquals(LocalDate.now().plusDays(3).toString(), UiUtils.getGregorianDate(search.getDepartureDate()));
+    }
+
+    @Test
+    public void internationalFlightSearchOpensTheFlightList() {
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(3);
+        View tab = tab(main, 3);
+        pickAirport(main, tab.findViewById(R.id.from), "IKA");
+        pickAirport(main, tab.findViewById(R.id.to), "IST");
+        tab.findViewById(R.id.date).performClick();
+        pickDays(10, -1);
+        tab.findViewById(R.id.kind_count).performClick();
+        Dialog passengers = ShadowDialog.getLatestDialog();
+        passengers.findViewById(R.id.inc_adult).performClick();
+        passengers.findViewById(R.id.confirm_kind_count_passenger).performClick();
+
+        main.findViewById(R.id.searchBtn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InternationalFlightListActivity.class.getName(), next.getComponent().getClassName());
+        SearchInternationalFlightRequest search = AnalyticsHelper2.getInternationalFlightSearch();
+        assertEquals("IKA", search.getOriginCityModel().getCode());
+        assertEquals("IST", search.getDestinationCityModel().getCode());
+        assertEquals(LocalDate.now().plusDays(10).toString(), search.getDepartureDate());
+        assertEquals("2", search.getAdult());
+        // the list searches the server for that route and day
+        InternationalFlightListActivity list = Robolectric.buildActivity(InternationalFlightListActivity.class, next).setup().get();
+        RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
+        HomeScreen.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() > 0);
+    }
+
+    /** Opens the airport search from the field, types the code and picks the first airport found. */
+    private static void pickAirport(MainActivity main, View field, String code) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View search = main.getSupportFragmentManager().findFragmentById(R.id.FirstFragment).getView();
+        ((TextView) search.findViewById(R.id.keyword)).setText(code);
+        RecyclerView airports = (RecyclerView) search.findViewById(R.id.resultList);
+        HomeScreen.waitFor(() -> airports.getAdapter() != null);
+        HomeScreen.layout(airports);
+        airports.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View tab(MainActivity main, int page) {

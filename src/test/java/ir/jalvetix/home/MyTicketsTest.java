@@ -42,7 +42,7 @@ public class MyTicketsTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        HomeScreen.stop();
     }
 
     @Test

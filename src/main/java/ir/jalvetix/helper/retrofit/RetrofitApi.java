@@ -1,6 +1,8 @@
 package ir.jalvetix.helper.retrofit;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import ir.jalvetix.global.viewmodel.VoiceRecognitionRepository;
 import ir.jalvetix.helper.SessionHelper;
@@ -192,6 +194,8 @@ public class RetrofitApi {
             retrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(authClient.build())
                     .build();
         }
@@ -202,6 +206,8 @@ public class RetrofitApi {
             voiceRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(voiceClient.build())
                     .build();
         }
@@ -212,6 +218,8 @@ public class RetrofitApi {
             secondaryRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.getSecondaryBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(tokenClient.build())
                     .build();
         }
