@@ -47,13 +47,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
      * The signed-in user, or null when nobody is signed in. A user signed in on the home screen
-     * (the device's account) has no row here: the account's token is the key its calls send.
+     * (the device's account, which the oldest generation's Application does not keep) has no row
+     * here: the account's token is the key its calls send.
      */
     public Profile getUser() {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT PrivateKey, MailAddress, CellPhone, Credit, FirstName, LastName FROM user LIMIT 1", null);
         try {
             if (!cursor.moveToFirst()) {
-                Account account = AccountHelper.getCurrentAccount();
+                Account account = GlobalApplication.getAppContext() == null ? null : AccountHelper.getCurrentAccount();
                 if (account == null || AccountHelper.getUserToken() == null)
                     return null;
                 Profile profile = new Profile();

@@ -20,7 +20,11 @@ import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.api.ApiService;
 import ir.jalvetix.helper.retrofit.model.account.LoginRequest;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.nationalflight.fragment.NationalFlightMainFragment;
+import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
+import ir.jalvetix.train.fragment.TrainMainFragment;
 import ir.jalvetix.useraccountmanager.AccountHelper;
+import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.LoginUtils;
 
 import java.util.ArrayList;
@@ -42,6 +46,18 @@ final class HomeScreen {
     /** Starts the stub server and points the app at it; nobody is signed in (the state is read afresh). */
     static void startServer() {
         LoginUtils.checkLoginStatus();
+        // the cities picked in an earlier test (the app keeps them while it runs)
+        AnalyticsHelper2.setFlightSearchRequest(new DomesticFlightSearchRequestModel());
+        AnalyticsHelper2.setOriginId(null);
+        AnalyticsHelper2.setDestinationId(null);
+        AnalyticsHelper2.setOriginCode(null);
+        AnalyticsHelper2.setDestinationCode(null);
+        AnalyticsHelper2.setOriginName("");
+        AnalyticsHelper2.setDestinationName("");
+        NationalFlightMainFragment.fromId = NationalFlightMainFragment.toId = null;
+        NationalFlightMainFragment.fromName = NationalFlightMainFragment.toName = "";
+        TrainMainFragment.fromIdTrain = TrainMainFragment.toIdTrain = null;
+        TrainMainFragment.fromNameTrain = TrainMainFragment.toNameTrain = "";
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");

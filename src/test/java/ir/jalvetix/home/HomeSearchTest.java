@@ -5,19 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
+import ir.jalvetix.domesticbus.activity.DomesticBusAvailableActivity;
+import ir.jalvetix.domesticbus.model.DomesticBusSearchQuery;
 import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.hotel.activity.HotelListActivity;
+import ir.jalvetix.hotel.fragment.HotelSearchParams;
+import ir.jalvetix.hotel.fragment.SearchHotelFragment;
+import ir.jalvetix.hotel.model.AutoCompleteHotel;
 import ir.jalvetix.internationalflight.activity.InternationalFlightListActivity;
 import ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
 import ir.jalvetix.nationalflight.activity.MainActivity;
-import ir.jalvetix.nationalflight.adapter.FlightListState;
 import ir.jalvetix.nationalflight.activity.SearchCityActivity;
+import ir.jalvetix.nationalflight.adapter.FlightListState;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.model.SearchTrainRequest;
@@ -35,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
 
 /** Each tab of the home: the search entered on it opens its product's list with that search. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +120,53 @@ public class HomeSearchTest {
     }
 
     @Test
+    public void hotelSearchOpensTheHotelList() {
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(0);
+        View tab = tab(main, 0);
+        tab.findViewById(R.id.to_place_ly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchHotelFragment cities = (SearchHotelFragment) main.getSupportFragmentManager().findFragmentById(R.id.SecondFragment);
+        // the city search hands its pick back as its list does
+        AutoCompleteHotel.ViewModel shiraz = new AutoCompleteHotel.ViewModel();
+        shiraz.setCityName("شیراز");
+        cities.onCallbackSelectSearched(shiraz);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.findViewById(R.id.in_date_ly).performClick();
+        pickDays(5, 2);
+
+        main.findViewById(R.id.searchBtn).performClick();
+        assertEquals(HotelListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("شیراز", HotelSearchParams.city.getDisplayName());
+        assertEquals(LocalDate.now().plusDays(5).toString(), HotelSearchParams.checkIn);
+        assertEquals(LocalDate.now().plusDays(7).toString(), HotelSearchParams.checkOut);
+    }
+
+    @Test
+    public void busSearchOpensTheBusList() {
+        ActivityController<MainActivity> home = HomeScreen.openController();
+        MainActivity main = home.get();
+        main.viewPager.setCurrentItem(1);
+        View tab = tab(main, 1);
+        tab.findViewById(R.id.bus_origin).performClick();
+        assertEquals(ir.jalvetix.domesticbus.activity.SearchCityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the city screen leaves its picks in AnalyticsHelper2
+        AnalyticsHelper2.setOriginId("11");
+        AnalyticsHelper2.setOriginName("تهران");
+        AnalyticsHelper2.setDestinationId("71");
+        AnalyticsHelper2.setDestinationName("شیراز");
+        home.pause().resume();
+        assertEquals("شیراز", ((TextView) tab.findViewById(R.id.bus_destination)).getText().toString());
+
+        main.findViewById(R.id.searchBtn).performClick();
+        assertEquals(DomesticBusAvailableActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        DomesticBusSearchQuery search = AnalyticsHelper2.getBusSearchQuery();
+        assertEquals("11", search.getOrigin());
+        assertEquals("71", search.getDestination());
+        assertEquals(LocalDate.now().toString(), search.getDepartureDate());
+    }
+
+    @Test
     public void internationalFlightSearchOpensTheFlightList() {
         MainActivity main = HomeScreen.open();
         main.viewPager.setCurrentItem(3);
@@ -139,6 +192,51 @@ public class HomeSearchTest {
         InternationalFlightListActivity list = Robolectric.buildActivity(InternationalFlightListActivity.class, next).setup().get();
         RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
         HomeScreen.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void anEmptySearchShowsTheMissingFieldAndOpensNothing() {
+        MainActivity main = HomeScreen.open();
+        int[] firstError = {R.id.to_place_error, R.id.bus_error, R.id.from_error, R.id.from_error, R.id.from_error};
+        for (int page = 0; page < 5; page++) {
+            main.viewPager.setCurrentItem(page);
+            main.findViewById(R.id.searchBtn).performClick();
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+            assertEquals("page " + page, View.VISIBLE, tab(main, page).findViewById(firstError[page]).getVisibility());
+        }
+    }
+
+    @Test
+    public void theSameCityBothWaysIsRefused() {
+        ActivityController<MainActivity> home = HomeScreen.openController();
+        MainActivity main = home.get();
+        AnalyticsHelper2.setDepartureCity(city("THR", "تهران"));
+        AnalyticsHelper2.setArrivalCity(city("THR", "تهران"));
+        AnalyticsHelper2.setOriginId("11");
+        AnalyticsHelper2.setDestinationId("11");
+        AnalyticsHelper2.setOriginCode("THR");
+        AnalyticsHelper2.setDestinationCode("THR");
+        AnalyticsHelper2.setOriginName("تهران");
+        AnalyticsHelper2.setDestinationName("تهران");
+        home.pause().resume();
+        String same = main.getString(R.string.from_equal_to_error);
+        for (int page : new int[]{1, 2, 4}) {
+            main.viewPager.setCurrentItem(page);
+            main.findViewById(R.id.searchBtn).performClick();
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+            assertEquals(same, ((TextView) tab(main, page).findViewById(page == 1 ? R.id.bus_error : R.id.to_error)).getText().toString());
+        }
+    }
+
+    @Test
+    public void offlineTheFlightSearchSaysSoAndOpensNothing() {
+        MainActivity main = HomeScreen.open();
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        main.findViewById(R.id.searchBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        TextView message = (TextView) main.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals(main.getString(R.string.NonetMessage), message.getText().toString());
     }
 
     /** Opens the airport search from the field, types the code and picks the first airport found. */
