@@ -73,6 +73,25 @@ public class MyTicketsTest {
     }
 
     @Test
+    public void moreThanTenTicketsComePageByPage() throws Exception {
+        HomeScreen.signIn("reza@travel.example", "secret3");
+        MainActivity main = HomeScreen.open();
+        HomeScreen.tapDrawerRow(main, 3);
+        RecyclerView trains = list((ViewPager) main.findViewById(R.id.bought_ticket_viewpager), 1);
+        HomeScreen.waitFor(() -> trains.getAdapter() != null);
+        assertEquals(10, trains.getAdapter().getItemCount());
+        // reaching the end loads the next page: the eleventh, oldest ticket
+        HomeScreen.waitFor(() -> {
+            trains.scrollToPosition(trains.getAdapter().getItemCount() - 1);
+            HomeScreen.layout(trains);
+            RecyclerView.ViewHolder last = trains.findViewHolderForAdapterPosition(10);
+            return last != null && last.itemView.findViewById(R.id.reference_code) != null
+                    && text(last.itemView, R.id.reference_code).equals("920101");
+        });
+        assertEquals(11, trains.getAdapter().getItemCount());
+    }
+
+    @Test
     public void signedOutItOpensTheSignIn() {
         MainActivity main = HomeScreen.open();
         HomeScreen.tapDrawerRow(main, 3);
