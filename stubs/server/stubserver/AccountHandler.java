@@ -8,9 +8,10 @@
 //        {userUniqueNumber, email}; a new account. An email already taken, a password shorter than
 //        six characters or unlike its confirmation is refused.
 //   GET  /api/v1/account/profile -> result: the user (UserEntity: userUniqueNumber, email, username,
-//        namePersian, lastNamePersian, phone, birthDate, nationalNumber, score, gender, uunToken ...)
-//   PUT  /api/v1/account/profile, body {namePersian, lastNamePersian, phone, birthDate, nationalNumber,
-//        gender} -> result: the user as updated (the fields the body names).
+//        namePersian, lastNamePersian, name, lastName (Latin), phone, birthDate, nationalNumber, score,
+//        gender, uunToken ...)
+//   PUT  /api/v1/account/profile, body {namePersian, lastNamePersian, name, lastName, phone, birthDate,
+//        nationalNumber, gender} -> result: the user as updated (the fields the body names).
 //   GET  /api/v1/account/service-info -> result: {credit}: the user's credit in rials.
 //   POST /api/v1/wallet/charge, body {amount, callbackUrl} -> result: {bankUrl, requestId}: the
 //        bank page (PaymentHandler's) of a charge of the signed-in user's credit; a successful
@@ -68,7 +69,8 @@ public final class AccountHandler implements HttpHandler {
             case "/api/v1/account/profile":
                 if (exchange.getRequestMethod().equalsIgnoreCase("PUT")) {
                     accounts.update(user, Http.body(exchange), new String[][]{{"namePersian", "firstName"},
-                            {"lastNamePersian", "lastName"}, {"phone", "cellPhone"}, {"birthDate", "birthDate"},
+                            {"lastNamePersian", "lastName"}, {"name", "firstNameLatin"}, {"lastName", "lastNameLatin"},
+                            {"phone", "cellPhone"}, {"birthDate", "birthDate"},
                             {"nationalNumber", "socialId"}, {"gender", "gender"}});
                     Http.ok(exchange, profile(accounts.snapshot(user), token));
                 } else if (Http.method(exchange, "GET")) {
@@ -153,6 +155,8 @@ public final class AccountHandler implements HttpHandler {
         profile.add("username", user.get("email"));
         profile.add("namePersian", user.get("firstName"));
         profile.add("lastNamePersian", user.get("lastName"));
+        profile.add("name", user.get("firstNameLatin"));
+        profile.add("lastName", user.get("lastNameLatin"));
         profile.add("phone", user.get("cellPhone"));
         profile.add("birthDate", user.get("birthDate"));
         profile.add("nationalNumber", user.get("socialId"));

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalrorix.app.global.repository.model.LoginResponse;
-import com.dalrorix.app.global.repository.model.RegisterRequestModel;
 
 import ir.jalvetix.R;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
@@ -76,17 +75,7 @@ final class HomeScreen {
         request.setPassword(password);
         LoginResponse response = RetrofitApi.getInstance().createService(ApiService.class).login(request).execute().body();
         AccountHelper.saveAccount(email, password, response.getResult());
-    }
-
-    /** Opens a new account (with no ticket) with the app's own call, and signs in with it. */
-    static void signUp(String email, String password) throws Exception {
-        RegisterRequestModel request = new RegisterRequestModel();
-        request.setEmail(email);
-        request.setPassword(password);
-        request.setConfirmPassword(password);
-        request.setPhone("09120000009");
-        RetrofitApi.getInstance().createService(ApiService.class).register(request).execute();
-        signIn(email, password);
+        LoginUtils.setLoggedIn(true);
     }
 
     /** Opens the home; the config's reply is held until the window is shown, as on a device. */

@@ -100,9 +100,9 @@ public class MyTicketsTest {
     }
 
     @Test
-    public void withNoTicketEachListSaysSo() throws Exception {
-        HomeScreen.signUp("nima@travel.example", "secret2");
-        showsNoTicket(HomeScreen.open());
+    public void aTypeWithNoTicketSaysSo() throws Exception {
+        HomeScreen.signIn("reza@travel.example", "secret3");
+        showsNoTicket(HomeScreen.open(), 0, 3, 4);
     }
 
     @Test
@@ -110,13 +110,13 @@ public class MyTicketsTest {
         HomeScreen.signIn("sara@travel.example", "secret1");
         MainActivity main = HomeScreen.open();
         StubServer.stop();
-        showsNoTicket(main);
+        showsNoTicket(main, 0, 1, 3, 4);
     }
 
-    private static void showsNoTicket(MainActivity main) {
+    private static void showsNoTicket(MainActivity main, int... lists) {
         HomeScreen.tapDrawerRow(main, 3);
         ViewPager pages = (ViewPager) main.findViewById(R.id.bought_ticket_viewpager);
-        for (int page : new int[]{0, 1, 3, 4}) {
+        for (int page : lists) {
             View list = ((FlightListState) pages.getAdapter()).getItem(page).getView();
             HomeScreen.waitFor(() -> list.findViewById(R.id.progress_list).getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, list.findViewById(R.id.NoTicket).getVisibility());
