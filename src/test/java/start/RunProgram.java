@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.arch.core.executor.ArchTaskExecutor;
+import android.arch.core.executor.DefaultTaskExecutor;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -21,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +96,21 @@ public class RunProgram {
             for (int screen = 1; intent != null && screen <= 5; screen++) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
+                // As on a device, replies that come while the screen opens are seen once it is shown
+                List<Runnable> held = new ArrayList<>();
+                ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+                    @Override
+                    public void postToMainThread(Runnable runnable) {
+                        synchronized (held) {
+                            held.add(runnable);
+                        }
+                    }
+                });
                 Activity shown = Robolectric.buildActivity(type, intent).setup().get();
+                ArchTaskExecutor.getInstance().setDelegate(null);
+                synchronized (held) {
+                    held.forEach(ArchTaskExecutor.getInstance()::postToMainThread);
+                }
                 Intent next = runLooper(app, shown, screen);
                 if (next != null && next.getComponent() == null) {
                     System.out.println("started: " + next);
