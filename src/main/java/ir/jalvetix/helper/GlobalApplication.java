@@ -323,6 +323,12 @@ public class GlobalApplication extends MultiDexApplication {
         ir.jalvetix.utils.AnalyticsHelper.sendProductAction(product, action, screenName);
     }
 
+    /** A ticket of a list: its id, name, category, brand (airline), variant, place in the list, coupon, count and price. */
+    public static com.google.android.gms.analytics.ecommerce.Product setProduct(String id, String name, String category, String brand, String variant,
+                                                                               int position, String couponCode, int quantity, Double price) {
+        return setDetailProduct(id, name, category, brand, variant, price).setPosition(position).setCouponCode(couponCode).setQuantity(quantity);
+    }
+
     /** A ticket viewed: its id, name, category, brand (airline), variant and price. */
     public static com.google.android.gms.analytics.ecommerce.Product setDetailProduct(String id, String name, String category, String brand, String variant, Double price) {
         return new com.google.android.gms.analytics.ecommerce.Product().setId(id).setName(name).setCategory(category)

@@ -50,6 +50,21 @@ public class LoopjSingleton {
         get(context, url, params, handler, timeout);
     }
 
+    /** A JSON POST of the hotel service, answered within timeout milliseconds. */
+    public static void postHotel(Context context, String url, JSONObject body, ResponseHandlerInterface handler, int timeout) {
+        post(context, url, body, handler, timeout);
+    }
+
+    /** A GET of the weather service, answered within timeout milliseconds. */
+    public static void getWeather(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
+        get(context, url, params, handler, timeout);
+    }
+
+    /** The GET that downloads a hotel voucher (its handler writes the file), answered within timeout milliseconds. */
+    public static void getHotelVoucher(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
+        get(context, url, params, handler, timeout);
+    }
+
     public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
         post(context, url, params, handler, DEFAULT_TIMEOUT);
     }

@@ -115,6 +115,38 @@ public class SessionHelper {
         prefs().edit().putString("debugError", error).apply();
     }
 
+    /** The international hotel search last run (JSON of internationalhotel.model.HotelSearchResponse). */
+    public static String getInternationalHotelSearch() {
+        return prefs().getString("internationalHotelSearch", null);
+    }
+
+    public static String getHotelSearchJson() {
+        return getInternationalHotelSearch();
+    }
+
+    /** The international hotel package chosen (JSON of HotelReservation). */
+    public static String getHotelDetailJson() {
+        return prefs().getString("internationalHotelDetail", null);
+    }
+
+    public static void setHotelDetailJson(String json) {
+        prefs().edit().putString("internationalHotelDetail", json).apply();
+    }
+
+    /** The international hotel package with its guests, for the invoice (JSON of HotelReservation). */
+    public static String getHotelFactorJson() {
+        return prefs().getString("internationalHotelFactor", null);
+    }
+
+    public static void setFactorHotelJson(String json) {
+        prefs().edit().putString("internationalHotelFactor", json).apply();
+    }
+
+    /** The contact an order is booked under: the user's phone, else the email. */
+    public static String getUserInfo() {
+        return getPhone().isEmpty() ? getEmail() : getPhone();
+    }
+
     /** The hotel search to restore (JSON), kept with the chosen stay. */
     public static void setHotelSearchData(String data) {
         prefs().edit().putString("hotelSearchData", data).apply();
@@ -135,6 +167,31 @@ public class SessionHelper {
 
     public static void setSelectedHotel(String hotel) {
         prefs().edit().putString("selectedHotel", hotel).apply();
+    }
+
+    /** The flight opened from a shared link or an alert (JSON of AvailableFlight), null before any. */
+    public static String getSelectedFlight() {
+        return prefs().getString("selectedFlight", null);
+    }
+
+    public static void setSelectedFlight(String flight) {
+        prefs().edit().putString("selectedFlight", flight).apply();
+    }
+
+    /** The flight whose news come (its number, the notification topic), null while none is tracked. */
+    public static String getTrackedFlight() {
+        return prefs().getString("trackedFlight", null);
+    }
+
+    public static void setTrackedFlight(String flightNumber) {
+        prefs().edit().putString("trackedFlight", flightNumber).apply();
+    }
+
+    private static boolean passengerConfirmed;
+
+    /** Whether the passengers of the flights being booked were confirmed. */
+    public static void setPassengerConfirmed(boolean confirmed) {
+        passengerConfirmed = confirmed;
     }
 
     /** Whether the app shows its texts and dates in Persian (the default language of the app). */

@@ -116,6 +116,13 @@ public class AnalyticsHelper2 {
         trainTwoWay = twoWay;
     }
 
+    /** The international flight city search's places picked last, as its screen holds them (null once the origin is dropped). */
+    private static ir.jalvetix.helper.retrofit.model.city.CitySearchResponse recentCities;
+
+    public static void setRecentCities(ir.jalvetix.helper.retrofit.model.city.CitySearchResponse cities) {
+        recentCities = cities;
+    }
+
     public static SearchInternationalFlightRequest getInternationalFlightSearch() {
         return internationalFlightSearch;
     }

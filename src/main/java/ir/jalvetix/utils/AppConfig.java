@@ -37,6 +37,7 @@ public class AppConfig {
     public static final int NO_RESULT = R.drawable.error_not_found;
     public static final int DEFAULT_ERROR = SERVICE_ERROR, ERROR_SERVICE = SERVICE_ERROR, ERROR_NOT_FOUND = NO_RESULT;
     /** The picture of a train list that failed or found nothing, and of a train with no food menu. */
+    public static final int ERROR_TYPE = DEFAULT_ERROR, ERROR_TYPE_DEFAULT = DEFAULT_ERROR;
     public static final int ERROR_TYPE_TRAIN = R.drawable.error_train, NO_FOOD_IMAGE = R.drawable.no_food;
     public static final String[] LOCATION_REQUEST_CODE = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     public static final String downloadDir = TICKETS_PATH;
@@ -44,6 +45,10 @@ public class AppConfig {
     public static final List<String> callCenterNumbers = new ArrayList<>();
     /** A hotel stay chosen before the home screen opened (check-in and check-out, and the search). */
     public static String hotelCheckIn, hotelCheckOut, hotelSearchData;
+    /** Whether the international hotel list can show its map (set once the list finds Play services). */
+    public static boolean mapEnabled;
+    /** The support line a voucher offers to call. */
+    public static final String supportPhone = GlobalApplication.getAppContext() == null ? "" : GlobalApplication.getAppContext().getString(R.string.support_phone);
 
     private static String weatherKey;
     private static String trackId;
@@ -57,6 +62,14 @@ public class AppConfig {
     public static final String SITE_URL = GlobalApplication.getAppContext() == null ? "" : getBaseUrl().replaceAll("/+$", "");
     /** The page the bank returns to after a payment; the caller appends what was paid (200: a wallet charge). */
     public static final String CALLBACK_URL = SITE_URL + "/payment/";
+
+    /** Sets the server's address that getBaseUrl gives (the config names it). */
+    public static void setBaseUrl(String url) {
+        PreferenceManager.getDefaultSharedPreferences(GlobalApplication.getAppContext()).edit().putString("BASE_URL", url).apply();
+    }
+
+    /** The server's time when the config was loaded, as the config gives it. */
+    public static String serverTime;
 
     public static String getSecondaryBaseUrl() {
         return getBaseUrl();

@@ -83,6 +83,11 @@ public class FlightValidator {
         return ViewUtils.getAgeInYears(birthDate, departureDate) < 6;
     }
 
+    /** Whether a passenger born on birthDate is an adult (12 or older) on date (both yyyy-MM-dd…). */
+    public static boolean isAdult(String birthDate, String date) {
+        return FlightAgeType.ADULT.name().equals(ViewUtils.getFlightAgeType(birthDate, date));
+    }
+
     public static boolean hasAdultPassenger(List<PassengerRequestModel.PassengerItem> passengers, String departureDate) {
         return hasAdult(passengers, departureDate);
     }

@@ -41,6 +41,11 @@ public class TextFormatter {
         return toPersianDigits(text);
     }
 
+    /** A count in Persian digits. */
+    public static String localizeNumber(Integer number) {
+        return toPersianDigits(String.valueOf(number));
+    }
+
     public static String formatDigits(String text) {
         return toPersianDigits(text);
     }

@@ -265,6 +265,10 @@ public class ViewUtils {
         errorLayout.setVisibility(View.VISIBLE);
     }
 
+    public static void showErrorState(View errorLayout, ImageView image, TextView messageView, int imageRes, String message) {
+        showError(errorLayout, image, messageView, imageRes, message);
+    }
+
     public static void hideError(View errorLayout) {
         errorLayout.setVisibility(View.GONE);
     }
@@ -496,6 +500,11 @@ public class ViewUtils {
                 : ir.jalvetix.internationalflight.enums.PaxType.Infant;
     }
 
+    /** An international place's name, or "" while none is chosen. */
+    public static String getCityTitle(ir.jalvetix.internationalflight.model.Cities.City city) {
+        return city == null || city.getName() == null ? "" : city.getName();
+    }
+
     /** An international airport's city in Persian (its fa-IR translation), or "" when it has none. */
     public static String getCityName(ir.jalvetix.internationalflight.model.Cities.City city) {
         if (city == null || city.getCity() == null || city.getCity().getTranslations() == null)
@@ -607,6 +616,21 @@ public class ViewUtils {
         animator.start();
     }
 
+    /** Loads a picture from its address into the view. */
+    public static void loadImage(String url, ImageView imageView) {
+        com.bumptech.glide.Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
+
+    /** A drawable as a map marker's icon, at its own size. */
+    public static com.google.android.gms.maps.model.BitmapDescriptor getBitmapDescriptor(int drawableRes) {
+        Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(GlobalApplication.getAppContext(), drawableRes);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
+    }
+
     /** Loads a picture from its address into the view, showing the placeholder until it comes. */
     public static void loadImage(String url, ImageView imageView, int placeholder) {
         com.bumptech.glide.Glide.with(imageView.getContext()).load(url).placeholder(placeholder).into(imageView);
@@ -688,5 +712,75 @@ public class ViewUtils {
 
     public static int getAgeTypeValue(String birthDate, String departureDate) {
         return getPassengerKindCode(birthDate, departureDate);
+    }
+
+    /** A Gregorian date ("yyyy-MM-dd") as its Iranian date ("1403/05/09"). */
+    public static String formatDate(String date) {
+        return DateFormatter.formatDate(date);
+    }
+
+    /** Nights of a stay between two dates ("yyyy-MM-dd"). */
+    public static int countNights(String checkIn, String checkOut) {
+        return UiUtils.computeNights(checkIn, checkOut);
+    }
+
+    public static int getNights(String checkIn, String checkOut) {
+        return countNights(checkIn, checkOut);
+    }
+
+    /** Shows a hotel's stars: the first count of the five star views (given from the fifth down). */
+    public static void setStars(int count, ImageView five, ImageView four, ImageView three, ImageView two, ImageView one) {
+        ImageView[] stars = {one, two, three, four, five};
+        for (int i = 0; i < stars.length; i++)
+            stars[i].setVisibility(i < count ? View.VISIBLE : View.GONE);
+    }
+
+    public static void showStars(int count, ImageView five, ImageView four, ImageView three, ImageView two, ImageView one) {
+        setStars(count, five, four, three, two, one);
+    }
+
+    /** Shows a hotel's rating (0 to 5, as text) rounded to whole marks on the five rating views. */
+    public static void setRating(String rate, ImageView five, ImageView four, ImageView three, ImageView two, ImageView one) {
+        int count;
+        try {
+            count = (int) Math.round(Double.parseDouble(rate));
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        setStars(count, five, four, three, two, one);
+    }
+
+    /** An amount of money as whole units ("1250000.0" gives "1250000"). */
+    public static String toAmountString(double amount) {
+        return String.valueOf(Math.round(amount));
+    }
+
+    /** A room package's cancellation rules, one line a period, with the share of the price each costs. */
+    public static String buildRefundRules(ir.jalvetix.internationalhotel.model.CancellationPolicyResponse response, long totalPrice) {
+        StringBuilder rules = new StringBuilder();
+        for (ir.jalvetix.internationalhotel.model.CancellationPolicyResponse.Item item : response.getPolicy().getItems()) {
+            rules.append("از تاریخ ").append(item.getFromDate()).append(" تا تاریخ ").append(item.getToDate())
+                    .append(" هزینه کنسلی ").append(formatPrice(toAmountString(item.getAmount()))).append(" ").append(item.getCurrency());
+            if (totalPrice > 0)
+                rules.append(" (").append(TextFormatter.formatDigits(String.valueOf(Math.round(item.getAmount() * 100 / totalPrice)))).append("٪)");
+            rules.append(" می باشد.\n");
+        }
+        return rules.toString();
+    }
+
+    /** The loading dots' animation: each dot fades in and out in turn, over and over, until cancelled. */
+    public static android.animation.AnimatorSet loadingDots(View... dots) {
+        android.animation.AnimatorSet set = new android.animation.AnimatorSet();
+        java.util.List<android.animation.Animator> pulses = new java.util.ArrayList<>();
+        for (int i = 0; i < dots.length; i++) {
+            android.animation.ObjectAnimator pulse = android.animation.ObjectAnimator.ofFloat(dots[i], "alpha", 1f, 0.2f);
+            pulse.setDuration(400);
+            pulse.setStartDelay(i * 150);
+            pulse.setRepeatCount(android.animation.ValueAnimator.INFINITE);
+            pulse.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+            pulses.add(pulse);
+        }
+        set.playTogether(pulses);
+        return set;
     }
 }

@@ -1,6 +1,6 @@
 package ir.jalvetix.domesticbus.viewmodel;
 
-import android.arch.b.g_2;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 
 import ir.jalvetix.domesticbus.repository.BusOrderRepository;
@@ -11,10 +11,10 @@ public class BusOrderViewModel extends OrderViewModel {
 
     private BusOrderRepository repository = new BusOrderRepository();
 
-    private final LiveData<g_2<OrderEntity>> orders = repository.getOrders();
+    private final LiveData<PagedList<OrderEntity>> orders = repository.getOrders();
     private final LiveData<String> errorMessage = repository.getErrorMessage();
 
-    public LiveData<g_2<OrderEntity>> getOrders() {
+    public LiveData<PagedList<OrderEntity>> getOrders() {
         return repository.getOrders();
     }
 
@@ -23,7 +23,7 @@ public class BusOrderViewModel extends OrderViewModel {
      * force, no reload is requested.
      */
     @Override
-    public LiveData<g_2<OrderEntity>> fetchOrders(boolean force) {
+    public LiveData<PagedList<OrderEntity>> fetchOrders(boolean force) {
         if (force) {
             repository.refresh();
         }

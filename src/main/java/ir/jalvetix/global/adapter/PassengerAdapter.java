@@ -58,6 +58,13 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.View
         this.listener = listener;
     }
 
+    /** Shows whether a passenger is chosen: the row's icon and its background. */
+    public void setCircleIcon(Context context, View icon, int backgroundRes, int iconRes) {
+        icon.setBackgroundResource(backgroundRes);
+        if (icon instanceof ImageView)
+            ((ImageView) icon).setImageResource(iconRes);
+    }
+
     public void setCountListener(PassengerCountListener countListener) {
         this.passengerCountListener = this.countListener = this.countAdapter = countListener;
     }

@@ -14,12 +14,17 @@ import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 import android.support.v7.widget.RecyclerView;
+import ir.jalvetix.hotel.fragment.AddPassengerFragment;
 import ir.jalvetix.hotel.model.PhoneBook;
+import ir.jalvetix.utils.JalaliCalendar;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Passenger picker that allows at most one selection: a new pick clears the previous one.
@@ -32,6 +37,36 @@ public class HotelAddPassengerActivity extends BaseActivity2 {
     public RelativeLayout relativeLayoutNoPassenger;
     public boolean isAddNewPassengerEditMode, isShowingAddPassengerFragment;
     public PhoneBook phoneBookEditModeObject;
+    /** The row of the saved passenger being deleted. */
+    public int deletePassengerPosition;
+
+    /** Opens the passenger form over the list to edit phoneBookEditModeObject. */
+    public void showEditPassengerFragment() {
+        isAddNewPassengerEditMode = true;
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end)
+                .add(android.R.id.content, new AddPassengerFragment())
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /** Takes a saved passenger off the list shown (the row at deletePassengerPosition). */
+    public void deletePassenger(PhoneBook phoneBook) {
+        passengers_origin.remove(phoneBook);
+        passengers_list_filtered.remove(phoneBook);
+        if (passengerListAdapter != null)
+            passengerListAdapter.notifyItemRemoved(deletePassengerPosition);
+    }
+
+    /** A Gregorian date (yyyy-MM-dd) as its Jalali date. */
+    public String ConvertGregorianToJalaliDate(String gregorianDate) {
+        Date date = null;
+        try {
+            date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(gregorianDate);
+        } catch (Exception ignored) {
+        }
+        return new JalaliCalendar().getJalaliDate(date);
+    }
 
     @Override
     public void onPassengerToggled(PassengerRequestModel.PassengerItem passenger, PassengerAdapter.ViewHolder holder) {

@@ -11,7 +11,8 @@ import ir.jalvetix.global.activity.BaseActivity3;
 import ir.jalvetix.global.adapter.PassengerListAdapter;
 import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.GlobalApplication;
-import ir.jalvetix.helper.retrofit.model.passenger.PassengerRequestModel;
+import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
+import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
 
     @Override
-    public void togglePassengerSelection(PassengerRequestModel.PassengerItem passengerItem, PassengerListAdapter.PassengerViewHolderBase holder) {
+    public void onPassengerClick(PassengerRequestModel.PassengerItem passengerItem, PassengerListAdapter.PassengerViewHolderBase holder) {
         // A passenger not yet selected is validated before being selected; tapping a selected one
         // deselects it without any checks.
         if(selectedPassengers.get(passengerItem.getId()) == null) {
@@ -68,7 +69,7 @@ public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
             // After this loop the Persian flag survives only if every national number entry is
             // present and valid. The English flag survives only if there is no passport entry.
             for (int i = 0; i < passengerItem.getIdentifications().size() ; i++){
-                if (passengerItem.getIdentifications().get(i).getIdentificationType() == IdentificationType.NationalNumber){
+                if (passengerItem.getIdentifications().get(i).getType() == IdentificationType.NationalNumber){
                     if(!TextUtils.isEmpty(passengerItem.getIdentifications().get(i).getCode())){
                         if(!UiUtils.isNationalIdValid(passengerItem.getIdentifications().get(i).getCode())) {
                             passengerFaName = false;
@@ -78,7 +79,7 @@ public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
                         passengerFaName = false;
                         isCodeComplete = false;
                     }
-                }else if (passengerItem.getIdentifications().get(i).getIdentificationType() == IdentificationType.Passport){
+                }else if (passengerItem.getIdentifications().get(i).getType() == IdentificationType.Passport){
                     if (!TextUtils.isEmpty(passengerItem.getIdentifications().get(i).getCode()) && !TextUtils.isEmpty(passengerItem.getIdentifications().get(i).getExpiryDate()) &&
                             !TextUtils.isEmpty(passengerItem.getIdentifications().get(i).getPlaceOfIssue())){
                         TextUtils.isEmpty(passengerItem.getNationality());
@@ -101,7 +102,7 @@ public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
             }
 
             // The room head must be an adult as of ageReferenceDate.
-            if(!FlightValidator.isAdult(passengerItem.getBirthDate(), ageReferenceDate)){
+            if(!FlightValidator.isAdult(passengerItem.getBirthDate(), AppConfig.hotelCheckIn)){
                 Snackbar.make(findViewById(R.id.root), String.format("%s",
                         "سرپرست اتاق باید بزرگسال باشد"), Snackbar.LENGTH_LONG).show();
                 return;
@@ -113,19 +114,19 @@ public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
 
             selectedPassengers.put(passengerItem.getId(),passengerItem);
 
-            passengersAdapter.setCircleIcon(GlobalApplication.getAppContext(), holder.selectIcon, R.drawable.circle_white, R.drawable.ic_hotel_selected_pass);
+            passengerAdapter.setCircleIcon(GlobalApplication.getAppContext(), holder.selectIcon, R.drawable.circle_white, R.drawable.ic_hotel_selected_pass);
             holder.editIcon.setVisibility(View.GONE);
             holder.paxTypeText.setBackground(getResources().getDrawable(R.drawable.selected_pax_type_background));
             holder.paxTypeText.setTextColor(getResources().getColor(R.color.white));
             // A full refresh so a row selected earlier redraws as unselected.
-            passengersAdapter.notifyDataSetChanged();
+            passengerAdapter.notifyDataSetChanged();
         } else {
             selectedPassengers.remove(passengerItem.getId());
-            passengersAdapter.setCircleIcon(GlobalApplication.getAppContext(), holder.selectIcon, R.drawable.isable_line_circle, R.drawable.ic_passenger_list_item);
+            passengerAdapter.setCircleIcon(GlobalApplication.getAppContext(), holder.selectIcon, R.drawable.isable_line_circle, R.drawable.ic_passenger_list_item);
             holder.editIcon.setVisibility(View.VISIBLE);
             holder.paxTypeText.setBackground(getResources().getDrawable(R.drawable.pax_type_background));
             holder.paxTypeText.setTextColor(getResources().getColor(R.color.rich_electric_blue));
-            passengersAdapter.notifyDataSetChanged();
+            passengerAdapter.notifyDataSetChanged();
 
         }
         // Sent on both select and deselect.
@@ -138,13 +139,13 @@ public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
     }
 
     @Override
-    public void returnSelectedPassenger() {
+    public void finishWithSelectedPassenger() {
         ArrayList<PassengerRequestModel.PassengerItem> passengerItem = getSelectedPassengerList();
         // With nothing selected, the submit button is re-enabled so the user can pick and try
         // again.
         if(passengerItem != null && passengerItem.size() > 0){
             ViewUtils.hideKeyboard(this);
-            messageText.setText("");
+            infoText.setText("");
             // Blocks repeat taps while the result is being returned.
             submitButton.setClickable(false);
 
@@ -162,7 +163,7 @@ public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
             // code; a passport also needs an expiry date and place of issue. If none qualifies, no
             // identification extras are put.
             for (int i = 0; i < passengerItem.get(0).getIdentifications().size(); i++) {
-                if (passengerItem.get(0).getIdentifications().get(i).getIdentificationType() == IdentificationType.NationalNumber) {
+                if (passengerItem.get(0).getIdentifications().get(i).getType() == IdentificationType.NationalNumber) {
                     if (!TextUtils.isEmpty(passengerItem.get(0).getIdentifications().get(i).getCode())) {
                         returnIntent.putExtra("IdentificationType", IdentificationType.NationalNumber.name());
                         returnIntent.putExtra("Code", passengerItem.get(0).getIdentifications().get(i).getCode());
@@ -170,7 +171,7 @@ public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
                         break;
                     }
 
-                } else if (passengerItem.get(0).getIdentifications().get(i).getIdentificationType() == IdentificationType.Passport) {
+                } else if (passengerItem.get(0).getIdentifications().get(i).getType() == IdentificationType.Passport) {
                     if (!TextUtils.isEmpty(passengerItem.get(0).getIdentifications().get(i).getCode()) &&
                             !TextUtils.isEmpty(passengerItem.get(0).getIdentifications().get(i).getExpiryDate()) && !TextUtils.isEmpty(passengerItem.get(0).getIdentifications().get(i).getPlaceOfIssue())) {
                         returnIntent.putExtra("IdentificationType", IdentificationType.Passport.name());

@@ -13,24 +13,24 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.b_2;
-import h.l;
-
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseActivity;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
-import ir.jalvetix.helper.retrofit.a.CityApi;
-import ir.jalvetix.helper.retrofit.c.d.CitySearchResponse;
-import ir.jalvetix.helper.retrofit.c.d.CityListResponse;
-import ir.jalvetix.hotel.a.CityAdapter;
-import ir.jalvetix.hotel.d.CityPickListener;
-import ir.jalvetix.utils.CityHelper;
+import ir.jalvetix.helper.retrofit.api.CityApi;
+import ir.jalvetix.helper.retrofit.model.hotel.CitySearchResponse;
+import ir.jalvetix.helper.retrofit.model.hotel.CityListResponse;
+import ir.jalvetix.hotel.adapter.CityAdapter;
+import ir.jalvetix.hotel.fragment.HotelSearchParams;
+import ir.jalvetix.hotel.listener.CityPickListener;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen for picking a hotel city: it lists all cities while the field is empty and searches by
@@ -81,7 +81,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
     private void bindOneWayIcons() {
         // RESULT_OK is set only when the caller asked for auto select. The result intent carries
-        // no data, because the city is handed over through CityHelper. The screen finishes either
+        // no data, because the city is handed over through HotelSearchParams. The screen finishes either
         // way.
         if (getIntent().getBooleanExtra("isAutoSelect", false)) {
             Intent result = new Intent();
@@ -189,13 +189,13 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         updateStepper();
 
         CityApi cityApi = RetrofitApi.getInstance().createSecondaryService(CityApi.class);
-        cityApi.searchCities(cityName).a(new RetrofitCallback<CitySearchResponse>() {
+        cityApi.searchCities(cityName).enqueue(new RetrofitCallback<CitySearchResponse>() {
             @Override
-            public void onResponse(b_2<CitySearchResponse> call, l<CitySearchResponse> response, String message) {
+            public void onResponse(Call<CitySearchResponse> call, Response<CitySearchResponse> response, String message) {
 
                 ViewUtils.setViewVisibility(loadingLayout, false);
 
-                CitySearchResponse citySearchResponse = response.e();
+                CitySearchResponse citySearchResponse = response.body();
 
                 // No parsed body. The message from the callback is shown instead.
                 if (citySearchResponse == null) {
@@ -209,7 +209,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // A null or empty result list shows the "no item found" text rather than an
                     // empty list.
-                    if (citySearchResponse.getResults() == null || citySearchResponse.getResults().size() == 0) {
+                    if (citySearchResponse.getResult() == null || citySearchResponse.getResult().size() == 0) {
 
                         ViewUtils.showError(
                                 errorLayout,
@@ -221,13 +221,13 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
                     } else {
                         ViewUtils.hide(errorLayout);
-                        showResults(addSectionHeaders(citySearchResponse.getResults()));
+                        showResults(addSectionHeaders(citySearchResponse.getResult()));
                     }
                 }
             }
 
             @Override
-            public void onFailure(b_2<CitySearchResponse> call, Throwable error, String message) {
+            public void onFailure(Call<CitySearchResponse> call, Throwable error, String message) {
 
                 ViewUtils.setViewVisibility(loadingLayout, false);
 
@@ -253,12 +253,12 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         updateStepper();
 
         CityApi cityApi = RetrofitApi.getInstance().createSecondaryService(CityApi.class);
-        cityApi.getCities().a(new RetrofitCallback<CityListResponse>() {
+        cityApi.getCities().enqueue(new RetrofitCallback<CityListResponse>() {
             @Override
-            public void onResponse(b_2<CityListResponse> call, l<CityListResponse> response, String message) {
+            public void onResponse(Call<CityListResponse> call, Response<CityListResponse> response, String message) {
 
                 ViewUtils.setViewVisibility(loadingLayout, false);
-                CityListResponse cityListResponse = response.e();
+                CityListResponse cityListResponse = response.body();
 
                 if (cityListResponse == null) {
                     ViewUtils.showError(
@@ -294,7 +294,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(b_2<CityListResponse> call, Throwable error, String message) {
+            public void onFailure(Call<CityListResponse> call, Throwable error, String message) {
 
                 ViewUtils.setViewVisibility(loadingLayout, false);
 
@@ -387,8 +387,8 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCitySelected(CitySearchResponse.CityResult cityResult) {
 
-        // The choice is stored before the screen finishes, so the caller reads it from CityHelper.
-        CityHelper.setSelectedCity(cityResult);
+        // The choice is stored before the screen finishes, so the caller reads it from HotelSearchParams.
+        HotelSearchParams.city = cityResult;
 
         ViewUtils.hideKeyboard(this);
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseActivity;
-import ir.jalvetix.hotel.a.RateAdapter;
-import ir.jalvetix.hotel.a.TripKindAdapter;
+import ir.jalvetix.hotel.adapter.RateAdapter;
+import ir.jalvetix.hotel.adapter.TripKindAdapter;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;

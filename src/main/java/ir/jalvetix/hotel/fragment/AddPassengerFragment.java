@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.hotel.activity.HotelAddPassengerActivity;
-import ir.jalvetix.hotel.adapter.ViewPagerAdapter;
+import ir.jalvetix.nationalflight.adapter.ViewPagerAdapter;
 
 public class AddPassengerFragment extends Fragment{
 

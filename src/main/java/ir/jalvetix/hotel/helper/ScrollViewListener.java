@@ -1,5 +1,7 @@
 package ir.jalvetix.hotel.helper;
 
+import ir.jalvetix.widget.CustomScrollView;
+
 public interface ScrollViewListener {
 
     /**

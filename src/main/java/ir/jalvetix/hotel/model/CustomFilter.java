@@ -5,6 +5,8 @@ import android.widget.Filter;
 
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,10 +26,44 @@ public class CustomFilter extends Filter {
         this.selectedList = selectedList;
     }
 
+    /** The saved passengers' form (the room head's list): both null for a PassengerRequestModel list. */
+    private List<PhoneBook> phoneBookOriginal, phoneBookFilter;
+
+    /** Filters the saved passengers of originalList into filterList, in place, selected ones first. */
+    public CustomFilter(RecyclerView.Adapter mAdapter, List<PhoneBook> originalList, List<PhoneBook> filterList) {
+        this.mAdapter = mAdapter;
+        this.phoneBookOriginal = originalList;
+        this.phoneBookFilter = filterList;
+    }
+
+    /** Refills phoneBookFilter: the selected passengers, then those whose name or national code starts with the constraint. */
+    private void filterPhoneBooks(CharSequence constraint) {
+        String text = constraint.toString().toLowerCase().trim();
+        List<PhoneBook> rest = new ArrayList<>();
+        for (PhoneBook p : phoneBookOriginal) {
+            if (p.isSelected())
+                phoneBookFilter.add(p);
+            else if (text.isEmpty() || startsWith(p.getFirstNamePersian(), text) || startsWith(p.getLastNamePersian(), text)
+                    || startsWith(p.getFirstName(), text) || startsWith(p.getLastName(), text) || startsWith(p.getNationalCode(), text))
+                rest.add(p);
+        }
+        phoneBookFilter.addAll(rest);
+    }
+
+    private static boolean startsWith(String value, String text) {
+        return value != null && value.toLowerCase().startsWith(text);
+    }
+
     /**
      * Same result as an empty-constraint filter, but it runs on the calling thread.
      */
     public void showAllRecords() {
+        if (phoneBookFilter != null) {
+            phoneBookFilter.clear();
+            filterPhoneBooks("");
+            mAdapter.notifyDataSetChanged();
+            return;
+        }
         filterList.getPassengers().getItems().clear();
         setSelectedToTop("");
         mAdapter.notifyDataSetChanged();
@@ -103,6 +139,14 @@ public class CustomFilter extends Filter {
     //Invoked in a worker thread to filter the data according to the constraint.
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
+        if (phoneBookFilter != null) {
+            phoneBookFilter.clear();
+            filterPhoneBooks(constraint);
+            FilterResults phoneBookResults = new FilterResults();
+            phoneBookResults.values = phoneBookFilter;
+            phoneBookResults.count = phoneBookFilter.size();
+            return phoneBookResults;
+        }
 
         filterList.getPassengers().getItems().clear();
         FilterResults results = new FilterResults();

@@ -1,5 +1,7 @@
 package ir.jalvetix.hotel.model;
 
+import co.belrario.play.hotel.model.ViewModel;
+
 public class HotelSearchResult {
     private String StatusCode ;
     private String Message ;

@@ -42,7 +42,7 @@ import java.util.Locale;
 
 /**
  * Lets the user pick an origin or destination city. The choice is written into
- * AnalyticsHelper2.getSearchRequest(), not returned through the intent.
+ * AnalyticsHelper2.getInternationalFlightSearch(), not returned through the intent.
  */
 public class SearchCityActivity extends BaseActivity implements View.OnClickListener, DataLoadListener
 {
@@ -190,7 +190,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 		// selected bar and removed from both lists.
 		if (!isOrigin)
 		{
-			if (!TextUtils.isEmpty(ViewUtils.getCityTitle(AnalyticsHelper2.getSearchRequest().getOriginCityModel())))
+			if (!TextUtils.isEmpty(ViewUtils.getCityTitle(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel())))
 			{
 				updateStepperLayout(true);
 				clearCurrentActivity();
@@ -202,14 +202,14 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		// Cities are matched by code, and only the first match in each list is removed. The range
 		// notify renumbers the rows after the removed one.
-		if (!TextUtils.isEmpty(AnalyticsHelper2.getSearchRequest().getOriginCityModel().getCode()))
+		if (!TextUtils.isEmpty(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode()))
 		{
 			resetOrigin();
 			if (recentCities != null)
 			{
 				for (int i = 0; i < recentCities.getData().getItems().size(); i++)
 				{
-					if (recentCities.getData().getItems().get(i).getCode().equals(AnalyticsHelper2.getSearchRequest().getOriginCityModel().getCode()))
+					if (recentCities.getData().getItems().get(i).getCode().equals(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode()))
 					{
 						recentCities.getData().getItems().remove(i);
 						recentAdapter.notifyItemRemoved(i);
@@ -223,7 +223,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 			{
 				for (int i = 0; i < cities.size(); i++)
 				{
-					if (cities.get(i).getCode().equals(AnalyticsHelper2.getSearchRequest().getOriginCityModel().getCode()))
+					if (cities.get(i).getCode().equals(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode()))
 					{
 						cities.remove(i);
 						resultAdapter.notifyItemRemoved(i);
@@ -301,11 +301,11 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		if (isOrigin)
 		{
-			AnalyticsHelper2.getSearchRequest().setOriginCityModel(cities.get(positionS2));
+			AnalyticsHelper2.getInternationalFlightSearch().setOriginCityModel(cities.get(positionS2));
 		}
 		else
 		{
-			AnalyticsHelper2.getSearchRequest().setDestinationCityModel(cities.get(positionS2));
+			AnalyticsHelper2.getInternationalFlightSearch().setDestinationCityModel(cities.get(positionS2));
 		}
 		finishWithSelection();
 	}
@@ -314,11 +314,11 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		if (isOrigin)
 		{
-			AnalyticsHelper2.getSearchRequest().setOriginCityModel(recentCities.getData().getItems().get(positionS2));
+			AnalyticsHelper2.getInternationalFlightSearch().setOriginCityModel(recentCities.getData().getItems().get(positionS2));
 		}
 		else
 		{
-			AnalyticsHelper2.getSearchRequest().setDestinationCityModel(recentCities.getData().getItems().get(positionS2));
+			AnalyticsHelper2.getInternationalFlightSearch().setDestinationCityModel(recentCities.getData().getItems().get(positionS2));
 		}
 		finishWithSelection();
 	}
@@ -399,7 +399,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 			// Flipping isOrigin here makes the next pick set the destination.
 			isOrigin = false;
 			// Shown as "City,Country-Name", with no space after the comma.
-			cityNameText.setText(String.format("%s,%s-%s", AnalyticsHelper2.getSearchRequest().getOriginCityModel().getCity().getName(), AnalyticsHelper2.getSearchRequest().getOriginCityModel().getCity().getCountry().getName(), AnalyticsHelper2.getSearchRequest().getOriginCityModel().getName()));
+			cityNameText.setText(String.format("%s,%s-%s", AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCity().getName(), AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCity().getCountry().getName(), AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getName()));
 			businessIcon.setImageResource(R.drawable.ic_flight_takeoff);
 			// Clearing the text after onCreate fires the watcher and reloads the popular list for
 			// destination mode.
@@ -409,7 +409,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 		{
 			selectedItemLayout.setVisibility(View.GONE);
 			isOrigin = true;
-			AnalyticsHelper2.getSearchRequest().setOriginCityModel(null);
+			AnalyticsHelper2.getInternationalFlightSearch().setOriginCityModel(null);
 		}
 		updateHints();
 	}

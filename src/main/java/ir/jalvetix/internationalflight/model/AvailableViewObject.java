@@ -1,6 +1,6 @@
 package ir.jalvetix.internationalflight.model;
 
-import ir.jalvetix.helper.retrofit.model.flightlist.FlightListResponse;
+import ir.jalvetix.helper.retrofit.model.flight.FlightListResponse;
 
 /**
  * Adds a pinned flag to a flight list response. It stays false until setPined is called.

@@ -7,13 +7,13 @@ public class CityViewObject extends CityModel {
      * Starts as an empty list, so callers can add to it without a null check unless the setter is
      * given null.
      */
-    private ArrayList<Item> popularAirport = new ArrayList<>();
+    private ArrayList<ResultItem> popularAirport = new ArrayList<>();
 
-    public ArrayList<Item> getPopularAirport() {
+    public ArrayList<ResultItem> getPopularAirport() {
         return popularAirport;
     }
 
-    public void setPopularAirport(ArrayList<Item> popularAirport) {
+    public void setPopularAirport(ArrayList<ResultItem> popularAirport) {
         this.popularAirport = popularAirport;
     }
 }

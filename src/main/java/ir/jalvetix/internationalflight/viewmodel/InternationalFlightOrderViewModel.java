@@ -1,6 +1,6 @@
 package ir.jalvetix.internationalflight.viewmodel;
 
-import android.arch.b.g_2;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 
 import ir.jalvetix.global.viewmodel.OrderViewModel;
@@ -16,7 +16,7 @@ public class InternationalFlightOrderViewModel extends OrderViewModel {
         this.errorMessages = repository.getErrorMessages();
     }
 
-    public LiveData<g_2<OrderEntity>> getOrders() {
+    public LiveData<PagedList<OrderEntity>> getOrders() {
         return repository.getOrders();
     }
 
@@ -25,7 +25,7 @@ public class InternationalFlightOrderViewModel extends OrderViewModel {
      * Otherwise the same LiveData is handed back unchanged, so existing observers keep their data.
      */
     @Override
-    public LiveData<g_2<OrderEntity>> fetchOrders(boolean shouldReset) {
+    public LiveData<PagedList<OrderEntity>> fetchOrders(boolean shouldReset) {
         if (shouldReset)
             repository.reset();
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import h.l;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.interfaces.PassengerSelectionCallback;
@@ -89,6 +89,7 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_international_hotel_add_passenger);
         currentActivity = this;
         gson = new Gson();
         // The room is picked from the session search JSON using the "RoomNumber" extra, which
@@ -135,16 +136,16 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
 
     private void loadPassengers() {
         PassengerApi passengerApi = RetrofitApi.getInstance().createService(PassengerApi.class);
-        h.b_2<PassengerRequestModel> passengerCall = passengerApi.getPassengers(1, 1000, null, null);
-        passengerCall.a(new RetrofitCallback<PassengerRequestModel>() {
+        retrofit2.Call<PassengerRequestModel> passengerCall = passengerApi.getPassengers(1, 1000, null, null);
+        passengerCall.enqueue(new RetrofitCallback<PassengerRequestModel>() {
             @Override
-            public void onSuccess(h.b_2<PassengerRequestModel> call, l<PassengerRequestModel> response, String message) {
-                PassengerRequestModel request = response.e();
+            public void onSuccess(retrofit2.Call<PassengerRequestModel> call, Response<PassengerRequestModel> response, String message) {
+                PassengerRequestModel request = response.body();
                 showPassengers(request);
             }
 
             @Override
-            public void onFailure(h.b_2<PassengerRequestModel> call, Throwable error, String message) {
+            public void onFailure(retrofit2.Call<PassengerRequestModel> call, Throwable error, String message) {
             }
 
         });

@@ -32,8 +32,10 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
-import http.Call;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Response;
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.ServiceTagName;
@@ -48,15 +50,15 @@ import ir.jalvetix.helper.retrofit.response.internationalhotel.HotelDetailRespon
 import ir.jalvetix.hotel.adapter.HotelTabPagerAdapter;
 import ir.jalvetix.hotel.model.DomesticHotelDetail;
 import co.belrario.play.hotel.model.SelectedRoom;
-import ir.jalvetix.hotel.widget.HotelSliderViewPager;
+import co.belrario.play.hotel.widget.HotelSliderViewPager;
 import ir.jalvetix.internationalhotel.fragment.AddressFragment;
 import ir.jalvetix.internationalhotel.fragment.DetailsFragment;
 import ir.jalvetix.internationalhotel.fragment.RoomsFragment;
-import ir.jalvetix.internationalhotel.adapter.HotelImagePageTransformer;
+import ir.jalvetix.hotel.helper.ParallaxPagerTransformer;
 import ir.jalvetix.internationalhotel.adapter.HotelImagePagerAdapter;
-import ir.jalvetix.internationalhotel.data.HotelSearchResponse;
-import ir.jalvetix.internationalhotel.data.ReportBadImageResponse;
-import ir.jalvetix.nationalflight.fragment.MapFragment;
+import ir.jalvetix.internationalhotel.model.HotelSearchResponse;
+import ir.jalvetix.internationalhotel.model.ReportBadImageResponse;
+import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -435,6 +437,7 @@ public class InternationalHotelDetailActivity extends BaseActivity2 implements V
         loadingLayoutRoom = (RelativeLayout) findViewById(R.id.loading_layout_room);
 
         fakeTitle = (TextView) findViewById(R.id.fake_title);
+        loadingAnimator = ViewUtils.loadingDots(ovalOne, ovalTwo, ovalThree, ovalFour);
     }
 
     private void showNoAvailable(String title, String des, boolean show, boolean showReCall) {
@@ -562,7 +565,7 @@ public class InternationalHotelDetailActivity extends BaseActivity2 implements V
             imageSliderPager.setOffscreenPageLimit(4);
 
 
-            HotelImagePageTransformer transformer = new HotelImagePageTransformer(R.id.image);
+            ParallaxPagerTransformer transformer = new ParallaxPagerTransformer(R.id.image);
             imageSliderPager.setPageTransformer(false, transformer);
 
             sliderAdapter = new HotelImagePagerAdapter(getSupportFragmentManager(), this);
@@ -578,7 +581,7 @@ public class InternationalHotelDetailActivity extends BaseActivity2 implements V
             });
         } else if (imageUrls != null && imageUrls.size() == 1) {
             singleImageHeader.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.with(this).load(hotelInfo.getImages() + imageUrls.get(0)).a().c().into(singleImageHeader);
+            com.bumptech.glide.Glide.with(this).load(hotelInfo.getImages() + imageUrls.get(0)).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(singleImageHeader);
         }
 
         location = new LatLng(Double.valueOf(hotelInfo.getLatitude()), Double.valueOf(hotelInfo.getLongitude()));

@@ -21,19 +21,21 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.enums.ServiceTagName;
-import ir.jalvetix.global.interfaces.ServiceCallback;
+import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.internationalhotel.adapter.RoomAdapter;
 import ir.jalvetix.internationalhotel.model.HotelReservation;
 import ir.jalvetix.internationalhotel.model.HotelRoom;
 import ir.jalvetix.internationalhotel.model.HotelSearchResponse;
 import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -91,7 +93,7 @@ public class InternationalHotelFactorActivity extends BaseActivity2 implements V
         hotelFactor = new Gson().fromJson(SessionHelper.getHotelFactorJson(), HotelReservation.class);
         // Rooms are stored as a JSON string inside the factor. The TypeToken keeps the element
         // type so each entry becomes a HotelRoom.
-        selectedRooms = gson.fromJson(hotelFactor.getRooms(), new TypeToken<ArrayList<HotelRoom>>() {
+        selectedRooms = gson.fromJson(hotelFactor.getRoomsJson(), new TypeToken<ArrayList<HotelRoom>>() {
         }.getType());
         roomRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         roomRecycler.setAdapter(new RoomAdapter(this, this, selectedRooms, hotelFactor));
@@ -109,7 +111,7 @@ public class InternationalHotelFactorActivity extends BaseActivity2 implements V
             ViewUtils.setStars(Integer.parseInt(hotelFactor.getStars()), fiveStarImage, fourStarImage, threeStarImage, twoStarImage, oneStarImage);
         ViewUtils.setRating(String.valueOf(hotelFactor.getRate()), fiveRateImage, fourRateImage, threeRateImage, twoRateImage, oneRateImage);
         // The image path is the factor's image name appended to a fixed base address.
-        Glide.with(this).load("https://inh.jabama.ir/HotelImages/" + hotelFactor.getImage()).a().c().into(hotelImage);
+        Glide.with(this).load(AppConfig.SITE_URL + "/HotelImages/" + hotelFactor.getImage()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(hotelImage);
         // A zero discount hides the badge. Any other value is shown as the number followed by a
         // percent label.
         if (hotelFactor.getDiscount() != 0) {
@@ -229,7 +231,7 @@ public class InternationalHotelFactorActivity extends BaseActivity2 implements V
      * and expanding the payment sheet. All other tags are ignored.
      */
     @Override
-    public void onServiceCallback(Object sender, ServiceTagName serviceTag) {
+    public void onServiceResult(Object sender, ServiceTagName serviceTag) {
         if (serviceTag == ServiceTagName.IntHotelPayment) {
             if (sender != null) {
                 loadingSheet.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -38,7 +39,7 @@ import com.wooplr.spotlight.SpotlightView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.ServiceTagName;
-import ir.jalvetix.global.interfaces.ServiceCallback;
+import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
@@ -519,7 +520,7 @@ public class InternationalHotelListActivity extends BaseActivity2 implements Vie
         this.sortAction.setClickable(false);
         this.setLoading(true);
         if (this.googleMap != null) {
-            this.googleMap.b();
+            this.googleMap.clear();
         }
         this.hotelRecyclerView.setVisibility(View.GONE);
         // markerCount and mapLatLngs are cleared together with hotels. addMapMarkers resumes from
@@ -940,7 +941,7 @@ public class InternationalHotelListActivity extends BaseActivity2 implements Vie
         // Stars and rates are passed with the highest view first.
         Utils.setStars(Integer.parseInt(this.hotels.get(index).getStar()), this.fiveStar, this.fourStar, this.threeStar, this.twoStar, this.oneStar);
         Utils.setRates(String.valueOf(this.hotels.get(index).getRate()), this.fiveRate, this.fourRate, this.threeRate, this.twoRate, this.oneRate);
-        Glide.with(this).load(this.hotels.get(index).getImageUrl()).a().c().into(this.hotelImage);
+        Glide.with(this).load(this.hotels.get(index).getImageUrl()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(this.hotelImage);
     }
 
     /**
@@ -978,17 +979,17 @@ public class InternationalHotelListActivity extends BaseActivity2 implements Vie
             if (this.hotels.get(i).getLatitude().isEmpty()) {
                 this.markerPosition = new LatLng(0.0d, 0.0d);
                 // The tag is the hotel's index in hotels, which onMarkerClick reads back.
-                this.googleMap.addMarker(new MarkerOptions().position(this.markerPosition).icon(BitmapDescriptorFactory.fromBitmap(this.markerIconGenerator.makeIcon(Utils.formatPrice(TextFormatter.formatDigits(String.valueOf(Integer.valueOf(String.valueOf(this.hotels.get(i).getPrice())).intValue() / 10000))) + " ت"))).a(0.5f, 1.0f)).setTag(Integer.valueOf(i));
+                this.googleMap.addMarker(new MarkerOptions().position(this.markerPosition).icon(BitmapDescriptorFactory.fromBitmap(this.markerIconGenerator.makeIcon(Utils.formatPrice(TextFormatter.formatDigits(String.valueOf(Integer.valueOf(String.valueOf(this.hotels.get(i).getPrice())).intValue() / 10000))) + " ت"))).anchor(0.5f, 1.0f)).setTag(Integer.valueOf(i));
             } else {
                 this.markerPosition = new LatLng(Double.parseDouble(this.hotels.get(i).getLatitude()), Double.parseDouble(this.hotels.get(i).getLongitude()));
-                this.googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(this.hotels.get(i).getLatitude()), Double.parseDouble(this.hotels.get(i).getLongitude()))).icon(BitmapDescriptorFactory.fromBitmap(this.markerIconGenerator.makeIcon(Utils.formatPrice(TextFormatter.formatDigits(String.valueOf(Integer.valueOf(String.valueOf(this.hotels.get(i).getPrice())).intValue() / 10000))) + " ت"))).a(0.5f, 1.0f)).setTag(Integer.valueOf(i));
+                this.googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(this.hotels.get(i).getLatitude()), Double.parseDouble(this.hotels.get(i).getLongitude()))).icon(BitmapDescriptorFactory.fromBitmap(this.markerIconGenerator.makeIcon(Utils.formatPrice(TextFormatter.formatDigits(String.valueOf(Integer.valueOf(String.valueOf(this.hotels.get(i).getPrice())).intValue() / 10000))) + " ت"))).anchor(0.5f, 1.0f)).setTag(Integer.valueOf(i));
             }
             this.mapLatLngs.add(this.markerPosition);
         }
         if (this.mapLatLngs.size() != 0) {
             for (int j = 0; j < this.mapLatLngs.size(); j++) {
-                this.markerLatitudes.add(this.mapLatLngs.get(j).a);
-                this.markerLongitudes.add(this.mapLatLngs.get(j).b);
+                this.markerLatitudes.add(this.mapLatLngs.get(j).latitude);
+                this.markerLongitudes.add(this.mapLatLngs.get(j).longitude);
             }
             // Centre the camera on the middle entry of the sorted coordinates, or on the first one if that is zero
             Collections.sort(this.markerLatitudes, Collections.reverseOrder());
@@ -998,12 +999,12 @@ public class InternationalHotelListActivity extends BaseActivity2 implements Vie
             // points the index is 2, and with 4 it is also 2. Index 0 is the largest value after
             // the descending sort.
             if (((Double) this.markerLatitudes.get((int) Math.floor(this.mapLatLngs.size() / 2))).doubleValue() != 0.0d) {
-                this.googleMap.b(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(((Double) this.markerLatitudes.get((int) Math.floor(this.mapLatLngs.size() / 2))).doubleValue(), ((Double) this.markerLongitudes.get((int) Math.floor(this.mapLatLngs.size() / 2))).doubleValue())).a(13.0f).build()));
+                this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(((Double) this.markerLatitudes.get((int) Math.floor(this.mapLatLngs.size() / 2))).doubleValue(), ((Double) this.markerLongitudes.get((int) Math.floor(this.mapLatLngs.size() / 2))).doubleValue())).zoom(13.0f).build()));
             } else {
-                this.googleMap.b(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(((Double) this.markerLatitudes.get(0)).doubleValue(), ((Double) this.markerLongitudes.get(0)).doubleValue())).a(13.0f).build()));
+                this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(((Double) this.markerLatitudes.get(0)).doubleValue(), ((Double) this.markerLongitudes.get(0)).doubleValue())).zoom(13.0f).build()));
             }
         } else {
-            this.googleMap.b(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(Double.parseDouble(this.hotels.get(0).getLatitude()), Double.parseDouble(this.hotels.get(0).getLongitude()))).a(13.0f).build()));
+            this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(Double.parseDouble(this.hotels.get(0).getLatitude()), Double.parseDouble(this.hotels.get(0).getLongitude()))).zoom(13.0f).build()));
         }
         this.googleMap.setOnMarkerClickListener(this);
         // rootScroller skips all mode changes. scroller is passed by updateMapView(true) for a new

@@ -14,20 +14,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.ServiceTagName;
-import ir.jalvetix.global.listeners.ServiceCallback;
+import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.helper.SessionHelper;
-import ir.jalvetix.helper.retrofit.hotel.passengers.PassengerRequestModel;
-import ir.jalvetix.internationalhotel.adapters.HotelRoomAdapter;
-import ir.jalvetix.internationalhotel.search.SearchParams;
-import ir.jalvetix.internationalhotel.models.BookingRequest;
-import ir.jalvetix.internationalhotel.models.HotelReservation;
-import ir.jalvetix.internationalhotel.models.HotelRoom;
-import ir.jalvetix.internationalhotel.models.HotelSearchResponse;
-import ir.jalvetix.internationalhotel.models.ReservationResponse;
+import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
+import ir.jalvetix.internationalhotel.adapter.HotelRoomAdapter;
+import ir.jalvetix.internationalhotel.fragment.SearchParams;
+import ir.jalvetix.internationalhotel.model.BookingRequest;
+import ir.jalvetix.internationalhotel.model.HotelReservation;
+import ir.jalvetix.internationalhotel.model.HotelRoom;
+import ir.jalvetix.internationalhotel.model.HotelSearchResponse;
+import ir.jalvetix.internationalhotel.model.ReservationResponse;
+import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -160,7 +162,7 @@ public class InternationalHotelPassengerActivity extends BaseActivity2 implement
         if (hotelDetail.getStars() != null)
             ViewUtils.setStars(Integer.parseInt(hotelDetail.getStars()), fiveStar, fourStar, threeStar, twoStar, oneStar);
         ViewUtils.setRating(hotelDetail.getRating() + "", fiveRate, fourRate, threeRate, twoRate, oneRate);
-        Glide.with(this).load("https://hotel-images.example/HotelImages/" + hotelDetail.getImageName()).a().c().into(hotelImage);
+        Glide.with(this).load(AppConfig.SITE_URL + "/HotelImages/" + hotelDetail.getImageName()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(hotelImage);
 
         // A zero discount hides the badge entirely.
         if (hotelDetail.getDiscount() != 0) {

@@ -32,15 +32,16 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 
 import ir.jalvetix.R;
-import ir.jalvetix.global.callback.ServiceCallback;
+import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.global.enums.ServiceTagName;
 import ir.jalvetix.helper.retrofit.model.response.HotelReservationResponse;
 import ir.jalvetix.hotel.enums.CancelReserveType;
 import ir.jalvetix.nationalflight.activity.MainActivity;
-import ir.jalvetix.nationalflight.fragment.MapFragment;
+import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.TextFormatter;
+import ir.jalvetix.utils.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -230,6 +231,7 @@ public class InternationalHotelVoucherActivity extends BaseActivity2 implements 
         totalPrice = (TextView) findViewById(R.id.total_price);
         rulesWebsite = (TextView) findViewById(R.id.rules_website);
         rulesInfoLayout = ((RelativeLayout) findViewById(R.id.rules_info_layout));
+        animatorSet = ViewUtils.loadingDots(ovalOne, ovalTwo, ovalThree, ovalFour);
     }
 
     @Override

@@ -14,17 +14,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.ServiceTagName;
-import ir.jalvetix.global.listeners.ServiceCallback;
+import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.helper.retrofit.hotel.rooms.RoomsModel;
-import ir.jalvetix.internationalhotel.adapters.SelectedRoomAdapter;
-import ir.jalvetix.internationalhotel.models.CancellationPolicyResponse;
-import ir.jalvetix.internationalhotel.models.HotelReservation;
-import ir.jalvetix.internationalhotel.models.HotelSearchResponse;
+import ir.jalvetix.internationalhotel.adapter.SelectedRoomAdapter;
+import ir.jalvetix.internationalhotel.model.CancellationPolicyResponse;
+import ir.jalvetix.internationalhotel.model.HotelReservation;
+import ir.jalvetix.internationalhotel.model.HotelSearchResponse;
+import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -169,7 +171,7 @@ public class SelectedPackageInfoActivity extends BaseActivity2 implements View.O
         else
             ViewUtils.setStars(0, fiveStar, fourStar, threeStar, twoStar, oneStar);
         ViewUtils.setRating(hotelDetail.getRating() + "", fiveRate, fourRate, threeRate, twoRate, oneRate);
-        Glide.with(this).load("https://hotel-images.example/HotelImages/" + hotelDetail.getImageName()).a().c().into(hotelImage);
+        Glide.with(this).load(AppConfig.SITE_URL + "/HotelImages/" + hotelDetail.getImageName()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(hotelImage);
         if (hotelDetail.getDiscount() != 0) {
             hotelDiscount.setVisibility(View.VISIBLE);
             hotelDiscount.setText(hotelDetail.getDiscount() + "% تخفیف");
@@ -224,7 +226,7 @@ public class SelectedPackageInfoActivity extends BaseActivity2 implements View.O
         try {
             // The index list is serialized with Gson and parsed back, so it becomes an org.json
             // array rather than a string.
-            roomObj.put("roomIndex", new JSONArray(new Gson().toJson(list, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+            roomObj.put("roomIndex", new JSONArray(new Gson().toJson(list, new com.google.gson.reflect.TypeToken<ArrayList<Integer>>() {
             }.getType())));
             // Takes the option at getSelectedOptionIndex, which must be within the option list.
             roomObj.put("OptionId", hotelDetail.getRoomOption().getOptions().get(hotelDetail.getSelectedOptionIndex()).getOptionId());

@@ -71,6 +71,21 @@ public class AddPassengerActivity extends BasePassengerListActivity {
     public ir.jalvetix.nationalflight.adapter.PassengerListAdapter passengerListAdapter;
     public RelativeLayout relativeLayoutNoPassenger;
     public EditText editTextSearch;
+    // The older passenger list (AddPassengerAdapter) reads the chosen flights' seats from these
+    // (one way, or both legs) and names the passenger its delete dialog removes.
+    public ir.jalvetix.nationalflight.model.AvailableFlight mOneWayFlight, mDepartureFlight, mReturnFlight;
+    public int deletePassengerPosition;
+
+    /** Opens the passenger form over the list, to edit phoneBookEditModeObject. */
+    public void showEditPassengerFragment() {
+        isAddNewPassengerEditMode = true;
+        android.support.v4.app.Fragment fragment = new ir.jalvetix.nationalflight.fragment.AddPassengerFragment();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end)
+                .replace(android.R.id.content, fragment, fragment.toString())
+                .addToBackStack(null)
+                .commit();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

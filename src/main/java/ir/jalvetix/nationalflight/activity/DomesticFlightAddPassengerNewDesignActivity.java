@@ -9,7 +9,8 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
@@ -62,7 +63,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
     }
 
     @Override
-    public void onPassengerSelected(PassengerItem passenger, PassengerViewHolderBase holder) {
+    public void onPassengerClick(PassengerItem passenger, PassengerViewHolderBase holder) {
         // Tapping a passenger toggles selection: if the id is already in selectedPassengers this
         // tap removes it, otherwise every check below must pass before it is added.
         final boolean isRemoval = selectedPassengers.get(passenger.getId()) != null;
@@ -105,7 +106,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
             } else {
                 // Birthdate is required because the age checks and the age type below are all
                 // derived from it.
-                if (TextUtils.isEmpty(passenger.getBirthdate())) {
+                if (TextUtils.isEmpty(passenger.getBirthDate())) {
                     showEditPassengerInfoError();
                     return;
                 }
@@ -135,7 +136,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
                             || TextUtils.isEmpty(identificationMap.get(IdentificationType.Passport).getExpiryDate())
                             || TextUtils.isEmpty(identificationMap.get(IdentificationType.Passport).getPlaceOfIssue())
                             || TextUtils.isEmpty(passenger.getPlaceOfBirth())
-                            || !LoginUtils.isDateValid(identificationMap.get(IdentificationType.Passport).getExpiryDate(), flightDate, "yyyy-MM-dd"))
+                            || !LoginUtils.isDateAfter(identificationMap.get(IdentificationType.Passport).getExpiryDate(), flightDate, "yyyy-MM-dd"))
                         isForeignNormal = false;
                 } else {
                     isForeignNormal = false;
@@ -184,7 +185,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
                 // Matching Persian or Latin full names block selection regardless of documents.
                 // These checks run per selected passenger, so the first clash found decides the
                 // message.
-                if (passengerHelper.hasSameFarsiName(passenger, entry.getValue())) {
+                if (passengerHelper.hasSamePersianName(passenger, entry.getValue())) {
                     Snackbar.make(findViewById(R.id.root),
                             GlobalApplication.getAppContext().getString(R.string.DoublePersianNameAndLastName), Snackbar.LENGTH_LONG).show();
                     return;
@@ -203,45 +204,45 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
 
             // Counts the candidate as well, so with 9 already selected the 10th is refused. The
             // message states the limit as 9.
-            if (!FlightValidator.isWithinMax(selectedPassengers.size() + 1)) {
+            if (!FlightValidator.isPassengerCountAllowed(selectedPassengers.size() + 1)) {
                 Snackbar.make(findViewById(R.id.root),
                         String.format("%s %s %s", "مجموع تعداد مسافر نباید بیشتر از", Integer.valueOf(9), "باشد."), Snackbar.LENGTH_LONG).show();
                 return;
             }
 
             //check capacity
-            if (passengerHelper.combinedCapacity) {
+            if (passengerHelper.twoWay) {
                 // On a round trip, a leg reporting 0 is left out of withMinCapacity. For example,
                 // departure 5 and return 0 gives 5.
                 int withMinCapacity = 0;
-                if (capacityDeparture != 0 && capacityReturn != 0) {
-                    withMinCapacity = ViewUtils.getMinCapacity(capacityDeparture, capacityReturn);
-                } else if (capacityDeparture != 0 && capacityReturn == 0) {
-                    withMinCapacity = capacityDeparture;
-                } else if (capacityDeparture == 0 && capacityReturn != 0) {
-                    withMinCapacity = capacityReturn;
+                if (outboundCapacity != 0 && returnCapacity != 0) {
+                    withMinCapacity = ViewUtils.min(outboundCapacity, returnCapacity);
+                } else if (outboundCapacity != 0 && returnCapacity == 0) {
+                    withMinCapacity = outboundCapacity;
+                } else if (outboundCapacity == 0 && returnCapacity != 0) {
+                    withMinCapacity = returnCapacity;
                 }
 
-                int min = ViewUtils.getMinCapacity(capacityDeparture, capacityReturn);
+                int min = ViewUtils.min(outboundCapacity, returnCapacity);
 
                 // withMinCapacity stays 0 only when both legs report 0 capacity, and in that case
                 // the combined check is skipped. When both legs have equal capacity the message
                 // names the departure leg.
                 if (selectedPassengers.size() + 1 > min && withMinCapacity != 0) {
 
-                    String capacityMessage = capacityDeparture == withMinCapacity
+                    String capacityMessage = outboundCapacity == withMinCapacity
                             ? "تعداد مسافران از ظرفیت پرواز رفت بیشتر می باشد."
                             : "تعداد مسافران از ظرفیت پرواز برگشت بیشتر می باشد.";
                     Toast.makeText(GlobalApplication.getAppContext(), capacityMessage, Toast.LENGTH_LONG).show();
                     return;
                 }
-            } else if (selectedPassengers.size() + 1 > capacityDeparture) {
+            } else if (selectedPassengers.size() + 1 > outboundCapacity) {
                 Toast.makeText(GlobalApplication.getAppContext(), "تعداد مسافران از ظرفیت پرواز بیشتر می باشد.", Toast.LENGTH_LONG).show();
                 return;
             }
 
             //check age limit for infants
-            if (!FlightValidator.isOldEnough(passenger.getBirthdate(), flightDate)) {
+            if (!FlightValidator.isInfantOldEnough(passenger.getBirthDate(), flightDate)) {
                 Toast.makeText(GlobalApplication.getAppContext(),
                         String.format("%s %s %s", "حداقل سن مجاز برای نوزاد", Integer.valueOf(10), "روز می باشد."),
                         Toast.LENGTH_LONG).show();
@@ -249,49 +250,49 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
             }
 
 
-            if (passengerHelper.combinedCapacity) {
+            if (passengerHelper.twoWay) {
 
                 // On a round trip the age type is computed against both flight dates. A
                 // passenger's age type can differ between legs, and each charter leg is checked on
                 // its own.
-                if (!FlightValidator.isCharterValid(ViewUtils.getAgeType(passenger.getBirthdate(), flightDate), charterDeparture ? "چارتر" : "") ||
-                        !FlightValidator.isCharterValid(ViewUtils.getAgeType(passenger.getBirthdate(), returnFlightDate), charterReturn ? "چارتر" : "")) {
+                if (!FlightValidator.isTicketAllowedForAge(ViewUtils.getFlightAgeType(passenger.getBirthDate(), flightDate), outboundCharter ? "چارتر" : "") ||
+                        !FlightValidator.isTicketAllowedForAge(ViewUtils.getFlightAgeType(passenger.getBirthDate(), returnDate), returnCharter ? "چارتر" : "")) {
                     Toast.makeText(GlobalApplication.getAppContext(),
                             "بلیط چارتر برای نوزاد صادر نمیشود،هنگام دریافت کارت پرواز می توانید با پرداخت مبلغی معادل 10 تا 35 درصد قیمت مصوب مسیر،برای نوزاد خود کارت پرواز دریافت نمایید.", Toast.LENGTH_LONG).show();
                     return;
                 }
-            } else if (!FlightValidator.isCharterValid(ViewUtils.getAgeType(passenger.getBirthdate(), flightDate), charterDeparture ? "چارتر" : "")) {
+            } else if (!FlightValidator.isTicketAllowedForAge(ViewUtils.getFlightAgeType(passenger.getBirthDate(), flightDate), outboundCharter ? "چارتر" : "")) {
                 Toast.makeText(GlobalApplication.getAppContext(),
                         "بلیط چارتر برای نوزاد صادر نمیشود،هنگام دریافت کارت پرواز می توانید با پرداخت مبلغی معادل 10 تا 35 درصد قیمت مصوب مسیر،برای نوزاد خود کارت پرواز دریافت نمایید.", Toast.LENGTH_LONG).show();
                 return;
             }
 
-            final String ageType = ViewUtils.getAgeType(passenger.getBirthdate(), flightDate);
+            final String ageType = ViewUtils.getFlightAgeType(passenger.getBirthDate(), flightDate);
             selectedPassengers.put(passenger.getId(), passenger);
             // Records which document this passenger books with. When both paths are valid, the
             // national id wins. submitPassengers reads this to decide whether to send Persian
             // names and which identification to attach.
-            passengerIdentificationTypes.put(passenger.getId(), isIranianNormal ? IdentificationType.NationalNumber : IdentificationType.Passport);
+            identificationTypes.put(passenger.getId(), isIranianNormal ? IdentificationType.NationalNumber : IdentificationType.Passport);
 
             // The count is keyed by age type at flightDate. Removal recomputes the key with the
             // same date, so the add and the subtract hit the same bucket.
-            passengerTypeCounts.put(ageType, passengerTypeCounts.get(ageType) + 1);
-            passengerHelper.setSelectionIcon(GlobalApplication.getAppContext(), holder.icon, R.drawable.circle_selected_passenger, R.drawable.ic_done_green_24dp);
+            passengerCounts.put(ageType, passengerCounts.get(ageType) + 1);
+            passengerHelper.setPassengerIcon(GlobalApplication.getAppContext(), holder.icon, R.drawable.circle_selected_passenger, R.drawable.ic_done_green_24dp);
             holder.checkmark.setVisibility(View.GONE);
             holder.label.setBackground(getResources().getDrawable(R.drawable.selected_pax_type_background));
             holder.label.setTextColor(getResources().getColor(R.color.white));
         } else {
-            final String ageType = ViewUtils.getAgeType(passenger.getBirthdate(), flightDate);
+            final String ageType = ViewUtils.getFlightAgeType(passenger.getBirthDate(), flightDate);
             selectedPassengers.remove(passenger.getId());
             // Only selectedPassengers and the count are undone here; the summary is refreshed
             // below for both branches.
-            passengerTypeCounts.put(ageType, passengerTypeCounts.get(ageType) - 1);
-            passengerHelper.setSelectionIcon(GlobalApplication.getAppContext(), holder.icon, R.drawable.isable_line_circle, R.drawable.ic_passenger_list_item);
+            passengerCounts.put(ageType, passengerCounts.get(ageType) - 1);
+            passengerHelper.setPassengerIcon(GlobalApplication.getAppContext(), holder.icon, R.drawable.isable_line_circle, R.drawable.ic_passenger_list_item);
             holder.checkmark.setVisibility(View.VISIBLE);
             holder.label.setBackground(getResources().getDrawable(R.drawable.pax_type_background));
             holder.label.setTextColor(getResources().getColor(R.color.rich_electric_blue));
         }
-        passengerHelper.summary.update(passengerTypeCounts);
+        passengerHelper.passengerCountListener.onPassengerCountChanged(passengerCounts);
     }
 
     /**
@@ -311,10 +312,10 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
         else if (!FlightValidator.hasAdult(selectedPassengers, flightDate)) {
             Snackbar.make(findViewById(R.id.root), getString(R.string.one_adult_reqirement), Snackbar.LENGTH_LONG).show();
             submitButton.setClickable(true);
-        } else if (!FlightValidator.hasValidInfantRatio(selectedPassengers, flightDate)) {
+        } else if (!FlightValidator.hasEnoughAdultsForInfants(selectedPassengers, flightDate)) {
             Snackbar.make(findViewById(R.id.root), getString(R.string.equals_infant_adult), Snackbar.LENGTH_LONG).show();
             submitButton.setClickable(true);
-        } else if (!LoginUtils.hasPassengerTypes(passengerTypeCounts))
+        } else if (!LoginUtils.hasSelectedPassenger(passengerCounts))
             Snackbar.make(findViewById(R.id.root), getString(R.string.error_message_select_passenger), Snackbar.LENGTH_LONG).show();
         else {
             passengers = new ArrayList<>();
@@ -328,11 +329,11 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
 
             for (int i = 0; i < selectedPassengers.size(); i++) {
 
-                final IdentificationType identificationType = passengerIdentificationTypes.get(selectedPassengers.get(i).getId());
+                final IdentificationType identificationType = identificationTypes.get(selectedPassengers.get(i).getId());
 
                 AddBasketParams.Passenger passenger = new AddBasketParams.Passenger();
                 passenger.setId(selectedPassengers.get(i).getId());
-                passenger.setFlightAgeType(ViewUtils.getAgeType(selectedPassengers.get(i).getBirthdate(), flightDate));
+                passenger.setFlightAgeType(ViewUtils.getFlightAgeType(selectedPassengers.get(i).getBirthDate(), flightDate));
                 // Persian names are sent only for national-id bookings; passport bookings carry
                 // Latin names only.
                 if (identificationType == IdentificationType.NationalNumber) {
@@ -341,7 +342,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
                 }
                 passenger.setName(selectedPassengers.get(i).getName());
                 passenger.setLastName(selectedPassengers.get(i).getLastName());
-                passenger.setBirthdate(selectedPassengers.get(i).getBirthdate());
+                passenger.setBirthdate(selectedPassengers.get(i).getBirthDate());
                 // Any gender value other than exactly "Male" is sent as "MS".
                 passenger.setTitle(selectedPassengers.get(i).getGender().equals("Male") ? "MR" : "MS");
 
@@ -395,16 +396,16 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
             // A successful basket response leads straight into the invoice request. The loading
             // view and submit button are reset only on basket errors here, or in the invoice
             // callbacks.
-            RetrofitApi.getInstance().createService(BasketApi.class).addBasket(addBasketParams).a(new RetrofitCallback<BasketIdResponse>() {
+            RetrofitApi.getInstance().createService(BasketApi.class).addBasket(addBasketParams).enqueue(new RetrofitCallback<BasketIdResponse>() {
                 @Override
-                public void onResponse(h.b_2<BasketIdResponse> call, l<BasketIdResponse> response, String errorMessage) {
-                    if (response.e() == null) {
+                public void onResponse(Call<BasketIdResponse> call, Response<BasketIdResponse> response, String errorMessage) {
+                    if (response.body() == null) {
                         ViewUtils.setLoading(progressView, false);
                         submitButton.setClickable(true);
                         Toast.makeText(DomesticFlightAddPassengerNewDesignActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    BasketIdResponse basketIdResponse = response.e();
+                    BasketIdResponse basketIdResponse = response.body();
                     if (basketIdResponse.getSuccess()) {
                         // The basket id arrives as a string; Long.parseLong throws if it is not a
                         // plain number.
@@ -419,7 +420,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
                 }
 
                 @Override
-                public void onFailure(h.b_2<BasketIdResponse> call, Throwable t, String errorMessage) {
+                public void onFailure(Call<BasketIdResponse> call, Throwable t, String errorMessage) {
                     Toast.makeText(DomesticFlightAddPassengerNewDesignActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     ViewUtils.setLoading(progressView, false);
                 }
@@ -434,19 +435,19 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
     private void goToInvoice(long basketId) {
 
         InvoiceRequest invoiceRequest = new InvoiceRequest();
-        invoiceRequest.setUserId(AppDatabase.getInstance().getTransactionDao().getUser().getId());
-        invoiceRequest.setMobile(AppDatabase.getInstance().getTransactionDao().getUser().getMobile());
+        invoiceRequest.setUserId(AppDatabase.getInstance().getTransactionDao().getLastTransaction().getUserUniqueNumber());
+        invoiceRequest.setMobile(AppDatabase.getInstance().getTransactionDao().getLastTransaction().getMobile());
         invoiceRequest.setCoupon("");
 
-        RetrofitApi.getInstance().createService(InvoiceApi.class).getInvoice(basketId, invoiceRequest).a(new RetrofitCallback<InvoiceResponse>() {
+        RetrofitApi.getInstance().createService(InvoiceApi.class).getInvoice(basketId, invoiceRequest).enqueue(new RetrofitCallback<InvoiceResponse>() {
             @Override
-            public void onResponse(h.b_2<InvoiceResponse> call, l<InvoiceResponse> response, String errorMessage) {
+            public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response, String errorMessage) {
                 ViewUtils.setLoading(progressView, false);
-                if (response.e() == null) {
+                if (response.body() == null) {
                     Toast.makeText(DomesticFlightAddPassengerNewDesignActivity.this, getString(R.string.failed_message), Toast.LENGTH_LONG).show();
                     return;
                 }
-                InvoiceResponse invoiceResponse = response.e();
+                InvoiceResponse invoiceResponse = response.body();
                 if (invoiceResponse.isSuccess()) {
                     // The order id is stored in FlightSession and also passed in the intent, so
                     // the next screen can read it from either.
@@ -464,7 +465,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
             }
 
             @Override
-            public void onFailure(h.b_2<InvoiceResponse> call, Throwable t, String errorMessage) {
+            public void onFailure(Call<InvoiceResponse> call, Throwable t, String errorMessage) {
                 Toast.makeText(DomesticFlightAddPassengerNewDesignActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                 ViewUtils.setLoading(progressView, false);
             }
@@ -526,16 +527,16 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
      */
     private void sendPassengerAnalytics(FlightAgeType passengerType, int count, String action)
     {
-        EcommerceTracker.sendHit(AnalyticsHelper.buildPassengerBundle(FlightSession.getDepartureFlight(), passengerType, count, ""),
-                new com.google.android.gms.analytics.a.b_2(action)
+        EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(FlightSession.getDepartureFlight(), passengerType, count, ""),
+                new com.google.android.gms.analytics.ecommerce.ProductAction(action)
                         .setProductActionList("DomesticFlight")
-                        .a(FunnelStep.AddPassenger.getValue()), "PassengerList");
+                        .setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
 
         if (FlightSession.getSearchParams().isTwoWay()) {
-            EcommerceTracker.sendHit(AnalyticsHelper.buildPassengerBundle(FlightSession.getReturnFlight(), passengerType, count, ""),
-                    new com.google.android.gms.analytics.a.b_2(action)
+            EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(FlightSession.getReturnFlight(), passengerType, count, ""),
+                    new com.google.android.gms.analytics.ecommerce.ProductAction(action)
                             .setProductActionList("DomesticFlight")
-                            .a(FunnelStep.AddPassenger.getValue()), "PassengerList");
+                            .setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
         }
     }
 }

@@ -2163,6 +2163,41 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                     pins.remove(i);
     }
 
+    /** The older cheapest-days call's result (null when it could not be had), taken as the strip's own call takes it. */
+    public void afterCheapestFlight(CheapestFlight cheapest) {
+        enableSecondBar(false);
+        cheapestResponse = cheapest;
+        if (cheapest != null && cheapest.getSuccess() && cheapest.getResult() != null && cheapest.getResult().size() != 0)
+            setMiniDateService();
+        else
+            errorCheapest.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The older search calls' results (null when they could not be had): a failure shows the error
+     * layout; the flights listed are those of this screen's own search.
+     */
+    public void aftersSearchFlight(String response, boolean twoWays) {
+        if (response == null)
+            networkProblemWhenGetAvailable(getString(R.string.false_service), flightType);
+    }
+
+    public void afterGetFlightService(ir.jalvetix.nationalflight.model.GetFlightResponse response, boolean loadImmediately) {
+        if (response == null)
+            networkProblemWhenGetCheapest(getString(R.string.false_service), flightType);
+    }
+
+    /** The older list's long press: shows the flight's details. */
+    public void showFlightInfoDialogue(boolean isShow, ir.jalvetix.nationalflight.model.AvailableFlight flight, int position) {
+        toggleBlur(isShow, position);
+    }
+
+    /** Shows once where a pinned flight is listed (behind the pin count). */
+    public void pinListShowCase() {
+        if (mPinNumber != null)
+            ir.jalvetix.utils.UiUtils.showCase(this, mPinNumber, "isFirstTimePin", getString(R.string.intl_pinned_proposals), getString(R.string.intl_pin_to_compare));
+    }
+
     /** Tells the result of a password reset asked from this screen's login. */
     public static void afterForgotPassword(ir.jalvetix.nationalflight.model.ForgetPassword result) {
         MainActivity.afterForgotPassword(result);

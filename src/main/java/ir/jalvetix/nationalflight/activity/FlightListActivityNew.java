@@ -21,16 +21,16 @@ import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.global.dialog.ExitDialog;
 import ir.jalvetix.global.enums.AvailableTitleTab;
 import ir.jalvetix.global.enums.BusinessType;
-import ir.jalvetix.global.base.ApiResponse;
-import ir.jalvetix.global.base.ApiResult;
-import ir.jalvetix.global.base.FlightRequestParams;
-import ir.jalvetix.global.base.ResultCallback;
+import ir.jalvetix.global.network.ApiResponse;
+import ir.jalvetix.global.network.ApiResult;
+import ir.jalvetix.global.network.FlightRequestParams;
+import ir.jalvetix.global.callback.ResultCallback;
 import ir.jalvetix.global.observer.CallbackObserver;
 import ir.jalvetix.global.viewmodel.AvailableViewModel;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
-import ir.jalvetix.nationalflight.callback.FlightListView;
+import ir.jalvetix.nationalflight.listener.FlightListView;
 import ir.jalvetix.nationalflight.fragment.FlightListFragment;
 import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
 import ir.jalvetix.nationalflight.model.DomesticFlightRequestIdModel;
@@ -97,7 +97,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
     viewModel = ViewModelProviders.of(this).get(AvailableViewModel.class);
 
     use_edited_design = false;
-    searchRequestModel = AnalyticsHelper2.getSearchRequest();
+    searchRequestModel = AnalyticsHelper2.getFlightSearchRequest();
     ic_arrow.setImageResource(R.drawable.ic_flight_white_24dp);
     ic_arrow.setRotation(-90);
     // One-way searches have a single page, so the tab strip is hidden.
@@ -498,7 +498,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
   }
 
   public void setDateText(String date) {
-    date = DateFormatter.toDisplayDate(date);
+    date = DateFormatter.getPersianDate(date);
     this.date.setText(date);
   }
 
@@ -506,11 +506,11 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
 
     // On the return tab, origin and destination swap and the return date is shown. Otherwise the
     // departure leg and date are shown.
-    if (AnalyticsHelper2.getSearchRequest().isTwoWay() && isReturnTab) {
+    if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && isReturnTab) {
       from.setText(String.format(Locale.ENGLISH, "%s ", searchRequestModel.getDestination().getName()));
       to.setText(String.format(Locale.ENGLISH, "%s", searchRequestModel.getOrigin().getName()));
       currentDate = searchRequestModel.getReturnDate();
-    } else if (AnalyticsHelper2.getSearchRequest().isTwoWay() && !isReturnTab) {
+    } else if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && !isReturnTab) {
       from.setText(String.format(Locale.ENGLISH, "%s ", searchRequestModel.getOrigin().getName()));
       to.setText(String.format(Locale.ENGLISH, "%s", searchRequestModel.getDestination().getName()));
       currentDate = searchRequestModel.getDepartureDate();
@@ -609,7 +609,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
   }
 
   private void logScreenView() {
-    GlobalApplication.logScreen("DomesticFlightAvailable");
+    GlobalApplication.trackScreen("DomesticFlightAvailable");
   }
 
   /**
@@ -643,8 +643,8 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
       } else {
         // Leaving without confirmation resets the confirmation flags and both stored flights, so
         // the next search starts clean.
-        SessionHelper.setDepartureConfirmed(false);
-        SessionHelper.setReturnConfirmed(false);
+        SessionHelper.setDepartureSelected(false);
+        SessionHelper.setReturnSelected(false);
         SessionHelper.setPassengerConfirmed(false);
         AnalyticsHelper2.setDepartureFlight((DomesticFlightAvailable.FlightInfo) null);
         AnalyticsHelper2.setReturnFlight((DomesticFlightAvailable.FlightInfo) null);

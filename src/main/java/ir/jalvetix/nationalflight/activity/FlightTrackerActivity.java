@@ -43,7 +43,7 @@ import java.util.Locale;
  * Shows one flight's live position on a map. The switch keeps the session's tracked flight in step
  * with the flight on this screen.
  */
-public class FlightTrackerActivity extends BaseActivity implements View.OnClickListener, GoogleMap.b_2, OnMapReadyCallback {
+public class FlightTrackerActivity extends BaseActivity implements View.OnClickListener, GoogleMap.OnCameraMoveListener, OnMapReadyCallback {
     private AlibabaSupportMapFragment mapFragment;
     private GoogleMap googleMap;
     private TextView titleText;
@@ -100,15 +100,15 @@ public class FlightTrackerActivity extends BaseActivity implements View.OnClickL
                     // Only one flight is tracked at a time, so drop the previous one first
                     if (currentActiveFlight != null && !currentActiveFlight.equals(viewModel.getFlightNumber())) {
                     SessionHelper.setTrackedFlight(null);
-                    FirebaseMessaging.getInstance().b(currentActiveFlight);
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(currentActiveFlight);
                     }
                     // Re-checking the flight that is already tracked skips the block above and
                     // stores the same number again.
                     SessionHelper.setTrackedFlight(viewModel.getFlightNumber());
-                    FirebaseMessaging.getInstance().a(viewModel.getFlightNumber());
+                    FirebaseMessaging.getInstance().subscribeToTopic(viewModel.getFlightNumber());
                 } else {
                     SessionHelper.setTrackedFlight(null);
-                    FirebaseMessaging.getInstance().b(viewModel.getFlightNumber());
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(viewModel.getFlightNumber());
                 }
             }
         });
@@ -142,7 +142,7 @@ public class FlightTrackerActivity extends BaseActivity implements View.OnClickL
         int routePadding = ViewUtils.dpToPx(displayMetrics, 96);
         LatLngBounds latLngBounds = boundsBuilder.build();
 
-        googleMap.a(CameraUpdateFactory.newLatLngBounds(latLngBounds, routePadding));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, routePadding));
     }
 
     private void bindTwoWayIcons() {
@@ -163,10 +163,10 @@ public class FlightTrackerActivity extends BaseActivity implements View.OnClickL
                     // successful response. Later responses change only the position.
                     if (planeOptions == null) {
                         planeOptions = new MarkerOptions();
-                        planeOptions.a(true)
-                                .a(ViewUtils.getBitmapDescriptor(R.drawable.ic_flight))
-                                .a(response.get(0).getGeography().getDirection().intValue())
-                                .a(viewModel.getFlightNumber());
+                        planeOptions.flat(true)
+                                .icon(ViewUtils.getBitmapDescriptor(R.drawable.ic_flight))
+                                .rotation(response.get(0).getGeography().getDirection().intValue())
+                                .title(viewModel.getFlightNumber());
                     }
                     // This runs before addMarker on the first load so that the marker is created
                     // at the current position.
@@ -175,13 +175,13 @@ public class FlightTrackerActivity extends BaseActivity implements View.OnClickL
 
                     // The zoom-8 update centred on the plane comes before zoomToRoute's bounds
                     // update below.
-                    googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(response.get(0).getGeography().getLatitude(),response.get(0).getGeography().getLongitude()),8f));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(response.get(0).getGeography().getLatitude(),response.get(0).getGeography().getLongitude()),8f));
                     // Route: departure airport, current plane position, arrival airport
                     routePoints.clear();
-                    routePoints.add(ViewUtils.getAirportLocation(response.get(0).getDeparture().getIataCode().toUpperCase()));
+                    routePoints.add(ir.jalvetix.utils.UiUtils.getLocationAirport(response.get(0).getDeparture().getIataCode().toUpperCase()));
                     routePoints.add(new LatLng(response.get(0).getGeography().getLatitude(),
                             response.get(0).getGeography().getLongitude()));
-                    routePoints.add(ViewUtils.getAirportLocation(response.get(0).getArrival().getIataCode().toUpperCase()));
+                    routePoints.add(ir.jalvetix.utils.UiUtils.getLocationAirport(response.get(0).getArrival().getIataCode().toUpperCase()));
                     // The path is drawn one second later, from the same list object that holds all
                     // three points at this moment.
                     scheduleRouteRedraw();
@@ -283,7 +283,7 @@ public class FlightTrackerActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void a() {
+    public void onCameraMove() {
 
     }
 
@@ -291,16 +291,16 @@ public class FlightTrackerActivity extends BaseActivity implements View.OnClickL
     public void onMapReady(GoogleMap googleMap) {
         // The map is kept for zoomToRoute and the load callbacks.
         this.googleMap = googleMap;
-        this.googleMap.a(this);
-        this.googleMap.c().c(true);
-        this.googleMap.c().b(false);
-        this.googleMap.c().d(false);
+        this.googleMap.setOnCameraMoveListener(this);
+        this.googleMap.getUiSettings().setCompassEnabled(true);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
-        this.googleMap.a(12f);
+        this.googleMap.setMaxZoomPreference(12f);
         this.googleMap.setMapStyle(mapStyle);
         // attachMap is reached only after this callback fires and then the one registered inside
         // showMapMarkers fires.
-        this.googleMap.a((GoogleMap.e_2) () -> showMapMarkers());
+        this.googleMap.setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) () -> showMapMarkers());
 
         // Loading starts only here, after googleMap is assigned.
         initApplication();
@@ -308,11 +308,11 @@ public class FlightTrackerActivity extends BaseActivity implements View.OnClickL
 
     }
     private void showMapMarkers() {
-        googleMap.a((GoogleMap.c_3) () -> showMapRoute());
+        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) () -> showMapRoute());
     }
 
     private void showMapRoute() {
-        mapFragment.attachMap(googleMap);
+        mapFragment.setMapListener(googleMap);
     }
 
     @Override

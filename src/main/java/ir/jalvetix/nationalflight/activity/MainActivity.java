@@ -1640,6 +1640,62 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     private void handleOpenAppUrl(String openAppUrl) {
     }
 
+    /** The alert edit page, shown over the alert list; null before the list has opened. */
+    private Fragment requestFragment;
+
+    public void setRequestFragment(Fragment fragment) {
+        requestFragment = fragment;
+    }
+
+    public void setFragment(Fragment fragment, int frame) {
+        showFragment(fragment, frame);
+    }
+
+    /** Loads the flight alert list again (after one was removed). */
+    public void callFilterRequest() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            if (fragment instanceof ir.jalvetix.nationalflight.fragment.AutoAlertFragment)
+                ((ir.jalvetix.nationalflight.fragment.AutoAlertFragment) fragment).initialUserRequestFilter();
+    }
+
+    /** Opens the page that the intent's "openAppUrl" extra names (a found flight of an alert …). */
+    public void getExternalData() {
+        handleReturnUrl(getIntent().getStringExtra("openAppUrl"));
+    }
+
+    /** The older config call's result (null when it could not be had). */
+    public void afterConfigureService(ir.jalvetix.nationalflight.model.Configure configure) {
+        if (configure == null || !Boolean.parseBoolean(configure.getSuccessful()))
+            showError(configure == null ? null : configure.getErrorMessage());
+        else
+            openAppLayout.setVisibility(View.GONE);
+    }
+
+    /** The older alert call's result (null when it could not be had), as loadUserFilter takes it. */
+    public void afterGetFilterByIdService(UserFilter filter) {
+        if (filter == null)
+            showError(null);
+        else if (!filter.getSuccessful()) {
+            openAppLayout.setVisibility(View.GONE);
+            Toast.makeText(GlobalApplication.getAppContext(), filter.getMessage(), Toast.LENGTH_SHORT).show();
+        } else {
+            userFilter = filter;
+            handleOpenAppUrl(openAppUrl);
+            openAppLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** The flights an opened link names (null when they could not be had): the first one's details open. */
+    public void afterGetFlightStatusByIDService(ArrayList<ir.jalvetix.nationalflight.model.AvailableFlight> flights) {
+        if (flights == null || flights.isEmpty()) {
+            showError(null);
+            return;
+        }
+        openAppLayout.setVisibility(View.GONE);
+        SessionHelper.setSelectedFlight(new com.google.gson.Gson().toJson(flights.get(0)));
+        startActivity(new Intent(this, DomesticFlightDetailActivity.class));
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -350,6 +350,30 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         }
     }
 
+    // The older city lists (SearchCityAdapter, RecentCityAdapter) read which search a picked city
+    // is for ("NationalFlight" or "Train") and whether it is a flight alert's route.
+    public static String mTransportationType = "NationalFlight";
+    public static boolean isFilter;
+
+    /** The older city call's result (null when it could not be had), taken as fetchCities takes it. */
+    public void afterGetCityService(ResponseCity responseCity) {
+        ViewUtils.setLoadingVisible(loadingLayout, false);
+        if (responseCity != null && responseCity.isSuccess() && responseCity.getResult() != null && responseCity.getResult().size() != 0) {
+            cityStore.setCities(responseCity);
+            showResults();
+        } else
+            ViewUtils.showError(errorLayout, errorBackground, errorMessage, AppConfig.ERROR_SERVICE, getString(R.string.false_service));
+    }
+
+    /** The older train city call's result (null when it could not be had): kept for the train search. */
+    public void afterGetCityServiceTrain(ir.jalvetix.train.model.ResponseCityTrain responseCity) {
+        ViewUtils.setLoadingVisible(loadingLayout, false);
+        if (responseCity != null)
+            MainActivity.mTrainResponseCity = responseCity;
+        else
+            ViewUtils.showError(errorLayout, errorBackground, errorMessage, AppConfig.ERROR_SERVICE, getString(R.string.false_service));
+    }
+
     private void fetchCities() {
         ViewUtils.setLoadingVisible(loadingLayout, true);
         RetrofitApi.getInstance().createService(BasketApi.class).getCities().enqueue(new RetrofitCallback<ResponseCity>(false) {

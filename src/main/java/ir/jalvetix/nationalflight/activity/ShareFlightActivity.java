@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseActivity;
@@ -179,7 +179,7 @@ public class ShareFlightActivity extends BaseActivity {
                         })
                         .setCancelable(false)
                         .show();
-                ((TextView) dialog.findViewById(android.R.id.message)).setTypeface(ViewUtils.loadFont(this, "shabnam"), Typeface.NORMAL);
+                ((TextView) dialog.findViewById(android.R.id.message)).setTypeface(ViewUtils.getTypeface(this, "shabnam"), Typeface.NORMAL);
 
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.exit));
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.accent));
@@ -229,16 +229,24 @@ public class ShareFlightActivity extends BaseActivity {
         }
     }
 
+    /** The older config call's result (null when it could not be had): shows the failure, else loads the flight. */
+    public void afterConfigureService(ir.jalvetix.nationalflight.model.Configure configure) {
+        if (configure == null || !Boolean.parseBoolean(configure.getSuccessful()))
+            handleConfigResult(null, configure == null ? null : configure.getErrorMessage());
+        else
+            applyBaseUrl(AppConfig.getBaseUrl());
+    }
+
     // endregion
 
     void setupWindow() {
         flightCallback = new RetrofitCallback<ArrayList<AvailableFlight>>() {
             @Override
-            public void onResponse(b_2<ArrayList<AvailableFlight>> call, l<ArrayList<AvailableFlight>> response, String message) {
+            public void onResponse(Call<ArrayList<AvailableFlight>> call, Response<ArrayList<AvailableFlight>> response, String message) {
 
                 // A null from e() shows the message and arms the retry icon. The retry icon runs
                 // the same request again.
-                if (response.e() == null) {
+                if (response.body() == null) {
                     descriptionText.setText(message);
                     refreshIcon.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -259,7 +267,7 @@ public class ShareFlightActivity extends BaseActivity {
 
                     // Only the first flight is opened. At least one entry is expected, since
                     // get(0) on an empty list throws.
-                    ArrayList<AvailableFlight> list = response.e();
+                    ArrayList<AvailableFlight> list = response.body();
                     SessionHelper.setSelectedFlight(gson.toJson(list.get(0)));
 
                     Intent intent = new Intent(ShareFlightActivity.this, DomesticFlightDetailActivity.class);
@@ -271,7 +279,7 @@ public class ShareFlightActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<ArrayList<AvailableFlight>> call, Throwable t, String message) {
+            public void onFailure(Call<ArrayList<AvailableFlight>> call, Throwable t, String message) {
 
             }
         };
@@ -312,8 +320,8 @@ public class ShareFlightActivity extends BaseActivity {
      * paths depend on this.
      */
     private void initApplication() {
-        BasketApi api = RetrofitApi.getRetrofit().a(BasketApi.class);
-        b_2<ArrayList<AvailableFlight>> call = api.getFlightDetails(flightId);
-        call.a(flightCallback);
+        BasketApi api = RetrofitApi.getClient().create(BasketApi.class);
+        Call<ArrayList<AvailableFlight>> call = api.getFlightDetails(flightId);
+        call.enqueue(flightCallback);
     }
 }

@@ -311,6 +311,14 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    /** The older config call's result (null when it could not be had). */
+    public void afterConfigureService(ir.jalvetix.nationalflight.model.Configure configure) {
+        if (configure == null || !Boolean.parseBoolean(configure.getSuccessful()))
+            showError(configure == null ? null : configure.getErrorMessage());
+        else
+            configLoaded = true;
+    }
+
     private void showError(String message) {
 
         retryLayout.setVisibility(View.VISIBLE);

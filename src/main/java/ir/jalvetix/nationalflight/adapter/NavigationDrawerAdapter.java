@@ -90,7 +90,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             // The remote header image loads only when a URL is set. Otherwise the layout's own
             // image stays.
             if (AppConstants.NAVIGATION_IMAGE_URL != null)
-                Glide.with(context).load(AppConstants.NAVIGATION_IMAGE_URL).centerCrop().crossFade().placeholder(R.drawable.nav_header).into(holder.mNavHeader);
+                Glide.with(context).load(AppConstants.NAVIGATION_IMAGE_URL).centerCrop().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.nav_header).into(holder.mNavHeader);
         } else if (holder.viewType == TYPE_CREDIT) {
             // Logged out, the credit row collapses to 0 height. Logged in, it is 48dp, so density
             // 3.0 gives 144.5, rounded to 144.

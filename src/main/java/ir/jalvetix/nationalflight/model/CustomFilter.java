@@ -3,7 +3,7 @@ package ir.jalvetix.nationalflight.model;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Filter;
 
-import ir.jalvetix.helper.retrofit.model.passenger.PassengerRequestModel;
+import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 
 import java.util.List;
 import java.util.Map;
@@ -18,6 +18,8 @@ public class CustomFilter extends Filter {
     private List<PassengerRequestModel.PassengerItem> filterList;
     private List<PassengerRequestModel.PassengerItem> originalList;
     private Map<Long, PassengerRequestModel.PassengerItem> selectedPassengers;
+    /** The saved passengers' form (the older passenger list): both null for a PassengerItem list. */
+    private List<PhoneBook> phoneBookOriginal, phoneBookFilter;
 
     /**
      * Stores the given list references without copying them. Later changes by the caller show up
@@ -34,12 +36,20 @@ public class CustomFilter extends Filter {
         this.selectedPassengers = selectedPassengers;
     }
 
+    /** Filters the saved passengers of originalList into filterList, in place, the same way. */
+    public CustomFilter(RecyclerView.Adapter mAdapter, List<PhoneBook> originalList, List<PhoneBook> filterList) {
+        this.mAdapter = mAdapter;
+        this.phoneBookOriginal = originalList;
+        this.phoneBookFilter = filterList;
+    }
+
     /**
      * Passing an empty constraint refills filterList with every entry of originalList, in original
      * order.
      */
     public void showAllRecords() {
-        filterList.clear();
+        if (phoneBookFilter != null) phoneBookFilter.clear();
+        else filterList.clear();
 
         setSelectedToTop("");
 
@@ -51,6 +61,15 @@ public class CustomFilter extends Filter {
      * even when several of its fields match.
      */
     private void setSelectedToTop(CharSequence constraint) {
+        if (phoneBookFilter != null) {
+            String pattern = constraint.toString().toLowerCase().trim();
+            for (PhoneBook p : phoneBookOriginal) {
+                if (startsWith(p.getFirstName(), pattern) || startsWith(p.getLastName(), pattern) || startsWith(p.getFirstNamePersian(), pattern)
+                        || startsWith(p.getLastNamePersian(), pattern) || startsWith(p.getNationalCode(), pattern))
+                    phoneBookFilter.add(p);
+            }
+            return;
+        }
 
         if (constraint.length() == 0) {
             filterList.addAll(originalList);
@@ -75,6 +94,10 @@ public class CustomFilter extends Filter {
                 }
             }
         }
+    }
+
+    private static boolean startsWith(String field, String pattern) {
+        return field != null && field.toLowerCase().startsWith(pattern);
     }
 
     private PassengerRequestModel getSortedList(PassengerRequestModel mdata, Map<Long, Boolean> selectedMap) {
@@ -104,12 +127,13 @@ public class CustomFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
 
-        filterList.clear();
+        if (phoneBookFilter != null) phoneBookFilter.clear();
+        else filterList.clear();
         final FilterResults results = new FilterResults();
         setSelectedToTop(constraint);
 
-        results.values = filterList;
-        results.count = filterList.size();
+        results.values = phoneBookFilter != null ? phoneBookFilter : filterList;
+        results.count = phoneBookFilter != null ? phoneBookFilter.size() : filterList.size();
         return results;
     }
 

@@ -76,6 +76,24 @@ public class TimetableRepository {
         load(RetrofitApi.getInstance().createService(FidsApi.class).getDepartures(airport), false);
     }
 
+    /** The airport's flights of a day, in a reply of their own (its lists are not kept here). */
+    public MutableLiveData<DataWrapper<TimeTableModel>> getTimetable(String airport, String date) {
+        final MutableLiveData<DataWrapper<TimeTableModel>> data = new MutableLiveData<>();
+        RetrofitApi.getInstance().createService(FidsApi.class).getTimetable(airport, date).enqueue(new Callback<TimeTableModel>() {
+            @Override
+            public void onResponse(Call<TimeTableModel> call, Response<TimeTableModel> response) {
+                data.postValue(new DataWrapper<>(response.body()));
+            }
+
+            @Override
+            public void onFailure(Call<TimeTableModel> call, Throwable t) {
+                data.postValue(new DataWrapper<TimeTableModel>(new Exception(t),
+                        GlobalApplication.getAppContext().getString(R.string.failed_message_check_your_network)));
+            }
+        });
+        return data;
+    }
+
     private void load(Call<TimeTableModel> call, final boolean isArrival) {
         call.enqueue(new Callback<TimeTableModel>() {
             @Override

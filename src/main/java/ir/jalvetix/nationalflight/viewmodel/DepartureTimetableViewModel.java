@@ -2,10 +2,10 @@ package ir.jalvetix.nationalflight.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
-import ir.jalvetix.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import ir.jalvetix.nationalflight.repository.TimetableRepository;
 import ir.jalvetix.nationalflight.model.TimeTableModel;
 import ir.jalvetix.nationalflight.model.TimeTableResult;
@@ -28,7 +28,7 @@ public class DepartureTimetableViewModel extends AndroidViewModel {
 
     private TimetableRepository repository;
 
-    private o<DataWrapper<TimeTableModel>> timetableData;
+    private MutableLiveData<DataWrapper<TimeTableModel>> timetableData;
 
     public DepartureTimetableViewModel(@NonNull Application application) {
         super(application);
@@ -63,7 +63,7 @@ public class DepartureTimetableViewModel extends AndroidViewModel {
     /**
      * Each call fetches again with the current query and replaces timetableData.
      */
-    public o<DataWrapper<TimeTableModel>> loadTimetable() {
+    public MutableLiveData<DataWrapper<TimeTableModel>> loadTimetable() {
         timetableData = repository.getTimetable(airport, date);
         return timetableData;
     }

@@ -1,6 +1,6 @@
 package ir.jalvetix.nationalflight.viewmodel;
 
-import android.arch.b.g_2;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 
 import ir.jalvetix.global.viewmodel.OrderViewModel;
@@ -22,12 +22,12 @@ public class DomesticFlightOrderViewModel extends OrderViewModel {
         messageData = repository.getMessage();
     }
 
-    public LiveData<g_2<OrderEntity>> getOrderList() {
+    public LiveData<PagedList<OrderEntity>> getOrderList() {
         return repository.getOrders();
     }
 
     @Override
-    public LiveData<g_2<OrderEntity>> fetchOrders(boolean forceUpdate) {
+    public LiveData<PagedList<OrderEntity>> fetchOrders(boolean forceUpdate) {
         // refresh runs only when forced, and before the orders LiveData is returned.
         if (forceUpdate)
             repository.refresh();

@@ -48,6 +48,8 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout loadingLayout;
     private ImageView touchBack;
     private FoodMenu returnSelection;
+    /** The passengers whose meals the older meal list (SelectFoodAdapter) writes. */
+    public java.util.ArrayList<ir.jalvetix.train.model.RequestPassengersTrainSaveTicket> requestPassengersTrainSaveTickets = new java.util.ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

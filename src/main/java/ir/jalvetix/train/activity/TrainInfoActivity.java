@@ -548,4 +548,15 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
     public static void afterForgotPassword(ir.jalvetix.nationalflight.model.ForgetPassword result) {
         ir.jalvetix.nationalflight.activity.MainActivity.afterForgotPassword(result);
     }
+
+    /** The older food call's result (null when it could not be had): with no food, the no-food state shows. */
+    public void afterGetFoodService(java.util.ArrayList<ir.jalvetix.train.model.TrainFood> foods) {
+        updateStepperLayout(false);
+        selectTicketButton.setEnabled(true);
+        if (foods == null || foods.isEmpty()) {
+            ViewUtils.loadImage(AppConfig.NO_FOOD_IMAGE, noFoodImage);
+            noFoodTitle.setText(getString(foods == null ? R.string.false_service : R.string.no_food_menu));
+            foodTitle.setVisibility(View.GONE);
+        }
+    }
 }

@@ -571,6 +571,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             departureTrains.addAll(AnalyticsHelper2.getTrainSearchResponse().getResult().getDepartureTrains());
         markPinnedTrains();
         setTrainAdapter(departureTrains);
+        fillFilterState();
         setSortType(sortType);
         if (departureTrains.size() != 0) {
             filterText.setClickable(true);
@@ -1491,6 +1492,110 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         returnPackages.clear();
         returnTrains.clear();
         pendingFilterReset = true;
+    }
+
+    // The older filter screen (TrainFilter, RailwaysAdapter) and list (TrainListAdapter) keep their
+    // choices here: the coach kinds (compartment, salon), the hours, the prices and the railways
+    // (by id); allAvailableTrain is what they leave of the leg, allAvailableTrainBackup the whole leg.
+    public static SearchTrainRequest mSearchTrainRequest = new SearchTrainRequest();
+    public final List<Boolean> kindfilterBackup = new ArrayList<>(Arrays.asList(false, false));
+    public int mStartTimeRangeBackup = 0, mEndTimeRangeBackup = 23, mStartPriceRangeBackup, mEndPriceRangeBackup, sort;
+    public final ArrayList<Integer> arrayList = new ArrayList<>(), selectedRailwaysBackup = new ArrayList<>();
+    public final ArrayList<String> railways = new ArrayList<>();
+    public final ArrayList<AvailableTrain> allAvailableTrain = new ArrayList<>(), allAvailableTrainBackup = new ArrayList<>();
+    public final ArrayList<AvailableTrain> mAvailableTrainCapacity = allAvailableTrainBackup;
+    public View mBlueDotFilter, mFilterLayout;
+
+    /** Takes the listed leg's trains, prices and railways for the older filter screen. */
+    private void fillFilterState() {
+        mSearchTrainRequest = searchRequest == null ? new SearchTrainRequest() : searchRequest;
+        mBlueDotFilter = blueDotFilter;
+        mFilterLayout = filterText;
+        allAvailableTrainBackup.clear();
+        allAvailableTrainBackup.addAll(departureTrains);
+        allAvailableTrain.clear();
+        allAvailableTrain.addAll(departureTrains);
+        arrayList.clear();
+        railways.clear();
+        for (AvailableTrain train : departureTrains) {
+            if (train.getPrice() != null)
+                arrayList.add(train.getPrice().intValue());
+            if (train.getOwner() != null && !railways.contains(train.getOwner()))
+                railways.add(train.getOwner());
+        }
+    }
+
+    /** Lists the trains the older filter screen's choices leave, and shows how many are left. */
+    public void doFilters(android.support.v4.app.Fragment fragment) {
+        allAvailableTrain.clear();
+        for (AvailableTrain train : allAvailableTrainBackup) {
+            boolean salon = train.getIsCompartment() != null && train.getIsCompartment().contains("salon");
+            int hour = Integer.parseInt(TextFormatter.toEnglishDigits(DateFormatter.formatTime(train.getDepartureTime())).split(":")[0]);
+            if ((kindfilterBackup.get(0) || kindfilterBackup.get(1)) && !(salon ? kindfilterBackup.get(1) : kindfilterBackup.get(0)))
+                continue;
+            if (hour < mStartTimeRangeBackup || hour > mEndTimeRangeBackup)
+                continue;
+            if ((mStartPriceRangeBackup != 0 || mEndPriceRangeBackup != 0) && train.getPrice() != null
+                    && (train.getPrice() < mStartPriceRangeBackup || train.getPrice() > mEndPriceRangeBackup))
+                continue;
+            if (!selectedRailwaysBackup.isEmpty() && (train.getOwner() == null || !selectedRailwaysBackup.contains(Integer.valueOf(train.getOwner()))))
+                continue;
+            allAvailableTrain.add(train);
+        }
+        showFilteredResults(new ArrayList<>(allAvailableTrain), new ArrayList<>(departurePackages));
+        if (fragment instanceof ir.jalvetix.train.fragment.TrainFilter) {
+            ir.jalvetix.train.fragment.TrainFilter filter = (ir.jalvetix.train.fragment.TrainFilter) fragment;
+            filter.mNumberResult.setText(TextFormatter.toPersianDigits(String.format(Locale.ENGLISH, "%d از %d قطار", allAvailableTrain.size(), allAvailableTrainBackup.size())));
+            startResultAnim(filter.mResultCard, false);
+        }
+    }
+
+    /** Back to no filter: every train of the leg is listed again. */
+    public void clearFilterPrams() {
+        kindfilterBackup.set(0, false);
+        kindfilterBackup.set(1, false);
+        mStartTimeRangeBackup = 0;
+        mEndTimeRangeBackup = 23;
+        mStartPriceRangeBackup = arrayList.isEmpty() ? 0 : Collections.min(arrayList);
+        mEndPriceRangeBackup = arrayList.isEmpty() ? 0 : Collections.max(arrayList);
+        selectedRailwaysBackup.clear();
+        bindTwoWayIcons();
+        showFilteredResults(new ArrayList<>(allAvailableTrainBackup), new ArrayList<>(departurePackages));
+    }
+
+    /** Shows (hide false) or hides the filter screen's count of matching trains. */
+    public void startResultAnim(android.support.v7.widget.CardView card, boolean hide) {
+        card.setVisibility(hide ? View.GONE : View.VISIBLE);
+        ViewUtils.animateVisibility(card, !hide);
+    }
+
+    public void mSortTime() {
+        applyTimeSort();
+        trainAdapter.notifyDataSetChanged();
+    }
+
+    /** 1 puts cheaper trains first, -1 dearer ones. */
+    public void sortPrice(int order) {
+        sortTrainsByPrice(order);
+        trainAdapter.notifyDataSetChanged();
+    }
+
+    /** Keeps the search of the train picked on the older list, for the screens after it. */
+    public void updateTrainSearchRequest() {
+        AnalyticsHelper2.setTrainSearchRequest(mSearchTrainRequest);
+    }
+
+    /** The older train call's result (null when it could not be had): its trains are listed. */
+    public void afterGetTrainService(ir.jalvetix.train.model.GetTrainResponse response) {
+        if (response == null || !response.isSuccessful() || response.getAvailableTrainList() == null) {
+            ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessage, AppConfig.ERROR_TYPE_TRAIN,
+                    response == null || response.getErrorMessage() == null ? getString(R.string.no_exist_train) : response.getErrorMessage());
+            return;
+        }
+        departureTrains.clear();
+        departureTrains.addAll(response.getAvailableTrainList());
+        setTrainAdapter(departureTrains);
+        fillFilterState();
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.train.activity.TrainAddPassengerActivity;
-import ir.jalvetix.train.adapter.ViewPagerAdapter;
+import ir.jalvetix.nationalflight.adapter.ViewPagerAdapter;
 
 public class AddPassengerFragment extends Fragment {
 

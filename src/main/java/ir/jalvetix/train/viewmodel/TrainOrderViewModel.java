@@ -1,6 +1,6 @@
 package ir.jalvetix.train.viewmodel;
 
-import android.arch.b.g_2;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 
 import ir.jalvetix.global.viewmodel.OrderViewModel;
@@ -19,12 +19,12 @@ public class TrainOrderViewModel extends OrderViewModel {
         statusMessage = repository.getMessage();
     }
 
-    public LiveData<g_2<OrderEntity>> getOrders() {
+    public LiveData<PagedList<OrderEntity>> getOrders() {
         return repository.getOrders();
     }
 
     @Override
-    public LiveData<g_2<OrderEntity>> fetchOrders(boolean isNewSearch) {
+    public LiveData<PagedList<OrderEntity>> fetchOrders(boolean isNewSearch) {
         // Only a new search resets the repository; otherwise the orders are returned without a
         // refresh.
         if (isNewSearch) repository.refresh();

@@ -1,6 +1,6 @@
 package ir.jalvetix.train.viewmodel;
 
-import android.arch.b.g_2;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 
 import ir.jalvetix.global.viewmodel.OrderViewModel;
@@ -19,12 +19,12 @@ public class TrainPackageViewModel extends OrderViewModel {
         statusMessage = repository.getMessage();
     }
 
-    public LiveData<g_2<OrderEntity>> getPackages() {
+    public LiveData<PagedList<OrderEntity>> getPackages() {
         return repository.getOrders();
     }
 
     @Override
-    public LiveData<g_2<OrderEntity>> fetchOrders(boolean isNewSearch) {
+    public LiveData<PagedList<OrderEntity>> fetchOrders(boolean isNewSearch) {
         // Only a new search resets the repository; otherwise the packages are returned without a
         // refresh.
         if (isNewSearch) repository.refresh();

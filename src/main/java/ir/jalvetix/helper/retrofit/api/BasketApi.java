@@ -1,11 +1,14 @@
 package ir.jalvetix.helper.retrofit.api;
 
 import ir.jalvetix.nationalflight.model.AddBasketParams;
+import ir.jalvetix.nationalflight.model.AvailableFlight;
 import ir.jalvetix.nationalflight.model.BasketIdResponse;
 import ir.jalvetix.nationalflight.model.CheapestFlight;
 import ir.jalvetix.nationalflight.model.DomesticFlightCheapestRequestBody;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.nationalflight.model.UserFilter;
+
+import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -31,4 +34,8 @@ public interface BasketApi {
 
     @POST("api/v1/domestic-flights/cheapest")
     Call<CheapestFlight> getCheapestFlights(@Body DomesticFlightCheapestRequestBody body);
+
+    /** A flight by its id (a shared link's flight), as the flight status call gives it. */
+    @GET("api/GetFlightStatusByID")
+    Call<ArrayList<AvailableFlight>> getFlightDetails(@Query("flightID") String flightId);
 }

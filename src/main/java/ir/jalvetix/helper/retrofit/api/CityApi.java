@@ -1,6 +1,8 @@
 package ir.jalvetix.helper.retrofit.api;
 
 import ir.jalvetix.global.model.DaysForecastWeather;
+import ir.jalvetix.helper.retrofit.model.hotel.CityListResponse;
+import ir.jalvetix.helper.retrofit.model.hotel.CitySearchResponse;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelReservationResponse;
 import ir.jalvetix.helper.retrofit.model.hotel.HotelSearchResponse;
@@ -25,6 +27,14 @@ import retrofit2.http.Query;
  * status, paying and cancelling, the order with its stay, rooms and guests; and the city's weather.
  */
 public interface CityApi {
+
+    /** The hotel cities whose name starts with the text typed. */
+    @GET("api/v1/hotels/cities/search")
+    Call<CitySearchResponse> searchCities(@Query("name") String name);
+
+    /** Every hotel city, the ones listed first (no group) before the grouped ones. */
+    @GET("api/v1/hotels/cities")
+    Call<CityListResponse> getCities();
 
     @GET("api/v1/hotels/orders/{orderId}")
     Call<HotelReservationResponse> getHotelOrder(@Path("orderId") String orderId);

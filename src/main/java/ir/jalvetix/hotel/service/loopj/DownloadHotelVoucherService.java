@@ -27,7 +27,7 @@ public class DownloadHotelVoucherService {
 
     /**
      * The context must be a HotelVoucherAfterBankActivity, because progress updates cast it to
-     * reach mProgressPercent.
+     * reach percentText.
      */
     public void getDownloadHotelVoucher(final Activity activity, final Context context, RequestParams params, String protectedBaseUrl, String archiveName) {
         try {
@@ -71,7 +71,7 @@ public class DownloadHotelVoucherService {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((HotelVoucherAfterBankActivity) context).mProgressPercent.setText(String.valueOf(100*bytesWritten/totalSize));
+                                    ((HotelVoucherAfterBankActivity) context).percentText.setText(String.valueOf(100*bytesWritten/totalSize));
                                 }
                             });
                         }

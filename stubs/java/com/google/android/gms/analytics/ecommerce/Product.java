@@ -44,6 +44,11 @@ public class Product {
         return this;
     }
 
+    public Product setCouponCode(String couponCode) {
+        params.put("cc", couponCode);
+        return this;
+    }
+
     public Product setQuantity(int quantity) {
         params.put("qt", Integer.toString(quantity));
         return this;

@@ -53,6 +53,38 @@ public class CitySearchResponse extends BaseModel {
             this.title = title;
         }
 
+        /** A city of the city list: its id and name, and its group (null for the cities listed first). */
+        @SerializedName("id")
+        private String id;
+        @SerializedName("name")
+        private String name;
+        @SerializedName("group")
+        private String group;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getGroup() {
+            return group;
+        }
+
+        public void setGroup(String group) {
+            this.group = group;
+        }
+
         /** The name shown for the place; the title when the server gave none. */
         public String getDisplayName() {
             return displayName != null ? displayName : title;

@@ -28,6 +28,10 @@ public class PassengerRequestModel extends BaseModel {
         return result;
     }
 
+    public Passengers getData() {
+        return result;
+    }
+
     public static class Passengers {
 
         @SerializedName("items")
@@ -75,6 +79,18 @@ public class PassengerRequestModel extends BaseModel {
 
         public long getId() {
             return id;
+        }
+
+        public long getPassengerId() {
+            return id;
+        }
+
+        /** The code of the passenger's national number (null with none). */
+        public String getNationalId() {
+            for (IdentificationItem identification : identifications) {
+                if (identification.getType() == IdentificationType.NationalNumber) return identification.getCode();
+            }
+            return null;
         }
 
         /** The Latin first name. */

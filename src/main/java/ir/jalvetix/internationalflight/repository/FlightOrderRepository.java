@@ -1,0 +1,29 @@
+package ir.jalvetix.internationalflight.repository;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.paging.PagedList;
+
+import ir.jalvetix.room.entity.OrderEntity;
+
+/**
+ * The user's international flight orders as their list pages them, and the message of a load that failed. A
+ * reset() forgets the pages held, so the list loads them again.
+ */
+public class FlightOrderRepository {
+
+    private final MutableLiveData<PagedList<OrderEntity>> orders = new MutableLiveData<>();
+    private final MutableLiveData<String> message = new MutableLiveData<>();
+
+    public LiveData<PagedList<OrderEntity>> getOrders() {
+        return orders;
+    }
+
+    public LiveData<String> getErrorMessages() {
+        return message;
+    }
+
+    public void reset() {
+        orders.setValue(null);
+    }
+}

@@ -1,0 +1,117 @@
+package ir.jalvetix.internationalhotel.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/** One room of the order with the guests chosen for it; one of them is the room's master guest. */
+public class HotelRoom {
+
+    @SerializedName("index")
+    private int index;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("roomIndex")
+    private int roomIndex;
+    @SerializedName("passengers")
+    private ArrayList<RoomPassenger> passengers = new ArrayList<>();
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getRoomIndex() {
+        return roomIndex;
+    }
+
+    public void setRoomIndex(int roomIndex) {
+        this.roomIndex = roomIndex;
+    }
+
+    public ArrayList<RoomPassenger> getPassengers() {
+        return passengers;
+    }
+
+    public void setPassengers(ArrayList<RoomPassenger> passengers) {
+        this.passengers = passengers;
+    }
+
+    /** A guest of the room. */
+    public static class RoomPassenger {
+        @SerializedName("firstName")
+        private String firstName;
+        @SerializedName("lastName")
+        private String lastName;
+        @SerializedName("age")
+        private int age;
+        @SerializedName("gender")
+        private String gender;
+        @SerializedName("isChild")
+        private boolean child;
+        @SerializedName("type")
+        private String type;
+        @SerializedName("nationality")
+        private String nationality;
+        @SerializedName("birthDate")
+        private String birthDate;
+        @SerializedName("isMaster")
+        private boolean master;
+
+        /** The guest's full name. */
+        public String getName() {
+            return firstName == null ? lastName : lastName == null ? firstName : firstName + " " + lastName;
+        }
+
+        public String getFirstName() {
+            return firstName;
+        }
+
+        public String getLastName() {
+            return lastName;
+        }
+
+        public int getAge() {
+            return age;
+        }
+
+        public String getGender() {
+            return gender;
+        }
+
+        public boolean isChild() {
+            return child;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getNationality() {
+            return nationality;
+        }
+
+        public String getBirthDate() {
+            return birthDate;
+        }
+
+        public boolean isMaster() {
+            return master;
+        }
+
+        public void setMaster(boolean master) {
+            this.master = master;
+        }
+    }
+}

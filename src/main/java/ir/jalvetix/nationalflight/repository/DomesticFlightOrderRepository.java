@@ -1,0 +1,29 @@
+package ir.jalvetix.nationalflight.repository;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.paging.PagedList;
+
+import ir.jalvetix.room.entity.OrderEntity;
+
+/**
+ * The user's domestic flight orders as their list pages them, and the message of a load that failed. A
+ * refresh() forgets the pages held, so the list loads them again.
+ */
+public class DomesticFlightOrderRepository {
+
+    private final MutableLiveData<PagedList<OrderEntity>> orders = new MutableLiveData<>();
+    private final MutableLiveData<String> message = new MutableLiveData<>();
+
+    public LiveData<PagedList<OrderEntity>> getOrders() {
+        return orders;
+    }
+
+    public LiveData<String> getMessage() {
+        return message;
+    }
+
+    public void refresh() {
+        orders.setValue(null);
+    }
+}
