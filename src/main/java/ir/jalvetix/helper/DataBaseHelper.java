@@ -53,6 +53,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT PrivateKey, MailAddress, CellPhone, Credit, FirstName, LastName FROM user LIMIT 1", null);
         try {
             if (!cursor.moveToFirst()) {
+                // The oldest generation (its own Application) keeps its user here only
+                if (GlobalApplication.getAppContext() == null)
+                    return null;
                 Account account = AccountHelper.getCurrentAccount();
                 if (account == null || AccountHelper.getUserToken() == null)
                     return null;
