@@ -28,7 +28,8 @@
 //        airlineName} -> ResponseRank {IsSuccess, StatusCode, Message}: the rating of one of the
 //        token's user's tickets (its EncryptedBrId), which the list then shows as Voted; an unknown
 //        token (401), ticket or rank (400), or a ticket rated before (409) is not kept.
-//   POST /api/UserSharjActivity PrivateKey, page -> {TotalCount, Data:[transaction]}: ten a page
+//   POST /api/UserSharjActivity PrivateKey, page -> {TotalCount, Data:[transaction (PersianCreateDate
+//        "yyyy/MM/dd HH:mm")]}: ten a page
 //        (from 1), newest first.
 //   POST /api/RefundTicket PrivateKey, ReferenceCode -> {Successful, RefundAddress}: the refund page
 //        of one of the user's tickets.
@@ -168,8 +169,9 @@ public final class OlderAccountHandler implements HttpHandler {
         long remained = user.get("credit").getAsLong() + amount;
         user.addProperty("credit", remained);
         JsonObject transaction = new JsonObject();
-        transaction.addProperty("PersianCreateDate", OlderFlightHandler.today());
+        transaction.addProperty("PersianCreateDate", OlderFlightHandler.today() + java.time.LocalTime.now().format(java.time.format.DateTimeFormatter.ofPattern(" HH:mm")));
         transaction.addProperty("Description", description);
+        transaction.addProperty("StoredDescription", description);
         transaction.addProperty("IsPlus", amount > 0);
         transaction.addProperty("ChargeType", amount > 0 ? 1 : 2);
         transaction.addProperty("ChargeTypePersianName", amount > 0 ? "\u0634\u0627\u0631\u0698" : "\u062e\u0631\u06cc\u062f");

@@ -8,8 +8,8 @@
 //   GET  /api/v1/wallet/transactions/report -> the transactions as CSV.
 //   GET  /bank/pay?id=<payment> -> the gateway's page, with a link for each outcome;
 //   GET  /bank/pay?id=<payment>&result=success|failure -> a redirect (302) to the payment's
-//        callbackUrl with successful=true|false, amount, reservenumber, errormessage and
-//        businesstype. A successful charge adds its amount to the balance and a transaction
+//        callbackUrl with successful=true|false, amount, reservenumber, businesstype and (last, empty
+//        on success) errormessage. A successful charge adds its amount to the balance and a transaction
 //        (a payment another area started, startPayment, runs that area's action instead).
 //   GET  /api/v1/order-status/{orderId} -> result: the order's status (New, AwaitingConfirm, Paid,
 //        Confirmed, Finalized, Cancelled, Failed ...); a paid order moves one step on (Paid, then
@@ -195,8 +195,8 @@ public final class PaymentHandler implements HttpHandler {
         }
         String callback = payment.get("callbackUrl").getAsString();
         String params = "successful=" + successful + "&amount=" + amount + "&reservenumber=" + query.get("id")
-                + "&errormessage=" + (successful ? "" : URLEncoder.encode("پرداخت لغو شد", StandardCharsets.UTF_8).replace("+", "%20"))
-                + "&businesstype=" + (order == null ? 0 : order.get("businessType").getAsInt());
+                + "&businesstype=" + (order == null ? 0 : order.get("businessType").getAsInt())
+                + "&errormessage=" + (successful ? "" : URLEncoder.encode("پرداخت لغو شد", StandardCharsets.UTF_8).replace("+", "%20"));
         exchange.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?") + params);
         exchange.sendResponseHeaders(302, -1);
     }

@@ -17,7 +17,9 @@ import java.util.HashMap;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.model.UserProfileResponse;
+import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.nationalflight.model.Profile;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.room.entity.UserEntity;
 import ir.jalvetix.useraccountmanager.AccountHelper;
@@ -89,14 +91,14 @@ public class LoginUtils {
     }
 
     /**
-     * Whether the signed-in user's stored profile has what a purchase needs: the name, the birth date
+     * Whether the signed-in user's stored profile has what a purchase needs: the Persian name, the birth date
      * and the national number. Without a stored profile, it counts as complete only when allowed.
      */
     public static boolean isProfileComplete(boolean allowMissing) {
         UserEntity user = AppDatabase.getInstance().getUserProfileDao().getUser();
         if (user == null)
             return allowMissing;
-        return notEmpty(user.getName()) && notEmpty(user.getLastName()) && notEmpty(user.getBirthDate())
+        return notEmpty(user.getNamePersian()) && notEmpty(user.getLastNamePersian()) && notEmpty(user.getBirthDate())
                 && notEmpty(user.getNationalNumber());
     }
 
@@ -110,10 +112,21 @@ public class LoginUtils {
                 .setPositiveButton(R.string.close, null).show();
     }
 
-    /** Keeps the server's user id of the signed-in user with the device's account. */
+    /**
+     * Keeps the server's user id of the signed-in user with the device's account, and the user with
+     * the account's token as the PrivateKey that the older services (DataBaseHelper) send.
+     */
     public static void saveProfile(UserProfileResponse profile) {
-        if (profile.getResult() != null)
-            AccountHelper.setUserId(String.valueOf(profile.getResult().getUserId()));
+        if (profile.getResult() == null)
+            return;
+        AccountHelper.setUserId(String.valueOf(profile.getResult().getUserId()));
+        Profile user = new Profile();
+        user.setPrivateKey(AccountHelper.getUserToken());
+        user.setMailAddress(profile.getResult().getEmail());
+        user.setCellPhone(profile.getResult().getPhone());
+        user.setFirstName(profile.getResult().getNamePersian());
+        user.setLastName(profile.getResult().getLastNamePersian());
+        DataBaseHelper.getInstance(GlobalApplication.getAppContext()).InsertToUser(user);
     }
 
     /** Back to the home screen, closing the screens above it. */

@@ -661,13 +661,11 @@ public class UiUtils {
     public static String formatPrice(String price) {
         if (price.length() >= 4) {
             int count = 0;
-            // The loop below stops one element short of the array. It relies on split("") putting
-            // an empty string before the first character; after the reverse that empty string is
-            // the last element, and it is the one skipped.
+            // One element a character, walked from the right.
             String[] array = price.split("");
             java.util.Collections.reverse(java.util.Arrays.asList(array));
             String result = "";
-            for (int k = 0; k < array.length - 1; k++) {
+            for (int k = 0; k < array.length; k++) {
                 count++;
                 // The first character starts the result without a comma check, but its count still
                 // advances.
@@ -675,9 +673,9 @@ public class UiUtils {
                     result = array[k];
                 } else {
                     result = array[k] + result;
-                    // No comma goes before the last real digit (index length - 2). This keeps
+                    // No comma goes before the first digit (index length - 1). This keeps
                     // "123456" as "123,456" rather than ",123,456".
-                    if (count == 3 && k != array.length - 2) {
+                    if (count == 3 && k != array.length - 1) {
                         result = "," + result;
                         count = 0;
                     }

@@ -1,6 +1,8 @@
 package ir.jalvetix.helper.retrofit;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import ir.jalvetix.global.viewmodel.VoiceRecognitionRepository;
 import ir.jalvetix.helper.SessionHelper;
@@ -193,6 +195,7 @@ public class RetrofitApi {
                     .baseUrl(AppConfig.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(authClient.build())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }

@@ -157,8 +157,10 @@ public class TransactionFragment extends Fragment {
 
     public void afterTransactionService(UserSharjActivity userSharjActivity) {
         mProgressBar.setVisibility(View.GONE);
-        // Pages hold ten entries, so a total count of 23 gives ceil(2.3) = 3 pages.
-        PageNumber = (int) Math.ceil(Integer.valueOf(String.valueOf(userSharjActivity.getTotalCount())) / 10.0);
+        // Pages hold ten entries, so a total count of 23 gives ceil(2.3) = 3 pages. A failed call
+        // (null) leaves the count as it was.
+        if (userSharjActivity != null)
+            PageNumber = (int) Math.ceil(Integer.valueOf(String.valueOf(userSharjActivity.getTotalCount())) / 10.0);
         // drop the loading row added by onLoadMore
         if (TransactionData.size() != 0) {
             TransactionData.remove(TransactionData.size() - 1);
@@ -168,10 +170,10 @@ public class TransactionFragment extends Fragment {
         if (userSharjActivity == null && TransactionData.size() == 0) {
             RelativeLayout noTransaction = view.findViewById(R.id.no_transaction);
             noTransaction.setVisibility(View.VISIBLE);
-        } else if (Integer.valueOf(String.valueOf(userSharjActivity.getTotalCount())) == 0) {
+        } else if (userSharjActivity != null && Integer.valueOf(String.valueOf(userSharjActivity.getTotalCount())) == 0) {
             RelativeLayout noTransaction = view.findViewById(R.id.no_transaction);
             noTransaction.setVisibility(View.VISIBLE);
-        } else {
+        } else if (userSharjActivity != null) {
             // The loading row is removed before appending, so each new page follows the last real
             // entry.
             TransactionData.addAll(userSharjActivity.getData());
