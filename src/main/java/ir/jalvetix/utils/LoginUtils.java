@@ -93,14 +93,14 @@ public class LoginUtils {
     }
 
     /**
-     * Whether the signed-in user's stored profile has what a purchase needs: the name, the birth date
+     * Whether the signed-in user's stored profile has what a purchase needs: the Persian name, the birth date
      * and the national number. Without a stored profile, it counts as complete only when allowed.
      */
     public static boolean isProfileComplete(boolean allowMissing) {
         UserEntity user = AppDatabase.getInstance().getUserProfileDao().getUser();
         if (user == null)
             return allowMissing;
-        return notEmpty(user.getName()) && notEmpty(user.getLastName()) && notEmpty(user.getBirthDate())
+        return notEmpty(user.getNamePersian()) && notEmpty(user.getLastNamePersian()) && notEmpty(user.getBirthDate())
                 && notEmpty(user.getNationalNumber());
     }
 
