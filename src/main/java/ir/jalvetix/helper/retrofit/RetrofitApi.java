@@ -1,6 +1,8 @@
 package ir.jalvetix.helper.retrofit;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import ir.jalvetix.global.viewmodel.VoiceRecognitionRepository;
 import ir.jalvetix.helper.SessionHelper;
@@ -185,6 +187,7 @@ public class RetrofitApi {
     }
 
     private void ensureRetrofit() {
+        // Callbacks run on the main thread, as Retrofit does by itself on a device.
         // The instance is rebuilt when the configured base URL no longer matches the one in use,
         // so a URL switch applies to the next created service. Services created earlier keep the
         // old URL.
@@ -192,7 +195,10 @@ public class RetrofitApi {
             retrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(authClient.build())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }
@@ -202,7 +208,10 @@ public class RetrofitApi {
             voiceRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(voiceClient.build())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }
@@ -212,7 +221,10 @@ public class RetrofitApi {
             secondaryRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.getSecondaryBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(tokenClient.build())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }
