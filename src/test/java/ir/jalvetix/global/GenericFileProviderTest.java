@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.provider.OpenableColumns;
 
 import ir.jalvetix.global.enums.BusinessType;
@@ -20,20 +21,32 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
 
 /** A saved ticket is handed to a PDF viewer through the app's file provider (ir.jalvetix.provider). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class GenericFileProviderTest {
 
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
     @Test
     public void aSavedTicketOpensInAViewerThatCanReadIt() throws IOException {
+        // The app's settings point at its server (AppConfig reads them once).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
         // As on a device, the public Download folder lies in the external storage.
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.downloadPath).getParentFile().toPath());
         File ticket = new File(AppConfig.TICKETS_PATH, "T-7.pdf");

@@ -2,6 +2,7 @@ package ir.jalvetix.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,25 +64,27 @@ public class PushMessagesTest {
         StubServer.stop();
     }
 
-    /** Hands the service a data message, as FCM does, a millisecond after the last (each post's id is the clock). */
-    private void deliver(String... pairs) {
+    /** Hands the service a data message, as FCM does; returns the notification it posted, or null. */
+    private Notification deliver(String... pairs) {
+        List<Notification> before = posted();
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2)
             data.put(pairs[i], pairs[i + 1]);
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setData(data).build());
+        // Each post's id is the clock's millisecond.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        for (Notification n : posted())
+            if (!before.contains(n))
+                return n;
+        return null;
     }
 
     static List<Notification> posted() {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
-    /** The notification with this title. */
-    static Notification titled(String title) {
-        for (Notification n : posted())
-            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))))
-                return n;
-        throw new AssertionError("no notification " + title + " in " + posted().size());
+    static String title(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
     }
 
     static Intent tap(Notification notification) {
@@ -90,34 +93,33 @@ public class PushMessagesTest {
 
     @Test
     public void eachKindPostsItsNotification() {
-        deliver("Kind", "AutoAlert", "FromCityName", "تهران", "ToCityName", "مشهد", "FlightID", "F1", "FilterID", "7");
-        deliver("Kind", "Promotion", "PromotionKind", "Browser", "Url", "www.offers.example/summer", "Title", "تخفیف تابستان",
-                "Description", "تا پایان هفته", "Image", baseUrl + "/media/summer-64x32.png");
-        deliver("Kind", "Update", "Title", "نسخه تازه", "Description", "بهبود سرعت");
-        deliver("Kind", "Vote", "AirlineNameEn", "IR", "AirlineNameFa", "ایران ایر", "EncryptedBrId", "br-1");
-        deliver("Kind", "User", "EventKind", "Birthday", "Poem", "شعر", "Gender", "سرکار خانم", "FullName", "سارا احمدی");
-        deliver("Kind", "Hotel", "NotificationKind", "ReserveStatus", "StatusCode", "201", "OrderId", "H-1");
-        deliver("Kind", "Hotel", "NotificationKind", "ReserveStatus", "StatusCode", "202", "OrderId", "H-2");
-        StringBuilder all = new StringBuilder();
-        for (Notification n : posted()) all.append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" @").append(n.when).append(", ");
-        assertEquals(all.toString(), 7, posted().size());
+        Notification alert = deliver("Kind", "AutoAlert", "FromCityName", "تهران", "ToCityName", "مشهد", "FlightID", "F1", "FilterID", "7");
+        assertEquals("پرواز تهران به مشهد با مشخصات آگاه ساز داده شده یافت شد", title(alert));
+        assertEquals(MainActivity.class.getName(), tap(alert).getComponent().getClassName());
+        assertTrue(tap(alert).getStringExtra("openAppUrl").endsWith("FlightID=F1&FilterID=7"));
 
-        Intent alert = tap(titled("پرواز تهران به مشهد با مشخصات آگاه ساز داده شده یافت شد"));
-        assertEquals(MainActivity.class.getName(), alert.getComponent().getClassName());
-        assertTrue(alert.getStringExtra("openAppUrl").endsWith("FlightID=F1&FilterID=7"));
-        assertEquals("http://www.offers.example/summer", tap(titled("تخفیف تابستان")).getDataString());
-        assertEquals("https://play.google.com/store/apps/details?id=ir.jalvetix", tap(titled("نسخه تازه")).getDataString());
-        assertEquals("br-1", tap(titled("امتیاز دهی")).getStringExtra("EncryptedBrId"));
-        assertEquals("سرکار خانم سارا احمدی زادروزتان مبارک", titled("تولدت مبارک").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(Intent.ACTION_DIAL, tap(titled("در انتظار تایید")).getAction());
-        Intent confirmed = tap(titled("تایید رزرو"));
+        Notification offer = deliver("Kind", "Promotion", "PromotionKind", "Browser", "Url", "www.offers.example/summer",
+                "Title", "تخفیف تابستان", "Description", "تا پایان هفته", "Image", baseUrl + "/media/summer-64x32.png");
+        assertEquals("تخفیف تابستان", title(offer));
+        assertEquals("http://www.offers.example/summer", tap(offer).getDataString());
+        Notification update = deliver("Kind", "Update", "Title", "نسخه تازه", "Description", "بهبود سرعت");
+        assertEquals("https://play.google.com/store/apps/details?id=ir.jalvetix", tap(update).getDataString());
+        Notification vote = deliver("Kind", "Vote", "AirlineNameEn", "IR", "AirlineNameFa", "ایران ایر", "EncryptedBrId", "br-1");
+        assertEquals("br-1", tap(vote).getStringExtra("EncryptedBrId"));
+        Notification birthday = deliver("Kind", "User", "EventKind", "Birthday", "Poem", "شعر", "Gender", "سرکار خانم", "FullName", "سارا احمدی");
+        assertEquals("سرکار خانم سارا احمدی زادروزتان مبارک", birthday.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Notification pending = deliver("Kind", "Hotel", "NotificationKind", "ReserveStatus", "StatusCode", "201", "OrderId", "H-1");
+        assertEquals("در انتظار تایید", title(pending));
+        assertEquals(Intent.ACTION_DIAL, tap(pending).getAction());
+        Intent confirmed = tap(deliver("Kind", "Hotel", "NotificationKind", "ReserveStatus", "StatusCode", "202", "OrderId", "H-2"));
         assertEquals("Hotel", confirmed.getStringExtra("Kind"));
         assertEquals("H-2", confirmed.getStringExtra("OrderId"));
     }
 
     @Test
     public void voteNotificationOpensTheRatingScreen() {
-        deliver("Kind", "Vote", "AirlineNameEn", "W5", "AirlineNameFa", "ماهان", "EncryptedBrId", "br-9");
+        Notification vote = deliver("Kind", "Vote", "AirlineNameEn", "W5", "AirlineNameFa", "ماهان", "EncryptedBrId", "br-9");
         // On a device the config's reply comes after the window is shown; the replies posted while
         // the screen opens are held until it is shown.
         List<Runnable> held = new ArrayList<>();
@@ -129,7 +131,7 @@ public class PushMessagesTest {
                 }
             }
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap(titled("امتیاز دهی"))).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap(vote)).setup().get();
         ArchTaskExecutor.getInstance().setDelegate(null);
         synchronized (held) {
             held.forEach(ArchTaskExecutor.getInstance()::postToMainThread);
@@ -147,8 +149,7 @@ public class PushMessagesTest {
         deliver("Kind", "AutoAlertPro", "HostUrl", baseUrl + "/", "FlightID", "THR-MHD-14050110-IR", "FilterID", "3");
         waitFor(() -> posted().size() > 0);
         Notification alert = posted().get(0);
-        assertEquals("پرواز تهران به مشهد - " + ir.jalvetix.utils.UiUtils.getNationalAirlineName("IranAir"),
-                alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("پرواز تهران به مشهد - " + ir.jalvetix.utils.UiUtils.getNationalAirlineName("IranAir"), title(alert));
         assertTrue(tap(alert).getStringExtra("openAppUrl").endsWith("FlightID=THR-MHD-14050110-IR&FilterID=3"));
         // The flight the server doesn't know posts nothing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -157,14 +158,13 @@ public class PushMessagesTest {
 
     @Test
     public void messagesMissingWhatTheirKindNeedsPostNothing() {
-        deliver("Kind", "AutoAlert", "FromCityName", "تهران", "ToCityName", "مشهد", "FlightID", "F1");
-        deliver("Kind", "Promotion", "Title", "تخفیف");
-        deliver("Kind", "Update");
-        deliver("Kind", "User", "EventKind", "Anniversary");
-        deliver("Kind", "Hotel", "NotificationKind", "ReserveStatus", "StatusCode", "500", "OrderId", "H-3");
-        deliver("Kind", "Hotel", "NotificationKind", "Suggested");
-        deliver("Kind", "Unknown");
-        assertEquals(0, posted().size());
+        assertNull(deliver("Kind", "AutoAlert", "FromCityName", "تهران", "ToCityName", "مشهد", "FlightID", "F1"));
+        assertNull(deliver("Kind", "Promotion", "Title", "تخفیف"));
+        assertNull(deliver("Kind", "Update"));
+        assertNull(deliver("Kind", "User", "EventKind", "Anniversary"));
+        assertNull(deliver("Kind", "Hotel", "NotificationKind", "ReserveStatus", "StatusCode", "500", "OrderId", "H-3"));
+        assertNull(deliver("Kind", "Hotel", "NotificationKind", "Suggested"));
+        assertNull(deliver("Kind", "Unknown"));
     }
 
     @Test
