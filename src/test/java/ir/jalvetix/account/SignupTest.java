@@ -53,10 +53,10 @@ public class SignupTest {
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(SignupActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        SignupActivity signup = signUp(started.intent, "reza@travel.example", "09121234567", true);
+        SignupActivity signup = signUp(started.intent, "nima@travel.example", "09121234567", true);
         assertTrue(signup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
-        assertEquals("reza@travel.example", AccountHelper.getCurrentAccount().name);
+        assertEquals("nima@travel.example", AccountHelper.getCurrentAccount().name);
         assertEquals("09121234567", AppDatabase.getInstance().getUserProfileDao().getUser().getPhone());
 
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
@@ -64,7 +64,7 @@ public class SignupTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         // the new account signs in with its password
         AccountHelper.removeAccount();
-        assertTrue(Account.logIn(new Intent(), "reza@travel.example", "pass1234").isFinishing());
+        assertTrue(Account.logIn(new Intent(), "nima@travel.example", "pass1234").isFinishing());
     }
 
     @Test
@@ -78,7 +78,7 @@ public class SignupTest {
 
     @Test
     public void wrongMobileOrRulesNotAcceptedSendNothing() {
-        SignupActivity signup = signUp(new Intent(), "reza@travel.example", "9121234567", true);
+        SignupActivity signup = signUp(new Intent(), "nima@travel.example", "9121234567", true);
         assertEquals(signup.getString(R.string.mobile_number_digit_error),
                 ((TextInputLayout) signup.findViewById(R.id.text_input_layout_phone)).getError().toString());
         Account.type(signup, R.id.phone_input, "08121234567");
@@ -86,7 +86,7 @@ public class SignupTest {
         assertEquals(signup.getString(R.string.mobile_format_error),
                 ((TextInputLayout) signup.findViewById(R.id.text_input_layout_phone)).getError().toString());
 
-        signup = signUp(new Intent(), "reza@travel.example", "09121234567", false);
+        signup = signUp(new Intent(), "nima@travel.example", "09121234567", false);
         assertNull(((TextInputLayout) signup.findViewById(R.id.text_input_layout_phone)).getError());
         assertEquals(View.GONE, signup.findViewById(R.id.loading_layout).getVisibility());
         assertNull(ShadowToast.getLatestToast());
