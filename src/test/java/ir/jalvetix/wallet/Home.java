@@ -44,8 +44,9 @@ final class Home {
     private Home() {
     }
 
-    /** Starts the stub server and points the BASE_URL setting at it. */
+    /** Starts the stub server and points the BASE_URL setting at it; no one is signed in. */
     static void start() {
+        LoginUtils.setLoggedIn(false);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
@@ -53,7 +54,6 @@ final class Home {
 
     /** Signs sara in as the login screen does: the login call, the account, then her profile. */
     static void signIn() throws IOException {
-        LoginUtils.setLoggedIn(false);
         ApiService api = RetrofitApi.getInstance().createService(ApiService.class);
         LoginRequest request = new LoginRequest();
         request.setEmail("sara@travel.example");

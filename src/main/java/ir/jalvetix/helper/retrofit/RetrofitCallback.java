@@ -1,5 +1,7 @@
 package ir.jalvetix.helper.retrofit;
 
+import com.google.gson.JsonParser;
+
 import ir.jalvetix.helper.GlobalApplication;
 
 import retrofit2.Call;
@@ -8,7 +10,7 @@ import retrofit2.Response;
 
 /**
  * A Retrofit callback that hands each outcome on with a message: onResponse (or onSuccess) for a
- * reply, with its error body's text when it failed; onFailure when no reply came.
+ * reply, with its error's message when it failed; onFailure when no reply came.
  */
 public abstract class RetrofitCallback<T> implements Callback<T> {
 
@@ -38,7 +40,7 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
         String errorMessage = null;
         if (!response.isSuccessful()) {
             try {
-                errorMessage = response.errorBody() != null ? response.errorBody().string() : response.message();
+                errorMessage = response.errorBody() != null ? messageOf(response.errorBody().string()) : response.message();
             } catch (java.io.IOException e) {
                 errorMessage = response.message();
             }
@@ -72,6 +74,15 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
     }
 
     public void onError(Call<T> call, Throwable t, String errorMessage) {
+    }
+
+    /** The message of the API's error envelope ({error: {message}}); else the error body as it came. */
+    private static String messageOf(String errorBody) {
+        try {
+            return JsonParser.parseString(errorBody).getAsJsonObject().getAsJsonObject("error").get("message").getAsString();
+        } catch (RuntimeException notEnvelope) {
+            return errorBody;
+        }
     }
 
     /** Analytics never keep a reply from its callback. */
