@@ -91,8 +91,9 @@ public class LoginUtils {
     }
 
     /**
-     * Whether the signed-in user's stored profile has what a purchase needs: the Persian name, the birth date
-     * and the national number. Without a stored profile, it counts as complete only when allowed.
+     * Whether the signed-in user's stored profile has what a purchase needs: the Persian name, the
+     * birth date and the national number. Without a stored profile, it counts as complete only when
+     * allowed.
      */
     public static boolean isProfileComplete(boolean allowMissing) {
         UserEntity user = AppDatabase.getInstance().getUserProfileDao().getUser();
