@@ -43,11 +43,11 @@ public class LoginUtils {
         return loggedIn || isLoggedIn(true);
     }
 
-    /** True when the app's account holds a token; with checkToken false the last checked state. */
+    /**
+     * True when the app's account holds a token (from the login on, before its profile is in); the
+     * account keeps no expiry, so checkToken asks nothing more.
+     */
     public static boolean isLoggedIn(boolean checkToken) {
-        if (!checkToken) {
-            return loggedIn;
-        }
         AccountHelper.TokenInfo token = AccountHelper.getTokenInfo();
         return token != null && token.getAccessToken() != null;
     }
@@ -83,11 +83,13 @@ public class LoginUtils {
         checkLoginStatus();
     }
 
-    /** Signing out removes the app's account from the device, and its token with it. */
+    /** Signing out removes the app's account from the device, its token and the stored user with it. */
     public static void setLoggedIn(boolean value) {
         loggedIn = value;
-        if (!value)
+        if (!value) {
             AccountHelper.removeAccount();
+            DataBaseHelper.getInstance(GlobalApplication.getAppContext()).deleteUser();
+        }
     }
 
     /**
@@ -114,20 +116,23 @@ public class LoginUtils {
     }
 
     /**
-     * Keeps the server's user id of the signed-in user with the device's account, and the user with
-     * the account's token as the PrivateKey that the older services (DataBaseHelper) send.
+     * Keeps the server's user id of the signed-in user with the device's account, and the user in
+     * DataBaseHelper for the screens that read it there, with the account's token as the key their
+     * calls send (its credit kept).
      */
     public static void saveProfile(UserProfileResponse profile) {
-        if (profile.getResult() == null)
+        UserEntity user = profile.getResult();
+        if (user == null)
             return;
-        AccountHelper.setUserId(String.valueOf(profile.getResult().getUserId()));
-        Profile user = new Profile();
-        user.setPrivateKey(AccountHelper.getUserToken());
-        user.setMailAddress(profile.getResult().getEmail());
-        user.setCellPhone(profile.getResult().getPhone());
-        user.setFirstName(profile.getResult().getNamePersian());
-        user.setLastName(profile.getResult().getLastNamePersian());
-        DataBaseHelper.getInstance(GlobalApplication.getAppContext()).InsertToUser(user);
+        AccountHelper.setUserId(String.valueOf(user.getUserId()));
+        DataBaseHelper db = DataBaseHelper.getInstance(GlobalApplication.getAppContext());
+        Profile row = db.getUser() != null ? db.getUser() : new Profile();
+        row.setPrivateKey(AccountHelper.getUserToken());
+        row.setMailAddress(user.getEmail());
+        row.setCellPhone(user.getPhone());
+        row.setFirstName(user.getNamePersian());
+        row.setLastName(user.getLastNamePersian());
+        db.InsertToUser(row);
     }
 
     /** Back to the home screen, closing the screens above it. */
