@@ -187,7 +187,6 @@ public class RetrofitApi {
     }
 
     private void ensureRetrofit() {
-        // Callbacks run on the main thread, as Retrofit does by itself on a device.
         // The instance is rebuilt when the configured base URL no longer matches the one in use,
         // so a URL switch applies to the next created service. Services created earlier keep the
         // old URL.
@@ -198,7 +197,6 @@ public class RetrofitApi {
                     // Callbacks run on the main thread, as Retrofit does by itself on a device.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(authClient.build())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }
@@ -211,7 +209,6 @@ public class RetrofitApi {
                     // Callbacks run on the main thread, as Retrofit does by itself on a device.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(voiceClient.build())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }
@@ -224,7 +221,6 @@ public class RetrofitApi {
                     // Callbacks run on the main thread, as Retrofit does by itself on a device.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(tokenClient.build())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
     }
