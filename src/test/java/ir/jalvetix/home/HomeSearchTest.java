@@ -65,15 +65,14 @@ public class HomeSearchTest {
         assertEquals(4, main.viewPager.getCurrentItem());
         View tab = tab(main, 4);
 
-        tab.findViewById(R.id.from_ly).performClick();
-        Intent picker = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchCityActivity.class.getName(), picker.getComponent().getClassName());
-        // the city screen leaves its pick in the flight search
-        AnalyticsHelper2.setDepartureCity(city("THR", "تهران"));
-        home.pause().resume();
+        // the city screen opens for either field first and leaves its pick in the flight search
         tab.findViewById(R.id.to_ly).performClick();
-        assertEquals(true, shadowOf(main).getNextStartedActivity().getBooleanExtra("to", false));
+        Robolectric.buildActivity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         AnalyticsHelper2.setArrivalCity(city("MHD", "مشهد"));
+        home.pause().resume();
+        tab.findViewById(R.id.from_ly).performClick();
+        assertEquals(true, shadowOf(main).getNextStartedActivity().getBooleanExtra("from", false));
+        AnalyticsHelper2.setDepartureCity(city("THR", "تهران"));
         home.pause().resume();
         assertEquals("تهران", ((TextView) tab.findViewById(R.id.from)).getText().toString());
 

@@ -8,8 +8,8 @@ import ir.jalvetix.global.network.FlightRequestParams;
  */
 public class DomesticFlightSearchRequestModel implements FlightRequestParams {
 
-    private ResponseCity.Result origin;
-    private ResponseCity.Result destination;
+    private ResponseCity.Result origin = new ResponseCity.Result();
+    private ResponseCity.Result destination = new ResponseCity.Result();
     private String departureDate = "";
     private String returnDate = "";
     private boolean twoWay;
