@@ -187,7 +187,6 @@ public class RetrofitApi {
     }
 
     private void ensureRetrofit() {
-        // Callbacks run on the main thread, as Retrofit does by itself on a device.
         // The instance is rebuilt when the configured base URL no longer matches the one in use,
         // so a URL switch applies to the next created service. Services created earlier keep the
         // old URL.
@@ -195,8 +194,9 @@ public class RetrofitApi {
             retrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(authClient.build())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .client(authClient.build())
                     .build();
         }
     }
@@ -206,8 +206,9 @@ public class RetrofitApi {
             voiceRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(voiceClient.build())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .client(voiceClient.build())
                     .build();
         }
     }
@@ -217,8 +218,9 @@ public class RetrofitApi {
             secondaryRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.getSecondaryBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(tokenClient.build())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .client(tokenClient.build())
                     .build();
         }
     }
