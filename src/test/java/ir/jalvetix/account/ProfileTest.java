@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -57,6 +62,12 @@ public class ProfileTest {
 
         Account.type(profile, R.id.editTextFirstNamePersian, "\u0645\u0631\u06cc\u0645");
         Account.type(profile, R.id.editTextNationalCode, "0023456787");
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock shows today
+        profile.findViewById(R.id.editTextBirthdate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) ((ViewGroup) picker.findViewById(R.id.persianDatePicker)).getChildAt(0)).setValue(20);
+        picker.findViewById(R.id.okBtn).performClick();
+        assertEquals("1370/04/20", text(profile, R.id.editTextBirthdate));
         profile.findViewById(R.id.btn_save).performClick();
         Account.waitFor(() -> profile.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertEquals("\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627 \u0630\u062e\u06cc\u0631\u0647 \u0634\u062f.", ShadowToast.getTextOfLatestToast());
@@ -65,7 +76,7 @@ public class ProfileTest {
         View again = openProfile();
         assertEquals("\u0645\u0631\u06cc\u0645", text(again, R.id.editTextFirstNamePersian));
         assertEquals("0023456787", text(again, R.id.editTextNationalCode));
-        assertEquals("1370/04/12", text(again, R.id.editTextBirthdate));
+        assertEquals("1370/04/20", text(again, R.id.editTextBirthdate));
     }
 
     @Test
