@@ -2,17 +2,20 @@ package ir.jalvetix.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -63,21 +67,9 @@ public class PostCardTest {
 
     @Test
     public void flightPageMakesThePostcardOfItsDestinationAndSharesItsPicture() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the flight list keeps the flight tapped in it
-        String day = new JalaliCalendar().getJalaliDate(new Date(System.currentTimeMillis() + 86_400_000L));
-        String requestId = get("api/SearchFlight?ffrom=THR&fto=SYZ&datefrom=" + day + "&adult=1&child=0&infant=0").get("RequestId").getAsString();
-        get("api/GetFlight?id=" + requestId);
-        JsonObject flight = get("api/GetFlight?id=" + requestId).getAsJsonArray("AvailableFlights").get(0).getAsJsonObject();
-        app.getSharedPreferences("jalvetix.ir", Context.MODE_PRIVATE).edit().putBoolean("TwoWays", false)
-                .putString("OneWayFlightInfo", flight.toString()).commit();
-
-        FlightInfoActivity info = Robolectric.buildActivity(FlightInfoActivity.class).setup().get();
-        info.findViewById(R.id.share_flight).performClick();
-        idle(1000);
-        List<Fragment> shown = info.getSupportFragmentManager().getFragments();
-        ((DialogFragment) shown.get(shown.size() - 1)).getDialog().findViewById(R.id.postcard).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        FlightInfoActivity info = flightPage();
+        tapPostcard(info);
         idle(1000);
         Fragment postcard = info.getSupportFragmentManager().findFragmentById(R.id.FirstFragment);
         assertTrue(postcard instanceof PostCardFragment);
@@ -116,6 +108,41 @@ public class PostCardTest {
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" #\u0634\u06cc\u0631\u0627\u0632 #SYZ"));
+    }
+
+    @Test
+    public void withoutStorageTheUserIsAskedAndOnlyAGrantOpensThePostcard() throws Exception {
+        FlightInfoActivity info = flightPage();
+        tapPostcard(info);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        String[] asked = shadowOf(info).getLastRequestedPermission().requestedPermissions;
+        int code = shadowOf(info).getLastRequestedPermission().requestCode;
+        info.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        idle(1000);
+        assertNull(info.getSupportFragmentManager().findFragmentById(R.id.FirstFragment));
+
+        info.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Account.waitFor(() -> info.getSupportFragmentManager().findFragmentById(R.id.FirstFragment) instanceof PostCardFragment);
+    }
+
+    /** The page of a flight the server found, as the flight list opens it (the tapped flight kept). */
+    private static FlightInfoActivity flightPage() throws Exception {
+        String day = new JalaliCalendar().getJalaliDate(new Date(System.currentTimeMillis() + 86_400_000L));
+        String requestId = get("api/SearchFlight?ffrom=THR&fto=SYZ&datefrom=" + day + "&adult=1&child=0&infant=0").get("RequestId").getAsString();
+        get("api/GetFlight?id=" + requestId);
+        JsonObject flight = get("api/GetFlight?id=" + requestId).getAsJsonArray("AvailableFlights").get(0).getAsJsonObject();
+        RuntimeEnvironment.getApplication().getSharedPreferences("jalvetix.ir", Context.MODE_PRIVATE).edit().putBoolean("TwoWays", false)
+                .putString("OneWayFlightInfo", flight.toString()).commit();
+        return Robolectric.buildActivity(FlightInfoActivity.class).setup().get();
+    }
+
+    /** The flight's share button, then the postcard in the sheet it opens. */
+    private static void tapPostcard(FlightInfoActivity info) {
+        info.findViewById(R.id.share_flight).performClick();
+        idle(1000);
+        List<Fragment> shown = info.getSupportFragmentManager().getFragments();
+        ((DialogFragment) shown.get(shown.size() - 1)).getDialog().findViewById(R.id.postcard).performClick();
     }
 
     private static void idle(long millis) {
