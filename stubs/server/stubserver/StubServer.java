@@ -54,6 +54,18 @@ public final class StubServer {
         route("/api/ExFlight/airport/", internationalFlights);
         route("/api/v1/international-flight/search", internationalFlights);
         route("/api/v1/coordinator/order/", new CoordinatorOrderHandler());
+        // P3
+        // P4
+        // P5
+        // P6
+        // P7
+        // P8
+        // P9
+        // P10
+        // P12
+        // P13
+        // P14
+        // P15
         route("/", new WebAppHandler());
     }
 
