@@ -21,7 +21,7 @@ import java.util.UUID;
 
 final class Http {
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private Http() {
     }

@@ -3,7 +3,7 @@
 // answered in their own form (no envelope, capitalised names). Form bodies
 // (application/x-www-form-urlencoded) unless said otherwise:
 //   POST /api/AppLogin/ username, password -> Profile {Successful, PrivateKey, CellPhone, MailAddress,
-//        Credit, Score, FirstName, LastName, SocialId, Gender ("0"/"1"), BirthDate (yyyy-MM-dd)}; a
+//        Credit, Score, FirstName, LastName, SocialId, Gender ("0"/"1"), BirthDate (yyyy-MM-dd)}, null where unset; a
 //        new PrivateKey each sign-in. The password is the plain one or its SHA-256 hex (the form
 //        utils/Encryption sends). A wrong email or password: Successful false with an ErrorMessage.
 //   POST /api/SignUpUser1StepVerification email, mobilenumber, password (SHA-256 hex) ->
@@ -42,6 +42,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -455,7 +456,7 @@ public final class OlderAccountHandler implements HttpHandler {
         profile.add("Score", user.get("score"));
         for (String field : new String[]{"FirstName", "LastName", "SocialId", "Gender", "BirthDate"}) {
             String name = Character.toLowerCase(field.charAt(0)) + field.substring(1);
-            profile.addProperty(field, user.has(name) ? user.get(name).getAsString() : "");
+            profile.add(field, user.has(name) ? user.get(name) : JsonNull.INSTANCE);
         }
         return profile;
     }

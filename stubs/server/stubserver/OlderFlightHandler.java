@@ -126,7 +126,7 @@ public final class OlderFlightHandler implements HttpHandler {
         JsonObject flight = new JsonObject();
         flight.addProperty("Id", id);
         flight.addProperty("AirLine", airline.get("name").getAsString());
-        flight.addProperty("AirLineEnglish", airline.get("english").getAsString());
+        flight.addProperty("AirLineEnglish", airline.get("code").getAsString());
         flight.addProperty("Aircraft", airline.get("aircraft").getAsString());
         flight.addProperty("FlightNumber", airline.get("code").getAsString() + (100 + from * 10 + to));
         flight.addProperty("LeaveDate", day.toString());

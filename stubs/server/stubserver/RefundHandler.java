@@ -4,7 +4,7 @@
 //        refundableAmount = paid - penalty, refundStatus, passengerInformation)}; unknown orders 404.
 //   POST /api/v1/refund/{orderId}, body {reason, referenceCodes, refundMethod} -> result:
 //        {refundRequestId, orderId, creationTime, creationMethod}; the passengers' refundStatus
-//        becomes UnderReview. No reason, no codes, or a code that is unknown, not refundable or
+//        becomes UnderReview and their refundReason the reason. No reason, no codes, or a code that is unknown, not refundable or
 //        already requested is answered 400.
 // State is in memory, seeded from data/refunds.json.
 package stubserver;
@@ -74,13 +74,22 @@ public final class RefundHandler implements HttpHandler {
             }
             chosen.add(passenger);
         }
-        chosen.forEach(p -> p.addProperty("refundStatus", "UnderReview"));
+        chosen.forEach(p -> {
+            p.addProperty("refundStatus", "UnderReview");
+            p.add("refundReason", body.get("reason"));
+        });
         JsonObject result = new JsonObject();
         result.addProperty("refundRequestId", "R" + orderId + "-" + (++requests));
         result.addProperty("orderId", Long.parseLong(orderId));
         result.addProperty("creationTime", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString());
         result.addProperty("creationMethod", "App");
         Http.ok(exchange, result);
+    }
+
+    /** The reason a passenger's refund was asked for (null before a request). */
+    public synchronized String reason(String orderId, String referenceCode) {
+        return passengers(orders.getAsJsonObject(orderId)).stream().filter(p -> p.get("referenceCode").getAsString().equals(referenceCode))
+                .map(p -> p.has("refundReason") ? p.get("refundReason").getAsString() : null).findFirst().orElse(null);
     }
 
     private static List<JsonObject> passengers(JsonObject order) {

@@ -54,6 +54,8 @@ public final class StubServer {
         route("/api/ExFlight/airport/", internationalFlights);
         route("/api/v1/international-flight/search", internationalFlights);
         route("/api/v1/coordinator/order/", new CoordinatorOrderHandler());
+        CityHandler cities = new CityHandler();
+        for (String path : CityHandler.PATHS) route(path, cities);
         // P3
         // P4
         // P5

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -21,10 +23,16 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubServer;
 
@@ -51,7 +60,10 @@ public class RunProgram {
 
     static final String LAUNCHER = "com.dalrorix.app.splash.presentation.SplashActivity";
 
-    /** Takes the Application class from -Dapplication (default: the manifest's). */
+    /**
+     * Takes the Application class from -Dapplication (default: the manifest's, named explicitly so
+     * that Robolectric does not swap in a test's Test-prefixed subclass).
+     */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
@@ -59,14 +71,18 @@ public class RunProgram {
 
         static Config globalConfig() {
             String application = System.getProperty("application", "");
-            if (application.isEmpty()) {
-                return new Config.Builder().build();
-            }
             try {
+                if (application.isEmpty()) {
+                    Matcher name = Pattern.compile("<application[^>]*?android:name=\"([^\"]+)\"")
+                            .matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml"))));
+                    application = name.find() ? name.group(1) : Application.class.getName();
+                }
                 return new Config.Builder()
                         .setApplication(Class.forName(application, false, Runner.class.getClassLoader()).asSubclass(Application.class)).build();
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException("no application class " + application, e);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
     }
@@ -85,6 +101,11 @@ public class RunProgram {
             if (asked != null) {
                 shadowOf(app).grantPermissions(asked);
             }
+            // A device with a network that reaches the internet (Robolectric's active one has no capabilities)
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
             // A device has an id (Robolectric's has none unless one is set)
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "run-device");
             System.out.println("stub server: http://127.0.0.1:" + port + "/");

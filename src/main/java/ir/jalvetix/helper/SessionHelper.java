@@ -264,13 +264,31 @@ public class SessionHelper {
         returnSelected = selected;
     }
 
-    /** The cities picked last in a city search (JSON of the search's reply), null before any. */
+    /** The cities picked last in the domestic flight city search (JSON of ResponseCity), null before any. */
     public static String getRecentCities() {
         return prefs().getString("recentCities", null);
     }
 
     public static void setRecentCities(String cities) {
         prefs().edit().putString("recentCities", cities).apply();
+    }
+
+    /** The stations picked last in the train city search (JSON of its reply), null before any. */
+    public static String getRecentTrainCities() {
+        return prefs().getString("recentTrainCities", null);
+    }
+
+    public static void setRecentTrainCities(String cities) {
+        prefs().edit().putString("recentTrainCities", cities).apply();
+    }
+
+    /** The places picked last in the international flight city search (JSON of its reply), null before any. */
+    public static String getRecentInternationalCities() {
+        return prefs().getString("recentInternationalCities", null);
+    }
+
+    public static void setRecentInternationalCities(String cities) {
+        prefs().edit().putString("recentInternationalCities", cities).apply();
     }
 
     /** The flight cities (JSON of ResponseCity) kept from the last city list, null before any. */

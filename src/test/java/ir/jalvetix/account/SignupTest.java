@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.useraccountmanager.AccountHelper;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Signing up: from the login screen's sign-up button, against the stub server. */
+/** Signing up: from the login screen's sign-up button, against the stub server; the new user's profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class SignupTest {
@@ -61,9 +63,15 @@ public class SignupTest {
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        // the new account signs in with its password
+        // the new account signs in with its password; its profile shows what is set and leaves the rest empty
         AccountHelper.removeAccount();
         assertTrue(Account.logIn(new Intent(), "nima@travel.example", "pass1234").isFinishing());
+        MainActivity main = Account.home();
+        Account.tapDrawerRow(main, 0);
+        View profile = main.getSupportFragmentManager().findFragmentById(R.id.FirstFragment).getView();
+        Account.waitFor(() -> ((TextView) profile.findViewById(R.id.tvEmailProfile)).length() > 0);
+        assertEquals("09121234567", ((TextView) profile.findViewById(R.id.editTextPhoneNumber)).getText().toString());
+        assertEquals("", ((TextView) profile.findViewById(R.id.editTextBirthdate)).getText().toString());
     }
 
     @Test

@@ -111,13 +111,17 @@ final class HomeScreen {
     static void tapDrawerRow(MainActivity main, int position) {
         main.findViewById(R.id.touch_hamburger).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView drawer = (RecyclerView) main.findViewById(R.id.RecyclerView_drawer);
-        layout(drawer);
-        View row = drawer.findViewHolderForAdapterPosition(position).itemView;
+        tapRow((RecyclerView) main.findViewById(R.id.RecyclerView_drawer), position);
+    }
+
+    /** Lays the list out and taps its row at that position, as a finger does. */
+    static void tapRow(RecyclerView list, int position) {
+        layout(list);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,6 +3,7 @@ package ir.jalvetix.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -67,12 +68,12 @@ public class HomeSearchTest {
 
         // the city screen opens for either field first and leaves its pick in the flight search
         tab.findViewById(R.id.to_ly).performClick();
-        Robolectric.buildActivity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        AnalyticsHelper2.setArrivalCity(city("MHD", "مشهد"));
+        pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "مشهد");
         home.pause().resume();
         tab.findViewById(R.id.from_ly).performClick();
-        assertEquals(true, shadowOf(main).getNextStartedActivity().getBooleanExtra("from", false));
-        AnalyticsHelper2.setDepartureCity(city("THR", "تهران"));
+        Intent from = shadowOf(main).getNextStartedActivity();
+        assertEquals(true, from.getBooleanExtra("from", false));
+        pickCity(SearchCityActivity.class, from, "تهران");
         home.pause().resume();
         assertEquals("تهران", ((TextView) tab.findViewById(R.id.from)).getText().toString());
 
@@ -91,15 +92,15 @@ public class HomeSearchTest {
     public void trainSearchOpensTheTrainList() {
         ActivityController<MainActivity> home = HomeScreen.openController();
         MainActivity main = home.get();
+        // a city picked on the flight tab's city screen first (its recent cities are kept apart)
+        tab(main, 4).findViewById(R.id.to_ly).performClick();
+        pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "کیش");
         main.viewPager.setCurrentItem(2);
         View tab = tab(main, 2);
         tab.findViewById(R.id.from_train_layout).performClick();
-        assertEquals(ir.jalvetix.train.activity.SearchCityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // the city screen leaves its picks in AnalyticsHelper2
-        AnalyticsHelper2.setOriginCode("THR");
-        AnalyticsHelper2.setOriginName("تهران");
-        AnalyticsHelper2.setDestinationCode("MHD");
-        AnalyticsHelper2.setDestinationName("مشهد");
+        pickCity(ir.jalvetix.train.activity.SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "تهران");
+        tab.findViewById(R.id.to_train_layout).performClick();
+        pickCity(ir.jalvetix.train.activity.SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "مشهد");
         home.pause().resume();
         tab.findViewById(R.id.departure_date_train_layout).performClick();
         pickDays(3, -1);
@@ -236,6 +237,19 @@ public class HomeSearchTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         TextView message = (TextView) main.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(main.getString(R.string.NonetMessage), message.getText().toString());
+    }
+
+    /** Opens the city screen the field started, types the name and taps the city found. */
+    private static void pickCity(Class<? extends Activity> screen, Intent started, String name) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity cities = Robolectric.buildActivity(screen, started).setup().get();
+        RecyclerView found = (RecyclerView) cities.findViewById(R.id.result_list);
+        HomeScreen.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        ((TextView) cities.findViewById(R.id.keyword)).setText(name);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, found.getAdapter().getItemCount());
+        HomeScreen.tapRow(found, 0);
+        assertEquals(true, cities.isFinishing());
     }
 
     /** Opens the airport search from the field, types the code and picks the first airport found. */

@@ -149,7 +149,7 @@ public class PushMessagesTest {
         deliver("Kind", "AutoAlertPro", "HostUrl", baseUrl + "/", "FlightID", "THR-MHD-14050110-IR", "FilterID", "3");
         waitFor(() -> posted().size() > 0);
         Notification alert = posted().get(0);
-        assertEquals("پرواز تهران به مشهد - " + ir.jalvetix.utils.UiUtils.getNationalAirlineName("IranAir"), title(alert));
+        assertEquals("پرواز تهران به مشهد - ایران ایر", title(alert));
         assertTrue(tap(alert).getStringExtra("openAppUrl").endsWith("FlightID=THR-MHD-14050110-IR&FilterID=3"));
         // The flight the server doesn't know posts nothing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubserver.RefundHandler;
 import stubserver.StubServer;
 
 /** The refund of a domestic flight order's passengers (order 2001 of the stub's refunds). */
@@ -43,7 +44,9 @@ public class RefundTest {
 
     @Test
     public void refundOfAPassengerForAReason() {
-        RefundActivity refund = open();
+        RefundActivity refund = open(2);
+        assertEquals("تأخیر پرواز", ((TextView) ((RecyclerView) refund.findViewById(R.id.rv))
+                .findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.reason)).getText().toString());
         CheckBox ali = passenger(refund, 0);
         assertEquals("Ali Karimi - " + refund.getString(R.string.refundable_amount) + ": 840000", ali.getText().toString());
         assertFalse(passenger(refund, 1).isEnabled());
@@ -52,18 +55,19 @@ public class RefundTest {
         refund.findViewById(R.id.refund_submit).performClick();
         Home.waitFor(() -> refund.findViewById(R.id.refund_submit).getVisibility() == View.GONE);
         assertEquals(refund.getString(R.string.refund_request_registered, "R2001-1"), message(refund));
+        assertEquals("Delay", StubServer.handler(RefundHandler.class).reason("2001", "P1"));
     }
 
     @Test
     public void refundWithNoPassengerOrOneAlreadyRequestedIsRefused() {
-        RefundActivity first = open();
+        RefundActivity first = open(0);
         first.findViewById(R.id.refund_submit).performClick();
         assertEquals(first.getString(R.string.please_choose_passenger_for_refund), message(first));
         passenger(first, 0).setChecked(true);
         first.findViewById(R.id.refund_submit).performClick();
         Home.waitFor(() -> first.findViewById(R.id.refund_submit).getVisibility() == View.GONE);
 
-        RefundActivity again = open();
+        RefundActivity again = open(0);
         passenger(again, 0).setChecked(true);
         again.findViewById(R.id.refund_submit).performClick();
         Home.waitFor(() -> again.findViewById(R.id.refund_submit).isEnabled());
@@ -71,12 +75,12 @@ public class RefundTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.refund_submit).getVisibility());
     }
 
-    /** The refund screen of order 2001: a reason picked, next, and the order's passengers loaded. */
-    private static RefundActivity open() {
+    /** The refund screen of order 2001: the reason of the given row picked, next, and the order's passengers loaded. */
+    private static RefundActivity open(int reasonRow) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class)
                 .putExtra("orderId", "2001").putExtra("ProductType", ProductType.DomesticFlight.ordinal());
         RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, intent).setup().get();
-        Home.tap((RecyclerView) refund.findViewById(R.id.rv), 0);
+        Home.tap((RecyclerView) refund.findViewById(R.id.rv), reasonRow);
         refund.findViewById(R.id.next).performClick();
         Home.waitFor(() -> refund.findViewById(R.id.refund_submit) != null
                 && refund.findViewById(R.id.refund_submit).getVisibility() == View.VISIBLE);

@@ -128,9 +128,9 @@ object ViewUtils {
     @JvmStatic
     fun formatAmount(amount: String?) = formatWithSeparator(amount)
 
-    /** The airport a flight leaves from, by its IATA code (the code itself: no airport list ships). */
+    /** The airport a flight leaves from, by its IATA code (the project's airport names, UiUtils). */
     @JvmStatic
-    fun getAirportName(iata: String?): String = iata.orEmpty()
+    fun getAirportName(iata: String?): String = ir.jalvetix.utils.UiUtils.getNameAirport(iata.orEmpty())
 
     /** Removes a reminder the app added to the calendar. */
     @JvmStatic

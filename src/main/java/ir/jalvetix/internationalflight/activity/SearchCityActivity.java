@@ -147,7 +147,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		// recentCities stays null when the session holds nothing parseable, and the recent list is
 		// then hidden.
-		recentCities = new Gson().fromJson(SessionHelper.getRecentCities(), CitySearchResponse.class);
+		recentCities = new Gson().fromJson(SessionHelper.getRecentInternationalCities(), CitySearchResponse.class);
 		if (recentCities != null && recentCities.getData().getItems().size() > 0)
 		{
 			recentList.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		// Recent cities are read fresh from the session rather than from recentCities, so removals
 		// made on screen are not saved back.
-		CitySearchResponse city = new Gson().fromJson(SessionHelper.getRecentCities(), CitySearchResponse.class);
+		CitySearchResponse city = new Gson().fromJson(SessionHelper.getRecentInternationalCities(), CitySearchResponse.class);
 		if (city != null && city.getData().getItems().size() > 0)
 		{
 			boolean find = false;
@@ -279,7 +279,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 				// For example, [A, B, C] plus D becomes [D, A, B].
 				city.getData().getItems().add(0, secondCityLocation);
 			}
-			SessionHelper.setRecentCities(new Gson().toJson(city));
+			SessionHelper.setRecentInternationalCities(new Gson().toJson(city));
 		}
 		else
 		{
@@ -290,7 +290,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 			list.add(secondCityLocation);
 			cityResults.setItems(list);
 			firstCityLocation.setData(cityResults);
-			SessionHelper.setRecentCities(new Gson().toJson(firstCityLocation));
+			SessionHelper.setRecentInternationalCities(new Gson().toJson(firstCityLocation));
 		}
 	}
 	

@@ -170,7 +170,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
      */
     public void saveRecentSearch(CitySearchResponse.CityItem cityItem) {
 
-        CitySearchResponse citySearchResponse = new Gson().fromJson(SessionHelper.getRecentCities(), CitySearchResponse.class);
+        CitySearchResponse citySearchResponse = new Gson().fromJson(SessionHelper.getRecentTrainCities(), CitySearchResponse.class);
         if ( citySearchResponse != null && citySearchResponse.getResult().getCities().size() > 0) {
             boolean isExist = false;
             for (int i = 0; i < citySearchResponse.getResult().getCities().size(); i++) {
@@ -184,7 +184,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
 
                 citySearchResponse.getResult().getCities().add(0,cityItem);
             }
-            SessionHelper.setRecentCities(new Gson().toJson(citySearchResponse));
+            SessionHelper.setRecentTrainCities(new Gson().toJson(citySearchResponse));
         } else {
             CitySearchResponse city = new CitySearchResponse();
             CitySearchResponse.CityList cityList = new CitySearchResponse.CityList();
@@ -193,7 +193,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
             cityList.setCities(items);
             city.setResult(cityList);
 
-            SessionHelper.setRecentCities(new Gson().toJson(city));
+            SessionHelper.setRecentTrainCities(new Gson().toJson(city));
 
         }
     }
@@ -264,7 +264,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     private void loadRecentSearches() {
-        recentSearch = new Gson().fromJson(SessionHelper.getRecentCities(),CitySearchResponse.class);
+        recentSearch = new Gson().fromJson(SessionHelper.getRecentTrainCities(),CitySearchResponse.class);
         if (recentSearch != null && recentSearch.getResult().getCities().size() > 0) {
             recentAdapter = new RecentCityAdapter(recentSearch);
             recentList.setAdapter(recentAdapter);

@@ -3,12 +3,16 @@ package com.dalrorix.app.global;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.global.fragment.LoyaltyProfileFragment;
+import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
+import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.room.entity.UserProfile;
 
@@ -21,9 +25,10 @@ import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.OtpHandler;
 import stubserver.StubServer;
 
-/** A signed-in user's loyalty page shows the score and level the server computes and the score history once; a guest sees the sign-in prompt. */
+/** A signed-in user's loyalty page shows the score and level the server computes and the score history once; a guest sees the sign-in prompt, and the page once signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyProfileFragmentTest {
 
@@ -76,12 +81,37 @@ public class LoyaltyProfileFragmentTest {
         assertEquals("2026-10-11", text(list.getLayoutManager().findViewByPosition(3), R.id.loyalty_item_date));
     }
 
+    /** A guest is asked to sign in; once signed in with the code sent to the phone, the open page loads. */
     @Test
-    public void aGuestIsAskedToSignIn() {
+    public void aGuestIsAskedToSignInAndThePageLoadsOnceSignedIn() {
         Server.start();
         AppCompatActivity host = show();
         settle();
         assertEquals(View.GONE, host.findViewById(R.id.rc_loyalty_transactions).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.empty_state).getVisibility());
+
+        new OtpLoginBottomSheet().show(host.getSupportFragmentManager(), "login");
+        Server.waitFor(() -> sheet(host, OtpLoginBottomSheet.class) != null);
+        submit(sheet(host, OtpLoginBottomSheet.class), "09121234567");
+        Server.waitFor(() -> sheet(host, ConfirmationOtpBottomSheet.class) != null);
+        submit(sheet(host, ConfirmationOtpBottomSheet.class), StubServer.handler(OtpHandler.class).code("09121234567"));
+
+        RecyclerView list = host.findViewById(R.id.rc_loyalty_transactions);
+        Server.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    private static void submit(Fragment sheet, String text) {
+        ((EditText) sheet.requireView().findViewById(R.id.otp_input)).setText(text);
+        sheet.requireView().findViewById(R.id.progress_button).performClick();
+    }
+
+    private static <T extends Fragment> T sheet(AppCompatActivity host, Class<T> type) {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 }

@@ -50,6 +50,7 @@ public class NotificationPublisherTest {
         shadowOf(Looper.getMainLooper()).idle();
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(notificationId);
         assertEquals("پرواز به سوی مشهد نزدیک است", shadowOf(notification).getContentTitle().toString());
+        assertEquals("مسیریابی به سمت فرودگاه بین المللی شهید هاشمی نژاد مشهد", shadowOf(notification).getContentText().toString());
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 

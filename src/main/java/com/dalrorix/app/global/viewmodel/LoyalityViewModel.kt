@@ -25,10 +25,10 @@ class LoyalityViewModel : ViewModel() {
     private val histories = MutableLiveData<DataWrapper<LoyaltyScoreHistoriesResponse.Result>>()
     private val header = MutableLiveData<DataWrapper<LoyaltyHistoryEntity>>()
 
-    /** The stored profile (null when nobody is signed in), read off the main thread. */
+    /** The stored profile (null when nobody is signed in), read off the main thread and again at each change. */
     val userProfile: LiveData<UserProfile?> by lazy {
-        MutableLiveData<UserProfile?>().also { profile ->
-            Thread { profile.postValue(AppDatabase.getInstance().userDao().getUser()) }.start()
+        AppDatabase.getInstance().invalidationTracker.createLiveData(arrayOf("user_profile"), false) {
+            AppDatabase.getInstance().userDao().getUser()
         }
     }
 

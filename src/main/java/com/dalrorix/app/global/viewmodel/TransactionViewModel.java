@@ -32,11 +32,10 @@ public class TransactionViewModel extends ViewModel {
     private final MutableLiveData<DataWrapper<Transactions>> page = new MutableLiveData<>();
     private final List<TransactionDataItem> loaded = new ArrayList<>();
 
-    /** The stored profile (null when nobody is signed in), read off the main thread. */
+    /** The stored profile (null when nobody is signed in), read off the main thread and again at each change. */
     public LiveData<UserProfile> getUserProfile() {
-        MutableLiveData<UserProfile> profile = new MutableLiveData<>();
-        new Thread(() -> profile.postValue(AppDatabase.getInstance().userDao().getUser())).start();
-        return profile;
+        return AppDatabase.getInstance().getInvalidationTracker().createLiveData(new String[]{"user_profile"}, false,
+                () -> AppDatabase.getInstance().userDao().getUser());
     }
 
     public LiveData<DataWrapper<Transactions>> loadPage(int pageNumber) {
