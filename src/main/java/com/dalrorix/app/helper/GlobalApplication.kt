@@ -12,6 +12,7 @@ import app.di3.AppModule
 import app.di.feature.AppModules as FeatureAppModules
 import app.di.system.SystemModules
 import dalrorix.calendar.di.CalendarModule
+import com.dalrorix.app.internationalflight.di.InternationalFlightModule
 import app.prefs.PrefsHolder
 import com.dalrorix.app.global.repository.model.Configure
 import com.dalrorix.app.splash.domain.usecase.PwaLaunchUseCase
@@ -54,6 +55,7 @@ open class GlobalApplication : Application() {
             modules(ScopeModules.modules)
             modules(AppModules.module, RepositoryModules.module, ViewModelModules.module)
             modules(SystemModules, CalendarModule)
+            modules(InternationalFlightModule)
             modules(FeatureAppModules.modules)
             // The use case the splash runs before it opens the web app.
             modules(module {

@@ -1,16 +1,16 @@
 package com.dalrorix.app.global.fragment
 
-import com.dalrorix.app.internationalflight.viewmodel.InternationalFlightSearchViewModel
+import com.dalrorix.app.internationalflight.viewmodel.SearchInternationalFlightViewModel
 
 /**
  * Exposes the view model's clearAll as a no-argument callback.
  */
-class InternationalClearAllFunction(private val viewModel: InternationalFlightSearchViewModel) : () -> Unit {
+class InternationalClearAllFunction(private val viewModel: SearchInternationalFlightViewModel) : () -> Unit {
     override fun invoke() {
         return invokeClearAll()
     }
 
     fun invokeClearAll() {
-        viewModel.clearAll()
+        viewModel.clearAllRecentSearches()
     }
 }

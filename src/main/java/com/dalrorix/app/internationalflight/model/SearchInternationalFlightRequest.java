@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.model.internationalflight.InternationalAirportListResponse;
+import com.dalrorix.app.helper.retrofit.response.internationalflight.InternationalAirportListResponse;
 
 /**
  * Search form state for international flights: cities, dates, passenger counts kept as strings,
