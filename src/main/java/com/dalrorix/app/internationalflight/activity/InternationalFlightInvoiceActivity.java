@@ -13,7 +13,7 @@ import com.dalrorix.app.global.fragment.InvoiceBottomSheet;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.service.OrderService;
-import com.dalrorix.app.internationalflight.model.OrderDetailResponse;
+import com.dalrorix.app.internationalflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.metrics.Analytics;

@@ -16,7 +16,7 @@ import com.dalrorix.app.global.model.RedeemableScores;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.OrderService;
-import com.dalrorix.app.internationalflight.model.OrderDetailResponse;
+import com.dalrorix.app.internationalflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.ViewUtils;

@@ -59,7 +59,7 @@ import com.dalrorix.app.internationalflight.activity.InternationalFlightInfoActi
 import com.dalrorix.app.internationalflight.enums.PaxType;
 import com.dalrorix.app.internationalflight.enums.SortType;
 import com.dalrorix.app.internationalflight.viewmodel.InternationalFlightFilterViewModel;
-import com.dalrorix.app.internationalflight.model.InternationalFlightFilterParamsModel;
+import com.dalrorix.app.internationalflight.repository.model.InternationalFlightFilterParamsModel;
 import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.ProposalViewObject;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;

@@ -19,7 +19,7 @@ import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.helper.retrofit.model.flight.response.detail.FlightDetailItem;
 import com.dalrorix.app.internationalflight.adapter.AirlineFilterAdapter;
 import com.dalrorix.app.internationalflight.viewmodel.InternationalFlightFilterViewModel;
-import com.dalrorix.app.internationalflight.model.InternationalFlightFilterParamsModel;
+import com.dalrorix.app.internationalflight.repository.model.InternationalFlightFilterParamsModel;
 import com.dalrorix.app.internationalflight.model.InternationalFlightProposalGroup;
 import com.dalrorix.app.internationalflight.model.ProposalViewObject;
 import com.dalrorix.app.utils.NumberUtils;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.model.internationalflight.response.proposal.FlightDetailItem;
+import com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail.InternationalFlightProposalDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class InternationalFlightProposalGroup implements Parcelable {
     @SerializedName("cabinTypeName")
     private String cabinTypeName = "";
     @SerializedName("flightDetails")
-    private List<FlightDetailItem> flightDetails = null;
+    private List<InternationalFlightProposalDetail> flightDetails = null;
     @SerializedName("internalId")
     private String internalId;
     @SerializedName("airlineName")
@@ -98,9 +98,9 @@ public class InternationalFlightProposalGroup implements Parcelable {
         // flightDetails is never null after unparceling, even when null was written: a null list
         // is written with size -1 and reads back as empty.
         flightDetails = new ArrayList<>();
-        // The FlightDetailItem class loader lets the Parcel resolve the element type stored with
+        // The InternationalFlightProposalDetail class loader lets the Parcel resolve the element type stored with
         // each list entry.
-        parcel.readList(flightDetails, FlightDetailItem.class.getClassLoader());
+        parcel.readList(flightDetails, InternationalFlightProposalDetail.class.getClassLoader());
         departureDateTime = parcel.readString();
         arrivalDateTime = parcel.readString();
         stopDurationTotal = parcel.readInt();
@@ -246,11 +246,11 @@ public class InternationalFlightProposalGroup implements Parcelable {
         this.cabinTypeName = cabinTypeName;
     }
 
-    public List<FlightDetailItem> getFlightDetails() {
+    public List<InternationalFlightProposalDetail> getFlightDetails() {
         return flightDetails;
     }
 
-    public void setFlightDetails(List<FlightDetailItem> flightDetails) {
+    public void setFlightDetails(List<InternationalFlightProposalDetail> flightDetails) {
         this.flightDetails = flightDetails;
     }
 
@@ -316,7 +316,7 @@ public class InternationalFlightProposalGroup implements Parcelable {
         dest.writeInt(numberOfStop);
         dest.writeString(cabinTypeName);
         // writeList stores each element together with its type. The reading side resolves that
-        // type through the FlightDetailItem class loader.
+        // type through the InternationalFlightProposalDetail class loader.
         dest.writeList(flightDetails);
         dest.writeString(departureDateTime);
         dest.writeString(arrivalDateTime);

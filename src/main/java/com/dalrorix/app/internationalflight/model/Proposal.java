@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.model.internationalflight.response.proposal.ProposalPrice;
+import com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail.InternationalFlightProposalPrice;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -48,7 +48,7 @@ public class Proposal implements Parcelable {
     protected int totalTax;
     @Expose
     @SerializedName("prices")
-    protected List<ProposalPrice> prices;
+    protected List<InternationalFlightProposalPrice> prices;
     @Expose
     @SerializedName("leavingFlightGroup")
     protected InternationalFlightProposalGroup leavingFlightGroup;
@@ -162,11 +162,11 @@ public class Proposal implements Parcelable {
         this.totalTax = totalTax;
     }
 
-    public List<ProposalPrice> getPrices() {
+    public List<InternationalFlightProposalPrice> getPrices() {
         return prices;
     }
 
-    public void setPrices(List<ProposalPrice> prices) {
+    public void setPrices(List<InternationalFlightProposalPrice> prices) {
         this.prices = prices;
     }
 
@@ -278,7 +278,7 @@ public class Proposal implements Parcelable {
         // readList fills an existing list, so prices is never null after unparceling, even if it
         // was null when written.
         this.prices = new ArrayList<>();
-        parcel.readList(this.prices, ProposalPrice.class.getClassLoader());
+        parcel.readList(this.prices, InternationalFlightProposalPrice.class.getClassLoader());
         // This class loader resolves the InternationalFlightProposalGroup class name that
         // writeParcelable stored.
         this.leavingFlightGroup = parcel.readParcelable(getClass().getClassLoader());

@@ -1,19 +1,19 @@
 package com.dalrorix.app.internationalflight.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DiscountConfirmResult {
 
-    @a_2("discountAmount")
+    @SerializedName("discountAmount")
     private long discountAmount;
 
-    @a_2("paidAmount")
+    @SerializedName("paidAmount")
     private long paidAmount;
 
-    @a_2("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2("totalPrice")
+    @SerializedName("totalPrice")
     private long totalPrice;
 
     public long getDiscountAmount() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalflight.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel;
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class OrderDetailResponse extends IndraApiRoot {
 
-    @a_2("result")
+    @SerializedName("result")
     private Result result;
 
     public Result getResult() {
@@ -32,35 +32,35 @@ public class OrderDetailResponse extends IndraApiRoot {
      */
     public class Result extends OrderBaseModel{
 
-        @a_2("creationTime")
+        @SerializedName("creationTime")
         private String creationTime;
 
-        @a_2("custmerId")
+        @SerializedName("custmerId")
         private long custmerId;
 
-        @a_2("description")
+        @SerializedName("description")
         private String description;
 
-        @a_2("id")
+        @SerializedName("id")
         private long id;
 
-        @a_2("items")
+        @SerializedName("items")
         private List<Item> items = null;
 
-        @a_2("notificationCellphoneNumber")
+        @SerializedName("notificationCellphoneNumber")
         private String notificationCellphoneNumber;
 
-        @a_2("notificationEmail")
+        @SerializedName("notificationEmail")
         private String notificationEmail;
 
         /**
          * Fully qualified because the simple name OrderDetailResponse here means this enclosing
          * class; the element type is the domestic-flight Passenger, not a type from this file.
          */
-        @a_2("passengers")
+        @SerializedName("passengers")
         private List<com.dalrorix.app.domesticflight.repository.model.OrderDetailResponse.Passenger> passengers = null;
 
-        @a_2("status")
+        @SerializedName("status")
         private String status;
 
         public String getCreationTime() {
@@ -144,26 +144,26 @@ public class OrderDetailResponse extends IndraApiRoot {
      */
     public class Identification implements Serializable {
 
-        @a_2("code")
+        @SerializedName("code")
         private String code;
 
         /**
          * expiryDate and placeOfIssue are typed Object, so any value shape is accepted; check the
          * runtime type before casting.
          */
-        @a_2("expiryDate")
+        @SerializedName("expiryDate")
         private Object expiryDate;
 
         /**
          * int, unlike the long ids in Result, so values above 2147483647 do not fit.
          */
-        @a_2("id")
+        @SerializedName("id")
         private int id;
 
-        @a_2("placeOfIssue")
+        @SerializedName("placeOfIssue")
         private Object placeOfIssue;
 
-        @a_2("type")
+        @SerializedName("type")
         private String type;
 
         public String getCode() {
@@ -215,72 +215,72 @@ public class OrderDetailResponse extends IndraApiRoot {
      */
     public class Item implements Serializable {
 
-        @a_2("adultPrice")
+        @SerializedName("adultPrice")
         private Object adultPrice;
 
-        @a_2("airline")
+        @SerializedName("airline")
         private String airline;
 
-        @a_2("airlineCode")
+        @SerializedName("airlineCode")
         private String airlineCode;
 
-        @a_2("baggage")
+        @SerializedName("baggage")
         private String baggage;
 
-        @a_2("childPrice")
+        @SerializedName("childPrice")
         private Object childPrice;
 
         /**
          * Named _class because class is a Java keyword; the getter is getClass_ since
          * Object.getClass() is final and cannot be redefined with a String result.
          */
-        @a_2("class")
+        @SerializedName("class")
         private String _class;
 
-        @a_2("departureDateTime")
+        @SerializedName("departureDateTime")
         private String departureDateTime;
 
-        @a_2("destination")
+        @SerializedName("destination")
         private String destination;
 
-        @a_2("destinationCityName")
+        @SerializedName("destinationCityName")
         private String destinationCityName;
 
-        @a_2("destinationName")
+        @SerializedName("destinationName")
         private String destinationName;
 
         /**
          * Boxed, as is specialServices, so both may be null; unboxing a null throws
          * NullPointerException.
          */
-        @a_2("durationMin")
+        @SerializedName("durationMin")
         private Integer durationMin;
 
         /**
          * Starts null, so getFlightDetails may return null; check before iterating.
          */
-        @a_2("flightDetails")
+        @SerializedName("flightDetails")
         private List<FlightDetail> flightDetails = null;
 
-        @a_2("infantPrice")
+        @SerializedName("infantPrice")
         private Object infantPrice;
 
-        @a_2("itemNumber")
+        @SerializedName("itemNumber")
         private Object itemNumber;
 
-        @a_2("origin")
+        @SerializedName("origin")
         private String origin;
 
-        @a_2("originCityName")
+        @SerializedName("originCityName")
         private String originCityName;
 
-        @a_2("originName")
+        @SerializedName("originName")
         private String originName;
 
-        @a_2("providerId")
+        @SerializedName("providerId")
         private Object providerId;
 
-        @a_2("specialServices")
+        @SerializedName("specialServices")
         private Boolean specialServices;
 
         public Object getAdultPrice() {
@@ -443,28 +443,28 @@ public class OrderDetailResponse extends IndraApiRoot {
      */
     public class FlightDetail implements Serializable {
 
-        @a_2("class")
+        @SerializedName("class")
         private String _class;
 
-        @a_2("departureDateTime")
+        @SerializedName("departureDateTime")
         private String departureDateTime;
 
-        @a_2("destination")
+        @SerializedName("destination")
         private String destination;
 
-        @a_2("destinationName")
+        @SerializedName("destinationName")
         private String destinationName;
 
-        @a_2("origin")
+        @SerializedName("origin")
         private String origin;
 
-        @a_2("originName")
+        @SerializedName("originName")
         private String originName;
 
         /**
          * Boxed, so getStopDurationTotalMin may return null.
          */
-        @a_2("stopDurationTotalMin")
+        @SerializedName("stopDurationTotalMin")
         private Integer stopDurationTotalMin;
 
         public String getClass_() {

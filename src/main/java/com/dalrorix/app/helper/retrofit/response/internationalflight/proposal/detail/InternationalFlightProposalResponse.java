@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import androidx.annotation.Keep;
 
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
-import com.dalrorix.app.internationalflight.repository.model.Proposal;
+import com.dalrorix.app.internationalflight.model.Proposal;
 
 /**
  * The JSON "result" key maps to a single Proposal, and the other members are inherited from
