@@ -301,6 +301,14 @@ object ViewUtils {
     @JvmStatic
     fun formatHour(hour: String?) = padZero(hour)
 
+    /** A stop-duration slider's value (0 to 100 over a day) as whole hours: 41 -> 10. */
+    @JvmStatic
+    fun toHours(sliderValue: Int): Int = (sliderValue / 4.1).toInt()
+
+    /** Those hours in local digits. */
+    @JvmStatic
+    fun formatHours(sliderValue: Int) = toLocalDigits(toHours(sliderValue).toString())
+
     @JvmStatic
     fun minOf(first: Int, second: Int) = Math.min(first, second)
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.common.WindowUtils;
-import com.dalrorix.app.helper.retrofit.model.flight.response.detail.FlightDetailItem;
+import com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail.InternationalFlightProposalDetail;
 import com.dalrorix.app.internationalflight.adapter.AirlineFilterAdapter;
 import com.dalrorix.app.internationalflight.viewmodel.InternationalFlightFilterViewModel;
 import com.dalrorix.app.internationalflight.repository.model.InternationalFlightFilterParamsModel;
@@ -73,7 +73,7 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
     public ArrayList<ProposalViewObject> filteredProposals = new ArrayList<>();
 
     // Filter States
-    private com.dalrorix.app.internationalflight.model.InternationalFlightFilterParamsModel filterParams = new InternationalFlightFilterParamsModel();
+    private InternationalFlightFilterParamsModel filterParams = new InternationalFlightFilterParamsModel();
     /**
      * Ten null entries until setupViews fills them with true; wrapping in ArrayList makes the list
      * resizable.
@@ -102,7 +102,7 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_international_filter, container, false);
 
-        WindowUtils.setup(view);
+        WindowUtils.setupWindow(view);
         // Views are bound first because every later step touches them; setupViews and
         // updateFilterCount read whatever filterParams and proposals hold at that point.
         bindViews(view);
@@ -115,12 +115,12 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
     }
 
     private void setupViewModel() {
-        viewModel = ViewModelProviders.of(z())
+        viewModel = ViewModelProviders.of(requireActivity())
                 .get(InternationalFlightFilterViewModel.class);
 
-        viewModel.getFilterParams().observe(z(), this::setFilterParams);
-        viewModel.getProposals().observe(z(), this::setProposals);
-        viewModel.getFilteredProposals().observe(z(), this::setFilteredProposals);
+        viewModel.getFilterParams().observe(requireActivity(), this::setFilterParams);
+        viewModel.getProposals().observe(requireActivity(), this::setProposals);
+        viewModel.getFilteredProposals().observe(requireActivity(), this::setFilteredProposals);
     }
 
     /**
@@ -195,24 +195,24 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
 
     private void setupViews() {
         closeButton.setImageResource(R.drawable.ic_close_black_24dp);
-        z().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Until this fill every entry in trueFlags is null.
         Collections.fill(trueFlags, true);
         titleView.setText(R.string.filter);
 
         // Setup Departure Slider
-        departureSlider.setTrackDrawable(C().getDrawable(R.drawable.ic_substract));
-        departureSlider.a(0).b(C().getDrawable(R.drawable.circle_shadow));
-        departureSlider.a(1).b(C().getDrawable(R.drawable.circle_shadow));
+        departureSlider.setTrackDrawable(getResources().getDrawable(R.drawable.ic_substract));
+        departureSlider.getThumb(0).setThumb(getResources().getDrawable(R.drawable.circle_shadow));
+        departureSlider.getThumb(1).setThumb(getResources().getDrawable(R.drawable.circle_shadow));
 
         // Setup Return Slider
-        returnSlider.setTrackDrawable(C().getDrawable(R.drawable.ic_substract));
-        returnSlider.a(0).b(C().getDrawable(R.drawable.circle_shadow));
-        returnSlider.a(1).b(C().getDrawable(R.drawable.circle_shadow));
+        returnSlider.setTrackDrawable(getResources().getDrawable(R.drawable.ic_substract));
+        returnSlider.getThumb(0).setThumb(getResources().getDrawable(R.drawable.circle_shadow));
+        returnSlider.getThumb(1).setThumb(getResources().getDrawable(R.drawable.circle_shadow));
 
         // Setup Stop Duration Slider
-        stopSlider.setTrackDrawable(C().getDrawable(R.drawable.ic_substract));
-        stopSlider.a(0).b(C().getDrawable(R.drawable.circle_shadow));
+        stopSlider.setTrackDrawable(getResources().getDrawable(R.drawable.ic_substract));
+        stopSlider.getThumb(0).setThumb(getResources().getDrawable(R.drawable.circle_shadow));
 
         // Configure Sliders Range
         departureSlider.setMin(0);
@@ -227,8 +227,8 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
             startDepartureText.setText(NumberUtils.localizeDigits("00") + ":۰۰");
             endDepartureText.setText(NumberUtils.localizeDigits("23") + ":۵۹");
         } else {
-            departureSlider.a(0).c(filterParams.getStartDepartureTimeRange());
-            departureSlider.a(1).c(filterParams.getEndDepartureTimeRange());
+            departureSlider.getThumb(0).setValue(filterParams.getStartDepartureTimeRange());
+            departureSlider.getThumb(1).setValue(filterParams.getEndDepartureTimeRange());
             startDepartureText.setText(NumberUtils.localizeDigits(String.valueOf(filterParams.getStartDepartureTimeRange())) + ":۰۰");
             endDepartureText.setText(NumberUtils.localizeDigits(String.valueOf(filterParams.getEndDepartureTimeRange())) + ":۵۹");
         }
@@ -237,25 +237,25 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
             startReturnText.setText(NumberUtils.localizeDigits("00") + ":۰۰");
             endReturnText.setText(NumberUtils.localizeDigits("23") + ":۵۹");
         } else {
-            returnSlider.a(0).c(filterParams.getStartReturnTimeRange());
-            returnSlider.a(1).c(filterParams.getEndReturnTimeRange());
+            returnSlider.getThumb(0).setValue(filterParams.getStartReturnTimeRange());
+            returnSlider.getThumb(1).setValue(filterParams.getEndReturnTimeRange());
             startReturnText.setText(NumberUtils.localizeDigits(String.valueOf(filterParams.getStartReturnTimeRange())) + ":۰۰");
             endReturnText.setText(NumberUtils.localizeDigits(String.valueOf(filterParams.getEndReturnTimeRange())) + ":۵۹");
         }
 
         // Setup Stop Duration Slider
         stopSlider.setEnabled(true);
-        stopSlider.a(0).c(filterParams.getStartStopTimeRange());
+        stopSlider.getThumb(0).setValue(filterParams.getStartStopTimeRange());
         // At 0 the stop label is left with its layout text.
         if (filterParams.getStartStopTimeRange() > 0) {
             stopTimeText.setText(ViewUtils.formatHours(filterParams.getStartStopTimeRange()) + " ساعت");
         }
 
         // Set Initial Slider Values
-        returnSlider.a(0).c(filterParams.getStartReturnTimeRange());
-        returnSlider.a(1).c(filterParams.getEndReturnTimeRange());
-        departureSlider.a(0).c(filterParams.getStartDepartureTimeRange());
-        departureSlider.a(1).c(filterParams.getEndDepartureTimeRange());
+        returnSlider.getThumb(0).setValue(filterParams.getStartReturnTimeRange());
+        returnSlider.getThumb(1).setValue(filterParams.getEndReturnTimeRange());
+        departureSlider.getThumb(0).setValue(filterParams.getStartDepartureTimeRange());
+        departureSlider.getThumb(1).setValue(filterParams.getEndDepartureTimeRange());
 
         // Set Checkbox States
         nonStopCheckBox.setChecked(filterParams.getCheckboxArrayFilter().get(0));
@@ -266,7 +266,7 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
 
         // Setup Airline Recycler View
         airlineAdapter = new AirlineFilterAdapter(this, filterParams.getFlightNameLogoMap());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         airlineRecycler.setLayoutManager(layoutManager);
         airlineRecycler.setItemAnimator(new DefaultItemAnimator());
         airlineRecycler.setNestedScrollingEnabled(false);
@@ -430,10 +430,10 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
     /**
      * Any single segment flown by a selected airline is enough; an empty segment list gives false.
      */
-    private boolean hasSelectedAirline(List<FlightDetailItem> flights) {
+    private boolean hasSelectedAirline(List<InternationalFlightProposalDetail> flights) {
         boolean hasSelected = false;
-        for (FlightDetailItem flight : flights) {
-            if (filterParams.getSelectedAirline().contains(flight.getAirline())) {
+        for (InternationalFlightProposalDetail flight : flights) {
+            if (filterParams.getSelectedAirline().contains(flight.getAirlineName())) {
                 hasSelected = true;
             }
         }
@@ -500,11 +500,11 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
         charterCheckBox.setChecked(false);
         systemCheckBox.setChecked(false);
 
-        departureSlider.a(0).c(filterParams.getStartDepartureTimeRange());
-        departureSlider.a(1).c(filterParams.getEndDepartureTimeRange());
-        returnSlider.a(0).c(filterParams.getStartReturnTimeRange());
-        returnSlider.a(1).c(filterParams.getEndReturnTimeRange());
-        stopSlider.a(0).c(filterParams.getStartStopTimeRange());
+        departureSlider.getThumb(0).setValue(filterParams.getStartDepartureTimeRange());
+        departureSlider.getThumb(1).setValue(filterParams.getEndDepartureTimeRange());
+        returnSlider.getThumb(0).setValue(filterParams.getStartReturnTimeRange());
+        returnSlider.getThumb(1).setValue(filterParams.getEndReturnTimeRange());
+        stopSlider.getThumb(0).setValue(filterParams.getStartStopTimeRange());
         // A fresh adapter drops any airline selections still shown in the list.
         airlineRecycler.setAdapter(
                 new AirlineFilterAdapter(this, filterParams.getFlightNameLogoMap()));
@@ -550,7 +550,7 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
                 break;
             case R.id.touch_back:
                 // Handle close button click
-                z().onBackPressed();
+                requireActivity().onBackPressed();
                 break;
             case R.id.clear_filters:
                 // Handle clear button click
@@ -560,11 +560,11 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
                 filteredProposals = allProposals;
                 viewModel.setFilteredProposals(filteredProposals);
                 updateFilterCount();
-                z().onBackPressed();
+                requireActivity().onBackPressed();
                 break;
             case R.id.do_filters:
                 applyFilters();
-                z().onBackPressed();
+                requireActivity().onBackPressed();
                 break;
         }
     }
@@ -730,7 +730,7 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
                 Locale.ENGLISH,
                 "(%s %s %s)",
                 NumberUtils.localizeDigits(String.valueOf(proposals.size())),
-                c(R.string.from),
+                getString(R.string.from),
                 NumberUtils.localizeDigits(String.valueOf(allProposals.size()))
         );
     }
