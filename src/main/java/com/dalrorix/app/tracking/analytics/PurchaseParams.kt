@@ -1,5 +1,7 @@
 package com.dalrorix.app.tracking.analytics
 
+import com.dalrorix.app.internationalflight.recent.entity.InternationalRecentSearchEntity
+
 /**
  * The parameters of a product's purchase events: the amount paid, its currency, the order id and
  * the product.
@@ -21,6 +23,12 @@ object HotelFirebaseParams {
 
 object InternationalFlightFirebaseParams {
     fun getPurchaseParams(amount: Long, orderId: String?) = purchaseParams("InternationalFlight", amount, orderId)
+
+    /** The recent searches the form showed: how many, and their routes newest first ("IKA-IST|IKA-DXB"). */
+    fun map(items: List<InternationalRecentSearchEntity>): Map<String, Any?> = mapOf(
+        "items_count" to items.size,
+        "items" to items.joinToString("|") { "${it.originCity?.iataCode}-${it.destinationCity?.iataCode}" }
+    )
 }
 
 object TrainFirebaseParams {
