@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dalrorix.app.common.NavigationHelper;
-import com.dalrorix.app.domesticflight.model.OrderDetailResponse;
+import com.dalrorix.app.domesticflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.global.activity.BaseTicketActivity;
 import com.dalrorix.app.global.enums.BusinessType;
-import com.dalrorix.app.global.enums.NavigationType;
+import com.dalrorix.app.global.repository.enums.NavigationType;
 import com.dalrorix.app.global.enums.PermissionId;
 import com.dalrorix.app.helper.CalendarHelper2;
 import com.dalrorix.app.helper.retrofit.ApiCallback;

@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.enums;
 
-import com.dalrorix.app.global.model.SortModel;
+import com.dalrorix.app.global.repository.model.SortModel;
 
 /**
  * Each type pairs a sortBy field with an order. Default is the only one whose order is empty.

@@ -4,7 +4,7 @@ import android.widget.Filter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrorix.app.helper.retrofit.model.passenger.PassengerData;
+import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData;
 
 import java.util.List;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.dalrorix.app.domesticflight.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.global.model.IndraValidationError;
+import com.dalrorix.app.global.repository.model.IndraValidationError;
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.dalrorix.app.domesticflight.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.model.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.BaseResponse;
 
 /**
  * Adds a typed result on top of whatever BaseResponse maps; result stays null when the "result"

@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.model;
 
-import com.dalrorix.app.helper.retrofit.model.passenger.PassengerData;
+import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,9 @@ package com.dalrorix.app.domesticflight.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.base.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+
+import ir.jalvetix.nationalflight.model.TimeTableResult;
 
 import java.util.List;
 

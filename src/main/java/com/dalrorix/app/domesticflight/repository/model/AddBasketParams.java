@@ -1,8 +1,8 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
-import com.dalrorix.app.global.repository.enums.IdentificationType;
+import com.dalrorix.app.global.enums.IdentificationType;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class AddBasketParams {
 
-    @JsonName("providerItemIds")
+    @SerializedName("providerItemIds")
     private List<String> providerItemIds = null;
-    @JsonName("passengers")
+    @SerializedName("passengers")
     private List<Passenger> passengers = null;
 
     public List<Passenger> getPassengers() {
@@ -34,38 +34,38 @@ public class AddBasketParams {
     }
 
     /**
-     * One traveller entry. Each field maps to the JSON key named in its JsonName annotation.
+     * One traveller entry. Each field maps to the JSON key named in its SerializedName annotation.
      * Birthdate and flightAgeType are plain strings, and no format is checked here.
      */
     public static class Passenger {
 
-        @JsonName("birthdate")
+        @SerializedName("birthdate")
         private String birthdate;
-        @JsonName("flightAgeType")
+        @SerializedName("flightAgeType")
         private String flightAgeType;
         /**
          * Boxed Long, so an unset id stays null rather than becoming 0.
          */
-        @JsonName("id")
+        @SerializedName("id")
         private Long id;
         /**
          * Nested object that stays null until set. Code reading its fields must check it first.
          */
-        @JsonName("identification")
+        @SerializedName("identification")
         private Identification identification;
-        @JsonName("lastName")
+        @SerializedName("lastName")
         private String lastName;
         /**
          * The Persian-script names are held apart from name and lastName. Setting one pair does
          * not fill the other.
          */
-        @JsonName("lastNamePersian")
+        @SerializedName("lastNamePersian")
         private String lastNamePersian;
-        @JsonName("name")
+        @SerializedName("name")
         private String name;
-        @JsonName("namePersian")
+        @SerializedName("namePersian")
         private String namePersian;
-        @JsonName("title")
+        @SerializedName("title")
         private String title;
 
         public String getBirthdate() {
@@ -147,23 +147,23 @@ public class AddBasketParams {
      */
     public static class Identification {
 
-        @JsonName("code")
+        @SerializedName("code")
         private String code;
         /**
          * ExpiryDate is free text. No date format or range is checked here.
          */
-        @JsonName("expiryDate")
+        @SerializedName("expiryDate")
         private String expiryDate;
         /**
          * Boxed Long, null until set, like Passenger.id.
          */
-        @JsonName("id")
+        @SerializedName("id")
         private Long id;
-        @JsonName("placeOfBirth")
+        @SerializedName("placeOfBirth")
         private String placeOfBirth;
-        @JsonName("placeOfIssue")
+        @SerializedName("placeOfIssue")
         private String placeOfIssue;
-        @JsonName("type")
+        @SerializedName("type")
         private IdentificationType type;
 
         public String getCode() {

@@ -1,191 +1,191 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One flight result mapped from JSON. Key spellings are mixed and must match the payload exactly,
  * for example "AirLine", "count", "Order_Index" and "isAvailable". A field can be renamed in Java
- * only if its JsonName text stays the same.
+ * only if its SerializedName text stays the same.
  */
 public class AvailableFlight {
 
-    @JsonName("AirLine")
+    @SerializedName("AirLine")
     private String airLine;
 
-    @JsonName("AirLineEnglish")
+    @SerializedName("AirLineEnglish")
     private String airLineEnglish;
 
-    @JsonName("Aircraft")
+    @SerializedName("Aircraft")
     private String aircraft;
 
-    @JsonName("ArrivalTime")
+    @SerializedName("ArrivalTime")
     private String arrivalTime;
 
     /**
      * Boxed Boolean, like hasConnection, so it stays null when the key is absent. Unboxing it
      * without a null check throws NullPointerException.
      */
-    @JsonName("CharterOverPrice")
+    @SerializedName("CharterOverPrice")
     private Boolean charterOverPrice;
 
     /**
      * Counts and prices arrive as strings. Parse them before comparing or sorting, because text
      * order differs from numeric order: "900" sorts after "1200".
      */
-    @JsonName("ClassCount")
+    @SerializedName("ClassCount")
     private String classCount;
 
-    @JsonName("ClassDetails")
+    @SerializedName("ClassDetails")
     private String classDetails;
 
-    @JsonName("ClassPrice")
+    @SerializedName("ClassPrice")
     private String classPrice;
 
-    @JsonName("ClassType")
+    @SerializedName("ClassType")
     private String classType;
 
     /**
      * Lower-case "count" is a separate key from "ClassCount". Both are kept as given.
      */
-    @JsonName("count")
+    @SerializedName("count")
     private String count;
 
-    @JsonName("DayOfWeek")
+    @SerializedName("DayOfWeek")
     private String dayOfWeek;
 
-    @JsonName("Description")
+    @SerializedName("Description")
     private String description;
 
-    @JsonName("FlightNumber")
+    @SerializedName("FlightNumber")
     private String flightNumber;
 
-    @JsonName("From")
+    @SerializedName("From")
     private String from;
 
-    @JsonName(value = "FromShowName")
+    @SerializedName(value = "FromShowName")
     private String fromShowName;
 
-    @JsonName("HasConnection")
+    @SerializedName("HasConnection")
     private Boolean hasConnection;
 
-    @JsonName("Id")
+    @SerializedName("Id")
     private String id;
 
     /**
      * A String, not a boolean, so any availability test has to compare its text.
      */
-    @JsonName("isAvailable")
+    @SerializedName("isAvailable")
     private String isAvailable;
 
     /**
      * A primitive boolean, so an absent key leaves it false. Its accessors are isPinned() and
      * setPinned(), unlike the get/set pairs of the other fields.
      */
-    @JsonName("isPinned")
+    @SerializedName("isPinned")
     private boolean isPinned;
 
-    @JsonName("kind")
+    @SerializedName("kind")
     private String kind;
 
     /**
      * LeaveDate and LeaveDateFa are independent strings. Neither is parsed or derived from the
      * other here.
      */
-    @JsonName("LeaveDate")
+    @SerializedName("LeaveDate")
     private String leaveDate;
 
-    @JsonName("LeaveDateFa")
+    @SerializedName("LeaveDateFa")
     private String leaveDateFa;
 
-    @JsonName("LeaveTime")
+    @SerializedName("LeaveTime")
     private String leaveTime;
 
     /**
      * The order index is text, so numeric ordering needs parsing first. For example, "10" comes
      * before "9" as a string.
      */
-    @JsonName("Order_Index")
+    @SerializedName("Order_Index")
     private String orderIndex;
 
-    @JsonName("P1")
+    @SerializedName("P1")
     private String p1;
 
-    @JsonName("P2")
+    @SerializedName("P2")
     private String p2;
 
-    @JsonName("P3")
+    @SerializedName("P3")
     private String p3;
 
-    @JsonName("P4")
+    @SerializedName("P4")
     private String p4;
 
-    @JsonName("P5")
+    @SerializedName("P5")
     private String p5;
 
     /**
      * price, PriceChild and PriceInfant are independent strings. No total or conversion is
      * computed in this class.
      */
-    @JsonName("price")
+    @SerializedName("price")
     private String price;
 
-    @JsonName("PriceChild")
+    @SerializedName("PriceChild")
     private String priceChild;
 
-    @JsonName("PriceInfant")
+    @SerializedName("PriceInfant")
     private String priceInfant;
 
     /**
      * A primitive double with a capitalised field name. An absent key leaves 0.0, which cannot be
      * told apart from a real rank of zero.
      */
-    @JsonName("Rank")
+    @SerializedName("Rank")
     private double Rank;
 
-    @JsonName("SellerId")
+    @SerializedName("SellerId")
     private String sellerId;
 
-    @JsonName("SellerReference")
+    @SerializedName("SellerReference")
     private String sellerReference;
 
-    @JsonName("SpecialServices")
+    @SerializedName("SpecialServices")
     private String specialServices;
 
-    @JsonName("SystemKey")
+    @SerializedName("SystemKey")
     private String systemKey;
 
-    @JsonName("SystemKeyName")
+    @SerializedName("SystemKeyName")
     private String systemKeyName;
 
-    @JsonName("TicketCharterPrice")
+    @SerializedName("TicketCharterPrice")
     private String ticketCharterPrice;
 
-    @JsonName("ticketClass")
+    @SerializedName("ticketClass")
     private String ticketClass;
 
     /**
      * The key text "TicketOrginalPrice" is reproduced exactly. The getter and setter keep the same
      * spelling, so callers must use it too.
      */
-    @JsonName("TicketOrginalPrice")
+    @SerializedName("TicketOrginalPrice")
     private String ticketOrginalPrice;
 
-    @JsonName("TicketOverPrice")
+    @SerializedName("TicketOverPrice")
     private String ticketOverPrice;
 
-    @JsonName("To")
+    @SerializedName("To")
     private String to;
 
-    @JsonName("ToShowName")
+    @SerializedName("ToShowName")
     private String toShowName;
 
-    @JsonName("Type")
+    @SerializedName("Type")
     private String type;
 
-    @JsonName("uniqId")
+    @SerializedName("uniqId")
     private String uniqId;
 
-    @JsonName("UrlLink")
+    @SerializedName("UrlLink")
     private String urlLink;
 
     /**

@@ -1,7 +1,7 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
 /**
- * The fields carry no JsonName annotations, unlike the other models in this package. Their names
+ * The fields carry no SerializedName annotations, unlike the other models in this package. Their names
  * start with a capital letter.
  */
 public class BaseUser {

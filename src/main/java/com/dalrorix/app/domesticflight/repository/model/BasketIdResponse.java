@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalrorix.app.global.repository.model.IndraValidationError;
 
@@ -10,26 +10,26 @@ import com.dalrorix.app.global.repository.model.IndraValidationError;
  */
 public class BasketIdResponse {
 
-    @JsonName("error")
+    @SerializedName("error")
     private Error error;
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
     /**
      * Typed as Object, so callers must check the runtime type before using it.
      */
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
     /**
      * The "__traceId" and "__wrapped" keys include the leading double underscore, which must stay
      * exactly as written.
      */
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Error getError() {
@@ -94,7 +94,7 @@ public class BasketIdResponse {
      */
     public class Result {
 
-        @JsonName("basketId")
+        @SerializedName("basketId")
         private String basketId;
 
         public String getBasketId() {
@@ -113,21 +113,21 @@ public class BasketIdResponse {
      */
     public class Error {
 
-        @JsonName("details")
+        @SerializedName("details")
         private String details;
         /**
          * Boxed Integer, which stays null when the key is absent.
          */
-        @JsonName("errorCode")
+        @SerializedName("errorCode")
         private Integer errorCode;
-        @JsonName("message")
+        @SerializedName("message")
         private String message;
-        @JsonName("source")
+        @SerializedName("source")
         private String source;
         /**
          * Holds a single IndraValidationError object, not a list.
          */
-        @JsonName("validationErrors")
+        @SerializedName("validationErrors")
         private IndraValidationError validationErrors;
 
         public String getDetails() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -13,28 +13,28 @@ import java.util.List;
 
 public class CheapestFlight extends CheapestBaseModel {
 
-    @JsonName("$id")
+    @SerializedName("$id")
     private String $id;
 
-    @JsonName("error")
+    @SerializedName("error")
     private Object error;
 
-    @JsonName("result")
+    @SerializedName("result")
     private List<Result> result = null;
 
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
 
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
 
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
 
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public String get$id() {
@@ -107,31 +107,31 @@ public class CheapestFlight extends CheapestBaseModel {
      */
     public class Result {
 
-        @JsonName("adultPrice")
+        @SerializedName("adultPrice")
         private int adultPrice;
 
-        @JsonName("airline")
+        @SerializedName("airline")
         private String airline;
 
-        @JsonName("arrivalTime")
+        @SerializedName("arrivalTime")
         private String arrivalTime;
 
-        @JsonName("capacity")
+        @SerializedName("capacity")
         private int capacity;
 
-        @JsonName("childPrice")
+        @SerializedName("childPrice")
         private int childPrice;
 
-        @JsonName("isCompleted")
+        @SerializedName("isCompleted")
         private boolean isCompleted;
 
-        @JsonName("departureDateTime")
+        @SerializedName("departureDateTime")
         private String departureDateTime;
 
-        @JsonName("infantPrice")
+        @SerializedName("infantPrice")
         private int infantPrice;
 
-        @JsonName("systemKey")
+        @SerializedName("systemKey")
         private String systemKey;
 
         public int getAdultPrice() {

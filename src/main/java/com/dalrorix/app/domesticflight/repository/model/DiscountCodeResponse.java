@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalrorix.app.global.repository.model.IndraValidationError;
 
@@ -9,25 +9,25 @@ import com.dalrorix.app.global.repository.model.IndraValidationError;
  */
 public class DiscountCodeResponse {
 
-    @JsonName("error")
+    @SerializedName("error")
     private Error error;
 
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
 
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
 
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
 
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     /**
@@ -97,19 +97,19 @@ public class DiscountCodeResponse {
         /**
          * Boxed Integer, which stays null when absent. Unboxing a null value throws.
          */
-        @JsonName("errorCode")
+        @SerializedName("errorCode")
         private Integer errorCode;
 
-        @JsonName("details")
+        @SerializedName("details")
         private Object details;
 
-        @JsonName("validationErrors")
+        @SerializedName("validationErrors")
         private IndraValidationError validationErrors;
 
-        @JsonName("message")
+        @SerializedName("message")
         private String message;
 
-        @JsonName("source")
+        @SerializedName("source")
         private String source;
 
         public Object getDetails() {
@@ -162,16 +162,16 @@ public class DiscountCodeResponse {
         /**
          * Boxed Boolean that may be null. Unboxing it directly throws in that case.
          */
-        @JsonName("confirmRequired")
+        @SerializedName("confirmRequired")
         private Boolean confirmRequired;
 
-        @JsonName("discountAmount")
+        @SerializedName("discountAmount")
         private long discountAmount;
 
-        @JsonName("paidAmount")
+        @SerializedName("paidAmount")
         private long paidAmount;
 
-        @JsonName("totalPrice")
+        @SerializedName("totalPrice")
         private long totalPrice;
 
         public Boolean getConfirmRequired() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalrorix.app.global.repository.model.IndraValidationError;
 import com.dalrorix.app.shapeshifter.domain.model.ShapeShifterMessageItemModel;
@@ -14,31 +14,31 @@ import java.util.List;
  */
 public class DomesticFlightAvailable {
 
-    @JsonName("$id")
+    @SerializedName("$id")
     private String $id;
 
     /**
      * Null when the response has no "error" key.
      */
-    @JsonName("error")
+    @SerializedName("error")
     private Error error;
 
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
 
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
 
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
 
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public String get$id() {
@@ -110,19 +110,19 @@ public class DomesticFlightAvailable {
      */
     public class Error {
 
-        @JsonName("details")
+        @SerializedName("details")
         private Object details;
 
-        @JsonName("errorCode")
+        @SerializedName("errorCode")
         private Integer errorCode;
 
-        @JsonName("message")
+        @SerializedName("message")
         private String message;
 
-        @JsonName("source")
+        @SerializedName("source")
         private String source;
 
-        @JsonName("validationErrors")
+        @SerializedName("validationErrors")
         private IndraValidationError validationErrors;
 
         public Object getDetails() {
@@ -178,36 +178,36 @@ public class DomesticFlightAvailable {
      */
     public class Result {
 
-        @JsonName("$id")
+        @SerializedName("$id")
         private String $id;
 
-        @JsonName("hasLabel")
+        @SerializedName("hasLabel")
         private Boolean hasLabel;
 
         /**
          * Bound to the JSON key "messages" even though the field is named promotionMessages.
          * Renaming the field keeps the key.
          */
-        @JsonName("messages")
+        @SerializedName("messages")
         private List<ShapeShifterMessageItemModel> promotionMessages = null;
 
         /**
          * Starts as null and stays null if "departing" is absent. Callers iterating it must check
          * for null first.
          */
-        @JsonName("departing")
+        @SerializedName("departing")
         private List<FlightInfoModel> departing = null;
 
         /**
          * Boxed Boolean, so getIsCompleted() can return null.
          */
-        @JsonName("isCompleted")
+        @SerializedName("isCompleted")
         private Boolean isCompleted;
 
         /**
          * Stays null when "returning" is absent.
          */
-        @JsonName("returning")
+        @SerializedName("returning")
         private List<FlightInfoModel> returning = null;
 
         public String get$id() {

@@ -1,6 +1,7 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+import com.dalrorix.app.domesticflight.model.CheapestRequestBodyBaseModel;
 
 /**
  * Request body for the cheapest-flight query. Field names differ from the keys: adultNo is sent as
@@ -11,31 +12,31 @@ public class DomesticFlightCheapestRequestBody extends CheapestRequestBodyBaseMo
     /**
      * The int counts default to 0 and are sent as 0 if never set.
      */
-    @JsonName("adult")
+    @SerializedName("adult")
     private int adultNo;
     /**
      * backwardDay and forwardDay are also ints that default to 0.
      */
-    @JsonName("backwardDay")
+    @SerializedName("backwardDay")
     private int backwardDay;
-    @JsonName("child")
+    @SerializedName("child")
     private int childNo;
     /**
      * The date and location strings stay null until set.
      */
-    @JsonName("departureDate")
+    @SerializedName("departureDate")
     private String departureDate;
-    @JsonName("destination")
+    @SerializedName("destination")
     private String destination;
-    @JsonName("forwardDay")
+    @SerializedName("forwardDay")
     private int forwardDay;
-    @JsonName("infant")
+    @SerializedName("infant")
     private int infantNo;
-    @JsonName("origin")
+    @SerializedName("origin")
     private String origin;
-    @JsonName("referenceDate")
+    @SerializedName("referenceDate")
     private String referenceDate;
-    @JsonName("returnDate")
+    @SerializedName("returnDate")
     private String returnDate;
 
     public int getAdultNo() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -9,7 +9,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 @Keep
 public class DomesticFlightRequestIdModel extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private DomesticFlightRequestIdResult result;
 
     public DomesticFlightRequestIdResult getResult() {

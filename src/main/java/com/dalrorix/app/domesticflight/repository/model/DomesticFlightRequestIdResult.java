@@ -1,16 +1,16 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the requestId returned by the server. Both values stay null when absent from the response.
  */
 public class DomesticFlightRequestIdResult {
 
-    @JsonName("$id")
+    @SerializedName("$id")
     private String $id;
 
-    @JsonName("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
     public String get$id() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -17,7 +17,7 @@ public class OrderDetailResponse extends IndraApiRoot {
      * This field has no default, so it stays null unless the parser sets it. Check it before
      * reading any order data.
      */
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
     public Result getResult() {
@@ -31,22 +31,22 @@ public class OrderDetailResponse extends IndraApiRoot {
     @Keep
     public class Identification implements Serializable {
 
-        @JsonName("code")
+        @SerializedName("code")
         private String code;
         /**
          * Typed as Object, so it holds whatever value shape the parser produces for this key.
          * Check its type before casting.
          */
-        @JsonName("expiryDate")
+        @SerializedName("expiryDate")
         private Object expiryDate;
-        @JsonName("id")
+        @SerializedName("id")
         private int id;
         /**
          * Like expiryDate, this has no fixed type and needs a type check before use.
          */
-        @JsonName("placeOfIssue")
+        @SerializedName("placeOfIssue")
         private Object placeOfIssue;
-        @JsonName("type")
+        @SerializedName("type")
         private String type;
 
         public String getCode() {
@@ -93,26 +93,26 @@ public class OrderDetailResponse extends IndraApiRoot {
     @Keep
     public static class Passenger implements Serializable {
 
-        @JsonName("birthdate")
+        @SerializedName("birthdate")
         private String birthdate;
-        @JsonName("flightAgeType")
+        @SerializedName("flightAgeType")
         private String flightAgeType;
-        @JsonName("identification")
+        @SerializedName("identification")
         private Identification identification;
-        @JsonName("lastName")
+        @SerializedName("lastName")
         private String lastName;
-        @JsonName("lastNamePersian")
+        @SerializedName("lastNamePersian")
         private String lastNamePersian;
-        @JsonName("name")
+        @SerializedName("name")
         private String name;
-        @JsonName("namePersian")
+        @SerializedName("namePersian")
         private String namePersian;
-        @JsonName("title")
+        @SerializedName("title")
         private String title;
         /**
          * Held as a long, while the per-item prices in Item are int.
          */
-        @JsonName("totalPrice")
+        @SerializedName("totalPrice")
         private long totalPrice;
 
         public String getBirthdate() {
@@ -195,47 +195,47 @@ public class OrderDetailResponse extends IndraApiRoot {
     @Keep
     public class Item implements Serializable {
 
-        @JsonName("adultPrice")
+        @SerializedName("adultPrice")
         private int adultPrice;
-        @JsonName("airline")
+        @SerializedName("airline")
         private String airline;
-        @JsonName("airlineCode")
+        @SerializedName("airlineCode")
         private String airlineCode;
-        @JsonName("baggage")
+        @SerializedName("baggage")
         private int baggage;
-        @JsonName("childPrice")
+        @SerializedName("childPrice")
         private int childPrice;
         /**
          * "class" is a Java keyword, so the field is _class. Its accessors are getClass_ and
          * setClass_, which also keeps them clear of Object.getClass().
          */
-        @JsonName("class")
+        @SerializedName("class")
         private String _class;
-        @JsonName("departureDateTime")
+        @SerializedName("departureDateTime")
         private String departureDateTime;
-        @JsonName("destination")
+        @SerializedName("destination")
         private String destination;
-        @JsonName("destinationName")
+        @SerializedName("destinationName")
         private String destinationName;
-        @JsonName("flightId")
+        @SerializedName("flightId")
         private String flightId;
-        @JsonName("flightNumber")
+        @SerializedName("flightNumber")
         private String flightNumber;
-        @JsonName("infantPrice")
+        @SerializedName("infantPrice")
         private int infantPrice;
-        @JsonName("itemNumber")
+        @SerializedName("itemNumber")
         private int itemNumber;
-        @JsonName("origin")
+        @SerializedName("origin")
         private String origin;
-        @JsonName("originName")
+        @SerializedName("originName")
         private String originName;
-        @JsonName("providerId")
+        @SerializedName("providerId")
         private String providerId;
         /**
          * Boxed, so it reads null when the key is absent, and unboxing a null into a boolean
          * throws NullPointerException.
          */
-        @JsonName("specialServices")
+        @SerializedName("specialServices")
         private Boolean specialServices;
 
         public int getAdultPrice() {
@@ -378,31 +378,31 @@ public class OrderDetailResponse extends IndraApiRoot {
     @Keep
     public class Result extends OrderBaseModel {
 
-        @JsonName("creationTime")
+        @SerializedName("creationTime")
         private String creationTime;
-        @JsonName("custmerId")
+        @SerializedName("custmerId")
         private int custmerId;
-        @JsonName("description")
+        @SerializedName("description")
         private String description;
         /**
          * Held as a double, so integer ids above 2^53 (9007199254740992) cannot be stored exactly,
          * and neighbouring ids may then compare equal.
          */
-        @JsonName("id")
+        @SerializedName("id")
         private double id;
         /**
          * This starts as null, not as an empty list. If the key is absent it stays null, so
          * iterate only after a null check. The same holds for passengers.
          */
-        @JsonName("items")
+        @SerializedName("items")
         private List<Item> items = null;
-        @JsonName("notificationCellphoneNumber")
+        @SerializedName("notificationCellphoneNumber")
         private String notificationCellphoneNumber;
-        @JsonName("notificationEmail")
+        @SerializedName("notificationEmail")
         private String notificationEmail;
-        @JsonName("passengers")
+        @SerializedName("passengers")
         private List<Passenger> passengers = null;
-        @JsonName("status")
+        @SerializedName("status")
         private String status;
 
         public String getCreationTime() {

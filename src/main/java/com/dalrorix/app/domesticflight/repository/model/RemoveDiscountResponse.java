@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -17,23 +17,23 @@ public class RemoveDiscountResponse {
      * Inside this class, Error means the nested class below and shadows java.lang.Error. Write
      * java.lang.Error to reach the JVM type.
      */
-    @JsonName("error")
+    @SerializedName("error")
     private Error error;
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
     /**
      * Boxed Boolean, so it is null when the key is missing, and a bare if (getSuccess()) then
      * throws NullPointerException. unauthorizedRequest and wrapped behave the same way.
      */
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Error getError() {
@@ -98,15 +98,15 @@ public class RemoveDiscountResponse {
      */
     public class Error {
 
-        @JsonName("details")
+        @SerializedName("details")
         private Object details;
-        @JsonName("errorCode")
+        @SerializedName("errorCode")
         private Integer errorCode;
-        @JsonName("message")
+        @SerializedName("message")
         private String message;
-        @JsonName("source")
+        @SerializedName("source")
         private String source;
-        @JsonName("validationErrors")
+        @SerializedName("validationErrors")
         private IndraValidationError validationErrors;
 
         public Object getDetails() {
@@ -156,13 +156,13 @@ public class RemoveDiscountResponse {
      */
     public class Result {
 
-        @JsonName("confirmRequired")
+        @SerializedName("confirmRequired")
         private Boolean confirmRequired;
-        @JsonName("discountAmount")
+        @SerializedName("discountAmount")
         private long discountAmount;
-        @JsonName("paidAmount")
+        @SerializedName("paidAmount")
         private long paidAmount;
-        @JsonName("totalPrice")
+        @SerializedName("totalPrice")
         private long totalPrice;
 
         public Boolean getConfirmRequired() {

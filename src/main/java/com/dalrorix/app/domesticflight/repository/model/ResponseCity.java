@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,7 +20,7 @@ import java.util.List;
 @Keep
 public class ResponseCity extends IndraApiRoot {
 
-    @JsonName("result")
+    @SerializedName("result")
     private List<Result> result = new LinkedList<>();
 
     public List<Result> getResult() {
@@ -34,9 +34,9 @@ public class ResponseCity extends IndraApiRoot {
     @Keep
     public static class DisplayName implements Parcelable {
 
-        @JsonName("language")
+        @SerializedName("language")
         private String language = "";
-        @JsonName("value")
+        @SerializedName("value")
         private String value = "";
 
         /**
@@ -97,13 +97,13 @@ public class ResponseCity extends IndraApiRoot {
     @Keep
     public static class Result extends BaseCityModel implements Parcelable {
 
-        @JsonName("name")
+        @SerializedName("name")
         private String name = "";
-        @JsonName("displayName")
+        @SerializedName("displayName")
         private List<DisplayName> displayName = new LinkedList<>();
-        @JsonName("domainCode")
+        @SerializedName("domainCode")
         private String domainCode = "";
-        @JsonName("isPopular")
+        @SerializedName("isPopular")
         private Boolean isPopular = false;
 
         /**

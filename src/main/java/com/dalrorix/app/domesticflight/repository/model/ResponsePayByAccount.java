@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,30 +13,30 @@ import java.util.List;
  * until assigned, and no getter substitutes a default.
  */
 public class ResponsePayByAccount {
-    @JsonName("error")
+    @SerializedName("error")
     private Error error;
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
     /**
      * Boxed Boolean: an unset value is null, and unboxing it in a condition such as if
      * (getSuccess()) throws NullPointerException. Compare with Boolean.TRUE.equals instead.
      */
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
     /**
      * Typed Object, so the value's shape is not fixed here; check its type before casting.
      */
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
     /**
      * The annotation carries the JSON key "__traceId"; the field name differs from it, so renaming
      * the field does not change the key.
      */
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Error getError() {
@@ -103,15 +103,15 @@ public class ResponsePayByAccount {
      */
     public class Error {
 
-        @JsonName("details")
+        @SerializedName("details")
         private Object details;
-        @JsonName("errorCode")
+        @SerializedName("errorCode")
         private Integer errorCode;
-        @JsonName("message")
+        @SerializedName("message")
         private String message;
-        @JsonName("source")
+        @SerializedName("source")
         private String source;
-        @JsonName("validationErrors")
+        @SerializedName("validationErrors")
         private IndraValidationError validationErrors;
 
         public Object getDetails() {
@@ -158,19 +158,19 @@ public class ResponsePayByAccount {
 
     @Keep
     public class Result {
-        @JsonName("bankUrl")
+        @SerializedName("bankUrl")
         private String bankUrl;
-        @JsonName("requestId")
+        @SerializedName("requestId")
         private String requestId;
-        @JsonName("resultMessage")
+        @SerializedName("resultMessage")
         private String resultMessage;
         /**
          * The explicit null equals the field default; the getter returns this list itself, not a
          * copy.
          */
-        @JsonName("transactionIds")
+        @SerializedName("transactionIds")
         private List<Object> transactionIds = null;
-        @JsonName("transactionStatus")
+        @SerializedName("transactionStatus")
         private String transactionStatus;
 
         public String getBankUrl() {

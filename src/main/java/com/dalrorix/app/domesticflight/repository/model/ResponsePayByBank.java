@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -15,30 +15,30 @@ import java.util.List;
 @Keep
 public class ResponsePayByBank {
 
-    @JsonName("error")
+    @SerializedName("error")
     private Error error;
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
     /**
      * Boxed Boolean that is null until set. Use Boolean.TRUE.equals(getSuccess()) rather than
      * unboxing, which throws NullPointerException on null.
      */
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
     /**
      * Also boxed, so null here means unset, which is distinct from false.
      */
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
     /**
      * The JSON key is "__wrapped"; the field name differs, so the annotation, not the field name,
      * must keep the double underscore.
      */
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Error getError() {
@@ -105,18 +105,18 @@ public class ResponsePayByBank {
     @Keep
     public class Error {
 
-        @JsonName("details")
+        @SerializedName("details")
         private Object details;
-        @JsonName("errorCode")
+        @SerializedName("errorCode")
         private Integer errorCode;
-        @JsonName("message")
+        @SerializedName("message")
         private String message;
-        @JsonName("source")
+        @SerializedName("source")
         private String source;
         /**
          * A single IndraValidationError object, not a list.
          */
-        @JsonName("validationErrors")
+        @SerializedName("validationErrors")
         private IndraValidationError validationErrors;
 
         public Object getDetails() {
@@ -163,18 +163,18 @@ public class ResponsePayByBank {
 
     @Keep
     public class Result {
-        @JsonName("bankUrl")
+        @SerializedName("bankUrl")
         private String bankUrl;
-        @JsonName("requestId")
+        @SerializedName("requestId")
         private String requestId;
-        @JsonName("resultMessage")
+        @SerializedName("resultMessage")
         private String resultMessage;
         /**
          * Element type is Object, so nothing here fixes what an id looks like; null until set.
          */
-        @JsonName("transactionIds")
+        @SerializedName("transactionIds")
         private List<Object> transactionIds = null;
-        @JsonName("transactionStatus")
+        @SerializedName("transactionStatus")
         private String transactionStatus;
 
         public String getBankUrl() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticflight.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -15,7 +15,7 @@ public class TimeTableModel extends IndraApiRoot {
      * Stays null until set. The getter returns this same list, and the setter stores the caller's
      * list without copying.
      */
-    @JsonName("result")
+    @SerializedName("result")
     private List<TimeTableResult> result;
 
     /**
