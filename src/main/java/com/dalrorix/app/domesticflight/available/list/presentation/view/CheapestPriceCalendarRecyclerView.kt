@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import util.ViewUtils
+import com.dalrorix.uikit.extensions.dpToPx
 
 /**
  * RecyclerView that brings the item at a given layout index to the horizontal center. Indices
@@ -185,7 +185,7 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
                 val vh = this.findViewHolderForLayoutPosition(firstPos)
                 val v2 = vh?.itemView
                 // Falls back to 72dp when no holder is laid out at the first visible position.
-                this.itemWidth = if (v2 == null || vh == null) ViewUtils.getDP(context, 72) else {
+                this.itemWidth = if (v2 == null || vh == null) dpToPx(context, 72) else {
                     v2.width
                 }
 
