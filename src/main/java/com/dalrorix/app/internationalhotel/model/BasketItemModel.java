@@ -2,7 +2,7 @@ package com.dalrorix.app.internationalhotel.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.model.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.BaseResponse;
 
 /**
  * Common response envelope whose result holds the basket created for the item.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.internationalhotel.enums.HotelBusinessType;
+import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType;
 
 /**
  * Extra search data passed between screens. The constructor must read fields in the order

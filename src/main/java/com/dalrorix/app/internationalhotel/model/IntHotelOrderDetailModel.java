@@ -2,7 +2,8 @@ package com.dalrorix.app.internationalhotel.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.model.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.internationalhotel.repository.model.IntHotelOrderDetailResult;
 
 import java.io.Serializable;
 

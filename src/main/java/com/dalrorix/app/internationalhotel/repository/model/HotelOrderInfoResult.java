@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel;
 
@@ -13,13 +13,13 @@ import java.util.List;
  * reference to an enclosing HotelOrderInfoResult and can only be created through one.
  */
 public class HotelOrderInfoResult extends OrderBaseModel {
-    @JsonName(value = "policy")
+    @SerializedName(value = "policy")
     private Policy policy;
 
-    @JsonName(value = "hotel")
+    @SerializedName(value = "hotel")
     private Hotel hotel;
 
-    @JsonName(value = "detail")
+    @SerializedName(value = "detail")
     private Detail detail;
 
 
@@ -54,96 +54,96 @@ public class HotelOrderInfoResult extends OrderBaseModel {
      * same holds for every nested type in this file.
      */
     public class Hotel implements Serializable {
-        @JsonName(value = "state")
+        @SerializedName(value = "state")
         private State state;
 
         /**
          * Declared as Object, so the location has no fixed shape. Callers must check its runtime
          * type before casting.
          */
-        @JsonName(value = "location")
+        @SerializedName(value = "location")
         private Object location;
 
-        @JsonName(value = "dataStatus")
+        @SerializedName(value = "dataStatus")
         private String dataStatus;
 
         /**
          * star and score are primitives, so they read 0 when never set. A 0 cannot be told apart
          * from a missing value.
          */
-        @JsonName(value = "star")
+        @SerializedName(value = "star")
         private int star;
 
-        @JsonName(value = "score")
+        @SerializedName(value = "score")
         private int score;
 
-        @JsonName(value = "phone")
+        @SerializedName(value = "phone")
         private String phone;
 
-        @JsonName(value = "name")
+        @SerializedName(value = "name")
         private Name name;
 
         /**
          * Check-in and check-out times are kept as received text. Nothing here parses or validates
          * them.
          */
-        @JsonName(value = "checkoutTime")
+        @SerializedName(value = "checkoutTime")
         private String checkoutTime;
 
-        @JsonName(value = "checkinTime")
+        @SerializedName(value = "checkinTime")
         private String checkinTime;
 
-        @JsonName(value = "website")
+        @SerializedName(value = "website")
         private String website;
 
         /**
          * Starts as null rather than an empty list. getImages returns null when no images were
          * set, so check before iterating.
          */
-        @JsonName(value = "images")
+        @SerializedName(value = "images")
         private List<Image> images = null;
 
         /**
          * The JSON key here is "_id", unlike the field name. This value is separate from hotelId,
          * and nothing keeps the two consistent.
          */
-        @JsonName(value = "_id")
+        @SerializedName(value = "_id")
         private String id;
 
-        @JsonName(value = "hotelId")
+        @SerializedName(value = "hotelId")
         private String hotelId;
 
-        @JsonName(value = "email")
+        @SerializedName(value = "email")
         private String email;
 
-        @JsonName(value = "description")
+        @SerializedName(value = "description")
         private Description description;
 
-        @JsonName(value = "country")
+        @SerializedName(value = "country")
         private Country country;
 
-        @JsonName(value = "city")
+        @SerializedName(value = "city")
         private City city;
 
-        @JsonName(value = "instruction")
+        @SerializedName(value = "instruction")
         private Instruction instruction;
 
-        @JsonName(value = "link")
+        @SerializedName(value = "link")
         private String link;
 
         /**
          * Same rule as images: null, not an empty list, when never set.
          */
-        @JsonName(value = "facilities")
+        @SerializedName(value = "facilities")
         private List<Facility> facilities = null;
 
-        @JsonName(value = "address")
+        @SerializedName(value = "address")
         private String address;
 
-        @JsonName(value = "mandatoryFee")
+        @SerializedName(value = "mandatoryFee")
         private MandatoryFee mandatoryFee;
 
-        @JsonName(value = "fax")
+        @SerializedName(value = "fax")
         private String fax;
 
         public State getState() {
@@ -337,10 +337,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
      */
     public class State implements Serializable {
 
-        @JsonName(value = "fa")
+        @SerializedName(value = "fa")
         private String fa;
 
-        @JsonName(value = "en")
+        @SerializedName(value = "en")
         private String en;
 
         public String getFa() {
@@ -370,10 +370,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
          * Elements are untyped Object, so their shape depends entirely on the payload. The list is
          * null, not empty, when never set.
          */
-        @JsonName(value = "extraCharge")
+        @SerializedName(value = "extraCharge")
         private List<Object> extraCharge = null;
 
-        @JsonName(value = "name")
+        @SerializedName(value = "name")
         private String name;
 
         public List<Object> getExtraCharge() {
@@ -398,17 +398,17 @@ public class HotelOrderInfoResult extends OrderBaseModel {
         /**
          * Untyped, unlike Detail.rooms, which holds Room objects. Null when never set.
          */
-        @JsonName(value = "rooms")
+        @SerializedName(value = "rooms")
         private List<Object> rooms = null;
 
         /**
          * Primitive flag. isNonRefundable returns false both when the payload says false and when
          * the flag was never set.
          */
-        @JsonName(value = "nonRefundable")
+        @SerializedName(value = "nonRefundable")
         private boolean nonRefundable;
 
-        @JsonName(value = "general")
+        @SerializedName(value = "general")
         private General general;
 
         public List<Object> getRooms() {
@@ -438,10 +438,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class Name implements Serializable {
 
-        @JsonName(value = "fa")
+        @SerializedName(value = "fa")
         private String fa;
 
-        @JsonName(value = "en")
+        @SerializedName(value = "en")
         private String en;
 
         public String getFa() {
@@ -463,10 +463,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class MandatoryFee implements Serializable {
 
-        @JsonName(value = "fa")
+        @SerializedName(value = "fa")
         private String fa;
 
-        @JsonName(value = "en")
+        @SerializedName(value = "en")
         private String en;
 
         public String getFa() {
@@ -488,10 +488,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class Instruction implements Serializable {
 
-        @JsonName(value = "fa")
+        @SerializedName(value = "fa")
         private String fa;
 
-        @JsonName(value = "en")
+        @SerializedName(value = "en")
         private String en;
 
         public String getFa() {
@@ -513,16 +513,16 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class Image implements Serializable {
 
-        @JsonName(value = "url")
+        @SerializedName(value = "url")
         private String url;
 
-        @JsonName(value = "imageId")
+        @SerializedName(value = "imageId")
         private String imageId;
 
         /**
          * Primitive int that reads 0 when never set.
          */
-        @JsonName(value = "reviewed")
+        @SerializedName(value = "reviewed")
         private int reviewed;
 
         public String getUrl() {
@@ -555,7 +555,7 @@ public class HotelOrderInfoResult extends OrderBaseModel {
         /**
          * Untyped policy entries. Null, not empty, until set.
          */
-        @JsonName(value = "policies")
+        @SerializedName(value = "policies")
         private List<Object> policies = null;
 
         public List<Object> getPolicies() {
@@ -569,10 +569,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class GroupName implements Serializable {
 
-        @JsonName(value = "fa")
+        @SerializedName(value = "fa")
         private String fa;
 
-        @JsonName(value = "en")
+        @SerializedName(value = "en")
         private String en;
 
         public String getFa() {
@@ -594,7 +594,7 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class Group implements Serializable {
 
-        @JsonName(value = "name")
+        @SerializedName(value = "name")
         private GroupName name;
 
         public GroupName getName() {
@@ -612,19 +612,19 @@ public class HotelOrderInfoResult extends OrderBaseModel {
          * id, priority and groupId are primitives that read 0 when never set. groupId is stored
          * apart from the group object, and nothing here keeps the two in step.
          */
-        @JsonName(value = "id")
+        @SerializedName(value = "id")
         private int id;
 
-        @JsonName(value = "name")
+        @SerializedName(value = "name")
         private FacilityName name;
 
-        @JsonName(value = "group")
+        @SerializedName(value = "group")
         private Group group;
 
-        @JsonName(value = "priority")
+        @SerializedName(value = "priority")
         private int priority;
 
-        @JsonName(value = "groupId")
+        @SerializedName(value = "groupId")
         private int groupId;
 
         public int getId() {
@@ -670,10 +670,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class Description implements Serializable {
 
-        @JsonName(value = "fa")
+        @SerializedName(value = "fa")
         private String fa;
 
-        @JsonName(value = "en")
+        @SerializedName(value = "en")
         private String en;
 
         public String getFa() {
@@ -695,10 +695,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class Country implements Serializable {
 
-        @JsonName(value = "fa")
+        @SerializedName(value = "fa")
         private String fa;
 
-        @JsonName(value = "en")
+        @SerializedName(value = "en")
         private String en;
 
         public String getFa() {
@@ -720,10 +720,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class City implements Serializable {
 
-        @JsonName(value = "fa")
+        @SerializedName(value = "fa")
         private String fa;
 
-        @JsonName(value = "en")
+        @SerializedName(value = "en")
         private String en;
 
         public String getFa() {
@@ -745,24 +745,24 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class Detail implements Serializable {
 
-        @JsonName(value = "mealPlan")
+        @SerializedName(value = "mealPlan")
         private String mealPlan;
 
         /**
          * Boxed Long, so a missing price stays null. Unboxing a null price to long, for example in
          * arithmetic, throws NullPointerException.
          */
-        @JsonName(value = "price")
+        @SerializedName(value = "price")
         private Long price;
 
-        @JsonName(value = "rooms")
+        @SerializedName(value = "rooms")
         private List<Room> rooms = null;
 
         /**
          * Kept as a plain string next to price. Nothing here checks the code or ties it to the
          * amount.
          */
-        @JsonName(value = "currency")
+        @SerializedName(value = "currency")
         private String currency;
 
         public String getMealPlan() {
@@ -800,10 +800,10 @@ public class HotelOrderInfoResult extends OrderBaseModel {
 
     public class FacilityName implements Serializable {
 
-        @JsonName(value = "fa")
+        @SerializedName(value = "fa")
         private String fa;
 
-        @JsonName(value = "en")
+        @SerializedName(value = "en")
         private String en;
 
         public String getFa() {

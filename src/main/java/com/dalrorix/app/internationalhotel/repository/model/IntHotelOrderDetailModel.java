@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -14,7 +14,7 @@ public class IntHotelOrderDetailModel extends IndraApiRoot {
     /**
      * Null until set.
      */
-    @JsonName(value = "result")
+    @SerializedName(value = "result")
     private IntHotelOrderDetailResult result;
 
 

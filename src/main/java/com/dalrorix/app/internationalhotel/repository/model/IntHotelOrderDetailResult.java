@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -20,26 +20,26 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
 
     //region serialized names
 
-    @a_2("creationTime")
+    @SerializedName("creationTime")
     private String creationTime;
 
-    @a_2("description")
+    @SerializedName("description")
     private String description;
 
-    @a_2("details")
+    @SerializedName("details")
     private Details details;
 
     /**
      * Boxed Long, so an order without an id reads as null. Unboxing it into a long throws
      * NullPointerException.
      */
-    @a_2("id")
+    @SerializedName("id")
     private Long id;
 
-    @a_2("notificationCellphoneNumber")
+    @SerializedName("notificationCellphoneNumber")
     private String notificationCellphoneNumber;
 
-    @a_2("notificationEmail")
+    @SerializedName("notificationEmail")
     private String notificationEmail;
 
     /**
@@ -47,7 +47,7 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      * an instanceof test before casting. The name is spelled the same in the annotation, field,
      * getter and setter, so renaming one of them means renaming all four.
      */
-    @a_2("userUniqueNumner")
+    @SerializedName("userUniqueNumner")
     private Object userUniqueNumner;
 
     //endregion
@@ -122,23 +122,23 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
          * Order-level data sits next to the booking Detail. Its status is a separate field from
          * Detail.status, and nothing here keeps the two in step.
          */
-        @a_2("detail")
+        @SerializedName("detail")
         private Detail detail;
 
         /**
          * orderId is a String while the outer id is a Long. Nothing here links or compares them.
          */
-        @a_2("orderId")
+        @SerializedName("orderId")
         private String orderId;
 
         /**
          * Primitive int: a missing price reads as 0, so zero and absent cannot be told apart.
          * Values above 2,147,483,647 do not fit.
          */
-        @a_2("price")
+        @SerializedName("price")
         private int price;
 
-        @a_2("status")
+        @SerializedName("status")
         private String status;
 
         //region getters & setters
@@ -183,59 +183,59 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
     @Keep
     public class Detail implements Serializable {
 
-        @a_2("cancelation")
+        @SerializedName("cancelation")
         private Cancelation cancelation;
 
-        @a_2("checkIn")
+        @SerializedName("checkIn")
         private String checkIn;
 
-        @a_2("checkOut")
+        @SerializedName("checkOut")
         private String checkOut;
 
         /**
          * Object-typed like userUniqueNumner, so check its runtime type before casting.
          */
-        @a_2("confirmationNumber")
+        @SerializedName("confirmationNumber")
         private Object confirmationNumber;
 
-        @a_2("hotel")
+        @SerializedName("hotel")
         private Hotel hotel;
 
-        @a_2("hotelId")
+        @SerializedName("hotelId")
         private String hotelId;
 
         /**
          * Primitive int: a missing markup reads as 0.
          */
-        @a_2("markup")
+        @SerializedName("markup")
         private int markup;
 
-        @a_2("mealPlan")
+        @SerializedName("mealPlan")
         private String mealPlan;
 
         /**
          * Defaults to false when never set, so an unset value makes isNonRefundable return false.
          */
-        @a_2("nonRefundable")
+        @SerializedName("nonRefundable")
         private boolean nonRefundable;
 
-        @a_2("optionId")
+        @SerializedName("optionId")
         private String optionId;
 
         /**
          * Boxed Float, unlike markup, so it may be null. Assigning it to a float throws
          * NullPointerException in that case.
          */
-        @a_2("perNightPrice")
+        @SerializedName("perNightPrice")
         private Float perNightPrice;
 
-        @a_2("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
 
-        @a_2("provider")
+        @SerializedName("provider")
         private String provider;
 
-        @a_2("request")
+        @SerializedName("request")
         private Request request;
 
         /**
@@ -243,17 +243,17 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
          * by Request. The list starts as null and stays null unless set, so callers must check for
          * null as well as emptiness.
          */
-        @a_2("rooms")
+        @SerializedName("rooms")
         private List<BookedRoom> rooms = null;
 
-        @a_2("status")
+        @SerializedName("status")
         private String status;
 
         /**
          * Primitive int, 0 when missing. Request has its own stayNo, and nothing keeps the two
          * equal.
          */
-        @a_2("stayNo")
+        @SerializedName("stayNo")
         private int stayNo;
 
         //region getters & setters
@@ -407,16 +407,16 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Room implements Serializable {
 
-        @a_2("adults")
+        @SerializedName("adults")
         private List<Integer> adults = null;
 
-        @a_2("children")
+        @SerializedName("children")
         private List<Integer> children = null;
 
         /**
          * Filled from the "_id" key, like Hotel.id. It is a String with no format check.
          */
-        @a_2("_id")
+        @SerializedName("_id")
         private String id;
 
         //region getters & setters
@@ -454,40 +454,40 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Request implements Serializable {
 
-        @a_2("checkIn")
+        @SerializedName("checkIn")
         private String checkIn;
 
-        @a_2("checkInString")
+        @SerializedName("checkInString")
         private String checkInString;
 
-        @a_2("checkOut")
+        @SerializedName("checkOut")
         private String checkOut;
 
-        @a_2("checkOutString")
+        @SerializedName("checkOutString")
         private String checkOutString;
 
-        @a_2("currency")
+        @SerializedName("currency")
         private String currency;
 
-        @a_2("destination")
+        @SerializedName("destination")
         private Destination destination;
 
-        @a_2("nationality")
+        @SerializedName("nationality")
         private String nationality;
 
         /**
          * Starts as null and stays null unless set.
          */
-        @a_2("rooms")
+        @SerializedName("rooms")
         private List<Room> rooms = null;
 
-        @a_2("roomsHash")
+        @SerializedName("roomsHash")
         private String roomsHash;
 
         /**
          * Primitive int, 0 when missing. It is independent of Detail.stayNo.
          */
-        @a_2("stayNo")
+        @SerializedName("stayNo")
         private int stayNo;
 
         //region getters & setters
@@ -580,10 +580,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Destination implements Serializable {
 
-        @a_2("id")
+        @SerializedName("id")
         private String id;
 
-        @a_2("type")
+        @SerializedName("type")
         private String type;
 
         //region getters & setters
@@ -616,16 +616,16 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
          * List<Object> elements carry no type, so each element needs a runtime type check before
          * use. The list itself may be null.
          */
-        @a_2("extraCharge")
+        @SerializedName("extraCharge")
         private List<Object> extraCharge = null;
 
         /**
          * May be null, not only empty, when the room has no passenger data.
          */
-        @a_2("passengers")
+        @SerializedName("passengers")
         private List<Passenger> passengers = null;
 
-        @a_2("roomName")
+        @SerializedName("roomName")
         private String roomName;
 
         //region getters & setters
@@ -666,16 +666,16 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
          * Primitive int: a missing age reads as 0, which cannot be told apart from an infant's age
          * of 0.
          */
-        @a_2("age")
+        @SerializedName("age")
         private int age;
 
-        @a_2("firstName")
+        @SerializedName("firstName")
         private String firstName;
 
-        @a_2("lastName")
+        @SerializedName("lastName")
         private String lastName;
 
-        @a_2("title")
+        @SerializedName("title")
         private String title;
 
         //region getters & setters
@@ -721,10 +721,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Cancelation implements Serializable {
 
-        @a_2("general")
+        @SerializedName("general")
         private General general;
 
-        @a_2("rooms")
+        @SerializedName("rooms")
         private List<CancelationRoom> rooms = null;
 
         //region getters & setters
@@ -757,10 +757,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
         /**
          * Deadline is kept as a raw String and is not parsed here.
          */
-        @a_2("deadline")
+        @SerializedName("deadline")
         private String deadline;
 
-        @a_2("policies")
+        @SerializedName("policies")
         private List<String> policies = null;
 
         //region getters & setters
@@ -789,10 +789,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class CancelationRoom implements Serializable {
 
-        @a_2("deadline")
+        @SerializedName("deadline")
         private String deadline;
 
-        @a_2("policies")
+        @SerializedName("policies")
         private List<String> policies = null;
 
         //region getters & setters
@@ -822,86 +822,86 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Hotel implements Serializable {
 
-        @a_2("_id")
+        @SerializedName("_id")
         private String id;
 
-        @a_2("address")
+        @SerializedName("address")
         private String address;
 
-        @a_2("checkinTime")
+        @SerializedName("checkinTime")
         private String checkinTime;
 
-        @a_2("checkoutTime")
+        @SerializedName("checkoutTime")
         private String checkoutTime;
 
-        @a_2("city")
+        @SerializedName("city")
         private City city;
 
-        @a_2("country")
+        @SerializedName("country")
         private Country country;
 
-        @a_2("dataStatus")
+        @SerializedName("dataStatus")
         private String dataStatus;
 
-        @a_2("description")
+        @SerializedName("description")
         private Description description;
 
-        @a_2("email")
+        @SerializedName("email")
         private String email;
 
         /**
          * May be null. Facility entries carry their own group and priority, and no ordering is
          * applied here.
          */
-        @a_2("facilities")
+        @SerializedName("facilities")
         private List<Facility> facilities = null;
 
-        @a_2("fax")
+        @SerializedName("fax")
         private String fax;
 
-        @a_2("hotelId")
+        @SerializedName("hotelId")
         private String hotelId;
 
         /**
          * May be null. Image entries are kept in the order they were set.
          */
-        @a_2("images")
+        @SerializedName("images")
         private List<Image> images = null;
 
-        @a_2("instruction")
+        @SerializedName("instruction")
         private Instruction instruction;
 
-        @a_2("link")
+        @SerializedName("link")
         private String link;
 
-        @a_2("location")
+        @SerializedName("location")
         private Location location;
 
-        @a_2("mandatoryFee")
+        @SerializedName("mandatoryFee")
         private MandatoryFee mandatoryFee;
 
-        @a_2("name")
+        @SerializedName("name")
         private Name name;
 
-        @a_2("phone")
+        @SerializedName("phone")
         private String phone;
 
         /**
          * Primitive float: a missing score reads as 0.0.
          */
-        @a_2("score")
+        @SerializedName("score")
         private float score;
 
         /**
          * Boxed Float, unlike score, so a missing star rating is null rather than 0.
          */
-        @a_2("star")
+        @SerializedName("star")
         private Float star;
 
-        @a_2("state")
+        @SerializedName("state")
         private State state;
 
-        @a_2("website")
+        @SerializedName("website")
         private String website;
 
         //region getters & setters
@@ -1100,10 +1100,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class City implements Serializable {
 
-        @a_2("en")
+        @SerializedName("en")
         private String en;
 
-        @a_2("fa")
+        @SerializedName("fa")
         private String fa;
 
         //region getters & setters
@@ -1132,13 +1132,13 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Country implements Serializable {
 
-        @a_2("code")
+        @SerializedName("code")
         private String code;
 
-        @a_2("en")
+        @SerializedName("en")
         private String en;
 
-        @a_2("fa")
+        @SerializedName("fa")
         private String fa;
 
         //region getters & setters
@@ -1172,10 +1172,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
 
     public class State implements Serializable {
 
-        @a_2("en")
+        @SerializedName("en")
         private String en;
 
-        @a_2("fa")
+        @SerializedName("fa")
         private String fa;
 
         //region getters & setters
@@ -1201,10 +1201,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
 
     public class Description implements Serializable {
 
-        @a_2("en")
+        @SerializedName("en")
         private String en;
 
-        @a_2("fa")
+        @SerializedName("fa")
         private String fa;
 
         //region getters & setters
@@ -1234,19 +1234,19 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Facility implements Serializable {
 
-        @a_2("group")
+        @SerializedName("group")
         private Group group;
 
-        @a_2("groupId")
+        @SerializedName("groupId")
         private int groupId;
 
-        @a_2("id")
+        @SerializedName("id")
         private int id;
 
-        @a_2("name")
+        @SerializedName("name")
         private FacilityName name;
 
-        @a_2("priority")
+        @SerializedName("priority")
         private int priority;
 
         //region getters & setters
@@ -1299,7 +1299,7 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Group implements Serializable {
 
-        @a_2("name")
+        @SerializedName("name")
         private GroupName name;
 
         //region getters & setters
@@ -1317,10 +1317,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
 
     public class FacilityName implements Serializable {
 
-        @a_2("en")
+        @SerializedName("en")
         private String en;
 
-        @a_2("fa")
+        @SerializedName("fa")
         private String fa;
 
         //region getters & setters
@@ -1346,10 +1346,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
 
     public class GroupName implements Serializable {
 
-        @a_2("en")
+        @SerializedName("en")
         private String en;
 
-        @a_2("fa")
+        @SerializedName("fa")
         private String fa;
 
         //region getters & setters
@@ -1386,16 +1386,16 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
          */
         private static final long serialVersionUID = 5004176382909422503L;
 
-        @a_2("imageId")
+        @SerializedName("imageId")
         private String imageId;
 
         /**
          * Primitive int, 0 when missing.
          */
-        @a_2("reviewed")
+        @SerializedName("reviewed")
         private int reviewed;
 
-        @a_2("url")
+        @SerializedName("url")
         private String url;
 
         //region getters & setters
@@ -1429,10 +1429,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
 
     public class Instruction implements Serializable {
 
-        @a_2("en")
+        @SerializedName("en")
         private String en;
 
-        @a_2("fa")
+        @SerializedName("fa")
         private String fa;
 
         //region getters & setters
@@ -1462,10 +1462,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Location implements Serializable {
 
-        @a_2("coordinates")
+        @SerializedName("coordinates")
         private List<Float> coordinates = null;
 
-        @a_2("type")
+        @SerializedName("type")
         private String type;
 
         //region getters & setters
@@ -1491,10 +1491,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
 
     public class MandatoryFee implements Serializable {
 
-        @a_2("en")
+        @SerializedName("en")
         private String en;
 
-        @a_2("fa")
+        @SerializedName("fa")
         private String fa;
 
         //region getters & setters
@@ -1523,10 +1523,10 @@ public class IntHotelOrderDetailResult extends OrderBaseModel {
      */
     public class Name implements Serializable {
 
-        @a_2("en")
+        @SerializedName("en")
         private String en;
 
-        @a_2("fa")
+        @SerializedName("fa")
         private String fa;
 
         //region getters & setters

@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable, so a missing key leaves null.

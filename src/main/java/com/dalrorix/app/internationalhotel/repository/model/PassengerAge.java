@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,10 +13,10 @@ import com.dalrorix.app.internationalflight.repository.enums.PaxType;
 public class PassengerAge implements Parcelable {
 
     //region serialized names
-    @a_2("paxType")
+    @SerializedName("paxType")
     private PaxType paxType = PaxType.Adult;
 
-    @a_2("age")
+    @SerializedName("age")
     private int age = 30;
 
     //endregion

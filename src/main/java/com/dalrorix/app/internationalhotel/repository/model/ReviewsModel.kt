@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only totalCount is non-nullable; result may be null, so check before iterating.

@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,15 +18,15 @@ import java.util.List;
  */
 @Keep
 public class RoomPax implements Parcelable {
-    @a_2("roomNumber")
+    @SerializedName("roomNumber")
     private String roomNumber;
-    @a_2("roomTitle")
+    @SerializedName("roomTitle")
     private String roomTitle;
-    @a_2("passengerTitle")
+    @SerializedName("passengerTitle")
     private String passengerTitle;
-    @a_2("passengers")
+    @SerializedName("passengers")
     private List<Pax> passengers;
-    @a_2("isFillPax")
+    @SerializedName("isFillPax")
     private boolean isFillPax = false;
 
     public RoomPax(Parcel in) {
@@ -120,21 +120,21 @@ public class RoomPax implements Parcelable {
      */
     @Keep
     public static class Pax implements Parcelable {
-        @a_2("id")
+        @SerializedName("id")
         private long id;
-        @a_2("isMaster")
+        @SerializedName("isMaster")
         private boolean isMaster = false;
-        @a_2("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
-        @a_2("name")
+        @SerializedName("name")
         private String name;
-        @a_2("lastName")
+        @SerializedName("lastName")
         private String lastName;
-        @a_2("genderType")
+        @SerializedName("genderType")
         private GenderType genderType;
-        @a_2("passengerAge")
+        @SerializedName("passengerAge")
         private PassengerAge passengerAge;
-        @a_2("nationalId")
+        @SerializedName("nationalId")
         private String nationalId;
 
         public Pax(Parcel in) {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 import ir.BaseResponse;
 
 /**
@@ -8,7 +8,7 @@ import ir.BaseResponse;
  */
 public class SearchDirectModel extends BaseResponse {
 
-    @a_2("result")
+    @SerializedName("result")
     private SearchDirectResult result;
 
     public SearchDirectResult getResult() {

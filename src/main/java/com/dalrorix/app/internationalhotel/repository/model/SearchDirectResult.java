@@ -1,14 +1,14 @@
 package com.dalrorix.app.internationalhotel.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a sessionId with a hotelId; both are plain strings and stay null until set.
  */
 public class SearchDirectResult {
-    @a_2("sessionId")
+    @SerializedName("sessionId")
     private String sessionId;
-    @a_2("hotelId")
+    @SerializedName("hotelId")
     private String hotelId;
 
     public String getHotelId() {

@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalrorix.app.helper.retrofit.response.internationalhotel.HotelRoomOptionResponse;
 
@@ -12,105 +12,105 @@ import java.util.List;
  */
 public class SelectedPackageDetail {
 
-    @a_2("Address")
+    @SerializedName("Address")
     private String address;
     /**
      * The list fields start as null, not empty, so callers must null-check before iterating.
      */
-    @a_2("Attrctions")
+    @SerializedName("Attrctions")
     private List<String> attrctions = null;
-    @a_2("BaseHotelId")
+    @SerializedName("BaseHotelId")
     private String baseHotelId;
-    @a_2("CancellationPolicyText")
+    @SerializedName("CancellationPolicyText")
     private String cancellationPolicyText;
-    @a_2("CountryName")
+    @SerializedName("CountryName")
     private String countryName;
-    @a_2("Currency")
+    @SerializedName("Currency")
     private String currency;
-    @a_2("Description")
+    @SerializedName("Description")
     private String description;
     /**
      * Boxed, so absence shows as null rather than 0; unboxing getDiscountPercent() into an int
      * throws NullPointerException when unset. pricePerNight and startB2CPrice behave the same way.
      */
-    @a_2("DiscountPercent")
+    @SerializedName("DiscountPercent")
     private Integer discountPercent;
-    @a_2("Email")
+    @SerializedName("Email")
     private String email;
-    @a_2("FaxNumber")
+    @SerializedName("FaxNumber")
     private String faxNumber;
-    @a_2("HotelContactNumber")
+    @SerializedName("HotelContactNumber")
     private String hotelContactNumber;
-    @a_2("HotelFacility")
+    @SerializedName("HotelFacility")
     private List<HotelFacility> hotelFacility = null;
-    @a_2("HotelName")
+    @SerializedName("HotelName")
     private String hotelName;
     /**
      * Primitive, so an unset star count reads as 0 and cannot be told apart from a real 0.
      */
-    @a_2("HotelStar")
+    @SerializedName("HotelStar")
     private int hotelStar;
-    @a_2("ImageURLs")
+    @SerializedName("ImageURLs")
     private List<String> imageURLs = null;
-    @a_2("Inclusion")
+    @SerializedName("Inclusion")
     private String inclusion;
     /**
      * lat and lon default to 0.0 when unset, which is itself a valid coordinate, so 0.0 does not
      * signal absence.
      */
-    @a_2("Lat")
+    @SerializedName("Lat")
     private double lat;
-    @a_2("Lon")
+    @SerializedName("Lon")
     private double lon;
-    @a_2("MainImageUrl")
+    @SerializedName("MainImageUrl")
     private String mainImageUrl;
     /**
      * Prices use different types: PackagePrice and startPrice are long, pricePerNight is Double,
      * startB2CPrice is Integer and priceTotal is a String. Combining them needs care, since
      * priceTotal must be parsed and the boxed ones may be null.
      */
-    @a_2("PackagePrice")
+    @SerializedName("PackagePrice")
     private long PackagePrice;
-    @a_2("Policy")
+    @SerializedName("Policy")
     private String policy;
-    @a_2("PricePerNight")
+    @SerializedName("PricePerNight")
     private Double pricePerNight;
-    @a_2("PriceTotal")
+    @SerializedName("PriceTotal")
     private String priceTotal;
-    @a_2("Promotion")
+    @SerializedName("Promotion")
     private String promotion;
     /**
      * Elements are typed as Object, so any use must check and cast each one.
      */
-    @a_2("RoomInfoList")
+    @SerializedName("RoomInfoList")
     private List<Object> roomInfoList = null;
-    @a_2("RoomNumber")
+    @SerializedName("RoomNumber")
     private String roomNumber;
-    @a_2("RoomOption")
+    @SerializedName("RoomOption")
     private HotelRoomOptionResponse.RoomOptionDetail roomOption;
-    @a_2("RoomPassengerString")
+    @SerializedName("RoomPassengerString")
     private String roomPassengerString;
-    @a_2("RoomPosition")
+    @SerializedName("RoomPosition")
     private int roomPosition;
-    @a_2("RoomTypeName")
+    @SerializedName("RoomTypeName")
     private String roomTypeName;
-    @a_2("Servicess")
+    @SerializedName("Servicess")
     private String servicess;
-    @a_2("StartB2CPrice")
+    @SerializedName("StartB2CPrice")
     private Integer startB2CPrice;
-    @a_2("StartPrice")
+    @SerializedName("StartPrice")
     private long startPrice;
-    @a_2("TripAdvisorRating")
+    @SerializedName("TripAdvisorRating")
     private float tripAdvisorRating;
-    @a_2("TripAdvisorReviewURL")
+    @SerializedName("TripAdvisorReviewURL")
     private String tripAdvisorReviewURL;
-    @a_2("UniqueKey")
+    @SerializedName("UniqueKey")
     private String uniqueKey;
-    @a_2("WebServiceHotelCode")
+    @SerializedName("WebServiceHotelCode")
     private String webServiceHotelCode;
-    @a_2("WebServiceId")
+    @SerializedName("WebServiceId")
     private String webServiceId;
-    @a_2("WebSite")
+    @SerializedName("WebSite")
     private String webSite;
 
     public String getAddress() {
@@ -438,16 +438,16 @@ public class SelectedPackageDetail {
          * facilityCode is boxed and may be null; the two name fields are independent, and either
          * may be null while the other is set.
          */
-        @a_2("FacilityCode")
+        @SerializedName("FacilityCode")
         private Integer facilityCode;
-        @a_2("FacilityNameEn")
+        @SerializedName("FacilityNameEn")
         private String facilityNameEn;
-        @a_2("FacilityNameFa")
+        @SerializedName("FacilityNameFa")
         private String facilityNameFa;
         /**
          * status is a free string; nothing here restricts its values.
          */
-        @a_2("Status")
+        @SerializedName("Status")
         private String status;
 
         public Integer getFacilityCode() {

@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName;
 import androidx.annotation.Keep;
 
 import com.dalrorix.app.global.enums.CurrencyCode;
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.Destination;
 
 import java.util.Objects;
 
-import model.BaseApiResponse;
-import model.GeoLocation;
+import com.dalrorix.app.helper.retrofit.response.BaseResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * both this field and Result.CityHotelList use the "result" key.
  */
 @Keep
-public class InternationalHotelAvailable extends BaseApiResponse {
+public class InternationalHotelAvailable extends BaseResponse {
     @SerializedName("result")
     private Result result;
 

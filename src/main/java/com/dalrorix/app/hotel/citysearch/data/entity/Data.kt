@@ -1,7 +1,7 @@
 package com.dalrorix.app.hotel.citysearch.data.entity
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Keep stops shrinking from renaming the fields that the JSON names map to.

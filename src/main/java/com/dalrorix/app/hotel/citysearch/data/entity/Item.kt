@@ -1,7 +1,7 @@
 package com.dalrorix.app.hotel.citysearch.data.entity
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable and defaults to null, so any key may be missing from a suggestion.

@@ -2,7 +2,7 @@ package com.dalrorix.app.hotel.citysearch.data.entity
 
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The JSON key "data" fills result, which stays null when absent.

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 /**

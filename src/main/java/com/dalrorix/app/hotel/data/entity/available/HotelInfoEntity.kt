@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.internationalhotel.Facility
 import com.dalrorix.app.helper.retrofit.response.internationalhotel.InternationalHotelAvailable

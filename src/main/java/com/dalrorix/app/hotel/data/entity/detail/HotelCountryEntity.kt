@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelCountryEntity(
-    @a_2("code")
+    @JsonName("code")
     val code: String
 )

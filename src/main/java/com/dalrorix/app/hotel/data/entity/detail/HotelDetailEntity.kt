@@ -1,11 +1,11 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 @Keep
 data class HotelDetailEntity(
-    @a_2("_id")
+    @JsonName("_id")
     val id: String? = null,
     val address: String? = null,
     val location: HotelPdpLocationEntity? = null,
@@ -13,11 +13,11 @@ data class HotelDetailEntity(
     val score: Float? = null,
     val images: List<HotelPdpImageEntity>? = null,
     val name: HotelPdpNameEntity? = null,
-    @a_2("checkinTime")
+    @JsonName("checkinTime")
     val checkInTime: String? = null,
-    @a_2("checkoutTime")
+    @JsonName("checkoutTime")
     val checkoutTime: String? = null,
-    @a_2("mandatoryFee")
+    @JsonName("mandatoryFee")
     val mandatoryFee: HotelPdpMandatoryFeeEntity? = null,
     val description: HotelPdpDescriptionEntity? = null,
     val instruction: HotelPdpInstructionEntity? = null,

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 /**
@@ -12,6 +12,6 @@ data class HotelPdpFacilityEntity(
     val name: HotelPdpFacilityNameEntity? = null,
     val groupId: Int? = null,
     val priority: Int? = null,
-    @field:a_2("group") val groupName: HotelPdpFacilityGroupNameEntity? = null,
-    @field:a_2("SomeIcon") val icon: String? = null
+    @field:JsonName("group") val groupName: HotelPdpFacilityGroupNameEntity? = null,
+    @field:JsonName("SomeIcon") val icon: String? = null
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 /**
@@ -8,5 +8,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelPdpFacilityGroupNameEntity(
-    @field:a_2("name") val name: HotelPdpFacilityNameEntity? = null
+    @field:JsonName("name") val name: HotelPdpFacilityNameEntity? = null
 )

@@ -1,7 +1,7 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Kept from R8 renaming; JsonName binds id to the "_id" key.

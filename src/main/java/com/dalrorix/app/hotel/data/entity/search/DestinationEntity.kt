@@ -1,7 +1,7 @@
 package com.dalrorix.app.hotel.data.entity.search
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class DestinationEntity(

@@ -1,7 +1,7 @@
 package com.dalrorix.app.hotel.data.entity.search
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both lists are non-null, so a room without children needs an empty list.
