@@ -57,6 +57,7 @@ public final class StubServer {
         // P3
         // P4
         // P5
+        route("/api/v1/hotel/", new HotelHandler());
         // P6
         // P7
         // P8

@@ -1,5 +1,6 @@
 package app.di.feature
 
+import com.dalrorix.app.hotel.di.HotelModule
 import org.koin.core.module.Module
 
 // All feature modules combined here
@@ -10,6 +11,7 @@ object AppModules {
      */
     val modules: List<Module> = listOf(
         FeatureModules.module,
-        SecondFeatureModule.module
+        SecondFeatureModule.module,
+        HotelModule.module
     )
 }

@@ -51,7 +51,7 @@ import com.dalrorix.app.internationalhotel.enums.SortOption;
 import com.dalrorix.app.internationalhotel.fragment.HotelFilterFragment;
 import com.dalrorix.app.internationalhotel.listener.FilterListener;
 import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams;
-import com.dalrorix.app.internationalhotel.model.SelectedFilterModel;
+import com.dalrorix.app.internationalhotel.repository.model.SelectedFilterModel;
 import com.dalrorix.app.internationalhotel.viewmodel.HotelListViewModel;
 import com.dalrorix.app.pricealert.manager.PriceAlertManager;
 import com.dalrorix.app.pricealert.model.PriceAlertParams;

@@ -3,7 +3,6 @@ package com.dalrorix.app.hotel.presentation.detail.place
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import ir.jalvetix.R
 
 class HotelDetailMapPlaceLayoutManager(
@@ -18,12 +17,12 @@ class HotelDetailMapPlaceLayoutManager(
         context.resources.getDimensionPixelSize(R.dimen.spacing_m)
 
     // Shrinks every item by its spacing and padding; items at the edges use the edge spacing.
-    override fun M(child: View): Int {
-        val position = RecyclerView.LayoutManager.Q(child)
+    override fun getDecoratedMeasuredWidth(child: View): Int {
+        val position = getPosition(child)
 
-        val isFirstOrLast = position == DEFAULT_VALUE || position == N()
+        val isFirstOrLast = position == DEFAULT_VALUE || position == itemCount - 1
 
-        val decoratedMeasurement = super.M(child)
+        val decoratedMeasurement = super.getDecoratedMeasuredWidth(child)
 
         // Example with a measurement of 300, edgeSpacing 16, itemSpacing 8 and itemPadding 8. A
         // middle item gives 300-4-4-16 = 276, and an edge item gives 300-4-16-8 = 272.

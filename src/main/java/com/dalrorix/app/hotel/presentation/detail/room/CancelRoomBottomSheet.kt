@@ -6,22 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.compose.ui.platform.i0_2
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.findNavController
-import bottomsheet.BaseBottomSheet
-import cancelroom.CancelRoomPolicyArgs
-import cancelroom.CancelRoomViewModel
-import cancelroom.CloseClickHandler
-import cancelroom.PolicyStateRenderer
-import common.CommonUtils
-import databinding.BottomSheetHotelCancelBinding
-import format.toPriceFormat
+import com.dalrorix.app.databinding.BottomSheetHotelCancelBinding
+import com.dalrorix.app.global.bottomsheet.BaseBottomSheet
+import com.dalrorix.app.hotel.presentation.toPriceFormat
+import com.dalrorix.app.utils.CommonUtils
+import com.dalrorix.uikit.component.toolbar.model.EndAreaItem
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.setVisible
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toolbar.EndAreaItem
-import viewext.ViewExtensions
 
 class CancelRoomBottomSheet : BaseBottomSheet() {
 
@@ -44,7 +40,7 @@ class CancelRoomBottomSheet : BaseBottomSheet() {
         arguments?.getString("roomName")?.let { roomName ->
             binding.roomName.run {
                 text = roomName
-                ViewExtensions.setVisible(this, roomName.isNotEmpty())
+                setVisible(roomName.isNotEmpty())
             }
         }
         // Without this parcelable, no policy is requested, and the badge, meal, price and choose
@@ -64,7 +60,7 @@ class CancelRoomBottomSheet : BaseBottomSheet() {
                 requireContext(),
                 CommonUtils.mealBadgeBackgroundColor(keyNavigation.mealBadge)
             )
-            val titleColor = ContextCompat.getColor(requireContext(), i0_2.d(keyNavigation.mealBadge))
+            val titleColor = ContextCompat.getColor(requireContext(), CommonUtils.mealBadgeTitleColor(keyNavigation.mealBadge))
             ViewCompat.setBackgroundTintList(binding.badgeRoomMeal, ColorStateList.valueOf(badgeColor))
             binding.badgeRoomMeal.setTextColor(titleColor)
             binding.badgeRoomMeal.text = keyNavigation.mealBadge.uppercase()
@@ -84,16 +80,16 @@ class CancelRoomBottomSheet : BaseBottomSheet() {
         }
         binding.toolbar.run {
             // The close action sits in the end area.
-            setContent(
+            bindContent(
                 title = getString(R.string.hotel_cancel_policy),
-                endIcon = EndAreaItem(
+                endArea = EndAreaItem(
                     icon = R.drawable.ic_close_filled,
-                    onClick = CloseClickHandler(this@CancelRoomBottomSheet)
+                    actionButton = CloseClickHandler(this@CancelRoomBottomSheet)
                 ),
                 backgroundColor = R.color.transparent,
-                showDivider = false
+                showShadow = false
             )
-            ViewExtensions.hide(startButton)
+            getStartButton().hide()
             // Called after hiding the start button, so any padding it derives from the start area
             // sees it hidden.
             updatePaddingForStartArea()

@@ -10,22 +10,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.FilterItemAdapter;
-
-import callback.FilterSelectCallback;
-
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelAvailableParam;
 import com.dalrorix.app.helper.retrofit.response.internationalhotel.InternationalHotelAvailable;
 import com.dalrorix.app.internationalhotel.repository.enums.FilterType;
 import com.dalrorix.app.internationalhotel.repository.model.SelectedFilterModel;
+import com.dalrorix.app.utils.NumberUtils;
 
-import extension.KoinExtensions;
+import app.log.Logger;
 
 import io.apptik.widget.MultiSlider;
 
@@ -35,15 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import slider.PriceSliderTouchListener;
-import slider.PriceThumbChangeListener;
-
-import text.DigitFormatter;
-
-import util.Logger;
-
-import viewmodel.BaseHotelFilterViewModel;
-import viewmodel.HotelFilterViewModel;
 
 /**
  * Filter screen for international hotel results. filterList holds the selected filters, and
@@ -52,7 +40,7 @@ import viewmodel.HotelFilterViewModel;
  * the view model through SelectedFilterModel, so they can be restored the next time the screen
  * opens.
  */
-public class InternationalHotelFilterFragment extends o_2 implements View.OnClickListener, FilterSelectCallback {
+public class InternationalHotelFilterFragment extends Fragment implements View.OnClickListener, FilterSelectCallback {
 
     public static final int DEFAULT_INDEX = 0;
     public List<HotelAvailableParam.Filter> filterList;
@@ -89,19 +77,19 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
 
 
     @Override
-    public final void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // viewModel is assigned here. n0 reads the hotel info and the earlier selection from it,
         // so this must run first.
         viewModel = new ViewModelProvider(this).get(HotelFilterViewModel.class);
     }
 
     @Override
-    public final View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View view = inflater.inflate(R.layout.fragment_hotel_filter, container, false);
-        Logger.log(view);
+        Logger.log(String.valueOf(view));
         hotelInfo = viewModel.getHotelInfo();
         SelectedFilterModel selectedFilterModel = viewModel.getSelectedFilter();
         if (selectedFilterModel != null) {
@@ -158,8 +146,8 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
         facilitiesTitle = view.findViewById(R.id.facilities_title);
 
         //set some styling for multi slider
-        priceSlider.b(0).d = Y().getDrawable(R.drawable.shape_layer_list_filter_search);
-        priceSlider.b(1).d = Y().getDrawable(R.drawable.shape_layer_list_filter_search);
+        priceSlider.getThumb(0).setThumb(getResources().getDrawable(R.drawable.shape_layer_list_filter_search));
+        priceSlider.getThumb(1).setThumb(getResources().getDrawable(R.drawable.shape_layer_list_filter_search));
 
         //handling visibilities of views
         scoreTitle.setVisibility(View.VISIBLE);
@@ -169,7 +157,7 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
 
 
         // set texts
-        titleText.setText(V().getString(R.string.filter));
+        titleText.setText(requireContext().getString(R.string.filter));
 
 
         // init default filters list to use
@@ -197,20 +185,20 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
         priceSlider.setStep(10000);
 
         //in order to show visually the range, assigning seekbar as trackDrawable with background custom color
-        priceSlider.setTrackDrawable(Y().getDrawable(R.drawable.vector_substract));
-        priceSlider.b(0).d = Y().getDrawable(R.drawable.shape_layer_list_filter_search);
-        priceSlider.b(1).d = Y().getDrawable(R.drawable.shape_layer_list_filter_search); // default selected range is the whole slider
-        priceSlider.b(1).c(maxPrice - minPrice);
-        priceSlider.b(0).c(0);
+        priceSlider.setTrackDrawable(getResources().getDrawable(R.drawable.vector_substract));
+        priceSlider.getThumb(0).setThumb(getResources().getDrawable(R.drawable.shape_layer_list_filter_search));
+        priceSlider.getThumb(1).setThumb(getResources().getDrawable(R.drawable.shape_layer_list_filter_search)); // default selected range is the whole slider
+        priceSlider.getThumb(1).setValue(maxPrice - minPrice);
+        priceSlider.getThumb(0).setValue(0);
 
         String startPrice = String.valueOf(minPrice);
-        startPrice = DigitFormatter.format(startPrice);
-        startPrice = KoinExtensions.formatPrice(startPrice);
+        startPrice = NumberUtils.toPersianDigits(startPrice);
+        startPrice = NumberUtils.formatPrice(startPrice);
         startPriceText.setText(startPrice);
 
         String endPrice = String.valueOf(maxPrice);
-        endPrice = DigitFormatter.format(endPrice);
-        endPrice = KoinExtensions.formatPrice(endPrice);
+        endPrice = NumberUtils.toPersianDigits(endPrice);
+        endPrice = NumberUtils.formatPrice(endPrice);
         endPriceText.setText(endPrice);
 
 
@@ -229,7 +217,7 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
 
 
         setupAccommodationList(getAccommodationNames(), accommodationIndexes);
-        setupScoreList(Arrays.asList(Y().getStringArray(R.array.score_array)), scoreIndexes);
+        setupScoreList(Arrays.asList(getResources().getStringArray(R.array.score_array)), scoreIndexes);
         setupFacilityList(getFacilityNames(), facilityIndexes);
 
         if (filterList != null)
@@ -248,8 +236,8 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
                                     // Each value goes through String.valueOf and then
                                     // Integer.valueOf, so it must print as a plain integer, or
                                     // NumberFormatException is thrown.
-                                    priceSlider.b(1).c(Integer.valueOf(String.valueOf(val.get(1))) - minPrice);
-                                    priceSlider.b(0).c(Integer.valueOf(String.valueOf(val.get(0))) - minPrice);
+                                    priceSlider.getThumb(1).setValue(Integer.valueOf(String.valueOf(val.get(1))) - minPrice);
+                                    priceSlider.getThumb(0).setValue(Integer.valueOf(String.valueOf(val.get(0))) - minPrice);
                                 }
                                 break;
                             }
@@ -447,7 +435,7 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
     }
 
     public final void setupAccommodationList(ArrayList<String> dataList, List<Integer> selectedItems) {
-        accommodationRecycler.setLayoutManager(new LinearLayoutManager(V(), LinearLayoutManager.VERTICAL, false));
+        accommodationRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         accommodationRecycler.setHasFixedSize(true);
         FilterItemAdapter adapter = new FilterItemAdapter(this, dataList, selectedItems, FilterType.accommodation);
         accommodationRecycler.setAdapter(adapter);
@@ -471,7 +459,7 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
     }
 
     public final void setupFacilityList(ArrayList<String> dataList, List<Integer> selectedItems) {
-        facilityRecycler.setLayoutManager(new LinearLayoutManager(V(), LinearLayoutManager.VERTICAL, false));
+        facilityRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         facilityRecycler.setHasFixedSize(true);
         FilterItemAdapter adapter = new FilterItemAdapter(this, dataList, selectedItems, FilterType.facility);
         facilityRecycler.setAdapter(adapter);
@@ -479,7 +467,7 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
     }
 
     public final void setupScoreList(List<String> dataList, List<Integer> selectedScores) {
-        scoreRecycler.setLayoutManager(new LinearLayoutManager(V(), LinearLayoutManager.VERTICAL, false));
+        scoreRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         scoreRecycler.setHasFixedSize(true);
         FilterItemAdapter adapter = new FilterItemAdapter(this, dataList, selectedScores, FilterType.score);
         scoreRecycler.setAdapter(adapter);
@@ -493,7 +481,7 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
         String endPrice;
         switch (v.getId()) {
             case R.id.touch_back:
-                NavHostFragment.Companion.findNavController(this).v();
+                NavHostFragment.Companion.findNavController(this).navigateUp();
                 break;
             case R.id.clear_filters:
 
@@ -502,19 +490,19 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
                 filterList = null;
                 //set default min until max order
                 startPrice = String.valueOf(minPrice);
-                startPrice = DigitFormatter.format(startPrice);
-                startPrice = KoinExtensions.formatPrice(startPrice);
+                startPrice = NumberUtils.toPersianDigits(startPrice);
+                startPrice = NumberUtils.formatPrice(startPrice);
                 startPriceText.setText(startPrice);
                 selectedMinPrice = minPrice;
 
 
                 endPrice = String.valueOf(maxPrice);
-                endPrice = DigitFormatter.format(endPrice);
-                endPrice = KoinExtensions.formatPrice(endPrice);
+                endPrice = NumberUtils.toPersianDigits(endPrice);
+                endPrice = NumberUtils.formatPrice(endPrice);
                 endPriceText.setText(endPrice);
                 selectedMaxPrice = maxPrice;
-                priceSlider.b(1).c(maxPrice - minPrice);
-                priceSlider.b(0).c(0);
+                priceSlider.getThumb(1).setValue(maxPrice - minPrice);
+                priceSlider.getThumb(0).setValue(0);
                 setStarHighlight(oneStarLayout, false, 1);
                 setStarHighlight(twoStarLayout, false, 2);
                 setStarHighlight(threeStarLayout, false, 3);
@@ -526,7 +514,7 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
                 scoreIndexes = new ArrayList<>();
                 facilityIndexes = new ArrayList<>();
                 setupAccommodationList(getAccommodationNames(), accommodationIndexes);
-                setupScoreList(Arrays.asList(Y().getStringArray(R.array.score_array)), scoreIndexes);
+                setupScoreList(Arrays.asList(getResources().getStringArray(R.array.score_array)), scoreIndexes);
                 setupFacilityList(getFacilityNames(), facilityIndexes);
                 ensureDefaultFilters();
                 updateFilterCount(countSelectedFilters());
@@ -562,7 +550,7 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
                 // The empty flag comes from the count, not from whether selectedFilters is null.
                 selectedFilterModel.setFilterIsEmpty(countSelectedFilters() == 0);
                 viewModel.setSelectedFilter(selectedFilterModel);
-                NavHostFragment.Companion.findNavController(this).v();
+                NavHostFragment.Companion.findNavController(this).navigateUp();
                 break;
             case R.id.one_star:
                 if (isStarSelected(1)) {
@@ -692,7 +680,7 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
      */
     public final void setStarHighlight(LinearLayout layout, boolean isSelect, int starNumber) {
         if (isSelect)
-            layout.setBackgroundColor(Y().getColor(R.color.secondary_400));
+            layout.setBackgroundColor(getResources().getColor(R.color.secondary_400));
         else
             layout.setBackgroundColor(Color.WHITE);
 
@@ -790,8 +778,8 @@ public class InternationalHotelFilterFragment extends o_2 implements View.OnClic
 
         // A count of zero clears the label instead of showing "(0 ...)".
         if (count != 0) {
-            String filtersString = DigitFormatter.format(String.valueOf(count));
-            String filterCountText = String.format("(%s %s)", filtersString, Z(R.string.selected_filter));
+            String filtersString = NumberUtils.toPersianDigits(String.valueOf(count));
+            String filterCountText = String.format("(%s %s)", filtersString, getString(R.string.selected_filter));
             this.filterCountText.setText(filterCountText);
         } else
             filterCountText.setText("");

@@ -1,0 +1,12 @@
+package com.dalrorix.app.hotel.di
+
+import com.dalrorix.app.hotel.presentation.detail.room.CancelRoomViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/** The hotel screens' view models, as their screens ask Koin for them. */
+object HotelModule {
+    val module = module {
+        viewModel { CancelRoomViewModel() }
+    }
+}
