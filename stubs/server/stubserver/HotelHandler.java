@@ -7,6 +7,10 @@
 //       its daysBefore) costs its percent of the stay (price a night x nights x rooms asked);
 //       a non-refundable room has no deadline. An unknown hotel or room is answered 404, dates
 //       missing, unreadable or not ordered 400.
+//   GET /api/v1/hotel/suggestions?query=&type=city|domestic_city -> {result: [{type: "city", result:
+//       [place]}, {type: "hotel", result: [place]}]}: the places of the data whose Persian or
+//       English name holds the query (any case); domestic_city keeps the home country's (IR) only.
+//       A query under two letters is answered 400.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,6 +23,8 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,10 +32,16 @@ public final class HotelHandler implements HttpHandler {
 
     private static final Pattern CANCEL_POLICY = Pattern.compile("/api/v1/hotel/([^/]+)/rooms/([^/]+)/cancellation-policy/?");
 
-    private final JsonArray hotels = SeedData.read("p5-hotels.json").getAsJsonArray("hotels");
+    private final JsonObject seed = SeedData.read("p5-hotels.json");
+    private final JsonArray hotels = seed.getAsJsonArray("hotels");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().replaceAll("/$", "").equals("/api/v1/hotel/suggestions")) {
+            if (Http.method(exchange, "GET"))
+                suggest(exchange, Http.query(exchange));
+            return;
+        }
         Matcher cancel = CANCEL_POLICY.matcher(exchange.getRequestURI().getPath());
         if (!cancel.matches()) {
             reply(exchange, 404, "no such hotel call: " + exchange.getRequestURI().getPath(), null);
@@ -90,6 +102,40 @@ public final class HotelHandler implements HttpHandler {
         JsonObject result = new JsonObject();
         result.add("policy", policy);
         reply(exchange, 200, "success", result);
+    }
+
+    private void suggest(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String keyword = query.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
+        if (keyword.length() < 2) {
+            reply(exchange, 400, "query must have two letters or more", null);
+            return;
+        }
+        boolean domesticOnly = "domestic_city".equals(query.get("type"));
+        JsonArray cities = new JsonArray();
+        JsonArray hotelPlaces = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("places")) {
+            JsonObject place = element.getAsJsonObject();
+            boolean named = place.get("name").getAsString().toLowerCase(Locale.ROOT).contains(keyword)
+                    || place.get("nameEn").getAsString().toLowerCase(Locale.ROOT).contains(keyword);
+            if (!named || domesticOnly && !place.get("countryCode").getAsString().equals("IR"))
+                continue;
+            JsonObject item = place.deepCopy();
+            item.remove("nameEn");
+            (place.get("type").getAsString().equals("City") ? cities : hotelPlaces).add(item);
+        }
+        JsonArray groups = new JsonArray();
+        groups.add(group("city", cities));
+        groups.add(group("hotel", hotelPlaces));
+        JsonObject root = new JsonObject();
+        root.add("result", groups);
+        Http.json(exchange, 200, root);
+    }
+
+    private static JsonObject group(String type, JsonArray places) {
+        JsonObject group = new JsonObject();
+        group.addProperty("type", type);
+        group.add("result", places);
+        return group;
     }
 
     private static JsonObject find(JsonArray items, String id) {

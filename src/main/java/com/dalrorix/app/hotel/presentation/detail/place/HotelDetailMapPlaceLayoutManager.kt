@@ -33,7 +33,7 @@ class HotelDetailMapPlaceLayoutManager(
             .also { measurement ->
 
                 // Moves the distance label by half of the width taken away from the item.
-                val distanceView = child.findViewById<View>(R.id.distance)
+                val distanceView = child.findViewById<View>(R.id.distance)!!
 
                 // The padding is recomputed from the measurement on every call, so it never builds
                 // up. Every item must contain a view with the distance id, or this call fails on

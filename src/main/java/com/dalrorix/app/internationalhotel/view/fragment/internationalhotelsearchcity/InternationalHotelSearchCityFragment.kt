@@ -1,11 +1,11 @@
 package com.dalrorix.app.internationalhotel.view.fragment.internationalhotelsearchcity
 
-import com.dalrorix.app.global.callback.SuggestionCallback
-import com.dalrorix.app.global.observer.ObserverWrapper
+import com.dalrorix.app.global.callback.ResultCallback
+import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.internationalhotel.repository.model.Suggestion
-import com.dalrorix.app.hotel.model.enums.DestinationType
-import com.dalrorix.app.hotel.model.enums.HotelBusinessType
-import com.dalrorix.app.hotel.model.enums.ResultType
+import com.dalrorix.app.internationalhotel.enums.DestinationType
+import com.dalrorix.app.internationalhotel.enums.LocationType
+import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
 import com.dalrorix.app.hotel.view.fragment.searchcity.BaseCitySearchFragment
 import ir.jalvetix.R
 
@@ -21,7 +21,7 @@ class InternationalHotelSearchCityFragment : BaseCitySearchFragment() {
 
     override fun loadSuggestions() {
         viewModel.searchInternationalCities(binding.searchEditText.text.toString())
-            .observe(this, ObserverWrapper(object : SuggestionCallback<Suggestion> {
+            .observe(this, CallbackObserver(object : ResultCallback<Suggestion> {
                 override fun onError(e: Exception?, errorMessage: String?) {
                     // A null or empty server message falls back to the generic connection-failure
                     // text.
@@ -55,7 +55,7 @@ class InternationalHotelSearchCityFragment : BaseCitySearchFragment() {
 
     override fun formatSuggestionLabel(nestedResult: Suggestion.NestedResult): String {
         return when (nestedResult.type) {
-            ResultType.City.name -> {
+            LocationType.City.name -> {
                 when {
                     // City labels join the name and country with an Arabic comma. A city with a
                     // country but no name shows its country alone.
