@@ -13,13 +13,15 @@ import androidx.viewbinding.ViewBinding;
 import ir.jalvetix.R;
 
 /**
- * View binding of fragment_hotel_city_search: a hotel city search's keyword, state and places.
+ * View binding of fragment_hotel_city_search: a hotel city search's keyword (searchEditText, or
+ * keyword in the older search screen), state and places.
  */
 public final class FragmentHotelCitySearchBinding implements ViewBinding {
 
     private final View root;
     public final TextView titleText;
     public final EditText searchEditText;
+    public final EditText keyword;
     public final ProgressBar progress;
     public final TextView messageText;
     public final RecyclerView resultList;
@@ -28,6 +30,7 @@ public final class FragmentHotelCitySearchBinding implements ViewBinding {
         this.root = root;
         titleText = root.findViewById(R.id.city_search_title);
         searchEditText = root.findViewById(R.id.city_search_keyword);
+        keyword = searchEditText;
         progress = root.findViewById(R.id.city_search_progress);
         messageText = root.findViewById(R.id.city_search_message);
         resultList = root.findViewById(R.id.city_search_results);

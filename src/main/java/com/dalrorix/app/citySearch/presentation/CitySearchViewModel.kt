@@ -20,7 +20,15 @@ class CitySearchViewModel : ViewModel() {
 
     var searchText: String = ""
 
+    /** The country picked to search in; empty for none. */
+    var selectedCountryCode: String = ""
+
+    /** The kind of place searchCity asks for (a DestinationType value). */
+    var destinationType: String = DestinationType.CITY.value
+
     val selected = MutableLiveData<Suggestion.NestedResult>()
+
+    fun searchCity(keyword: String): LiveData<DataWrapper<Suggestion>> = suggest(keyword, destinationType)
 
     fun searchInternationalCities(keyword: String): LiveData<DataWrapper<Suggestion>> =
         suggest(keyword, DestinationType.CITY.value)

@@ -1,5 +1,6 @@
 package com.dalrorix.app.hotel.di
 
+import com.dalrorix.app.citySearch.presentation.CitySearchViewModel
 import com.dalrorix.app.hotel.presentation.detail.room.CancelRoomViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -8,5 +9,6 @@ import org.koin.dsl.module
 object HotelModule {
     val module = module {
         viewModel { CancelRoomViewModel() }
+        viewModel { CitySearchViewModel() }
     }
 }

@@ -3,9 +3,9 @@ package com.dalrorix.app.internationalhotel.fragment
 import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.internationalhotel.enums.DestinationType
-import com.dalrorix.app.internationalhotel.enums.HotelBusinessType
+import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
 import com.dalrorix.app.internationalhotel.enums.LocationType
-import com.dalrorix.app.internationalhotel.model.Suggestion
+import com.dalrorix.app.internationalhotel.repository.model.Suggestion
 import ir.jalvetix.R
 
 class DomesticHotelSearchCityFragment : BaseHotelSearchCityFragment() {

@@ -6,6 +6,7 @@ import androidx.navigation.fragment.findNavController
 import com.dalrorix.app.citySearch.presentation.CitySearchViewModel
 import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -22,7 +23,7 @@ class SharedGraphViewModelProvider(
     override operator fun invoke(): CitySearchViewModel {
         val storeOwner = fragment.findNavController().getViewModelStoreOwner(navGraphId)
         val viewModelStore = storeOwner.viewModelStore
-        return org.koin.e.a_2.a().getViewModel(
+        return GlobalContext.get().getViewModel(
             ViewModelParameter(
                 CitySearchViewModel::class,
                 qualifier,
