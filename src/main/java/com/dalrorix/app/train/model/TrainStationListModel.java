@@ -3,6 +3,7 @@ package com.dalrorix.app.train.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.train.repository.model.TrainStationListResult;
 
 import java.util.List;
 

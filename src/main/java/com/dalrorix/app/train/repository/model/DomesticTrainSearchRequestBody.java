@@ -1,6 +1,6 @@
 package com.dalrorix.app.train.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -9,34 +9,34 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class DomesticTrainSearchRequestBody {
-    @a_2("origin")
+    @SerializedName("origin")
     private String origin;
 
-    @a_2("destination")
+    @SerializedName("destination")
     private String destination;
 
-    @a_2("departureDate")
+    @SerializedName("departureDate")
     private String departureDate;
 
-    @a_2("returnDate")
+    @SerializedName("returnDate")
     private String returnDate;
 
-    @a_2("passengerCount")
+    @SerializedName("passengerCount")
     private int passengerCount;
 
-    @a_2("adult")
+    @SerializedName("adult")
     private int adult = 0;
 
-    @a_2("child")
+    @SerializedName("child")
     private int child = 0;
 
-    @a_2("infant")
+    @SerializedName("infant")
     private int infant = 0;
 
-    @a_2("isExclusiveCompartment")
+    @SerializedName("isExclusiveCompartment")
     private boolean isExclusiveCompartment;
 
-    @a_2("ticketType")
+    @SerializedName("ticketType")
     private String ticketType;
 
     /**

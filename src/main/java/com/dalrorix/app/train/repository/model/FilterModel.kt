@@ -1,5 +1,6 @@
 package com.dalrorix.app.train.repository.model
 
+import com.dalrorix.app.train.model.FilterParamsDomesticTrainModel
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,6 +1,6 @@
 package com.dalrorix.app.train.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -11,7 +11,7 @@ import java.util.List;
 @Keep
 public class TrainStationListEntity  extends IndraApiRoot {
 
-    @a_2("result")
+    @SerializedName("result")
     private List<TrainStationListResult> result;
 
 

@@ -1,24 +1,24 @@
 package com.dalrorix.app.train.repository.model;
 
-import ac.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class TrainStationListResult {
-    @a_2("index")
+    @SerializedName("index")
     private Integer index;
 
-    @a_2("stationCode")
+    @SerializedName("stationCode")
     private String stationCode;
 
-    @a_2("stationName")
+    @SerializedName("stationName")
     private String stationName;
 
     /**
      * time is kept as the raw string, with no parsing.
      */
-    @a_2("time")
+    @SerializedName("time")
     private String time;
 
     public Integer getIndex() {

@@ -1,7 +1,7 @@
 package com.dalrorix.app.train.repository.model
 
-import c80.TrainStation
-import c80.TrainStationsList
+import com.dalrorix.app.train.domain.model.TrainStation
+import com.dalrorix.app.train.domain.model.TrainStationsList
 
 /**
  * Keeps element order and count; isSuccess and error pass through unchanged.

@@ -7,6 +7,6 @@ import com.dalrorix.app.helper.retrofit.response.BaseTrainFoodApiResponse
  * result is nullable, so callers must handle a response that has no services.
  */
 @Keep
-internal data class BaseTrainServicesEntity(
+data class BaseTrainServicesEntity(
     val result: TrainServicesEntity?,
 ) : BaseTrainFoodApiResponse()

@@ -1,6 +1,6 @@
 package com.dalrorix.app.train.pdp.data.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,12 +8,12 @@ import androidx.annotation.Keep
  */
 @Keep
 data class PassengerPriceDetailEntity(
-    @JsonName("passengerTariff")
+    @SerializedName("passengerTariff")
     val passengerTariff: String,
-    @JsonName("price")
+    @SerializedName("price")
     val price: Int,
-    @JsonName("count")
+    @SerializedName("count")
     val count: Int,
-    @JsonName("totalPrice")
+    @SerializedName("totalPrice")
     val totalPrice: Int,
 )

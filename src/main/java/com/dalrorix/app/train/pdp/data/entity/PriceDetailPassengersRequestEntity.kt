@@ -1,6 +1,6 @@
 package com.dalrorix.app.train.pdp.data.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class PriceDetailPassengersRequestEntity(
-    @JsonName("tariffType")
+    @SerializedName("tariffType")
     val tariffType: String,
 )

@@ -1,16 +1,16 @@
 package com.dalrorix.app.train.pdp.data.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class PriceDetailRequestEntity(
-    @JsonName("departAvailableId")
+    @SerializedName("departAvailableId")
     val proposalId: String,
-    @JsonName("isDepartExclusiveCompartment")
+    @SerializedName("isDepartExclusiveCompartment")
     val isDepartureExclusiveCompartment: Boolean,
-    @JsonName("isReturnExclusiveCompartment")
+    @SerializedName("isReturnExclusiveCompartment")
     val isReturnExclusiveCompartment: Boolean = false,
-    @JsonName("passengers")
+    @SerializedName("passengers")
     val passengers: List<PriceDetailPassengersRequestEntity>,
 )

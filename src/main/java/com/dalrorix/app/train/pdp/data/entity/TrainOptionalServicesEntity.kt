@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * All fields are non-null, and showMoney is a String rather than a number.
  */
 @Keep
-internal data class TrainOptionalServicesEntity(
+data class TrainOptionalServicesEntity(
     val optionalServiceId: Int,
     val serviceTypeName:String,
     val showMoney: String,

@@ -1,6 +1,6 @@
 package com.dalrorix.app.train.pdp.data.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.BaseTrainFoodApiResponse
 
@@ -9,8 +9,8 @@ import com.dalrorix.app.helper.retrofit.response.BaseTrainFoodApiResponse
  */
 @Keep
 data class TrainPriceDetailEntity(
-    @JsonName("totalPrice")
+    @SerializedName("totalPrice")
     val totalPrice: Long,
-    @JsonName("passengersPriceDetail")
+    @SerializedName("passengersPriceDetail")
     val passengersPriceDetail: List<PassengerPriceDetailEntity>,
 ) : BaseTrainFoodApiResponse()

@@ -1,6 +1,6 @@
 package com.dalrorix.app.train.pdp.data.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.BaseTrainFoodApiResponse
 
@@ -9,6 +9,6 @@ import com.dalrorix.app.helper.retrofit.response.BaseTrainFoodApiResponse
  */
 @Keep
 data class TrainPriceDetailResultEntity(
-    @JsonName("departPriceDetail")
+    @SerializedName("departPriceDetail")
     val detail: TrainPriceDetailEntity?,
 ) : BaseTrainFoodApiResponse()

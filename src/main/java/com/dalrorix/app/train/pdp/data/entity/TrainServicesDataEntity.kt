@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Both fields are nullable, so a missing service list is distinct from an empty one.
  */
 @Keep
-internal data class TrainServicesDataEntity(
+data class TrainServicesDataEntity(
     val info: TrainServicesInfoEntity?,
     val optionalServices: List<TrainOptionalServicesEntity>?
 )

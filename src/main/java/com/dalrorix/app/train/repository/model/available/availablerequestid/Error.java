@@ -1,6 +1,6 @@
 package com.dalrorix.app.train.repository.model.available.availablerequestid;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -12,21 +12,21 @@ import com.dalrorix.app.global.repository.model.IndraValidationError;
  */
 @Keep
 public class Error {
-    @JsonName("details")
+    @SerializedName("details")
     private String details;
     /**
      * Boxed, so a missing code reads as null rather than 0.
      */
-    @JsonName("errorCode")
+    @SerializedName("errorCode")
     private Integer errorCode;
-    @JsonName("message")
+    @SerializedName("message")
     private String message;
-    @JsonName("source")
+    @SerializedName("source")
     private String source;
     /**
      * Despite the plural name, this is a single IndraValidationError object, not a list.
      */
-    @JsonName("validationErrors")
+    @SerializedName("validationErrors")
     private IndraValidationError validationErrors;
 
     public String getDetails() {

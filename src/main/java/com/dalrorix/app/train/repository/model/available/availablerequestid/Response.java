@@ -1,6 +1,6 @@
 package com.dalrorix.app.train.repository.model.available.availablerequestid;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,26 +13,26 @@ public class Response {
      * error and targetUrl are declared as Object, so their runtime type is whatever the binder
      * produces; check it before casting.
      */
-    @JsonName("error")
+    @SerializedName("error")
     private Object error;
-    @JsonName("result")
+    @SerializedName("result")
     private String result;
-    @JsonName("success")
+    @SerializedName("success")
     private Boolean success;
-    @JsonName("targetUrl")
+    @SerializedName("targetUrl")
     private Object targetUrl;
     /**
      * The key has a double-underscore prefix but the field does not. Only the annotation ties the
      * two together, so keep it if the field is renamed.
      */
-    @JsonName("__traceId")
+    @SerializedName("__traceId")
     private String traceId;
-    @JsonName("unauthorizedRequest")
+    @SerializedName("unauthorizedRequest")
     private Boolean unauthorizedRequest;
     /**
      * Same mapping rule as traceId: the key "__wrapped" binds to the field wrapped.
      */
-    @JsonName("__wrapped")
+    @SerializedName("__wrapped")
     private Boolean wrapped;
 
     public Object getError() {
