@@ -1,7 +1,10 @@
 package com.dalrorix.app.domesticbus.model
 
+import com.dalrorix.app.domesticbus.repository.model.BusFilterModel
+import com.dalrorix.app.domesticbus.repository.model.BusProvider
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class BusFilterParamsModel(
     var providerList: List<BusProvider?> = mutableListOf(),
@@ -49,13 +52,13 @@ data class BusFilterParamsModel(
             return BusFilterParamsModel(
                 MutableList(size) {
                     if (parcel.readInt() != 0) {
-                        BusProvider.createFromParcel(parcel)
+                        BusProvider.CREATOR.createFromParcel(parcel)
                     } else {
                         null
                     }
                 },
                 parcel.readInt() != 0,
-                BusFilterModel.createFromParcel(parcel),
+                parcelableCreator<BusFilterModel>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readLong(),

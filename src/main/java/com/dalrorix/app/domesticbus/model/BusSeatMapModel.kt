@@ -3,6 +3,7 @@ package com.dalrorix.app.domesticbus.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.dalrorix.app.helper.retrofit.response.BaseResponse
+import com.dalrorix.app.domesticbus.repository.model.BusSeatMapResult
 
 data class BusSeatMapModel(
     val result: List<BusSeatMapResult?>?
@@ -39,7 +40,7 @@ data class BusSeatMapModel(
                 val size = parcel.readInt()
                 MutableList<BusSeatMapResult?>(size) {
                     if (parcel.readInt() != 0) {
-                        BusSeatMapResult.createFromParcel(parcel)
+                        BusSeatMapResult.CREATOR.createFromParcel(parcel)
                     } else {
                         null
                     }

@@ -2,6 +2,7 @@ package com.dalrorix.app.domesticbus.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.dalrorix.app.domesticbus.repository.model.OrderDetailResult;
 import com.dalrorix.app.helper.retrofit.response.BaseResponse;
 
 import java.io.Serializable;

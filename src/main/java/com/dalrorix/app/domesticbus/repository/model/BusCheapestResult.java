@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticbus.repository.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -10,16 +10,16 @@ public class BusCheapestResult {
     /**
      * Kept as raw text; nothing here parses or checks its format.
      */
-    @JsonName("departureDateTime")
+    @SerializedName("departureDateTime")
     private String departureDateTime;
-    @JsonName("destination")
+    @SerializedName("destination")
     private String destination;
-    @JsonName("origin")
+    @SerializedName("origin")
     private String origin;
     /**
      * Boxed, so it can be null; unboxing it into a long then throws NullPointerException.
      */
-    @JsonName("price")
+    @SerializedName("price")
     private Long price;
 
 

@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticbus.repository.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -17,16 +17,16 @@ public class BusStationResult {
     /**
      * Starts null rather than empty.
      */
-    @JsonName("items")
+    @SerializedName("items")
     private List<Item> items = null;
-    @JsonName("pageNumber")
+    @SerializedName("pageNumber")
     private Integer pageNumber;
-    @JsonName("pageSize")
+    @SerializedName("pageSize")
     private Integer pageSize;
     /**
      * Boxed; compare with equals, or unbox only after a null check.
      */
-    @JsonName("totalCount")
+    @SerializedName("totalCount")
     private Integer totalCount;
 
     public List<Item> getItems() {
@@ -63,23 +63,23 @@ public class BusStationResult {
     @Keep
     public static class Item extends BaseCityModel {
 
-        @JsonName("code")
+        @SerializedName("code")
         private Integer code;
-        @JsonName("displayName")
+        @SerializedName("displayName")
         private List<DisplayName> displayName = null;
-        @JsonName("domainCode")
+        @SerializedName("domainCode")
         private String domainCode;
-        @JsonName("isPopular")
+        @SerializedName("isPopular")
         private Boolean isPopular;
-        @JsonName("name")
+        @SerializedName("name")
         private String name;
-        @JsonName("priority")
+        @SerializedName("priority")
         private Integer priority;
 
         /**
          * Defaults to false, but the setter accepts null, and unboxing null throws.
          */
-        @JsonName("needVisa")
+        @SerializedName("needVisa")
         private Boolean needVisa = false;
 
 
@@ -154,9 +154,9 @@ public class BusStationResult {
     @Keep
     public class DisplayName {
 
-        @JsonName("language")
+        @SerializedName("language")
         private String language;
-        @JsonName("value")
+        @SerializedName("value")
         private String value;
 
 

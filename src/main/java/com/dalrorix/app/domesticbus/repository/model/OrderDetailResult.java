@@ -1,6 +1,6 @@
 package com.dalrorix.app.domesticbus.repository.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalrorix.app.helper.retrofit.model.bus.SeatsList;
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel;
@@ -13,54 +13,54 @@ import java.util.List;
  */
 public class OrderDetailResult extends OrderBaseModel {
 
-    @JsonName("destinationCityName")
+    @SerializedName("destinationCityName")
     private String destinationCityName;
     /**
      * The "orgin" spelling is part of the key; the annotation string must match the response
      * exactly.
      */
-    @JsonName("orginCityName")
+    @SerializedName("orginCityName")
     private String orginCityName;
     /**
      * Date and time arrive as separate strings; nothing here joins or parses them.
      */
-    @JsonName("departureDate")
+    @SerializedName("departureDate")
     private String departureDate;
-    @JsonName("departureTime")
+    @SerializedName("departureTime")
     private String departureTime;
     /**
      * Starts null rather than empty, so check before iterating.
      */
-    @JsonName("seatsList")
+    @SerializedName("seatsList")
     private List<SeatsList> seatsList = null;
-    @JsonName("destinationTerminal")
+    @SerializedName("destinationTerminal")
     private String destinationTerminal;
-    @JsonName("orginTerminal")
+    @SerializedName("orginTerminal")
     private String orginTerminal;
-    @JsonName("companyCode")
+    @SerializedName("companyCode")
     private String companyCode;
     /**
      * Only the lead passenger's name is held here, split into last and first name.
      */
-    @JsonName("leadPassengerLastName")
+    @SerializedName("leadPassengerLastName")
     private String leadPassengerLastName;
-    @JsonName("leadPassengerFirstName")
+    @SerializedName("leadPassengerFirstName")
     private String leadPassengerFirstName;
-    @JsonName("companyName")
+    @SerializedName("companyName")
     private String companyName;
-    @JsonName("busType")
+    @SerializedName("busType")
     private String busType;
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
     /**
      * Primitive, so never null; if never set it reads 0, indistinguishable from a real zero price.
      */
-    @JsonName("unitPrice")
+    @SerializedName("unitPrice")
     private long unitPrice;
     /**
      * Free text; no set of allowed values is enforced here.
      */
-    @JsonName("gender")
+    @SerializedName("gender")
     private String gender;
 
 

@@ -1,6 +1,6 @@
 package com.dalrorix.app.bus.available.list.domain.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -15,16 +15,16 @@ import java.util.List;
 @Keep
 public class BusAvailableModelLegacy extends IndraApiRoot {
 
-    @JsonName("isCompleted")
+    @SerializedName("isCompleted")
     private Boolean isCompleted = true;
 
     /**
      * Filled from the "messages" key; the annotation, not the field name, decides the key.
      */
-    @JsonName("messages")
+    @SerializedName("messages")
     private List<ShapeShifterMessageItemModel> promotionMessages = null;
 
-    @JsonName("result")
+    @SerializedName("result")
     private List<BusAvailableResult> result;
 
     public Boolean getCompleted() {

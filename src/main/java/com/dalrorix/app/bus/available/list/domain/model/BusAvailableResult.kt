@@ -3,7 +3,7 @@ package com.dalrorix.app.bus.available.list.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.dalrorix.app.global.repository.model.AvailableBaseModel
+import com.dalrorix.app.global.model.AvailableBaseModel
 
 @Keep
 data class BusAvailableResult(

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
-import refund.RefundRule
+import com.dalrorix.app.global.repository.model.RefundRule
 
 @Keep
 data class BusRefundRulesModel(
