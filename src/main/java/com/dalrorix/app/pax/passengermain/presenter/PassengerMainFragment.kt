@@ -22,7 +22,7 @@ import passengermain.PassengerMessageObserver
 import passengermain.PassengerStateObserver
 import passengermain.PassengerViewModel
 import passengermain.SegmentTabConfigurator
-import state.PassengerStateMode
+import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerStateMode
 import toolbaritem.ButtonItem
 import toolbaritem.ButtonStyle
 import toolbaritem.StartAreaItem

@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import orderbusiness.OrderSource
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
 
 @SuppressLint("ParcelCreator")
 @Keep

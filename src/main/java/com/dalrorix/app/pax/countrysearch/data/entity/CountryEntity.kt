@@ -1,7 +1,7 @@
 package com.dalrorix.app.pax.countrysearch.data.entity
 
 import androidx.annotation.Keep
-import j10.CountryModel
+import com.dalrorix.app.pax.countrysearch.domain.model.CountryModel
 
 @Keep
 data class CountryEntity(

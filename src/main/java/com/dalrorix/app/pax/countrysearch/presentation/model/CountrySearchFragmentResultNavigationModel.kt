@@ -2,7 +2,7 @@ package com.dalrorix.app.pax.countrysearch.presentation.model
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import country.CountryModel
+import com.dalrorix.app.pax.countrysearch.domain.model.CountryModel
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
 

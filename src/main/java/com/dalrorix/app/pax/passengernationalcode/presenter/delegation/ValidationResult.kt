@@ -1,6 +1,6 @@
 package com.dalrorix.app.pax.passengernationalcode.presenter.delegation
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ValidationResult(
-    @JsonName("isValid") val isValid: Boolean,
-    @JsonName("message") val message: String = ""
+    @SerializedName("isValid") val isValid: Boolean,
+    @SerializedName("message") val message: String = ""
 )

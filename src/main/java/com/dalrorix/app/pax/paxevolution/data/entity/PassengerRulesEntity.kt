@@ -16,7 +16,7 @@ data class PassengerRulesEntity(
         return PassengerRulesModel(
             selectRules = selectRules.orEmpty(),
             fieldRules = fieldRules.orEmpty(),
-            fields = segments.orEmpty().map { it.toModel() }
+            segments = segments.orEmpty().map { it.toModel() }
         )
     }
 }

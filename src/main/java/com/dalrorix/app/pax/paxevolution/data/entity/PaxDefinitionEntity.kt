@@ -1,8 +1,8 @@
 package com.dalrorix.app.pax.paxevolution.data.entity
 
 import androidx.annotation.Keep
-import paxmodel.PaxDefinitionModel
-import paxmodel.PaxType
+import com.dalrorix.app.pax.paxevolution.domain.model.PaxDefinitionModel
+import com.dalrorix.app.pax.paxevolution.domain.model.PaxType
 
 @Keep
 data class PaxDefinitionEntity(

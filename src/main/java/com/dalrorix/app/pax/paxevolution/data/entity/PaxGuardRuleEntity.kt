@@ -1,7 +1,7 @@
 package com.dalrorix.app.pax.paxevolution.data.entity
 
 import androidx.annotation.Keep
-import paxmodel.PaxGuardRuleModel
+import com.dalrorix.app.pax.paxevolution.domain.model.PaxGuardRuleModel
 
 @Keep
 data class PaxGuardRuleEntity(

@@ -1,7 +1,7 @@
 package com.dalrorix.app.pax.paxevolution.data.entity
 
 import androidx.annotation.Keep
-import paxrules.PaxRulesModel
+import com.dalrorix.app.pax.paxevolution.domain.model.PaxRulesModel
 
 @Keep
 data class PaxRulesResultEntity(

@@ -107,8 +107,8 @@ data class PassengerEntity(
                         }
                     }
                 },
-            nationalNumberIdentification = nationalNumberIdentification,
-            passportIdentification = passportIdentification,
+            nationalNumberIdentifications = nationalNumberIdentification,
+            passportIdentifications = passportIdentification,
             phone = phone
         )
 

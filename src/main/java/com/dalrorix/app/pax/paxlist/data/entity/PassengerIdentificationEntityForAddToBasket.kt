@@ -1,6 +1,6 @@
 package com.dalrorix.app.pax.paxlist.data.entity
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,7 +9,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class PassengerIdentificationEntityForAddToBasket(
-    @a_2("type")
+    @SerializedName("type")
     val identificationType: IdentificationTypeEnum? = null,
     val id: String? = null,
     val code: String? = null,

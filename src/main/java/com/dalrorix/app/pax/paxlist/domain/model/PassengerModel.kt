@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
+import kotlinx.parcelize.parcelableCreator
+
 @Keep
 data class PassengerModel(
     var id: String? = null,
@@ -46,7 +48,7 @@ data class PassengerModel(
                 parcel.readString(),
                 parcel.readSerializable() as Calendar?,
                 if (parcel.readInt() == 0) null
-                else NationalNumberPassengerIdentificationModel.CREATOR.createFromParcel(parcel),
+                else parcelableCreator<NationalNumberPassengerIdentificationModel>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null
                 else PassportPassengerIdentificationModel.CREATOR.createFromParcel(parcel),
                 parcel.readString(),
@@ -76,7 +78,7 @@ data class PassengerModel(
             it.code?.let { code ->
                 list.add(
                     PassengerIdentificationEntity(
-                        type = it.identificationType,
+                        identificationType = it.identificationType,
                         id = it.id,
                         code = code
                     )
@@ -94,7 +96,7 @@ data class PassengerModel(
                 passport.code?.let { code ->
                     list.add(
                         PassengerIdentificationEntity(
-                            type = passport.identificationType,
+                            identificationType = passport.identificationType,
                             id = passport.id,
                             code = code,
                             expiryDate = passport.expiryDate?.let { exp ->
@@ -132,11 +134,11 @@ data class PassengerModel(
      */
     fun toBookHotelRequestEntity(international: Boolean): BookHotelRoomPassengerEntity {
         return BookHotelRoomPassengerEntity(
-            nationalCode = this.nationalNumberIdentifications?.code,
-            phoneNumber = this.phone,
-            prefix = if (this.gender?.lowercase() == "female") "MS" else "MR",
+            nationalId = this.nationalNumberIdentifications?.code,
+            cellphone = this.phone,
+            title = if (this.gender?.lowercase() == "female") "MS" else "MR",
             firstName = if (international) this.name else this.namePersian,
-            secondName = if (international) this.lastName else this.lastNamePersian
+            lastName = if (international) this.lastName else this.lastNamePersian
         )
     }
 

@@ -9,7 +9,7 @@ import bottomsheet.BaseBottomSheet
 import com.google.android.material.button.MaterialButton
 import com.dalrorix.app.pax.paxlistprofile.presenter.moreoption.model.PaxListProfileMoreOptionBottomSheetResultNavigationModel
 import ir.jalvetix.R
-import moreoptionaction.MoreOptionAction
+import com.dalrorix.app.pax.paxlistprofile.presenter.moreoption.model.MoreOptionAction
 import moreoptionargs.PaxListProfileMoreOptionsBottomSheetArgs
 import navigation.ArgumentsLazy
 import navresult.NavigationResults

@@ -3,7 +3,7 @@ package com.dalrorix.app.order.presenter.model.navigation.business
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import business.OrderSource
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
 
 /**
  * selected hotel of the order

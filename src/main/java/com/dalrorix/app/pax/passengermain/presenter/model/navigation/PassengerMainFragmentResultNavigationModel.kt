@@ -3,7 +3,7 @@ package com.dalrorix.app.pax.passengermain.presenter.model.navigation
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
-import g20.PassengerStateMode
+import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerStateMode
 import kotlinx.parcelize.Parcelize
 
 /**

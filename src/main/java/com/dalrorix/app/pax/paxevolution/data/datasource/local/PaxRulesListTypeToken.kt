@@ -2,7 +2,7 @@ package com.dalrorix.app.pax.paxevolution.data.datasource.local
 
 import com.google.gson.reflect.TypeToken
 import com.dalrorix.app.pax.paxevolution.data.entity.PaxRulesEntity
-import order.OrderSource
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
 
 /**
  * Subclassing keeps the generic list type at runtime for Gson.

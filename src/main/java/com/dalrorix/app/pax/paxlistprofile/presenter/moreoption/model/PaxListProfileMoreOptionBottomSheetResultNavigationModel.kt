@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
-import moreoptionaction.MoreOptionAction
+import com.dalrorix.app.pax.paxlistprofile.presenter.moreoption.model.MoreOptionAction
 
 /**
  * Parcel layout is a presence flag (0 or 1), the position int only when the flag is 1, then the

@@ -2,12 +2,12 @@ package com.dalrorix.app.pax.paxlist.presenter.list.model.navigation
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import businessdata.BusinessDataModel
+import com.dalrorix.app.order.presenter.model.navigation.BusinessDataModel
 import com.dalrorix.app.pax.paxevolution.domain.usecase.rulespassenger.select.model.SearchedObject
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
 import com.dalrorix.app.pax.paxlist.domain.model.TicketSearchModel
 import kotlinx.parcelize.Parcelize
-import order.OrderSource
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
 
 /**
  * Parcelize writes every constructor property into the Parcel, so each field type must itself be

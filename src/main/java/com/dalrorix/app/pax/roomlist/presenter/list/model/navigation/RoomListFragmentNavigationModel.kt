@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.dalrorix.app.shared.model.PaxRoomModel
-import business.BusinessDataModel
-import order.OrderSource
+import com.dalrorix.app.order.presenter.model.navigation.BusinessDataModel
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
 
 /**
  * Model for the room list navigation arguments:

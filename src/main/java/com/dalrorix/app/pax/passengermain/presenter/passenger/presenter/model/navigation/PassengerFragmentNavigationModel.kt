@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.dalrorix.app.pax.passengermain.presenter.passenger.domain.model.FieldsModel
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
 import kotlinx.parcelize.Parcelize
-import passengerstate.PassengerStateMode
+import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerStateMode
 
 /**
  * Carried between screens as a Parcelable, so every field must be parcelable too. passenger may be

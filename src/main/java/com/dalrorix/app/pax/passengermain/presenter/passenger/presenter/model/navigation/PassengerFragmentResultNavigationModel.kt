@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
 import kotlinx.parcelize.Parcelize
-import passengerstate.PassengerStateMode
+import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerStateMode
 
 /**
  * Result handed back to the caller. passenger and message default to null when not supplied.
