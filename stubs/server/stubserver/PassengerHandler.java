@@ -2,7 +2,13 @@
 //   GET /api/v1/passengers -> result: [{id, name, lastName, namePersian, lastNamePersian, birthdate,
 //       gender, nationality, placeOfBirth, identifications: [{id, code, type, expiryDate,
 //       placeOfIssue}]}], sorted by last name then name.
-// Read from data/passengers.json.
+//   GET /api/v1/passengers/profile?pageNumber=&pageSize= -> result: {pageNumber, pageSize, totalCount,
+//       items: [{id, name, lastName, namePersian, lastNamePersian, birthDate, gender, placeOfBirth,
+//       identifications: [{identificationType, id, code, expiryDate, placeOfIssue}]}]}: the same
+//       passengers in the same order, one page (pageNumber from 1); a page below 1 or size below 1 is refused.
+//   GET /api/v1/passengers/rules -> result: the passenger form's rules {selectRules, fieldRules,
+//       segments: [{type, title, fields: [{type, value}]}]}.
+// Read from data/passengers.json and data/p9-passenger-rules.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,13 +21,27 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 public final class PassengerHandler implements HttpHandler {
 
     private final JsonArray passengers = SeedData.read("passengers.json").getAsJsonArray("passengers");
+    private final JsonObject rules = SeedData.read("p9-passenger-rules.json");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.equals("/api/v1/passengers/profile") || path.equals("/api/v1/passengers/rules")) {
+            if (!Http.method(exchange, "GET")) {
+                return;
+            }
+            if (path.endsWith("/rules")) {
+                Http.ok(exchange, rules);
+            } else {
+                page(exchange);
+            }
+            return;
+        }
         if (!exchange.getRequestURI().getPath().matches("/api/v1/passengers/?")) {
             Http.error(exchange, 404, "no passenger call at " + exchange.getRequestURI().getPath());
             return;
@@ -29,13 +49,65 @@ public final class PassengerHandler implements HttpHandler {
         if (!Http.method(exchange, "GET")) {
             return;
         }
+        JsonArray result = new JsonArray();
+        sorted().forEach(result::add);
+        Http.ok(exchange, result);
+    }
+
+    private List<JsonObject> sorted() {
         List<JsonObject> sorted = new ArrayList<>();
         for (JsonElement passenger : passengers) {
             sorted.add(passenger.getAsJsonObject());
         }
         sorted.sort(Comparator.comparing((JsonObject p) -> p.get("lastName").getAsString()).thenComparing(p -> p.get("name").getAsString()));
-        JsonArray result = new JsonArray();
-        sorted.forEach(result::add);
+        return sorted;
+    }
+
+    /** One page of the saved passengers, in the fields the profile's passenger list reads. */
+    private void page(HttpExchange exchange) throws IOException {
+        Map<String, String> query = Http.query(exchange);
+        int pageNumber;
+        int pageSize;
+        try {
+            pageNumber = Integer.parseInt(query.getOrDefault("pageNumber", "1"));
+            pageSize = Integer.parseInt(query.getOrDefault("pageSize", "10"));
+        } catch (NumberFormatException e) {
+            Http.refused(exchange, "pageNumber and pageSize must be numbers");
+            return;
+        }
+        if (pageNumber < 1 || pageSize < 1) {
+            Http.refused(exchange, "pageNumber and pageSize start at 1");
+            return;
+        }
+        List<JsonObject> all = sorted();
+        JsonArray items = new JsonArray();
+        for (int i = (pageNumber - 1) * pageSize; i < Math.min(all.size(), pageNumber * pageSize); i++) {
+            items.add(profileItem(all.get(i)));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNumber", pageNumber);
+        result.addProperty("pageSize", pageSize);
+        result.addProperty("totalCount", all.size());
+        result.add("items", items);
         Http.ok(exchange, result);
+    }
+
+    private static JsonObject profileItem(JsonObject passenger) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[] {"id", "name", "lastName", "namePersian", "lastNamePersian", "gender", "placeOfBirth"}) {
+            if (passenger.has(key)) {
+                item.addProperty(key, passenger.get(key).getAsString());
+            }
+        }
+        item.add("birthDate", passenger.get("birthdate"));
+        JsonArray identifications = new JsonArray();
+        for (JsonElement element : passenger.getAsJsonArray("identifications")) {
+            JsonObject identification = element.getAsJsonObject().deepCopy();
+            identification.add("identificationType", identification.remove("type"));
+            identification.addProperty("id", identification.get("id").getAsString());
+            identifications.add(identification);
+        }
+        item.add("identifications", identifications);
+        return item;
     }
 }

@@ -10,6 +10,7 @@ object AppModules {
      */
     val modules: List<Module> = listOf(
         FeatureModules.module,
-        SecondFeatureModule.module
+        SecondFeatureModule.module,
+        com.dalrorix.app.pax.di.PaxModule.module
     )
 }

@@ -7,6 +7,8 @@ import com.dalrorix.uikit.extensions.show
 import com.dalrorix.app.room.converter.color
 import ir.jalvetix.R
 import com.dalrorix.uikit.component.stateview.model.ViewState
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyState
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyStateModel
 
 class StateViewComponent(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
@@ -24,5 +26,10 @@ class StateViewComponent(context: Context, attrs: AttributeSet?) : ConstraintLay
         show()
         currentState = state
         state.apply(this)
+    }
+
+    /** Shows a failed load's message in the empty state's form. */
+    fun showError(message: String?) {
+        setState(EmptyState(EmptyStateModel(message.orEmpty())))
     }
 }

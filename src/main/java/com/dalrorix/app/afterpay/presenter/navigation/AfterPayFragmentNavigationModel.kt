@@ -3,7 +3,7 @@ package com.dalrorix.app.afterpay.presenter.navigation
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import afterbank.AfterBankState
+import com.dalrorix.app.afterpay.presenter.navigation.AfterBankState
 
 /**
  * Layout must mirror the Parcel constructor: 0 alone for null, else 1 then the enum name. Renaming

@@ -1,6 +1,6 @@
 package com.dalrorix.app.prepayment.data.entity
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,30 +9,30 @@ import androidx.annotation.Keep
  */
 @Keep
 enum class OrderStatusEnum(val typeName: String) {
-    @a_2("New")
+    @SerializedName("New")
     NEW("New"),
 
-    @a_2("AwaitingConfirm")
+    @SerializedName("AwaitingConfirm")
     AWAITING_CONFIRM("AwaitingConfirm"),
 
-    @a_2("Confirmed")
+    @SerializedName("Confirmed")
     CONFIRMED("Confirmed"),
 
-    @a_2("Paid")
+    @SerializedName("Paid")
     PAID("Paid"),
 
-    @a_2("Finalized")
+    @SerializedName("Finalized")
     FINALIZED("Finalized"),
 
-    @a_2("Cancelled")
+    @SerializedName("Cancelled")
     CANCELLED("Cancelled"),
 
-    @a_2("Failed")
+    @SerializedName("Failed")
     FAILED("Failed"),
 
-    @a_2("FinalizationUnknown")
+    @SerializedName("FinalizationUnknown")
     FINALIZATION_UNKNOWN("FinalizationUnknown"),
 
-    @a_2("Unknown")
+    @SerializedName("Unknown")
     UNKNOWN("Unknown"),
 }

@@ -1,6 +1,6 @@
 package com.dalrorix.app.prepayment.data.entity
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,14 +8,14 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ResultV2(
-    @JsonName("actionCode")
+    @SerializedName("actionCode")
     val actionCode: Int? = null,
-    @JsonName("errorDescription")
+    @SerializedName("errorDescription")
     val errorDescription: String? = null,
-    @JsonName("newOrderId")
+    @SerializedName("newOrderId")
     val newOrderId: String? = null,
-    @JsonName("orderStatus")
+    @SerializedName("orderStatus")
     val orderStatus: OrderStatusEnum? = null,
-    @JsonName("orderStatusReason")
+    @SerializedName("orderStatusReason")
     val orderStatusReason: Any? = null
 )

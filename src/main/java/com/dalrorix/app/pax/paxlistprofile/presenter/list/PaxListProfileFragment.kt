@@ -7,50 +7,37 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.o_2
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.FragmentPaxListProfileBinding
+import com.dalrorix.app.databinding.FragmentPaxListProfileBinding
 import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerMainFragmentNavigationModel
 import com.dalrorix.app.pax.passengermain.presenter.passenger.domain.model.PassengerRulesModel
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
 import com.dalrorix.uikit.component.stateview.StateViewComponent
 import com.dalrorix.uikit.component.toolbar.ToolbarComponent
-import di.KoinExtensions
 import ir.jalvetix.R
-import logging.Logger
-import navresult.NavigationResults
-import passengeraction.PassengerActionType
-import paxlistadapter.PaxListProfileAdapter
-import paxlistdecoration.PaxListItemDecoration
-import paxlistrequest.PaxListRequest
-import paxprofile.PaxListProfileViewModel
-import toolbaritem.StartAreaItem
-import tracking.ScreenTracker
-import viewlookup.ViewFinder
-import viewmodelowner.ViewModelOwnerHolder
-import viewstate.LoadingState
-import viewutils.ViewUtils
+import com.dalrorix.app.pax.navigation.NavigationResults
+import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerStateMode
+import com.dalrorix.app.pax.paxlist.domain.model.PaxListRequest
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import androidx.viewbinding.ViewBindings
+import com.dalrorix.uikit.component.stateview.model.loading.LoadingState
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Lists the user's saved passengers. Tapping a row opens the passenger screen to edit it, and the
  * add button opens it to add one.
  */
-class PaxListProfileFragment : o_2(R.layout.fragment_pax_list_profile) {
+class PaxListProfileFragment : Fragment(R.layout.fragment_pax_list_profile) {
 
     var binding: FragmentPaxListProfileBinding? = null
     /**
      * No locking is used, so the first access must not race across threads. The view model comes
      * from Koin and is scoped to the owner built from w() and this fragment.
      */
-    val viewModel: PaxListProfileViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        KoinExtensions.getViewModel(
-            this,
-            { ViewModelOwnerHolder(w(), this) },
-            PaxListProfileViewModel::class,
-            null
-        )
-    }
+    val viewModel: PaxListProfileViewModel by viewModel()
     /**
      * A row tap opens the EDIT flow with the tapped passenger and its adapter position. The second
      * callback ignores its passenger.
@@ -58,43 +45,42 @@ class PaxListProfileFragment : o_2(R.layout.fragment_pax_list_profile) {
     private val paxAdapter by lazy {
         PaxListProfileAdapter(
             { passenger: PassengerModel, position: Int ->
-                navigateToPassengerMain(PassengerActionType.EDIT, passenger, position)
+                navigateToPassengerMain(PassengerStateMode.EDIT, passenger, position)
             },
             { _: PassengerModel -> }
         )
     }
 
-    override fun B0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Whenever the passenger screen posts a result under this key, the list is fetched again
         // with the view model's current page number and size, so adds and edits show up.
-        NavigationResults.getResult(this, "ARGUMENT_KEY_PASSENGER_RESULT")?.observe(b0()) { _ ->
+        NavigationResults.getResult<Any>(this, "ARGUMENT_KEY_PASSENGER_RESULT")?.observe(viewLifecycleOwner) { _ ->
             viewModel.launchTask {
                 viewModel.fetchPassengers(PaxListRequest(viewModel.pageNumber, viewModel.pageSize))
             }
         }
 
         binding?.toolbar?.bindContent(
-            title = Z(R.string.pax_list_passengers),
-            startAreaItem = StartAreaItem(
+            title = getString(R.string.pax_list_passengers),
+            startArea = StartAreaItem(
                 R.drawable.ic_arrow_right_filled,
-                { ViewUtils.findNavigator(this).navigateUp() },
-                2
+                { findNavController().navigateUp() }
             ),
             backgroundColor = R.color.white
         )
         binding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(context)
-            g(PaxListItemDecoration())
+            addItemDecoration(PaxListItemDecoration())
             adapter = paxAdapter
         }
 
         // Observers are registered before the first fetch below is launched.
-        viewModel.viewState?.observe(this) { state -> binding?.stateView?.setState(state) }
-        viewModel.errorEvent?.observe(this) { message -> binding?.stateView?.showError(message) }
-        viewModel.passengers?.observe(this) { passengers -> paxAdapter.submitList(passengers) }
+        viewModel.viewState.observe(viewLifecycleOwner) { state -> binding?.stateView?.setState(state) }
+        viewModel.errorEvent.observe(viewLifecycleOwner) { message -> binding?.stateView?.showError(message) }
+        viewModel.passengers.observe(viewLifecycleOwner) { passengers -> paxAdapter.submitList(passengers) }
 
         binding?.addPassenger?.setOnClickListener {
-            navigateToPassengerMain(PassengerActionType.ADD, null, null)
+            navigateToPassengerMain(PassengerStateMode.INSERT, null, null)
         }
 
         // first load of the passenger list
@@ -107,14 +93,14 @@ class PaxListProfileFragment : o_2(R.layout.fragment_pax_list_profile) {
             val pageSize = viewModel.pageSize
             // Loading is posted before the request launches, so the state view shows progress
             // right away.
-            paxViewModel.viewState.m(LoadingState)
+            paxViewModel.viewState.value = LoadingState(R.layout.layout_loading)
             val request = PaxListRequest(pageNumber, pageSize)
             paxViewModel.launchTask { paxViewModel.fetchPassengers(request) }
         }
     }
 
     fun navigateToPassengerMain(
-        origin: PassengerActionType?,
+        origin: PassengerStateMode,
         passengerModel: PassengerModel?,
         position: Int?,
     ) {
@@ -123,7 +109,7 @@ class PaxListProfileFragment : o_2(R.layout.fragment_pax_list_profile) {
         NavigationResults.setResult(this, "ARGUMENT_KEY_PAX_LIST_VISIBILITY", false)
         // Nothing happens until passenger rules are loaded. A tap before then is silently dropped.
         if (viewModel.passengerRules != null && viewModel.passengerRules != null) {
-            val navigator = ViewUtils.findNavigator(this)
+            val navigator = findNavController()
             val bundle = Bundle()
             val rules: PassengerRulesModel = viewModel.passengerRules!!
             bundle.putParcelable(
@@ -136,29 +122,28 @@ class PaxListProfileFragment : o_2(R.layout.fragment_pax_list_profile) {
         }
     }
 
-    override fun n0(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-        ScreenTracker.track(T())
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_pax_list_profile, group, false)
         // missingId always names the view currently being looked up, so the exception reports the
         // first absent one. The lookup order is add_passenger, image_view_icon, recyclerView,
         // stateView, text_view_title, toolbar.
         var missingId = R.id.add_passenger
-        val addPassenger: ConstraintLayout? = ViewFinder.findChildViewById(view, R.id.add_passenger)
+        val addPassenger: ConstraintLayout? = ViewBindings.findChildViewById(view, R.id.add_passenger)
         if (addPassenger != null) {
             missingId = R.id.image_view_icon
             // The icon and the title are only checked for presence. Neither is kept in the
             // binding.
-            if (ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.image_view_icon) != null) {
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.image_view_icon) != null) {
                 missingId = R.id.recyclerView
-                val recyclerView: RecyclerView? = ViewFinder.findChildViewById(view, R.id.recyclerView)
+                val recyclerView: RecyclerView? = ViewBindings.findChildViewById(view, R.id.recyclerView)
                 if (recyclerView != null) {
                     missingId = R.id.stateView
-                    val stateView: StateViewComponent? = ViewFinder.findChildViewById(view, R.id.stateView)
+                    val stateView: StateViewComponent? = ViewBindings.findChildViewById(view, R.id.stateView)
                     if (stateView != null) {
                         missingId = R.id.text_view_title
-                        if (ViewFinder.findChildViewById<TextView>(view, R.id.text_view_title) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, R.id.text_view_title) != null) {
                             missingId = R.id.toolbar
-                            val toolbar: ToolbarComponent? = ViewFinder.findChildViewById(view, R.id.toolbar)
+                            val toolbar: ToolbarComponent? = ViewBindings.findChildViewById(view, R.id.toolbar)
                             if (toolbar != null) {
                                 // The layout root must be a ConstraintLayout, otherwise this cast
                                 // throws.
@@ -170,7 +155,6 @@ class PaxListProfileFragment : o_2(R.layout.fragment_pax_list_profile) {
                                     stateView,
                                     toolbar
                                 )
-                                Logger.log(root)
                                 return binding?.root
                             }
                         }

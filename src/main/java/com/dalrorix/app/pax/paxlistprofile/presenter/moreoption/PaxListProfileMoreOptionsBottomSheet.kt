@@ -5,16 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import bottomsheet.BaseBottomSheet
+import com.dalrorix.app.global.bottomsheet.BaseBottomSheet
 import com.google.android.material.button.MaterialButton
 import com.dalrorix.app.pax.paxlistprofile.presenter.moreoption.model.PaxListProfileMoreOptionBottomSheetResultNavigationModel
 import ir.jalvetix.R
 import com.dalrorix.app.pax.paxlistprofile.presenter.moreoption.model.MoreOptionAction
-import moreoptionargs.PaxListProfileMoreOptionsBottomSheetArgs
-import navigation.ArgumentsLazy
-import navresult.NavigationResults
-import sheetbinding.MoreOptionsBottomSheetBinding
-import viewlookup.ViewFinder
+import androidx.navigation.NavArgsLazy
+import com.dalrorix.app.pax.navigation.NavigationResults
+import com.dalrorix.app.databinding.MoreOptionsBottomSheetBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Offers edit or delete for one passenger. The choice goes back as a navigation result and the
@@ -23,18 +22,18 @@ import viewlookup.ViewFinder
 class PaxListProfileMoreOptionsBottomSheet : BaseBottomSheet() {
 
     lateinit var binding: MoreOptionsBottomSheetBinding
-    private val args by ArgumentsLazy(PaxListProfileMoreOptionsBottomSheetArgs::class) {
+    private val args by NavArgsLazy(PaxListProfileMoreOptionsBottomSheetArgs::class) {
         // Arguments are mandatory, so reading args on a sheet created without them throws.
-        g_4 ?: throw IllegalStateException("Fragment $this has null arguments")
+        arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 
-    override fun B0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (binding.editButton as MaterialButton).setOnClickListener {
             // Both buttons post under the same key, with position and passenger copied from the
             // arguments. Only the action differs.
             NavigationResults.setResult(
                 this,
-                Z(R.string.key_bottom_sheet_more_options_argument),
+                getString(R.string.key_bottom_sheet_more_options_argument),
                 PaxListProfileMoreOptionBottomSheetResultNavigationModel(
                     args.navigationModel.position,
                     args.navigationModel.passengerModel,
@@ -49,7 +48,7 @@ class PaxListProfileMoreOptionsBottomSheet : BaseBottomSheet() {
         (binding.deleteButton as MaterialButton).setOnClickListener {
             NavigationResults.setResult(
                 this,
-                Z(R.string.key_bottom_sheet_more_options_argument),
+                getString(R.string.key_bottom_sheet_more_options_argument),
                 PaxListProfileMoreOptionBottomSheetResultNavigationModel(
                     args.navigationModel.position,
                     args.navigationModel.passengerModel,
@@ -60,15 +59,15 @@ class PaxListProfileMoreOptionsBottomSheet : BaseBottomSheet() {
         }
     }
 
-    override fun n0(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         val view = inflater.inflate(R.layout.bottom_sheet_pax_list_profile_more_options, group, false)
         // The same missingId pattern is used here, with the delete button looked up before the
         // edit button.
         var missingId = R.id.button_delete
-        val deleteButton: MaterialButton? = ViewFinder.findChildViewById(view, R.id.button_delete)
+        val deleteButton: MaterialButton? = ViewBindings.findChildViewById(view, R.id.button_delete)
         if (deleteButton != null) {
             missingId = R.id.button_edit
-            val editButton: MaterialButton? = ViewFinder.findChildViewById(view, R.id.button_edit)
+            val editButton: MaterialButton? = ViewBindings.findChildViewById(view, R.id.button_edit)
             if (editButton != null) {
                 // The layout root must be a LinearLayout, otherwise this cast throws.
                 binding = MoreOptionsBottomSheetBinding(view as LinearLayout, deleteButton, editButton)

@@ -7,6 +7,7 @@ import androidx.annotation.Keep
 import com.dalrorix.app.order.presenter.model.navigation.business.TicketOrderNavigationModel
 
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Both fields default to null; eventsMap values must be types a Parcel can write.
@@ -15,5 +16,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class PrePaymentFragmentNavigationModel(
     var orderDataFromDeeplink: TicketOrderNavigationModel? = null,
-    var eventsMap: Map<String, Any?>? = null,
+    var eventsMap: Map<String, @RawValue Any?>? = null,
 ):Parcelable

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import e50.AfterBankState
+import com.dalrorix.app.afterpay.presenter.navigation.AfterBankState
 
 import kotlinx.parcelize.Parcelize
 

@@ -3,7 +3,7 @@ package com.dalrorix.app.order.presenter.model.navigation.business
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import orderconfirm.OrderConfirmRequestModel
+import com.dalrorix.app.order.presenter.model.navigation.business.OrderConfirmRequestModel
 
 @Keep
 data class TicketOrderNavigationModel(

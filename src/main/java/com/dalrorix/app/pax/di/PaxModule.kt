@@ -1,0 +1,23 @@
+package com.dalrorix.app.pax.di
+
+import com.dalrorix.app.helper.retrofit.RetrofitClient
+import com.dalrorix.app.pax.paxlist.data.datasource.remote.PassengerApi
+import com.dalrorix.app.pax.paxlistprofile.presenter.list.PaxListProfileViewModel
+import ir.jalvetix.R
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The pax screens' view models, their calls made through the one client.
+ */
+object PaxModule {
+    val module = module {
+        viewModel {
+            PaxListProfileViewModel(
+                RetrofitClient.getInstance().create(PassengerApi::class.java),
+                androidContext().getString(R.string.pax_list_empty)
+            )
+        }
+    }
+}
