@@ -1,6 +1,8 @@
 package com.dalrorix.app.pax.di
 
 import com.dalrorix.app.helper.retrofit.RetrofitClient
+import com.dalrorix.app.pax.countrysearch.data.datasource.remote.CountrySearchApi
+import com.dalrorix.app.pax.countrysearch.presentation.CountrySearchViewModel
 import com.dalrorix.app.pax.paxlist.data.datasource.remote.PassengerApi
 import com.dalrorix.app.pax.paxlistprofile.presenter.list.PaxListProfileViewModel
 import ir.jalvetix.R
@@ -19,5 +21,6 @@ object PaxModule {
                 androidContext().getString(R.string.pax_list_empty)
             )
         }
+        viewModel { CountrySearchViewModel(RetrofitClient.getInstance().create(CountrySearchApi::class.java)) }
     }
 }

@@ -13,14 +13,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalrorix.app.pax.countrysearch.presentation.model.CountrySearchFragmentResultNavigationModel
-import countrylist.CountrySearchAdapter
-import countrysearch.CountrySearchFragmentArgs
-import countrysearch.CountrySearchViewModel
-import databinding.FragmentCountrySearchBinding
+import com.dalrorix.app.databinding.FragmentCountrySearchBinding
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toolbar.StartAreaItem
-import tracking.ScreenTracker
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 
 class CountrySearchFragment : Fragment(R.layout.fragment_country_search) {
 
@@ -62,11 +58,10 @@ class CountrySearchFragment : Fragment(R.layout.fragment_country_search) {
 
         binding.toolbar.bindContent(
             title = navArgs.countrySearchFragmentNavigationModel?.title ?: "",
-            isNavigationClickable = true,
-            end = StartAreaItem(R.drawable.ic_arrow_right_filled) {
+            startArea = StartAreaItem(R.drawable.ic_arrow_right_filled) {
                 findNavController().navigateUp()
             },
-            showDivider = false
+            showShadow = false
         )
 
         binding.recyclerView.apply {
@@ -94,7 +89,6 @@ class CountrySearchFragment : Fragment(R.layout.fragment_country_search) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        ScreenTracker.track(requireContext())
         return FragmentCountrySearchBinding.inflate(inflater, container, false).let {
             binding = it
             // Runs on every view creation, so returning to this screen reloads the list.
