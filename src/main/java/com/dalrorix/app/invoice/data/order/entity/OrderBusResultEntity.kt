@@ -1,9 +1,9 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import fx.OrderBusResultSummary
-import lx.OrderBusResultModel
-import lx.RedeemableScoresModel
+import com.dalrorix.app.invoice.domain.model.order.OrderBusResultSummary
+import com.dalrorix.app.invoice.domain.model.order.OrderBusResultModel
+import com.dalrorix.app.invoice.domain.model.order.RedeemableScoresModel
 
 @Keep
 data class OrderBusResultEntity(        val leadPassengerFirstName : String?,

@@ -1,7 +1,7 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import lx.OrderDomesticFlightIdentificationModel
+import com.dalrorix.app.invoice.domain.model.order.OrderDomesticFlightIdentificationModel
 
 @Keep
 data class OrderDomesticFlightIdentificationEntity(        val id : String?,

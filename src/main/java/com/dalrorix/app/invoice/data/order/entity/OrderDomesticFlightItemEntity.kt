@@ -1,8 +1,8 @@
 package com.dalrorix.app.invoice.data.order.entity
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
-import ordermodel.OrderDomesticFlightItemModel
+import com.dalrorix.app.invoice.domain.model.order.OrderDomesticFlightItemModel
 
 @Keep
 data class OrderDomesticFlightItemEntity(
@@ -20,7 +20,7 @@ data class OrderDomesticFlightItemEntity(
     val itemNumber: Long?,
     val providerId: String?,
     val flightNumber: String?,
-    @field:JsonName("class")
+    @field:SerializedName("class")
     val classType: String?,
     val specialServices: Boolean?,
     val baggage: Long?

@@ -1,8 +1,8 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import ordermodel.OrderDomesticFlightIdentificationModel
-import ordermodel.OrderDomesticFlightPassengerModel
+import com.dalrorix.app.invoice.domain.model.order.OrderDomesticFlightIdentificationModel
+import com.dalrorix.app.invoice.domain.model.order.OrderDomesticFlightPassengerModel
 
 @Keep
 data class OrderDomesticFlightPassengerEntity(

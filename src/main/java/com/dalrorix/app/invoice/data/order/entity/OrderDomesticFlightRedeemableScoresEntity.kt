@@ -1,7 +1,7 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import ordermodel.OrderDomesticFlightRedeemableScoresModel
+import com.dalrorix.app.invoice.domain.model.order.OrderDomesticFlightRedeemableScoresModel
 
 @Keep
 data class OrderDomesticFlightRedeemableScoresEntity(

@@ -2,12 +2,12 @@ package com.dalrorix.app.invoice.data.order.entity
 
 import invoicecard.toCard
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
-import invoicemodel.OrderDomesticFlightRedeemableScoresModel
-import invoicemodel.OrderDomesticFlightResultModel
+import com.dalrorix.app.invoice.domain.model.order.OrderDomesticFlightRedeemableScoresModel
+import com.dalrorix.app.invoice.domain.model.order.OrderDomesticFlightResultModel
 
 @Keep
 data class OrderDomesticFlightResultEntity(
@@ -15,7 +15,7 @@ data class OrderDomesticFlightResultEntity(
     val passengers: List<OrderDomesticFlightPassengerEntity>?,
 
     // The server sends this key misspelled.
-    @JsonName("custmerId")
+    @SerializedName("custmerId")
     val customerId: Long?,
 
     val notificationEmail: String?,

@@ -1,10 +1,10 @@
 package com.dalrorix.app.invoice.data.order.entity
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
-import invoicemodel.OrderInternationalFlightFlightDetailModel
+import com.dalrorix.app.invoice.domain.model.order.OrderInternationalFlightFlightDetailModel
 
 /**
  * "class" is a Kotlin keyword, so that JSON key is mapped onto classType instead.
@@ -16,7 +16,7 @@ data class OrderInternationalFlightFlightDetailEntity(
     val destination: String?,
     val destinationName: String?,
     val departureDateTime: String?,
-    @JsonName("class")
+    @SerializedName("class")
     val classType: String?,
     val stopDurationTotalMin: Int?
 ) {

@@ -1,7 +1,7 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import model.OrderInternationalFlightIdentification
+import com.dalrorix.app.invoice.domain.model.order.OrderInternationalFlightIdentificationModel
 
 @Keep
 data class OrderInternationalFlightIdentificationEntity(
@@ -13,8 +13,8 @@ data class OrderInternationalFlightIdentificationEntity(
     val placeOfBirth: String?
 ){
     // Maps to the domain model, turning missing values into empty strings.
-    fun toModel(): OrderInternationalFlightIdentification{
-        return OrderInternationalFlightIdentification(
+    fun toModel(): OrderInternationalFlightIdentificationModel{
+        return OrderInternationalFlightIdentificationModel(
             id = id.orEmpty(),
             code = code.orEmpty(),
             expiryDate = expiryDate.orEmpty(),

@@ -1,8 +1,8 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import json.JsonName
-import model.OrderInternationalFlightItem
+import com.google.gson.annotations.SerializedName
+import com.dalrorix.app.invoice.domain.model.order.OrderInternationalFlightItem
 
 @Keep
 data class OrderInternationalFlightItemEntity(
@@ -20,7 +20,7 @@ data class OrderInternationalFlightItemEntity(
     val infantPrice: Any?,
     val itemNumber: Any?,
     val providerId: Any?,
-    @field:JsonName("class")
+    @field:SerializedName("class")
     val classType: String?,
     val specialServices: Boolean?,
     val durationMin: Int?,

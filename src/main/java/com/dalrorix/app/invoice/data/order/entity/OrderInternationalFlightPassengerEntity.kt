@@ -1,8 +1,8 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import ordermodel.OrderInternationalFlightIdentificationModel
-import ordermodel.OrderInternationalFlightPassengerModel
+import com.dalrorix.app.invoice.domain.model.order.OrderInternationalFlightIdentificationModel
+import com.dalrorix.app.invoice.domain.model.order.OrderInternationalFlightPassengerModel
 
 @Keep
 data class OrderInternationalFlightPassengerEntity(

@@ -1,7 +1,7 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import ordermodel.OrderInternationalFlightRedeemableScoresModel
+import com.dalrorix.app.invoice.domain.model.order.OrderInternationalFlightRedeemableScoresModel
 
 @Keep
 data class OrderInternationalFlightRedeemableScoresEntity(

@@ -1,8 +1,8 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import ordermodel.OrderInternationalFlightRedeemableScores
-import ordermodel.OrderInternationalFlightResult
+import com.dalrorix.app.invoice.domain.model.order.OrderInternationalFlightRedeemableScoresModel
+import com.dalrorix.app.invoice.domain.model.order.OrderInternationalFlightResult
 
 @Keep
 data class OrderInternationalFlightResultEntity(
@@ -40,7 +40,7 @@ data class OrderInternationalFlightResultEntity(
         discountAmount = this.discountAmount ?: 0,
         creationTime = this.creationTime.orEmpty(),
         id = this.id ?: 0,
-        redeemableScores = this.redeemableScores?.toModel() ?: OrderInternationalFlightRedeemableScores(
+        redeemableScores = this.redeemableScores?.toModel() ?: OrderInternationalFlightRedeemableScoresModel(
             false, false, 0, 0.0, 0
         ),
         mainProductType = this.mainProductType.orEmpty(),

@@ -3,7 +3,7 @@ package com.dalrorix.app.invoice.data.order.entity
 import androidx.annotation.Keep
 import com.dalrorix.app.invoice.domain.model.order.OrderTourResponseModel
 import com.dalrorix.app.invoice.domain.model.order.RedeemableScoresOrderTourResponseModel
-import sf0.p
+
 
 @Keep
 data class OrderTourResultResponseEntity(
@@ -29,22 +29,22 @@ data class OrderTourResultResponseEntity(
      * 0.0, 0. A zero orderId therefore reads the same as an absent one.
      */
     fun toModel() = OrderTourResponseModel(
-        rooms = rooms ?: p.a,
-        transportation = transportation ?: p.a,
-        hotel = hotel ?: p.a,
-        counterInfo = counterInfo ?: p.a,
-        originCityName = originCityName ?: p.a,
-        destinationCityName = destinationCityName ?: p.a,
+        rooms = rooms ?: Unit,
+        transportation = transportation ?: Unit,
+        hotel = hotel ?: Unit,
+        counterInfo = counterInfo ?: Unit,
+        originCityName = originCityName ?: Unit,
+        destinationCityName = destinationCityName ?: Unit,
         totalPrice = totalPrice ?: 0,
         paidAmount = paidAmount ?: 0,
         discountAmount = discountAmount ?: 0.0,
-        tourTitle = tourTitle ?: p.a,
+        tourTitle = tourTitle ?: Unit,
         orderId = orderId ?: 0,
         indraOrderId = indraOrderId ?: 0,
         redeemableScores = redeemableScores?.toModel() ?: RedeemableScoresOrderTourResponseModel(
             false, false, 0, 0.0, 0
         ),
         discountUsed = discountUsed ?: false,
-        mainProductType = mainProductType ?: p.a,
+        mainProductType = mainProductType ?: Unit,
     )
 }

@@ -1,7 +1,7 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import lx.OrderTrainIdentificationModel
+import com.dalrorix.app.invoice.domain.model.order.OrderTrainIdentificationModel
 
 @Keep
 data class OrderTrainIdentificationEntity(

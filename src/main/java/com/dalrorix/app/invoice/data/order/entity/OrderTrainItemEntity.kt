@@ -1,11 +1,11 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import lx.OrderTrainItemModel
-import lx.OrderTrainWagonsModel
+import com.dalrorix.app.invoice.domain.model.order.OrderTrainItemModel
+import com.dalrorix.app.invoice.domain.model.order.OrderTrainWagonsModel
 
 @Keep
-internal data class OrderTrainItemEntity(
+data class OrderTrainItemEntity(
     val proposalIds: List<String>?,
     val origin: String?,
     val originName: String?,
@@ -34,8 +34,8 @@ internal data class OrderTrainItemEntity(
             destination = destination.orEmpty(),
             destinationName = destinationName.orEmpty(),
             wagons = wagons?.toModel() ?: OrderTrainWagonsModel(
-                internationalWagons = emptyList(),
-                wagons = emptyList()
+                departing = emptyList(),
+                returning = emptyList()
             ),
             departureDateTime = departureDateTime.orEmpty(),
             itemNumber = itemNumber ?: 0,

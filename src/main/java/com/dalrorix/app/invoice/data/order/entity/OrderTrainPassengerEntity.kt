@@ -1,11 +1,11 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import lx.OrderTrainIdentificationModel
-import lx.OrderTrainPassengerModel
+import com.dalrorix.app.invoice.domain.model.order.OrderTrainIdentificationModel
+import com.dalrorix.app.invoice.domain.model.order.OrderTrainPassengerModel
 
 @Keep
-internal data class OrderTrainPassengerEntity(
+data class OrderTrainPassengerEntity(
     val name: String?,
     val lastName: String?,
     val namePersian: String?,
@@ -30,15 +30,7 @@ internal data class OrderTrainPassengerEntity(
             namePersian = namePersian.orEmpty(),
             lastNamePersian = lastNamePersian.orEmpty(),
             birthdate = birthdate.orEmpty(),
-            identification = identification?.toModel() ?: OrderTrainIdentificationModel(
-                birthdate = "",
-                countryCode = "",
-                expiryDate = "",
-                idNum = "",
-                issueDate = "",
-                passportNum = "",
-                type = ""
-            ),
+            identification = identification?.toModel() ?: OrderTrainIdentificationModel("", "", "", "", "", "", ""),
             gender = gender.orEmpty(),
             tariffType = tariffType.orEmpty(),
             optionalServicePrice = optionalServicePrice ?: listOf(),

@@ -1,10 +1,10 @@
 package com.dalrorix.app.invoice.data.order.entity
 
-import annotations.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
-import model.OrderTrainResultModel
-import model.RedeemableScoresModel
-import utils.toJson
+import com.dalrorix.app.invoice.domain.model.order.OrderTrainResultModel
+import com.dalrorix.app.invoice.domain.model.order.RedeemableScoresModel
+import app.json.JsonConverter
 
 /**
  * The JSON key "custmerId" is mapped onto customerId; the annotation string must match the wire
@@ -14,7 +14,7 @@ import utils.toJson
 data class OrderTrainResultEntity(
     val items: List<OrderTrainItemEntity>?,
     val passengers: List<OrderTrainPassengerEntity>?,
-    @field:JsonName("custmerId") val customerId: String?,
+    @field:SerializedName("custmerId") val customerId: String?,
     val notificationEmail: String?,
     val notificationCellphoneNumber: String?,
     val description: String?,
@@ -49,6 +49,6 @@ data class OrderTrainResultEntity(
         redeemableScores = redeemableScores?.toModel() ?: RedeemableScoresModel(false, false, 0, 0.0, 0),
         mainProductType = mainProductType ?: "",
         status = status ?: "",
-        obsoleteValue = toJson()
+        obsoleteValue = JsonConverter().serialize(this)
     )
 }

@@ -1,7 +1,7 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import model.OrderTrainWagonModel
+import com.dalrorix.app.invoice.domain.model.order.OrderTrainWagonModel
 
 @Keep
 data class OrderTrainWagonEntity(

@@ -1,7 +1,7 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import model.OrderTrainWagonsModel
+import com.dalrorix.app.invoice.domain.model.order.OrderTrainWagonsModel
 
 @Keep
 data class OrderTrainWagonsEntity(

@@ -1,7 +1,7 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import model.RedeemableScoresModel
+import com.dalrorix.app.invoice.domain.model.order.RedeemableScoresModel
 
 @Keep
 data class RedeemableScoresEntity(

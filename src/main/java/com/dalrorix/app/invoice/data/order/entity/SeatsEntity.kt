@@ -1,7 +1,7 @@
 package com.dalrorix.app.invoice.data.order.entity
 
 import androidx.annotation.Keep
-import seat.SeatModel
+import com.dalrorix.app.invoice.domain.model.order.SeatModel
 
 @Keep
 data class SeatsEntity(
