@@ -12,6 +12,7 @@ object AppModules {
     val modules: List<Module> = listOf(
         FeatureModules.module,
         SecondFeatureModule.module,
-        HotelModule.module
+        HotelModule.module,
+        com.dalrorix.app.pax.di.PaxModule.module
     )
 }
