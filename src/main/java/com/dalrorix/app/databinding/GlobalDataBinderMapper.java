@@ -27,6 +27,8 @@ public class GlobalDataBinderMapper extends DataBinderMapper {
         BINDINGS.put(R.layout.activity_checkout, "com.dalrorix.app.databinding.ActivityCheckoutBinding");
         BINDINGS.put(R.layout.activity_invoice, "com.dalrorix.app.databinding.ActivityInvoiceBinding");
         BINDINGS.put(R.layout.activity_main_product_layout, "com.dalrorix.app.databinding.ActivityMainProductLayoutBinding");
+        BINDINGS.put(R.layout.activity_home_page, "com.dalrorix.app.databinding.ActivityHomePageBinding");
+        BINDINGS.put(R.layout.activity_intro_home, "com.dalrorix.app.databinding.ActivityIntroBinding");
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.di3.AppModule
 import app.di.feature.AppModules as FeatureAppModules
 import app.di.system.SystemModules
 import dalrorix.calendar.di.CalendarModule
+import com.dalrorix.app.homepage.di.HomepageModule
 import app.prefs.PrefsHolder
 import com.dalrorix.app.global.repository.model.Configure
 import com.dalrorix.app.splash.domain.usecase.PwaLaunchUseCase
@@ -55,6 +56,7 @@ open class GlobalApplication : Application() {
             modules(AppModules.module, RepositoryModules.module, ViewModelModules.module)
             modules(SystemModules, CalendarModule)
             modules(FeatureAppModules.modules)
+            modules(HomepageModule)
             // The use case the splash runs before it opens the web app.
             modules(module {
                 factory { PwaLaunchUseCase() }

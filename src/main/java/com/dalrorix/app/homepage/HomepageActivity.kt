@@ -15,14 +15,14 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
+import com.dalrorix.app.common.WindowUtils
 import com.dalrorix.app.analytics.AnalyticsTracker
-import com.dalrorix.app.analytics.tracker.model.AnalyticsProvider
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
 import com.dalrorix.app.databinding.ActivityHomePageBinding
 import com.dalrorix.app.deeplink.DeepLinkEvents
 import com.dalrorix.app.deeplink.DeepLinkNavigator
 import com.dalrorix.app.deeplink.DeepLinkParser
 import com.dalrorix.app.extension.NavigationHelper
-import com.dalrorix.app.extension.WindowUtils
 import com.dalrorix.app.global.activity.BaseActivity
 import com.dalrorix.app.global.activity.DebugActivity
 import com.dalrorix.app.helper.AppConfig
@@ -49,7 +49,7 @@ class HomepageActivity : BaseActivity() {
         activityHomePageBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_page)
 
         val window = this.window
-        WindowUtils.applyWindowLayout(window, activityHomePageBinding.root)
+        WindowUtils.setupWindow(window, activityHomePageBinding.root)
 
         setupNavigation()
 
@@ -65,7 +65,7 @@ class HomepageActivity : BaseActivity() {
 
         setupUnSupportedDeepLinkObserver()
 
-        AnalyticsTracker.trackSingle(
+        AnalyticsTracker.logEvent(
                 AnalyticsProvider.FIREBASE,
                 "HomePage",
                 null
@@ -79,9 +79,9 @@ class HomepageActivity : BaseActivity() {
         // This list order is also the order in which searchInAllHomePageGraph tries the graphs for
         // a deep link.
         val navGraphIds = listOf(
-                R.navigation.home,
-                R.navigation.trip,
-                R.navigation.profile
+                R.xml.home,
+                R.xml.trip,
+                R.xml.profile
         )
 
         val (currentNavController, navControllers) = NavigationHelper.setup(
@@ -234,7 +234,7 @@ class HomepageActivity : BaseActivity() {
     private fun getDeepLinkFromIntent(intent: Intent?): String? = intent?.getStringExtra("action")
             ?: intent?.dataString
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         findGraph(getDeepLinkFromIntent(intent))
         super.onNewIntent(intent)
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.prefs.PrefsHolder;
 
 import com.dalrorix.app.global.repository.model.Configure;
+import com.dalrorix.app.splash.domain.model.AppUpdateInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
@@ -37,6 +38,18 @@ public final class ConfigureRepositoryLegacy {
             }
         }
         return configure;
+    }
+
+    /** The update the last config offered (the "UpdateAppConfig" preference); none offered before a config. */
+    public AppUpdateInfo getUpdateInfo() {
+        String json = PrefsHolder.getPreferences().getString("UpdateAppConfig", null);
+        AppUpdateInfo info = null;
+        try {
+            info = json == null ? null : new Gson().fromJson(json, AppUpdateInfo.class);
+        } catch (JsonParseException e) {
+            info = null;
+        }
+        return info != null ? info : new AppUpdateInfo(false, null, null);
     }
 
     public Configure getConfig() {

@@ -59,6 +59,16 @@ object ViewUtils {
     @JvmStatic
     fun showSnackBar(coordinator: View?, root: View?, message: String?) = showSnackbar(coordinator ?: root, message)
 
+    /** As above, with an action of the given text that closes the message. */
+    @JvmStatic
+    fun showSnackBar(coordinator: View?, root: View?, message: String?, action: String?) {
+        val view = coordinator ?: root
+        if (view != null && !message.isNullOrEmpty()) {
+            val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+            snackbar.setAction(action) { snackbar.dismiss() }.show()
+        }
+    }
+
     @JvmStatic
     fun showToast(message: String?) {
         if (!message.isNullOrEmpty()) {
@@ -377,3 +387,6 @@ object ViewUtils {
     @JvmStatic
     fun onTicketDownloaded(activity: Activity, orderId: String?, businessType: Int) = openTicketFile(activity, orderId, businessType)
 }
+
+/** The size in pixels of the given dp on a screen of these metrics. */
+fun DisplayMetrics.dpToPx(value: Int): Int = ViewUtils.dpToPx(this, value)

@@ -140,7 +140,7 @@ public class IntroActivity extends BaseActivity {
 
     private void initViews() {
         // The binding inflates the layout, so the findViewById calls below resolve against it.
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_intro);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_intro_home);
         slideAdapter = new SlidePagerAdapter();
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         dotsLayout = (LinearLayout) findViewById(R.id.dots_layout);

@@ -1,6 +1,8 @@
 package com.dalrorix.app.room.dao
 
 import androidx.room.RoomDatabase
+import com.dalrorix.app.room.converter.CalendarEventDisplayNameConverter
+import com.dalrorix.app.room.entity.CalendarEvent
 
 // The DAOs the generated databases hand out for tables that no screen reads or writes yet: each
 // keeps its database for the queries its callers will add.
@@ -18,8 +20,26 @@ class OrderDaoImpl(val db: RoomDatabase) : OrderDao
 interface TransactionDao
 class TransactionDaoImpl(val db: RoomDatabase) : TransactionDao
 
-interface CalendarDao
-class CalendarDaoImpl(val db: RoomDatabase) : CalendarDao
+interface CalendarDao {
+    fun insertAll(events: List<CalendarEvent>)
+}
+
+/** The calendar's events as the server lists them: a new list replaces the stored events of the same id. */
+class CalendarDaoImpl(val db: RoomDatabase) : CalendarDao {
+
+    override fun insertAll(events: List<CalendarEvent>) {
+        val converter = CalendarEventDisplayNameConverter()
+        db.runInTransaction {
+            events.forEach { event ->
+                db.openHelper.writableDatabase.execSQL(
+                    "INSERT OR REPLACE INTO `calendar_event` (`id`,`isHolidayInIran`,`eventType`,`isRecurring`,`gregorianDate`,`hijriDate`,`displayNames`) VALUES (?,?,?,?,?,?,?)",
+                    arrayOf<Any?>(event.id, if (event.isHolidayInIran) 1 else 0, event.eventType?.name, if (event.isRecurring) 1 else 0,
+                        event.gregorianDate, event.hijriDate, converter.displayNameToString(event.displayNames.orEmpty()))
+                )
+            }
+        }
+    }
+}
 
 interface EventDao
 class EventDaoImpl(val db: RoomDatabase) : EventDao

@@ -34,8 +34,15 @@ data class Configure(
 
   @SerializedName("DomesticFlightRefundReasons") val domesticFlightRefundReasons: List<DomesticFlightRefundReasons>? = null,
 
-  @SerializedName("paxRules") val paxRules: PaxRules? = null
+  @SerializedName("paxRules") val paxRules: PaxRules? = null,
+
+  @SerializedName("infoMessage") val infoMessage: String? = null,
+
+  @SerializedName("IsActiveCalendarEvent") val isActiveCalendarEvent: Boolean = false
 ) {
+
+	/** Whether the config carries a message for the home's info banner. */
+	fun hasInfoMessage(): Boolean = !infoMessage.isNullOrEmpty()
 
 	/** A passenger age band of the pax rules: its label, its condition and the age type it names. */
 	@Keep

@@ -13,30 +13,19 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import ir.jalvetix.R
-import com.dalrorix.app.global.repository.enums.BusinessType
+import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.repository.enums.CalendarLanguage
-import com.dalrorix.app.global.repository.enums.RequestCode
-import com.dalrorix.app.room.database.AppDatabase
-import calendar.CalendarService
-import callbacks.CalendarLanguageListener
-import clicks.PlaneClickListener
-import config.ConfigManager
-import databinding.FragmentLandingPageBinding
-import deeplink.DeepLinkNavigator
-import landing.LandingPageObserver
-import landing.LandingPageViewModel
-import landing.LoginCallback
-import landing.PagesBackListener
-import landing.PagesScrollListener
-import listeners.SearchListener
-import listeners.TimetableClickListener
-import network.ServiceProvider
+import com.dalrorix.app.global.enums.RequestCode
+import com.dalrorix.app.homepage.landingpage.data.CalendarService
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy
+import com.dalrorix.app.databinding.FragmentLandingPageBinding
+import com.dalrorix.app.deeplink.DeepLinkNavigator
+import com.dalrorix.app.helper.retrofit.RetrofitClient
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pages.PagesFragment
-import prefs.CalendarEvents
-import utils.AppStatus
-import utils.LoginFlowHelper
-import utils.dpToPx
+import com.dalrorix.app.pagesview.presenter.PagesFragment
+import com.dalrorix.app.homepage.landingpage.data.CalendarEvents
+import com.dalrorix.app.utils.NetworkUtils
+import com.dalrorix.app.utils.dpToPx
 
 class LandingPageFragment : Fragment() {
 
@@ -73,7 +62,7 @@ class LandingPageFragment : Fragment() {
                 // Inside run, this is CalendarLanguage.PERSIAN, not the fragment, so the listener
                 // receives the Persian calendar language.
                 CalendarLanguage.PERSIAN.run {
-                    ServiceProvider.getInstance().create(CalendarService::class.java)
+                    RetrofitClient.getInstance().create(CalendarService::class.java)
                         .getEvents("0")
                         .subscribe(CalendarLanguageListener(this))
                 }
@@ -97,11 +86,7 @@ class LandingPageFragment : Fragment() {
     }
 
     private fun openDeepLink(deepLink: String) {
-        DeepLinkNavigator.navigate(
-            navController = findNavController(),
-            context = requireContext(),
-            uri = deepLink
-        )
+        DeepLinkNavigator(findNavController(), deepLink).navigate()
     }
 
 
@@ -214,7 +199,7 @@ class LandingPageFragment : Fragment() {
             onScrolled(lastScrollY)
 
             fragmentLandingPageBinding.updateBanner.let { updateBannerBinding ->
-                val updateUi = ConfigManager.getInstance().getUpdateInfo().showUpdate
+                val updateUi = ConfigureRepositoryLegacy.getInstance().getUpdateInfo().isUpdateAvailable
 
                 if (updateUi) {
                     // The banner slides up from 48dp below its place to 0 over 700 ms.
@@ -228,11 +213,11 @@ class LandingPageFragment : Fragment() {
                     animator.start()
                     updateBannerBinding.messageUpdateRoot.visibility = View.VISIBLE
                     updateBannerBinding.messageText.text =
-                        ConfigManager.getInstance().getUpdateInfo()?.message.let {
+                        ConfigureRepositoryLegacy.getInstance().getUpdateInfo()?.message.let {
                             if (it.isNullOrEmpty()) {
                                 getString(R.string.default_update_application_text)
                             } else {
-                                ConfigManager.getInstance().getUpdateInfo()?.message
+                                ConfigureRepositoryLegacy.getInstance().getUpdateInfo()?.message
                             }
                         }
                     updateBannerBinding.closeButton.setOnClickListener(
@@ -246,11 +231,11 @@ class LandingPageFragment : Fragment() {
             }
 
             val hasInfoMessage =
-                ConfigManager.getInstance().getConfigure()?.hasInfoMessage()!! &&
-                    !ConfigManager.getInstance().getConfigure()?.infoMessage.isNullOrEmpty()
+                ConfigureRepositoryLegacy.getInstance().getConfigure()?.hasInfoMessage()!! &&
+                    !ConfigureRepositoryLegacy.getInstance().getConfigure()?.infoMessage.isNullOrEmpty()
             if (hasInfoMessage) {
                 fragmentLandingPageBinding.infoMessageBanner.messageText.text =
-                    ConfigManager.getInstance().getConfigure()?.infoMessage
+                    ConfigureRepositoryLegacy.getInstance().getConfigure()?.infoMessage
                 fragmentLandingPageBinding.infoMessageBanner.messageUpdateRoot.visibility = View.VISIBLE
                 fragmentLandingPageBinding.infoMessageBanner.closeButton.setOnClickListener(
                     PlaneClickListener(13, this)
@@ -305,8 +290,7 @@ class LandingPageFragment : Fragment() {
         super.onResume()
         // Config is fetched only when AppStatus.isAvailable(false) holds and no config row is
         // stored locally.
-        if (AppStatus.isAvailable(false) && AppDatabase.getInstance()
-                .configDao().getConfig() == null
+        if (NetworkUtils.isNetworkAvailable() && ConfigureRepositoryLegacy.getInstance().configure == null
         ) {
             viewModel.fireBaseHelper.getConfig()
         }

@@ -1,7 +1,6 @@
 package com.dalrorix.app.pagesview.data.datasource.local
 
 import androidx.annotation.Keep
-import util.FileUtils
 
 /**
  * Kept by code shrinking, so the object and its members are not removed or renamed.
