@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import authenticator.AccountAuthenticator;
+import ir.jalvetix.useraccountmanager.AccountAuthenticator;
 
 public class AuthenticatorService extends Service {
     /**

@@ -1,12 +1,15 @@
 package com.dalrorix.app.useraccountmanager
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.net.Uri
 import app.prefs.PrefsHolder
+import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.global.repository.model.LoginResponse
 
 /**
- * The signed-in user's access token, kept in the app's preferences under the account's name, and
- * the addresses of the app's site that carry it.
+ * The signed-in user's access token, kept in the app's preferences and, under the account's name,
+ * in the system's AccountManager; and the addresses of the app's site that carry it.
  */
 class UserAccountManager private constructor() {
 
@@ -31,6 +34,25 @@ class UserAccountManager private constructor() {
                 .putString(TOKEN_TYPE, result.tokenType)
                 .putInt(EXPIRES_IN, result.expiresIn ?: 0)
                 .apply()
+            keepAccount(accountName, result)
+        }
+
+        /**
+         * The signed-in user's account of the app's type in the system's AccountManager, one at a
+         * time, with the token that the account authenticator hands out.
+         */
+        private fun keepAccount(accountName: String, result: LoginResponse.Result) {
+            val context = GlobalApplication.appContext
+            val manager = AccountManager.get(context)
+            val type = context.packageName
+            var account = manager.getAccountsByType(type).firstOrNull { it.name == accountName }
+            if (account == null) {
+                manager.getAccountsByType(type).forEach { manager.removeAccountExplicitly(it) }
+                account = Account(accountName, type)
+                manager.addAccountExplicitly(account, null, null)
+            }
+            manager.setUserData(account, "tokenType", result.tokenType)
+            manager.setUserData(account, "accessToken", result.accessToken)
         }
 
         /** The page's address with the user's token as its "token" parameter while signed in. */
