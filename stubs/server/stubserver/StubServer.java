@@ -62,6 +62,9 @@ public final class StubServer {
         // P8
         // P9
         // P10
+        PagesHandler pages = new PagesHandler();
+        route("/api/v1/pages/", pages);
+        route("/api/v1/calendar/", pages);
         // P12
         // P13
         // P14
