@@ -1,6 +1,6 @@
 package com.dalrorix.app.marketreview.data.entity
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 /**

@@ -1,7 +1,7 @@
 package com.dalrorix.mytrips.shared.data.entity
 
 import ab0.PassengerModel
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 @Keep

@@ -2,7 +2,7 @@ package com.dalrorix.mytrips.shared.data.entity
 
 import ab0.StateModel
 import ab0.StateType
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 @Keep

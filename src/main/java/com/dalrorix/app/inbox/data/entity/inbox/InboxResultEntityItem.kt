@@ -1,6 +1,6 @@
 package com.dalrorix.app.inbox.data.entity.inbox
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 /**

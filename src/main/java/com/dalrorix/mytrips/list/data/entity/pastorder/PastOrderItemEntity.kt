@@ -3,7 +3,7 @@ package com.dalrorix.mytrips.list.data.entity.pastorder
 import order.OrderStatus
 import order.OrderStatusInfo
 import order.ProductProviderType
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import model.OrdersModel
 

@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.list.data.entity.pastorder
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import com.dalrorix.core.network.entity.IndraApiRoot
 

@@ -1,7 +1,7 @@
 package com.dalrorix.mytrips.shared.data.entity.order
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import model.KeyValueItemModel
 
 @Keep

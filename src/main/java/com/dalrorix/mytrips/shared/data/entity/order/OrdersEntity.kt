@@ -6,7 +6,7 @@ import model.KeyValueSection
 import model.KeyValueType
 import model.OrdersModel
 import product.ProductProviderType
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class OrdersEntity(

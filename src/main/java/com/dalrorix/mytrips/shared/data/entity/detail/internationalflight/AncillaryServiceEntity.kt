@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.internationalflight
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 
 /**

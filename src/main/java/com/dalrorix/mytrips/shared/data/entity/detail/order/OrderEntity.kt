@@ -2,7 +2,7 @@ package com.dalrorix.mytrips.shared.data.entity.detail.order
 
 import androidx.annotation.Keep
 import orders.OrdersModel
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import shared.OrderStatus
 import shared.OrderStatusModel
 import shared.ProductProviderType

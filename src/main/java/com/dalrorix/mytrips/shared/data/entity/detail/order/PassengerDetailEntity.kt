@@ -1,7 +1,7 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.order
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class PassengerDetailEntity(

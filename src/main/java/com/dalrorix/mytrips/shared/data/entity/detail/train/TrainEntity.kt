@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.train
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import bb0.TrainDirection
 import bb0.TrainModel
