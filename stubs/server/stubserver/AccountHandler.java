@@ -20,6 +20,10 @@
 //        wallet of the newest version).
 //   GET  /api/v1/account/transactions/csv -> the user's transactions as CSV, newest first.
 //   POST /api/v1/account/logout -> the envelope; the token signs out.
+//   GET  /api/v1/account/passengers?pageNumber=&pageSize=&name=&code= -> result: {items: [{id, name,
+//        lastName, namePersian, lastNamePersian, gender, birthDate, nationality, identifications:
+//        [{id, type, code}]}]}: the page of the user's saved passengers (its phone book) whose names
+//        start with name and whose national code starts with code.
 // Accounts, sign-ins, credit and transactions are OlderAccountHandler's (the same users sign in
 // with its PrivateKey calls).
 package stubserver;
@@ -91,6 +95,10 @@ public final class AccountHandler implements HttpHandler {
             case "/api/v1/account/transactions/csv":
                 if (Http.method(exchange, "GET"))
                     Http.send(exchange, 200, "text/csv; charset=utf-8", csv(accounts.transactions(user)));
+                return;
+            case "/api/v1/account/passengers":
+                if (Http.method(exchange, "GET"))
+                    Http.ok(exchange, passengers(accounts.snapshot(user).getAsJsonArray("phoneBook"), Http.query(exchange)));
                 return;
             case "/api/v1/account/logout":
                 if (Http.method(exchange, "POST")) {
@@ -164,6 +172,43 @@ public final class AccountHandler implements HttpHandler {
         profile.add("gender", user.get("gender"));
         profile.addProperty("uunToken", token);
         return profile;
+    }
+
+    private static JsonObject passengers(JsonArray phoneBook, java.util.Map<String, String> query) {
+        JsonArray items = new JsonArray();
+        String name = query.getOrDefault("name", "").toLowerCase(), code = query.getOrDefault("code", "");
+        int size = query.containsKey("pageSize") ? Integer.parseInt(query.get("pageSize")) : 10;
+        int skip = (query.containsKey("pageNumber") ? Integer.parseInt(query.get("pageNumber")) - 1 : 0) * size;
+        for (int i = 0; i < phoneBook.size() && items.size() < size; i++) {
+            JsonObject saved = phoneBook.get(i).getAsJsonObject();
+            if (!(saved.get("FirstName").getAsString() + " " + saved.get("LastName").getAsString()).toLowerCase().startsWith(name)
+                    && !(saved.get("FirstNamePersian").getAsString() + " " + saved.get("LastNamePersian").getAsString()).startsWith(name)
+                    || !saved.get("NationalCode").getAsString().startsWith(code) || skip-- > 0)
+                continue;
+            String[] birth = saved.get("BirthDate").getAsString().split("/");
+            JsonObject identification = new JsonObject();
+            identification.addProperty("id", 100 + i);
+            identification.addProperty("type", "NationalNumber");
+            identification.add("code", saved.get("NationalCode"));
+            JsonArray identifications = new JsonArray();
+            identifications.add(identification);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", i + 1);
+            item.add("name", saved.get("FirstName"));
+            item.add("lastName", saved.get("LastName"));
+            item.add("namePersian", saved.get("FirstNamePersian"));
+            item.add("lastNamePersian", saved.get("LastNamePersian"));
+            item.addProperty("gender", saved.get("IsMale").getAsBoolean() ? "Male" : "Female");
+            if (birth.length == 3)
+                item.addProperty("birthDate", OlderFlightHandler.gregorian(Integer.parseInt(birth[0]), Integer.parseInt(birth[1]),
+                        Integer.parseInt(birth[2])) + "T00:00:00");
+            item.addProperty("nationality", "IR");
+            item.add("identifications", identifications);
+            items.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        return result;
     }
 
     private static String csv(JsonArray transactions) {

@@ -5,7 +5,8 @@
 //   GET /api/v1/coordinator/order/{orderId}/tickets[/{kind}]?uunToken=&format=HTML|PDF -> the ticket
 //       page (text/html) or file (application/pdf) of the order's legs and passengers; 401 unless
 //       uunToken is the token of the order's buyer.
-// Orders are read from data/international-flights.json.
+//   POST /api/v1/coordinator/order/{orderId}/pay -> the call of the area that placed the order.
+// Orders are read from data/international-flights.json, and placed by other areas (place).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class CoordinatorOrderHandler implements HttpHandler {
@@ -22,10 +24,27 @@ public final class CoordinatorOrderHandler implements HttpHandler {
     private static final String ORDER = "/api/v1/coordinator/order/";
 
     private final JsonObject seed = SeedData.read("international-flights.json");
+    /** The orders other areas placed, and those areas' handlers of their other calls. */
+    private final Map<String, JsonObject> placed = new LinkedHashMap<>();
+    private final Map<String, HttpHandler> owners = new LinkedHashMap<>();
+
+    /** An order another area placed (e.g. a domestic flight's invoice), with its buyer's uunToken. */
+    synchronized void place(JsonObject order, HttpHandler owner) {
+        placed.put(order.get("id").getAsString(), order);
+        owners.put(order.get("id").getAsString(), owner);
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().substring(ORDER.length()).split("/");
+        HttpHandler owner;
+        synchronized (this) {
+            owner = owners.get(parts[0]);
+        }
+        if (owner != null && parts.length == 2 && !parts[1].equals("tickets")) {
+            owner.handle(exchange);
+            return;
+        }
         if (parts.length > 3 || parts.length > 1 && !parts[1].equals("tickets")) {
             Http.error(exchange, 404, "no order call at " + exchange.getRequestURI().getPath());
             return;
@@ -63,13 +82,17 @@ public final class CoordinatorOrderHandler implements HttpHandler {
                         .append(" ").append(flight.get("flightNumber").getAsString()).append(" ").append(flight.get("departureDateTime").getAsString()).append("</p>");
             }
             for (JsonElement passenger : order.getAsJsonArray("passengers")) {
-                page.append("<p>").append(passenger.getAsString()).append("</p>");
+                page.append("<p>").append(passenger.isJsonObject() ? passenger.getAsJsonObject().get("name").getAsString() + " "
+                        + passenger.getAsJsonObject().get("lastName").getAsString() : passenger.getAsString()).append("</p>");
             }
             Http.send(exchange, 200, "text/html; charset=utf-8", page.append("</body></html>").toString());
         }
     }
 
-    private JsonObject order(String id) {
+    private synchronized JsonObject order(String id) {
+        if (placed.containsKey(id)) {
+            return placed.get(id);
+        }
         for (JsonElement order : seed.getAsJsonArray("orders")) {
             if (order.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return order.getAsJsonObject();

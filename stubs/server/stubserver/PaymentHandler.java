@@ -76,6 +76,34 @@ public final class PaymentHandler implements HttpHandler {
         return result;
     }
 
+    /** An order another area placed (e.g. a domestic flight's invoice), New until it is paid. */
+    public synchronized void addOrder(String orderId, long amount, int businessType) {
+        JsonObject order = new JsonObject();
+        order.addProperty("amount", amount);
+        order.addProperty("businessType", businessType);
+        order.addProperty("status", "New");
+        orders.put(orderId, order);
+    }
+
+    /** The result {bankUrl, requestId} of the bank page for the order's amount; its success makes the order Paid. */
+    public synchronized JsonObject payOrder(HttpExchange exchange, String orderId, String callbackUrl) {
+        String id = String.valueOf(ids.incrementAndGet());
+        JsonObject payment = new JsonObject();
+        payment.addProperty("amount", orders.get(orderId).get("amount").getAsLong());
+        payment.addProperty("callbackUrl", callbackUrl);
+        payment.addProperty("orderId", orderId);
+        payments.put(id, payment);
+        JsonObject result = new JsonObject();
+        result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
+        result.addProperty("requestId", id);
+        return result;
+    }
+
+    /** Marks an order paid another way (e.g. from the user's credit). */
+    public synchronized void paid(String orderId) {
+        orders.get(orderId).addProperty("status", "Paid");
+    }
+
     public synchronized long balance() {
         return balance;
     }
@@ -236,16 +264,7 @@ public final class PaymentHandler implements HttpHandler {
                     Http.error(exchange, 400, "callbackUrl لازم است");
                     return;
                 }
-                String id = String.valueOf(ids.incrementAndGet());
-                JsonObject payment = new JsonObject();
-                payment.addProperty("amount", order.get("amount").getAsLong());
-                payment.addProperty("callbackUrl", body.get("callbackUrl").getAsString());
-                payment.addProperty("orderId", orderId);
-                payments.put(id, payment);
-                JsonObject result = new JsonObject();
-                result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
-                result.addProperty("requestId", id);
-                Http.ok(exchange, result);
+                Http.ok(exchange, payOrder(exchange, orderId, body.get("callbackUrl").getAsString()));
             }
             return;
         }

@@ -63,6 +63,8 @@ public final class StubServer {
         // P9
         // P10
         // P12
+        DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
+        for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);
         // P13
         // P14
         // P15

@@ -1,0 +1,92 @@
+package ir.jalvetix.nationalflight;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+
+import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
+import ir.jalvetix.nationalflight.model.ResponseCity;
+import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.LoginUtils;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The domestic flight screens against the stub server, as their tests open them. */
+final class Flights {
+
+    private Flights() {
+    }
+
+    /** Starts the stub server and points the app at it, signed out. */
+    static void startServer() {
+        LoginUtils.checkLoginStatus();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    static void stop() {
+        StubServer.stop();
+        LoginUtils.setLoggedIn(false);
+    }
+
+    /** The one-way search the home leaves for the list: from, to, that many days ahead. */
+    static DomesticFlightSearchRequestModel search(String from, String fromName, String to, String toName, int daysAhead) {
+        DomesticFlightSearchRequestModel search = new DomesticFlightSearchRequestModel();
+        search.setOrigin(city(from, fromName));
+        search.setDestination(city(to, toName));
+        search.setDepartureDate(LocalDate.now().plusDays(daysAhead).toString());
+        AnalyticsHelper2.setFlightSearchRequest(search);
+        return search;
+    }
+
+    static ResponseCity.Result city(String code, String name) {
+        ResponseCity.Result city = new ResponseCity.Result();
+        city.setDomainCode(code);
+        city.setName(name);
+        return city;
+    }
+
+    /** Waits for the screen to start one of that class (passing over the others it started); returns its intent. */
+    static Intent started(Activity screen, Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null && found[0] == null; next = shadowOf(screen).getNextStartedActivity())
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()))
+                    found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    /** Runs the main looper (its clock half a second a turn) until the condition holds (the calls run on background threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
