@@ -1,13 +1,17 @@
 package ir.jalvetix.nationalflight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.AfterBankActivity;
@@ -19,9 +23,12 @@ import ir.jalvetix.nationalflight.activity.DomesticFlightInvoiceActivity;
 import ir.jalvetix.nationalflight.activity.DomesticFlightShowTicketActivity;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
+import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.ViewUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,12 +80,16 @@ public class FlightBookingTest {
         RecyclerView people = (RecyclerView) passengers.findViewById(R.id.passenger_list_recycler);
         Flights.waitFor(() -> people.getAdapter().getItemCount() > 0);
         Flights.layout(people);
+        // the user's first saved passenger, Sara (an adult)
         people.findViewHolderForAdapterPosition(0).itemView.performClick();
         passengers.findViewById(R.id.passenger_list_submit).performClick();
         Intent invoiceIntent = Flights.started(passengers, DomesticFlightInvoiceActivity.class);
 
         DomesticFlightInvoiceActivity invoice = Robolectric.buildActivity(DomesticFlightInvoiceActivity.class, invoiceIntent).setup().get();
         Flights.waitFor(() -> invoice.findViewById(R.id.checkout_pay_online).isShown());
+        // one adult on the flight picked
+        String fare = AnalyticsHelper2.getDepartureFlight().getPriceAdult();
+        assertEquals(ViewUtils.formatPrice(fare), ((TextView) invoice.findViewById(R.id.checkout_total_price)).getText().toString());
         invoice.findViewById(R.id.checkout_pay_online).performClick();
         Intent schemeIntent = Flights.started(invoice, ManagementSchemeActivity.class);
 
@@ -98,7 +109,12 @@ public class FlightBookingTest {
         });
         after.findViewById(R.id.print_return).performClick();
         Intent ticketIntent = Flights.started(after, DomesticFlightShowTicketActivity.class);
-        Robolectric.buildActivity(DomesticFlightShowTicketActivity.class, ticketIntent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        DomesticFlightShowTicketActivity ticket = Robolectric.buildActivity(DomesticFlightShowTicketActivity.class, ticketIntent).setup().get();
+        Flights.waitFor(() -> ticket.findViewById(R.id.ticket_web_view).getVisibility() == View.VISIBLE);
+        String url = shadowOf((WebView) ticket.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
+        try (Scanner ticketPage = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            String html = ticketPage.next();
+            assertTrue(html, html.contains(AnalyticsHelper2.getDepartureFlight().getFlightNumber()) && html.contains("SARA AHMADI"));
+        }
     }
 }
