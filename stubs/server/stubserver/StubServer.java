@@ -69,6 +69,8 @@ public final class StubServer {
         route("/api/v1/pages/", pages);
         route("/api/v1/calendar/", pages);
         // P12
+        DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
+        for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);
         // P13
         // P14
         // P15
