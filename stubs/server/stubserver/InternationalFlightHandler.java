@@ -10,6 +10,9 @@
 //       return flights of a round trip), priced for the passengers and cabin.
 //   GET  /api/v1/international-flight/search/{requestId}/best-flights -> result: {proposalIds}: the
 //       cheapest proposal and the shortest one.
+//   GET  /api/v1/international-flight/proposal/{proposalId} -> result: the proposal of the latest
+//       search that has it, with its prices by passenger type ({paxType, paxTypeText, count,
+//       perPassenger, total}); unknown: 404.
 // Airports and flights are read from data/international-flights.json.
 package stubserver;
 
@@ -37,10 +40,32 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class InternationalFlightHandler implements HttpHandler {
 
     private static final String SEARCH = "/api/v1/international-flight/search";
+    private static final String PROPOSAL = "/api/v1/international-flight/proposal/";
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     private final JsonObject seed = SeedData.read("international-flights.json");
     private final Map<String, List<JsonObject>> searches = new ConcurrentHashMap<>();
+    /** The search ids, newest first. */
+    private final List<String> latest = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A proposal of the latest search that has it, or null. */
+    JsonObject proposal(String proposalId) {
+        for (String requestId : latest)
+            for (JsonObject proposal : searches.get(requestId))
+                if (proposal.get("proposalId").getAsString().equals(proposalId))
+                    return proposal;
+        return null;
+    }
+
+    private static JsonObject price(String type, String text, int count, long each) {
+        JsonObject price = new JsonObject();
+        price.addProperty("paxType", type);
+        price.addProperty("paxTypeText", text);
+        price.addProperty("count", count);
+        price.addProperty("perPassenger", each);
+        price.addProperty("total", each * count);
+        return price;
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -52,6 +77,15 @@ public final class InternationalFlightHandler implements HttpHandler {
         } else if (path.equals(SEARCH)) {
             if (Http.method(exchange, "POST")) {
                 search(exchange);
+            }
+        } else if (path.startsWith(PROPOSAL)) {
+            if (Http.method(exchange, "GET")) {
+                JsonObject found = proposal(path.substring(PROPOSAL.length()));
+                if (found == null) {
+                    Http.error(exchange, 404, "no proposal " + path.substring(PROPOSAL.length()));
+                } else {
+                    Http.ok(exchange, found);
+                }
             }
         } else if (path.matches(SEARCH + "/[^/]+(/best-flights)?")) {
             if (Http.method(exchange, "GET")) {
@@ -127,8 +161,19 @@ public final class InternationalFlightHandler implements HttpHandler {
                 }
             }
         }
+        for (JsonObject proposal : proposals) {
+            JsonArray prices = new JsonArray();
+            long perAdult = Math.round(proposal.get("total").getAsLong() / passengers);
+            prices.add(price("ADL", "\u0628\u0632\u0631\u06af\u0633\u0627\u0644", adult, perAdult));
+            if (child > 0)
+                prices.add(price("CHD", "\u06a9\u0648\u062f\u06a9", child, perAdult * 3 / 4));
+            if (infant > 0)
+                prices.add(price("INF", "\u0646\u0648\u0632\u0627\u062f", infant, perAdult / 10));
+            proposal.add("prices", prices);
+        }
         String requestId = UUID.randomUUID().toString();
         searches.put(requestId, proposals);
+        latest.add(0, requestId);
         JsonObject result = new JsonObject();
         result.addProperty("requestId", requestId);
         Http.ok(exchange, result);

@@ -188,7 +188,11 @@ public final class OlderFlightHandler implements HttpHandler {
 
     /** Today as the Persian calendar writes it (yyyy/MM/dd). */
     static String today() {
-        LocalDate now = LocalDate.now();
+        return persian(LocalDate.now());
+    }
+
+    /** A Gregorian day as the Persian calendar writes it (yyyy/MM/dd). */
+    static String persian(LocalDate now) {
         int jy = now.getYear() - 621;
         LocalDate start = gregorian(jy, 1, 1);
         if (now.isBefore(start))

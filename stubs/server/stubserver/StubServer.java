@@ -64,7 +64,14 @@ public final class StubServer {
         // P10
         // P12
         // P13
+        HotelHandler hotels = new HotelHandler();
+        for (String path : HotelHandler.PATHS) route(path, hotels);
         // P14
+        TrainHandler trains = new TrainHandler();
+        for (String path : TrainHandler.PATHS) route(path, trains);
+        BusHandler buses = new BusHandler();
+        for (String path : BusHandler.PATHS) route(path, buses);
+        route("/api/v1/international-flight/proposal/", internationalFlights);
         // P15
         route("/", new WebAppHandler());
     }

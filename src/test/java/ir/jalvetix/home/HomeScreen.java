@@ -37,13 +37,13 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /** The home screen of the older version against the stub server, as its tests open it. */
-final class HomeScreen {
+public final class HomeScreen {
 
     private HomeScreen() {
     }
 
     /** Starts the stub server and points the app at it; nobody is signed in (the state is read afresh). */
-    static void startServer() {
+    public static void startServer() {
         LoginUtils.checkLoginStatus();
         // the cities picked in an earlier test (the app keeps them while it runs)
         AnalyticsHelper2.setFlightSearchRequest(new DomesticFlightSearchRequestModel());
@@ -63,13 +63,13 @@ final class HomeScreen {
     }
 
     /** Stops the server and signs out, so the next test starts as a new device. */
-    static void stop() {
+    public static void stop() {
         StubServer.stop();
         LoginUtils.setLoggedIn(false);
     }
 
     /** Signs in with the app's own login call and keeps the account as its login screen does. */
-    static void signIn(String email, String password) throws Exception {
+    public static void signIn(String email, String password) throws Exception {
         LoginRequest request = new LoginRequest();
         request.setEmail(email);
         request.setPassword(password);
@@ -79,12 +79,12 @@ final class HomeScreen {
     }
 
     /** Opens the home; the config's reply is held until the window is shown, as on a device. */
-    static MainActivity open() {
+    public static MainActivity open() {
         return openController().get();
     }
 
     /** The home's controller, for a test that leaves it for another screen and comes back. */
-    static ActivityController<MainActivity> openController() {
+    public static ActivityController<MainActivity> openController() {
         List<Runnable> held = new ArrayList<>();
         ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
             @Override
@@ -108,7 +108,7 @@ final class HomeScreen {
     }
 
     /** Opens the drawer and taps its row at that position. */
-    static void tapDrawerRow(MainActivity main, int position) {
+    public static void tapDrawerRow(MainActivity main, int position) {
         main.findViewById(R.id.touch_hamburger).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView drawer = (RecyclerView) main.findViewById(R.id.RecyclerView_drawer);
@@ -121,13 +121,13 @@ final class HomeScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, 1280);
     }
 
     /** Runs the main looper until the condition holds (the calls run on background threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline)

@@ -239,7 +239,7 @@ public class HomeSearchTest {
     }
 
     /** Opens the airport search from the field, types the code and picks the first airport found. */
-    private static void pickAirport(MainActivity main, View field, String code) {
+    public static void pickAirport(MainActivity main, View field, String code) {
         field.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View search = main.getSupportFragmentManager().findFragmentById(R.id.FirstFragment).getView();
@@ -251,7 +251,7 @@ public class HomeSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View tab(MainActivity main, int page) {
+    public static View tab(MainActivity main, int page) {
         return ((FlightListState) main.viewPager.getAdapter()).getItem(page).getView();
     }
 
@@ -263,7 +263,7 @@ public class HomeSearchTest {
     }
 
     /** Picks the day that many days from today on the open calendar (and, for a range, the next) and accepts. */
-    static void pickDays(int daysAhead, int nights) {
+    public static void pickDays(int daysAhead, int nights) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView days = (RecyclerView) dialog.findViewById(R.id.calendar_rv);
         HomeScreen.layout(days);

@@ -1,0 +1,80 @@
+package ir.jalvetix.internationalflight;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import ir.jalvetix.R;
+import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.home.HomeScreen;
+import ir.jalvetix.home.HomeSearchTest;
+import ir.jalvetix.internationalflight.activity.InternationalAddPassengerActivity;
+import ir.jalvetix.internationalflight.activity.InternationalFlightInfoActivity;
+import ir.jalvetix.internationalflight.activity.InternationalFlightListActivity;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The international flight: a flight picked on the list, its details and prices, then its passengers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class InternationalFlightBookingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HomeScreen.startServer();
+        HomeScreen.signIn("sara@travel.example", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        HomeScreen.stop();
+    }
+
+    @Test
+    public void aPickedFlightShowsItsPricesAndGoesOnToItsPassengers() {
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(3);
+        View tab = HomeSearchTest.tab(main, 3);
+        HomeSearchTest.pickAirport(main, tab.findViewById(R.id.from), "IKA");
+        HomeSearchTest.pickAirport(main, tab.findViewById(R.id.to), "IST");
+        tab.findViewById(R.id.date).performClick();
+        HomeSearchTest.pickDays(12, -1);
+        tab.findViewById(R.id.kind_count).performClick();
+        Dialog passengers = ShadowDialog.getLatestDialog();
+        passengers.findViewById(R.id.inc_child).performClick();
+        passengers.findViewById(R.id.confirm_kind_count_passenger).performClick();
+        main.findViewById(R.id.searchBtn).performClick();
+
+        InternationalFlightListActivity list = Robolectric.buildActivity(InternationalFlightListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
+        HomeScreen.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() > 0);
+        HomeScreen.layout(flights);
+        flights.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent infoIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(InternationalFlightInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+
+        InternationalFlightInfoActivity info = Robolectric.buildActivity(InternationalFlightInfoActivity.class, infoIntent).setup().get();
+        ViewPager tabs = (ViewPager) info.findViewById(R.id.info_vp);
+        HomeScreen.waitFor(() -> tabs.getAdapter() != null);
+        assertEquals(4, tabs.getAdapter().getCount());
+        assertEquals(View.GONE, info.findViewById(R.id.error_layout).getVisibility());
+        info.findViewById(R.id.select_ticket).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(InternationalAddPassengerActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(InternationalAddPassengerActivity.class, next).setup();
+    }
+}

@@ -1,0 +1,82 @@
+package ir.jalvetix.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import ir.jalvetix.R;
+import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.home.HomeScreen;
+import ir.jalvetix.home.HomeSearchTest;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.train.activity.TrainInfoActivity;
+import ir.jalvetix.train.activity.TrainListActivity;
+import ir.jalvetix.train.model.AvailableTrain;
+import ir.jalvetix.utils.AnalyticsHelper2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The train search: from the home's train tab to the route's trains and a train's details. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class TrainSearchTest {
+
+    @Before
+    public void setUp() {
+        HomeScreen.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        HomeScreen.stop();
+    }
+
+    @Test
+    public void aRouteAndDayListsItsTrainsAndATrainItsDetails() {
+        ActivityController<MainActivity> home = HomeScreen.openController();
+        MainActivity main = home.get();
+        main.viewPager.setCurrentItem(2);
+        View tab = HomeSearchTest.tab(main, 2);
+        // the city screen leaves its picks in AnalyticsHelper2
+        AnalyticsHelper2.setOriginCode("THR");
+        AnalyticsHelper2.setOriginName("تهران");
+        AnalyticsHelper2.setDestinationCode("IFN");
+        AnalyticsHelper2.setDestinationName("اصفهان");
+        home.pause().resume();
+        tab.findViewById(R.id.departure_date_train_layout).performClick();
+        HomeSearchTest.pickDays(4, -1);
+        tab.findViewById(R.id.passenger_kind_train_layout).performClick();
+        Dialog passengers = ShadowDialog.getLatestDialog();
+        passengers.findViewById(R.id.inc_normal).performClick();
+        passengers.findViewById(R.id.confirm_kind_passenger).performClick();
+        main.findViewById(R.id.searchBtn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrainListActivity.class.getName(), next.getComponent().getClassName());
+
+        TrainListActivity list = Robolectric.buildActivity(TrainListActivity.class, next).setup().get();
+        RecyclerView trains = (RecyclerView) list.findViewById(R.id.train_recycler_view);
+        HomeScreen.waitFor(() -> trains.getAdapter() != null && trains.getAdapter().getItemCount() > 0);
+        // the route's three trains, the full one last
+        assertEquals(3, trains.getAdapter().getItemCount());
+        HomeScreen.layout(trains);
+        trains.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent info = shadowOf(list).getNextStartedActivity();
+        assertEquals(TrainInfoActivity.class.getName(), info.getComponent().getClassName());
+        AvailableTrain picked = AnalyticsHelper2.getDepartureTrain();
+        assertEquals("THR", picked.getOrigin());
+        assertEquals("IFN", picked.getDestination());
+        Robolectric.buildActivity(TrainInfoActivity.class, info).setup();
+    }
+}
