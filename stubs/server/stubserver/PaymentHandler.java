@@ -8,9 +8,10 @@
 //   GET  /api/v1/wallet/transactions/report -> the transactions as CSV.
 //   GET  /bank/pay?id=<payment> -> the gateway's page, with a link for each outcome;
 //   GET  /bank/pay?id=<payment>&result=success|failure -> a redirect (302) to the payment's
-//        callbackUrl with successful=true|false, amount, reservenumber, businesstype and (last, empty
-//        on success) errormessage. A successful charge adds its amount to the balance and a transaction
-//        (a payment another area started, startPayment, runs that area's action instead).
+//        callbackUrl with successful=true|false, amount, reservenumber, businesstype and (empty on
+//        success) errormessage, then the parameters the area that started it names. A successful
+//        charge adds its amount to the balance and a transaction (a payment another area started,
+//        startPayment, runs that area's action instead).
 //   GET  /api/v1/order-status/{orderId} -> result: the order's status (New, AwaitingConfirm, Paid,
 //        Confirmed, Finalized, Cancelled, Failed ...); a paid order moves one step on (Paid, then
 //        Confirmed, then Finalized) each time it is asked for. Unknown orders are answered 404.
@@ -64,10 +65,18 @@ public final class PaymentHandler implements HttpHandler {
      * payment runs paid instead of charging this wallet.
      */
     public synchronized JsonObject startPayment(HttpExchange exchange, long amount, String callbackUrl, Runnable paid) {
+        return startPayment(exchange, amount, callbackUrl, 0, "", paid);
+    }
+
+    /** As above, for an order of another area: the return names its business type, then the given parameters ("&name=value"). */
+    public synchronized JsonObject startPayment(HttpExchange exchange, long amount, String callbackUrl, int businessType,
+                                                String returnParameters, Runnable paid) {
         String id = String.valueOf(ids.incrementAndGet());
         JsonObject payment = new JsonObject();
         payment.addProperty("amount", amount);
         payment.addProperty("callbackUrl", callbackUrl);
+        payment.addProperty("businessType", businessType);
+        payment.addProperty("returnParameters", returnParameters);
         payments.put(id, payment);
         paidActions.put(id, paid);
         JsonObject result = new JsonObject();
@@ -195,8 +204,11 @@ public final class PaymentHandler implements HttpHandler {
         }
         String callback = payment.get("callbackUrl").getAsString();
         String params = "successful=" + successful + "&amount=" + amount + "&reservenumber=" + query.get("id")
-                + "&businesstype=" + (order == null ? 0 : order.get("businessType").getAsInt())
+                + "&businesstype=" + (order != null ? order.get("businessType").getAsInt()
+                        : payment.has("businessType") ? payment.get("businessType").getAsInt() : 0)
                 + "&errormessage=" + (successful ? "" : URLEncoder.encode("پرداخت لغو شد", StandardCharsets.UTF_8).replace("+", "%20"));
+        if (payment.has("returnParameters"))
+            params += payment.get("returnParameters").getAsString();
         exchange.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?") + params);
         exchange.sendResponseHeaders(302, -1);
     }

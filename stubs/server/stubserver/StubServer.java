@@ -64,7 +64,7 @@ public final class StubServer {
         // P10
         // P12
         // P13
-        HotelHandler hotels = new HotelHandler();
+        HotelHandler hotels = new HotelHandler(olderAccounts, payments);
         for (String path : HotelHandler.PATHS) route(path, hotels);
         // P14
         TrainHandler trains = new TrainHandler();

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,10 +20,18 @@ import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
 import ir.jalvetix.hotel.activity.HotelListActivity;
+import ir.jalvetix.hotel.activity.HotelPassengersActivity;
+import ir.jalvetix.hotel.activity.HotelAddPassengerActivity;
+import ir.jalvetix.hotel.activity.HotelFactorActivity;
+import ir.jalvetix.hotel.activity.HotelVoucherAfterBankActivity;
+import ir.jalvetix.global.activity.ManagementSchemeActivity;
+import ir.jalvetix.internationalhotel.widget.CustomNumberPickerInternationalHotel;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.utils.AppConstants;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The domestic hotel search: from the home's hotel tab through the city list to the list and a hotel's rooms. */
+/** The domestic hotel: the search from the home's hotel tab through the city list to a hotel's rooms, and a room booked to its voucher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class HotelSearchTest {
@@ -59,6 +72,72 @@ public class HotelSearchTest {
 
     @Test
     public void aCityStayListsItsHotelsAndAHotelItsRooms() {
+        openHotel();
+    }
+
+    @Test
+    public void aRoomPickedGoesOnToItsGuests() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        HotelDetailActivity detail = openHotel();
+        ViewPager tabs = (ViewPager) detail.findViewById(R.id.info_vp);
+        tabs.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rooms = null;
+        for (android.support.v4.app.Fragment page : detail.getSupportFragmentManager().getFragments())
+            if (page.getView() != null && page.getView().findViewById(R.id.room_rv) != null)
+                rooms = (RecyclerView) page.getView().findViewById(R.id.room_rv);
+        HomeScreen.layout(rooms);
+        rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_room).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((CustomNumberPickerInternationalHotel) picker.findViewById(R.id.number)).setDisplayNumber(1);
+        picker.findViewById(R.id.okBtn).performClick();
+        detail.findViewById(R.id.accept_btn).performClick();
+        Intent guests = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelPassengersActivity.class.getName(), guests.getComponent().getClassName());
+        HotelPassengersActivity passengers = Robolectric.buildActivity(HotelPassengersActivity.class, guests).setup().get();
+        RecyclerView rooms2 = (RecyclerView) passengers.findViewById(R.id.selected_room_rv);
+        HomeScreen.layout(rooms2);
+        rooms2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_add_master).performClick();
+        Intent pick = shadowOf(passengers).getNextStartedActivityForResult().intent;
+        shadowOf(passengers).getNextStartedActivity();
+        assertEquals(HotelAddPassengerActivity.class.getName(), pick.getComponent().getClassName());
+        // the pick screen hands back the passenger chosen from the user's list
+        Intent picked = new Intent().putExtra("Id", 11L).putExtra("NamePersian", "علی").putExtra("LastNamePersian", "کریمی")
+                .putExtra("Name", "Ali").putExtra("LastName", "Karimi").putExtra("BirthDate", "1990/04/12")
+                .putExtra("Gender", "Male").putExtra("IdentificationType", "NationalNumber").putExtra("Code", "0012345679");
+        shadowOf(passengers).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        ((TextView) rooms2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_phone_number)).setText("09121234567");
+        passengers.findViewById(R.id.accept_btn).performClick();
+        HomeScreen.waitFor(() -> shadowOf(passengers).peekNextStartedActivity() != null);
+        Intent factorIntent = shadowOf(passengers).getNextStartedActivity();
+        assertEquals(HotelFactorActivity.class.getName(), factorIntent.getComponent().getClassName());
+
+        HotelFactorActivity factor = Robolectric.buildActivity(HotelFactorActivity.class, factorIntent).setup().get();
+        HomeScreen.waitFor(() -> factor.findViewById(R.id.online_pay) != null && factor.findViewById(R.id.online_pay).isShown());
+        factor.findViewById(R.id.online_pay).performClick();
+        HomeScreen.waitFor(() -> shadowOf(factor).peekNextStartedActivity() != null);
+        Intent toScheme = shadowOf(factor).getNextStartedActivity();
+        assertEquals(ManagementSchemeActivity.class.getName(), toScheme.getComponent().getClassName());
+
+        // the bank's page, opened in the browser: paying there sends the browser back to the app
+        ActivityController<ManagementSchemeActivity> scheme = Robolectric.buildActivity(ManagementSchemeActivity.class, toScheme).setup();
+        String bankUrl = shadowOf(scheme.get()).getNextStartedActivity().getDataString();
+        scheme.pause().stop();
+        HttpURLConnection page = (HttpURLConnection) new URL(bankUrl + "&result=success").openConnection();
+        page.setInstanceFollowRedirects(false);
+        scheme.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
+        scheme.restart().start().resume();
+        Intent voucherIntent = shadowOf(scheme.get()).getNextStartedActivity();
+        assertEquals(HotelVoucherAfterBankActivity.class.getName(), voucherIntent.getComponent().getClassName());
+
+        HotelVoucherAfterBankActivity voucher = Robolectric.buildActivity(HotelVoucherAfterBankActivity.class, voucherIntent).setup().get();
+        TextView reserveCode = (TextView) voucher.findViewById(R.id.reserve_code);
+        HomeScreen.waitFor(() -> reserveCode.getText().length() > 0);
+        assertTrue(reserveCode.getText().toString(), reserveCode.getText().toString().startsWith("H"));
+    }
+
+    /** From the home's hotel tab: Shiraz picked on the city list, a stay, the list, its first hotel's details. */
+    private static HotelDetailActivity openHotel() {
         MainActivity main = HomeScreen.open();
         main.viewPager.setCurrentItem(0);
         View tab = HomeSearchTest.tab(main, 0);
@@ -96,5 +175,6 @@ public class HotelSearchTest {
         HomeScreen.waitFor(() -> detail.hotelDetail != null);
         assertTrue(name, name.endsWith(detail.hotelDetail.getHotelInfo().getPlaceName()));
         assertTrue(detail.hotelDetail.getHotelInfo().getRooms().size() > 0);
+        return detail;
     }
 }
