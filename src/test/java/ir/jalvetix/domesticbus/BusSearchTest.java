@@ -67,6 +67,21 @@ public class BusSearchTest {
         assertEquals(2, buses.getAdapter().getItemCount());
     }
 
+    @Test
+    public void theDestinationsOfferedAreTheOriginsRoutes() {
+        AnalyticsHelper2.setOriginId("11");
+        AnalyticsHelper2.setOriginName("تهران");
+        SearchCityActivity screen = Robolectric.buildActivity(SearchCityActivity.class, new Intent().putExtra("from", false)).setup().get();
+        // a city the buses serve, but not from Tehran
+        ((TextView) screen.findViewById(R.id.keyword)).setText("دیلم");
+        View error = screen.findViewById(R.id.error_layout);
+        HomeScreen.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            return error.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(screen.getString(R.string.no_found_result), ((TextView) screen.findViewById(R.id.error_message)).getText().toString());
+    }
+
     /** On the city screen: types the text (if any), waits for the cities and taps the one of that name. */
     static void pickCity(Intent intent, String typed, String name) {
         SearchCityActivity screen = Robolectric.buildActivity(SearchCityActivity.class, intent).setup().get();

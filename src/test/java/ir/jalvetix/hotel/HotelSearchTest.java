@@ -20,6 +20,8 @@ import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.hotel.activity.HotelDetailActivity;
 import ir.jalvetix.hotel.activity.HotelListActivity;
+import ir.jalvetix.hotel.fragment.HotelSearchParams;
+import ir.jalvetix.helper.retrofit.model.hotel.CitySearchResponse;
 import ir.jalvetix.hotel.activity.HotelPassengersActivity;
 import ir.jalvetix.hotel.activity.HotelAddPassengerActivity;
 import ir.jalvetix.hotel.activity.HotelFactorActivity;
@@ -30,6 +32,7 @@ import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.utils.AppConstants;
 
 import java.net.HttpURLConnection;
+import java.time.LocalDate;
 import java.net.URI;
 import java.net.URL;
 
@@ -136,6 +139,19 @@ public class HotelSearchTest {
         assertTrue(reserveCode.getText().toString(), reserveCode.getText().toString().startsWith("H"));
     }
 
+    @Test
+    public void aSearchTheServerCannotAnswerSaysSo() {
+        HotelSearchParams.city = new CitySearchResponse.CityResult();
+        HotelSearchParams.city.setTitle("شیراز");
+        HotelSearchParams.checkIn = LocalDate.now().plusDays(3).toString();
+        HotelSearchParams.checkOut = LocalDate.now().plusDays(4).toString();
+        StubServer.stop();
+        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class).setup().get();
+        View failed = list.findViewById(R.id.no_available_layout);
+        HomeScreen.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        assertEquals(null, ((RecyclerView) list.findViewById(R.id.hotel_rv)).getAdapter());
+    }
+
     /** From the home's hotel tab: Shiraz picked on the city list, a stay, the list, its first hotel's details. */
     private static HotelDetailActivity openHotel() {
         MainActivity main = HomeScreen.open();
@@ -163,6 +179,10 @@ public class HotelSearchTest {
         HomeScreen.waitFor(() -> hotels.getAdapter() != null);
         // Shiraz's three hotels between the header and the footer, the full one among them
         assertEquals(5, hotels.getAdapter().getItemCount());
+        // with Shiraz's weather now
+        TextView temperature = (TextView) list.findViewById(R.id.temperature);
+        HomeScreen.waitFor(() -> temperature.getText().length() > 0);
+        assertEquals("۲۴ °C", temperature.getText().toString());
         HomeScreen.layout(hotels);
         View first = hotels.findViewHolderForAdapterPosition(1).itemView;
         String name = ((TextView) first.findViewById(R.id.hotel_name)).getText().toString();

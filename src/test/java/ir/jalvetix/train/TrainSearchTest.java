@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
@@ -16,7 +17,10 @@ import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.train.activity.TrainInfoActivity;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.model.AvailableTrain;
+import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.utils.AnalyticsHelper2;
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +82,21 @@ public class TrainSearchTest {
         assertEquals("THR", picked.getOrigin());
         assertEquals("IFN", picked.getDestination());
         Robolectric.buildActivity(TrainInfoActivity.class, info).setup();
+    }
+
+    @Test
+    public void aSearchTheServerRefusesShowsItsReason() {
+        SearchTrainRequest search = new SearchTrainRequest();
+        search.setOrigin("THR");
+        search.setDestination("XXX");
+        search.setDepartureDate(LocalDate.now().plusDays(2).toString());
+        search.setReturnDate("");
+        search.setPassengers("1");
+        search.setTicketType("0");
+        AnalyticsHelper2.setSearchRequest(search);
+        TrainListActivity list = Robolectric.buildActivity(TrainListActivity.class).setup().get();
+        View error = list.findViewById(R.id.error_layout);
+        HomeScreen.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("جستجو نادرست است.", ((TextView) list.findViewById(R.id.error_message_top)).getText().toString());
     }
 }
