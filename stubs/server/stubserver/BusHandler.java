@@ -152,7 +152,10 @@ public final class BusHandler implements HttpHandler {
         Http.json(exchange, 200, reply);
     }
 
-    /** The bus's seats, four a row (columns 1, 2, the aisle, 4, 5; both from 1), the taken ones reserved. */
+    /**
+     * The bus's seats on the five-by-five map both seat screens draw: four a row (columns 1, 2, the
+     * aisle, 4, 5; rows and columns from 1), the taken ones reserved.
+     */
     private JsonArray seats(String busId) {
         int count = 0;
         for (JsonElement company : seed.getAsJsonArray("companies"))

@@ -1,8 +1,10 @@
 package ir.jalvetix.domesticbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,13 +12,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
+import com.google.gson.Gson;
+
+import ir.jalvetix.domesticbus.activity.BusAddPassengerActivity;
 import ir.jalvetix.domesticbus.activity.DomesticBusAvailableActivity;
+import ir.jalvetix.domesticbus.activity.DomesticBusInfoActivity;
+import ir.jalvetix.domesticbus.activity.DomesticBusSelectSeatActivity;
 import ir.jalvetix.domesticbus.activity.SearchCityActivity;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.helper.retrofit.RetrofitApi;
+import ir.jalvetix.helper.retrofit.api.ApiService;
 import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.LoginUtils;
+import ir.jalvetix.global.model.UserProfileResponse;
+import ir.jalvetix.room.database.AppDatabase;
+import ir.jalvetix.room.entity.UserEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The bus search: the cities picked on the city screen, the route's buses on the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +59,53 @@ public class BusSearchTest {
 
     @Test
     public void theCitiesPickedListTheRoutesBuses() {
+        openList();
+    }
+
+    @Test
+    public void aBusSeatPickedGoesOnToItsPassenger() throws Exception {
+        signIn();
+        DomesticBusAvailableActivity list = openList();
+        RecyclerView buses = (RecyclerView) list.findViewById(R.id.bus_list);
+        HomeScreen.layout(buses);
+        buses.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent infoIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(DomesticBusInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        DomesticBusInfoActivity info = Robolectric.buildActivity(DomesticBusInfoActivity.class, infoIntent).setup().get();
+        View accept = info.findViewById(R.id.accept);
+        HomeScreen.waitFor(accept::isClickable);
+        accept.performClick();
+        Intent seatsIntent = shadowOf(info).getNextStartedActivity();
+        DomesticBusSelectSeatActivity seats = Robolectric.buildActivity(DomesticBusSelectSeatActivity.class, seatsIntent).setup().get();
+        RecyclerView map = (RecyclerView) seats.findViewById(R.id.seat_map_list);
+        HomeScreen.waitFor(() -> map.getAdapter() != null && map.getAdapter().getItemCount() > 0);
+        HomeScreen.layout(map);
+        TextView total = (TextView) seats.findViewById(R.id.total_price);
+        String before = total.getText().toString();
+        // the first free seat (the royal bus's seats 1 and 2 are taken)
+        for (int i = 0; i < map.getAdapter().getItemCount() && total.getText().toString().equals(before); i++) {
+            RecyclerView.ViewHolder cell = map.findViewHolderForAdapterPosition(i);
+            if (cell != null)
+                cell.itemView.performClick();
+        }
+        assertTrue(!total.getText().toString().equals(before));
+        seats.findViewById(R.id.accept).performClick();
+        Dialog cellphone = ShadowDialog.getLatestDialog();
+        cellphone.findViewById(R.id.accept_cellphone).performClick();
+        Intent passengers = shadowOf(seats).getNextStartedActivity();
+        assertEquals(BusAddPassengerActivity.class.getName(), passengers.getComponent().getClassName());
+    }
+
+    /** Signs sara in as the login screen does: the login call, the account, then her profile. */
+    private static void signIn() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        UserProfileResponse profile = RetrofitApi.getInstance().createService(ApiService.class).getUserProfile().execute().body();
+        LoginUtils.saveProfile(profile);
+        AppDatabase.getInstance().getUserProfileDao().insert(new Gson().fromJson(new Gson().toJson(profile.getResult()), UserEntity.class));
+    }
+
+    /** From the home's bus tab: Tehran and Shiraz picked on the city screen, the route's buses listed. */
+    private static DomesticBusAvailableActivity openList() {
         ActivityController<MainActivity> home = HomeScreen.openController();
         MainActivity main = home.get();
         main.viewPager.setCurrentItem(1);
@@ -65,6 +126,7 @@ public class BusSearchTest {
         HomeScreen.waitFor(() -> buses.getAdapter() != null && buses.getAdapter().getItemCount() > 0);
         // one bus of each company on the route
         assertEquals(2, buses.getAdapter().getItemCount());
+        return list;
     }
 
     @Test
