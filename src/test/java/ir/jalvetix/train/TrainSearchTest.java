@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -74,6 +76,14 @@ public class TrainSearchTest {
         HomeScreen.waitFor(() -> trains.getAdapter() != null && trains.getAdapter().getItemCount() > 0);
         // the route's three trains, the full one last
         assertEquals(3, trains.getAdapter().getItemCount());
+        // filtered to the salon cars: the one salon train
+        list.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View filters = list.getSupportFragmentManager().findFragmentById(R.id.first_frag).getView();
+        ((CheckBox) filters.findViewById(R.id.salon)).setChecked(true);
+        filters.findViewById(R.id.do_filters).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, trains.getAdapter().getItemCount());
         HomeScreen.layout(trains);
         trains.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent info = shadowOf(list).getNextStartedActivity();
