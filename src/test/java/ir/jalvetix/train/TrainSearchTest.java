@@ -16,6 +16,7 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.train.activity.TrainAddPassengerActivity;
 import ir.jalvetix.train.activity.TrainInfoActivity;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.model.AvailableTrain;
@@ -51,6 +52,20 @@ public class TrainSearchTest {
 
     @Test
     public void aRouteAndDayListsItsTrainsAndATrainItsDetails() {
+        openTrain();
+    }
+
+    @Test
+    public void aTrainPickedGoesOnToItsPassengers() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        TrainInfoActivity info = openTrain();
+        info.findViewById(R.id.select_ticket).performClick();
+        HomeScreen.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(TrainAddPassengerActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** From the home's train tab: a route, a day and a passenger, the list (filtered), its first train's details. */
+    private static TrainInfoActivity openTrain() {
         ActivityController<MainActivity> home = HomeScreen.openController();
         MainActivity main = home.get();
         main.viewPager.setCurrentItem(2);
@@ -91,7 +106,7 @@ public class TrainSearchTest {
         AvailableTrain picked = AnalyticsHelper2.getDepartureTrain();
         assertEquals("THR", picked.getOrigin());
         assertEquals("IFN", picked.getDestination());
-        Robolectric.buildActivity(TrainInfoActivity.class, info).setup();
+        return Robolectric.buildActivity(TrainInfoActivity.class, info).setup().get();
     }
 
     @Test
