@@ -191,7 +191,7 @@ public final class OlderFlightHandler implements HttpHandler {
         return persian(LocalDate.now());
     }
 
-    /** A day as the Persian calendar writes it (yyyy/MM/dd). */
+    /** A Gregorian day as the Persian calendar writes it (yyyy/MM/dd). */
     static String persian(LocalDate now) {
         int jy = now.getYear() - 621;
         LocalDate start = gregorian(jy, 1, 1);
