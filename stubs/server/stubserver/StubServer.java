@@ -72,8 +72,8 @@ public final class StubServer {
         DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);
         // P13
-        HotelHandler hotels = new HotelHandler(olderAccounts, payments);
-        for (String path : HotelHandler.PATHS) route(path, hotels);
+        OlderHotelHandler olderHotels = new OlderHotelHandler(olderAccounts, payments);
+        for (String path : OlderHotelHandler.PATHS) route(path, olderHotels);
         // P14
         TrainHandler trains = new TrainHandler();
         for (String path : TrainHandler.PATHS) route(path, trains);
