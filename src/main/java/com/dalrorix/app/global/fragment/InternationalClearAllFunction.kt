@@ -3,7 +3,7 @@ package com.dalrorix.app.global.fragment
 import com.dalrorix.app.internationalflight.viewmodel.SearchInternationalFlightViewModel
 
 /**
- * Exposes the view model's clearAll as a no-argument callback.
+ * Exposes the view model's clearAllRecentSearches as a no-argument callback.
  */
 class InternationalClearAllFunction(private val viewModel: SearchInternationalFlightViewModel) : () -> Unit {
     override fun invoke() {
