@@ -7,6 +7,10 @@
 //       its daysBefore) costs its percent of the stay (price a night x nights x rooms asked);
 //       a non-refundable room has no deadline. An unknown hotel or room is answered 404, dates
 //       missing, unreadable or not ordered 400.
+//   GET /api/v1/hotel/{hotelId} -> result {hotel: {_id, address, star, score, name: {fa}, checkinTime,
+//       checkoutTime, description, instruction, mandatoryFee, images: [{url}] (on this server's
+//       /media/hotels/)}, detail: {price (the hotel's cheapest room a night), currency}}; an unknown
+//       hotel is answered 404.
 //   GET /api/v1/hotel/suggestions?query=&type=city|domestic_city -> {result: [{type: "city", result:
 //       [place]}, {type: "hotel", result: [place]}]}: the places of the data whose Persian or
 //       English name holds the query (any case); domestic_city keeps the home country's (IR) only.
@@ -30,6 +34,7 @@ import java.util.regex.Pattern;
 
 public final class HotelHandler implements HttpHandler {
 
+    private static final Pattern HOTEL_PAGE = Pattern.compile("/api/v1/hotel/([^/]+)/?");
     private static final Pattern CANCEL_POLICY = Pattern.compile("/api/v1/hotel/([^/]+)/rooms/([^/]+)/cancellation-policy/?");
 
     private final JsonObject seed = SeedData.read("p5-hotels.json");
@@ -40,6 +45,12 @@ public final class HotelHandler implements HttpHandler {
         if (exchange.getRequestURI().getPath().replaceAll("/$", "").equals("/api/v1/hotel/suggestions")) {
             if (Http.method(exchange, "GET"))
                 suggest(exchange, Http.query(exchange));
+            return;
+        }
+        Matcher page = HOTEL_PAGE.matcher(exchange.getRequestURI().getPath());
+        if (page.matches()) {
+            if (Http.method(exchange, "GET"))
+                hotelPage(exchange, find(hotels, page.group(1)));
             return;
         }
         Matcher cancel = CANCEL_POLICY.matcher(exchange.getRequestURI().getPath());
@@ -101,6 +112,42 @@ public final class HotelHandler implements HttpHandler {
         policy.add("rooms", roomPolicies);
         JsonObject result = new JsonObject();
         result.add("policy", policy);
+        reply(exchange, 200, "success", result);
+    }
+
+    private static void hotelPage(HttpExchange exchange, JsonObject hotel) throws IOException {
+        if (hotel == null) {
+            reply(exchange, 404, "no such hotel: " + exchange.getRequestURI().getPath(), null);
+            return;
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("_id", hotel.get("id").getAsString());
+        page.addProperty("address", hotel.get("address").getAsString());
+        page.add("star", hotel.get("star"));
+        page.add("score", hotel.get("score"));
+        JsonObject name = new JsonObject();
+        name.add("fa", hotel.get("name"));
+        page.add("name", name);
+        for (String key : new String[]{"checkinTime", "checkoutTime", "description", "instruction", "mandatoryFee"}) {
+            if (hotel.has(key))
+                page.add(key, hotel.get(key));
+        }
+        JsonArray images = new JsonArray();
+        for (JsonElement image : hotel.getAsJsonArray("images")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("url", Http.origin(exchange) + "/media/hotels/" + image.getAsString());
+            images.add(item);
+        }
+        page.add("images", images);
+        long cheapest = Long.MAX_VALUE;
+        for (JsonElement room : hotel.getAsJsonArray("rooms"))
+            cheapest = Math.min(cheapest, room.getAsJsonObject().get("pricePerNight").getAsLong());
+        JsonObject detail = new JsonObject();
+        detail.addProperty("price", cheapest);
+        detail.addProperty("currency", "IRR");
+        JsonObject result = new JsonObject();
+        result.add("hotel", page);
+        result.add("detail", detail);
         reply(exchange, 200, "success", result);
     }
 

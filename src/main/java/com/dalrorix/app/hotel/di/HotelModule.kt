@@ -1,6 +1,7 @@
 package com.dalrorix.app.hotel.di
 
 import com.dalrorix.app.citySearch.presentation.CitySearchViewModel
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
 import com.dalrorix.app.hotel.presentation.detail.room.CancelRoomViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -10,5 +11,6 @@ object HotelModule {
     val module = module {
         viewModel { CancelRoomViewModel() }
         viewModel { CitySearchViewModel() }
+        viewModel { HotelDetailViewModel() }
     }
 }

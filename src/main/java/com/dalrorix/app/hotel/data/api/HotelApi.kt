@@ -2,6 +2,7 @@ package com.dalrorix.app.hotel.data.api
 
 import com.dalrorix.app.hotel.data.entity.HotelBaseResponse
 import com.dalrorix.app.hotel.data.entity.detail.HotelCancelResultEntity
+import com.dalrorix.app.hotel.data.entity.detail.HotelPdpResultEntity
 import com.dalrorix.app.hotel.data.entity.search.HotelSearchEntity
 import retrofit2.Call
 import com.dalrorix.app.internationalhotel.repository.model.Suggestion
@@ -15,6 +16,10 @@ import retrofit2.http.Query
  * The domestic hotel calls, served through the program's one client (RetrofitClient).
  */
 interface HotelApi {
+
+    /** A hotel's page: its details, images and the lowest price of a night. */
+    @GET("api/v1/hotel/{hotelId}")
+    fun getHotelDetail(@Path("hotelId") hotelId: String): Call<HotelBaseResponse<HotelPdpResultEntity>>
 
     /** The cancellation policy of one room of a hotel, for the stay and guests searched. */
     @POST("api/v1/hotel/{hotelId}/rooms/{roomId}/cancellation-policy")

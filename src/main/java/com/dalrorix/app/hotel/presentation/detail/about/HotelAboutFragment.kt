@@ -7,19 +7,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import com.dalrorix.uikit.component.toolbar.ToolbarComponent
-import fa0.Success
+import app.log.Logger
+import com.dalrorix.app.databinding.AboutBinding
+import com.dalrorix.app.hotel.domain.model.HotelDetail
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
+import com.dalrorix.core.resource.Success
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import ir.jalvetix.R
-import ku.HotelDetail
-import l9.AboutBinding
-import mu.HotelDetailViewModel
-import nu.AboutBackAction
-import nu.AboutDataObserver
 import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.context.GlobalContext
-import qc0.StartAreaItem
-import wc0.Logger
 
 class HotelAboutFragment : Fragment(R.layout.fragment_hotel_about) {
 
@@ -37,7 +34,7 @@ class HotelAboutFragment : Fragment(R.layout.fragment_hotel_about) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = AboutBinding.inflate(inflater, container, false)
-        Logger.log(binding.root)
+        Logger.log(binding.root.toString())
         return binding.root
     }
 
@@ -46,10 +43,10 @@ class HotelAboutFragment : Fragment(R.layout.fragment_hotel_about) {
         // no name.
         binding.toolbar.bindContent(
             title = getString(R.string.hotel_about),
-            subTitle = (viewModel.hotelInfo.value as? Success<HotelDetail>)?.data?.details?.name.orEmpty(),
-            startIcon = StartAreaItem(
-                iconId = R.drawable.ic_arrow_right,
-                onClick = AboutBackAction(this),
+            subtitle = (viewModel.hotelInfo.value as? Success<HotelDetail>)?.data?.details?.name.orEmpty(),
+            startArea = StartAreaItem(
+                icon = R.drawable.ic_arrow_right,
+                actionButton = AboutBackAction(this),
             )
         )
         // Tied to the view lifecycle, so updates never reach a destroyed view.

@@ -1,0 +1,66 @@
+package com.dalrorix.app.hotel.presentation.detail
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.dalrorix.app.helper.retrofit.RetrofitClient
+import com.dalrorix.app.hotel.data.api.HotelApi
+import com.dalrorix.app.hotel.data.entity.HotelBaseResponse
+import com.dalrorix.app.hotel.data.entity.detail.HotelPdpResultEntity
+import com.dalrorix.app.hotel.domain.model.HotelDetail
+import com.dalrorix.core.resource.ErrorResource
+import com.dalrorix.core.resource.Resource
+import com.dalrorix.core.resource.Success
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * The hotel page's model, shared by the screens of the hotel_pdp graph: setting the hotel's id
+ * loads its page from the server into hotelInfo (null while it loads).
+ */
+class HotelDetailViewModel : ViewModel() {
+
+    private val info = MutableLiveData<Resource<HotelDetail>?>()
+    val hotelInfo: LiveData<Resource<HotelDetail>?> = info
+
+    var hotelId: String = ""
+        set(value) {
+            field = value
+            load()
+        }
+
+    private fun load() {
+        info.value = null
+        RetrofitClient.getInstance().create(HotelApi::class.java)
+            .getHotelDetail(hotelId)
+            .enqueue(object : Callback<HotelBaseResponse<HotelPdpResultEntity>> {
+                override fun onResponse(
+                    call: Call<HotelBaseResponse<HotelPdpResultEntity>>,
+                    response: Response<HotelBaseResponse<HotelPdpResultEntity>>
+                ) {
+                    val hotel = response.body()?.takeIf { response.isSuccessful && !it.isError }?.result?.hotel
+                    info.value = if (hotel == null) ErrorResource(response.message()) else Success(
+                        HotelDetail(
+                            details = HotelDetail.Details(
+                                name = hotel.name?.fa ?: hotel.name?.en,
+                                address = hotel.address,
+                                star = hotel.star,
+                                score = hotel.score,
+                                checkInTime = hotel.checkInTime,
+                                checkoutTime = hotel.checkoutTime,
+                                description = hotel.description?.fa ?: hotel.description?.en,
+                                instruction = hotel.instruction?.fa ?: hotel.instruction?.en,
+                                mandatoryFee = hotel.mandatoryFee?.fa ?: hotel.mandatoryFee?.en
+                            ),
+                            images = hotel.images.orEmpty().mapNotNull { it.url }
+                        )
+                    )
+                }
+
+                override fun onFailure(call: Call<HotelBaseResponse<HotelPdpResultEntity>>, t: Throwable) {
+                    info.value = ErrorResource(t.message)
+                }
+            })
+    }
+}
