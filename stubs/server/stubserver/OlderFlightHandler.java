@@ -126,7 +126,7 @@ public final class OlderFlightHandler implements HttpHandler {
         JsonObject flight = new JsonObject();
         flight.addProperty("Id", id);
         flight.addProperty("AirLine", airline.get("name").getAsString());
-        flight.addProperty("AirLineEnglish", airline.get("english").getAsString());
+        flight.addProperty("AirLineEnglish", airline.get("code").getAsString());
         flight.addProperty("Aircraft", airline.get("aircraft").getAsString());
         flight.addProperty("FlightNumber", airline.get("code").getAsString() + (100 + from * 10 + to));
         flight.addProperty("LeaveDate", day.toString());
@@ -188,7 +188,11 @@ public final class OlderFlightHandler implements HttpHandler {
 
     /** Today as the Persian calendar writes it (yyyy/MM/dd). */
     static String today() {
-        LocalDate now = LocalDate.now();
+        return persian(LocalDate.now());
+    }
+
+    /** A Gregorian day as the Persian calendar writes it (yyyy/MM/dd). */
+    static String persian(LocalDate now) {
         int jy = now.getYear() - 621;
         LocalDate start = gregorian(jy, 1, 1);
         if (now.isBefore(start))
