@@ -7,21 +7,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import com.dalrorix.uikit.component.toolbar.ToolbarComponent
-import fa0.Success
-import h0.GalleryBinding
+import app.log.Logger
+import com.dalrorix.app.databinding.GalleryBinding
+import com.dalrorix.app.hotel.domain.model.HotelDetail
+import com.dalrorix.core.resource.Success
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import ir.jalvetix.R
-import ku.HotelDetail
-import mu.GalleryBackAction
-import mu.GalleryDataObserver
-import mu.GalleryImageListener
-import mu.HotelDetailViewModel
 import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.context.GlobalContext
-import ou.GalleryAdapter
-import qc0.StartAreaItem
-import wc0.Logger
 
 class HotelDetailGalleryFragment : Fragment(R.layout.fragment_hotel_gallery) {
 
@@ -30,7 +24,7 @@ class HotelDetailGalleryFragment : Fragment(R.layout.fragment_hotel_gallery) {
      * UninitializedPropertyAccessException.
      */
     private lateinit var binding: GalleryBinding
-    private val adapter = GalleryAdapter()
+    val adapter = GalleryAdapter()
 
     // Shared with the other hotel detail screens through the hotel_pdp navigation graph
     private val viewModel: HotelDetailViewModel by lazy {
@@ -45,7 +39,7 @@ class HotelDetailGalleryFragment : Fragment(R.layout.fragment_hotel_gallery) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = GalleryBinding.inflate(inflater, container, false)
-        Logger.log(binding.root)
+        Logger.log(binding.root.toString())
         return binding.root
     }
 
@@ -54,10 +48,10 @@ class HotelDetailGalleryFragment : Fragment(R.layout.fragment_hotel_gallery) {
         // it is not refreshed if that loads later.
         binding.toolbar.bindContent(
             title = getString(R.string.image_gallery),
-            subTitle = (viewModel.hotelInfo.value as? Success<HotelDetail>)?.data?.details?.name.orEmpty(),
-            startIcon = StartAreaItem(
-                iconId = R.drawable.ic_arrow_right,
-                onClick = GalleryBackAction(this),
+            subtitle = (viewModel.hotelInfo.value as? Success<HotelDetail>)?.data?.details?.name.orEmpty(),
+            startArea = StartAreaItem(
+                icon = R.drawable.ic_arrow_right,
+                actionButton = GalleryBackAction(this),
             )
         )
 

@@ -3,6 +3,7 @@ package com.dalrorix.app.hotel.presentation.detail
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.app.hotel.data.api.HotelApi
 import com.dalrorix.app.hotel.data.entity.HotelBaseResponse
@@ -23,6 +24,12 @@ class HotelDetailViewModel : ViewModel() {
 
     private val info = MutableLiveData<Resource<HotelDetail>?>()
     val hotelInfo: LiveData<Resource<HotelDetail>?> = info
+
+    /** The addresses of the loaded hotel's images (empty until it is loaded). */
+    val galleryData: LiveData<List<String>> = hotelInfo.map { (it as? Success<HotelDetail>)?.data?.images.orEmpty() }
+
+    /** The image the hotel page shows, as picked in its gallery. */
+    val currentImageIndex = MutableLiveData(0)
 
     var hotelId: String = ""
         set(value) {

@@ -14,7 +14,9 @@ import androidx.navigation.NavGraph;
 import androidx.navigation.NavGraphNavigator;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailGalleryFragment;
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel;
 import com.dalrorix.app.hotel.presentation.detail.about.HotelAboutFragment;
 
@@ -34,11 +36,12 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * A hotel's about tab, inside the hotel page's graph: the page the server gives for the hotel
- * chosen fills its texts; a hotel the server does not know leaves them hidden.
+ * A hotel page's tabs, inside the hotel page's graph, filled from the page the server gives for
+ * the hotel chosen: the about texts (hidden for a hotel the server does not know), and the
+ * gallery, whose tapped image becomes the page's.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HotelAboutTest {
+public class HotelPageTest {
 
     @After
     public void tearDown() {
@@ -59,23 +62,28 @@ public class HotelAboutTest {
         }
     }
 
-    @Test
-    public void theHotelsPageFillsItsAboutTexts() {
+    /** Opens the screen as the hotel page graph's first; returns the graph's page model. */
+    private static HotelDetailViewModel open(FragmentActivity host, Class<?> screen) {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NavHostFragment navHost = new NavHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow();
         NavController nav = navHost.getNavController();
         NavGraph graph = new NavGraph(nav.getNavigatorProvider().getNavigator(NavGraphNavigator.class));
         graph.setId(R.id.hotel_pdp);
-        FragmentNavigator.Destination about = new FragmentNavigator.Destination(nav.getNavigatorProvider().getNavigator(FragmentNavigator.class));
-        about.setId(View.generateViewId());
-        about.setClassName(HotelAboutFragment.class.getName());
-        graph.addDestination(about);
-        graph.setStartDestination(about.getId());
+        FragmentNavigator.Destination destination = new FragmentNavigator.Destination(nav.getNavigatorProvider().getNavigator(FragmentNavigator.class));
+        destination.setId(View.generateViewId());
+        destination.setClassName(screen.getName());
+        graph.addDestination(destination);
+        graph.setStartDestination(destination.getId());
         nav.setGraph(graph);
         shadowOf(Looper.getMainLooper()).idle();
-        HotelDetailViewModel viewModel = new ViewModelProvider(nav.getViewModelStoreOwner(R.id.hotel_pdp)).get(HotelDetailViewModel.class);
+        return new ViewModelProvider(nav.getViewModelStoreOwner(R.id.hotel_pdp)).get(HotelDetailViewModel.class);
+    }
+
+    @Test
+    public void theHotelsPageFillsItsAboutTexts() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HotelDetailViewModel viewModel = open(host, HotelAboutFragment.class);
         TextView description = host.findViewById(R.id.about_description);
         TextView checkTimes = host.findViewById(R.id.about_check_times);
 
@@ -88,5 +96,19 @@ public class HotelAboutTest {
         assertEquals("هتلی تاریخی در کاروانسرایی از دوره‌ی صفوی، نزدیک میدان نقش جهان.", description.getText().toString());
         assertEquals(host.getString(R.string.hotel_check_times, "14:00", "12:00"), checkTimes.getText().toString());
         assertEquals("ورود با کارت شناسایی معتبر.", ((TextView) host.findViewById(R.id.about_instruction)).getText().toString());
+    }
+
+    @Test
+    public void theGallerysTappedImageBecomesThePages() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HotelDetailViewModel viewModel = open(host, HotelDetailGalleryFragment.class);
+        viewModel.setHotelId("isf-abbasi");
+        RecyclerView images = host.findViewById(R.id.gallery_images);
+        waitFor(() -> images.getAdapter() != null && images.getAdapter().getItemCount() == 2);
+        images.measure(0, 0);
+        images.layout(0, 0, 1000, 2000);
+        assertEquals(Integer.valueOf(0), viewModel.getCurrentImageIndex().getValue());
+        images.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals(Integer.valueOf(1), viewModel.getCurrentImageIndex().getValue());
     }
 }
