@@ -3,7 +3,9 @@ package com.dalrorix.app.pax.di
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.app.pax.countrysearch.data.datasource.remote.CountrySearchApi
 import com.dalrorix.app.pax.countrysearch.presentation.CountrySearchViewModel
+import com.dalrorix.app.pax.passengernationalcode.presenter.NationalCodeViewModel
 import com.dalrorix.app.pax.paxlist.data.datasource.remote.PassengerApi
+import app.prefs.PrefsHolder
 import com.dalrorix.app.pax.paxlistprofile.presenter.list.PaxListProfileViewModel
 import ir.jalvetix.R
 import org.koin.android.ext.koin.androidContext
@@ -21,6 +23,7 @@ object PaxModule {
                 androidContext().getString(R.string.pax_list_empty)
             )
         }
+        viewModel { NationalCodeViewModel(PrefsHolder.getPreferences()) }
         viewModel { CountrySearchViewModel(RetrofitClient.getInstance().create(CountrySearchApi::class.java)) }
     }
 }

@@ -7,19 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.validate
-import databinding.FragmentNationalCodeBinding
-import extensions.show
+import com.dalrorix.app.pax.passengernationalcode.presenter.delegation.validate
+import com.dalrorix.app.databinding.FragmentNationalCodeBinding
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
-import nationalcode.NationalCodeFragmentArgs
-import nationalcode.NationalCodeSelectionListener
-import nationalcode.NationalCodeTextWatcher
-import nationalcode.NationalCodeViewModel
-import nationalcodelist.NationalCodeAdapter
-import nationalcodelist.NationalCodeItemDecoration
-import observer.LambdaObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracking.track
 
 class NationalCodeFragment : Fragment(R.layout.fragment_national_code) {
 
@@ -46,11 +38,11 @@ class NationalCodeFragment : Fragment(R.layout.fragment_national_code) {
         viewModel.initParams(args, resources)
 
         binding.phoneEditText.setText(viewModel.phoneNumber)
-        viewModel.event.observe(viewLifecycleOwner, LambdaObserver(10, this))
+        viewModel.event.observe(viewLifecycleOwner, NationalCodeEventObserver(this))
 
         if (isNationalCodeRequired()) {
-            show(binding.nationalCodeTitle)
-            show(binding.nationalCodeSubtitle)
+            binding.nationalCodeTitle.show()
+            binding.nationalCodeSubtitle.show()
             binding.recyclerView.apply {
                 adapter = this@NationalCodeFragment.adapter
                 layoutManager = LinearLayoutManager(context)
@@ -81,7 +73,7 @@ class NationalCodeFragment : Fragment(R.layout.fragment_national_code) {
      */
     fun isNationalCodeRequired(): Boolean {
         return !viewModel.preferences.getString("AppConfig", "")
-            .contains("BusNationalCode")
+            .orEmpty().contains("BusNationalCode")
     }
 
     private fun validateFragmentInput(): Boolean {
@@ -100,7 +92,6 @@ class NationalCodeFragment : Fragment(R.layout.fragment_national_code) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        track(activity)
 
         binding = FragmentNationalCodeBinding.inflate(inflater, container, false)
         return binding.root
