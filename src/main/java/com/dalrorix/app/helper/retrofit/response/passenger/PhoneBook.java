@@ -1,6 +1,6 @@
 package com.dalrorix.app.helper.retrofit.response.passenger;
 
-import util.BundleUtils;
+import com.dalrorix.app.utils.ViewUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -141,10 +141,10 @@ public class PhoneBook extends IndraApiRoot {
 
         /**
          * The birth date is passed first and fromDate second. The result is whatever
-         * BundleUtils.daysBetween returns for that order, boxed as Long.
+         * ViewUtils.daysBetween returns for that order, boxed as Long.
          */
         public Long getAgeInDays(String fromDate) {
-            return BundleUtils.daysBetween(getBirthDate(), fromDate);
+            return ViewUtils.daysBetween(getBirthDate(), fromDate);
         }
 
         public String getBirthDate() {
