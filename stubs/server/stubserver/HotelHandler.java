@@ -10,6 +10,10 @@
 //       hotel with none is not available. A bad stay (no night, or one in the past) is refused.
 //   GET /api/v1/hotels/{categoryKey}/{placeKey}?checkIn=&checkOut= -> result: the hotel with its
 //       rooms priced night by night, its images (on /media/) and comments; unknown: 404.
+//   GET /hotel/Reserve (the signed-in user's AuthenticationToken) -> {IsSuccess, ViewModel: [{OrderId,
+//       PlaceName, CategoryName, CatKey, CityName, PlaceStars, CheckIn, CheckOut, TotalPrice, DefaultImagePath,
+//       AddressLine1, Latitude, Longitude, JobStatus: {StatusCode, StatusName, ExpiryDateTime}}]}: the
+//       user's reservations, newest first (no envelope: a loopj call); without a sign-in, none.
 //   POST /api/v1/hotels/reserve {hotelDetails: [{RoomId, RoomServiceId, NumOfRooms}], guests: [{PersianName,
 //       PersianLastName, IdNumber, RoomId, ...}], categoryKey, placeName, cityName, checkIn, checkOut} (the
 //       signed-in user's AuthenticationToken) -> {IsSuccess, Message, ViewModel: {OrderId}} (no envelope);
@@ -103,6 +107,8 @@ public final class HotelHandler implements HttpHandler {
             reply.addProperty("IsSuccess", true);
             reply.add("ViewModel", model);
             Http.json(exchange, 200, reply);
+        } else if (path.equals("/hotel/Reserve")) {
+            Http.json(exchange, 200, reservations(exchange, user(exchange)));
         } else if (path.equals("/hotel/city/autocomplete")) {
             Http.json(exchange, 200, autocomplete(query.getOrDefault("word", "").trim()));
         } else if (path.equals("/api/v1/hotels/search")) {
@@ -598,5 +604,45 @@ public final class HotelHandler implements HttpHandler {
         reply.addProperty("success", true);
         reply.addProperty("message", "\u0631\u0632\u0631\u0648 \u0644\u063a\u0648 \u0634\u062f.");
         Http.json(exchange, 200, reply);
+    }
+
+    private JsonObject reservations(HttpExchange exchange, JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonObject> entry : orders.entrySet()) {
+            if (user == null || owners.get(entry.getKey()) != user)
+                continue;
+            JsonObject order = entry.getValue();
+            JsonObject hotel = order.getAsJsonObject("hotel");
+            int code = order.get("cancelled").getAsBoolean() ? 404 : status(order);
+            JsonObject job = new JsonObject();
+            job.addProperty("StatusCode", code);
+            job.addProperty("StatusName", code == 203 ? "\u0642\u0637\u0639\u06cc" : code == 202 ? "\u062f\u0631 \u0627\u0646\u062a\u0638\u0627\u0631 \u067e\u0631\u062f\u0627\u062e\u062a"
+                    : code == 404 ? "\u0644\u063a\u0648 \u0634\u062f\u0647" : "\u0627\u062a\u0645\u0627\u0645 \u0645\u0647\u0644\u062a \u067e\u0631\u062f\u0627\u062e\u062a");
+            job.addProperty("ExpiryDateTime", LocalDateTime.parse(order.get("created").getAsString()).plusMinutes(PAYMENT_MINUTES).toString());
+            JsonObject item = new JsonObject();
+            item.addProperty("OrderId", Long.parseLong(entry.getKey()));
+            item.add("PlaceName", hotel.get("name"));
+            item.add("CategoryName", hotel.get("category"));
+            item.add("CatKey", hotel.get("categoryKey"));
+            item.add("CityName", hotel.get("city"));
+            item.add("PlaceStars", hotel.get("star"));
+            item.add("CheckIn", order.get("checkIn"));
+            item.add("CheckOut", order.get("checkOut"));
+            item.addProperty("TotalPrice", order.get("total").getAsString());
+            item.addProperty("DefaultImagePath", Http.origin(exchange) + "/media/" + hotel.get("placeKey").getAsString() + "-640x400.png");
+            item.add("AddressLine1", hotel.get("address"));
+            item.addProperty("Phone1", "");
+            item.add("Latitude", hotel.get("latitude"));
+            item.add("Longitude", hotel.get("longitude"));
+            item.add("JobStatus", job);
+            JsonArray newest = new JsonArray();
+            newest.add(item);
+            newest.addAll(list);
+            list = newest;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("IsSuccess", user != null);
+        reply.add("ViewModel", list);
+        return reply;
     }
 }

@@ -6,7 +6,12 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
+
+import ir.jalvetix.useraccountmanager.AccountHelper;
+import ir.jalvetix.utils.LoginUtils;
 
 import org.json.JSONObject;
 
@@ -45,14 +50,22 @@ public class LoopjSingleton {
         get(context, url, params, handler, timeout);
     }
 
-    /** A GET of the hotel service, answered within timeout milliseconds. */
+    /** A GET of the hotel service, answered within timeout milliseconds; it names the signed-in user as the hotel API does. */
     public static void getHotel(Context context, String url, RequestParams params, ResponseHandlerInterface handler, int timeout) {
-        get(context, url, params, handler, timeout);
+        client.setTimeout(timeout);
+        client.get(context, url, hotelHeaders(), params, handler);
     }
 
-    /** A JSON POST of the hotel service, answered within timeout milliseconds. */
+    /** A JSON POST of the hotel service, answered within timeout milliseconds; it names the signed-in user. */
     public static void postHotel(Context context, String url, JSONObject body, ResponseHandlerInterface handler, int timeout) {
-        post(context, url, body, handler, timeout);
+        client.setTimeout(timeout);
+        client.post(context, url, hotelHeaders(), json(body), "application/json", handler);
+    }
+
+    /** The signed-in user's access token, as the hotel API's client (RetrofitApi's secondary) sends it. */
+    private static Header[] hotelHeaders() {
+        return LoginUtils.isLoggedIn(false)
+                ? new Header[]{new BasicHeader("AuthenticationToken", AccountHelper.getTokenInfo().getAccessToken())} : new Header[0];
     }
 
     /** A GET of the weather service, answered within timeout milliseconds. */

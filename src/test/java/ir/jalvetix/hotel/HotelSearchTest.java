@@ -29,6 +29,7 @@ import ir.jalvetix.hotel.activity.HotelVoucherAfterBankActivity;
 import ir.jalvetix.global.activity.ManagementSchemeActivity;
 import ir.jalvetix.internationalhotel.widget.CustomNumberPickerInternationalHotel;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.nationalflight.adapter.FlightListState;
 import ir.jalvetix.utils.AppConstants;
 
 import java.net.HttpURLConnection;
@@ -137,6 +138,19 @@ public class HotelSearchTest {
         TextView reserveCode = (TextView) voucher.findViewById(R.id.reserve_code);
         HomeScreen.waitFor(() -> reserveCode.getText().length() > 0);
         assertTrue(reserveCode.getText().toString(), reserveCode.getText().toString().startsWith("H"));
+
+        // and it is listed under my reservations, where it opens its voucher again
+        MainActivity main = HomeScreen.open();
+        HomeScreen.tapDrawerRow(main, 3);
+        ViewPager pages = (ViewPager) main.findViewById(R.id.bought_ticket_viewpager);
+        RecyclerView reservations = (RecyclerView) ((FlightListState) pages.getAdapter()).getItem(2).getView().findViewById(R.id.rv_reserves);
+        HomeScreen.waitFor(() -> reservations.getAdapter() != null);
+        assertEquals(1, reservations.getAdapter().getItemCount());
+        HomeScreen.layout(reservations);
+        reservations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertEquals(HotelVoucherAfterBankActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(true, again.getBooleanExtra("isReserveList", false));
     }
 
     @Test
