@@ -16,6 +16,7 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.train.activity.SearchCityActivity;
 import ir.jalvetix.train.activity.TrainAddPassengerActivity;
 import ir.jalvetix.train.activity.TrainInfoActivity;
 import ir.jalvetix.train.activity.TrainListActivity;
@@ -70,11 +71,10 @@ public class TrainSearchTest {
         MainActivity main = home.get();
         main.viewPager.setCurrentItem(2);
         View tab = HomeSearchTest.tab(main, 2);
-        // the city screen leaves its picks in AnalyticsHelper2
-        AnalyticsHelper2.setOriginCode("THR");
-        AnalyticsHelper2.setOriginName("تهران");
-        AnalyticsHelper2.setDestinationCode("IFN");
-        AnalyticsHelper2.setDestinationName("اصفهان");
+        tab.findViewById(R.id.from_train_layout).performClick();
+        HomeSearchTest.pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "تهران");
+        tab.findViewById(R.id.to_train_layout).performClick();
+        HomeSearchTest.pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "اصفهان");
         home.pause().resume();
         tab.findViewById(R.id.departure_date_train_layout).performClick();
         HomeSearchTest.pickDays(4, -1);
