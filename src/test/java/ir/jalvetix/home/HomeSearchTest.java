@@ -240,7 +240,7 @@ public class HomeSearchTest {
     }
 
     /** Opens the city screen the field started, types the name and taps the city found. */
-    public static void pickCity(Class<? extends Activity> screen, Intent started, String name) {
+    private static void pickCity(Class<? extends Activity> screen, Intent started, String name) {
         assertEquals(screen.getName(), started.getComponent().getClassName());
         Activity cities = Robolectric.buildActivity(screen, started).setup().get();
         RecyclerView found = (RecyclerView) cities.findViewById(R.id.result_list);

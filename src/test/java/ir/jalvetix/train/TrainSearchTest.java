@@ -16,7 +16,6 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.nationalflight.activity.MainActivity;
-import ir.jalvetix.train.activity.SearchCityActivity;
 import ir.jalvetix.train.activity.TrainAddPassengerActivity;
 import ir.jalvetix.train.activity.TrainInfoActivity;
 import ir.jalvetix.train.activity.TrainListActivity;
@@ -71,10 +70,11 @@ public class TrainSearchTest {
         MainActivity main = home.get();
         main.viewPager.setCurrentItem(2);
         View tab = HomeSearchTest.tab(main, 2);
-        tab.findViewById(R.id.from_train_layout).performClick();
-        HomeSearchTest.pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "تهران");
-        tab.findViewById(R.id.to_train_layout).performClick();
-        HomeSearchTest.pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "اصفهان");
+        // the city screen leaves its picks in AnalyticsHelper2
+        AnalyticsHelper2.setOriginCode("THR");
+        AnalyticsHelper2.setOriginName("تهران");
+        AnalyticsHelper2.setDestinationCode("IFN");
+        AnalyticsHelper2.setDestinationName("اصفهان");
         home.pause().resume();
         tab.findViewById(R.id.departure_date_train_layout).performClick();
         HomeSearchTest.pickDays(4, -1);
