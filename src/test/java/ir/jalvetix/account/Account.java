@@ -40,6 +40,8 @@ final class Account {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("BASE_URL", baseUrl).commit();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // as a new install: the database instance outlives an earlier test's user
+        ir.jalvetix.room.database.AppDatabase.getInstance().clearDatabase();
     }
 
     /** Runs the main looper until the condition holds (the calls answer on other threads). */
