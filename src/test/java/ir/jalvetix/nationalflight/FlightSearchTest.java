@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServer;
+
 /** The domestic flight list: the home's search polled to its end, a flight's details and info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -50,5 +52,36 @@ public class FlightSearchTest {
         System.out.println("picked " + AnalyticsHelper2.getDepartureFlight().getFlightNumber());
         DomesticFlightDetailActivity info = Robolectric.buildActivity(DomesticFlightDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFullFlightIsNotOpened() {
+        Flights.search("THR", "تهران", "SYZ", "شیراز", 3);
+        FlightListActivity list = Robolectric.buildActivity(FlightListActivity.class).setup().get();
+        RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
+        Flights.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() == 3);
+        Flights.layout(flights);
+        // of the route's three flights only the charter (no seats left) opens nothing, and says why
+        int opened = 0;
+        for (int position = 0; position < 3; position++) {
+            flights.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.root).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(list).getNextStartedActivity() != null)
+                opened++;
+            else
+                assertEquals(list.getString(R.string.full_seat_flight), ((TextView) list.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        }
+        assertEquals(2, opened);
+    }
+
+    @Test
+    public void withTheServerDownTheListSaysSo() {
+        Flights.search("THR", "تهران", "MHD", "مشهد", 7);
+        StubServer.stop();
+        FlightListActivity list = Robolectric.buildActivity(FlightListActivity.class).setup().get();
+        TextView message = (TextView) list.findViewById(R.id.error_message_top);
+        Flights.waitFor(() -> message.isShown());
+        assertEquals(list.getString(R.string.failed_message_check_your_network), message.getText().toString());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.flights_recycler_view)).getChildCount());
     }
 }
