@@ -65,6 +65,7 @@ public final class StubServer {
         // P12
         DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);
+        route("/api/v1/fids/", new FidsHandler());
         // P13
         // P14
         // P15
