@@ -1,0 +1,200 @@
+package ir.jalvetix.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import ir.jalvetix.R;
+import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.home.HomeScreen;
+import ir.jalvetix.home.HomeSearchTest;
+import ir.jalvetix.hotel.activity.HotelDetailActivity;
+import ir.jalvetix.hotel.activity.HotelListActivity;
+import ir.jalvetix.hotel.fragment.HotelSearchParams;
+import ir.jalvetix.helper.retrofit.model.hotel.CitySearchResponse;
+import ir.jalvetix.hotel.activity.HotelPassengersActivity;
+import ir.jalvetix.hotel.activity.HotelAddPassengerActivity;
+import ir.jalvetix.hotel.activity.HotelFactorActivity;
+import ir.jalvetix.hotel.activity.HotelVoucherAfterBankActivity;
+import ir.jalvetix.global.activity.ManagementSchemeActivity;
+import ir.jalvetix.internationalhotel.widget.CustomNumberPickerInternationalHotel;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.utils.AppConstants;
+
+import java.net.HttpURLConnection;
+import java.time.LocalDate;
+import java.net.URI;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The domestic hotel: the search from the home's hotel tab through the city list to a hotel's rooms, and a room booked to its voucher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class HotelSearchTest {
+
+    @Before
+    public void setUp() {
+        startServer();
+    }
+
+    @After
+    public void tearDown() {
+        HomeScreen.stop();
+    }
+
+    /** Starts the server where the hotel calls go: the app reads the hotel address once, so later runs reuse its port. */
+    static void startServer() {
+        HomeScreen.startServer();
+        int port = URI.create(AppConstants.JABAMA_BASE_URL).getPort();
+        StubServer.start(port);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("BASE_URL", "http://127.0.0.1:" + port).commit();
+    }
+
+    @Test
+    public void aCityStayListsItsHotelsAndAHotelItsRooms() {
+        openHotel();
+    }
+
+    @Test
+    public void aRoomPickedGoesOnToItsGuests() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        HotelDetailActivity detail = openHotel();
+        ViewPager tabs = (ViewPager) detail.findViewById(R.id.info_vp);
+        tabs.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rooms = null;
+        for (android.support.v4.app.Fragment page : detail.getSupportFragmentManager().getFragments())
+            if (page.getView() != null && page.getView().findViewById(R.id.room_rv) != null)
+                rooms = (RecyclerView) page.getView().findViewById(R.id.room_rv);
+        HomeScreen.layout(rooms);
+        rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_room).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((CustomNumberPickerInternationalHotel) picker.findViewById(R.id.number)).setDisplayNumber(1);
+        picker.findViewById(R.id.okBtn).performClick();
+        detail.findViewById(R.id.accept_btn).performClick();
+        Intent guests = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelPassengersActivity.class.getName(), guests.getComponent().getClassName());
+        HotelPassengersActivity passengers = Robolectric.buildActivity(HotelPassengersActivity.class, guests).setup().get();
+        RecyclerView rooms2 = (RecyclerView) passengers.findViewById(R.id.selected_room_rv);
+        HomeScreen.layout(rooms2);
+        rooms2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_add_master).performClick();
+        Intent pick = shadowOf(passengers).getNextStartedActivityForResult().intent;
+        shadowOf(passengers).getNextStartedActivity();
+        assertEquals(HotelAddPassengerActivity.class.getName(), pick.getComponent().getClassName());
+        // the pick screen hands back the passenger chosen from the user's list
+        Intent picked = new Intent().putExtra("Id", 11L).putExtra("NamePersian", "علی").putExtra("LastNamePersian", "کریمی")
+                .putExtra("Name", "Ali").putExtra("LastName", "Karimi").putExtra("BirthDate", "1990/04/12")
+                .putExtra("Gender", "Male").putExtra("IdentificationType", "NationalNumber").putExtra("Code", "0012345679");
+        shadowOf(passengers).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        ((TextView) rooms2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_phone_number)).setText("09121234567");
+        passengers.findViewById(R.id.accept_btn).performClick();
+        HomeScreen.waitFor(() -> shadowOf(passengers).peekNextStartedActivity() != null);
+        Intent factorIntent = shadowOf(passengers).getNextStartedActivity();
+        assertEquals(HotelFactorActivity.class.getName(), factorIntent.getComponent().getClassName());
+
+        HotelFactorActivity factor = Robolectric.buildActivity(HotelFactorActivity.class, factorIntent).setup().get();
+        HomeScreen.waitFor(() -> factor.findViewById(R.id.online_pay) != null && factor.findViewById(R.id.online_pay).isShown());
+        factor.findViewById(R.id.online_pay).performClick();
+        HomeScreen.waitFor(() -> shadowOf(factor).peekNextStartedActivity() != null);
+        Intent toScheme = shadowOf(factor).getNextStartedActivity();
+        assertEquals(ManagementSchemeActivity.class.getName(), toScheme.getComponent().getClassName());
+
+        // the bank's page, opened in the browser: paying there sends the browser back to the app
+        ActivityController<ManagementSchemeActivity> scheme = Robolectric.buildActivity(ManagementSchemeActivity.class, toScheme).setup();
+        String bankUrl = shadowOf(scheme.get()).getNextStartedActivity().getDataString();
+        scheme.pause().stop();
+        HttpURLConnection page = (HttpURLConnection) new URL(bankUrl + "&result=success").openConnection();
+        page.setInstanceFollowRedirects(false);
+        scheme.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
+        scheme.restart().start().resume();
+        Intent voucherIntent = shadowOf(scheme.get()).getNextStartedActivity();
+        assertEquals(HotelVoucherAfterBankActivity.class.getName(), voucherIntent.getComponent().getClassName());
+
+        HotelVoucherAfterBankActivity voucher = Robolectric.buildActivity(HotelVoucherAfterBankActivity.class, voucherIntent).setup().get();
+        TextView reserveCode = (TextView) voucher.findViewById(R.id.reserve_code);
+        HomeScreen.waitFor(() -> reserveCode.getText().length() > 0);
+        assertTrue(reserveCode.getText().toString(), reserveCode.getText().toString().startsWith("H"));
+    }
+
+    @Test
+    public void aSearchTheServerCannotAnswerSaysSo() {
+        HotelSearchParams.city = new CitySearchResponse.CityResult();
+        HotelSearchParams.city.setTitle("شیراز");
+        HotelSearchParams.checkIn = LocalDate.now().plusDays(3).toString();
+        HotelSearchParams.checkOut = LocalDate.now().plusDays(4).toString();
+        StubServer.stop();
+        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class).setup().get();
+        View failed = list.findViewById(R.id.no_available_layout);
+        HomeScreen.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        assertEquals(null, ((RecyclerView) list.findViewById(R.id.hotel_rv)).getAdapter());
+    }
+
+    /** From the home's hotel tab: Shiraz picked on the city list, a stay, the list, its first hotel's details. */
+    private static HotelDetailActivity openHotel() {
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(0);
+        View tab = HomeSearchTest.tab(main, 0);
+        tab.findViewById(R.id.to_place_ly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cities = main.getSupportFragmentManager().findFragmentById(R.id.SecondFragment).getView();
+        RecyclerView cityList = (RecyclerView) cities.findViewById(R.id.recycler);
+        HomeScreen.waitFor(() -> cityList.getAdapter() != null);
+        HomeScreen.layout(cityList);
+        // a header, then the cities in the server's order: Shiraz first
+        View shiraz = cityList.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("شیراز", ((TextView) shiraz.findViewById(R.id.city_name)).getText().toString());
+        shiraz.findViewById(R.id.rootLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("شیراز", ((TextView) tab.findViewById(R.id.to_place_tv)).getText().toString());
+        tab.findViewById(R.id.in_date_ly).performClick();
+        HomeSearchTest.pickDays(5, 2);
+        main.findViewById(R.id.searchBtn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+
+        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, next).setup().get();
+        RecyclerView hotels = (RecyclerView) list.findViewById(R.id.hotel_rv);
+        HomeScreen.waitFor(() -> hotels.getAdapter() != null);
+        // Shiraz's three hotels between the header and the footer, the full one among them
+        assertEquals(5, hotels.getAdapter().getItemCount());
+        // with Shiraz's weather now
+        TextView temperature = (TextView) list.findViewById(R.id.temperature);
+        HomeScreen.waitFor(() -> temperature.getText().length() > 0);
+        assertEquals("۲۴ °C", temperature.getText().toString());
+        HomeScreen.layout(hotels);
+        View first = hotels.findViewHolderForAdapterPosition(1).itemView;
+        String name = ((TextView) first.findViewById(R.id.hotel_name)).getText().toString();
+        assertTrue(name, name.startsWith("هتل "));
+
+        first.findViewById(R.id.card_view).performClick();
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, detailIntent).setup().get();
+        HomeScreen.waitFor(() -> detail.hotelDetail != null);
+        assertTrue(name, name.endsWith(detail.hotelDetail.getHotelInfo().getPlaceName()));
+        assertTrue(detail.hotelDetail.getHotelInfo().getRooms().size() > 0);
+        return detail;
+    }
+}
