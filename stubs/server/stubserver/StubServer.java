@@ -73,8 +73,8 @@ public final class StubServer {
         for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);
         route("/api/v1/fids/", new FidsHandler());
         // P13
-        HotelHandler hotels = new HotelHandler(olderAccounts, payments);
-        for (String path : HotelHandler.PATHS) route(path, hotels);
+        OlderHotelHandler olderHotels = new OlderHotelHandler(olderAccounts, payments);
+        for (String path : OlderHotelHandler.PATHS) route(path, olderHotels);
         // P14
         TrainHandler trains = new TrainHandler();
         for (String path : TrainHandler.PATHS) route(path, trains);
