@@ -71,6 +71,7 @@ public final class StubServer {
         // P12
         DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);
+        route("/api/v1/fids/", new FidsHandler());
         // P13
         OlderHotelHandler olderHotels = new OlderHotelHandler(olderAccounts, payments);
         for (String path : OlderHotelHandler.PATHS) route(path, olderHotels);
