@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import co.belrario.play.utils.ViewUtils;
+import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
 
@@ -48,7 +48,7 @@ public class IranSansNumberPicker extends NumberPicker {
     private void applyTypefaceToEditText(View view) {
         if (view instanceof EditText) {
             EditText numberEditText = (EditText) view;
-            numberEditText.setTypeface(ViewUtils.getFont(R.font.iran_sans_regular, "iran_sans"), Typeface.NORMAL);
+            numberEditText.setTypeface(ViewUtils.font(R.font.iran_sans_regular, "iran_sans"), Typeface.NORMAL);
         }
     }
 }

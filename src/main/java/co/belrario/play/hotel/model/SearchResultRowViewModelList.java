@@ -1,5 +1,7 @@
 package co.belrario.play.hotel.model;
 
+import ir.jalvetix.hotel.model.Availability;
+
 /**
  * This class has no Gson annotations. If Gson maps it, the capitalized field names themselves are
  * the JSON keys, so renaming a field changes its key.
