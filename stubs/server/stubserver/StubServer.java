@@ -81,6 +81,7 @@ public final class StubServer {
         for (String path : BusHandler.PATHS) route(path, buses);
         route("/api/v1/international-flight/proposal/", internationalFlights);
         // P15
+        route("/maps/api/directions/", new DirectionsHandler());
         route("/", new WebAppHandler());
     }
 

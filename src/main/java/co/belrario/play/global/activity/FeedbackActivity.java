@@ -263,7 +263,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<ResponseRank> call, Throwable t, String message) {
-
+                        loadingLayout.setVisibility(View.GONE);
+                        showSnackbar(message);
                     }
                 });
     }
