@@ -58,6 +58,7 @@ public final class StubServer {
         // P4
         // P5
         // P6
+        route("/api/v1/train/", new TrainHandler());
         // P7
         // P8
         // P9

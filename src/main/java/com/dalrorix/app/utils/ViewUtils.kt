@@ -46,6 +46,9 @@ object ViewUtils {
     fun hideView(view: View?) = setVisible(view, false)
 
     @JvmStatic
+    fun show(view: View?) = setVisible(view, true)
+
+    @JvmStatic
     fun showSnackbar(view: View?, message: String?) {
         if (view != null && !message.isNullOrEmpty()) {
             Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()

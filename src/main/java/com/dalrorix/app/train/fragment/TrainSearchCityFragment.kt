@@ -12,10 +12,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.google.gson.Gson
 import com.dalrorix.app.global.callback.ResultCallback
-import com.dalrorix.app.global.enums.CityItemViewType
+import com.dalrorix.app.global.repository.enums.CityItemViewType
 import com.dalrorix.app.global.fragment.BaseSearchCityFragment
 import com.dalrorix.app.global.observer.CallbackObserver
-import com.dalrorix.app.global.model.BaseCityModel
+import com.dalrorix.app.global.repository.model.BaseCityModel
 import com.dalrorix.app.domesticbus.model.SearchCityEvent
 import com.dalrorix.app.helper.AppConfig
 import com.dalrorix.app.helper.CalendarHelper
@@ -23,12 +23,12 @@ import com.dalrorix.app.helper.retrofit.response.train.CityTrainResponse
 import com.dalrorix.app.train.viewmodel.SearchCityTrainViewModel
 import com.dalrorix.app.train.model.SearchTrainRequest
 import com.dalrorix.app.utils.AppConstants
-import com.dalrorix.core.view.ViewUtils
+import com.dalrorix.app.utils.ViewUtils
 import ir.jalvetix.R
 import dalrorix.calendar.activity.CalendarActivity
 
 /**
- * Each instance picks one end of the route: origin when isReturn is true, destination when it is
+ * Each instance picks one end of the route: origin when isOriginMode is true, destination when it is
  * false.
  */
 class TrainSearchCityFragment : BaseSearchCityFragment() {
@@ -40,7 +40,7 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
     private var isFirstTime = true
     private var handler = Handler()
 
-    override fun getTitleText(): String {
+    override fun getHint(): String {
         return getString(R.string.train_search_city)
     }
 
@@ -50,37 +50,37 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
      * nothing is cached.
      */
     override fun getItemList(cityItem: MutableList<BaseCityModel>): MutableList<BaseCityModel> {
-        currentLocationShown = false
+        header = false
         val itemList = mutableListOf<BaseCityModel>()
 
-        if (!isCurrentLocationShown) {
-            val locationItem = createCurrentLocationItem()
+        if (!hasOriginSelected()) {
+            val locationItem = getHeaderItem()
             itemList.add(locationItem)
         }
 
-        if (shouldShowSuggestions()) {
-            if (isCurrentLocationShown) {
-                currentLocationShown = true
-                itemList.add(createCurrentLocationItem())
+        if (showHeaderSection()) {
+            if (hasOriginSelected()) {
+                header = true
+                itemList.add(getHeaderItem())
             }
 
-            if (getRecentCities().isNotEmpty()) {
-                itemList.add(createSectionItem(getString(R.string.recent_search)))
-                itemList.addAll(getRecentCities())
+            if (getRecentCity().isNotEmpty()) {
+                itemList.add(getTitleItem(getString(R.string.recent_search)))
+                itemList.addAll(getRecentCity())
             }
-            itemList.add(createSectionItem(getString(R.string.popular_cities)))
+            itemList.add(getTitleItem(getString(R.string.popular_cities)))
         }
 
         itemList.addAll(cityItem)
         return itemList
     }
 
-    override fun loadArguments() {
+    override fun readBundle() {
         trainSearchParam = arguments?.getParcelable(AppConstants.REQUEST_KEY)
         // Missing arguments mean origin mode (true). Arguments without ORIGIN_KEY mean destination
         // mode (false).
-        isReturn = arguments?.getBoolean(AppConstants.ORIGIN_KEY, false) ?: true
-        searchViewModel.isOrigin().value = isReturn
+        isOriginMode = arguments?.getBoolean(AppConstants.ORIGIN_KEY, false) ?: true
+        searchViewModel.isOrigin().value = isOriginMode
         showCloseIcon()
         registerBackHandler()
     }
@@ -91,11 +91,11 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
     }
 
     private fun showCloseIcon() {
-        if (!isReturn) {
-            binding.toolbar.backIcon.setImageResource(R.drawable.ic_close_black_24dp)
+        if (!isOriginMode) {
+            fragmentSearchCityBinding.toolbar.back.setImageResource(R.drawable.ic_close_black_24dp)
             val animation =
                 AnimationUtils.loadAnimation(requireActivity(), R.anim.fade_in)
-            binding.toolbar.backIcon.startAnimation(animation)
+            fragmentSearchCityBinding.toolbar.back.startAnimation(animation)
         }
     }
 
@@ -103,16 +103,16 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
         // Runs after 300 ms. The subtitle shows the chosen origin only on the destination step and
         // is hidden in every other case.
         handler.postDelayed({
-            if (!isReturn) {
+            if (!isOriginMode) {
                 val fromShowName = searchViewModel.searchRequest().value?.fromShowName
                 if (!fromShowName.isNullOrEmpty()) {
-                    binding.toolbar.subtitle.text =
+                    fragmentSearchCityBinding.toolbar.subtitle.text =
                         getString(R.string.subtitle, searchViewModel.searchRequest().value?.fromShowName)
-                    ViewUtils.show(binding.toolbar.subtitle)
+                    ViewUtils.show(fragmentSearchCityBinding.toolbar.subtitle)
                     return@postDelayed
                 }
             }
-            ViewUtils.hide(binding.toolbar.subtitle)
+            ViewUtils.hide(fragmentSearchCityBinding.toolbar.subtitle)
         }, 300)
     }
 
@@ -123,7 +123,7 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
         super.onDestroy()
     }
 
-    override fun refreshCities() {
+    override fun completeAction() {
         // Only the first load waits 400 ms. Later keyword changes fetch immediately.
         if (isFirstTime) {
             handler.postDelayed({ fetchCities() }, 400)
@@ -134,8 +134,8 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
     }
 
     private fun fetchCities() {
-        searchViewModel.keyword().value = binding.keyword.text.toString()
-        searchViewModel.searchCities(binding.keyword.text.toString())
+        searchViewModel.keyword().value = fragmentSearchCityBinding.keyword.text.toString()
+        searchViewModel.searchCities(fragmentSearchCityBinding.keyword.text.toString())
             .observe(this, CallbackObserver(object : ResultCallback<CityTrainResponse?> {
                 override fun onSuccess(result: CityTrainResponse?) {
                     if (result != null) {
@@ -145,7 +145,7 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
                             if (result.result?.items!!.size == 0) {
                                 showNoResult(getString(R.string.no_result_found))
                             } else {
-                                showCities(result.result.items.toMutableList())
+                                showCityList(result.result.items.toMutableList())
                             }
                         } else {
                             // The server's message is used only when it is non-empty; otherwise
@@ -156,16 +156,16 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
                                     if (!result.error?.message.isNullOrEmpty()) result.error?.message else getString(
                                         R.string.false_service
                                     )
-                            errorMsg?.let { showServiceError(it) }
+                            errorMsg?.let { showConnectionError(it) }
                         }
                     } else {
                         // A null result is reported as a connection failure.
-                        showConnectionError(getString(R.string.failed_connection))
+                        showErrorMessage(getString(R.string.failed_connection))
                     }
                 }
 
                 override fun onError(unused: Exception?, errorMessage: String?) {
-                    showRequestError(if (errorMessage.isNullOrEmpty()) getString(R.string.failed_connection) else errorMessage)
+                    showNetworkError(if (errorMessage.isNullOrEmpty()) getString(R.string.failed_connection) else errorMessage)
                 }
             }))
     }
@@ -178,7 +178,7 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
     }
 
     private fun applySelectedCity(cityItem: CityTrainResponse.CityItem) {
-        if (isReturn) {
+        if (isOriginMode) {
             // Requires trainSearchParam from REQUEST_KEY; a missing argument makes these !! calls
             // throw.
             trainSearchParam!!.setOrigin(cityItem.code.toString())
@@ -187,10 +187,10 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
             trainSearchParam!!.setDestination(cityItem.code.toString())
             trainSearchParam!!.setToShowName(cityItem.name)
         }
-        updateSearchState()
+        setupSearchCityService()
     }
 
-    override fun getRecentCities(): List<BaseCityModel> {
+    override fun getRecentCity(): List<BaseCityModel> {
         val cityResponse =
             Gson().fromJson(AppConfig.getCityCache(), CityTrainResponse::class.java)
         return cityResponse?.result?.items ?: emptyList()
@@ -225,7 +225,7 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
             if (!exist) {
                 // Only one entry is removed, so the list is capped only when its size equals the
                 // max exactly.
-                if (itemList.size == getMaxRecentCount())
+                if (itemList.size == getRecentLimit())
                     itemList.removeAt(itemList.size - 1)
                 itemList.add(0, cityItem)
             }
@@ -233,9 +233,9 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
         }
     }
 
-    override fun updateSearchState() {
+    override fun setupSearchCityService() {
         trainSearchParam?.let { searchViewModel.setSearchRequest(it) }
-        if (isReturn) searchViewModel.originOpen().value = true else searchViewModel.destinationOpen()
+        if (isOriginMode) searchViewModel.originOpen().value = true else searchViewModel.destinationOpen()
             .value = true
         observeNavigation()
     }
@@ -243,11 +243,11 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
     fun openCalendar() {
         if (context != null) {
             val calendarHelper = CalendarHelper()
-            calendarHelper.showCalendar(
+            calendarHelper.show(
                 requireActivity(),
                 !(searchViewModel.searchRequest().value?.isReturn!!),
-                0,
-                0
+                0L,
+                0L
             )
             val calendarIntent = Intent(context, CalendarActivity::class.java)
             startActivity(calendarIntent)
@@ -281,7 +281,7 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
                         )
                         val animation =
                             AnimationUtils.loadAnimation(requireActivity(), R.anim.fade_out)
-                        binding.toolbar.backIcon.startAnimation(animation)
+                        fragmentSearchCityBinding.toolbar.back.startAnimation(animation)
                     }
                     SearchCityEvent.Calendar -> {
                         // Set before launching so that onResume, on return from the calendar, pops
@@ -299,8 +299,8 @@ class TrainSearchCityFragment : BaseSearchCityFragment() {
             })
     }
 
-    override fun initToolbar() {
-        binding.toolbar.backIcon.setOnClickListener {
+    override fun setupService() {
+        fragmentSearchCityBinding.toolbar.back.setOnClickListener {
             findNavController().popBackStack(
                 R.id.trainSearchFragment,
                 false
