@@ -60,6 +60,7 @@ public final class StubServer {
         // P6
         route("/api/v1/train/", new TrainHandler());
         // P7
+        route("/api/v1/bus/", new BusHandler());
         // P8
         // P9
         // P10

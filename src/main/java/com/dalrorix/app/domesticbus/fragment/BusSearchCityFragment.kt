@@ -12,15 +12,15 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.google.gson.Gson
 import com.dalrorix.app.domesticbus.model.BusStationModel
-import com.dalrorix.app.domesticbus.model.BusStationResult
+import com.dalrorix.app.domesticbus.repository.model.BusStationResult
 import com.dalrorix.app.domesticbus.model.SearchDomesticBusRequest
 import com.dalrorix.app.domesticbus.viewmodel.SearchCityBusViewModel
-import com.dalrorix.app.domesticbus.viewmodel.SearchCityEvent
-import com.dalrorix.app.global.callback.ResponseCallback
-import com.dalrorix.app.global.enums.CityItemViewType
+import com.dalrorix.app.domesticbus.model.SearchCityEvent
+import com.dalrorix.app.global.callback.ResultCallback
+import com.dalrorix.app.global.repository.enums.CityItemViewType
 import com.dalrorix.app.global.fragment.BaseSearchCityFragment
-import com.dalrorix.app.global.model.BaseCityModel
-import com.dalrorix.app.global.observer.ResponseObserver
+import com.dalrorix.app.global.repository.model.BaseCityModel
+import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.helper.AppConfig
 import com.dalrorix.app.helper.CalendarHelper
 import com.dalrorix.app.utils.AppConstants
@@ -113,7 +113,7 @@ class BusSearchCityFragment : BaseSearchCityFragment() {
         viewModel.keyword.value = keyword
         // The keyword is placed into the city filter query template
         val filter = "q={ct:\"FILTER_KEY\"}".replace("FILTER_KEY", keyword)
-        viewModel.search(filter, pageNumber, pageSize).observe(this, ResponseObserver(object : ResponseCallback<BusStationModel> {
+        viewModel.search(filter, pageNumber, pageSize).observe(this, CallbackObserver(object : ResultCallback<BusStationModel?> {
             override fun onSuccess(cityBusResponse: BusStationModel?) {
                 if (cityBusResponse == null)
                     showErrorMessage(getString(R.string.failed_connection))
@@ -266,7 +266,7 @@ class BusSearchCityFragment : BaseSearchCityFragment() {
         } else {
             busSearchParam!!.destination = baseCityModel.domainCode.toString()
             busSearchParam!!.destinationShowName = baseCityModel.name
-            busSearchParam!!.needVisa = baseCityModel.needVisa
+            busSearchParam!!.isNeedVisa = baseCityModel.needVisa
         }
         setupSearchCityService()
         saveRecentCity(item)
