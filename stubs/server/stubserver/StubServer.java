@@ -58,9 +58,9 @@ public final class StubServer {
         // P4
         // P5
         // P6
-        route("/api/v1/train/", new TrainHandler());
+        route("/api/v1/train/stations", new DomesticTrainHandler());
         // P7
-        route("/api/v1/bus/", new BusHandler());
+        route("/api/v1/bus/stations", new DomesticBusHandler());
         // P8
         // P9
         // P10

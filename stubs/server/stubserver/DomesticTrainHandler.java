@@ -1,4 +1,4 @@
-// The backend stand-in (part of stubs/server): the domestic train's calls.
+// The backend stand-in (part of stubs/server): the program's domestic train calls.
 //   GET /api/v1/train/stations[?q=<text>] -> result: {items: [{code, name}]}: the stations whose
 //       names contain the text, in the data's order; with no text, the popular ones.
 // Read from data/p6-train-stations.json.
@@ -13,7 +13,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.Locale;
 
-public final class TrainHandler implements HttpHandler {
+public final class DomesticTrainHandler implements HttpHandler {
 
     private final JsonArray stations = SeedData.read("p6-train-stations.json").getAsJsonArray("stations");
 

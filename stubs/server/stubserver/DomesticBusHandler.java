@@ -1,4 +1,4 @@
-// The backend stand-in (part of stubs/server): the domestic bus's calls.
+// The backend stand-in (part of stubs/server): the program's domestic bus calls.
 //   GET /api/v1/bus/stations?filter=q={ct:"<text>"}&pageNumber=<n>&pageSize=<n> -> result: {items:
 //       [{code, domainCode, name, isPopular}], pageNumber, pageSize, totalCount}: the cities whose
 //       names contain the text, in the data's order, one page of them; with no text, the popular ones.
@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class BusHandler implements HttpHandler {
+public final class DomesticBusHandler implements HttpHandler {
 
     private static final Pattern CITY_TEXT = Pattern.compile("ct:\"([^\"]*)\"");
 
