@@ -61,7 +61,9 @@ public final class StubServer {
         // P5
         route("/api/v1/hotel/", new HotelHandler());
         // P6
+        route("/api/v1/train/stations", new DomesticTrainHandler());
         // P7
+        route("/api/v1/bus/stations", new DomesticBusHandler());
         // P8
         // P9
         // P10
