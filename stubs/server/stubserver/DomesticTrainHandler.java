@@ -1,5 +1,5 @@
 // The backend stand-in (part of stubs/server): the program's domestic train calls.
-//   GET /api/v1/train/stations[?q=<text>] -> result: {items: [{code, name}]}: the stations whose
+//   GET /api/v1/domestic-train/stations[?q=<text>] -> result: {items: [{code, name}]}: the stations whose
 //       names contain the text, in the data's order; with no text, the popular ones.
 // Read from data/p6-train-stations.json.
 package stubserver;
@@ -20,7 +20,7 @@ public final class DomesticTrainHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.matches("/api/v1/train/stations/?")) {
+        if (path.matches("/api/v1/domestic-train/stations/?")) {
             if (Http.method(exchange, "GET")) {
                 stations(exchange);
             }

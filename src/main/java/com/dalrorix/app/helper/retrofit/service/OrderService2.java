@@ -9,6 +9,6 @@ import retrofit2.http.Query;
 /** The domestic train's calls: the stations whose names match a keyword. */
 public interface OrderService2 {
 
-    @GET("api/v1/train/stations")
+    @GET("api/v1/domestic-train/stations")
     Call<CityTrainResponse> searchStations(@Query("q") String keyword);
 }
