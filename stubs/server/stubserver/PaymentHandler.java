@@ -8,9 +8,10 @@
 //   GET  /api/v1/wallet/transactions/report -> the transactions as CSV.
 //   GET  /bank/pay?id=<payment> -> the gateway's page, with a link for each outcome;
 //   GET  /bank/pay?id=<payment>&result=success|failure -> a redirect (302) to the payment's
-//        callbackUrl with successful=true|false, amount, reservenumber, businesstype and (last, empty
-//        on success) errormessage. A successful charge adds its amount to the balance and a transaction
-//        (a payment another area started, startPayment, runs that area's action instead).
+//        callbackUrl with successful=true|false, amount, reservenumber, businesstype and (empty on
+//        success) errormessage, then the parameters the area that started it names. A successful
+//        charge adds its amount to the balance and a transaction (a payment another area started,
+//        startPayment, runs that area's action instead).
 //   GET  /api/v1/order-status/{orderId} -> result: the order's status (New, AwaitingConfirm, Paid,
 //        Confirmed, Finalized, Cancelled, Failed ...); a paid order moves one step on (Paid, then
 //        Confirmed, then Finalized) each time it is asked for. Unknown orders are answered 404.
@@ -64,16 +65,52 @@ public final class PaymentHandler implements HttpHandler {
      * payment runs paid instead of charging this wallet.
      */
     public synchronized JsonObject startPayment(HttpExchange exchange, long amount, String callbackUrl, Runnable paid) {
+        return startPayment(exchange, amount, callbackUrl, 0, "", paid);
+    }
+
+    /** As above, for an order of another area: the return names its business type, then the given parameters ("&name=value"). */
+    public synchronized JsonObject startPayment(HttpExchange exchange, long amount, String callbackUrl, int businessType,
+                                                String returnParameters, Runnable paid) {
         String id = String.valueOf(ids.incrementAndGet());
         JsonObject payment = new JsonObject();
         payment.addProperty("amount", amount);
         payment.addProperty("callbackUrl", callbackUrl);
+        payment.addProperty("businessType", businessType);
+        payment.addProperty("returnParameters", returnParameters);
         payments.put(id, payment);
         paidActions.put(id, paid);
         JsonObject result = new JsonObject();
         result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
         result.addProperty("requestId", id);
         return result;
+    }
+
+    /** An order another area placed (e.g. a domestic flight's invoice), New until it is paid. */
+    public synchronized void addOrder(String orderId, long amount, int businessType) {
+        JsonObject order = new JsonObject();
+        order.addProperty("amount", amount);
+        order.addProperty("businessType", businessType);
+        order.addProperty("status", "New");
+        orders.put(orderId, order);
+    }
+
+    /** The result {bankUrl, requestId} of the bank page for the order's amount; its success makes the order Paid. */
+    public synchronized JsonObject payOrder(HttpExchange exchange, String orderId, String callbackUrl) {
+        String id = String.valueOf(ids.incrementAndGet());
+        JsonObject payment = new JsonObject();
+        payment.addProperty("amount", orders.get(orderId).get("amount").getAsLong());
+        payment.addProperty("callbackUrl", callbackUrl);
+        payment.addProperty("orderId", orderId);
+        payments.put(id, payment);
+        JsonObject result = new JsonObject();
+        result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
+        result.addProperty("requestId", id);
+        return result;
+    }
+
+    /** Marks an order paid another way (e.g. from the user's credit). */
+    public synchronized void paid(String orderId) {
+        orders.get(orderId).addProperty("status", "Paid");
     }
 
     public synchronized long balance() {
@@ -195,8 +232,11 @@ public final class PaymentHandler implements HttpHandler {
         }
         String callback = payment.get("callbackUrl").getAsString();
         String params = "successful=" + successful + "&amount=" + amount + "&reservenumber=" + query.get("id")
-                + "&businesstype=" + (order == null ? 0 : order.get("businessType").getAsInt())
+                + "&businesstype=" + (order != null ? order.get("businessType").getAsInt()
+                        : payment.has("businessType") ? payment.get("businessType").getAsInt() : 0)
                 + "&errormessage=" + (successful ? "" : URLEncoder.encode("پرداخت لغو شد", StandardCharsets.UTF_8).replace("+", "%20"));
+        if (payment.has("returnParameters"))
+            params += payment.get("returnParameters").getAsString();
         exchange.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?") + params);
         exchange.sendResponseHeaders(302, -1);
     }
@@ -236,16 +276,7 @@ public final class PaymentHandler implements HttpHandler {
                     Http.error(exchange, 400, "callbackUrl لازم است");
                     return;
                 }
-                String id = String.valueOf(ids.incrementAndGet());
-                JsonObject payment = new JsonObject();
-                payment.addProperty("amount", order.get("amount").getAsLong());
-                payment.addProperty("callbackUrl", body.get("callbackUrl").getAsString());
-                payment.addProperty("orderId", orderId);
-                payments.put(id, payment);
-                JsonObject result = new JsonObject();
-                result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
-                result.addProperty("requestId", id);
-                Http.ok(exchange, result);
+                Http.ok(exchange, payOrder(exchange, orderId, body.get("callbackUrl").getAsString()));
             }
             return;
         }

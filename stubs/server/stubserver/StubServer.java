@@ -54,17 +54,32 @@ public final class StubServer {
         route("/api/ExFlight/airport/", internationalFlights);
         route("/api/v1/international-flight/search", internationalFlights);
         route("/api/v1/coordinator/order/", new CoordinatorOrderHandler());
+        CityHandler cities = new CityHandler();
+        for (String path : CityHandler.PATHS) route(path, cities);
         // P3
         // P4
         // P5
+        route("/api/v1/hotel/", new HotelHandler());
         // P6
         // P7
         // P8
         // P9
         // P10
+        PagesHandler pages = new PagesHandler();
+        route("/api/v1/pages/", pages);
+        route("/api/v1/calendar/", pages);
         // P12
+        DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
+        for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);
         // P13
+        OlderHotelHandler hotels = new OlderHotelHandler(olderAccounts, payments);
+        for (String path : OlderHotelHandler.PATHS) route(path, hotels);
         // P14
+        TrainHandler trains = new TrainHandler();
+        for (String path : TrainHandler.PATHS) route(path, trains);
+        BusHandler buses = new BusHandler();
+        for (String path : BusHandler.PATHS) route(path, buses);
+        route("/api/v1/international-flight/proposal/", internationalFlights);
         // P15
         route("/", new WebAppHandler());
     }

@@ -59,6 +59,16 @@ object ViewUtils {
     @JvmStatic
     fun showSnackBar(coordinator: View?, root: View?, message: String?) = showSnackbar(coordinator ?: root, message)
 
+    /** As above, with an action of the given text that closes the message. */
+    @JvmStatic
+    fun showSnackBar(coordinator: View?, root: View?, message: String?, action: String?) {
+        val view = coordinator ?: root
+        if (view != null && !message.isNullOrEmpty()) {
+            val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+            snackbar.setAction(action) { snackbar.dismiss() }.show()
+        }
+    }
+
     @JvmStatic
     fun showToast(message: String?) {
         if (!message.isNullOrEmpty()) {
@@ -128,9 +138,9 @@ object ViewUtils {
     @JvmStatic
     fun formatAmount(amount: String?) = formatWithSeparator(amount)
 
-    /** The airport a flight leaves from, by its IATA code (the code itself: no airport list ships). */
+    /** The airport a flight leaves from, by its IATA code (the project's airport names, UiUtils). */
     @JvmStatic
-    fun getAirportName(iata: String?): String = iata.orEmpty()
+    fun getAirportName(iata: String?): String = ir.jalvetix.utils.UiUtils.getNameAirport(iata.orEmpty())
 
     /** Removes a reminder the app added to the calendar. */
     @JvmStatic
@@ -301,6 +311,14 @@ object ViewUtils {
     @JvmStatic
     fun formatHour(hour: String?) = padZero(hour)
 
+    /** A stop-duration slider's value (0 to 100 over a day) as whole hours: 41 -> 10. */
+    @JvmStatic
+    fun toHours(sliderValue: Int): Int = (sliderValue / 4.1).toInt()
+
+    /** Those hours in local digits. */
+    @JvmStatic
+    fun formatHours(sliderValue: Int) = toLocalDigits(toHours(sliderValue).toString())
+
     @JvmStatic
     fun minOf(first: Int, second: Int) = Math.min(first, second)
 
@@ -377,3 +395,6 @@ object ViewUtils {
     @JvmStatic
     fun onTicketDownloaded(activity: Activity, orderId: String?, businessType: Int) = openTicketFile(activity, orderId, businessType)
 }
+
+/** The size in pixels of the given dp on a screen of these metrics. */
+fun DisplayMetrics.dpToPx(value: Int): Int = ViewUtils.dpToPx(this, value)

@@ -1,0 +1,127 @@
+package ir.jalvetix.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import ir.jalvetix.R;
+import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.home.HomeScreen;
+import ir.jalvetix.home.HomeSearchTest;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.train.activity.TrainAddPassengerActivity;
+import ir.jalvetix.train.activity.TrainInfoActivity;
+import ir.jalvetix.train.activity.TrainListActivity;
+import ir.jalvetix.train.model.AvailableTrain;
+import ir.jalvetix.train.model.SearchTrainRequest;
+import ir.jalvetix.utils.AnalyticsHelper2;
+
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The train search: from the home's train tab to the route's trains and a train's details. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class TrainSearchTest {
+
+    @Before
+    public void setUp() {
+        HomeScreen.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        HomeScreen.stop();
+    }
+
+    @Test
+    public void aRouteAndDayListsItsTrainsAndATrainItsDetails() {
+        openTrain();
+    }
+
+    @Test
+    public void aTrainPickedGoesOnToItsPassengers() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        TrainInfoActivity info = openTrain();
+        info.findViewById(R.id.select_ticket).performClick();
+        HomeScreen.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(TrainAddPassengerActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** From the home's train tab: a route, a day and a passenger, the list (filtered), its first train's details. */
+    private static TrainInfoActivity openTrain() {
+        ActivityController<MainActivity> home = HomeScreen.openController();
+        MainActivity main = home.get();
+        main.viewPager.setCurrentItem(2);
+        View tab = HomeSearchTest.tab(main, 2);
+        // the city screen leaves its picks in AnalyticsHelper2
+        AnalyticsHelper2.setOriginCode("THR");
+        AnalyticsHelper2.setOriginName("تهران");
+        AnalyticsHelper2.setDestinationCode("IFN");
+        AnalyticsHelper2.setDestinationName("اصفهان");
+        home.pause().resume();
+        tab.findViewById(R.id.departure_date_train_layout).performClick();
+        HomeSearchTest.pickDays(4, -1);
+        tab.findViewById(R.id.passenger_kind_train_layout).performClick();
+        Dialog passengers = ShadowDialog.getLatestDialog();
+        passengers.findViewById(R.id.inc_normal).performClick();
+        passengers.findViewById(R.id.confirm_kind_passenger).performClick();
+        main.findViewById(R.id.searchBtn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrainListActivity.class.getName(), next.getComponent().getClassName());
+
+        TrainListActivity list = Robolectric.buildActivity(TrainListActivity.class, next).setup().get();
+        RecyclerView trains = (RecyclerView) list.findViewById(R.id.train_recycler_view);
+        HomeScreen.waitFor(() -> trains.getAdapter() != null && trains.getAdapter().getItemCount() > 0);
+        // the route's three trains, the full one last
+        assertEquals(3, trains.getAdapter().getItemCount());
+        // filtered to the salon cars: the one salon train
+        list.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View filters = list.getSupportFragmentManager().findFragmentById(R.id.first_frag).getView();
+        ((CheckBox) filters.findViewById(R.id.salon)).setChecked(true);
+        filters.findViewById(R.id.do_filters).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, trains.getAdapter().getItemCount());
+        HomeScreen.layout(trains);
+        trains.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent info = shadowOf(list).getNextStartedActivity();
+        assertEquals(TrainInfoActivity.class.getName(), info.getComponent().getClassName());
+        AvailableTrain picked = AnalyticsHelper2.getDepartureTrain();
+        assertEquals("THR", picked.getOrigin());
+        assertEquals("IFN", picked.getDestination());
+        return Robolectric.buildActivity(TrainInfoActivity.class, info).setup().get();
+    }
+
+    @Test
+    public void aSearchTheServerRefusesShowsItsReason() {
+        SearchTrainRequest search = new SearchTrainRequest();
+        search.setOrigin("THR");
+        search.setDestination("XXX");
+        search.setDepartureDate(LocalDate.now().plusDays(2).toString());
+        search.setReturnDate("");
+        search.setPassengers("1");
+        search.setTicketType("0");
+        AnalyticsHelper2.setSearchRequest(search);
+        TrainListActivity list = Robolectric.buildActivity(TrainListActivity.class).setup().get();
+        View error = list.findViewById(R.id.error_layout);
+        HomeScreen.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("جستجو نادرست است.", ((TextView) list.findViewById(R.id.error_message_top)).getText().toString());
+    }
+}
