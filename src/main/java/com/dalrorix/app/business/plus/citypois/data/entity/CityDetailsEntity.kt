@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.plus.citypois.data.entity
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName as a_2
 import androidx.annotation.Keep
 import com.dalrorix.app.business.plus.citypois.domain.model.CityDetailsModel
 
@@ -52,10 +52,10 @@ data class CityDetailsEntity(
             )
 
             /**
-             * Arguments are positional, so their order must match the Category_2 parameters. Only
+             * Arguments are positional, so their order must match the nested Category parameters. Only
              * the PNG icon URL is carried over.
              */
-            fun toModel() = CityDetailsModel.Category.Category_2(
+            fun toModel() = CityDetailsModel.Category.Category(
                 defaultPhrase,
                 icon.pngUrl,
                 id,
@@ -96,7 +96,7 @@ data class CityDetailsEntity(
 
             fun toModel(city_name: String) = CityDetailsModel.Category.PromotedPoi(
                 content = content,
-                coverUrl = findCover(gallery),
+                gallery = findCover(gallery),
                 id = id,
                 name = name,
                 persuadingTitle = persuadingTitle,

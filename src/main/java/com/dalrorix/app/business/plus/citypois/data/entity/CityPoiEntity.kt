@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.plus.citypois.data.entity
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.plus.citypois.domain.model.CityPoiModel
 
@@ -99,7 +99,7 @@ data class CityPoiEntity(
                 // no icon in the response, iconUrl is an empty string.
                 fun toModel() =
                     CityPoiModel.Result.Item.Category(
-                        defaultPhrase = defaultPhrase, iconUrl = icon.pngUrl,
+                        defaultPhrase = defaultPhrase, icon = icon.pngUrl,
                         id = id, name = name, slug = slug
                     )
 
@@ -153,7 +153,7 @@ data class CityPoiEntity(
             ) {
                 fun toModel() =
                     CityPoiModel.Result.Item.City(
-                        gallery = gallery.map { it.toModel() }, id = id, name = name, provinceId = provinceId
+                        gallery = gallery.map { it.toModel() }, id = id, name = name, province_id = provinceId
                     )
 
                 /**

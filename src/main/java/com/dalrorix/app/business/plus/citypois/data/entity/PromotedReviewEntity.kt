@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.plus.citypois.data.entity
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.plus.citypois.domain.model.PromotedReviewModel
 
@@ -76,7 +76,7 @@ data class PromotedReviewEntity(
                     author = this.author.toModel(),
                     cityId = this.cityId,
                     content = this.content,
-                    coverImage = this.findCover(this.gallery),
+                    gallery = this.findCover(this.gallery),
                     id = this.id,
                     poiId = this.poiId,
                     title = this.title

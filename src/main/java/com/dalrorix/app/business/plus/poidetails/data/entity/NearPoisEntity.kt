@@ -67,7 +67,7 @@ data class NearPoisEntity(
                 NearPoisModel.Result.Item(
                     category = category.toModel(),
                     distance = distance,
-                    cover = findCover(this.gallery),
+                    image = findCover(this.gallery),
                     id = id,
                     location = location.toModel(),
                     name = name,

@@ -65,15 +65,14 @@ data class SimilarPoisEntity(
                 } else ""
             }
 
-            // Only city, content, cover photo, id, name and province reach the model. The id
-            // becomes location_id and the name becomes title.
+            // Only city, content, cover photo, id, name and province reach the model.
             fun toModel(): SimilarPoisModel.Result.Item =
                 SimilarPoisModel.Result.Item(
                     city = city.toModel(),
                     content = content,
-                    cover_photo = findcover(gallery),
-                    location_id = id,
-                    title = name,
+                    image_url = findcover(gallery),
+                    id = id,
+                    name = name,
                     province = province.toModel()
                 )
 
@@ -140,8 +139,8 @@ data class SimilarPoisEntity(
                 fun toModel() =
                     SimilarPoisModel.Result.Item.City(
                         content = content!!,
-                        location_id = id,
-                        title = name,
+                        id = id,
+                        name = name,
                         province_id!!
                     )
 
@@ -211,15 +210,11 @@ data class SimilarPoisEntity(
                 val name: String,
                 val slug: String
             ) {
-                /**
-                 * Same renaming as the item mapping: id becomes location_id and name becomes
-                 * title.
-                 */
                 fun toModel() =
                     SimilarPoisModel.Result.Item.Province(
                         country_id = country_id,
-                        location_id = id,
-                        title = name,
+                        id = id,
+                        name = name,
                         slug = slug
                     )
             }

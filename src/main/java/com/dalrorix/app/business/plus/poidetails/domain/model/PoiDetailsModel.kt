@@ -1,10 +1,6 @@
 package com.dalrorix.app.business.plus.poidetails.domain.model
 
 import androidx.annotation.Keep
-import types.ContactType
-import types.StarLevel
-import uimodel.InfoModel
-import uimodel.PoiDetailItem
 
 @Keep
 data class PoiDetailsModel(

@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.tour.details.data.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 import androidx.annotation.Keep
 

@@ -1,9 +1,9 @@
 package com.dalrorix.app.business.tour.details.data.entity
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.tour.details.domain.model.TourDetailsTransportModel
-import wj.TransportType
+import com.dalrorix.app.business.tour.TransportType
 
 @Keep
 data class TourDetailsTransportEntity(
@@ -46,7 +46,7 @@ data class TourDetailsTransportEntity(
         // The resulting model holds no nulls: every absent string becomes "".
         return TourDetailsTransportModel(
             index = index.orEmpty(),
-            transportType = transportTypeParam,
+            typeId = transportTypeParam,
             charter = charter.orEmpty(),
             departureCity = departureCity.orEmpty(),
             arrivalCity = arrivalCity.orEmpty(),

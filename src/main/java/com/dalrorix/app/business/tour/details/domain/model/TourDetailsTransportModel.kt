@@ -3,7 +3,7 @@ package com.dalrorix.app.business.tour.details.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import transport.TransportType
+import com.dalrorix.app.business.tour.TransportType
 
 @Keep
 data class TourDetailsTransportModel(

@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.tour.pdp.data.entity
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpFilterModel
 

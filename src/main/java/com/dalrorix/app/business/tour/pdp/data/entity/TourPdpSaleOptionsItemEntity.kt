@@ -62,7 +62,7 @@ data class TourPdpSaleOptionsItemEntity(
 				false,
 				emptyList()
 			),
-			packageId = packageID ?: "",
+			packageID = packageID ?: "",
 			adults = adults ?: "",
 			chWbs = chWbs ?: "",
 			chNbs = chNbs ?: "",
@@ -73,7 +73,7 @@ data class TourPdpSaleOptionsItemEntity(
 			rmUnCode = rmUnCode ?: "",
 			hasGift = hasGift ?: false,
 			isBoxed = isBoxed ?: false,
-			buyboxSaleOptions = buyboxSaleOptions?.map {
+			buyBoxSaleOptions = buyboxSaleOptions?.map {
 				it.toModel()
 			} ?: emptyList(),
 			badges = badges?.map {
@@ -82,7 +82,7 @@ data class TourPdpSaleOptionsItemEntity(
 			} ?: emptyList(),
 			transportationTypes = transportationTypes ?: emptyList(),
 			views = views?.map {
-				TourPdpViewItemModel(id = "")
+				TourPdpViewItemModel(text = "")
 			} ?: emptyList(),
 			boards = boards ?: emptyList(),
 			index = index ?: ""

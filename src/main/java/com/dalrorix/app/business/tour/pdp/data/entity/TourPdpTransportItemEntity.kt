@@ -2,7 +2,7 @@ package com.dalrorix.app.business.tour.pdp.data.entity
 
 import androidx.annotation.Keep
 import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpTransportItemModel
-import transport.TransportType
+import com.dalrorix.app.business.tour.TransportType
 
 /**
  * Keep stops shrinking from removing or renaming this class and its fields, so their names stay as

@@ -3,13 +3,13 @@ package com.dalrorix.app.business.tour.pdp.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import transport.TypeId
+import com.dalrorix.app.business.tour.TransportType
 
 @Keep
 data class TourPdpTransportItemModel(
     val index:String,
     val key:String,
-    val typeID: TypeId,
+    val typeID: TransportType,
     val departureCity:String,
     val arrivalCity:String,
     val departureTime:String,
@@ -31,8 +31,8 @@ data class TourPdpTransportItemModel(
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(index)
         out.writeString(key)
-        // The enum goes by name, not ordinal, so reordering TypeId constants is harmless, but
-        // renaming one makes TypeId.valueOf throw on a parcel holding the old name.
+        // The enum goes by name, not ordinal, so reordering TransportType constants is harmless, but
+        // renaming one makes TransportType.valueOf throw on a parcel holding the old name.
         out.writeString(typeID.name)
         out.writeString(departureCity)
         out.writeString(arrivalCity)
@@ -53,7 +53,7 @@ data class TourPdpTransportItemModel(
         override fun createFromParcel(parcel: Parcel) = TourPdpTransportItemModel(
             parcel.readString()!!,
             parcel.readString()!!,
-            TypeId.valueOf(parcel.readString()!!),
+            TransportType.valueOf(parcel.readString()!!),
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString()!!,

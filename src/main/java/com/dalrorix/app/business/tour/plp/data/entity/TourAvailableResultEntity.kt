@@ -1,11 +1,11 @@
 package com.dalrorix.app.business.tour.plp.data.entity
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.tour.plp.domain.model.search.TourPlpFiltersModel
-import da0.DateUtils
-import mk.TourAvailableResultModel
-import mk.TourPlpErrorModel
+import com.dalrorix.app.utils.DateUtils
+import com.dalrorix.app.business.tour.plp.domain.model.TourAvailableResultModel
+import com.dalrorix.app.business.tour.plp.domain.model.TourPlpErrorModel
 
 /**
  * Every field is nullable. The JSON key "plpFilter" fills plpFilters.
@@ -39,7 +39,7 @@ data class TourAvailableResultEntity(
             filteredResultCount ?: 0,
             totalResultCount ?: 0,
             resultExpirationSeconds ?: 360L,
-            DateUtils.stringToDate(resultExpiration, "yyyy-MM-dd'T'HH:mm:ss.SSS"),
+            DateUtils.parseDate(resultExpiration),
             error?.toModel() ?: TourPlpErrorModel("", ""),
             plpItems?.map { it.toModel() } ?: ArrayList(),
             plpFilters?.toModel() ?: TourPlpFiltersModel(

@@ -1,9 +1,9 @@
 package com.dalrorix.app.business.tour.plp.data.entity
 
 import androidx.annotation.Keep
-import common.BundleUtils
-import formatter.ScoreFormatter
-import model.TourHotelItemModel
+
+import com.dalrorix.app.business.tour.plp.domain.model.ScoreFormatter
+import com.dalrorix.app.business.tour.plp.domain.model.TourHotelItemModel
 
 @Keep
 data class TourHotelItemEntity(
@@ -31,7 +31,7 @@ data class TourHotelItemEntity(
 		city = city ?: "",
 		highlight = highlight ?: "",
 		id = id ?: 0,
-		image = BundleUtils.singleItemList(imageURL ?: ""),
+		image = listOf(imageURL ?: ""),
 		location = location ?: "",
 		name = name ?: "",
 		score = score ?: 0F,

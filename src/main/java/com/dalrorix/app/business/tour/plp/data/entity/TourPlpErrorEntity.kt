@@ -1,7 +1,7 @@
 package com.dalrorix.app.business.tour.plp.data.entity
 
 import androidx.annotation.Keep
-import model.PlpErrorModel
+import com.dalrorix.app.business.tour.plp.domain.model.TourPlpErrorModel
 
 @Keep
 data class TourPlpErrorEntity(
@@ -11,7 +11,7 @@ data class TourPlpErrorEntity(
 	/**
 	 * A missing code or message maps to an empty string, never null.
 	 */
-	fun toModel(): PlpErrorModel = PlpErrorModel(
+	fun toModel(): TourPlpErrorModel = TourPlpErrorModel(
 		errorCode = errorCode ?: "",
 		errorMessage = errorMessage ?: ""
 	)

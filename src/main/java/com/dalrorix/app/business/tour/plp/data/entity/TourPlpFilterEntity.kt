@@ -1,8 +1,8 @@
 package com.dalrorix.app.business.tour.plp.data.entity
 
 import androidx.annotation.Keep
-import json.JsonName
-import model.FilterItem
+import com.google.gson.annotations.SerializedName as JsonName
+import com.dalrorix.app.business.tour.plp.domain.model.search.FilterItem
 
 @Keep
 data class TourPlpFilterEntity(

@@ -1,7 +1,7 @@
 package com.dalrorix.app.business.tour.plp.data.entity
 
 import androidx.annotation.Keep
-import com.dalrorix.app.business.tour.plp.domain.model.search.TourPlpFilterModel
+import com.dalrorix.app.business.tour.plp.domain.model.search.FilterItem
 import com.dalrorix.app.business.tour.plp.domain.model.search.TourPlpFiltersModel
 
 @Keep
@@ -22,7 +22,7 @@ data class TourPlpFiltersEntity(
     fun toModel(): TourPlpFiltersModel {
         return TourPlpFiltersModel(
             // Stars are kept mutable, falling back to an empty mutable list
-            stars = (stars?.map { it.toModel() } ?: arrayListOf()) as MutableList<TourPlpFilterModel>,
+            stars = (stars?.map { it.toModel() } ?: arrayListOf()) as MutableList<FilterItem>,
             priceRanges = priceRanges?.map { it.toModel() } ?: emptyList(),
             transports = transports?.map { it.toModel() } ?: emptyList(),
             popularities = popularities?.map { it.toModel() } ?: emptyList(),

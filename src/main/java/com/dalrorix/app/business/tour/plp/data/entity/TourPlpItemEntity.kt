@@ -1,7 +1,7 @@
 package com.dalrorix.app.business.tour.plp.data.entity
 
 import androidx.annotation.Keep
-import model.TourPlpItemModel
+import com.dalrorix.app.business.tour.plp.domain.model.TourPlpItemModel
 
 @Keep
 data class TourPlpItemEntity(

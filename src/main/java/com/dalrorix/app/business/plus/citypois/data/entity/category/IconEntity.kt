@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.plus.citypois.data.entity.category
 
-import ac.a_2
+import com.google.gson.annotations.SerializedName as a_2
 
 import androidx.annotation.Keep
 

@@ -1,7 +1,7 @@
 package com.dalrorix.app.business.plus.search.data.entity.category
 
 import androidx.annotation.Keep
-import categorymodel.CategoryItemModel2
+import com.dalrorix.app.business.plus.citypois.domain.model.category.CategoryItemModel
 
 @Keep
 data class ItemEntity(
@@ -13,11 +13,11 @@ data class ItemEntity(
     val slug: String
 ) {
     /**
-     * Keys are renamed to camelCase, and the icon reduces to icon.png_url, which becomes imageURL.
+     * Keys are renamed to camelCase, and the icon reduces to icon.png_url, which becomes icon.
      */
-    fun toItemModel() = CategoryItemModel2(
+    fun toItemModel() = CategoryItemModel(
         defaultPhrase = default_phrase,
-        imageURL = icon.png_url,
+        icon = icon.png_url,
         id = id,
         name = name,
         parentId = parent_id,

@@ -11,12 +11,12 @@ data class ResultEntity(
     val totalCount: Int
 ) {
     /**
-     * Items are mapped in list order, and an empty items list gives an empty catList.
+     * Items are mapped in list order, and an empty items list gives an empty items list.
      */
     fun toModel(): CategoryResultModel {
         // The paging numbers are passed through unchanged, with no check against items.size.
         return CategoryResultModel(
-            catList = items.map { it.toItemModel() },
+            items = items.map { it.toItemModel() },
             pageNumber = pageNumber,
             pageSize = pageSize,
             totalCount = totalCount

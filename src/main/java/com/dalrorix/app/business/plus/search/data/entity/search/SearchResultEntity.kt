@@ -3,7 +3,7 @@ package com.dalrorix.app.business.plus.search.data.entity.search
 import androidx.annotation.Keep
 import com.dalrorix.app.business.plus.search.domain.model.search.SearchResultItemModel
 import com.dalrorix.app.business.plus.search.domain.model.search.SearchResultModel
-import eh.SearchResultType
+import com.dalrorix.app.business.plus.search.domain.model.search.SearchResultType
 
 /**
  * Every constructor parameter here and in the nested classes has a default. A missing field
@@ -57,19 +57,19 @@ data class SearchResultEntity(
         ) {
             /**
              * Category entries reuse city.id, so the id alone does not tell them apart from the
-             * city entry. Callers must also check searchResultType and placeCategoryId.
+             * city entry. Callers must also check type and categoryId.
              */
             fun cityEntitytoItemModel(city: City): Collection<SearchResultItemModel> {
                 val list = mutableListOf<SearchResultItemModel>()
                 list.add(
                     SearchResultItemModel(
                         title = city.name,
-                        countryName = null,
-                        placeCategoryId = null,
-                        placeCategoryName = null,
-                        id = city.id,
-                        placeCategoryIcon = null,
-                        searchResultType = SearchResultType.CITY
+                        subtitle = null,
+                        categoryId = null,
+                        categoryName = null,
+                        Id = city.id,
+                        categoryImage = null,
+                        type = SearchResultType.CITY
                     )
                 )
 
@@ -80,12 +80,12 @@ data class SearchResultEntity(
                     list.add(
                         SearchResultItemModel(
                             title = "${it.category.name} ${city.name}",
-                            countryName = null,
-                            id = city.id,
-                            searchResultType = SearchResultType.CITY_CATEGORY,
-                            placeCategoryIcon = it.category.icon.png_url,
-                            placeCategoryId = it.category.id,
-                            placeCategoryName = it.category.name
+                            subtitle = null,
+                            Id = city.id,
+                            type = SearchResultType.CITY_CATEGORY,
+                            categoryImage = it.category.icon.png_url,
+                            categoryId = it.category.id,
+                            categoryName = it.category.name
                         )
                     )
                 }
@@ -99,17 +99,17 @@ data class SearchResultEntity(
              */
             private fun poiEntityToItemModel(poi: Poi): Collection<SearchResultItemModel> {
                 val list = mutableListOf<SearchResultItemModel>()
-                // countryName is filled with the poi's city name, not a country name. The category
+                // subtitle is filled with the poi's city name. The category
                 // fields stay null, so only city-category entries carry them.
                 list.add(
                     SearchResultItemModel(
                         title = poi.name,
-                        countryName = poi.city.name,
-                        placeCategoryId = null,
-                        placeCategoryName = null,
-                        id = poi.id,
-                        placeCategoryIcon = null,
-                        searchResultType = SearchResultType.POI
+                        subtitle = poi.city.name,
+                        categoryId = null,
+                        categoryName = null,
+                        Id = poi.id,
+                        categoryImage = null,
+                        type = SearchResultType.POI
                     )
                 )
                 return list

@@ -3,7 +3,7 @@ package com.dalrorix.app.business.plus.search.domain.model.search
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import searchtype.SearchResultType
+
 
 /**
  * subtitle and categoryImage can change after creation, but type keeps its first derived value and

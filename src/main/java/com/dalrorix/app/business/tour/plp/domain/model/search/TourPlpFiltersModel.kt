@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import filter.FilterItem
+
 
 @Keep
 data class TourPlpFiltersModel(
