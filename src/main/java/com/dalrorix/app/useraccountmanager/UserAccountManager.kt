@@ -37,6 +37,15 @@ class UserAccountManager private constructor() {
             keepAccount(accountName, result)
         }
 
+        /** Forgets the session: the kept token and the user's account in AccountManager. */
+        @JvmStatic
+        fun signOut() {
+            PrefsHolder.getPreferences().edit().remove(ACCOUNT_NAME).remove(ACCESS_TOKEN).remove(TOKEN_TYPE).remove(EXPIRES_IN).apply()
+            val context = GlobalApplication.appContext
+            val manager = AccountManager.get(context)
+            manager.getAccountsByType(context.packageName).forEach { manager.removeAccountExplicitly(it) }
+        }
+
         /**
          * The signed-in user's account of the app's type in the system's AccountManager, one at a
          * time, with the token that the account authenticator hands out.

@@ -231,7 +231,7 @@ object ViewUtils {
         showError(container, icon, text, imageRes, message)
 
     @JvmStatic
-    fun showNoNetworkMessage(view: View?, context: Context) = showSnackbar(view, context.getString(R.string.failed_connection))
+    fun showNoNetworkMessage(view: View?, context: Context?) = showSnackbar(view, (context ?: GlobalApplication.appContext).getString(R.string.failed_connection))
 
     @JvmStatic
     fun setButtonActive(button: Button?, active: Boolean) = setButtonEnabled(button, active)

@@ -55,7 +55,7 @@ class ProfileFragment : Fragment() {
                 // The layout receives this fragment so that it can call public methods such as
                 // loyaltyProfile and profilePage.
                 it.fragment = this
-                WindowUtils.setupView(it.root)
+                WindowUtils.setupWindow(it.root)
                 rootView = it.root
             }
         }
@@ -104,7 +104,7 @@ class ProfileFragment : Fragment() {
 
         profileViewModel.getBalance().observe(this, Observer {
             // Null balances are ignored, so the last shown text stays in place.
-            if (it != null) updateBalance(it.amount)
+            if (it != null) updateBalance(it.balance)
         })
     }
 
@@ -153,13 +153,13 @@ class ProfileFragment : Fragment() {
      * localized phone number if both name pairs are empty.
      */
     private fun getFullName(userProfile: UserProfile) =
-        if (!userProfile.firstName.isNullOrEmpty() || !userProfile.lastName.isNullOrEmpty())
-            "${userProfile.firstName} ${userProfile.lastName}"
+        if (!userProfile.namePersian.isNullOrEmpty() || !userProfile.lastNamePersian.isNullOrEmpty())
+            "${userProfile.namePersian} ${userProfile.lastNamePersian}"
         else {
-            if (!userProfile.latinFirstName.isNullOrEmpty() || !userProfile.latinLastName.isNullOrEmpty())
-                "${userProfile.latinFirstName} ${userProfile.latinLastName}"
+            if (!userProfile.name.isNullOrEmpty() || !userProfile.lastName.isNullOrEmpty())
+                "${userProfile.name} ${userProfile.lastName}"
             else
-                NumberUtils.localizeNumber(userProfile.phoneNumber.toString()).toString()
+                NumberUtils.localizeNumber(userProfile.phone.toString()).toString()
         }
 
     private fun getScoreDescription(score: Long): String {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName as JsonName
 
 import androidx.annotation.Keep
 
-import profile.ProfileItemType
+import com.dalrorix.app.homepage.enums.ProfileItemType
 
 /**
  * No defaults: name, icon and profileItemType must all be supplied.
