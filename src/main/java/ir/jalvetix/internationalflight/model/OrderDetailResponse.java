@@ -19,7 +19,7 @@ public class OrderDetailResponse extends BaseModel {
         return result;
     }
 
-    public static class Result {
+    public static class Result implements java.io.Serializable {
 
         @SerializedName("items")
         private List<Item> items;
@@ -51,7 +51,7 @@ public class OrderDetailResponse extends BaseModel {
     }
 
     /** A passenger of the order, with the price paid for them. */
-    public static class Passenger {
+    public static class Passenger implements java.io.Serializable {
 
         @SerializedName("name")
         private String name;
@@ -103,7 +103,7 @@ public class OrderDetailResponse extends BaseModel {
         }
     }
 
-    public static class Item {
+    public static class Item implements java.io.Serializable {
 
         @SerializedName("originCityName")
         private String originCityName;

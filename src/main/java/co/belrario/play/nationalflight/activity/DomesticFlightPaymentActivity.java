@@ -3,26 +3,27 @@ package co.belrario.play.nationalflight.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import co.belrario.play.analytics.AnalyticsTracker;
-import co.belrario.play.analytics.TrackingEvent;
+import ir.jalvetix.analytics.AnalyticsEvent;
+import ir.jalvetix.analytics.AnalyticsTracker;
 import co.belrario.play.global.activity.BasePaymentActivity;
-import co.belrario.play.global.enums.BusinessType;
-import co.belrario.play.global.enums.CheckoutType;
-import co.belrario.play.global.enums.FlightAgeType;
-import co.belrario.play.global.enums.FunnelStep;
-import co.belrario.play.helper.GlobalApplication;
-import co.belrario.play.helper.retrofit.ApiCallback;
-import co.belrario.play.helper.retrofit.RetrofitApi;
-import co.belrario.play.helper.retrofit.service.OrderService;
-import co.belrario.play.nationalflight.model.OrderDetailResponse;
-import co.belrario.play.utils.AnalyticsHelper;
-import co.belrario.play.utils.SearchSession;
-import co.belrario.play.utils.ViewUtils;
+import ir.jalvetix.global.enums.BusinessType;
+import ir.jalvetix.global.enums.CheckoutType;
+import ir.jalvetix.global.enums.FlightAgeType;
+import ir.jalvetix.global.enums.FunnelStep;
+import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.helper.retrofit.RetrofitCallback;
+import ir.jalvetix.helper.retrofit.RetrofitApi;
+import ir.jalvetix.helper.retrofit.api.InvoiceService;
+import ir.jalvetix.internationalflight.model.OrderDetailResponse;
+import ir.jalvetix.utils.AnalyticsHelper;
+import ir.jalvetix.utils.BookingSession;
+import ir.jalvetix.utils.ViewUtils;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 
@@ -83,11 +84,11 @@ public class DomesticFlightPaymentActivity extends BasePaymentActivity {
     // Failures in these checkout events are logged to Crashlytics and swallowed, so they do not
     // abort checkout. The passenger events above are outside this guard.
     try {
-      AnalyticsHelper.trackEvent("checkout_progress",
-          AnalyticsHelper.buildCheckoutBundle(BusinessType.DomesticFlight,
+      AnalyticsHelper.logEvent("checkout_progress",
+          AnalyticsHelper.buildCheckoutParams(BusinessType.DomesticFlight,
               isCreditCheckout() ? CheckoutType.Credit : CheckoutType.Online));
-      AnalyticsHelper.trackEvent("confirm_domestic_flight",
-          AnalyticsHelper.buildCheckoutBundle(BusinessType.DomesticFlight,
+      AnalyticsHelper.logEvent("confirm_domestic_flight",
+          AnalyticsHelper.buildCheckoutParams(BusinessType.DomesticFlight,
               isCreditCheckout() ? CheckoutType.Credit : CheckoutType.Online));
     } catch (Exception e) {
       Crashlytics.logException(e);
@@ -97,8 +98,8 @@ public class DomesticFlightPaymentActivity extends BasePaymentActivity {
   @Override
   protected void beginCheckoutEvent() {
     try {
-      AnalyticsHelper.trackEvent("begin_confirm_domestic_flight",
-          AnalyticsHelper.buildCheckoutBundle(BusinessType.DomesticFlight,
+      AnalyticsHelper.logEvent("begin_confirm_domestic_flight",
+          AnalyticsHelper.buildCheckoutParams(BusinessType.DomesticFlight,
               isCreditCheckout() ? CheckoutType.Credit : CheckoutType.Online));
     } catch (Exception e) {
       Crashlytics.logException(e);
@@ -108,8 +109,8 @@ public class DomesticFlightPaymentActivity extends BasePaymentActivity {
   @Override
   protected void trackPayment() {
     try {
-      AnalyticsHelper.trackEvent("payment_domestic_flight",
-          AnalyticsHelper.buildCheckoutBundle(BusinessType.DomesticFlight,
+      AnalyticsHelper.logEvent("payment_domestic_flight",
+          AnalyticsHelper.buildCheckoutParams(BusinessType.DomesticFlight,
               isCreditCheckout() ? CheckoutType.Credit : CheckoutType.Online));
     } catch (Exception e) {
       Crashlytics.logException(e);
@@ -123,19 +124,19 @@ public class DomesticFlightPaymentActivity extends BasePaymentActivity {
   @Override
   protected void getOrderDetails() {
     ViewUtils.setLoading(binding.loadingLayout.loadingView, true);
-    b_2<OrderDetailResponse> response =
-        RetrofitApi.getInstance().createPrimaryService(OrderService.class).getOrderDetail(orderId);
-    response.a(new ApiCallback<OrderDetailResponse>() {
+    Call<OrderDetailResponse> response =
+        RetrofitApi.getInstance().createService(InvoiceService.class).getOrderDetail(orderId);
+    response.enqueue(new RetrofitCallback<OrderDetailResponse>() {
       @Override
-      public void onResponse(b_2<OrderDetailResponse> call, l<OrderDetailResponse> res,
+      public void onResponse(Call<OrderDetailResponse> call, Response<OrderDetailResponse> res,
           String error) {
         // Loading is cleared before branching so every response path ends without the spinner. The
         // failure path clears it inside showNetworkError.
         ViewUtils.setLoading(binding.loadingLayout.loadingView, false);
-        if (res.e() == null) {
+        if (res.body() == null) {
           showEmptyResponseError(error);
         } else {
-          orderDetail = res.e();
+          orderDetail = res.body();
           if (orderDetail.isSuccess()) {
             showOrderContent();
           } else {
@@ -149,7 +150,7 @@ public class DomesticFlightPaymentActivity extends BasePaymentActivity {
       }
 
       @Override
-      public void onFailure(b_2<OrderDetailResponse> call, Throwable t, String error) {
+      public void onFailure(Call<OrderDetailResponse> call, Throwable t, String error) {
         showNetworkError(error);
       }
     });
@@ -157,44 +158,44 @@ public class DomesticFlightPaymentActivity extends BasePaymentActivity {
 
   /**
    * Sets the checkout id first so the product events carry it. The return leg is tracked only when
-   * the current search is two-way, which is decided by SearchSession, not by the order's item
+   * the current search is two-way, which is decided by BookingSession, not by the order's item
    * count.
    */
   private void trackPassengerCheckout(FlightAgeType type, int count) {
-    AnalyticsHelper.setCheckoutId(getCheckoutId());
-    AnalyticsHelper.trackProduct(
-        AnalyticsHelper.buildProduct(SearchSession.getOutboundFlight(), type, count,
+    AnalyticsHelper.setCheckoutContext(getCheckoutContext());
+    AnalyticsHelper.trackProductAction(
+        AnalyticsHelper.buildProduct(BookingSession.getDepartureFlight(), type, count,
             AnalyticsHelper.getCurrency()),
-        new com.google.android.gms.analytics.a.b_2("checkout_option")
-            .b("DomesticFlight")
-                .a(FunnelStep.Confirm.getValue()).a(isCreditCheckout() ? "Credit" : "Bank"),
+        new ProductAction("checkout_option")
+            .setProductActionList("DomesticFlight")
+                .setCheckoutStep(FunnelStep.Confirm.getValue()).setCheckoutOptions(isCreditCheckout() ? "Credit" : "Bank"),
         "DomesticFlightInvoice");
 
-    if (SearchSession.getCurrentSearch().isTwoWay()) {
-      AnalyticsHelper.trackProduct(
-          AnalyticsHelper.buildProduct(SearchSession.getReturnFlight(), type, count,
+    if (BookingSession.getSearchRequest().isTwoWay()) {
+      AnalyticsHelper.trackProductAction(
+          AnalyticsHelper.buildProduct(BookingSession.getReturnFlight(), type, count,
               AnalyticsHelper.getCurrency()),
-          new com.google.android.gms.analytics.a.b_2("checkout_option")
-              .b("DomesticFlight")
-                  .a(FunnelStep.Confirm.getValue())
-                  .a(isCreditCheckout() ? "Credit" : "Bank"), "DomesticFlightInvoice");
+          new ProductAction("checkout_option")
+              .setProductActionList("DomesticFlight")
+                  .setCheckoutStep(FunnelStep.Confirm.getValue())
+                  .setCheckoutOptions(isCreditCheckout() ? "Credit" : "Bank"), "DomesticFlightInvoice");
     }
   }
 
   private void showNetworkError(String error) {
     // onFailure does not hide the loading view itself, so this does.
     ViewUtils.setLoading(binding.loadingLayout.loadingView, false);
-    ViewUtils.showErrorMessage(binding.errorLayout.errorView, binding.errorLayout.errorTitle,
+    ViewUtils.showError(binding.errorLayout.errorView, binding.errorLayout.errorTitle,
         binding.errorLayout.errorButton, R.drawable.ic_info_24dp, error);
   }
 
   private void showApiError(String error) {
-    ViewUtils.showErrorMessage(binding.errorLayout.errorView, binding.errorLayout.errorTitle,
+    ViewUtils.showError(binding.errorLayout.errorView, binding.errorLayout.errorTitle,
         binding.errorLayout.errorButton, R.drawable.ic_info_24dp, error);
   }
 
   private void showEmptyResponseError(String error) {
-    ViewUtils.showErrorMessage(binding.errorLayout.errorView, binding.errorLayout.errorTitle,
+    ViewUtils.showError(binding.errorLayout.errorView, binding.errorLayout.errorTitle,
         binding.errorLayout.errorButton, R.drawable.ic_info_24dp, error);
   }
 
@@ -218,8 +219,8 @@ public class DomesticFlightPaymentActivity extends BasePaymentActivity {
 
   @Override
   protected void sendAnalytics() {
-    AnalyticsTracker.track(TrackingEvent.PAYMENT_PAGE);
-    GlobalApplication.sendScreen("DomesticFlightPayment");
+    AnalyticsTracker.track(AnalyticsEvent.PAYMENT_PAGE);
+    GlobalApplication.sendScreenView("DomesticFlightPayment");
   }
 
   /**

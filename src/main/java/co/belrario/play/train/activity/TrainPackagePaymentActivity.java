@@ -3,20 +3,21 @@ package co.belrario.play.train.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import co.belrario.play.tracking.AnalyticsTracker;
-import co.belrario.play.tracking.TrackingEvent;
 import co.belrario.play.global.activity.BasePaymentActivity;
-import co.belrario.play.global.enums.SubBusinessType;
-import co.belrario.play.helper.retrofit.ApiCallback;
-import co.belrario.play.helper.retrofit.RetrofitApi;
-import co.belrario.play.helper.retrofit.service.OrderService;
-import co.belrario.play.helper.retrofit.model.trainpackage.TrainOrderResponse;
-import co.belrario.play.utils.AnalyticsHelper;
-import co.belrario.play.utils.ViewUtils;
+import ir.jalvetix.analytics.AnalyticsEvent;
+import ir.jalvetix.analytics.AnalyticsTracker;
+import ir.jalvetix.global.enums.SubBusinessType;
+import ir.jalvetix.helper.retrofit.RetrofitCallback;
+import ir.jalvetix.helper.retrofit.RetrofitApi;
+import ir.jalvetix.helper.retrofit.api.InvoiceService;
+import ir.jalvetix.helper.retrofit.model.train.TrainInvoiceResponse;
+import ir.jalvetix.utils.AnalyticsHelper;
+import ir.jalvetix.utils.ViewUtils;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import ir.jalvetix.R;
 
@@ -26,7 +27,7 @@ import ir.jalvetix.R;
  */
 public class TrainPackagePaymentActivity extends BasePaymentActivity {
 
-  protected TrainOrderResponse invoice;
+  protected TrainInvoiceResponse invoice;
 
   /**
    * Analytics errors are logged to Crashlytics and swallowed so that tracking cannot interrupt
@@ -68,17 +69,17 @@ public class TrainPackagePaymentActivity extends BasePaymentActivity {
   @Override
   protected void requestOrderStatus() {
     ViewUtils.setLoading(binding.loadingLayout.progressView, true);
-    RetrofitApi.getInstance().createPrimaryService(OrderService.class)
-        .getTrainPackageOrder(orderId)
-        .a(new ApiCallback<TrainOrderResponse>() {
+    RetrofitApi.getInstance().createService(InvoiceService.class)
+        .getTrainPackageInvoice(orderId)
+        .enqueue(new RetrofitCallback<TrainInvoiceResponse>() {
           @Override
-          public void onResponse(h.b_2<TrainOrderResponse> call, l<TrainOrderResponse> response,
+          public void onResponse(Call<TrainInvoiceResponse> call, Response<TrainInvoiceResponse> response,
                                  String message) {
             ViewUtils.setLoading(binding.loadingLayout.progressView, false);
-            if (response.e() == null) {
+            if (response.body() == null) {
               showNetworkError(message);
             } else {
-              invoice = response.e();
+              invoice = response.body();
 
               if (invoice.isSuccess()) {
                 showSuccess();
@@ -91,7 +92,7 @@ public class TrainPackagePaymentActivity extends BasePaymentActivity {
           }
 
           @Override
-          public void onFailure(h.b_2<TrainOrderResponse> call, Throwable e, String message) {
+          public void onFailure(Call<TrainInvoiceResponse> call, Throwable e, String message) {
             showRequestFailure(message);
           }
         });
@@ -130,27 +131,27 @@ public class TrainPackagePaymentActivity extends BasePaymentActivity {
   protected Bundle buildPaymentBundle(boolean fromInvoice) {
     Bundle bundle = new Bundle();
     bundle.putString("providerNameDeparture",
-        invoice.getResult().getDepartures().get(0).getTrains().getDepartureTrains().get(0)
+        invoice.getResult().getSegments().get(0).getTrains().getDepartureTrains().get(0)
             .getProviderName());
     bundle.putString("businessType", businessType.name());
     bundle.putString("sub_business_type_key", SubBusinessType.TrainPackage.name());
     bundle.putString("departureDateTime",
-        invoice.getResult().getDepartures().get(0).getDepartureDateTime());
-    bundle.putString("originCityName", invoice.getResult().getDepartures().get(0).getOriginCityName());
+        invoice.getResult().getSegments().get(0).getDepartureDateTime());
+    bundle.putString("originCityName", invoice.getResult().getSegments().get(0).getOriginCityName());
     bundle.putString("destinationCityName",
-        invoice.getResult().getDepartures().get(0).getDestinationCityName());
-    bundle.putBoolean("isTwoWay", invoice.getResult().getDepartures().size() == 2);
+        invoice.getResult().getSegments().get(0).getDestinationCityName());
+    bundle.putBoolean("isTwoWay", invoice.getResult().getSegments().size() == 2);
     bundle.putString("orderId", orderId);
     bundle.putString("totalPaidAmount", totalPaidAmount);
     // Flagged as a credit payment only when credit is available and the user chose to use it.
     bundle.putBoolean("is_credit_payment", isCreditAvailable() && useCredit);
     bundle.putBoolean("isDirectFromInvoice", fromInvoice);
 
-    if (invoice.getResult().getDepartures().size() == 2) {
+    if (invoice.getResult().getSegments().size() == 2) {
       bundle.putString("returnDateTime",
-          invoice.getResult().getDepartures().get(1).getDepartureDateTime());
+          invoice.getResult().getSegments().get(1).getDepartureDateTime());
       bundle.putString("provideNameReturn",
-          invoice.getResult().getDepartures().get(1).getTrains().getReturnTrains().get(0)
+          invoice.getResult().getSegments().get(1).getTrains().getReturnTrains().get(0)
               .getProviderName());
     }
     return bundle;
@@ -163,12 +164,12 @@ public class TrainPackagePaymentActivity extends BasePaymentActivity {
 
   @Override
   protected long getReturnTimestamp() {
-    return invoice.getResult().getPayablePrice();
+    return invoice.getResult().getPaidAmount();
   }
 
   @Override
   protected void trackPaymentInit() {
-    AnalyticsTracker.trackEvent(TrackingEvent.TRAIN_PACKAGE_PAYMENT);
+    AnalyticsTracker.trackEvent(AnalyticsEvent.TRAIN_PACKAGE_PAYMENT);
   }
 
   /**
@@ -177,7 +178,7 @@ public class TrainPackagePaymentActivity extends BasePaymentActivity {
    */
   @Override
   protected void readIntentExtras() {
-    invoice = (TrainOrderResponse) getIntent().getSerializableExtra(
+    invoice = (TrainInvoiceResponse) getIntent().getSerializableExtra(
         "order_detail_object_key");
     showSuccess();
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * What every reply of the server carries beside its result: whether the call succeeded, and
  * why not when it failed.
  */
-public class BaseModel {
+public class BaseModel implements java.io.Serializable {
 
     @SerializedName("success")
     private boolean success = true;
@@ -27,7 +27,7 @@ public class BaseModel {
     }
 
     /** Why a call failed, as the server words it. */
-    public static class Error {
+    public static class Error implements java.io.Serializable {
         @SerializedName("code")
         private int code;
         @SerializedName("message")

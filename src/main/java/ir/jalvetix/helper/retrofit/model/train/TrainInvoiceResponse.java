@@ -22,7 +22,7 @@ public class TrainInvoiceResponse extends BaseModel {
         return data;
     }
 
-    public static class Data {
+    public static class Data implements java.io.Serializable {
         @SerializedName("orderId")
         private String orderId;
         @SerializedName("segments")
@@ -79,7 +79,7 @@ public class TrainInvoiceResponse extends BaseModel {
     }
 
     /** A passenger of the order. */
-    public static class Passenger {
+    public static class Passenger implements java.io.Serializable {
         @SerializedName("firstName")
         private String firstName;
         @SerializedName("lastName")
@@ -107,7 +107,7 @@ public class TrainInvoiceResponse extends BaseModel {
     }
 
     /** The hotel stay of a train package. */
-    public static class Hotel {
+    public static class Hotel implements java.io.Serializable {
         @SerializedName("name")
         private String name;
         @SerializedName("rating")
@@ -146,7 +146,7 @@ public class TrainInvoiceResponse extends BaseModel {
         }
     }
 
-    public static class Segment {
+    public static class Segment implements java.io.Serializable {
         @SerializedName("originCityName")
         private String originCityName;
         @SerializedName("destinationCityName")
@@ -183,7 +183,7 @@ public class TrainInvoiceResponse extends BaseModel {
         }
     }
 
-    public static class Trains {
+    public static class Trains implements java.io.Serializable {
         @SerializedName("departureTrains")
         private List<Train> departureTrains;
         @SerializedName("returnTrains")
@@ -206,7 +206,7 @@ public class TrainInvoiceResponse extends BaseModel {
         }
     }
 
-    public static class Train {
+    public static class Train implements java.io.Serializable {
         @SerializedName("providerName")
         private String providerName;
         @SerializedName("trainNumber")

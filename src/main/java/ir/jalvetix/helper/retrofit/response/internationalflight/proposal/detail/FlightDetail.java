@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One flight of an international proposal's group.
  */
-public class FlightDetail {
+public class FlightDetail implements java.io.Serializable {
 
     @SerializedName("airlineCode")
     private String airlineCode;
