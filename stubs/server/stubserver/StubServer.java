@@ -85,6 +85,7 @@ public final class StubServer {
         route("/api/v1/international-flight/proposal/", internationalFlights);
         // P15
         route("/maps/api/directions/", new DirectionsHandler());
+        route("/api/v1/international-hotels/suggestions", new HotelSuggestionHandler());
         route("/", new WebAppHandler());
     }
 

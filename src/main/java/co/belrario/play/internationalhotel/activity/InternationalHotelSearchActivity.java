@@ -15,14 +15,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import co.belrario.play.global.callback.ResultCallback;
-import co.belrario.play.global.observer.LiveDataObserver;
 import co.belrario.play.internationalhotel.adapter.SuggestionAdapter;
 import co.belrario.play.internationalhotel.enums.SuggestionType;
 import co.belrario.play.internationalhotel.listener.SuggestionSelectionListener;
 import co.belrario.play.internationalhotel.model.HotelSuggestion;
 import co.belrario.play.internationalhotel.viewmodel.SuggestionViewModel;
-import co.belrario.play.utils.ViewUtils;
+import ir.jalvetix.global.callback.ResultCallback;
+import ir.jalvetix.global.observer.CallbackObserver;
+import ir.jalvetix.internationalhotel.activity.BaseActivity2;
+import ir.jalvetix.utils.ViewUtils;
 
 import ir.jalvetix.R;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * Search screen for picking a city or hotel suggestion. The picked item goes to the static
  * listener, and then the activity finishes with RESULT_OK.
  */
-public class InternationalHotelSearchActivity extends BaseInternationalActivity implements View.OnClickListener, SuggestionSelectionListener {
+public class InternationalHotelSearchActivity extends BaseActivity2 implements View.OnClickListener, SuggestionSelectionListener {
     private RecyclerView resultsList;
     private EditText keywordInput;
     private ImageView backButton, clearButton, refreshButton;
@@ -242,9 +243,9 @@ public class InternationalHotelSearchActivity extends BaseInternationalActivity 
     private void loadSuggestions(String query) {
         viewModel = ViewModelProviders.of(this).get(SuggestionViewModel.class);
         viewModel.searchSuggestions(query).observe(this,
-                new LiveDataObserver<>(new ResultCallback<HotelSuggestion>() {
+                new CallbackObserver<>(new ResultCallback<HotelSuggestion>() {
                     @Override
-                    public void onResult(HotelSuggestion result) {
+                    public void onSuccess(HotelSuggestion result) {
                         // The loading spinner is hidden before any branch runs.
                         ViewUtils.setLoadingVisible(loadingLayout, false);
                         // A null result is handled like onError: error text plus a visible refresh

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
-import co.belrario.play.global.model.DataWrapper;
+import com.dalrorix.app.global.repository.model.DataWrapper;
 import co.belrario.play.internationalhotel.model.HotelSuggestion;
 import co.belrario.play.internationalhotel.repository.SuggestionRepository;
 

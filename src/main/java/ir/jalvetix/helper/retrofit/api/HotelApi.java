@@ -1,5 +1,7 @@
 package ir.jalvetix.helper.retrofit.api;
 
+import co.belrario.play.internationalhotel.model.HotelSuggestion;
+
 import ir.jalvetix.helper.retrofit.request.internationalhotel.HotelDetailRequest;
 import ir.jalvetix.helper.retrofit.response.internationalhotel.HotelDetailResponse;
 import ir.jalvetix.internationalhotel.model.HotelListResponse;
@@ -7,9 +9,11 @@ import ir.jalvetix.internationalhotel.model.HotelSearchResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-/** The international hotel API: the hotels of a search, and one hotel with its room packages. */
+/** The international hotel API: the places suggested for a keyword, the hotels of a search, and one hotel with its room packages. */
 public interface HotelApi {
 
     @POST("api/v1/international-hotels/search")
@@ -17,4 +21,7 @@ public interface HotelApi {
 
     @POST("api/v1/international-hotels/detail")
     Call<HotelDetailResponse> getHotelDetail(@Body HotelDetailRequest request);
+
+    @GET("api/v1/international-hotels/suggestions")
+    Call<HotelSuggestion> searchSuggestions(@Query("query") String query);
 }
