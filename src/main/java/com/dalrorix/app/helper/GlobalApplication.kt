@@ -12,6 +12,7 @@ import app.di3.AppModule
 import app.di.feature.AppModules as FeatureAppModules
 import app.di.system.SystemModules
 import dalrorix.calendar.di.CalendarModule
+import com.dalrorix.app.domesticflight.di.DomesticFlightModule
 import com.dalrorix.app.internationalflight.di.InternationalFlightModule
 import com.dalrorix.app.homepage.di.HomepageModule
 import app.prefs.PrefsHolder
@@ -56,7 +57,7 @@ open class GlobalApplication : Application() {
             modules(ScopeModules.modules)
             modules(AppModules.module, RepositoryModules.module, ViewModelModules.module)
             modules(SystemModules, CalendarModule)
-            modules(InternationalFlightModule)
+            modules(InternationalFlightModule, DomesticFlightModule)
             modules(FeatureAppModules.modules)
             modules(HomepageModule)
             // The use case the splash runs before it opens the web app.

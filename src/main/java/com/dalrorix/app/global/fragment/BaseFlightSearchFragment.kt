@@ -22,9 +22,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.app.analytics.AnalyticsTracker
-import com.dalrorix.app.analytics.params.DomesticRecentSearchAnalytics
-import com.dalrorix.app.analytics.params.InternationalFlightFirebaseParams
-import com.dalrorix.app.analytics.provider.type.TrackingProvider
+import com.dalrorix.app.tracking.analytics.DomesticRecentSearchAnalytics
+import com.dalrorix.app.tracking.analytics.InternationalFlightFirebaseParams
+import com.dalrorix.app.tracking.core.TrackingProvider
 import com.dalrorix.app.databinding.FragmentBaseSearchBinding
 import com.dalrorix.app.databinding.FragmentFlightSearchBinding
 import com.dalrorix.app.databinding.MessageLayoutBinding
@@ -51,12 +51,11 @@ import com.dalrorix.app.utils.ViewUtils
 import com.dalrorix.app.widget.CustomScrollView
 import com.dalrorix.core.view.ViewState
 import com.dalrorix.uikit.adapter.BaseAction
-import com.dalrorix.uikit.adapter.decoration.SpacingDecoration
-import com.dalrorix.uikit.extension.ViewExtensions
+import com.dalrorix.uikit.recycler.decoration.SpacingItemDecoration
+import com.dalrorix.uikit.extensions.setVisible
 import ir.jalvetix.R
-import kotlinx.android.synthetic.main.fragment_flight_search.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import dalrorix.calendar.model.CalendarSelection
+import dalrorix.calendar.enums.CalendarType as CalendarSelection
 
 class BaseFlightSearchFragment : BaseSearchFragment() {
     private var rootView: View? = null
@@ -125,9 +124,9 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
         }
         val linearLayoutManager: LinearLayoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        recyclerViewRecentSearch.layoutManager = linearLayoutManager
-        SpacingDecoration.addSpacing(recyclerViewRecentSearch, resources.getDimensionPixelSize(R.dimen.spacing_m))
-        recyclerViewRecentSearch.adapter = flightRecentSearchAdapter
+        binding.recyclerViewRecentSearch.layoutManager = linearLayoutManager
+        binding.recyclerViewRecentSearch.addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_m)))
+        binding.recyclerViewRecentSearch.adapter = flightRecentSearchAdapter
     }
 
     private fun setupDomesticFlightObservers() {
@@ -171,7 +170,7 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
     private fun setupDomesticFlightClickListeners() {
         // setOnClickListener replaces any earlier listener. After a tab switch, "clear all" clears
         // only the recent searches of the tab set up last.
-        text_view_clear_all?.setOnClickListener {
+        binding.textViewClearAll.setOnClickListener {
             onClearAllRecentSearchClicked {
                 domesticFlightViewModel.clearAllRecentSearches()
             }
@@ -179,7 +178,7 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
     }
 
     private fun setupInternationalFlightClickListeners() {
-        text_view_clear_all?.setOnClickListener {
+        binding.textViewClearAll.setOnClickListener {
             onClearAllRecentSearchClicked {
                 internationalFlightViewModel.clearAllRecentSearches()
             }
@@ -203,8 +202,8 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
     }
 
     private fun observeRecentSearchVisibility(status: Boolean) {
-        ViewExtensions.setVisible(layoutRecentSearchRoot, status)
-        ViewExtensions.setVisible(recyclerViewRecentSearch, status)
+        binding.layoutRecentSearchRoot.setVisible(status)
+        binding.recyclerViewRecentSearch.setVisible(status)
     }
 
     private fun observeRecentSearchClicks(action: BaseAction) {
@@ -225,8 +224,8 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
         val map = DomesticRecentSearchAnalytics.map(
             domesticFlightViewModel.recentSearchItems()
         )
-        AnalyticsTracker.trackEvent(
-            TrackingProvider.FIREBASE,
+        AnalyticsTracker.track(
+            TrackingProvider.AnalyticsProvider.FIREBASE,
             BusinessType.DomesticFlight,
             "domesticFlight_recent_search_items",
             map
@@ -237,8 +236,8 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
         val map = InternationalFlightFirebaseParams.map(
             internationalFlightViewModel.recentSearchItems()
         )
-        AnalyticsTracker.trackEvent(
-            TrackingProvider.FIREBASE,
+        AnalyticsTracker.track(
+            TrackingProvider.AnalyticsProvider.FIREBASE,
             BusinessType.InternationalFlight,
             "internationalFlight_recent_search_items",
             map
@@ -726,6 +725,7 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
                 businessMessage =
                     ConfigureRepositoryLegacy.getInstance().config?.internationalFlightMessageInfo
             }
+            else -> {}
         }
         return businessMessage
     }
@@ -742,21 +742,22 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
             BusinessType.InternationalFlight -> {
                 isInternationalFlightBusinessMessageDismissed = true
             }
+            else -> {}
         }
     }
 
     private fun enableLayouts() {
-        tv_international_flight_tab.isEnabled = true
-        tv_domestic_flight_tab.isEnabled = true
-        tv_two_ways.isEnabled = true
-        tv_one_way.isEnabled = true
-        flight_origin.isEnabled = true
-        flight_destination.isEnabled = true
-        flight_calendar.isEnabled = true
-        flight_reverse_origin_destination.isEnabled = true
-        flight_passengers.isEnabled = true
-        btn_search.isEnabled = true
-        text_view_clear_all.isEnabled = true
+        binding.tvInternationalFlightTab.isEnabled = true
+        binding.tvDomesticFlightTab.isEnabled = true
+        binding.tvTwoWays.isEnabled = true
+        binding.tvOneWay.isEnabled = true
+        binding.flightOrigin.isEnabled = true
+        binding.flightDestination.isEnabled = true
+        binding.flightCalendar.isEnabled = true
+        binding.flightReverseOriginDestination.isEnabled = true
+        binding.flightPassengers.isEnabled = true
+        binding.btnSearch.isEnabled = true
+        binding.textViewClearAll.isEnabled = true
     }
 
     /**
@@ -764,16 +765,16 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
      * stays disabled after the delayed search.
      */
     private fun disableLayouts() {
-        tv_international_flight_tab.isEnabled = false
-        tv_domestic_flight_tab.isEnabled = false
-        tv_two_ways.isEnabled = false
-        tv_one_way.isEnabled = false
-        flight_origin.isEnabled = false
-        flight_destination.isEnabled = false
-        flight_calendar.isEnabled = false
-        flight_reverse_origin_destination.isEnabled = false
-        flight_passengers.isEnabled = false
-        btn_search.isEnabled = false
-        text_view_clear_all.isEnabled = false
+        binding.tvInternationalFlightTab.isEnabled = false
+        binding.tvDomesticFlightTab.isEnabled = false
+        binding.tvTwoWays.isEnabled = false
+        binding.tvOneWay.isEnabled = false
+        binding.flightOrigin.isEnabled = false
+        binding.flightDestination.isEnabled = false
+        binding.flightCalendar.isEnabled = false
+        binding.flightReverseOriginDestination.isEnabled = false
+        binding.flightPassengers.isEnabled = false
+        binding.btnSearch.isEnabled = false
+        binding.textViewClearAll.isEnabled = false
     }
 }

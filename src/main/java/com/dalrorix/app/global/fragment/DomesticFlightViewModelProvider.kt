@@ -3,9 +3,10 @@ package com.dalrorix.app.global.fragment
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import com.dalrorix.app.domesticflight.viewmodel.DomesticFlightSearchViewModel
+import com.dalrorix.app.domesticflight.viewmodel.SearchDomesticFlightViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
@@ -16,8 +17,8 @@ class DomesticFlightViewModelProvider(private val fragment: Fragment, private va
      * producer is the saved state and the ViewModelOwner producer is the owner.
      */
     fun createViewModel(): ViewModel {
-        return fragment.getViewModel(
-            qualifier, ownerProducer, parametersProducer, DomesticFlightSearchViewModel::class, extrasProducer
+        return fragment.getKoin().getViewModel(
+            qualifier, ownerProducer, parametersProducer, SearchDomesticFlightViewModel::class, extrasProducer
         )
     }
 

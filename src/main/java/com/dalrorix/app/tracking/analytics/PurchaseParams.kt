@@ -1,5 +1,6 @@
 package com.dalrorix.app.tracking.analytics
 
+import com.dalrorix.app.domesticflight.recent.entity.DomesticRecentSearchEntity
 import com.dalrorix.app.internationalflight.recent.entity.InternationalRecentSearchEntity
 
 /**
@@ -11,6 +12,12 @@ private fun purchaseParams(product: String, amount: Long, orderId: String?): Map
 
 object DomesticRecentSearchAnalytics {
     fun getPurchaseParams(amount: Long, orderId: String?) = purchaseParams("DomesticFlight", amount, orderId)
+
+    /** The recent searches the form showed: how many, and their routes newest first ("THR-MHD|THR-KIH"). */
+    fun map(items: List<DomesticRecentSearchEntity>): Map<String, Any?> = mapOf(
+        "items_count" to items.size,
+        "items" to items.joinToString("|") { "${it.origin}-${it.destination}" }
+    )
 }
 
 object BusFirebaseParams {

@@ -38,7 +38,12 @@ data class Configure(
 
   @SerializedName("infoMessage") val infoMessage: String? = null,
 
-  @SerializedName("IsActiveCalendarEvent") val isActiveCalendarEvent: Boolean = false
+  @SerializedName("IsActiveCalendarEvent") val isActiveCalendarEvent: Boolean = false,
+
+  /** The flight search form's message for each tab. */
+  @SerializedName("DomesticFlightMessageInfo") val domesticFlightMessageInfo: String? = null,
+
+  @SerializedName("InternationalFlightMessageInfo") val internationalFlightMessageInfo: String? = null
 ) {
 
 	/** Whether the config carries a message for the home's info banner. */
