@@ -2,6 +2,8 @@
 // from the seed cities of data/older-flights.json, in the envelope of Http.ok.
 //   GET /api/v1/domestic-flights/cities -> result: [{name, displayName:[{language:"fa", value}],
 //       domainCode (the IATA code), isPopular}]
+//   GET /api/v1/domestic-flights/cities/search?q= -> the same rows for the program's city search
+//       (P3): the cities whose name holds q or whose code is q; the popular ones without q.
 //   GET /api/v1/train/stations?page=&size=&q= -> result: {cities:[{name, code}]}: the cities whose
 //       name holds q (all without q), the page-th (from 1) run of size of them.
 package stubserver;
@@ -25,10 +27,17 @@ public final class CityHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         if (!Http.method(exchange, "GET"))
             return;
+        boolean search = exchange.getRequestURI().getPath().startsWith(PATHS[0] + "/search");
+        String keyword = search ? Http.query(exchange).getOrDefault("q", "").trim() : "";
         if (exchange.getRequestURI().getPath().startsWith(PATHS[0])) {
             JsonArray result = new JsonArray();
             for (JsonElement element : cities) {
                 JsonObject city = element.getAsJsonObject();
+                // P3: the program's city search keeps the cities the keyword names
+                if (search && (keyword.isEmpty() ? city.get("PopularCode").getAsString().isEmpty()
+                        : !city.get("Text").getAsString().contains(keyword)
+                        && !city.get("IATACode").getAsString().equalsIgnoreCase(keyword)))
+                    continue;
                 JsonObject name = new JsonObject();
                 name.addProperty("language", "fa");
                 name.addProperty("value", city.get("Text").getAsString());

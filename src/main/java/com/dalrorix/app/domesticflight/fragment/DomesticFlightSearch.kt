@@ -2,10 +2,12 @@ package com.dalrorix.app.domesticflight.fragment
 
 import android.content.Intent
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.dalrorix.app.databinding.FragmentFlightSearchBinding
 import com.dalrorix.app.domesticflight.dialog.DomesticFlightSearchPage
 import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel
+import com.dalrorix.app.domesticflight.viewmodel.SearchCityDomesticFlightViewModel
 import com.dalrorix.app.global.fragment.BaseFlightSearch
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment
 import com.dalrorix.app.homepage.validation.CityValidator
@@ -30,7 +32,28 @@ class DomesticFlightSearch(
     private var request = DomesticFlightSearchRequestModel()
     private var dateLabel: String? = null
 
+    init {
+        listenForDates()
+    }
+
+    /**
+     * Takes the cities picked in the city search (the flight graph's picker model) into the
+     * request, and hands the picker this request from then on.
+     */
+    private fun takeCityPicks() {
+        val picker = ViewModelProvider(fragment.findNavController().getBackStackEntry(R.id.flight))[SearchCityDomesticFlightViewModel::class.java]
+        val picked = picker.flightModel.value
+        if (picked != null && picked !== request) {
+            request.origin = picked.origin
+            request.originName = picked.originName
+            request.destination = picked.destination
+            request.destinationName = picked.destinationName
+        }
+        picker.setFlightModel(request)
+    }
+
     override fun resetFormFields() {
+        takeCityPicks()
         binding.flightOrigin.setText(request.originName.orEmpty())
         binding.flightDestination.setText(request.destinationName.orEmpty())
         binding.flightCalendar.setText(dateLabel.orEmpty())
@@ -83,6 +106,12 @@ class DomesticFlightSearch(
     /** Opens the calendar: one day for a one-way trip, two for a round trip. */
     override fun initCalendar() {
         CalendarTypeProvider.setRangeSelection(request.isRoundedTrip)
+        listenForDates()
+        fragment.startActivity(Intent(fragment.requireContext(), CalendarActivity::class.java))
+    }
+
+    /** The days chosen in the calendar, whether the form or the city search opened it, go into the request. */
+    private fun listenForDates() {
         CalendarActivity.selectDayListener = object : ICallbackSelectDay {
             override fun onCallbackSelect(
                 gregorianSelectedDates: MutableList<AbstractDate>,
@@ -93,6 +122,7 @@ class DomesticFlightSearch(
                 fromDate: Long,
                 toDate: Long
             ) {
+                takeCityPicks()
                 request.departureDate = gregorianSelectedDates.getOrNull(0)?.toString()
                 request.returnDate = gregorianSelectedDates.getOrNull(1)?.toString()
                 val titles = if (calendar == CalendarType.GREGORIAN) gregorianSelectedDatesTitle else shamsiSelectedDatesTitle
@@ -100,7 +130,6 @@ class DomesticFlightSearch(
                 binding.flightCalendar.setText(dateLabel)
             }
         }
-        fragment.startActivity(Intent(fragment.requireContext(), CalendarActivity::class.java))
     }
 
     /** Opens the city search for the origin or the destination, with the request so far. */

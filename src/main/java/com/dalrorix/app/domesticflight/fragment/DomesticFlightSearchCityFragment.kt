@@ -18,7 +18,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.RequiresApi
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.ApiException
@@ -30,25 +30,25 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.location.SettingsClient
 import com.google.gson.Gson
-import com.dalrorix.app.domesticbus.event.SearchCityEvent
+import com.dalrorix.app.domesticbus.model.SearchCityEvent
 import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel
-import com.dalrorix.app.domesticflight.model.ResponseCity
+import com.dalrorix.app.domesticflight.repository.model.ResponseCity
 import com.dalrorix.app.domesticflight.viewmodel.SearchCityDomesticFlightViewModel
 import com.dalrorix.app.global.callback.ResultCallback
-import com.dalrorix.app.global.enums.CityItemViewType
+import com.dalrorix.app.global.repository.enums.CityItemViewType
 import com.dalrorix.app.global.enums.PermissionId
 import com.dalrorix.app.global.enums.RequestCode
 import com.dalrorix.app.global.fragment.BaseSearchCityFragment
 import com.dalrorix.app.global.observer.CallbackObserver
-import com.dalrorix.app.global.model.BaseCityModel
+import com.dalrorix.app.global.repository.model.BaseCityModel
 import com.dalrorix.app.helper.AppConfig
 import com.dalrorix.app.helper.CalendarHelper
 import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.utils.AppConstants
 import com.dalrorix.app.utils.PermissionUtils
 import com.dalrorix.app.utils.ViewUtils
-import com.dalrorix.core.extension.hide
-import com.dalrorix.core.extension.show
+import com.dalrorix.core.extension.gone
+import com.dalrorix.core.extension.visiable
 import ir.jalvetix.R
 import dalrorix.calendar.activity.CalendarActivity
 
@@ -115,8 +115,8 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
 
     private var flightSearchParam: DomesticFlightSearchRequestModel? = null
 
-    override fun handleBack() {
-        binding.toolbar.closeIcon.setOnClickListener {
+    override fun setupService() {
+        fragmentSearchCityBinding.toolbar.back.setOnClickListener {
             // This pops to the search screen itself (kept, not popped), closing both city steps at
             // once.
             findNavController().popBackStack(
@@ -127,27 +127,27 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
 
     }
 
-    override fun getItemList(cityItem: List<BaseCityModel>): List<BaseCityModel> {
+    override fun getItemList(cityItem: MutableList<BaseCityModel>): MutableList<BaseCityModel> {
         val fullListItem = ArrayList<BaseCityModel>()
-        // nearBy is reset on every rebuild and set true only when the nearby row is added in the
+        // header is reset on every rebuild and set true only when the nearby row is added in the
         // empty-keyword branch.
-        nearBy = false
+        header = false
         // Row order is: nearby item, then recent cities under their title, then the popular title,
         // then the results. Titles appear only while the keyword is empty.
-        if (!isNearby) {
-            fullListItem.add(createNearbyItem())
+        if (!hasOriginSelected()) {
+            fullListItem.add(getHeaderItem())
         }
-        if (isKeywordEmpty) {
-            if (isNearby) {
-                nearBy = true
+        if (showHeaderSection()) {
+            if (hasOriginSelected()) {
+                header = true
 
-                fullListItem.add(createNearbyItem())
+                fullListItem.add(getHeaderItem())
             }
             if (getRecentCity().isNotEmpty()) {
-                fullListItem.add(createTitleItem(getString(R.string.recent_search)))
+                fullListItem.add(getTitleItem(getString(R.string.recent_search)))
                 fullListItem.addAll(getRecentCity())
             }
-            fullListItem.add(createTitleItem(getString(R.string.popular_city_flight)))
+            fullListItem.add(getTitleItem(getString(R.string.popular_city_flight)))
         }
         fullListItem.addAll(cityItem.toList())
         return fullListItem
@@ -159,20 +159,20 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
             arguments?.getParcelable<DomesticFlightSearchRequestModel>(AppConstants.FLIGHT_SEARCH_PARAM)
         // With no arguments at all this defaults to origin (true). With arguments but no IS_ORIGIN
         // key, it is false.
-        origin = arguments?.getBoolean(AppConstants.IS_ORIGIN, false) ?: true
-        viewModel.originFlag.value = origin
+        isOriginMode = arguments?.getBoolean(AppConstants.IS_ORIGIN, false) ?: true
+        viewModel.originFlag.value = isOriginMode
         val flightSeq = viewModel.flightModel.value
-        binding.toolbar.subtitle.text = flightSeq?.originName
+        fragmentSearchCityBinding.toolbar.subtitle.text = flightSeq?.originName
         animateTouchBack()
         onBackPressedWithPhone()
 
     }
 
     private fun animateTouchBack() {
-        if (!origin) {
-            binding.toolbar.closeIcon.setImageResource(R.drawable.ic_close_black_24dp)
+        if (!isOriginMode) {
+            fragmentSearchCityBinding.toolbar.back.setImageResource(R.drawable.ic_close_black_24dp)
             val startAnimation = AnimationUtils.loadAnimation(requireActivity(), R.anim.fade_in)
-            binding.toolbar.closeIcon.startAnimation(startAnimation)
+            fragmentSearchCityBinding.toolbar.back.startAnimation(startAnimation)
         }
 
     }
@@ -189,13 +189,13 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
         handler.postDelayed({
             // The subtitle is shown only on the destination step and only when an origin name
             // exists. Otherwise it is hidden.
-            if (!origin && viewModel.flightModel.value != null && !viewModel.flightModel.value?.originName.isNullOrEmpty()) {
-                binding.toolbar.subtitle.text =
+            if (!isOriginMode && viewModel.flightModel.value != null && !viewModel.flightModel.value?.originName.isNullOrEmpty()) {
+                fragmentSearchCityBinding.toolbar.subtitle.text =
                     getString(R.string.subtitle, viewModel.flightModel.value?.originName)
-                show(binding.toolbar.subtitle)
+                fragmentSearchCityBinding.toolbar.subtitle.visiable()
 
             } else {
-                hide(binding.toolbar.subtitle)
+                fragmentSearchCityBinding.toolbar.subtitle.gone()
 
             }
 
@@ -204,20 +204,20 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
 
     }
 
-    override fun setupSearchCityService() {
+    override fun completeAction() {
         // Only the first search waits 400 ms. Every later call runs at once because the flag is
         // cleared right after posting.
         if (isFirstTime) {
-            handler.postDelayed({ setupService() }, 400)
+            handler.postDelayed({ searchCities() }, 400)
             isFirstTime = false
         } else {
-            setupService()
+            searchCities()
         }
     }
 
-    private fun setupService() {
-        viewModel.keyword.value = binding.keyword.text.toString()
-        viewModel.searchCity(binding.keyword.text.toString())
+    private fun searchCities() {
+        viewModel.keyword.value = fragmentSearchCityBinding.keyword.text.toString()
+        viewModel.searchCity(fragmentSearchCityBinding.keyword.text.toString())
             .observe(this, CallbackObserver(object : ResultCallback<ResponseCity> {
                 override fun onSuccess(responseModel: ResponseCity?) {
                     // A null response is treated as a connection failure, not as an empty result.
@@ -234,7 +234,7 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
                         } else {
                             val cityList: MutableList<ResponseCity.Result> =
                                 responseModel.result.toList() as MutableList<ResponseCity.Result>
-                            showCities(cityList.toList())
+                            showCityList(cityList.toList())
                         }
                     } else {
                         // The server's error message is used only when it is non-empty. Otherwise
@@ -248,7 +248,7 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
                         } else {
                             getString(R.string.false_service)
                         }
-                        showServiceError(message)
+                        showConnectionError(message)
                     }
                 }
 
@@ -272,11 +272,11 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
 
     }
 
-    override fun completeAction() {
+    override fun setupSearchCityService() {
         // The model is stored before the selected flag is raised, so the flag never changes ahead
         // of the chosen city.
         this.flightSearchParam?.let { viewModel.setFlightModel(it) }
-        if (origin) {
+        if (isOriginMode) {
             viewModel.originSelected.value = true
         } else {
             viewModel.destinationSelected.value = true
@@ -324,7 +324,7 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
                     )
                     val startAnimation =
                         AnimationUtils.loadAnimation(requireActivity(), R.anim.fade_out)
-                    binding.toolbar.closeIcon.startAnimation(startAnimation)
+                    fragmentSearchCityBinding.toolbar.back.startAnimation(startAnimation)
                 }
                 SearchCityEvent.Calendar -> {
                     isCalendarShown = true
@@ -363,14 +363,14 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
             flightSearchParam = DomesticFlightSearchRequestModel()
         }
 
-        if (origin) {
+        if (isOriginMode) {
             flightSearchParam?.origin = city.domainCode
             flightSearchParam?.originName = city.name
         } else {
             flightSearchParam?.destination = city.domainCode
             flightSearchParam?.destinationName = city.name
         }
-        completeAction()
+        setupSearchCityService()
     }
 
     private fun setRecentHistory(city: ResponseCity.Result) {
@@ -389,10 +389,10 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
                 }
             }
             if (!isFound) {
-                // The recent list is capped at maxRecentCount. When it is full, the last (oldest)
+                // The recent list is capped at getRecentLimit(). When it is full, the last (oldest)
                 // entry is dropped and the new city goes in front. With a cap of 5 and five
                 // entries, the fifth is removed before the insert.
-                if (recentCities.result.size == maxRecentCount) {
+                if (recentCities.result.size == getRecentLimit()) {
                     recentCities.result.removeAt(recentCities.result.size - 1)
                 }
                 recentCities.result.add(0, city)
@@ -416,7 +416,7 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
 
     override fun onConnected(p0: Bundle?) {
         if (PermissionUtils.hasPermission(
-                context,
+                requireContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
         ) {
@@ -451,7 +451,7 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
     }
 
     private fun getNearbyAirport(location: Location?) {
-        ViewUtils.hide()
+        ViewUtils.hideKeyboard(activity)
     }
 
     private fun getLastKnownLocation() {
@@ -465,17 +465,17 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
 
     }
 
-    override fun setupLocationManager() {
+    fun setupLocationManager() {
         locationListener = this
         locationManager =
             requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
     }
 
-    override fun onFindLocationItemClick() {
+    fun onFindLocationItemClick() {
         GlobalApplication.analytics.sendEvent("Feature", "NearbyAirport", "", 0L)
         if (AppConstants.useLocationPermission) {
             if (PermissionUtils.hasPermission(
-                    context,
+                    requireContext(),
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
             ) {
@@ -492,10 +492,10 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
             // In this branch, a status dialog is shown only for user-resolvable Play services
             // errors. No location is requested.
             val status =
-                googleApiAvailability.isGooglePlayServicesAvailable(activity)
+                googleApiAvailability.isGooglePlayServicesAvailable(requireActivity())
             if (status != ConnectionResult.SUCCESS) {
                 if (googleApiAvailability.isUserResolvableError(status)) {
-                    googleApiAvailability.getErrorDialog(activity, status, 2404).show()
+                    googleApiAvailability.getErrorDialog(requireActivity(), status, 2404)?.show()
                 }
             }
         }
@@ -585,7 +585,7 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
             PermissionId.LOCATION -> if (PermissionUtils.isGranted(grantResults)) {
                 requestLocationSetting()
             } else {
-                PermissionUtils.showPermissionDenied(binding.root, activity)
+                PermissionUtils.showDeniedMessage(fragmentSearchCityBinding.root, requireActivity())
             }
             else -> {
             }
