@@ -164,15 +164,17 @@ class DomesticFlightSearch(
         val valid = origin.isValid && destination.isValid && route.isValid && date.isValid && returnDate.isValid
         if (valid) {
             onSearch(request)
+            // The results read the departure leg's search from these string arguments.
             fragment.findNavController().navigate(
                 R.id.action_baseFlightSearchFragment_to_domesticFlightAvailableFragment,
-                bundleOf(SEARCH_PARAM to request)
+                bundleOf(
+                    "origin-iata" to request.origin, "destination-iata" to request.destination,
+                    "origin-name" to request.originName, "destination-name" to request.destinationName,
+                    "departing" to request.departureDate, "round-trip" to request.isRoundedTrip.toString(),
+                    "returning" to request.returnDate, "adult" to request.adult.toString(),
+                    "child" to request.child.toString(), "infant" to request.infant.toString()
+                )
             )
         }
-    }
-
-    companion object {
-        /** The argument the results screen reads its request from. */
-        const val SEARCH_PARAM = "domestic_flight_search_param"
     }
 }
