@@ -15,6 +15,10 @@
 //       [place]}, {type: "hotel", result: [place]}]}: the places of the data whose Persian or
 //       English name holds the query (any case); domestic_city keeps the home country's (IR) only.
 //       A query under two letters is answered 400.
+//   POST /api/v1/hotel/{hotelId}/rooms, body as the cancellation policy's -> result {finalResult, minPrice,
+//       request: {stayNo (nights), rooms}, rooms: [{id, mealPlan, nonRefundable, currency, price (the
+//       stay in all rooms asked), rooms: [{name, pricePerNight, price}]}]}: the hotel's rooms that hold
+//       the guests of every room asked (capacity >= adults + children); an unknown hotel 404, bad dates 400.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -35,6 +39,7 @@ import java.util.regex.Pattern;
 public final class HotelHandler implements HttpHandler {
 
     private static final Pattern HOTEL_PAGE = Pattern.compile("/api/v1/hotel/([^/]+)/?");
+    private static final Pattern ROOMS = Pattern.compile("/api/v1/hotel/([^/]+)/rooms/?");
     private static final Pattern CANCEL_POLICY = Pattern.compile("/api/v1/hotel/([^/]+)/rooms/([^/]+)/cancellation-policy/?");
 
     private final JsonObject seed = SeedData.read("p5-hotels.json");
@@ -51,6 +56,12 @@ public final class HotelHandler implements HttpHandler {
         if (page.matches()) {
             if (Http.method(exchange, "GET"))
                 hotelPage(exchange, find(hotels, page.group(1)));
+            return;
+        }
+        Matcher offer = ROOMS.matcher(exchange.getRequestURI().getPath());
+        if (offer.matches()) {
+            if (Http.method(exchange, "POST"))
+                offerRooms(exchange, find(hotels, offer.group(1)));
             return;
         }
         Matcher cancel = CANCEL_POLICY.matcher(exchange.getRequestURI().getPath());
@@ -112,6 +123,68 @@ public final class HotelHandler implements HttpHandler {
         policy.add("rooms", roomPolicies);
         JsonObject result = new JsonObject();
         result.add("policy", policy);
+        reply(exchange, 200, "success", result);
+    }
+
+    private static void offerRooms(HttpExchange exchange, JsonObject hotel) throws IOException {
+        if (hotel == null) {
+            reply(exchange, 404, "no such hotel: " + exchange.getRequestURI().getPath(), null);
+            return;
+        }
+        JsonObject search = Http.body(exchange);
+        long nights;
+        try {
+            LocalDate checkIn = LocalDate.parse(search.get("checkIn").getAsString());
+            nights = ChronoUnit.DAYS.between(checkIn, LocalDate.parse(search.get("checkOut").getAsString()));
+        } catch (NullPointerException | IllegalStateException | UnsupportedOperationException | DateTimeParseException e) {
+            reply(exchange, 400, "checkIn and checkOut must be dates (yyyy-MM-dd)", null);
+            return;
+        }
+        if (nights < 1) {
+            reply(exchange, 400, "checkOut must come after checkIn", null);
+            return;
+        }
+        JsonArray asked = search.has("rooms") && search.get("rooms").isJsonArray() ? search.getAsJsonArray("rooms") : new JsonArray();
+        int guests = 0;
+        for (JsonElement room : asked) {
+            int inRoom = 0;
+            for (String age : new String[]{"adults", "children"})
+                inRoom += room.getAsJsonObject().has(age) ? room.getAsJsonObject().getAsJsonArray(age).size() : 0;
+            guests = Math.max(guests, inRoom);
+        }
+        JsonArray offers = new JsonArray();
+        long minPrice = 0;
+        for (JsonElement element : hotel.getAsJsonArray("rooms")) {
+            JsonObject room = element.getAsJsonObject();
+            if (asked.size() == 0 || room.get("capacity").getAsInt() < guests)
+                continue;
+            long perNight = room.get("pricePerNight").getAsLong();
+            JsonArray items = new JsonArray();
+            for (int i = 0; i < asked.size(); i++) {
+                JsonObject item = new JsonObject();
+                item.add("name", room.get("name"));
+                item.addProperty("pricePerNight", perNight);
+                item.addProperty("price", perNight * nights);
+                items.add(item);
+            }
+            JsonObject offer = new JsonObject();
+            offer.add("id", room.get("id"));
+            offer.add("mealPlan", room.get("mealPlan"));
+            offer.add("nonRefundable", room.get("nonRefundable"));
+            offer.addProperty("currency", "IRR");
+            offer.addProperty("price", perNight * nights * asked.size());
+            offer.add("rooms", items);
+            offers.add(offer);
+            minPrice = minPrice == 0 ? perNight * nights * asked.size() : Math.min(minPrice, perNight * nights * asked.size());
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("stayNo", nights);
+        request.add("rooms", asked);
+        JsonObject result = new JsonObject();
+        result.addProperty("finalResult", true);
+        result.addProperty("minPrice", minPrice);
+        result.add("rooms", offers);
+        result.add("request", request);
         reply(exchange, 200, "success", result);
     }
 

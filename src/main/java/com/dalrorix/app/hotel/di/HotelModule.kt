@@ -3,6 +3,8 @@ package com.dalrorix.app.hotel.di
 import com.dalrorix.app.citySearch.presentation.CitySearchViewModel
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
 import com.dalrorix.app.hotel.presentation.detail.room.CancelRoomViewModel
+import com.dalrorix.app.hotel.presentation.detail.room.HotelRoomsViewModel
+import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -12,5 +14,7 @@ object HotelModule {
         viewModel { CancelRoomViewModel() }
         viewModel { CitySearchViewModel() }
         viewModel { HotelDetailViewModel() }
+        viewModel { HotelRoomsViewModel() }
+        viewModel { HotelSearchViewModel() }
     }
 }

@@ -4,7 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -20,12 +22,16 @@ class KoinViewModelProvider(
     private val parameters: ParametersDefinition?
 ) : () -> HotelSearchViewModel {
     override operator fun invoke(): HotelSearchViewModel {
-        return fragment.getViewModel(
-            qualifier,
-            state,
-            owner,
-            HotelSearchViewModel::class,
-            parameters
+        val viewModelOwner = owner()
+        return fragment.getKoin().getViewModel(
+            ViewModelParameter(
+                HotelSearchViewModel::class,
+                qualifier,
+                parameters,
+                state?.invoke(),
+                viewModelOwner.store,
+                viewModelOwner.stateRegistry
+            )
         )
     }
 }

@@ -3,6 +3,7 @@ package com.dalrorix.app.hotel.data.api
 import com.dalrorix.app.hotel.data.entity.HotelBaseResponse
 import com.dalrorix.app.hotel.data.entity.detail.HotelCancelResultEntity
 import com.dalrorix.app.hotel.data.entity.detail.HotelPdpResultEntity
+import com.dalrorix.app.hotel.data.entity.detail.HotelRoomResultEntity
 import com.dalrorix.app.hotel.data.entity.search.HotelSearchEntity
 import retrofit2.Call
 import com.dalrorix.app.internationalhotel.repository.model.Suggestion
@@ -28,6 +29,13 @@ interface HotelApi {
         @Path("roomId") roomId: String,
         @Body search: HotelSearchEntity
     ): Call<HotelBaseResponse<HotelCancelResultEntity>>
+
+    /** The rooms a hotel offers for the stay and guests searched, priced for the stay. */
+    @POST("api/v1/hotel/{hotelId}/rooms")
+    fun getRooms(
+        @Path("hotelId") hotelId: String,
+        @Body search: HotelSearchEntity
+    ): Call<HotelBaseResponse<HotelRoomResultEntity>>
 
     /** The cities (then hotels) whose names hold the keyword, of the kind asked (city, domestic_city). */
     @GET("api/v1/hotel/suggestions")

@@ -1,0 +1,29 @@
+package com.dalrorix.app.internationalhotel.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam
+import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams
+
+/**
+ * The hotel search the screens of the hotel graph share: where, when and which rooms
+ * (searchParam), with the destination's names and kind (extraSearchParams).
+ */
+class HotelSearchViewModel : ViewModel() {
+
+    private val param = MutableLiveData<HotelSearchParam>()
+    val searchParam: LiveData<HotelSearchParam> = param
+
+    val extraSearchParams = MutableLiveData<HotelExtraSearchParams>()
+
+    fun setHotelSearchParam(hotelSearchParam: HotelSearchParam) {
+        param.value = hotelSearchParam
+    }
+
+    /** Forgets the search: an empty one, with no destination names. */
+    fun clearAll() {
+        param.value = HotelSearchParam()
+        extraSearchParams.value = HotelExtraSearchParams()
+    }
+}
