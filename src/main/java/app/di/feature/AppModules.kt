@@ -13,6 +13,7 @@ object AppModules {
         FeatureModules.module,
         SecondFeatureModule.module,
         HotelModule.module,
-        com.dalrorix.app.pax.di.PaxModule.module
+        com.dalrorix.app.pax.di.PaxModule.module,
+        com.dalrorix.app.train.di.TrainModule.module
     )
 }

@@ -11,7 +11,8 @@ object ScreenTracker {
     enum class Screen(val screenName: String) {
         CHARGE_ACCOUNT("Charge Account"),
         ORDER_RECEIPT("Order Receipt"),
-        USER_TRANSACTIONS("User Transactions")
+        USER_TRANSACTIONS("User Transactions"),
+        TRAIN_SEARCH("Train Search")
     }
 
     @JvmStatic

@@ -18,7 +18,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
-import androidx.navigation.t
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.dalrorix.app.common.BundleChecker
@@ -33,11 +33,11 @@ import com.dalrorix.app.helper.CalendarHelper
 import com.dalrorix.app.homepage.validation.ValidationResult
 import com.dalrorix.app.homepage.validator.CityValidator
 import com.dalrorix.app.splash.ConfigureRepositoryLegacy
-import com.dalrorix.app.tracking.AnalyticsTracker
+import com.dalrorix.app.analytics.AnalyticsTracker
 import com.dalrorix.app.tracking.TrackingConstants
 import com.dalrorix.app.tracking.core.AnalyticsParams
-import com.dalrorix.app.tracking.core.ScreenTracker
-import com.dalrorix.app.tracking.core.provider.AnalyticsProvider
+import com.dalrorix.app.analytics.tracking.ScreenTracker
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
 import com.dalrorix.app.tracking.params.BusFirebaseParams
 import com.dalrorix.app.tracking.params.TrainFirebaseParams
 import com.dalrorix.app.train.action.RecentSearchAction
@@ -56,16 +56,15 @@ import com.dalrorix.app.widget.CustomScrollView
 import com.dalrorix.core.view.ViewState
 import com.dalrorix.uikit.adapter.BaseAction
 import com.dalrorix.uikit.adapter.decoration.RecyclerViewHelper
-import com.dalrorix.uikit.extension.setVisible
+import com.dalrorix.uikit.extensions.setVisible
 import ir.jalvetix.R
-import kotlinx.android.synthetic.main.fragment_train_search.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import dalrorix.calendar.activity.CalendarActivity
 import dalrorix.calendar.enums.CalendarType
 import dalrorix.calendar.interfaces.ICallbackSelectDay
-import dalrorix.calendar.settings.CalendarSettings
+import dalrorix.calendar.manager.CalendarTypeProvider
 import dalrorix.calendar.utils.AbstractDate
-import dalrorix.calendar.utils.GregorianDate
+import dalrorix.calendar.dates.GregorianDate
 import java.util.LinkedHashMap
 
 class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
@@ -74,7 +73,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     override fun onStart() {
         super.onStart()
         // Runs on every start, so returning from another screen tracks the search screen again.
-        ScreenTracker.track(ScreenTracker.ScreenName.TRAIN_SEARCH)
+        ScreenTracker.trackScreen(ScreenTracker.Screen.TRAIN_SEARCH)
     }
 
     //region Class Variable
@@ -115,7 +114,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         }
         // This runs on every onCreateView, so the calendar's selection callback always targets
         // this instance, even when the cached view is reused.
-        CalendarActivity.setCallback(this)
+        CalendarActivity.selectDayListener = this
         return rootView
     }
 
@@ -143,7 +142,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         trainRecentSearchAdapter = TrainRecentSearchAdapter().apply {
             setActionListener(this@TrainSearchFragment::onRecentSearchAction)
         }
-        recyclerViewRecentSearch.apply {
+        binding.recyclerViewRecentSearch.apply {
             // Recent searches scroll horizontally with spacing_m between items.
             layoutManager = LinearLayoutManager(this@TrainSearchFragment.context, LinearLayoutManager.HORIZONTAL, false)
             RecyclerViewHelper.addItemSpacing(this, this@TrainSearchFragment.resources.getDimensionPixelSize(R.dimen.spacing_m))
@@ -181,12 +180,12 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     }
 
     private fun setRecentSearchVisibility(isVisible: Boolean) {
-        layoutRecentSearchRoot.setVisible(isVisible)
-        recyclerViewRecentSearch.setVisible(isVisible)
+        binding.layoutRecentSearchRoot.setVisible(isVisible)
+        binding.recyclerViewRecentSearch.setVisible(isVisible)
     }
 
     private fun setupClearAllClick() {
-        text_view_clear_all
+        binding.textViewClearAll
             .setOnClickListener { showClearRecentDialog() }
     }
 
@@ -217,7 +216,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     }
 
     override fun backPressed() {
-        findNavController().c()
+        findNavController().navigateUp()
     }
 
     override fun getColorfulView(): View {
@@ -486,11 +485,11 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
             getString(R.string.NonetMessage),
             Snackbar.LENGTH_LONG
         )
-            .e(ContextCompat.c(context!!, R.color.primary))
+            .setActionTextColor(ContextCompat.getColor(context!!, R.color.primary))
             .setAction(
                 getString(R.string.setting)
             ) { startActivity(Intent(Settings.ACTION_WIFI_SETTINGS)) }
-            .e()
+            .show()
         sendErrorToFirebase(getString(R.string.NonetMessage))
         // errorCounter counts failed search attempts, not individual field errors, and is reported
         // with the completion time.
@@ -565,10 +564,10 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         searchParam?.returnDate = ""
 
         binding.btnOneWay.setBackgroundResource(R.drawable.selected_button_background)
-        binding.tvOneWay.setTextColor(ContextCompat.c(context!!, R.color.taupe))
+        binding.tvOneWay.setTextColor(ContextCompat.getColor(context!!, R.color.taupe))
 
         binding.btnTwoWays.setBackgroundResource(R.drawable.deselect_button_background)
-        binding.tvTwoWays.setTextColor(ContextCompat.c(context!!, R.color.dim_gray))
+        binding.tvTwoWays.setTextColor(ContextCompat.getColor(context!!, R.color.dim_gray))
 
         binding.tvOneWay.setTypeface(ViewUtils.getTypeface(R.font.iran_sans_medium, "iran_sans_medium"), Typeface.NORMAL)
         binding.tvTwoWays.setTypeface(ViewUtils.getTypeface(R.font.iran_sans_regular, "iran_sans_regular"), Typeface.NORMAL)
@@ -590,10 +589,10 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         searchParam?.isReturn = true
 
         binding.btnTwoWays.setBackgroundResource(R.drawable.selected_button_background)
-        binding.tvTwoWays.setTextColor(ContextCompat.c(context!!, R.color.taupe))
+        binding.tvTwoWays.setTextColor(ContextCompat.getColor(context!!, R.color.taupe))
 
         binding.btnOneWay.setBackgroundResource(R.drawable.deselect_button_background)
-        binding.tvOneWay.setTextColor(ContextCompat.c(context!!, R.color.dim_gray))
+        binding.tvOneWay.setTextColor(ContextCompat.getColor(context!!, R.color.dim_gray))
 
         binding.tvTwoWays.setTypeface(ViewUtils.getTypeface(R.font.iran_sans_medium, "iran_sans_medium"), Typeface.NORMAL)
         binding.tvOneWay.setTypeface(ViewUtils.getTypeface(R.font.iran_sans_regular, "iran_sans_regular"), Typeface.NORMAL)
@@ -604,7 +603,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
             AppConstants.IS_FROM to isFrom,
             AppConstants.SEARCH_PARAM to searchParam
         )
-        t.a(rootView!!).navigate(R.id.action_trainSearchFragment_to_trainSearchCityFragment, bundle)
+        Navigation.findNavController(rootView!!).navigate(R.id.action_trainSearchFragment_to_trainSearchCityFragment, bundle)
     }
 
     private fun fill() {
@@ -747,14 +746,14 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
 
     private fun setDepartureDate(year: String, month: String, day: String) {
         val departure = GregorianDate(year.toInt(), month.toInt(), day.toInt())
-        // The Julian Day Number is kept only to preselect days when the calendar is reopened (see
+        // The day (epoch millis) is kept only to preselect days when the calendar is reopened (see
         // initCalendar).
-        firstJdnDate = departure.toJdn()
+        firstJdnDate = departure.millis()
     }
 
     private fun setReturnDate(year: String, month: String, day: String) {
         val returnDate = GregorianDate(year.toInt(), month.toInt(), day.toInt())
-        secondJdnDate = returnDate.toJdn()
+        secondJdnDate = returnDate.millis()
     }
 
     private fun restoreExclusiveCheckbox() {
@@ -801,7 +800,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
 
     fun initCalendar() {
         if (activity != null) {
-            CalendarHelper().prepareCalendar(
+            CalendarHelper().show(
                 activity!!, !searchParam!!.isReturn, firstJdnDate, secondJdnDate
             )
             startActivity(Intent(activity, CalendarActivity::class.java))
@@ -927,28 +926,28 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     //endregion
 
     private fun enableLayouts() {
-        tv_one_way.isEnabled=true
-        tv_two_ways.isEnabled=true
-        train_origin.isEnabled=true
-        train_destination.isEnabled=true
-        train_calendar.isEnabled=true
-        train_reverse_origin_destination.isEnabled=true
-        train_passengers.isEnabled=true
-        exclusive_checkbox.isEnabled=true
-        btn_search.isEnabled=true
-        text_view_clear_all.isEnabled=true
+        binding.tvOneWay.isEnabled=true
+        binding.tvTwoWays.isEnabled=true
+        binding.trainOrigin.isEnabled=true
+        binding.trainDestination.isEnabled=true
+        binding.trainCalendar.isEnabled=true
+        binding.trainReverseOriginDestination.isEnabled=true
+        binding.trainPassengers.isEnabled=true
+        binding.exclusiveCheckbox.isEnabled=true
+        binding.btnSearch.isEnabled=true
+        binding.textViewClearAll.isEnabled=true
     }
     private fun disableLayouts() {
-        tv_one_way.isEnabled=false
-        tv_two_ways.isEnabled=false
-        train_origin.isEnabled=false
-        train_destination.isEnabled=false
-        train_calendar.isEnabled=false
-        train_reverse_origin_destination.isEnabled=false
-        train_passengers.isEnabled=false
-        exclusive_checkbox.isEnabled=false
-        btn_search.isEnabled=false
-        text_view_clear_all.isEnabled=false
+        binding.tvOneWay.isEnabled=false
+        binding.tvTwoWays.isEnabled=false
+        binding.trainOrigin.isEnabled=false
+        binding.trainDestination.isEnabled=false
+        binding.trainCalendar.isEnabled=false
+        binding.trainReverseOriginDestination.isEnabled=false
+        binding.trainPassengers.isEnabled=false
+        binding.exclusiveCheckbox.isEnabled=false
+        binding.btnSearch.isEnabled=false
+        binding.textViewClearAll.isEnabled=false
     }
     private fun disableAndScheduleSearch() {
         disableLayouts()
@@ -968,7 +967,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
      */
     private fun setCalendarType(isGregorian: Boolean) {
         calendarType = if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI
-        CalendarSettings.setCalendarType(if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI)
+        CalendarTypeProvider.setCalendarType(if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI)
     }
 
     /**

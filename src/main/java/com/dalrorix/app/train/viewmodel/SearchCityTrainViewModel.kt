@@ -42,6 +42,27 @@ class SearchCityTrainViewModel : ViewModel() {
         }
     }
 
+    /** The request the pickers build, as the search form reads and sets it. */
+    val searchRequest: MutableLiveData<SearchTrainRequest> get() = request
+
+    /** Whether the form's date is chosen; a change of trip kind clears it. */
+    val isDateSelected = MutableLiveData<Boolean>()
+
+    /** The station the pickers suggested, if any. */
+    val suggestedCity = MutableLiveData<String>()
+
+    /** The last swap of the route on the form: the origin and destination before it. */
+    val direction = MutableLiveData<Pair<String, String>>()
+
+    fun changeDirection(origin: String, destination: String) {
+        direction.value = origin to destination
+    }
+
+    /** A recent search filled the form, dates included. */
+    fun onRecentSearchApplied() {
+        isDateSelected.value = true
+    }
+
     fun isOrigin(): MutableLiveData<Boolean> = origin
 
     fun searchRequest(): LiveData<SearchTrainRequest> = request

@@ -38,6 +38,8 @@ data class Configure(
 
   @SerializedName("infoMessage") val infoMessage: String? = null,
 
+  @SerializedName("DomesticTrainMessageInfo") val domesticTrainMessageInfo: String = "",
+
   @SerializedName("IsActiveCalendarEvent") val isActiveCalendarEvent: Boolean = false
 ) {
 

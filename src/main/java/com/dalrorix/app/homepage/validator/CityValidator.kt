@@ -1,0 +1,32 @@
+package com.dalrorix.app.homepage.validator
+
+import com.dalrorix.app.helper.GlobalApplication
+import com.dalrorix.app.homepage.validation.ValidationResult
+import ir.jalvetix.R
+
+/** The search forms' checks of the entered origin, destination and dates. */
+object CityValidator {
+
+    @JvmStatic
+    fun validateOrigin(origin: String) = notEmpty(origin, R.string.validation_origin_empty)
+
+    @JvmStatic
+    fun validateDestination(destination: String) = notEmpty(destination, R.string.validation_destination_empty)
+
+    @JvmStatic
+    fun validateSameCity(origin: String, destination: String) =
+        result(origin.trim() != destination.trim(), R.string.validation_same_city)
+
+    @JvmStatic
+    fun validateDepartureDate(date: String) = notEmpty(date, R.string.validation_departure_date_empty)
+
+    /** A round trip's field holds both days, "departure - return". */
+    @JvmStatic
+    fun validateRoundTripDates(dates: String) =
+        result(dates.split(" - ").count { it.trim().trim('\u202B', '\u202C').isNotEmpty() } == 2, R.string.validation_return_date_empty)
+
+    private fun notEmpty(text: String, message: Int) = result(text.isNotBlank(), message)
+
+    private fun result(valid: Boolean, message: Int) =
+        ValidationResult(valid, if (valid) "" else GlobalApplication.appContext.getString(message))
+}
