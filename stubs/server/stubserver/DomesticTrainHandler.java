@@ -1,7 +1,12 @@
 // The backend stand-in (part of stubs/server): the program's domestic train calls.
 //   GET /api/v1/domestic-train/stations[?q=<text>] -> result: {items: [{code, name}]}: the stations whose
 //       names contain the text, in the data's order; with no text, the popular ones.
-// Read from data/p6-train-stations.json.
+//   POST /api/v1/domestic-train/available {origin, destination, departureDate, returnDate, ...} -> {requestId}:
+//       a search of known, different stations on a day ("yyyy-MM-dd"); refused otherwise.
+//   GET /api/v1/domestic-train/available/<requestId> -> result: {isCompleted, departing, returning}: the
+//       timetable's trains on the route (and back, for a return day) on the searched days, each with its
+//       departure and arrival times on that day.
+// Read from data/p6-train-stations.json and data/p6-trains.json (a daily timetable).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,11 +16,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeParseException;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class DomesticTrainHandler implements HttpHandler {
 
     private final JsonArray stations = SeedData.read("p6-train-stations.json").getAsJsonArray("stations");
+    private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
+    private final Map<String, JsonObject> searches = new ConcurrentHashMap<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -26,7 +38,95 @@ public final class DomesticTrainHandler implements HttpHandler {
             }
             return;
         }
+        if (path.matches("/api/v1/domestic-train/available/?")) {
+            if (Http.method(exchange, "POST")) {
+                search(exchange, Http.body(exchange));
+            }
+            return;
+        }
+        if (path.startsWith("/api/v1/domestic-train/available/")) {
+            if (Http.method(exchange, "GET")) {
+                available(exchange, path.substring("/api/v1/domestic-train/available/".length()));
+            }
+            return;
+        }
         Http.error(exchange, 404, "no train call at " + path);
+    }
+
+    private void search(HttpExchange exchange, JsonObject body) throws IOException {
+        String origin = text(body, "origin");
+        String destination = text(body, "destination");
+        if (station(origin) == null || station(destination) == null) {
+            Http.refused(exchange, "ایستگاه مبدا یا مقصد نامعتبر است");
+            return;
+        }
+        if (origin.equals(destination)) {
+            Http.refused(exchange, "مبدا و مقصد یکسان است");
+            return;
+        }
+        if (!isDay(text(body, "departureDate")) || !(text(body, "returnDate").isEmpty() || isDay(text(body, "returnDate")))) {
+            Http.refused(exchange, "تاریخ حرکت نامعتبر است");
+            return;
+        }
+        String requestId = UUID.randomUUID().toString();
+        searches.put(requestId, body);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("requestId", requestId);
+        Http.json(exchange, 200, reply);
+    }
+
+    private void available(HttpExchange exchange, String requestId) throws IOException {
+        JsonObject search = searches.get(requestId);
+        if (search == null) {
+            Http.error(exchange, 404, "no train search " + requestId);
+            return;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("isCompleted", true);
+        result.add("departing", trains(text(search, "origin"), text(search, "destination"), text(search, "departureDate")));
+        String returnDate = text(search, "returnDate");
+        result.add("returning", returnDate.isEmpty() ? new JsonArray()
+                : trains(text(search, "destination"), text(search, "origin"), returnDate));
+        Http.ok(exchange, result);
+    }
+
+    private JsonArray trains(String origin, String destination, String day) {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : trains) {
+            JsonObject train = element.getAsJsonObject();
+            if (train.get("origin").getAsString().equals(origin) && train.get("destination").getAsString().equals(destination)) {
+                JsonObject item = train.deepCopy();
+                LocalDateTime departure = LocalDateTime.parse(day + "T" + train.get("time").getAsString());
+                item.addProperty("departureDateTime", departure + ":00");
+                item.addProperty("arrivalDateTime", departure.plusMinutes(train.get("minutes").getAsLong()) + ":00");
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    private JsonObject station(String code) {
+        for (JsonElement element : stations) {
+            if (element.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean isDay(String day) {
+        try {
+            LocalDateTime.parse(day + "T00:00");
+            return true;
+        } catch (DateTimeParseException e) {
+            return false;
+        }
+    }
+
+    private static String text(JsonObject body, String name) {
+        JsonElement value = body == null ? null : body.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
     }
 
     private void stations(HttpExchange exchange) throws IOException {

@@ -61,7 +61,7 @@ public final class StubServer {
         // P5
         route("/api/v1/hotel/", new HotelHandler());
         // P6
-        route("/api/v1/domestic-train/stations", new DomesticTrainHandler());
+        route("/api/v1/domestic-train/", new DomesticTrainHandler());
         // P7
         route("/api/v1/bus/stations", new DomesticBusHandler());
         // P8

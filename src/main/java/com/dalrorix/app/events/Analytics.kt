@@ -12,6 +12,12 @@ object Analytics {
         GlobalApplication.setAnalyticsProperty("last_time_purchase", time.toString())
     }
 
+    /** A screen of the event's product was shown. */
+    @JvmStatic
+    fun log(event: AnalyticsEvent) {
+        GlobalApplication.logEvent("screen_view", event.value)
+    }
+
     @JvmStatic
     fun setLastPurchaseType(type: AnalyticsEvent) {
         GlobalApplication.setAnalyticsProperty("last_purchase_type", type.value)
@@ -23,5 +29,6 @@ enum class AnalyticsEvent(val value: String) {
     DOMESTIC_TRAIN("DomesticTrain"),
     DOMESTIC_BUS("DomesticBus"),
     INTERNATIONAL_FLIGHT("InternationalFlight"),
-    HOTEL("Hotel")
+    HOTEL("Hotel"),
+    TRAIN_LIST("TrainList")
 }

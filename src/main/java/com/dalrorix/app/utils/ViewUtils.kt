@@ -58,6 +58,25 @@ object ViewUtils {
     @JvmStatic
     fun showMessage(view: View?, message: String?) = showSnackbar(view, message)
 
+    /**
+     * Whether a results list may move to the day: not before today, on a round trip's departing
+     * leg not after the return day, on its return leg not before the departure day ("yyyy-MM-dd").
+     * Otherwise the reason shows over the view.
+     */
+    @JvmStatic
+    fun isValidDate(day: java.util.Calendar, view: View?, departureDate: String?, returnDate: String?, isReturnLeg: Boolean, isRoundTrip: Boolean): Boolean {
+        val text = "%04d-%02d-%02d".format(java.util.Locale.ENGLISH, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH))
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(java.util.Date())
+        val message = when {
+            text < today -> R.string.date_before_today
+            isRoundTrip && !isReturnLeg && !returnDate.isNullOrEmpty() && text > returnDate.take(10) -> R.string.date_after_return
+            isRoundTrip && isReturnLeg && !departureDate.isNullOrEmpty() && text < departureDate.take(10) -> R.string.date_before_departure
+            else -> return true
+        }
+        showMessage(view, GlobalApplication.appContext.getString(message))
+        return false
+    }
+
     /** The message shows over the coordinator when the screen has one, else over the root. */
     @JvmStatic
     fun showSnackBar(coordinator: View?, root: View?, message: String?) = showSnackbar(coordinator ?: root, message)

@@ -12,7 +12,9 @@ object ScreenTracker {
         CHARGE_ACCOUNT("Charge Account"),
         ORDER_RECEIPT("Order Receipt"),
         USER_TRANSACTIONS("User Transactions"),
-        TRAIN_SEARCH("Train Search")
+        TRAIN_SEARCH("Train Search"),
+        TRAIN_AVAILABLE("Train Available"),
+        TRAIN_INFO("Train Info")
     }
 
     @JvmStatic

@@ -17,13 +17,22 @@ import retrofit2.Response;
  */
 public abstract class ApiCallback<T> implements Callback<T> {
 
+    private volatile boolean cancelled;
+
+    /** Drops the reply of a call this callback waits for, when it comes later. */
+    public void cancel() {
+        cancelled = true;
+    }
+
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
+        if (cancelled) return;
         onResponse(call, response, response.isSuccessful() ? "" : errorMessage(response));
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        if (cancelled) return;
         onFailure(call, t, t.getMessage() != null ? t.getMessage() : t.toString());
     }
 

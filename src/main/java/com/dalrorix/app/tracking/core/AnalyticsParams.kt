@@ -1,5 +1,6 @@
 package com.dalrorix.app.tracking.core
 
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo
 import com.dalrorix.app.train.model.SearchTrainRequest
 
 /** The parameters of the searches' WebEngage events. */
@@ -15,4 +16,15 @@ object AnalyticsParams {
         "Passengers" to request?.let { it.adult + it.child + it.infant },
         "Ticket Type" to request?.ticketType?.name
     )
+
+    /** The trains chosen for the WebEngage "Selected" event; the first argument is unused. */
+    @JvmStatic
+    fun selectedTrainParams(unused: Any?, departing: TrainInfo?, returning: TrainInfo?, isReturn: Boolean, request: SearchTrainRequest?): Map<String, Any?> =
+        searchTrainParams(request) + linkedMapOf(
+            "Departing Train" to departing?.trainTitle,
+            "Departing Price" to departing?.price,
+            "Returning Train" to returning?.trainTitle,
+            "Returning Price" to returning?.price,
+            "Round Trip" to isReturn
+        )
 }

@@ -1,5 +1,6 @@
 package com.dalrorix.app.tracking.params
 
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo
 import com.dalrorix.app.train.domain.model.TrainRecentSearchModel
 import com.dalrorix.app.train.model.SearchTrainRequest
 
@@ -45,4 +46,16 @@ object TrainFirebaseParams {
     fun passengerChangeParams(request: SearchTrainRequest): Map<String, Any?>? =
         if (request.adult == 1 && request.child == 0 && request.infant == 0) null
         else linkedMapOf("adult" to request.adult, "child" to request.child, "infant" to request.infant)
+
+    /** The train tapped in the results: which, where in the list, and on which leg. */
+    @JvmStatic
+    fun selectParams(request: SearchTrainRequest, selected: TrainInfo?, returning: TrainInfo?, position: Int, isReturnLeg: Boolean): Map<String, Any?> =
+        searchParams(request) + linkedMapOf(
+            "item_id" to selected?.trainId,
+            "item_name" to selected?.trainTitle,
+            "price" to selected?.price,
+            "return_item_id" to returning?.trainId,
+            "index" to position,
+            "is_return_leg" to isReturnLeg
+        )
 }

@@ -11,25 +11,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ai;
-import androidx.navigation.t;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.core.AnalyticsParams;
-import com.dalrorix.app.analytics.core.ScreenTracker;
-import com.dalrorix.app.analytics.core.TrackingProvider.AnalyticsProvider;
-import com.dalrorix.app.analytics.params.TrainFirebaseParams;
-import com.dalrorix.app.core.WindowUtils;
+import com.dalrorix.app.tracking.core.AnalyticsParams;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
+import com.dalrorix.app.tracking.params.TrainFirebaseParams;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.databinding.FragmentTrainListBinding;
 import com.dalrorix.app.domesticbus.model.BestPriceBusModel;
-import com.dalrorix.app.domesticflight.model.ResponseCity;
+import com.dalrorix.app.domesticflight.repository.model.ResponseCity;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.adapter.AvailableListAdapter;
@@ -37,7 +36,7 @@ import com.dalrorix.app.global.callback.ResultCallback;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.SortTypeMenuItem;
 import com.dalrorix.app.global.model.AvailableBaseModel;
-import com.dalrorix.app.global.model.Configure;
+import com.dalrorix.app.global.repository.model.Configure;
 import com.dalrorix.app.global.observer.CallbackObserver;
 import com.dalrorix.app.global.utils.SortMenu;
 import com.dalrorix.app.global.utils.SortMenuPopup;
@@ -51,18 +50,18 @@ import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.service.OrderService2;
 import com.dalrorix.app.homepage.helper.EmptyStateHelper;
-import com.dalrorix.app.splash.ConfigureRepository;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
 import com.dalrorix.app.train.enums.TrainPassengerKind;
 import com.dalrorix.app.train.helper.FilterHelper;
 import com.dalrorix.app.train.helper.SortHelper;
-import com.dalrorix.app.train.model.DomesticTrainSearchRequestBody;
-import com.dalrorix.app.train.model.FilterModel;
+import com.dalrorix.app.train.repository.model.DomesticTrainSearchRequestBody;
+import com.dalrorix.app.train.repository.model.FilterModel;
 import com.dalrorix.app.train.model.FilterParamsDomesticTrainModel;
-import com.dalrorix.app.train.model.Order;
+import com.dalrorix.app.train.repository.model.Order;
 import com.dalrorix.app.train.model.SearchTrainRequest;
-import com.dalrorix.app.train.model.Sort;
-import com.dalrorix.app.train.model.SortBy;
-import com.dalrorix.app.train.model.SortModel;
+import com.dalrorix.app.train.repository.model.Sort;
+import com.dalrorix.app.train.repository.model.SortBy;
+import com.dalrorix.app.train.repository.model.SortModel;
 import com.dalrorix.app.train.repository.TrainRepository;
 import com.dalrorix.app.train.viewmodel.TrainViewModel;
 import com.dalrorix.app.utils.AppConstants;
@@ -148,8 +147,8 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
     private TrainInfo departingTrain = null;
 
     @Override
-    public void m() {
-        super.m();
+    public void onStart() {
+        super.onStart();
         // data layer screen view
         ScreenTracker.trackScreen(ScreenTracker.Screen.TRAIN_AVAILABLE);
     }
@@ -161,7 +160,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
         // only once per fragment instance. Coming back reuses the existing view and list.
         if (binding == null) {
 
-            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_train_list, container, false);
+            binding = FragmentTrainListBinding.inflate(inflater, container, false);
             WindowUtils.setupWindow(binding.rootLayout);
 
             observeViewModel();
@@ -190,10 +189,10 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         // One view model instance is shared with the filter screen. Filter results and resets come
         // back through the two observers below.
-        this.viewModel = ai.a(z()).a(TrainViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(TrainViewModel.class);
 
-        this.viewModel.getResetFilter().a(this, this::onResetChanged);
-        this.viewModel.getFilterApplied().a(this, this::onTrainsChanged);
+        this.viewModel.getResetFilter().observe(this, this::onResetChanged);
+        this.viewModel.getFilterApplied().observe(this, this::onTrainsChanged);
     }
 
     private void onResetChanged(Boolean isReset) {
@@ -203,12 +202,12 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
     private void onTrainsChanged(Boolean isTrainsChange) {
 
-        if (isTrainsChange) showTrains((List<TrainInfo>) this.viewModel.getFilteredTrains().b());
+        if (isTrainsChange) showTrains((List<TrainInfo>) this.viewModel.getFilteredTrains().getValue());
     }
 
     private void resetTrainList() {
 
-        binding.errorLayout.g().setVisibility(View.GONE);
+        binding.errorLayout.getRoot().setVisibility(View.GONE);
         // Hiding the indicator first makes isListVisible false, so sortTrains works on the
         // unfiltered trains list.
         binding.toolsLayout.filterIndicator.setVisibility(View.GONE);
@@ -252,10 +251,10 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
         try {
             // A failure while building the empty state is only logged, so it never interrupts the
             // list update.
-            EmptyStateHelper.INSTANCE.show(binding.emptyState, isShown,
-                    c(R.string.no_train_found_with_this_filter),
-                    c(R.string.please_change_filter),
-                    c(R.string.clear_all_filters_params),
+            EmptyStateHelper.INSTANCE.showEmptyState(binding.emptyState, isShown,
+                    getString(R.string.no_train_found_with_this_filter),
+                    getString(R.string.please_change_filter),
+                    getString(R.string.clear_all_filters_params),
                     R.drawable.ic_empty_state_trip_tour);
         } catch (Exception e) {
             NetworkUtils.logException(e);
@@ -280,15 +279,15 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
     private void setupSuggestions(String date) {
 
         // These disabled-feature keys from the remote configuration switch each suggestion off.
-        this.isFlightSuggestionEnabled = !ConfigureRepository.getInstance().getConfigure().getDisabledFeatures().contains("FlightSugInTrain");
-        this.isBusSuggestionEnabled = !ConfigureRepository.getInstance().getConfigure().getDisabledFeatures().contains("BusSugInTrain");
+        this.isFlightSuggestionEnabled = !ConfigureRepositoryLegacy.getInstance().getConfigure().getDisabledFeatures().contains("FlightSugInTrain");
+        this.isBusSuggestionEnabled = !ConfigureRepositoryLegacy.getInstance().getConfigure().getDisabledFeatures().contains("BusSugInTrain");
 
         // No suggestions on the return leg, after coming from a flight or bus search, for any
         // round-trip search, or when both kinds are disabled.
         if (this.isReturn || this.isComeFromFlight || this.isComeFromBus || this.searchRequest.isReturn() || !this.isBusSuggestionEnabled && !this.isFlightSuggestionEnabled) {
 
             binding.suggestionTitle.setVisibility(View.GONE);
-            binding.suggestionLayout.g().setVisibility(View.GONE);
+            binding.suggestionLayout.getRoot().setVisibility(View.GONE);
         } else {
 
             showSuggestions(date);
@@ -310,10 +309,10 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
             binding.suggestionLayout.firstSuggestionIcon.setImageResource(R.drawable.ic_flight_white_24dp);
             binding.suggestionLayout.firstSuggestionIcon.setRotation(-45);
-            binding.suggestionLayout.firstSuggestion.setText(c(R.string.flight));
+            binding.suggestionLayout.firstSuggestion.setText(getString(R.string.flight));
 
             binding.suggestionLayout.secondSuggestionIcon.setImageResource(R.drawable.ic_directions_bus_black_24dp);
-            binding.suggestionLayout.secondSuggestion.setText(c(R.string.bus));
+            binding.suggestionLayout.secondSuggestion.setText(getString(R.string.bus));
             binding.suggestionLayout.secondSuggestionLoading.setVisibility(View.VISIBLE);
         } else {
 
@@ -334,13 +333,13 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
             if (!this.isFlightSuggestionEnabled) {
 
                 binding.suggestionLayout.firstSuggestionIcon.setImageResource(R.drawable.ic_directions_bus_black_24dp);
-                binding.suggestionLayout.firstSuggestion.setText(c(R.string.bus));
+                binding.suggestionLayout.firstSuggestion.setText(getString(R.string.bus));
 
             } else {
 
                 binding.suggestionLayout.firstSuggestionIcon.setImageResource(R.drawable.ic_flight_white_24dp);
                 binding.suggestionLayout.firstSuggestionIcon.setRotation(-45);
-                binding.suggestionLayout.firstSuggestion.setText(c(R.string.flight));
+                binding.suggestionLayout.firstSuggestion.setText(getString(R.string.flight));
             }
         }
 
@@ -364,7 +363,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
     private void loadFlightSuggestion(String date, String originDomainCode, String destinationDomainCode) {
 
-        SuggestionUtils.getFlightBestPrice(originDomainCode, destinationDomainCode, date).a(this, new Observer<String>() {
+        SuggestionUtils.getFlightBestPrice(originDomainCode, destinationDomainCode, date).observe(this, new Observer<String>() {
 
             @Override
             public void onChanged(String price) {
@@ -383,7 +382,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
     private void loadBusSuggestion(String date, String originDomainCode, String destinationDomainCode) {
 
-        SuggestionUtils.getBusBestPrice(originDomainCode, destinationDomainCode, date).a(this, new Observer<BestPriceBusModel>() {
+        SuggestionUtils.getBusBestPrice(originDomainCode, destinationDomainCode, date).observe(this, new Observer<BestPriceBusModel>() {
 
             @Override
             public void onChanged(BestPriceBusModel bestPriceBusModel) {
@@ -409,7 +408,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         if (isFirst) {
 
-            binding.suggestionLayout.firstSuggestionPrice.setTextColor(C().getColor(R.color.Azure));
+            binding.suggestionLayout.firstSuggestionPrice.setTextColor(getResources().getColor(R.color.Azure));
             binding.suggestionLayout.firstSuggestionPrice.setText(ViewUtils.localizeDigits(NumberUtils.formatPrice(price)));
             binding.suggestionLayout.firstSuggestionCurrency.setText(CurrencyUtils.getCurrency());
 
@@ -419,7 +418,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
             this.firstSuggestionShown = true;
         } else {
 
-            binding.suggestionLayout.secondSuggestionPrice.setTextColor(C().getColor(R.color.Azure));
+            binding.suggestionLayout.secondSuggestionPrice.setTextColor(getResources().getColor(R.color.Azure));
             binding.suggestionLayout.secondSuggestionPrice.setText(ViewUtils.localizeDigits(NumberUtils.formatPrice(price)));
             binding.suggestionLayout.secondSuggestionCurrency.setText(CurrencyUtils.getCurrency());
 
@@ -434,8 +433,8 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         if (isFirst) {
 
-            binding.suggestionLayout.firstSuggestionPrice.setTextColor(C().getColor(R.color.medium_gray));
-            binding.suggestionLayout.firstSuggestionPrice.setText(c(R.string.no_suggestion));
+            binding.suggestionLayout.firstSuggestionPrice.setTextColor(getResources().getColor(R.color.medium_gray));
+            binding.suggestionLayout.firstSuggestionPrice.setText(getString(R.string.no_suggestion));
 
             binding.suggestionLayout.firstSuggestionPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             binding.suggestionLayout.firstSuggestionCurrency.setText("");
@@ -446,8 +445,8 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
             this.firstSuggestionShown = false;
         } else {
 
-            binding.suggestionLayout.secondSuggestionPrice.setTextColor(C().getColor(R.color.medium_gray));
-            binding.suggestionLayout.secondSuggestionPrice.setText(c(R.string.no_suggestion));
+            binding.suggestionLayout.secondSuggestionPrice.setTextColor(getResources().getColor(R.color.medium_gray));
+            binding.suggestionLayout.secondSuggestionPrice.setText(getString(R.string.no_suggestion));
 
             binding.suggestionLayout.secondSuggestionPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             binding.suggestionLayout.secondSuggestionCurrency.setText("");
@@ -468,7 +467,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
         binding.toolsLayout.nextDay.setOnClickListener(this);
         binding.toolsLayout.previousDay.setOnClickListener(this);
 
-        binding.suggestionLayout.g().setOnClickListener(this);
+        binding.suggestionLayout.getRoot().setOnClickListener(this);
         binding.suggestionLayout.firstSuggestion.setOnClickListener(this);
         binding.suggestionLayout.secondSuggestion.setOnClickListener(this);
 
@@ -485,23 +484,23 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
     private void initArguments() {
 
         // Without arguments nothing is initialised, and the fields stay at their defaults.
-        if (u() == null) return;
+        if (getArguments() == null) return;
 
         // Read before loadDefaultSort and loadFilterFromArgs, since both choose the departing or
         // returning part by this flag.
-        this.isReturn = u().getBoolean("isReturn", false);
+        this.isReturn = getArguments().getBoolean("isReturn", false);
 
         this.viewModel.setReturn(this.isReturn);
 
-        this.departingTrain = u().getParcelable("departingSelectedTrain");
+        this.departingTrain = getArguments().getParcelable("departingSelectedTrain");
 
         this.calendar = Calendar.getInstance();
 
         // A parcelled request takes priority. Otherwise the request is built from string
         // arguments.
-        if (u().getParcelable(AppConstants.SEARCH_REQUEST) != null) {
+        if (getArguments().getParcelable(AppConstants.SEARCH_REQUEST) != null) {
 
-            this.searchRequest = SearchTrainRequest.clone(u().getParcelable(AppConstants.SEARCH_REQUEST));
+            this.searchRequest = SearchTrainRequest.clone(getArguments().getParcelable(AppConstants.SEARCH_REQUEST));
         } else {
 
             buildRequestFromArgs();
@@ -516,9 +515,9 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         loadSortFromArgs();
 
-        this.isComeFromFlight = u().getBoolean("isComeFromFlight", false);
+        this.isComeFromFlight = getArguments().getBoolean("isComeFromFlight", false);
 
-        this.isComeFromBus = u().getBoolean("isComeFromBus", false);
+        this.isComeFromBus = getArguments().getBoolean("isComeFromBus", false);
 
         if (this.isComeFromBus || this.isComeFromFlight)
             this.sort = new Sort(SortBy.Price, Order.Ascend);
@@ -527,7 +526,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         binding.trainList.setNestedScrollingEnabled(false);
 
-        binding.trainList.setLayoutManager(new LinearLayoutManager(x(), RecyclerView.VERTICAL, false));
+        binding.trainList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         // Return leg of a round trip: no new search is made. The returning list comes from the
         // cached result of the departing search.
@@ -586,7 +585,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
     private void loadDefaultSort() {
 
-        Configure configure = ConfigureRepository.getInstance().getConfigure();
+        Configure configure = ConfigureRepositoryLegacy.getInstance().getConfigure();
         // A missing configuration or sort model leaves the current sort unchanged.
         if (configure == null) return;
 
@@ -598,7 +597,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
     private void loadSortFromArgs() {
 
-        String sortJsonModel = u().getString("sort");
+        String sortJsonModel = getArguments().getString("sort");
         if (sortJsonModel == null) return;
 
         SortModel model = null;
@@ -618,7 +617,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
     private void loadFilterFromArgs() {
 
-        String filterModelJson = u().getString("filter");
+        String filterModelJson = getArguments().getString("filter");
         if (filterModelJson == null) return;
 
         FilterModel filterModel = null;
@@ -649,25 +648,25 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         this.searchRequest = new SearchTrainRequest();
 
-        if (u() == null) return;
+        if (getArguments() == null) return;
 
         // Every value arrives as a string. Missing counts default to 1 adult, 0 children and 0
         // infants. A non-numeric count makes parseInt throw.
-        String adult = u().getString("adult");
-        String children = u().getString("child");
-        String infant = u().getString("infant");
-        String destinationName = u().getString("destination-name");
-        String originName = u().getString("origin-name");
-        String originDomainCode = u().getString("origin-domain-code");
-        String destinationDomainCode = u().getString("destination-domain-code");
-        String ticketTypeTitleString = u().getString("ticket-type");
+        String adult = getArguments().getString("adult");
+        String children = getArguments().getString("child");
+        String infant = getArguments().getString("infant");
+        String destinationName = getArguments().getString("destination-name");
+        String originName = getArguments().getString("origin-name");
+        String originDomainCode = getArguments().getString("origin-domain-code");
+        String destinationDomainCode = getArguments().getString("destination-domain-code");
+        String ticketTypeTitleString = getArguments().getString("ticket-type");
         TrainPassengerKind ticketType = TrainPassengerKind.valueOf(ticketTypeTitleString == null ? TrainPassengerKind.family.getPersianTitle() : ticketTypeTitleString);
         // parseBoolean yields false for a missing value, so the search is one-way and
         // non-exclusive unless stated.
-        boolean isExclusive = Boolean.parseBoolean(u().getString("is-exclusive"));
-        String returnDate = u().getString("returning");
-        String departureDate = u().getString("departing");
-        boolean isReturn = Boolean.parseBoolean(u().getString("round-trip"));
+        boolean isExclusive = Boolean.parseBoolean(getArguments().getString("is-exclusive"));
+        String returnDate = getArguments().getString("returning");
+        String departureDate = getArguments().getString("departing");
+        boolean isReturn = Boolean.parseBoolean(getArguments().getString("round-trip"));
 
         this.searchRequest.setAdult(adult != null ? Integer.parseInt(adult) : 1);
         this.searchRequest.setChild(children != null ? Integer.parseInt(children) : 0);
@@ -701,7 +700,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
                 if (this.trainResponse.getResult().getReturning() == null || this.trainResponse.getResult().getReturning().size() == 0) {
 
-                    ViewUtils.showError(binding.errorLayout.g(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, c(R.string.no_exist_train));
+                    ViewUtils.showError(binding.errorLayout.getRoot(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, getString(R.string.no_exist_train));
                 } else {
 
                     applyTrains();
@@ -710,7 +709,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
                 if (this.trainResponse.getResult().getDeparting() == null || this.trainResponse.getResult().getDeparting().size() == 0) {
 
-                    ViewUtils.showError(binding.errorLayout.g(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, c(R.string.no_exist_train));
+                    ViewUtils.showError(binding.errorLayout.getRoot(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, getString(R.string.no_exist_train));
                 } else {
 
                     applyTrains();
@@ -718,7 +717,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
             }
         } else {
 
-            ViewUtils.showError(binding.errorLayout.g(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, c(R.string.no_exist_train));
+            ViewUtils.showError(binding.errorLayout.getRoot(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, getString(R.string.no_exist_train));
         }
     }
 
@@ -743,8 +742,8 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         // The filter screen reads the parameters and the unfiltered list from the shared view
         // model. An empty parameter object stands for "no filter".
-        this.viewModel.getFilterParams().a(this.filterParams == null ? new FilterParamsDomesticTrainModel() : this.filterParams);
-        this.viewModel.getTrains().a(this.trains);
+        this.viewModel.getFilterParams().setValue(this.filterParams == null ? new FilterParamsDomesticTrainModel() : this.filterParams);
+        this.viewModel.getTrains().setValue(this.trains);
 
         if (this.filterParams != null)
             showTrains(FilterHelper.INSTANCE.filter(this.filterParams, this.trains));
@@ -810,7 +809,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
         // cannot overwrite the new one.
         if (this.searchCallback != null) this.searchCallback.cancel();
 
-        if (this.searchCall != null && !this.searchCall.c()) this.searchCall.b();
+        if (this.searchCall != null && !this.searchCall.isCanceled()) this.searchCall.cancel();
 
         setLoading(false);
 
@@ -819,20 +818,20 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onResponse(Call<TrainListResponse> call, Response<TrainListResponse> response, String message) {
 
-                TrainListResponse model = response.f();
+                TrainListResponse model = response.body();
 
                 if (model == null) {
 
                     setLoading(true);
 
-                    ViewUtils.showError(binding.errorLayout.g(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, message);
+                    ViewUtils.showError(binding.errorLayout.getRoot(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, message);
 
                 } else if (!model.isSuccess()) {
 
                     setLoading(true);
 
-                    ViewUtils.showError(binding.errorLayout.g(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE,
-                            (model.getError().getMessage() != null ? model.getError().getMessage() : c(R.string.false_service)));
+                    ViewUtils.showError(binding.errorLayout.getRoot(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE,
+                            (model.getError().getMessage() != null ? model.getError().getMessage() : getString(R.string.false_service)));
                 } else {
 
                     // A successful reply without a request id is shown as an error. A reply with
@@ -841,8 +840,8 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
                         setLoading(true);
 
-                        ViewUtils.showError(binding.errorLayout.g(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE,
-                                (model.getError().getMessage() != null ? model.getError().getMessage() : c(R.string.false_service)));
+                        ViewUtils.showError(binding.errorLayout.getRoot(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE,
+                                (model.getError().getMessage() != null ? model.getError().getMessage() : getString(R.string.false_service)));
                     } else {
 
                         fetchTrains(model.getRequestId());
@@ -855,7 +854,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
                 setLoading(true);
 
-                ViewUtils.showError(binding.errorLayout.g(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, message);
+                ViewUtils.showError(binding.errorLayout.getRoot(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, message);
             }
         };
 
@@ -864,7 +863,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         // Search happens in two steps: this call returns a request id, and fetchTrains then polls
         // for the results.
-        this.searchCall.a(this.searchCallback);
+        this.searchCall.enqueue(this.searchCallback);
     }
 
     /*** Formats the calendar day as year-month-day and shows it in the header.*/
@@ -904,7 +903,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
     private void changeDay(boolean isNext) {
 
-        ViewUtils.hideError(binding.errorLayout.g());
+        ViewUtils.hideError(binding.errorLayout.getRoot());
 
         // The calendar is filled from currentDate in year-month-day form only on the first day
         // change. After that it advances itself.
@@ -1035,7 +1034,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
      */
     private void fetchTrains(String date) {
 
-        TrainRepository.remote.getAvailable(date).a(this, new CallbackObserver(new ResultCallback<TrainResponse>() {
+        TrainRepository.remote.getAvailable(date).observe(this, new CallbackObserver<>(new ResultCallback<TrainResponse>() {
 
             @Override
             public void onSuccess(TrainResponse response) {
@@ -1061,7 +1060,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
         // If nothing is listed yet the error is shown at once. Otherwise polling continues.
         if (this.trains.size() == 0) {
 
-            ViewUtils.showError(binding.errorLayout.g(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, message);
+            ViewUtils.showError(binding.errorLayout.getRoot(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, message);
         } else {
 
             scheduleRetry(date, this.trainResponse);
@@ -1118,8 +1117,8 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
                 setLoading(true);
 
-                ViewUtils.showError(binding.errorLayout.g(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, this.trainResponse.getError().getMessage() != null ? this.trainResponse.getError().getMessage() :
-                        c(R.string.false_service));
+                ViewUtils.showError(binding.errorLayout.getRoot(), binding.errorLayout.errorImage, binding.errorLayout.errorText, AppConstants.ERROR_STATE, this.trainResponse.getError().getMessage() != null ? this.trainResponse.getError().getMessage() :
+                        getString(R.string.false_service));
             } else {
 
                 scheduleRetry(date, this.trainResponse);
@@ -1156,7 +1155,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
         switch (view.getId()) {
 
             case R.id.sort:
-                this.showSortMenu(binding.toolsLayout.sort, this.x());
+                this.showSortMenu(binding.toolsLayout.sort, this.getContext());
                 break;
 
             case R.id.previous_day:
@@ -1175,7 +1174,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
                     this.viewModel.setReturn(this.isReturn);
 
-                    t.a(this.M()).b(R.id.action_trainListFragment_to_trainFilterFragment, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.action_trainListFragment_to_trainFilterFragment, bundle);
                 }
                 break;
 
@@ -1196,13 +1195,13 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.touch_back:
-                t.a(this.M()).c();
+                Navigation.findNavController(getView()).navigateUp();
                 break;
 
             case R.id.empty_cta:
                 this.resetTrainList();
                 // An empty parameter object is pushed so the filter screen also starts cleared.
-                this.viewModel.getFilterParams().a(new FilterParamsDomesticTrainModel());
+                this.viewModel.getFilterParams().setValue(new FilterParamsDomesticTrainModel());
                 this.showEmptyState(false);
                 break;
         }
@@ -1257,16 +1256,16 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
         // or below the minimum passenger count. Only the first failing rule is reported.
         if (selectedItem.getCapacity() == 0) {
 
-            ViewUtils.showMessage(this.binding.rootLayout, c(R.string.full_seat_train));
+            ViewUtils.showMessage(this.binding.rootLayout, getString(R.string.full_seat_train));
         } else if (this.searchRequest.isExclusiveCompartment() && !selectedItem.isCompartment()) {
 
-            ViewUtils.showMessage(this.binding.rootLayout, c(R.string.can_not_by_train_salon_in_exclusive_mode));
+            ViewUtils.showMessage(this.binding.rootLayout, getString(R.string.can_not_by_train_salon_in_exclusive_mode));
         } else if (Integer.valueOf(this.searchRequest.getPassengers()) > selectedItem.getMaxPassengers()) {
 
-            ViewUtils.showMessage(this.binding.rootLayout, (!selectedItem.getMaxPassengersMessage().isEmpty() ? selectedItem.getMaxPassengersMessage() : c(R.string.you_can_not_select_this_train)));
+            ViewUtils.showMessage(this.binding.rootLayout, (!selectedItem.getMaxPassengersMessage().isEmpty() ? selectedItem.getMaxPassengersMessage() : getString(R.string.you_can_not_select_this_train)));
         } else if (Integer.valueOf(this.searchRequest.getPassengers()) < selectedItem.getMinPassengers()) {
 
-            ViewUtils.showMessage(this.binding.rootLayout, (!selectedItem.getMinPassengersMessage().isEmpty() ? selectedItem.getMinPassengersMessage() : c(R.string.you_can_not_select_this_train)));
+            ViewUtils.showMessage(this.binding.rootLayout, (!selectedItem.getMinPassengersMessage().isEmpty() ? selectedItem.getMinPassengersMessage() : getString(R.string.you_can_not_select_this_train)));
         } else {
 
             Bundle bundle = new Bundle();
@@ -1277,21 +1276,21 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
             // departingTrain. Otherwise the tapped train is the departure.
             TrainInfo departureTrainInfo = this.searchRequest.isReturn() && this.isReturn ? null : selectedItem;
             TrainInfo returnTrainInfo = this.searchRequest.isReturn() && this.isReturn ? selectedItem : null;
-            FoodResponse responseTrainFood = this.u() != null ? this.u().getParcelable("departingResponseTrainFood") : null;
+            FoodResponse responseTrainFood = this.getArguments() != null ? this.getArguments().getParcelable("departingResponseTrainFood") : null;
 
             bundle.putParcelable("departureTrainInfo", departureTrainInfo != null ? departureTrainInfo : this.departingTrain);
             bundle.putParcelable("returnTrainInfo", returnTrainInfo);
             bundle.putParcelable("departingResponseTrainFood", responseTrainFood);
             // The sort and filter arguments are passed on, so the next screen can hand them back
             // to the return-leg list.
-            bundle.putString("sort", this.u().getString("sort"));
-            bundle.putString("filter", this.u().getString("filter"));
+            bundle.putString("sort", this.getArguments().getString("sort"));
+            bundle.putString("filter", this.getArguments().getString("filter"));
 
             trackSelectedWebEngage(returnTrainInfo, departureTrainInfo != null ? departureTrainInfo : this.departingTrain);
 
             trackSelectTrain(position, departureTrainInfo != null ? departureTrainInfo : this.departingTrain, returnTrainInfo);
 
-            t.a(this.M()).b(R.id.action_trainListFragment_to_trainInfoFragment, bundle);
+            Navigation.findNavController(getView()).navigate(R.id.action_trainListFragment_to_trainInfoFragment, bundle);
         }
     }
 
@@ -1352,9 +1351,9 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void Q() {
+    public void onDestroy() {
 
-        super.Q();
+        super.onDestroy();
 
         if (handler != null) {
 

@@ -40,6 +40,8 @@ data class Configure(
 
   @SerializedName("DomesticTrainMessageInfo") val domesticTrainMessageInfo: String = "",
 
+  @SerializedName("TrainSortModel") val trainSortModel: com.dalrorix.app.train.repository.model.SortModel? = null,
+
   @SerializedName("IsActiveCalendarEvent") val isActiveCalendarEvent: Boolean = false
 ) {
 

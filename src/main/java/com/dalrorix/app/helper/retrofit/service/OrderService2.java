@@ -1,14 +1,29 @@
 package com.dalrorix.app.helper.retrofit.service;
 
+import com.dalrorix.app.helper.data.train.available.model.TrainResponse;
+import com.dalrorix.app.helper.data.train.available.response.TrainListResponse;
 import com.dalrorix.app.helper.retrofit.response.train.CityTrainResponse;
+import com.dalrorix.app.train.repository.model.DomesticTrainSearchRequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-/** The domestic train's calls: the stations whose names match a keyword. */
+/**
+ * The domestic train's calls: the stations whose names match a keyword, a search (its reply names
+ * the request id) and the trains found for that id.
+ */
 public interface OrderService2 {
 
     @GET("api/v1/domestic-train/stations")
     Call<CityTrainResponse> searchStations(@Query("q") String keyword);
+
+    @POST("api/v1/domestic-train/available")
+    Call<TrainListResponse> searchDomesticTrain(@Body DomesticTrainSearchRequestBody body);
+
+    @GET("api/v1/domestic-train/available/{requestId}")
+    Call<TrainResponse> getAvailableTrains(@Path("requestId") String requestId);
 }

@@ -1,0 +1,18 @@
+package com.dalrorix.app.global.utils;
+
+import com.dalrorix.app.domesticbus.model.BestPriceBusModel;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/** The lowest prices of the other products on a route and day, which the result lists suggest. */
+public interface SuggestionService {
+
+    @GET("api/v1/domestic-flight/lowest-price")
+    Call<JsonObject> getFlightLowestPrice(@Query("origin") String origin, @Query("destination") String destination, @Query("date") String date);
+
+    @GET("api/v1/domestic-bus/lowest-price")
+    Call<BestPriceBusModel> getBusLowestPrice(@Query("origin") String origin, @Query("destination") String destination, @Query("date") String date);
+}

@@ -1,0 +1,205 @@
+package com.dalrorix.app.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.prefs.PrefsHolder;
+
+import com.dalrorix.app.train.fragment.TrainListFragment;
+import com.dalrorix.app.train.fragment.TrainSearchFragment;
+import com.google.android.material.textfield.TextInputLayout;
+
+import dalrorix.calendar.activity.CalendarActivity;
+import dalrorix.calendar.enums.CalendarType;
+import dalrorix.calendar.utils.AbstractDate;
+import dalrorix.calendar.utils.GregorianDate;
+import ir.jalvetix.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubserver.StubServer;
+
+/** Search trains: the form, its station pickers and calendar, then the results the server finds for the route and day. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainSearchJobTest {
+
+    private ActivityController<AppCompatActivity> controller;
+    private NavHostFragment navHost;
+
+    @Before
+    public void setUp() {
+        // As after the start: the server's address, and the config the splash stored
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0))
+                .putString("AppConfig", "{\"DisabledFeatures\": []}").commit();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        navHost = new NavHostFragment();
+        // The graph's host sits in the screen's layout, as an activity's nav host does
+        FrameLayout container = new FrameLayout(controller.get());
+        container.setId(View.generateViewId());
+        controller.get().setContentView(container);
+        controller.get().getSupportFragmentManager().beginTransaction().add(container.getId(), navHost).setPrimaryNavigationFragment(navHost).commitNow();
+        NavController nav = navHost.getNavController();
+        nav.setGraph(R.xml.nav_train);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void searchesARouteAndDayAndListsItsTrains() {
+        // Searching with nothing entered names the missing fields
+        click(R.id.btn_search);
+        assertEquals(string(R.string.validation_origin_empty), error(R.id.input_layout_origin));
+        assertEquals(string(R.string.validation_departure_date_empty), error(R.id.input_layout_calendar));
+        assertTrue(current() instanceof TrainSearchFragment);
+
+        // Origin, destination, then the calendar's day, as the pickers lead
+        click(R.id.train_origin);
+        waitFor(() -> rowTexts().contains("تهران"));
+        clickRow("تهران");
+        waitFor(() -> rowTexts().contains("مشهد") && current().getView().findViewById(R.id.subtitle).getVisibility() == View.VISIBLE);
+        clickRow("مشهد");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        List<AbstractDate> days = new ArrayList<>();
+        days.add(new GregorianDate(day.getTimeInMillis()));
+        CalendarActivity.selectDayListener.onCallbackSelect(days, days, new ArrayList<>(), new ArrayList<>(), CalendarType.GREGORIAN, day.getTimeInMillis(), 0L);
+        controller.pause().resume();
+        waitFor(() -> current() instanceof TrainSearchFragment && text(R.id.train_calendar).length() > 0);
+        assertEquals("تهران", text(R.id.train_origin));
+        assertEquals("مشهد", text(R.id.train_destination));
+
+        // The results: the timetable's three trains on that route, on the chosen day
+        click(R.id.btn_search);
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 3);
+        String rows = rowTexts();
+        assertTrue(rows, rows.contains("نور کوپه ۴ تخته") && rows.contains("سپهر سالنی") && rows.contains("فدک کوپه ۶ تخته"));
+        assertEquals("تهران", text(R.id.origin_text));
+        assertEquals(View.GONE, current().getView().findViewById(R.id.error_layout).getVisibility());
+
+        // A full train can't be chosen
+        clickRow("سپهر سالنی");
+        assertEquals(string(R.string.full_seat_train), snackbarText());
+        assertTrue(current() instanceof TrainListFragment);
+    }
+
+    private Fragment current() {
+        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) current().getView().findViewById(id)).getText().toString();
+    }
+
+    private String error(int id) {
+        CharSequence error = ((TextInputLayout) current().getView().findViewById(id)).getError();
+        return error == null ? "" : error.toString();
+    }
+
+    private void click(int id) {
+        current().getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RecyclerView list() {
+        int id = current() instanceof TrainListFragment ? R.id.train_list : R.id.recycler_view;
+        RecyclerView list = current().getView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    private int rowCount() {
+        return list().getAdapter() == null ? 0 : list().getAdapter().getItemCount();
+    }
+
+    private static String rowText(View row) {
+        TextView name = row.findViewById(R.id.city_name);
+        return (name != null ? name : (TextView) row.findViewById(R.id.available_title)).getText().toString();
+    }
+
+    private String rowTexts() {
+        if (current() == null || current().getView() == null) return "";
+        RecyclerView list = list();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.city_name) != null || list.getChildAt(i).findViewById(R.id.available_title) != null) {
+                texts.append(rowText(list.getChildAt(i))).append('|');
+            }
+        }
+        return texts.toString();
+    }
+
+    private void clickRow(String name) {
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ((row.findViewById(R.id.city_name) != null || row.findViewById(R.id.available_title) != null) && rowText(row).equals(name)) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private String snackbarText() {
+        View root = current().getView();
+        TextView text = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
