@@ -260,7 +260,7 @@ class HotelSearchFragment : BaseSearchFragment(),
         ClearRecentSearchDialog(
             context,
             viewModel::onClearAllRecentSearches
-        ).showDialog()
+        ).show()
     }
 
     /**

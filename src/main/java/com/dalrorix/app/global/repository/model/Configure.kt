@@ -43,7 +43,11 @@ data class Configure(
   /** The flight search form's message for each tab. */
   @SerializedName("DomesticFlightMessageInfo") val domesticFlightMessageInfo: String? = null,
 
-  @SerializedName("InternationalFlightMessageInfo") val internationalFlightMessageInfo: String? = null
+  @SerializedName("InternationalFlightMessageInfo") val internationalFlightMessageInfo: String? = null,
+
+  @SerializedName("DomesticTrainMessageInfo") val domesticTrainMessageInfo: String = "",
+
+  @SerializedName("TrainSortModel") val trainSortModel: com.dalrorix.app.train.repository.model.SortModel? = null
 ) {
 
 	/** Whether the config carries a message for the home's info banner. */
