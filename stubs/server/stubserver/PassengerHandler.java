@@ -8,7 +8,10 @@
 //       passengers in the same order, one page (pageNumber from 1); a page below 1 or size below 1 is refused.
 //   GET /api/v1/passengers/rules -> result: the passenger form's rules {selectRules, fieldRules,
 //       segments: [{type, title, fields: [{type, value}]}]}.
-// Read from data/passengers.json and data/p9-passenger-rules.json.
+//   GET /api/v1/passengers/pax-rules?business=&adult=&child=&infant= -> result: {guardRules:
+//       [{condition, message}], definitions: [{label, type, default, min, max}]}: each passenger type
+//       the order has no seat for (a count of 0) keeps its ages off ("AgeInDays >= from && AgeInDays < to").
+// Read from data/passengers.json, data/p9-passenger-rules.json and data/p9-pax-types.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -27,10 +30,17 @@ public final class PassengerHandler implements HttpHandler {
 
     private final JsonArray passengers = SeedData.read("passengers.json").getAsJsonArray("passengers");
     private final JsonObject rules = SeedData.read("p9-passenger-rules.json");
+    private final JsonObject paxTypes = SeedData.read("p9-pax-types.json");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/api/v1/passengers/pax-rules")) {
+            if (Http.method(exchange, "GET")) {
+                paxRules(exchange);
+            }
+            return;
+        }
         if (path.equals("/api/v1/passengers/profile") || path.equals("/api/v1/passengers/rules")) {
             if (!Http.method(exchange, "GET")) {
                 return;
@@ -109,5 +119,45 @@ public final class PassengerHandler implements HttpHandler {
         }
         item.add("identifications", identifications);
         return item;
+    }
+
+    /** The guard rules and seat definitions of an order: the ages of each type it has no seat for are kept off. */
+    private void paxRules(HttpExchange exchange) throws IOException {
+        Map<String, String> query = Http.query(exchange);
+        if (query.getOrDefault("business", "").isEmpty()) {
+            Http.refused(exchange, "business is required");
+            return;
+        }
+        JsonArray guardRules = new JsonArray();
+        JsonArray definitions = new JsonArray();
+        for (JsonElement element : paxTypes.getAsJsonArray("paxTypes")) {
+            JsonObject type = element.getAsJsonObject();
+            String name = type.get("type").getAsString();
+            int count;
+            try {
+                count = Integer.parseInt(query.getOrDefault(name, "0"));
+            } catch (NumberFormatException e) {
+                Http.refused(exchange, name + " must be a number");
+                return;
+            }
+            JsonObject definition = new JsonObject();
+            definition.add("label", type.get("label"));
+            definition.addProperty("type", name);
+            definition.addProperty("default", count);
+            definition.addProperty("min", count);
+            definition.addProperty("max", count);
+            definitions.add(definition);
+            if (count == 0) {
+                JsonObject rule = new JsonObject();
+                rule.addProperty("condition", "AgeInDays >= " + type.get("fromDays").getAsInt()
+                        + " && AgeInDays < " + type.get("toDays").getAsInt());
+                rule.addProperty("message", String.format(paxTypes.get("noSeatMessage").getAsString(), type.get("label").getAsString()));
+                guardRules.add(rule);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("guardRules", guardRules);
+        result.add("definitions", definitions);
+        Http.ok(exchange, result);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalrorix.app.order.presenter
 
-import extensions.setVisible
+import com.dalrorix.uikit.extensions.setVisible
 
 import android.os.Bundle
 import android.util.Base64
@@ -16,14 +16,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 
-import order.BusSearchMapper
-import order.LoadingEventObserver
-import order.NavigationEventObserver
-import order.NavigationUiModelObserver
-import order.OrderDestinationChangedListener
-import order.OrderFragmentArgs
-import order.PaymentEventObserver
-import order.StateEventObserver
 
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
@@ -32,40 +24,37 @@ import com.dalrorix.uikit.component.breadcrumb.BreadcrumbComponent
 import com.dalrorix.uikit.component.stateview.StateViewComponent
 import com.dalrorix.uikit.component.toolbar.ToolbarComponent
 
-import databinding.FragmentOrderBinding
+import com.dalrorix.app.databinding.FragmentOrderBinding
 
 import ir.jalvetix.R
 
-import model.OrderConfirmRequestModel
-
-import logging.Logger
+import com.dalrorix.app.order.presenter.model.navigation.business.OrderConfirmRequestModel
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import screen.ScreenTracker
-
-import zb.j_2
+import com.google.gson.Gson
 
 class OrderFragment : Fragment() {
 
     lateinit var binding: FragmentOrderBinding
     lateinit var navHostFragment: NavHostFragment
     private val args: OrderFragmentArgs by navArgs()
-    private val viewModel: BusSearchMapper by viewModel()
+    @get:JvmName("orderViewModel")
+    private val viewModel: OrderViewModel by viewModel()
     var currentIndex = DEFAULT_INDEX
 
     private val orderSubGraph by lazy {
-        navHostFragment.navController.navInflater.inflate(R.navigation.order_sub)
+        navHostFragment.navController.navInflater.inflate(R.xml.order_sub)
     }
 
     val paymentGraph by lazy {
-        navHostFragment.navController.navInflater.inflate(R.navigation.payment)
+        navHostFragment.navController.navInflater.inflate(R.xml.payment)
     }
 
 
     val navController: NavGraph get() = orderSubGraph
 
-    fun getViewModel(): BusSearchMapper {
+    fun getViewModel(): OrderViewModel {
         return viewModel
     }
 
@@ -82,13 +71,13 @@ class OrderFragment : Fragment() {
                         val urlDecodedS = bundle.getString("orderData")?.trim() ?: ""
 
                         val kmap: OrderConfirmRequestModel =
-                            j_2().b(
-                                OrderConfirmRequestModel::class.java,
+                            Gson().fromJson(
                                 String(
                                     Base64.decode(
                                         urlDecodedS.toString().toByteArray(), Base64.URL_SAFE
                                     )
-                                )
+                                ),
+                                OrderConfirmRequestModel::class.java
                             )
                         orderDataModel = OrderFragmentNavigationModel(
                             kmap.businessType, OrderDataModel.TicketOrderDataModel(
@@ -124,7 +113,6 @@ class OrderFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        ScreenTracker.setup(T())
         val view = inflater.inflate(R.layout.fragment_order, container, false)
 
         // Bind the required child views; the first one that is missing is reported by its resource name
@@ -153,7 +141,6 @@ class OrderFragment : Fragment() {
                                 stateView,
                                 toolbar
                             )
-                            Logger.log(root)
                             return binding.root
                         }
                     }

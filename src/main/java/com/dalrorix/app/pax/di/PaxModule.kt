@@ -5,6 +5,9 @@ import com.dalrorix.app.pax.countrysearch.data.datasource.remote.CountrySearchAp
 import com.dalrorix.app.pax.countrysearch.presentation.CountrySearchViewModel
 import com.dalrorix.app.pax.passengernationalcode.presenter.NationalCodeViewModel
 import com.dalrorix.app.pax.paxlist.data.datasource.remote.PassengerApi
+import com.dalrorix.app.pax.paxlist.presenter.list.PaxListTrackingViewModel
+import com.dalrorix.app.pax.paxlist.presenter.list.PaxListViewModel
+import com.dalrorix.app.order.presenter.OrderViewModel
 import app.prefs.PrefsHolder
 import com.dalrorix.app.pax.paxlistprofile.presenter.list.PaxListProfileViewModel
 import ir.jalvetix.R
@@ -23,6 +26,15 @@ object PaxModule {
                 androidContext().getString(R.string.pax_list_empty)
             )
         }
+        viewModel {
+            PaxListViewModel(
+                RetrofitClient.getInstance().create(PassengerApi::class.java),
+                androidContext().getString(R.string.pax_list_no_birth_date),
+                androidContext().getString(R.string.pax_list_too_many)
+            )
+        }
+        viewModel { PaxListTrackingViewModel() }
+        viewModel { OrderViewModel() }
         viewModel { NationalCodeViewModel(PrefsHolder.getPreferences()) }
         viewModel { CountrySearchViewModel(RetrofitClient.getInstance().create(CountrySearchApi::class.java)) }
     }

@@ -10,39 +10,20 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.dalrorix.app.pax.navigation.NavigationResults
 import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerMainFragmentNavigationModel
+import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerStateMode
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
-import databinding.FragmentPaxListBinding
-import decoration.PaxItemDecoration
+import com.dalrorix.app.databinding.FragmentPaxListBinding
 import ir.jalvetix.R
-import navigationresult.getFragmentResultLiveData
-import navigationresult.setFragmentResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pagename.PageNames
-import passengerlist.PassengerAdapter
-import paxaction.PassengerClickAction
-import paxcount.PassengerCount
-import paxgroup.PaxGroupAdapter
-import paxlist.AlertStateObserver
-import paxlist.ErrorStateObserver
-import paxlist.LoadingStateObserver
-import paxlist.PassengerResultHandler
-import paxlist.PaxItemsObserver
-import paxlist.PaxListFragmentArgs
-import paxlist.PaxListViewModel
-import paxlist.SearchResultHandler
-import paxlist.SelectedItemsObserver
-import paxlist.ToolbarBackAction
-import state.Loading
-import toolbar.StartAreaItem
-import tracking.BusSearchPageViewModel
-import util.ContextHelper
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 
 class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
     var binding: FragmentPaxListBinding? = null
     private val args: PaxListFragmentArgs by navArgs()
-    private val viewModel: PaxListViewModel by viewModel()
-    private val addPassengerViewModel: BusSearchPageViewModel by viewModel()
+    val viewModel: PaxListViewModel by viewModel()
+    private val addPassengerViewModel: PaxListTrackingViewModel by viewModel()
 
     private val passengerAdapter by lazy {
         PassengerAdapter(PassengerItemClickListener(this)).apply {
@@ -77,7 +58,6 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        ContextHelper.prepare(requireContext())
         val binding = FragmentPaxListBinding.inflate(inflater, container, false)
         this.binding = binding
         return binding.root
@@ -88,7 +68,7 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
         // by the view model stays.
         args.navigationModel?.let { viewModel.navigationModel = it }
 
-        getFragmentResultLiveData<PassengerModel>("ARGUMENT_KEY_PASSENGER_RESULT")
+        NavigationResults.getResult<PassengerModel>(this, "ARGUMENT_KEY_PASSENGER_RESULT")
             ?.observe(viewLifecycleOwner, PassengerResultHandler(this))
 
         // ConcatAdapter shows the sections in this order: passengers, then the selected group,
@@ -107,15 +87,14 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
         viewModel.errorState.observe(this, ErrorStateObserver(this))
         viewModel.alertState?.observe(this, AlertStateObserver(this))
         viewModel.navigateToAdd.observe(this) { event ->
-            navigateToPassengerMain(this, PassengerClickAction.ADD, event, null)
+            navigateToPassengerMain(this, PassengerStateMode.INSERT, event, null)
         }
         viewModel.toolbarState.observe(viewLifecycleOwner) { event ->
             binding?.toolbar?.bindContent(
                 title = event.title,
-                startAreaItem = StartAreaItem(
+                startArea = StartAreaItem(
                     R.drawable.ic_arrow_right_filled,
-                    ToolbarBackAction(this),
-                    2
+                    ToolbarBackAction(this)
                 )
             )
         }
@@ -131,10 +110,9 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
             binding?.toolbar?.bindContent(
                 title = title,
                 subtitle = subtitle,
-                startAreaItem = StartAreaItem(
+                startArea = StartAreaItem(
                     R.drawable.ic_arrow_right_filled,
-                    ToolbarBackAction(this),
-                    2
+                    ToolbarBackAction(this)
                 )
             )
             true
@@ -151,7 +129,7 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
             // The business and its type must be set here; the !! throws otherwise.
             addPassengerViewModel.trackPage(
                 pageName = PageNames.ADD_PASSENGER.pageName,
-                business = viewModel.navigationModel().business?.type!!,
+                business = viewModel.navigationModel().business?.name!!,
                 origin = ticketSearchModel?.origin,
                 destination = ticketSearchModel?.destination,
                 departureDate = ticketSearchModel?.departureDate,
@@ -211,7 +189,7 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
 
     private fun navigateToPassengerMain(
         fragment: PaxListFragment,
-        paxClickAction: PassengerClickAction,
+        paxClickAction: PassengerStateMode,
         passengerModel: PassengerModel?,
         customerId: Int?
     ) {
@@ -221,16 +199,17 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
                 putParcelable(
                     "passengerMainFragmentNavigationModel",
                     PassengerMainFragmentNavigationModel(
-                        passengerRules = fragment.viewModel.passengerRules!!,
-                        paxClickAction = paxClickAction,
-                        passengerModel = passengerModel,
-                        customerId = customerId
+                        passengerRulesModel = fragment.viewModel.passengerRules!!,
+                        passengerStateMode = paxClickAction,
+                        passenger = passengerModel,
+                        positionInList = customerId
                     )
                 )
             }
         )
         // Tells the listener for this key that the list is hidden while the add screen is open.
-        fragment.setFragmentResult(
+        NavigationResults.setResult(
+            fragment,
             ARGUMENT_KEY_PAX_LIST_VISIBILITY,
             false
         )

@@ -3,6 +3,7 @@ package com.dalrorix.app.order.presenter.model.navigation.business
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult
 
 @Keep
 data class BusOrderNavigationModel(

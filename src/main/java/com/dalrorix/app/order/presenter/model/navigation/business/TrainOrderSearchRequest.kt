@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import ticket.TicketType
+import com.dalrorix.app.train.model.TicketType
 
 /**
  * Keeps the class and its members from being removed or renamed by code shrinking.

@@ -1,5 +1,6 @@
 package com.dalrorix.app.pax.paxlist.data.datasource.remote
 
+import com.dalrorix.app.pax.paxevolution.data.entity.PaxRulesEntity
 import com.dalrorix.app.pax.paxevolution.data.entity.PassengerRulesResponseEntity
 import com.dalrorix.app.pax.paxlist.data.entity.PaxListResponseEntity
 import retrofit2.http.GET
@@ -19,4 +20,13 @@ interface PassengerApi {
 
     @GET("api/v1/passengers/rules")
     suspend fun getPassengerRules(): PassengerRulesResponseEntity
+
+    /** The guard rules that keep a saved passenger off this order, for its business and seats. */
+    @GET("api/v1/passengers/pax-rules")
+    suspend fun getPaxRules(
+        @Query("business") business: String,
+        @Query("adult") adult: Int,
+        @Query("child") child: Int,
+        @Query("infant") infant: Int
+    ): PaxRulesEntity
 }

@@ -1,0 +1,113 @@
+package com.dalrorix.app.order
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.PrefsHolder
+import com.dalrorix.app.order.presenter.OrderFragment
+import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
+import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
+import com.dalrorix.app.order.presenter.model.navigation.business.DomesticFlightOrderFlightInfoModel
+import com.dalrorix.app.order.presenter.model.navigation.business.DomesticFlightOrderNavigationModel
+import com.dalrorix.app.order.presenter.model.navigation.business.DomesticFlightOrderSearchParamsModel
+import ir.jalvetix.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.time.Duration
+
+/**
+ * The checkout of a domestic flight for one adult, opened with the order its flight screen hands on:
+ * the saved passengers the order can take are offered, the child is kept off with the rule's message,
+ * and no more passengers than seats are picked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OrderFragmentTest {
+
+    @After
+    fun tearDown() = StubServer.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun flightOrder(adult: Int, child: Int) = OrderFragmentNavigationModel(
+        OrderSource.DOMESTIC_FLIGHT,
+        OrderDataModel.DomesticFlightOrderDataModel(
+            DomesticFlightOrderNavigationModel(
+                DomesticFlightOrderSearchParamsModel(
+                    "THR", "تهران", "MHD", "مشهد", "2027-01-10", null, adult, child, 0, false
+                ),
+                DomesticFlightOrderFlightInfoModel(
+                    attributes = null, crcn = null, promotionTypeModel = null, displayIndex = 1,
+                    isSelectableInRoundtrip = null, promoted = null, selectableRoundTripModel = null,
+                    messageForSelectableInRoundTrip = null, stars = null, ticketTypeModel = null,
+                    proposalId = "proposal-1", priceAdult = 2_500_000
+                ),
+                null, null
+            )
+        )
+    )
+
+    private fun open(order: OrderFragmentNavigationModel): AppCompatActivity {
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = OrderFragment().apply { arguments = Bundle().apply { putParcelable("navigationModel", order) } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return host
+    }
+
+    private fun rows(host: AppCompatActivity): List<View> {
+        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun row(host: AppCompatActivity, name: String) =
+        rows(host).first { it.findViewById<TextView>(R.id.nameTextView)?.text == name }
+
+    @Test
+    fun aDomesticFlightsPassengersArePickedUnderItsRules() {
+        val host = open(flightOrder(adult = 1, child = 0))
+
+        assertEquals("تهران - مشهد", host.findViewById<TextView>(R.id.titleTextView).text.toString())
+        waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView) != null } }
+        assertEquals("1 بزرگسال، 0 کودک", host.findViewById<TextView>(R.id.countTextView).text.toString())
+
+        // the two adults can go; the child (born 2019) is kept off: the order has no child seat
+        val child = row(host, "سارا کریمی")
+        assertEquals("این سفارش صندلی کودک ندارد", child.findViewById<TextView>(R.id.messageTextView).text.toString())
+        assertEquals(View.GONE, child.findViewById<View>(R.id.checkBox).visibility)
+
+        val confirm = host.findViewById<Button>(R.id.actionButton)
+        assertTrue(!confirm.isEnabled)
+        row(host, "علی کریمی").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("تایید 1 مسافر", confirm.text.toString())
+        assertTrue(confirm.isEnabled)
+
+        // one seat: a second adult is refused
+        row(host, "John Miller").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("تعداد مسافران از صندلی‌های این سفارش بیشتر است", ShadowToast.getTextOfLatestToast())
+        assertEquals("تایید 1 مسافر", confirm.text.toString())
+    }
+}
