@@ -11,6 +11,9 @@
 //   GET /api/v1/passengers/pax-rules?business=&adult=&child=&infant= -> result: {guardRules:
 //       [{condition, message}], definitions: [{label, type, default, min, max}]}: each passenger type
 //       the order has no seat for (a count of 0) keeps its ages off ("AgeInDays >= from && AgeInDays < to").
+//   POST /api/v1/passengers, PUT /api/v1/passengers/{id} (body: a passenger in the profile's fields) ->
+//       result: the passenger as stored (a new one gets the next id); a birth date and a name (Latin or
+//       Persian) are required. DELETE /api/v1/passengers/{id} -> result: the id removed.
 // Read from data/passengers.json, data/p9-passenger-rules.json and data/p9-pax-types.json.
 package stubserver;
 
@@ -50,6 +53,10 @@ public final class PassengerHandler implements HttpHandler {
             } else {
                 page(exchange);
             }
+            return;
+        }
+        if (!exchange.getRequestMethod().equals("GET") && path.matches("/api/v1/passengers(/[^/]+)?/?")) {
+            save(exchange, path.replaceFirst("^/api/v1/passengers/?", "").replace("/", ""));
             return;
         }
         if (!exchange.getRequestURI().getPath().matches("/api/v1/passengers/?")) {
@@ -159,5 +166,69 @@ public final class PassengerHandler implements HttpHandler {
         result.add("guardRules", guardRules);
         result.add("definitions", definitions);
         Http.ok(exchange, result);
+    }
+
+    /** Adds (POST), replaces (PUT) or removes (DELETE) a saved passenger. */
+    private synchronized void save(HttpExchange exchange, String id) throws IOException {
+        String method = exchange.getRequestMethod();
+        int index = -1;
+        for (int i = 0; i < passengers.size(); i++) {
+            if (passengers.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                index = i;
+            }
+        }
+        if (!method.equals("POST") && index < 0) {
+            Http.error(exchange, 404, "no passenger " + id);
+            return;
+        }
+        if (method.equals("DELETE")) {
+            passengers.remove(index);
+            Http.ok(exchange, new com.google.gson.JsonPrimitive(id));
+            return;
+        }
+        if (!method.equals("POST") && !method.equals("PUT")) {
+            Http.error(exchange, 405, method + " is not served here");
+            return;
+        }
+        JsonObject body = Http.body(exchange);
+        boolean named = has(body, "name") && has(body, "lastName") || has(body, "namePersian") && has(body, "lastNamePersian");
+        if (!named || !has(body, "birthDate")) {
+            Http.refused(exchange, "a passenger needs a birth date and a name");
+            return;
+        }
+        JsonObject stored = new JsonObject();
+        int next = 1;
+        for (JsonElement passenger : passengers) {
+            next = Math.max(next, passenger.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        stored.addProperty("id", method.equals("POST") ? next : Integer.parseInt(id));
+        for (String key : new String[] {"name", "lastName", "namePersian", "lastNamePersian", "gender", "placeOfBirth"}) {
+            if (has(body, key)) {
+                stored.addProperty(key, body.get(key).getAsString());
+            }
+        }
+        stored.add("birthdate", body.get("birthDate"));
+        JsonArray identifications = new JsonArray();
+        if (body.has("identifications") && body.get("identifications").isJsonArray()) {
+            for (JsonElement element : body.getAsJsonArray("identifications")) {
+                JsonObject identification = element.getAsJsonObject().deepCopy();
+                identification.add("type", identification.remove("identificationType"));
+                if (!has(identification, "id")) {
+                    identification.addProperty("id", stored.get("id").getAsInt() * 10);
+                }
+                identifications.add(identification);
+            }
+        }
+        stored.add("identifications", identifications);
+        if (method.equals("POST")) {
+            passengers.add(stored);
+        } else {
+            passengers.set(index, stored);
+        }
+        Http.ok(exchange, profileItem(stored));
+    }
+
+    private static boolean has(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() && !object.get(key).getAsString().isBlank();
     }
 }

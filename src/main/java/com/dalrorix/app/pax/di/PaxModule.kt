@@ -8,6 +8,8 @@ import com.dalrorix.app.pax.paxlist.data.datasource.remote.PassengerApi
 import com.dalrorix.app.pax.paxlist.presenter.list.PaxListTrackingViewModel
 import com.dalrorix.app.pax.paxlist.presenter.list.PaxListViewModel
 import com.dalrorix.app.order.presenter.OrderViewModel
+import com.dalrorix.app.pax.passengermain.presenter.PassengerViewModel
+import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.PassengerViewModel as PassengerFormViewModel
 import app.prefs.PrefsHolder
 import com.dalrorix.app.pax.paxlistprofile.presenter.list.PaxListProfileViewModel
 import ir.jalvetix.R
@@ -35,6 +37,8 @@ object PaxModule {
         }
         viewModel { PaxListTrackingViewModel() }
         viewModel { OrderViewModel() }
+        viewModel { PassengerViewModel(RetrofitClient.getInstance().create(PassengerApi::class.java)) }
+        viewModel { PassengerFormViewModel(androidContext().resources) }
         viewModel { NationalCodeViewModel(PrefsHolder.getPreferences()) }
         viewModel { CountrySearchViewModel(RetrofitClient.getInstance().create(CountrySearchApi::class.java)) }
     }

@@ -10,23 +10,15 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.PassengerFragment
 import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.model.navigation.PassengerFragmentNavigationModel
 import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.model.navigation.PassengerSegmentEnum
-import databinding.PassengerMainBinding
-import extensions.gone
-import extensions.visible
+import com.dalrorix.app.databinding.PassengerMainBinding
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
-import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pager.PassengerFragmentsAdapter
-import passengermain.PassengerMainNavArgs
-import passengermain.PassengerMessageObserver
-import passengermain.PassengerStateObserver
-import passengermain.PassengerViewModel
-import passengermain.SegmentTabConfigurator
 import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerStateMode
-import toolbaritem.ButtonItem
-import toolbaritem.ButtonStyle
-import toolbaritem.StartAreaItem
-import util.ScreenSetup
+import com.dalrorix.uikit.component.toolbar.model.ButtonItem
+import com.dalrorix.uikit.component.toolbar.model.ButtonStyle
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 
 class PassengerMainFragment : Fragment(R.layout.fragment_passenger_main) {
 
@@ -60,10 +52,6 @@ class PassengerMainFragment : Fragment(R.layout.fragment_passenger_main) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The parent screen name is logged only in profile mode.
-        if (navArgs.model?.isProfileMode == true) {
-            Logger.logParentScreenName(binding?.root)
-        }
 
         // Must run before the pager adapter is created, since the pages are built from these
         // values.
@@ -85,9 +73,9 @@ class PassengerMainFragment : Fragment(R.layout.fragment_passenger_main) {
 
             binding?.toolbar?.bindContent(
                 title = title,
-                startAreaItem = StartAreaItem(icon = R.drawable.ic_arrow_right_filled) { requireActivity().onBackPressed() },
-                endAreaTextButtonItem = if (it == PassengerStateMode.EDIT) ButtonItem(
-                    iconResource = R.drawable.ic_delete_filled,
+                startArea = StartAreaItem(icon = R.drawable.ic_arrow_right_filled) { requireActivity().onBackPressed() },
+                button = if (it == PassengerStateMode.EDIT) ButtonItem(
+                    icon = R.drawable.ic_delete_filled,
                     text = getString(R.string.passenger_delete),
                     style = ButtonStyle.TEXT_AND_ICON_RED
                 ) { viewModel.eventDeletePassenger() }
@@ -105,14 +93,14 @@ class PassengerMainFragment : Fragment(R.layout.fragment_passenger_main) {
         // With zero or one segment the tab strip is hidden and no mediator is attached.
         val tabSize = viewModel.rules?.segments?.size ?: 0
         if (tabSize > 1) {
-            binding?.tabLayout?.visible()
+            binding?.tabLayout?.show()
             TabLayoutMediator(
                 binding?.tabLayout!!,
                 binding?.viewpager!!,
                 SegmentTabConfigurator(this)
             ).attach()
         } else {
-            binding?.tabLayout?.gone()
+            binding?.tabLayout?.hide()
         }
 
         // The adapter is passed so the save can reach every segment page.
@@ -168,9 +156,18 @@ class PassengerMainFragment : Fragment(R.layout.fragment_passenger_main) {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        ScreenSetup.setUp(context)
         binding = PassengerMainBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
+
+    fun savePassenger(passenger: com.dalrorix.app.pax.paxlist.domain.model.PassengerModel) = viewModel.save(passenger)
+
+    fun setSaveEnabled(enabled: Boolean) {
+        binding?.saveButton?.isEnabled = enabled
+    }
+
+    fun currentPage(): Int? = binding?.viewpager?.currentItem
+
+    fun segmentTitle(position: Int): String? = viewModel.rules?.segments?.getOrNull(position)?.title
 }

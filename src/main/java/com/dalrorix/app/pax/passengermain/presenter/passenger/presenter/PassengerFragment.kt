@@ -1,6 +1,5 @@
 package com.dalrorix.app.pax.passengermain.presenter.passenger.presenter
 
-import adapters.PassengerAdapter
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,38 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindings.FragmentPassengerBinding
-import cards.BirthDate
-import cards.ListForm
-import cards.MessageItem
-import cards.PassengerCardItem
-import cards.PlaceForm
-import cards.SubtitleItem
-import cards.TextForm
-import cards.TitleItem
+import com.dalrorix.app.databinding.FragmentPassengerBinding
 import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.model.PassengerFiledEnum
 import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.model.navigation.PassengerFragmentNavigationModel
 import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.model.navigation.PassengerFragmentResultNavigationModel
-import datepicker.DateUnitConfig
-import decoration.PassengerItemDecoration
-import dialog.DateSelectionDialog
 import ir.jalvetix.R
 import java.util.Date
-import logging.Logger
-import navigation.getFragmentResultLiveData
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import passenger.CheckActionButtonObserver
-import passenger.CountrySearchResultObserver
-import passenger.DateDismissListener
-import passenger.DateSelectedListener
-import passenger.PassengerViewModel
-import passenger.QuitObserver
-import passenger.SubmitListObserver
-import selection.SelectOption
-import tracking.ScreenTracker
-import types.PassengerFieldType
-import util.LiveDataUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Form screen that turns the configured field list into form items, prefilled from the passenger
@@ -86,15 +61,14 @@ class PassengerFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        ScreenTracker.trackScreen(activity)
         val view = inflater.inflate(R.layout.fragment_passenger, container, false)
         // Fails fast with the resource name if the layout has no recycler view, instead of failing
         // later on a null binding.
-        val recyclerView = ViewFinder.findChildViewById(view, R.id.recyclerView) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.recyclerView)
             )
-        Logger.log(FragmentPassengerBinding(view as ConstraintLayout, recyclerView, 4).also { binding = it }.root)
+        FragmentPassengerBinding(view as ConstraintLayout, recyclerView).also { binding = it }
         return binding?.root
     }
 
@@ -287,9 +261,31 @@ class PassengerFragment :
         // are notified explicitly here.
         LiveDataUtils.notifyValueChanged(viewModel.items)
     }
+
+    fun showItems(items: List<PassengerCardItem>) {
+        itemAdapterPassengerList.items = items.toList()
+        refresh()
+    }
+
+    /** Tells the screen whether every required field has a value. */
+    fun refresh() {
+        if (this::onStateChanged.isInitialized) onStateChanged(viewModel.isComplete())
+    }
+
+    fun redraw() = showItems(viewModel.items.value.orEmpty())
+
+    fun submit() = viewModel.submit()
+
+    fun placePicked(field: String?, place: String) {
+        viewModel.items.value?.filterIsInstance<PlaceForm>()?.firstOrNull { it.fieldEnum.name == field }?.let {
+            it.value = place
+            it.message = null
+        }
+        redraw()
+    }
 }
 
 /**
  * The country search screen must post its result under this same key, or the observer never fires.
  */
-private const val ARGUMENT_KEY_COUNTRY_SEARCH_RESULT = "ARGUMENT_KEY_COUNTRY_SEARCH_RESULT"
+private const val ARGUMENT_KEY_COUNTRY_SEARCH_RESULT = "Extra"

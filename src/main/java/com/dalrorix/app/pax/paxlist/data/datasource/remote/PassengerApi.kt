@@ -3,7 +3,15 @@ package com.dalrorix.app.pax.paxlist.data.datasource.remote
 import com.dalrorix.app.pax.paxevolution.data.entity.PaxRulesEntity
 import com.dalrorix.app.pax.paxevolution.data.entity.PassengerRulesResponseEntity
 import com.dalrorix.app.pax.paxlist.data.entity.PaxListResponseEntity
+import com.dalrorix.app.pax.passengermain.presenter.passenger.data.entity.PassengerDeleteResponseEntity
+import com.dalrorix.app.pax.passengermain.presenter.passenger.data.entity.PassengerResponseEntity
+import com.dalrorix.app.pax.paxlist.data.entity.PassengerEntity
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -29,4 +37,13 @@ interface PassengerApi {
         @Query("child") child: Int,
         @Query("infant") infant: Int
     ): PaxRulesEntity
+
+    @POST("api/v1/passengers")
+    suspend fun addPassenger(@Body passenger: PassengerEntity): PassengerResponseEntity
+
+    @PUT("api/v1/passengers/{id}")
+    suspend fun editPassenger(@Path("id") id: String, @Body passenger: PassengerEntity): PassengerResponseEntity
+
+    @DELETE("api/v1/passengers/{id}")
+    suspend fun deletePassenger(@Path("id") id: String): PassengerDeleteResponseEntity
 }
