@@ -8,7 +8,13 @@
 //       passengers in the same order, one page (pageNumber from 1); a page below 1 or size below 1 is refused.
 //   GET /api/v1/passengers/rules -> result: the passenger form's rules {selectRules, fieldRules,
 //       segments: [{type, title, fields: [{type, value}]}]}.
-// Read from data/passengers.json and data/p9-passenger-rules.json.
+//   GET /api/v1/passengers/pax-rules?business=&adult=&child=&infant= -> result: {guardRules:
+//       [{condition, message}], definitions: [{label, type, default, min, max}]}: each passenger type
+//       the order has no seat for (a count of 0) keeps its ages off ("AgeInDays >= from && AgeInDays < to").
+//   POST /api/v1/passengers, PUT /api/v1/passengers/{id} (body: a passenger in the profile's fields) ->
+//       result: the passenger as stored (a new one gets the next id); a birth date and a name (Latin or
+//       Persian) are required. DELETE /api/v1/passengers/{id} -> result: the id removed.
+// Read from data/passengers.json, data/p9-passenger-rules.json and data/p9-pax-types.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -27,10 +33,17 @@ public final class PassengerHandler implements HttpHandler {
 
     private final JsonArray passengers = SeedData.read("passengers.json").getAsJsonArray("passengers");
     private final JsonObject rules = SeedData.read("p9-passenger-rules.json");
+    private final JsonObject paxTypes = SeedData.read("p9-pax-types.json");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/api/v1/passengers/pax-rules")) {
+            if (Http.method(exchange, "GET")) {
+                paxRules(exchange);
+            }
+            return;
+        }
         if (path.equals("/api/v1/passengers/profile") || path.equals("/api/v1/passengers/rules")) {
             if (!Http.method(exchange, "GET")) {
                 return;
@@ -40,6 +53,10 @@ public final class PassengerHandler implements HttpHandler {
             } else {
                 page(exchange);
             }
+            return;
+        }
+        if (!exchange.getRequestMethod().equals("GET") && path.matches("/api/v1/passengers(/[^/]+)?/?")) {
+            save(exchange, path.replaceFirst("^/api/v1/passengers/?", "").replace("/", ""));
             return;
         }
         if (!exchange.getRequestURI().getPath().matches("/api/v1/passengers/?")) {
@@ -109,5 +126,109 @@ public final class PassengerHandler implements HttpHandler {
         }
         item.add("identifications", identifications);
         return item;
+    }
+
+    /** The guard rules and seat definitions of an order: the ages of each type it has no seat for are kept off. */
+    private void paxRules(HttpExchange exchange) throws IOException {
+        Map<String, String> query = Http.query(exchange);
+        if (query.getOrDefault("business", "").isEmpty()) {
+            Http.refused(exchange, "business is required");
+            return;
+        }
+        JsonArray guardRules = new JsonArray();
+        JsonArray definitions = new JsonArray();
+        for (JsonElement element : paxTypes.getAsJsonArray("paxTypes")) {
+            JsonObject type = element.getAsJsonObject();
+            String name = type.get("type").getAsString();
+            int count;
+            try {
+                count = Integer.parseInt(query.getOrDefault(name, "0"));
+            } catch (NumberFormatException e) {
+                Http.refused(exchange, name + " must be a number");
+                return;
+            }
+            JsonObject definition = new JsonObject();
+            definition.add("label", type.get("label"));
+            definition.addProperty("type", name);
+            definition.addProperty("default", count);
+            definition.addProperty("min", count);
+            definition.addProperty("max", count);
+            definitions.add(definition);
+            if (count == 0) {
+                JsonObject rule = new JsonObject();
+                rule.addProperty("condition", "AgeInDays >= " + type.get("fromDays").getAsInt()
+                        + " && AgeInDays < " + type.get("toDays").getAsInt());
+                rule.addProperty("message", String.format(paxTypes.get("noSeatMessage").getAsString(), type.get("label").getAsString()));
+                guardRules.add(rule);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("guardRules", guardRules);
+        result.add("definitions", definitions);
+        Http.ok(exchange, result);
+    }
+
+    /** Adds (POST), replaces (PUT) or removes (DELETE) a saved passenger. */
+    private synchronized void save(HttpExchange exchange, String id) throws IOException {
+        String method = exchange.getRequestMethod();
+        int index = -1;
+        for (int i = 0; i < passengers.size(); i++) {
+            if (passengers.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                index = i;
+            }
+        }
+        if (!method.equals("POST") && index < 0) {
+            Http.error(exchange, 404, "no passenger " + id);
+            return;
+        }
+        if (method.equals("DELETE")) {
+            passengers.remove(index);
+            Http.ok(exchange, new com.google.gson.JsonPrimitive(id));
+            return;
+        }
+        if (!method.equals("POST") && !method.equals("PUT")) {
+            Http.error(exchange, 405, method + " is not served here");
+            return;
+        }
+        JsonObject body = Http.body(exchange);
+        boolean named = has(body, "name") && has(body, "lastName") || has(body, "namePersian") && has(body, "lastNamePersian");
+        if (!named || !has(body, "birthDate")) {
+            Http.refused(exchange, "a passenger needs a birth date and a name");
+            return;
+        }
+        JsonObject stored = new JsonObject();
+        int next = 1;
+        for (JsonElement passenger : passengers) {
+            next = Math.max(next, passenger.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        stored.addProperty("id", method.equals("POST") ? next : Integer.parseInt(id));
+        for (String key : new String[] {"name", "lastName", "namePersian", "lastNamePersian", "gender", "placeOfBirth"}) {
+            if (has(body, key)) {
+                stored.addProperty(key, body.get(key).getAsString());
+            }
+        }
+        stored.add("birthdate", body.get("birthDate"));
+        JsonArray identifications = new JsonArray();
+        if (body.has("identifications") && body.get("identifications").isJsonArray()) {
+            for (JsonElement element : body.getAsJsonArray("identifications")) {
+                JsonObject identification = element.getAsJsonObject().deepCopy();
+                identification.add("type", identification.remove("identificationType"));
+                if (!has(identification, "id")) {
+                    identification.addProperty("id", stored.get("id").getAsInt() * 10);
+                }
+                identifications.add(identification);
+            }
+        }
+        stored.add("identifications", identifications);
+        if (method.equals("POST")) {
+            passengers.add(stored);
+        } else {
+            passengers.set(index, stored);
+        }
+        Http.ok(exchange, profileItem(stored));
+    }
+
+    private static boolean has(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() && !object.get(key).getAsString().isBlank();
     }
 }
