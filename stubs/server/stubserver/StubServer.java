@@ -70,6 +70,7 @@ public final class StubServer {
         PagesHandler pages = new PagesHandler();
         route("/api/v1/pages/", pages);
         route("/api/v1/calendar/", pages);
+        route("/api/v1/my-trips/", new MyTripsHandler());
         // P12
         DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);

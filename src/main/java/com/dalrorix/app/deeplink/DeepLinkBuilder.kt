@@ -18,4 +18,12 @@ object DeepLinkBuilder {
     @JvmStatic
     fun getEditEmailDeepLink(email: String?): String =
         Uri.parse(APP).buildUpon().appendPath("edit-email").appendQueryParameter("email", email.orEmpty()).build().toString()
+
+    /** A product's page (its search), by the product's link name. */
+    @JvmStatic
+    fun buildBusinessLink(business: String): String = "$APP$business"
+
+    /** An order's trip detail, by the product's link name. */
+    @JvmStatic
+    fun buildOrderDetailLink(orderId: String, business: String): String = "${APP}my-trips/$business/$orderId"
 }

@@ -1,5 +1,6 @@
 package com.dalrorix.app.utils
 
+import android.view.View
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -62,6 +63,17 @@ object NetworkUtils {
 
     @JvmStatic
     fun isUserLoggedIn() = isLoggedIn()
+
+    /**
+     * Whether an order can't be opened yet, as its status says (only an issued, Finalized, order
+     * has a ticket); the status is then shown on a snackbar.
+     */
+    @JvmStatic
+    fun checkOrderStatus(orderStatus: String?, anchor: View?, root: View?): Boolean {
+        if (orderStatus == "Finalized") return false
+        UiUtils.showSnackbar(anchor, root, UiUtils.getOrderStatusName(orderStatus))
+        return true
+    }
 
     @JvmStatic
     fun logException(e: Throwable?) {

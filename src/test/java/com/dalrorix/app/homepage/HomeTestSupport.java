@@ -3,12 +3,23 @@ package com.dalrorix.app.homepage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.prefs.PrefsHolder;
+
+import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
+import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
+import com.dalrorix.app.useraccountmanager.UserAccountManager;
+
+import ir.jalvetix.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.OtpHandler;
 import stubserver.StubServer;
 
 /** The stub server for the home's tests, and a wait that runs the main looper. */
@@ -36,5 +47,29 @@ final class HomeTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The sheet of that type the activity shows, or null. */
+    static <T extends Fragment> T sheet(AppCompatActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    static void submit(Fragment sheet, String text) {
+        ((EditText) sheet.requireView().findViewById(R.id.otp_input)).setText(text);
+        sheet.requireView().findViewById(R.id.progress_button).performClick();
+    }
+
+    /** Signs in through the one-time code sheets, reading the code the stub server sent. */
+    static void signIn(AppCompatActivity activity, String phone) {
+        new OtpLoginBottomSheet().show(activity.getSupportFragmentManager(), null);
+        HomeTestSupport.waitFor(() -> sheet(activity, OtpLoginBottomSheet.class) != null);
+        submit(sheet(activity, OtpLoginBottomSheet.class), phone);
+        HomeTestSupport.waitFor(() -> sheet(activity, ConfirmationOtpBottomSheet.class) != null);
+        String token = UserAccountManager.getToken();
+        submit(sheet(activity, ConfirmationOtpBottomSheet.class), StubServer.handler(OtpHandler.class).code(phone));
+        HomeTestSupport.waitFor(() -> UserAccountManager.getToken() != null && !UserAccountManager.getToken().equals(token));
     }
 }

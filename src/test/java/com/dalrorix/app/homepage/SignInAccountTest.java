@@ -8,13 +8,9 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
-import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
-import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.useraccountmanager.AuthenticatorService;
 import com.dalrorix.app.useraccountmanager.UserAccountManager;
@@ -50,35 +46,13 @@ public class SignInAccountTest {
         DefaultContextExtKt.stopKoin();
     }
 
-    private static <T extends Fragment> T sheet(AppCompatActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
-        }
-        return null;
-    }
-
-    private static void submit(Fragment sheet, String text) {
-        ((EditText) sheet.requireView().findViewById(R.id.otp_input)).setText(text);
-        sheet.requireView().findViewById(R.id.progress_button).performClick();
-    }
-
-    private static void signIn(AppCompatActivity activity, String phone) {
-        new OtpLoginBottomSheet().show(activity.getSupportFragmentManager(), null);
-        HomeTestSupport.waitFor(() -> sheet(activity, OtpLoginBottomSheet.class) != null);
-        submit(sheet(activity, OtpLoginBottomSheet.class), phone);
-        HomeTestSupport.waitFor(() -> sheet(activity, ConfirmationOtpBottomSheet.class) != null);
-        String token = UserAccountManager.getToken();
-        submit(sheet(activity, ConfirmationOtpBottomSheet.class), StubServer.handler(OtpHandler.class).code(phone));
-        HomeTestSupport.waitFor(() -> UserAccountManager.getToken() != null && !UserAccountManager.getToken().equals(token));
-    }
-
     @Test
     public void theSignedInUsersAccountIsKeptWithItsToken() {
         HomeTestSupport.startServer();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AccountManager accounts = AccountManager.get(app);
 
-        signIn(activity, "09121234567");
+        HomeTestSupport.signIn(activity, "09121234567");
         Account[] kept = accounts.getAccountsByType(app.getPackageName());
         assertEquals(1, kept.length);
         assertEquals("09121234567", kept[0].name);
@@ -86,7 +60,7 @@ public class SignInAccountTest {
         assertEquals("09121234567", StubServer.handler(OtpHandler.class).user(accounts.getUserData(kept[0], "accessToken")));
 
         AppDatabase.getInstance().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM user_profile");
-        signIn(activity, "09351112233");
+        HomeTestSupport.signIn(activity, "09351112233");
         kept = accounts.getAccountsByType(app.getPackageName());
         assertEquals(1, kept.length);
         assertEquals("09351112233", kept[0].name);

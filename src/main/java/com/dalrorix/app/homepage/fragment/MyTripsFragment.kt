@@ -72,7 +72,7 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
                 false
             )
             fragmentMyTripsBinding.handler = this
-            WindowUtils.prepare(fragmentMyTripsBinding.root)
+            WindowUtils.setupWindow(fragmentMyTripsBinding.root)
             setupReadProfileObserver()
             setupTripList()
             setupRecycleTranslation()
@@ -101,8 +101,8 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
                 if (userLogin != null && tripAdapter.itemCount == 0) {
                     updateLoginUi(true)
                     EmptyStateHelper.showEmptyState(
-                        emptyStateBinding = fragmentMyTripsBinding.emptyStateTrip,
-                        isShowState = false
+                        emptyState = fragmentMyTripsBinding.emptyStateTrip,
+                        show = false
                     )
                     // The skeleton covers the list until the first page or a network message
                     // arrives.
@@ -113,7 +113,7 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
                     // Kept so onStart can tell whether the same user is still logged in. It stays
                     // 0 until a profile has been observed, so a later onStart for any non-zero
                     // user clears the list instead of refreshing it.
-                    uuNumber = userLogin.uuNumber
+                    uuNumber = userLogin.userUniqueNumber
                 } else {
                     // The user is still logged in, either with trips already listed or with no
                     // profile stored yet. Only the logged-in layout is restored, and the current
@@ -124,12 +124,12 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
                     }
                     updateLoginUi(false)
                     EmptyStateHelper.showEmptyState(
-                        emptyStateBinding = fragmentMyTripsBinding.emptyStateTrip,
-                        isShowState = true,
+                        emptyState = fragmentMyTripsBinding.emptyStateTrip,
+                        show = true,
                         title = getString(R.string.please_login_or_register),
-                        message = getString(R.string.guest_description_my_trip),
+                        description = getString(R.string.guest_description_my_trip),
                         buttonText = getString(R.string.login_or_register_account),
-                        icon = R.drawable.ic_empty_state_trip_tour
+                        imageRes = R.drawable.ic_empty_state_trip_tour
                     )
                     showSkeleton(isShow = false)
                 }
@@ -237,21 +237,21 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
         val orderDetail = tripAdapter.currentList?.get(position)
         // Two items mark an order with a return leg. isReturn reads index 1, so it requires such
         // an order.
-        val isTwoOrderList = orderDetail?.items?.size == 2
+        val isTwoOrderList = orderDetail?.details?.size == 2
         val orderCode = orderDetail?.orderStatus.toString()
         // When checkOrderStatus returns true, the order is not opened and no sheet is shown.
         if (NetworkUtils.checkOrderStatus(orderCode, fragmentMyTripsBinding.snackbarAnchor, fragmentMyTripsBinding.root)) {
             return
         }
         val orderType = orderDetail?.businessType
-        val typeTitle = if (isReturn) orderDetail?.items?.get(1) else orderDetail?.items?.get(0)
+        val typeTitle = if (isReturn) orderDetail?.details?.get(1) else orderDetail?.details?.get(0)
         // A full refund replaces the normal status label.
         val typeDate = if (UiUtils.isFullRefund(orderDetail?.refundStatus)) {
             getString(R.string.refunded_text)
         } else {
             UiUtils.getOrderStatusName(orderDetail?.orderStatus)
         }
-        val typeNumber = orderDetail?.referenceCode
+        val typeNumber = orderDetail?.orderId
         OrderActionBottomSheet(
             if (isReturn) 1 else 0,
             isTwoOrderList,
@@ -299,8 +299,8 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
             fragmentMyTripsBinding.pullToRefresh.isRefreshing = false
             tripAdapter.submitList(orders)
             EmptyStateHelper.showEmptyState(
-                emptyStateBinding = fragmentMyTripsBinding.emptyStateTrip,
-                isShowState = false
+                emptyState = fragmentMyTripsBinding.emptyStateTrip,
+                show = false
             )
             showSkeleton(isShow = false)
             fragmentMyTripsBinding.listTitle.visibility = View.VISIBLE
@@ -333,12 +333,12 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
         }
         if (message == getString(R.string.you_do_not_have_any_order)) {
             EmptyStateHelper.showEmptyState(
-                emptyStateBinding = fragmentMyTripsBinding.emptyStateTrip,
-                isShowState = true,
+                emptyState = fragmentMyTripsBinding.emptyStateTrip,
+                show = true,
                 title = getString(R.string.no_trip_exist),
-                message = getString(R.string.first_search_for_buying),
+                description = getString(R.string.first_search_for_buying),
                 buttonText = getString(R.string.search),
-                icon = R.drawable.ic_empty_state_trip_tour
+                imageRes = R.drawable.ic_empty_state_trip_tour
             )
             fragmentMyTripsBinding.listTitle.visibility = View.GONE
         } else {
@@ -347,12 +347,12 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
             if (tripAdapter.itemCount == 0) {
                 isRetry = true
                 EmptyStateHelper.showEmptyState(
-                    emptyStateBinding = fragmentMyTripsBinding.emptyStateTrip,
-                    isShowState = true,
+                    emptyState = fragmentMyTripsBinding.emptyStateTrip,
+                    show = true,
                     title = message,
-                    message = getString(R.string.please_try_agian),
+                    description = getString(R.string.please_try_agian),
                     buttonText = getString(R.string.retry),
-                    icon = R.drawable.ic_empty_state_trip_tour
+                    imageRes = R.drawable.ic_empty_state_trip_tour
                 )
             }
         }
@@ -406,12 +406,12 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
     private fun handleCtaActionClick() {
         // One button serves three empty states: the guest state opens login, the error state
         // retries, and the no-trips state goes back.
-        fragmentMyTripsBinding.emptyStateTrip.emptyStateRetry.setOnClickListener(object : View.OnClickListener {
+        fragmentMyTripsBinding.emptyStateTrip.actionButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!NetworkUtils.isUserLoggedIn()) {
                     DeepLinkNavigator(
                         Navigation.findNavController(fragmentMyTripsBinding.getRoot()),
-                        DeepLinkBuilder.buildLoginLink(true)
+                        DeepLinkBuilder.getLoginDeepLink(true)
                     ).navigate()
                 } else {
                     if (isRetry) {
@@ -419,8 +419,8 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
                         // the next click goes back instead of retrying again.
                         isRetry = false
                         EmptyStateHelper.showEmptyState(
-                            emptyStateBinding =  fragmentMyTripsBinding.emptyStateTrip,
-                            isShowState = false
+                            emptyState =  fragmentMyTripsBinding.emptyStateTrip,
+                            show = false
                         )
                         showSkeleton(isShow = true)
                         setTitle(getString(R.string.updating_my_trips))
@@ -444,8 +444,8 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
         }
         // Orders are reloaded only when the stored profile matches the user whose trips were
         // loaded. A different or missing profile falls through and clears the list.
-        if (AppDatabase.getInstance().userProfileDao.userProfile != null) {
-            if (uuNumber == AppDatabase.getInstance().userProfileDao.userProfile.uuNumber) {
+        if (AppDatabase.getInstance().userDao().getUser() != null) {
+            if (uuNumber == AppDatabase.getInstance().userDao().getUser()!!.userUniqueNumber) {
                 setTitle(getString(R.string.updating_my_trips))
                 myTripsViewModel.getOrders(true)
                 return

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalrorix.app.databinding.FragmentProfileNewBinding
 import com.dalrorix.app.common.NumberFormatter
 import com.dalrorix.app.common.WindowUtils
-import com.dalrorix.app.domesticflight.activity.DomesticFlightAddPassengerActivity
 import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.global.viewmodel.UserProfileViewModel
@@ -235,11 +234,11 @@ class ProfileFragment : Fragment() {
                         logoutAction()
                     }
                     ProfileItemType.PASSENGER_LIST -> {
-                        val intent =
-                            Intent(
-                                activity,
-                                DomesticFlightAddPassengerActivity::class.java
-                            )
+                        // The passenger list (domestic flight's screen) is started by its name.
+                        val intent = Intent().setClassName(
+                            requireContext(),
+                            "com.dalrorix.app.domesticflight.activity.DomesticFlightAddPassengerActivity"
+                        )
                         intent.putExtra("isSideMenu", true)
                         startActivity(intent)
                     }

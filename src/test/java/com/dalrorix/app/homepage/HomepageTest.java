@@ -1,0 +1,132 @@
+package com.dalrorix.app.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.prefs.PrefsHolder;
+
+import com.dalrorix.app.homepage.adapter.TripAdapter;
+import com.dalrorix.app.homepage.fragment.MyTripsFragment;
+import com.dalrorix.app.homepage.fragment.ProfileFragment;
+import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
+import com.dalrorix.app.room.database.AppDatabase;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import ir.jalvetix.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.DefaultContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The home activity: its bottom bar's tabs, and the trips tab's orders of the signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class HomepageTest {
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
+        StubServer.stop();
+        DefaultContextExtKt.stopKoin();
+    }
+
+    /** The home as the splash leaves it: the stub server's address and the config it fetched. */
+    private static HomepageActivity startHome() {
+        HomeTestSupport.startServer();
+        PrefsHolder.getPreferences().edit().putString("AppConfig", "{}").commit();
+        return Robolectric.buildActivity(HomepageActivity.class).setup().get();
+    }
+
+    private static Fragment shown(HomepageActivity home) {
+        for (Fragment host : home.getSupportFragmentManager().getFragments()) {
+            if (!host.isDetached() && !host.getChildFragmentManager().getFragments().isEmpty()) {
+                return host.getChildFragmentManager().getFragments().get(0);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
+    @Test
+    public void theHomeStartsOnItsLandingAndSwitchesTabs() {
+        HomepageActivity home = startHome();
+        BottomNavigationView bar = home.findViewById(R.id.navigation);
+        assertEquals(3, bar.getMenu().size());
+        assertTrue(shown(home) instanceof LandingPageFragment);
+
+        bar.setSelectedItemId(R.id.trip);
+        HomeTestSupport.waitFor(() -> shown(home) instanceof MyTripsFragment);
+        View trips = shown(home).requireView();
+        HomeTestSupport.waitFor(() -> text(trips, R.id.empty_state_title).equals(home.getString(R.string.please_login_or_register)));
+        assertEquals(View.GONE, trips.findViewById(R.id.recent_trip_list).getVisibility());
+
+        bar.setSelectedItemId(R.id.profile);
+        HomeTestSupport.waitFor(() -> shown(home) instanceof ProfileFragment);
+        bar.setSelectedItemId(R.id.home);
+        HomeTestSupport.waitFor(() -> shown(home) instanceof LandingPageFragment);
+    }
+
+    @Test
+    public void theSignedInUsersTripsListNewestFirstAndATripOpensItsDetail() {
+        HomepageActivity home = startHome();
+        HomeTestSupport.signIn(home, "09120000001");
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.trip);
+        HomeTestSupport.waitFor(() -> shown(home) instanceof MyTripsFragment);
+        RecyclerView list = shown(home).requireView().findViewById(R.id.recent_trip_list);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(0) != null);
+
+        assertEquals(home.getString(R.string.my_trips_title), text(shown(home).requireView(), R.id.title));
+        assertEquals("اتوبوس", row(list, 0, R.id.trip_business));
+        assertEquals("تهران - شیراز", row(list, 0, R.id.trip_route));
+        assertEquals("۲۰ " + home.getString(R.string.tir) + " 22:00", row(list, 0, R.id.trip_date));
+        assertEquals(home.getString(R.string.order_status_finalized), row(list, 0, R.id.trip_status));
+        assertEquals("700001", ((TripAdapter) list.getAdapter()).getCurrentList().get(3).getOrderId());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals("abtrvls://app/my-trips/bus/930001", detail.getDataString());
+    }
+
+    /** The trips tab of a user signed in with that number, once its load has ended. */
+    private static View signedInTrips(HomepageActivity home, String phone) {
+        HomeTestSupport.signIn(home, phone);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.trip);
+        HomeTestSupport.waitFor(() -> shown(home) instanceof MyTripsFragment);
+        View trips = shown(home).requireView();
+        HomeTestSupport.waitFor(() -> text(trips, R.id.title).equals(home.getString(R.string.my_trips_title)));
+        return trips;
+    }
+
+    @Test
+    public void aUserWithNoOrdersIsAskedToSearchAndAFailedLoadOffersARetry() {
+        HomepageActivity home = startHome();
+        View trips = signedInTrips(home, "09350000000");
+        assertEquals(home.getString(R.string.no_trip_exist), text(trips, R.id.empty_state_title));
+        assertEquals(home.getString(R.string.search), text(trips, R.id.empty_state_button));
+
+        StubServer.stop();
+        ((MyTripsFragment) shown(home)).onRefresh();
+        HomeTestSupport.waitFor(() -> text(trips, R.id.empty_state_button).equals(home.getString(R.string.retry)));
+        assertEquals(home.getString(R.string.please_try_agian), text(trips, R.id.empty_state_description));
+    }
+}

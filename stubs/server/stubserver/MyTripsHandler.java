@@ -1,0 +1,129 @@
+// The backend stand-in (part of stubs/server): the program's my trips.
+//   GET /api/v1/my-trips/orders?pageNumber=&pageSize= (Authorization: Bearer <token>) -> result:
+//       {items: [OrderDetail: {orderId, orderType, businessType, creationTime, totalPrice, paidAmount,
+//       totalCount, orderStatus, refundStatus: {orderId, lineItemsCount, refundedLineItemsCount},
+//       details: [{origin, originName, destination, destinationName, departureDateTime, tripNumber,
+//       providerName, providerCode, adultCount, price}]}], totalCount}: a page (from 0, ten by
+//       default) of the signed-in user's orders, newest departure first.
+// The user is the one the token was given to, by a one-time code (OtpHandler, matched on the
+// account's mobile number) or by a password (OlderAccountHandler); a call without such a token is
+// answered 401; a mobile number with no account has no orders. The orders are the account's
+// tickets in data/older-flights.json (type 1 domestic flight, 2 international flight, 3 train,
+// 4 bus; Persian dates); an order whose every passenger was refunded is Cancelled, the others
+// Finalized.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public final class MyTripsHandler implements HttpHandler {
+
+    private static final String[] BUSINESS = {"", "DomesticFlight", "InternationalFlight", "DomesticTrain", "DomesticBus"};
+
+    private final JsonArray users = SeedData.read("older-flights.json").getAsJsonArray("users");
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        if (!Http.method(exchange, "GET")) {
+            return;
+        }
+        JsonObject user = user(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (user == null) {
+            Http.error(exchange, 401, "\u0627\u0628\u062a\u062f\u0627 \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.");
+            return;
+        }
+        Map<String, String> query = Http.query(exchange);
+        int page = Integer.parseInt(query.getOrDefault("pageNumber", "0"));
+        int size = Integer.parseInt(query.getOrDefault("pageSize", "10"));
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement ticket : user.getAsJsonArray("tickets")) {
+            orders.add(order(ticket.getAsJsonObject()));
+        }
+        orders.sort(Comparator.comparing((JsonObject o) -> o.get("creationTime").getAsString()).reversed());
+        JsonArray items = new JsonArray();
+        for (int i = page * size; i < Math.min(orders.size(), (page + 1) * size); i++) {
+            items.add(orders.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.addProperty("totalCount", orders.size());
+        Http.ok(exchange, result);
+    }
+
+    /** The account the bearer token signs in, or null. */
+    private JsonObject user(String authorization) {
+        if (authorization == null) {
+            return null;
+        }
+        String token = authorization.trim().replaceFirst("^Bearer\\s+", "");
+        OtpHandler otp = StubServer.handler(OtpHandler.class);
+        String phone = otp == null ? null : otp.user(token);
+        OlderAccountHandler accounts = StubServer.handler(OlderAccountHandler.class);
+        JsonObject signedIn = accounts == null ? null : accounts.user(token);
+        String email = signedIn == null ? null : signedIn.get("email").getAsString();
+        for (JsonElement element : users) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("cellPhone").getAsString().equals(phone) || user.get("email").getAsString().equals(email)) {
+                return user;
+            }
+        }
+        if (phone == null) {
+            return null;
+        }
+        JsonObject newcomer = new JsonObject();
+        newcomer.add("tickets", new JsonArray());
+        return newcomer;
+    }
+
+    private static JsonObject order(JsonObject ticket) {
+        int type = ticket.has("type") ? ticket.get("type").getAsInt() : 1;
+        int passengers = ticket.has("PassengersCount") ? ticket.get("PassengersCount").getAsInt() : 1;
+        int refunded = ticket.has("RefundCount") ? ticket.get("RefundCount").getAsInt() : 0;
+        String[] date = OlderAccountHandler.gregorian(ticket.get("Date").getAsString()).split("/");
+        String time = ticket.get("LeaveTime").getAsString().replaceAll("\\D", "");
+        String departure = date[2] + "-" + date[0] + "-" + date[1] + "T" + time.substring(0, 2) + ":" + time.substring(2, 4) + ":00";
+        long price = Long.parseLong(ticket.get("Price").getAsString());
+        String id = ticket.get("ReferenceCode").getAsString();
+
+        JsonObject leg = new JsonObject();
+        leg.add("origin", ticket.get("From"));
+        leg.add("originName", ticket.get("From"));
+        leg.add("destination", ticket.get("To"));
+        leg.add("destinationName", ticket.get("To"));
+        leg.addProperty("departureDateTime", departure);
+        leg.addProperty("tripNumber", id);
+        leg.add("providerName", ticket.get("Airline"));
+        leg.add("providerCode", ticket.get("AirlineCode"));
+        leg.addProperty("adultCount", passengers);
+        leg.addProperty("price", price);
+        JsonArray details = new JsonArray();
+        details.add(leg);
+
+        JsonObject refundStatus = new JsonObject();
+        refundStatus.addProperty("orderId", id);
+        refundStatus.addProperty("lineItemsCount", passengers);
+        refundStatus.addProperty("refundedLineItemsCount", refunded);
+
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", id);
+        order.addProperty("orderType", BUSINESS[type]);
+        order.addProperty("businessType", BUSINESS[type]);
+        order.addProperty("creationTime", departure);
+        order.addProperty("totalPrice", price * passengers);
+        order.addProperty("paidAmount", price * passengers);
+        order.addProperty("totalCount", passengers);
+        order.addProperty("orderStatus", refunded >= passengers ? "Cancelled" : "Finalized");
+        order.add("refundStatus", refundStatus);
+        order.add("details", details);
+        return order;
+    }
+}
