@@ -74,6 +74,7 @@ public final class StubServer {
         DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);
         route("/api/v1/fids/", new FidsHandler());
+        route(FlightAlertHandler.PATH, new FlightAlertHandler(olderAccounts));
         // P13
         OlderHotelHandler olderHotels = new OlderHotelHandler(olderAccounts, payments);
         for (String path : OlderHotelHandler.PATHS) route(path, olderHotels);

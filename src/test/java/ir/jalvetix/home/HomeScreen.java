@@ -115,7 +115,7 @@ public final class HomeScreen {
     }
 
     /** Lays the list out and taps its row at that position, as a finger does. */
-    static void tapRow(RecyclerView list, int position) {
+    public static void tapRow(RecyclerView list, int position) {
         layout(list);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;

@@ -28,6 +28,7 @@ import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.BasketApi;
 import ir.jalvetix.nationalflight.adapter.CityAdapter;
+import ir.jalvetix.nationalflight.fragment.RequestFilterFragment;
 import ir.jalvetix.nationalflight.data.CityCache;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.utils.AnalyticsHelper2;
@@ -108,6 +109,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         // isOriginMode starts from the "from" extra. updateStepperLayout flips it later when an
         // origin is chosen or cleared.
         isOriginMode = getIntent().getBooleanExtra("from", false);
+        isFilter = getIntent().getBooleanExtra("isFilter", false);
         // The hint depends on isOriginMode, so it is set after that value is read.
         updateStepper();
         resultList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -128,7 +130,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         bindTwoWayIcons();
         // When this screen opens for the destination with an origin already chosen, the origin is
         // shown as the selected item and removed from both lists.
-        if (!isOriginMode && !TextUtils.isEmpty(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getName())) {
+        if (!isFilter && !isOriginMode && !TextUtils.isEmpty(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getName())) {
             updateStepperLayout(true);
             removeFromLists();
         }
@@ -186,7 +188,9 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     private void isStepVisible(int position) {
-        if (isOriginMode) {
+        if (isFilter) {
+            pickAlertCity(currentCities.getResult().get(position));
+        } else if (isOriginMode) {
             AnalyticsHelper2.setDepartureCity(currentCities.getResult().get(position));
         } else {
             AnalyticsHelper2.setArrivalCity(currentCities.getResult().get(position));
@@ -195,12 +199,25 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     private void selectRecent(int position) {
-        if (isOriginMode) {
+        if (isFilter) {
+            pickAlertCity(recentCities.getResult().get(position));
+        } else if (isOriginMode) {
             AnalyticsHelper2.setDepartureCity(recentCities.getResult().get(position));
         } else {
             AnalyticsHelper2.setArrivalCity(recentCities.getResult().get(position));
         }
         initApplication();
+    }
+
+    /** A flight alert's city (its route in RequestFilterFragment), apart from the search's. */
+    private void pickAlertCity(ResponseCity.Result city) {
+        if (isOriginMode) {
+            RequestFilterFragment.fromName = city.getName();
+            RequestFilterFragment.fromId = city.getDomainCode();
+        } else {
+            RequestFilterFragment.toName = city.getName();
+            RequestFilterFragment.toId = city.getDomainCode();
+        }
     }
 
     /**

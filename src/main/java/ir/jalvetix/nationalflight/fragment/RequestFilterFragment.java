@@ -133,7 +133,7 @@ public class RequestFilterFragment extends Fragment {
     private void openCitySearch(boolean isFrom) {
         SearchCityActivity.mTransportationType = "NationalFlight";
         SearchCityActivity.isFilter = true;
-        startActivity(new Intent(getContext(), SearchCityActivity.class).putExtra("from", isFrom));
+        startActivity(new Intent(getContext(), SearchCityActivity.class).putExtra("from", isFrom).putExtra("isFilter", true));
     }
 
     /** Sends the alert: a new one, or the edited one by its id. The route and both days are needed. */
@@ -187,8 +187,10 @@ public class RequestFilterFragment extends Fragment {
         else if (!saved)
             Snackbar.make(view, message == null ? getString(R.string.false_service) : message, Snackbar.LENGTH_LONG).show();
         else if (getActivity() instanceof MainActivity) {
-            getActivity().onBackPressed();
-            ((MainActivity) getActivity()).callFilterRequest();
+            // the back press takes this page off, and with it its activity
+            MainActivity main = (MainActivity) getActivity();
+            main.onBackPressed();
+            main.callFilterRequest();
         }
     }
 }
