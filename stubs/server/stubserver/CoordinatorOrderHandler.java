@@ -5,7 +5,8 @@
 //   GET /api/v1/coordinator/order/{orderId}/tickets[/{kind}]?uunToken=&format=HTML|PDF -> the ticket
 //       page (text/html) or file (application/pdf) of the order's legs and passengers; 401 unless
 //       uunToken is the token of the order's buyer.
-//   POST /api/v1/coordinator/order/{orderId}/pay -> the call of the area that placed the order.
+//   POST /api/v1/coordinator/order/{orderId}/pay, GET …/{orderId}/invoice/{kind} -> the call of the
+//       area that placed the order.
 // Orders are read from data/international-flights.json, and placed by other areas (place).
 package stubserver;
 
@@ -27,11 +28,24 @@ public final class CoordinatorOrderHandler implements HttpHandler {
     /** The orders other areas placed, and those areas' handlers of their other calls. */
     private final Map<String, JsonObject> placed = new LinkedHashMap<>();
     private final Map<String, HttpHandler> owners = new LinkedHashMap<>();
+    /** The baskets of the products whose handler makes their invoice (not the domestic flights'). */
+    private final Map<String, HttpHandler> basketOwners = new LinkedHashMap<>();
 
     /** An order another area placed (e.g. a domestic flight's invoice), with its buyer's uunToken. */
     synchronized void place(JsonObject order, HttpHandler owner) {
         placed.put(order.get("id").getAsString(), order);
         owners.put(order.get("id").getAsString(), owner);
+    }
+
+    /** A basket another area made, whose invoice call (/api/v1/coordinator/basket/{id}/invoice) goes to owner. */
+    synchronized void placeBasket(String basketId, HttpHandler owner) {
+        basketOwners.put(basketId, owner);
+    }
+
+    /** The handler of the basket the path names, or null. */
+    synchronized HttpHandler basketOwner(String path) {
+        String[] parts = path.split("/");
+        return parts.length > 5 ? basketOwners.get(parts[5]) : null;
     }
 
     @Override
@@ -41,7 +55,7 @@ public final class CoordinatorOrderHandler implements HttpHandler {
         synchronized (this) {
             owner = owners.get(parts[0]);
         }
-        if (owner != null && parts.length == 2 && !parts[1].equals("tickets")) {
+        if (owner != null && parts.length >= 2 && !parts[1].equals("tickets")) {
             owner.handle(exchange);
             return;
         }

@@ -78,6 +78,12 @@ public final class DomesticFlightHandler implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/$", "");
+        // The baskets of the other products (older trains, buses, international flights): their own invoice.
+        HttpHandler other = coordinator.basketOwner(path);
+        if (other != null) {
+            other.handle(exchange);
+            return;
+        }
         if (path.equals(AVAILABLE)) {
             if (Http.method(exchange, "POST"))
                 search(exchange, Http.body(exchange));

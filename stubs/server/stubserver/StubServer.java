@@ -78,7 +78,8 @@ public final class StubServer {
         OlderHotelHandler olderHotels = new OlderHotelHandler(olderAccounts, payments);
         for (String path : OlderHotelHandler.PATHS) route(path, olderHotels);
         // P14
-        TrainHandler trains = new TrainHandler();
+        OlderBaskets olderBaskets = new OlderBaskets(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
+        TrainHandler trains = new TrainHandler(olderBaskets);
         for (String path : TrainHandler.PATHS) route(path, trains);
         BusHandler buses = new BusHandler();
         for (String path : BusHandler.PATHS) route(path, buses);

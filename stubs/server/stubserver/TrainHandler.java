@@ -12,6 +12,10 @@
 //   GET  /api/v1/train/{trainNumber}/stations -> result: [{name, time}]: the stations the train
 //       stops at between its route's ends, with the time it passes each; unknown: 404.
 //   GET  /api/v1/train/{trainId}/foods -> result: {foods}: the seeded menu of a found train.
+//   POST /api/v1/train/basket/passengers {proposalIds, exclusiveCompartments, passengers: [{firstName,
+//       lastName, ageGroup, foodIds}]} -> result {orderId}: the basket (OlderBaskets makes out its
+//       invoice) of found trains, each passenger paying each train's fare and the foods picked; an
+//       unknown train, no passenger or more passengers than a train's seats: refused.
 // Stations, trains, foods and packages are read from data/p14-trains.json.
 package stubserver;
 
@@ -37,6 +41,11 @@ public final class TrainHandler implements HttpHandler {
     private final Map<String, JsonObject> searches = new LinkedHashMap<>();
     /** Every train a search found, by its id, for the booking calls. */
     private final Map<Long, JsonObject> trains = new LinkedHashMap<>();
+    private final OlderBaskets baskets;
+
+    public TrainHandler(OlderBaskets baskets) {
+        this.baskets = baskets;
+    }
 
     /** A train a search found, or null. */
     synchronized JsonObject train(long id) {
@@ -51,6 +60,11 @@ public final class TrainHandler implements HttpHandler {
                 search(exchange, Http.body(exchange), path.endsWith("packages"));
             return;
         }
+        if (path.equals("/api/v1/train/basket/passengers")) {
+            if (Http.method(exchange, "POST"))
+                basket(exchange, Http.body(exchange));
+            return;
+        }
         if (!Http.method(exchange, "GET"))
             return;
         String[] part = path.substring("/api/v1/train/".length()).split("/");
@@ -59,7 +73,7 @@ public final class TrainHandler implements HttpHandler {
             Http.ok(exchange, part[0].equals("search") ? trainsOf(search) : packagesOf(search));
         } else if (part.length == 2 && part[1].equals("stations") && stops(part[0]) != null) {
             Http.ok(exchange, stops(part[0]));
-        } else if (part.length == 2 && part[1].equals("foods") && part[0].matches("\\d+") && trains.containsKey(Long.parseLong(part[0]))) {
+        } else if (part.length == 2 && part[1].equals("foods") && trains.values().stream().anyMatch(train -> train.get("trainId").getAsString().equals(part[0]))) {
             JsonObject menu = new JsonObject();
             menu.add("foods", seed.get("foods"));
             Http.ok(exchange, menu);
@@ -91,6 +105,93 @@ public final class TrainHandler implements HttpHandler {
         reply.addProperty("success", true);
         reply.addProperty("requestId", id);
         Http.json(exchange, 200, reply);
+    }
+
+    private void basket(HttpExchange exchange, JsonObject body) throws IOException {
+        JsonArray legs = new JsonArray();
+        if (body != null && body.has("proposalIds"))
+            for (JsonElement id : body.getAsJsonArray("proposalIds"))
+                if (id.getAsString().matches("\\d+") && trains.containsKey(Long.parseLong(id.getAsString())))
+                    legs.add(trains.get(Long.parseLong(id.getAsString())));
+        JsonArray passengers = body != null && body.has("passengers") && body.get("passengers").isJsonArray() ? body.getAsJsonArray("passengers") : new JsonArray();
+        if (legs.size() == 0 || legs.size() != body.getAsJsonArray("proposalIds").size() || passengers.size() == 0) {
+            Http.refused(exchange, "\u0642\u0637\u0627\u0631 \u06cc\u0627 \u0645\u0633\u0627\u0641\u0631 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f.");
+            return;
+        }
+        for (JsonElement leg : legs)
+            if (passengers.size() > leg.getAsJsonObject().get("remainingSeats").getAsInt()) {
+                Http.refused(exchange, "\u0638\u0631\u0641\u06cc\u062a \u0642\u0637\u0627\u0631 \u06a9\u0627\u0641\u06cc \u0646\u06cc\u0633\u062a.");
+                return;
+            }
+        JsonArray items = new JsonArray(), segments = new JsonArray(), people = new JsonArray(), invoicePeople = new JsonArray();
+        long total = 0;
+        for (JsonElement element : passengers) {
+            JsonObject passenger = element.getAsJsonObject();
+            long price = 0;
+            for (JsonElement leg : legs)
+                price += leg.getAsJsonObject().get("price").getAsLong();
+            if (passenger.has("foodIds") && passenger.get("foodIds").isJsonArray())
+                for (JsonElement food : passenger.getAsJsonArray("foodIds"))
+                    for (JsonElement menu : seed.getAsJsonArray("foods"))
+                        if (!food.isJsonNull() && menu.getAsJsonObject().get("id").getAsInt() == food.getAsInt())
+                            price += menu.getAsJsonObject().get("price").getAsLong();
+            total += price;
+            JsonObject person = new JsonObject();
+            person.add("name", passenger.get("firstName"));
+            person.add("lastName", passenger.get("lastName"));
+            people.add(person);
+            JsonObject line = new JsonObject();
+            line.add("firstName", passenger.get("firstName"));
+            line.add("lastName", passenger.get("lastName"));
+            line.add("ageType", passenger.get("ageGroup"));
+            line.addProperty("price", price);
+            invoicePeople.add(line);
+        }
+        for (int i = 0; i < legs.size(); i++) {
+            JsonObject train = legs.get(i).getAsJsonObject();
+            String leave = train.get("DepartureDate").getAsString() + "T" + train.get("DepartureTime").getAsString() + ":00";
+            JsonObject detail = new JsonObject();
+            detail.add("flightNumber", train.get("TrainNumber"));
+            detail.addProperty("departureDateTime", leave);
+            detail.add("arrivalDateTime", train.get("arrivalDateTime"));
+            JsonObject item = detail.deepCopy();
+            item.add("originCityName", train.get("OriginName"));
+            item.add("destinationCityName", train.get("DestinationName"));
+            JsonArray details = new JsonArray();
+            details.add(detail);
+            item.add("flightDetails", details);
+            items.add(item);
+            JsonObject seat = new JsonObject();
+            seat.add("providerName", train.get("trainName"));
+            seat.add("trainNumber", train.get("TrainNumber"));
+            seat.addProperty("wagonNumber", String.valueOf(1 + i));
+            seat.addProperty("compartmentNumber", 1 + (int) (train.get("id").getAsLong() % 7));
+            seat.add("salonName", train.get("WagonName"));
+            JsonArray seats = new JsonArray();
+            seats.add(seat);
+            JsonObject both = new JsonObject();
+            both.add(i == 0 ? "departureTrains" : "returnTrains", seats);
+            both.add(i == 0 ? "returnTrains" : "departureTrains", new JsonArray());
+            JsonObject segment = item.deepCopy();
+            segment.remove("flightDetails");
+            segment.add("trains", both);
+            segments.add(segment);
+        }
+        JsonObject invoice = new JsonObject();
+        invoice.add("segments", segments);
+        invoice.add("passengers", invoicePeople);
+        invoice.addProperty("totalPrice", total);
+        invoice.addProperty("paidAmount", total);
+        JsonObject invoices = new JsonObject();
+        invoices.add("train", invoice);
+        JsonObject order = new JsonObject();
+        order.add("items", items);
+        order.add("passengers", people);
+        order.addProperty("totalPrice", total);
+        order.add("invoices", invoices);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", Long.parseLong(baskets.add(order, 1)));
+        Http.ok(exchange, result);
     }
 
     private JsonObject trainsOf(JsonObject search) {

@@ -1,6 +1,7 @@
 package ir.jalvetix.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -16,12 +18,16 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.train.activity.DomesticTrainInvoiceActivity;
+import ir.jalvetix.train.activity.SelectFoodActivity;
 import ir.jalvetix.train.activity.TrainAddPassengerActivity;
 import ir.jalvetix.train.activity.TrainInfoActivity;
 import ir.jalvetix.train.activity.TrainListActivity;
+import ir.jalvetix.train.activity.TrainShowTicketActivity;
 import ir.jalvetix.train.model.AvailableTrain;
 import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.ViewUtils;
 
 import java.time.LocalDate;
 
@@ -35,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The train search: from the home's train tab to the route's trains and a train's details. */
+/** The train search and booking: from the home's train tab to the route's trains, a train's details, its passengers, invoice, bank and ticket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class TrainSearchTest {
@@ -56,12 +62,35 @@ public class TrainSearchTest {
     }
 
     @Test
-    public void aTrainPickedGoesOnToItsPassengers() throws Exception {
+    public void aPassengerPaysAtTheBankAndGetsTheTicket() throws Exception {
         HomeScreen.signIn("sara@travel.example", "secret1");
         TrainInfoActivity info = openTrain();
+        // its menu loaded
+        HomeScreen.waitFor(() -> AnalyticsHelper2.getDepartFoodMenu() != null);
         info.findViewById(R.id.select_ticket).performClick();
-        HomeScreen.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-        assertEquals(TrainAddPassengerActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        TrainAddPassengerActivity passengers = Robolectric.buildActivity(TrainAddPassengerActivity.class,
+                Booking.started(info, TrainAddPassengerActivity.class)).setup().get();
+        RecyclerView people = (RecyclerView) passengers.findViewById(R.id.passenger_list_recycler);
+        HomeScreen.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0);
+        HomeScreen.layout(people);
+        // the user's first saved passenger, Sara (an adult)
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        passengers.findViewById(R.id.passenger_list_submit).performClick();
+        // the train serves meals: she picks the second (1,500,000)
+        SelectFoodActivity foods = Robolectric.buildActivity(SelectFoodActivity.class,
+                Booking.started(passengers, SelectFoodActivity.class)).setup().get();
+        RecyclerView meals = (RecyclerView) foods.findViewById(R.id.rv_food_list);
+        HomeScreen.layout(meals);
+        ((Spinner) meals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.departure_food)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        foods.findViewById(R.id.select_food).performClick();
+        DomesticTrainInvoiceActivity invoice = Robolectric.buildActivity(DomesticTrainInvoiceActivity.class,
+                Booking.started(foods, DomesticTrainInvoiceActivity.class)).setup().get();
+        HomeScreen.waitFor(() -> invoice.findViewById(R.id.checkout_pay_online).isShown());
+        AvailableTrain train = AnalyticsHelper2.getDepartureTrain();
+        assertEquals(ViewUtils.formatPrice(String.valueOf(train.getPrice() + 1_500_000)), ((TextView) invoice.findViewById(R.id.checkout_total_price)).getText().toString());
+        String ticket = Booking.payAndOpenTicket(invoice, TrainShowTicketActivity.class);
+        assertTrue(ticket, ticket.contains(train.getTrainNumber()) && ticket.contains("سارا احمدی"));
     }
 
     /** From the home's train tab: a route, a day and a passenger, the list (filtered), its first train's details. */

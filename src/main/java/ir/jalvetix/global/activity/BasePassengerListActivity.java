@@ -155,7 +155,10 @@ public abstract class BasePassengerListActivity extends BaseActivity implements 
         }
         SearchTrainRequest trainSearch = AnalyticsHelper2.getTrainSearchRequest();
         if (trainSearch != null) {
-            departureDate = referenceDate = calendar = trainSearch.getDepartureDate();
+            // the search keeps its day in the Persian calendar; the ages are counted on the train's Gregorian day
+            ir.jalvetix.train.model.AvailableTrain train = AnalyticsHelper2.getDepartureTrain();
+            departureDate = referenceDate = calendar = train != null && !TextUtils.isEmpty(train.getDepartureDate())
+                    ? train.getDepartureDate() : trainSearch.getDepartureDate();
             for (TrainPassengerKind kind : TrainPassengerKind.values()) {
                 if (kind.name().equalsIgnoreCase(trainSearch.getTicketType())) {
                     passengerKind = kind;
