@@ -1,6 +1,7 @@
 package com.dalrorix.app.domesticflight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,18 @@ public class DomesticFlightSearchTest {
         assertEquals("22 دی", text(R.id.flight_calendar));
         String recent = AppConfig.INSTANCE.getRecentCities();
         assertTrue(recent, recent.indexOf("مشهد") < recent.indexOf("شیراز"));
+    }
+
+    /** With the server down the picker says why and lists no city. */
+    @Test
+    public void aFailedCitySearchSaysSo() {
+        StubServer.stop();
+        current().getView().findViewById(R.id.flight_origin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> current() instanceof DomesticFlightSearchCityFragment && current().getView() != null
+                && current().getView().findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        assertFalse(text(R.id.message).isEmpty());
+        assertFalse(rowTexts().contains("تهران"));
     }
 
     private Fragment current() {
