@@ -2,7 +2,14 @@
 //   GET /api/v1/bus/stations?filter=q={ct:"<text>"}&pageNumber=<n>&pageSize=<n> -> result: {items:
 //       [{code, domainCode, name, isPopular}], pageNumber, pageSize, totalCount}: the cities whose
 //       names contain the text, in the data's order, one page of them; with no text, the popular ones.
-// Read from data/p7-bus-cities.json.
+//   GET /api/v1/domestic-bus/available?origin=<domainCode>&destination=<domainCode>&departureDate=
+//       yyyy-M-d&page=<n> -> {isCompleted, result: [bus]}: a bus of each seeded company at each of
+//       its departure times on the route that day, priced by distance, its seats left from its seat
+//       map; no route: an empty list; a past or unreadable day: refused.
+//   GET /api/v1/domestic-bus/{proposalId}/seat-map -> result: [{row, column, index, number, status}]
+//       (Available, Reserved); GET /api/v1/domestic-bus/{proposalId}/cancellation-policy?origin=
+//       &destination= -> result: [the company's rules]; a proposal no search gave: 404.
+// Read from data/p7-bus-cities.json and data/p7-buses.json (routes, companies).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,7 +19,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -24,6 +35,9 @@ public final class DomesticBusHandler implements HttpHandler {
     private static final Pattern CITY_TEXT = Pattern.compile("ct:\"([^\"]*)\"");
 
     private final JsonArray cities = SeedData.read("p7-bus-cities.json").getAsJsonArray("cities");
+    private final JsonObject buses = SeedData.read("p7-buses.json");
+    /** Every bus a search gave, by its proposal id, with the company that runs it. */
+    private final Map<String, JsonObject[]> proposals = new ConcurrentHashMap<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -34,7 +48,127 @@ public final class DomesticBusHandler implements HttpHandler {
             }
             return;
         }
+        if (path.equals("/api/v1/domestic-bus/available")) {
+            if (Http.method(exchange, "GET")) {
+                available(exchange);
+            }
+            return;
+        }
+        String[] part = path.replaceFirst("^/api/v1/domestic-bus/", "").split("/");
+        if (path.startsWith("/api/v1/domestic-bus/") && part.length == 2 && proposals.containsKey(part[0])
+                && Http.method(exchange, "GET")) {
+            JsonObject[] proposal = proposals.get(part[0]);
+            if (part[1].equals("seat-map")) {
+                Http.ok(exchange, seatMap(part[0], proposal[1]));
+                return;
+            }
+            if (part[1].equals("cancellation-policy")) {
+                Http.ok(exchange, proposal[1].getAsJsonArray("refundRules").deepCopy());
+                return;
+            }
+        }
         Http.error(exchange, 404, "no bus call at " + path);
+    }
+
+    // ---- the program's bus search: results, seat map, cancellation policy ----
+
+    private void available(HttpExchange exchange) throws IOException {
+        Map<String, String> query = Http.query(exchange);
+        String origin = query.getOrDefault("origin", "");
+        String destination = query.getOrDefault("destination", "");
+        LocalDate day;
+        try {
+            day = LocalDate.parse(query.getOrDefault("departureDate", ""), DateTimeFormatter.ofPattern("yyyy-M-d"));
+        } catch (DateTimeParseException e) {
+            Http.refused(exchange, "the departure date is not a day");
+            return;
+        }
+        if (day.isBefore(LocalDate.now())) {
+            Http.refused(exchange, "the departure date has passed");
+            return;
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement routeElement : buses.getAsJsonArray("routes")) {
+            JsonObject route = routeElement.getAsJsonObject();
+            if (!route.get("origin").getAsString().equals(origin) || !route.get("destination").getAsString().equals(destination)) {
+                continue;
+            }
+            for (JsonElement companyElement : buses.getAsJsonArray("companies")) {
+                JsonObject company = companyElement.getAsJsonObject();
+                for (JsonElement time : company.getAsJsonArray("departures")) {
+                    found.add(bus(route, company, day, time.getAsString()));
+                }
+            }
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("success", true);
+        root.addProperty("isCompleted", true);
+        root.add("result", found);
+        Http.json(exchange, 200, root);
+    }
+
+    private JsonObject bus(JsonObject route, JsonObject company, LocalDate day, String time) {
+        String proposalId = company.get("code").getAsString() + "-" + route.get("origin").getAsString() + "-"
+                + route.get("destination").getAsString() + "-" + day + "-" + time.replace(":", "");
+        proposals.put(proposalId, new JsonObject[]{route, company});
+        int free = 0;
+        for (JsonElement seat : seatMap(proposalId, company)) {
+            if (seat.getAsJsonObject().get("status").getAsString().equals("Available")) {
+                free++;
+            }
+        }
+        JsonObject bus = new JsonObject();
+        bus.addProperty("proposalId", proposalId);
+        bus.addProperty("uniqueServiceToken", proposalId);
+        bus.addProperty("companyCode", company.get("code").getAsString());
+        bus.addProperty("companyName", company.get("name").getAsString());
+        bus.addProperty("companyToken", company.get("token").getAsString());
+        bus.addProperty("supplier", company.get("name").getAsString());
+        bus.addProperty("busType", company.get("busType").getAsString());
+        bus.addProperty("description", company.get("description").getAsString());
+        bus.addProperty("price", route.get("distance").getAsLong() * company.get("pricePerKm").getAsLong());
+        bus.addProperty("availableSeats", free);
+        bus.addProperty("distance", route.get("distance").getAsInt());
+        bus.addProperty("departureDate", day.toString());
+        bus.addProperty("departureTime", time);
+        bus.addProperty("departureDateTime", day + "T" + time + ":00");
+        bus.addProperty("originCityCode", route.get("origin").getAsString());
+        bus.addProperty("destinationCityCode", route.get("destination").getAsString());
+        bus.addProperty("orginCityName", cityName(route.get("origin").getAsString()));
+        bus.addProperty("destinationCityName", cityName(route.get("destination").getAsString()));
+        bus.addProperty("orginTerminal", route.get("originTerminal").getAsString());
+        bus.addProperty("destinationTerminal", route.get("destinationTerminal").getAsString());
+        bus.add("droppingPoints", route.getAsJsonArray("droppingPoints").deepCopy());
+        bus.addProperty("isRefundable", true);
+        return bus;
+    }
+
+    private String cityName(String domainCode) {
+        for (JsonElement element : cities) {
+            if (element.getAsJsonObject().get("domainCode").getAsString().equals(domainCode)) {
+                return element.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return domainCode;
+    }
+
+    /** The company's seats in rows; a seat is reserved when the proposal's hash picks it (about one in four). */
+    private static JsonArray seatMap(String proposalId, JsonObject company) {
+        JsonArray seats = new JsonArray();
+        int number = 0;
+        for (int row = 1; row <= company.get("rows").getAsInt(); row++) {
+            for (JsonElement column : company.getAsJsonArray("columns")) {
+                number++;
+                JsonObject seat = new JsonObject();
+                seat.addProperty("row", row);
+                seat.addProperty("column", column.getAsInt());
+                seat.addProperty("index", number - 1);
+                seat.addProperty("number", number);
+                seat.addProperty("status", Math.floorMod((proposalId + number).hashCode(), 4) == 0 ? "Reserved" : "Available");
+                seats.add(seat);
+            }
+        }
+        return seats;
     }
 
     private void stations(HttpExchange exchange) throws IOException {

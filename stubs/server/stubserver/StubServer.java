@@ -63,7 +63,9 @@ public final class StubServer {
         // P6
         route("/api/v1/domestic-train/stations", new DomesticTrainHandler());
         // P7
-        route("/api/v1/bus/stations", new DomesticBusHandler());
+        DomesticBusHandler domesticBuses = new DomesticBusHandler();
+        route("/api/v1/bus/stations", domesticBuses);
+        route("/api/v1/domestic-bus/", domesticBuses);
         // P8
         // P9
         // P10

@@ -29,6 +29,8 @@ public class GlobalDataBinderMapper extends DataBinderMapper {
         BINDINGS.put(R.layout.activity_main_product_layout, "com.dalrorix.app.databinding.ActivityMainProductLayoutBinding");
         BINDINGS.put(R.layout.activity_home_page, "com.dalrorix.app.databinding.ActivityHomePageBinding");
         BINDINGS.put(R.layout.activity_intro_home, "com.dalrorix.app.databinding.ActivityIntroBinding");
+        BINDINGS.put(R.layout.fragment_available_bus, "com.dalrorix.app.databinding.FragmentAvailableBusBinding");
+        BINDINGS.put(R.layout.domestic_bus_info_activity, "com.dalrorix.app.databinding.DomesticBusInfoActivityBinding");
     }
 
     @Override

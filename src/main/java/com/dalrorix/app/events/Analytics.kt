@@ -1,5 +1,7 @@
 package com.dalrorix.app.events
 
+import analytics.tracker.TrackerType
+import app.analytics2.EventTracker
 import com.dalrorix.app.helper.GlobalApplication
 
 /**
@@ -16,6 +18,18 @@ object Analytics {
     fun setLastPurchaseType(type: AnalyticsEvent) {
         GlobalApplication.setAnalyticsProperty("last_purchase_type", type.value)
     }
+
+    /** Records that the user reached a step, as a Firebase event named by the step's value. */
+    @JvmStatic
+    fun send(event: AnalyticsEvent) {
+        EventTracker.track(TrackerType.FIREBASE, event.value, hashMapOf())
+    }
+
+    @JvmStatic
+    fun record(event: AnalyticsEvent) = send(event)
+
+    @JvmStatic
+    fun track(event: AnalyticsEvent) = send(event)
 }
 
 enum class AnalyticsEvent(val value: String) {
@@ -23,5 +37,8 @@ enum class AnalyticsEvent(val value: String) {
     DOMESTIC_TRAIN("DomesticTrain"),
     DOMESTIC_BUS("DomesticBus"),
     INTERNATIONAL_FLIGHT("InternationalFlight"),
-    HOTEL("Hotel")
+    HOTEL("Hotel"),
+    BUS_AVAILABLE("bus_available"),
+    BUS_INFO_VIEW("bus_info_view"),
+    DOMESTIC_BUS_SELECT_SEAT("bus_select_seat")
 }

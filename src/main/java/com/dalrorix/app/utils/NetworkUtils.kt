@@ -63,6 +63,24 @@ object NetworkUtils {
     @JvmStatic
     fun isUserLoggedIn() = isLoggedIn()
 
+    /**
+     * Whether the signed-in user's profile holds what a booking needs: a name and surname, and
+     * with [needsPhone] a phone number.
+     */
+    @JvmStatic
+    fun isProfileCompleted(needsPhone: Boolean): Boolean {
+        val user = AppDatabase.getInstance().userDao().getUser() ?: return false
+        return !user.name.isNullOrBlank() && !user.lastName.isNullOrBlank() && (!needsPhone || !user.phone.isNullOrBlank())
+    }
+
+    /** Opens the profile form (the app's profile link) so the user completes it. */
+    @JvmStatic
+    fun openCompleteProfile(activity: Activity) {
+        activity.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.deep_link_in_app_profile))).setPackage(activity.packageName)
+        )
+    }
+
     @JvmStatic
     fun logException(e: Throwable?) {
         Log.e(TAG, e?.message, e)

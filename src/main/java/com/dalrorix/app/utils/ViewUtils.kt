@@ -397,6 +397,29 @@ object ViewUtils {
 
     @JvmStatic
     fun onTicketDownloaded(activity: Activity, orderId: String?, businessType: Int) = openTicketFile(activity, orderId, businessType)
+
+    /** A bus company's logo, by its code, among the server's static images. */
+    @JvmStatic
+    fun getCompanyLogoUrl(companyCode: String?): String = AppConstants.getBaseUrl() + "staticfiles/bus-companies/" + companyCode.orEmpty() + ".png"
+
+    /**
+     * Whether a results screen may move to the day: not before today, and for the going day of a
+     * round trip not after its return day ([returnDate], yyyy-M-d), for the return day not before
+     * [departureDate]. Else a message on the view says why.
+     */
+    @JvmStatic
+    fun isDateSelectable(day: java.util.Calendar, view: View?, departureDate: String?, returnDate: String?, isRound: Boolean, isReturn: Boolean): Boolean {
+        val picked = java.time.LocalDate.of(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH))
+        fun parse(date: String?) = date?.split("-")?.takeIf { it.size == 3 }?.let { java.time.LocalDate.of(it[0].toInt(), it[1].toInt(), it[2].toInt()) }
+        val message = when {
+            picked.isBefore(java.time.LocalDate.now()) -> R.string.date_before_today
+            isRound && !isReturn && parse(returnDate)?.let { picked.isAfter(it) } == true -> R.string.date_after_return
+            isRound && isReturn && parse(departureDate)?.let { picked.isBefore(it) } == true -> R.string.date_before_departure
+            else -> return true
+        }
+        view?.let { showMessage(it, it.context.getString(message)) }
+        return false
+    }
 }
 
 /** The size in pixels of the given dp on a screen of these metrics. */

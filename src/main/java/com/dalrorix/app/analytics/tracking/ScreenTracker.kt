@@ -11,7 +11,12 @@ object ScreenTracker {
     enum class Screen(val screenName: String) {
         CHARGE_ACCOUNT("Charge Account"),
         ORDER_RECEIPT("Order Receipt"),
-        USER_TRANSACTIONS("User Transactions")
+        USER_TRANSACTIONS("User Transactions"),
+        BUS_AVAILABLE("Bus Available"),
+        BUS_DETAIL("Bus Detail"),
+        BUS_ADD_PASSENGER("Bus Add Passenger"),
+        BUS_INVOICE_PREVIEW("Bus Invoice Preview"),
+        BUS_ORDER_INVOICE("Bus Order Invoice")
     }
 
     @JvmStatic

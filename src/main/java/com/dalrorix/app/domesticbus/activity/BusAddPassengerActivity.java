@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.domesticbus.fragment.BusBasketDialogFragment;
-import com.dalrorix.app.domesticbus.model.BusAvailableResult;
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.activity.BaseAddPassengerActivity;
@@ -39,7 +39,7 @@ public class BusAddPassengerActivity extends BaseAddPassengerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.trackScreen(ScreenTracker.ScreenName.BUS_ADD_PASSENGER);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.BUS_ADD_PASSENGER);
     }
 
     @Override

@@ -6,23 +6,23 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.f.v;
+import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.tracking.AnalyticsParams;
+import com.dalrorix.app.analytics.tracking.TrackingHelper;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
-import com.dalrorix.app.analytics.tracking.provider.AnalyticsProvider;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
 import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.databinding.DomesticBusInfoActivityBinding;
 import com.dalrorix.app.domesticbus.adapter.BusDroppingPointAdapter;
 import com.dalrorix.app.domesticbus.adapter.BusRouteAdapter;
 import com.dalrorix.app.domesticbus.adapter.BusSeatMapAdapter;
-import com.dalrorix.app.domesticbus.model.BusAvailableResult;
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
 import com.dalrorix.app.domesticbus.model.BusSeatMapModel;
-import com.dalrorix.app.domesticbus.model.BusSeatMapResult;
+import com.dalrorix.app.domesticbus.repository.model.BusSeatMapResult;
 import com.dalrorix.app.domesticbus.model.CancellationPolicyModel;
 import com.dalrorix.app.domesticbus.model.SearchDomesticBusRequest;
 import com.dalrorix.app.events.Analytics;
@@ -33,7 +33,7 @@ import com.dalrorix.app.helper.GlobalApplication;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.BusApi;
-import com.dalrorix.app.splash.ConfigureRepository;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.DateUtils;
@@ -62,13 +62,13 @@ public class DomesticBusInfoActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.trackPage(ScreenTracker.PageName.BUS_DETAIL);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.BUS_DETAIL);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_domestic_bus_info);
+        binding = DataBindingUtil.setContentView(this, R.layout.domestic_bus_info_activity);
         binding.setActivity(this);
         WindowUtils.setupWindow(this.getWindow(), this.getWindow().getDecorView().getRootView());
 
@@ -226,8 +226,8 @@ public class DomesticBusInfoActivity extends BaseActivity {
 
     private void trackViewItem() {
         Analytics.record(AnalyticsEvent.BUS_INFO_VIEW);
-        AnalyticsTracker.AnalyticsTracker
-                .trackEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "view_item", null);
+        AnalyticsTracker
+                .track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "view_item", null);
     }
 
     private void onRetryClick(View view) {
@@ -326,7 +326,7 @@ public class DomesticBusInfoActivity extends BaseActivity {
         binding.seatMapList.setHasFixedSize(false);
         binding.seatMapList.setVisibility(View.VISIBLE);
         binding.selectButton.setClickable(true);
-        v.a(binding.selectButton, ContextCompat.b(this, R.color.dark_gray));
+        ViewCompat.setBackgroundTintList(binding.selectButton, ContextCompat.getColorStateList(this, R.color.dark_gray));
     }
 
     /**
@@ -360,13 +360,13 @@ public class DomesticBusInfoActivity extends BaseActivity {
     }
 
     private void trackAddToCartFirebase() {
-        AnalyticsTracker.AnalyticsTracker
-                .trackEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "add_to_cart_domestic_bus", null);
+        AnalyticsTracker
+                .track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "add_to_cart_domestic_bus", null);
     }
 
     private void trackAddToCartWebEngage() {
-        AnalyticsTracker.AnalyticsTracker
-                .trackEvent(AnalyticsProvider.WEB_ENGAGE, BusinessType.DomesticBus, "Added To Cart - Bus", AnalyticsParams.createBusParams(this.searchRequest, this.availableResult));
+        AnalyticsTracker
+                .track(AnalyticsProvider.WEB_ENGAGE, BusinessType.DomesticBus, "Added To Cart - Bus", TrackingHelper.buildBusAttributes(this.searchRequest, this.availableResult));
     }
 
     /**
@@ -384,7 +384,7 @@ public class DomesticBusInfoActivity extends BaseActivity {
         showPolicyMessage(false, "");
 
         // Load the refund policy only when the configuration enables it
-        if (ConfigureRepository.getInstance().getConfiguration() != null && ConfigureRepository.getInstance().getConfiguration().isBusRefundRule())
+        if (ConfigureRepositoryLegacy.getInstance().getConfigure() != null && ConfigureRepositoryLegacy.getInstance().getConfigure().isBusRefundRule())
             loadCancellationPolicy();
         else {
             binding.refundPolicyList.setVisibility(View.GONE);

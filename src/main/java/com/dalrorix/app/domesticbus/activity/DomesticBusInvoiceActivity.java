@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dalrorix.app.analytics.Analytics;
-import com.dalrorix.app.analytics.AnalyticsEvent;
-import com.dalrorix.app.domesticbus.model.BusAvailableResult;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
 import com.dalrorix.app.domesticbus.model.BusCancelSaleModel;
 import com.dalrorix.app.domesticbus.model.OrderDetailModel;
 import com.dalrorix.app.global.activity.BaseInvoiceActivity;
@@ -14,12 +14,12 @@ import com.dalrorix.app.global.adapter.PassengerAdapter;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.InvoicePaxType;
 import com.dalrorix.app.global.enums.RequestCode;
-import com.dalrorix.app.tracking.AnalyticsTracker;
+import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
-import com.dalrorix.app.tracking.core.ScreenTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.service.BusApi;
+import com.dalrorix.app.helper.retrofit.api.BusApi;
 import com.dalrorix.app.helper.retrofit.service.OrderService;
 import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.DateUtils;
@@ -45,7 +45,7 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
     protected void onStart()
     {
         super.onStart();
-        ScreenTracker.trackScreen(ScreenTracker.InvoiceScreen.BUS_INVOICE_PREVIEW);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.BUS_INVOICE_PREVIEW);
     }
 
 
@@ -61,8 +61,8 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
     protected void logCheckoutEvents()
     {
         Analytics.logEvent(AnalyticsEvent.BUS_CHECKOUT);
-        AnalyticsTracker.Companion.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_domestic_bus", getCheckoutParams());
-        AnalyticsTracker.Companion.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_progress", getCheckoutParams());
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_domestic_bus", getCheckoutParams());
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_progress", getCheckoutParams());
     }
 
     @Override
@@ -79,8 +79,8 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
         Bundle params = new Bundle();
         params.putLong("value", getPaidAmount());
         params.putString("currency", "USD");
-        AnalyticsTracker.Companion.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice_domestic_bus", null);
-        AnalyticsTracker.Companion.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice", null);
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice_domestic_bus", null);
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice", null);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
     }
 
     @Override
-    protected void openPayment()
+    protected void goToPayment()
     {
         Intent intent = new Intent(this, DomesticBusPaymentActivity.class);
 
@@ -115,7 +115,7 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
     }
 
     @Override
-    protected Bundle createOrderBundle(boolean isDirect)
+    protected Bundle getFlightDetailBundle(boolean isReturn)
     {
         final Bundle bundle = new Bundle();
         bundle.putInt("__businessType", businessType.getValue());
@@ -200,7 +200,7 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
     }
 
     @Override
-    protected void bindHeader()
+    protected void bindFlightSummary()
     {
         // Rewrites the departure date in place on the shared model by turning every "/" into "-".
         // Every later reader sees the dashed form, including createOrderBundle and the payment
@@ -215,7 +215,7 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
     }
 
     @Override
-    protected void bindPassengers()
+    protected void setupPassengerList()
     {
         PassengerAdapter ma = new PassengerAdapter(orderDetail.getResult(), 1, InvoicePaxType.DomesticBus);
         binding.passengerRecyclerView.setAdapter(ma);

@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dalrorix.app.analytics.Analytics;
-import com.dalrorix.app.analytics.AnalyticsEvent;
-import com.dalrorix.app.domesticbus.model.BusAvailableResult;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
 import com.dalrorix.app.domesticbus.model.OrderDetailModel;
 import com.dalrorix.app.global.activity.BaseCheckoutActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.CheckoutType;
 import com.dalrorix.app.global.model.RedeemableScores;
-import com.dalrorix.app.tracking.AnalyticsTracker;
+import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
-import com.dalrorix.app.tracking.core.ScreenTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.service.OrderService;
@@ -68,7 +68,7 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
     protected void onStart()
     {
         super.onStart();
-        ScreenTracker.trackScreen(ScreenTracker.OrderInvoiceScreen.BUS_ORDER_INVOICE);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.BUS_ORDER_INVOICE);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
     {
         // Both events get separately built but identical parameters. Credit or online is decided
         // from isCreditPayment at call time.
-        AnalyticsTracker.Companion.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_progress", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
-        AnalyticsTracker.Companion.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_domestic_bus", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_progress", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_domestic_bus", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
     }
 
 
@@ -114,20 +114,20 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
 
         properties.put("Company Code",selectedProduct.getCompanyCode());
 
-        AnalyticsTracker.Companion.track(AnalyticsProvider.WEB_ENGAGE, BusinessType.DomesticBus, "Checkout Confirmed - Bus", properties);
+        AnalyticsTracker.track(AnalyticsProvider.WEB_ENGAGE, BusinessType.DomesticBus, "Checkout Confirmed - Bus", properties);
 
     }
 
     @Override
     protected void logBeginConfirm()
     {
-        AnalyticsTracker.Companion.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "begin_confirm_domestic_bus", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "begin_confirm_domestic_bus", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
     }
 
     @Override
     protected void logPayment()
     {
-        AnalyticsTracker.Companion.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "payment_domestic_bus", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "payment_domestic_bus", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
     }
 
     @Override
-    protected Bundle createOrderBundle(boolean isDirect)
+    protected Bundle getFlightDetailBundle(boolean isReturn)
     {
         Bundle bundle = new Bundle();
         bundle.putString("providerNameDeparture", orderDetail.getResult().getCompanyName());

@@ -14,21 +14,21 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrorix.app.analytics.Analytics;
-import com.dalrorix.app.analytics.AnalyticsEvent;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.domesticbus.adapter.SeatAdapter;
 import com.dalrorix.app.domesticbus.enums.SeatStatus;
-import com.dalrorix.app.domesticbus.model.BusAvailableResult;
-import com.dalrorix.app.domesticbus.model.BusSeatMapResult;
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
+import com.dalrorix.app.domesticbus.repository.model.BusSeatMapResult;
 import com.dalrorix.app.global.activity.BaseActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.helper.GlobalApplication;
 import com.dalrorix.app.otp.bottomsheet.OtpBottomSheetBase;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
-import com.dalrorix.app.splash.ConfigureRepository;
-import com.dalrorix.app.tracking.AnalyticsTracker;
-import com.dalrorix.app.tracking.provider.model.AnalyticsProvider;
-import com.dalrorix.app.ui.WindowUtils;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
+import com.dalrorix.app.analytics.AnalyticsTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.NetworkUtils;
@@ -87,9 +87,9 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
     }
 
     private void sendAddToCartEvents() {
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "add_to_cart",
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "add_to_cart",
                 buildAnalyticsParams());
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "select_seat_domestic_bus",
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "select_seat_domestic_bus",
                 buildAnalyticsParams());
     }
 
@@ -239,7 +239,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSeatClick(int position, int itemId, View viewClicked) {
+    public void onItemClick(int position, int itemId, View viewClicked) {
         switch (itemId) {
             case R.id.root:
                 // Only cells whose status name is Available can toggle. Blank and other statuses
@@ -287,7 +287,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
     }
 
     private boolean exceedsSeatLimit() {
-        if (passengerCount > ConfigureRepository.getInstance().getConfigure().getMaxSeatBusLimit()) {
+        if (passengerCount > ConfigureRepositoryLegacy.getInstance().getConfigure().getMaxSeatBusLimit()) {
             ViewUtils.showSnackbar(findViewById(R.id.root), String.format(Locale.ENGLISH,
                     "%s", getString(R.string.max_seat_limit_message)));
             return true;

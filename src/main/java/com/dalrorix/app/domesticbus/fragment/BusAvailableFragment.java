@@ -14,7 +14,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
-import androidx.navigation.x;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,21 +22,21 @@ import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.analytics.params.BusFirebaseParams;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.analytics.tracking.TrackingHelper;
-import com.dalrorix.app.analytics.tracking.model.AnalyticsProvider;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
 import com.dalrorix.app.analytics.tracking.model.TripType;
 import com.dalrorix.app.databinding.FragmentAvailableBusBinding;
 import com.dalrorix.app.domesticbus.activity.DomesticBusInfoActivity;
 import com.dalrorix.app.domesticbus.helper.BusFilterHelper;
 import com.dalrorix.app.domesticbus.helper.BusSortUtils;
-import com.dalrorix.app.domesticbus.model.BusAvailableFilterQueryParam;
+import com.dalrorix.app.domesticbus.repository.model.BusAvailableFilterQueryParam;
 import com.dalrorix.app.domesticbus.model.BusAvailableModel;
-import com.dalrorix.app.domesticbus.model.BusAvailableResult;
-import com.dalrorix.app.domesticbus.model.BusFilterModel;
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
+import com.dalrorix.app.domesticbus.repository.model.BusFilterModel;
 import com.dalrorix.app.domesticbus.model.BusFilterParamsModel;
 import com.dalrorix.app.domesticbus.model.SearchDomesticBusRequest;
 import com.dalrorix.app.domesticbus.viewmodel.BusAvailableViewModel;
 import com.dalrorix.app.domesticflight.enums.SortType;
-import com.dalrorix.app.domesticflight.model.ResponseCity;
+import com.dalrorix.app.domesticflight.repository.model.ResponseCity;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.adapter.AvailableListAdapter;
@@ -45,9 +44,9 @@ import com.dalrorix.app.global.callback.ResultCallback;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.SortTypeMenuItem;
 import com.dalrorix.app.global.model.AvailableBaseModel;
-import com.dalrorix.app.global.model.AvailableSortQueryParams;
-import com.dalrorix.app.global.model.ClientAvailableParams;
-import com.dalrorix.app.global.model.Configure;
+import com.dalrorix.app.global.repository.model.AvailableSortQueryParams;
+import com.dalrorix.app.global.repository.model.ClientAvailableParams;
+import com.dalrorix.app.global.repository.model.Configure;
 import com.dalrorix.app.global.observer.CallbackObserver;
 import com.dalrorix.app.global.utils.SortMenu;
 import com.dalrorix.app.global.utils.SortMenuPopup;
@@ -55,9 +54,8 @@ import com.dalrorix.app.global.utils.SuggestionUtils;
 import com.dalrorix.app.helper.GlobalApplication;
 import com.dalrorix.app.helper.retrofit.response.train.CityTrainResponse;
 import com.dalrorix.app.homepage.helper.EmptyStateHelper;
-import com.dalrorix.app.navigation.DeepLinkNavigator;
-import com.dalrorix.app.splash.ConfigureRepository;
-import com.dalrorix.app.ui.WindowUtils;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.NetworkUtils;
 import com.dalrorix.app.utils.DateUtils;
@@ -102,9 +100,9 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
     private ResponseCity.Result flightOrigin = null, flightDestination = null;
 
     @Override
-    public void m()
+    public void onStart()
     {
-        super.m();
+        super.onStart();
         ScreenTracker.trackScreen(ScreenTracker.Screen.BUS_AVAILABLE);
     }
 
@@ -117,7 +115,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
         {
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_available_bus, container, false);
             binding.setFragment(this);
-            WindowUtils.apply(binding.getRoot());
+            WindowUtils.setupWindow(binding.getRoot());
             // The view model must exist before the sort config and the arguments are applied to
             // it.
             initViewModel();
@@ -148,7 +146,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
      */
     private void applySortConfig()
     {
-        Configure configure = ConfigureRepository.getInstance().getConfigure();
+        Configure configure = ConfigureRepositoryLegacy.getInstance().getConfigure();
 
         if (configure == null)
             return;
@@ -244,11 +242,11 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
 
     private void onClearFilterClick(View view)
     {
-        BusFilterParamsModel filterParams = viewModel.getFilterLiveData().b();
+        BusFilterParamsModel filterParams = viewModel.getFilterLiveData().getValue();
         // Replaces only the filter model inside the current filter params with an empty
         // BusFilterModel.
         filterParams.setFilterModel(new BusFilterModel());
-        viewModel.getFilterLiveData().a(filterParams);
+        viewModel.getFilterLiveData().setValue(filterParams);
         showEmptyState(false);
     }
 
@@ -320,8 +318,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
 
     private void openFilterScreen()
     {
-        DeepLinkNavigator deepLinkNavigator = new DeepLinkNavigator(Navigation.findNavController(binding.getRoot()), "");
-        deepLinkNavigator.navigate(R.id.action_busAvailableFragment_to_busFilterFragment, new Bundle());
+        Navigation.findNavController(binding.getRoot()).navigate(R.id.action_busAvailableFragment_to_busFilterFragment, new Bundle());
     }
 
     private void updateSuggestions(String date)
@@ -343,11 +340,11 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
 
     private List<String> getDisabledFeatureList()
     {
-        Configure configure = ConfigureRepository.getInstance().getConfigure();
+        Configure configure = ConfigureRepositoryLegacy.getInstance().getConfigure();
         // With no config nothing counts as disabled, so both suggestion kinds stay on.
         if (configure == null)
             return new LinkedList<>();
-        return ConfigureRepository.getInstance().getConfigure().getDisabledFeatures();
+        return ConfigureRepositoryLegacy.getInstance().getConfigure().getDisabledFeatures();
     }
 
     private void showSuggestionHeader(String date)
@@ -421,7 +418,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
     private void loadFlightSuggestion(String departure, String origin, String destination)
     {
         SuggestionUtils.getFlightLowestPrice(origin, destination, departure)
-                .a(getViewLifecycleOwner(), this::onFlightSuggestionLoaded);
+                .observe(getViewLifecycleOwner(), this::onFlightSuggestionLoaded);
     }
 
     private void onFlightSuggestionLoaded(String suggestion)
@@ -435,7 +432,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
     private void loadTrainSuggestion(String departure, String origin, String destination)
     {
         SuggestionUtils.getTrainLowestPrice(origin, destination, departure, 1, 0, 0)
-                .a(getViewLifecycleOwner(), this::onTrainSuggestionLoaded);
+                .observe(getViewLifecycleOwner(), this::onTrainSuggestionLoaded);
     }
 
     private void onTrainSuggestionLoaded(String price)
@@ -451,7 +448,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
         if (isFlight)
         {
             binding.suggestion.flightPrice.setTextColor(getResources().getColor(R.color.Azure));
-            binding.suggestion.flightPrice.setText(ViewUtils.formatPrice(NumberUtils.normalize(price)));
+            binding.suggestion.flightPrice.setText(ViewUtils.formatPrice(NumberUtils.normalizeDigits(price)));
             binding.suggestion.flightCurrency.setText(CurrencyUtils.getCurrencyTitle());
             binding.suggestion.flightProgress.setVisibility(View.GONE);
             binding.suggestion.flightPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
@@ -461,7 +458,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
         } else
         {
             binding.suggestion.trainPrice.setTextColor(getResources().getColor(R.color.Azure));
-            binding.suggestion.trainPrice.setText(ViewUtils.formatPrice(NumberUtils.normalize(price)));
+            binding.suggestion.trainPrice.setText(ViewUtils.formatPrice(NumberUtils.normalizeDigits(price)));
             binding.suggestion.trainCurrency.setText(CurrencyUtils.getCurrencyTitle());
             binding.suggestion.trainProgress.setVisibility(View.GONE);
             binding.suggestion.trainPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
@@ -561,7 +558,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
         // Partial results are shown as well: they are sorted with the current sortType, then
         // narrowed by the current filter.
         if (viewModel.getResults().size() != 0)
-            setResults(BusFilterHelper.INSTANCE.filter(viewModel.getFilterLiveData().b(), sortResults(sortType, viewModel.getResults())));
+            setResults(BusFilterHelper.INSTANCE.filter(viewModel.getFilterLiveData().getValue(), sortResults(sortType, viewModel.getResults())));
     }
 
     private void setResults(List<BusAvailableResult> results)
@@ -587,7 +584,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
     {
         resetSearchState();
         viewModel.searchBuses(ogApi, dsApi, date, 1)
-                .a(getViewLifecycleOwner(), new CallbackObserver(new ResultCallback<BusAvailableModel>()
+                .observe(getViewLifecycleOwner(), new CallbackObserver<>(new ResultCallback<BusAvailableModel>()
                 {
                     @Override
                     public void onSuccess(BusAvailableModel result)
@@ -707,7 +704,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
     {
         GlobalApplication.trackEvent("Feature", "TrainSuggestion", String.format(Locale.ENGLISH, "%s - %s", originSuggestion.getDomainCode(), destinationSuggestion.getDomainCode()), 0L);
         Bundle arguments = SuggestionUtils.buildTrainBundle(originSuggestion, destinationSuggestion, departureDate, BusinessType.DomesticBus);
-        x.a(M()).b(R.id.train_navigation, arguments);
+        Navigation.findNavController(requireView()).navigate(R.id.train_navigation, arguments);
     }
 
     @Override
@@ -749,7 +746,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
         // the arguments.
         viewModel.setFilterParams(BusFilterHelper.INSTANCE.buildFilterParams(viewModel.getFilterModel(), viewModel.getFilterQuery()));
         // The activity, not the view lifecycle, is the owner here. Q passes the same activity.
-        viewModel.getFilterLiveData().a(getActivity(), this::applyFilter);
+        viewModel.getFilterLiveData().observe(getActivity(), this::applyFilter);
     }
 
     private void applyFilter(BusFilterParamsModel model)
@@ -776,11 +773,11 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
 
         binding.bottomBar.filterBadge.setVisibility(!BusFilterHelper.INSTANCE.hasActiveFilter(model) ? View.GONE : View.VISIBLE);
 
-        if (viewModel.getFilterLiveData().b() == null)
+        if (viewModel.getFilterLiveData().getValue() == null)
             return;
 
         // Stores the visible count on the current filter value.
-        viewModel.getFilterLiveData().b().setFilteredSize(adapter.getResultCount());
+        viewModel.getFilterLiveData().getValue().setFilteredSize(adapter.getResultCount());
     }
 
     private void setLoading(boolean isFinished)
@@ -795,7 +792,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
         // Failures while showing the empty state are logged and otherwise ignored.
         try
         {
-            EmptyStateHelper.INSTANCE.show(
+            EmptyStateHelper.showEmptyState(
                     binding.emptyState,
                     isFilterEmpty,
                     getString(R.string.not_found_bus_with_filter_parmas_deep_link),
@@ -810,10 +807,10 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
     }
 
     @Override
-    public void Q()
+    public void onDestroyView()
     {
-        super.Q();
+        super.onDestroyView();
         // This is the same activity that observeFilter used as owner.
-        viewModel.getFilterLiveData().a(getActivity());
+        viewModel.getFilterLiveData().removeObservers(getActivity());
     }
 }

@@ -14,6 +14,12 @@ data class Configure(
   
   
   @SerializedName("DisabledFeatures") val disabledFeatures: List<String> = LinkedList(),
+
+  @SerializedName("DomesticBusSortModel") val busSortModel: AvailableSortQueryParams? = null,
+
+  @SerializedName("BusRefundRule") val isBusRefundRule: Boolean = false,
+
+  @SerializedName("maxSeatBusLimit") val maxSeatBusLimit: Int = 10,
   
   
   @SerializedName("IndraBaseUrl") val indraBaseUrl: String = "",

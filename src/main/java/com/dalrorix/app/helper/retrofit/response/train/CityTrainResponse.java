@@ -34,5 +34,10 @@ public class CityTrainResponse extends BaseResponse {
         public String getShowName() {
             return name;
         }
+
+        /** The station's code as the searches send it. */
+        public String getDomainCode() {
+            return code == null ? "" : String.valueOf(code);
+        }
     }
 }

@@ -1,0 +1,17 @@
+package com.dalrorix.app.domesticbus.model;
+
+import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** A bus's cancellation policy: one line a rule ("until 1 hour before departure: 10 %"), or one message. */
+public class CancellationPolicyModel extends BaseResponse {
+
+    @SerializedName("result")
+    private List<String> result;
+
+    public List<String> getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,100 @@
+package com.dalrorix.app.global.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
+import com.dalrorix.app.global.enums.BusinessType;
+import com.dalrorix.app.global.model.AvailableBaseModel;
+import com.dalrorix.app.utils.CurrencyUtils;
+import com.dalrorix.app.utils.NumberUtils;
+import com.dalrorix.app.utils.ViewUtils;
+import com.dalrorix.app.widget.AvailableItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ir.jalvetix.R;
+
+/**
+ * The rows of a results screen, one a result of the screen's business type; a tap goes to the
+ * screen's listener with the result and its position.
+ */
+public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdapter.ResultHolder> {
+
+    private final BusinessType businessType;
+    private final List<? extends AvailableBaseModel> items;
+    private AvailableItemClickListener listener;
+
+    public AvailableListAdapter(BusinessType businessType, List<? extends AvailableBaseModel> items) {
+        this.businessType = businessType;
+        this.items = items == null ? new ArrayList<>() : items;
+    }
+
+    public void setOnItemClickListener(AvailableItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public List<? extends AvailableBaseModel> getItems() {
+        return items;
+    }
+
+    public int getResultCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @NonNull
+    @Override
+    public ResultHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ResultHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_available_bus, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ResultHolder holder, int position) {
+        AvailableBaseModel item = items.get(position);
+        if (businessType == BusinessType.DomesticBus) {
+            holder.bindBus((BusAvailableResult) item);
+        }
+        holder.itemView.setOnClickListener(view -> {
+            if (listener != null) {
+                listener.onItemClick(item, holder.getAdapterPosition());
+            }
+        });
+    }
+
+    static class ResultHolder extends RecyclerView.ViewHolder {
+
+        private final TextView company;
+        private final TextView time;
+        private final TextView busType;
+        private final TextView price;
+        private final TextView seats;
+
+        ResultHolder(View view) {
+            super(view);
+            company = view.findViewById(R.id.company_name);
+            time = view.findViewById(R.id.departure_time);
+            busType = view.findViewById(R.id.bus_type);
+            price = view.findViewById(R.id.price);
+            seats = view.findViewById(R.id.available_seats);
+        }
+
+        void bindBus(BusAvailableResult bus) {
+            company.setText(bus.getCompanyName());
+            time.setText(NumberUtils.toLocalDigits(bus.getDepartureTime()));
+            busType.setText(bus.getBusType());
+            price.setText(ViewUtils.formatPrice(NumberUtils.toLocalDigits(String.valueOf(bus.getPrice()))) + " " + CurrencyUtils.getCurrencyTitle());
+            seats.setText(itemView.getContext().getString(R.string.bus_available_seats, NumberUtils.toLocalDigits(String.valueOf(bus.getAvailableSeats()))));
+        }
+    }
+}

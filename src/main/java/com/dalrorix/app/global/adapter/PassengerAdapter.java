@@ -1,0 +1,59 @@
+package com.dalrorix.app.global.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrorix.app.domesticbus.repository.model.OrderDetailResult;
+import com.dalrorix.app.global.enums.InvoicePaxType;
+import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel;
+
+import ir.jalvetix.R;
+
+/**
+ * The passengers of an order on its invoice, one row each (the given count); a bus order names its
+ * lead passenger.
+ */
+public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.PassengerHolder> {
+
+    private final OrderBaseModel order;
+    private final int count;
+    private final InvoicePaxType type;
+
+    public PassengerAdapter(OrderBaseModel order, int count, InvoicePaxType type) {
+        this.order = order;
+        this.count = count;
+        this.type = type;
+    }
+
+    @NonNull
+    @Override
+    public PassengerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new PassengerHolder((TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_bus_text_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PassengerHolder holder, int position) {
+        if (type == InvoicePaxType.DomesticBus && order instanceof OrderDetailResult) {
+            OrderDetailResult bus = (OrderDetailResult) order;
+            holder.name.setText(bus.getLeadPassengerFirstName() + " " + bus.getLeadPassengerLastName());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return count;
+    }
+
+    static class PassengerHolder extends RecyclerView.ViewHolder {
+        final TextView name;
+
+        PassengerHolder(TextView name) {
+            super(name);
+            this.name = name;
+        }
+    }
+}
