@@ -9,6 +9,10 @@
 //   GET /api/v1/domestic-bus/{proposalId}/seat-map -> result: [{row, column, index, number, status}]
 //       (Available, Reserved); GET /api/v1/domestic-bus/{proposalId}/cancellation-policy?origin=
 //       &destination= -> result: [the company's rules]; a proposal no search gave: 404.
+//   POST /api/v1/domestic-bus/basket, body {proposalIds, seatNumbers, title, firstName, lastName,
+//       phoneNumber} -> result {orderId}: the seats are taken for the order; a taken or unknown
+//       seat, no seat or no name: refused. GET /api/v1/domestic-bus/orders/{orderId} -> result: the
+//       order's trip, seats, lead passenger and prices; an unknown order: 404.
 // Read from data/p7-bus-cities.json and data/p7-buses.json (routes, companies).
 package stubserver;
 
@@ -38,6 +42,9 @@ public final class DomesticBusHandler implements HttpHandler {
     private final JsonObject buses = SeedData.read("p7-buses.json");
     /** Every bus a search gave, by its proposal id, with the company that runs it. */
     private final Map<String, JsonObject[]> proposals = new ConcurrentHashMap<>();
+    /** The seats booked on each proposal, and the orders by id. */
+    private final Map<String, java.util.Set<Integer>> taken = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -54,7 +61,17 @@ public final class DomesticBusHandler implements HttpHandler {
             }
             return;
         }
+        if (path.equals("/api/v1/domestic-bus/basket")) {
+            if (Http.method(exchange, "POST")) {
+                basket(exchange);
+            }
+            return;
+        }
         String[] part = path.replaceFirst("^/api/v1/domestic-bus/", "").split("/");
+        if (part.length == 2 && part[0].equals("orders") && orders.containsKey(part[1]) && Http.method(exchange, "GET")) {
+            Http.ok(exchange, orders.get(part[1]));
+            return;
+        }
         if (path.startsWith("/api/v1/domestic-bus/") && part.length == 2 && proposals.containsKey(part[0])
                 && Http.method(exchange, "GET")) {
             JsonObject[] proposal = proposals.get(part[0]);
@@ -143,6 +160,75 @@ public final class DomesticBusHandler implements HttpHandler {
         return bus;
     }
 
+    private synchronized void basket(HttpExchange exchange) throws IOException {
+        JsonObject body = Http.body(exchange);
+        JsonArray proposalIds = body.has("proposalIds") ? body.getAsJsonArray("proposalIds") : new JsonArray();
+        JsonArray seatNumbers = body.has("seatNumbers") ? body.getAsJsonArray("seatNumbers") : new JsonArray();
+        if (proposalIds.size() == 0 || !proposals.containsKey(proposalIds.get(0).getAsString())) {
+            Http.error(exchange, 404, "no such bus");
+            return;
+        }
+        if (seatNumbers.size() == 0 || !body.has("firstName") || !body.has("lastName")) {
+            Http.refused(exchange, "the basket names no seat or no passenger");
+            return;
+        }
+        String proposalId = proposalIds.get(0).getAsString();
+        JsonObject route = proposals.get(proposalId)[0];
+        JsonObject company = proposals.get(proposalId)[1];
+        JsonArray seats = seatMap(proposalId, company);
+        JsonArray booked = new JsonArray();
+        for (JsonElement number : seatNumbers) {
+            JsonObject seat = null;
+            for (JsonElement candidate : seats) {
+                if (candidate.getAsJsonObject().get("number").getAsInt() == number.getAsInt()) {
+                    seat = candidate.getAsJsonObject();
+                }
+            }
+            if (seat == null || !seat.get("status").getAsString().equals("Available")) {
+                Http.refused(exchange, "seat " + number.getAsInt() + " is not free");
+                return;
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("seatNumber", number.getAsInt());
+            entry.addProperty("gender", "Mr".equals(text(body, "title")) ? "Male" : "Female");
+            booked.add(entry);
+        }
+        java.util.Set<Integer> bookedNumbers = taken.computeIfAbsent(proposalId, key -> new java.util.HashSet<>());
+        for (JsonElement number : seatNumbers) {
+            bookedNumbers.add(number.getAsInt());
+        }
+        String[] id = proposalId.split("-");
+        long unitPrice = route.get("distance").getAsLong() * company.get("pricePerKm").getAsLong();
+        JsonObject order = new JsonObject();
+        order.addProperty("orginCityName", cityName(route.get("origin").getAsString()));
+        order.addProperty("destinationCityName", cityName(route.get("destination").getAsString()));
+        order.addProperty("orginTerminal", route.get("originTerminal").getAsString());
+        order.addProperty("destinationTerminal", route.get("destinationTerminal").getAsString());
+        order.addProperty("departureDate", id[3] + "-" + id[4] + "-" + id[5]);
+        order.addProperty("departureTime", id[6].substring(0, 2) + ":" + id[6].substring(2));
+        order.addProperty("companyCode", company.get("code").getAsString());
+        order.addProperty("companyName", company.get("name").getAsString());
+        order.addProperty("busType", company.get("busType").getAsString());
+        order.addProperty("description", company.get("description").getAsString());
+        order.addProperty("leadPassengerFirstName", text(body, "firstName"));
+        order.addProperty("leadPassengerLastName", text(body, "lastName"));
+        order.addProperty("gender", booked.get(0).getAsJsonObject().get("gender").getAsString());
+        order.add("seatsList", booked);
+        order.addProperty("unitPrice", unitPrice);
+        order.addProperty("totalPrice", unitPrice * seatNumbers.size());
+        order.addProperty("paidAmount", unitPrice * seatNumbers.size());
+        order.addProperty("discountUsed", false);
+        String orderId = String.valueOf(7_000_000 + orders.size() + 1);
+        orders.put(orderId, order);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", orderId);
+        Http.ok(exchange, result);
+    }
+
+    private static String text(JsonObject body, String field) {
+        return body.has(field) && !body.get(field).isJsonNull() ? body.get(field).getAsString() : "";
+    }
+
     private String cityName(String domainCode) {
         for (JsonElement element : cities) {
             if (element.getAsJsonObject().get("domainCode").getAsString().equals(domainCode)) {
@@ -152,8 +238,18 @@ public final class DomesticBusHandler implements HttpHandler {
         return domainCode;
     }
 
-    /** The company's seats in rows; a seat is reserved when the proposal's hash picks it (about one in four). */
-    private static JsonArray seatMap(String proposalId, JsonObject company) {
+    /** The company's seats in rows; a seat is reserved when it is booked or the proposal's hash picks it (about one in four). */
+    private JsonArray seatMap(String proposalId, JsonObject company) {
+        JsonArray seats = hashedSeatMap(proposalId, company);
+        for (JsonElement seat : seats) {
+            if (taken.getOrDefault(proposalId, java.util.Collections.emptySet()).contains(seat.getAsJsonObject().get("number").getAsInt())) {
+                seat.getAsJsonObject().addProperty("status", "Reserved");
+            }
+        }
+        return seats;
+    }
+
+    private static JsonArray hashedSeatMap(String proposalId, JsonObject company) {
         JsonArray seats = new JsonArray();
         int number = 0;
         for (int row = 1; row <= company.get("rows").getAsInt(); row++) {
