@@ -2,7 +2,18 @@
 //   GET /api/v1/bus/stations?filter=q={ct:"<text>"}&pageNumber=<n>&pageSize=<n> -> result: {items:
 //       [{code, domainCode, name, isPopular}], pageNumber, pageSize, totalCount}: the cities whose
 //       names contain the text, in the data's order, one page of them; with no text, the popular ones.
-// Read from data/p7-bus-cities.json.
+//   GET /api/v1/domestic-bus/available?origin=<domainCode>&destination=<domainCode>&departureDate=
+//       yyyy-M-d&page=<n> -> {isCompleted, result: [bus]}: a bus of each seeded company at each of
+//       its departure times on the route that day, priced by distance, its seats left from its seat
+//       map; no route: an empty list; a past or unreadable day: refused.
+//   GET /api/v1/domestic-bus/{proposalId}/seat-map -> result: [{row, column, index, number, status}]
+//       (Available, Reserved); GET /api/v1/domestic-bus/{proposalId}/cancellation-policy?origin=
+//       &destination= -> result: [the company's rules]; a proposal no search gave: 404.
+//   POST /api/v1/domestic-bus/basket, body {proposalIds, seatNumbers, title, firstName, lastName,
+//       phoneNumber} -> result {orderId}: the seats are taken for the order; a taken or unknown
+//       seat, no seat or no name: refused. GET /api/v1/domestic-bus/orders/{orderId} -> result: the
+//       order's trip, seats, lead passenger and prices; an unknown order: 404.
+// Read from data/p7-bus-cities.json and data/p7-buses.json (routes, companies).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,7 +23,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -24,6 +39,12 @@ public final class DomesticBusHandler implements HttpHandler {
     private static final Pattern CITY_TEXT = Pattern.compile("ct:\"([^\"]*)\"");
 
     private final JsonArray cities = SeedData.read("p7-bus-cities.json").getAsJsonArray("cities");
+    private final JsonObject buses = SeedData.read("p7-buses.json");
+    /** Every bus a search gave, by its proposal id, with the company that runs it. */
+    private final Map<String, JsonObject[]> proposals = new ConcurrentHashMap<>();
+    /** The seats booked on each proposal, and the orders by id. */
+    private final Map<String, java.util.Set<Integer>> taken = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -34,7 +55,216 @@ public final class DomesticBusHandler implements HttpHandler {
             }
             return;
         }
+        if (path.equals("/api/v1/domestic-bus/available")) {
+            if (Http.method(exchange, "GET")) {
+                available(exchange);
+            }
+            return;
+        }
+        if (path.equals("/api/v1/domestic-bus/basket")) {
+            if (Http.method(exchange, "POST")) {
+                basket(exchange);
+            }
+            return;
+        }
+        String[] part = path.replaceFirst("^/api/v1/domestic-bus/", "").split("/");
+        if (part.length == 2 && part[0].equals("orders") && orders.containsKey(part[1]) && Http.method(exchange, "GET")) {
+            Http.ok(exchange, orders.get(part[1]));
+            return;
+        }
+        if (path.startsWith("/api/v1/domestic-bus/") && part.length == 2 && proposals.containsKey(part[0])
+                && Http.method(exchange, "GET")) {
+            JsonObject[] proposal = proposals.get(part[0]);
+            if (part[1].equals("seat-map")) {
+                Http.ok(exchange, seatMap(part[0], proposal[1]));
+                return;
+            }
+            if (part[1].equals("cancellation-policy")) {
+                Http.ok(exchange, proposal[1].getAsJsonArray("refundRules").deepCopy());
+                return;
+            }
+        }
         Http.error(exchange, 404, "no bus call at " + path);
+    }
+
+    // ---- the program's bus search: results, seat map, cancellation policy ----
+
+    private void available(HttpExchange exchange) throws IOException {
+        Map<String, String> query = Http.query(exchange);
+        String origin = query.getOrDefault("origin", "");
+        String destination = query.getOrDefault("destination", "");
+        LocalDate day;
+        try {
+            day = LocalDate.parse(query.getOrDefault("departureDate", ""), DateTimeFormatter.ofPattern("yyyy-M-d"));
+        } catch (DateTimeParseException e) {
+            Http.refused(exchange, "the departure date is not a day");
+            return;
+        }
+        if (day.isBefore(LocalDate.now())) {
+            Http.refused(exchange, "the departure date has passed");
+            return;
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement routeElement : buses.getAsJsonArray("routes")) {
+            JsonObject route = routeElement.getAsJsonObject();
+            if (!route.get("origin").getAsString().equals(origin) || !route.get("destination").getAsString().equals(destination)) {
+                continue;
+            }
+            for (JsonElement companyElement : buses.getAsJsonArray("companies")) {
+                JsonObject company = companyElement.getAsJsonObject();
+                for (JsonElement time : company.getAsJsonArray("departures")) {
+                    found.add(bus(route, company, day, time.getAsString()));
+                }
+            }
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("success", true);
+        root.addProperty("isCompleted", true);
+        root.add("result", found);
+        Http.json(exchange, 200, root);
+    }
+
+    private JsonObject bus(JsonObject route, JsonObject company, LocalDate day, String time) {
+        String proposalId = company.get("code").getAsString() + "-" + route.get("origin").getAsString() + "-"
+                + route.get("destination").getAsString() + "-" + day + "-" + time.replace(":", "");
+        proposals.put(proposalId, new JsonObject[]{route, company});
+        int free = 0;
+        for (JsonElement seat : seatMap(proposalId, company)) {
+            if (seat.getAsJsonObject().get("status").getAsString().equals("Available")) {
+                free++;
+            }
+        }
+        JsonObject bus = new JsonObject();
+        bus.addProperty("proposalId", proposalId);
+        bus.addProperty("uniqueServiceToken", proposalId);
+        bus.addProperty("companyCode", company.get("code").getAsString());
+        bus.addProperty("companyName", company.get("name").getAsString());
+        bus.addProperty("companyToken", company.get("token").getAsString());
+        bus.addProperty("supplier", company.get("name").getAsString());
+        bus.addProperty("busType", company.get("busType").getAsString());
+        bus.addProperty("description", company.get("description").getAsString());
+        bus.addProperty("price", route.get("distance").getAsLong() * company.get("pricePerKm").getAsLong());
+        bus.addProperty("availableSeats", free);
+        bus.addProperty("distance", route.get("distance").getAsInt());
+        bus.addProperty("departureDate", day.toString());
+        bus.addProperty("departureTime", time);
+        bus.addProperty("departureDateTime", day + "T" + time + ":00");
+        bus.addProperty("originCityCode", route.get("origin").getAsString());
+        bus.addProperty("destinationCityCode", route.get("destination").getAsString());
+        bus.addProperty("orginCityName", cityName(route.get("origin").getAsString()));
+        bus.addProperty("destinationCityName", cityName(route.get("destination").getAsString()));
+        bus.addProperty("orginTerminal", route.get("originTerminal").getAsString());
+        bus.addProperty("destinationTerminal", route.get("destinationTerminal").getAsString());
+        bus.add("droppingPoints", route.getAsJsonArray("droppingPoints").deepCopy());
+        bus.addProperty("isRefundable", true);
+        return bus;
+    }
+
+    private synchronized void basket(HttpExchange exchange) throws IOException {
+        JsonObject body = Http.body(exchange);
+        JsonArray proposalIds = body.has("proposalIds") ? body.getAsJsonArray("proposalIds") : new JsonArray();
+        JsonArray seatNumbers = body.has("seatNumbers") ? body.getAsJsonArray("seatNumbers") : new JsonArray();
+        if (proposalIds.size() == 0 || !proposals.containsKey(proposalIds.get(0).getAsString())) {
+            Http.error(exchange, 404, "no such bus");
+            return;
+        }
+        if (seatNumbers.size() == 0 || !body.has("firstName") || !body.has("lastName")) {
+            Http.refused(exchange, "the basket names no seat or no passenger");
+            return;
+        }
+        String proposalId = proposalIds.get(0).getAsString();
+        JsonObject route = proposals.get(proposalId)[0];
+        JsonObject company = proposals.get(proposalId)[1];
+        JsonArray seats = seatMap(proposalId, company);
+        JsonArray booked = new JsonArray();
+        for (JsonElement number : seatNumbers) {
+            JsonObject seat = null;
+            for (JsonElement candidate : seats) {
+                if (candidate.getAsJsonObject().get("number").getAsInt() == number.getAsInt()) {
+                    seat = candidate.getAsJsonObject();
+                }
+            }
+            if (seat == null || !seat.get("status").getAsString().equals("Available")) {
+                Http.refused(exchange, "seat " + number.getAsInt() + " is not free");
+                return;
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("seatNumber", number.getAsInt());
+            entry.addProperty("gender", "Mr".equals(text(body, "title")) ? "Male" : "Female");
+            booked.add(entry);
+        }
+        java.util.Set<Integer> bookedNumbers = taken.computeIfAbsent(proposalId, key -> new java.util.HashSet<>());
+        for (JsonElement number : seatNumbers) {
+            bookedNumbers.add(number.getAsInt());
+        }
+        String[] id = proposalId.split("-");
+        long unitPrice = route.get("distance").getAsLong() * company.get("pricePerKm").getAsLong();
+        JsonObject order = new JsonObject();
+        order.addProperty("orginCityName", cityName(route.get("origin").getAsString()));
+        order.addProperty("destinationCityName", cityName(route.get("destination").getAsString()));
+        order.addProperty("orginTerminal", route.get("originTerminal").getAsString());
+        order.addProperty("destinationTerminal", route.get("destinationTerminal").getAsString());
+        order.addProperty("departureDate", id[3] + "-" + id[4] + "-" + id[5]);
+        order.addProperty("departureTime", id[6].substring(0, 2) + ":" + id[6].substring(2));
+        order.addProperty("companyCode", company.get("code").getAsString());
+        order.addProperty("companyName", company.get("name").getAsString());
+        order.addProperty("busType", company.get("busType").getAsString());
+        order.addProperty("description", company.get("description").getAsString());
+        order.addProperty("leadPassengerFirstName", text(body, "firstName"));
+        order.addProperty("leadPassengerLastName", text(body, "lastName"));
+        order.addProperty("gender", booked.get(0).getAsJsonObject().get("gender").getAsString());
+        order.add("seatsList", booked);
+        order.addProperty("unitPrice", unitPrice);
+        order.addProperty("totalPrice", unitPrice * seatNumbers.size());
+        order.addProperty("paidAmount", unitPrice * seatNumbers.size());
+        order.addProperty("discountUsed", false);
+        String orderId = String.valueOf(7_000_000 + orders.size() + 1);
+        orders.put(orderId, order);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", orderId);
+        Http.ok(exchange, result);
+    }
+
+    private static String text(JsonObject body, String field) {
+        return body.has(field) && !body.get(field).isJsonNull() ? body.get(field).getAsString() : "";
+    }
+
+    private String cityName(String domainCode) {
+        for (JsonElement element : cities) {
+            if (element.getAsJsonObject().get("domainCode").getAsString().equals(domainCode)) {
+                return element.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return domainCode;
+    }
+
+    /** The company's seats in rows; a seat is reserved when it is booked or the proposal's hash picks it (about one in four). */
+    private JsonArray seatMap(String proposalId, JsonObject company) {
+        JsonArray seats = hashedSeatMap(proposalId, company);
+        for (JsonElement seat : seats) {
+            if (taken.getOrDefault(proposalId, java.util.Collections.emptySet()).contains(seat.getAsJsonObject().get("number").getAsInt())) {
+                seat.getAsJsonObject().addProperty("status", "Reserved");
+            }
+        }
+        return seats;
+    }
+
+    private static JsonArray hashedSeatMap(String proposalId, JsonObject company) {
+        JsonArray seats = new JsonArray();
+        int number = 0;
+        for (int row = 1; row <= company.get("rows").getAsInt(); row++) {
+            for (JsonElement column : company.getAsJsonArray("columns")) {
+                number++;
+                JsonObject seat = new JsonObject();
+                seat.addProperty("row", row);
+                seat.addProperty("column", column.getAsInt());
+                seat.addProperty("index", number - 1);
+                seat.addProperty("number", number);
+                seat.addProperty("status", Math.floorMod((proposalId + number).hashCode(), 4) == 0 ? "Reserved" : "Available");
+                seats.add(seat);
+            }
+        }
+        return seats;
     }
 
     private void stations(HttpExchange exchange) throws IOException {

@@ -14,7 +14,12 @@ object ScreenTracker {
         USER_TRANSACTIONS("User Transactions"),
         TRAIN_SEARCH("Train Search"),
         TRAIN_AVAILABLE("Train Available"),
-        TRAIN_INFO("Train Info")
+        TRAIN_INFO("Train Info"),
+        BUS_AVAILABLE("Bus Available"),
+        BUS_DETAIL("Bus Detail"),
+        BUS_ADD_PASSENGER("Bus Add Passenger"),
+        BUS_INVOICE_PREVIEW("Bus Invoice Preview"),
+        BUS_ORDER_INVOICE("Bus Order Invoice")
     }
 
     @JvmStatic

@@ -2,28 +2,34 @@ package com.dalrorix.app.global.utils
 
 import android.content.Context
 import android.view.View
-import android.widget.PopupMenu
+import com.dalrorix.app.domesticflight.enums.SortType
 import com.dalrorix.app.global.enums.SortTypeMenuItem
 import com.dalrorix.app.train.repository.model.Sort
 
-/** The result lists' sort menu under its button, the current choice checked; a tap is handed to onItemSelected. */
+/**
+ * The results screens' sort menu: a popup under the anchor listing the orders, the current one in
+ * bold; a tap is handed to onItemSelected (onSortSelected, as some screens name it).
+ */
 abstract class SortMenu {
 
-    abstract fun onItemSelected(item: SortTypeMenuItem)
+    open fun onItemSelected(item: SortTypeMenuItem) = onSortSelected(item)
+
+    open fun onSortSelected(item: SortTypeMenuItem) = onItemSelected(item)
 
     fun show(context: Context, anchor: View, selected: SortTypeMenuItem?): SortMenuPopup {
-        val popup = PopupMenu(context, anchor)
+        val popup = SortMenuPopup(context)
         SortTypeMenuItem.values().forEach { item ->
-            popup.menu.add(0, item.ordinal, item.ordinal, item.title).isChecked = item == selected
+            popup.addItem(context.getString(item.title), item == selected) { onItemSelected(item) }
         }
-        popup.menu.setGroupCheckable(0, true, true)
-        popup.setOnMenuItemClickListener { onItemSelected(SortTypeMenuItem.values()[it.itemId]); true }
-        popup.show()
-        return SortMenuPopup(popup)
+        popup.showAsDropDown(anchor)
+        return popup
     }
 
     companion object {
         fun findSelectedItem(sort: Sort?): SortTypeMenuItem? =
             SortTypeMenuItem.values().firstOrNull { it.sortType.sortBy == sort?.sortBy && it.sortType.order == sort?.order }
+
+        fun fromSortType(type: SortType): SortTypeMenuItem =
+            SortTypeMenuItem.values().firstOrNull { it.type == type } ?: SortTypeMenuItem.DEFAULT
     }
 }
