@@ -1,8 +1,12 @@
 package com.dalrorix.app.order
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.os.Bundle
+import android.widget.EditText
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
@@ -31,7 +36,8 @@ import java.time.Duration
 /**
  * The checkout of a domestic flight for one adult, opened with the order its flight screen hands on:
  * the saved passengers the order can take are offered, the child is kept off with the rule's message,
- * and no more passengers than seats are picked.
+ * and no more passengers than seats are picked; a passenger added there is held to the passenger
+ * rules (a wrong national code refused with its message) and, mended, saved on the account.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderFragmentTest {
@@ -42,7 +48,7 @@ class OrderFragmentTest {
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out; last message: " + ShadowToast.getTextOfLatestToast())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
         }
@@ -109,5 +115,77 @@ class OrderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("تعداد مسافران از صندلی‌های این سفارش بیشتر است", ShadowToast.getTextOfLatestToast())
         assertEquals("تایید 1 مسافر", confirm.text.toString())
+    }
+
+    private fun layOut(host: AppCompatActivity) {
+        val root = host.window.decorView
+        root.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+        )
+        root.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The form's cards of the page shown: its recycler is the one inside the pager. */
+    private fun cards(host: AppCompatActivity): List<View> {
+        layOut(host)
+        val pager = host.findViewById<View>(R.id.viewpager) as ViewGroup
+        val list = findRecycler(pager)!!
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun findRecycler(group: ViewGroup): RecyclerView? {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is RecyclerView && child.id == R.id.recyclerView) return child
+            if (child is ViewGroup) findRecycler(child)?.let { return it }
+        }
+        return null
+    }
+
+    @Test
+    fun aPassengerAddedOnTheOrderIsHeldToThePassengerRules() {
+        val host = open(flightOrder(adult = 1, child = 0))
+        waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView) != null } }
+
+        host.findViewById<View>(R.id.addPassengerView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val save = host.findViewById<Button>(R.id.saveButton)
+        waitFor { cards(host).isNotEmpty() }
+        assertEquals("مسافر ایرانی", cards(host)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
+
+        // the Iranian segment's fields in the rules' order; the save waits for every required one
+        val edits = cards(host).mapNotNull { it.findViewById<EditText>(R.id.valueEditText) }
+        listOf("رضا", "احمدی", "Reza", "Ahmadi").forEachIndexed { i, text -> edits[i].setText(text) }
+        assertTrue(!save.isEnabled)
+        cards(host).first { it.findViewById<EditText>(R.id.valueEditText) == null && it.findViewById<View>(R.id.valueTextView) != null }
+            .performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1995, 4, 20)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        edits[4].setText("0012345678")
+        assertTrue(save.isEnabled)
+
+        // a national code whose check digit is wrong is refused with the rule's message
+        save.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val codeCard = cards(host).first { it.findViewById<EditText>(R.id.valueEditText)?.text?.toString() == "0012345678" }
+        assertEquals("کد ملی مسافر معتبر نیست", codeCard.findViewById<TextView>(R.id.messageTextView).text.toString())
+
+        codeCard.findViewById<EditText>(R.id.valueEditText).setText("0012345679")
+        save.performClick()
+        // mended, the passenger is saved on the account
+        val saved = java.net.URL(
+            PrefsHolder.getPreferences().getString("BASE_URL", "") + "/api/v1/passengers/profile?pageNumber=1&pageSize=50"
+        )
+        waitFor { saved.readText().contains("\"namePersian\":\"رضا\"") }
+        assertTrue(saved.readText().contains("\"code\":\"0012345679\",\"id\":\"140\""))
     }
 }
