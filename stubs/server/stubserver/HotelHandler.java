@@ -15,6 +15,9 @@
 //       [place]}, {type: "hotel", result: [place]}]}: the places of the data whose Persian or
 //       English name holds the query (any case); domestic_city keeps the home country's (IR) only.
 //       A query under two letters is answered 400.
+//   GET /api/v1/hotel/{hotelId}/reviews -> result [{_id, author: {name, country, score}, createdAt, room,
+//       like: {fa}, dislike: {fa}, overall: {fa}, maxScore: 10, isVisiable}]: the hotel's reviews that
+//       are not hidden, newest first; an unknown hotel is answered 404.
 //   POST /api/v1/hotel/{hotelId}/rooms, body as the cancellation policy's -> result {finalResult, minPrice,
 //       request: {stayNo (nights), rooms}, rooms: [{id, mealPlan, nonRefundable, currency, price (the
 //       stay in all rooms asked), rooms: [{name, pricePerNight, price}]}]}: the hotel's rooms that hold
@@ -40,6 +43,7 @@ public final class HotelHandler implements HttpHandler {
 
     private static final Pattern HOTEL_PAGE = Pattern.compile("/api/v1/hotel/([^/]+)/?");
     private static final Pattern ROOMS = Pattern.compile("/api/v1/hotel/([^/]+)/rooms/?");
+    private static final Pattern REVIEWS = Pattern.compile("/api/v1/hotel/([^/]+)/reviews/?");
     private static final Pattern CANCEL_POLICY = Pattern.compile("/api/v1/hotel/([^/]+)/rooms/([^/]+)/cancellation-policy/?");
 
     private final JsonObject seed = SeedData.read("p5-hotels.json");
@@ -62,6 +66,12 @@ public final class HotelHandler implements HttpHandler {
         if (offer.matches()) {
             if (Http.method(exchange, "POST"))
                 offerRooms(exchange, find(hotels, offer.group(1)));
+            return;
+        }
+        Matcher reviews = REVIEWS.matcher(exchange.getRequestURI().getPath());
+        if (reviews.matches()) {
+            if (Http.method(exchange, "GET"))
+                reviews(exchange, find(hotels, reviews.group(1)));
             return;
         }
         Matcher cancel = CANCEL_POLICY.matcher(exchange.getRequestURI().getPath());
@@ -186,6 +196,49 @@ public final class HotelHandler implements HttpHandler {
         result.add("rooms", offers);
         result.add("request", request);
         reply(exchange, 200, "success", result);
+    }
+
+    private static void reviews(HttpExchange exchange, JsonObject hotel) throws IOException {
+        if (hotel == null) {
+            reply(exchange, 404, "no such hotel: " + exchange.getRequestURI().getPath(), null);
+            return;
+        }
+        java.util.List<JsonObject> shown = new java.util.ArrayList<>();
+        for (JsonElement element : hotel.getAsJsonArray("reviews")) {
+            JsonObject review = element.getAsJsonObject();
+            if (!review.has("hidden") || !review.get("hidden").getAsBoolean())
+                shown.add(review);
+        }
+        shown.sort((a, b) -> b.get("createdAt").getAsString().compareTo(a.get("createdAt").getAsString()));
+        JsonArray result = new JsonArray();
+        for (JsonObject review : shown) {
+            JsonObject item = new JsonObject();
+            item.add("_id", review.get("id"));
+            JsonObject author = new JsonObject();
+            author.add("name", review.get("author"));
+            author.add("country", review.get("country"));
+            author.add("score", review.get("score"));
+            item.add("author", author);
+            item.add("createdAt", review.get("createdAt"));
+            if (review.has("room"))
+                item.add("room", review.get("room"));
+            for (String text : new String[]{"like", "dislike", "overall"}) {
+                if (review.has(text)) {
+                    JsonObject words = new JsonObject();
+                    words.add("fa", review.get(text));
+                    words.addProperty("wc", review.get(text).getAsString().split("\\s+").length);
+                    item.add(text, words);
+                }
+            }
+            item.addProperty("maxScore", 10);
+            item.addProperty("isVisiable", true);
+            result.add(item);
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("status", "success");
+        root.addProperty("error", false);
+        root.add("result", result);
+        Http.json(exchange, 200, root);
     }
 
     private static void hotelPage(HttpExchange exchange, JsonObject hotel) throws IOException {

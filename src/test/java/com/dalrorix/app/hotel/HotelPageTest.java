@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailGalleryFragment;
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel;
 import com.dalrorix.app.hotel.presentation.detail.about.HotelAboutFragment;
+import com.dalrorix.app.hotel.presentation.detail.review.HotelDetailReviewFragment;
 
 import app.prefs.PrefsHolder;
 import ir.jalvetix.R;
@@ -38,7 +39,7 @@ import stubserver.StubServer;
 /**
  * A hotel page's tabs, inside the hotel page's graph, filled from the page the server gives for
  * the hotel chosen: the about texts (hidden for a hotel the server does not know), and the
- * gallery, whose tapped image becomes the page's.
+ * gallery, whose tapped image becomes the page's; the reviews under the hotel's score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelPageTest {
@@ -110,5 +111,30 @@ public class HotelPageTest {
         assertEquals(Integer.valueOf(0), viewModel.getCurrentImageIndex().getValue());
         images.getLayoutManager().findViewByPosition(1).performClick();
         assertEquals(Integer.valueOf(1), viewModel.getCurrentImageIndex().getValue());
+    }
+
+    @Test
+    public void theReviewsTabShowsTheHotelsShownReviewsNewestFirst() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HotelDetailViewModel viewModel = open(host, HotelDetailReviewFragment.class);
+        RecyclerView reviews = host.findViewById(R.id.review_list);
+        TextView message = host.findViewById(R.id.review_message);
+
+        viewModel.setHotelId("isf-abbasi");
+        waitFor(() -> reviews.getAdapter().getItemCount() == 2);
+        assertEquals(host.getString(R.string.hotel_review_score, "8.9"), ((TextView) host.findViewById(R.id.review_score)).getText().toString());
+        reviews.measure(0, 0);
+        reviews.layout(0, 0, 1000, 2000);
+        assertEquals("Great stay", ((TextView) reviews.getLayoutManager().findViewByPosition(0).findViewById(R.id.review_overall)).getText().toString());
+        assertEquals("پارکینگ کوچک", ((TextView) reviews.getLayoutManager().findViewByPosition(1).findViewById(R.id.review_dislike)).getText().toString());
+
+        viewModel.setHotelId("shz-chamran");
+        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(host.getString(R.string.hotel_no_reviews), message.getText().toString());
+        assertEquals(0, reviews.getAdapter().getItemCount());
+
+        StubServer.stop();
+        host.findViewById(R.id.review_retry).performClick();
+        waitFor(() -> host.findViewById(R.id.review_retry).getVisibility() == View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.dalrorix.app.hotel.di
 
 import com.dalrorix.app.citySearch.presentation.CitySearchViewModel
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
+import com.dalrorix.app.hotel.presentation.detail.review.HotelReviewViewModel
 import com.dalrorix.app.hotel.presentation.detail.room.CancelRoomViewModel
 import com.dalrorix.app.hotel.presentation.detail.room.HotelRoomsViewModel
 import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
@@ -15,6 +16,7 @@ object HotelModule {
         viewModel { CitySearchViewModel() }
         viewModel { HotelDetailViewModel() }
         viewModel { HotelRoomsViewModel() }
+        viewModel { HotelReviewViewModel() }
         viewModel { HotelSearchViewModel() }
     }
 }

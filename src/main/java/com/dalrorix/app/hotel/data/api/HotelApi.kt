@@ -3,6 +3,7 @@ package com.dalrorix.app.hotel.data.api
 import com.dalrorix.app.hotel.data.entity.HotelBaseResponse
 import com.dalrorix.app.hotel.data.entity.detail.HotelCancelResultEntity
 import com.dalrorix.app.hotel.data.entity.detail.HotelPdpResultEntity
+import com.dalrorix.app.hotel.data.entity.detail.HotelReviewResultEntity
 import com.dalrorix.app.hotel.data.entity.detail.HotelRoomResultEntity
 import com.dalrorix.app.hotel.data.entity.search.HotelSearchEntity
 import retrofit2.Call
@@ -29,6 +30,10 @@ interface HotelApi {
         @Path("roomId") roomId: String,
         @Body search: HotelSearchEntity
     ): Call<HotelBaseResponse<HotelCancelResultEntity>>
+
+    /** The guests' reviews of a hotel, newest first. */
+    @GET("api/v1/hotel/{hotelId}/reviews")
+    fun getReviews(@Path("hotelId") hotelId: String): Call<HotelBaseResponse<List<HotelReviewResultEntity>>>
 
     /** The rooms a hotel offers for the stay and guests searched, priced for the stay. */
     @POST("api/v1/hotel/{hotelId}/rooms")

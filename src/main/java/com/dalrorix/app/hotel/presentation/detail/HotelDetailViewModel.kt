@@ -28,6 +28,9 @@ class HotelDetailViewModel : ViewModel() {
     /** The addresses of the loaded hotel's images (empty until it is loaded). */
     val galleryData: LiveData<List<String>> = hotelInfo.map { (it as? Success<HotelDetail>)?.data?.images.orEmpty() }
 
+    /** The loaded hotel's guest score (null while it loads or when the page failed). */
+    val ratingState: LiveData<Float?> = hotelInfo.map { (it as? Success<HotelDetail>)?.data?.details?.score }
+
     /** The image the hotel page shows, as picked in its gallery. */
     val currentImageIndex = MutableLiveData(0)
 

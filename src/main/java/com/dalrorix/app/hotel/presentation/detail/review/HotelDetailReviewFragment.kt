@@ -7,19 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
 import androidx.navigation.fragment.findNavController
-import databinding.FragmentHotelReviewBinding
-import hoteldetail.HotelDetailViewModel
-import hotelreview.CombinedStateObserver
-import hotelreview.FirstSourceObserver
-import hotelreview.HotelReviewAdapter
-import hotelreview.HotelReviewViewModel
-import hotelreview.SecondSourceObserver
-import hotelreview.SpacingItemDecoration
+import com.dalrorix.app.databinding.FragmentHotelReviewBinding
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
 import ir.jalvetix.R
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.androidx.viewmodel.koin.getViewModel
-import viewutil.ScrollViewUtils
 
 class HotelDetailReviewFragment :
     Fragment(R.layout.fragment_hotel_review) {
