@@ -3,6 +3,7 @@ package com.dalrorix.app.hotel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import androidx.navigation.NavGraphNavigator;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Destination;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room;
 import com.dalrorix.app.hotel.presentation.PriceFormatKt;
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailFragment;
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel;
 import com.dalrorix.app.hotel.presentation.detail.room.HotelRoomsFragment;
 import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel;
@@ -42,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * The hotel page's rooms tab, inside the hotel graph's page graph: the rooms the server offers the
+ * The hotel page, opened on the hotel chosen, with its rooms tab; the rooms tab, inside the hotel graph's page graph: the rooms the server offers the
  * hotel for the searched dates and guests, priced for the stay; a refused search and a server
  * that is down show their message.
  */
@@ -71,8 +74,8 @@ public class HotelRoomsTest {
         }
     }
 
-    /** The rooms tab as the page graph's first screen, inside the hotel graph, for the hotel asked. */
-    private void open(String hotelId) {
+    /** The screen as the page graph's first, inside the hotel graph, for the hotel asked. */
+    private void open(Class<?> screen, String hotelId) {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NavHostFragment navHost = new NavHostFragment();
@@ -85,14 +88,17 @@ public class HotelRoomsTest {
         page.setId(R.id.hotel_pdp);
         FragmentNavigator.Destination rooms = new FragmentNavigator.Destination(nav.getNavigatorProvider().getNavigator(FragmentNavigator.class));
         rooms.setId(View.generateViewId());
-        rooms.setClassName(HotelRoomsFragment.class.getName());
+        rooms.setClassName(screen.getName());
         page.addDestination(rooms);
         page.setStartDestination(rooms.getId());
         hotel.addDestination(page);
         hotel.setStartDestination(page.getId());
-        nav.setGraph(hotel);
+        Bundle args = new Bundle();
+        args.putString("hotelId", hotelId);
+        nav.setGraph(hotel, args);
         shadowOf(Looper.getMainLooper()).idle();
-        new ViewModelProvider(nav.getViewModelStoreOwner(R.id.hotel_pdp)).get(HotelDetailViewModel.class).setHotelId(hotelId);
+        if (screen == HotelRoomsFragment.class)
+            new ViewModelProvider(nav.getViewModelStoreOwner(R.id.hotel_pdp)).get(HotelDetailViewModel.class).setHotelId(hotelId);
         search = new ViewModelProvider(nav.getViewModelStoreOwner(R.id.hotel)).get(HotelSearchViewModel.class);
     }
 
@@ -117,8 +123,25 @@ public class HotelRoomsTest {
     }
 
     @Test
+    public void theHotelPageShowsTheHotelAndItsRoomsTabTheRoomsForTheSearch() {
+        open(HotelDetailFragment.class, "isf-abbasi");
+        search("2027-03-10", "2027-03-12", room(30, 30));
+        TextView name = host.findViewById(R.id.hotel_detail_name);
+        TextView price = host.findViewById(R.id.hotel_detail_price);
+        waitFor(() -> name.getText().length() > 0 && price.getText().length() > 0);
+        assertEquals("هتل عباسی", name.getText().toString());
+        assertEquals(host.getString(R.string.hotel_price_from, PriceFormatKt.toPriceFormat(42_000_000 * 2)), price.getText().toString());
+
+        ((ViewPager2) host.findViewById(R.id.hotel_detail_pager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, host.findViewById(R.id.hotel_detail_price_box).getVisibility());
+        waitForRooms(2);
+        assertEquals(host.getString(R.string.hotel_room_price, PriceFormatKt.toPriceFormat(78_000_000 * 2), 2), row(1, R.id.room_price));
+    }
+
+    @Test
     public void theRoomsFitTheGuestsAndArePricedForTheStay() {
-        open("isf-abbasi");
+        open(HotelRoomsFragment.class, "isf-abbasi");
         search("2027-03-10", "2027-03-12", room(30, 30), room(30));
         waitForRooms(2);
         assertEquals("اتاق دو تخته + اتاق دو تخته", row(0, R.id.room_name));
@@ -138,7 +161,7 @@ public class HotelRoomsTest {
 
     @Test
     public void aRefusedSearchOrADownServerShowsItsMessage() {
-        open("isf-abbasi");
+        open(HotelRoomsFragment.class, "isf-abbasi");
         TextView message = host.findViewById(R.id.rooms_message);
         search("2027-03-12", "2027-03-10", room(30));
         waitFor(() -> message.getVisibility() == View.VISIBLE);

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam
+import com.dalrorix.app.hotel.data.entity.detail.HotelOfferResultEntity
 import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams
 
 /**
@@ -16,6 +17,11 @@ class HotelSearchViewModel : ViewModel() {
     val searchParam: LiveData<HotelSearchParam> = param
 
     val extraSearchParams = MutableLiveData<HotelExtraSearchParams>()
+
+    /** The hotel chosen in the list. */
+    val hotel = MutableLiveData<HotelOfferResultEntity>()
+
+    fun getSelectedHotel(): HotelOfferResultEntity = hotel.value ?: HotelOfferResultEntity()
 
     fun setHotelSearchParam(hotelSearchParam: HotelSearchParam) {
         param.value = hotelSearchParam

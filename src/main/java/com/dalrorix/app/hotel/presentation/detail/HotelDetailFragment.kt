@@ -11,48 +11,28 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import bindings.FragmentHotelDetailBinding
-import callbacks.FragmentCallback
-import colors.ColorBlender
+import com.dalrorix.app.databinding.FragmentHotelDetailBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Destination
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room
+import com.dalrorix.app.hotel.domain.model.HotelImage
 import com.dalrorix.app.hotel.presentation.detail.review.HotelDetailReviewFragment
+import com.dalrorix.app.hotel.presentation.detail.room.HotelRoomsFragment
+import com.dalrorix.app.hotel.presentation.detail.room.HotelRoomsViewModel
 import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
-import com.dalrorix.app.internationalhotel.repository.model.HotelExtraSearchParams
-import common.LiveDataUtils
-import common.ViewModelResolver
-import di.DependencyGraph
-import events.ResetEvent
-import extensions.adjustTopInset
-import extensions.setVisible
-import hoteldetail.AppBarOffsetListener
-import hoteldetail.BackClickListener
-import hoteldetail.CurrentImageIndexCallback
-import hoteldetail.HotelDetailFragmentArgs
-import hoteldetail.HotelDetailObserver
-import hoteldetail.HotelDetailViewModel
-import hoteldetail.HotelObserver
-import hoteldetail.ReportImageCallback
-import hoteldetail.RoomsObserver
-import hoteldetail.RoomsStateObserver
-import hotelimages.HotelImage
-import hotelinfo.HotelInfoFragment
-import hotelmap.HotelMapFragment
-import hotelpager.HotelDetailPagerAdapter
-import hotelrooms.HotelRoomsFragment
-import hotelrooms.HotelRoomsViewModel
-import hotelsearch.HotelSearchViewModel
+import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams
+import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
+import androidx.core.content.ContextCompat
+import app.log.Logger
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import com.dalrorix.uikit.extensions.setVisible
 import ir.jalvetix.R
-import listeners.FragmentListener
-import listeners.FragmentObserver
-import logging.Logger
-import resources.DrawableUtils
-import toolbaritems.StartAreaItem
-import viewmodel.ViewModelRequest
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.context.GlobalContext
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -111,13 +91,13 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
         }
 
         binding.imageViewGallery.setSupportFragmentManager(parentFragmentManager)
-        detailViewModel.hotelDetail.observe(viewLifecycleOwner, Observer(HotelDetailObserver(this)))
+        detailViewModel.hotelInfo.observe(viewLifecycleOwner, Observer(HotelDetailObserver(this)))
         searchViewModel.hotel.observe(viewLifecycleOwner, Observer(HotelObserver(this)))
-        Logger.track(binding.root)
+        Logger.log(binding.root.toString())
         resultsViewModel.rooms.observe(viewLifecycleOwner, Observer(RoomsObserver(this)))
         resultsViewModel.roomsState.observe(viewLifecycleOwner, Observer(RoomsStateObserver(this)))
-        binding.imageViewGallery.setReportImageCallback(ReportImageCallback(this))
-        binding.imageViewGallery.setCurrentImageIndexCallback(CurrentImageIndexCallback(this))
+        binding.imageViewGallery.reportImageCallback = ReportImageCallback(this)
+        binding.imageViewGallery.currentImageIndexCallback = CurrentImageIndexCallback(this)
 
         val fragments = ArrayList<Fragment>()
         fragments.add(HotelInfoFragment())
@@ -143,12 +123,11 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
         binding.viewPagerHotelPdp.offscreenPageLimit = fragments.size
         binding.appBar.addOnOffsetChangedListener(AppBarOffsetListener(this))
 
-        binding.toolbar.setup(
+        binding.toolbar.bindContent(
             title = "",
-            startAreaItem = StartAreaItem(
+            startArea = StartAreaItem(
                 R.drawable.layer_list_ic_arrow_right_filled_white_has_background_black_alpha_65,
-                BackClickListener(this),
-                2
+                BackClickListener(this)
             ),
             showShadow = false
         )
@@ -190,21 +169,20 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
             // The comparison ignores case, and a null country counts as international.
             val isDomestic = args.country?.lowercase() == "ir"
             val businessType = if (isDomestic) HotelBusinessType.DOMESTIC else HotelBusinessType.INTERNATIONAL
-            val extraSearchParams = HotelExtraSearchParams(
-                isDomestic,
-                businessType,
-                args.cityName ?: "",
-                args.cityId ?: "",
-                args.vendorName ?: "",
-                args.providerId ?: ""
-            )
+            // The built search model keeps the city's and the hotel's names (no city or provider id).
+            val extraSearchParams = HotelExtraSearchParams().apply {
+                setDomestic(isDomestic)
+                setHotelBusinessType(businessType)
+                city = args.cityName ?: ""
+                name = args.vendorName ?: ""
+            }
             searchViewModel.setHotelSearchParam(hotelSearchParam)
             searchViewModel.extraSearchParams.value = extraSearchParams
             // These resets clear the graph-scoped detail view model, so the observer attached
             // later does not replay an earlier hotel's detail.
             detailViewModel.isDataLoaded = false
             detailViewModel.uiState.value = ResetEvent()
-            LiveDataUtils.reset(detailViewModel.hotelDetail)
+            LiveDataUtils.reset(detailViewModel.hotelInfo)
             arguments?.clear()
         }
     }
@@ -216,7 +194,7 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
         // below.
         binding.toolbarSecond.setVisible(showSecondToolbar)
         if (showSecondToolbar) {
-            val layerDrawable = binding.toolbar.binding?.secondEndImage?.drawable as LayerDrawable
+            val layerDrawable = binding.toolbar.binding.secondEndMaterialButton.icon as LayerDrawable
             val background = layerDrawable.findDrawableByLayerId(R.id.background) as? GradientDrawable
             val icon = layerDrawable.getDrawable(1)
             if (!showSecondToolbar) {
@@ -224,15 +202,15 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
                 background?.setColor(
                     ColorBlender.blend(
                         1.0f,
-                        DrawableUtils.getColor(requireContext(), R.color.black_alpha_65),
-                        DrawableUtils.getColor(requireContext(), R.color.transparent)
+                        ContextCompat.getColor(requireContext(), R.color.black_alpha_65),
+                        ContextCompat.getColor(requireContext(), R.color.transparent)
                     )
                 )
                 icon?.setTint(
                     ColorBlender.blend(
                         1.0f,
-                        DrawableUtils.getColor(requireContext(), R.color.white),
-                        DrawableUtils.getColor(requireContext(), R.color.black)
+                        ContextCompat.getColor(requireContext(), R.color.white),
+                        ContextCompat.getColor(requireContext(), R.color.black)
                     )
                 )
             } else {
@@ -251,11 +229,11 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
     class SearchViewModelProvider(private val fragment: Fragment) : () -> HotelSearchViewModel {
         override fun invoke(): HotelSearchViewModel {
             val viewModelStore = fragment.findNavController().getViewModelStoreOwner(R.id.hotel).viewModelStore
-            val scope = DependencyGraph.scope()
+            val scope = GlobalContext.get()
             // Passes the arguments as they are on first access. A view model first touched after
             // readDeepLinkArgs cleared them receives the cleared bundle.
-            val request = ViewModelRequest(HotelSearchViewModel::class, null, null, fragment.arguments ?: Bundle(), viewModelStore, null)
-            return ViewModelResolver.resolve(scope, request)
+            val request = ViewModelParameter(HotelSearchViewModel::class, null, null, fragment.arguments ?: Bundle(), viewModelStore, null)
+            return scope.getViewModel(request)
         }
     }
 
@@ -263,9 +241,9 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
     class DetailViewModelProvider(private val fragment: Fragment) : () -> HotelDetailViewModel {
         override fun invoke(): HotelDetailViewModel {
             val viewModelStore = fragment.findNavController().getViewModelStoreOwner(R.id.hotel_pdp).viewModelStore
-            val scope = DependencyGraph.scope()
-            val request = ViewModelRequest(HotelDetailViewModel::class, null, null, fragment.arguments ?: Bundle(), viewModelStore, null)
-            return ViewModelResolver.resolve(scope, request)
+            val scope = GlobalContext.get()
+            val request = ViewModelParameter(HotelDetailViewModel::class, null, null, fragment.arguments ?: Bundle(), viewModelStore, null)
+            return scope.getViewModel(request)
         }
     }
 
@@ -273,9 +251,9 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
     class ResultsViewModelProvider(private val fragment: Fragment) : () -> HotelRoomsViewModel {
         override fun invoke(): HotelRoomsViewModel {
             val viewModelStore = fragment.findNavController().getViewModelStoreOwner(R.id.hotel_pdp).viewModelStore
-            val scope = DependencyGraph.scope()
-            val request = ViewModelRequest(HotelRoomsViewModel::class, null, null, fragment.arguments ?: Bundle(), viewModelStore, null)
-            return ViewModelResolver.resolve(scope, request)
+            val scope = GlobalContext.get()
+            val request = ViewModelParameter(HotelRoomsViewModel::class, null, null, fragment.arguments ?: Bundle(), viewModelStore, null)
+            return scope.getViewModel(request)
         }
     }
 

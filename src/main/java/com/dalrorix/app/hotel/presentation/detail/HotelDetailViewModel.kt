@@ -34,6 +34,12 @@ class HotelDetailViewModel : ViewModel() {
     /** The image the hotel page shows, as picked in its gallery. */
     val currentImageIndex = MutableLiveData(0)
 
+    /** Whether the page's data has been shown; a new hotel from a link starts it anew. */
+    var isDataLoaded = false
+
+    /** The page's last event (ResetEvent when a link brings a new hotel). */
+    val uiState = MutableLiveData<Any>()
+
     var hotelId: String = ""
         set(value) {
             field = value
