@@ -28,8 +28,17 @@ class HotelDetailViewModel : ViewModel() {
     /** The addresses of the loaded hotel's images (empty until it is loaded). */
     val galleryData: LiveData<List<String>> = hotelInfo.map { (it as? Success<HotelDetail>)?.data?.images.orEmpty() }
 
+    /** The loaded hotel's guest score (null while it loads or when the page failed). */
+    val ratingState: LiveData<Float?> = hotelInfo.map { (it as? Success<HotelDetail>)?.data?.details?.score }
+
     /** The image the hotel page shows, as picked in its gallery. */
     val currentImageIndex = MutableLiveData(0)
+
+    /** Whether the page's data has been shown; a new hotel from a link starts it anew. */
+    var isDataLoaded = false
+
+    /** The page's last event (ResetEvent when a link brings a new hotel). */
+    val uiState = MutableLiveData<Any>()
 
     var hotelId: String = ""
         set(value) {
