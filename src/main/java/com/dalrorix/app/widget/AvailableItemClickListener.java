@@ -1,9 +1,5 @@
 package com.dalrorix.app.widget;
 
-import com.dalrorix.app.global.model.AvailableBaseModel;
-
-/** A results screen's listener for a tap on one result of its list. */
-public interface AvailableItemClickListener {
-
-    void onItemClick(AvailableBaseModel item, int position);
+/** A results screen's listener for a tap on one result of its list (ItemClickListener, as the bus screens name it). */
+public interface AvailableItemClickListener extends ItemClickListener {
 }

@@ -11,10 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.model.AvailableBaseModel;
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
 import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.NumberUtils;
 import com.dalrorix.app.utils.ViewUtils;
-import com.dalrorix.app.widget.AvailableItemClickListener;
+import com.dalrorix.app.widget.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +30,14 @@ public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdap
 
     private final BusinessType businessType;
     private final List<? extends AvailableBaseModel> items;
-    private AvailableItemClickListener listener;
+    private ItemClickListener listener;
 
     public AvailableListAdapter(BusinessType businessType, List<? extends AvailableBaseModel> items) {
         this.businessType = businessType;
         this.items = items == null ? new ArrayList<>() : items;
     }
 
-    public void setOnItemClickListener(AvailableItemClickListener listener) {
+    public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -48,6 +49,10 @@ public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdap
         return items.size();
     }
 
+    public int getListSize() {
+        return items.size();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
@@ -56,7 +61,8 @@ public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdap
     @NonNull
     @Override
     public ResultHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ResultHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_available_bus, parent, false));
+        return new ResultHolder(LayoutInflater.from(parent.getContext()).inflate(
+                businessType == BusinessType.DomesticTrain ? R.layout.item_available_train : R.layout.item_available_bus, parent, false));
     }
 
     @Override
@@ -64,6 +70,8 @@ public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdap
         AvailableBaseModel item = items.get(position);
         if (businessType == BusinessType.DomesticBus) {
             holder.bindBus((BusAvailableResult) item);
+        } else if (item instanceof TrainInfo) {
+            holder.bindTrain((TrainInfo) item);
         }
         holder.itemView.setOnClickListener(view -> {
             if (listener != null) {
@@ -82,11 +90,20 @@ public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdap
 
         ResultHolder(View view) {
             super(view);
-            company = view.findViewById(R.id.company_name);
-            time = view.findViewById(R.id.departure_time);
+            boolean train = view.findViewById(R.id.available_title) != null;
+            company = view.findViewById(train ? R.id.available_title : R.id.company_name);
+            time = view.findViewById(train ? R.id.available_time : R.id.departure_time);
             busType = view.findViewById(R.id.bus_type);
-            price = view.findViewById(R.id.price);
-            seats = view.findViewById(R.id.available_seats);
+            price = view.findViewById(train ? R.id.available_price : R.id.price);
+            seats = view.findViewById(train ? R.id.available_capacity : R.id.available_seats);
+        }
+
+        void bindTrain(TrainInfo train) {
+            company.setText(train.getTrainTitle());
+            time.setText(NumberUtils.toLocalDigits(train.getDepartureTime()));
+            price.setText(itemView.getContext().getString(R.string.train_price, NumberUtils.toLocalDigits(NumberUtils.formatPrice(String.valueOf(train.getPrice()))), CurrencyUtils.getCurrency()));
+            seats.setText(train.getCapacity() == 0 ? itemView.getContext().getString(R.string.full_seat_train)
+                    : itemView.getContext().getString(R.string.train_capacity, NumberUtils.toLocalDigits(String.valueOf(train.getCapacity()))));
         }
 
         void bindBus(BusAvailableResult bus) {

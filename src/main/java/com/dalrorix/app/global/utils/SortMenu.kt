@@ -12,9 +12,9 @@ import com.dalrorix.app.train.repository.model.Sort
  */
 abstract class SortMenu {
 
-    open fun onItemSelected(item: SortTypeMenuItem) = onSortSelected(item)
+    open fun onItemSelected(item: SortTypeMenuItem): Unit = onSortSelected(item)
 
-    open fun onSortSelected(item: SortTypeMenuItem) = onItemSelected(item)
+    open fun onSortSelected(item: SortTypeMenuItem): Unit = onItemSelected(item)
 
     fun show(context: Context, anchor: View, selected: SortTypeMenuItem?): SortMenuPopup {
         val popup = SortMenuPopup(context)
