@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import com.dalrorix.app.train.fragment.TrainFilterFragment;
 import com.dalrorix.app.train.fragment.TrainListFragment;
 import com.dalrorix.app.train.fragment.TrainSearchFragment;
 import com.google.android.material.textfield.TextInputLayout;
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubServer;
 
-/** Search trains: the form, its station pickers and calendar, then the results the server finds for the route and day. */
+/** Search trains: the form, its station pickers and calendar, the results the server finds for the route and day, and their filter. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainSearchJobTest {
 
@@ -116,6 +117,16 @@ public class TrainSearchJobTest {
         clickRow("سپهر سالنی");
         assertEquals(string(R.string.full_seat_train), snackbarText());
         assertTrue(current() instanceof TrainListFragment);
+
+        // The filter: compartments only leaves the two compartment trains
+        click(R.id.filter);
+        waitFor(() -> current() instanceof TrainFilterFragment && current().getView() != null);
+        click(R.id.compartment);
+        click(R.id.do_filters);
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 2);
+        rows = rowTexts();
+        assertTrue(rows, rows.contains("نور کوپه ۴ تخته") && rows.contains("فدک کوپه ۶ تخته") && !rows.contains("سپهر"));
+        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.filter_indicator).getVisibility());
     }
 
     private Fragment current() {

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.common.WindowUtils;
-import com.dalrorix.app.helper.api.train.response.model.TrainInfo;
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
 import com.dalrorix.app.train.adapter.TrainRailwayAdapter;
-import com.dalrorix.app.train.filter.TrainFilter;
+import com.dalrorix.app.train.helper.FilterHelper;
 import com.dalrorix.app.train.model.FilterParamsDomesticTrainModel;
 import com.dalrorix.app.train.model.SearchTrainRequest;
 import com.dalrorix.app.train.viewmodel.TrainViewModel;
@@ -69,8 +69,8 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.train_filter_fragment, container, false);
-        searchRequest =  u().getParcelable(AppConstants.SEARCH_TRAIN_REQUEST) ;
+        View view = inflater.inflate(R.layout.fragment_train_filter, container, false);
+        searchRequest =  getArguments().getParcelable(AppConstants.SEARCH_TRAIN_REQUEST) ;
 
         // readArguments reads from viewModel, so viewModel must be set first. Views must be bound
         // before setupViews uses them.
@@ -82,24 +82,24 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
         // reach onCheckedChanged. That callback flips the flags instead of reading the new state.
         setListeners();
         setupRailwayTouch();
-        WindowUtils.setupView(view);
+        WindowUtils.setupWindow(view);
 
         return view;
     }
 
     private void initViewModel() {
-        viewModel = ViewModelProviders.of(z()).get(TrainViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(TrainViewModel.class);
     }
 
     private void readArguments() {
         // The cast requires the view model to hold an ArrayList.
-        trainList = (ArrayList<TrainInfo>) viewModel.getTrainList().b();
-        filterParams = viewModel.getFilterParams().b();
-        exclusiveCompartment = u().getBoolean("isExclusiveCompartment");
+        trainList = (ArrayList<TrainInfo>) viewModel.getTrains().getValue();
+        filterParams = viewModel.getFilterParams().getValue();
+        exclusiveCompartment = getArguments().getBoolean("isExclusiveCompartment");
     }
 
     private void setupRailwayTouch() {
-        railwayRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(x(),
+        railwayRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(),
                 (view, position) -> {
                     AppCompatCheckBox checkBox = view.findViewById(R.id.check_box);
                     if (!checkBox.isChecked()) {
@@ -197,12 +197,12 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
             priceText.setVisibility(View.GONE);
         }
 
-        timeSlider.setTrackDrawable(C().getDrawable(R.drawable.ic_substract));
-        timeSlider.a(0).b(C().getDrawable(R.drawable.circle_shadow));
-        timeSlider.a(1).b(C().getDrawable(R.drawable.circle_shadow));
-        priceSlider.setTrackDrawable(C().getDrawable(R.drawable.ic_substract));
-        priceSlider.a(0).b(C().getDrawable(R.drawable.circle_shadow));
-        priceSlider.a(1).b(C().getDrawable(R.drawable.circle_shadow));
+        timeSlider.setTrackDrawable(getResources().getDrawable(R.drawable.ic_substract));
+        timeSlider.getThumb(0).setThumb(getResources().getDrawable(R.drawable.circle_shadow));
+        timeSlider.getThumb(1).setThumb(getResources().getDrawable(R.drawable.circle_shadow));
+        priceSlider.setTrackDrawable(getResources().getDrawable(R.drawable.ic_substract));
+        priceSlider.getThumb(0).setThumb(getResources().getDrawable(R.drawable.circle_shadow));
+        priceSlider.getThumb(1).setThumb(getResources().getDrawable(R.drawable.circle_shadow));
         titleText.setText(R.string.filter);
         // Hours of the day
         timeSlider.setMin(0);
@@ -247,12 +247,12 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
         if (startPriceRange.equals(minPrice) && endPriceRange.equals(maxPrice)) {
             startPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(minPrice))));
             endPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(maxPrice))));
-            priceSlider.a(1).c((int) (maxPrice - minPrice));
+            priceSlider.getThumb(1).setValue((int) (maxPrice - minPrice));
         } else {
             startPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(startPriceRange))));
             endPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(endPriceRange))));
-            priceSlider.a(1).c((int) (endPriceRange - minPrice));
-            priceSlider.a(0).c((int) (startPriceRange - minPrice));
+            priceSlider.getThumb(1).setValue((int) (endPriceRange - minPrice));
+            priceSlider.getThumb(0).setValue((int) (startPriceRange - minPrice));
         }
 
         // For the full 0 to 23 hour range the thumbs keep their default positions. End labels use
@@ -261,13 +261,13 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
             startTimeText.setText(String.format(Locale.ENGLISH, "%s", "۰۰ :۰۰"));
             endTimeText.setText(String.format(Locale.ENGLISH, "%s", NumberUtils.toPersianDigits("23") + ":۵۹"));
         } else {
-            timeSlider.a(0).c(startTimeRange);
-            timeSlider.a(1).c(endTimeRange);
+            timeSlider.getThumb(0).setValue(startTimeRange);
+            timeSlider.getThumb(1).setValue(endTimeRange);
             startTimeText.setText(String.format(Locale.ENGLISH, "%s", NumberUtils.toPersianDigits(String.valueOf(startTimeRange)) + ":۰۰"));
             endTimeText.setText(String.format(Locale.ENGLISH, "%s", NumberUtils.toPersianDigits(String.valueOf(endTimeRange) + ":۵۹")));
         }
 
-        railwayRecyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        railwayRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         railwayRecyclerView.setHasFixedSize(true);
         railwayAdapter = new TrainRailwayAdapter(filterParams.getTrainRailWayName(),
                 filterParams.getTrainRailWayLogo(), filterParams.getSelectedTrainRailway());
@@ -310,7 +310,7 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
                 resetFilters();
                 break;
             case R.id.touch_back:
-                Navigation.findNavController(M()).c();
+                Navigation.findNavController(getView()).navigateUp();
                 break;
         }
     }
@@ -318,11 +318,11 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
     private void applyFilters() {
         // With nothing active, the screen signals a clear instead of an apply, then pops back.
         if (hasActiveFilters()) {
-            viewModel.getFiltersApplied().b(true);
+            viewModel.getFilterApplied().setValue(true);
         } else {
-            viewModel.getFiltersCleared().a(true);
+            viewModel.getResetFilter().setValue(true);
         }
-        Navigation.findNavController(M()).c();
+        Navigation.findNavController(getView()).navigateUp();
     }
 
     /**
@@ -348,12 +348,12 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
         }
         salonCheckBox.setChecked(false);
 
-        timeSlider.a(0).c(filterParams.getStartTimeRange());
-        timeSlider.a(1).c(filterParams.getEndTimeRange());
+        timeSlider.getThumb(0).setValue(filterParams.getStartTimeRange());
+        timeSlider.getThumb(1).setValue(filterParams.getEndTimeRange());
         // Price thumbs return to offsets 0 and maxPrice - minPrice, matching the reset start and
         // end prices.
-        priceSlider.a(1).c((int) (maxPrice - minPrice));
-        priceSlider.a(0).c(0);
+        priceSlider.getThumb(1).setValue((int) (maxPrice - minPrice));
+        priceSlider.getThumb(0).setValue(0);
 
         startPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(filterParams.getStartPriceRange()))));
         endPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(filterParams.getEndPriceRange()))));
@@ -362,8 +362,8 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
                 filterParams.getTrainRailWayLogo(), filterParams.getSelectedTrainRailway());
         railwayRecyclerView.setAdapter(railwayAdapter);
 
-        viewModel.getFiltersCleared().b(true);
-        viewModel.getFilterParams().a(new FilterParamsDomesticTrainModel());
+        viewModel.getResetFilter().setValue(true);
+        viewModel.getFilterParams().setValue(new FilterParamsDomesticTrainModel());
         railwayAdapter.getSelectedRailways().clear();
         railwayAdapter.refresh();
         refreshTrainList();
@@ -415,8 +415,8 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
     private void refreshTrainList() {
         // Filtering always starts from the full trainList, so earlier results never narrow later
         // ones.
-        List<TrainInfo> updatedList = TrainFilter.INSTANCE.filterTrains(filterParams, trainList);
-        viewModel.getFilteredTrainList().b(updatedList);
+        List<TrainInfo> updatedList = FilterHelper.INSTANCE.filter(filterParams, trainList);
+        viewModel.getFilteredTrains().setValue(updatedList);
         updateFilterCount(updatedList.size());
     }
 
@@ -426,7 +426,7 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
     private String buildFilterCountText(int size) {
         return String.format(Locale.ENGLISH, "%s %s %s",
                 NumberUtils.toPersianDigits(String.valueOf(size)),
-                c(R.string.from),
+                getString(R.string.from),
                 NumberUtils.toPersianDigits(String.valueOf(trainList.size())));
     }
 

@@ -29,6 +29,8 @@ public class TrainInfo implements AvailableBaseModel, Parcelable {
     private String companyCode;
     @SerializedName("companyName")
     private String companyName;
+    @SerializedName("companyLogo")
+    private String companyLogo;
     @SerializedName("departureDateTime")
     private String departureDateTime;
     @SerializedName("arrivalDateTime")
@@ -75,6 +77,10 @@ public class TrainInfo implements AvailableBaseModel, Parcelable {
 
     public String getCompanyName() {
         return companyName;
+    }
+
+    public String getCompanyLogo() {
+        return companyLogo;
     }
 
     public String getDepartureDateTime() {
