@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,6 +23,9 @@ import app.prefs.PrefsHolder;
 import com.dalrorix.app.train.fragment.TrainFilterFragment;
 import com.dalrorix.app.train.fragment.TrainListFragment;
 import com.dalrorix.app.train.fragment.TrainSearchFragment;
+import com.dalrorix.app.train.enums.TrainPassengerKind;
+import com.dalrorix.app.train.model.SearchTrainRequest;
+import com.dalrorix.app.utils.AppConstants;
 import com.google.android.material.textfield.TextInputLayout;
 
 import dalrorix.calendar.activity.CalendarActivity;
@@ -127,6 +131,43 @@ public class TrainSearchJobTest {
         rows = rowTexts();
         assertTrue(rows, rows.contains("نور کوپه ۴ تخته") && rows.contains("فدک کوپه ۶ تخته") && !rows.contains("سپهر"));
         assertEquals(View.VISIBLE, current().getView().findViewById(R.id.filter_indicator).getVisibility());
+    }
+
+    @Test
+    public void showsWhyNoTrainsAreListed() {
+        // A route the timetable has no train on
+        openResults("1", "تهران", "41", "تبریز");
+        waitFor(() -> current() instanceof TrainListFragment && current().getView().findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        assertEquals(string(R.string.no_exist_train), text(R.id.error_text));
+
+        // A station the server doesn't know: its refusal
+        openResults("1", "تهران", "999", "لندن");
+        waitFor(() -> text(R.id.error_text).equals("ایستگاه مبدا یا مقصد نامعتبر است"));
+
+        // No server: the failed call's message, and no trains
+        StubServer.stop();
+        openResults("1", "تهران", "161", "مشهد");
+        waitFor(() -> current().getView().findViewById(R.id.error_layout).getVisibility() == View.VISIBLE && text(R.id.error_text).length() > 0);
+        assertEquals(0, rowCount());
+    }
+
+    /** The results as the other products' suggestions open them: the graph's list with a search. */
+    private void openResults(String origin, String originName, String destination, String destinationName) {
+        SearchTrainRequest request = new SearchTrainRequest();
+        request.setOrigin(origin);
+        request.setFromShowName(originName);
+        request.setDestination(destination);
+        request.setToShowName(destinationName);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        request.setDepartureDate(String.format(java.util.Locale.ENGLISH, "%1$tY-%1$tm-%1$td", day));
+        request.setAdult(1);
+        request.setPassengers(1);
+        request.setTicketType(TrainPassengerKind.family);
+        Bundle args = new Bundle();
+        args.putParcelable(AppConstants.SEARCH_REQUEST, request);
+        navHost.getNavController().navigate(R.id.trainListFragment, args);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Fragment current() {
