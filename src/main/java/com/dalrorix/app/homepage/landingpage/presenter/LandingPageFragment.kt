@@ -231,7 +231,7 @@ class LandingPageFragment : Fragment() {
             }
 
             val hasInfoMessage =
-                ConfigureRepositoryLegacy.getInstance().getConfigure()?.hasInfoMessage()!! &&
+                ConfigureRepositoryLegacy.getInstance().getConfigure()?.hasInfoMessage() == true &&
                     !ConfigureRepositoryLegacy.getInstance().getConfigure()?.infoMessage.isNullOrEmpty()
             if (hasInfoMessage) {
                 fragmentLandingPageBinding.infoMessageBanner.messageText.text =
