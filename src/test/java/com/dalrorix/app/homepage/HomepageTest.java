@@ -17,6 +17,7 @@ import com.dalrorix.app.homepage.adapter.TripAdapter;
 import com.dalrorix.app.homepage.fragment.MyTripsFragment;
 import com.dalrorix.app.homepage.fragment.ProfileFragment;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
+import com.dalrorix.app.splash.presentation.SplashActivity;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -105,6 +106,8 @@ public class HomepageTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals("abtrvls://app/my-trips/bus/930001", detail.getDataString());
+        assertEquals("the app's start takes the order's link", SplashActivity.class.getName(),
+                home.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
     }
 
     /** The trips tab of a user signed in with that number, once its load has ended. */
