@@ -3,21 +3,33 @@ package ir.jalvetix.nationalflight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import ir.jalvetix.nationalflight.activity.FlightInfoActivity;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.AppConfig;
+import ir.jalvetix.utils.JalaliCalendar;
 import ir.jalvetix.utils.LoginUtils;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
@@ -87,6 +99,23 @@ final class Flights {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The page of a flight the server found (as the flight list keeps the tapped flight). */
+    static FlightInfoActivity flightPage() throws Exception {
+        String day = new JalaliCalendar().getJalaliDate(new Date(System.currentTimeMillis() + 86_400_000L));
+        String requestId = get("api/SearchFlight?ffrom=THR&fto=SYZ&datefrom=" + day + "&adult=1&child=0&infant=0").get("RequestId").getAsString();
+        get("api/GetFlight?id=" + requestId);
+        JsonObject flight = get("api/GetFlight?id=" + requestId).getAsJsonArray("AvailableFlights").get(0).getAsJsonObject();
+        RuntimeEnvironment.getApplication().getSharedPreferences("jalvetix.ir", Context.MODE_PRIVATE).edit().putBoolean("TwoWays", false)
+                .putString("OneWayFlightInfo", flight.toString()).commit();
+        return Robolectric.buildActivity(FlightInfoActivity.class).setup().get();
+    }
+
+    private static JsonObject get(String path) throws Exception {
+        try (InputStream in = new URL(AppConfig.getBaseUrl() + path).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 }

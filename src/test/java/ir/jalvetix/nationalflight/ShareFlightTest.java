@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import ir.jalvetix.R;
@@ -22,13 +20,7 @@ import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.nationalflight.activity.DomesticFlightDetailActivity;
 import ir.jalvetix.nationalflight.activity.FlightInfoActivity;
 import ir.jalvetix.nationalflight.activity.ShareFlightActivity;
-import ir.jalvetix.utils.AppConfig;
-import ir.jalvetix.utils.JalaliCalendar;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -57,7 +49,7 @@ public class ShareFlightTest {
 
     @Test
     public void theSharedLinksFlightOpensOnItsDetails() throws Exception {
-        FlightInfoActivity info = flightPage();
+        FlightInfoActivity info = Flights.flightPage();
         info.findViewById(R.id.share_flight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> shown = info.getSupportFragmentManager().getFragments();
@@ -82,22 +74,5 @@ public class ShareFlightTest {
         Flights.waitFor(() -> share.findViewById(R.id.refresh_service).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) share.findViewById(R.id.description)).length() > 0);
         assertEquals(null, shadowOf(share).getNextStartedActivity());
-    }
-
-    /** The page of a flight the server found (as the flight list keeps the tapped flight). */
-    private static FlightInfoActivity flightPage() throws Exception {
-        String day = new JalaliCalendar().getJalaliDate(new Date(System.currentTimeMillis() + 86_400_000L));
-        String requestId = get("api/SearchFlight?ffrom=THR&fto=SYZ&datefrom=" + day + "&adult=1&child=0&infant=0").get("RequestId").getAsString();
-        get("api/GetFlight?id=" + requestId);
-        JsonObject flight = get("api/GetFlight?id=" + requestId).getAsJsonArray("AvailableFlights").get(0).getAsJsonObject();
-        RuntimeEnvironment.getApplication().getSharedPreferences("jalvetix.ir", Context.MODE_PRIVATE).edit().putBoolean("TwoWays", false)
-                .putString("OneWayFlightInfo", flight.toString()).commit();
-        return Robolectric.buildActivity(FlightInfoActivity.class).setup().get();
-    }
-
-    private static JsonObject get(String path) throws Exception {
-        try (InputStream in = new URL(AppConfig.getBaseUrl() + path).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }
