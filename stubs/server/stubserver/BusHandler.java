@@ -7,6 +7,15 @@
 //       that day, its seats left from its seat map; no route or a past day: refused.
 //   GET /api/v1/bus/{busId}/seats -> result: [{row, column, number, status}] (Available, Reserved);
 //   GET /api/v1/bus/{busId}/refund-rules -> result: [rule]; an unknown bus: 404.
+//   POST /api/v1/bus/passengers {firstName, lastName, title, phones, contactDetails: {cellphone,
+//       seatNumbers}} -> result {requestId}: the seat request of the passenger; no name, no
+//       cellphone or no seat: refused.
+//   POST /api/v1/bus/requests/{requestId}/order {sessionKey (the bus the seats were chosen on)} ->
+//       result {orderId}: the signed-in user's order (OlderBaskets) of those seats, now taken, its
+//       total the fare a seat; a seat taken or an unknown bus: refused.
+//   GET  /api/v1/coordinator/order/{orderId}/invoice/bus -> result: the order's ticket {title,
+//       description, location, departureDate, departureTime, originName, destinationName,
+//       leaveTime, providerName, providerCode, busType, totalPrice, reservationId}.
 // Cities, routes and companies are read from data/p14-buses.json.
 package stubserver;
 
@@ -36,6 +45,13 @@ public final class BusHandler implements HttpHandler {
     /** Every bus a search found, by its id, and the seats taken on it. */
     private final Map<String, JsonObject> buses = new LinkedHashMap<>();
     private final Map<String, Set<Integer>> taken = new LinkedHashMap<>();
+    /** The seat requests by id, waiting for their order. */
+    private final Map<String, JsonObject> requests = new LinkedHashMap<>();
+    private final OlderBaskets baskets;
+
+    public BusHandler(OlderBaskets baskets) {
+        this.baskets = baskets;
+    }
 
     /** A bus a search found, or null. */
     synchronized JsonObject bus(String id) {
@@ -46,6 +62,11 @@ public final class BusHandler implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/$", "");
         Map<String, String> query = Http.query(exchange);
+        if (path.equals("/api/v1/bus/passengers") || path.matches("/api/v1/bus/requests/\\d+/order")) {
+            if (Http.method(exchange, "POST"))
+                booking(exchange, path, Http.body(exchange));
+            return;
+        }
         if (!Http.method(exchange, "GET"))
             return;
         String[] part = path.substring("/api/v1/bus/".length()).split("/");
@@ -60,6 +81,80 @@ public final class BusHandler implements HttpHandler {
         } else {
             Http.error(exchange, 404, "no bus call at " + path);
         }
+    }
+
+    private void booking(HttpExchange exchange, String path, JsonObject body) throws IOException {
+        if (path.endsWith("/passengers")) {
+            JsonObject contact = body == null || !body.has("contactDetails") ? null : body.getAsJsonObject("contactDetails");
+            if (body == null || TrainHandler.string(body, "firstName") == null || TrainHandler.string(body, "lastName") == null || contact == null
+                    || TrainHandler.string(contact, "cellphone") == null || !contact.has("seatNumbers") || contact.getAsJsonArray("seatNumbers").size() == 0) {
+                Http.refused(exchange, "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0645\u0633\u0627\u0641\u0631 \u0646\u0627\u0642\u0635 \u0627\u0633\u062a.");
+                return;
+            }
+            String id = String.valueOf(91001 + requests.size());
+            requests.put(id, body);
+            JsonObject result = new JsonObject();
+            result.addProperty("requestId", Long.parseLong(id));
+            Http.ok(exchange, result);
+            return;
+        }
+        JsonObject request = requests.get(path.split("/")[5]);
+        JsonObject bus = body == null ? null : buses.get(TrainHandler.string(body, "sessionKey"));
+        if (request == null || bus == null || baskets.user(exchange) == null) {
+            Http.refused(exchange, "\u0627\u062a\u0648\u0628\u0648\u0633 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f.");
+            return;
+        }
+        Set<Integer> seats = taken.get(bus.get("busId").getAsString());
+        JsonArray numbers = request.getAsJsonObject("contactDetails").getAsJsonArray("seatNumbers");
+        for (JsonElement number : numbers)
+            if (seats.contains(number.getAsInt())) {
+                Http.refused(exchange, "\u0635\u0646\u062f\u0644\u06cc " + number.getAsInt() + " \u067e\u0631 \u0634\u062f\u0647 \u0627\u0633\u062a.");
+                return;
+            }
+        numbers.forEach(number -> seats.add(number.getAsInt()));
+        long total = bus.get("price").getAsLong() * numbers.size();
+        String[] leave = bus.get("departureDateTime").getAsString().split("T");
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("title", bus.get("companyName").getAsString() + " " + bus.get("routeInfo").getAsString());
+        ticket.add("description", bus.get("description"));
+        ticket.add("location", bus.get("originTerminal"));
+        ticket.addProperty("departureDate", leave[0]);
+        ticket.addProperty("departureTime", leave[1]);
+        ticket.add("originName", bus.getAsJsonArray("stops").get(0));
+        ticket.add("destinationName", bus.get("destinationCity"));
+        ticket.addProperty("leaveTime", leave[1].substring(0, 5));
+        ticket.add("providerName", bus.get("companyName"));
+        ticket.add("providerCode", bus.get("providerCode"));
+        ticket.add("busType", bus.get("busType"));
+        ticket.addProperty("totalPrice", total);
+        ticket.addProperty("reservationId", Long.parseLong(path.split("/")[5]));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("flightNumber", bus.get("companyName").getAsString() + " " + numbers);
+        detail.add("departureDateTime", bus.get("departureDateTime"));
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject item = new JsonObject();
+        item.add("originCityName", ticket.get("originName"));
+        item.add("destinationCityName", ticket.get("destinationName"));
+        item.add("flightDetails", details);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject person = new JsonObject();
+        person.add("name", request.get("firstName"));
+        person.add("lastName", request.get("lastName"));
+        JsonArray people = new JsonArray();
+        people.add(person);
+        JsonObject invoices = new JsonObject();
+        invoices.add("bus", ticket);
+        JsonObject order = new JsonObject();
+        order.add("items", items);
+        order.add("passengers", people);
+        order.addProperty("totalPrice", total);
+        order.add("invoices", invoices);
+        requests.remove(path.split("/")[5]);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", baskets.place(exchange, order, 4));
+        Http.ok(exchange, result);
     }
 
     private JsonObject cities(String filter) {

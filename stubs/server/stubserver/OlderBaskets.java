@@ -85,19 +85,23 @@ public final class OlderBaskets implements HttpHandler {
             Http.refused(exchange, "ایمیل لازم است.");
             return;
         }
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", place(exchange, basket.getAsJsonObject("order"), basket.get("businessType").getAsInt()));
+        Http.ok(exchange, result);
+    }
+
+    /** The signed-in user's order of that content (see add): its id. */
+    synchronized String place(HttpExchange exchange, JsonObject content, int businessType) {
         String orderId = String.valueOf(next++);
-        JsonObject order = basket.getAsJsonObject("order").deepCopy();
+        JsonObject order = content.deepCopy();
         order.addProperty("id", orderId);
         order.addProperty("paidAmount", order.get("totalPrice").getAsLong());
-        order.add("email", body.get("email"));
         order.addProperty("uunToken", exchange.getRequestHeaders().getFirst("Authorization").trim().replaceFirst("^\\S+\\s+", ""));
         orders.put(orderId, order);
-        buyers.put(orderId, user);
+        buyers.put(orderId, user(exchange));
         coordinator.place(order, this);
-        payments.addOrder(orderId, order.get("totalPrice").getAsLong(), basket.get("businessType").getAsInt());
-        JsonObject result = new JsonObject();
-        result.addProperty("orderId", orderId);
-        Http.ok(exchange, result);
+        payments.addOrder(orderId, order.get("totalPrice").getAsLong(), businessType);
+        return orderId;
     }
 
     private void pay(HttpExchange exchange, String orderId, JsonObject body) throws IOException {

@@ -81,7 +81,7 @@ public final class StubServer {
         OlderBaskets olderBaskets = new OlderBaskets(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         TrainHandler trains = new TrainHandler(olderBaskets);
         for (String path : TrainHandler.PATHS) route(path, trains);
-        BusHandler buses = new BusHandler();
+        BusHandler buses = new BusHandler(olderBaskets);
         for (String path : BusHandler.PATHS) route(path, buses);
         route("/api/v1/international-flight/proposal/", internationalFlights);
         // P15

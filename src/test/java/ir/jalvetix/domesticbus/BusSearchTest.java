@@ -22,6 +22,11 @@ import ir.jalvetix.domesticbus.activity.SearchCityActivity;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
+import ir.jalvetix.domesticbus.activity.DomesticBusInvoiceActivity;
+import ir.jalvetix.domesticbus.activity.DomesticBusShowTicketActivity;
+import ir.jalvetix.domesticbus.model.DomesticBusItem;
+import ir.jalvetix.train.Booking;
+import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.api.ApiService;
@@ -63,7 +68,7 @@ public class BusSearchTest {
     }
 
     @Test
-    public void aBusSeatPickedGoesOnToItsPassenger() throws Exception {
+    public void aSeatPickedIsPaidAtTheBankAndGivesTheTicket() throws Exception {
         signIn();
         DomesticBusAvailableActivity list = openList();
         RecyclerView buses = (RecyclerView) list.findViewById(R.id.bus_list);
@@ -92,8 +97,21 @@ public class BusSearchTest {
         seats.findViewById(R.id.accept).performClick();
         Dialog cellphone = ShadowDialog.getLatestDialog();
         cellphone.findViewById(R.id.accept_cellphone).performClick();
-        Intent passengers = shadowOf(seats).getNextStartedActivity();
-        assertEquals(BusAddPassengerActivity.class.getName(), passengers.getComponent().getClassName());
+        BusAddPassengerActivity passengers = Robolectric.buildActivity(BusAddPassengerActivity.class,
+                Booking.started(seats, BusAddPassengerActivity.class)).setup().get();
+        RecyclerView people = (RecyclerView) passengers.findViewById(R.id.passenger_list_recycler);
+        HomeScreen.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0);
+        HomeScreen.layout(people);
+        // the user's first saved passenger, Sara
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        passengers.findViewById(R.id.passenger_list_submit).performClick();
+        DomesticBusInvoiceActivity invoice = Robolectric.buildActivity(DomesticBusInvoiceActivity.class,
+                Booking.started(passengers, DomesticBusInvoiceActivity.class)).setup().get();
+        HomeScreen.waitFor(() -> invoice.findViewById(R.id.checkout_pay_online).isShown());
+        DomesticBusItem bus = AnalyticsHelper2.getSelectedBus();
+        assertEquals(ViewUtils.formatPrice(String.valueOf(bus.getPrice())), ((TextView) invoice.findViewById(R.id.checkout_total_price)).getText().toString());
+        String ticket = Booking.payAndOpenTicket(invoice, DomesticBusShowTicketActivity.class);
+        assertTrue(ticket, ticket.contains(bus.getCompanyName()) && ticket.contains("سارا"));
     }
 
     /** Signs sara in as the login screen does: the login call, the account, then her profile. */

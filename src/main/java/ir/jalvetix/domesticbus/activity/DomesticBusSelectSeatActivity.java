@@ -269,6 +269,8 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
             for (int i = 0; i < selectedSeats.size(); i++)
                 if (selectedSeats.get(i))
                     BookingSession.getSelectedSeatNumbers().add(seats.get(i).getSeatNumber());
+            // the seats are held on this bus: its order is made in its session
+            BookingSession.setSessionKey(AnalyticsHelper2.getSelectedBus().getBusId());
 
             clearCurrentActivity();
         } else {
