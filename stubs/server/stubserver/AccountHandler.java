@@ -192,6 +192,15 @@ public final class AccountHandler implements HttpHandler {
             identification.add("code", saved.get("NationalCode"));
             JsonArray identifications = new JsonArray();
             identifications.add(identification);
+            if (saved.has("PassportNo")) {
+                JsonObject passport = new JsonObject();
+                passport.addProperty("id", 200 + i);
+                passport.addProperty("type", "Passport");
+                passport.add("code", saved.get("PassportNo"));
+                passport.add("expiryDate", saved.get("PassportExpiry"));
+                passport.addProperty("placeOfIssue", "IR");
+                identifications.add(passport);
+            }
             JsonObject item = new JsonObject();
             item.addProperty("id", i + 1);
             item.add("name", saved.get("FirstName"));

@@ -84,6 +84,7 @@ public final class StubServer {
         BusHandler buses = new BusHandler(olderBaskets);
         for (String path : BusHandler.PATHS) route(path, buses);
         route("/api/v1/international-flight/proposal/", internationalFlights);
+        route("/api/v1/international-flight/passengers", new OlderInternationalPassengerHandler(internationalFlights, olderBaskets));
         // P15
         route("/maps/api/directions/", new DirectionsHandler());
         route("/", new WebAppHandler());

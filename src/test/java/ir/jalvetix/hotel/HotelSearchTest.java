@@ -107,7 +107,7 @@ public class HotelSearchTest {
         assertEquals(HotelAddPassengerActivity.class.getName(), pick.getComponent().getClassName());
         // the pick screen hands back the passenger chosen from the user's list
         Intent picked = new Intent().putExtra("Id", 11L).putExtra("NamePersian", "علی").putExtra("LastNamePersian", "کریمی")
-                .putExtra("Name", "Ali").putExtra("LastName", "Karimi").putExtra("BirthDate", "1990/04/12")
+                .putExtra("Name", "Ali").putExtra("LastName", "Karimi").putExtra("BirthDate", "1990-04-12T00:00:00")
                 .putExtra("Gender", "Male").putExtra("IdentificationType", "NationalNumber").putExtra("Code", "0012345679");
         shadowOf(passengers).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
         ((TextView) rooms2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_phone_number)).setText("09121234567");

@@ -352,7 +352,8 @@ public class HotelPassengersActivity extends BaseActivity implements View.OnClic
             phoneBook.setLastNamePersian(data.getStringExtra("LastNamePersian"));
             phoneBook.setFirstName(data.getStringExtra("Name"));
             phoneBook.setLastName(data.getStringExtra("LastName"));
-            phoneBook.setBirthDate(data.getStringExtra("BirthDate"));
+            // the pick screen hands the saved passenger's Gregorian ISO date; the guest keeps the Iranian one
+            phoneBook.setBirthDate(TextFormatter.toEnglishDigits(ir.jalvetix.utils.DateFormatter.formatDate(data.getStringExtra("BirthDate"))));
             phoneBook.setIsMale("Male".equals(data.getStringExtra("Gender")));
             if (IdentificationType.NationalNumber.name().equals(data.getStringExtra("IdentificationType")))
                 phoneBook.setNationalCode(data.getStringExtra("Code"));
