@@ -22,7 +22,7 @@
 //   POST /api/v1/account/logout -> the envelope; the token signs out.
 //   GET  /api/v1/account/passengers?pageNumber=&pageSize=&name=&code= -> result: {items: [{id, name,
 //        lastName, namePersian, lastNamePersian, gender, birthDate, nationality, identifications:
-//        [{id, type, code}]}]}: the page of the user's saved passengers (its phone book) whose names
+//        [{id, type, code}, and a saved passport {…, expiryDate, placeOfIssue}]}]}: the page of the user's saved passengers (its phone book) whose names
 //        start with name and whose national code starts with code.
 // Accounts, sign-ins, credit and transactions are OlderAccountHandler's (the same users sign in
 // with its PrivateKey calls).

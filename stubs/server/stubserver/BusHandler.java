@@ -153,7 +153,7 @@ public final class BusHandler implements HttpHandler {
         order.add("invoices", invoices);
         requests.remove(path.split("/")[5]);
         JsonObject result = new JsonObject();
-        result.addProperty("orderId", baskets.place(exchange, order, 4));
+        result.addProperty("orderId", baskets.place(exchange, order, 5));
         Http.ok(exchange, result);
     }
 

@@ -10,7 +10,8 @@
 //        callbackUrl} -> result {orderId, bankUrl}: online, the bank page (its success makes the
 //        order Paid); by credit, the total comes off the buyer's credit (short of it: refused).
 // A product hands in a basket with its order already worked out: {order: {items, passengers,
-// totalPrice, invoices: {kind: invoice}}, businessType (the index the bank's return carries)}.
+// totalPrice, invoices: {kind: invoice}}, businessType (the app's BusinessType value, which the bank's
+// return carries)}.
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,6 +1,6 @@
 // The backend stand-in (part of stubs/server): the older version's international flight basket.
-//   POST /api/v1/international-flight/passengers {proposalIds, passengers: [{title, englishFirstName,
-//        englishLastName, persianFirstName, persianLastName, birthDate, paxType (Adult, Child,
+//   POST /api/v1/international-flight/passengers {proposalIds, passengers: [{title, firstName, lastName,
+//        firstNamePersian, lastNamePersian, birthDate, paxType (Adult, Child,
 //        Infant), passport: {number}}]} -> result {orderId}: the basket (OlderBaskets makes out its
 //        invoice) of the found proposal, each passenger paying its price by age (child 3/4, infant
 //        1/10 of an adult's); an unknown proposal, no adult, a passenger with no passport or more
@@ -54,10 +54,10 @@ public final class OlderInternationalPassengerHandler implements HttpHandler {
             String age = passenger.get("paxType").getAsString();
             long price = age.equals("Child") ? perAdult * 3 / 4 : age.equals("Infant") ? perAdult / 10 : perAdult;
             JsonObject person = new JsonObject();
-            person.add("name", passenger.get("englishFirstName"));
-            person.add("lastName", passenger.get("englishLastName"));
-            person.add("namePersian", passenger.get("persianFirstName"));
-            person.add("lastNamePersian", passenger.get("persianLastName"));
+            person.add("name", passenger.get("firstName"));
+            person.add("lastName", passenger.get("lastName"));
+            person.add("namePersian", passenger.get("firstNamePersian"));
+            person.add("lastNamePersian", passenger.get("lastNamePersian"));
             person.add("birthdate", passenger.get("birthDate"));
             person.addProperty("flightAgeType", age);
             person.addProperty("totalPrice", price);
@@ -90,7 +90,7 @@ public final class OlderInternationalPassengerHandler implements HttpHandler {
         order.addProperty("totalPrice", total);
         order.add("invoices", new JsonObject());
         JsonObject result = new JsonObject();
-        result.addProperty("orderId", Long.parseLong(baskets.add(order, 3)));
+        result.addProperty("orderId", Long.parseLong(baskets.add(order, 4)));
         Http.ok(exchange, result);
     }
 }

@@ -190,7 +190,7 @@ public final class TrainHandler implements HttpHandler {
         order.addProperty("totalPrice", total);
         order.add("invoices", invoices);
         JsonObject result = new JsonObject();
-        result.addProperty("orderId", Long.parseLong(baskets.add(order, 1)));
+        result.addProperty("orderId", Long.parseLong(baskets.add(order, 2)));
         Http.ok(exchange, result);
     }
 

@@ -1,6 +1,7 @@
 package ir.jalvetix.internationalflight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,9 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.internationalflight.activity.InternationalAddPassengerActivity;
+import ir.jalvetix.internationalflight.activity.InternationalFlightInvoiceActivity;
+import ir.jalvetix.internationalflight.activity.InternationalFlightShowTicketActivity;
+import ir.jalvetix.train.Booking;
 import ir.jalvetix.internationalflight.activity.InternationalFlightInfoActivity;
 import ir.jalvetix.internationalflight.activity.InternationalFlightListActivity;
 import ir.jalvetix.nationalflight.activity.MainActivity;
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The international flight: a flight picked on the list, its details and prices, then its passengers. */
+/** The international flight: a flight picked on the list, its details and prices, its passengers, invoice, bank and ticket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class InternationalFlightBookingTest {
@@ -44,7 +48,7 @@ public class InternationalFlightBookingTest {
     }
 
     @Test
-    public void aPickedFlightShowsItsPricesAndGoesOnToItsPassengers() {
+    public void aPickedFlightIsPaidAtTheBankAndGivesTheTicket() throws Exception {
         MainActivity main = HomeScreen.open();
         main.viewPager.setCurrentItem(3);
         View tab = HomeSearchTest.tab(main, 3);
@@ -73,8 +77,19 @@ public class InternationalFlightBookingTest {
         assertEquals(4, tabs.getAdapter().getCount());
         assertEquals(View.GONE, info.findViewById(R.id.error_layout).getVisibility());
         info.findViewById(R.id.select_ticket).performClick();
-        Intent next = shadowOf(info).getNextStartedActivity();
-        assertEquals(InternationalAddPassengerActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(InternationalAddPassengerActivity.class, next).setup();
+        InternationalAddPassengerActivity adding = Robolectric.buildActivity(InternationalAddPassengerActivity.class,
+                Booking.started(info, InternationalAddPassengerActivity.class)).setup().get();
+        RecyclerView people = (RecyclerView) adding.findViewById(R.id.passenger_list_recycler);
+        HomeScreen.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 1);
+        HomeScreen.layout(people);
+        // the user's saved passengers with passports: Sara (an adult) and Ali (a child)
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        people.findViewHolderForAdapterPosition(1).itemView.performClick();
+        adding.findViewById(R.id.passenger_list_submit).performClick();
+        InternationalFlightInvoiceActivity invoice = Robolectric.buildActivity(InternationalFlightInvoiceActivity.class,
+                Booking.started(adding, InternationalFlightInvoiceActivity.class)).setup().get();
+        HomeScreen.waitFor(() -> invoice.findViewById(R.id.checkout_pay_online).isShown());
+        String ticket = Booking.payAndOpenTicket(invoice, InternationalFlightShowTicketActivity.class);
+        assertTrue(ticket, ticket.contains("SARA AHMADI") && ticket.contains("ALI AHMADI"));
     }
 }

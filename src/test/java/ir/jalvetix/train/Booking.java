@@ -31,24 +31,13 @@ public final class Booking {
     /** Waits for the screen to start one of that class (passing over the others it started); returns its intent. */
     public static Intent started(Activity screen, Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
-        try {
         HomeScreen.waitFor(() -> {
             for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null && found[0] == null; next = shadowOf(screen).getNextStartedActivity())
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()))
                     found[0] = next;
             return found[0] != null;
         });
-        } catch (AssertionError e) {
-            StringBuilder texts = new StringBuilder();
-            dump(screen.getWindow().getDecorView(), texts);
-            throw new AssertionError("DEBUG " + texts, e);
-        }
         return found[0];
-    }
-
-    static void dump(View v, StringBuilder out) {
-        if (v instanceof android.widget.TextView && v.isShown()) out.append(((android.widget.TextView) v).getText()).append(" | ");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
     /** Pays the loaded invoice online, succeeds at the bank, opens the ticket: the HTML of its page. */
