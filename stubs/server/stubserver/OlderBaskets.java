@@ -10,7 +10,8 @@
 //        callbackUrl} -> result {orderId, bankUrl}: online, the bank page (its success makes the
 //        order Paid); by credit, the total comes off the buyer's credit (short of it: refused).
 // A product hands in a basket with its order already worked out: {order: {items, passengers,
-// totalPrice, invoices: {kind: invoice}}, businessType (the index the bank's return carries)}.
+// totalPrice, invoices: {kind: invoice}}, businessType (the app's BusinessType value, which the bank's
+// return carries)}.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -85,19 +86,23 @@ public final class OlderBaskets implements HttpHandler {
             Http.refused(exchange, "ایمیل لازم است.");
             return;
         }
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", place(exchange, basket.getAsJsonObject("order"), basket.get("businessType").getAsInt()));
+        Http.ok(exchange, result);
+    }
+
+    /** The signed-in user's order of that content (see add): its id. */
+    synchronized String place(HttpExchange exchange, JsonObject content, int businessType) {
         String orderId = String.valueOf(next++);
-        JsonObject order = basket.getAsJsonObject("order").deepCopy();
+        JsonObject order = content.deepCopy();
         order.addProperty("id", orderId);
         order.addProperty("paidAmount", order.get("totalPrice").getAsLong());
-        order.add("email", body.get("email"));
         order.addProperty("uunToken", exchange.getRequestHeaders().getFirst("Authorization").trim().replaceFirst("^\\S+\\s+", ""));
         orders.put(orderId, order);
-        buyers.put(orderId, user);
+        buyers.put(orderId, user(exchange));
         coordinator.place(order, this);
-        payments.addOrder(orderId, order.get("totalPrice").getAsLong(), basket.get("businessType").getAsInt());
-        JsonObject result = new JsonObject();
-        result.addProperty("orderId", orderId);
-        Http.ok(exchange, result);
+        payments.addOrder(orderId, order.get("totalPrice").getAsLong(), businessType);
+        return orderId;
     }
 
     private void pay(HttpExchange exchange, String orderId, JsonObject body) throws IOException {

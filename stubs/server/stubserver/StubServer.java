@@ -85,9 +85,10 @@ public final class StubServer {
         OlderBaskets olderBaskets = new OlderBaskets(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         TrainHandler trains = new TrainHandler(olderBaskets);
         for (String path : TrainHandler.PATHS) route(path, trains);
-        BusHandler buses = new BusHandler();
+        BusHandler buses = new BusHandler(olderBaskets);
         for (String path : BusHandler.PATHS) route(path, buses);
         route("/api/v1/international-flight/proposal/", internationalFlights);
+        route("/api/v1/international-flight/passengers", new OlderInternationalPassengerHandler(internationalFlights, olderBaskets));
         // P15
         route("/maps/api/directions/", new DirectionsHandler());
         route("/api/v1/international-hotels/suggestions", new HotelSuggestionHandler());
