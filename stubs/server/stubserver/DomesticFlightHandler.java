@@ -327,6 +327,13 @@ public final class DomesticFlightHandler implements HttpHandler {
             entry.addProperty("price_CHD", empty ? 0 : cheapest * 3 / 4);
             entry.addProperty("price_INF", empty ? 0 : cheapest / 10);
             entry.addProperty("isEmpty", empty);
+            // P3: the program's cheapest-fare strip reads the same day under its own names
+            // (departureDateTime, adultPrice, childPrice, infantPrice, isCompleted).
+            entry.addProperty("departureDateTime", day.toString());
+            entry.addProperty("adultPrice", empty ? 0 : cheapest);
+            entry.addProperty("childPrice", empty ? 0 : cheapest * 3 / 4);
+            entry.addProperty("infantPrice", empty ? 0 : cheapest / 10);
+            entry.addProperty("isCompleted", true);
             days.add(entry);
         }
         Http.ok(exchange, days);
@@ -363,6 +370,8 @@ public final class DomesticFlightHandler implements HttpHandler {
             flight.addProperty("class", "Y");
             flight.addProperty("classType", airline.get("systemKey").getAsString());
             flight.addProperty("classTypeName", airline.get("kind").getAsString());
+            // P3: the program's cabin filter reads the cabin as E (economy) or B (business).
+            flight.addProperty("cabinClass", airline.get("kind").getAsString().equals("بیزینس") ? "B" : "E");
             flight.add("seat", airline.get("seats"));
             flight.addProperty("isCharter", airline.get("systemKey").getAsString().equals("C"));
             flight.addProperty("isSelectableInRoundtrip", true);

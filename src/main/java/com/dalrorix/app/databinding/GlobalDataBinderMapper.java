@@ -29,6 +29,7 @@ public class GlobalDataBinderMapper extends DataBinderMapper {
         BINDINGS.put(R.layout.activity_main_product_layout, "com.dalrorix.app.databinding.ActivityMainProductLayoutBinding");
         BINDINGS.put(R.layout.activity_home_page, "com.dalrorix.app.databinding.ActivityHomePageBinding");
         BINDINGS.put(R.layout.activity_intro_home, "com.dalrorix.app.databinding.ActivityIntroBinding");
+        BINDINGS.put(R.layout.fragment_domestic_flight_available, "com.dalrorix.app.databinding.FlightAvailableBinding");
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dalrorix.app.deeplink
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkRequest
 
@@ -10,6 +11,9 @@ import androidx.navigation.NavDeepLinkRequest
  * screen of the app (or the device) handles the link.
  */
 class DeepLinkNavigator(private val navController: NavController, private val deepLink: String) {
+
+    /** Opens a destination of the graph with its arguments. */
+    fun navigate(destination: Int, args: Bundle?) = navController.navigate(destination, args)
 
     fun navigate() {
         val uri = Uri.parse(deepLink)

@@ -110,6 +110,10 @@ object DateUtils {
     @JvmStatic
     fun formatDateTime(serverDateTime: String?) = "${formatDate(serverDateTime)} ${formatTime(serverDateTime)}".trim()
 
+    /** A Calendar day of the week as its place in the Persian week: Saturday 1 … Friday 7. */
+    @JvmStatic
+    fun getDayIndex(dayOfWeek: Int) = dayOfWeek % 7 + 1
+
     /** The server date-time as a Date (device time zone); null when it can't be read. */
     @JvmStatic
     fun parseDate(serverDateTime: String?): Date? {

@@ -48,6 +48,15 @@ object ViewUtils {
     @JvmStatic
     fun show(view: View?) = setVisible(view, true)
 
+    /** A one-time hint on a view: its headline and text, shown the first time its key is asked for. */
+    @JvmStatic
+    fun showShowcase(activity: android.app.Activity?, view: View?, key: String, headline: String, text: String) {
+        val prefs = activity?.getSharedPreferences("showcase", android.content.Context.MODE_PRIVATE) ?: return
+        if (view == null || prefs.getBoolean(key, false)) return
+        prefs.edit().putBoolean(key, true).apply()
+        Snackbar.make(view, "$headline\n$text", Snackbar.LENGTH_LONG).show()
+    }
+
     @JvmStatic
     fun showSnackbar(view: View?, message: String?) {
         if (view != null && !message.isNullOrEmpty()) {

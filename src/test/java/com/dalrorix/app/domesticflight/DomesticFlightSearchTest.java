@@ -9,17 +9,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import com.dalrorix.app.domesticflight.fragment.DomesticFlightAvailableFragment;
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightSearchCityFragment;
+import com.dalrorix.app.domesticflight.repository.model.DomesticFlightFilterParamsModel;
+import com.dalrorix.app.domesticflight.viewmodel.DomesticFlightViewModel;
+import com.dalrorix.app.global.enums.SortTypeMenuItem;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
 
@@ -44,10 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.StubServer;
 
-/** The domestic flight search against the stub server: the form, the origin and destination pickers, the calendar, back to the filled form. */
+/** The domestic flight search against the stub server: the form, the origin and destination pickers, the calendar, back to the filled form, then the results, sorted and filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class DomesticFlightSearchTest {
 
@@ -73,7 +80,7 @@ public class DomesticFlightSearchTest {
     }
 
     @Test
-    public void picksTheCitiesAndTheDayIntoTheForm() {
+    public void searchesThroughTheFormToTheResults() {
         current().getView().findViewById(R.id.flight_origin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -106,6 +113,49 @@ public class DomesticFlightSearchTest {
         assertEquals("22 دی", text(R.id.flight_calendar));
         String recent = AppConfig.INSTANCE.getRecentCities();
         assertTrue(recent, recent.indexOf("مشهد") < recent.indexOf("شیراز"));
+
+        // The search lists the route's flights of the day as the server found them, with the day's fares in the strip
+        current().getView().findViewById(R.id.btn_search).performClick();
+        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null
+                && flights().equals("ایران ایر|ماهان|آسمان|") && current().getView().findViewById(R.id.flight_loading).getVisibility() == View.GONE);
+        assertEquals("شیراز ", text(R.id.flight_origin_text));
+        RecyclerView strip = measured(current().getView().findViewById(R.id.cheapest_list));
+        assertEquals(7, strip.getAdapter().getItemCount());
+
+        // Sorted by price, cheapest first
+        current().getView().findViewById(R.id.flight_sort).performClick();
+        PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().findItem(SortTypeMenuItem.PRICE_ASCEND.ordinal()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("آسمان|ایران ایر|ماهان|", flights());
+
+        // Filtered to one airline, still in price order, the filter marked; cleared, all again
+        DomesticFlightViewModel viewModel = new ViewModelProvider(host).get(DomesticFlightViewModel.class);
+        DomesticFlightFilterParamsModel params = viewModel.getFilterParams().getValue();
+        params.getDomesticFlightAvailableFilterInputModel().setAirlines(Arrays.asList("W5", "EP"));
+        viewModel.getFilterParams().setValue(params);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("آسمان|ماهان|", flights());
+        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.flight_filter_badge).getVisibility());
+        params.setClearFilters(true);
+        viewModel.getFilterParams().setValue(params);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("آسمان|ایران ایر|ماهان|", flights());
+    }
+
+    private String flights() {
+        RecyclerView list = measured(current().getView().findViewById(R.id.flight_list));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(((TextView) list.getChildAt(i).findViewById(R.id.available_title)).getText()).append('|');
+        }
+        return names.toString();
+    }
+
+    private static RecyclerView measured(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list;
     }
 
     /** With the server down the picker says why and lists no city. */
@@ -133,10 +183,7 @@ public class DomesticFlightSearchTest {
     }
 
     private RecyclerView list() {
-        RecyclerView list = current().getView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        return measured(current().getView().findViewById(R.id.recycler_view));
     }
 
     private String rowTexts() {

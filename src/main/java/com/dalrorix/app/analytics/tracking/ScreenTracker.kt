@@ -14,7 +14,8 @@ object ScreenTracker {
         USER_TRANSACTIONS("User Transactions"),
         TRAIN_SEARCH("Train Search"),
         TRAIN_AVAILABLE("Train Available"),
-        TRAIN_INFO("Train Info")
+        TRAIN_INFO("Train Info"),
+        DOMESTIC_FLIGHT_AVAILABLE("Domestic Flight Available")
     }
 
     @JvmStatic

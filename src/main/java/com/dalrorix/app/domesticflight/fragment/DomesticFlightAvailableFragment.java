@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.navigation.t;
-import androidx.navigation.x;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
@@ -26,9 +25,9 @@ import com.dalrorix.app.domesticflight.enums.AttrKeyNameType;
 import com.dalrorix.app.domesticflight.enums.SortType;
 import com.dalrorix.app.domesticflight.model.CheapestFlight;
 import com.dalrorix.app.domesticflight.model.DomesticFlightAvailable;
-import com.dalrorix.app.domesticflight.model.DomesticFlightAvailableFilterInputModel;
-import com.dalrorix.app.domesticflight.model.DomesticFlightFilter;
-import com.dalrorix.app.domesticflight.model.DomesticFlightFilterParamsModel;
+import com.dalrorix.app.domesticflight.repository.model.DomesticFlightAvailableFilterInputModel;
+import com.dalrorix.app.domesticflight.repository.model.DomesticFlightFilter;
+import com.dalrorix.app.domesticflight.repository.model.DomesticFlightFilterParamsModel;
 import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel;
 import com.dalrorix.app.domesticflight.util.DomesticFlightDialogUtil;
 import com.dalrorix.app.domesticflight.util.DomesticFlightFilterUtil;
@@ -41,9 +40,9 @@ import com.dalrorix.app.global.callback.ResultCallback;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.SortTypeMenuItem;
 import com.dalrorix.app.global.model.AvailableBaseModel;
-import com.dalrorix.app.global.model.AvailableSortQueryParams;
-import com.dalrorix.app.global.model.ClientAvailableParams;
-import com.dalrorix.app.global.model.Configure;
+import com.dalrorix.app.global.repository.model.AvailableSortQueryParams;
+import com.dalrorix.app.global.repository.model.ClientAvailableParams;
+import com.dalrorix.app.global.repository.model.Configure;
 import com.dalrorix.app.global.observer.CallbackObserver;
 import com.dalrorix.app.global.utils.SortMenu;
 import com.dalrorix.app.global.utils.SortMenuPopup;
@@ -52,23 +51,23 @@ import com.dalrorix.app.helper.GlobalApplication;
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 import com.dalrorix.app.helper.retrofit.model.pricealert.PriceAlertResponse;
 import com.dalrorix.app.homepage.helper.EmptyStateHelper;
-import com.dalrorix.app.navigation.DeepLinkNavigator;
+import com.dalrorix.app.deeplink.DeepLinkNavigator;
 import com.dalrorix.app.pricealert.manager.PriceAlertManager;
-import com.dalrorix.app.splash.ConfigureRepository;
-import com.dalrorix.app.tracking.AnalyticsTracker;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
+import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.tracking.analytics.DomesticRecentSearchAnalytics;
 import com.dalrorix.app.tracking.analytics.PriceAlertAnalytics;
-import com.dalrorix.app.tracking.core.ScreenTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.tracking.core.TrackingParams;
 import com.dalrorix.app.tracking.core.TrackingProvider;
-import com.dalrorix.app.ui.WindowUtils;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.DateUtils;
 import com.dalrorix.app.utils.NetworkUtils;
 import com.dalrorix.app.utils.NumberUtils;
 import com.dalrorix.app.utils.ViewUtils;
-import com.dalrorix.app.widget.AvailableItemListener;
+import com.dalrorix.app.widget.ItemClickListener;
 import com.dalrorix.app.widget.CheapestItemListener;
 
 import java.io.Serializable;
@@ -81,7 +80,7 @@ import java.util.Map;
 import ir.jalvetix.R;
 import kotlin.jvm.functions.Function0;
 
-public class DomesticFlightAvailableFragment extends Fragment implements AvailableItemListener, CheapestItemListener {
+public class DomesticFlightAvailableFragment extends Fragment implements ItemClickListener, CheapestItemListener {
 
     private FlightAvailableBinding binding;
     private DomesticFlightViewModel viewModel;
@@ -138,20 +137,20 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
     private DisplayMetrics displayMetrics = new DisplayMetrics();
 
     @Override
-    public void m() {
-        super.m();
-        ScreenTracker.trackScreen(ScreenTracker.ScreenName.DOMESTIC_FLIGHT_AVAILABLE);
+    public void onResume() {
+        super.onResume();
+        ScreenTracker.trackScreen(ScreenTracker.Screen.DOMESTIC_FLIGHT_AVAILABLE);
     }
 
     /**
      * Drops retry polls still queued on the last handler so they do not run after this point.
      */
     @Override
-    public void Q() {
+    public void onDestroy() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        super.Q();
+        super.onDestroy();
     }
 
     /**
@@ -172,7 +171,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
         if (binding == null) {
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_domestic_flight_available, container, false);
             binding.setFragment(this);
-            WindowUtils.setup(binding.getRoot());
+            WindowUtils.setupWindow(binding.getRoot());
             // Order matters. The view model must exist before the config sort is applied.
             // readArguments runs after applyBusSortConfig, so a sort passed in arguments replaces
             // the configured one. searchRequest and sort params are read before initSortType and
@@ -191,7 +190,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
 
             bindClickListeners();
 
-            Analytics.logEvent(AnalyticsEvent.SCREEN_VIEW);
+            Analytics.log(AnalyticsEvent.DOMESTIC_FLIGHT);
 
             // departureInfo comes from arguments only on the return leg.
             if (viewModel.isReturnFlight()) {
@@ -208,7 +207,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
      * params untouched.
      */
     private void applyBusSortConfig() {
-        Configure configure = ConfigureRepository.getInstance().getConfigure();
+        Configure configure = ConfigureRepositoryLegacy.getInstance().getConfigure();
 
         if (configure == null) {
             return;
@@ -371,7 +370,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
     private void onResetFilterClick(View v) {
         DomesticFlightFilterParamsModel params = (DomesticFlightFilterParamsModel) viewModel.getFilterParams().getValue();
         params.setDomesticFlightAvailableFilterInputModel(new DomesticFlightAvailableFilterInputModel());
-        viewModel.getFilterParams().a(params);
+        viewModel.getFilterParams().setValue(params);
         showEmptyState(false);
     }
 
@@ -511,7 +510,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
     }
 
     private void openFilterScreen() {
-        new DeepLinkNavigator(t.a(binding.getRoot()), "")
+        new DeepLinkNavigator(Navigation.findNavController(binding.getRoot()), "")
                 .navigate(R.id.action_domesticFlightAvailableFragment_to_domesticFlightFilterFragment, new Bundle());
     }
 
@@ -519,7 +518,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
         if (getActivity() == null) {
             return;
         }
-        viewModel.setFilterParams(DomesticFlightFilterUtil.INSTANCE.createFilterParams(viewModel.getFilter(), viewModel.isReturnFlight()));
+        viewModel.setFilterParams(DomesticFlightFilterUtil.createFilterParams(viewModel.getFilter(), viewModel.isReturnFlight()));
         // Observes with the activity as lifecycle owner, so the observer lives as long as the
         // activity and not just this view.
         viewModel.getFilterParams().observe(getActivity(), this::applyFilterParams);
@@ -534,7 +533,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
             setAdapter(sortResults(sortType, viewModel.getAvailableList()));
             showEmptyState(false);
         } else {
-            List<FlightItem> filteredList = DomesticFlightFilterUtil.INSTANCE.filterResults(params, viewModel.getAvailableList());
+            List<FlightItem> filteredList = DomesticFlightFilterUtil.filterFlights(params, viewModel.getAvailableList());
             setAdapter(sortResults(sortType, filteredList));
             // The empty state appears only when results exist but the filter removed all of them.
             // No results at all are handled by the no-flight view instead.
@@ -545,7 +544,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
             }
         }
         // Badge visibility also gates searchFlights and onFilterOpenClick.
-        binding.actionBar.filterBadge.setVisibility(DomesticFlightFilterUtil.INSTANCE.hasActiveFilters(params) ? View.VISIBLE : View.GONE);
+        binding.actionBar.filterBadge.setVisibility(DomesticFlightFilterUtil.hasActiveFilters(params) ? View.VISIBLE : View.GONE);
         if (viewModel.getFilterParams().getValue() == null) {
             return;
         }
@@ -600,10 +599,10 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
      * With no config loaded nothing counts as disabled.
      */
     private List<String> getDisabledFeatures() {
-        if (ConfigureRepository.getInstance().getConfigure() == null) {
+        if (ConfigureRepositoryLegacy.getInstance().getConfigure() == null) {
             return new LinkedList<>();
         }
-        return ConfigureRepository.getInstance().getConfigure().getDisabledFeatures();
+        return ConfigureRepositoryLegacy.getInstance().getConfigure().getDisabledFeatures();
     }
 
     private void setSearchCompleted(boolean completed) {
@@ -685,7 +684,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
     }
 
     private void fetchBusSuggestion(String origin, String destination, String date) {
-        SuggestionUtils.loadBusSuggestions(origin, destination, date).observe(getViewLifecycleOwner(), this::showBestPrice);
+        SuggestionUtils.getBusBestPrice(origin, destination, date).observe(getViewLifecycleOwner(), this::showBestPrice);
     }
 
     /**
@@ -751,17 +750,17 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
 
     private void openBusSearch(DomesticFlightSearchRequestModel searchRequestModel) {
         GlobalApplication.trackEvent("Feature", "BusSuggestion", String.format(Locale.ENGLISH, "%s - %s", searchRequestModel.getOrigin(), searchRequestModel.getDestination()), 0L);
-        SuggestionUtils.startBusSearch(searchRequestModel.getOriginName(), searchRequestModel.getDestinationName(), bestPriceBus.getOriginDomainCode(), bestPriceBus.getDestinationDomainCode(), selectedDate, false, true, binding.getRoot());
+        SuggestionUtils.openBusSearch(searchRequestModel.getOriginName(), searchRequestModel.getDestinationName(), bestPriceBus.getOriginDomainCode(), bestPriceBus.getDestinationDomainCode(), selectedDate, false, true, binding.getRoot());
     }
 
     private void openTrainSearch(DomesticFlightSearchRequestModel searchRequestModel, String date) {
         GlobalApplication.trackEvent("Feature", "TrainSuggestion", String.format(Locale.ENGLISH, "%s - %s", searchRequestModel.getOrigin(), searchRequestModel.getDestination()), 0L);
         Bundle bundle = SuggestionUtils.buildTrainArgs(SuggestionUtils.findCity(searchRequestModel.getOriginName()), SuggestionUtils.findCity(searchRequestModel.getDestinationName()), date, BusinessType.DomesticFlight);
-        x.a(getView()).b(R.id.train_navigation, bundle);
+        Navigation.findNavController(getView()).navigate(R.id.train_navigation, bundle);
     }
 
     public void trackPriceAlertClick() {
-        AnalyticsTracker.INSTANCE.trackEvent(TrackingProvider.AnalyticsProvider.FIREBASE,
+        AnalyticsTracker.logEvent(TrackingProvider.AnalyticsProvider.FIREBASE,
                 "price_alert_click",
                 PriceAlertAnalytics.INSTANCE.buildParams(searchRequest.getOrigin(),
                         searchRequest.getDestination(),
@@ -890,7 +889,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
         bundle.putParcelable("client", viewModel.getClientParams());
         bundle.putSerializable("flightMappedSelectedAttr", (Serializable) selectedAttributes);
         bundle.putBoolean("domestic_flight_return_key", viewModel.isReturnFlight());
-        new DeepLinkNavigator(t.a(binding.getRoot()), "")
+        new DeepLinkNavigator(Navigation.findNavController(binding.getRoot()), "")
                 .navigate(R.id.action_domesticFlightAvailableFragment_to_domesticFlightDetailFragment, bundle);
     }
 
@@ -993,7 +992,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
             }
 
             @Override
-            public void onFailure(Exception e, String errorMessage) {
+            public void onError(Exception e, String errorMessage) {
                 setSearchCompleted(true);
                 // A failure after some results arrived keeps and refilters them instead of showing
                 // the error.
@@ -1065,7 +1064,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
             }
 
             @Override
-            public void onFailure(Exception e, String errorMessage) {
+            public void onError(Exception e, String errorMessage) {
                 binding.cheapestLayout.errorView.setVisibility(View.VISIBLE);
                 setCheapestLoading(false);
             }
@@ -1088,7 +1087,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
         if (!allCompleted && retryCount <= maxRetries) {
             retryCount++;
             // Each poll uses a new handler on the main looper; the field keeps only the latest
-            // one, for Q().
+            // one, for onDestroy().
             handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> runByCondition(backgroundAction, foregroundAction), getRetryDelay(retryCount));
         } else {
@@ -1098,11 +1097,11 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
     }
 
     /**
-     * Runs trueAction when G() returns true and falseAction otherwise. runWithRetry passes the
+     * Runs trueAction when isAdded() returns true and falseAction otherwise. runWithRetry passes the
      * refetch as trueAction and the display as falseAction.
      */
     private void runByCondition(Function0 trueAction, Function0 falseAction) {
-        if (G()) {
+        if (isAdded()) {
             trueAction.invoke();
         } else {
             falseAction.invoke();
@@ -1164,14 +1163,14 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
      */
     private void refreshFilteredResults(boolean isNewSearch) {
         if (isNewSearch) {
-            viewModel.setFilter(DomesticFlightFilterUtil.INSTANCE.buildFilter(viewModel.getRouteFilter(viewModel.isReturnFlight()), viewModel.getAvailableList()));
+            viewModel.setFilterParams(DomesticFlightFilterUtil.buildFilterParams(viewModel.getRouteFilter(viewModel.isReturnFlight()), viewModel.getAvailableList()));
             setSelectedPrice(viewModel.getDateRange().getResults(), viewModel.getSelectedPrice());
             setCheapestAdapter(viewModel.getDateRange().getResults());
             loadPriceAlert(viewModel.getSelectedPrice());
             trackSearchResultView(viewModel.isReturnFlight(), searchRequest.isRoundedTrip());
         }
         if (viewModel.getAvailableList().size() != 0) {
-            setAdapter(sortResults(sortType, DomesticFlightFilterUtil.INSTANCE.filterResults((DomesticFlightFilterParamsModel) viewModel.getFilterParams().getValue(), viewModel.getAvailableList())));
+            setAdapter(sortResults(sortType, DomesticFlightFilterUtil.filterFlights((DomesticFlightFilterParamsModel) viewModel.getFilterParams().getValue(), viewModel.getAvailableList())));
         }
     }
 
@@ -1200,7 +1199,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
             }
 
             @Override
-            public void onFailure(Exception e, String errorMessage) {
+            public void onError(Exception e, String errorMessage) {
                 hidePriceAlert();
             }
         }));
@@ -1257,10 +1256,10 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
             @Override
             public void onItemSelected(SortTypeMenuItem item) {
                 // Sorts the items currently shown, so an active filter stays applied.
-                setAdapter(sortResults(item.getType(), (List<FlightItem>) availableAdapter.getItems()));
+                setAdapter(sortResults(DomesticFlightSortUtil.INSTANCE.fromMenuItem(item), (List<FlightItem>) availableAdapter.getItems()));
                 sortMenu.dismiss();
             }
-        }.show(context, anchor, SortMenu.Items.fromSortType(sortType));
+        }.show(context, anchor, DomesticFlightSortUtil.INSTANCE.toMenuItem(sortType));
     }
 
     /**
@@ -1269,7 +1268,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
     private void setAdapter(List<FlightItem> flights) {
         availableAdapter = new AvailableListAdapter(BusinessType.DomesticFlight, flights);
         binding.flightList.setAdapter(availableAdapter);
-        availableAdapter.setListener(this);
+        availableAdapter.setOnItemClickListener(this);
     }
 
     /**
@@ -1285,7 +1284,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements Availab
      */
     private void showEmptyState(boolean show) {
         try {
-            EmptyStateHelper.instance.show(binding.emptyFilterLayout,
+            EmptyStateHelper.showEmptyState(binding.emptyFilterLayout,
                     show,
                     getString(R.string.not_found_flight_with_filter_parmas_deep_link),
                     getString(R.string.please_change_filter),

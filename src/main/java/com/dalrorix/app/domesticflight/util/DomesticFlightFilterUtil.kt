@@ -4,15 +4,39 @@ import com.dalrorix.app.domesticflight.repository.enums.DomesticFlightTicketType
 import com.dalrorix.app.domesticflight.repository.model.DomesticFlightAvailableFilterInputModel
 import com.dalrorix.app.domesticflight.repository.model.DomesticFlightFilterParamsModel
 import com.dalrorix.app.domesticflight.repository.model.DomesticFlightProvider
-import flightmodel.FlightInfoModel
+import com.dalrorix.app.domesticflight.repository.model.DomesticFlightFilter
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem
 
 object DomesticFlightFilterUtil {
+
+    /** The leg's filter choices as the params the results screen filters with. */
+    @JvmStatic
+    fun createFilterParams(filter: DomesticFlightFilter?, isReturn: Boolean) = DomesticFlightFilterParamsModel(
+        isClearFilters = false,
+        domesticFlightAvailableFilterInputModel = (if (isReturn) filter?.returning else filter?.departing)
+            ?: DomesticFlightAvailableFilterInputModel(),
+    )
+
+    /**
+     * Whether the choices narrow the list: a flight type, a cabin, an airline or an aircraft, a
+     * price bound inside the flights' range or an hour other than the whole day.
+     */
+    @JvmStatic
+    fun hasActiveFilters(params: DomesticFlightFilterParamsModel?): Boolean {
+        if (params == null || params.isClearFilters) return false
+        val input = params.domesticFlightAvailableFilterInputModel
+        return input.charter || input.systemic || input.economy || input.business ||
+            input.airlines.isNotEmpty() || input.aircrafts.isNotEmpty() ||
+            (input.startPrice != 0L && input.startPrice > params.minPrice) ||
+            (input.endPrice != 0L && input.endPrice < params.maxPrice) ||
+            input.startTime > 0 || input.endTime < 23
+    }
 
     @JvmStatic
     fun filterFlights(
         filterParamsModel: DomesticFlightFilterParamsModel?,
-        flightList: List<FlightInfoModel>,
-    ): List<FlightInfoModel> {
+        flightList: List<FlightItem>,
+    ): List<FlightItem> {
 
         if (filterParamsModel == null) return flightList
 
@@ -93,7 +117,7 @@ object DomesticFlightFilterUtil {
     @SuppressWarnings("ComplexMethod", "NestedBlockDepth")
     fun buildFilterParams(
         filterInputModel: DomesticFlightAvailableFilterInputModel?,
-        flightList: List<FlightInfoModel>,
+        flightList: List<FlightItem>,
     ): DomesticFlightFilterParamsModel {
 
         val priceList = flightList.distinctBy { it.price }.map { it.price }
@@ -109,9 +133,9 @@ object DomesticFlightFilterUtil {
         }
         return DomesticFlightFilterParamsModel(
             availableSize = flightList.size,
-            clearFilters = false,
+            isClearFilters = false,
             airlineList = flightList.distinctBy { it.airlineCode }.map {
-                DomesticFlightProvider(code = it.airlineCode, name = it.airlineName)
+                DomesticFlightProvider(providerCode = it.airlineCode, provideName = it.airlineName)
             },
             aircraftList = flightList.filter { !it.aircraftCode.isNullOrEmpty() }.distinctBy { it.aircraftCode }.map { it.aircraftCode!! },
             maxPrice = maxPrice,

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.model.AvailableBaseModel
 import com.dalrorix.app.helper.data.train.available.model.TrainInfo
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem
 import com.dalrorix.app.utils.CurrencyUtils
 import com.dalrorix.app.utils.NumberUtils
 import com.dalrorix.app.widget.ItemClickListener
@@ -17,7 +18,7 @@ import ir.jalvetix.R
 class AvailableListAdapter(private val businessType: BusinessType, list: List<AvailableBaseModel>?) :
     RecyclerView.Adapter<AvailableListAdapter.Holder>() {
 
-    private val items: List<AvailableBaseModel> = list ?: emptyList()
+    private val items: MutableList<AvailableBaseModel> = list.orEmpty().toMutableList()
     private var listener: ItemClickListener? = null
 
     fun setOnItemClickListener(listener: ItemClickListener) {
@@ -25,6 +26,13 @@ class AvailableListAdapter(private val businessType: BusinessType, list: List<Av
     }
 
     fun getListSize() = items.size
+
+    fun getItems(): List<*> = items
+
+    fun clear() {
+        items.clear()
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount() = items.size
 
@@ -40,6 +48,14 @@ class AvailableListAdapter(private val businessType: BusinessType, list: List<Av
             holder.price.text = context.getString(R.string.train_price, NumberUtils.toLocalDigits(NumberUtils.formatPrice(item.price.toString())), CurrencyUtils.getCurrency())
             holder.capacity.text = if (item.capacity == 0) context.getString(R.string.full_seat_train)
             else context.getString(R.string.train_capacity, NumberUtils.toLocalDigits(item.capacity.toString()))
+        }
+        if (item is FlightItem) {
+            val context = holder.itemView.context
+            holder.title.text = item.airlineName
+            holder.time.text = NumberUtils.toLocalDigits(item.dateTime?.substringAfter('T')?.take(5))
+            holder.price.text = context.getString(R.string.train_price, NumberUtils.toLocalDigits(NumberUtils.formatPrice(item.price.toString())), CurrencyUtils.getCurrency())
+            holder.capacity.text = if (item.seatStatus == 0) context.getString(R.string.full_seat_flight)
+            else context.getString(R.string.train_capacity, NumberUtils.toLocalDigits(item.seatStatus.toString()))
         }
         holder.itemView.setOnClickListener { listener?.onItemClick(item, holder.bindingAdapterPosition) }
     }

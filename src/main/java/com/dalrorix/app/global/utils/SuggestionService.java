@@ -13,6 +13,10 @@ public interface SuggestionService {
     @GET("api/v1/domestic-flight/lowest-price")
     Call<JsonObject> getFlightLowestPrice(@Query("origin") String origin, @Query("destination") String destination, @Query("date") String date);
 
+    @GET("api/v1/domestic-train/lowest-price")
+    Call<JsonObject> getTrainLowestPrice(@Query("origin") String origin, @Query("destination") String destination, @Query("date") String date,
+                                         @Query("adult") int adult, @Query("child") int child, @Query("infant") int infant);
+
     @GET("api/v1/domestic-bus/lowest-price")
     Call<BestPriceBusModel> getBusLowestPrice(@Query("origin") String origin, @Query("destination") String destination, @Query("date") String date);
 }

@@ -2,6 +2,8 @@ package com.dalrorix.app.global.utils
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import com.dalrorix.app.global.enums.BusinessType
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -40,6 +42,34 @@ object SuggestionUtils {
             override fun onFailure(call: Call<JsonObject>, t: Throwable) = price.postValue("")
         })
         return price
+    }
+
+    /** The lowest train price for the passengers, or "" for none (also when a city has no train station code). */
+    @JvmStatic
+    fun loadTrainSuggestions(origin: String?, destination: String?, date: String?, adult: Int, child: Int, infant: Int): LiveData<String> {
+        val price = MutableLiveData<String>()
+        if (origin.isNullOrEmpty() || destination.isNullOrEmpty()) {
+            price.value = ""
+            return price
+        }
+        service().getTrainLowestPrice(origin, destination, date, adult, child, infant).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                price.postValue(response.body()?.get("price")?.takeIf { !it.isJsonNull }?.asString.orEmpty())
+            }
+
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) = price.postValue("")
+        })
+        return price
+    }
+
+    /** The train search's arguments for the route and day, as the train search form reads them. */
+    @JvmStatic
+    fun buildTrainArgs(origin: ResponseCity.Result, destination: ResponseCity.Result, date: String?, from: BusinessType): Bundle = Bundle().apply {
+        putString("origin-name", origin.name)
+        putString("destination-name", destination.name)
+        putString("origin-domain-code", origin.domainCode)
+        putString("destination-domain-code", destination.domainCode)
+        putString("departing", date)
     }
 
     /** The lowest bus price with the bus cities' codes, or null for none. */

@@ -1,6 +1,8 @@
 package com.dalrorix.app.tracking.analytics
 
+import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel
 import com.dalrorix.app.domesticflight.recent.entity.DomesticRecentSearchEntity
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem
 import com.dalrorix.app.internationalflight.recent.entity.InternationalRecentSearchEntity
 
 /**
@@ -18,6 +20,26 @@ object DomesticRecentSearchAnalytics {
         "items_count" to items.size,
         "items" to items.joinToString("|") { "${it.origin}-${it.destination}" }
     )
+
+    /** A domestic flight search: its route, days and passengers. */
+    fun buildSearchMap(request: DomesticFlightSearchRequestModel): Map<String, Any?> = linkedMapOf(
+        "origin" to request.origin,
+        "destination" to request.destination,
+        "departure_date" to request.departureDate,
+        "return_date" to request.returnDate,
+        "round_trip" to request.isRoundedTrip,
+        "passengers" to request.adult + request.child + request.infant
+    )
+
+    /** A flight chosen from the results, with its search and its place in the list. */
+    fun buildSelectMap(request: DomesticFlightSearchRequestModel, flight: FlightItem?, position: Int, isReturn: Boolean): Map<String, Any?> =
+        buildSearchMap(request) + linkedMapOf(
+            "airline" to flight?.airlineCode,
+            "flight_number" to flight?.flightNumber,
+            "price" to flight?.price,
+            "position" to position,
+            "is_return" to isReturn
+        )
 }
 
 object BusFirebaseParams {

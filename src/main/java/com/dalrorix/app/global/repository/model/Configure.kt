@@ -47,7 +47,9 @@ data class Configure(
 
   @SerializedName("DomesticTrainMessageInfo") val domesticTrainMessageInfo: String = "",
 
-  @SerializedName("TrainSortModel") val trainSortModel: com.dalrorix.app.train.repository.model.SortModel? = null
+  @SerializedName("TrainSortModel") val trainSortModel: com.dalrorix.app.train.repository.model.SortModel? = null,
+
+  @SerializedName("DomesticBusSortModel") val busSortModel: AvailableSortQueryParams? = null
 ) {
 
 	/** Whether the config carries a message for the home's info banner. */
