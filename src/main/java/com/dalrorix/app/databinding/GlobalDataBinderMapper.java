@@ -30,6 +30,7 @@ public class GlobalDataBinderMapper extends DataBinderMapper {
         BINDINGS.put(R.layout.activity_home_page, "com.dalrorix.app.databinding.ActivityHomePageBinding");
         BINDINGS.put(R.layout.activity_intro_home, "com.dalrorix.app.databinding.ActivityIntroBinding");
         BINDINGS.put(R.layout.fragment_domestic_flight_available, "com.dalrorix.app.databinding.FlightAvailableBinding");
+        BINDINGS.put(R.layout.fragment_domestic_flight_filter, "com.dalrorix.app.databinding.FragmentDomesticFlightFilterBinding");
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.PrefsHolder;
 
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightAvailableFragment;
+import com.dalrorix.app.domesticflight.fragment.DomesticFlightFilterFragment;
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightSearchCityFragment;
-import com.dalrorix.app.domesticflight.repository.model.DomesticFlightFilterParamsModel;
-import com.dalrorix.app.domesticflight.viewmodel.DomesticFlightViewModel;
 import com.dalrorix.app.global.enums.SortTypeMenuItem;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
@@ -129,18 +128,40 @@ public class DomesticFlightSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("آسمان|ایران ایر|ماهان|", flights());
 
-        // Filtered to one airline, still in price order, the filter marked; cleared, all again
-        DomesticFlightViewModel viewModel = new ViewModelProvider(host).get(DomesticFlightViewModel.class);
-        DomesticFlightFilterParamsModel params = viewModel.getFilterParams().getValue();
-        params.getDomesticFlightAvailableFilterInputModel().setAirlines(Arrays.asList("W5", "EP"));
-        viewModel.getFilterParams().setValue(params);
+        // The filter screen: charter flights only, the count of what it keeps; back, the list so filtered and marked
+        current().getView().findViewById(R.id.flight_filter).performClick();
+        waitFor(() -> current() instanceof DomesticFlightFilterFragment && current().getView() != null);
+        current().getView().findViewById(R.id.charter_row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("آسمان|ماهان|", flights());
+        assertTrue(text(R.id.result_count_text), text(R.id.result_count_text).startsWith("۱ از ۳"));
+        current().getView().findViewById(R.id.filter_apply).performClick();
+        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null);
+        assertEquals("آسمان|", flights());
         assertEquals(View.VISIBLE, current().getView().findViewById(R.id.flight_filter_badge).getVisibility());
-        params.setClearFilters(true);
-        viewModel.getFilterParams().setValue(params);
-        shadowOf(Looper.getMainLooper()).idle();
+
+        // Cleared on the filter screen, all again in price order
+        current().getView().findViewById(R.id.flight_filter).performClick();
+        waitFor(() -> current() instanceof DomesticFlightFilterFragment && current().getView() != null);
+        current().getView().findViewById(R.id.filter_reset).performClick();
+        current().getView().findViewById(R.id.filter_apply).performClick();
+        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null);
         assertEquals("آسمان|ایران ایر|ماهان|", flights());
+        assertEquals(View.GONE, current().getView().findViewById(R.id.flight_filter_badge).getVisibility());
+    }
+
+    /** A search the server refuses (no such city) shows the server's reason and no flight. */
+    @Test
+    public void aRefusedSearchSaysWhy() {
+        Bundle search = new Bundle();
+        for (String[] arg : new String[][]{{"origin-iata", "XXX"}, {"destination-iata", "MHD"}, {"origin-name", "جایی"},
+                {"destination-name", "مشهد"}, {"departing", "2027-01-12"}, {"round-trip", "false"}}) {
+            search.putString(arg[0], arg[1]);
+        }
+        navHost.getNavController().navigate(R.id.domesticFlightAvailableFragment, search);
+        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null
+                && current().getView().findViewById(R.id.no_flight_layout).getVisibility() == View.VISIBLE);
+        assertEquals("مبدا یا مقصد نامعتبر است.", text(R.id.no_flight_message));
+        assertEquals("", flights());
     }
 
     private String flights() {

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.databinding.FragmentDomesticFlightFilterBinding;
-import com.dalrorix.app.domesticflight.model.DomesticFlightAvailableFilterInputModel;
-import com.dalrorix.app.domesticflight.model.DomesticFlightFilterParamsModel;
-import com.dalrorix.app.domesticflight.model.DomesticFlightProvider;
+import com.dalrorix.app.domesticflight.repository.model.DomesticFlightAvailableFilterInputModel;
+import com.dalrorix.app.domesticflight.repository.model.DomesticFlightFilterParamsModel;
+import com.dalrorix.app.domesticflight.repository.model.DomesticFlightProvider;
 import com.dalrorix.app.domesticflight.viewmodel.DomesticFlightViewModel;
 import com.dalrorix.app.global.fragment.BaseFragment;
 import com.dalrorix.app.utils.NumberUtils;
@@ -52,7 +52,7 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
         // click handlers use.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_domestic_flight_filter, container, false);
         binding.setFragment(this);
-        WindowUtils.setupRootView(binding.g());
+        WindowUtils.setupWindow(binding.getRoot());
 
         initViewModel();
         observeFilterParams();
@@ -62,13 +62,13 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
         setupAirlineList();
         setupResetButton();
 
-        return binding.g();
+        return binding.getRoot();
     }
 
     private void bindFilterData() {
 
         //set filtered airlines and aircrafts
-        filterParams = viewModel.getFilterParams().b();
+        filterParams = viewModel.getFilterParams().getValue();
         //filter airlines
         List<String> filteredAirlines = filterAirlines(filterParams.getDomesticFlightAvailableFilterInputModel().getAirlines(), filterParams.getAirlineList());
         // The selection list is cleared and refilled in place rather than replaced, so the
@@ -90,13 +90,13 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
 
         //setup toolbar
         binding.toolbar.closeIcon.setImageResource(R.drawable.ic_close_black_24dp);
-        binding.timeSlider.setTrackDrawable(C().getDrawable(R.drawable.ic_substract));
-        binding.timeSlider.a(0).b(C().getDrawable(R.drawable.circle_shadow));
-        binding.timeSlider.a(1).b(C().getDrawable(R.drawable.circle_shadow));
+        binding.timeSlider.setTrackDrawable(requireContext().getDrawable(R.drawable.ic_substract));
+        binding.timeSlider.getThumb(0).setThumb(requireContext().getDrawable(R.drawable.circle_shadow));
+        binding.timeSlider.getThumb(1).setThumb(requireContext().getDrawable(R.drawable.circle_shadow));
 
-        binding.priceSlider.setTrackDrawable(C().getDrawable(R.drawable.ic_substract));
-        binding.priceSlider.a(0).b(C().getDrawable(R.drawable.circle_shadow));
-        binding.priceSlider.a(1).b(C().getDrawable(R.drawable.circle_shadow));
+        binding.priceSlider.setTrackDrawable(requireContext().getDrawable(R.drawable.ic_substract));
+        binding.priceSlider.getThumb(0).setThumb(requireContext().getDrawable(R.drawable.circle_shadow));
+        binding.priceSlider.getThumb(1).setThumb(requireContext().getDrawable(R.drawable.circle_shadow));
 
         binding.toolbar.titleText.setText(R.string.filter);
 
@@ -151,13 +151,13 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
             //first time filtering => clear filter
             binding.minPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(minPrice))));
             binding.maxPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(maxPrice))));
-            binding.priceSlider.a(1).c((int) (maxPrice - minPrice));
+            binding.priceSlider.getThumb(1).setValue((int) (maxPrice - minPrice));
         } else {
             //filtering before => put stored values on the slider
             binding.minPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(minSelectedPrice))));
             binding.maxPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(maxSelectedPrice))));
-            binding.priceSlider.a(1).c((int) (maxSelectedPrice - minPrice));
-            binding.priceSlider.a(0).c((int) (minSelectedPrice - minPrice));
+            binding.priceSlider.getThumb(1).setValue((int) (maxSelectedPrice - minPrice));
+            binding.priceSlider.getThumb(0).setValue((int) (minSelectedPrice - minPrice));
         }
 
         // Hours run 0..23 and the end hour counts as a whole hour, shown as HH:59. So 0 to 23
@@ -168,14 +168,14 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
             binding.endTimeText.setText(String.format(Locale.ENGLISH, "%s", NumberUtils.toPersianDigits("23") + ":۵۹"));
         } else {
             //filtering before => put stored values on the slider
-            binding.timeSlider.a(0).c(startingTime);
-            binding.timeSlider.a(1).c(endingTime);
+            binding.timeSlider.getThumb(0).setValue(startingTime);
+            binding.timeSlider.getThumb(1).setValue(endingTime);
             binding.startTimeText.setText(String.format(Locale.ENGLISH, "%s", NumberUtils.toPersianDigits(String.valueOf(startingTime)) + ":۰۰"));
             binding.endTimeText.setText(String.format(Locale.ENGLISH, "%s", NumberUtils.toPersianDigits(endingTime + ":۵۹")));
         }
 
         //setup airline filter
-        binding.airlineRecyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        binding.airlineRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.airlineRecyclerView.setHasFixedSize(true);
         // The adapters get the same selection lists that the click handlers below add to and
         // remove from.
@@ -184,7 +184,7 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
         binding.airlineRecyclerView.setNestedScrollingEnabled(false);
 
 
-        binding.aircraftRecyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        binding.aircraftRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.aircraftRecyclerView.setHasFixedSize(true);
         aircraftAdapter = new com.dalrorix.app.domesticflight.adapter.AircraftFilterAdapter(filterParams.getAircraftList(), filterParams.getDomesticFlightAvailableFilterInputModel().getAircrafts());
         binding.aircraftRecyclerView.setAdapter(aircraftAdapter);
@@ -202,7 +202,7 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
     }
 
     private void setupAircraftList() {
-        binding.aircraftRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(x(), (view, position) -> {
+        binding.aircraftRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (view, position) -> {
             AppCompatCheckBox aircraftCheckBox = view.findViewById(R.id.aircraft_checkbox);
             // The row's checkbox state decides whether the tap adds or removes the entry.
             if (!aircraftCheckBox.isChecked()) {
@@ -227,7 +227,7 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
     }
 
     private void setupAirlineList() {
-        binding.airlineRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(x(), (view, position) -> {
+        binding.airlineRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (view, position) -> {
             AppCompatCheckBox airlineCheckBox = view.findViewById(R.id.airline_checkbox);
             if (!airlineCheckBox.isChecked()) {
                 // Airlines are stored by provider code, not by provider object.
@@ -344,21 +344,21 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
     public void applyFilters() {
         // Any user change clears the reset state set by resetFilters.
         filterParams.setClearFilters(false);
-        viewModel.updateFilterParams(filterParams);
+        viewModel.setFilterParams(filterParams);
     }
 
     /* ViewModel section****************************************************************************/
 
     public void initViewModel() {
-        if (z() == null)
+        if (getActivity() == null)
             return;
-        viewModel = ViewModelProviders.of(z()).get(DomesticFlightViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(DomesticFlightViewModel.class);
     }
 
 /* MVVM section*********************************************************************************/
 
     public void observeFilterParams() {
-        viewModel.getFilterParams().a(p(), this::onParamsChanged);
+        viewModel.getFilterParams().observe(getViewLifecycleOwner(), this::onParamsChanged);
     }
 
     private void onParamsChanged(DomesticFlightFilterParamsModel domesticFlightFilterParamsModel) {
@@ -421,11 +421,11 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
         binding.businessCheckBox.setChecked(false);
 
         // Sliders go back to the full day and the full price range.
-        binding.timeSlider.a(0).c(0);
-        binding.timeSlider.a(1).c(23);
+        binding.timeSlider.getThumb(0).setValue(0);
+        binding.timeSlider.getThumb(1).setValue(23);
 
-        binding.priceSlider.a(1).c((int) (maxPrice - minPrice));
-        binding.priceSlider.a(0).c(0);
+        binding.priceSlider.getThumb(1).setValue((int) (maxPrice - minPrice));
+        binding.priceSlider.getThumb(0).setValue(0);
 
         //change price text views
         binding.minPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(filterParams.getDomesticFlightAvailableFilterInputModel().getStartPrice()))));
@@ -446,7 +446,7 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
         airlineAdapter.resetSelection();
         aircraftAdapter.resetSelection();
 
-        viewModel.updateFilterParams(filterParams);
+        viewModel.setFilterParams(filterParams);
     }
 
 }

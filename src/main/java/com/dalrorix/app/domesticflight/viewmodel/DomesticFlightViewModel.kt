@@ -93,8 +93,11 @@ class DomesticFlightViewModel : ViewModel() {
             override fun onResponse(call: Call<DomesticFlightRequestIdModel>, response: Response<DomesticFlightRequestIdModel>, message: String) {
                 val requestId = response.body()?.result?.requestId
                 if (current != search) return
-                if (requestId == null) data.postValue(DataWrapper(IllegalStateException(message), message))
-                else poll(requestId, current, data)
+                if (requestId == null) {
+                    // A search the server refuses says why in its envelope.
+                    val reason = response.body()?.error?.message ?: message
+                    data.postValue(DataWrapper(IllegalStateException(reason), reason))
+                } else poll(requestId, current, data)
             }
 
             override fun onFailure(call: Call<DomesticFlightRequestIdModel>, t: Throwable, message: String) {
