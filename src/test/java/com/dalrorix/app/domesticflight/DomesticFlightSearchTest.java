@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import com.dalrorix.app.domesticflight.fragment.DomesticFlightAvailableFragment;
+import com.dalrorix.app.domesticflight.fragment.DomesticFlightFilterFragment;
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightSearchCityFragment;
+import com.dalrorix.app.global.enums.SortTypeMenuItem;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
 
@@ -44,10 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.StubServer;
 
-/** The domestic flight search against the stub server: the form, the origin and destination pickers, the calendar, back to the filled form. */
+/** The domestic flight search against the stub server: the form, the origin and destination pickers, the calendar, back to the filled form, then the results, sorted and filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class DomesticFlightSearchTest {
 
@@ -73,7 +79,7 @@ public class DomesticFlightSearchTest {
     }
 
     @Test
-    public void picksTheCitiesAndTheDayIntoTheForm() {
+    public void searchesThroughTheFormToTheResults() {
         current().getView().findViewById(R.id.flight_origin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -106,6 +112,71 @@ public class DomesticFlightSearchTest {
         assertEquals("22 دی", text(R.id.flight_calendar));
         String recent = AppConfig.INSTANCE.getRecentCities();
         assertTrue(recent, recent.indexOf("مشهد") < recent.indexOf("شیراز"));
+
+        // The search lists the route's flights of the day as the server found them, with the day's fares in the strip
+        current().getView().findViewById(R.id.btn_search).performClick();
+        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null
+                && flights().equals("ایران ایر|ماهان|آسمان|") && current().getView().findViewById(R.id.flight_loading).getVisibility() == View.GONE);
+        assertEquals("شیراز ", text(R.id.flight_origin_text));
+        RecyclerView strip = measured(current().getView().findViewById(R.id.cheapest_list));
+        assertEquals(7, strip.getAdapter().getItemCount());
+
+        // Sorted by price, cheapest first
+        current().getView().findViewById(R.id.flight_sort).performClick();
+        PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().findItem(SortTypeMenuItem.PRICE_ASCEND.ordinal()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("آسمان|ایران ایر|ماهان|", flights());
+
+        // The filter screen: charter flights only, the count of what it keeps; back, the list so filtered and marked
+        current().getView().findViewById(R.id.flight_filter).performClick();
+        waitFor(() -> current() instanceof DomesticFlightFilterFragment && current().getView() != null);
+        current().getView().findViewById(R.id.charter_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(R.id.result_count_text), text(R.id.result_count_text).startsWith("۱ از ۳"));
+        current().getView().findViewById(R.id.filter_apply).performClick();
+        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null);
+        assertEquals("آسمان|", flights());
+        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.flight_filter_badge).getVisibility());
+
+        // Cleared on the filter screen, all again in price order
+        current().getView().findViewById(R.id.flight_filter).performClick();
+        waitFor(() -> current() instanceof DomesticFlightFilterFragment && current().getView() != null);
+        current().getView().findViewById(R.id.filter_reset).performClick();
+        current().getView().findViewById(R.id.filter_apply).performClick();
+        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null);
+        assertEquals("آسمان|ایران ایر|ماهان|", flights());
+        assertEquals(View.GONE, current().getView().findViewById(R.id.flight_filter_badge).getVisibility());
+    }
+
+    /** A search the server refuses (no such city) shows the server's reason and no flight. */
+    @Test
+    public void aRefusedSearchSaysWhy() {
+        Bundle search = new Bundle();
+        for (String[] arg : new String[][]{{"origin-iata", "XXX"}, {"destination-iata", "MHD"}, {"origin-name", "جایی"},
+                {"destination-name", "مشهد"}, {"departing", "2027-01-12"}, {"round-trip", "false"}}) {
+            search.putString(arg[0], arg[1]);
+        }
+        navHost.getNavController().navigate(R.id.domesticFlightAvailableFragment, search);
+        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null
+                && current().getView().findViewById(R.id.no_flight_layout).getVisibility() == View.VISIBLE);
+        assertEquals("مبدا یا مقصد نامعتبر است.", text(R.id.no_flight_message));
+        assertEquals("", flights());
+    }
+
+    private String flights() {
+        RecyclerView list = measured(current().getView().findViewById(R.id.flight_list));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(((TextView) list.getChildAt(i).findViewById(R.id.available_title)).getText()).append('|');
+        }
+        return names.toString();
+    }
+
+    private static RecyclerView measured(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list;
     }
 
     /** With the server down the picker says why and lists no city. */
@@ -133,10 +204,7 @@ public class DomesticFlightSearchTest {
     }
 
     private RecyclerView list() {
-        RecyclerView list = current().getView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        return measured(current().getView().findViewById(R.id.recycler_view));
     }
 
     private String rowTexts() {

@@ -19,7 +19,8 @@ object ScreenTracker {
         BUS_DETAIL("Bus Detail"),
         BUS_ADD_PASSENGER("Bus Add Passenger"),
         BUS_INVOICE_PREVIEW("Bus Invoice Preview"),
-        BUS_ORDER_INVOICE("Bus Order Invoice")
+        BUS_ORDER_INVOICE("Bus Order Invoice"),
+        DOMESTIC_FLIGHT_AVAILABLE("Domestic Flight Available")
     }
 
     @JvmStatic

@@ -12,6 +12,7 @@ import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.model.AvailableBaseModel;
 import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.NumberUtils;
 import com.dalrorix.app.utils.ViewUtils;
@@ -29,12 +30,12 @@ import ir.jalvetix.R;
 public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdapter.ResultHolder> {
 
     private final BusinessType businessType;
-    private final List<? extends AvailableBaseModel> items;
+    private final List<AvailableBaseModel> items;
     private ItemClickListener listener;
 
     public AvailableListAdapter(BusinessType businessType, List<? extends AvailableBaseModel> items) {
         this.businessType = businessType;
-        this.items = items == null ? new ArrayList<>() : items;
+        this.items = items == null ? new ArrayList<>() : new ArrayList<>(items);
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
@@ -53,6 +54,11 @@ public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdap
         return items.size();
     }
 
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
@@ -62,7 +68,7 @@ public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdap
     @Override
     public ResultHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ResultHolder(LayoutInflater.from(parent.getContext()).inflate(
-                businessType == BusinessType.DomesticTrain ? R.layout.item_available_train : R.layout.item_available_bus, parent, false));
+                businessType == BusinessType.DomesticBus ? R.layout.item_available_bus : R.layout.item_available_train, parent, false));
     }
 
     @Override
@@ -72,6 +78,8 @@ public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdap
             holder.bindBus((BusAvailableResult) item);
         } else if (item instanceof TrainInfo) {
             holder.bindTrain((TrainInfo) item);
+        } else if (item instanceof FlightItem) {
+            holder.bindFlight((FlightItem) item);
         }
         holder.itemView.setOnClickListener(view -> {
             if (listener != null) {
@@ -96,6 +104,15 @@ public class AvailableListAdapter extends RecyclerView.Adapter<AvailableListAdap
             busType = view.findViewById(R.id.bus_type);
             price = view.findViewById(train ? R.id.available_price : R.id.price);
             seats = view.findViewById(train ? R.id.available_capacity : R.id.available_seats);
+        }
+
+        void bindFlight(FlightItem flight) {
+            company.setText(flight.getAirlineName());
+            String dateTime = flight.getDateTime();
+            time.setText(NumberUtils.toLocalDigits(dateTime == null || !dateTime.contains("T") ? dateTime : dateTime.substring(dateTime.indexOf('T') + 1, Math.min(dateTime.length(), dateTime.indexOf('T') + 6))));
+            price.setText(itemView.getContext().getString(R.string.train_price, NumberUtils.toLocalDigits(NumberUtils.formatPrice(String.valueOf(flight.getPrice()))), CurrencyUtils.getCurrency()));
+            seats.setText(flight.getSeatStatus() == 0 ? itemView.getContext().getString(R.string.full_seat_flight)
+                    : itemView.getContext().getString(R.string.train_capacity, NumberUtils.toLocalDigits(String.valueOf(flight.getSeatStatus()))));
         }
 
         void bindTrain(TrainInfo train) {

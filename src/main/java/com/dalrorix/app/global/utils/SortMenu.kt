@@ -32,4 +32,10 @@ abstract class SortMenu {
         fun fromSortType(type: SortType): SortTypeMenuItem =
             SortTypeMenuItem.values().firstOrNull { it.type == type } ?: SortTypeMenuItem.DEFAULT
     }
+
+    /** The menu's choices, as the flight results name them. */
+    object Items {
+        @JvmStatic
+        fun fromSortType(type: SortType): SortTypeMenuItem = Companion.fromSortType(type)
+    }
 }
