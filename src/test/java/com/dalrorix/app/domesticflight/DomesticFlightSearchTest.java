@@ -9,8 +9,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.StubServer;
 
@@ -123,8 +123,8 @@ public class DomesticFlightSearchTest {
 
         // Sorted by price, cheapest first
         current().getView().findViewById(R.id.flight_sort).performClick();
-        PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().findItem(SortTypeMenuItem.PRICE_ASCEND.ordinal()));
+        PopupWindow sort = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) sort.getContentView()).getChildAt(SortTypeMenuItem.PRICE_ASCEND.ordinal()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("آسمان|ایران ایر|ماهان|", flights());
 
