@@ -8,7 +8,10 @@
 //       train's plus 1,000,000 a station step apart; unknown id: 404.
 //   POST /api/v1/train/packages (the same search) -> {success, requestId};
 //   GET  /api/v1/train/packages/{requestId} -> result: {packages}: each seeded package with the
-//       route's first train that has seats.
+//       route's first train that has seats; booked by its id as a proposal id below, the package
+//       takes that train out and the first with seats back after its nights, each passenger paying
+//       its discounted price, and its invoice is also made out as kind train-package (with the hotel;
+//       the total and paid amount also as startTime and endTime, where the app's checkout reads them).
 //   GET  /api/v1/train/{trainNumber}/stations -> result: [{name, time}]: the stations the train
 //       stops at between its route's ends, with the time it passes each; unknown: 404.
 //   GET  /api/v1/train/{trainId}/foods -> result: {foods}: the seeded menu of a found train.
@@ -41,6 +44,8 @@ public final class TrainHandler implements HttpHandler {
     private final Map<String, JsonObject> searches = new LinkedHashMap<>();
     /** Every train a search found, by its id, for the booking calls. */
     private final Map<Long, JsonObject> trains = new LinkedHashMap<>();
+    /** Every package a search found, by its id. */
+    private final Map<String, JsonObject> packages = new LinkedHashMap<>();
     private final OlderBaskets baskets;
 
     public TrainHandler(OlderBaskets baskets) {
@@ -109,12 +114,24 @@ public final class TrainHandler implements HttpHandler {
 
     private void basket(HttpExchange exchange, JsonObject body) throws IOException {
         JsonArray legs = new JsonArray();
+        JsonObject trip = null;
+        int found = 0;
         if (body != null && body.has("proposalIds"))
             for (JsonElement id : body.getAsJsonArray("proposalIds"))
-                if (id.getAsString().matches("\\d+") && trains.containsKey(Long.parseLong(id.getAsString())))
+                if (id.getAsString().matches("\\d+") && trains.containsKey(Long.parseLong(id.getAsString()))) {
                     legs.add(trains.get(Long.parseLong(id.getAsString())));
+                    found++;
+                } else if (packages.containsKey(id.getAsString()) && (trip = packages.get(id.getAsString())) != null) {
+                    JsonObject out = trip.getAsJsonObject("train");
+                    legs.add(out);
+                    for (JsonElement back : route(station(out.get("Destination").getAsString()), station(out.get("Origin").getAsString()),
+                            LocalDate.parse(out.get("DepartureDate").getAsString()).plusDays(trip.get("nights").getAsInt())))
+                        if (legs.size() == 1 && back.getAsJsonObject().get("remainingSeats").getAsInt() > 0)
+                            legs.add(back);
+                    found++;
+                }
         JsonArray passengers = body != null && body.has("passengers") && body.get("passengers").isJsonArray() ? body.getAsJsonArray("passengers") : new JsonArray();
-        if (legs.size() == 0 || legs.size() != body.getAsJsonArray("proposalIds").size() || passengers.size() == 0) {
+        if (found == 0 || found != body.getAsJsonArray("proposalIds").size() || passengers.size() == 0) {
             Http.refused(exchange, "\u0642\u0637\u0627\u0631 \u06cc\u0627 \u0645\u0633\u0627\u0641\u0631 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f.");
             return;
         }
@@ -127,8 +144,8 @@ public final class TrainHandler implements HttpHandler {
         long total = 0;
         for (JsonElement element : passengers) {
             JsonObject passenger = element.getAsJsonObject();
-            long price = 0;
-            for (JsonElement leg : legs)
+            long price = trip == null ? 0 : trip.get("discountedPrice").getAsLong();
+            for (JsonElement leg : trip == null ? legs : new JsonArray())
                 price += leg.getAsJsonObject().get("price").getAsLong();
             if (passenger.has("foodIds") && passenger.get("foodIds").isJsonArray())
                 for (JsonElement food : passenger.getAsJsonArray("foodIds"))
@@ -184,6 +201,22 @@ public final class TrainHandler implements HttpHandler {
         invoice.addProperty("paidAmount", total);
         JsonObject invoices = new JsonObject();
         invoices.add("train", invoice);
+        if (trip != null) {
+            JsonObject out = legs.get(0).getAsJsonObject(), back = legs.get(legs.size() - 1).getAsJsonObject();
+            JsonObject hotel = new JsonObject();
+            hotel.add("name", trip.get("hotelName"));
+            hotel.add("rating", trip.get("rating"));
+            hotel.add("checkIn", out.get("DepartureDate"));
+            hotel.add("checkOut", back.get("DepartureDate"));
+            hotel.add("nightCount", trip.get("nights"));
+            hotel.addProperty("roomCount", (passengers.size() + 1) / 2);
+            JsonObject both = invoice.deepCopy();
+            both.add("hotel", hotel);
+            // the app's checkout reads this invoice's total and paid amount from startTime and endTime
+            both.addProperty("startTime", total);
+            both.addProperty("endTime", total);
+            invoices.add("train-package", both);
+        }
         JsonObject order = new JsonObject();
         order.add("items", items);
         order.add("passengers", people);
@@ -278,6 +311,8 @@ public final class TrainHandler implements HttpHandler {
             item.addProperty("discountedPrice", price * (100 - seeded.get("discount").getAsInt()) / 100);
             item.add("remainingSeats", first.get("remainingSeats"));
             item.add("train", first);
+            item.add("rating", seeded.get("rating"));
+            packages.put(item.get("id").getAsString(), item);
             list.add(item);
         }
         JsonObject result = new JsonObject();

@@ -93,29 +93,9 @@ public class TrainSearchTest {
         assertTrue(ticket, ticket.contains(train.getTrainNumber()) && ticket.contains("سارا احمدی"));
     }
 
-    /** From the home's train tab: a route, a day and a passenger, the list (filtered), its first train's details. */
+    /** From the home's train tab (openList): the list (filtered), its first train's details. */
     private static TrainInfoActivity openTrain() {
-        ActivityController<MainActivity> home = HomeScreen.openController();
-        MainActivity main = home.get();
-        main.viewPager.setCurrentItem(2);
-        View tab = HomeSearchTest.tab(main, 2);
-        // the city screen leaves its picks in AnalyticsHelper2
-        AnalyticsHelper2.setOriginCode("THR");
-        AnalyticsHelper2.setOriginName("تهران");
-        AnalyticsHelper2.setDestinationCode("IFN");
-        AnalyticsHelper2.setDestinationName("اصفهان");
-        home.pause().resume();
-        tab.findViewById(R.id.departure_date_train_layout).performClick();
-        HomeSearchTest.pickDays(4, -1);
-        tab.findViewById(R.id.passenger_kind_train_layout).performClick();
-        Dialog passengers = ShadowDialog.getLatestDialog();
-        passengers.findViewById(R.id.inc_normal).performClick();
-        passengers.findViewById(R.id.confirm_kind_passenger).performClick();
-        main.findViewById(R.id.searchBtn).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(TrainListActivity.class.getName(), next.getComponent().getClassName());
-
-        TrainListActivity list = Robolectric.buildActivity(TrainListActivity.class, next).setup().get();
+        TrainListActivity list = openList();
         RecyclerView trains = (RecyclerView) list.findViewById(R.id.train_recycler_view);
         HomeScreen.waitFor(() -> trains.getAdapter() != null && trains.getAdapter().getItemCount() > 0);
         // the route's three trains, the full one last
@@ -136,6 +116,31 @@ public class TrainSearchTest {
         assertEquals("THR", picked.getOrigin());
         assertEquals("IFN", picked.getDestination());
         return Robolectric.buildActivity(TrainInfoActivity.class, info).setup().get();
+    }
+
+    /** From the home's train tab: a route (Tehran to Isfahan), a day four days on and a passenger; the route's list. */
+    static TrainListActivity openList() {
+        ActivityController<MainActivity> home = HomeScreen.openController();
+        MainActivity main = home.get();
+        main.viewPager.setCurrentItem(2);
+        View tab = HomeSearchTest.tab(main, 2);
+        // the city screen leaves its picks in AnalyticsHelper2
+        AnalyticsHelper2.setOriginCode("THR");
+        AnalyticsHelper2.setOriginName("تهران");
+        AnalyticsHelper2.setDestinationCode("IFN");
+        AnalyticsHelper2.setDestinationName("اصفهان");
+        home.pause().resume();
+        tab.findViewById(R.id.departure_date_train_layout).performClick();
+        HomeSearchTest.pickDays(4, -1);
+        tab.findViewById(R.id.passenger_kind_train_layout).performClick();
+        Dialog passengers = ShadowDialog.getLatestDialog();
+        passengers.findViewById(R.id.inc_normal).performClick();
+        passengers.findViewById(R.id.confirm_kind_passenger).performClick();
+        main.findViewById(R.id.searchBtn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrainListActivity.class.getName(), next.getComponent().getClassName());
+
+        return Robolectric.buildActivity(TrainListActivity.class, next).setup().get();
     }
 
     @Test

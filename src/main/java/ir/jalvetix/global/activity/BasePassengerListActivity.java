@@ -155,8 +155,10 @@ public abstract class BasePassengerListActivity extends BaseActivity implements 
         }
         SearchTrainRequest trainSearch = AnalyticsHelper2.getTrainSearchRequest();
         if (trainSearch != null) {
-            // the search keeps its day in the Persian calendar; the ages are counted on the train's Gregorian day
-            ir.jalvetix.train.model.AvailableTrain train = AnalyticsHelper2.getDepartureTrain();
+            // the search keeps its day in the Persian calendar; the ages are counted on the train's (or the
+            // booked package's train's) Gregorian day
+            ir.jalvetix.train.model.AvailableTrain train = "TrainPackage".equals(getIntent().getStringExtra("sub_business_type_key"))
+                    && AnalyticsHelper2.getTrainPackage() != null ? AnalyticsHelper2.getTrainPackage().getTrain() : AnalyticsHelper2.getDepartureTrain();
             departureDate = referenceDate = calendar = train != null && !TextUtils.isEmpty(train.getDepartureDate())
                     ? train.getDepartureDate() : trainSearch.getDepartureDate();
             for (TrainPassengerKind kind : TrainPassengerKind.values()) {
