@@ -81,6 +81,8 @@ public final class StubServer {
         // P13
         OlderHotelHandler olderHotels = new OlderHotelHandler(olderAccounts, payments);
         for (String path : OlderHotelHandler.PATHS) route(path, olderHotels);
+        InternationalHotelHandler internationalHotels = new InternationalHotelHandler();
+        for (String path : InternationalHotelHandler.PATHS) route(path, internationalHotels);
         // P14
         OlderBaskets olderBaskets = new OlderBaskets(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         TrainHandler trains = new TrainHandler(olderBaskets);
