@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -30,6 +32,7 @@ import ir.jalvetix.global.activity.ManagementSchemeActivity;
 import ir.jalvetix.internationalhotel.widget.CustomNumberPickerInternationalHotel;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
+import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.AppConstants;
 
 import java.net.HttpURLConnection;
@@ -77,6 +80,23 @@ public class HotelSearchTest {
     @Test
     public void aCityStayListsItsHotelsAndAHotelItsRooms() {
         openHotel();
+    }
+
+    /** Without a network at the list's start the map stays out, and the star filter narrows the list on its own. */
+    @Test
+    public void theStarFilterKeepsTheHotelsOfTheChosenStars() {
+        AppConfig.isOnline = false;
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HotelListActivity list = openList();
+        HomeScreen.waitFor(() -> list.findViewById(R.id.hotel_rv) != null && ((RecyclerView) list.findViewById(R.id.hotel_rv)).getAdapter() != null);
+        list.findViewById(R.id.filter_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getSupportFragmentManager().findFragmentById(R.id.first_fragment).getView().findViewById(R.id.five_star).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Shiraz's two five-star hotels; the full three-star one was never among the available
+        assertEquals(2, list.hotels.size());
+        for (ir.jalvetix.helper.retrofit.model.hotel.HotelSearchResponse.HotelResult hotel : list.hotels)
+            assertEquals(5, (int) hotel.getStarRating());
     }
 
     @Test
@@ -167,7 +187,7 @@ public class HotelSearchTest {
     }
 
     /** From the home's hotel tab: Shiraz picked on the city list, a stay, the list, its first hotel's details. */
-    private static HotelDetailActivity openHotel() {
+    private static HotelListActivity openList() {
         MainActivity main = HomeScreen.open();
         main.viewPager.setCurrentItem(0);
         View tab = HomeSearchTest.tab(main, 0);
@@ -188,7 +208,11 @@ public class HotelSearchTest {
         main.findViewById(R.id.searchBtn).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
 
-        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, next).setup().get();
+        return Robolectric.buildActivity(HotelListActivity.class, next).setup().get();
+    }
+
+    private static HotelDetailActivity openHotel() {
+        HotelListActivity list = openList();
         RecyclerView hotels = (RecyclerView) list.findViewById(R.id.hotel_rv);
         HomeScreen.waitFor(() -> hotels.getAdapter() != null);
         // Shiraz's three hotels between the header and the footer, the full one among them
