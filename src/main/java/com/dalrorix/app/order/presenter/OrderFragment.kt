@@ -33,6 +33,8 @@ import com.dalrorix.app.order.presenter.model.navigation.business.OrderConfirmRe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import com.google.gson.Gson
+import screen.ScreenTracker
+import logging.Logger
 
 class OrderFragment : Fragment() {
 
@@ -113,6 +115,7 @@ class OrderFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        ScreenTracker.setup(requireActivity())
         val view = inflater.inflate(R.layout.fragment_order, container, false)
 
         // Bind the required child views; the first one that is missing is reported by its resource name
@@ -141,6 +144,7 @@ class OrderFragment : Fragment() {
                                 stateView,
                                 toolbar
                             )
+                            Logger.log(root)
                             return binding.root
                         }
                     }

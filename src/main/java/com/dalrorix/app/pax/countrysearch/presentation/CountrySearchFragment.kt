@@ -17,6 +17,7 @@ import com.dalrorix.app.databinding.FragmentCountrySearchBinding
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import tracking.ScreenTracker
 
 class CountrySearchFragment : Fragment(R.layout.fragment_country_search) {
 
@@ -89,6 +90,7 @@ class CountrySearchFragment : Fragment(R.layout.fragment_country_search) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        ScreenTracker.track(requireContext())
         return FragmentCountrySearchBinding.inflate(inflater, container, false).let {
             binding = it
             // Runs on every view creation, so returning to this screen reloads the list.

@@ -19,6 +19,8 @@ import com.dalrorix.app.pax.passengermain.presenter.model.navigation.PassengerSt
 import com.dalrorix.uikit.component.toolbar.model.ButtonItem
 import com.dalrorix.uikit.component.toolbar.model.ButtonStyle
 import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import logging.Logger
+import util.ScreenSetup
 
 class PassengerMainFragment : Fragment(R.layout.fragment_passenger_main) {
 
@@ -52,6 +54,10 @@ class PassengerMainFragment : Fragment(R.layout.fragment_passenger_main) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The parent screen name is logged only in profile mode.
+        if (navArgs.model?.isProfileMode == true) {
+            Logger.logParentScreenName(binding?.root)
+        }
 
         // Must run before the pager adapter is created, since the pages are built from these
         // values.
@@ -156,6 +162,7 @@ class PassengerMainFragment : Fragment(R.layout.fragment_passenger_main) {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
+        ScreenSetup.setUp(context)
         binding = PassengerMainBinding.inflate(inflater, container, false)
         return binding!!.root
     }

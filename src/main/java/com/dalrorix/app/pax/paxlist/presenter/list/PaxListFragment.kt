@@ -18,6 +18,7 @@ import com.dalrorix.app.databinding.FragmentPaxListBinding
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import util.ContextHelper
 
 class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
     var binding: FragmentPaxListBinding? = null
@@ -58,6 +59,7 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        ContextHelper.prepare(requireContext())
         val binding = FragmentPaxListBinding.inflate(inflater, container, false)
         this.binding = binding
         return binding.root

@@ -25,6 +25,8 @@ import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import androidx.viewbinding.ViewBindings
 import com.dalrorix.uikit.component.stateview.model.loading.LoadingState
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import tracking.ScreenTracker
+import logging.Logger
 
 /**
  * Lists the user's saved passengers. Tapping a row opens the passenger screen to edit it, and the
@@ -123,6 +125,7 @@ class PaxListProfileFragment : Fragment(R.layout.fragment_pax_list_profile) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+        ScreenTracker.track(requireActivity())
         val view = inflater.inflate(R.layout.fragment_pax_list_profile, group, false)
         // missingId always names the view currently being looked up, so the exception reports the
         // first absent one. The lookup order is add_passenger, image_view_icon, recyclerView,
@@ -155,6 +158,7 @@ class PaxListProfileFragment : Fragment(R.layout.fragment_pax_list_profile) {
                                     stateView,
                                     toolbar
                                 )
+                                Logger.log(root)
                                 return binding?.root
                             }
                         }

@@ -17,6 +17,8 @@ import ir.jalvetix.R
 import java.util.Date
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.viewbinding.ViewBindings
+import tracking.ScreenTracker
+import logging.Logger
 
 /**
  * Form screen that turns the configured field list into form items, prefilled from the passenger
@@ -61,6 +63,7 @@ class PassengerFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        ScreenTracker.trackScreen(activity)
         val view = inflater.inflate(R.layout.fragment_passenger, container, false)
         // Fails fast with the resource name if the layout has no recycler view, instead of failing
         // later on a null binding.
@@ -68,7 +71,7 @@ class PassengerFragment :
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.recyclerView)
             )
-        FragmentPassengerBinding(view as ConstraintLayout, recyclerView).also { binding = it }
+        Logger.log(FragmentPassengerBinding(view as ConstraintLayout, recyclerView).also { binding = it }.root)
         return binding?.root
     }
 
