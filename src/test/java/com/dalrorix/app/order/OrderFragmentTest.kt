@@ -187,5 +187,7 @@ class OrderFragmentTest {
         )
         waitFor { saved.readText().contains("\"namePersian\":\"رضا\"") }
         assertTrue(saved.readText().contains("\"code\":\"0012345679\",\"id\":\"140\""))
+        // the form closes and the order's list shows the new passenger
+        waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView)?.text == "رضا احمدی" } }
     }
 }

@@ -58,7 +58,16 @@ class PaxListViewModel(
     val selectedItems = MutableLiveData<List<PaxGroupItem>>()
     val errorState = MutableLiveData<String?>()
     val alertState: MutableLiveData<String>? = MutableLiveData()
-    val navigateToAdd = MutableLiveData<PassengerModel?>()
+    /** A tap's opening of the passenger screen, handed out once: the list's view, made again on return, doesn't reopen it. */
+    val navigateToAdd: MutableLiveData<PassengerModel?> = object : MutableLiveData<PassengerModel?>() {
+        private var pending = false
+        override fun setValue(value: PassengerModel?) {
+            pending = true
+            super.setValue(value)
+        }
+        override fun observe(owner: androidx.lifecycle.LifecycleOwner, observer: androidx.lifecycle.Observer<in PassengerModel?>) =
+            super.observe(owner, androidx.lifecycle.Observer { if (pending) { pending = false; observer.onChanged(it) } })
+    }
     val toolbarState = MutableLiveData<ToolbarState>()
 
     fun navigationModel(): PaxListFragmentNavigationModel = navigationModel!!
