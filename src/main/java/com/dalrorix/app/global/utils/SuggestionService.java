@@ -7,11 +7,8 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-/** The lowest prices of the other products on a route and day, which the result lists suggest. */
+/** The lowest train and bus prices on a route and day, which the result lists suggest. */
 public interface SuggestionService {
-
-    @GET("api/v1/domestic-flight/lowest-price")
-    Call<JsonObject> getFlightLowestPrice(@Query("origin") String origin, @Query("destination") String destination, @Query("date") String date);
 
     @GET("api/v1/domestic-train/lowest-price")
     Call<JsonObject> getTrainLowestPrice(@Query("origin") String origin, @Query("destination") String destination, @Query("date") String date,

@@ -80,32 +80,19 @@ object SuggestionUtils {
         return price
     }
 
-    /** The program names no train fare call: a train suggestion has no price. */
+    /** The lowest train price for the passengers (loadTrainSuggestions, as the bus list names it). */
     @JvmStatic
     fun getTrainLowestPrice(origin: String?, destination: String?, date: String?, adult: Int, child: Int, infant: Int): LiveData<String> =
-        MutableLiveData("")
+        loadTrainSuggestions(origin, destination, date, adult, child, infant)
 
     /** The flight city of a shown name; its domain code is empty when the name names no airport city. */
     @JvmStatic
-    fun findCity(name: String?): ResponseCity.Result = ResponseCity.Result().apply { setName(name.orEmpty()) }
+    fun findCity(name: String?): ResponseCity.Result = findFlightCity(name)
 
-    /** The lowest flight price, or "" for none. */
+    /** The lowest flight price, or "" for none (getFlightLowestPrice, as the train list names it). */
     @JvmStatic
-    fun getFlightBestPrice(origin: String?, destination: String?, date: String?): LiveData<String> {
-        val price = MutableLiveData<String>()
-        if (origin.isNullOrEmpty() || destination.isNullOrEmpty()) {
-            price.value = ""
-            return price
-        }
-        service().getFlightLowestPrice(origin, destination, date).enqueue(object : Callback<JsonObject> {
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                price.postValue(response.body()?.get("price")?.takeIf { !it.isJsonNull }?.asString.orEmpty())
-            }
-
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) = price.postValue("")
-        })
-        return price
-    }
+    fun getFlightBestPrice(origin: String?, destination: String?, date: String?): LiveData<String> =
+        getFlightLowestPrice(origin, destination, date)
 
     /** The lowest train price for the passengers, or "" for none (also when a city has no train station code). */
     @JvmStatic
