@@ -6,7 +6,12 @@
 //   GET /api/v1/domestic-train/available/<requestId> -> result: {isCompleted, departing, returning}: the
 //       timetable's trains on the route (and back, for a return day) on the searched days, each with its
 //       departure and arrival times on that day.
-// Read from data/p6-train-stations.json and data/p6-trains.json (a daily timetable).
+//   GET /api/v1/domestic-train/trains/<trainId>/stations -> result: [{index, stationCode, stationName, time}]: the
+//       train's stations in order, from its origin through its stops to its destination, each with the
+//       time ("HH:mm:ss") the train is there.
+//   GET /api/v1/domestic-train/trains/<trainId>/foods -> result: {items: [{id, name, description, price}]}: the
+//       menu of the train's company (empty for a company with none); an unknown train is refused.
+// Read from data/p6-train-stations.json and data/p6-trains.json (a daily timetable, its stops and menus).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,6 +22,8 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Locale;
 import java.util.Map;
@@ -27,6 +34,7 @@ public final class DomesticTrainHandler implements HttpHandler {
 
     private final JsonArray stations = SeedData.read("p6-train-stations.json").getAsJsonArray("stations");
     private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
+    private final JsonObject menus = SeedData.read("p6-trains.json").getAsJsonObject("menus");
     private final Map<String, JsonObject> searches = new ConcurrentHashMap<>();
 
     @Override
@@ -50,8 +58,58 @@ public final class DomesticTrainHandler implements HttpHandler {
             }
             return;
         }
+        if (path.matches("/api/v1/domestic-train/trains/[^/]+/(stations|foods)/?")) {
+            if (Http.method(exchange, "GET")) {
+                String[] parts = path.split("/");
+                trainDetail(exchange, parts[5], parts[6]);
+            }
+            return;
+        }
         Http.error(exchange, 404, "no train call at " + path);
     }
+
+    // ---- The train's detail: its stations and its food menu ----
+
+    private void trainDetail(HttpExchange exchange, String trainId, String detail) throws IOException {
+        JsonObject train = null;
+        for (JsonElement element : trains) {
+            if (element.getAsJsonObject().get("trainId").getAsString().equals(trainId)) {
+                train = element.getAsJsonObject();
+            }
+        }
+        if (train == null) {
+            Http.refused(exchange, "قطار پیدا نشد");
+            return;
+        }
+        if (detail.equals("foods")) {
+            JsonObject result = new JsonObject();
+            JsonElement menu = menus.get(train.get("companyCode").getAsString());
+            result.add("items", menu == null ? new JsonArray() : menu);
+            Http.ok(exchange, result);
+            return;
+        }
+        LocalTime departure = LocalTime.parse(train.get("time").getAsString());
+        JsonArray result = new JsonArray();
+        result.add(stop(1, station(train.get("origin").getAsString()), departure));
+        for (JsonElement element : train.getAsJsonArray("stops")) {
+            JsonObject stop = new JsonObject();
+            stop.add("name", element.getAsJsonObject().get("name"));
+            result.add(stop(result.size() + 1, stop, departure.plusMinutes(element.getAsJsonObject().get("minutes").getAsLong())));
+        }
+        result.add(stop(result.size() + 1, station(train.get("destination").getAsString()), departure.plusMinutes(train.get("minutes").getAsLong())));
+        Http.ok(exchange, result);
+    }
+
+    private static JsonObject stop(int index, JsonObject station, LocalTime time) {
+        JsonObject stop = new JsonObject();
+        stop.addProperty("index", index);
+        stop.add("stationCode", station.get("code"));
+        stop.add("stationName", station.get("name"));
+        stop.addProperty("time", time.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        return stop;
+    }
+
+    // ---- The search ----
 
     private void search(HttpExchange exchange, JsonObject body) throws IOException {
         String origin = text(body, "origin");

@@ -45,6 +45,7 @@ enum class AnalyticsEvent(val value: String) {
     INTERNATIONAL_FLIGHT("InternationalFlight"),
     HOTEL("Hotel"),
     TRAIN_LIST("TrainList"),
+    TRAIN_INFO("TrainInfo"),
     BUS_AVAILABLE("bus_available"),
     BUS_INFO_VIEW("bus_info_view"),
     DOMESTIC_BUS_SELECT_SEAT("bus_select_seat")

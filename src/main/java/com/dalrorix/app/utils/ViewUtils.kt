@@ -430,6 +430,10 @@ object ViewUtils {
     @JvmStatic
     fun getCompanyLogoUrl(companyCode: String?): String = AppConstants.getBaseUrl() + "staticfiles/bus-companies/" + companyCode.orEmpty() + ".png"
 
+    /** A train company's logo, by its code, among the server's static images. */
+    @JvmStatic
+    fun getLogoUrl(companyCode: String?): String = AppConstants.getBaseUrl() + "staticfiles/train-companies/" + companyCode.orEmpty() + ".png"
+
     /**
      * Whether a results screen may move to the day: not before today, and for the going day of a
      * round trip not after its return day ([returnDate], yyyy-M-d), for the return day not before

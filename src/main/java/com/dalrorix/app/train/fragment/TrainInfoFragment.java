@@ -2,32 +2,32 @@ package com.dalrorix.app.train.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.tracking.AnalyticsParams;
+import com.dalrorix.app.tracking.core.AnalyticsParams;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
-import com.dalrorix.app.analytics.tracking.TrackingProvider;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.databinding.TrainInfoFragmentBinding;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.enums.BusinessType;
-import com.dalrorix.app.helper.model.train.food.FoodItem;
-import com.dalrorix.app.helper.model.train.food.FoodResponse;
-import com.dalrorix.app.helper.model.train.info.data.TrainInfo;
+import com.dalrorix.app.helper.data.train.food.FoodItem;
+import com.dalrorix.app.helper.data.train.food.FoodResponse;
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.api.OrderService2;
+import com.dalrorix.app.helper.retrofit.service.OrderService2;
 import com.dalrorix.app.otp.bottomsheet.OtpBottomSheetBase;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.train.activity.TrainAddPassengerActivity;
@@ -35,7 +35,7 @@ import com.dalrorix.app.train.adapter.TrainFoodAdapter;
 import com.dalrorix.app.train.adapter.TrainStationAdapter;
 import com.dalrorix.app.train.model.SearchTrainRequest;
 import com.dalrorix.app.train.model.TrainStationListModel;
-import com.dalrorix.app.train.model.TrainStationListResult;
+import com.dalrorix.app.train.repository.model.TrainStationListResult;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.DateUtils;
@@ -85,9 +85,9 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
     private FoodResponse returningFood = null;
 
     @Override
-    public void m() {
-        super.m();
-        ScreenTracker.trackScreen(ScreenTracker.PageName.TRAIN_DETAIL);
+    public void onStart() {
+        super.onStart();
+        ScreenTracker.trackScreen(ScreenTracker.Screen.TRAIN_INFO);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
         // recreated. Arguments, network calls and the view_item event therefore run once, not on
         // every return to this screen.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_train_info, container, false);
-            WindowUtils.setup(binding.rootLayout);
+            binding = TrainInfoFragmentBinding.inflate(inflater, container, false);
+            WindowUtils.setupWindow(binding.rootLayout);
 
             // The order matters. setupViews reads searchRequest, so arguments must load first.
             // bindTrainInfo sets selectedTrainInfo, which both fetches below need for the train
@@ -125,23 +125,23 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
     }
 
     private void loadArguments() {
-        if (u() == null) return;
-        departureTrainInfo = u().getParcelable("departureTrainInfo");
-        returnTrainInfo = u().getParcelable("returnTrainInfo");
-        departingFood = u().getParcelable("departingResponseTrainFood");
-        searchRequest = u().getParcelable(AppConstants.KEY_SEARCH_REQUEST);
+        if (getArguments() == null) return;
+        departureTrainInfo = getArguments().getParcelable("departureTrainInfo");
+        returnTrainInfo = getArguments().getParcelable("returnTrainInfo");
+        departingFood = getArguments().getParcelable("departingResponseTrainFood");
+        searchRequest = getArguments().getParcelable(AppConstants.KEY_SEARCH_REQUEST);
     }
 
     private void setupViews() {
-        binding.foodList.setLayoutManager(new LinearLayoutManager(x(), RecyclerView.VERTICAL, false));
+        binding.foodList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.foodList.setHasFixedSize(true);
         binding.foodList.setNestedScrollingEnabled(false);
-        binding.foodList.addItemDecoration(new ItemDecoration(x()));
+        binding.foodList.addItemDecoration(new ItemDecoration(getContext()));
 
         // For exclusive compartments, the compartment label and a trailing " -" come before the
         // ticket type title.
         binding.ticketTypeText.setText(String.format(Locale.ENGLISH, "%s %s",
-                searchRequest.isExclusiveCompartment() ? c(R.string.exclusive_compartment_text) + " -" : c(R.string.empty_string),
+                searchRequest.isExclusiveCompartment() ? getString(R.string.exclusive_compartment_text) + " -" : getString(R.string.empty_string),
                 searchRequest.getTicketType().getPersianTitle()));
     }
 
@@ -182,9 +182,9 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
         binding.priceText.setText(String.format(Locale.ENGLISH, "%s %s",
                 ViewUtils.formatPrice(NumberUtils.toLocalDigits(String.valueOf(selectedTrainInfo.getPrice()))), CurrencyUtils.getCurrency()));
         binding.compartmentText.setText(String.format(Locale.ENGLISH, "%s %s %s",
-                c( (selectedTrainInfo.isCompartment()) ? R.string.copei : R.string.saloni),
+                getString( (selectedTrainInfo.isCompartment()) ? R.string.copei : R.string.saloni),
                 NumberUtils.toLocalDigits(String.valueOf(selectedTrainInfo.getCapacity())),
-                c((selectedTrainInfo.isCompartment()) ? R.string.nafareh : R.string.radifeh)));
+                getString((selectedTrainInfo.isCompartment()) ? R.string.nafareh : R.string.radifeh)));
 
         if (selectedTrainInfo.getOptions().hasFirstOption()) {
             binding.firstOptionView.setVisibility(View.VISIBLE);
@@ -217,10 +217,10 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                 args.putParcelable("departingSelectedTrain", departureTrainInfo);
                 args.putParcelable("departingResponseTrainFood", departingFood);
                 args.putParcelable("returningResponseTrainFood", returningFood);
-                args.putString("sort", u().getString("sort"));
-                args.putString("filter", u().getString("filter"));
+                args.putString("sort", getArguments().getString("sort"));
+                args.putString("filter", getArguments().getString("filter"));
 
-                Navigation.findNavController(M())
+                Navigation.findNavController(requireView())
                         .navigate(R.id.action_trainInfoFragment_to_trainListFragment, args);
             } else {
                 goToAddPassenger();
@@ -238,7 +238,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
             logWebEngageAddToCart();
             logAddToCartEvents();
         }
-        Intent intent = new Intent(x(), TrainAddPassengerActivity.class);
+        Intent intent = new Intent(getContext(), TrainAddPassengerActivity.class);
         intent.putExtra(AppConstants.KEY_ORIGIN, searchRequest.getOrigin());
         intent.putExtra(AppConstants.KEY_DESTINATION, searchRequest.getDestination());
         intent.putExtra("isTwoWay", searchRequest.isReturn());
@@ -247,11 +247,11 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
         intent.putExtra("returnTrainInfo", returnTrainInfo);
         // This key is present only when the fragment was opened for the return leg, so both menus
         // are forwarded. Otherwise only the departure menu is forwarded.
-        if(u() != null && u().keySet().contains("departingResponseTrainFood")) {
-            intent.putExtra("departingResponseTrainFood", departingFood);
-            intent.putExtra("returningResponseTrainFood", returningFood);
+        if(getArguments() != null && getArguments().keySet().contains("departingResponseTrainFood")) {
+            intent.putExtra("departingResponseTrainFood", (Parcelable) departingFood);
+            intent.putExtra("returningResponseTrainFood", (Parcelable) returningFood);
         } else {
-            intent.putExtra("departingResponseTrainFood", departingFood);
+            intent.putExtra("departingResponseTrainFood", (Parcelable) departingFood);
         }
 
         startActivity(intent);
@@ -262,7 +262,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                 TrackingProvider.AnalyticsProvider.WEB_ENGAGE,
                 BusinessType.DomesticTrain,
                 "Added To Cart - Domestic Train",
-                AnalyticsParams.build(departureTrainInfo, returnTrainInfo, searchRequest.isReturn(), searchRequest)
+                AnalyticsParams.selectedTrainParams(null, departureTrainInfo, returnTrainInfo, searchRequest.isReturn(), searchRequest)
         );
     }
 
@@ -288,7 +288,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onSuccess(Call<FoodResponse> call, Response<FoodResponse> response, String message) {
                 setLoading(false);
-                FoodResponse body = response.f();
+                FoodResponse body = response.body();
 
                 // An empty item list takes the same path as a missing result and shows the no-menu
                 // message.
@@ -310,7 +310,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                 } else if (body != null && !body.isSuccess()) {
                     ViewUtils.loadImage(AppConstants.NO_FOOD_IMAGE, binding.foodErrorLayout);
                     binding.foodErrorText.setText(body.getError() != null && body.getError().getMessage() != null ?
-                            body.getError().getMessage() : c(R.string.false_service));
+                            body.getError().getMessage() : getString(R.string.false_service));
 
                     // A failed service response clears this leg's menu, so it is forwarded as
                     // null.
@@ -324,7 +324,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                 } else {
                     binding.foodErrorLayout.setVisibility(View.VISIBLE);
                     ViewUtils.loadImage(AppConstants.NO_FOOD_IMAGE, binding.foodErrorLayout);
-                    binding.foodErrorText.setText(c(R.string.no_food_menu));
+                    binding.foodErrorText.setText(getString(R.string.no_food_menu));
 
                     if (returnTrainInfo != null) {
                         returningFood = null;
@@ -357,7 +357,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onSuccess(Call<TrainStationListModel> call, Response<TrainStationListModel> response, String message) {
                         // Each fetch, including a retry, replaces the previous model.
-                        stationListModel = response.f();
+                        stationListModel = response.body();
                         if (stationListModel != null && stationListModel.isSuccess() && stationListModel.getResult() != null) {
                             // The toggle is shown before showStationList runs.
                             // getVisibleStationCount can then hide it again when there are four
@@ -367,7 +367,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                             showStationList();
                         } else {
                             binding.showAllStation.setVisibility(View.GONE);
-                            binding.stationListLoading.d();
+                            binding.stationListLoading.cancelAnimation();
                             binding.stationListLoading.setVisibility(View.GONE);
                             binding.stationListErrorView.setVisibility(View.VISIBLE);
                             binding.stationListMessage.setText(
@@ -381,7 +381,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(Call<TrainStationListModel> call, Throwable throwable, String message) {
-                        binding.stationListLoading.d();
+                        binding.stationListLoading.cancelAnimation();
                         binding.stationListLoading.setVisibility(View.GONE);
                         binding.stationListErrorView.setVisibility(View.VISIBLE);
                         binding.stationListMessage.setText(message);
@@ -402,7 +402,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
         binding.stationList.setHasFixedSize(true);
         binding.stationList.setNestedScrollingEnabled(false);
         binding.stationList.setAdapter(stationAdapter);
-        binding.stationList.setLayoutManager(new LinearLayoutManager(x(), RecyclerView.VERTICAL, false));
+        binding.stationList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.stationList.setVisibility(View.VISIBLE);
     }
 
@@ -450,7 +450,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.touch_back:
-                Navigation.findNavController(M()).c();
+                Navigation.findNavController(requireView()).navigateUp();
                 break;
             // The departure leg of a round trip skips the login and profile checks, because only
             // the return train is chosen next.
@@ -466,14 +466,14 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                     OtpBottomSheetBase bottomSheet = new OtpLoginBottomSheet();
                     Bundle bundle = new Bundle();
                     bundle.putString("complete-profile", "false");
-                    bottomSheet.g(bundle);
-                    bottomSheet.a(E(), bottomSheet.t());
+                    bottomSheet.setArguments(bundle);
+                    bottomSheet.show(getParentFragmentManager(), bottomSheet.getTag());
                     return;
                 }
 
                 // An incomplete profile opens profile completion instead of continuing.
-                if (!NetworkUtils.isProfileComplete(true))
-                    NetworkUtils.openProfileCompletion(z());
+                if (!NetworkUtils.isProfileCompleted(true))
+                    NetworkUtils.openCompleteProfile(requireActivity());
                 else onContinue();
                 break;
             case R.id.show_all_station:
@@ -482,12 +482,12 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                 if (showingAllStations) {
                     stationAdapter.setItems(getVisibleStations(getVisibleStationCount()));
                     showingAllStations = false;
-                    binding.showAllStation.setText(c(R.string.show_all_station));
+                    binding.showAllStation.setText(getString(R.string.show_all_station));
                     binding.showAllStation.setBackgroundResource(R.drawable.scrim_white);
                 } else {
                     stationAdapter.setItems(getVisibleStations(stationListModel.getResult().size()));
                     showingAllStations = true;
-                    binding.showAllStation.setText(c(R.string.show_low_station));
+                    binding.showAllStation.setText(getString(R.string.show_low_station));
                     binding.showAllStation.setBackgroundResource(0);
                 }
                 break;
@@ -495,10 +495,10 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                 // A retry starts only while the loading indicator is hidden, so taps during a
                 // pending request do not send duplicate requests.
                 if (binding.stationListLoading.getVisibility() == View.GONE) {
-                    binding.stationListLoading.b();
+                    binding.stationListLoading.playAnimation();
                     binding.stationListLoading.setVisibility(View.VISIBLE);
                     binding.stationListErrorView.setVisibility(View.GONE);
-                    binding.stationListMessage.setText(c(R.string.station_list_loading_text));
+                    binding.stationListMessage.setText(getString(R.string.station_list_loading_text));
                     fetchTrainStations(String.valueOf(selectedTrainInfo.getTrainId()));
                 }
                 break;
@@ -515,12 +515,12 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // foodCall holds the request started by loadTrainFood. It is cancelled here so its
         // callback no longer runs after this point.
         if (foodCall != null) {
-            foodCall.b();
+            foodCall.cancel();
         }
     }
 }

@@ -2,7 +2,9 @@ package com.dalrorix.app.helper.retrofit.service;
 
 import com.dalrorix.app.helper.data.train.available.model.TrainResponse;
 import com.dalrorix.app.helper.data.train.available.response.TrainListResponse;
+import com.dalrorix.app.helper.data.train.food.FoodResponse;
 import com.dalrorix.app.helper.retrofit.response.train.CityTrainResponse;
+import com.dalrorix.app.train.model.TrainStationListModel;
 import com.dalrorix.app.train.repository.model.DomesticTrainSearchRequestBody;
 
 import retrofit2.Call;
@@ -14,7 +16,7 @@ import retrofit2.http.Query;
 
 /**
  * The domestic train's calls: the stations whose names match a keyword, a search (its reply names
- * the request id) and the trains found for that id.
+ * the request id), the trains found for that id, and a train's food menu and stations.
  */
 public interface OrderService2 {
 
@@ -26,4 +28,10 @@ public interface OrderService2 {
 
     @GET("api/v1/domestic-train/available/{requestId}")
     Call<TrainResponse> getAvailableTrains(@Path("requestId") String requestId);
+
+    @GET("api/v1/domestic-train/trains/{trainId}/foods")
+    Call<FoodResponse> getFoods(@Path("trainId") Integer trainId);
+
+    @GET("api/v1/domestic-train/trains/{trainId}/stations")
+    Call<TrainStationListModel> getStations(@Path("trainId") String trainId);
 }

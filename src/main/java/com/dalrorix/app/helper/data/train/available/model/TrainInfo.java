@@ -53,6 +53,10 @@ public class TrainInfo implements AvailableBaseModel, Parcelable {
     private int passengerCount;
     @SerializedName("exclusiveMode")
     private boolean exclusiveMode;
+    @SerializedName("airConditioning")
+    private boolean airConditioning;
+    @SerializedName("media")
+    private boolean media;
 
     public int getTrainId() {
         return trainId;
@@ -143,6 +147,28 @@ public class TrainInfo implements AvailableBaseModel, Parcelable {
 
     public void setExclusiveMode(boolean exclusiveMode) {
         this.exclusiveMode = exclusiveMode;
+    }
+
+    /** What the wagon offers: air conditioning first, then media. */
+    public Options getOptions() {
+        return new Options(airConditioning, media);
+    }
+
+    public static class Options {
+        private final boolean first, second;
+
+        Options(boolean first, boolean second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        public boolean hasFirstOption() {
+            return first;
+        }
+
+        public boolean hasSecondOption() {
+            return second;
+        }
     }
 
     @Override
