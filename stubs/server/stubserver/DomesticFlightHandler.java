@@ -18,6 +18,9 @@
 //        {orderId}: the signed-in user's order of the basket (the coordinator's order, GET
 //        /api/v1/coordinator/order/{orderId}, and its status New at /api/v1/order-status/); no
 //        email or mobile, an unknown basket or no signed-in user: refused.
+//   POST /api/v1/coordinator/basket/{basketId}/checkout, body {notificationCellphoneNumber,
+//        notificationEmail} (the program's checkout; both may be absent) -> result {orderId}: the
+//        basket's order as above, for the signed-in user if there is one; an unknown basket: refused.
 //   POST /api/v1/coordinator/order/{orderId}/pay, body {paymentMethod (Online, Credit),
 //        callbackUrl} -> result {orderId, bankUrl}: online, the bank page (PaymentHandler's; its
 //        success makes the order Paid); by credit, the total comes off the buyer's credit
@@ -99,6 +102,14 @@ public final class DomesticFlightHandler implements HttpHandler {
         } else if (path.matches("/api/v1/coordinator/basket/[^/]+/invoice")) {
             if (Http.method(exchange, "POST"))
                 invoice(exchange, path.split("/")[5], Http.body(exchange));
+        } else if (path.matches("/api/v1/coordinator/basket/[^/]+/checkout")) {
+            // the program's checkout: its contacts under its own names, a buyer not required
+            if (Http.method(exchange, "POST")) {
+                JsonObject body = Http.body(exchange), contact = new JsonObject();
+                contact.add("email", body == null ? null : body.get("notificationEmail"));
+                contact.add("mobile", body == null ? null : body.get("notificationCellphoneNumber"));
+                placeOrder(exchange, path.split("/")[5], contact, token(exchange), accounts.user(token(exchange)));
+            }
         } else if (path.matches("/api/v1/coordinator/order/[^/]+/pay") && orders.containsKey(path.split("/")[5])) {
             if (Http.method(exchange, "POST"))
                 pay(exchange, path.split("/")[5], Http.body(exchange));
@@ -155,6 +166,15 @@ public final class DomesticFlightHandler implements HttpHandler {
         }
         if (blank(body, "email") || blank(body, "mobile")) {
             Http.refused(exchange, "ایمیل و شماره موبایل لازم است.");
+            return;
+        }
+        placeOrder(exchange, basketId, body, token, user);
+    }
+
+    private void placeOrder(HttpExchange exchange, String basketId, JsonObject body, String token, JsonObject user) throws IOException {
+        JsonObject basket = baskets.get(basketId);
+        if (basket == null) {
+            Http.refused(exchange, "سبد خرید یافت نشد.");
             return;
         }
         long total = 0;

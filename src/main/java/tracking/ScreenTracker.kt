@@ -25,3 +25,6 @@ object ScreenTracker {
         trackScreen(current as? Activity)
     }
 }
+
+/** Reports the screen this activity shows. */
+fun Activity.track() = ScreenTracker.trackScreen(this)

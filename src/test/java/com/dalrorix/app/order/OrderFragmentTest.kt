@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PrefsHolder
+import com.dalrorix.app.invoice.presenter.InvoiceFragment
 import com.dalrorix.app.order.presenter.OrderFragment
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
@@ -54,18 +55,26 @@ class OrderFragmentTest {
         }
     }
 
-    private fun flightOrder(adult: Int, child: Int) = OrderFragmentNavigationModel(
+    private var base: String? = null
+
+    /** The stub server, started once a test, and the program pointed at it. */
+    private fun server(): String = base ?: ("http://127.0.0.1:" + StubServer.start(0)).also {
+        base = it
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", it).commit()
+    }
+
+    private fun flightOrder(adult: Int, child: Int, proposalId: String = "proposal-1", day: String = "2027-01-10") = OrderFragmentNavigationModel(
         OrderSource.DOMESTIC_FLIGHT,
         OrderDataModel.DomesticFlightOrderDataModel(
             DomesticFlightOrderNavigationModel(
                 DomesticFlightOrderSearchParamsModel(
-                    "THR", "تهران", "MHD", "مشهد", "2027-01-10", null, adult, child, 0, false
+                    "THR", "تهران", "MHD", "مشهد", day, null, adult, child, 0, false
                 ),
                 DomesticFlightOrderFlightInfoModel(
                     attributes = null, crcn = null, promotionTypeModel = null, displayIndex = 1,
                     isSelectableInRoundtrip = null, promoted = null, selectableRoundTripModel = null,
                     messageForSelectableInRoundTrip = null, stars = null, ticketTypeModel = null,
-                    proposalId = "proposal-1", priceAdult = 2_500_000
+                    proposalId = proposalId, priceAdult = 2_500_000
                 ),
                 null, null
             )
@@ -73,15 +82,14 @@ class OrderFragmentTest {
     )
 
     private fun open(order: OrderFragmentNavigationModel): AppCompatActivity {
-        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit()
+        server()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = OrderFragment().apply { arguments = Bundle().apply { putParcelable("navigationModel", order) } }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return host
     }
 
-    private fun rows(host: AppCompatActivity): List<View> {
-        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+    private fun rows(host: AppCompatActivity, list: RecyclerView = host.findViewById(R.id.recyclerView)): List<View> {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -189,5 +197,41 @@ class OrderFragmentTest {
         assertTrue(saved.readText().contains("\"code\":\"0012345679\",\"id\":\"140\""))
         // the form closes and the order's list shows the new passenger
         waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView)?.text == "رضا احمدی" } }
+    }
+
+    @Test
+    fun confirmedPassengersPlaceTheOrderWhoseInvoiceShows() {
+        // a flight the search found, as the flight's screen hands it on
+        val day = java.time.LocalDate.now().plusDays(30).toString()
+        val search = java.net.URL(server() + "/api/v1/domestic-flights/available").openConnection() as java.net.HttpURLConnection
+        search.requestMethod = "POST"
+        search.doOutput = true
+        search.setRequestProperty("Content-Type", "application/json")
+        search.outputStream.write("""{"origin":"THR","destination":"MHD","departureDate":"$day","adult":1}""".toByteArray())
+        val requestId = com.google.gson.JsonParser.parseString(search.inputStream.reader().readText())
+            .asJsonObject["result"].asJsonObject["requestId"].asString
+        val poll = java.net.URL(server() + "/api/v1/domestic-flights/available/" + requestId)
+        poll.readText()
+        val flight = com.google.gson.JsonParser.parseString(poll.readText()).asJsonObject["result"].asJsonObject["departing"]
+            .asJsonArray.map { it.asJsonObject }.first { it["airlineCode"].asString == "IR" }
+        val fare = "%,d".format(java.util.Locale.US, flight["priceAdult"].asString.toLong())
+
+        val host = open(flightOrder(adult = 1, child = 0, proposalId = flight["proposalId"].asString, day = day))
+        waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView) != null } }
+        row(host, "علی کریمی").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        host.findViewById<Button>(R.id.actionButton).performClick()
+
+        // the order is placed with the passenger, and its invoice from the server shows
+        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
+        waitFor { order.navHostFragment.childFragmentManager.primaryNavigationFragment is InvoiceFragment }
+        val invoice = order.navHostFragment.childFragmentManager.primaryNavigationFragment as InvoiceFragment
+        waitFor { invoice.binding.totalTextView.text.isNotEmpty() }
+        assertEquals("تهران - مشهد", invoice.binding.titleTextView.text.toString())
+        assertEquals("مبلغ قابل پرداخت: $fare ریال", invoice.binding.totalTextView.text.toString())
+        val lines = rows(host, invoice.binding.recyclerView).map { line ->
+            listOf(R.id.titleTextView, R.id.subtitleTextView, R.id.priceTextView).joinToString("|") { line.findViewById<TextView>(it).text }
+        }
+        assertEquals(listOf("ایران ایر " + flight["flightNumber"].asString + "|" + flight["leaveDateTime"].asString + "|", "علی کریمی|Adult|$fare ریال"), lines)
     }
 }

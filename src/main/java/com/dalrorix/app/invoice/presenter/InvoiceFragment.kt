@@ -8,23 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import ir.jalvetix.R
-import o2.FragmentInvoiceBinding
+import com.dalrorix.app.databinding.FragmentInvoiceBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ox.InvoiceArgsViewModel
-import ox.InvoiceViewModel
-import ox.LoadInvoiceAction
-import px.InvoiceItemAdapter
-import qx.SpacingItemDecoration
-import rc0.PriceDetailAdapter
-import z1.track
-import ox.StatusObserver
-import ox.ItemsObserver
-import ox.TotalObserver
-import ox.StateObserver
-import ox.ActionObserver
-import ox.CompartmentObserver
-import ox.ErrorObserver
-import ox.LoadingObserver
+import com.dalrorix.app.hotel.presentation.detail.review.SpacingItemDecoration
+import tracking.track
 
 class InvoiceFragment : Fragment(R.layout.fragment_invoice) {
 
@@ -60,7 +47,7 @@ class InvoiceFragment : Fragment(R.layout.fragment_invoice) {
         }
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(SpacingItemDecoration())
+            addItemDecoration(SpacingItemDecoration(R.dimen.spacing_m, 0))
             // Qualified because inside with() a bare adapter would name the RecyclerView's own
             // property.
             adapter = this@InvoiceFragment.adapter

@@ -108,6 +108,7 @@ class OrderFragment : Fragment() {
         viewModel.loadingEvent?.observe(this, LoadingEventObserver(this))
         viewModel.paymentEvent?.observe(this, PaymentEventObserver(this))
         viewModel.stateEvent?.observe(this, StateEventObserver(this))
+        viewModel.invoiceEvent.observe(this, InvoiceEventObserver(this))
     }
 
     override fun onCreateView(

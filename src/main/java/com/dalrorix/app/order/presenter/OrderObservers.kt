@@ -5,6 +5,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
+import com.dalrorix.app.pax.paxlist.presenter.list.PaxListFragment
 import com.dalrorix.uikit.component.stateview.model.loading.LoadingState
 import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import ir.jalvetix.R
@@ -24,10 +26,30 @@ class NavigationUiModelObserver(private val fragment: OrderFragment) : Observer<
     }
 }
 
-/** A new order: the order's sub-graph starts at its passengers with the given arguments. */
+/** A new order: the order's sub-graph starts at its passengers with the given arguments, whose confirmed list the order takes. */
 class NavigationEventObserver(private val fragment: OrderFragment) : Observer<Bundle> {
     override fun onChanged(value: Bundle) {
-        fragment.navHostFragment.navController.setGraph(fragment.navController, value)
+        val controller = fragment.navHostFragment.navController
+        controller.setGraph(fragment.navController, value)
+        controller.currentBackStackEntry?.savedStateHandle
+            ?.getLiveData<List<PassengerModel>?>(PaxListFragment.ARGUMENT_KEY_PAX_LIST_RESULT)
+            ?.observe(fragment, PaxListResultObserver(fragment))
+    }
+}
+
+/** The passengers confirmed on the list: the order is placed with them. */
+class PaxListResultObserver(private val fragment: OrderFragment) : Observer<List<PassengerModel>?> {
+    override fun onChanged(value: List<PassengerModel>?) {
+        fragment.getViewModel().confirmPassengers(value.orEmpty())
+    }
+}
+
+/** The order placed: its invoice opens, once. */
+class InvoiceEventObserver(private val fragment: OrderFragment) : Observer<Bundle?> {
+    override fun onChanged(value: Bundle?) {
+        value ?: return
+        fragment.getViewModel().invoiceEvent.value = null
+        fragment.navHostFragment.navController.navigate(R.id.invoiceFragment, value)
     }
 }
 

@@ -3,12 +3,25 @@ package com.dalrorix.app.order.presenter
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dalrorix.app.invoice.presenter.model.navigation.AddBasketDataModel
+import com.dalrorix.app.invoice.presenter.model.navigation.InvoiceFragmentNavigationModel
+import com.dalrorix.app.order.data.basket.entity.request.AddBasketDomesticFlightPassengerEntity
+import com.dalrorix.app.order.data.basket.entity.request.AddBasketDomesticFlightRequestEntity
+import com.dalrorix.app.order.data.checkout.entity.CheckoutRequestEntity
+import com.dalrorix.app.order.data.datasource.remote.OrderApi
+import com.dalrorix.app.pax.paxlist.data.entity.PassengerIdentificationEntityForAddToBasket
+import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
 import com.dalrorix.app.pax.paxevolution.domain.usecase.rulespassenger.select.model.SearchedObject
 import com.dalrorix.app.pax.paxlist.domain.model.TicketSearchModel
 import com.dalrorix.app.pax.paxlist.presenter.list.model.navigation.PaxListFragmentNavigationModel
 import com.dalrorix.app.prepayment.presenter.model.navigation.PrePaymentFragmentNavigationModel
+import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 /** The toolbar of the checkout: the trip's two ends and its date. */
 data class OrderNavigationUiModel(val title: String?, val subtitle: String?)
@@ -18,7 +31,7 @@ data class OrderNavigationUiModel(val title: String?, val subtitle: String?)
  * at its passengers (the order's sub-graph); an order handed back from the bank (orderData) starts
  * at its payment (the payment graph).
  */
-class OrderViewModel : ViewModel() {
+class OrderViewModel(private val api: OrderApi, private val failedMessage: String) : ViewModel() {
 
     var orderModel: OrderFragmentNavigationModel? = null
     val navigationUiModel: MutableLiveData<OrderNavigationUiModel>? = MutableLiveData()
@@ -26,6 +39,8 @@ class OrderViewModel : ViewModel() {
     val loadingEvent: MutableLiveData<Boolean>? = MutableLiveData()
     val paymentEvent: MutableLiveData<Bundle>? = MutableLiveData()
     val stateEvent: MutableLiveData<String?>? = MutableLiveData()
+    /** The order placed: the invoice's arguments, handed out once. */
+    val invoiceEvent: MutableLiveData<Bundle?> = MutableLiveData()
 
     fun setNavigationModel(model: OrderFragmentNavigationModel) {
         if (orderModel != null) return
@@ -91,5 +106,70 @@ class OrderViewModel : ViewModel() {
                 )
             )
         }
+    }
+
+    /**
+     * The passengers picked on the list: the order's basket is made with them and checked out into
+     * an order, whose invoice opens; a refused or failed step shows its message.
+     */
+    fun confirmPassengers(passengers: List<PassengerModel>) {
+        val model = orderModel ?: return
+        val flight = (model.data as? OrderDataModel.DomesticFlightOrderDataModel)?.information ?: return
+        val basket = AddBasketDataModel.DomesticFlightAddBasketDataModel(
+            ArrayList(passengers),
+            arrayListOf(flight.departureFlightInfo.proposalId.orEmpty())
+                .apply { flight.returnFlightInfo?.proposalId?.let { add(it) } },
+            flight.searchParams.departureDate
+        )
+        loadingEvent?.value = true
+        viewModelScope.launch {
+            try {
+                val basketId = api.addDomesticFlightBasket(
+                    AddBasketDomesticFlightRequestEntity(basket.providerItemIds, basket.passengers.map { it.toBasketEntity(basket.departureDate) })
+                ).result?.basketId
+                val orderId = basketId?.let {
+                    api.checkout(it, CheckoutRequestEntity(passengers.firstNotNullOfOrNull { p -> p.phone }, null)).result?.orderId
+                }
+                if (orderId == null) {
+                    stateEvent?.value = failedMessage
+                } else {
+                    invoiceEvent.value = Bundle().apply {
+                        putParcelable("navigationModel", InvoiceFragmentNavigationModel(model.business, orderId))
+                    }
+                }
+            } catch (e: Exception) {
+                stateEvent?.value = failedMessage
+            } finally {
+                loadingEvent?.value = false
+            }
+        }
+    }
+
+    /** A passenger as the flight's basket takes it: its age type on the day of the flight. */
+    private fun PassengerModel.toBasketEntity(departureDate: String?): AddBasketDomesticFlightPassengerEntity {
+        val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val day = Calendar.getInstance().apply { runCatching { time = format.parse(departureDate!!.take(10))!! } }
+        val years = birthDate?.let { born ->
+            (day.get(Calendar.YEAR) - born.get(Calendar.YEAR)) -
+                if (day.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) 1 else 0
+        } ?: ADULT_YEARS
+        return AddBasketDomesticFlightPassengerEntity(
+            flightAgeType = if (years < 2) "Infant" else if (years < ADULT_YEARS) "Child" else "Adult",
+            id = id,
+            name = name,
+            lastName = lastName,
+            namePersian = namePersian,
+            lastNamePersian = lastNamePersian,
+            birthDate = birthDate?.let { format.format(it.time) },
+            identification = nationalNumberIdentifications?.let {
+                PassengerIdentificationEntityForAddToBasket(it.identificationType, it.id, it.code)
+            } ?: passportIdentifications?.let {
+                PassengerIdentificationEntityForAddToBasket(it.identificationType, it.id, it.code, placeOfIssue = it.placeOfIssue)
+            }
+        )
+    }
+
+    companion object {
+        const val ADULT_YEARS = 12
     }
 }

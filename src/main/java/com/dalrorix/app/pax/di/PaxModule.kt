@@ -8,6 +8,8 @@ import com.dalrorix.app.pax.paxlist.data.datasource.remote.PassengerApi
 import com.dalrorix.app.pax.paxlist.presenter.list.PaxListTrackingViewModel
 import com.dalrorix.app.pax.paxlist.presenter.list.PaxListViewModel
 import com.dalrorix.app.order.presenter.OrderViewModel
+import com.dalrorix.app.order.data.datasource.remote.OrderApi
+import com.dalrorix.app.invoice.presenter.InvoiceViewModel
 import com.dalrorix.app.pax.passengermain.presenter.PassengerViewModel
 import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.PassengerViewModel as PassengerFormViewModel
 import app.prefs.PrefsHolder
@@ -36,7 +38,13 @@ object PaxModule {
             )
         }
         viewModel { PaxListTrackingViewModel() }
-        viewModel { OrderViewModel() }
+        viewModel {
+            OrderViewModel(
+                RetrofitClient.getInstance().create(OrderApi::class.java),
+                androidContext().getString(R.string.order_failed)
+            )
+        }
+        viewModel { InvoiceViewModel(RetrofitClient.getInstance().create(OrderApi::class.java)) }
         viewModel { PassengerViewModel(RetrofitClient.getInstance().create(PassengerApi::class.java)) }
         viewModel { PassengerFormViewModel(androidContext().resources) }
         viewModel { NationalCodeViewModel(PrefsHolder.getPreferences()) }

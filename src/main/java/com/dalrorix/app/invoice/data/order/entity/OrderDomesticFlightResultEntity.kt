@@ -1,6 +1,6 @@
 package com.dalrorix.app.invoice.data.order.entity
 
-import invoicecard.toCard
+import com.dalrorix.app.invoice.presenter.model.toCard
 
 import com.google.gson.annotations.SerializedName
 
@@ -45,7 +45,7 @@ data class OrderDomesticFlightResultEntity(
     /**
      * Every missing field becomes a neutral default (empty list, 0, empty string, false), so the
      * model never holds null. A missing id or price therefore reads as 0, the same as a real zero.
-     * Absent redeemableScores become an inactive entry with zero points, zero price and scoreId 0.
+     * Absent redeemableScores become a hidden, disabled entry with no scores.
      */
     fun toModel(): OrderDomesticFlightResultModel {
         return OrderDomesticFlightResultModel(
@@ -62,11 +62,11 @@ data class OrderDomesticFlightResultEntity(
             id = id ?: 0,
             redeemableScores = redeemableScores?.toModel()
                 ?: OrderDomesticFlightRedeemableScoresModel(
-                    active = false,
-                    creditType = false,
-                    point = 0,
-                    price = 0.0,
-                    scoreId = 0
+                    isVisibleBox = false,
+                    isEnable = false,
+                    totalScores = 0,
+                    redeemableScores = 0.0,
+                    redeemableAmount = 0
                 ),
             mainProductType = mainProductType ?: "",
             discountUsed = discountUsed ?: false,

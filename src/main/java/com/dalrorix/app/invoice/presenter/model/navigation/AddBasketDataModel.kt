@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 import com.dalrorix.app.food.presenter.model.navigation.OrderPassengerFood
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
 import com.dalrorix.app.shared.model.PaxRoomModel
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each subtype implements Parcelable itself, and the parent class carries no parcel logic of its
@@ -215,9 +216,9 @@ sealed class AddBasketDataModel {
             override fun createFromParcel(parcel: Parcel): DomesticFlightAddBasketDataModel {
                 return with(parcel) {
                     DomesticFlightAddBasketDataModel(
-                        arrayListOf<PassengerModel>().also {
+                        arrayListOf<PassengerModel>().also { list ->
                             repeat(parcel.readInt()) {
-                                it.add(PassengerModel.createFromParcel(parcel))
+                                list.add(PassengerModel.createFromParcel(parcel))
                             }
                         },
                         arrayListOf<String>().also {
@@ -325,7 +326,7 @@ sealed class AddBasketDataModel {
                 return TourAddBasketDataModel(
                     arrayListOf<PaxRoomModel>().apply {
                         repeat(parcel.readInt()) {
-                            add(PaxRoomModel.createFromParcel(parcel = parcel))
+                            add(PaxRoomModel.CREATOR.createFromParcel(parcel))
                         }
                     },
                     parcel.readString()!!,
@@ -402,7 +403,7 @@ sealed class AddBasketDataModel {
                             arrayListOf<OrderPassengerFood>().apply {
                                 repeat(parcel.readInt()) {
                                     add(
-                                        OrderPassengerFood.createFromParcel(parcel)
+                                        parcelableCreator<OrderPassengerFood>().createFromParcel(parcel)
                                     )
                                 }
                             }

@@ -1,0 +1,93 @@
+package com.dalrorix.app.invoice.presenter
+
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavArgs
+import com.dalrorix.app.invoice.presenter.model.InvoiceCardModel
+import com.dalrorix.app.invoice.presenter.model.InvoiceItem
+import com.dalrorix.app.invoice.presenter.model.navigation.InvoiceFragmentNavigationModel
+import com.dalrorix.app.order.data.datasource.remote.OrderApi
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
+import kotlinx.coroutines.launch
+
+/** The invoice screen's arguments: the order it shows. */
+class InvoiceArgsViewModel(private val navigationModel: InvoiceFragmentNavigationModel?) : NavArgs {
+    fun navigationModel(): InvoiceFragmentNavigationModel? = navigationModel
+
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): InvoiceArgsViewModel {
+            bundle.classLoader = InvoiceArgsViewModel::class.java.classLoader
+            @Suppress("DEPRECATION")
+            return InvoiceArgsViewModel(bundle.getParcelable("navigationModel"))
+        }
+    }
+}
+
+/** A step the invoice screen asks of its view model. */
+fun interface InvoiceAction {
+    suspend fun run()
+}
+
+/**
+ * The order's invoice from the server: its card (trip, lines, amount to pay) and status, or the
+ * reason it can't be shown. onLoaded runs once it is shown.
+ */
+class LoadInvoiceAction(
+    private val viewModel: InvoiceViewModel,
+    private val business: OrderSource?,
+    private val orderId: String?,
+    private val invoiceUniqueIdentifier: String?,
+    private val compartment: Boolean?,
+    private val phoneNumber: String?,
+    private val onLoaded: (() -> Unit)?
+) : InvoiceAction {
+    override suspend fun run() {
+        viewModel.loadingData?.value = true
+        try {
+            val order = when (business) {
+                OrderSource.DOMESTIC_FLIGHT -> orderId?.let { viewModel.api.getDomesticFlightOrder(it).result?.toModel() }
+                else -> null
+            }
+            if (order == null) {
+                viewModel.errorData?.value = null
+                return
+            }
+            viewModel.stateData?.value = order.invoiceCard
+            viewModel.itemsData?.value = order.invoiceCard.items
+            viewModel.totalData?.value = order.invoiceCard.payable
+            viewModel.statusData?.value = order.status
+            onLoaded?.invoke()
+        } catch (e: Exception) {
+            viewModel.errorData?.value = e.message
+        } finally {
+            viewModel.loadingData?.value = false
+        }
+    }
+}
+
+/** The invoice of the order the checkout placed. */
+class InvoiceViewModel(val api: OrderApi) : ViewModel() {
+
+    lateinit var requestArgs: InvoiceFragmentNavigationModel
+    var isLoadRequest = false
+
+    val statusData: MutableLiveData<String>? = MutableLiveData()
+    val itemsData: MutableLiveData<List<InvoiceItem>>? = MutableLiveData()
+    val totalData: MutableLiveData<Long>? = MutableLiveData()
+    val stateData: MutableLiveData<InvoiceCardModel>? = MutableLiveData()
+    val actionData: MutableLiveData<Bundle?>? = MutableLiveData()
+    val paymentData: MutableLiveData<Boolean>? = MutableLiveData()
+    val errorData: MutableLiveData<String?>? = MutableLiveData()
+    val loadingData: MutableLiveData<Boolean>? = MutableLiveData()
+
+    fun extractNavigationModel(model: InvoiceFragmentNavigationModel) {
+        requestArgs = model
+    }
+
+    fun dispatch(action: InvoiceAction) {
+        viewModelScope.launch { action.run() }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalrorix.app.invoice.presenter.model
+
+import com.dalrorix.app.invoice.data.order.entity.OrderDomesticFlightResultEntity
+
+/** A line of the invoice: a leg of the trip or a passenger with the price paid for them. */
+data class InvoiceItem(val title: String, val subtitle: String?, val price: Long?)
+
+/** What the invoice shows of an order: the trip, its lines and the amount to pay. */
+data class InvoiceCardModel(val title: String, val items: List<InvoiceItem>, val payable: Long)
+
+/** The card of a domestic flight order: each flight, then each passenger with their fare. */
+fun OrderDomesticFlightResultEntity.toCard(): InvoiceCardModel {
+    val legs = items.orEmpty()
+    return InvoiceCardModel(
+        title = listOfNotNull(legs.firstOrNull()?.originName, legs.firstOrNull()?.destinationName).joinToString(" - "),
+        items = legs.map {
+            InvoiceItem(listOfNotNull(it.airline, it.flightNumber).joinToString(" "), it.departureDateTime, null)
+        } + passengers.orEmpty().map {
+            val persian = listOfNotNull(it.namePersian, it.lastNamePersian).joinToString(" ")
+            InvoiceItem(persian.ifBlank { listOfNotNull(it.name, it.lastName).joinToString(" ") }, it.flightAgeType, it.totalPrice)
+        },
+        payable = paidAmount ?: totalPrice ?: 0
+    )
+}

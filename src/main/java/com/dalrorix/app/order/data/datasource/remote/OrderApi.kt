@@ -1,0 +1,27 @@
+package com.dalrorix.app.order.data.datasource.remote
+
+import com.dalrorix.app.invoice.data.order.entity.OrderDomesticFlightResponseEntity
+import com.dalrorix.app.order.data.basket.entity.request.AddBasketDomesticFlightRequestEntity
+import com.dalrorix.app.order.data.basket.entity.response.AddBasketResponseEntity
+import com.dalrorix.app.order.data.checkout.entity.CheckoutRequestEntity
+import com.dalrorix.app.order.data.checkout.entity.CheckoutResponseEntity
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/**
+ * An order's basket, its checkout into an order, and the order as its invoice shows it, served
+ * through the one client (RetrofitClient).
+ */
+interface OrderApi {
+
+    @POST("api/v1/domestic-flights/basket")
+    suspend fun addDomesticFlightBasket(@Body request: AddBasketDomesticFlightRequestEntity): AddBasketResponseEntity
+
+    @POST("api/v1/coordinator/basket/{basketId}/checkout")
+    suspend fun checkout(@Path("basketId") basketId: String, @Body request: CheckoutRequestEntity): CheckoutResponseEntity
+
+    @GET("api/v1/coordinator/order/{orderId}")
+    suspend fun getDomesticFlightOrder(@Path("orderId") orderId: String): OrderDomesticFlightResponseEntity
+}
