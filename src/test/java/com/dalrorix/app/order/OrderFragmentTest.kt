@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PrefsHolder
 import com.dalrorix.app.invoice.presenter.InvoiceFragment
 import com.dalrorix.app.order.presenter.OrderFragment
+import com.dalrorix.app.pax.paxlist.presenter.list.PaxListFragment
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderSource
@@ -233,5 +234,26 @@ class OrderFragmentTest {
             listOf(R.id.titleTextView, R.id.subtitleTextView, R.id.priceTextView).joinToString("|") { line.findViewById<TextView>(it).text }
         }
         assertEquals(listOf("ایران ایر " + flight["flightNumber"].asString + "|" + flight["leaveDateTime"].asString + "|", "علی کریمی|Adult|$fare ریال"), lines)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun anOrderTheServerRefusesStaysOnItsPassengers() {
+        // no search found this flight: its basket is refused
+        val host = open(flightOrder(adult = 1, child = 0))
+        waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView) != null } }
+        row(host, "علی کریمی").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        host.findViewById<Button>(R.id.actionButton).performClick()
+
+        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
+        waitFor { "ثبت سفارش انجام نشد" in texts(order.binding.stateView) }
+        assertEquals(View.VISIBLE, order.binding.stateView.visibility)
+        assertTrue(order.navHostFragment.childFragmentManager.primaryNavigationFragment is PaxListFragment)
     }
 }

@@ -69,7 +69,7 @@ class LoadingObserver(private val fragment: InvoiceFragment) : Observer<Boolean>
         if (value) {
             stateView.visibility = View.VISIBLE
             stateView.setState(LoadingState(R.layout.layout_loading))
-        } else if (fragment.viewModel.errorData?.value == null) {
+        } else {
             stateView.visibility = View.GONE
         }
     }

@@ -46,25 +46,23 @@ class LoadInvoiceAction(
 ) : InvoiceAction {
     override suspend fun run() {
         viewModel.loadingData?.value = true
-        try {
-            val order = when (business) {
+        val order = runCatching {
+            when (business) {
                 OrderSource.DOMESTIC_FLIGHT -> orderId?.let { viewModel.api.getDomesticFlightOrder(it).result?.toModel() }
                 else -> null
             }
-            if (order == null) {
-                viewModel.errorData?.value = null
-                return
-            }
-            viewModel.stateData?.value = order.invoiceCard
-            viewModel.itemsData?.value = order.invoiceCard.items
-            viewModel.totalData?.value = order.invoiceCard.payable
-            viewModel.statusData?.value = order.status
-            onLoaded?.invoke()
-        } catch (e: Exception) {
-            viewModel.errorData?.value = e.message
-        } finally {
-            viewModel.loadingData?.value = false
         }
+        viewModel.loadingData?.value = false
+        val shown = order.getOrNull()
+        if (shown == null) {
+            viewModel.errorData?.value = order.exceptionOrNull()?.message
+            return
+        }
+        viewModel.stateData?.value = shown.invoiceCard
+        viewModel.itemsData?.value = shown.invoiceCard.items
+        viewModel.totalData?.value = shown.invoiceCard.payable
+        viewModel.statusData?.value = shown.status
+        onLoaded?.invoke()
     }
 }
 

@@ -123,24 +123,20 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
         )
         loadingEvent?.value = true
         viewModelScope.launch {
-            try {
-                val basketId = api.addDomesticFlightBasket(
+            val orderId = runCatching {
+                api.addDomesticFlightBasket(
                     AddBasketDomesticFlightRequestEntity(basket.providerItemIds, basket.passengers.map { it.toBasketEntity(basket.departureDate) })
-                ).result?.basketId
-                val orderId = basketId?.let {
+                ).result?.basketId?.let {
                     api.checkout(it, CheckoutRequestEntity(passengers.firstNotNullOfOrNull { p -> p.phone }, null)).result?.orderId
                 }
-                if (orderId == null) {
-                    stateEvent?.value = failedMessage
-                } else {
-                    invoiceEvent.value = Bundle().apply {
-                        putParcelable("navigationModel", InvoiceFragmentNavigationModel(model.business, orderId))
-                    }
-                }
-            } catch (e: Exception) {
+            }.getOrNull()
+            loadingEvent?.value = false
+            if (orderId == null) {
                 stateEvent?.value = failedMessage
-            } finally {
-                loadingEvent?.value = false
+            } else {
+                invoiceEvent.value = Bundle().apply {
+                    putParcelable("navigationModel", InvoiceFragmentNavigationModel(model.business, orderId))
+                }
             }
         }
     }
