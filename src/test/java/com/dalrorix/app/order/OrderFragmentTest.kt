@@ -85,7 +85,7 @@ class OrderFragmentTest {
     private fun open(order: OrderFragmentNavigationModel): AppCompatActivity {
         server()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = OrderFragment().apply { arguments = Bundle().apply { putParcelable("navigationModel", order) } }
+        val fragment = OrderFragment().apply { arguments = Bundle().apply { putParcelable("orderFragmentNavigationModel", order) } }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return host
     }
