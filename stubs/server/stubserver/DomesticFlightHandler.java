@@ -46,6 +46,9 @@ public final class DomesticFlightHandler implements HttpHandler {
             "/api/v1/domestic-flights/basket", "/api/v1/coordinator/basket/"};
     private static final String AVAILABLE = "/api/v1/domestic-flights/available";
     private static final int POLLS = 2;
+    /** P3: when a systemic ticket is refunded; the penalty grows by 10 % a step from 30 %. */
+    private static final String[] REFUND_RULES = {"تا ۱۲ ظهر سه روز قبل از پرواز", "تا ۱۲ ظهر یک روز قبل از پرواز",
+            "تا سه ساعت قبل از پرواز", "از سه ساعت قبل از پرواز به بعد"};
 
     private final JsonObject seed = SeedData.read("older-flights.json");
     private final JsonArray cities = seed.getAsJsonArray("cities");
@@ -383,6 +386,16 @@ public final class DomesticFlightHandler implements HttpHandler {
             flight.addProperty("terminal", "1");
             flight.addProperty("maxAllowedBaggage", "20");
             flight.addProperty("description", "");
+            // P3: the program's flight detail: the airline's logo, the refund rules (a systemic
+            // ticket's penalty by how long before the flight it is refunded; a charter's none),
+            // and the id its rules go by.
+            flight.addProperty("airlineLogo", "staticfiles/airlines/" + airline.get("code").getAsString() + ".png");
+            JsonObject crcn = new JsonObject();
+            if (!airline.get("systemKey").getAsString().equals("C"))
+                for (int rule = 0; rule < REFUND_RULES.length; rule++)
+                    crcn.addProperty(REFUND_RULES[rule], (30 + 10 * rule) + "%");
+            flight.add("crcn", crcn);
+            flight.addProperty("refundIdentity", id);
             flights.put(id, flight);
             found.add(flight);
         }

@@ -47,5 +47,9 @@ enum class AnalyticsEvent(val value: String) {
     TRAIN_LIST("TrainList"),
     BUS_AVAILABLE("bus_available"),
     BUS_INFO_VIEW("bus_info_view"),
-    DOMESTIC_BUS_SELECT_SEAT("bus_select_seat")
+    DOMESTIC_BUS_SELECT_SEAT("bus_select_seat"),
+    VIEW_DETAIL("view_detail"),
+    PASSENGER_PAGE_VIEW("passenger_page_view"),
+    INVOICE("invoice"),
+    PAYMENT("payment")
 }

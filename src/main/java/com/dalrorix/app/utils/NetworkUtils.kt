@@ -58,6 +58,14 @@ object NetworkUtils {
     @JvmStatic
     fun isLoggedIn(): Boolean = AppDatabase.getInstance().userDao().getUser() != null
 
+    /** Signed in, and with [completeProfile] the profile holds what a booking needs. */
+    @JvmStatic
+    fun isLoggedIn(completeProfile: Boolean) = isLoggedIn() && (!completeProfile || isProfileCompleted(true))
+
+    /** A signed-in user whose profile lacks what a booking needs is sent to complete it. */
+    @JvmStatic
+    fun redirectToLogin(activity: Activity) = openCompleteProfile(activity)
+
     @JvmStatic
     fun isLogin() = isLoggedIn()
 

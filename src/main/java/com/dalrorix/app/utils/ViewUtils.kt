@@ -430,6 +430,35 @@ object ViewUtils {
     @JvmStatic
     fun getCompanyLogoUrl(companyCode: String?): String = AppConstants.getBaseUrl() + "staticfiles/bus-companies/" + companyCode.orEmpty() + ".png"
 
+    /** An image path of the server's as its full address; a full address stays as it is. */
+    @JvmStatic
+    fun buildImageUrl(path: String?): String =
+        if (path.orEmpty().startsWith("http")) path.orEmpty() else AppConstants.getBaseUrl() + path.orEmpty().removePrefix("/")
+
+    /** An airline's logo, by its code, among the server's static images. */
+    @JvmStatic
+    fun getAirlineLogoUrl(airlineCode: String?): String = buildImageUrl("staticfiles/airlines/" + airlineCode.orEmpty() + ".png")
+
+    /** An airport or terminal name as shown in a title: trimmed, its digits Persian. */
+    @JvmStatic
+    fun formatStationName(name: String?): String = toLocalDigits(name.orEmpty().trim())
+
+    /** A flight's ticket system by its code: C charter, any other systemic. */
+    @JvmStatic
+    fun getFlightSystemName(system: String?): String =
+        GlobalApplication.appContext.getString(if (system == "C") R.string.flight_charter else R.string.flight_systemic)
+
+    /**
+     * A passenger's age type on the travel date (both yyyy-MM-dd…): Adult from 12 full years,
+     * Child from 2, else Infant.
+     */
+    @JvmStatic
+    fun getAgeType(birthdate: String?, travelDate: String?): String {
+        val years = java.time.Period.between(java.time.LocalDate.parse(birthdate.orEmpty().take(10)),
+            java.time.LocalDate.parse(travelDate.orEmpty().take(10))).years
+        return if (years >= 12) "Adult" else if (years >= 2) "Child" else "Infant"
+    }
+
     /**
      * Whether a results screen may move to the day: not before today, and for the going day of a
      * round trip not after its return day ([returnDate], yyyy-M-d), for the return day not before

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.PrefsHolder;
 
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightAvailableFragment;
+import com.dalrorix.app.domesticflight.fragment.DomesticFlightDetailFragment;
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightFilterFragment;
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightSearchCityFragment;
 import com.dalrorix.app.global.enums.SortTypeMenuItem;
@@ -162,6 +163,29 @@ public class DomesticFlightSearchTest {
                 && current().getView().findViewById(R.id.no_flight_layout).getVisibility() == View.VISIBLE);
         assertEquals("مبدا یا مقصد نامعتبر است.", text(R.id.no_flight_message));
         assertEquals("", flights());
+    }
+
+    /** A tapped flight opens its detail: airline, number, cities, fare and the server's refund rules. */
+    @Test
+    public void aTappedFlightShowsItsDetail() {
+        Bundle search = new Bundle();
+        for (String[] arg : new String[][]{{"origin-iata", "SYZ"}, {"destination-iata", "MHD"}, {"origin-name", "شیراز"},
+                {"destination-name", "مشهد"}, {"departing", "2027-01-12"}, {"round-trip", "false"}}) {
+            search.putString(arg[0], arg[1]);
+        }
+        navHost.getNavController().navigate(R.id.domesticFlightAvailableFragment, search);
+        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null
+                && flights().equals("ایران ایر|ماهان|آسمان|"));
+        measured(current().getView().findViewById(R.id.flight_list)).getChildAt(0).performClick();
+        waitFor(() -> current() instanceof DomesticFlightDetailFragment && current().getView() != null);
+
+        assertEquals("ایران ایر", text(R.id.detail_airline_name));
+        assertTrue(text(R.id.detail_flight_number), text(R.id.detail_flight_number).startsWith("IR"));
+        assertEquals("شیراز", text(R.id.detail_origin_city));
+        assertEquals("مشهد", text(R.id.detail_destination_city));
+        RecyclerView rules = measured(current().getView().findViewById(R.id.detail_crcn_list));
+        assertEquals(4, rules.getAdapter().getItemCount());
+        assertEquals(View.GONE, current().getView().findViewById(R.id.detail_no_crcn).getVisibility());
     }
 
     private String flights() {

@@ -20,7 +20,12 @@ object ScreenTracker {
         BUS_ADD_PASSENGER("Bus Add Passenger"),
         BUS_INVOICE_PREVIEW("Bus Invoice Preview"),
         BUS_ORDER_INVOICE("Bus Order Invoice"),
-        DOMESTIC_FLIGHT_AVAILABLE("Domestic Flight Available")
+        DOMESTIC_FLIGHT_AVAILABLE("Domestic Flight Available"),
+        DOMESTIC_FLIGHT_DETAIL("Domestic Flight Detail"),
+        DOMESTIC_FLIGHT_ADD_PASSENGER("Domestic Flight Add Passenger"),
+        PASSENGER_LIST("Passenger List"),
+        DOMESTIC_FLIGHT_INVOICE_PREVIEW("Domestic Flight Invoice Preview"),
+        DOMESTIC_FLIGHT_ORDER_INVOICE("Domestic Flight Order Invoice")
     }
 
     @JvmStatic

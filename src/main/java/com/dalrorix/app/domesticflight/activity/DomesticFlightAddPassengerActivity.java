@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dalrorix.app.analytics.Analytics;
-import com.dalrorix.app.analytics.AnalyticsEvent;
-import com.dalrorix.app.domesticflight.model.AddBasketParams;
-import com.dalrorix.app.domesticflight.model.BasketIdResponse;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
+import com.dalrorix.app.domesticflight.repository.model.AddBasketParams;
+import com.dalrorix.app.domesticflight.repository.model.BasketIdResponse;
 import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel;
 import com.dalrorix.app.global.activity.BaseActivity2;
 import com.dalrorix.app.global.adapter.ItemAdapter;
@@ -18,14 +18,14 @@ import com.dalrorix.app.helper.GlobalApplication;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.model.contact.ContactRequest;
-import com.dalrorix.app.helper.retrofit.response.flight.FlightItem;
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 import com.dalrorix.app.helper.retrofit.response.order.OrderResponse;
 import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData;
 import com.dalrorix.app.helper.retrofit.service.BasketService;
 import com.dalrorix.app.helper.retrofit.service.PassengerService;
-import com.dalrorix.app.tracking.AnalyticsTracker;
-import com.dalrorix.app.tracking.core.ScreenTracker;
-import com.dalrorix.app.tracking.core.provider.AnalyticsProvider;
+import com.dalrorix.app.analytics.AnalyticsTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
 import com.dalrorix.app.utils.AgeValidator;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.ViewUtils;
@@ -52,9 +52,9 @@ public class DomesticFlightAddPassengerActivity extends BaseActivity2 {
         super.onStart();
         // List mode opens without search extras, so it is tracked as the passenger list instead.
         if (!passengerListMode) {
-            ScreenTracker.track(ScreenTracker.Screen.DOMESTIC_FLIGHT_ADD_PASSENGER);
+            ScreenTracker.trackScreen(ScreenTracker.Screen.DOMESTIC_FLIGHT_ADD_PASSENGER);
         } else {
-            ScreenTracker.track(ScreenTracker.ListScreen.PASSENGER_LIST);
+            ScreenTracker.trackScreen(ScreenTracker.Screen.PASSENGER_LIST);
         }
     }
 
@@ -63,7 +63,7 @@ public class DomesticFlightAddPassengerActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         readIntentExtras();
         initSearchState();
-        Analytics.logEvent(AnalyticsEvent.PASSENGER_PAGE_VIEW);
+        Analytics.track(AnalyticsEvent.PASSENGER_PAGE_VIEW);
     }
 
     private void readIntentExtras() {
@@ -322,7 +322,7 @@ public class DomesticFlightAddPassengerActivity extends BaseActivity2 {
                 } else {
                     OrderResponse orderResponse = response.body();
                     if (orderResponse.isSuccess()) {
-                        AnalyticsTracker.instance.trackEvent(
+                        AnalyticsTracker.INSTANCE.track(
                                 AnalyticsProvider.WEB_ENGAGE,
                                 BusinessType.DomesticFlight,
                                 "Checkout Started - Domestic Flights",
@@ -384,8 +384,8 @@ public class DomesticFlightAddPassengerActivity extends BaseActivity2 {
 
     private void trackBeginCheckout() {
         // Both events get their own fresh parameter map with the same values.
-        AnalyticsTracker.instance.trackEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "add_passenger_domestic_flight", buildFirebaseParams());
-        AnalyticsTracker.instance.trackEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "begin_checkout", buildFirebaseParams());
+        AnalyticsTracker.INSTANCE.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "add_passenger_domestic_flight", buildFirebaseParams());
+        AnalyticsTracker.INSTANCE.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "begin_checkout", buildFirebaseParams());
     }
 
     private Map<String, Object> buildFirebaseParams() {

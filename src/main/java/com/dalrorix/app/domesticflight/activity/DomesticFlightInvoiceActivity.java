@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.tracker.ScreenTracker;
-import com.dalrorix.app.analytics.tracker.TrackingProvider.AnalyticsProvider;
-import com.dalrorix.app.domesticflight.model.OrderDetailResponse;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
+import com.dalrorix.app.domesticflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.global.activity.BaseInvoiceActivity;
 import com.dalrorix.app.global.adapter.PassengerAdapter;
 import com.dalrorix.app.global.enums.BusinessType;
@@ -16,9 +16,9 @@ import com.dalrorix.app.global.enums.RequestCode;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.OrderService;
-import com.dalrorix.app.helper.retrofit.response.flight.FlightSellingProduct;
-import com.dalrorix.app.tracking.Analytics;
-import com.dalrorix.app.tracking.AnalyticsEvent;
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.utils.DateUtils;
 import com.dalrorix.app.utils.NumberUtils;
 import com.dalrorix.app.utils.ViewUtils;
@@ -39,14 +39,14 @@ import retrofit2.Response;
 public class DomesticFlightInvoiceActivity extends BaseInvoiceActivity {
 
     protected OrderDetailResponse  orderDetail;
-    private   FlightSellingProduct departureProduct;
-    private   FlightSellingProduct returnProduct;
+    private   FlightItem departureProduct;
+    private   FlightItem returnProduct;
 
     @Override
     protected void onStart() {
 
         super.onStart();
-        ScreenTracker.logInvoiceScreen(ScreenTracker.InvoiceScreen.DOMESTIC_FLIGHT_INVOICE_PREVIEW);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.DOMESTIC_FLIGHT_INVOICE_PREVIEW);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class DomesticFlightInvoiceActivity extends BaseInvoiceActivity {
     protected void logCheckoutEvents() {
 
         Analytics.track(AnalyticsEvent.INVOICE);
-        AnalyticsTracker.Companion.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "checkout_domestic_flight", getCheckoutParams());
-        AnalyticsTracker.Companion.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "checkout_progress", getCheckoutParams());
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "checkout_domestic_flight", getCheckoutParams());
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "checkout_progress", getCheckoutParams());
     }
 
     @Override
@@ -83,8 +83,8 @@ public class DomesticFlightInvoiceActivity extends BaseInvoiceActivity {
         Bundle bundle = new Bundle();
         bundle.putLong("value", getPaidAmount());
         bundle.putString("currency", "USD");
-        AnalyticsTracker.Companion.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice_domestic_flight", null);
-        AnalyticsTracker.Companion.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice", null);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice_domestic_flight", null);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice", null);
     }
 
     @Override

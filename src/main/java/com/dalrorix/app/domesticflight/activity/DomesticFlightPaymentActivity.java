@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.tracker.ScreenTracker;
-import com.dalrorix.app.analytics.tracker.TrackingProvider.AnalyticsProvider;
-import com.dalrorix.app.domesticflight.model.OrderDetailResponse;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
+import com.dalrorix.app.domesticflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.global.activity.BaseCheckoutActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.CheckoutType;
@@ -15,8 +15,8 @@ import com.dalrorix.app.global.model.RedeemableScores;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.OrderService;
-import com.dalrorix.app.tracking.Analytics;
-import com.dalrorix.app.tracking.AnalyticsEvent;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
@@ -56,14 +56,14 @@ public class DomesticFlightPaymentActivity extends BaseCheckoutActivity {
     protected void onStart() {
 
         super.onStart();
-        ScreenTracker.logOrderInvoiceScreen(ScreenTracker.OrderInvoiceScreen.DOMESTIC_FLIGHT_ORDER_INVOICE);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.DOMESTIC_FLIGHT_ORDER_INVOICE);
     }
 
     @Override
     protected void logConfirmEvents() {
 
-        AnalyticsTracker.Companion.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "checkout_progress", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
-        AnalyticsTracker.Companion.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_domestic_flight", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "checkout_progress", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_domestic_flight", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
     }
 
     @Override
@@ -74,19 +74,19 @@ public class DomesticFlightPaymentActivity extends BaseCheckoutActivity {
         Map mappedAtt = (Map) getIntent().getSerializableExtra("flightMappedSelectedAttr");
         mappedAtt.putAll(getCheckoutAttributes());
 
-        AnalyticsTracker.Companion.logEvent(AnalyticsProvider.WEB_ENGAGE, BusinessType.DomesticFlight, "Checkout Confirmed - Domestic Flights", mappedAtt);
+        AnalyticsTracker.logEvent(AnalyticsProvider.WEB_ENGAGE, BusinessType.DomesticFlight, "Checkout Confirmed - Domestic Flights", mappedAtt);
     }
 
     @Override
     protected void logBeginConfirmEvent() {
 
-        AnalyticsTracker.Companion.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "begin_confirm_domestic_flight", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "begin_confirm_domestic_flight", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
     }
 
     @Override
     protected void logPaymentEvent() {
 
-        AnalyticsTracker.Companion.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "payment_domestic_flight", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "payment_domestic_flight", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
     }
 
     @Override

@@ -18,23 +18,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.gson.Gson;
 import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
-import com.dalrorix.app.analytics.tracking.TrackingProvider;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.databinding.FragmentDomesticFlightDetailBinding;
 import com.dalrorix.app.domesticflight.activity.DomesticFlightAddPassengerActivity;
 import com.dalrorix.app.domesticflight.adapter.CrcnAdapter;
 import com.dalrorix.app.domesticflight.enums.AttrKeyNameType;
 import com.dalrorix.app.domesticflight.model.Crcn;
-import com.dalrorix.app.domesticflight.model.DomesticFlightFilter;
+import com.dalrorix.app.domesticflight.repository.model.DomesticFlightFilter;
 import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel;
 import com.dalrorix.app.domesticflight.viewmodel.DomesticFlightViewModel;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.enums.BusinessType;
-import com.dalrorix.app.global.model.AvailableSortQueryParams;
-import com.dalrorix.app.global.model.ClientAvailableParams;
+import com.dalrorix.app.global.repository.model.AvailableSortQueryParams;
+import com.dalrorix.app.global.repository.model.ClientAvailableParams;
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
-import com.dalrorix.app.navigation.DeepLinkNavigator;
+import com.dalrorix.app.deeplink.DeepLinkNavigator;
 import com.dalrorix.app.otp.bottomsheet.OtpBottomSheetBase;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.utils.AppConstants;
@@ -69,9 +69,9 @@ public class DomesticFlightDetailFragment extends Fragment {
 
 
     @Override
-    public void m() {
-        super.m();
-        ScreenTracker.trackScreen(ScreenTracker.PageName.DOMESTIC_FLIGHT_DETAIL);
+    public void onResume() {
+        super.onResume();
+        ScreenTracker.trackScreen(ScreenTracker.Screen.DOMESTIC_FLIGHT_DETAIL);
     }
 
     @Override
@@ -84,13 +84,13 @@ public class DomesticFlightDetailFragment extends Fragment {
             binding.setFragment(this);
             initViewModel();
 
-            WindowUtils.applyInsets(binding.getRoot());
+            WindowUtils.setupWindow(binding.getRoot());
 
             // Arguments must reach the view model before bindDetail asks it for the detail item.
             readArguments();
             bindDetail(viewModel.getDetailItem());
 
-            Analytics.trackEvent(AnalyticsEvent.VIEW_DETAIL);
+            Analytics.track(AnalyticsEvent.VIEW_DETAIL);
             AnalyticsTracker.INSTANCE.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "view_item", null);
         }
 
@@ -103,53 +103,53 @@ public class DomesticFlightDetailFragment extends Fragment {
 
     private void readArguments() {
 
-        if (u() == null) {
+        if (getArguments() == null) {
             return;
         }
 
         Parcelable parcelable;
 
-        if (u().containsKey("domestic_flight_search_param")) {
-            parcelable = u().getParcelable("domestic_flight_search_param");
+        if (getArguments().containsKey("domestic_flight_search_param")) {
+            parcelable = getArguments().getParcelable("domestic_flight_search_param");
             // A key that is present with a null value fails here, not later during binding.
             Objects.requireNonNull(parcelable);
             viewModel.setSearchRequest(((DomesticFlightSearchRequestModel) parcelable));
         }
 
-        if (u().containsKey("domestic_flight_return_key")) {
-            viewModel.setReturnFlight(u().getBoolean("domestic_flight_return_key"));
+        if (getArguments().containsKey("domestic_flight_return_key")) {
+            viewModel.setReturnFlight(getArguments().getBoolean("domestic_flight_return_key"));
         }
 
-        if (u().containsKey("domestic_flight_departure_info_key")) {
-            parcelable = u().getParcelable("domestic_flight_departure_info_key");
+        if (getArguments().containsKey("domestic_flight_departure_info_key")) {
+            parcelable = getArguments().getParcelable("domestic_flight_departure_info_key");
             Objects.requireNonNull(parcelable);
             viewModel.setDepartureInfo(((FlightItem) parcelable));
         }
 
-        if (u().containsKey("client")) {
-            viewModel.setClient((ClientAvailableParams) u().getParcelable("client"));
+        if (getArguments().containsKey("client")) {
+            viewModel.setClientParams((ClientAvailableParams) getArguments().getParcelable("client"));
         }
 
         // This check and the next two depend on the return flag set above, so that key must be
         // read before them.
-        if (viewModel.isReturnSelected() && u().containsKey("domestic_flight_return_flight_info_key")) {
-            parcelable = u().getParcelable("domestic_flight_return_flight_info_key");
+        if (viewModel.isReturnFlight() && getArguments().containsKey("domestic_flight_return_flight_info_key")) {
+            parcelable = getArguments().getParcelable("domestic_flight_return_flight_info_key");
             Objects.requireNonNull(parcelable);
             viewModel.setReturnFlightInfo(((FlightItem) parcelable));
         }
 
         // Filter and sort arrive as Gson JSON strings. They are restored only while no return
         // flight is selected.
-        if (!viewModel.isReturnSelected() && u().containsKey("filter")) {
-            viewModel.setFilter(new Gson().fromJson(u().getString("filter"), DomesticFlightFilter.class));
+        if (!viewModel.isReturnFlight() && getArguments().containsKey("filter")) {
+            viewModel.setFilter(new Gson().fromJson(getArguments().getString("filter"), DomesticFlightFilter.class));
         }
 
-        if (!viewModel.isReturnSelected() && u().containsKey("sort")) {
-            viewModel.setSort(new Gson().fromJson(u().getString("sort"), AvailableSortQueryParams.class));
+        if (!viewModel.isReturnFlight() && getArguments().containsKey("sort")) {
+            viewModel.setSortParams(new Gson().fromJson(getArguments().getString("sort"), AvailableSortQueryParams.class));
         }
 
-        if (u().containsKey("flightMappedSelectedAttr"))
-            mappedSelectedAttrs = (Map<String, Object>) u().getSerializable("flightMappedSelectedAttr");
+        if (getArguments().containsKey("flightMappedSelectedAttr"))
+            mappedSelectedAttrs = (Map<String, Object>) getArguments().getSerializable("flightMappedSelectedAttr");
     }
 
     private void bindDetail(FlightItem flightItem) {
@@ -185,7 +185,7 @@ public class DomesticFlightDetailFragment extends Fragment {
             return;
         }
 
-        binding.crcnRecyclerView.setLayoutManager(new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false));
+        binding.crcnRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.crcnRecyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.crcnRecyclerView.setNestedScrollingEnabled(false);
 
@@ -233,14 +233,14 @@ public class DomesticFlightDetailFragment extends Fragment {
     }
 
     private void setupBackButton() {
-        if (z() == null) {
+        if (getActivity() == null) {
             return;
         }
         binding.priceSummary.backButton.setOnClickListener(view -> onBackClicked(view));
     }
 
     private void onBackClicked(View view) {
-        z().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private String formatTerminal(String terminalName) {
@@ -257,7 +257,7 @@ public class DomesticFlightDetailFragment extends Fragment {
 
     private void goToAddPassenger() {
 
-        if (z() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -267,16 +267,16 @@ public class DomesticFlightDetailFragment extends Fragment {
             OtpBottomSheetBase otpBottomSheetBase = new OtpLoginBottomSheet();
             Bundle bundle = new Bundle();
             bundle.putString("complete-profile", "false");
-            otpBottomSheetBase.g(bundle);
-            otpBottomSheetBase.a(z().o(), otpBottomSheetBase.t());
+            otpBottomSheetBase.setArguments(bundle);
+            otpBottomSheetBase.show(getActivity().getSupportFragmentManager(), otpBottomSheetBase.getTag());
         } else if (!NetworkUtils.isLoggedIn(true)) {
-            NetworkUtils.redirectToLogin(z());
+            NetworkUtils.redirectToLogin(getActivity());
         } else {
             // Add-to-cart tracking fires only when the passenger screen is actually opened.
             trackAddToCart();
             trackFirebaseAddToCart();
 
-            Intent intent = new Intent(z(), DomesticFlightAddPassengerActivity.class);
+            Intent intent = new Intent(getActivity(), DomesticFlightAddPassengerActivity.class);
             intent.putExtra(AppConstants.EXTRA_SEARCH_REQUEST, viewModel.getSearchRequest());
             intent.putExtra(AppConstants.EXTRA_ORIGIN, viewModel.getSearchRequest().getOrigin());
             intent.putExtra(AppConstants.EXTRA_DESTINATION, viewModel.getSearchRequest().getDestination());
@@ -305,10 +305,10 @@ public class DomesticFlightDetailFragment extends Fragment {
     public void onContinueClicked() {
         // A round trip with its return chosen and a one-way trip both go straight to passenger
         // entry.
-        if (viewModel.getSearchRequest().isRoundedTrip() && viewModel.isReturnSelected()) {
+        if (viewModel.getSearchRequest().isRoundedTrip() && viewModel.isReturnFlight()) {
 
             goToAddPassenger();
-        } else if (viewModel.getSearchRequest().isRoundedTrip() && !viewModel.isReturnSelected()) {
+        } else if (viewModel.getSearchRequest().isRoundedTrip() && !viewModel.isReturnFlight()) {
 
             navigateToAvailableFlights();
         } else {
@@ -323,16 +323,16 @@ public class DomesticFlightDetailFragment extends Fragment {
         bundle.putParcelable("domestic_flight_search_param", viewModel.getSearchRequest());
         bundle.putParcelable("domestic_flight_departure_info_key", viewModel.getDepartureInfo());
 
-        if (viewModel.isReturnSelected()) {
+        if (viewModel.isReturnFlight()) {
             bundle.putParcelable("domestic_flight_return_flight_info_key", viewModel.getReturnFlightInfo());
         }
 
         // These are written as Gson JSON strings, the same form readArguments expects for filter
         // and sort.
-        if (viewModel.getSearchRequest().isRoundedTrip() && !viewModel.isReturnSelected()) {
+        if (viewModel.getSearchRequest().isRoundedTrip() && !viewModel.isReturnFlight()) {
             bundle.putString("filter", new Gson().toJson(viewModel.getFilter()));
-            bundle.putString("sort", new Gson().toJson(viewModel.getSort()));
-            bundle.putString("client", new Gson().toJson(viewModel.getClient()));
+            bundle.putString("sort", new Gson().toJson(viewModel.getSortParams()));
+            bundle.putString("client", new Gson().toJson(viewModel.getClientParams()));
         }
 
         // Always true. The receiving screen reads this key as the return flag, the same way

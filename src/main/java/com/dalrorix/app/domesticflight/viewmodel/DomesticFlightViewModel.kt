@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.dalrorix.app.domesticflight.model.CheapestFlight
 import com.dalrorix.app.domesticflight.model.DomesticFlightAvailable
 import com.dalrorix.app.domesticflight.model.DomesticFlightRequestIdModel
+import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel
 import com.dalrorix.app.domesticflight.repository.DomesticFlightService
 import com.dalrorix.app.domesticflight.repository.model.DomesticFlightAvailableFilterInputModel
 import com.dalrorix.app.domesticflight.repository.model.DomesticFlightCheapestRequestBody
@@ -43,6 +44,10 @@ class DomesticFlightViewModel : ViewModel() {
     var isReturnFlight = false
     var sortParams: AvailableSortQueryParams = AvailableSortQueryParams()
     var clientParams: ClientAvailableParams = ClientAvailableParams()
+    /** The search and the legs chosen, as the detail screen gets them. */
+    var searchRequest: DomesticFlightSearchRequestModel? = null
+    var departureInfo: FlightItem? = null
+    var returnFlightInfo: FlightItem? = null
     private var filter = DomesticFlightFilter()
     val filterParams = MutableLiveData<DomesticFlightFilterParamsModel>()
     val dateRange = DateRange()
@@ -52,6 +57,9 @@ class DomesticFlightViewModel : ViewModel() {
     private var search = 0
 
     fun getFilter(): DomesticFlightFilter = filter
+
+    /** The flight the detail screen shows: the return leg's when that leg is chosen, else the departure's. */
+    fun getDetailItem(): FlightItem? = if (isReturnFlight) returnFlightInfo else departureInfo
 
     /** A filter none was given for is an empty one. */
     fun setFilter(filter: DomesticFlightFilter?) {

@@ -1,5 +1,6 @@
 package com.dalrorix.app.helper.retrofit.api;
 
+import com.dalrorix.app.domesticflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.helper.retrofit.response.OrderStatusResponse;
 
 import retrofit2.Call;
@@ -7,10 +8,14 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 
 /**
- * Orders: the status the screen after the bank polls until the order is final.
+ * Orders: the status the screen after the bank polls until the order is final, and an order's detail.
  */
 public interface OrderService {
 
     @GET("api/v1/order-status/{orderId}")
     Call<OrderStatusResponse> getOrderStatus(@Path("orderId") String orderId);
+
+    /** A domestic flight order: its legs, passengers and amounts. */
+    @GET("api/v1/coordinator/order/{orderId}")
+    Call<OrderDetailResponse> getOrderDetail(@Path("orderId") String orderId);
 }

@@ -43,6 +43,27 @@ public class FlightItem implements AvailableBaseModel, Parcelable {
     private int seatStatus;
     @SerializedName("restrictions")
     private Map<String, String> restrictions;
+    @SerializedName("originName")
+    private String originCity;
+    @SerializedName("destinationName")
+    private String destinationCity;
+    @SerializedName("originTerminal")
+    private String originTerminal;
+    @SerializedName("destinationTerminal")
+    private String destinationTerminal;
+    @SerializedName("terminal")
+    private String terminalName;
+    @SerializedName("airlineLogo")
+    private String airlineLogoUrl;
+    /** The refund rules: when each applies, and the percent of the fare kept. */
+    @SerializedName("crcn")
+    private Map<String, String> crcnMap;
+    @SerializedName("class")
+    private String flightClass;
+    @SerializedName("refundIdentity")
+    private String refundIdentity;
+    @SerializedName("hasConnection")
+    private boolean connection;
 
     public FlightItem() {
     }
@@ -65,6 +86,19 @@ public class FlightItem implements AvailableBaseModel, Parcelable {
         if (restrictions != null) {
             in.readMap(restrictions, String.class.getClassLoader());
         }
+        originCity = in.readString();
+        destinationCity = in.readString();
+        originTerminal = in.readString();
+        destinationTerminal = in.readString();
+        terminalName = in.readString();
+        airlineLogoUrl = in.readString();
+        crcnMap = in.readInt() == 0 ? null : new java.util.LinkedHashMap<>();
+        if (crcnMap != null) {
+            in.readMap(crcnMap, String.class.getClassLoader());
+        }
+        flightClass = in.readString();
+        refundIdentity = in.readString();
+        connection = in.readInt() == 1;
     }
 
     @Override
@@ -86,6 +120,19 @@ public class FlightItem implements AvailableBaseModel, Parcelable {
         if (restrictions != null) {
             dest.writeMap(restrictions);
         }
+        dest.writeString(originCity);
+        dest.writeString(destinationCity);
+        dest.writeString(originTerminal);
+        dest.writeString(destinationTerminal);
+        dest.writeString(terminalName);
+        dest.writeString(airlineLogoUrl);
+        dest.writeInt(crcnMap == null ? 0 : 1);
+        if (crcnMap != null) {
+            dest.writeMap(crcnMap);
+        }
+        dest.writeString(flightClass);
+        dest.writeString(refundIdentity);
+        dest.writeInt(connection ? 1 : 0);
     }
 
     @Override
@@ -155,5 +202,71 @@ public class FlightItem implements AvailableBaseModel, Parcelable {
 
     public Map<String, String> getRestrictions() {
         return restrictions;
+    }
+
+    public Map<String, String> getAttributes() {
+        return restrictions;
+    }
+
+    public String getOriginCity() {
+        return originCity;
+    }
+
+    public String getDestinationCity() {
+        return destinationCity;
+    }
+
+    public String getOriginTerminal() {
+        return originTerminal;
+    }
+
+    public String getDestinationTerminal() {
+        return destinationTerminal;
+    }
+
+    public String getTerminalName() {
+        return terminalName;
+    }
+
+    public String getAirlineLogoUrl() {
+        return airlineLogoUrl;
+    }
+
+    public Map<String, String> getCrcnMap() {
+        return crcnMap;
+    }
+
+    public int getSeats() {
+        return seatStatus;
+    }
+
+    /** The basket names a flight by its proposal id. */
+    public String getProviderItemId() {
+        return proposalId;
+    }
+
+    public String getLeaveDateTime() {
+        return dateTime;
+    }
+
+    public String getAircraft() {
+        return aircraftCode;
+    }
+
+    public String getFlightClass() {
+        return flightClass;
+    }
+
+    /** The ticket's system (C charter, G systemic). */
+    public String getFlightSystem() {
+        return ticketType;
+    }
+
+    public String getRefundIdentity() {
+        return refundIdentity;
+    }
+
+    public boolean hasConnection() {
+        return connection;
     }
 }
