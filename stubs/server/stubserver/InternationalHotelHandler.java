@@ -6,6 +6,14 @@
 //       latitude, longitude}]}}, each price its nightly price x the nights x the rooms, cheapest first;
 //       refused (success false, result: {message}, as the list reads it) for no rooms or a check-out not after
 //       the check-in.
+//   POST /api/v1/international-hotels/detail {uniqueKey} -> result: {success, key, hotel: {name, city, address,
+//       description, star, latitude, longitude, images, packages}}: the hotel of the last search that listed it,
+//       with two packages for that stay (room only, and with breakfast for each guest each night), one room a
+//       searched room; success false for a hotel no search listed.
+//   POST /api/v1/international-hotels/cancellation-policy {Request: {BaseHotelId, RoomOption: {Rooms: [{roomIndex,
+//       OptionId}], fixedFormat}}, SearchId} -> {success, policy: {items: [{fromDate, toDate, amount, currency}]}}:
+//       30% of the package's price from two weeks to four days before the check-in, all of it in the last three;
+//       refused (success false, message) for an unknown package or rooms that are not the package's.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,20 +27,35 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class InternationalHotelHandler implements HttpHandler {
 
-    static final String[] PATHS = {"/api/v1/international-hotels/search"};
+    static final String[] PATHS = {"/api/v1/international-hotels/search", "/api/v1/international-hotels/detail",
+            "/api/v1/international-hotels/cancellation-policy"};
 
     private final JsonArray places = SeedData.read("p15-hotel-suggestions.json").getAsJsonArray("hotels");
     private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
+    /** The stay (searchInfo) of the last search that listed each hotel, and each package offered, by option id. */
+    private final Map<String, JsonObject> stays = new HashMap<>();
+    private final Map<String, JsonObject> packages = new HashMap<>();
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
+    public synchronized void handle(HttpExchange exchange) throws IOException {
         if (!Http.method(exchange, "POST"))
             return;
+        String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/detail")) {
+            detail(exchange, Http.body(exchange));
+            return;
+        }
+        if (path.endsWith("/cancellation-policy")) {
+            policy(exchange, Http.body(exchange));
+            return;
+        }
         JsonObject search = Http.body(exchange).getAsJsonObject("searchInfo");
         long nights;
         int rooms;
@@ -66,6 +89,7 @@ public final class InternationalHotelHandler implements HttpHandler {
             hotel.add("latitude", offer.get("latitude"));
             hotel.add("longitude", offer.get("longitude"));
             hotels.add(hotel);
+            stays.put(id, search);
         }
         hotels.sort(Comparator.comparingLong(hotel -> hotel.get("price").getAsLong()));
         JsonArray list = new JsonArray();
@@ -76,6 +100,125 @@ public final class InternationalHotelHandler implements HttpHandler {
         result.addProperty("searchId", UUID.randomUUID().toString());
         result.add("hotelsData", data);
         Http.ok(exchange, result);
+    }
+
+    // ---- the hotel's detail and its packages' cancellation policy ----
+
+    private void detail(HttpExchange exchange, JsonObject request) throws IOException {
+        String id = request.has("uniqueKey") ? request.get("uniqueKey").getAsString() : "";
+        JsonObject stay = stays.get(id);
+        JsonObject result = new JsonObject();
+        result.addProperty("success", stay != null);
+        if (stay == null) {
+            Http.ok(exchange, result);
+            return;
+        }
+        JsonObject place = null;
+        for (JsonElement element : places)
+            if (element.getAsJsonObject().get("id").getAsString().equals(id))
+                place = element.getAsJsonObject();
+        JsonObject offer = offers.getAsJsonObject(id);
+        long nights = ChronoUnit.DAYS.between(LocalDate.parse(stay.get("checkIn").getAsString()),
+                LocalDate.parse(stay.get("checkOut").getAsString()));
+        JsonArray rooms = stay.getAsJsonArray("rooms");
+        int guests = 0;
+        for (JsonElement room : rooms)
+            guests += guestsOf(room.getAsJsonObject());
+        long roomOnly = offer.get("nightly").getAsLong() * nights * rooms.size();
+        JsonArray offered = new JsonArray();
+        offered.add(hotelPackage(id, place, offer, stay, "بدون صبحانه", roomOnly));
+        offered.add(hotelPackage(id, place, offer, stay, "با صبحانه", roomOnly + offer.get("breakfast").getAsLong() * guests * nights));
+        JsonObject hotel = new JsonObject();
+        hotel.add("name", place.get("name"));
+        hotel.add("city", place.get("city"));
+        hotel.add("address", offer.get("address"));
+        hotel.add("description", offer.get("description"));
+        hotel.add("star", offer.get("star"));
+        hotel.add("latitude", offer.get("latitude"));
+        hotel.add("longitude", offer.get("longitude"));
+        hotel.add("images", new JsonArray());
+        hotel.add("packages", offered);
+        result.addProperty("key", id);
+        result.add("hotel", hotel);
+        Http.ok(exchange, result);
+    }
+
+    private static int guestsOf(JsonObject room) {
+        return room.get("adultCount").getAsInt() + (room.has("childAges") ? room.getAsJsonArray("childAges").size() : 0);
+    }
+
+    /** One package of the stay: a room of the board for each searched room, booked together. */
+    private JsonObject hotelPackage(String id, JsonObject place, JsonObject offer, JsonObject stay, String board, long price) {
+        JsonArray rooms = new JsonArray();
+        JsonArray searched = stay.getAsJsonArray("rooms");
+        for (int i = 0; i < searched.size(); i++) {
+            JsonObject room = new JsonObject();
+            room.addProperty("roomIndex", i);
+            room.addProperty("title", "اتاق " + guestsOf(searched.get(i).getAsJsonObject()) + " نفره");
+            room.addProperty("board", board);
+            rooms.add(room);
+        }
+        String optionId = UUID.randomUUID().toString();
+        JsonObject option = new JsonObject();
+        option.addProperty("optionId", optionId);
+        JsonArray options = new JsonArray();
+        options.add(option);
+        JsonObject roomOption = new JsonObject();
+        roomOption.addProperty("fixedFormat", true);
+        roomOption.add("options", options);
+        JsonObject offered = new JsonObject();
+        offered.addProperty("baseHotelId", id);
+        offered.add("hotelName", place.get("name"));
+        offered.add("address", offer.get("address"));
+        offered.add("stars", offer.get("star"));
+        offered.add("rating", offer.get("rate"));
+        offered.addProperty("discount", 0);
+        offered.addProperty("imageName", "");
+        offered.addProperty("totalPrice", price);
+        offered.add("rooms", rooms);
+        offered.add("roomOption", roomOption);
+        offered.addProperty("selectedOptionIndex", 0);
+        JsonObject kept = offered.deepCopy();
+        kept.add("checkIn", stay.get("checkIn"));
+        packages.put(optionId, kept);
+        return offered;
+    }
+
+    private void policy(HttpExchange exchange, JsonObject body) throws IOException {
+        JsonObject hotelPackage = null;
+        int roomCount = -1;
+        try {
+            JsonObject rooms = body.getAsJsonObject("Request").getAsJsonObject("RoomOption").getAsJsonArray("Rooms").get(0).getAsJsonObject();
+            hotelPackage = packages.get(rooms.get("OptionId").getAsString());
+            roomCount = rooms.getAsJsonArray("roomIndex").size();
+        } catch (RuntimeException ignored) {
+        }
+        JsonObject reply = new JsonObject();
+        if (hotelPackage == null || roomCount != hotelPackage.getAsJsonArray("rooms").size()) {
+            reply.addProperty("success", false);
+            reply.addProperty("message", "این بسته دیگر موجود نیست");
+            Http.json(exchange, 200, reply);
+            return;
+        }
+        LocalDate checkIn = LocalDate.parse(hotelPackage.get("checkIn").getAsString());
+        long price = hotelPackage.get("totalPrice").getAsLong();
+        JsonArray items = new JsonArray();
+        items.add(policyItem(checkIn.minusDays(14), checkIn.minusDays(4), price * 30 / 100));
+        items.add(policyItem(checkIn.minusDays(3), checkIn, price));
+        JsonObject policy = new JsonObject();
+        policy.add("items", items);
+        reply.addProperty("success", true);
+        reply.add("policy", policy);
+        Http.json(exchange, 200, reply);
+    }
+
+    private static JsonObject policyItem(LocalDate from, LocalDate to, long amount) {
+        JsonObject item = new JsonObject();
+        item.addProperty("fromDate", from.toString());
+        item.addProperty("toDate", to.toString());
+        item.addProperty("amount", amount);
+        item.addProperty("currency", "ریال");
+        return item;
     }
 
     private static void refuse(HttpExchange exchange, String message) throws IOException {

@@ -2,15 +2,23 @@ package ir.jalvetix.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
+import ir.jalvetix.internationalhotel.activity.InternationalHotelDetailActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelListActivity;
+import ir.jalvetix.internationalhotel.activity.InternationalHotelPassengerActivity;
+import ir.jalvetix.internationalhotel.activity.SelectedPackageInfoActivity;
 import ir.jalvetix.internationalhotel.fragment.SearchParams;
 
 import org.junit.After;
@@ -22,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The international hotel list, started on a search as -Dactivity= starts it: the stay's hotels, cheapest first, or the server's refusal. */
+/**
+ * The international hotel list, started on a search as -Dactivity= starts it: the stay's hotels, cheapest
+ * first, or the server's refusal; a hotel's packages, a package's cancellation policy and its rooms' guests.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class InternationalHotelSearchTest {
@@ -63,5 +74,52 @@ public class InternationalHotelSearchTest {
         assertTrue(list.hotels.isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_available_layout).getVisibility());
         assertTrue(((TextView) list.findViewById(R.id.title_no_available)).getText().toString().startsWith("تاریخ خروج"));
+    }
+
+    @Test
+    public void aHotelsPackageShowsItsCancellationPolicyThenItsRoomsForTheGuests() {
+        InternationalHotelListActivity list = search("2027-03-10", "2027-03-13");
+        HomeScreen.waitFor(() -> list.hotelAdapter != null);
+        InternationalHotelDetailActivity detail = (InternationalHotelDetailActivity) tap(list, list.hotelAdapter, 1);
+        HomeScreen.waitFor(() -> detail.detailResponse != null);
+        RecyclerView packages = detail.findViewById(R.id.international_hotel_packages);
+        assertEquals(2, packages.getAdapter().getItemCount());
+        // with breakfast: 3 nights of two rooms, and each of the four guests' breakfasts
+        SelectedPackageInfoActivity selected = (SelectedPackageInfoActivity) tap(detail, packages.getAdapter(), 1);
+        HomeScreen.waitFor(() -> selected.findViewById(R.id.accept_btn).isEnabled());
+        assertTrue(((TextView) selected.findViewById(R.id.refund_rules)).getText().toString().startsWith("از تاریخ 2027-02-24 تا تاریخ 2027-03-06"));
+        selected.findViewById(R.id.accept_btn).performClick();
+        InternationalHotelPassengerActivity passengers = (InternationalHotelPassengerActivity) next(selected);
+        assertEquals("هتل روستاولی", ((TextView) passengers.findViewById(R.id.hotel_name)).getText().toString());
+        assertEquals(2, ((RecyclerView) passengers.findViewById(R.id.selected_room_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHotelNoSearchListedIsNotFound() {
+        search("2027-03-10", "2027-03-13");
+        InternationalHotelDetailActivity detail = Robolectric.buildActivity(InternationalHotelDetailActivity.class,
+                new Intent().putExtra("uniqueKey", "H-XXX-9")).setup().get();
+        HomeScreen.waitFor(() -> detail.findViewById(R.id.no_available_layout).getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.hotel_not_found), ((TextView) detail.findViewById(R.id.title_no_available)).getText().toString());
+    }
+
+    /** Taps the row at the position as the screen's list shows it, and starts the screen the tap opens. */
+    private static Activity tap(Activity screen, RecyclerView.Adapter adapter, int position) {
+        RecyclerView parent = new RecyclerView(screen);
+        parent.setLayoutManager(new LinearLayoutManager(screen));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+        return next(screen);
+    }
+
+    /** The screen the activity started, started as the system would. */
+    private static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -16,11 +16,16 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.ServiceTagName;
 import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.helper.SessionHelper;
+import ir.jalvetix.helper.retrofit.RetrofitApi;
+import ir.jalvetix.helper.retrofit.RetrofitCallback;
+import ir.jalvetix.helper.retrofit.api.HotelApi;
 import ir.jalvetix.helper.retrofit.hotel.rooms.RoomsModel;
 import ir.jalvetix.internationalhotel.adapter.SelectedRoomAdapter;
 import ir.jalvetix.internationalhotel.model.CancellationPolicyResponse;
@@ -35,6 +40,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows the chosen hotel package and its cancellation policy. The user can only continue once the
@@ -244,7 +252,18 @@ public class SelectedPackageInfoActivity extends BaseActivity2 implements View.O
     }
 
     private void requestRefundPolicy() {
-        // Empty: no request is made here.
+        RetrofitApi.getInstance().createService(HotelApi.class).getCancellationPolicy(JsonParser.parseString(requestBody.toString()).getAsJsonObject())
+                .enqueue(new RetrofitCallback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response, String errorMessage) {
+                        onServiceResult(response.body(), ServiceTagName.IntHotelRefund);
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t, String errorMessage) {
+                        onServiceResult(null, ServiceTagName.IntHotelRefund);
+                    }
+                });
     }
 
     @Override

@@ -2,6 +2,8 @@ package ir.jalvetix.helper.retrofit.api;
 
 import co.belrario.play.internationalhotel.model.HotelSuggestion;
 
+import com.google.gson.JsonObject;
+
 import ir.jalvetix.helper.retrofit.request.internationalhotel.HotelDetailRequest;
 import ir.jalvetix.helper.retrofit.response.internationalhotel.HotelDetailResponse;
 import ir.jalvetix.internationalhotel.model.HotelListResponse;
@@ -13,7 +15,10 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/** The international hotel API: the places suggested for a keyword, the hotels of a search, and one hotel with its room packages. */
+/**
+ * The international hotel API: the places suggested for a keyword, the hotels of a search, one hotel
+ * with its room packages, and a package's cancellation policy.
+ */
 public interface HotelApi {
 
     @POST("api/v1/international-hotels/search")
@@ -21,6 +26,9 @@ public interface HotelApi {
 
     @POST("api/v1/international-hotels/detail")
     Call<HotelDetailResponse> getHotelDetail(@Body HotelDetailRequest request);
+
+    @POST("api/v1/international-hotels/cancellation-policy")
+    Call<JsonObject> getCancellationPolicy(@Body JsonObject request);
 
     @GET("api/v1/international-hotels/suggestions")
     Call<HotelSuggestion> searchSuggestions(@Query("query") String query);
