@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import co.belrario.play.internationalhotel.activity.InternationalHotelSearchActivity;
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.internationalhotel.activity.InternationalHotelListActivity;
+import ir.jalvetix.internationalhotel.fragment.SearchParams;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The international hotel search: the cities and hotels the server suggests for what is typed. */
+/** The international hotel search: the cities and hotels the server suggests for what is typed; a pick opens the hotel list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class HotelSuggestionTest {
@@ -75,6 +79,28 @@ public class HotelSuggestionTest {
         TextView description = search.findViewById(R.id.tvDescription);
         waitFor(() -> description.getText().toString().equals(search.getString(R.string.error_service_message)));
         assertEquals(View.VISIBLE, search.findViewById(R.id.refresh_service).getVisibility());
+    }
+
+    @Test
+    public void aPickedCityOpensTheHotelListOfTheStayForIt() {
+        // the stay searched for: its dates and rooms, as the list reads them
+        SearchParams.checkInDate = "2027-03-10";
+        SearchParams.checkOutDate = "2027-03-12";
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("internationalHotelSearch",
+                "{\"searchInfo\":{\"checkIn\":\"2027-03-10\",\"checkOut\":\"2027-03-12\",\"rooms\":[{\"adultCount\":2}]}}").commit();
+        InternationalHotelSearchActivity search = Robolectric.buildActivity(InternationalHotelSearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(search.isFinishing());
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(InternationalHotelListActivity.class.getName(), opened.getComponent().getClassName());
+        InternationalHotelListActivity hotels = Robolectric.buildActivity(InternationalHotelListActivity.class, opened).setup().get();
+        assertEquals("استانبول", ((TextView) hotels.findViewById(R.id.top_txt)).getText().toString());
+        waitFor(() -> !hotels.hotels.isEmpty());
+        assertEquals(Integer.valueOf(1800000 * 2), hotels.hotels.get(0).getPrice());
     }
 
     private static String text(RecyclerView list, int position) {

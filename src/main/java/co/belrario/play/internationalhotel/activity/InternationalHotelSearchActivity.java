@@ -23,6 +23,8 @@ import co.belrario.play.internationalhotel.viewmodel.SuggestionViewModel;
 import ir.jalvetix.global.callback.ResultCallback;
 import ir.jalvetix.global.observer.CallbackObserver;
 import ir.jalvetix.internationalhotel.activity.BaseActivity2;
+import ir.jalvetix.internationalhotel.activity.InternationalHotelListActivity;
+import ir.jalvetix.internationalhotel.fragment.SearchParams;
 import ir.jalvetix.utils.ViewUtils;
 
 import ir.jalvetix.R;
@@ -32,7 +34,7 @@ import java.util.List;
 
 /**
  * Search screen for picking a city or hotel suggestion. The picked item goes to the static
- * listener, and then the activity finishes with RESULT_OK.
+ * listener, which opens the hotel list for it, and then the activity finishes with RESULT_OK.
  */
 public class InternationalHotelSearchActivity extends BaseActivity2 implements View.OnClickListener, SuggestionSelectionListener {
     private RecyclerView resultsList;
@@ -54,6 +56,11 @@ public class InternationalHotelSearchActivity extends BaseActivity2 implements V
         setContentView(R.layout.fragment_search_hotel_international);
 
         initViews();
+        // The city or hotel picked is the destination of the hotel list the search opens.
+        setResultListener(item -> {
+            SearchParams.destination = new SearchParams.Destination(item.getName());
+            startActivity(new Intent(this, InternationalHotelListActivity.class));
+        });
         showLoading();
         // loadSuggestions creates viewModel and attaches the only observer. search() depends on
         // viewModel, so this call must come before any keystroke or refresh click. An empty query
