@@ -14,6 +14,9 @@
 //       OptionId}], fixedFormat}}, SearchId} -> {success, policy: {items: [{fromDate, toDate, amount, currency}]}}:
 //       30% of the package's price from two weeks to four days before the check-in, all of it in the last three;
 //       refused (success false, message) for an unknown package or rooms that are not the package's.
+//   POST /api/v1/international-hotels/book {header: {searchId}, roomGroups: [{roomIndex, passengers}], hotelName,
+//       totalPrice, ...} -> result: {reserveId, hotelName, totalPrice}, the booking kept; refused for a room with
+//       no guest.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -35,13 +38,14 @@ import java.util.UUID;
 public final class InternationalHotelHandler implements HttpHandler {
 
     static final String[] PATHS = {"/api/v1/international-hotels/search", "/api/v1/international-hotels/detail",
-            "/api/v1/international-hotels/cancellation-policy"};
+            "/api/v1/international-hotels/cancellation-policy", "/api/v1/international-hotels/book"};
 
     private final JsonArray places = SeedData.read("p15-hotel-suggestions.json").getAsJsonArray("hotels");
     private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
     /** The stay (searchInfo) of the last search that listed each hotel, and each package offered, by option id. */
     private final Map<String, JsonObject> stays = new HashMap<>();
     private final Map<String, JsonObject> packages = new HashMap<>();
+    private final List<JsonObject> bookings = new ArrayList<>();
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
@@ -54,6 +58,10 @@ public final class InternationalHotelHandler implements HttpHandler {
         }
         if (path.endsWith("/cancellation-policy")) {
             policy(exchange, Http.body(exchange));
+            return;
+        }
+        if (path.endsWith("/book")) {
+            book(exchange, Http.body(exchange));
             return;
         }
         JsonObject search = Http.body(exchange).getAsJsonObject("searchInfo");
@@ -219,6 +227,23 @@ public final class InternationalHotelHandler implements HttpHandler {
         item.addProperty("amount", amount);
         item.addProperty("currency", "ریال");
         return item;
+    }
+
+    private void book(HttpExchange exchange, JsonObject booking) throws IOException {
+        JsonArray groups = booking.has("roomGroups") ? booking.getAsJsonArray("roomGroups") : new JsonArray();
+        boolean guests = groups.size() > 0;
+        for (JsonElement group : groups)
+            guests &= group.getAsJsonObject().has("passengers") && group.getAsJsonObject().getAsJsonArray("passengers").size() > 0;
+        if (!guests) {
+            Http.refused(exchange, "هر اتاق دست کم یک مهمان می خواهد");
+            return;
+        }
+        JsonObject reservation = new JsonObject();
+        reservation.addProperty("reserveId", "IH-" + (bookings.size() + 1001));
+        reservation.add("hotelName", booking.get("hotelName"));
+        reservation.add("totalPrice", booking.get("totalPrice"));
+        bookings.add(booking);
+        Http.ok(exchange, reservation);
     }
 
     private static void refuse(HttpExchange exchange, String message) throws IOException {

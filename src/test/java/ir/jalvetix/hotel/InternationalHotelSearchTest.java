@@ -15,7 +15,9 @@ import android.widget.TextView;
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
+import ir.jalvetix.internationalhotel.activity.InternationalHotelAddPassengerActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelDetailActivity;
+import ir.jalvetix.internationalhotel.activity.InternationalHotelFactorActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelListActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelPassengerActivity;
 import ir.jalvetix.internationalhotel.activity.SelectedPackageInfoActivity;
@@ -29,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The international hotel list, started on a search as -Dactivity= starts it: the stay's hotels, cheapest
- * first, or the server's refusal; a hotel's packages, a package's cancellation policy and its rooms' guests.
+ * first, or the server's refusal; a hotel's package booked, after its cancellation policy, for each room's
+ * guests, through the invoice to the voucher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -77,7 +81,8 @@ public class InternationalHotelSearchTest {
     }
 
     @Test
-    public void aHotelsPackageShowsItsCancellationPolicyThenItsRoomsForTheGuests() {
+    public void aHotelsPackageIsBookedForTheGuestsOfEachRoomToItsVoucher() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
         InternationalHotelListActivity list = search("2027-03-10", "2027-03-13");
         HomeScreen.waitFor(() -> list.hotelAdapter != null);
         InternationalHotelDetailActivity detail = (InternationalHotelDetailActivity) tap(list, list.hotelAdapter, 1);
@@ -91,7 +96,24 @@ public class InternationalHotelSearchTest {
         selected.findViewById(R.id.accept_btn).performClick();
         InternationalHotelPassengerActivity passengers = (InternationalHotelPassengerActivity) next(selected);
         assertEquals("هتل روستاولی", ((TextView) passengers.findViewById(R.id.hotel_name)).getText().toString());
-        assertEquals(2, ((RecyclerView) passengers.findViewById(R.id.selected_room_rv)).getAdapter().getItemCount());
+        RecyclerView rooms = passengers.findViewById(R.id.selected_room_rv);
+        assertEquals(2, rooms.getAdapter().getItemCount());
+        // each room's two guests from the user's saved passengers, the first of them the room's master guest
+        for (int room = 0; room < 2; room++) {
+            InternationalHotelAddPassengerActivity pick = (InternationalHotelAddPassengerActivity) tap(passengers, rooms.getAdapter(), room);
+            HomeScreen.waitFor(() -> pick.allPassengers != null && pick.allPassengers.size() == 2);
+            click(pick.passengerAdapter, 0);
+            click(pick.passengerAdapter, 1);
+            pick.findViewById(R.id.passengerConfirmBtn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.master_accept_btn).performClick();
+            assertTrue(pick.isFinishing());
+        }
+        passengers.findViewById(R.id.accept_btn).performClick();
+        HomeScreen.waitFor(() -> shadowOf(passengers).peekNextStartedActivity() != null);
+        InternationalHotelFactorActivity factor = (InternationalHotelFactorActivity) next(passengers);
+        assertEquals(2, ((RecyclerView) factor.findViewById(R.id.selected_room_rv)).getAdapter().getItemCount());
+        factor.findViewById(R.id.online_pay).performClick();
+        assertEquals("واچر", ((TextView) next(factor).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -105,12 +127,16 @@ public class InternationalHotelSearchTest {
 
     /** Taps the row at the position as the screen's list shows it, and starts the screen the tap opens. */
     private static Activity tap(Activity screen, RecyclerView.Adapter adapter, int position) {
-        RecyclerView parent = new RecyclerView(screen);
-        parent.setLayoutManager(new LinearLayoutManager(screen));
+        click(adapter, position);
+        return next(screen);
+    }
+
+    private static void click(RecyclerView.Adapter adapter, int position) {
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         holder.itemView.performClick();
-        return next(screen);
     }
 
     /** The screen the activity started, started as the system would. */

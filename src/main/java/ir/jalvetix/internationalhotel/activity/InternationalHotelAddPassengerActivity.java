@@ -75,7 +75,7 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
     private String currentFilter = null;
     private LinearLayoutManager layoutManager;
     private Gson gson;
-    private ArrayList<PassengerRequestModel> selectedList;
+    private ArrayList<PassengerRequestModel.PassengerItem> selectedList;
     /**
      * requiredCount is the adults plus children of the chosen room. For example, 2 adults and 1
      * child give 3, and the selection on confirm must match that exactly.
@@ -170,6 +170,8 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
             noPassengerLayout.setVisibility(View.VISIBLE);
             return;
         }
+        allPassengers.addAll(request.getResult().getItems());
+        passengers.addAll(allPassengers);
         if (request.getResult().getItems().size() == 0)
             noPassengerLayout.setVisibility(View.VISIBLE);
     }
@@ -197,9 +199,11 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
                 // static fields rather than through an intent.
                 InternationalHotelPassengerActivity.passengers = selectedList;
                 InternationalHotelPassengerActivity.isSubmitted = true;
-                // The room's passenger list is replaced with an empty list and its index is
+                // The room's passenger list is replaced with the chosen passengers and its index is
                 // stamped before the master dialog is built from this room.
                 roomList.get(roomIndex).setPassengers(new ArrayList<HotelRoom.RoomPassenger>());
+                for (PassengerRequestModel.PassengerItem passenger : selectedList)
+                    roomList.get(roomIndex).getPassengers().add(new HotelRoom.RoomPassenger(passenger));
                 roomList.get(roomIndex).setRoomIndex(roomIndex);
                 showMasterDialog(roomList.get(roomIndex));
             }
@@ -281,10 +285,12 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
         window.setLayout((int) (displayWidth * 0.85), (int) (Width + 0.5));
     }
 
-    private ArrayList<PassengerRequestModel> getSelectedPassengers() {
-        ArrayList<PassengerRequestModel> selectedList = new ArrayList<>();
+    private ArrayList<PassengerRequestModel.PassengerItem> getSelectedPassengers() {
+        ArrayList<PassengerRequestModel.PassengerItem> selectedList = new ArrayList<>();
         for (int i = 0; i < allPassengers.size(); i++) {
             PassengerRequestModel.PassengerItem item = allPassengers.get(i);
+            if (passengerAdapter.isSelected(item))
+                selectedList.add(item);
         }
         return selectedList;
     }

@@ -16,11 +16,15 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.ServiceTagName;
 import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.helper.SessionHelper;
+import ir.jalvetix.helper.retrofit.RetrofitApi;
+import ir.jalvetix.helper.retrofit.RetrofitCallback;
+import ir.jalvetix.helper.retrofit.api.HotelApi;
 import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 import ir.jalvetix.internationalhotel.adapter.HotelRoomAdapter;
 import ir.jalvetix.internationalhotel.fragment.SearchParams;
@@ -35,13 +39,16 @@ import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Collects passenger details for each room of the hotel option held in the session. On a confirmed
  * reply it hands the rooms and the hotel detail to InternationalHotelFactorActivity through
  * SessionHelper.
  */
 public class InternationalHotelPassengerActivity extends BaseActivity2 implements View.OnClickListener, ServiceCallback {
-    public static ArrayList<PassengerRequestModel> passengers;
+    public static ArrayList<PassengerRequestModel.PassengerItem> passengers;
     public static boolean isSubmitted;
     private TextView titleView;
     private HotelSearchResponse searchResult;
@@ -139,6 +146,17 @@ public class InternationalHotelPassengerActivity extends BaseActivity2 implement
         request.setUserInfo(SessionHelper.getUserInfo());
         request.setExtra((BookingRequest.Extra) null);
         request.setAdditionalData((Object) null);
+        RetrofitApi.getInstance().createService(HotelApi.class).book(request).enqueue(new RetrofitCallback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response, String errorMessage) {
+                onServiceResult(response.body(), ServiceTagName.IntHotelConfirm);
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t, String errorMessage) {
+                onServiceResult(null, ServiceTagName.IntHotelConfirm);
+            }
+        });
     }
 
     /**

@@ -66,8 +66,12 @@ public class PassengerAdapter extends RecyclerView.Adapter<HotelRoomAdapter.View
         });
     }
 
+    public boolean isSelected(PassengerRequestModel.PassengerItem passenger) {
+        return selectedIds.contains(passenger.getId());
+    }
+
     /** "INF" under 2 years, "CHD" under 12, else "ADL" (by the birth date, today). */
-    private static String ageType(PassengerRequestModel.PassengerItem passenger) {
+    public static String ageType(PassengerRequestModel.PassengerItem passenger) {
         if (TextUtils.isEmpty(passenger.getBirthDate()))
             return "ADL";
         int years = ViewUtils.getAgeInYears(passenger.getBirthDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));

@@ -1,8 +1,17 @@
 package ir.jalvetix.internationalhotel.model;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
+import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
+import ir.jalvetix.internationalhotel.adapter.PassengerAdapter;
+import ir.jalvetix.utils.ViewUtils;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /** One room of the order with the guests chosen for it; one of them is the room's master guest. */
 public class HotelRoom {
@@ -68,6 +77,19 @@ public class HotelRoom {
         private String birthDate;
         @SerializedName("isMaster")
         private boolean master;
+
+        /** The saved passenger as the room's guest, with the Latin name and the age type of today. */
+        public RoomPassenger(PassengerRequestModel.PassengerItem passenger) {
+            firstName = passenger.getEnglishFirstName();
+            lastName = passenger.getEnglishLastName();
+            gender = passenger.getGender();
+            nationality = passenger.getNationality();
+            birthDate = passenger.getBirthDate();
+            type = PassengerAdapter.ageType(passenger);
+            child = !"ADL".equals(type);
+            if (!TextUtils.isEmpty(birthDate))
+                age = ViewUtils.getAgeInYears(birthDate, new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
+        }
 
         /** The guest's full name. */
         public String getName() {

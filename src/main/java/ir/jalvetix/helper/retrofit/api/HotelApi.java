@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import ir.jalvetix.helper.retrofit.request.internationalhotel.HotelDetailRequest;
 import ir.jalvetix.helper.retrofit.response.internationalhotel.HotelDetailResponse;
+import ir.jalvetix.internationalhotel.model.BookingRequest;
 import ir.jalvetix.internationalhotel.model.HotelListResponse;
 import ir.jalvetix.internationalhotel.model.HotelSearchResponse;
 
@@ -17,7 +18,7 @@ import retrofit2.http.Query;
 
 /**
  * The international hotel API: the places suggested for a keyword, the hotels of a search, one hotel
- * with its room packages, and a package's cancellation policy.
+ * with its room packages, a package's cancellation policy, and the booking of its rooms for their guests.
  */
 public interface HotelApi {
 
@@ -29,6 +30,9 @@ public interface HotelApi {
 
     @POST("api/v1/international-hotels/cancellation-policy")
     Call<JsonObject> getCancellationPolicy(@Body JsonObject request);
+
+    @POST("api/v1/international-hotels/book")
+    Call<JsonObject> book(@Body BookingRequest request);
 
     @GET("api/v1/international-hotels/suggestions")
     Call<HotelSuggestion> searchSuggestions(@Query("query") String query);
