@@ -3,6 +3,12 @@ package co.belrario.play.hotel.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse.AttributesScoreInPlace;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse.Comment;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse.HotelAtribute;
+import ir.jalvetix.helper.retrofit.model.hotel.HotelDetailResponse.PlaceTouristDestination;
+import ir.jalvetix.hotel.model.Room;
+
 import java.util.List;
 
 public class ViewModelDetail
