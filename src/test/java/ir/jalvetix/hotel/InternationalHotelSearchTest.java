@@ -1,6 +1,8 @@
 package ir.jalvetix.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelAddPassengerActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelDetailActivity;
@@ -22,6 +25,10 @@ import ir.jalvetix.internationalhotel.activity.InternationalHotelListActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelPassengerActivity;
 import ir.jalvetix.internationalhotel.activity.SelectedPackageInfoActivity;
 import ir.jalvetix.internationalhotel.fragment.SearchParams;
+import ir.jalvetix.internationalhotel.model.HotelRoom;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +130,33 @@ public class InternationalHotelSearchTest {
                 new Intent().putExtra("uniqueKey", "H-XXX-9")).setup().get();
         HomeScreen.waitFor(() -> detail.findViewById(R.id.no_available_layout).getVisibility() == View.VISIBLE);
         assertEquals(detail.getString(R.string.hotel_not_found), ((TextView) detail.findViewById(R.id.title_no_available)).getText().toString());
+    }
+
+    @Test
+    public void aPackageNoLongerOfferedCannotBeBooked() {
+        search("2027-03-10", "2027-03-13");
+        SessionHelper.setHotelDetailJson("{\"baseHotelId\":\"H-TBS-1\",\"hotelName\":\"هتل روستاولی\",\"totalPrice\":100,"
+                + "\"rooms\":[{\"roomIndex\":0},{\"roomIndex\":1}],\"roomOption\":{\"fixedFormat\":true,\"options\":[{\"optionId\":\"gone\"}]}}");
+        SelectedPackageInfoActivity selected = Robolectric.buildActivity(SelectedPackageInfoActivity.class).setup().get();
+        TextView error = selected.findViewById(R.id.error_text);
+        HomeScreen.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("این بسته دیگر موجود نیست", error.getText().toString());
+        assertFalse(selected.findViewById(R.id.accept_btn).isEnabled());
+        assertEquals(View.VISIBLE, selected.findViewById(R.id.retry_cancellation_policy).getVisibility());
+    }
+
+    @Test
+    public void aRoomTakesNoFewerGuestsThanItsSearchAsked() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        search("2027-03-10", "2027-03-13");
+        InternationalHotelAddPassengerActivity.setRoomList(new ArrayList<>(Collections.singletonList(new HotelRoom())));
+        InternationalHotelAddPassengerActivity pick = Robolectric.buildActivity(InternationalHotelAddPassengerActivity.class).setup().get();
+        HomeScreen.waitFor(() -> pick.allPassengers != null && pick.allPassengers.size() == 2);
+        click(pick.passengerAdapter, 0);
+        pick.findViewById(R.id.passengerConfirmBtn).performClick();
+        assertTrue(pick.findViewById(R.id.passengerConfirmBtn).isClickable());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(pick.isFinishing());
     }
 
     /** Taps the row at the position as the screen's list shows it, and starts the screen the tap opens. */
