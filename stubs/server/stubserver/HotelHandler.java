@@ -22,6 +22,13 @@
 //       request: {stayNo (nights), rooms}, rooms: [{id, mealPlan, nonRefundable, currency, price (the
 //       stay in all rooms asked), rooms: [{name, pricePerNight, price}]}]}: the hotel's rooms that hold
 //       the guests of every room asked (capacity >= adults + children); an unknown hotel 404, bad dates 400.
+//   POST /api/v1/hotel/search, body as the rooms' (destination {id, type: city|hotel}) -> result {sessionId}:
+//       the search kept for the list's pages; bad dates 400.
+//   POST /api/v1/hotel/available, body {sessionId, limit, skip, sort: {field: score|price, order: -1|1}}
+//       -> result {lastChunk, progress, result: [{id, name: {fa, en}, star, score, minPrice (the stay
+//       in the cheapest room that holds each room's guests), currency, image}], info: {expire,
+//       resultNo, totalResultNo, minPrice, maxPrice}}: the hotels of the searched city (or the hotel
+//       searched) that have such a room, in the order asked, one page from skip; an unknown session 404.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -34,7 +41,12 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,12 +60,23 @@ public final class HotelHandler implements HttpHandler {
 
     private final JsonObject seed = SeedData.read("p5-hotels.json");
     private final JsonArray hotels = seed.getAsJsonArray("hotels");
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().replaceAll("/$", "").equals("/api/v1/hotel/suggestions")) {
             if (Http.method(exchange, "GET"))
                 suggest(exchange, Http.query(exchange));
+            return;
+        }
+        String path = exchange.getRequestURI().getPath().replaceAll("/$", "");
+        if (path.equals("/api/v1/hotel/search") || path.equals("/api/v1/hotel/available")) {
+            if (Http.method(exchange, "POST")) {
+                if (path.endsWith("search"))
+                    startSearch(exchange, Http.body(exchange));
+                else
+                    available(exchange, Http.body(exchange));
+            }
             return;
         }
         Matcher page = HOTEL_PAGE.matcher(exchange.getRequestURI().getPath());
@@ -134,6 +157,92 @@ public final class HotelHandler implements HttpHandler {
         JsonObject result = new JsonObject();
         result.add("policy", policy);
         reply(exchange, 200, "success", result);
+    }
+
+    // ---- the hotel list: a search session, then its pages ----
+
+    private void startSearch(HttpExchange exchange, JsonObject search) throws IOException {
+        try {
+            if (ChronoUnit.DAYS.between(LocalDate.parse(search.get("checkIn").getAsString()), LocalDate.parse(search.get("checkOut").getAsString())) < 1) {
+                reply(exchange, 400, "checkOut must come after checkIn", null);
+                return;
+            }
+        } catch (NullPointerException | IllegalStateException | UnsupportedOperationException | DateTimeParseException e) {
+            reply(exchange, 400, "checkIn and checkOut must be dates (yyyy-MM-dd)", null);
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        sessions.put(id, search);
+        JsonObject result = new JsonObject();
+        result.addProperty("sessionId", id);
+        reply(exchange, 200, "success", result);
+    }
+
+    private void available(HttpExchange exchange, JsonObject page) throws IOException {
+        JsonObject search = page.has("sessionId") ? sessions.get(page.get("sessionId").getAsString()) : null;
+        if (search == null) {
+            reply(exchange, 404, "no such search session", null);
+            return;
+        }
+        long nights = ChronoUnit.DAYS.between(LocalDate.parse(search.get("checkIn").getAsString()), LocalDate.parse(search.get("checkOut").getAsString()));
+        JsonArray asked = search.has("rooms") && search.get("rooms").isJsonArray() ? search.getAsJsonArray("rooms") : new JsonArray();
+        int guests = 0;
+        for (JsonElement room : asked) {
+            int inRoom = 0;
+            for (String age : new String[]{"adults", "children"})
+                inRoom += room.getAsJsonObject().has(age) ? room.getAsJsonObject().getAsJsonArray(age).size() : 0;
+            guests = Math.max(guests, inRoom);
+        }
+        JsonObject destination = search.has("destination") ? search.getAsJsonObject("destination") : new JsonObject();
+        String place = destination.has("id") ? destination.get("id").getAsString() : "";
+        boolean oneHotel = destination.has("type") && destination.get("type").getAsString().equalsIgnoreCase("hotel");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : hotels) {
+            JsonObject hotel = element.getAsJsonObject();
+            if (!place.equals(hotel.get(oneHotel ? "id" : "city").getAsString()))
+                continue;
+            long cheapest = Long.MAX_VALUE;
+            for (JsonElement room : hotel.getAsJsonArray("rooms")) {
+                if (room.getAsJsonObject().get("capacity").getAsInt() >= guests)
+                    cheapest = Math.min(cheapest, room.getAsJsonObject().get("pricePerNight").getAsLong());
+            }
+            if (asked.size() == 0 || cheapest == Long.MAX_VALUE)
+                continue;
+            JsonObject item = new JsonObject();
+            item.add("id", hotel.get("id"));
+            JsonObject name = new JsonObject();
+            name.add("fa", hotel.get("name"));
+            name.add("en", hotel.get("id"));
+            item.add("name", name);
+            item.add("star", hotel.get("star"));
+            item.add("score", hotel.get("score"));
+            item.addProperty("minPrice", cheapest * nights * asked.size());
+            item.addProperty("currency", "IRR");
+            item.addProperty("image", Http.origin(exchange) + "/media/hotels/" + hotel.getAsJsonArray("images").get(0).getAsString());
+            found.add(item);
+        }
+        JsonObject sort = page.has("sort") && page.get("sort").isJsonObject() ? page.getAsJsonObject("sort") : new JsonObject();
+        String field = sort.has("field") && sort.get("field").getAsString().equals("price") ? "minPrice" : "score";
+        int order = sort.has("order") ? sort.get("order").getAsInt() : -1;
+        Comparator<JsonObject> byField = Comparator.comparingDouble(hotel -> hotel.get(field).getAsDouble());
+        found.sort(order < 0 ? byField.reversed() : byField);
+        int skip = page.has("skip") ? Math.max(0, page.get("skip").getAsInt()) : 0;
+        int limit = page.has("limit") && page.get("limit").getAsInt() > 0 ? page.get("limit").getAsInt() : found.size();
+        JsonArray result = new JsonArray();
+        for (int i = skip; i < Math.min(found.size(), skip + limit); i++)
+            result.add(found.get(i));
+        JsonObject info = new JsonObject();
+        info.addProperty("expire", 900);
+        info.addProperty("resultNo", result.size());
+        info.addProperty("totalResultNo", found.size());
+        info.addProperty("minPrice", found.stream().mapToLong(hotel -> hotel.get("minPrice").getAsLong()).min().orElse(0));
+        info.addProperty("maxPrice", found.stream().mapToLong(hotel -> hotel.get("minPrice").getAsLong()).max().orElse(0));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("lastChunk", skip + limit >= found.size());
+        reply.addProperty("progress", 1.0);
+        reply.add("result", result);
+        reply.add("info", info);
+        reply(exchange, 200, "success", reply);
     }
 
     private static void offerRooms(HttpExchange exchange, JsonObject hotel) throws IOException {

@@ -5,6 +5,8 @@ import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
 import com.dalrorix.app.hotel.presentation.detail.review.HotelReviewViewModel
 import com.dalrorix.app.hotel.presentation.detail.room.CancelRoomViewModel
 import com.dalrorix.app.hotel.presentation.detail.room.HotelRoomsViewModel
+import com.dalrorix.app.hotel.presentation.list.HotelListViewModel
+import com.dalrorix.app.tracker.BusSearchPageViewModel
 import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -18,5 +20,7 @@ object HotelModule {
         viewModel { HotelRoomsViewModel() }
         viewModel { HotelReviewViewModel() }
         viewModel { HotelSearchViewModel() }
+        viewModel { HotelListViewModel() }
+        viewModel { BusSearchPageViewModel() }
     }
 }

@@ -23,6 +23,12 @@ class HotelSearchViewModel : ViewModel() {
 
     fun getSelectedHotel(): HotelOfferResultEntity = hotel.value ?: HotelOfferResultEntity()
 
+    fun destination() = param.value?.destination ?: com.dalrorix.app.helper.retrofit.model.internationalhotel.Destination()
+
+    fun checkInDate() = param.value?.checkIn
+
+    fun checkOutDate() = param.value?.checkOut
+
     fun setHotelSearchParam(hotelSearchParam: HotelSearchParam) {
         param.value = hotelSearchParam
     }

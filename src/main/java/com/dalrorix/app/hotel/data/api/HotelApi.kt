@@ -1,6 +1,9 @@
 package com.dalrorix.app.hotel.data.api
 
 import com.dalrorix.app.hotel.data.entity.HotelBaseResponse
+import com.dalrorix.app.hotel.data.entity.available.HotelAvailableEntity
+import com.dalrorix.app.hotel.data.entity.available.HotelAvailableResultEntity
+import com.dalrorix.app.hotel.data.entity.search.HotelSearchSessionEntity
 import com.dalrorix.app.hotel.data.entity.detail.HotelCancelResultEntity
 import com.dalrorix.app.hotel.data.entity.detail.HotelPdpResultEntity
 import com.dalrorix.app.hotel.data.entity.detail.HotelReviewResultEntity
@@ -45,4 +48,12 @@ interface HotelApi {
     /** The cities (then hotels) whose names hold the keyword, of the kind asked (city, domestic_city). */
     @GET("api/v1/hotel/suggestions")
     fun getSuggestions(@Query("query") query: String, @Query("type") type: String): Call<Suggestion>
+
+    /** Starts a search of the hotels of a city (or of one hotel) for the stay and guests; its session pages the list. */
+    @POST("api/v1/hotel/search")
+    fun search(@Body search: HotelSearchEntity): Call<HotelBaseResponse<HotelSearchSessionEntity>>
+
+    /** One page of a search's hotels, in the order asked. */
+    @POST("api/v1/hotel/available")
+    fun getAvailable(@Body page: HotelAvailableEntity): Call<HotelBaseResponse<HotelAvailableResultEntity>>
 }

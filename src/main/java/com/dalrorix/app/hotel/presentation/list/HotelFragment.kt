@@ -1,8 +1,7 @@
 package com.dalrorix.app.hotel.presentation.list
 
-import activity.setupActivity
+import com.dalrorix.app.utils.NetworkUtils.setupActivity
 import analytics.AnalyticsManager
-import analytics.appScope
 import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
@@ -13,30 +12,24 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dalrorix.app.global.repository.enums.BusinessType
+import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam
 import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
-import common.ViewModelRequest
-import databinding.FragmentHotelBinding
-import extensions.addItemSpacing
-import extensions.obtainViewModel
-import extensions.readSearchSource
-import hoteladapter.HotelAdapter
-import hotellist.HotelItemClickListener
-import hotellist.HotelListViewModel
-import hotellist.HotelScrollListener
-import hotelsearch.HotelSearchViewModel
+import org.koin.androidx.viewmodel.ViewModelParameter as ViewModelRequest
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.koin.getViewModel as obtainViewModel
+import org.koin.core.context.GlobalContext
+import com.dalrorix.app.databinding.FragmentHotelBinding
+import com.dalrorix.uikit.adapter.decoration.RecyclerViewHelper
+import analytics.readSearchSource
+import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
 import ir.jalvetix.R
-import keyboard.hideKeyboard
-import lookup.createViewModel
-import pages.PageNames
-import pageview.BusSearchPageViewModel
-import sorting.SortType
-import states.ErrorState
-import tasks.RefreshTask
-import viewmodel.StoreOwnerHolder
-import views.hideView
-import views.showView
+import com.dalrorix.app.utils.ViewUtils
+import com.dalrorix.app.pax.paxlist.presenter.list.PageNames
+import com.dalrorix.app.tracker.BusSearchPageViewModel
+import com.dalrorix.app.search.sort.model.HotelSortType as SortType
+import com.dalrorix.uikit.extensions.hide as hideView
+import com.dalrorix.uikit.extensions.show as showView
 
 class HotelFragment : Fragment(R.layout.fragment_hotel) {
 
@@ -46,8 +39,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
     // Shared with the other screens of the hotel_available navigation graph.
     val listViewModel: HotelListViewModel by lazy {
         val store = findNavController().getViewModelStoreOwner(R.id.hotel_available).viewModelStore
-        obtainViewModel(
-            appScope(),
+        GlobalContext.get().obtainViewModel(
             ViewModelRequest(HotelListViewModel::class, null, null, arguments ?: Bundle(), store, null)
         )
     }
@@ -55,8 +47,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
     // Shared with the other screens of the hotel navigation graph.
     val searchViewModel: HotelSearchViewModel by lazy {
         val store = findNavController().getViewModelStoreOwner(R.id.hotel).viewModelStore
-        obtainViewModel(
-            appScope(),
+        GlobalContext.get().obtainViewModel(
             ViewModelRequest(HotelSearchViewModel::class, null, null, arguments ?: Bundle(), store, null)
         )
     }
@@ -66,7 +57,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
      * lives in this fragment's own store.
      */
     val analyticsViewModel: BusSearchPageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        createViewModel(this, { StoreOwnerHolder(viewModelStore, this) }, BusSearchPageViewModel::class, null)
+        getViewModel(null, BusSearchPageViewModel::class, null)
     }
 
     var searchParam: HotelSearchParam? = null
@@ -78,7 +69,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
     var maxScoreSort: SortType = SortType.MAX_SCORE
     var retryHandler: Handler? = null
     var refreshHandler: Handler? = null
-    var refreshRunnable: RefreshTask? = null
+    var refreshRunnable: Runnable? = null
     var refreshIntervalMs: Long = 0
     var pausedAtMs: Long = 0
 
@@ -120,7 +111,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             // Without an animator, resubmitted pages replace rows without change animations.
             itemAnimator = null
-            addItemSpacing(this@HotelFragment.resources.getDimensionPixelSize(R.dimen.spacing_s), this)
+            RecyclerViewHelper.addItemSpacing(this, this@HotelFragment.resources.getDimensionPixelSize(R.dimen.spacing_s))
         }
 
         // The cast relies on the LinearLayoutManager assigned above, so this must stay after that
@@ -159,6 +150,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
 
         searchViewModel.searchParam.observe(this) { param ->
             searchParam = param
+            listViewModel.search(param, searchViewModel.extraSearchParams.value)
         }
 
         listViewModel.state.observe(this) { state ->
@@ -240,7 +232,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
 
 
     fun bindTitles(view: View) {
-        view.hideKeyboard()
+        ViewUtils.hideKeyboard(activity)
 
 
         listViewModel.header.title()?.let { binding.toolbar.textViewTitle.text = it }
@@ -321,7 +313,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
 
         analyticsViewModel.trackPageView(
             PageNames.PLP.pageName,
-            BusinessType.Hotel.businessName,
+            BusinessType.Hotel.name,
             null,
             searchViewModel.destination().id,
             searchViewModel.checkInDate(),

@@ -28,7 +28,7 @@ data class PaxListFragmentArgs(val navigationModel: PaxListFragmentNavigationMod
     }
 }
 
-enum class PageNames(val pageName: String) { ADD_PASSENGER("add passenger") }
+enum class PageNames(val pageName: String) { ADD_PASSENGER("add passenger"), PLP("plp") }
 
 /** Reports the passengers page of an order, with its trip, as an analytics event. */
 class PaxListTrackingViewModel : ViewModel() {
