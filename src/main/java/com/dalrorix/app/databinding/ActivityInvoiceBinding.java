@@ -25,6 +25,9 @@ public final class ActivityInvoiceBinding extends LayoutBinding {
     public final View returnLayout;
     public final TextView returnTitleText;
     public final TextView returnDateText;
+    public final TextView seatsLabelText;
+    public final TextView seatsText;
+    public final View extraInfoLayout;
     public final RecyclerView passengerList;
     public final TextView totalPriceText;
     public final TextView paidAmountText;
@@ -43,6 +46,9 @@ public final class ActivityInvoiceBinding extends LayoutBinding {
         returnLayout = root.findViewById(R.id.return_layout);
         returnTitleText = root.findViewById(R.id.return_title_text);
         returnDateText = root.findViewById(R.id.return_date_text);
+        seatsLabelText = root.findViewById(R.id.seats_label_text);
+        seatsText = root.findViewById(R.id.seats_text);
+        extraInfoLayout = root.findViewById(R.id.extra_info_layout);
         passengerList = root.findViewById(R.id.passenger_list);
         totalPriceText = root.findViewById(R.id.total_price_text);
         paidAmountText = root.findViewById(R.id.paid_amount_text);

@@ -30,6 +30,7 @@ public class GlobalDataBinderMapper extends DataBinderMapper {
         BINDINGS.put(R.layout.activity_home_page, "com.dalrorix.app.databinding.ActivityHomePageBinding");
         BINDINGS.put(R.layout.activity_intro_home, "com.dalrorix.app.databinding.ActivityIntroBinding");
         BINDINGS.put(R.layout.fragment_available_bus, "com.dalrorix.app.databinding.FragmentAvailableBusBinding");
+        BINDINGS.put(R.layout.fragment_filter_bus, "com.dalrorix.app.databinding.FragmentFilterBusBinding");
         BINDINGS.put(R.layout.domestic_bus_info_activity, "com.dalrorix.app.databinding.DomesticBusInfoActivityBinding");
         BINDINGS.put(R.layout.fragment_domestic_flight_available, "com.dalrorix.app.databinding.FlightAvailableBinding");
         BINDINGS.put(R.layout.fragment_domestic_flight_filter, "com.dalrorix.app.databinding.FragmentDomesticFlightFilterBinding");

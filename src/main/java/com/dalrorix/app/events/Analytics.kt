@@ -47,5 +47,13 @@ enum class AnalyticsEvent(val value: String) {
     TRAIN_LIST("TrainList"),
     BUS_AVAILABLE("bus_available"),
     BUS_INFO_VIEW("bus_info_view"),
-    DOMESTIC_BUS_SELECT_SEAT("bus_select_seat")
+    DOMESTIC_BUS_SELECT_SEAT("bus_select_seat"),
+    BUS_ADD_PASSENGER_VIEW("bus_add_passenger_view"),
+    BUS_CHECKOUT("bus_checkout"),
+    BUS_PAYMENT("bus_payment");
+
+    companion object {
+        /** The bundle key of a booking's passenger count. */
+        const val PASSENGER_COUNT_KEY = "passenger_count"
+    }
 }

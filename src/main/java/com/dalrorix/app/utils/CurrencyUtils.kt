@@ -16,4 +16,9 @@ object CurrencyUtils {
 
     @JvmStatic
     fun getCurrencyTitle() = RIAL
+
+    /** A bus order's seat numbers, in the order's order, as one line. */
+    @JvmStatic
+    fun joinItems(seats: List<com.dalrorix.app.helper.retrofit.model.bus.SeatsList>?): String =
+        NumberUtils.toPersianDigits(seats.orEmpty().joinToString("، ") { it.seatNumber.toString() })
 }

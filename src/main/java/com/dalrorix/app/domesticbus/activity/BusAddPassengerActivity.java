@@ -58,47 +58,46 @@ public class BusAddPassengerActivity extends BaseAddPassengerActivity {
 
     private void initViews() {
         this.businessType = BusinessType.DomesticBus;
-        this.availableSeats = this.availableResult.getAvailableSeats();
+        this.departureSeats = this.availableResult.getAvailableSeats();
         // With this false, onSubmit sends exactly one proposal id.
-        twoPassengers = false;
-        passengerCountView.setVisibility(View.VISIBLE);
-        passengerCountLayout.setVisibility(View.VISIBLE);
+        roundedTrip = false;
+        statusText.setVisibility(View.VISIBLE);
         // The count shown is the number of seats picked on the previous screen, not the number of
         // passengers selected here.
-        passengerCountView.setText(String.format(Locale.ENGLISH, "%s %s %s", getString(R.string.you_text) , NumberUtils.toLocalDigits(String.valueOf(selectedSeats.size())), getString(R.string.bus_caption_passenger_text)));
-        titleView.setText(R.string.bus_passenger_title);
-        this.departureDateValue = this.getIntent().getStringExtra(AppConstants.KEY_DEPARTURE_DATE);
+        statusText.setText(String.format(Locale.ENGLISH, "%s %s %s", getString(R.string.you_text) , NumberUtils.toLocalDigits(String.valueOf(selectedSeats.size())), getString(R.string.bus_caption_passenger_text)));
+        ((android.widget.TextView) findViewById(R.id.toolbar_title)).setText(R.string.bus_passenger_title);
+        this.departureDate = this.getIntent().getStringExtra(AppConstants.KEY_DEPARTURE_DATE);
         origin = this.getIntent().getStringExtra(AppConstants.KEY_ORIGIN);
         destination = this.getIntent().getStringExtra(AppConstants.KEY_DESTINATION);
     }
 
     @Override
-    public void onPassengerClicked(PassengerData.Passenger data, ItemAdapter.ItemHolder holder) {
+    public void onPassengerClick(PassengerData.Passenger data, ItemAdapter.ItemHolder holder) {
         // A null entry means this passenger is not selected yet, so the tap selects it; otherwise
         // the tap deselects it.
-        if (passengerSelections.get(data.getId()) == null) {
-            if (!isPassengerInfoComplete(data)) {
+        if (addedPassengers.get(data.getId()) == null) {
+            if (!validateNameFields(data) || !validateTitle(data)) {
                 return;
             }
 
-            if (!isPassengerEligible(data)) {
+            if (!validateDocuments(data)) {
                 return;
             }
 
             // Clearing first keeps at most one passenger selected, since the booking is made for
             // that single passenger.
-            passengerSelections.clear();
+            addedPassengers.clear();
 
             // Selected
-            selectPassenger(data);
-            imageLoader.setIcon(GlobalApplication.appContext, holder.imageView, R.drawable.circle_shape_waite, R.drawable.ic_hotel_selected_pass);
-            imageLoader.refresh();
+            addPassenger(data);
+            passengerStatus.setIconState(GlobalApplication.appContext, holder.iconView, R.drawable.circle_shape_waite, R.drawable.ic_hotel_selected_pass);
+            adapter.notifyDataSetChanged();
         }
         else {
             // Un-selected
-            unselectPassenger(data);
-            imageLoader.setIcon(GlobalApplication.appContext, holder.imageView, R.drawable.blue_gray_circle, R.drawable.ic_person);
-            imageLoader.refresh();
+            removePassenger(data);
+            passengerStatus.setIconState(GlobalApplication.appContext, holder.iconView, R.drawable.blue_gray_circle, R.drawable.ic_person);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -106,13 +105,13 @@ public class BusAddPassengerActivity extends BaseAddPassengerActivity {
         BusBasketParams busBasket = new BusBasketParams();
         // Latin names are used unless both are empty. If only one is empty, the Latin pair is
         // still used with one blank field.
-        if (TextUtils.isEmpty(data.getFirstNameEn()) && TextUtils.isEmpty(data.getLastNameEn())) {
-            busBasket.setFirstName(data.getFirstName());
-            busBasket.setLastName(data.getLastName());
+        if (TextUtils.isEmpty(data.getName()) && TextUtils.isEmpty(data.getLastName())) {
+            busBasket.setFirstName(data.getNamePersian());
+            busBasket.setLastName(data.getLastNamePersian());
         }
         else {
-            busBasket.setFirstName(data.getFirstNameEn());
-            busBasket.setLastName(data.getLastNameEn());
+            busBasket.setFirstName(data.getName());
+            busBasket.setLastName(data.getLastName());
         }
         busBasket.setSeatNumbers(selectedSeats);
         // Any gender other than "male", compared case-insensitively, maps to "Ms".
@@ -134,15 +133,15 @@ public class BusAddPassengerActivity extends BaseAddPassengerActivity {
 
     @Override
     public void onSubmit() {
-        if (!isFormValid())
+        if (!isInputValid())
             return;
 
-        ArrayList<PassengerData.Passenger> passengerDataList = getSelectedPassengers();
+        ArrayList<PassengerData.Passenger> passengerDataList = getPassengers();
 
         // One proposal id per passenger, so a two-passenger booking repeats the same id.
         List<String> productIds = new LinkedList<>();
         productIds.add(availableResult.getProposalId());
-        if (super.twoPassengers)
+        if (super.roundedTrip)
             productIds.add(availableResult.getProposalId());
 
         // Only the first selected passenger is sent to the basket.
@@ -154,7 +153,7 @@ public class BusAddPassengerActivity extends BaseAddPassengerActivity {
         showBasketDialog(param);
 
         // Cleared after the dialog opens so the form starts empty if the user returns.
-        nameInput.setText("");
-        nextButton.setVisibility(View.INVISIBLE);
+        statusText.setText("");
+        statusText.setVisibility(View.INVISIBLE);
     }
 }

@@ -50,9 +50,9 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
 
 
     @Override
-    protected void initData()
+    protected void readIntentData()
     {
-        super.initData();
+        super.readIntentData();
         // Stays null if the extra is absent, and createOrderBundle reads it without a check.
         selectedProduct = getIntent().getParcelableExtra("bus_departure_select_product_key");
     }
@@ -60,7 +60,7 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
     @Override
     protected void logCheckoutEvents()
     {
-        Analytics.logEvent(AnalyticsEvent.BUS_CHECKOUT);
+        Analytics.send(AnalyticsEvent.BUS_CHECKOUT);
         AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_domestic_bus", getCheckoutParams());
         AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_progress", getCheckoutParams());
     }
@@ -121,10 +121,10 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
         bundle.putInt("__businessType", businessType.getValue());
         bundle.putString("originCityName", orderDetail.getResult().getOrginCityName());
         bundle.putString("destinationCityName", orderDetail.getResult().getDestinationCityName());
-        bundle.putString("leave_time_key", NumberUtils.formatTime(orderDetail.getResult().getDepartureTime()));
+        bundle.putString("leave_time_key", DateUtils.formatTime(orderDetail.getResult().getDepartureTime()));
         bundle.putString("provider_name_key", orderDetail.getResult().getCompanyName());
-        bundle.putString("providerLogo", ViewUtils.getProviderLogoUrl(orderDetail.getResult().getCompanyCode().toUpperCase()));
-        bundle.putString("date_time_key", DateUtils.formatFullDate(ViewUtils.toDate(orderDetail.getResult().getDepartureDate())));
+        bundle.putString("providerLogo", ViewUtils.getCompanyLogoUrl(orderDetail.getResult().getCompanyCode().toUpperCase()));
+        bundle.putString("date_time_key", DateUtils.formatDate(orderDetail.getResult().getDepartureDate()));
         bundle.putString("bus_description_key", orderDetail.getResult().getDescription());
         bundle.putString("bus_type_key", orderDetail.getResult().getBusType());
         // The label is empty unless the product's last dropping point differs from its terminal.
@@ -143,31 +143,31 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
 
     private void showErrorAndHideLoading(String message)
     {
-        ViewUtils.setVisible(binding.progressLayout.progressView, false);
-        ViewUtils.showMessage(binding.messageLayout.messageContainer, binding.messageLayout.messageIcon, binding.messageLayout.messageText, R.drawable.ic_info_24dp, message);
+        ViewUtils.setVisible(binding.progressLayout.progress, false);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     private void showInfoMessage(String message)
     {
-        ViewUtils.showMessage(binding.messageLayout.messageContainer, binding.messageLayout.messageIcon, binding.messageLayout.messageText, R.drawable.ic_info_24dp, message);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     private void showServiceError(String message)
     {
-        ViewUtils.showMessage(binding.messageLayout.messageContainer, binding.messageLayout.messageIcon, binding.messageLayout.messageText, R.drawable.ic_info_24dp, message);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     @Override
     protected void fetchOrderDetail()
     {
-        ViewUtils.setVisible(binding.progressLayout.progressView, true);
+        ViewUtils.setVisible(binding.progressLayout.progress, true);
 
         RetrofitClient.getInstance().create(OrderService.class).getOrderDetail(orderId).enqueue(new ApiCallback<OrderDetailModel>()
         {
             @Override
             public void onResult(Call<OrderDetailModel> call, Response<OrderDetailModel> response, String message)
             {
-                ViewUtils.setVisible(binding.progressLayout.progressView, false);
+                ViewUtils.setVisible(binding.progressLayout.progress, false);
                 // A null body shows the message given by the callback. A body with isSuccess false
                 // shows its error message, or the generic service text when that message is null.
                 if (response.body() == null)
@@ -194,9 +194,9 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
 
     private void showContent()
     {
-        bindOrderDetail();
+        showInvoiceDetail();
         binding.contentLayout.setVisibility(View.VISIBLE);
-        binding.bottomLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -207,8 +207,8 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
         // screen that receives this object. Running it again changes nothing.
         orderDetail.getResult().setDepartureDate(orderDetail.getResult().getDepartureDate().replace("/", "-"));
 
-        binding.titleText.setText(String.format(Locale.ENGLISH, "%s %s - %s", getString(R.string.go_to), orderDetail.getResult().getDestinationCityName(), orderDetail.getResult().getCompanyName()));
-        binding.dateTimeText.setText(String.format(Locale.ENGLISH, "%s\u060c %s %s", DateUtils.formatDayDate(ViewUtils.toDate(orderDetail.getResult().getDepartureDate())), getString(R.string.hour), NumberUtils.formatTime(orderDetail.getResult().getDepartureTime())));
+        binding.departureTitleText.setText(String.format(Locale.ENGLISH, "%s %s - %s", getString(R.string.go_to), orderDetail.getResult().getDestinationCityName(), orderDetail.getResult().getCompanyName()));
+        binding.departureDateText.setText(String.format(Locale.ENGLISH, "%s\u060c %s %s", DateUtils.formatDate(orderDetail.getResult().getDepartureDate()), getString(R.string.hour), DateUtils.formatTime(orderDetail.getResult().getDepartureTime())));
         binding.seatsLabelText.setText(getString(R.string.seat_numbers));
         binding.seatsText.setText(CurrencyUtils.joinItems(orderDetail.getResult().getSeatsList()));
         binding.extraInfoLayout.setVisibility(View.GONE);
@@ -218,8 +218,8 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
     protected void setupPassengerList()
     {
         PassengerAdapter ma = new PassengerAdapter(orderDetail.getResult(), 1, InvoicePaxType.DomesticBus);
-        binding.passengerRecyclerView.setAdapter(ma);
-        binding.passengerRecyclerView.addItemDecoration(new ItemDecoration(this));
+        binding.passengerList.setAdapter(ma);
+        binding.passengerList.addItemDecoration(new ItemDecoration(this));
     }
 
     @Override
@@ -231,7 +231,7 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
             getSupportFragmentManager().popBackStack();
         else
         {
-            ViewUtils.setVisible(binding.progressLayout.progressView, true);
+            ViewUtils.setVisible(binding.progressLayout.progress, true);
 
             //call cancel sale then finish
             cancelSaleAndFinish();

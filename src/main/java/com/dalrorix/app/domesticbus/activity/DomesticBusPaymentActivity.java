@@ -13,7 +13,7 @@ import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.CheckoutType;
 import com.dalrorix.app.global.model.RedeemableScores;
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.tracking.core.TrackingProvider;
+import com.dalrorix.app.analytics.tracking.model.TripType;
 import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
@@ -38,7 +38,7 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
     private BusAvailableResult selectedProduct;
 
     @Override
-    protected String getPhoneNumber()
+    protected String getNotificationCellphoneNumber()
     {
         return getIntent().getStringExtra("bus_phone_number_key");
     }
@@ -50,9 +50,9 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
     }
 
     @Override
-    protected void initData()
+    protected void prepareViews()
     {
-        super.initData();
+        super.prepareViews();
         // The invoice screen puts this extra last, so its own selection reaches here even when its
         // incoming extras carried the same key.
         selectedProduct = getIntent().getParcelableExtra("bus_departure_select_product_key");
@@ -76,17 +76,17 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
     {
         // Both events get separately built but identical parameters. Credit or online is decided
         // from isCreditPayment at call time.
-        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_progress", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
-        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_domestic_bus", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "checkout_progress", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_domestic_bus", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
     }
 
 
     @Override
-    protected void logCheckoutConfirmed() {
+    protected void logWebEngageCheckoutConfirmed() {
 
         // Copied into a new map so the keys added here do not go into the map returned by
         // getBaseEventProperties.
-        HashMap<String, Object> properties = new HashMap<>(getBaseEventProperties());
+        HashMap<String, Object> properties = new HashMap<>(getCheckoutAttributes());
 
         properties.put("Seat Count", orderDetail.getResult().getSeatsList().size());
 
@@ -106,7 +106,7 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
 
         properties.put("Departure City", orderDetail.getResult().getOrginCityName());
 
-        properties.put("Type", TrackingProvider.TripType.ONE_WAY.getName());
+        properties.put("Type", TripType.ONE_WAY.getName());
 
         properties.put("Company Name",selectedProduct.getCompanyName());
 
@@ -119,21 +119,21 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
     }
 
     @Override
-    protected void logBeginConfirm()
+    protected void logBeginConfirmEvent()
     {
-        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "begin_confirm_domestic_bus", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "begin_confirm_domestic_bus", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
     }
 
     @Override
-    protected void logPayment()
+    protected void logPaymentEvent()
     {
-        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "payment_domestic_bus", buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "payment_domestic_bus", buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
     }
 
     @Override
     protected void fetchOrderDetail()
     {
-        ViewUtils.setVisible(binding.progressLayout.progressView, true);
+        ViewUtils.setVisible(binding.progressLayout.progress, true);
 
         RetrofitClient.getInstance().create(OrderService.class).getOrderDetail(orderId).enqueue(new ApiCallback<OrderDetailModel>()
         {
@@ -142,7 +142,7 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
             {
                 // Hidden before branching, so both the error and content paths start with no
                 // spinner. The onError path hides it through showErrorMessage.
-                ViewUtils.setVisible(binding.progressLayout.progressView, false);
+                ViewUtils.setVisible(binding.progressLayout.progress, false);
 
                 if (response.body() == null)
                     showServiceError(message);
@@ -171,9 +171,9 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
         final Map<String, Object> params = new HashMap<>();
         // Every event built here reports step 3, whatever the payment type.
         params.put("checkout_step", 3);
-        // Adds "coupon" only for a non-empty code. The check reads getCouponCode() rather than the
-        // argument, and every caller here passes getCouponCode(), so the two agree.
-        if (TextUtils.isEmpty(getCouponCode()))
+        // Adds "coupon" only for a non-empty code. The check reads getDiscountCode() rather than the
+        // argument, and every caller here passes getDiscountCode(), so the two agree.
+        if (TextUtils.isEmpty(getDiscountCode()))
         {
         }
         else
@@ -186,29 +186,29 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
 
     private void showErrorMessage(String message)
     {
-        ViewUtils.setVisible(binding.progressLayout.progressView, false);
-        ViewUtils.showMessage(binding.messageLayout.messageContainer, binding.messageLayout.messageIcon, binding.messageLayout.messageText, R.drawable.ic_info_24dp, message);
+        ViewUtils.setVisible(binding.progressLayout.progress, false);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     private void showInfoMessage(String message)
     {
-        ViewUtils.showMessage(binding.messageLayout.messageContainer, binding.messageLayout.messageIcon, binding.messageLayout.messageText, R.drawable.ic_info_24dp, message);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     private void showServiceError(String message)
     {
-        ViewUtils.showMessage(binding.messageLayout.messageContainer, binding.messageLayout.messageIcon, binding.messageLayout.messageText, R.drawable.ic_info_24dp, message);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     private void showContent()
     {
-        bindOrderDetail();
+        showOrderDetail();
         binding.contentLayout.setVisibility(View.VISIBLE);
-        binding.bottomLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected Bundle getFlightDetailBundle(boolean isReturn)
+    protected Bundle getResultBundle(boolean isDirect)
     {
         Bundle bundle = new Bundle();
         bundle.putString("providerNameDeparture", orderDetail.getResult().getCompanyName());
@@ -219,9 +219,9 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
         bundle.putBoolean("isDirectFromInvoice", isDirect);
         bundle.putString("orderId", orderId);
         bundle.putString("totalPaidAmount", String.valueOf(
-                orderDetail.getResult().getPaidAmount() - (isDiscountUsed() ? 0 : getDiscountAmount() - getUsedDiscountAmount())));
+                orderDetail.getResult().getPaidAmount() - (isDiscountUsed() ? 0 : getAmountBeforeDiscount() - getAmountAfterDiscount())));
         // Marked as a credit payment only when credit is chosen and the balance covers it.
-        bundle.putBoolean("is_credit_payment", isCreditPayment() && hasEnoughCredit);
+        bundle.putBoolean("is_credit_payment", isCreditPaymentSelected() && hasSufficientCredit);
         bundle.putBoolean("isTwoWay", false);
         bundle.putString("provideNameReturn", "");
         // Added last, so incoming extras replace same-named keys set above. For example, the
@@ -243,13 +243,13 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
     }
 
     @Override
-    protected void logPageEvent()
+    protected void trackCheckoutStep()
     {
-        Analytics.logEvent(AnalyticsEvent.BUS_PAYMENT);
+        Analytics.send(AnalyticsEvent.BUS_PAYMENT);
     }
 
     @Override
-    protected void bindFromIntent()
+    protected void loadOrderFromIntent()
     {
         // The order comes from the invoice screen's extra rather than a new request. It must be
         // Serializable to be read back this way.
@@ -258,11 +258,11 @@ public class DomesticBusPaymentActivity extends BaseCheckoutActivity
 
         // The code input is refilled only when a discount was already applied.
         if (isDiscountApplied)
-            binding.discountLayout.discountCodeInput.setText(getIntent().getStringExtra("discount_code_key"));
+            binding.discountLayout.codeInput.setText(getIntent().getStringExtra("discount_code_key"));
     }
 
     @Override
-    protected String getUserEmail()
+    protected String getNotificationEmail()
     {
         return AppDatabase.getInstance().userDao().getUser().getEmail();
     }

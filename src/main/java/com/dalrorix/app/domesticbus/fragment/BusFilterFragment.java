@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.databinding.FragmentFilterBusBinding;
 import com.dalrorix.app.domesticbus.adapter.BusProviderAdapter;
-import com.dalrorix.app.domesticbus.model.BusFilterModel;
+import com.dalrorix.app.domesticbus.repository.model.BusFilterModel;
 import com.dalrorix.app.domesticbus.model.BusFilterParamsModel;
-import com.dalrorix.app.domesticbus.model.BusProvider;
+import com.dalrorix.app.domesticbus.repository.model.BusProvider;
 import com.dalrorix.app.domesticbus.viewmodel.BusAvailableViewModel;
 import com.dalrorix.app.global.fragment.BaseFragment;
 import com.dalrorix.app.utils.NumberUtils;
@@ -52,11 +52,11 @@ public class BusFilterFragment extends BaseFragment implements View.OnTouchListe
     private boolean providersChanged = false;
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_filter_bus, container, false);
         this.binding.setFragment(this);
 
-        WindowUtils.setupRootView(this.binding.getRoot());
+        WindowUtils.setupWindow(this.binding.getRoot());
 
         initViewModel();
         // The same params object is edited by every control here and passed to applyFilter.
@@ -82,7 +82,7 @@ public class BusFilterFragment extends BaseFragment implements View.OnTouchListe
     private void setupProviderClickListener(final BusFilterParamsModel filterParams) {
         // The position indexes getProviderList(), so the adapter rows must stay in that list's
         // order.
-        binding.providerRecycler.addOnItemTouchListener(new RecyclerItemClickListener(x(), (view, position) -> {
+        binding.providerRecycler.addOnItemTouchListener(new RecyclerItemClickListener(requireContext(), (view, position) -> {
             onProviderClicked(filterParams, view, position);
         }));
     }
@@ -127,13 +127,13 @@ public class BusFilterFragment extends BaseFragment implements View.OnTouchListe
             applyFilters();
         }
 
-        this.binding.timeSlider.setTrackDrawable(C().getDrawable(R.drawable.ic_substract));
-        this.binding.timeSlider.a(0).b(C().getDrawable(R.drawable.circle_shadow));
-        this.binding.timeSlider.a(1).b(C().getDrawable(R.drawable.circle_shadow));
+        this.binding.timeSlider.setTrackDrawable(requireContext().getDrawable(R.drawable.ic_substract));
+        this.binding.timeSlider.getThumb(0).setThumb(requireContext().getDrawable(R.drawable.circle_shadow));
+        this.binding.timeSlider.getThumb(1).setThumb(requireContext().getDrawable(R.drawable.circle_shadow));
 
-        this.binding.priceSlider.setTrackDrawable(C().getDrawable(R.drawable.ic_substract));
-        this.binding.priceSlider.a(0).b(C().getDrawable(R.drawable.circle_shadow));
-        this.binding.priceSlider.a(1).b(C().getDrawable(R.drawable.circle_shadow));
+        this.binding.priceSlider.setTrackDrawable(requireContext().getDrawable(R.drawable.ic_substract));
+        this.binding.priceSlider.getThumb(0).setThumb(requireContext().getDrawable(R.drawable.circle_shadow));
+        this.binding.priceSlider.getThumb(1).setThumb(requireContext().getDrawable(R.drawable.circle_shadow));
 
         this.binding.toolbar.title.setText(R.string.filter);
 
@@ -169,12 +169,12 @@ public class BusFilterFragment extends BaseFragment implements View.OnTouchListe
         if (fromValuePriceSlider == minPrice && toValuePriceSlider == maxPrice) {
             this.binding.minPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(minPrice))));
             this.binding.maxPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(maxPrice))));
-            this.binding.priceSlider.a(1).c((int) (maxPrice - minPrice));
+            this.binding.priceSlider.getThumb(1).setValue((int) (maxPrice - minPrice));
         } else {
             this.binding.minPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(fromValuePriceSlider))));
             this.binding.maxPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(toValuePriceSlider))));
-            this.binding.priceSlider.a(1).c((int) (toValuePriceSlider - minPrice));
-            this.binding.priceSlider.a(0).c((int) (fromValuePriceSlider - minPrice));
+            this.binding.priceSlider.getThumb(1).setValue((int) (toValuePriceSlider - minPrice));
+            this.binding.priceSlider.getThumb(0).setValue((int) (fromValuePriceSlider - minPrice));
         }
 
         // Hours run 0..23. A start label ends in :00 and an end label in :59, so the end hour is
@@ -183,14 +183,14 @@ public class BusFilterFragment extends BaseFragment implements View.OnTouchListe
             binding.startTimeText.setText(String.format(Locale.ENGLISH, "%s", "۰۰ :۰۰"));
             binding.endTimeText.setText(String.format(Locale.ENGLISH, "%s", NumberUtils.toPersianDigits("23") + ":۵۹"));
         } else {
-            this.binding.timeSlider.a(0).c(fromValueTimeSlider);
-            this.binding.timeSlider.a(1).c(toValueTimeSlider);
+            this.binding.timeSlider.getThumb(0).setValue(fromValueTimeSlider);
+            this.binding.timeSlider.getThumb(1).setValue(toValueTimeSlider);
 
             binding.startTimeText.setText(String.format(Locale.ENGLISH, "%s", NumberUtils.toPersianDigits(String.valueOf(fromValueTimeSlider)) + ":۰۰"));
             binding.endTimeText.setText(String.format(Locale.ENGLISH, "%s", NumberUtils.toPersianDigits(String.valueOf(toValueTimeSlider)) + ":۵۹"));
         }
 
-        this.binding.providerRecycler.setLayoutManager(new LinearLayoutManager(z()));
+        this.binding.providerRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.binding.providerRecycler.setHasFixedSize(true);
 
         // The adapter gets the pruned selection list from the filter model.
@@ -285,12 +285,12 @@ public class BusFilterFragment extends BaseFragment implements View.OnTouchListe
 
     public void initViewModel() {
         // With null here, viewModel stays unset.
-        if (z() == null) return;
-        viewModel = ViewModelProviders.of(z()).get(BusAvailableViewModel.class);
+        if (getActivity() == null) return;
+        viewModel = ViewModelProviders.of(getActivity()).get(BusAvailableViewModel.class);
     }
 
     public void observeFilterResults() {
-        viewModel.getFilterResult().observe(p(), this::onFilterResultsChanged);
+        viewModel.getFilterResult().observe(getViewLifecycleOwner(), this::onFilterResultsChanged);
     }
 
     private void onFilterResultsChanged(BusFilterParamsModel model) {
@@ -313,11 +313,11 @@ public class BusFilterFragment extends BaseFragment implements View.OnTouchListe
      * Restores the full time and price ranges and no providers, then sends a reset request.
      */
     public void resetFilters() {
-        binding.timeSlider.a(0).c(0);
-        binding.timeSlider.a(1).c(23);
+        binding.timeSlider.getThumb(0).setValue(0);
+        binding.timeSlider.getThumb(1).setValue(23);
 
-        binding.priceSlider.a(1).c((int) (maxPrice - minPrice));
-        binding.priceSlider.a(0).c(0);
+        binding.priceSlider.getThumb(1).setValue((int) (maxPrice - minPrice));
+        binding.priceSlider.getThumb(0).setValue(0);
 
         binding.minPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(filterParams.getFilterModel().getStartPrice()))));
         binding.maxPriceText.setText(ViewUtils.formatPrice(NumberUtils.toPersianDigits(String.valueOf(filterParams.getFilterModel().getEndPrice()))));
