@@ -7,6 +7,8 @@ object PurchaseEventType {
 
     object Metrix {
 
+        const val Search = "search"
+
         object RegistrationEvents {
             const val PURCHASE = "purchase"
         }

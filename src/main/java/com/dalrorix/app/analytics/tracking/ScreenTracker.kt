@@ -15,6 +15,7 @@ object ScreenTracker {
         TRAIN_SEARCH("Train Search"),
         TRAIN_AVAILABLE("Train Available"),
         TRAIN_INFO("Train Info"),
+        BUS_SEARCH("Bus Search"),
         BUS_AVAILABLE("Bus Available"),
         BUS_DETAIL("Bus Detail"),
         BUS_ADD_PASSENGER("Bus Add Passenger"),

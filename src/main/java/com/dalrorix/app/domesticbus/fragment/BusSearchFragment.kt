@@ -20,14 +20,13 @@ import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalrorix.app.analytics.AnalyticsTracker
 import com.dalrorix.app.analytics.PurchaseEventType
-import com.dalrorix.app.analytics.common.ScreenTracker
-import com.dalrorix.app.analytics.common.model.TrackingProvider
-import com.dalrorix.app.analytics.common.toMap
-import com.dalrorix.app.analytics.firebase.BusFirebaseParams
+import com.dalrorix.app.analytics.tracking.ScreenTracker
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider as TrackingProvider
+import com.dalrorix.app.analytics.params.BusFirebaseParams
 import com.dalrorix.app.databinding.FragmentBaseSearchBinding
 import com.dalrorix.app.databinding.FragmentBusSearchBinding
 import com.dalrorix.app.databinding.MessageLayoutBinding
-import com.dalrorix.app.date.DateFormatter
+import com.dalrorix.app.common.DateFormatter
 import com.dalrorix.app.deeplink.LoyaltyRouteBuilder
 import com.dalrorix.app.domesticbus.action.RecentSearchItemClick
 import com.dalrorix.app.domesticbus.adapter.BusRecentSearchAdapter
@@ -39,27 +38,26 @@ import com.dalrorix.app.domesticbus.viewmodel.SearchCityBusViewModel
 import com.dalrorix.app.global.dialog.ClearRecentSearchDialog
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.fragment.BaseSearchFragment
-import com.dalrorix.app.global.model.ClientAvailableParams
+import com.dalrorix.app.global.repository.model.ClientAvailableParams
 import com.dalrorix.app.helper.CalendarHelper
 import com.dalrorix.app.homepage.validator.CityValidator
 import com.dalrorix.app.splash.ConfigureRepositoryLegacy
 import com.dalrorix.app.utils.AppConstants
 import com.dalrorix.app.utils.ViewUtils
 import com.dalrorix.app.widget.CustomScrollView
-import com.dalrorix.core.view.Success
+import com.dalrorix.core.view.ViewState.Success
 import com.dalrorix.core.view.ViewState
 import com.dalrorix.uikit.adapter.BaseAction
-import com.dalrorix.uikit.adapter.decoration.addSpacing
-import com.dalrorix.uikit.extension.setVisible
+import com.dalrorix.uikit.adapter.decoration.RecyclerViewHelper
+import com.dalrorix.uikit.extensions.setVisible
 import ir.jalvetix.R
-import kotlinx.android.synthetic.main.fragment_bus_search.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import dalrorix.calendar.activity.CalendarActivity
 import dalrorix.calendar.enums.CalendarType
-import dalrorix.calendar.helper.CalendarTypeProvider
+import dalrorix.calendar.manager.CalendarTypeProvider
 import dalrorix.calendar.interfaces.ICallbackSelectDay
 import dalrorix.calendar.utils.AbstractDate
-import dalrorix.calendar.utils.GregorianDate
+import dalrorix.calendar.dates.GregorianDate
 
 class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
 
@@ -134,7 +132,7 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
 
         // Registered on every view creation, outside the cached block, so calendar selections are
         // delivered to this instance through onCallbackSelect.
-        CalendarActivity.setSelectDayListener(this)
+        CalendarActivity.selectDayListener = this
         return rootView
     }
 
@@ -161,9 +159,9 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
             }
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        recyclerViewRecentSearch.layoutManager = layoutManager
-        recyclerViewRecentSearch.addSpacing(resources.getDimensionPixelSize(R.dimen.spacing_m))
-        recyclerViewRecentSearch.adapter = busRecentSearchAdapter
+        binding.recyclerViewRecentSearch.layoutManager = layoutManager
+        RecyclerViewHelper.addItemSpacing(binding.recyclerViewRecentSearch, resources.getDimensionPixelSize(R.dimen.spacing_m))
+        binding.recyclerViewRecentSearch.adapter = busRecentSearchAdapter
     }
 
     /**
@@ -194,12 +192,12 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     }
 
     private fun observeRecentSearchVisibility(status: Boolean) {
-        layoutRecentSearchRoot.setVisible(status)
-        recyclerViewRecentSearch.setVisible(status)
+        binding.layoutRecentSearchRoot.setVisible(status)
+        binding.recyclerViewRecentSearch.setVisible(status)
     }
 
     private fun setupClickListeners() {
-        text_view_clear_all.setOnClickListener {
+        binding.textViewClearAll.setOnClickListener {
             onClearAllRecentSearchClicked()
         }
     }
@@ -305,13 +303,13 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
             year.toInt(),
             month.toInt(),
             dayOfMonth.toInt()
-        ).toJdn()
+        ).millis()
     }
 
     private fun setCalendarType(isGregorian: Boolean) {
         calendarType = if (isGregorian) CalendarType.GREGORIAN
         else CalendarType.SHAMSI
-        CalendarTypeProvider.set(if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI)
+        CalendarTypeProvider.setCalendarType(if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI)
     }
 
     private fun setSearchParam(searchParam: SearchDomesticBusRequest) {
@@ -321,7 +319,7 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     private fun initDomesticBusSearch() {
         // searchParam is always set by getArgs during the first view creation, before any search
         // can run.
-        AnalyticsTracker.track(TrackingProvider.WEB_ENGAGE, BusinessType.DomesticBus, "Searched - Bus", searchParam!!.toMap())
+        AnalyticsTracker.track(TrackingProvider.WEB_ENGAGE, BusinessType.DomesticBus, "Searched - Bus", BusFirebaseParams.buildSearchParams(searchParam!!))
         firebaseTracker()
 
         AnalyticsTracker.track(TrackingProvider.METRIX, BusinessType.DomesticBus, PurchaseEventType.Metrix.Search, null)
@@ -341,7 +339,7 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     }
 
     private fun firebaseTracker() {
-        val params = BusFirebaseParams.fromRequest(searchParam!!)
+        val params = BusFirebaseParams.buildSearchParams(searchParam!!)
 
         AnalyticsTracker.track(TrackingProvider.FIREBASE, BusinessType.DomesticBus, "search", params)
 
@@ -513,7 +511,7 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
                 }
             }
 
-            val dateValidationResult = CityValidator.validateDate(busCalendar.text.toString())
+            val dateValidationResult = CityValidator.validateDepartureDate(busCalendar.text.toString())
             inputLayoutDate.error = dateValidationResult.message
             if (dateValidationResult.message != "") {
                 sendErrorToFirebase(dateValidationResult.message)
@@ -574,11 +572,11 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
 
     fun initCalendar() {
         if (activity != null) {
-            CalendarHelper().open(
-                mActivity = requireActivity(),
-                isRound = true,
-                firstJdnDate = firstJdnDate,
-                secondJdnDate = secondJdnDate,
+            CalendarHelper().show(
+                activity = requireActivity(),
+                singleDay = true,
+                firstDay = firstJdnDate,
+                secondDay = secondJdnDate,
             )
 
             // CalendarHelper is configured with the current day numbers first. The selection
@@ -632,7 +630,7 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         val isGregorian = calendarType == CalendarType.GREGORIAN
 
         if (departureDate.isNullOrEmpty().not()) {
-            val displayDate = ViewUtils.toDisplay(DateFormatter.format(departureDate, isGregorian))
+            val displayDate = ViewUtils.toRtl(DateFormatter.format(departureDate, isGregorian))
 
             // Unchanged text is not set again, so the date watcher does not fire needlessly.
             if (binding.busCalendar.text.toString() != displayDate) {
@@ -703,7 +701,7 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         binding.busCalendar.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 if (binding.busCalendar.text.toString().isNotEmpty()) {
-                    val validationResult = CityValidator.validateDate(binding.busCalendar.text.toString())
+                    val validationResult = CityValidator.validateDepartureDate(binding.busCalendar.text.toString())
                     binding.inputLayoutDate.error = validationResult.message
                     binding.busCalendar.background = ViewUtils.background(validationResult.isValid)
                 }
@@ -727,7 +725,7 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
 
     override fun getMessageLayoutBinding(): MessageLayoutBinding = binding.messageLayout
 
-    override fun getBusinessMessage(): String? = ConfigureRepositoryLegacy.getInstance().config?.getDomesticBusMessageInfo()
+    override fun getBusinessMessage(): String? = ConfigureRepositoryLegacy.getInstance().config?.domesticBusMessageInfo
     // endregion
 
     // region [onResume]
@@ -755,20 +753,20 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     // endregion
 
     private fun enableLayouts() {
-        bus_origin.isEnabled = true
-        bus_destination.isEnabled = true
-        bus_calendar.isEnabled = true
-        bus_reverse_origin_destination.isEnabled = true
-        bus_search_btn.isEnabled = true
-        text_view_clear_all.isEnabled = true
+        binding.busOrigin.isEnabled = true
+        binding.busDestination.isEnabled = true
+        binding.busCalendar.isEnabled = true
+        binding.busReverseOriginDestination.isEnabled = true
+        binding.busSearchBtn.isEnabled = true
+        binding.textViewClearAll.isEnabled = true
     }
 
     private fun disableLayouts() {
-        bus_origin.isEnabled = false
-        bus_destination.isEnabled = false
-        bus_calendar.isEnabled = false
-        bus_reverse_origin_destination.isEnabled = false
-        bus_search_btn.isEnabled = false
-        text_view_clear_all.isEnabled = false
+        binding.busOrigin.isEnabled = false
+        binding.busDestination.isEnabled = false
+        binding.busCalendar.isEnabled = false
+        binding.busReverseOriginDestination.isEnabled = false
+        binding.busSearchBtn.isEnabled = false
+        binding.textViewClearAll.isEnabled = false
     }
 }

@@ -27,6 +27,15 @@ class SearchCityBusViewModel : ViewModel() {
     val event: LiveData<SearchCityEvent?> get() = navigation
 
     private val request = MutableLiveData<SearchDomesticBusRequest>()
+
+    /** The search form's request, shared with the city pickers: each pick comes back through it. */
+    val searchParam: MutableLiveData<SearchDomesticBusRequest> get() = request
+
+    /** A suggested search (cities) the pickers offered, if any. */
+    val suggestion = MutableLiveData<SearchDomesticBusRequest?>()
+
+    /** The calendar's day was picked. */
+    val dateSelected = MutableLiveData<Boolean>()
     private val navigation = MutableLiveData<SearchCityEvent?>()
 
     val origin = object : MutableLiveData<Boolean>() {
@@ -49,6 +58,30 @@ class SearchCityBusViewModel : ViewModel() {
 
     fun setRequest(searchRequest: SearchDomesticBusRequest) {
         request.value = searchRequest
+    }
+
+    /** A recent search the form applies: its cities become the pickers' state. */
+    fun setFromRecent(searchRequest: SearchDomesticBusRequest) {
+        request.value = searchRequest
+    }
+
+    /** The form swapped its cities (the request's own fields are swapped by the form): the suggestion follows. */
+    fun swap(originName: String, destinationName: String) {
+        suggestion.value = suggestion.value?.let {
+            SearchDomesticBusRequest().apply {
+                origin = it.destination
+                originShowName = destinationName
+                destination = it.origin
+                destinationShowName = originName
+                departureDate = it.departureDate
+            }
+        }
+    }
+
+    /** Forgets the suggestion and day picked so far. */
+    fun clear() {
+        suggestion.value = null
+        dateSelected.value = false
     }
 
     /** One page of the cities the filter matches: the reply, or the failed call's exception and message. */

@@ -53,6 +53,8 @@ data class Configure(
 
   @SerializedName("DomesticTrainMessageInfo") val domesticTrainMessageInfo: String = "",
 
+  @SerializedName("DomesticBusMessageInfo") val domesticBusMessageInfo: String = "",
+
   @SerializedName("TrainSortModel") val trainSortModel: com.dalrorix.app.train.repository.model.SortModel? = null
 ) {
 
