@@ -52,5 +52,13 @@ enum class AnalyticsEvent(val value: String) {
     VIEW_DETAIL("view_detail"),
     PASSENGER_PAGE_VIEW("passenger_page_view"),
     INVOICE("invoice"),
-    PAYMENT("payment")
+    PAYMENT("payment"),
+    BUS_ADD_PASSENGER_VIEW("bus_add_passenger_view"),
+    BUS_CHECKOUT("bus_checkout"),
+    BUS_PAYMENT("bus_payment");
+
+    companion object {
+        /** The bundle key of a booking's passenger count. */
+        const val PASSENGER_COUNT_KEY = "passenger_count"
+    }
 }
