@@ -67,6 +67,7 @@ public final class StubServer {
         route("/api/v1/bus/stations", domesticBuses);
         route("/api/v1/domestic-bus/", domesticBuses);
         // P8
+        route("/api/v1/tour/", new TourHandler());
         // P9
         // P10
         PagesHandler pages = new PagesHandler();

@@ -14,6 +14,7 @@ object AppModules {
         SecondFeatureModule.module,
         HotelModule.module,
         com.dalrorix.app.pax.di.PaxModule.module,
-        com.dalrorix.app.train.di.TrainModule.module
+        com.dalrorix.app.train.di.TrainModule.module,
+        com.dalrorix.app.business.tour.di.TourModule.module
     )
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.PopupMenu
 import com.dalrorix.uikit.basecomponent.BaseInputComponent
 import com.dalrorix.uikit.databinding.DropdownPillBinding
 import ir.jalvetix.R
@@ -48,5 +49,32 @@ class DropdownPillComponent(context: Context, attrs: AttributeSet?) :
         // A null label falls back to the hint instead of clearing.
         binding?.labelTextView?.text =
             label ?: hintText
+    }
+
+    private var items: List<DropdownItem> = emptyList()
+    private var onItemSelected: ((DropdownItem) -> Unit)? = null
+
+    /** The choices a tap on the pill offers; the one picked is shown and handed to the listener. */
+    fun setItems(list: List<DropdownItem>) {
+        items = list
+        setOnClickListener {
+            val menu = PopupMenu(context, this)
+            items.forEachIndexed { index, item -> menu.menu.add(0, index, index, item.title) }
+            menu.setOnMenuItemClickListener { menuItem ->
+                setItemSelectedByValue(items[menuItem.itemId])
+                onItemSelected?.invoke(items[menuItem.itemId])
+                true
+            }
+            menu.show()
+        }
+    }
+
+    fun setItemSelectedByValue(item: DropdownItem) {
+        items.forEach { it.isSelected = it.value == item.value }
+        setLabel(item.title)
+    }
+
+    fun setOnItemSelectedListener(listener: (DropdownItem) -> Unit) {
+        onItemSelected = listener
     }
 }

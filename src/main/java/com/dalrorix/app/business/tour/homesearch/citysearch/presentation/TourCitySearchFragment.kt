@@ -7,23 +7,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import cityadapter.TourCityAdapter
-import citysearch.KeywordObserver
-import citysearch.KeywordTextWatcher
-import citysearch.NavigateBackAction
-import citysearch.StateObserver
-import citysearch.SuggestedCitiesRequest
-import citysearch.TourCitySearchFragmentArgs
-import citysearch.TourCitySearchViewModel
-import databinding.TourCitySearchBinding
+import com.dalrorix.app.databinding.TourCitySearchBinding
 import ir.jalvetix.R
-import listeners.FragmentClickListener
-import livedata.debounce
-import org.koin.androidx.navigation.koinNavGraphViewModel
+import androidx.navigation.fragment.findNavController
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toolbaritem.StartAreaItem
-import toursearch.TourSearchViewModel
-import viewutils.prepareRootView
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchViewModel
 
 /**
  * The layout id is not used to build the view, because onCreateView inflates the binding itself.
@@ -42,7 +34,10 @@ class TourCitySearchFragment : Fragment(R.layout.fragment_city_search) {
     val viewModel: TourCitySearchViewModel by viewModel()
 
     // shared with the rest of the tour navigation graph
-    val sharedViewModel: TourSearchViewModel by koinNavGraphViewModel(R.id.tour)
+    val sharedViewModel: TourSearchViewModel by lazy {
+        val store = findNavController().getViewModelStoreOwner(R.id.tour).viewModelStore
+        GlobalContext.get().getViewModel(ViewModelParameter(TourSearchViewModel::class, null, null, Bundle(), store, null))
+    }
 
     /**
      * Lazy, so the click listener is bound once per fragment and the adapter outlives view
@@ -80,18 +75,17 @@ class TourCitySearchFragment : Fragment(R.layout.fragment_city_search) {
 
         // setup toolbar
         binding.tourCitySearchToolbar.bindContent(
-            titleText = this.getString(
+            title = this.getString(
                 if (navArgs.isSource)
                     R.string.city_search_source
                 else
                     R.string.city_search_destination
             ),
-            hasStartArea = true,
+            showBackButton = true,
             startArea = StartAreaItem(
-                iconRes = R.drawable.ic_arrow_right_filled,
-                listener = NavigateBackAction(this)
+                icon = R.drawable.ic_arrow_right_filled,
+                actionButton = NavigateBackAction(this)
             ),
-            hasEndArea = false,
         )
 
         // Only the destination picker shows the chosen origin as a subtitle, and only when its

@@ -7,43 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import ci.FragmentTourSearchBinding
+import com.dalrorix.app.databinding.FragmentTourSearchBinding
 import com.dalrorix.app.business.tour.homesearch.search.domain.model.RoomModel
-import id.OriginClickListener
-import ue.DestinationClickListener
-import ue.CalendarClickListener
-import ue.SearchClickListener
-import ue.AddRoomClickListener
-import hd.SelectedOriginObserver
-import hd.CalendarObserver
-import hj.RoomsObserver
-import id.DestinationObserver
-import id.OriginObserver
-import id.SearchObserver
-import id.ErrorObserver
-import yg.LoadingObserver
-import yg.NavigationObserver
-import oj.TourStateHandler
-import oj.ActionHandler
-import oj.RoomsHandler
-import oj.DestinationHandler
-import oj.OriginHandler
-import oj.SearchHandler
-import oj.CalendarHandler
-import oj.ErrorHandler
-import oj.BackHandler
-import oj.NavigationHandler
-import oj.RoomSelectionListener
-import oj.OriginNavDirections
-import oj.RoomNavDirections
-import oj.TourSearchViewModel
-import oe0.EventHub
-import pj.SelectRoomAdapter
-import qc0.StartAreaItem
-import p60.OrderSource
-import a0.ViewModelResolver
-import jf.ViewModelParameters
-import o70.ScopeProvider
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.context.GlobalContext
 import ir.jalvetix.R
 
 class TourSearchFragment : Fragment(R.layout.fragment_tour_search) {
@@ -56,10 +26,8 @@ class TourSearchFragment : Fragment(R.layout.fragment_tour_search) {
     // The view model is scoped to the tour navigation graph.
     private val viewModelDelegate: Lazy<TourSearchViewModel> = lazy {
         val viewModelStore = findNavController().getViewModelStoreOwner(R.id.tour).viewModelStore
-        val scope = ScopeProvider.rootScope()
-        ViewModelResolver.resolveViewModel(
-            scope,
-            ViewModelParameters(
+        GlobalContext.get().getViewModel(
+            ViewModelParameter(
                 TourSearchViewModel::class,
                 null,
                 null,
@@ -72,7 +40,7 @@ class TourSearchFragment : Fragment(R.layout.fragment_tour_search) {
     /**
      * The listener holds both this fragment and the adapter it is attached to.
      */
-    private val roomAdapterDelegate = lazy {
+    val roomAdapterDelegate = lazy {
         SelectRoomAdapter().apply {
             listener = RoomSelectionListener(this@TourSearchFragment, this)
         }
@@ -99,10 +67,10 @@ class TourSearchFragment : Fragment(R.layout.fragment_tour_search) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.toolbar.bindContent(
             title = getString(R.string.tour_search_toolbar_title),
-            showBack = true,
-            startArea = StartAreaItem(R.drawable.ic_arrow_right_filled, BackHandler(this@TourSearchFragment), 2),
-            colorRes = R.color.transparent,
-            showDivider = false
+            showBackButton = true,
+            startArea = StartAreaItem(R.drawable.ic_arrow_right_filled, BackHandler(this@TourSearchFragment)),
+            backgroundColor = R.color.transparent,
+            showShadow = false
         )
 
         binding.originEditText.setOnClickListener(OriginClickListener(4, this))

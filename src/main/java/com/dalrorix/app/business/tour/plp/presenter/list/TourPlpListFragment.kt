@@ -7,45 +7,34 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.FragmentTourPlpListBinding
-import decoration.SpaceItemDecoration
-import dropdown.DropdownItem
+import com.dalrorix.app.databinding.FragmentTourPlpListBinding
+import com.dalrorix.uikit.component.dropdown.DropdownItem
 import ir.jalvetix.R
-import listener.IndexedClickListener
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import result.FragmentResultHelper
-import tourlist.TourPlpListAdapter
-import tourplp.FilterObserver
-import tourplp.FilterResultListener
-import tourplp.SearchModelObserver
-import tourplp.SortItemSelectedListener
-import tourplp.StateObserver
-import tourplp.TourPlpListFragmentArgs
-import tourplp.TourPlpListViewModel
-import tourplp.ToursObserver
-import util.ViewUtils
+import androidx.fragment.app.setFragmentResultListener
+import com.dalrorix.app.utils.ViewUtils
 
 class TourPlpListFragment : Fragment(R.layout.fragment_tour_plp_list) {
 
     private val navArgs: TourPlpListFragmentArgs by navArgs()
 
-    private val viewModel: TourPlpListViewModel by viewModel()
+    val viewModel: TourPlpListViewModel by viewModel()
 
     lateinit var binding: FragmentTourPlpListBinding
-    private val adapter by lazy { TourPlpListAdapter(TourPlpListItemListener(this)) }
+    val adapter by lazy { TourPlpListAdapter(TourPlpListItemListener(this)) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Runs on every view creation and before the observers below are attached.
-        viewModel.searchModel.m(navArgs.model)
+        viewModel.searchModel.value = navArgs.model
 
-        FragmentResultHelper.setListener(this, "ARGUMENT_KEY_FILTER_RESULT", FilterResultListener(this))
+        setFragmentResultListener("ARGUMENT_KEY_FILTER_RESULT", FilterResultListener(this))
 
         //initialize recyclerView
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         // 16 dp is converted to pixels for the current screen density.
-        val itemDecoration = SpaceItemDecoration(ViewUtils.dpToPx(recyclerView.context, 16))
+        val itemDecoration = SpaceItemDecoration(ViewUtils.dpToPx(16))
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.adapter = adapter
 

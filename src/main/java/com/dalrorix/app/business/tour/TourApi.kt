@@ -1,0 +1,39 @@
+package com.dalrorix.app.business.tour
+
+import com.dalrorix.app.business.tour.homesearch.citysearch.data.entity.TourCitySuggestedEntity
+import com.dalrorix.app.business.tour.plp.data.entity.TourAvailableResponseEntity
+import com.dalrorix.app.business.tour.plp.data.entity.TourChunkSearchResponseEntity
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/** The tour calls: the places a search can start from or go to, a search, and its tours. */
+interface TourApi {
+
+    /** Origins, or with cityId the destinations toured from that city; keyword narrows by name. */
+    @GET("api/v1/tour/places/suggested")
+    fun suggestedPlaces(
+        @Query("cityId") cityId: Int?,
+        @Query("keyword") keyword: String?,
+        @Query("isDomestic") isDomestic: Boolean?
+    ): Call<TourCitySuggestedEntity>
+
+    /** Starts a search; rooms as RoomModel.formatRooms writes them. Answers the search's key. */
+    @POST("api/v1/tour/available")
+    fun search(
+        @Query("origin") origin: Int,
+        @Query("destination") destination: Int,
+        @Query("from") from: String,
+        @Query("to") to: String,
+        @Query("rooms") rooms: String
+    ): Call<TourChunkSearchResponseEntity>
+
+    /** The tours the search found, in the given order (null: the server's). */
+    @GET("api/v1/tour/available/{searchKey}")
+    fun available(
+        @Path("searchKey") searchKey: String,
+        @Query("sort") sort: String?
+    ): Call<TourAvailableResponseEntity>
+}

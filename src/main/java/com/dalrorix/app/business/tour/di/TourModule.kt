@@ -1,0 +1,16 @@
+package com.dalrorix.app.business.tour.di
+
+import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.TourCitySearchViewModel
+import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchViewModel
+import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/** The tour screens' view models, as their screens ask Koin for them. */
+object TourModule {
+    val module = module {
+        viewModel { TourSearchViewModel() }
+        viewModel { TourCitySearchViewModel() }
+        viewModel { TourPlpListViewModel() }
+    }
+}

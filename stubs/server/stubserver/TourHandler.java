@@ -1,0 +1,175 @@
+// The backend stand-in (part of stubs/server): the program's tour calls.
+//   GET /api/v1/tour/places/suggested[?cityId=<id>][&keyword=<text>][&isDomestic=<bool>] -> result: [{title, places:
+//       [{id, name, domainCode, isDomestic}]}]: the cities tours leave from, or with cityId the cities toured from
+//       that one; narrowed to names containing the keyword.
+//   POST /api/v1/tour/available?origin=<id>&destination=<id>&from=<yyyy-MM-dd>&to=<yyyy-MM-dd>&rooms=<2,5_1>
+//       -> result: {availableSearch: {searchKey}}; refused for days that are not a stay, or rooms without adults.
+//   GET /api/v1/tour/available/<searchKey>[?sort=price_asc|max_view|best_hotel] -> result: the tours of the route,
+//       each priced for one person for the stay's nights, with the star filter they offer; when none, an error
+//       that says why.
+// Read from data/p8-tours.json.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class TourHandler implements HttpHandler {
+
+    private static final String AVAILABLE = "/api/v1/tour/available";
+
+    private final JsonObject data = SeedData.read("p8-tours.json");
+    private final Map<String, Map<String, String>> searches = new ConcurrentHashMap<>();
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.matches("/api/v1/tour/places/suggested/?")) {
+            if (Http.method(exchange, "GET")) {
+                places(exchange, Http.query(exchange));
+            }
+        } else if (path.matches(AVAILABLE + "/?")) {
+            if (Http.method(exchange, "POST")) {
+                search(exchange, Http.query(exchange));
+            }
+        } else if (path.startsWith(AVAILABLE + "/")) {
+            if (Http.method(exchange, "GET")) {
+                available(exchange, path.substring(AVAILABLE.length() + 1), Http.query(exchange).get("sort"));
+            }
+        } else {
+            Http.error(exchange, 404, "no tour call at " + path);
+        }
+    }
+
+    private void places(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String from = query.getOrDefault("cityId", "");
+        String keyword = query.getOrDefault("keyword", "");
+        String domestic = query.getOrDefault("isDomestic", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("places")) {
+            JsonObject place = element.getAsJsonObject();
+            String id = place.get("id").getAsString();
+            boolean toured = false;
+            for (JsonElement tour : data.getAsJsonArray("tours")) {
+                JsonObject t = tour.getAsJsonObject();
+                toured |= from.isEmpty() ? t.get("origin").getAsString().equals(id)
+                        : t.get("origin").getAsString().equals(from) && t.get("destination").getAsString().equals(id);
+            }
+            if (toured && place.get("name").getAsString().contains(keyword)
+                    && (domestic.isEmpty() || place.get("isDomestic").getAsString().equals(domestic))) {
+                found.add(place);
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("title", from.isEmpty() ? "مبداهای تور" : "مقصدهای تور");
+        group.add("places", found);
+        JsonArray result = new JsonArray();
+        result.add(group);
+        Http.ok(exchange, result);
+    }
+
+    private void search(HttpExchange exchange, Map<String, String> query) throws IOException {
+        long nights;
+        try {
+            nights = ChronoUnit.DAYS.between(LocalDate.parse(query.getOrDefault("from", "")), LocalDate.parse(query.getOrDefault("to", "")));
+        } catch (DateTimeParseException e) {
+            nights = 0;
+        }
+        if (nights < 1) {
+            Http.refused(exchange, "تاریخ برگشت باید بعد از تاریخ رفت باشد");
+            return;
+        }
+        for (String room : query.getOrDefault("rooms", "").split("_")) {
+            if (!room.split(",")[0].matches("[1-9][0-9]*")) {
+                Http.refused(exchange, "هر اتاق دست‌کم یک بزرگسال دارد");
+                return;
+            }
+        }
+        String key = UUID.randomUUID().toString();
+        searches.put(key, query);
+        JsonObject availableSearch = new JsonObject();
+        availableSearch.addProperty("searchKey", key);
+        JsonObject result = new JsonObject();
+        result.add("availableSearch", availableSearch);
+        Http.ok(exchange, result);
+    }
+
+    private void available(HttpExchange exchange, String key, String sort) throws IOException {
+        Map<String, String> search = searches.get(key);
+        if (search == null) {
+            Http.error(exchange, 404, "جستجوی تور پیدا نشد");
+            return;
+        }
+        long nights = ChronoUnit.DAYS.between(LocalDate.parse(search.get("from")), LocalDate.parse(search.get("to")));
+        List<JsonObject> tours = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("tours")) {
+            JsonObject tour = element.getAsJsonObject();
+            if (tour.get("origin").getAsString().equals(search.get("origin"))
+                    && tour.get("destination").getAsString().equals(search.get("destination"))) {
+                tours.add(tour);
+            }
+        }
+        if ("price_asc".equals(sort)) {
+            tours.sort(Comparator.comparingLong(t -> t.get("nightPrice").getAsLong()));
+        } else if ("max_view".equals(sort)) {
+            tours.sort(Comparator.comparingInt((JsonObject t) -> t.get("views").getAsInt()).reversed());
+        } else if ("best_hotel".equals(sort)) {
+            tours.sort(Comparator.comparingDouble((JsonObject t) -> t.getAsJsonObject("hotel").get("score").getAsDouble()).reversed());
+        }
+        JsonArray items = new JsonArray();
+        Map<Integer, Long> cheapestByStar = new TreeMap<>(Comparator.reverseOrder());
+        for (JsonObject tour : tours) {
+            long personPrice = tour.get("nightPrice").getAsLong() * nights;
+            JsonObject item = new JsonObject();
+            item.addProperty("key", tour.get("key").getAsString() + "/" + search.get("from"));
+            item.addProperty("personPrice", personPrice);
+            JsonArray hotels = new JsonArray();
+            hotels.add(tour.getAsJsonObject("hotel"));
+            item.add("hotels", hotels);
+            items.add(item);
+            cheapestByStar.merge(tour.getAsJsonObject("hotel").get("star").getAsInt(), personPrice, Math::min);
+        }
+        JsonArray stars = new JsonArray();
+        cheapestByStar.forEach((star, min) -> {
+            JsonObject filter = new JsonObject();
+            filter.addProperty("id", String.valueOf(star));
+            filter.addProperty("val", star + " ستاره");
+            filter.addProperty("min", min);
+            filter.addProperty("icon", "");
+            stars.add(filter);
+        });
+        JsonObject filters = new JsonObject();
+        filters.add("stars", stars);
+        JsonObject result = new JsonObject();
+        result.addProperty("from", search.get("from"));
+        result.addProperty("to", search.get("to"));
+        result.addProperty("hasResult", items.size() > 0);
+        result.addProperty("isFinished", true);
+        result.addProperty("filteredResultCount", items.size());
+        result.addProperty("totalResultCount", items.size());
+        result.addProperty("resultExpirationSeconds", 900);
+        result.add("plpItems", items);
+        result.add("plpFilter", filters);
+        if (items.size() == 0) {
+            JsonObject error = new JsonObject();
+            error.addProperty("errorCode", "NoResult");
+            error.addProperty("errorMessage", "برای این مسیر توری برگزار نمی‌شود");
+            result.add("error", error);
+        }
+        Http.ok(exchange, result);
+    }
+}
