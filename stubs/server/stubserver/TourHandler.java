@@ -5,8 +5,11 @@
 //   POST /api/v1/tour/available?origin=<id>&destination=<id>&from=<yyyy-MM-dd>&to=<yyyy-MM-dd>&rooms=<2,5_1>
 //       -> result: {availableSearch: {searchKey}}; refused for days that are not a stay, or rooms without adults.
 //   GET /api/v1/tour/available/<searchKey>[?sort=price_asc|max_view|best_hotel] -> result: the tours of the route,
-//       each priced for one person for the stay's nights, with the star filter they offer; when none, an error
+//       each priced for one person for the stay's nights (its hotel's page on this server), with the star filter they offer; when none, an error
 //       that says why.
+//   GET /api/v1/tour/packages?key=<tour key>&from=&to=&rooms=&page=<1..>[&sort=price_asc|max_service|best_provider]
+//       -> result: {availableSearch, totalPages, pdpItems}: each provider's package of the tour for the stay, priced
+//       for one person and for the rooms' passengers, with its way there and back; PACKAGES_PAGE a page.
 // Read from data/p8-tours.json.
 package stubserver;
 
@@ -31,6 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class TourHandler implements HttpHandler {
 
     private static final String AVAILABLE = "/api/v1/tour/available";
+    private static final int PACKAGES_PAGE = 10;
 
     private final JsonObject data = SeedData.read("p8-tours.json");
     private final Map<String, Map<String, String>> searches = new ConcurrentHashMap<>();
@@ -45,6 +49,10 @@ public final class TourHandler implements HttpHandler {
         } else if (path.matches(AVAILABLE + "/?")) {
             if (Http.method(exchange, "POST")) {
                 search(exchange, Http.query(exchange));
+            }
+        } else if (path.matches("/api/v1/tour/packages/?")) {
+            if (Http.method(exchange, "GET")) {
+                packages(exchange, Http.query(exchange));
             }
         } else if (path.startsWith(AVAILABLE + "/")) {
             if (Http.method(exchange, "GET")) {
@@ -135,10 +143,12 @@ public final class TourHandler implements HttpHandler {
         for (JsonObject tour : tours) {
             long personPrice = tour.get("nightPrice").getAsLong() * nights;
             JsonObject item = new JsonObject();
-            item.addProperty("key", tour.get("key").getAsString() + "/" + search.get("from"));
+            item.addProperty("key", tour.get("key").getAsString());
             item.addProperty("personPrice", personPrice);
+            JsonObject hotel = tour.getAsJsonObject("hotel").deepCopy();
+            hotel.addProperty("absoluteDetailURL", Http.origin(exchange) + hotel.get("absoluteDetailURL").getAsString());
             JsonArray hotels = new JsonArray();
-            hotels.add(tour.getAsJsonObject("hotel"));
+            hotels.add(hotel);
             item.add("hotels", hotels);
             items.add(item);
             cheapestByStar.merge(tour.getAsJsonObject("hotel").get("star").getAsInt(), personPrice, Math::min);
@@ -171,5 +181,117 @@ public final class TourHandler implements HttpHandler {
             result.add("error", error);
         }
         Http.ok(exchange, result);
+    }
+
+    private void packages(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JsonObject tour = null;
+        for (JsonElement element : data.getAsJsonArray("tours")) {
+            if (element.getAsJsonObject().get("key").getAsString().equals(query.get("key"))) {
+                tour = element.getAsJsonObject();
+            }
+        }
+        if (tour == null) {
+            Http.error(exchange, 404, "تور پیدا نشد");
+            return;
+        }
+        long nights;
+        try {
+            nights = ChronoUnit.DAYS.between(LocalDate.parse(query.getOrDefault("from", "")), LocalDate.parse(query.getOrDefault("to", "")));
+        } catch (DateTimeParseException e) {
+            nights = 0;
+        }
+        if (nights < 1) {
+            Http.refused(exchange, "تاریخ برگشت باید بعد از تاریخ رفت باشد");
+            return;
+        }
+        int passengers = 0;
+        for (String room : query.getOrDefault("rooms", "").split("_")) {
+            String[] counts = room.split(",");
+            passengers += (counts[0].matches("[0-9]+") ? Integer.parseInt(counts[0]) : 0) + counts.length - 1;
+        }
+        List<JsonObject> providers = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("providers")) {
+            providers.add(element.getAsJsonObject());
+        }
+        String sort = query.get("sort");
+        if ("price_asc".equals(sort)) {
+            providers.sort(Comparator.comparingInt(p -> p.get("priceFactor").getAsInt()));
+        } else if ("max_service".equals(sort)) {
+            providers.sort(Comparator.comparingInt((JsonObject p) -> p.get("services").getAsInt()).reversed());
+        } else if ("best_provider".equals(sort)) {
+            providers.sort(Comparator.comparingDouble((JsonObject p) -> p.get("score").getAsDouble()).reversed());
+        }
+        int page = query.getOrDefault("page", "1").matches("[1-9][0-9]*") ? Integer.parseInt(query.get("page")) : 1;
+        String origin = placeName(tour.get("origin").getAsInt());
+        String destination = placeName(tour.get("destination").getAsInt());
+        int typeId = "Train".equals(tour.get("transport").getAsString()) ? 2 : 1;
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PACKAGES_PAGE; i < Math.min(page * PACKAGES_PAGE, providers.size()); i++) {
+            JsonObject provider = providers.get(i);
+            long personPrice = tour.get("nightPrice").getAsLong() * nights * provider.get("priceFactor").getAsInt() / 100;
+            String key = tour.get("key").getAsString() + ":" + provider.get("id").getAsString();
+            JsonObject seller = new JsonObject();
+            seller.addProperty("id", provider.get("id").getAsString());
+            seller.addProperty("name", provider.get("name").getAsString());
+            seller.addProperty("satisfactionScore", provider.get("score").getAsDouble());
+            JsonArray transports = new JsonArray();
+            transports.add(transport("1", typeId, provider, origin, destination, query.get("from") + " " + provider.get("outTime").getAsString()));
+            transports.add(transport("2", typeId, provider, destination, origin, query.get("to") + " " + provider.get("backTime").getAsString()));
+            JsonObject option = new JsonObject();
+            option.addProperty("id", key);
+            option.addProperty("key", key);
+            option.addProperty("personPrice", personPrice);
+            option.addProperty("totalPrice", personPrice * passengers);
+            option.addProperty("currency", "IRR");
+            option.add("provider", seller);
+            option.add("transports", transports);
+            JsonArray options = new JsonArray();
+            options.add(option);
+            JsonObject hotel = new JsonObject();
+            for (Map.Entry<String, JsonElement> field : tour.getAsJsonObject("hotel").entrySet()) {
+                hotel.addProperty(field.getKey(), field.getValue().getAsString());
+            }
+            JsonArray hotels = new JsonArray();
+            hotels.add(hotel);
+            JsonObject item = new JsonObject();
+            item.addProperty("key", key);
+            item.addProperty("competingProviders", String.valueOf(providers.size()));
+            item.addProperty("saleOptionsCount", "1");
+            item.add("hotels", hotels);
+            item.add("saleOptions", options);
+            items.add(item);
+        }
+        JsonObject availableSearch = new JsonObject();
+        availableSearch.addProperty("searchKey", tour.get("key").getAsString());
+        JsonObject result = new JsonObject();
+        result.add("availableSearch", availableSearch);
+        result.addProperty("totalPages", (providers.size() + PACKAGES_PAGE - 1) / PACKAGES_PAGE);
+        result.addProperty("hasResult", items.size() > 0);
+        result.addProperty("isFinished", true);
+        result.addProperty("filteredResultCount", providers.size());
+        result.addProperty("totalResultCount", providers.size());
+        result.add("pdpItems", items);
+        Http.ok(exchange, result);
+    }
+
+    private static JsonObject transport(String index, int typeId, JsonObject provider, String from, String to, String time) {
+        JsonObject transport = new JsonObject();
+        transport.addProperty("index", index);
+        transport.addProperty("key", provider.get("id").getAsString() + ":" + index);
+        transport.addProperty("typeId", typeId);
+        transport.addProperty("departureCity", from);
+        transport.addProperty("arrivalCity", to);
+        transport.addProperty("departureTime", time);
+        transport.addProperty("transportLine", typeId == 2 ? "رجا" : provider.get("airline").getAsString());
+        return transport;
+    }
+
+    private String placeName(int id) {
+        for (JsonElement element : data.getAsJsonArray("places")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return "";
     }
 }

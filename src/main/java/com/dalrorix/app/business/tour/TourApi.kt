@@ -1,6 +1,7 @@
 package com.dalrorix.app.business.tour
 
 import com.dalrorix.app.business.tour.homesearch.citysearch.data.entity.TourCitySuggestedEntity
+import com.dalrorix.app.business.tour.pdp.data.entity.TourPdpResponseEntity
 import com.dalrorix.app.business.tour.plp.data.entity.TourAvailableResponseEntity
 import com.dalrorix.app.business.tour.plp.data.entity.TourChunkSearchResponseEntity
 import retrofit2.Call
@@ -36,4 +37,15 @@ interface TourApi {
         @Path("searchKey") searchKey: String,
         @Query("sort") sort: String?
     ): Call<TourAvailableResponseEntity>
+
+    /** A tour's packages (the providers' offers) for the stay and rooms: one page, in the given order. */
+    @GET("api/v1/tour/packages")
+    fun packages(
+        @Query("key") key: String,
+        @Query("from") from: String,
+        @Query("to") to: String,
+        @Query("rooms") rooms: String,
+        @Query("page") page: Int,
+        @Query("sort") sort: String?
+    ): Call<TourPdpResponseEntity>
 }

@@ -25,6 +25,7 @@ import com.dalrorix.app.business.tour.homesearch.search.domain.model.RoomModel;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchFragment;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.model.CitySelected;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.model.DateSelected;
+import com.dalrorix.app.business.tour.pdp.presenter.list.TourPdpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.model.SearchPlpListNavigationModel;
 
@@ -52,7 +53,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.StubServer;
 
-/** Search tours: the form, its city searches and calendar, and the tours the server finds for the route and stay. */
+/** Search tours: the form, its city searches and calendar, the tours the server finds for the route and stay, and a tour's packages. */
 @RunWith(RobolectricTestRunner.class)
 public class TourSearchJobTest {
 
@@ -129,6 +130,15 @@ public class TourSearchJobTest {
         shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().getItem(1));
         waitFor(() -> rowTexts().startsWith("هتل سارا"));
         assertTrue(rowTexts().indexOf("هتل ترنج") < rowTexts().indexOf("هتل مارینا پارک"));
+
+        // A tour's packages: each provider's offer for the three nights, with its flights there and back
+        clickRow(rowTexts().split("\\|")[1]);
+        waitFor(() -> current() instanceof TourPdpListFragment && rowCount() == 3);
+        assertEquals("هتل ترنج", text(R.id.nameTextView));
+        rows = rowTexts();
+        assertTrue(rows, rows.contains("سفرهای آفتاب: پرواز ایران ایر از تهران به کیش، " + from + " 08:30")
+                && rows.contains("پارس گشت: پرواز ماهان از تهران به کیش، " + from + " 13:15، پرواز ماهان از کیش به تهران، " + to + " 21:40: 82,800,000 ریال")
+                && rows.contains("ستاره سفر") && rows.contains("103,500,000"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalrorix.app.business.tour.di
 
 import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.TourCitySearchViewModel
 import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchViewModel
+import com.dalrorix.app.business.tour.pdp.presenter.list.PdpListViewModel
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -12,5 +13,6 @@ object TourModule {
         viewModel { TourSearchViewModel() }
         viewModel { TourCitySearchViewModel() }
         viewModel { TourPlpListViewModel() }
+        viewModel { PdpListViewModel() }
     }
 }

@@ -4,38 +4,25 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.i0_2
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import decoration.SpaceItemDecoration
-import dropdownmodel.SortItem
-import extensions.dpToPx
-import extensions.hide
-import extensions.navController
-import filteractions.FilterClickAction
-import hotelactions.HotelDetailClickAction
+import com.dalrorix.app.business.tour.plp.presenter.list.SpaceItemDecoration
+import com.dalrorix.uikit.component.dropdown.DropdownItem
+import com.dalrorix.uikit.extensions.dp
+import com.dalrorix.uikit.extensions.hide
+import androidx.navigation.fragment.findNavController
 import ir.jalvetix.R
 import java.util.concurrent.TimeUnit
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pdpadapter.PdpListAdapter
-import rootview.setupRoot
-import toolbaritems.EndAreaItem
-import toolbaritems.StartAreaItem
-import tourpdplist.BackClickListener
-import tourpdplist.ErrorObserver
-import tourpdplist.FilterResultObserver
-import tourpdplist.LoadingObserver
-import tourpdplist.PdpListArgs
-import tourpdplist.PdpListViewModel
-import tourpdplist.PdpScrollListener
-import tourpdplist.ResultObserver
-import tourpdplist.SearchClickListener
-import tourpdplist.SortSelectListener
-import viewbinding.TourPdpListFragmentBinding
+import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.prepareRootView
+import com.dalrorix.uikit.component.toolbar.model.EndAreaItem
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpFiltersModel
+import com.dalrorix.app.databinding.TourPdpListFragmentBinding
 
 class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
 
@@ -45,15 +32,15 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
 
     private val args by navArgs<PdpListArgs>()
 
-    private val viewModel by viewModel<PdpListViewModel>()
+    val viewModel by viewModel<PdpListViewModel>()
 
-    private val adapter by lazy {
+    val adapter by lazy {
         PdpListAdapter(
             ItemClickListener(this),
             ItemSelectListener(this)
         )
     }
-    private lateinit var binding: TourPdpListFragmentBinding
+    lateinit var binding: TourPdpListFragmentBinding
     private lateinit var scrollListener: PdpScrollListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,14 +50,14 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
         // Receives the filter result written into this destination's saved state, so the key must
         // match the one its writer uses. Observing with the view lifecycle drops the observer when
         // the view is destroyed.
-        navController.currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<TourFilterModel>("ARGUMENT_KEY_FILTER_RESULT")
+        findNavController().currentBackStackEntry?.savedStateHandle
+            ?.getLiveData<TourPdpFiltersModel>("ARGUMENT_KEY_FILTER_RESULT")
             ?.observe(viewLifecycleOwner, FilterResultObserver(this))
 
         val searchModel = viewModel.searchNavigation()
 
-        val from = i0_2.i(searchModel.date?.from, "yyyy-MM-dd")
-        val to = i0_2.i(searchModel.date?.to, "yyyy-MM-dd")
+        val from = parseCalendar(searchModel.date?.from, "yyyy-MM-dd")
+        val to = parseCalendar(searchModel.date?.to, "yyyy-MM-dd")
 
         // If "to" is missing the span is 0. The difference is in milliseconds: ends three days
         // apart give 259,200,000.
@@ -85,19 +72,19 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
                 searchModel.origin?.cityName,
                 searchModel.destination?.cityName
             ),
-            circleIcon = arrayListOf(
+            items = arrayListOf(
                 "${searchModel.date?.fromPersian} ${getString(R.string.invoice_all_until)} ${searchModel.date?.toPersian}",
                 "${viewModel.nights} ${getString(R.string.all_night)}",
                 "${searchModel.passengerCount} ${getString(R.string.all_passenger)}",
                 "${searchModel.rooms?.size} ${getString(R.string.all_room)}"
             ),
-            startAreaItem = StartAreaItem(
-                startItemIcon = R.drawable.ic_arrow_right_filled,
-                listener = BackClickListener(this)
+            startArea = StartAreaItem(
+                icon = R.drawable.ic_arrow_right_filled,
+                actionButton = BackClickListener(this)
             ),
-            endAreaItem = EndAreaItem(
+            endArea = EndAreaItem(
                 R.drawable.layer_list_ic_magnifier_filled_has_primary_background,
-                listener = SearchClickListener(this)
+                actionButton = SearchClickListener(this)
             ),
             backgroundColor = R.color.white
         )
@@ -111,7 +98,7 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
                 binding.recyclerView.layoutManager = this
                 binding.recyclerView.addItemDecoration(
                     SpaceItemDecoration(
-                        binding.recyclerView.context.dpToPx(16)
+                        binding.recyclerView.context.dp(16)
                     )
                 )
             }
@@ -127,7 +114,7 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
         with(Glide.with(requireContext()).load(hotel.image)) {
             this.transform(
                 CenterCrop(),
-                RoundedCorners(requireContext().dpToPx(4))
+                RoundedCorners(requireContext().dp(4))
             ).placeholder(R.drawable.vector_photo_place_holder)
                 .into(binding.hotelImageView)
         }
@@ -151,25 +138,25 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
         binding.sortDropDown.setHint(getString(R.string.tour_plp_list_sort))
 
         val listSortItemTour = listOf(
-            SortItem(
+            DropdownItem(
                 title = requireContext().getString(R.string.tour_pdp_list_sort_selected),
                 isSelected = false,
-                data = null
+                value = null
             ),
-            SortItem(
+            DropdownItem(
                 title = requireContext().getString(R.string.tour_pdp_list_sort_price_asc),
                 isSelected = false,
-                data = "price_asc"
+                value = "price_asc"
             ),
-            SortItem(
+            DropdownItem(
                 title = requireContext().getString(R.string.tour_pdp_list_sort_max_service),
                 isSelected = false,
-                data = "max_service"
+                value = "max_service"
             ),
-            SortItem(
+            DropdownItem(
                 title = requireContext().getString(R.string.tour_pdp_list_sort_best_provider),
                 isSelected = false,
-                data = "best_provider"
+                value = "best_provider"
             )
         )
 
@@ -195,7 +182,7 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
         // that was just inflated.
         return inflater.inflate(R.layout.fragment_tour_pdp_list, container, false).also {
             binding = TourPdpListFragmentBinding.bind(it)
-            it.setupRoot()
+            prepareRootView(it)
         }.let { binding.root }
     }
 }
