@@ -15,6 +15,7 @@ object AppModules {
         HotelModule.module,
         com.dalrorix.app.pax.di.PaxModule.module,
         com.dalrorix.app.train.di.TrainModule.module,
-        com.dalrorix.app.domesticbus.di.BusModule.module
+        com.dalrorix.app.domesticbus.di.BusModule.module,
+        com.dalrorix.app.business.tour.di.TourModule.module
     )
 }
