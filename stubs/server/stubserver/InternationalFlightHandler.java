@@ -13,6 +13,13 @@
 //   GET  /api/v1/international-flight/proposal/{proposalId} -> result: the proposal of the latest
 //       search that has it, with its prices by passenger type ({paxType, paxTypeText, count,
 //       perPassenger, total}); unknown: 404.
+// The program's international flight search (P4), the same search on the same data:
+//   GET  /api/v1/international-flights/airports?q={ct:"keyword"}&page=&size= -> result: {items:
+//       [{code, name, displayName, domainCode, iataCode, isPopular, city: {code, name, displayName,
+//       country: {code, name, displayName, domainCode}}}]}: the airports whose code, name, city or
+//       country holds the keyword (every airport for a blank one), one page of them.
+//   POST /api/v1/international-flights/search, GET .../search/{requestId}[/best-flights]: as above,
+//       the prices' paxType a number (0 adult, 1 child, 2 infant).
 // Airports and flights are read from data/international-flights.json.
 package stubserver;
 
@@ -41,6 +48,7 @@ public final class InternationalFlightHandler implements HttpHandler {
 
     private static final String SEARCH = "/api/v1/international-flight/search";
     private static final String PROPOSAL = "/api/v1/international-flight/proposal/";
+    private static final String PROGRAM = "/api/v1/international-flights/";
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     private final JsonObject seed = SeedData.read("international-flights.json");
@@ -70,13 +78,22 @@ public final class InternationalFlightHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
+        boolean program = path.startsWith(PROGRAM);
+        if (program && path.equals(PROGRAM + "airports")) {
+            if (Http.method(exchange, "GET")) {
+                programAirports(exchange);
+            }
+            return;
+        } else if (program) {
+            path = "/api/v1/international-flight/" + path.substring(PROGRAM.length());
+        }
         if (path.startsWith("/api/ExFlight/airport/")) {
             if (Http.method(exchange, "GET")) {
                 airports(exchange, URLDecoder.decode(path.substring("/api/ExFlight/airport/".length()), StandardCharsets.UTF_8));
             }
         } else if (path.equals(SEARCH)) {
             if (Http.method(exchange, "POST")) {
-                search(exchange);
+                search(exchange, program);
             }
         } else if (path.startsWith(PROPOSAL)) {
             if (Http.method(exchange, "GET")) {
@@ -130,7 +147,7 @@ public final class InternationalFlightHandler implements HttpHandler {
         Http.json(exchange, 200, reply);
     }
 
-    private void search(HttpExchange exchange) throws IOException {
+    private void search(HttpExchange exchange, boolean program) throws IOException {
         JsonObject body = Http.body(exchange);
         String origin = text(body, "origin");
         String destination = text(body, "destination");
@@ -164,11 +181,11 @@ public final class InternationalFlightHandler implements HttpHandler {
         for (JsonObject proposal : proposals) {
             JsonArray prices = new JsonArray();
             long perAdult = Math.round(proposal.get("total").getAsLong() / passengers);
-            prices.add(price("ADL", "\u0628\u0632\u0631\u06af\u0633\u0627\u0644", adult, perAdult));
+            prices.add(price(program ? "0" : "ADL", "\u0628\u0632\u0631\u06af\u0633\u0627\u0644", adult, perAdult));
             if (child > 0)
-                prices.add(price("CHD", "\u06a9\u0648\u062f\u06a9", child, perAdult * 3 / 4));
+                prices.add(price(program ? "1" : "CHD", "\u06a9\u0648\u062f\u06a9", child, perAdult * 3 / 4));
             if (infant > 0)
-                prices.add(price("INF", "\u0646\u0648\u0632\u0627\u062f", infant, perAdult / 10));
+                prices.add(price(program ? "2" : "INF", "\u0646\u0648\u0632\u0627\u062f", infant, perAdult / 10));
             proposal.add("prices", prices);
         }
         String requestId = UUID.randomUUID().toString();
@@ -178,6 +195,87 @@ public final class InternationalFlightHandler implements HttpHandler {
         result.addProperty("requestId", requestId);
         Http.ok(exchange, result);
     }
+
+    // ---- P4: the program's airport search, each seeded airport in the program's shape ----
+
+    private void programAirports(HttpExchange exchange) throws IOException {
+        String raw = exchange.getRequestURI().getQuery();
+        java.util.regex.Matcher keyword = java.util.regex.Pattern.compile("ct:\"([^\"]*)\"").matcher(raw == null ? "" : raw);
+        String key = keyword.find() ? keyword.group(1).trim().toLowerCase(Locale.ROOT) : "";
+        Map<String, String> query = Http.query(exchange);
+        int page = Math.max(1, number(query.get("page"), 1));
+        int size = Math.max(1, number(query.get("size"), 10));
+        List<String> cities = new ArrayList<>();
+        List<String> countries = new ArrayList<>();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("airports")) {
+            JsonObject airport = element.getAsJsonObject();
+            JsonObject city = airport.getAsJsonObject("City");
+            String country = city.getAsJsonObject("Country").get("Name").getAsString();
+            if (!cities.contains(city.get("Name").getAsString())) cities.add(city.get("Name").getAsString());
+            if (!countries.contains(country)) countries.add(country);
+            String names = String.join(" ", airport.get("Code").getAsString(), airport.get("Name").getAsString(), airport.get("CityName").getAsString(),
+                    airport.get("CountryName").getAsString(), city.get("Name").getAsString(), city.getAsJsonArray("Translations").toString(), country).toLowerCase(Locale.ROOT);
+            if (key.isEmpty() || names.contains(key)) {
+                found.add(programAirport(airport, found.size() + 1, cities.indexOf(city.get("Name").getAsString()) + 1, countries.indexOf(country) + 1));
+            }
+        }
+        JsonArray items = new JsonArray();
+        found.stream().skip((long) (page - 1) * size).limit(size).forEach(items::add);
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        Http.ok(exchange, result);
+    }
+
+    private static JsonObject programAirport(JsonObject airport, int code, int cityCode, int countryCode) {
+        JsonObject city = airport.getAsJsonObject("City");
+        JsonArray cityNames = new JsonArray();
+        for (JsonElement translation : city.getAsJsonArray("Translations")) {
+            cityNames.add(displayName(translation.getAsJsonObject().get("Language").getAsString(), translation.getAsJsonObject().get("Value").getAsString()));
+        }
+        String countryName = city.getAsJsonObject("Country").get("Name").getAsString();
+        JsonArray countryNames = new JsonArray();
+        countryNames.add(displayName("fa-IR", airport.get("CountryName").getAsString()));
+        countryNames.add(displayName("en-US", countryName));
+        JsonObject country = new JsonObject();
+        country.addProperty("code", countryCode);
+        country.addProperty("name", countryName);
+        country.add("displayName", countryNames);
+        country.addProperty("domainCode", countryName.substring(0, 2).toUpperCase(Locale.ROOT));
+        JsonObject programCity = new JsonObject();
+        programCity.addProperty("code", cityCode);
+        programCity.add("name", city.get("Name"));
+        programCity.add("displayName", cityNames);
+        programCity.add("country", country);
+        JsonArray airportNames = new JsonArray();
+        airportNames.add(displayName("en-US", airport.get("Name").getAsString()));
+        JsonObject item = new JsonObject();
+        item.addProperty("code", code);
+        item.add("name", airport.get("Name"));
+        item.add("displayName", airportNames);
+        item.add("domainCode", airport.get("Code"));
+        item.add("iataCode", airport.get("Code"));
+        item.addProperty("isPopular", true);
+        item.add("city", programCity);
+        return item;
+    }
+
+    private static JsonObject displayName(String language, String value) {
+        JsonObject name = new JsonObject();
+        name.addProperty("language", language);
+        name.addProperty("value", value);
+        return name;
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return text == null ? otherwise : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    // ---- end of P4's block ----
 
     private List<JsonObject> flights(String from, String to) {
         List<JsonObject> found = new ArrayList<>();

@@ -58,6 +58,7 @@ public final class StubServer {
         for (String path : CityHandler.PATHS) route(path, cities);
         // P3
         // P4
+        route("/api/v1/international-flights/", internationalFlights);
         // P5
         route("/api/v1/hotel/", new HotelHandler());
         // P6

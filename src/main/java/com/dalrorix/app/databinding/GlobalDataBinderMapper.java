@@ -33,6 +33,7 @@ public class GlobalDataBinderMapper extends DataBinderMapper {
         BINDINGS.put(R.layout.domestic_bus_info_activity, "com.dalrorix.app.databinding.DomesticBusInfoActivityBinding");
         BINDINGS.put(R.layout.fragment_domestic_flight_available, "com.dalrorix.app.databinding.FlightAvailableBinding");
         BINDINGS.put(R.layout.fragment_domestic_flight_filter, "com.dalrorix.app.databinding.FragmentDomesticFlightFilterBinding");
+        BINDINGS.put(R.layout.fragment_international_flight_available, "com.dalrorix.app.databinding.FragmentInternationalFlightAvailableBinding");
     }
 
     @Override

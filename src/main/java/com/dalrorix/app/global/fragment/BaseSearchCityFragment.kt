@@ -129,7 +129,8 @@ abstract class BaseSearchCityFragment : Fragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = items[position]
             holder.itemView.findViewById<TextView>(R.id.city_name).text = item.showName
-            val clickable = item.viewType == CityItemViewType.CITY || item.viewType == CityItemViewType.RECENT_CITY
+            val clickable = item.viewType == CityItemViewType.CITY || item.viewType == CityItemViewType.RECENT_CITY ||
+                item.viewType.name.startsWith("INTERNATIONAL_FLIGHT")
             holder.itemView.setOnClickListener(if (clickable) View.OnClickListener { onCityItemClick(item) } else null)
         }
     }

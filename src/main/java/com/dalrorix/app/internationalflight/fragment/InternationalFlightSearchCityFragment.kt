@@ -10,14 +10,14 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.google.gson.Gson
-import com.dalrorix.app.domesticbus.enums.SearchCityEvent
+import com.dalrorix.app.domesticbus.model.SearchCityEvent
 import com.dalrorix.app.global.callback.ResultCallback
-import com.dalrorix.app.global.enums.CityItemViewType
-import com.dalrorix.app.global.enums.LanguageKeyType
+import com.dalrorix.app.global.repository.enums.CityItemViewType
+import com.dalrorix.app.global.repository.enums.LanguageKeyType
 import com.dalrorix.app.global.fragment.BaseSearchCityFragment
-import com.dalrorix.app.global.model.BaseCityModel
+import com.dalrorix.app.global.repository.model.BaseCityModel
 import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.helper.AppConfig
 import com.dalrorix.app.helper.CalendarHelper
@@ -25,8 +25,8 @@ import com.dalrorix.app.helper.retrofit.response.internationalflight.Internation
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest
 import com.dalrorix.app.internationalflight.viewmodel.SearchCityInternationalFlightViewModel
 import com.dalrorix.app.utils.AppConstants
-import com.dalrorix.common.extension.hide
-import com.dalrorix.common.extension.show
+import com.dalrorix.core.extension.gone
+import com.dalrorix.core.extension.visiable
 import ir.jalvetix.R
 import dalrorix.calendar.activity.CalendarActivity
 import java.util.ArrayList
@@ -60,7 +60,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
         }
     }
 
-    override fun handleBack() {
+    override fun setupService() {
         fragmentSearchCityBinding.toolbar.back.setOnClickListener {
             findNavController().popBackStack(
                 R.id.baseFlightSearchFragment, false
@@ -84,26 +84,26 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
     /**
      * Row order is the placeholder, then the recent header and recent cities (if any), then the
      * popular header, then cityItem. The recent and popular rows are added only when
-     * isCityListAvailable().
+     * showHeaderSection().
      */
     override fun getItemList(cityItem: MutableList<BaseCityModel>): MutableList<BaseCityModel> {
-        setPlaceholderShown(false)
+        header = false
         val items = mutableListOf<BaseCityModel>().apply {
-            if (!isSearchActive()) {
-                add(getPopularItemPlaceholder())
+            if (!hasOriginSelected()) {
+                add(getHeaderItem())
             }
-            if (isCityListAvailable()) {
-                if (isSearchActive()) {
-                    setPlaceholderShown(true)
-                    add(getPopularItemPlaceholder())
+            if (showHeaderSection()) {
+                if (hasOriginSelected()) {
+                    header = true
+                    add(getHeaderItem())
                 }
 
                 if (getRecentCity().isNotEmpty()) {
-                    getString(R.string.recent_search).let { add(getHeaderItem(it)) }
+                    getString(R.string.recent_search).let { add(getTitleItem(it)) }
                     addAll(getRecentCity())
                 }
 
-                getString(R.string.popular_cities).let { add(getHeaderItem(it)) }
+                getString(R.string.popular_cities).let { add(getTitleItem(it)) }
 
             }
 
@@ -120,8 +120,8 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
         flightSearchParam = arguments?.getParcelable(AppConstants.FLIGHT_SEARCH_PARAM)
         // With no arguments at all this defaults to origin (true). If arguments exist but lack the
         // key, it is false.
-        setOriginFlag(arguments?.getBoolean(AppConstants.IS_ORIGIN, false) ?: true)
-        viewModel.isOriginSearch.b(isOriginSelectedFlag())
+        isOriginMode = arguments?.getBoolean(AppConstants.IS_ORIGIN, false) ?: true
+        viewModel.isOriginSearch.value = isOriginMode
 
         // updateSubTitle overwrites or hides this raw origin name 300 ms later.
         fragmentSearchCityBinding.toolbar.subtitle.text =
@@ -132,7 +132,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
 
     private fun animateTouchBack() {
         // Only the destination step swaps the back arrow for a close icon and fades it in.
-        if (!isOriginSelectedFlag()) {
+        if (!isOriginMode) {
             fragmentSearchCityBinding.toolbar.back.setImageResource(R.drawable.ic_close_black_24dp)
             val myFadeInAnimation: Animation =
                 AnimationUtils.loadAnimation(requireActivity(), R.anim.fade_in)
@@ -147,16 +147,16 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
 
     private fun updateSubTitle() {
         handler.postDelayed({
-            if (!isOriginSelectedFlag() && viewModel.searchRequest.value?.originCityModel?.name
+            if (!isOriginMode && viewModel.searchRequest.value?.originCityModel?.name
                     .isNullOrEmpty().not()
             ) {
                 fragmentSearchCityBinding.toolbar.subtitle.text = getString(
                     R.string.subtitle,
                     viewModel.searchRequest.value?.originCityModel?.name
                 )
-                fragmentSearchCityBinding.toolbar.subtitle.show()
+                fragmentSearchCityBinding.toolbar.subtitle.visiable()
             } else {
-                fragmentSearchCityBinding.toolbar.subtitle.hide()
+                fragmentSearchCityBinding.toolbar.subtitle.gone()
             }
         }, 300)
 
@@ -169,7 +169,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
         super.onDestroy()
     }
 
-    override fun setupSearchCityService() {
+    override fun completeAction() {
         // Only the first search is delayed by 300 ms. It is posted on the same handler that
         // onDestroy clears, so it never runs after the fragment is destroyed.
         if (isFirstTime) {
@@ -184,7 +184,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
 
     private fun searchCities() {
         val cityKey = fragmentSearchCityBinding.keyword.text.toString()
-        viewModel.keyword.b(cityKey)
+        viewModel.keyword.value = cityKey
 
         // an empty keyword is sent as a single space
         val keyword = cityKey.ifEmpty {
@@ -201,17 +201,17 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
         // observer on the returned LiveData, owned by the fragment rather than its view.
         viewModel.searchCity(query, pageNumber, pageSize)
             .observe(this@InternationalFlightSearchCityFragment,
-                CallbackObserver(object : ResultCallback<InternationalAirportListResponse?>() {
-                    override fun onResponse(cityFlightResponse: InternationalAirportListResponse?) {
+                CallbackObserver(object : ResultCallback<InternationalAirportListResponse?> {
+                    override fun onSuccess(cityFlightResponse: InternationalAirportListResponse?) {
                         if (cityFlightResponse == null) {
-                            showFailedConnection(getString(R.string.failed_connection))
+                            showConnectionError(getString(R.string.failed_connection))
                             return
                         }
 
                         // A failed response, or a missing result or item list, shows the server's
                         // message when it is non-empty, otherwise the generic service error.
                         if (!cityFlightResponse.isSuccess || cityFlightResponse.result == null || cityFlightResponse.result?.items == null) {
-                            showServiceErrorMessage(
+                            showConnectionError(
                                 if (cityFlightResponse.error != null) {
                                     if (cityFlightResponse.error.message.isNullOrEmpty()) getString(
                                         R.string.false_service
@@ -227,7 +227,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
                                 showNoResult(getString(R.string.no_result_found))
                             }
                             !isResultEmpty -> {
-                                showCityResults(
+                                showCityList(
                                     prepareCityForShow(
                                         keyword,
                                         cityFlightResponse.result?.items!!
@@ -275,20 +275,20 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
      * The local parameters are pushed to the shared view model before the origin or destination
      * flag is raised.
      */
-    override fun completeAction() {
+    override fun setupSearchCityService() {
         flightSearchParam?.let { viewModel.updateSearchRequest(it) }
 
-        if (isOriginSelectedFlag()) {
-            viewModel.originSelected.b(true)
+        if (isOriginMode) {
+            viewModel.originSelected.value = true
         } else {
-            viewModel.destinationSelected.b(true)
+            viewModel.destinationSelected.value = true
         }
         observeNextDestination()
     }
 
     fun initCalendar() {
         if (context != null) {
-            CalendarHelper().initInternationalFilterCalendarOnCalendarHelper(
+            CalendarHelper().show(
                 requireActivity(),
                 !viewModel.searchRequest.value?.isTwoWays!!,
                 0L,
@@ -335,7 +335,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
     }
 
     override fun getHint(): String =
-        if (isOriginSelectedFlag()) getString(R.string.search_city_or_airport_international_flight_origin) else getString(
+        if (isOriginMode) getString(R.string.search_city_or_airport_international_flight_origin) else getString(
             R.string.search_city_or_airport_international_flight_destination
         )
 
@@ -349,17 +349,17 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
     }
 
     private fun setSelectedCity(city: InternationalAirportListResponse.Item) {
-        if (isOriginSelectedFlag()) {
+        if (isOriginMode) {
             flightSearchParam!!.originCityModel = city
         } else {
             flightSearchParam!!.destinationCityModel = city
         }
-        completeAction()
+        setupSearchCityService()
     }
 
 
     /**
-     * Recent cities are unique by name, newest first, and capped at getMaxRecent(). For example,
+     * Recent cities are unique by name, newest first, and capped at getRecentLimit(). For example,
      * with a cap of 5 and 5 stored, a new city evicts the last entry and goes to index 0. A city
      * already present is not moved.
      */
@@ -368,8 +368,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
      {
         // The view type is set before the city is serialized, so stored entries render as
         // recent-city rows.
-        city.baseModel
-            .setViewType(CityItemViewType.INTERNATIONAL_FLIGHT_RECENT_CITY)
+        city.viewType = CityItemViewType.INTERNATIONAL_FLIGHT_RECENT_CITY
         val history = Gson().fromJson(
             AppConfig.getRecentInternationalAirports(),
             InternationalAirportListResponse::class.java
@@ -386,7 +385,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
                     }
                 }
                 if (!isExistItem) {
-                    if (it.result.items.size == getMaxRecent())
+                    if (it.result.items.size == getRecentLimit())
                         it.result.items.removeAt(it.result.items.size - 1)
                     it.result.items.add(0, city)
                 }
@@ -395,7 +394,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
             }
         }
         val data = InternationalAirportListResponse()
-        val result = InternationalAirportListResponse.Result()
+        val result = InternationalAirportListResponse.AirportItemsResult()
         val list = ArrayList<InternationalAirportListResponse.Item>()
         list.add(city)
         result.items = list
@@ -410,10 +409,10 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
         val list = mutableListOf<InternationalAirportListResponse.Item>()
         if (keyword.isEmpty()) {
             for (i in cities.indices) {
-                cities[i].setViewType(CityItemViewType.INTERNATIONAL_FLIGHT_POPULAR_CITY)
-                cities[i].setItemType(CityItemViewType.INTERNATIONAL_FLIGHT_POPULAR_CITY)
-                cities[i].setShowName(getPopularShowName(cities[i],language))
-                cities[i].setIata(cities[i].iataCode)
+                cities[i].viewType = CityItemViewType.INTERNATIONAL_FLIGHT_POPULAR_CITY
+                cities[i].type = CityItemViewType.INTERNATIONAL_FLIGHT_POPULAR_CITY
+                cities[i].showName = (getPopularShowName(cities[i],language))
+                cities[i].iata = cities[i].iataCode
             }
             return cities
 
@@ -427,9 +426,9 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
                     )
                 ) {
                     val country = InternationalAirportListResponse.Item()
-                    country.setViewType(CityItemViewType.COUNTRY)
-                    country.setItemType(CityItemViewType.COUNTRY)
-                    country.setShowName(
+                    country.viewType = CityItemViewType.COUNTRY
+                    country.type = CityItemViewType.COUNTRY
+                    country.showName = (
                         getCountryName(
                             cities[i].city.country.displayName,
                             language
@@ -440,41 +439,37 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
                     // that country, so rows come out grouped by country even when the response
                     // interleaves countries.
                     for (j in cities.indices) {
-                        if (cities[i].city.country.id == cities[j].city.country.id) {
+                        if (cities[i].city.country.code == cities[j].city.country.code) {
                             if (!isCityAdded(
-                                    cities[j].city.id,
+                                    cities[j].city.code,
                                     list
                                 )
                             ) {
-                                cities[j].setViewType(CityItemViewType.INTERNATIONAL_FLIGHT_CITY)
-                                cities[j].setItemType(CityItemViewType.INTERNATIONAL_FLIGHT_CITY)
-                                cities[j].setShowName(
+                                cities[j].viewType = CityItemViewType.INTERNATIONAL_FLIGHT_CITY
+                                cities[j].type = CityItemViewType.INTERNATIONAL_FLIGHT_CITY
+                                cities[j].showName = (
                                     getPopularShowName(
                                         cities[j],
                                         language
                                     )
                                 )
-                                cities[j].setKeyword(keyword)
+                                cities[j].keyword = keyword
                                 list.add(cities[j])
 
                                 var airportCount = 0
                                 for (k in cities.indices) {
-                                    if (cities[k].city.id == cities[j].city.id) {
+                                    if (cities[k].city.code == cities[j].city.code) {
                                         // Compares against the most recently appended row, which
                                         // starts as the city row itself, so an airport with the
                                         // same IATA code as the row just added is not appended
                                         // again.
                                         if (list[list.size - 1].iataCode != cities[k].iataCode) {
-                                            cities[k].setViewType(
-                                                CityItemViewType.INTERNATIONAL_FLIGHT_AIRPORT
-                                            )
-                                            cities[k].setItemType(
-                                                CityItemViewType.INTERNATIONAL_FLIGHT_AIRPORT
-                                            )
-                                            cities[k].setShowName(
+                                            cities[k].viewType = CityItemViewType.INTERNATIONAL_FLIGHT_AIRPORT
+                                            cities[k].type = CityItemViewType.INTERNATIONAL_FLIGHT_AIRPORT
+                                            cities[k].showName = (
                                                 getPopularShowName(cities[k], language)
                                             )
-                                            cities[k].setKeyword(keyword)
+                                            cities[k].keyword = keyword
                                             list.add(cities[k])
                                             airportCount++
                                         }
@@ -501,8 +496,8 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
         list: List<InternationalAirportListResponse.Item>
     ): Boolean {
         for (i in list.indices) {
-            if (list[i].getViewType() == CityItemViewType.COUNTRY) {
-                if (list[i].getShowName() == country)
+            if (list[i].viewType == CityItemViewType.COUNTRY) {
+                if (list[i].showName == country)
                     return true
             }
         }
@@ -516,8 +511,8 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
         for (i in list.indices) {
             // Only city rows are checked, so country and airport rows with the same city id don't
             // count.
-            if (list[i].getViewType() == CityItemViewType.INTERNATIONAL_FLIGHT_CITY) {
-                if (list[i].city.id == cityId)
+            if (list[i].viewType == CityItemViewType.INTERNATIONAL_FLIGHT_CITY) {
+                if (list[i].city.code == cityId)
                     return true
             }
         }
