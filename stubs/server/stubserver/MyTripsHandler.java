@@ -11,6 +11,10 @@
 // tickets in data/older-flights.json (type 1 domestic flight, 2 international flight, 3 train,
 // 4 bus; Persian dates); an order whose every passenger was refunded is Cancelled, the others
 // Finalized.
+//   GET /api/v1/my-trips/bus/{orderId} (same token) -> result: TripDetailBusResponse.Result {orderId,
+//       companyName, companyCode, orginCityName, destinationCityName, departureDate (Persian),
+//       departureTime, gregorianDepartureDateTime, ticketNumber, unitPrice, totalPrice, paidAmount,
+//       droppingPoints, refundPolicy}: one bus order of the user's; another's or an unknown id is 404.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,10 +28,14 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class MyTripsHandler implements HttpHandler {
 
     private static final String[] BUSINESS = {"", "DomesticFlight", "InternationalFlight", "DomesticTrain", "DomesticBus"};
+
+    private static final Pattern BUS_DETAIL = Pattern.compile("/api/v1/my-trips/bus/([^/]+)/?");
 
     private final JsonArray users = SeedData.read("older-flights.json").getAsJsonArray("users");
 
@@ -39,6 +47,12 @@ public final class MyTripsHandler implements HttpHandler {
         JsonObject user = user(exchange.getRequestHeaders().getFirst("Authorization"));
         if (user == null) {
             Http.error(exchange, 401, "\u0627\u0628\u062a\u062f\u0627 \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.");
+            return;
+        }
+        // Trip detail: one order of the user's, by its product and id.
+        Matcher detail = BUS_DETAIL.matcher(exchange.getRequestURI().getPath());
+        if (detail.matches()) {
+            busDetail(exchange, user, detail.group(1));
             return;
         }
         Map<String, String> query = Http.query(exchange);
@@ -125,5 +139,43 @@ public final class MyTripsHandler implements HttpHandler {
         order.add("refundStatus", refundStatus);
         order.add("details", details);
         return order;
+    }
+
+    /** The bus order's detail, from the user's bus ticket of that reference code. */
+    private static void busDetail(HttpExchange exchange, JsonObject user, String orderId) throws IOException {
+        for (JsonElement element : user.getAsJsonArray("tickets")) {
+            JsonObject ticket = element.getAsJsonObject();
+            if (!ticket.get("ReferenceCode").getAsString().equals(orderId) || !ticket.has("type") || ticket.get("type").getAsInt() != 4) {
+                continue;
+            }
+            JsonObject order = order(ticket);
+            JsonObject leg = order.getAsJsonArray("details").get(0).getAsJsonObject();
+            String departure = leg.get("departureDateTime").getAsString();
+            long price = leg.get("price").getAsLong();
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", Long.parseLong(orderId));
+            result.add("companyName", ticket.get("Airline"));
+            result.add("companyCode", ticket.get("AirlineCode"));
+            result.add("orginCityName", ticket.get("From"));
+            result.add("destinationCityName", ticket.get("To"));
+            result.add("departureDate", ticket.get("Date"));
+            result.addProperty("departureTime", departure.substring(11, 16));
+            result.addProperty("gregorianDepartureDateTime", departure);
+            result.addProperty("ticketNumber", orderId);
+            result.addProperty("unitPrice", price);
+            result.add("totalPrice", order.get("totalPrice"));
+            result.add("paidAmount", order.get("paidAmount"));
+            result.add("refundStatus", order.get("refundStatus"));
+            JsonArray droppingPoints = new JsonArray();
+            droppingPoints.add(ticket.get("To"));
+            result.add("droppingPoints", droppingPoints);
+            JsonArray refundPolicy = new JsonArray();
+            // a tenth of the seat's price up to an hour before departure
+            refundPolicy.add("\u062a\u0627 \u06cc\u06a9 \u0633\u0627\u0639\u062a \u067e\u06cc\u0634 \u0627\u0632 \u062d\u0631\u06a9\u062a: " + price / 10 + " \u0631\u06cc\u0627\u0644 \u062c\u0631\u06cc\u0645\u0647");
+            result.add("refundPolicy", refundPolicy);
+            Http.ok(exchange, result);
+            return;
+        }
+        Http.error(exchange, 404, "\u0633\u0641\u0627\u0631\u0634 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.");
     }
 }

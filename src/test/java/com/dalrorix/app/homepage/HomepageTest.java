@@ -2,13 +2,14 @@ package com.dalrorix.app.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
@@ -16,8 +17,8 @@ import app.prefs.PrefsHolder;
 import com.dalrorix.app.homepage.adapter.TripAdapter;
 import com.dalrorix.app.homepage.fragment.MyTripsFragment;
 import com.dalrorix.app.homepage.fragment.ProfileFragment;
+import com.dalrorix.app.homepage.fragment.TripDetailBusFragment;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
-import com.dalrorix.app.splash.presentation.SplashActivity;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -88,7 +89,7 @@ public class HomepageTest {
     }
 
     @Test
-    public void theSignedInUsersTripsListNewestFirstAndATripOpensItsDetail() {
+    public void theSignedInUsersTripsListNewestFirstAndABusTripOpensItsDetail() {
         HomepageActivity home = startHome();
         HomeTestSupport.signIn(home, "09120000001");
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.trip);
@@ -104,10 +105,26 @@ public class HomepageTest {
         assertEquals("700001", ((TripAdapter) list.getAdapter()).getCurrentList().get(3).getOrderId());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals("abtrvls://app/my-trips/bus/930001", detail.getDataString());
-        assertEquals("the app's start takes the order's link", SplashActivity.class.getName(),
-                home.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailBusFragment);
+        LinearLayout cards = shown(home).requireView().findViewById(R.id.cards);
+        HomeTestSupport.waitFor(() -> cards.getChildCount() > 0);
+        assertEquals("the bus order's header, refund rules and support; no route card when its one stop is the destination",
+                3, cards.getChildCount());
+        assertEquals("تهران - شیراز", text(cards.getChildAt(0), R.id.card_title));
+        assertTrue(text(cards.getChildAt(0), R.id.card_body).startsWith("همسفر\n1403/04/20 ساعت 22:00"));
+        assertTrue(text(cards.getChildAt(1), R.id.card_body).contains("90000 "));
+    }
+
+    @Test
+    public void anOrderThatIsNotTheUsersBusTripShowsTheServersMessage() {
+        HomepageActivity home = startHome();
+        signedInTrips(home, "09120000001");
+        NavHostFragment.findNavController(shown(home)).navigate(Uri.parse("abtrvls://app/my-trips/bus/700001"));
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailBusFragment);
+        View detail = shown(home).requireView();
+        HomeTestSupport.waitFor(() -> detail.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        assertEquals("سفارش پیدا نشد.", text(detail, R.id.message));
+        assertEquals(0, ((LinearLayout) detail.findViewById(R.id.cards)).getChildCount());
     }
 
     /** The trips tab of a user signed in with that number, once its load has ended. */

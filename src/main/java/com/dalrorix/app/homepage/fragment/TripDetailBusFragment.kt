@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dalrorix.app.calendar.CalendarEventHelper
 import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.BusinessType
-import com.dalrorix.app.global.enums.TripDetailCardItemType
+import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
 import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.helper.CalendarHelper2
 import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse
@@ -17,6 +17,7 @@ import com.dalrorix.app.homepage.model.RouteDetailModel
 import com.dalrorix.app.homepage.model.TripPaxItemModel
 import com.dalrorix.app.homepage.viewmodel.BusTripDetailViewModel
 import com.dalrorix.app.homepage.viewmodel.BusTripDetailViewModelFactory
+import com.dalrorix.app.utils.DateUtils
 import com.dalrorix.app.utils.NetworkUtils
 import ir.jalvetix.R
 
@@ -61,9 +62,9 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
         context?.let {
             CalendarEventHelper.addEvent(
                 it,
-                order?.result()?.title()!!,
-                order?.result()?.startMillis()!!,
-                order?.result()?.location()!!)
+                order?.result?.companyName!!,
+                DateUtils.parseDate(order?.result?.gregorianDepartureDateTime)!!.time,
+                order?.result?.orginTerminal.orEmpty())
         }
     }
 
@@ -101,14 +102,14 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
                         // read it.
                         order = data
                         // The route card is shown only when the last station is not the destination itself.
-                        val stations = data.result().stations()
+                        val stations = data.result.droppingPoints
                         // Null or empty stations leave the flag false. With stations [A, B, C] and
                         // destination C it is false; with destination D it is true.
                         isHasFinalDestination = if (stations != null && stations.size != 0) {
                             val lastStation = stations[stations.size - 1]
-                            lastStation != data.result().destination()
+                            lastStation != data.result.destinationCityName
                         } else false
-                        updateOrderDetail(data.result())
+                        updateOrderDetail(data.result)
                     } else if (!data.isSuccess) {
                         showError(data.error)
                     }
@@ -116,7 +117,7 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
                     showNoResponseError()
             }
 
-            override fun onFailure(throwable: Exception?, message: String?) {
+            override fun onError(throwable: Exception?, message: String?) {
                 showErrorMessage(message)
             }
 
@@ -140,22 +141,22 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
         val order = orderLiveData.value as TripDetailBusResponse.Result
         // With no departure date nothing is added to the calendar; the user is only asked to
         // retry.
-        if (order.departureDate().isEmpty()) {
+        if (order.departureDate.isEmpty()) {
             showMessage(getString(R.string.problem_add_calendar_retry_again))
             return
         }
-        CalendarHelper2.getInstance().add(
+        CalendarHelper2.getInstance().addEvent(
             getOrderId(),
-            order.departureDate(),
+            order.gregorianDepartureDateTime,
             getBusinessType(),
-            order.departureTime(),
-            order.destination(),
-            order.origin(),
+            order.orginCityName,
+            order.destinationCityName,
+            order.companyName,
             isReturn)
 
         // The confirmation appears only when the entry can be found after adding, so a failed add
         // shows no message.
-        val exists = CalendarHelper2.getInstance().exists(getOrderId(), isReturn)
+        val exists = CalendarHelper2.getInstance().isEventAdded(getOrderId(), isReturn)
         if (exists) showMessage(getString(R.string.bus_detail_add_to_calendar))
     }
 

@@ -1,10 +1,12 @@
 package com.dalrorix.app.helper.retrofit.service;
 
+import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse;
 import com.dalrorix.app.homepage.model.TripListResponse;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /** My trips: the orders of the user the bearer token signs in, newest first, a page at a time (pages from 0). */
@@ -13,4 +15,8 @@ public interface MyTripsService {
     @GET("api/v1/my-trips/orders")
     Call<TripListResponse> getOrders(@Header("Authorization") String authorization, @Query("pageNumber") int pageNumber,
                                      @Query("pageSize") int pageSize);
+
+    /** A bus order's trip detail. */
+    @GET("api/v1/my-trips/bus/{orderId}")
+    Call<TripDetailBusResponse> getBusTripDetail(@Header("Authorization") String authorization, @Path("orderId") String orderId);
 }

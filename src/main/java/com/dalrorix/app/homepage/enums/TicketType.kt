@@ -1,0 +1,9 @@
+package com.dalrorix.app.homepage.enums
+
+import androidx.annotation.StringRes
+import ir.jalvetix.R
+
+/** What a trip detail's ticket is, as its title shows it. */
+enum class TicketType(@StringRes val title: Int) {
+    BUS_TICKET(R.string.bus_ticket)
+}

@@ -1,0 +1,205 @@
+package com.dalrorix.app.homepage.fragment
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupMenu
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import com.dalrorix.app.databinding.FragmentTripDetailBinding
+import com.dalrorix.app.global.enums.BusinessType
+import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
+import com.dalrorix.app.global.repository.model.IndraError
+import com.dalrorix.app.helper.CalendarHelper2
+import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse
+import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
+import com.dalrorix.app.homepage.enums.ModalActionType
+import com.dalrorix.app.homepage.enums.TicketType
+import com.dalrorix.app.homepage.model.RouteDetailModel
+import com.dalrorix.app.homepage.model.TripPaxItemModel
+import com.dalrorix.app.utils.UiUtils
+import com.dalrorix.app.utils.ViewUtils
+import ir.jalvetix.R
+
+/**
+ * A trip's detail: the order the subclass loads for its product, shown as the cards it names (its
+ * header, route, refund rules, support), with its ticket's download button, a calendar reminder of
+ * the departure and a menu of the subclass's actions (share the ticket, refund).
+ */
+abstract class BaseTripDetailFragment : Fragment() {
+
+    protected lateinit var fragmentTripDetailBinding: FragmentTripDetailBinding
+
+    /** The order the screen shows, once loaded. */
+    protected val orderLiveData = MutableLiveData<OrderBaseModel>()
+
+    /** Set while the device is offline: the ticket can't be downloaded then. */
+    protected var offlineMode = false
+
+    /** Shows the progress while the order loads. */
+    protected var loading = false
+        set(value) {
+            field = value
+            if (view != null) fragmentTripDetailBinding.progress.isVisible = value
+        }
+
+    abstract fun getBusinessType(): BusinessType
+    abstract fun getCardItems(): List<TripDetailCardItemType>
+    abstract fun getTicketUri(): Uri
+    abstract fun getPopUpMenuItems(): List<ModalActionType>
+    abstract fun getDeleteCalendarMessage(): String
+    abstract fun openRefundPage(isReturn: Boolean)
+    abstract fun getPaxList(orderBaseModel: OrderBaseModel): List<TripPaxItemModel>
+    abstract fun getRouteDetail(): RouteDetailModel?
+    abstract fun getTicketType(): TicketType
+    abstract fun setupProfileObserver()
+    abstract fun getOrderId(): String
+    abstract fun getOrder()
+    abstract fun checkIsTicketDownloaded()
+    abstract fun download()
+    abstract fun addReminder(isReturn: Boolean)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        fragmentTripDetailBinding = FragmentTripDetailBinding.inflate(inflater, container, false)
+        return fragmentTripDetailBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(fragmentTripDetailBinding) {
+            title.text = getBusinessType().faName
+            backButton.setOnClickListener { activity?.onBackPressed() }
+            moreButton.setOnClickListener { showPopUpMenu(it) }
+            downloadTicket.text = getString(getTicketType().title)
+            downloadTicket.setOnClickListener { download() }
+            addReminder.setOnClickListener { toggleReminder() }
+            downloadTicket.isVisible = false
+            addReminder.isVisible = false
+            moreButton.isVisible = false
+        }
+        setupProfileObserver()
+        checkIsTicketDownloaded()
+    }
+
+    /** Shows the loaded order as the subclass's cards. */
+    protected fun updateOrderDetail(order: OrderBaseModel) {
+        loading = false
+        orderLiveData.value = order
+        with(fragmentTripDetailBinding) {
+            message.isVisible = false
+            cards.removeAllViews()
+            for (type in getCardItems()) {
+                val body = cardBody(type, order) ?: continue
+                val card = layoutInflater.inflate(R.layout.item_trip_detail_card, cards, false)
+                card.findViewById<TextView>(R.id.card_title).text = cardTitle(type, order)
+                card.findViewById<TextView>(R.id.card_body).text = body
+                cards.addView(card)
+            }
+            downloadTicket.isVisible = !offlineMode
+            addReminder.isVisible = true
+            moreButton.isVisible = getPopUpMenuItems().isNotEmpty()
+        }
+        updateReminderButton()
+    }
+
+    private fun cardTitle(type: TripDetailCardItemType, order: OrderBaseModel): String = when (type) {
+        TripDetailCardItemType.BUS_HEADER -> (order as TripDetailBusResponse.Result).let {
+            getString(R.string.trip_detail_route, it.orginCityName, it.destinationCityName)
+        }
+        TripDetailCardItemType.ROUT_DETAIL_BUS -> getString(R.string.trip_detail_stations)
+        TripDetailCardItemType.SUPPORT -> getString(R.string.trip_detail_support)
+        else -> getString(R.string.refund_rules)
+    }
+
+    /** The card's text, or null for a card this order has nothing for. */
+    private fun cardBody(type: TripDetailCardItemType, order: OrderBaseModel): String? = when (type) {
+        TripDetailCardItemType.BUS_HEADER -> (order as TripDetailBusResponse.Result).let {
+            getString(R.string.trip_detail_bus_header, it.companyName, it.departureDate, it.departureTime, it.ticketNumber)
+        }
+        TripDetailCardItemType.ROUT_DETAIL_BUS -> (order as TripDetailBusResponse.Result).droppingPoints?.joinToString("  >  ")
+        TripDetailCardItemType.REFUND_DEPARTURE_BUS -> (order as TripDetailBusResponse.Result).refundPolicy?.joinToString("\n")
+        TripDetailCardItemType.SUPPORT -> getString(R.string.support_phone) + "\n" + getString(R.string.support_email)
+        else -> null
+    }
+
+    private fun showPopUpMenu(anchor: View) {
+        val menu = PopupMenu(requireContext(), anchor)
+        val items = getPopUpMenuItems()
+        items.forEachIndexed { index, item -> menu.menu.add(0, index, index, item.title) }
+        menu.setOnMenuItemClickListener {
+            when (items[it.itemId]) {
+                ModalActionType.SHARE_TICKET -> ViewUtils.shareTicket(requireActivity(), getOrderId(), getBusinessType().value)
+                ModalActionType.REFUND -> openRefundPage(false)
+            }
+            true
+        }
+        menu.show()
+    }
+
+    /** Adds the departure to the calendar, or, once added, asks before removing it. */
+    private fun toggleReminder() {
+        val reminder = CalendarHelper2.getInstance().getEvent(getOrderId(), false)
+        if (reminder == null) {
+            addReminder(false)
+            updateReminderButton()
+            return
+        }
+        AlertDialog.Builder(requireContext())
+            .setMessage(getDeleteCalendarMessage())
+            .setPositiveButton(R.string.yes) { _, _ ->
+                ViewUtils.deleteCalendarEvent(reminder.eventId.toLong())
+                CalendarHelper2.getInstance().removeEvent(getOrderId(), false)
+                updateReminderButton()
+            }
+            .setNegativeButton(R.string.no, null)
+            .show()
+    }
+
+    private fun updateReminderButton() {
+        fragmentTripDetailBinding.addReminder.setText(
+            if (CalendarHelper2.getInstance().isEventAdded(getOrderId(), false)) R.string.trip_detail_reminder_added
+            else R.string.trip_detail_add_reminder
+        )
+    }
+
+    /** Opens the downloaded ticket. */
+    protected fun downloadTicket() {
+        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(getTicketUri(), "application/pdf"))
+    }
+
+    /** Asks before opening the ticket of the order. */
+    protected fun showAlert(orderId: String) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(getString(R.string.trip_detail_ticket_of, getString(getTicketType().title), orderId))
+            .setPositiveButton(R.string.yes) { _, _ -> downloadTicket() }
+            .setNegativeButton(R.string.no, null)
+            .show()
+    }
+
+    protected fun showMessage(message: String?) {
+        UiUtils.showToast(message)
+    }
+
+    /** The server refused the order: its message. */
+    protected fun showError(error: IndraError?) {
+        showErrorMessage(error?.message)
+    }
+
+    protected fun showNoResponseError() {
+        showErrorMessage(null)
+    }
+
+    /** The order failed to load: the message in place of the cards. */
+    protected fun showErrorMessage(message: String?) {
+        loading = false
+        fragmentTripDetailBinding.message.isVisible = true
+        fragmentTripDetailBinding.message.text =
+            if (message.isNullOrEmpty()) getString(R.string.error_message_service) else message
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalrorix.app.homepage.model
+
+/** The stations along a trip's route, as a trip detail's route card shows them. */
+class RouteDetailModel

@@ -1,0 +1,61 @@
+package com.dalrorix.app.homepage.viewmodel
+
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.dalrorix.app.global.enums.BusinessType
+import com.dalrorix.app.global.repository.model.DataWrapper
+import com.dalrorix.app.helper.retrofit.ApiCallback
+import com.dalrorix.app.helper.retrofit.RetrofitClient
+import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse
+import com.dalrorix.app.helper.retrofit.service.MyTripsService
+import com.dalrorix.app.room.database.AppDatabase
+import com.dalrorix.app.room.entity.UserProfile
+import com.dalrorix.app.useraccountmanager.UserAccountManager
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.io.File
+
+/**
+ * A bus order's trip detail: the signed-in user's stored profile, the order from the server (asked
+ * for once, when first observed), and its ticket file in the bus tickets' download folder.
+ */
+class BusTripDetailViewModel(val orderId: String) : ViewModel() {
+
+    private val db = AppDatabase.getInstance()
+
+    val userProfileLiveData: LiveData<UserProfile?> =
+        db.invalidationTracker.createLiveData(arrayOf("user_profile"), false) { db.userDao().getUser() }
+
+    val orderDetailLiveData: LiveData<DataWrapper<TripDetailBusResponse>> by lazy {
+        MutableLiveData<DataWrapper<TripDetailBusResponse>>().also { load(it) }
+    }
+
+    private val ticketFile = File(BusinessType.DomesticBus.downloadPath, "$orderId.pdf")
+
+    val ticketUri: Uri = Uri.fromFile(ticketFile)
+
+    /** Holds a value once the ticket has been downloaded. */
+    val downloadLiveData: LiveData<Boolean> = MutableLiveData<Boolean>().apply { if (ticketFile.exists()) value = true }
+
+    /** The order whose ticket the download button asks for. */
+    val orderIdLiveData: LiveData<String> = MutableLiveData(orderId)
+
+    private fun load(target: MutableLiveData<DataWrapper<TripDetailBusResponse>>) {
+        RetrofitClient.getInstance().create(MyTripsService::class.java)
+            .getBusTripDetail("Bearer " + UserAccountManager.getToken(), orderId)
+            .enqueue(object : Callback<TripDetailBusResponse> {
+                override fun onResponse(call: Call<TripDetailBusResponse>, response: Response<TripDetailBusResponse>) {
+                    val body = response.body()
+                    target.postValue(if (response.isSuccessful) DataWrapper(body)
+                    else DataWrapper(Exception(response.message()), ApiCallback.errorMessage(response)))
+                }
+
+                override fun onFailure(call: Call<TripDetailBusResponse>, t: Throwable) {
+                    target.postValue(DataWrapper(Exception(t), t.message ?: t.toString()))
+                }
+            })
+    }
+}
