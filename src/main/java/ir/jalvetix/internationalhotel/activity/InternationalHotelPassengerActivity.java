@@ -101,7 +101,7 @@ public class InternationalHotelPassengerActivity extends BaseActivity2 implement
      * Builds a booking request from the rooms in the list. Each room becomes one room group, in
      * list order, and its room index is also added to the single option's index list, so the two
      * lists line up. For example, two rooms give groups at positions 0 and 1 and a two-entry index
-     * list in the same order.
+     * list in the same order. The request is then sent, and its reply handed to onServiceResult.
      */
     private void submitBooking() {
         BookingRequest request = new BookingRequest();
