@@ -47,5 +47,6 @@ enum class AnalyticsEvent(val value: String) {
     TRAIN_LIST("TrainList"),
     BUS_AVAILABLE("bus_available"),
     BUS_INFO_VIEW("bus_info_view"),
-    DOMESTIC_BUS_SELECT_SEAT("bus_select_seat")
+    DOMESTIC_BUS_SELECT_SEAT("bus_select_seat"),
+    VIEW_FLIGHT_LIST("view_flight_list")
 }

@@ -20,7 +20,8 @@ object ScreenTracker {
         BUS_ADD_PASSENGER("Bus Add Passenger"),
         BUS_INVOICE_PREVIEW("Bus Invoice Preview"),
         BUS_ORDER_INVOICE("Bus Order Invoice"),
-        DOMESTIC_FLIGHT_AVAILABLE("Domestic Flight Available")
+        DOMESTIC_FLIGHT_AVAILABLE("Domestic Flight Available"),
+        INTERNATIONAL_FLIGHT_AVAILABLE("International Flight Available")
     }
 
     @JvmStatic

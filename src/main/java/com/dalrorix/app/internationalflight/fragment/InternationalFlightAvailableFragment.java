@@ -28,30 +28,30 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.gson.Gson;
 import com.dalrorix.app.databinding.FragmentInternationalFlightAvailableBinding;
 import com.dalrorix.app.common.WindowUtils;
-import com.dalrorix.app.monitoring.Analytics;
-import com.dalrorix.app.monitoring.AnalyticsEvent;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.pricealert.manager.PriceAlertManager;
 import com.dalrorix.app.pricealert.model.PriceAlertRequest;
 import com.dalrorix.app.global.callback.ResultCallback;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.RequestCode;
-import com.dalrorix.app.global.enums.RouteType;
+import com.dalrorix.app.global.repository.enums.RouteType;
 import com.dalrorix.app.global.observer.CallbackObserver;
-import com.dalrorix.app.global.utils.JustifyTextView;
+import ir.jalvetix.global.utils.JustifyTextView;
 import com.dalrorix.app.helper.StateHelper;
-import com.dalrorix.app.tracking.AnalyticsTracker;
+import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.tracking.analytics.InternationalFlightFirebaseParams;
-import com.dalrorix.app.tracking.analytics.PriceAlertEventParams;
+import com.dalrorix.app.tracking.analytics.PriceAlertAnalytics;
 import com.dalrorix.app.tracking.event.CartTrackingHelper;
-import com.dalrorix.app.tracking.event.ScreenTracker;
-import com.dalrorix.app.tracking.event.TrackingProvider;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.service.FlightDetailService;
 import com.dalrorix.app.helper.retrofit.response.internationalflight.BestFlightResponse;
 import com.dalrorix.app.helper.retrofit.response.internationalflight.FlightListResponse;
-import com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail.FlightDetailItem;
-import com.dalrorix.app.helper.retrofit.response.pricealert.PriceAlertResponse;
+import com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail.InternationalFlightProposalDetail;
+import com.dalrorix.app.helper.retrofit.model.pricealert.PriceAlertResponse;
 import com.dalrorix.app.helper.retrofit.model.internationalflight.FlightListRequest;
 import com.dalrorix.app.helper.retrofit.model.internationalflight.FlightSearchResponse;
 import com.dalrorix.app.internationalflight.adapter.ProposalAdapter;
@@ -63,7 +63,7 @@ import com.dalrorix.app.internationalflight.repository.model.InternationalFlight
 import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.ProposalViewObject;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
-import com.dalrorix.app.splash.ConfigureRepository;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.CalendarHelper;
 import com.dalrorix.app.utils.DateUtils;
@@ -174,7 +174,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
                     });
                 }
             });
-            Analytics.logEvent(AnalyticsEvent.VIEW_FLIGHT_LIST);
+            Analytics.log(AnalyticsEvent.VIEW_FLIGHT_LIST);
         }
         initFocus();
         return binding.getRoot();
@@ -209,10 +209,10 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
      * only closes the sort popup.
      */
     void handleBack() {
-        viewModel.getProposalsData().setValue(null);
-        viewModel.getFilteredProposalsData().setValue(null);
-        if (viewModel.getFilterParamsData().getValue() != null) {
-            viewModel.getFilterParamsData().getValue().setDefaultValue();
+        viewModel.getFilteredProposals().setValue(null);
+        viewModel.getProposals().setValue(null);
+        if (viewModel.getFilterParams().getValue() != null) {
+            viewModel.getFilterParams().getValue().setDefaultValue();
         }
         if (sortPopup != null && sortPopup.isShowing()) {
             sortPopup.dismiss();
@@ -222,21 +222,21 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
         }
     }
     /**
-     * Observers are bound to the activity, so they outlive this view. Note the pairing: filtered
-     * data feeds setProposals, and the full proposals data feeds setFilteredProposals, which also
-     * refreshes the empty state and the filter badge.
+     * Observers are bound to the activity, so they outlive this view. Every proposal feeds
+     * setProposals, and the filter screen's list feeds setFilteredProposals, which also refreshes
+     * the empty state and the filter badge.
      */
     private void setupViewModels() {
         viewModel = ViewModelProviders.of(requireActivity()).get(InternationalFlightFilterViewModel.class);
 
-        viewModel.getFilterParamsData().observe(requireActivity(), model -> {
+        viewModel.getFilterParams().observe(requireActivity(), model -> {
             setFilterParams(model);
         });
-        viewModel.getFilteredProposalsData().observe(requireActivity(), filteredProposals -> {
-            this.setProposals(filteredProposals);
+        viewModel.getProposals().observe(requireActivity(), proposals -> {
+            this.setProposals(proposals);
         });
-        viewModel.getProposalsData().observe(requireActivity(), proposals -> {
-            this.setFilteredProposals(proposals);
+        viewModel.getFilteredProposals().observe(requireActivity(), filteredProposals -> {
+            this.setFilteredProposals(filteredProposals);
         });
     }
     private void setFilterParams(InternationalFlightFilterParamsModel filterParamsModel) {
@@ -262,7 +262,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.trackScreen(ScreenTracker.ScreenName.INTERNATIONAL_FLIGHT_AVAILABLE);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_FLIGHT_AVAILABLE);
     }
     private void setClickListeners() {
         binding.bottomBar.filter.setOnClickListener(this);
@@ -277,13 +277,13 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
     private void initSearchData() {
         // The config value is used as an index into SortType.values(); a value outside the enum
         // range throws ArrayIndexOutOfBoundsException.
-        int sortType = ConfigureRepository.getInstance().getConfig().getInternationalFlightSort();
+        int sortType = ConfigureRepositoryLegacy.getInstance().getConfig().getInternationalFlightSort();
         this.sortType=SortType.values()[sortType];
         handler = new Handler();
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Every filter checkbox starts unchecked for a new search.
         Collections.fill(filterParams.getCheckboxArrayFilter(), false);
-        viewModel.updateFilterParams(filterParams);
+        viewModel.setFilterParams(filterParams);
         dateFormatter = new CalendarHelper();
         searchRequest = new FlightListRequest();
         // The arguments must carry EXTRA_SEARCH_REQUEST. changeDate later writes the new departure
@@ -308,26 +308,26 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
 
         // The first display name is used when it is tagged fa-IR. Otherwise the second is used if
         // it exists, else the first. The list must not be empty, or get(0) throws.
-        if (flightSearch.getOriginCityModel().getAirport().getDisplayNames().get(0).getLanguage().equals("fa-IR"))
-            secondPlace = flightSearch.getOriginCityModel().getAirport().getDisplayNames().get(0).getName();
+        if (flightSearch.getOriginCityModel().getCity().getDisplayName().get(0).getLanguage().equals("fa-IR"))
+            secondPlace = flightSearch.getOriginCityModel().getCity().getDisplayName().get(0).getValue();
         else {
-            if (flightSearch.getOriginCityModel().getAirport().getDisplayNames().size() > 1)
-                secondPlace = flightSearch.getOriginCityModel().getAirport().getDisplayNames().get(1).getName();
+            if (flightSearch.getOriginCityModel().getCity().getDisplayName().size() > 1)
+                secondPlace = flightSearch.getOriginCityModel().getCity().getDisplayName().get(1).getValue();
             else
-                secondPlace = flightSearch.getOriginCityModel().getAirport().getDisplayNames().get(0).getName();
+                secondPlace = flightSearch.getOriginCityModel().getCity().getDisplayName().get(0).getValue();
         }
-        if (flightSearch.getDestinationCityModel().getAirport().getDisplayNames().get(0).getLanguage().equals("fa-IR"))
-            thirdPlace = flightSearch.getDestinationCityModel().getAirport().getDisplayNames().get(0).getName();
+        if (flightSearch.getDestinationCityModel().getCity().getDisplayName().get(0).getLanguage().equals("fa-IR"))
+            thirdPlace = flightSearch.getDestinationCityModel().getCity().getDisplayName().get(0).getValue();
         else {
-            if (flightSearch.getDestinationCityModel().getAirport().getDisplayNames().size() > 1)
-                thirdPlace = flightSearch.getDestinationCityModel().getAirport().getDisplayNames().get(1).getName();
+            if (flightSearch.getDestinationCityModel().getCity().getDisplayName().size() > 1)
+                thirdPlace = flightSearch.getDestinationCityModel().getCity().getDisplayName().get(1).getValue();
             else
-                thirdPlace = flightSearch.getDestinationCityModel().getAirport().getDisplayNames().get(0).getName();
+                thirdPlace = flightSearch.getDestinationCityModel().getCity().getDisplayName().get(0).getValue();
         }
 
         // An empty display name falls back to the airport's city name.
-        binding.toolbar.originTitle.setText(secondPlace.isEmpty()?flightSearch.getOriginCityModel().getAirport().getCityName():secondPlace);
-        binding.toolbar.destinationTitle.setText(thirdPlace.isEmpty()?flightSearch.getDestinationCityModel().getAirport().getCityName():thirdPlace);
+        binding.toolbar.originTitle.setText(secondPlace.isEmpty()?flightSearch.getOriginCityModel().getCity().getName():secondPlace);
+        binding.toolbar.destinationTitle.setText(thirdPlace.isEmpty()?flightSearch.getDestinationCityModel().getCity().getName():thirdPlace);
 
         departureDate = flightSearch.getDepartureDate();
         setDepartureDate(departureDate);
@@ -389,8 +389,8 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
         if (allProposals != null) {
             allProposals.clear();
         }
-        searchRequest.setOrigin(flightSearch.getOriginCityModel().getCode());
-        searchRequest.setDestination(flightSearch.getDestinationCityModel().getCode());
+        searchRequest.setOrigin(flightSearch.getOriginCityModel().getDomainCode());
+        searchRequest.setDestination(flightSearch.getDestinationCityModel().getDomainCode());
         // The API takes the date with "/" separators.
         searchRequest.setDepartureDate(this.departureDate.replace("-", "/"));
         searchRequest.setAdult(Integer.valueOf(flightSearch.getAdult()));
@@ -407,7 +407,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
      * Any failed, empty or errored price alert check hides the price alert button.
      */
     private CallbackObserver<PriceAlertResponse> priceAlertCallback = new CallbackObserver<>(new ResultCallback<PriceAlertResponse>() {
-        @Override public void onResult(PriceAlertResponse response) {
+        @Override public void onSuccess(PriceAlertResponse response) {
             if (response == null) {
                 hidePriceAlert();
             } else if (response.isSuccess()) {
@@ -521,10 +521,10 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
     }
     private PriceAlertRequest buildPriceAlertRequest() {
         PriceAlertRequest request = new PriceAlertRequest();
-        request.setOrigin(flightSearch.getOriginCityModel().getCode());
-        request.setDestination(flightSearch.getDestinationCityModel().getCode());
-        request.setOriginCode(flightSearch.getOriginCityModel().getAirportCode());
-        request.setDestinationCode(flightSearch.getDestinationCityModel().getAirportCode());
+        request.setOrigin(flightSearch.getOriginCityModel().getDomainCode());
+        request.setDestination(flightSearch.getDestinationCityModel().getDomainCode());
+        request.setOriginCode(flightSearch.getOriginCityModel().getIataCode());
+        request.setDestinationCode(flightSearch.getDestinationCityModel().getIataCode());
         request.setDepartureDate(flightSearch.getDepartureDate());
         // Gets -1 when no adult price exists; the button is only shown when the lowest price is
         // positive.
@@ -546,7 +546,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
             for (int i = 0; i < allProposals.size(); i++) {
                 for (int j = 0; j < allProposals.get(i).getPrices().size(); j++) {
                     if (allProposals.get(i).getPrices().get(j).getPaxType() == PaxType.Adult.getValue()) {
-                        price.add(allProposals.get(i).getPrices().get(j).getPrice());
+                        price.add(allProposals.get(i).getPrices().get(j).getPerPassenger());
                         break;
                     }
                 }
@@ -568,17 +568,17 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
     private void checkPriceAlert() {
         long localMinimum = getLowestAdultPrice();
         if (localMinimum > 0) {
-           List<String> disableFeatures = ConfigureRepository.getInstance().getConfig().getDisabledFeatures();
+           List<String> disableFeatures = ConfigureRepositoryLegacy.getInstance().getConfig().getDisabledFeatures();
             boolean disabled = disableFeatures.contains("InternationalFlightPriceAlert");
-            if (PriceAlertManager.Companion.getInstance().isAllowed(disabled)) {
+            if (PriceAlertManager.Companion.getInstance().isPriceAlertAvailable(flightSearch.isTwoWays(), disabled)) {
                 requestPriceAlert();
             }
         }
     }
     private void requestPriceAlert() {
-        PriceAlertManager.Companion.getInstance().checkAvailability(
-                        flightSearch.getOriginCityModel().getCode(),
-                        flightSearch.getDestinationCityModel().getCode(),
+        PriceAlertManager.Companion.getInstance().fetchPriceAlert(
+                        flightSearch.getOriginCityModel().getDomainCode(),
+                        flightSearch.getDestinationCityModel().getDomainCode(),
                         BusinessType.InternationalFlight)
                 .observe(this, priceAlertCallback);
     }
@@ -586,10 +586,10 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
         setPriceAlertVisible(false);
     }
     private void handlePriceAlert(PriceAlertResponse response) {
-        if (response.getData() != null) {
-            if (response.getData().isEnabled()) {
+        if (response.getAlert() != null) {
+            if (response.getAlert().isActive()) {
                 setPriceAlertVisible(true);
-                ViewUtils.showPriceAlertPromo(requireActivity(), binding.priceAlert,
+                ViewUtils.showShowcase(requireActivity(), binding.priceAlert,
                         getString(R.string.price_alert_show_case),
                         getString(R.string.headline_price_alert_show_case),
                         getString(R.string.sub_headline_price_alert_show_case));
@@ -617,7 +617,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
                 // The logo map and the current proposals must be in the view model before the
                 // filter screen opens, because that screen reads them from there.
                 buildFlightNameLogoMap();
-                viewModel.updateProposals(proposals);
+                viewModel.setProposals(proposals);
                 Navigation.findNavController(binding.getRoot())
                         .navigate(R.id.action_internationalFlightAvailableFragment_to_internationalFlightFilterFragment);
                 break;
@@ -630,11 +630,11 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
             case R.id.price_alert:
                 PriceAlertManager.Companion.getInstance().show(
                         requireActivity().getSupportFragmentManager(), buildPriceAlertRequest());
-                AnalyticsTracker.INSTANCE.track(
+                AnalyticsTracker.INSTANCE.logEvent(
                         TrackingProvider.AnalyticsProvider.FIREBASE, "price_alert_click",
-                        PriceAlertEventParams.INSTANCE.build(
-                                flightSearch.getOriginCityModel().getCode(),
-                                flightSearch.getDestinationCityModel().getCode(),
+                        PriceAlertAnalytics.INSTANCE.buildParams(
+                                flightSearch.getOriginCityModel().getDomainCode(),
+                                flightSearch.getDestinationCityModel().getDomainCode(),
                                 BusinessType.InternationalFlight.name()));
                 break;
             case R.id.sort:
@@ -708,7 +708,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
         filterParams.setEndReturnTimeRange(23);
         filterParams.setStartStopTimeRange(0);
         filterParams.setEndStopTimeRange(23);
-        viewModel.updateFilterParams(filterParams);
+        viewModel.setFilterParams(filterParams);
     }
 
     private Map<String, Object> buildSearchEventParams() {
@@ -866,7 +866,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
                 Collections.sort(adapter.getItems(), new Comparator<Proposal>() {
                     @Override
                     public int compare(Proposal lhs, Proposal rhs) {
-                        return (lhs.getPrices().get(0).getPrice().compareTo(rhs.getPrices().get(0).getPrice())) * -1;
+                        return (lhs.getPrices().get(0).getPerPassenger().compareTo(rhs.getPrices().get(0).getPerPassenger())) * -1;
                     }
                 });
                 break;
@@ -875,7 +875,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
                 Collections.sort(adapter.getItems(), new Comparator<Proposal>() {
                     @Override
                     public int compare(Proposal lhs, Proposal rhs) {
-                        return (lhs.getPrices().get(0).getPrice().compareTo(rhs.getPrices().get(0).getPrice()));
+                        return (lhs.getPrices().get(0).getPerPassenger().compareTo(rhs.getPrices().get(0).getPerPassenger()));
                     }
                 });
                 break;
@@ -1089,8 +1089,8 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
 
             InternationalFlightFilterParamsModel model = filterParams;
             model.setFlightNameLogoMap(getFlightNameLogoMap());
-            viewModel.updateFilterParams(model);
-            viewModel.updateProposals(proposals);
+            viewModel.setFilterParams(model);
+            viewModel.setProposals(proposals);
             adapter.notifyDataSetChanged();
         }
         // Runs even when the response carries no usable ids, so loading always ends here.
@@ -1125,7 +1125,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
      * shows whenever the filtered count differs from the full count.
      */
     private void updateEmptyState(){
-        if (viewModel.getProposalsData().getValue().size() != viewModel.getFilteredProposalsData().getValue().size()) {
+        if (viewModel.getFilteredProposals().getValue().size() != viewModel.getProposals().getValue().size()) {
             binding.bottomBar.filterBadge.setVisibility(View.VISIBLE);
         } else {
             binding.bottomBar.filterBadge.setVisibility(View.GONE);
@@ -1133,16 +1133,16 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
         if (filteredProposals != null) {
             // An empty result caused by the filter shows a filter-specific message; an empty
             // result with nothing filtered hides the error layout.
-            if (filteredProposals.size() == 0 && viewModel.getProposalsData().getValue().size() != viewModel.getFilteredProposalsData().getValue().size()) {
+            if (filteredProposals.size() == 0 && viewModel.getFilteredProposals().getValue().size() != viewModel.getProposals().getValue().size()) {
                 try {
                     ViewUtils.showErrorState(binding.errorLayout.errorContainer, binding.errorLayout.errorIcon, binding.errorLayout.errorMessage, AppConstants.ERROR_TYPE_NOT_FOUND, getString(R.string.no_flight_found_with_this_filter));
                 } catch (Exception e) {
                     NetworkUtils.logError(e);
                 }
-            } else if (filteredProposals.size() == 0 && viewModel.getProposalsData().getValue().size() == viewModel.getFilteredProposalsData().getValue().size()) {
+            } else if (filteredProposals.size() == 0 && viewModel.getFilteredProposals().getValue().size() == viewModel.getProposals().getValue().size()) {
                 binding.errorLayout.errorContainer.setVisibility(View.GONE);
             } else {
-                if (viewModel.getProposalsData().getValue().size() != 0)
+                if (viewModel.getFilteredProposals().getValue().size() != 0)
                     binding.errorLayout.errorContainer.setVisibility(View.GONE);
                 // The adapter now shows the filtered list; a non-default sort is applied again to
                 // it.
@@ -1168,8 +1168,8 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
        flightNameLogoMap.clear();
         for(ProposalViewObject proposalViewObject:proposals){
             Proposal proposal = proposalViewObject;
-            for(FlightDetailItem flightDetailItem:proposal.getLeavingFlightGroup().getFlightDetails()){
-                flightNameLogoMap.put(flightDetailItem.getName(),flightDetailItem.getLogoUrl());
+            for(InternationalFlightProposalDetail flightDetailItem:proposal.getLeavingFlightGroup().getFlightDetails()){
+                flightNameLogoMap.put(flightDetailItem.getAirlineName(),flightDetailItem.getAirlineLogo());
             }
         }
     }

@@ -13,6 +13,7 @@ import com.dalrorix.app.global.repository.model.DataWrapper
 import com.dalrorix.app.helper.retrofit.ApiCallback
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.app.helper.retrofit.model.pricealert.PriceAlertResponse
+import com.dalrorix.app.pricealert.model.PriceAlertRequest
 import com.google.gson.JsonObject
 import ir.jalvetix.R
 import retrofit2.Call
@@ -62,6 +63,17 @@ class PriceAlertManager private constructor() {
 
     fun show(manager: FragmentManager, dialog: DialogFragment) = dialog.show(manager, "price_alert")
 
+    /** The same dialog for a results screen's request, with its product. */
+    fun show(manager: FragmentManager, request: PriceAlertRequest) = show(manager, AlertDialogFragment().apply {
+        arguments = Bundle().apply {
+            putString("origin", request.origin)
+            putString("destination", request.destination)
+            putString("route", "${request.origin} - ${request.destination}")
+            putLong("price", request.lowestPrice)
+            putString("businessType", request.businessType?.name)
+        }
+    })
+
     class AlertDialogFragment : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val args = requireArguments()
@@ -72,7 +84,7 @@ class PriceAlertManager private constructor() {
                     val alert = JsonObject().apply {
                         addProperty("origin", args.getString("origin"))
                         addProperty("destination", args.getString("destination"))
-                        addProperty("businessType", BusinessType.DomesticFlight.name)
+                        addProperty("businessType", args.getString("businessType") ?: BusinessType.DomesticFlight.name)
                         addProperty("price", args.getLong("price"))
                     }
                     service().setAlert(alert).enqueue(object : ApiCallback<PriceAlertResponse>() {})

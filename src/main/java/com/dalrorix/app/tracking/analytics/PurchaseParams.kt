@@ -1,5 +1,7 @@
 package com.dalrorix.app.tracking.analytics
 
+import com.dalrorix.app.internationalflight.model.InternationalFlightProposalGroup
+import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest
 import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel
 import com.dalrorix.app.domesticflight.recent.entity.DomesticRecentSearchEntity
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem
@@ -57,6 +59,16 @@ object InternationalFlightFirebaseParams {
     fun map(items: List<InternationalRecentSearchEntity>): Map<String, Any?> = mapOf(
         "items_count" to items.size,
         "items" to items.joinToString("|") { "${it.originCity?.iataCode}-${it.destinationCity?.iataCode}" }
+    )
+
+    /** A proposal picked from the results: its route, airline, place in the list and price. */
+    fun build(group: InternationalFlightProposalGroup?, search: SearchInternationalFlightRequest, position: Int, total: Long): Map<String, Any?> = mapOf(
+        "item_id" to "${group?.origin}-${group?.destination}",
+        "item_brand" to group?.airlineName,
+        "departure_date" to search.departureDate,
+        "index" to position,
+        "value" to total,
+        "item_category" to "InternationalFlight"
     )
 }
 

@@ -50,6 +50,8 @@ data class Configure(
   @SerializedName("DomesticFlightMessageInfo") val domesticFlightMessageInfo: String? = null,
 
   @SerializedName("InternationalFlightMessageInfo") val internationalFlightMessageInfo: String? = null,
+  /** The international flight results' first sort, a place in its SortType (0 = the server's order). */
+  @SerializedName("InternationalFlightSort") val internationalFlightSort: Int = 0,
 
   @SerializedName("DomesticTrainMessageInfo") val domesticTrainMessageInfo: String = "",
 
