@@ -78,9 +78,12 @@ public class InternationalFlightSearchTest {
         current().getView().findViewById(R.id.flight_origin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Every airport, grouped under its country; a keyword keeps the ones it names
+        // Every airport, grouped under its country; a keyword keeps the ones it names, none for a keyword naming none
         waitFor(() -> current() instanceof InternationalFlightSearchCityFragment && rowTexts().contains("Iran|Tehran, Iran - Imam Khomeini|")
                 && rowTexts().contains("Dubai, United Arab Emirates - Dubai International"));
+        type("zzz");
+        waitFor(() -> current().getView().findViewById(R.id.message).getVisibility() == View.VISIBLE && rowTexts().isEmpty());
+        assertEquals(host.getString(R.string.no_result_found), text(R.id.message));
         type("tehran");
         waitFor(() -> rowTexts().equals("Iran|Tehran, Iran - Imam Khomeini|"));
         clickRow("Tehran, Iran - Imam Khomeini");
