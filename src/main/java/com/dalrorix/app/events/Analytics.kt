@@ -55,7 +55,8 @@ enum class AnalyticsEvent(val value: String) {
     PAYMENT("payment"),
     BUS_ADD_PASSENGER_VIEW("bus_add_passenger_view"),
     BUS_CHECKOUT("bus_checkout"),
-    BUS_PAYMENT("bus_payment");
+    BUS_PAYMENT("bus_payment"),
+    VIEW_FLIGHT_LIST("view_flight_list");
 
     companion object {
         /** The bundle key of a booking's passenger count. */

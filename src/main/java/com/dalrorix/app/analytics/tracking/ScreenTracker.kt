@@ -26,7 +26,8 @@ object ScreenTracker {
         DOMESTIC_FLIGHT_ADD_PASSENGER("Domestic Flight Add Passenger"),
         PASSENGER_LIST("Passenger List"),
         DOMESTIC_FLIGHT_INVOICE_PREVIEW("Domestic Flight Invoice Preview"),
-        DOMESTIC_FLIGHT_ORDER_INVOICE("Domestic Flight Order Invoice")
+        DOMESTIC_FLIGHT_ORDER_INVOICE("Domestic Flight Order Invoice"),
+        INTERNATIONAL_FLIGHT_AVAILABLE("International Flight Available")
     }
 
     @JvmStatic
