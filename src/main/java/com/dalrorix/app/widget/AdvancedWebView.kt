@@ -17,6 +17,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import java.lang.ref.WeakReference
 
 /**
  * A WebView that reports its pages to a listener, lets pages pick files, hands downloads to the
@@ -35,6 +36,29 @@ class AdvancedWebView @JvmOverloads constructor(context: Context, attrs: Attribu
         fun onExternalPageRequest(url: String?)
         fun onShouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse?
     }
+
+    /** The screens that follow the page by its steps rather than the listener's. */
+    interface Callback {
+        fun onPageFinished(view: WebView?)
+        fun onPageStarted(url: String?)
+        fun onDownloadRequested(url: String?, suggestedFilename: String?)
+        /** A link the page opens that is not a web page (an in-app link). */
+        fun onUrlChanged(url: String?)
+        fun shouldOverrideUrlLoading(url: String?): Boolean
+        fun onReceivedError(request: WebResourceRequest?)
+        fun onBackPressed()
+        fun showLoading()
+        fun hideLoading()
+    }
+
+    var activityReference: WeakReference<Activity>? = null
+    var requestCodeFilePicker = FILE_REQUEST
+
+    var callback: Callback? = null
+        set(value) {
+            field = value
+            if (value != null) follow(value)
+        }
 
     private var activity: Activity? = null
     private var listener: Listener? = null
@@ -85,13 +109,45 @@ class AdvancedWebView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
+    private fun follow(callback: Callback) {
+        webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) = callback.onPageStarted(url)
+
+            override fun onPageFinished(view: WebView?, url: String?) = callback.onPageFinished(view)
+
+            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                if (request?.isForMainFrame == true) callback.onReceivedError(request)
+            }
+
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                val url = request?.url ?: return false
+                if (callback.shouldOverrideUrlLoading(url.toString())) return true
+                if (url.scheme == "http" || url.scheme == "https") return false
+                callback.onUrlChanged(url.toString())
+                return true
+            }
+        }
+        webChromeClient = object : WebChromeClient() {
+            override fun onShowFileChooser(
+                view: WebView?, chooserCallback: ValueCallback<Array<Uri>>?, params: FileChooserParams?
+            ): Boolean {
+                val host = activityReference?.get() ?: return false
+                fileCallback?.onReceiveValue(null)
+                fileCallback = chooserCallback
+                host.startActivityForResult(Intent.createChooser(params!!.createIntent(), null), requestCodeFilePicker)
+                return true
+            }
+        }
+        setDownloadListener { url, _, _, _, _ -> callback.onDownloadRequested(url, Uri.parse(url).lastPathSegment) }
+    }
+
     fun setMixedContentAllowed(allowed: Boolean) {
         settings.mixedContentMode = if (allowed) WebSettings.MIXED_CONTENT_ALWAYS_ALLOW else WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 
     /** Hands the files a page asked for to it (or none when the picker was cancelled). */
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        if (requestCode != FILE_REQUEST) return
+        if (requestCode != FILE_REQUEST && requestCode != requestCodeFilePicker) return
         fileCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent))
         fileCallback = null
     }
@@ -125,5 +181,8 @@ class AdvancedWebView @JvmOverloads constructor(context: Context, attrs: Attribu
             manager.enqueue(request)
             return true
         }
+
+        @JvmStatic
+        fun download(context: Context, url: String?, suggestedFilename: String?) = handleDownload(context, url, suggestedFilename)
     }
 }

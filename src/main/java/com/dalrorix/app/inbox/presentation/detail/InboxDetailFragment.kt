@@ -1,17 +1,16 @@
 package com.dalrorix.app.inbox.presentation.detail
 
-import af0.findNavController
-import af0.hide
-import af0.show
-import al.DeepLinkNavigator
 import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
+import com.dalrorix.app.databinding.FragmentInboxDetailBinding
+import com.dalrorix.app.deeplink.DeepLinkNavigator
+import com.dalrorix.app.useraccountmanager.UserAccountManager
 import com.dalrorix.app.widget.AdvancedWebView
-import hv.BackPressedCallback
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
-import jb.FragmentInboxDetailBinding
-import o70.ServiceLocator
-import u90.SessionProvider
-import wc0.Logger
+import logging.Logger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +22,6 @@ import java.lang.ref.WeakReference
 class InboxDetailFragment : Fragment(R.layout.fragment_inbox_detail),
     AdvancedWebView.Callback {
 
-    private val sessionHolder: Lazy<SessionProvider> = ServiceLocator.inject(SessionProvider::class.java)
     private lateinit var binding: FragmentInboxDetailBinding
     private var authToken: String = ""
 
@@ -33,7 +31,7 @@ class InboxDetailFragment : Fragment(R.layout.fragment_inbox_detail),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        authToken = sessionHolder.value.getAccessToken(Unit) ?: ""
+        authToken = UserAccountManager.getToken() ?: ""
     }
 
     override fun onCreateView(
@@ -51,7 +49,7 @@ class InboxDetailFragment : Fragment(R.layout.fragment_inbox_detail),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Logger.trackView(view)
+        Logger.log(view)
 
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
@@ -97,7 +95,7 @@ class InboxDetailFragment : Fragment(R.layout.fragment_inbox_detail),
         if (url != null) {
             val rootView = view
             if (rootView != null) {
-                DeepLinkNavigator.navigate(rootView.findNavController(), requireContext(), url)
+                DeepLinkNavigator(rootView.findNavController(), url).navigate()
             }
         }
     }

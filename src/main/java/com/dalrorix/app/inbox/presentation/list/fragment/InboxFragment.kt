@@ -1,25 +1,20 @@
 package com.dalrorix.app.inbox.presentation.list.fragment
 
-import a0.addSpacing
-import a0.addVerticalSpacing
-import af0.findNavController
-import af0.hide
-import af0.show
 import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import f90.LoginFlowHelper
+import com.dalrorix.app.databinding.FragmentInboxBinding
+import com.dalrorix.app.homepage.landingpage.presenter.LoginFlowHelper
+import com.dalrorix.app.inbox.presentation.list.adapter.CategoryAdapter
+import com.dalrorix.app.inbox.presentation.list.adapter.InboxAdapter
+import com.dalrorix.app.inbox.presentation.list.viewmodel.InboxViewModel
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
-import iv.CategoryAdapter
-import iv.InboxAdapter
-import jv.ItemsObserver
-import jv.LoginCallback
-import jv.ScrollListener
-import jv.StateObserver
-import kv.InboxViewModel
+import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import wc0.Logger
-import wk.FragmentInboxBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -74,7 +69,7 @@ class InboxFragment : Fragment(R.layout.fragment_inbox),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Logger.trackView(view)
+        Logger.log(view)
 
         binding.toolbar.closeButton.setImageResource(R.drawable.ic_close)
         binding.toolbar.title.text = getString(R.string.inbox_messages)
