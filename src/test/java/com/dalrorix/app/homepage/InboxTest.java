@@ -3,6 +3,7 @@ package com.dalrorix.app.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,6 +28,7 @@ import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -81,6 +83,19 @@ public class InboxTest {
         assertEquals(PrefsHolder.getPreferences().getString("BASE_URL", null) + "/api/v1/inbox/m3", shadowOf(page).getLastLoadedUrl());
         assertEquals("Bearer " + UserAccountManager.getToken(), shadowOf(page).getLastAdditionalHttpHeaders().get("Authorization"));
         assertEquals("به‌روزرسانی قوانین استرداد", ((TextView) shown(nav).requireView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheEmptyInboxAndTheFailure() {
+        AppCompatActivity activity = host();
+        HomeTestSupport.signIn(activity, "09120000001");
+        StubServer.stop();
+        int toasts = ShadowToast.shownToastCount();
+        Fragment nav = open(activity);
+        View empty = shown(nav).requireView().findViewById(R.id.view_empty_inbox);
+        HomeTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("the failure's message", toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, shown(nav).requireView().findViewById(R.id.view_inbox).getVisibility());
     }
 
     @Test
