@@ -18,6 +18,7 @@
 //        {orderId}: the signed-in user's order of the basket (the coordinator's order, GET
 //        /api/v1/coordinator/order/{orderId}, and its status New at /api/v1/order-status/); no
 //        email or mobile, an unknown basket or no signed-in user: refused.
+//   POST /api/v1/coordinator/basket/{basketId}/checkout (P3, the program's): see checkout below.
 //   POST /api/v1/coordinator/order/{orderId}/pay, body {paymentMethod (Online, Credit),
 //        callbackUrl} -> result {orderId, bankUrl}: online, the bank page (PaymentHandler's; its
 //        success makes the order Paid); by credit, the total comes off the buyer's credit
@@ -102,6 +103,9 @@ public final class DomesticFlightHandler implements HttpHandler {
         } else if (path.matches("/api/v1/coordinator/basket/[^/]+/invoice")) {
             if (Http.method(exchange, "POST"))
                 invoice(exchange, path.split("/")[5], Http.body(exchange));
+        } else if (path.matches("/api/v1/coordinator/basket/[^/]+/checkout")) {
+            if (Http.method(exchange, "POST"))
+                checkout(exchange, path.split("/")[5], Http.body(exchange));
         } else if (path.matches("/api/v1/coordinator/order/[^/]+/pay") && orders.containsKey(path.split("/")[5])) {
             if (Http.method(exchange, "POST"))
                 pay(exchange, path.split("/")[5], Http.body(exchange));
@@ -160,6 +164,30 @@ public final class DomesticFlightHandler implements HttpHandler {
             Http.refused(exchange, "ایمیل و شماره موبایل لازم است.");
             return;
         }
+        String orderId = place(basket, body.get("email"), body.get("mobile"), token);
+        buyers.put(orderId, user);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", orderId);
+        Http.ok(exchange, result);
+    }
+
+    // P3: the program's checkout of its basket, POST /api/v1/coordinator/basket/{basketId}/checkout,
+    // body {email, phone, name} -> result {orderId}: the order placed with that contact (the
+    // program's calls carry no session, so the order has no buyer; it is paid through
+    // PaymentHandler's order calls); an unknown basket is refused.
+    private void checkout(HttpExchange exchange, String basketId, JsonObject body) throws IOException {
+        JsonObject basket = baskets.get(basketId);
+        if (basket == null) {
+            Http.refused(exchange, "سبد خرید یافت نشد.");
+            return;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", place(basket, body == null ? null : body.get("email"), body == null ? null : body.get("phone"), token(exchange)));
+        Http.ok(exchange, result);
+    }
+
+    /** A basket's order, placed with the coordinator and the payments: its id. */
+    private String place(JsonObject basket, JsonElement email, JsonElement mobile, String token) {
         long total = 0;
         JsonArray passengers = new JsonArray();
         for (JsonElement element : basket.getAsJsonArray("passengers")) {
@@ -201,16 +229,16 @@ public final class DomesticFlightHandler implements HttpHandler {
         order.add("passengers", passengers);
         order.addProperty("totalPrice", total);
         order.addProperty("paidAmount", total);
-        order.add("email", body.get("email"));
-        order.add("mobile", body.get("mobile"));
+        order.add("email", email);
+        order.add("mobile", mobile);
+        order.add("notificationEmail", email);
+        order.add("notificationCellphoneNumber", mobile);
+        order.addProperty("discountUsed", false);
         order.addProperty("uunToken", token);
         orders.put(orderId, order);
-        buyers.put(orderId, user);
         coordinator.place(order, this);
         payments.addOrder(orderId, total, 0);
-        JsonObject result = new JsonObject();
-        result.addProperty("orderId", orderId);
-        Http.ok(exchange, result);
+        return orderId;
     }
 
     private void pay(HttpExchange exchange, String orderId, JsonObject body) throws IOException {

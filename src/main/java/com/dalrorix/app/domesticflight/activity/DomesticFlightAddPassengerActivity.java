@@ -119,7 +119,7 @@ public class DomesticFlightAddPassengerActivity extends BaseActivity2 {
 
             if (!validateAge(passenger))
                 return;
-            if (!hasPassport(passenger) && hasNationalCode(passenger) && isIranian(passenger)) {
+            if (!hasPassport(passenger) && !hasNationalCode(passenger) && isIranian(passenger)) {
                 showError(getString(R.string.national_code_is_required_for_iranians));
                 return;
             }

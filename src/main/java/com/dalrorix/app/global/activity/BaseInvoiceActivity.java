@@ -70,7 +70,6 @@ public abstract class BaseInvoiceActivity extends BaseActivity {
         readIntentData();
         ViewUtils.setLoading(binding.progressLayout.progress, true);
         fetchOrderDetail();
-        logCheckoutEvents();
     }
 
     /** Reads the order's id and state and the product from the extras. */
@@ -83,9 +82,10 @@ public abstract class BaseInvoiceActivity extends BaseActivity {
         }
     }
 
-    /** Shows the loaded order: its summary, passengers and amounts. */
+    /** Shows the loaded order: its summary, passengers and amounts; the checkout events go with its amounts. */
     protected void showInvoiceDetail() {
         ViewUtils.setLoading(binding.progressLayout.progress, false);
+        logCheckoutEvents();
         bindFlightSummary();
         setupPassengerList();
         binding.totalPriceText.setText(NumberUtils.toPersianDigits(ViewUtils.formatWithSeparator(String.valueOf(getTotalPrice()))));

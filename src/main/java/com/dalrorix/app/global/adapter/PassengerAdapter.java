@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.domesticbus.repository.model.OrderDetailResult;
+import com.dalrorix.app.domesticflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.global.enums.InvoicePaxType;
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel;
 
@@ -40,6 +41,9 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         if (type == InvoicePaxType.DomesticBus && order instanceof OrderDetailResult) {
             OrderDetailResult bus = (OrderDetailResult) order;
             holder.name.setText(bus.getLeadPassengerFirstName() + " " + bus.getLeadPassengerLastName());
+        } else if (type == InvoicePaxType.DomesticFlight && order instanceof OrderDetailResponse.Result) {
+            OrderDetailResponse.Passenger passenger = ((OrderDetailResponse.Result) order).getPassengers().get(position);
+            holder.name.setText(passenger.getName() + " " + passenger.getLastName());
         }
     }
 
