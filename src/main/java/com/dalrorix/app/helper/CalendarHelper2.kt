@@ -52,6 +52,9 @@ class CalendarHelper2 private constructor() {
         if (orderId != null) dao().delete(orderId, isReturn)
     }
 
+    /** A calendar event with its title, for the calendar's new-event screen. */
+    fun buildEvent(title: String?) = ContentValues().apply { put(CalendarContract.Events.TITLE, title) }
+
     private fun dao() = AppDatabase.getInstance().getReminderDao()
 
     companion object {

@@ -58,6 +58,16 @@ object NetworkUtils {
     @JvmStatic
     fun isLoggedIn(): Boolean = AppDatabase.getInstance().userDao().getUser() != null
 
+    /** Opens the calendar's new-event screen for [event] at [location], [time] as its description. */
+    @JvmStatic
+    fun addToCalendar(activity: Activity, event: android.content.ContentValues, location: String?, time: String?) {
+        val intent = Intent(Intent.ACTION_INSERT, android.provider.CalendarContract.Events.CONTENT_URI)
+            .putExtra(android.provider.CalendarContract.Events.TITLE, event.getAsString(android.provider.CalendarContract.Events.TITLE))
+            .putExtra(android.provider.CalendarContract.Events.EVENT_LOCATION, location)
+            .putExtra(android.provider.CalendarContract.Events.DESCRIPTION, time)
+        if (intent.resolveActivity(activity.packageManager) != null) activity.startActivity(intent)
+    }
+
     /** Signed in, and with [completeProfile] the profile holds what a booking needs. */
     @JvmStatic
     fun isLoggedIn(completeProfile: Boolean) = isLoggedIn() && (!completeProfile || isProfileCompleted(true))

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -34,6 +35,15 @@ object PermissionUtils {
 
     @JvmStatic
     fun requestPermission(activity: Activity, requestCode: Int, permissions: Array<String>) = request(activity, requestCode, permissions)
+
+    /** Asks for the permissions, first saying why ([rationale]) where the system advises it. */
+    @JvmStatic
+    fun requestPermission(activity: Activity, requestCode: Int, permissions: Array<String>, rationale: String) {
+        if (permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }) {
+            Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show()
+        }
+        request(activity, requestCode, permissions)
+    }
 
     @JvmStatic
     @Suppress("DEPRECATION")

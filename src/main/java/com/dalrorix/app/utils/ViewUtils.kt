@@ -430,6 +430,16 @@ object ViewUtils {
     @JvmStatic
     fun getCompanyLogoUrl(companyCode: String?): String = AppConstants.getBaseUrl() + "staticfiles/bus-companies/" + companyCode.orEmpty() + ".png"
 
+    /** An airport's place, by its code (0, 0 for an unknown code). */
+    @JvmStatic
+    fun getLatLng(airportCode: String?): com.google.android.gms.maps.model.LatLng = ir.jalvetix.utils.UiUtils.getLocationAirport(airportCode.orEmpty())
+
+    @JvmStatic
+    fun showSnackBar(view: View?, message: String?) = showSnackbar(view, message)
+
+    @JvmStatic
+    fun showTicket(activity: Activity, orderId: String?, businessType: Int) = openTicketFile(activity, orderId, businessType)
+
     /** An image path of the server's as its full address; a full address stays as it is. */
     @JvmStatic
     fun buildImageUrl(path: String?): String =

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import app.prefs.PrefsHolder;
 import com.dalrorix.app.domesticflight.activity.DomesticFlightAddPassengerActivity;
 import com.dalrorix.app.domesticflight.activity.DomesticFlightInvoiceActivity;
 import com.dalrorix.app.domesticflight.activity.DomesticFlightPaymentActivity;
+import com.dalrorix.app.domesticflight.activity.DomesticFlightShowTicketActivity;
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightAvailableFragment;
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightDetailFragment;
 import com.dalrorix.app.global.activity.AfterBankActivity;
@@ -69,6 +71,7 @@ public class DomesticFlightBookingTest {
         user.setName("Ali");
         user.setLastName("Karimi");
         user.setPhone("09121234567");
+        user.setUunToken("token-7");
         AppDatabase.getInstance().userDao().insert(user);
     }
 
@@ -119,6 +122,15 @@ public class DomesticFlightBookingTest {
         waitFor(() -> text(afterBank, R.id.ticket_status_text).equals(afterBank.getString(R.string.ticket_succeed)));
         assertEquals(invoice.getStringExtra("orderId"), text(afterBank, R.id.reference_code_text));
         assertTrue(text(afterBank, R.id.route_title_text).contains("شیراز"));
+
+        // The ticket: the order's page from the server, for the signed-in user
+        afterBank.findViewById(R.id.show_ticket_button).performClick();
+        Intent ticket = next(afterBank);
+        assertEquals(DomesticFlightShowTicketActivity.class.getName(), ticket.getComponent().getClassName());
+        Activity ticketScreen = Robolectric.buildActivity(DomesticFlightShowTicketActivity.class, ticket).setup().get();
+        waitFor(() -> ticketScreen.findViewById(R.id.ticket_content).getVisibility() == View.VISIBLE);
+        String page = shadowOf((WebView) ticketScreen.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
+        assertTrue(page, page.contains("api/v1/coordinator/order/" + invoice.getStringExtra("orderId") + "/tickets/domestic-flights?uunToken=token-7"));
     }
 
     /** Opens the route's results, taps Iran Air's flight and continues from its detail; returns the screen it starts. */

@@ -50,7 +50,7 @@ public class DomesticFlightShowTicketActivity extends BaseTicketActivity {
 		RetrofitClient retrofitClient = RetrofitClient.getInstance();
 		TicketApi ticketApiService = retrofitClient.create(TicketApi.class);
 		// Requests the ticket as a PDF, authorised with the stored user's token.
-		ticketApiService.downloadTicket(orderId, AppDatabase.getInstance().getUserDao().getUser().getToken(), "PDF")
+		ticketApiService.downloadTicket(orderId, AppDatabase.getInstance().userDao().getUser().getUunToken(), "PDF")
 				.enqueue(new ApiCallback<ResponseBody>() {
 					@Override
 					public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, String errorMessage) {
@@ -187,7 +187,7 @@ public class DomesticFlightShowTicketActivity extends BaseTicketActivity {
 	protected String getTicketUrl() {
 		return AppConstants.getBaseUrl() + "api/v1/coordinator/order/"
 				+ orderId + "/tickets/domestic-flights?uunToken="
-				+ AppDatabase.getInstance().getUserDao().getUser().getToken() + "&format=HTML";
+				+ AppDatabase.getInstance().userDao().getUser().getUunToken() + "&format=HTML";
 	}
 
 	@Override

@@ -46,9 +46,9 @@ abstract class BaseTicketActivity : BaseActivity(), View.OnClickListener {
 
     protected abstract fun showAddToCalendarMessage()
 
-    abstract fun updateActionButton(isDownloaded: Boolean?)
+    open fun updateActionButton(isDownloaded: Boolean?) {}
 
-    abstract fun initTitle()
+    open fun initTitle() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
