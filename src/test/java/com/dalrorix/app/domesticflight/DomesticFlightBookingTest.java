@@ -133,6 +133,18 @@ public class DomesticFlightBookingTest {
         assertTrue(page, page.contains("api/v1/coordinator/order/" + invoice.getStringExtra("orderId") + "/tickets/domestic-flights?uunToken=token-7"));
     }
 
+    /** A basket the server refuses (a child with no adult) says why, and no order is made. */
+    @Test
+    public void aRefusedBasketSaysWhy() {
+        DomesticFlightAddPassengerActivity passengerScreen = Robolectric.buildActivity(DomesticFlightAddPassengerActivity.class, continueFromDetail()).setup().get();
+        RecyclerView list = passengerScreen.findViewById(R.id.passenger_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        tapPassenger(list, "Sara Karimi");
+        passengerScreen.findViewById(R.id.passenger_submit).performClick();
+        waitFor(() -> text(passengerScreen, R.id.passenger_status).startsWith("هر سفارش حداقل یک بزرگسال"));
+        assertEquals(null, shadowOf(passengerScreen).getNextStartedActivity());
+    }
+
     /** Opens the route's results, taps Iran Air's flight and continues from its detail; returns the screen it starts. */
     private Intent continueFromDetail() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
