@@ -19,8 +19,9 @@
 //        /api/v1/coordinator/order/{orderId}, and its status New at /api/v1/order-status/); no
 //        email or mobile, an unknown basket or no signed-in user: refused.
 //   POST /api/v1/coordinator/basket/{basketId}/checkout, body {notificationCellphoneNumber,
-//        notificationEmail} (the program's checkout; both may be absent) -> result {orderId}: the
-//        basket's order as above, for the signed-in user if there is one; an unknown basket: refused.
+//        notificationEmail} or {email, phone, name} (the program's checkouts; all may be absent)
+//        -> result {orderId}: the basket's order as above, for the signed-in user if there is one;
+//        an unknown basket: refused.
 //   POST /api/v1/coordinator/order/{orderId}/pay, body {paymentMethod (Online, Credit),
 //        callbackUrl} -> result {orderId, bankUrl}: online, the bank page (PaymentHandler's; its
 //        success makes the order Paid); by credit, the total comes off the buyer's credit
@@ -106,13 +107,8 @@ public final class DomesticFlightHandler implements HttpHandler {
             if (Http.method(exchange, "POST"))
                 invoice(exchange, path.split("/")[5], Http.body(exchange));
         } else if (path.matches("/api/v1/coordinator/basket/[^/]+/checkout")) {
-            // the program's checkout: its contacts under its own names, a buyer not required
-            if (Http.method(exchange, "POST")) {
-                JsonObject body = Http.body(exchange), contact = new JsonObject();
-                contact.add("email", body == null ? null : body.get("notificationEmail"));
-                contact.add("mobile", body == null ? null : body.get("notificationCellphoneNumber"));
-                placeOrder(exchange, path.split("/")[5], contact, token(exchange), accounts.user(token(exchange)));
-            }
+            if (Http.method(exchange, "POST"))
+                checkout(exchange, path.split("/")[5], Http.body(exchange));
         } else if (path.matches("/api/v1/coordinator/order/[^/]+/pay") && orders.containsKey(path.split("/")[5])) {
             if (Http.method(exchange, "POST"))
                 pay(exchange, path.split("/")[5], Http.body(exchange));
@@ -171,15 +167,31 @@ public final class DomesticFlightHandler implements HttpHandler {
             Http.refused(exchange, "ایمیل و شماره موبایل لازم است.");
             return;
         }
-        placeOrder(exchange, basketId, body, token, user);
+        String orderId = place(basket, body.get("email"), body.get("mobile"), token);
+        buyers.put(orderId, user);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", orderId);
+        Http.ok(exchange, result);
     }
 
-    private void placeOrder(HttpExchange exchange, String basketId, JsonObject body, String token, JsonObject user) throws IOException {
+    private void checkout(HttpExchange exchange, String basketId, JsonObject body) throws IOException {
         JsonObject basket = baskets.get(basketId);
         if (basket == null) {
             Http.refused(exchange, "سبد خرید یافت نشد.");
             return;
         }
+        JsonObject contact = body == null ? new JsonObject() : body;
+        String token = token(exchange);
+        String orderId = place(basket, contact.has("notificationEmail") ? contact.get("notificationEmail") : contact.get("email"),
+                contact.has("notificationCellphoneNumber") ? contact.get("notificationCellphoneNumber") : contact.get("phone"), token);
+        buyers.put(orderId, accounts.user(token));
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", orderId);
+        Http.ok(exchange, result);
+    }
+
+    /** A basket's order, placed with the coordinator and the payments: its id. */
+    private String place(JsonObject basket, JsonElement email, JsonElement mobile, String token) {
         long total = 0;
         JsonArray passengers = new JsonArray();
         for (JsonElement element : basket.getAsJsonArray("passengers")) {
@@ -221,16 +233,16 @@ public final class DomesticFlightHandler implements HttpHandler {
         order.add("passengers", passengers);
         order.addProperty("totalPrice", total);
         order.addProperty("paidAmount", total);
-        order.add("email", body.get("email"));
-        order.add("mobile", body.get("mobile"));
+        order.add("email", email);
+        order.add("mobile", mobile);
+        order.add("notificationEmail", email);
+        order.add("notificationCellphoneNumber", mobile);
+        order.addProperty("discountUsed", false);
         order.addProperty("uunToken", token);
         orders.put(orderId, order);
-        buyers.put(orderId, user);
         coordinator.place(order, this);
         payments.addOrder(orderId, total, 0);
-        JsonObject result = new JsonObject();
-        result.addProperty("orderId", orderId);
-        Http.ok(exchange, result);
+        return orderId;
     }
 
     private void pay(HttpExchange exchange, String orderId, JsonObject body) throws IOException {
