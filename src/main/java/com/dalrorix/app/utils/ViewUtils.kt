@@ -456,6 +456,10 @@ object ViewUtils {
      * Child from 2, else Infant.
      */
     @JvmStatic
+    fun calculateAge(birthdate: String?, travelDate: String?): Int =
+        java.time.Period.between(java.time.LocalDate.parse(birthdate.orEmpty().take(10)), java.time.LocalDate.parse(travelDate.orEmpty().take(10))).years
+
+    @JvmStatic
     fun getAgeType(birthdate: String?, travelDate: String?): String {
         val years = java.time.Period.between(java.time.LocalDate.parse(birthdate.orEmpty().take(10)),
             java.time.LocalDate.parse(travelDate.orEmpty().take(10))).years

@@ -20,7 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import android.content.Intent;
+
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
+import com.dalrorix.app.helper.data.train.food.FoodResponse;
+import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.room.entity.UserProfile;
+import com.dalrorix.app.train.activity.TrainAddPassengerActivity;
 import com.dalrorix.app.train.fragment.TrainFilterFragment;
+import com.dalrorix.app.train.fragment.TrainInfoFragment;
 import com.dalrorix.app.train.fragment.TrainListFragment;
 import com.dalrorix.app.train.fragment.TrainSearchFragment;
 import com.dalrorix.app.train.enums.TrainPassengerKind;
@@ -83,6 +91,10 @@ public class TrainSearchJobTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        if (AppDatabase.instance != null) {
+            AppDatabase.instance.close();
+            AppDatabase.instance = null;
+        }
     }
 
     @Test
@@ -149,6 +161,69 @@ public class TrainSearchJobTest {
         openResults("1", "تهران", "161", "مشهد");
         waitFor(() -> current().getView().findViewById(R.id.error_layout).getVisibility() == View.VISIBLE && text(R.id.error_text).length() > 0);
         assertEquals(0, rowCount());
+    }
+
+    @Test
+    public void aTappedTrainShowsItsStationsAndMenuThenOpensItsPassengers() {
+        openResults("1", "تهران", "161", "مشهد");
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 3);
+        clickRow("نور کوپه ۴ تخته");
+
+        // The train's detail: its first four stations of six, then all of them, and its company's menu
+        waitFor(() -> current() instanceof TrainInfoFragment && rows(R.id.food_list, R.id.food_name).size() == 3
+                && rows(R.id.station_list, R.id.station_name).size() == 4);
+        assertEquals("نور", text(R.id.train_name_text));
+        assertEquals("تهران", rows(R.id.station_list, R.id.station_name).get(0));
+        assertEquals("۰۸:۳۰", rows(R.id.station_list, R.id.station_time).get(0));
+        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.second_option_view).getVisibility());
+        click(R.id.show_all_station);
+        assertEquals(6, rows(R.id.station_list, R.id.station_name).size());
+        assertEquals("مشهد", rows(R.id.station_list, R.id.station_name).get(5));
+        assertEquals("۲۰:۳۰", rows(R.id.station_list, R.id.station_time).get(5));
+
+        // Signed in with a whole profile, picking it opens the passengers with the train and its menu
+        UserProfile user = new UserProfile();
+        user.setName("Sara");
+        user.setLastName("Karimi");
+        user.setPhone("09120000000");
+        AppDatabase.getInstance().userDao().insert(user);
+        click(R.id.select_ticket);
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(TrainAddPassengerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, ((TrainInfo) next.getParcelableExtra("departureTrainInfo")).getTrainId());
+        assertEquals(3, ((FoodResponse) next.getParcelableExtra("departingResponseTrainFood")).getResult().getItems().size());
+    }
+
+    @Test
+    public void aTrainDetailSaysWhenThereIsNoMenuOrNoServer() {
+        // A company with no menu
+        openResults("161", "مشهد", "1", "تهران");
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 2);
+        clickRow("سپهر سالنی");
+        waitFor(() -> current() instanceof TrainInfoFragment && current().getView().findViewById(R.id.select_ticket).isEnabled());
+        assertEquals(string(R.string.no_food_menu), text(R.id.food_error_text));
+        assertEquals(View.GONE, current().getView().findViewById(R.id.second_option_view).getVisibility());
+
+        // No server: the stations' failed call shows its message and the retry, and the train can still be picked
+        current().getView().findViewById(R.id.touch_back).performClick();
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 2);
+        StubServer.stop();
+        clickRow("نور کوپه ۴ تخته");
+        waitFor(() -> current() instanceof TrainInfoFragment && current().getView().findViewById(R.id.station_list_error_view).getVisibility() == View.VISIBLE);
+        assertTrue(text(R.id.station_list_message).length() > 0);
+        assertTrue(current().getView().findViewById(R.id.select_ticket).isEnabled());
+    }
+
+    /** The texts of a list's rows, read from the view of each row that the id names. */
+    private List<String> rows(int listId, int textId) {
+        RecyclerView list = current().getView().findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     /** The results as the other products' suggestions open them: the graph's list with a search. */

@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dalrorix.app.analytics.Analytics;
-import com.dalrorix.app.analytics.AnalyticsEvent;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.adapter.PassengerAdapter;
 import com.dalrorix.app.global.activity.BaseInvoiceActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.InvoicePaxType;
 import com.dalrorix.app.global.enums.RequestCode;
-import com.dalrorix.app.tracking.AnalyticsTracker;
-import com.dalrorix.app.tracking.model.ScreenTracker;
-import com.dalrorix.app.tracking.model.TrackingProvider;
-import com.dalrorix.app.helper.data.train.search.result.TrainInfo;
-import com.dalrorix.app.helper.data.train.invoice.TicketResponse;
+import com.dalrorix.app.analytics.AnalyticsTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider;
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
+import com.dalrorix.app.helper.data.train.order.TicketResponse;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.OrderService;
@@ -48,7 +48,7 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
     protected void onStart() {
         super.onStart();
 
-        ScreenTracker.trackScreen(ScreenTracker.InvoiceScreen.TRAIN_INVOICE_PREVIEW);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.TRAIN_INVOICE_PREVIEW);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
 
     @Override
     protected void logCheckoutEvents() {
-        Analytics.track(AnalyticsEvent.TRAIN_CHECKOUT);
+        Analytics.track(AnalyticsEvent.INVOICE);
 
         // The same parameters are logged under two event names, a train-specific one and a generic
         // one.
@@ -72,19 +72,19 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
     }
 
     @Override
-    protected void trackConfirmInvoice() {
+    protected void logConfirmInvoiceEvents() {
         Map<String, Object> firebaseParams = new HashMap<>();
         // The reported value is the paid amount, not the total price. Both event names receive the
         // same map.
         firebaseParams.put("value", getPaidAmount());
         firebaseParams.put("currency", "USD");
 
-        AnalyticsTracker.INSTANCE.logEventWithMap(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.DomesticTrain, "confirm_invoice_domestic_train", firebaseParams);
-        AnalyticsTracker.INSTANCE.logEventWithMap(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.DomesticTrain, "confirm_invoice", firebaseParams);
+        AnalyticsTracker.INSTANCE.logEvent(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.DomesticTrain, "confirm_invoice_domestic_train", firebaseParams);
+        AnalyticsTracker.INSTANCE.logEvent(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.DomesticTrain, "confirm_invoice", firebaseParams);
     }
 
     @Override
-    protected long getTotalAmount() {
+    protected long getTotalPrice() {
         // invoice stays null until fetchInvoice gets a body, so this and every other invoice
         // reader must only run after that.
         return invoice.getResult().getTotalPrice();
@@ -114,14 +114,14 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
     }
 
     @Override
-    protected void fetchInvoice() {
-        ViewUtils.setLoadingVisible(binding.loadingLayout.progressView, true);
+    protected void fetchOrderDetail() {
+        ViewUtils.setLoading(binding.progressLayout.progress, true);
 
         RetrofitClient.getInstance().create(OrderService.class).getInvoice(orderId).enqueue(new ApiCallback<TicketResponse>() {
 
             @Override
-            public void onSuccess(Call<TicketResponse> call, Response<TicketResponse> response, String errorMessage) {
-                ViewUtils.setLoadingVisible(binding.loadingLayout.progressView, false);
+            public void onResponse(Call<TicketResponse> call, Response<TicketResponse> response, String errorMessage) {
+                ViewUtils.setLoading(binding.progressLayout.progress, false);
 
                 // There are three outcomes. No body shows the transport message, a body with
                 // isSuccess false shows the server message, and success binds the content.
@@ -141,7 +141,7 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
             }
 
             @Override
-            public void onError(Call<TicketResponse> call, Throwable t, String errorMessage) {
+            public void onFailure(Call<TicketResponse> call, Throwable t, String errorMessage) {
                 // This path hides the loader as well, since onSuccess is not called.
                 showFetchFailure(errorMessage);
             }
@@ -149,38 +149,38 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
     }
 
     private void showFetchFailure(String errorMessage){
-        ViewUtils.setLoadingVisible(binding.loadingLayout.progressView, false);
-        ViewUtils.showMessage(binding.errorLayout.retryButton, binding.errorLayout.errorIcon, binding.errorLayout.errorText, R.drawable.ic_info_24dp, errorMessage);
+        ViewUtils.setLoading(binding.progressLayout.progress, false);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, errorMessage);
     }
 
     private void showInfoMessage(String infoMessage) {
-        ViewUtils.showMessage(binding.errorLayout.retryButton, binding.errorLayout.errorIcon, binding.errorLayout.errorText, R.drawable.ic_info_24dp, infoMessage);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, infoMessage);
     }
 
     private void showErrorMessage(String errorMessage) {
-        ViewUtils.showMessage(binding.errorLayout.retryButton, binding.errorLayout.errorIcon, binding.errorLayout.errorText, R.drawable.ic_info_24dp, errorMessage);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, errorMessage);
     }
 
     private void showContent() {
         // Fields are bound before the layouts become visible, so they never appear empty.
-        bindInvoiceDetails();
+        showInvoiceDetail();
 
         binding.contentLayout.setVisibility(View.VISIBLE);
-        binding.confirmLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void bindTrainInfo() {
+    protected void bindFlightSummary() {
         // More than one journey means a round trip. The return line reads journey 1 and the
         // provider of its first return ticket.
         if (invoice.getResult().getJourneys().size() > 1) {
-            binding.returnTitle.setText(String.format(Locale.ENGLISH, "%s %s %s - %s",
+            binding.returnTitleText.setText(String.format(Locale.ENGLISH, "%s %s %s - %s",
                     invoice.getResult().getJourneys().get(1).getOriginName(),
                     getString(R.string.to),
                     invoice.getResult().getJourneys().get(1).getDestinationName(),
                     invoice.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0).getProviderName()
             ));
-            binding.returnDate.setText(String.format(Locale.ENGLISH, "%s، %s %s",
+            binding.returnDateText.setText(String.format(Locale.ENGLISH, "%s، %s %s",
                     DateUtils.formatDate(invoice.getResult().getJourneys().get(1).getDepartureDateTime()),
                     getString(R.string.hour),
                     DateUtils.formatTime(invoice.getResult().getJourneys().get(1).getDepartureDateTime())
@@ -193,14 +193,14 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
 
         // Requires at least one journey with at least one departure ticket. The result reads like
         // "A to B - P", with "to" taken from R.string.to.
-        binding.departureTitle.setText(String.format(Locale.ENGLISH, "%s %s %s - %s",
+        binding.departureTitleText.setText(String.format(Locale.ENGLISH, "%s %s %s - %s",
                 invoice.getResult().getJourneys().get(0).getOriginName(),
                 getString(R.string.to),
                 invoice.getResult().getJourneys().get(0).getDestinationName(),
                 invoice.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getProviderName()
         ));
         // Formatted date, an Arabic comma, the hour label, then the departure time.
-        binding.departureDate.setText(String.format(Locale.ENGLISH, "%s، %s %s",
+        binding.departureDateText.setText(String.format(Locale.ENGLISH, "%s، %s %s",
                 DateUtils.formatDate(invoice.getResult().getJourneys().get(0).getDepartureDateTime()),
                 getString(R.string.hour),
                 DateUtils.formatTime(invoice.getResult().getJourneys().get(0).getDepartureDateTime())
@@ -208,14 +208,14 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
     }
 
     @Override
-    protected void setupPassengers() {
+    protected void setupPassengerList() {
         PassengerAdapter passengerAdapter = new PassengerAdapter(invoice.getResult(), invoice.getResult().getPassengers().size(), InvoicePaxType.DomesticTrain);
-        binding.passengersRecycler.setAdapter(passengerAdapter);
-        binding.passengersRecycler.addItemDecoration(new ItemDecoration(this));
+        binding.passengerList.setAdapter(passengerAdapter);
+        binding.passengerList.addItemDecoration(new ItemDecoration(this));
     }
 
     @Override
-    protected Bundle buildPaymentBundle(boolean isReturn) {
+    protected Bundle getFlightDetailBundle(boolean isReturn) {
         Bundle destinationPaymentBundle = new Bundle();
 
         // isReturn picks journey 1 and returnTrain. Otherwise it picks journey 0 and
@@ -232,7 +232,7 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
         destinationPaymentBundle.putString("provider_name_key", isReturn ?
                 invoice.getResult().getJourneys().get(isReturn ? 1 : 0).getTrainDetails().getReturnTickets().get(0).getProviderName() :
                 invoice.getResult().getJourneys().get(isReturn ? 1 : 0).getTrainDetails().getDepartureTickets().get(0).getProviderName());
-        destinationPaymentBundle.putString("providerLogo", isReturn ? ViewUtils.getLogoUrl(returnTrain.getProviderCode()) : ViewUtils.getLogoUrl(departureTrain.getProviderCode()));
+        destinationPaymentBundle.putString("providerLogo", isReturn ? ViewUtils.getLogoUrl(returnTrain.getCompanyCode()) : ViewUtils.getLogoUrl(departureTrain.getCompanyCode()));
 
         destinationPaymentBundle.putString("comparnment_capacity_key", String.format(Locale.ENGLISH, "%s %s", isReturn ?
                 NumberUtils.localizeDigits(String.valueOf(invoice.getResult().getJourneys().get(0).getTrainDetails().getReturnTickets().get(0).getSalonNumbers())) :
@@ -246,12 +246,12 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
                 invoice.getResult().getJourneys().get(isReturn ? 1 : 0).getTrainDetails().getReturnTickets().get(0).getSalonNumbers() :
                 invoice.getResult().getJourneys().get(isReturn ? 1 : 0).getTrainDetails().getDepartureTickets().get(0).getSalonNumbers(),
                 isReturn ? String.valueOf(invoice.getResult().getJourneys().get(0).getTrainDetails().getReturnTickets().get(0).getSeatNumbers()) : String.valueOf(invoice.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getSeatNumbers()),
-                isReturn ? returnTrain.isCoupe() : departureTrain.isCoupe()
+                isReturn ? returnTrain.isCompartment() : departureTrain.isCompartment()
         ));
 
         destinationPaymentBundle.putString("train_salon_name", formatSalonInfo(isReturn ?
                 NumberUtils.localizeDigits(invoice.getResult().getJourneys().get(0).getTrainDetails().getReturnTickets().get(0).getSalonName()) :
-                NumberUtils.localizeDigits(invoice.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getSalonName()), isReturn ? returnTrain.isCoupe() : departureTrain.isCoupe(), isReturn ? returnTrain.getCapacity() : departureTrain.getCapacity()));
+                NumberUtils.localizeDigits(invoice.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getSalonName()), isReturn ? returnTrain.isCompartment() : departureTrain.isCompartment(), isReturn ? returnTrain.getCapacity() : departureTrain.getCapacity()));
 
         return destinationPaymentBundle;
     }

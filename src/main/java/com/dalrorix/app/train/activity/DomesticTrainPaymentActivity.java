@@ -11,15 +11,15 @@ import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.CheckoutType;
 import com.dalrorix.app.global.model.RedeemableScores;
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.helper.AnalyticsParams;
-import com.dalrorix.app.analytics.helper.ScreenTracker;
-import com.dalrorix.app.analytics.helper.provider.AnalyticsProvider;
-import com.dalrorix.app.helper.data.train.search.model.TrainInfo;
+import com.dalrorix.app.tracking.core.AnalyticsParams;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
 import com.dalrorix.app.helper.data.train.order.TicketPassenger;
 import com.dalrorix.app.helper.data.train.order.TicketResponse;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.service.OrderService;
+import com.dalrorix.app.helper.retrofit.api.OrderService;
 import com.dalrorix.app.train.model.SearchTrainRequest;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.ViewUtils;
@@ -29,7 +29,8 @@ import ir.jalvetix.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Checkout screen for a domestic train order. Every price, code and title getter reads orderDetail
@@ -57,12 +58,12 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
     protected void onStart() {
         super.onStart();
 
-        ScreenTracker.logScreen(ScreenTracker.OrderInvoiceScreen.TRAIN_ORDER_INVOICE);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.TRAIN_ORDER_INVOICE);
     }
 
     @Override
-    protected void trackScreen() {
-        Analytics.logEvent(AnalyticsEvent.DOMESTIC_TRAIN_PAYMENT);
+    protected void trackCheckoutStep() {
+        Analytics.track(AnalyticsEvent.PAYMENT);
     }
 
     /**
@@ -70,27 +71,27 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
      * a fresh map, so neither event sees changes made to the other.
      */
     @Override
-    protected void trackCheckoutProgress() {
+    protected void logConfirmEvents() {
         // Firebase
         {
             AnalyticsTracker.INSTANCE.logEvent(
                 AnalyticsProvider.FIREBASE,
                 BusinessType.DomesticTrain,
                 "checkout_progress",
-                buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode())
+                buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode())
             );
 
             AnalyticsTracker.INSTANCE.logEvent(
                 AnalyticsProvider.FIREBASE,
                 BusinessType.DomesticTrain,
                 "confirm_domestic_train",
-                buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode())
+                buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode())
             );
         }
     }
 
     @Override
-    protected void trackCheckoutConfirmed() {
+    protected void logWebEngageCheckoutConfirmed() {
         // WebEngage
         {
             // The search request and both train infos are read from the intent here rather than in
@@ -99,8 +100,8 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
             searchRequest = getIntent().getParcelableExtra(AppConstants.EXTRA_SEARCH_TRAIN_REQUEST);
             departureTrainInfo = getIntent().getParcelableExtra("departureTrainInfo");
             returnTrainInfo = getIntent().getParcelableExtra("returnTrainInfo");
-            Map<String, Object> params = AnalyticsParams.buildTrainParams(departureTrainInfo, returnTrainInfo, searchRequest.isReturn(), searchRequest);
-            params.putAll(getPassengerParams());
+            Map<String, Object> params = AnalyticsParams.selectedTrainParams(null, departureTrainInfo, returnTrainInfo, searchRequest.isReturn(), searchRequest);
+            params.putAll(getCheckoutAttributes());
 
             // A non-numeric orderId leaves "Order Id" out of the map, and the event is still sent.
             try {
@@ -119,27 +120,27 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
     }
 
     @Override
-    protected void trackBeginConfirm() {
+    protected void logBeginConfirmEvent() {
         // Firebase
         {
             AnalyticsTracker.INSTANCE.logEvent(
                 AnalyticsProvider.FIREBASE,
                 BusinessType.DomesticTrain,
                 "begin_confirm_domestic_train",
-                buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode())
+                buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode())
             );
         }
     }
 
     @Override
-    protected void trackPayment() {
+    protected void logPaymentEvent() {
         // Firebase
         {
             AnalyticsTracker.INSTANCE.logEvent(
                 AnalyticsProvider.FIREBASE,
                 BusinessType.DomesticTrain,
                 "payment_domestic_train",
-                buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode())
+                buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode())
             );
         }
     }
@@ -149,18 +150,18 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
      * every outcome, including connection failure.
      */
     @Override
-    protected void submitPayment() {
-        ViewUtils.setVisible(binding.loading.loadingLayout, true);
-        RetrofitClient.getInstance().create(OrderService.class).getOrderDetail(orderId).a(new ApiCallback<TicketResponse>() {
+    protected void fetchOrderDetail() {
+        ViewUtils.setLoading(binding.progressLayout.progress, true);
+        RetrofitClient.getInstance().create(OrderService.class).getInvoice(orderId).enqueue(new ApiCallback<TicketResponse>() {
             @Override
-            public void onResponse(retrofit2.b_2<TicketResponse> call, q<TicketResponse> response, String message) {
-                ViewUtils.setVisible(binding.loading.loadingLayout, false);
-                if (response.f() == null) {
+            public void onResponse(Call<TicketResponse> call, Response<TicketResponse> response, String message) {
+                ViewUtils.setLoading(binding.progressLayout.progress, false);
+                if (response.body() == null) {
                     showServerError(message);
                 } else {
                     // The fresh response replaces the copy passed in through the intent, so later
                     // totals and getters use the server values.
-                    orderDetail = response.f();
+                    orderDetail = response.body();
                     if (orderDetail.isSuccess()) {
                         showSuccessLayout();
                     } else {
@@ -172,29 +173,29 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.b_2<TicketResponse> call, Throwable t, String message) {
+            public void onFailure(Call<TicketResponse> call, Throwable t, String message) {
                 showConnectionError(message);
             }
         });
     }
 
     private void showConnectionError(String message) {
-        ViewUtils.setVisible(binding.loading.loadingLayout, false);
-        ViewUtils.showMessage(binding.error.errorLayout, binding.error.errorIcon, binding.error.errorText, R.drawable.ic_info_24dp, message);
+        ViewUtils.setLoading(binding.progressLayout.progress, false);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     private void showErrorMessage(String error) {
-        ViewUtils.showMessage(binding.error.errorLayout, binding.error.errorIcon, binding.error.errorText, R.drawable.ic_info_24dp, error);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, error);
     }
 
     private void showServerError(String message) {
-        ViewUtils.showMessage(binding.error.errorLayout, binding.error.errorIcon, binding.error.errorText, R.drawable.ic_info_24dp, message);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     private void showSuccessLayout() {
-        resetLayout();
-        binding.paymentLayout.setVisibility(View.VISIBLE);
-        binding.paymentButton.setVisibility(View.VISIBLE);
+        showOrderDetail();
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -202,27 +203,27 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
      * only when there are exactly two journeys.
      */
     @Override
-    protected Bundle createInvoiceBundle(boolean isDirectFromInvoice) {
+    protected Bundle getResultBundle(boolean isDirectFromInvoice) {
         Bundle bundle = new Bundle();
-        bundle.putString("providerNameDeparture", ((TicketPassenger) orderDetail.getResult().getJourneys().get(0).getTickets().getDepartureTickets().get(0)).getProviderName());
-        bundle.putString("businessType", businessType.name());
+        bundle.putString("providerNameDeparture", ((TicketPassenger) orderDetail.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0)).getProviderName());
+        bundle.putString("businessType", BusinessType.DomesticTrain.name());
         bundle.putString("departureDateTime", orderDetail.getResult().getJourneys().get(0).getDepartureDateTime());
-        bundle.putString("originCityName", orderDetail.getResult().getJourneys().get(0).getOriginCityName());
-        bundle.putString("destinationCityName", orderDetail.getResult().getJourneys().get(0).getDestinationCityName());
+        bundle.putString("originCityName", orderDetail.getResult().getJourneys().get(0).getOriginName());
+        bundle.putString("destinationCityName", orderDetail.getResult().getJourneys().get(0).getDestinationName());
         bundle.putBoolean("isTwoWay", orderDetail.getResult().getJourneys().size() == 2);
         bundle.putString("orderId", orderId);
         // Subtracts the undiscounted net amount unless a discount was already applied. For
         // example, paid 500,000, total 400,000 and discount 50,000 with no discount used gives
         // 500,000 - 350,000 = 150,000.
-        bundle.putString("totalPaidAmount", String.valueOf(orderDetail.getResult().getPaidAmount() - (isDiscountUsed() ? 0 : (getTotalPriceValue() - getDiscountValue()))));
-        bundle.putBoolean("is_credit_payment", isCreditPayment() && isCreditUsed);
+        bundle.putString("totalPaidAmount", String.valueOf(orderDetail.getResult().getPaidAmount() - (isDiscountUsed() ? 0 : (getAmountBeforeDiscount() - getAmountAfterDiscount()))));
+        bundle.putBoolean("is_credit_payment", isCreditPaymentSelected() && hasSufficientCredit);
         bundle.putBoolean("isDirectFromInvoice", isDirectFromInvoice);
 
         if (orderDetail.getResult().getJourneys().size() == 2) {
             bundle.putString("returnDateTime", orderDetail.getResult().getJourneys().get(1).getDepartureDateTime());
             // The return provider comes from the second journey's return tickets, not its
             // departure tickets.
-            bundle.putString("provideNameReturn", ((TicketPassenger) orderDetail.getResult().getJourneys().get(1).getTickets().getReturnTickets().get(0)).getProviderName());
+            bundle.putString("provideNameReturn", ((TicketPassenger) orderDetail.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0)).getProviderName());
         }
         // Added last, so any intent extra with the same key replaces the value computed above.
         bundle.putAll(getIntent().getExtras());
@@ -244,24 +245,24 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
      * code is restored into the input only when hasDiscountCode is set.
      */
     @Override
-    protected void loadOrderDetail() {
+    protected void loadOrderFromIntent() {
         orderDetail = (TicketResponse) getIntent().getSerializableExtra("order_detail_object_key");
         showSuccessLayout();
-        if (hasDiscountCode) {
+        if (isDiscountApplied) {
             String discountCode = getIntent().getStringExtra("discount_code_key");
-            binding.discount.discountCodeInput.setText(discountCode);
+            binding.discountLayout.codeInput.setText(discountCode);
         }
     }
 
     /**
-     * The coupon is added only when getCouponCode() is non-empty. The value is the paid amount
+     * The coupon is added only when getDiscountCode() is non-empty. The value is the paid amount
      * read from orderDetail.
      */
     private Map<String, Object> buildCheckoutParams(CheckoutType type, String couponCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("checkout_step", 3);
 
-        if (!TextUtils.isEmpty(getCouponCode())) {
+        if (!TextUtils.isEmpty(getDiscountCode())) {
             params.put("coupon", couponCode);
         }
 
@@ -275,11 +276,19 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
     }
 
     @Override
+    protected String getNotificationCellphoneNumber() {
+        return orderDetail.getResult().getNotificationCellphoneNumber();
+    }
+
+    @Override
+    protected String getNotificationEmail() {
+        return orderDetail.getResult().getNotificationEmail();
+    }
+
     protected String getOrderCode() {
         return orderDetail.getResult().getOrderCode();
     }
 
-    @Override
     protected String getOrderTitle() {
         return orderDetail.getResult().getOrderTitle();
     }

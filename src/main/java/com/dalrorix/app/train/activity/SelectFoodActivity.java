@@ -15,19 +15,19 @@ import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.global.activity.BaseActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.helper.AnalyticsParams;
-import com.dalrorix.app.analytics.helper.provider.AnalyticsProvider;
-import com.dalrorix.app.helper.data.train.search.model.TrainInfo;
-import com.dalrorix.app.helper.data.train.passenger.model.PassengerDetail;
+import com.dalrorix.app.tracking.core.AnalyticsParams;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
+import com.dalrorix.app.helper.data.train.order.passenger.PassengerDetail;
 import com.dalrorix.app.helper.data.train.food.FoodResponse;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.service.TrainBookingService;
+import com.dalrorix.app.helper.retrofit.service.OrderService2;
 import com.dalrorix.app.helper.retrofit.service.PassengerService;
 import com.dalrorix.app.helper.retrofit.response.booking.BookingResponse;
 import com.dalrorix.app.helper.retrofit.response.order.OrderResponse;
 import com.dalrorix.app.helper.retrofit.model.train.AddPassengerRequest;
-import com.dalrorix.app.helper.retrofit.model.train.ContactRequest;
+import com.dalrorix.app.helper.retrofit.model.contact.ContactRequest;
 import com.dalrorix.app.train.adapter.FoodListAdapter;
 import com.dalrorix.app.train.model.SearchTrainRequest;
 import com.dalrorix.app.utils.AppConstants;
@@ -41,7 +41,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Food selection step for a domestic train booking. Confirming adds the passengers to the chosen
@@ -113,7 +114,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
     private void trackCheckoutStarted(String orderId) {
         // WebEngage
         {
-            Map<String, Object> params = AnalyticsParams.buildTrainParams(departureInfo, returnInfo, searchRequest.isReturn(), searchRequest);
+            Map<String, Object> params = AnalyticsParams.selectedTrainParams(null, departureInfo, returnInfo, searchRequest.isReturn(), searchRequest);
 
             try {
                 params.put("Order Id", Long.parseLong(orderId));
@@ -166,14 +167,14 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                 List<String> uuids = new LinkedList<>();
                 // The departure uuid is always first. The return uuid follows only for a return
                 // search.
-                uuids.add(departureInfo.getUuid().toString());
+                uuids.add(String.valueOf(departureInfo.getTrainId()));
 
                 if (searchRequest.isReturn()) {
-                    uuids.add(returnInfo.getUuid().toString());
+                    uuids.add(String.valueOf(returnInfo.getTrainId()));
                 }
 
                 AddPassengerRequest addPassengerRequest = new AddPassengerRequest();
-                addPassengerRequest.setUuids(uuids);
+                addPassengerRequest.setTrainCodes(uuids);
 
                 // Kept parallel to uuids, with one entry per leg in the same order. Both legs use
                 // the same exclusive-compartment choice.
@@ -189,12 +190,12 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
 
                 trackSelectFood();
 
-                RetrofitClient.getInstance().create(TrainBookingService.class).addPassengers(addPassengerRequest)
-                        .a(new ApiCallback<BookingResponse>() {
+                RetrofitClient.getInstance().create(OrderService2.class).submitOrder(addPassengerRequest)
+                        .enqueue(new ApiCallback<BookingResponse>() {
                             @Override
-                            public void onResponse(retrofit2.b_2<BookingResponse> call, q<BookingResponse> response, String message) {
+                            public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response, String message) {
 
-                                BookingResponse bookingResponse = response.f();
+                                BookingResponse bookingResponse = response.body();
                                 // The loading layout stays visible on success because loadFoodList
                                 // hides it when the contact request finishes.
                                 if (bookingResponse == null) {
@@ -213,7 +214,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void onFailure(retrofit2.b_2<BookingResponse> call, Throwable t, String message) {
+                            public void onFailure(Call<BookingResponse> call, Throwable t, String message) {
                                 selectFoodButton.setClickable(true);
                                 ViewUtils.setVisible(loadingLayout, false);
                                 ViewUtils.showSnackbar(findViewById(R.id.root), message);
@@ -228,13 +229,13 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
         // The contact is submitted with an empty email, phone and name.
         ContactRequest contactRequest = new ContactRequest();
         contactRequest.setEmail("");
-        contactRequest.setPhone("");
+        contactRequest.setMobile("");
         contactRequest.setFullName("");
         RetrofitClient.getInstance().create(PassengerService.class).submitContact(orderId, contactRequest)
-                .a(new ApiCallback<OrderResponse>() {
+                .enqueue(new ApiCallback<OrderResponse>() {
                     @Override
-                    public void onResponse(retrofit2.b_2<OrderResponse> call, q<OrderResponse> response, String message) {
-                        OrderResponse orderResponse = response.f();
+                    public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response, String message) {
+                        OrderResponse orderResponse = response.body();
                         // Hidden and re-enabled before the result is checked, so every outcome of
                         // the second request ends the loading state.
                         ViewUtils.setVisible(loadingLayout, false);
@@ -257,7 +258,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onFailure(retrofit2.b_2<OrderResponse> call, Throwable t, String message) {
+                    public void onFailure(Call<OrderResponse> call, Throwable t, String message) {
                         ViewUtils.setVisible(loadingLayout, false);
                         ViewUtils.showSnackbar(findViewById(R.id.root), message);
                         selectFoodButton.setClickable(true);

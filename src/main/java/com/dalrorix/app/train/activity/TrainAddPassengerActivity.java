@@ -6,31 +6,32 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.core.AnalyticsParams;
-import com.dalrorix.app.analytics.core.ScreenTracker;
-import com.dalrorix.app.analytics.core.TrackingProvider;
+import com.dalrorix.app.tracking.core.AnalyticsParams;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.activity.BaseActivity2;
 import com.dalrorix.app.global.adapter.ItemAdapter;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.IdentificationType;
-import com.dalrorix.app.global.model.PassengerValidation;
+import com.dalrorix.app.global.repository.model.PassengerValidation;
 import com.dalrorix.app.helper.RuleHelper;
 import com.dalrorix.app.helper.data.train.food.FoodResponse;
 import com.dalrorix.app.helper.data.train.order.passenger.PassengerDetail;
 import com.dalrorix.app.helper.data.train.order.passenger.PassengerDocumentDetail;
-import com.dalrorix.app.helper.data.train.search.result.TrainInfo;
+import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.model.train.AddPassengerRequest;
-import com.dalrorix.app.helper.retrofit.model.train.ContactRequest;
+import com.dalrorix.app.helper.retrofit.model.contact.ContactRequest;
 import com.dalrorix.app.helper.retrofit.response.booking.BookingResponse;
 import com.dalrorix.app.helper.retrofit.response.order.OrderResponse;
 import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData;
 import com.dalrorix.app.helper.retrofit.service.OrderService2;
 import com.dalrorix.app.helper.retrofit.service.PassengerService;
-import com.dalrorix.app.splash.ConfigureRepository;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
+import com.dalrorix.app.train.enums.TrainPassengerKind;
 import com.dalrorix.app.train.model.SearchTrainRequest;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.ViewUtils;
@@ -57,11 +58,15 @@ public class TrainAddPassengerActivity extends BaseActivity2
     private FoodResponse departureFood = null;
     private FoodResponse returnFood = null;
     private SearchTrainRequest searchRequest;
+    private Integer departureTrainNo, returnTrainNo;
+    private boolean departureCarriage, returnCarriage;
+    private int departureSeat, returnSeat;
+    private TrainPassengerKind ticketType;
 
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.track(ScreenTracker.ScreenName.TRAIN_ADD_PASSENGER);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.TRAIN_ADD_PASSENGER);
     }
 
     @Override
@@ -72,7 +77,7 @@ public class TrainAddPassengerActivity extends BaseActivity2
         // getTicketType().
         searchRequest = getIntent().getParcelableExtra(AppConstants.EXTRA_SEARCH_REQUEST);
         loadIntentExtras();
-        Analytics.logEvent(AnalyticsEvent.ADD_PASSENGER_PAGE);
+        Analytics.track(AnalyticsEvent.PASSENGER_PAGE_VIEW);
     }
 
 
@@ -89,21 +94,21 @@ public class TrainAddPassengerActivity extends BaseActivity2
         departureFood = getIntent().getParcelableExtra("departingResponseTrainFood");
         returnFood = getIntent().getParcelableExtra("returningResponseTrainFood");
 
-        departureTrainId = departureTrainInfo.getDepartureDate();
-        departureTrainNo = departureTrainInfo.getCapacity();
-        returnTrip = searchRequest.isReturn();
-        departureCarriage = departureTrainInfo.getCarriage();
-        departureSeat = departureTrainInfo.getSeat();
+        departureDate = departureTrainInfo.getDepartureDate();
+        departureTrainNo = departureTrainInfo.getTrainNumber();
+        roundedTrip = searchRequest.isReturn();
+        departureCarriage = departureTrainInfo.isCompartment();
+        departureSeat = departureTrainInfo.getCapacity();
         ticketType = searchRequest.getTicketType();
         // This is the upper bound on how many passengers can be selected on a one-way trip.
-        departureCapacity = departureTrainInfo.getCapacity();
+        departureSeats = departureTrainInfo.getCapacity();
 
-        if(returnTrip) {
-            returnTrainId = returnTrainInfo.getDepartureDate();
-            returnTrainNo = returnTrainInfo.getCapacity();
-            returnCarriage = returnTrainInfo.getCarriage();
-            returnSeat = returnTrainInfo.getSeat();
-            returnCapacity = returnTrainInfo.getCapacity();
+        if(roundedTrip) {
+            returnDate = returnTrainInfo.getDepartureDate();
+            returnTrainNo = returnTrainInfo.getTrainNumber();
+            returnCarriage = returnTrainInfo.isCompartment();
+            returnSeat = returnTrainInfo.getCapacity();
+            returnSeats = returnTrainInfo.getCapacity();
 
         }
 
@@ -111,14 +116,14 @@ public class TrainAddPassengerActivity extends BaseActivity2
 
 
     /**
-     * Applies the configured passenger rules to the birth date, measured against departureTrainId,
+     * Applies the configured passenger rules to the birth date, measured against departureDate,
      * and to the ticket type. It shows the rule's message when invalid and returns the same
      * verdict.
      */
     protected boolean validatePassenger(PassengerData.Passenger passenger) {
         PassengerValidation validatePassenger = RuleHelper.instance
-                .getValidator(ConfigureRepository.getInstance().getConfig().getPaxRules())
-                .validate(passenger.getBirthDate(), departureTrainId, ticketType, passenger.getGender());
+                .getValidator(ConfigureRepositoryLegacy.getInstance().getConfig().getPaxRules())
+                .validate(passenger.getBirthdate(), departureDate, ticketType, passenger.getGender());
         if(!validatePassenger.isValid())
             showError(validatePassenger.getMessage());
 
@@ -128,38 +133,38 @@ public class TrainAddPassengerActivity extends BaseActivity2
 
 
     @Override
-    public void onPassengerItemClick(PassengerData.Passenger item, ItemAdapter.ItemHolder itemHolder) {
+    public void onPassengerClick(PassengerData.Passenger item, ItemAdapter.ItemHolder itemHolder) {
         // A missing entry means the passenger is not selected yet, so a tap either validates and
         // adds, or removes.
-        if (selectedPassengers.get(item.getId()) == null) {
+        if (addedPassengers.get(item.getId()) == null) {
 
             // An empty birth date stops here with its own message, before any date-based check
             // runs.
-            if(TextUtils.isEmpty(item.getBirthDate()))
+            if(TextUtils.isEmpty(item.getBirthdate()))
             {
                 showError(getString(R.string.edit_birthday_date));
                 return;
             }
 
-            if(!validateBirthDate(item))
+            if(!validateAge(item))
                 return;
 
-            if(!isNameValid(item))
+            if(!validateNameFields(item))
                 showError(getString(R.string.please_enter_passenger_info_correctly));
 
-            if(isPassport(item) && !validatePassportDetails(item))
+            if(hasPassport(item) && !isPassportExpiryValid(item, departureDate))
                 return;
 
-            if(isNationalId(item) && !validateNationalIdDetails(item))
+            if(hasNationalCode(item) && !validateNationalCode(item))
                 return;
 
-            if(!validateGender(item))
+            if(!validateTitle(item))
                 return;
 
-            if(!validateNationality(item))
+            if(!validateDocuments(item))
                 return;
 
-            if(!validateContactFields(item))
+            if(!validatePassportFields(item))
                 return;
 
             if(!validatePassenger(item))
@@ -167,16 +172,16 @@ public class TrainAddPassengerActivity extends BaseActivity2
 
             // On a return trip each passenger needs a seat on both legs, so the smaller capacity
             // wins. With departure 5 and return 3, the limit is 3, and a fourth tap is refused.
-            if(!returnTrip) {
-                if (selectedPassengers.size() + 1 > departureCapacity) {
+            if(!roundedTrip) {
+                if (addedPassengers.size() + 1 > departureSeats) {
                     showError(getString(R.string.selected_passengers_exceeded_from_available_capacity));
                     return;
                 }
             } else {
 
-                int capacity = Math.min(returnCapacity, departureCapacity);
+                int capacity = Math.min(returnSeats, departureSeats);
 
-                if (selectedPassengers.size() + 1 > capacity) {
+                if (addedPassengers.size() + 1 > capacity) {
                     showError(getString(R.string.selected_passengers_exceeded_from_available_capacity));
                     return;
                 }
@@ -186,19 +191,19 @@ public class TrainAddPassengerActivity extends BaseActivity2
                 // Records which document kind this passenger was selected with.
                 // buildPassengerDetail reads it to choose which document to send. National ID wins
                 // when both checks pass.
-                identificationTypes.put(item.getId(), isNationalId(item) ? IdentificationType.NationalNumber : IdentificationType.Passport);
-                itemStyler.applyItemStyle(itemHolder.itemView.getContext(), itemHolder.icon, R.drawable.circle_shape_green, R.drawable.ic_done_24dp);
+                identificationTypes.put(item.getId(), hasNationalCode(item) ? IdentificationType.NationalNumber : IdentificationType.Passport);
+                passengerStatus.setIconState(itemHolder.itemView.getContext(), itemHolder.iconView, R.drawable.circle_shape_green, R.drawable.ic_done_24dp);
 
         } else {
             // Deselecting runs no validation.
             removePassenger(item);
-            itemStyler.applyItemStyle(itemHolder.itemView.getContext(), itemHolder.icon, R.drawable.blue_gray_circle, R.drawable.ic_person);
+            passengerStatus.setIconState(itemHolder.itemView.getContext(), itemHolder.iconView, R.drawable.blue_gray_circle, R.drawable.ic_person);
         }
     }
 
 
     /**
-     * Age and passenger type are computed against departureTrainId. At most one document is
+     * Age and passenger type are computed against departureDate. At most one document is
      * copied: the first whose type matches the recorded identification type and whose required
      * fields are filled. If none qualifies, the detail carries no document. Fields set inside the
      * loop are only set when the passenger has at least one document.
@@ -207,42 +212,42 @@ public class TrainAddPassengerActivity extends BaseActivity2
         IdentificationType identificationType = identificationTypes.get(passenger.getId());
 
         PassengerDetail passengerDetail = new PassengerDetail();
-        passengerDetail.setPassengerId((long) passenger.getId());
-        passengerDetail.setAge(ViewUtils.calculateAge(passenger.getBirthDate(), departureTrainId));
-        passengerDetail.setBirthDate(passenger.getBirthDate());
-        passengerDetail.setTitle(passenger.getTitle());
-        passengerDetail.setPassengerType(getPassengerType(passenger.getBirthDate(), departureTrainId).label());
+        passengerDetail.setPassengerId(passenger.getId());
+        passengerDetail.setAge(ViewUtils.calculateAge(passenger.getBirthdate(), departureDate));
+        passengerDetail.setBirthDate(passenger.getBirthdate());
+        passengerDetail.setTitle(passenger.getGender());
+        passengerDetail.setPassengerType(ViewUtils.getAgeType(passenger.getBirthdate(), departureDate));
 
 
-        for(int i = 0; i < passenger.getDocuments().size(); i++) {
+        for(int i = 0; i < passenger.getIdentifications().size(); i++) {
             PassengerDocumentDetail passengerDocumentDetail = new PassengerDocumentDetail();
 
-            passengerDetail.setFirstName(passenger.getFirstName());
+            passengerDetail.setFirstName(passenger.getName());
             passengerDetail.setLastName(passenger.getLastName());
-            passengerDetail.setGender(passenger.getEmail());
-            passengerDetail.setNationality(passenger.getPhone());
+            passengerDetail.setGender(passenger.getGender());
+            passengerDetail.setNationality(passenger.getNationality());
 
             // A national-number document counts only if the passenger was selected by national ID
             // and the number is non-empty.
-            if(passenger.getDocuments().get(i).getDocumentType() == IdentificationType.NationalNumber && identificationType == IdentificationType.NationalNumber) {
-                if(!TextUtils.isEmpty(passenger.getDocuments().get(i).getDocumentNumber())) {
-                    passengerDocumentDetail.setDocumentId((long) passenger.getDocuments().get(i).getDocumentId());
-                    passengerDocumentDetail.setDocumentNumber(passenger.getDocuments().get(i).getDocumentNumber());
-                    passengerDocumentDetail.setDocumentType(passenger.getDocuments().get(i).getDocumentType());
+            if(passenger.getIdentifications().get(i).getType() == IdentificationType.NationalNumber && identificationType == IdentificationType.NationalNumber) {
+                if(!TextUtils.isEmpty(passenger.getIdentifications().get(i).getCode())) {
+                    passengerDocumentDetail.setDocumentId(passenger.getIdentifications().get(i).getId());
+                    passengerDocumentDetail.setDocumentNumber(passenger.getIdentifications().get(i).getCode());
+                    passengerDocumentDetail.setDocumentType(passenger.getIdentifications().get(i).getType());
                     passengerDetail.addDocument(passengerDocumentDetail);
                     break;
                 }
 
-            } else if(passenger.getDocuments().get(i).getDocumentType() == IdentificationType.Passport && identificationType == IdentificationType.Passport){
+            } else if(passenger.getIdentifications().get(i).getType() == IdentificationType.Passport && identificationType == IdentificationType.Passport){
 
                 // A passport needs number, expiry date and country all non-empty. Otherwise the
                 // loop keeps looking for a later document.
-                if(!TextUtils.isEmpty(passenger.getDocuments().get(i).getDocumentNumber()) && !TextUtils.isEmpty(passenger.getDocuments().get(i).getExpireDate()) && !TextUtils.isEmpty(passenger.getDocuments().get(i).getCountry())) {
-                    passengerDocumentDetail.setDocumentId((long) passenger.getDocuments().get(i).getDocumentId());
-                    passengerDocumentDetail.setDocumentNumber(passenger.getDocuments().get(i).getDocumentNumber());
-                    passengerDocumentDetail.setDocumentType(passenger.getDocuments().get(i).getDocumentType());
-                    passengerDocumentDetail.setExpireDate(passenger.getDocuments().get(i).getExpireDate());
-                    passengerDocumentDetail.setCountry(passenger.getDocuments().get(i).getCountry());
+                if(!TextUtils.isEmpty(passenger.getIdentifications().get(i).getCode()) && !TextUtils.isEmpty(passenger.getIdentifications().get(i).getExpiryDate()) && !TextUtils.isEmpty(passenger.getIdentifications().get(i).getPlaceOfIssue())) {
+                    passengerDocumentDetail.setDocumentId(passenger.getIdentifications().get(i).getId());
+                    passengerDocumentDetail.setDocumentNumber(passenger.getIdentifications().get(i).getCode());
+                    passengerDocumentDetail.setDocumentType(passenger.getIdentifications().get(i).getType());
+                    passengerDocumentDetail.setExpireDate(passenger.getIdentifications().get(i).getExpiryDate());
+                    passengerDocumentDetail.setCountry(passenger.getIdentifications().get(i).getPlaceOfIssue());
                     passengerDetail.addDocument(passengerDocumentDetail);
                     break;
                 }
@@ -268,16 +273,16 @@ public class TrainAddPassengerActivity extends BaseActivity2
      * Runs form validation first. Nothing is built or sent if it fails.
      */
     @Override
-    public void submitPassengers() {
-        if (!validateForm()) {
+    public void onSubmit() {
+        if (!isInputValid()) {
             return;
         }
 
-        ArrayList<PassengerData.Passenger> selectedPassengers = getSelectedPassengers();
+        ArrayList<PassengerData.Passenger> selectedPassengers = getPassengers();
         ArrayList<PassengerDetail> passengerDetails = new ArrayList<>();
         ArrayList<String> trainCodes = new ArrayList<String>();
-        messageView.setText("");
-        loadingView.setVisibility(View.INVISIBLE);
+        statusText.setText("");
+        progressView.setVisibility(View.INVISIBLE);
         // Blocks repeated taps while the order is built and sent.
         submitButton.setClickable(false);
 
@@ -288,9 +293,9 @@ public class TrainAddPassengerActivity extends BaseActivity2
 
         // Departure is always index 0 and return index 1, the same leg order as
         // exclusiveCompartments and the ids list. getTrainCode() must not be null.
-        trainCodes.add(departureTrainInfo.getTrainCode().toString());
+        trainCodes.add(String.valueOf(departureTrainInfo.getTrainId()));
         if (searchRequest.isReturn()) {
-            trainCodes.add(returnTrainInfo.getTrainCode().toString());
+            trainCodes.add(String.valueOf(returnTrainInfo.getTrainId()));
         }
 
 
@@ -335,7 +340,7 @@ public class TrainAddPassengerActivity extends BaseActivity2
      * loading indicator stays on until that second call ends.
      */
     private void submitOrder(List<String> trainCodes, ArrayList<PassengerDetail> passengerDetails) {
-        ViewUtils.setLoading(loadingLayout, true);
+        ViewUtils.setLoading(progressView, true);
 
         AddPassengerRequest ensureBookingRequest = new AddPassengerRequest();
         ensureBookingRequest.setTrainCodes(trainCodes);
@@ -355,8 +360,8 @@ public class TrainAddPassengerActivity extends BaseActivity2
             public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response, String message) {
                 BookingResponse bookingResponse = response.body();
                 // A null body or a missing booking falls back to the callback's message.
-                if (bookingResponse == null || bookingResponse.getBooking() == null) {
-                    ViewUtils.setLoading(loadingLayout, false);
+                if (bookingResponse == null || bookingResponse.getResult() == null) {
+                    ViewUtils.setLoading(progressView, false);
                     submitButton.setClickable(true);
                     showError(message);
                 } else {
@@ -368,7 +373,7 @@ public class TrainAddPassengerActivity extends BaseActivity2
                         showError(msg);
                     } else {
                         // Loading is not cleared here. The contact-info callback clears it.
-                        submitContactInfo(bookingResponse.getBooking().getOrderId());
+                        submitContactInfo(bookingResponse.getResult().getOrderId());
                         submitButton.setClickable(true);
                     }
                 }
@@ -376,7 +381,7 @@ public class TrainAddPassengerActivity extends BaseActivity2
 
             @Override
             public void onFailure(Call<BookingResponse> call, Throwable t, String message) {
-                ViewUtils.setLoading(loadingLayout, false);
+                ViewUtils.setLoading(progressView, false);
                 showError(message);
                 submitButton.setClickable(true);
             }
@@ -402,19 +407,19 @@ public class TrainAddPassengerActivity extends BaseActivity2
             @Override
             public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response, String message) {
                 OrderResponse submitPassengerResponse = response.body();
-                ViewUtils.setLoading(loadingLayout, false);
+                ViewUtils.setLoading(progressView, false);
                 submitButton.setClickable(true);
-                if (submitPassengerResponse == null || submitPassengerResponse.getOrder() == null) {
+                if (submitPassengerResponse == null || submitPassengerResponse.getResult() == null) {
                     showError(message);
                 } else {
-                    if (submitPassengerResponse.isSuccessful()) {
+                    if (submitPassengerResponse.isSuccess()) {
                         // On success this screen only tracks. It shows no message and does not
                         // navigate.
-                        trackCheckoutStarted(submitPassengerResponse.getOrder().getOrderId());
+                        trackCheckoutStarted(submitPassengerResponse.getResult().getOrderId());
                         trackAddPassengerOrder(submitPassengerResponse);
                     } else {
-                        String msg = submitPassengerResponse.getErrorInfo().getMessage() != null ?
-                                submitPassengerResponse.getErrorInfo().getMessage() : getString(R.string.false_service);
+                        String msg = submitPassengerResponse.getError().getMessage() != null ?
+                                submitPassengerResponse.getError().getMessage() : getString(R.string.false_service);
 
                         showError(msg);
                     }
@@ -423,7 +428,7 @@ public class TrainAddPassengerActivity extends BaseActivity2
 
             @Override
             public void onFailure(Call<OrderResponse> call, Throwable t, String message) {
-                ViewUtils.setLoading(loadingLayout, false);
+                ViewUtils.setLoading(progressView, false);
                 showError(message);
             }
         });
@@ -434,17 +439,28 @@ public class TrainAddPassengerActivity extends BaseActivity2
      * and the event is still sent without "Order Id".
      */
     private void trackCheckoutStarted(String orderId) {
-        Map<String, Object> params = AnalyticsParams.build(
+        Map<String, Object> params = AnalyticsParams.selectedTrainParams(null, 
                 departureTrainInfo, returnTrainInfo, searchRequest.isReturn(), searchRequest);
         try {
             params.put("Order Id", Long.parseLong(orderId));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnalyticsTracker.instance.track(
+        AnalyticsTracker.INSTANCE.track(
                 TrackingProvider.AnalyticsProvider.WEB_ENGAGE,
                 BusinessType.DomesticTrain,
                 "Checkout Started - Domestic Train",
+                params);
+    }
+
+    /** The order the booking became, as a Firebase event with the passenger counts. */
+    private void trackAddPassengerOrder(OrderResponse orderResponse) {
+        Map<String, Object> params = buildTrackingParams();
+        params.put("transaction_id", orderResponse.getResult().getOrderId());
+        AnalyticsTracker.INSTANCE.track(
+                TrackingProvider.AnalyticsProvider.FIREBASE,
+                BusinessType.DomesticTrain,
+                "add_passenger_order_domestic_train",
                 params);
     }
 
@@ -452,12 +468,12 @@ public class TrainAddPassengerActivity extends BaseActivity2
      * Two Firebase events, each given its own freshly built parameter map.
      */
     private void trackAddPassenger(){
-        AnalyticsTracker.instance.track(
+        AnalyticsTracker.INSTANCE.track(
                 TrackingProvider.AnalyticsProvider.FIREBASE,
                 BusinessType.DomesticFlight,
                 "add_passenger_domestic_train",
                 buildTrackingParams());
-        AnalyticsTracker.instance.track(
+        AnalyticsTracker.INSTANCE.track(
                 TrackingProvider.AnalyticsProvider.FIREBASE,
                 BusinessType.DomesticFlight,
                 "begin_checkout",

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.api;
 
 import com.dalrorix.app.domesticflight.repository.model.OrderDetailResponse;
+import com.dalrorix.app.helper.data.train.order.TicketResponse;
 import com.dalrorix.app.helper.retrofit.response.OrderStatusResponse;
 
 import retrofit2.Call;
@@ -18,4 +19,8 @@ public interface OrderService {
     /** A domestic flight order: its legs, passengers and amounts. */
     @GET("api/v1/coordinator/order/{orderId}")
     Call<OrderDetailResponse> getOrderDetail(@Path("orderId") String orderId);
+
+    /** A train order: its journeys with their tickets, passengers and amounts. */
+    @GET("api/v1/coordinator/order/{orderId}")
+    Call<TicketResponse> getInvoice(@Path("orderId") String orderId);
 }

@@ -3,6 +3,8 @@ package com.dalrorix.app.helper.retrofit.service;
 import com.dalrorix.app.helper.data.train.available.model.TrainResponse;
 import com.dalrorix.app.helper.data.train.available.response.TrainListResponse;
 import com.dalrorix.app.helper.data.train.food.FoodResponse;
+import com.dalrorix.app.helper.retrofit.model.train.AddPassengerRequest;
+import com.dalrorix.app.helper.retrofit.response.booking.BookingResponse;
 import com.dalrorix.app.helper.retrofit.response.train.CityTrainResponse;
 import com.dalrorix.app.train.model.TrainStationListModel;
 import com.dalrorix.app.train.repository.model.DomesticTrainSearchRequestBody;
@@ -34,4 +36,8 @@ public interface OrderService2 {
 
     @GET("api/v1/domestic-train/trains/{trainId}/stations")
     Call<TrainStationListModel> getStations(@Path("trainId") String trainId);
+
+    /** Books the passengers on the chosen trains; the reply's id is the basket the order is made from. */
+    @POST("api/v1/domestic-train/basket")
+    Call<BookingResponse> submitOrder(@Body AddPassengerRequest request);
 }
