@@ -26,6 +26,8 @@ import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
 import com.dalrorix.app.helper.data.train.food.FoodResponse;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.room.entity.UserProfile;
+import com.dalrorix.app.helper.data.train.order.passenger.PassengerDetail;
+import com.dalrorix.app.train.activity.SelectFoodActivity;
 import com.dalrorix.app.train.activity.TrainAddPassengerActivity;
 import com.dalrorix.app.train.fragment.TrainFilterFragment;
 import com.dalrorix.app.train.fragment.TrainInfoFragment;
@@ -192,6 +194,35 @@ public class TrainSearchJobTest {
         assertEquals(TrainAddPassengerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, ((TrainInfo) next.getParcelableExtra("departureTrainInfo")).getTrainId());
         assertEquals(3, ((FoodResponse) next.getParcelableExtra("departingResponseTrainFood")).getResult().getItems().size());
+
+        // The passengers: the saved ones are listed; a second tap takes a passenger off again
+        AppCompatActivity passengers = Robolectric.buildActivity(TrainAddPassengerActivity.class, next).setup().get();
+        RecyclerView list = passengers.findViewById(R.id.passenger_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        passengerRow(list, "John Miller").performClick();
+        assertEquals("۱ مسافر انتخاب شده", ((TextView) passengers.findViewById(R.id.passenger_status)).getText().toString());
+        passengerRow(list, "John Miller").performClick();
+        passengerRow(list, "Ali Karimi").performClick();
+        passengers.findViewById(R.id.passenger_submit).performClick();
+
+        // The train has a menu, so its food comes next, with the passenger added
+        Intent food = shadowOf(passengers).getNextStartedActivity();
+        assertEquals(SelectFoodActivity.class.getName(), food.getComponent().getClassName());
+        List<PassengerDetail> added = food.getParcelableArrayListExtra("passengerList");
+        assertEquals(1, added.size());
+        assertEquals("Ali", added.get(0).getFirstName());
+        assertEquals(1, added.get(0).getIds().size());
+    }
+
+    private static View passengerRow(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.passenger_name)).getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
     }
 
     @Test
