@@ -10,6 +10,9 @@
 //   GET /api/v1/tour/packages?key=<tour key>&from=&to=&rooms=&page=<1..>[&sort=price_asc|max_service|best_provider]
 //       -> result: {availableSearch, totalPages, pdpItems}: each provider's package of the tour for the stay, priced
 //       for one person and for the rooms' passengers, with its way there and back; PACKAGES_PAGE a page.
+//   GET /api/v1/tour/details?searchKey=<the packages' key>&id=<a package's id> -> result: the package for that
+//       search: its price for the passengers, the hotel's rooms, the transports, cancellation rules, services and
+//       documents.
 // Read from data/p8-tours.json.
 package stubserver;
 
@@ -53,6 +56,10 @@ public final class TourHandler implements HttpHandler {
         } else if (path.matches("/api/v1/tour/packages/?")) {
             if (Http.method(exchange, "GET")) {
                 packages(exchange, Http.query(exchange));
+            }
+        } else if (path.matches("/api/v1/tour/details/?")) {
+            if (Http.method(exchange, "GET")) {
+                details(exchange, Http.query(exchange));
             }
         } else if (path.startsWith(AVAILABLE + "/")) {
             if (Http.method(exchange, "GET")) {
@@ -261,8 +268,10 @@ public final class TourHandler implements HttpHandler {
             item.add("saleOptions", options);
             items.add(item);
         }
+        String searchKey = UUID.randomUUID().toString();
+        searches.put(searchKey, query);
         JsonObject availableSearch = new JsonObject();
-        availableSearch.addProperty("searchKey", tour.get("key").getAsString());
+        availableSearch.addProperty("searchKey", searchKey);
         JsonObject result = new JsonObject();
         result.add("availableSearch", availableSearch);
         result.addProperty("totalPages", (providers.size() + PACKAGES_PAGE - 1) / PACKAGES_PAGE);
@@ -293,5 +302,93 @@ public final class TourHandler implements HttpHandler {
             }
         }
         return "";
+    }
+
+    private void details(HttpExchange exchange, Map<String, String> query) throws IOException {
+        Map<String, String> search = searches.get(query.getOrDefault("searchKey", ""));
+        String[] id = query.getOrDefault("id", "").split(":");
+        JsonObject tour = null;
+        JsonObject provider = null;
+        for (JsonElement element : data.getAsJsonArray("tours")) {
+            if (element.getAsJsonObject().get("key").getAsString().equals(id[0])) tour = element.getAsJsonObject();
+        }
+        for (JsonElement element : data.getAsJsonArray("providers")) {
+            if (id.length > 1 && element.getAsJsonObject().get("id").getAsString().equals(id[1])) provider = element.getAsJsonObject();
+        }
+        if (search == null || !search.containsKey("key") || tour == null || provider == null || !id[0].equals(search.get("key"))) {
+            Http.error(exchange, 404, "بسته‌ی تور پیدا نشد");
+            return;
+        }
+        long nights = ChronoUnit.DAYS.between(LocalDate.parse(search.get("from")), LocalDate.parse(search.get("to")));
+        long personPrice = tour.get("nightPrice").getAsLong() * nights * provider.get("priceFactor").getAsInt() / 100;
+        JsonObject hotel = tour.getAsJsonObject("hotel");
+        JsonArray roomDetails = new JsonArray();
+        int passengers = 0;
+        String[] rooms = search.getOrDefault("rooms", "").split("_");
+        for (int i = 0; i < rooms.length; i++) {
+            String[] counts = rooms[i].split(",");
+            int adults = counts[0].matches("[0-9]+") ? Integer.parseInt(counts[0]) : 0;
+            passengers += adults + counts.length - 1;
+            JsonObject room = new JsonObject();
+            room.addProperty("roomNo", i + 1);
+            room.addProperty("name", adults + counts.length - 1 > 2 ? "سه تخته" : "دو تخته");
+            room.addProperty("board", "صبحانه");
+            room.addProperty("adults", adults);
+            room.addProperty("childs", counts.length - 1);
+            room.addProperty("passengers", adults + counts.length - 1);
+            room.addProperty("price", personPrice * (adults + counts.length - 1));
+            roomDetails.add(room);
+        }
+        JsonObject stay = new JsonObject();
+        stay.addProperty("hotel", hotel.get("name").getAsString());
+        stay.addProperty("star", hotel.get("star").getAsString());
+        stay.addProperty("city", hotel.get("city").getAsString());
+        stay.addProperty("nights", nights);
+        stay.addProperty("checkin", search.get("from"));
+        stay.addProperty("checkout", search.get("to"));
+        stay.add("roomDetails", roomDetails);
+        JsonArray stays = new JsonArray();
+        stays.add(stay);
+        String origin = placeName(tour.get("origin").getAsInt());
+        String destination = placeName(tour.get("destination").getAsInt());
+        int typeId = "Train".equals(tour.get("transport").getAsString()) ? 2 : 1;
+        JsonArray transports = new JsonArray();
+        transports.add(transport("1", typeId, provider, origin, destination, search.get("from") + " " + provider.get("outTime").getAsString()));
+        transports.add(transport("2", typeId, provider, destination, origin, search.get("to") + " " + provider.get("backTime").getAsString()));
+        JsonObject service = new JsonObject();
+        service.addProperty("city", destination);
+        service.addProperty("fa", "ترانسفر");
+        service.addProperty("desc", "از فرودگاه " + destination + " تا " + hotel.get("name").getAsString() + " و برگشت");
+        JsonArray services = new JsonArray();
+        services.add(service);
+        JsonObject rule = new JsonObject();
+        rule.addProperty("title", "تا ۷ روز پیش از سفر");
+        rule.addProperty("text", "۲۰ درصد جریمه");
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        JsonObject cancellation = new JsonObject();
+        cancellation.addProperty("title", "استرداد " + provider.get("name").getAsString());
+        cancellation.add("cancellationDetailItems", rules);
+        JsonArray cancellations = new JsonArray();
+        cancellations.add(cancellation);
+        JsonObject document = new JsonObject();
+        document.addProperty("title", "کارت ملی");
+        document.addProperty("text", "برای هر مسافر");
+        JsonArray documents = new JsonArray();
+        documents.add(document);
+        JsonObject result = new JsonObject();
+        result.addProperty("key", query.get("id"));
+        result.addProperty("packageID", query.get("id"));
+        result.addProperty("totalPrice", String.valueOf(personPrice * passengers));
+        result.addProperty("currency", "IRR");
+        result.addProperty("passengersCount", String.valueOf(passengers));
+        result.addProperty("nights", String.valueOf(nights));
+        result.add("rooms", stays);
+        result.add("transports", transports);
+        result.add("services", services);
+        result.add("cancellations", cancellations);
+        result.add("documents", documents);
+        result.addProperty("hasResult", true);
+        Http.ok(exchange, result);
     }
 }

@@ -1,5 +1,6 @@
 package com.dalrorix.app.business.tour
 
+import com.dalrorix.app.business.tour.details.data.entity.TourDetailsResponseEntity
 import com.dalrorix.app.business.tour.homesearch.citysearch.data.entity.TourCitySuggestedEntity
 import com.dalrorix.app.business.tour.pdp.data.entity.TourPdpResponseEntity
 import com.dalrorix.app.business.tour.plp.data.entity.TourAvailableResponseEntity
@@ -48,4 +49,8 @@ interface TourApi {
         @Query("page") page: Int,
         @Query("sort") sort: String?
     ): Call<TourPdpResponseEntity>
+
+    /** A package's details (rooms, transports, cancellation rules, services, documents) for the packages' search. */
+    @GET("api/v1/tour/details")
+    fun details(@Query("searchKey") searchKey: String, @Query("id") id: String): Call<TourDetailsResponseEntity>
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import com.dalrorix.app.business.tour.details.presenter.TourDetailsFragment;
 import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.TourCitySearchFragment;
 import com.dalrorix.app.business.tour.homesearch.search.domain.model.RoomModel;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchFragment;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.StubServer;
 
-/** Search tours: the form, its city searches and calendar, the tours the server finds for the route and stay, and a tour's packages. */
+/** Search tours: the form, its city searches and calendar, the tours the server finds for the route and stay, a tour's packages and a package's details. */
 @RunWith(RobolectricTestRunner.class)
 public class TourSearchJobTest {
 
@@ -139,6 +140,18 @@ public class TourSearchJobTest {
         assertTrue(rows, rows.contains("سفرهای آفتاب: پرواز ایران ایر از تهران به کیش، " + from + " 08:30")
                 && rows.contains("پارس گشت: پرواز ماهان از تهران به کیش، " + from + " 13:15، پرواز ماهان از کیش به تهران، " + to + " 21:40: 82,800,000 ریال")
                 && rows.contains("ستاره سفر") && rows.contains("103,500,000"));
+
+        // A package's details: its price for the two passengers, and its rooms tab
+        clickRow(rowTexts().split("\\|")[1]);
+        waitFor(() -> current() instanceof TourDetailsFragment && current().getView().findViewById(R.id.buyButton).isEnabled());
+        assertEquals("قیمت برای 2 مسافر", text(R.id.passengerCountTextView));
+        assertEquals("165,600,000", text(R.id.totalPriceTextView));
+        View details = current().getView();
+        details.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        details.layout(0, 0, 1000, 3000);
+        waitFor(() -> details.findViewById(R.id.tabText) != null && ((TextView) details.findViewById(R.id.tabText)).length() > 0);
+        assertEquals("هتل ترنج، کیش: 3 شب از " + from + " تا " + to + "\nاتاق 1: دو تخته، صبحانه، 2 بزرگسال، 0 کودک",
+                ((TextView) details.findViewById(R.id.tabText)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalrorix.app.business.tour.di
 
+import com.dalrorix.app.business.tour.details.presenter.TourDetailsViewModel
 import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.TourCitySearchViewModel
 import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchViewModel
 import com.dalrorix.app.business.tour.pdp.presenter.list.PdpListViewModel
@@ -14,5 +15,6 @@ object TourModule {
         viewModel { TourCitySearchViewModel() }
         viewModel { TourPlpListViewModel() }
         viewModel { PdpListViewModel() }
+        viewModel { TourDetailsViewModel() }
     }
 }

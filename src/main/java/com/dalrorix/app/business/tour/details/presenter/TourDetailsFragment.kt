@@ -6,23 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import click.ActionClickListener
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.FragmentTourDetailsBinding
-import details.BackClickListener
-import details.ResultObserver
-import details.StatusObserver
-import details.TabConfigurator
-import details.TourDetailsArgsViewModel
-import details.TourDetailsViewModel
-import extension.setTouchEnabled
+import com.dalrorix.app.databinding.FragmentTourDetailsBinding
+import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.prepareRootView
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pager.HotelDetailsPagerAdapter
-import screen.setupRoot
-import tabfragment.TourDetailsTabFragment
-import tabtype.TourDetailsTabType
-import toolbaritem.StartAreaItem
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 
 class TourDetailsFragment : Fragment(R.layout.fragment_tour_details) {
 
@@ -44,7 +33,7 @@ class TourDetailsFragment : Fragment(R.layout.fragment_tour_details) {
         )
     }
 
-    override fun B0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A null argument leaves the view model's existing model in place. Everything below reads
         // the model from the view model, so it is copied first.
         argsViewModel.navigationModel?.let {
@@ -53,13 +42,12 @@ class TourDetailsFragment : Fragment(R.layout.fragment_tour_details) {
 
         with(binding) {
             toolbar.bindContent(
-                titleString = getString(R.string.tour_details_title),
-                startAreaItem = StartAreaItem(
+                title = getString(R.string.tour_details_title),
+                startArea = StartAreaItem(
                     icon = R.drawable.ic_arrow_right_filled,
-                    onItemClicked = BackClickListener(this@TourDetailsFragment)
+                    actionButton = BackClickListener(this@TourDetailsFragment)
                 ),
-                backgroundColorRes = R.color.white,
-                enableStartAreaFeature = false
+                backgroundColor = R.color.white
             )
 
             with(viewModel.navigationModel) {
@@ -90,7 +78,7 @@ class TourDetailsFragment : Fragment(R.layout.fragment_tour_details) {
             }
 
             tourDetailsHotelViewPagerAdapter = HotelDetailsPagerAdapter(
-                F0(),
+                this@TourDetailsFragment,
                 listOf(
                     TourDetailsTabFragment.newInstance(TourDetailsTabType.ROOMS),
                     TourDetailsTabFragment.newInstance(TourDetailsTabType.TRANSPORTS),
@@ -128,7 +116,7 @@ class TourDetailsFragment : Fragment(R.layout.fragment_tour_details) {
     ): View {
         // The view is inflated without attaching, because the fragment returns it as its root.
         binding = FragmentTourDetailsBinding.bind(inflater.inflate(R.layout.fragment_tour_details, container, false))
-        binding.root.setupRoot()
+        prepareRootView(binding.root)
         return binding.root
     }
 

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.app.business.tour.TransportType
+import com.dalrorix.app.business.tour.details.presenter.model.TourDetailsNavigationModel
 import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpFiltersModel
 import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpItemModel
 import com.dalrorix.app.business.tour.pdp.presenter.list.model.HotelPdpNavigationModel
@@ -116,21 +117,27 @@ class FilterClickAction(private val index: Int, private val fragment: TourPdpLis
     }
 }
 
-/** A package's buy box: its offers to choose from. */
+/** A package's details, for the search and the package's offer. */
 class ItemClickListener(private val fragment: TourPdpListFragment) : (TourPdpItemModel) -> Unit {
+    override fun invoke(item: TourPdpItemModel) {
+        val search = fragment.viewModel.searchNavigation()
+        val option = item.saleOptions.firstOrNull() ?: return
+        val model = TourDetailsNavigationModel(
+            fragment.viewModel.searchKey, option.id, option.totalPrice, search.origin, search.destination, search.date,
+            search.rooms, search.passengerCount, false, search.hotel, search.destination
+        )
+        fragment.findNavController().navigate(R.id.action_tourPdpList_to_tourDetails, bundleOf("navigationModel" to model))
+    }
+}
+
+/** A package's buy box: its other offers to choose from. */
+class ItemSelectListener(private val fragment: TourPdpListFragment) : (TourPdpItemModel) -> Unit {
     override fun invoke(item: TourPdpItemModel) {
         fragment.findNavController().navigate(R.id.action_tourPdpList_to_tourBuyBox, bundleOf("key" to item.key))
     }
 }
 
-/** A package's details. */
-class ItemSelectListener(private val fragment: TourPdpListFragment) : (TourPdpItemModel) -> Unit {
-    override fun invoke(item: TourPdpItemModel) {
-        fragment.findNavController().navigate(R.id.action_tourPdpList_to_tourDetails, bundleOf("key" to item.key))
-    }
-}
-
-/** The packages: each offer's provider, its way there and back, and its price for one person; a tap opens its buy box. */
+/** The packages: each offer's provider, its way there and back, and its price for one person; a tap opens its details, a long press its buy box. */
 class PdpListAdapter(
     private val onClick: (TourPdpItemModel) -> Unit,
     private val onSelect: (TourPdpItemModel) -> Unit

@@ -28,6 +28,9 @@ class PdpListViewModel : ViewModel() {
     var filter: TourPdpFiltersModel? = null
     var totalPages = 0
         private set
+    /** The server's key of these packages, which their details are asked for with. */
+    var searchKey = ""
+        private set
     val resultLiveData = MutableLiveData<List<TourPdpItemModel>>()
     val errorLiveData = MutableLiveData<String?>()
     val loadingLiveData = MutableLiveData(false)
@@ -50,6 +53,7 @@ class PdpListViewModel : ViewModel() {
                     }
                     pageIndex = page
                     totalPages = result.totalPages
+                    searchKey = result.searchKey
                     resultLiveData.value = (if (append) resultLiveData.value.orEmpty() else emptyList()) + result.pdpItems
                 }
 
