@@ -23,6 +23,7 @@ import app.prefs.PrefsHolder;
 import com.dalrorix.app.domesticbus.activity.DomesticBusInfoActivity;
 import com.dalrorix.app.domesticbus.activity.DomesticBusSelectSeatActivity;
 import com.dalrorix.app.domesticbus.fragment.BusAvailableFragment;
+import com.dalrorix.app.domesticbus.fragment.BusFilterFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchCityFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
 import com.google.android.material.textfield.TextInputLayout;
@@ -113,6 +114,20 @@ public class BusSearchJobTest {
         String rows = rowTexts();
         assertTrue(rows, rows.contains("سیروسفر") && rows.contains("رهپویان"));
 
+        // The filter: one company keeps its two buses
+        click(R.id.bus_filter);
+        waitFor(() -> current() instanceof BusFilterFragment && current().getView() != null);
+        tapProvider("سیروسفر");
+        waitFor(() -> text(R.id.result_count_text).startsWith("۲"));
+        navHost.getNavController().popBackStack();
+        waitFor(() -> current() instanceof BusAvailableFragment && rowCount() == 2);
+        assertTrue(rowTexts(), !rowTexts().contains("رهپویان"));
+        click(R.id.bus_filter);
+        waitFor(() -> current() instanceof BusFilterFragment && current().getView() != null);
+        click(R.id.bus_filter_reset);
+        navHost.getNavController().popBackStack();
+        waitFor(() -> current() instanceof BusAvailableFragment && rowCount() == 3);
+
         // A bus opens its detail, which loads the bus's seat map and leads on to the seat pick
         clickRow("رهپویان");
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
@@ -190,6 +205,25 @@ public class BusSearchJobTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** A company row of the filter, tapped as a finger does (the list takes touches, not clicks). */
+    private void tapProvider(String name) {
+        RecyclerView list = current().getView().findViewById(R.id.bus_provider_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.airline_name)).getText().toString().equals(name)) {
+                float y = row.getTop() + row.getHeight() / 2f;
+                long now = android.os.SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no company " + name);
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -807,9 +807,9 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
     }
 
     @Override
-    public void onDestroyView()
+    public void onDestroy()
     {
-        super.onDestroyView();
+        super.onDestroy();
         // This is the same activity that observeFilter used as owner.
         viewModel.getFilterLiveData().removeObservers(getActivity());
     }
