@@ -17,6 +17,11 @@
 //   POST /api/v1/international-hotels/book {header: {searchId}, roomGroups: [{roomIndex, passengers}], hotelName,
 //       totalPrice, ...} -> result: {reserveId, hotelName, totalPrice}, the booking kept; refused for a room with
 //       no guest.
+//   POST /api/v1/international-hotels/reserve {searchId} -> result: {orderId, reserveCode, totalPrice}: the last
+//       booking of that search, reserved for its payment; refused for a search with no booking.
+//   POST /api/v1/international-hotels/reservation {orderId} -> result: {orderId, reserveCode, hotelInfo: {name,
+//       nameSuffix (its city), address, latitude, longitude}, checkIn, checkOut, totalPrice}: the booked stay, as
+//       the voucher shows it; refused for an unknown order.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -38,7 +43,8 @@ import java.util.UUID;
 public final class InternationalHotelHandler implements HttpHandler {
 
     static final String[] PATHS = {"/api/v1/international-hotels/search", "/api/v1/international-hotels/detail",
-            "/api/v1/international-hotels/cancellation-policy", "/api/v1/international-hotels/book"};
+            "/api/v1/international-hotels/cancellation-policy", "/api/v1/international-hotels/book",
+            "/api/v1/international-hotels/reserve", "/api/v1/international-hotels/reservation"};
 
     private final JsonArray places = SeedData.read("p15-hotel-suggestions.json").getAsJsonArray("hotels");
     private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
@@ -62,6 +68,14 @@ public final class InternationalHotelHandler implements HttpHandler {
         }
         if (path.endsWith("/book")) {
             book(exchange, Http.body(exchange));
+            return;
+        }
+        if (path.endsWith("/reserve")) {
+            reserve(exchange, Http.body(exchange));
+            return;
+        }
+        if (path.endsWith("/reservation")) {
+            reservation(exchange, Http.body(exchange));
             return;
         }
         JsonObject search = Http.body(exchange).getAsJsonObject("searchInfo");
@@ -244,6 +258,56 @@ public final class InternationalHotelHandler implements HttpHandler {
         reservation.add("totalPrice", booking.get("totalPrice"));
         bookings.add(booking);
         Http.ok(exchange, reservation);
+    }
+
+    // ---- a booking reserved for its payment, and its voucher ----
+
+    private void reserve(HttpExchange exchange, JsonObject request) throws IOException {
+        JsonElement searchId = request.get("searchId");
+        for (int i = bookings.size() - 1; i >= 0; i--) {
+            JsonObject header = bookings.get(i).getAsJsonObject("header");
+            if (header != null && searchId != null && searchId.equals(header.get("searchId"))) {
+                JsonObject order = new JsonObject();
+                order.addProperty("orderId", i + 1001);
+                order.addProperty("reserveCode", "IH-" + (i + 1001));
+                order.add("totalPrice", bookings.get(i).get("totalPrice"));
+                Http.ok(exchange, order);
+                return;
+            }
+        }
+        Http.refused(exchange, "رزروی برای این جستجو نیست");
+    }
+
+    private void reservation(HttpExchange exchange, JsonObject request) throws IOException {
+        int index = -1;
+        try {
+            index = request.get("orderId").getAsInt() - 1001;
+        } catch (RuntimeException ignored) {
+        }
+        JsonObject place = null;
+        for (int i = 0; index >= 0 && index < bookings.size() && i < places.size(); i++)
+            if (places.get(i).getAsJsonObject().get("name").equals(bookings.get(index).get("hotelName")))
+                place = places.get(i).getAsJsonObject();
+        if (place == null) {
+            Http.refused(exchange, "این رزرو پیدا نشد");
+            return;
+        }
+        String id = place.get("id").getAsString();
+        JsonObject offer = offers.getAsJsonObject(id);
+        JsonObject hotel = new JsonObject();
+        hotel.add("name", place.get("name"));
+        hotel.add("nameSuffix", place.get("city"));
+        hotel.add("address", offer.get("address"));
+        hotel.add("latitude", offer.get("latitude"));
+        hotel.add("longitude", offer.get("longitude"));
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("orderId", index + 1001);
+        voucher.addProperty("reserveCode", "IH-" + (index + 1001));
+        voucher.add("hotelInfo", hotel);
+        voucher.add("checkIn", stays.get(id).get("checkIn"));
+        voucher.add("checkOut", stays.get(id).get("checkOut"));
+        voucher.add("totalPrice", bookings.get(index).get("totalPrice"));
+        Http.ok(exchange, voucher);
     }
 
     private static void refuse(HttpExchange exchange, String message) throws IOException {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The international hotel list, started on a search as -Dactivity= starts it: the stay's hotels, cheapest
  * first, or the server's refusal; a hotel's package booked, after its cancellation policy, for each room's
- * guests, through the invoice to the voucher.
+ * guests, through the invoice and its reserve to the voucher of the booked stay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -119,8 +119,15 @@ public class InternationalHotelSearchTest {
         HomeScreen.waitFor(() -> shadowOf(passengers).peekNextStartedActivity() != null);
         InternationalHotelFactorActivity factor = (InternationalHotelFactorActivity) next(passengers);
         assertEquals(2, ((RecyclerView) factor.findViewById(R.id.selected_room_rv)).getAdapter().getItemCount());
+        // the booking reserved for its payment, and the voucher showing the booked stay
+        HomeScreen.waitFor(() -> factor.findViewById(R.id.loading_sheet).getVisibility() == View.GONE);
         factor.findViewById(R.id.online_pay).performClick();
-        assertEquals("واچر", ((TextView) next(factor).findViewById(R.id.title)).getText().toString());
+        Activity voucher = next(factor);
+        assertEquals("واچر", ((TextView) voucher.findViewById(R.id.title)).getText().toString());
+        HomeScreen.waitFor(() -> voucher.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        assertEquals("هتل روستاولی تفلیس", ((TextView) voucher.findViewById(R.id.hotel_name)).getText().toString());
+        assertEquals(((TextView) factor.findViewById(R.id.nights)).getText().toString(), ((TextView) voucher.findViewById(R.id.nights)).getText().toString());
+        assertTrue(((TextView) voucher.findViewById(R.id.reserve_code)).getText().toString().startsWith("IH-"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import ir.jalvetix.R;
@@ -30,6 +31,9 @@ import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.enums.ServiceTagName;
 import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.helper.SessionHelper;
+import ir.jalvetix.helper.retrofit.RetrofitApi;
+import ir.jalvetix.helper.retrofit.RetrofitCallback;
+import ir.jalvetix.helper.retrofit.api.HotelApi;
 import ir.jalvetix.internationalhotel.adapter.RoomAdapter;
 import ir.jalvetix.internationalhotel.model.HotelReservation;
 import ir.jalvetix.internationalhotel.model.HotelRoom;
@@ -40,6 +44,9 @@ import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Pre-invoice screen for a hotel reservation, built from the search JSON and factor JSON held in
@@ -224,6 +231,24 @@ public class InternationalHotelFactorActivity extends BaseActivity2 implements V
     }
 
     private void retryReserve() {
+        JsonObject request = new JsonObject();
+        request.addProperty("searchId", getIntent().getStringExtra("searchId"));
+        RetrofitApi.getInstance().createService(HotelApi.class).reserve(request).enqueue(new RetrofitCallback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response, String errorMessage) {
+                JsonObject reply = response.body();
+                boolean reserved = reply != null && reply.get("success").getAsBoolean();
+                // The voucher reads the reserved order from the session.
+                if (reserved)
+                    SessionHelper.setOrderId(reply.getAsJsonObject("result").get("orderId").getAsString());
+                onServiceResult(reserved ? reply : null, ServiceTagName.IntHotelPayment);
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t, String errorMessage) {
+                onServiceResult(null, ServiceTagName.IntHotelPayment);
+            }
+        });
     }
 
     /**

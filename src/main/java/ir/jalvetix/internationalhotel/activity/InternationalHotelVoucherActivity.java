@@ -30,10 +30,16 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.listener.ServiceCallback;
 import ir.jalvetix.global.enums.ServiceTagName;
+import ir.jalvetix.helper.SessionHelper;
+import ir.jalvetix.helper.retrofit.RetrofitApi;
+import ir.jalvetix.helper.retrofit.RetrofitCallback;
+import ir.jalvetix.helper.retrofit.api.HotelApi;
 import ir.jalvetix.helper.retrofit.model.response.HotelReservationResponse;
 import ir.jalvetix.hotel.enums.CancelReserveType;
 import ir.jalvetix.nationalflight.activity.MainActivity;
@@ -51,6 +57,9 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen for a single international hotel reservation's voucher. Document types are passed around
@@ -343,7 +352,21 @@ public class InternationalHotelVoucherActivity extends BaseActivity2 implements 
 
     private void reloadReserves()
     {
+        errorLayout.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
+        JsonObject request = new JsonObject();
+        request.addProperty("orderId", SessionHelper.getOrderId());
+        RetrofitApi.getInstance().createService(HotelApi.class).getReservation(request).enqueue(new RetrofitCallback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response, String errorMessage) {
+                onServiceResult(response.body(), ServiceTagName.IntHotelBook);
+            }
 
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t, String errorMessage) {
+                onServiceResult(null, ServiceTagName.IntHotelBook);
+            }
+        });
     }
 
     private void refreshDownloadState(String type)
@@ -844,6 +867,24 @@ public class InternationalHotelVoucherActivity extends BaseActivity2 implements 
     @Override
     public void onServiceResult(Object result, ServiceTagName name) {
         if (name == ServiceTagName.IntHotelBook) {
+            loadingLayout.setVisibility(View.GONE);
+            JsonObject reply = (JsonObject) result;
+            if (reply == null || !reply.get("success").getAsBoolean()) {
+                errorText.setText(getString(R.string.error_message_service));
+                errorLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            reservation = new Gson().fromJson(reply.get("result"), HotelReservationResponse.class);
+            orderId = reservation.getOrderId();
+            HotelReservationResponse.HotelInfo hotel = reservation.getHotelInfo();
+            latLng = new LatLng(hotel.getLatitude(), hotel.getLongitude());
+            hotelName.setText(hotel.getName() + " " + hotel.getNameSuffix());
+            hotelAddress.setText(hotel.getAddress());
+            checkInDate.setText("تاریخ ورود: " + TextFormatter.localizeDigits(ViewUtils.formatDate(reservation.getCheckIn())));
+            checkOutDate.setText("تاریخ خروج: " + TextFormatter.localizeDigits(ViewUtils.formatDate(reservation.getCheckOut())));
+            nights.setText(TextFormatter.localizeDigits(String.valueOf(ViewUtils.getNights(reservation.getCheckIn(), reservation.getCheckOut()))) + " شب");
+            reserveCode.setText(reservation.getReserveCode());
+            totalPrice.setText(ViewUtils.formatPrice(TextFormatter.localizeDigits(String.valueOf(reservation.getTotalPrice()))));
         } else if (name == ServiceTagName.IntHotelDownloadVoucher) {
 
             if (result != null) {

@@ -18,7 +18,8 @@ import retrofit2.http.Query;
 
 /**
  * The international hotel API: the places suggested for a keyword, the hotels of a search, one hotel
- * with its room packages, a package's cancellation policy, and the booking of its rooms for their guests.
+ * with its room packages, a package's cancellation policy, the booking of its rooms for their guests, its
+ * reserve for payment and the reservation its voucher shows.
  */
 public interface HotelApi {
 
@@ -33,6 +34,12 @@ public interface HotelApi {
 
     @POST("api/v1/international-hotels/book")
     Call<JsonObject> book(@Body BookingRequest request);
+
+    @POST("api/v1/international-hotels/reserve")
+    Call<JsonObject> reserve(@Body JsonObject request);
+
+    @POST("api/v1/international-hotels/reservation")
+    Call<JsonObject> getReservation(@Body JsonObject request);
 
     @GET("api/v1/international-hotels/suggestions")
     Call<HotelSuggestion> searchSuggestions(@Query("query") String query);
