@@ -23,6 +23,7 @@ import ir.jalvetix.internationalhotel.activity.InternationalHotelDetailActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelFactorActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelListActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelPassengerActivity;
+import ir.jalvetix.internationalhotel.activity.InternationalHotelVoucherActivity;
 import ir.jalvetix.internationalhotel.activity.SelectedPackageInfoActivity;
 import ir.jalvetix.internationalhotel.fragment.SearchParams;
 import ir.jalvetix.internationalhotel.model.HotelRoom;
@@ -164,6 +165,15 @@ public class InternationalHotelSearchTest {
         assertTrue(pick.findViewById(R.id.passengerConfirmBtn).isClickable());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(pick.isFinishing());
+    }
+
+    @Test
+    public void anOrderNeverBookedShowsNoVoucher() {
+        SessionHelper.setOrderId("1001");
+        InternationalHotelVoucherActivity voucher = Robolectric.buildActivity(InternationalHotelVoucherActivity.class).setup().get();
+        HomeScreen.waitFor(() -> voucher.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, voucher.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals("", ((TextView) voucher.findViewById(R.id.hotel_name)).getText().toString());
     }
 
     /** Taps the row at the position as the screen's list shows it, and starts the screen the tap opens. */
