@@ -67,8 +67,14 @@ public class FinancialManagementFragmentTest {
 
         host.onBackPressed();
         Server.waitFor(() -> host.findViewById(R.id.export_csv) != null);
-        host.findViewById(R.id.export_csv).performClick();
         File folder = new File(AppConstants.DOWNLOAD_DIRECTORY);
+        // the download folder was fixed by the first app of this test run; the file provider roots at this one's
+        File root = new File(app.getExternalCacheDir(), "TravelApp");
+        if (!root.getCanonicalFile().equals(folder.getCanonicalFile())) {
+            folder.mkdirs();
+            Files.createSymbolicLink(root.toPath(), folder.toPath());
+        }
+        host.findViewById(R.id.export_csv).performClick();
         Server.waitFor(() -> folder.listFiles((dir, name) -> name.endsWith(".csv")) != null
                 && folder.listFiles((dir, name) -> name.endsWith(".csv")).length == 1);
         String csv = new String(Files.readAllBytes(folder.listFiles((dir, name) -> name.endsWith(".csv"))[0].toPath()), "UTF-8");
