@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
+import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.homepage.adapter.TripAdapter;
 import com.dalrorix.app.homepage.fragment.MyTripsFragment;
 import com.dalrorix.app.homepage.fragment.ProfileFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailBusFragment;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
 import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.train.fragment.TrainSearchFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import ir.jalvetix.R;
@@ -148,5 +152,31 @@ public class HomepageTest {
         ((MyTripsFragment) shown(home)).onRefresh();
         HomeTestSupport.waitFor(() -> text(trips, R.id.empty_state_button).equals(home.getString(R.string.retry)));
         assertEquals(home.getString(R.string.please_try_agian), text(trips, R.id.empty_state_description));
+    }
+
+    /** The clickable view of the landing that shows that title, or null. */
+    private static View landingItem(View root, String title) {
+        if (root instanceof TextView && title.equals(((TextView) root).getText().toString()) && root.isClickable()) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = landingItem(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void theLandingsProductsOpenTheirSearchForms() {
+        HomepageActivity home = startHome();
+        Object[][] products = {{"پرواز داخلی", BaseFlightSearchFragment.class}, {"پرواز خارجی", BaseFlightSearchFragment.class},
+                {"قطار", TrainSearchFragment.class}, {"اتوبوس", BusSearchFragment.class}};
+        for (Object[] product : products) {
+            View root = home.getWindow().getDecorView();
+            HomeTestSupport.waitFor(() -> landingItem(root, (String) product[0]) != null);
+            landingItem(root, (String) product[0]).performClick();
+            HomeTestSupport.waitFor(() -> ((Class<?>) product[1]).isInstance(shown(home)));
+            NavHostFragment.findNavController(shown(home)).popBackStack();
+            HomeTestSupport.waitFor(() -> shown(home) instanceof LandingPageFragment);
+        }
     }
 }
