@@ -15,6 +15,13 @@
 //       companyName, companyCode, orginCityName, destinationCityName, departureDate (Persian),
 //       departureTime, gregorianDepartureDateTime, ticketNumber, unitPrice, totalPrice, paidAmount,
 //       droppingPoints, refundPolicy}: one bus order of the user's; another's or an unknown id is 404.
+//   GET /api/v1/my-trips/train/{orderId} (same token) -> result: TripDetailTrainResponse.Result {orderId,
+//       totalPrice, paidAmount, items: [{origin, originName, destination, destinationName,
+//       departureDateTime, proposalIds: [trainId], wagons: {departing: [{wagonName, trainNumber,
+//       airCondition, media, isCompartment}]}}], passengers}: one train order of the user's, on the
+//       first train of data/p6-trains.json of its company between its stations (its stations are
+//       DomesticTrainHandler's); the passengers are the first of the account's travellers; another's
+//       or an unknown id is 404.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,8 +43,11 @@ public final class MyTripsHandler implements HttpHandler {
     private static final String[] BUSINESS = {"", "DomesticFlight", "InternationalFlight", "DomesticTrain", "DomesticBus"};
 
     private static final Pattern BUS_DETAIL = Pattern.compile("/api/v1/my-trips/bus/([^/]+)/?");
+    private static final Pattern TRAIN_DETAIL = Pattern.compile("/api/v1/my-trips/train/([^/]+)/?");
 
     private final JsonArray users = SeedData.read("older-flights.json").getAsJsonArray("users");
+    private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
+    private final JsonArray stations = SeedData.read("p6-train-stations.json").getAsJsonArray("stations");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -53,6 +63,11 @@ public final class MyTripsHandler implements HttpHandler {
         Matcher detail = BUS_DETAIL.matcher(exchange.getRequestURI().getPath());
         if (detail.matches()) {
             busDetail(exchange, user, detail.group(1));
+            return;
+        }
+        Matcher train = TRAIN_DETAIL.matcher(exchange.getRequestURI().getPath());
+        if (train.matches()) {
+            trainDetail(exchange, user, train.group(1));
             return;
         }
         Map<String, String> query = Http.query(exchange);
@@ -177,5 +192,90 @@ public final class MyTripsHandler implements HttpHandler {
             return;
         }
         Http.error(exchange, 404, "\u0633\u0641\u0627\u0631\u0634 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.");
+    }
+
+    // ---- Train trip detail ----
+
+    /** The train order's detail, from the user's train ticket of that reference code. */
+    private void trainDetail(HttpExchange exchange, JsonObject user, String orderId) throws IOException {
+        for (JsonElement element : user.getAsJsonArray("tickets")) {
+            JsonObject ticket = element.getAsJsonObject();
+            if (!ticket.get("ReferenceCode").getAsString().equals(orderId) || !ticket.has("type") || ticket.get("type").getAsInt() != 3) {
+                continue;
+            }
+            JsonObject order = order(ticket);
+            JsonObject leg = order.getAsJsonArray("details").get(0).getAsJsonObject();
+            JsonObject train = train(ticket);
+            JsonObject wagon = new JsonObject();
+            JsonArray proposalIds = new JsonArray();
+            if (train != null) {
+                proposalIds.add(train.get("trainId").getAsString());
+                wagon.add("wagonName", train.get("wagonName"));
+                wagon.addProperty("trainNumber", train.get("trainNumber").getAsString());
+                wagon.add("airCondition", train.get("airConditioning"));
+                wagon.add("media", train.get("media"));
+                wagon.add("isCompartment", train.get("isCompartment"));
+            }
+            JsonArray departing = new JsonArray();
+            departing.add(wagon);
+            JsonObject wagons = new JsonObject();
+            wagons.add("departing", departing);
+            JsonObject item = new JsonObject();
+            item.add("origin", ticket.get("From"));
+            item.add("originName", ticket.get("From"));
+            item.add("destination", ticket.get("To"));
+            item.add("destinationName", ticket.get("To"));
+            item.add("departureDateTime", leg.get("departureDateTime"));
+            item.add("proposalIds", proposalIds);
+            item.add("wagons", wagons);
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonArray passengers = new JsonArray();
+            JsonArray travellers = user.has("phoneBook") ? user.getAsJsonArray("phoneBook") : new JsonArray();
+            for (int i = 0; i < Math.min(order.get("totalCount").getAsInt(), travellers.size()); i++) {
+                JsonObject traveller = travellers.get(i).getAsJsonObject();
+                JsonObject identification = new JsonObject();
+                identification.add("code", traveller.get("NationalCode"));
+                JsonObject passenger = new JsonObject();
+                passenger.add("name", traveller.get("FirstName"));
+                passenger.add("lastName", traveller.get("LastName"));
+                passenger.add("namePersian", traveller.get("FirstNamePersian"));
+                passenger.add("lastNamePersian", traveller.get("LastNamePersian"));
+                passenger.add("identification", identification);
+                passengers.add(passenger);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", Long.parseLong(orderId));
+            result.add("totalPrice", order.get("totalPrice"));
+            result.add("paidAmount", order.get("paidAmount"));
+            result.add("refundStatus", order.get("refundStatus"));
+            result.add("items", items);
+            result.add("passengers", passengers);
+            Http.ok(exchange, result);
+            return;
+        }
+        Http.error(exchange, 404, "\u0633\u0641\u0627\u0631\u0634 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.");
+    }
+
+    /** The first train of the ticket's company between its stations, or null. */
+    private JsonObject train(JsonObject ticket) {
+        for (JsonElement element : trains) {
+            JsonObject train = element.getAsJsonObject();
+            if (train.get("companyName").getAsString().equals(ticket.get("Airline").getAsString())
+                    && stationName(train.get("origin").getAsString()).equals(ticket.get("From").getAsString())
+                    && stationName(train.get("destination").getAsString()).equals(ticket.get("To").getAsString())) {
+                return train;
+            }
+        }
+        return null;
+    }
+
+    private String stationName(String code) {
+        for (JsonElement element : stations) {
+            if (element.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return element.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return "";
     }
 }

@@ -3,6 +3,7 @@ package com.dalrorix.app.calendar
 import android.content.Context
 import android.content.Intent
 import android.provider.CalendarContract
+import com.dalrorix.app.utils.DateUtils
 
 /** Hands a trip to the device's calendar: its new-event screen, filled with the trip. */
 object CalendarEventHelper {
@@ -15,5 +16,11 @@ object CalendarEventHelper {
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis)
                 .putExtra(CalendarContract.Events.EVENT_LOCATION, location)
         )
+    }
+
+    /** The calendar's new-event screen for a trip's leg: its order and proposal at its departure. */
+    @JvmStatic
+    fun addReminder(context: Context, departureDateTime: String, orderId: Long, proposalId: String) {
+        addEvent(context, "$orderId", DateUtils.parseDate(departureDateTime)?.time ?: return, proposalId)
     }
 }

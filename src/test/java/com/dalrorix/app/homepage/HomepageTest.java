@@ -18,6 +18,7 @@ import com.dalrorix.app.homepage.adapter.TripAdapter;
 import com.dalrorix.app.homepage.fragment.MyTripsFragment;
 import com.dalrorix.app.homepage.fragment.ProfileFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailBusFragment;
+import com.dalrorix.app.homepage.fragment.TripDetailTrainFragment;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -148,5 +149,38 @@ public class HomepageTest {
         ((MyTripsFragment) shown(home)).onRefresh();
         HomeTestSupport.waitFor(() -> text(trips, R.id.empty_state_button).equals(home.getString(R.string.retry)));
         assertEquals(home.getString(R.string.please_try_agian), text(trips, R.id.empty_state_description));
+    }
+
+    @Test
+    public void aTrainTripOpensItsDetailWithItsPassengersAndTheStationsOfItsTrain() {
+        HomepageActivity home = startHome();
+        RecyclerView list = signedInTrips(home, "09120000001").findViewById(R.id.recent_trip_list);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        int train = 0;
+        while (!"920001".equals(((TripAdapter) list.getAdapter()).getCurrentList().get(train).getOrderId())) train++;
+        int row = train;
+        HomeTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailTrainFragment);
+        LinearLayout cards = shown(home).requireView().findViewById(R.id.cards);
+        HomeTestSupport.waitFor(() -> cards.getChildCount() == 4 && text(cards.getChildAt(2), R.id.card_body).contains(">"));
+        assertEquals("تهران - مشهد", text(cards.getChildAt(0), R.id.card_title));
+        assertTrue(text(cards.getChildAt(0), R.id.card_body).contains("شماره قطار: 347"));
+        assertEquals("the order's two passengers, in Persian", "سارا احمدی\nعلی احمدی", text(cards.getChildAt(1), R.id.card_body));
+        assertEquals("تهران  >  گرمسار  >  سمنان  >  شاهرود  >  نیشابور  >  مشهد\n"
+                + home.getString(R.string.aircondition) + " - " + home.getString(R.string.media), text(cards.getChildAt(2), R.id.card_body));
+    }
+
+    @Test
+    public void anOrderThatIsNotTheUsersTrainTripShowsTheServersMessage() {
+        HomepageActivity home = startHome();
+        signedInTrips(home, "09120000001");
+        NavHostFragment.findNavController(shown(home)).navigate(Uri.parse("abtrvls://app/my-trips/train/700001"));
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailTrainFragment);
+        View detail = shown(home).requireView();
+        HomeTestSupport.waitFor(() -> detail.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        assertEquals("سفارش پیدا نشد.", text(detail, R.id.message));
+        assertEquals(0, ((LinearLayout) detail.findViewById(R.id.cards)).getChildCount());
     }
 }

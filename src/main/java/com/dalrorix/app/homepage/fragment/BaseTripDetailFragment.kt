@@ -19,6 +19,7 @@ import com.dalrorix.app.global.repository.model.IndraError
 import com.dalrorix.app.helper.CalendarHelper2
 import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
+import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse
 import com.dalrorix.app.homepage.enums.ModalActionType
 import com.dalrorix.app.homepage.enums.TicketType
 import com.dalrorix.app.homepage.model.RouteDetailModel
@@ -40,6 +41,7 @@ abstract class BaseTripDetailFragment : Fragment() {
     protected val orderLiveData = MutableLiveData<OrderBaseModel>()
 
     /** Set while the device is offline: the ticket can't be downloaded then. */
+    @JvmField
     protected var offlineMode = false
 
     /** Shows the progress while the order loads. */
@@ -54,16 +56,22 @@ abstract class BaseTripDetailFragment : Fragment() {
     abstract fun getTicketUri(): Uri
     abstract fun getPopUpMenuItems(): List<ModalActionType>
     abstract fun getDeleteCalendarMessage(): String
-    abstract fun openRefundPage(isReturn: Boolean)
+    open fun openRefundPage(isReturn: Boolean) {}
     abstract fun getPaxList(orderBaseModel: OrderBaseModel): List<TripPaxItemModel>
     abstract fun getRouteDetail(): RouteDetailModel?
     abstract fun getTicketType(): TicketType
     abstract fun setupProfileObserver()
     abstract fun getOrderId(): String
-    abstract fun getOrder()
-    abstract fun checkIsTicketDownloaded()
-    abstract fun download()
+    open fun getOrder() {}
+    open fun checkIsTicketDownloaded() {}
+    open fun download() = showAlert(getOrderId())
     abstract fun addReminder(isReturn: Boolean)
+    open fun addToCalendar(isReturn: Boolean) {}
+
+    /** Waits for the signed-in user before the order is asked for. */
+    open fun setupTicketObserver() = setupProfileObserver()
+    open fun setupRefreshObserver() {}
+    open fun observeTicketDeepLink() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentTripDetailBinding = FragmentTripDetailBinding.inflate(inflater, container, false)
@@ -83,7 +91,9 @@ abstract class BaseTripDetailFragment : Fragment() {
             addReminder.isVisible = false
             moreButton.isVisible = false
         }
-        setupProfileObserver()
+        setupTicketObserver()
+        setupRefreshObserver()
+        observeTicketDeepLink()
         checkIsTicketDownloaded()
     }
 
@@ -108,11 +118,44 @@ abstract class BaseTripDetailFragment : Fragment() {
         updateReminderButton()
     }
 
+    protected fun setupOrder(order: OrderBaseModel) = updateOrderDetail(order)
+
+    /** Shows the card again, from the order and the route as they are now. */
+    protected fun updateCardItem(type: TripDetailCardItemType) = refreshTrip()
+
+    protected fun refreshTrip() {
+        orderLiveData.value?.let { updateOrderDetail(it) }
+    }
+
+    protected fun getBaseViewModel() = this
+
+    fun getOrderResult(): OrderBaseModel? = orderLiveData.value
+
+    protected fun setOfflineMode(offline: Boolean) {
+        offlineMode = offline
+    }
+
+    protected fun setTicketAvailable(available: Boolean) {
+        fragmentTripDetailBinding.downloadTicket.isEnabled = available
+    }
+
+    protected fun openTicketDeepLink(orderId: String) = showAlert(orderId)
+
+    /** A passenger as the passenger card lists them: the Persian name where there is one. */
+    protected fun createPaxItem(name: String?, lastName: String?, namePersian: String?, lastNamePersian: String?, code: String?) =
+        TripPaxItemModel(
+            if (namePersian.isNullOrEmpty()) "$name $lastName" else "$namePersian $lastNamePersian", code
+        )
+
     private fun cardTitle(type: TripDetailCardItemType, order: OrderBaseModel): String = when (type) {
         TripDetailCardItemType.BUS_HEADER -> (order as TripDetailBusResponse.Result).let {
             getString(R.string.trip_detail_route, it.orginCityName, it.destinationCityName)
         }
-        TripDetailCardItemType.ROUT_DETAIL_BUS -> getString(R.string.trip_detail_stations)
+        TripDetailCardItemType.TRAIN_HEADER -> (order as TripDetailTrainResponse.Result).items[0].let {
+            getString(R.string.trip_detail_route, it.originName, it.destinationName)
+        }
+        TripDetailCardItemType.PASSENGER_LIST -> getString(R.string.passengers)
+        TripDetailCardItemType.ROUT_DETAIL_BUS, TripDetailCardItemType.ROUT_DETAIL_TRAIN -> getString(R.string.trip_detail_stations)
         TripDetailCardItemType.SUPPORT -> getString(R.string.trip_detail_support)
         else -> getString(R.string.refund_rules)
     }
@@ -124,6 +167,14 @@ abstract class BaseTripDetailFragment : Fragment() {
         }
         TripDetailCardItemType.ROUT_DETAIL_BUS -> (order as TripDetailBusResponse.Result).droppingPoints?.joinToString("  >  ")
         TripDetailCardItemType.REFUND_DEPARTURE_BUS -> (order as TripDetailBusResponse.Result).refundPolicy?.joinToString("\n")
+        TripDetailCardItemType.TRAIN_HEADER -> (order as TripDetailTrainResponse.Result).items[0].let {
+            val wagon = it.wagons.departing[0]
+            getString(R.string.trip_detail_train_header, wagon.wagonName, it.departureDateTime, wagon.trainNumber)
+        }
+        TripDetailCardItemType.PASSENGER_LIST -> getPaxList(order).joinToString("\n") { it.fullName }
+        TripDetailCardItemType.ROUT_DETAIL_TRAIN -> getRouteDetail()?.run {
+            listOf(departureStations, departureFacility, returnStations, returnFacility).filter { it.isNotEmpty() }.joinToString("\n")
+        }?.ifEmpty { null }
         TripDetailCardItemType.SUPPORT -> getString(R.string.support_phone) + "\n" + getString(R.string.support_email)
         else -> null
     }
@@ -136,6 +187,8 @@ abstract class BaseTripDetailFragment : Fragment() {
             when (items[it.itemId]) {
                 ModalActionType.SHARE_TICKET -> ViewUtils.shareTicket(requireActivity(), getOrderId(), getBusinessType().value)
                 ModalActionType.REFUND -> openRefundPage(false)
+                ModalActionType.REFUND_DEPARTURE -> openRefundPage(false)
+                ModalActionType.REFUND_RETURN -> openRefundPage(true)
             }
             true
         }
@@ -190,6 +243,8 @@ abstract class BaseTripDetailFragment : Fragment() {
     protected fun showError(error: IndraError?) {
         showErrorMessage(error?.message)
     }
+
+    protected fun showLoadError() = showNoResponseError()
 
     protected fun showNoResponseError() {
         showErrorMessage(null)

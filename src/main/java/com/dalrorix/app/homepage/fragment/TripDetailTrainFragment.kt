@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.dalrorix.app.calendar.CalendarEventHelper
 import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.BusinessType
-import com.dalrorix.app.global.enums.TripDetailCardItemType
+import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
 import com.dalrorix.app.global.observer.CallbackObserver
-import com.dalrorix.app.helper.CalendarHelper
+import com.dalrorix.app.helper.CalendarHelper2
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
 import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse
 import com.dalrorix.app.homepage.enums.ModalActionType
@@ -17,7 +17,7 @@ import com.dalrorix.app.homepage.model.TripPaxItemModel
 import com.dalrorix.app.homepage.viewmodel.TrainTripDetailViewModel
 import com.dalrorix.app.homepage.viewmodel.TrainTripDetailViewModelFactory
 import com.dalrorix.app.train.model.TrainStationListModel
-import com.dalrorix.app.train.model.TrainStationListResult
+import com.dalrorix.app.train.repository.model.TrainStationListResult
 import com.dalrorix.app.utils.NetworkUtils
 import ir.jalvetix.R
 
@@ -45,7 +45,7 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
     override fun setupProfileObserver() {
         viewModel.getOrderDetail().observe(this, CallbackObserver(object :
             ResultCallback<TripDetailTrainResponse> {
-            override fun onResult(data: TripDetailTrainResponse?) {
+            override fun onSuccess(data: TripDetailTrainResponse?) {
                 if (data != null) {
                     if (data.isSuccess()) {
                         order = data
@@ -150,7 +150,7 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
             return
         }
 
-        CalendarHelper.getInstance().addCalenderEventTemp(
+        CalendarHelper2.getInstance().addEvent(
             r.orderId.toString(),
             departing.departureDateTime,
             getBusinessType(),
@@ -161,7 +161,7 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
         )
 
         val flag =
-            CalendarHelper.getInstance().insertAllTemp(r.orderId.toString(), isReturn)
+            CalendarHelper2.getInstance().isEventAdded(r.orderId.toString(), isReturn)
         // No message is shown when the insert reports failure.
         if (flag) {
             val message = getString(R.string.train_detail_add_to_calendar)
@@ -245,7 +245,7 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
         viewModel.getStationList(proposalId)
             .observe(this, CallbackObserver(object :
                 ResultCallback<TrainStationListModel> {
-                override fun onResult(data: TrainStationListModel?) {
+                override fun onSuccess(data: TrainStationListModel?) {
 
                     if (data != null) {
                         val response = data.getResult()

@@ -1,4 +1,4 @@
 package com.dalrorix.app.homepage.model
 
 /** A passenger of a trip, as a trip detail's passenger card lists them. */
-class TripPaxItemModel
+class TripPaxItemModel(val fullName: String, val identificationCode: String?)

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.service;
 
 import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse;
+import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse;
 import com.dalrorix.app.homepage.model.TripListResponse;
 
 import retrofit2.Call;
@@ -19,4 +20,8 @@ public interface MyTripsService {
     /** A bus order's trip detail. */
     @GET("api/v1/my-trips/bus/{orderId}")
     Call<TripDetailBusResponse> getBusTripDetail(@Header("Authorization") String authorization, @Path("orderId") String orderId);
+
+    /** A train order's trip detail. */
+    @GET("api/v1/my-trips/train/{orderId}")
+    Call<TripDetailTrainResponse> getTrainTripDetail(@Header("Authorization") String authorization, @Path("orderId") String orderId);
 }

@@ -29,6 +29,13 @@ public class TripDetailTrainResponse extends IndraApiRoot {
 
     @Keep
     public class Result extends OrderBaseModel {
+        @SerializedName("orderId")
+        private long orderId;
+
+        public long getOrderId() {
+            return orderId;
+        }
+
         @SerializedName("creationTime")
         private String creationTime;
 
@@ -522,6 +529,13 @@ public class TripDetailTrainResponse extends IndraApiRoot {
 
         @SerializedName("trainNumber")
         private String trainNumber;
+
+        @SerializedName("wagonName")
+        private String wagonName;
+
+        public String getWagonName() {
+            return wagonName;
+        }
 
         public Boolean getActiveFood() {
             return activeFood;
