@@ -35,6 +35,8 @@ public class GlobalDataBinderMapper extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_domestic_flight_available, "com.dalrorix.app.databinding.FlightAvailableBinding");
         BINDINGS.put(R.layout.fragment_domestic_flight_filter, "com.dalrorix.app.databinding.FragmentDomesticFlightFilterBinding");
         BINDINGS.put(R.layout.fragment_domestic_flight_detail, "com.dalrorix.app.databinding.FragmentDomesticFlightDetailBinding");
+        BINDINGS.put(R.layout.activity_airport_list, "com.dalrorix.app.databinding.AirportListActivityBinding");
+        BINDINGS.put(R.layout.activity_airport_time_table, "com.dalrorix.app.databinding.AirportTimetableActivityBinding");
         BINDINGS.put(R.layout.fragment_international_flight_available, "com.dalrorix.app.databinding.FragmentInternationalFlightAvailableBinding");
     }
 

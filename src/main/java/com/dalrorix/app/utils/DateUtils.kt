@@ -21,6 +21,10 @@ object DateUtils {
     @JvmStatic
     fun toDisplayDate(serverDate: String?) = formatDate(serverDate)
 
+    /** An elapsed time in milliseconds as the clock shows it (90000 -> "01:30"). */
+    @JvmStatic
+    fun formatElapsedTime(millis: Long): String = android.text.format.DateUtils.formatElapsedTime(millis / 1000)
+
     /** The time of a server date-time ("2023-03-21T10:05:00" -> "10:05"); "" when there is none. */
     @JvmStatic
     fun formatTime(serverDateTime: String?): String {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dalrorix.app.databinding.AirportListActivityBinding;
 import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.domesticflight.adapter.AirportListAdapter;
-import com.dalrorix.app.domesticflight.model.ResponseCity;
+import com.dalrorix.app.domesticflight.repository.model.ResponseCity;
 import com.dalrorix.app.domesticflight.viewmodel.AirportListViewModel;
 import com.dalrorix.app.global.activity.BaseActivity;
 import com.dalrorix.app.global.callback.ResultCallback;
@@ -110,7 +110,7 @@ public class AirportListActivity extends BaseActivity implements OnItemClickList
             }
 
             @Override
-            public void onFailure(Exception e, String errorMessage) {
+            public void onError(Exception e, String errorMessage) {
                 ViewUtils.showProgress(binding.loadingView.progress, false);
                 // An empty error message falls back to the generic false_service text.
                 String message = TextUtils.isEmpty(errorMessage) ? getString(R.string.false_service) : errorMessage;

@@ -23,7 +23,6 @@ import com.dalrorix.app.domesticflight.adapter.TimetablePagerAdapter;
 import com.dalrorix.app.domesticflight.enums.TimetableType;
 import com.dalrorix.app.domesticflight.fragment.ArrivalsFragment;
 import com.dalrorix.app.domesticflight.fragment.DeparturesFragment;
-import com.dalrorix.app.domesticflight.model.TimeTableResult;
 import com.dalrorix.app.domesticflight.repository.TimetableRepository;
 import com.dalrorix.app.domesticflight.viewmodel.AirportTimetableViewModel;
 import com.dalrorix.app.global.activity.BaseActivity;
@@ -34,6 +33,7 @@ import com.dalrorix.app.utils.NumberUtils;
 import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
+import ir.jalvetix.nationalflight.model.TimeTableResult;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -271,14 +271,14 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
             // The filter always starts from the repository's full getArrivals() list, not from the
             // list currently shown, so widening the query brings entries back.
             TimetableRepository.getInstance().getArrivalsLiveData().getValue().getData().setResult(filterResults(TimetableRepository.getInstance().getArrivals(), query, TimetableType.ARRIVAL));
-            TimetableRepository.getInstance().getArrivalsLiveData().a(TimetableRepository.getInstance().getArrivalsLiveData().getValue());
+            TimetableRepository.getInstance().getArrivalsLiveData().setValue(TimetableRepository.getInstance().getArrivalsLiveData().getValue());
         }
     }
 
     private void filterDepartures(String query) {
         if (TimetableRepository.getInstance().getDeparturesLiveData().getValue() != null && TimetableRepository.getInstance().getDeparturesLiveData().getValue().getData() != null) {
             TimetableRepository.getInstance().getDeparturesLiveData().getValue().getData().setResult(filterResults(TimetableRepository.getInstance().getDepartures(), query, TimetableType.DEPARTURE));
-            TimetableRepository.getInstance().getDeparturesLiveData().a(TimetableRepository.getInstance().getDeparturesLiveData().getValue());
+            TimetableRepository.getInstance().getDeparturesLiveData().setValue(TimetableRepository.getInstance().getDeparturesLiveData().getValue());
         }
     }
 

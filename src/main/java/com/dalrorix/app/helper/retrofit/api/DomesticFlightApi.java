@@ -11,4 +11,8 @@ public interface DomesticFlightApi {
 
     @GET("api/v1/domestic-flights/cities/search")
     Call<ResponseCity> searchCities(@Query("q") String keyword);
+
+    /** Every airport city, for the airport list. */
+    @GET("api/v1/domestic-flights/cities")
+    Call<ResponseCity> getCities();
 }
