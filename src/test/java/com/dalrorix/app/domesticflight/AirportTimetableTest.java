@@ -76,6 +76,16 @@ public class AirportTimetableTest {
             assertTrue(((TextView) measured(page).getChildAt(0)).getText().toString()
                     .contains(flights.get(0).getAsJsonObject().get("flightNumber").getAsString()));
         }
+
+        // The search keeps the flights whose airline code starts with the query; clearing it brings all back.
+        RecyclerView arrivals = page(timetable, ArrivalsFragment.class);
+        int all = arrivals.getAdapter().getItemCount();
+        String airline = ((TextView) measured(arrivals).getChildAt(0)).getText().toString().trim().split("\\s+")[1].substring(0, 2).toLowerCase();
+        timetable.openSearch();
+        ((TextView) timetable.findViewById(R.id.search_input)).setText(airline);
+        waitFor(() -> arrivals.getAdapter().getItemCount() < all && arrivals.getAdapter().getItemCount() > 0);
+        timetable.closeSearch();
+        waitFor(() -> arrivals.getAdapter().getItemCount() == all);
     }
 
     @Test
