@@ -56,7 +56,8 @@ enum class AnalyticsEvent(val value: String) {
     BUS_ADD_PASSENGER_VIEW("bus_add_passenger_view"),
     BUS_CHECKOUT("bus_checkout"),
     BUS_PAYMENT("bus_payment"),
-    VIEW_FLIGHT_LIST("view_flight_list");
+    VIEW_FLIGHT_LIST("view_flight_list"),
+    INTERNATIONAL_FLIGHT_DETAIL("international_flight_detail");
 
     companion object {
         /** The bundle key of a booking's passenger count. */

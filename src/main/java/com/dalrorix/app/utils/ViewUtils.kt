@@ -24,6 +24,7 @@ import androidx.viewbinding.ViewBinding
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.enums.OrderStepperType
 import com.dalrorix.app.helper.GlobalApplication
+import com.dalrorix.app.helper.retrofit.response.internationalflight.InternationalAirportListResponse
 import com.bumptech.glide.Glide
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -356,6 +357,11 @@ object ViewUtils {
     /** The smaller of two counts that are known (above zero); 0 when neither is. */
     @JvmStatic
     fun minPositive(first: Int, second: Int): Int = listOf(first, second).filter { it > 0 }.minOrNull() ?: 0
+
+    /** An airport's city under its Persian name, or "" when it has none. */
+    @JvmStatic
+    fun getCityName(airport: InternationalAirportListResponse.Item?): String =
+        airport?.city?.displayName?.firstOrNull { it.language == "fa-IR" }?.value ?: ""
 
     /** A server date ("2023-03-21") as a Persian one ("1402/01/01"). */
     @JvmStatic

@@ -30,7 +30,8 @@ object ScreenTracker {
         PASSENGER_LIST("Passenger List"),
         DOMESTIC_FLIGHT_INVOICE_PREVIEW("Domestic Flight Invoice Preview"),
         DOMESTIC_FLIGHT_ORDER_INVOICE("Domestic Flight Order Invoice"),
-        INTERNATIONAL_FLIGHT_AVAILABLE("International Flight Available")
+        INTERNATIONAL_FLIGHT_AVAILABLE("International Flight Available"),
+        INTERNATIONAL_FLIGHT_DETAIL("International Flight Detail")
     }
 
     @JvmStatic

@@ -18,7 +18,7 @@ import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.RequestCode;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.response.flight.proposal.detail.ProposalResponse;
+import com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail.InternationalFlightProposalResponse;
 import com.dalrorix.app.helper.retrofit.service.FlightDetailService;
 import com.dalrorix.app.internationalflight.fragment.PriceDetailFragment;
 import com.dalrorix.app.internationalflight.fragment.RulesFragment;
@@ -28,15 +28,15 @@ import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.ProposalViewObject;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.internationalhotel.adapter.HotelPagerAdapter;
-import com.dalrorix.app.metrics.Analytics;
-import com.dalrorix.app.metrics.AnalyticsEvent;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.otp.bottomsheet.OtpBottomSheetBase;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
-import com.dalrorix.app.tracking.AnalyticsTracker;
+import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.tracking.event.CartTrackingHelper;
-import com.dalrorix.app.tracking.event.ScreenTracker;
-import com.dalrorix.app.tracking.event.provider.AnalyticsProvider;
-import com.dalrorix.app.ui.WindowUtils;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.CalendarHelper;
 import com.dalrorix.app.utils.NetworkUtils;
@@ -65,7 +65,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
     private Map<String, Object> flightAttributes;
     private ImageView touchBackIcon, errorIcon, arrowIcon;
     private TextView errorMessage;
-    private Call<ProposalResponse> proposalCall;
+    private Call<InternationalFlightProposalResponse> proposalCall;
     private Proposal proposal;
     private RelativeLayout errorLayout, loadingLayout, selectLayout;
     private CalendarHelper calendar;
@@ -76,7 +76,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.trackPage(ScreenTracker.PageName.INTERNATIONAL_FLIGHT_DETAIL);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_FLIGHT_DETAIL);
 
     }
 
@@ -93,7 +93,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         bindListeners();
         loadProposal();
         Analytics.track(AnalyticsEvent.INTERNATIONAL_FLIGHT_DETAIL);
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "view_item", null);
+        AnalyticsTracker.INSTANCE.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "view_item", null);
         WindowUtils.setupWindow(getWindow(), getWindow().getDecorView().getRootView());
     }
 
@@ -188,11 +188,11 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
      */
     private void loadProposal() {
         ViewUtils.setLoadingVisible(loadingLayout, true);
-        ApiCallback<ProposalResponse> callback = new ApiCallback<ProposalResponse>() {
+        ApiCallback<InternationalFlightProposalResponse> callback = new ApiCallback<InternationalFlightProposalResponse>() {
             @Override
-            public void onResponse(final Call<ProposalResponse> call, final Response<ProposalResponse> response, String
+            public void onResponse(final Call<InternationalFlightProposalResponse> call, final Response<InternationalFlightProposalResponse> response, String
                     message) {
-                ProposalResponse proposalResponse = response.f();
+                InternationalFlightProposalResponse proposalResponse = response.body();
                 ViewUtils.setLoadingVisible(loadingLayout, false);
 
                 // There are three outcomes. No parsed body shows the callback's message, and
@@ -206,7 +206,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onFailure(Call<ProposalResponse> call, Throwable t, String message) {
+            public void onFailure(Call<InternationalFlightProposalResponse> call, Throwable t, String message) {
                 showConnectionError(message);
             }
         };
@@ -227,8 +227,8 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
      * Replaces the proposal from the intent with one built from the response. From here on, the
      * tabs, the cart tracking and the passenger screen all get this one.
      */
-    private void showProposal(ProposalResponse proposalResponse) {
-        proposal = new ProposalViewObject(proposalResponse.getProposal());
+    private void showProposal(InternationalFlightProposalResponse proposalResponse) {
+        proposal = new ProposalViewObject(proposalResponse.getResult());
         setupViewPager();
     }
 
@@ -256,9 +256,9 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
                     OtpBottomSheetBase mBottomSheet = new OtpLoginBottomSheet();
                     Bundle mBundle = new Bundle();
                     mBundle.putString("complete-profile", "false");
-                    mBottomSheet.g(mBundle);
-                    mBottomSheet.a(o(), mBottomSheet.t());
-                } else if (!NetworkUtils.isProfileComplete(true)) {
+                    mBottomSheet.setArguments(mBundle);
+                    mBottomSheet.show(getSupportFragmentManager(), mBottomSheet.getTag());
+                } else if (!NetworkUtils.isProfileCompleted(true)) {
                     NetworkUtils.openCompleteProfile(this);
                 } else {
                     initGlobalApplication();
@@ -280,7 +280,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
 
     private void cancelProposalCall() {
         if (proposalCall != null)
-            proposalCall.b();
+            proposalCall.cancel();
     }
 
 
@@ -290,8 +290,8 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
      */
     public void initGlobalApplication() {
         trackAddToCart();
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "add_to_cart", null);
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "add_to_cart_international_flight", null);
+        AnalyticsTracker.INSTANCE.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "add_to_cart", null);
+        AnalyticsTracker.INSTANCE.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "add_to_cart_international_flight", null);
 
         Intent intent = new Intent(this, InternationalAddPassengerActivity.class);
 
@@ -309,8 +309,8 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
     }
 
     private void trackAddToCart() {
-        flightAttributes = CartTrackingHelper.buildAttributes(null, proposal, searchRequest.isTwoWays(), searchRequest);
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.WEB_ENGAGE, BusinessType.InternationalFlight, "Added To Cart - International Flights",
+        flightAttributes = CartTrackingHelper.buildSelectedParams(null, proposal, searchRequest.isTwoWays(), searchRequest);
+        AnalyticsTracker.INSTANCE.logEvent(AnalyticsProvider.WEB_ENGAGE, BusinessType.InternationalFlight, "Added To Cart - International Flights",
                 flightAttributes);
     }
 
@@ -320,7 +320,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
      * until proposal data is there.
      */
     private void setupViewPager() {
-        HotelPagerAdapter adapter = new HotelPagerAdapter(o());
+        HotelPagerAdapter adapter = new HotelPagerAdapter(getSupportFragmentManager());
         Bundle bundle = new Bundle();
 
         bundle.putParcelable(AppConstants.SEARCH_REQUEST, searchRequest);
@@ -333,10 +333,10 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
 
         TicketDetailFragment fragment4 = new TicketDetailFragment();
 
-        ticketRuleFragment.g(bundle);
-        rulesFragment.g(bundle);
-        fragment4.g(bundle);
-        fragment2.g(bundle);
+        ticketRuleFragment.setArguments(bundle);
+        rulesFragment.setArguments(bundle);
+        fragment4.setArguments(bundle);
+        fragment2.setArguments(bundle);
 
         // Tab order is fixed here: 0 price detail, 1 rules, 2 ticket rules, 3 ticket detail. The
         // page indices checked below depend on it.
@@ -352,16 +352,16 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         // A limit of 4 covers all four tabs, so none of their fragments is torn down while paging.
         viewPager.setOffscreenPageLimit(4);
 
-        viewPager.setCurrentItem(adapter.b() - 1);
+        viewPager.setCurrentItem(adapter.getCount() - 1);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
                 // Index 2 is ticketRuleFragment and index 1 is rulesFragment, following the
                 // addFragment order above. The casts break if that order changes.
@@ -374,7 +374,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -5,6 +5,7 @@ import com.dalrorix.app.helper.retrofit.model.internationalflight.FlightSearchRe
 import com.dalrorix.app.helper.retrofit.response.internationalflight.BestFlightResponse;
 import com.dalrorix.app.helper.retrofit.response.internationalflight.FlightListResponse;
 import com.dalrorix.app.helper.retrofit.response.internationalflight.InternationalAirportListResponse;
+import com.dalrorix.app.helper.retrofit.response.internationalflight.proposal.detail.InternationalFlightProposalResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -17,7 +18,7 @@ import retrofit2.http.QueryName;
 /**
  * International flights: the airport search (its query as the screen writes it, e.g.
  * q={ct:"Paris"}), a search that answers with a request id, that search's proposals (polled until
- * complete) and its best flights.
+ * complete), its best flights and one proposal in full.
  */
 public interface FlightDetailService {
 
@@ -32,4 +33,7 @@ public interface FlightDetailService {
 
     @GET("api/v1/international-flights/search/{requestId}/best-flights")
     Call<BestFlightResponse> getBestFlights(@Path("requestId") String requestId);
+
+    @GET("api/v1/international-flights/proposal/{proposalId}")
+    Call<InternationalFlightProposalResponse> getProposal(@Path("proposalId") String proposalId);
 }
