@@ -41,6 +41,6 @@ public class RulesFragment extends Fragment {
 
     private String rule(InternationalFlightProposalGroup group) {
         return getString(R.string.international_flight_leg_rules, group.getOrigin(), group.getDestination(),
-                group.getCabinTypeName(), group.getLowestBaggageAmount());
+                group.getCabinTypeName(), group.getLowestBaggageAmount() == null ? "-" : group.getLowestBaggageAmount());
     }
 }
