@@ -11,6 +11,13 @@
 //       time ("HH:mm:ss") the train is there.
 //   GET /api/v1/domestic-train/trains/<trainId>/foods -> result: {items: [{id, name, description, price}]}: the
 //       menu of the train's company (empty for a company with none); an unknown train is refused.
+//   POST /api/v1/domestic-train/basket {trainCodes, exclusiveCompartments, passengers: [{firstName, lastName, ids}]}
+//       -> result {id}: a basket of the listed trains (found by a search) and passengers, each passenger's
+//       ids being the menu items picked, one a train; no passenger or an unknown train is refused.
+//   POST /api/v1/coordinator/basket/<id>/checkout -> result {orderId}: the basket's order, placed with the
+//       coordinator (GET /api/v1/coordinator/order/<orderId>: {id, totalPrice, paidAmount 0, journeys:
+//       [{originName, destinationName, departureDateTime, trainDetails: {departureTickets, returnTickets}}],
+//       passengers}); each passenger pays each train's fare and the picked meal's price.
 // Read from data/p6-train-stations.json and data/p6-trains.json (a daily timetable, its stops and menus).
 package stubserver;
 
@@ -36,6 +43,15 @@ public final class DomesticTrainHandler implements HttpHandler {
     private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
     private final JsonObject menus = SeedData.read("p6-trains.json").getAsJsonObject("menus");
     private final Map<String, JsonObject> searches = new ConcurrentHashMap<>();
+    /** Every train a search listed, by its id, with its day's times; the baskets made of them, by id. */
+    private final Map<String, JsonObject> found = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> baskets = new ConcurrentHashMap<>();
+    private final CoordinatorOrderHandler coordinator;
+    private int next = 9001;
+
+    public DomesticTrainHandler(CoordinatorOrderHandler coordinator) {
+        this.coordinator = coordinator;
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -65,7 +81,114 @@ public final class DomesticTrainHandler implements HttpHandler {
             }
             return;
         }
+        if (path.matches("/api/v1/domestic-train/basket/?")) {
+            if (Http.method(exchange, "POST")) {
+                basket(exchange, Http.body(exchange));
+            }
+            return;
+        }
+        if (path.matches("/api/v1/coordinator/basket/[^/]+/checkout/?")) {
+            if (Http.method(exchange, "POST")) {
+                checkout(exchange, path.split("/")[5]);
+            }
+            return;
+        }
         Http.error(exchange, 404, "no train call at " + path);
+    }
+
+    // ---- The booking: the basket of trains and passengers, and its order ----
+
+    private synchronized void basket(HttpExchange exchange, JsonObject body) throws IOException {
+        JsonArray legs = new JsonArray();
+        JsonArray codes = body != null && body.has("trainCodes") ? body.getAsJsonArray("trainCodes") : new JsonArray();
+        for (JsonElement code : codes) {
+            if (!found.containsKey(code.getAsString())) {
+                Http.refused(exchange, "قطار پیدا نشد");
+                return;
+            }
+            legs.add(found.get(code.getAsString()));
+        }
+        JsonArray passengers = body != null && body.has("passengers") ? body.getAsJsonArray("passengers") : new JsonArray();
+        if (legs.size() == 0 || passengers.size() == 0) {
+            Http.refused(exchange, legs.size() == 0 ? "قطار پیدا نشد" : "مسافری انتخاب نشده است");
+            return;
+        }
+        String id = String.valueOf(next++);
+        JsonObject basket = new JsonObject();
+        basket.add("legs", legs);
+        basket.add("passengers", passengers);
+        baskets.put(id, basket);
+        coordinator.placeBasket(id, this);
+        JsonObject result = new JsonObject();
+        result.addProperty("id", Long.parseLong(id));
+        Http.ok(exchange, result);
+    }
+
+    private synchronized void checkout(HttpExchange exchange, String basketId) throws IOException {
+        JsonObject basket = baskets.get(basketId);
+        if (basket == null) {
+            Http.refused(exchange, "سبد خرید یافت نشد.");
+            return;
+        }
+        String orderId = String.valueOf(next++);
+        long total = 0;
+        JsonArray journeys = new JsonArray();
+        JsonArray passengers = new JsonArray();
+        JsonArray legs = basket.getAsJsonArray("legs");
+        for (int leg = 0; leg < legs.size(); leg++) {
+            JsonObject train = legs.get(leg).getAsJsonObject();
+            JsonArray tickets = new JsonArray();
+            for (JsonElement element : basket.getAsJsonArray("passengers")) {
+                JsonObject ticket = new JsonObject();
+                ticket.add("providerName", train.get("companyName"));
+                ticket.add("salonName", train.get("wagonName"));
+                ticket.addProperty("salonNumbers", "1");
+                ticket.addProperty("seatNumbers", String.valueOf(tickets.size() + 1));
+                tickets.add(ticket);
+                total += train.get("price").getAsLong() + meal(train, element.getAsJsonObject(), leg);
+            }
+            JsonObject details = new JsonObject();
+            details.add("departureTickets", leg == 0 ? tickets : new JsonArray());
+            details.add("returnTickets", leg == 0 ? new JsonArray() : tickets);
+            JsonObject journey = new JsonObject();
+            journey.add("originName", station(train.get("origin").getAsString()).get("name"));
+            journey.add("destinationName", station(train.get("destination").getAsString()).get("name"));
+            journey.add("departureDateTime", train.get("departureDateTime"));
+            journey.add("trainDetails", details);
+            journeys.add(journey);
+        }
+        for (JsonElement element : basket.getAsJsonArray("passengers")) {
+            JsonObject passenger = new JsonObject();
+            passenger.add("firstName", element.getAsJsonObject().get("firstName"));
+            passenger.add("lastName", element.getAsJsonObject().get("lastName"));
+            passengers.add(passenger);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", orderId);
+        order.addProperty("orderCode", orderId);
+        order.addProperty("totalPrice", total);
+        order.addProperty("paidAmount", 0);
+        order.add("journeys", journeys);
+        order.add("passengers", passengers);
+        coordinator.place(order, this);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", orderId);
+        Http.ok(exchange, result);
+    }
+
+    /** The price of the meal a passenger picked on a leg (ids, one a leg), or 0 for none. */
+    private long meal(JsonObject train, JsonObject passenger, int leg) {
+        JsonElement ids = passenger.get("ids");
+        JsonElement menu = menus.get(train.get("companyCode").getAsString());
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() <= leg || ids.getAsJsonArray().get(leg).isJsonNull() || menu == null) {
+            return 0;
+        }
+        for (JsonElement item : menu.getAsJsonArray()) {
+            if (item.getAsJsonObject().get("id").getAsInt() == ids.getAsJsonArray().get(leg).getAsInt()) {
+                return item.getAsJsonObject().get("price").getAsLong();
+            }
+        }
+        return 0;
     }
 
     // ---- The train's detail: its stations and its food menu ----
@@ -159,6 +282,7 @@ public final class DomesticTrainHandler implements HttpHandler {
                 item.addProperty("departureDateTime", departure + ":00");
                 item.addProperty("arrivalDateTime", departure.plusMinutes(train.get("minutes").getAsLong()) + ":00");
                 found.add(item);
+                this.found.put(train.get("trainId").getAsString(), item);
             }
         }
         return found;
