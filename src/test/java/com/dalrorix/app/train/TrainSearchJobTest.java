@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,6 +28,8 @@ import com.dalrorix.app.helper.data.train.food.FoodResponse;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.room.entity.UserProfile;
 import com.dalrorix.app.helper.data.train.order.passenger.PassengerDetail;
+import com.dalrorix.app.train.activity.DomesticTrainInvoiceActivity;
+import com.dalrorix.app.train.activity.DomesticTrainPaymentActivity;
 import com.dalrorix.app.train.activity.SelectFoodActivity;
 import com.dalrorix.app.train.activity.TrainAddPassengerActivity;
 import com.dalrorix.app.train.fragment.TrainFilterFragment;
@@ -166,7 +169,7 @@ public class TrainSearchJobTest {
     }
 
     @Test
-    public void aTappedTrainShowsItsStationsAndMenuThenOpensItsPassengers() {
+    public void aTappedTrainShowsItsStationsAndMenuThenBooksItsPassengersAndFood() {
         openResults("1", "تهران", "161", "مشهد");
         waitFor(() -> current() instanceof TrainListFragment && rowCount() == 3);
         clickRow("نور کوپه ۴ تخته");
@@ -214,6 +217,28 @@ public class TrainSearchJobTest {
         assertEquals(1, added.size());
         assertEquals("Ali", added.get(0).getFirstName());
         assertEquals(1, added.get(0).getIds().size());
+
+        // The food: the second meal of the menu, then the order the server makes of the basket
+        AppCompatActivity foods = Robolectric.buildActivity(SelectFoodActivity.class, food).setup().get();
+        RecyclerView meals = foods.findViewById(R.id.rv_food_list);
+        meals.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        meals.layout(0, 0, 1000, 3000);
+        ((Spinner) meals.getChildAt(0).findViewById(R.id.departure_food)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        foods.findViewById(R.id.select_food).performClick();
+        Intent[] invoiceIntent = new Intent[1];
+        waitFor(() -> (invoiceIntent[0] = shadowOf(foods).getNextStartedActivity()) != null);
+        assertEquals(DomesticTrainInvoiceActivity.class.getName(), invoiceIntent[0].getComponent().getClassName());
+
+        // The invoice: the train and the fare with the meal, then on to the payment
+        AppCompatActivity invoice = Robolectric.buildActivity(DomesticTrainInvoiceActivity.class, invoiceIntent[0]).setup().get();
+        waitFor(() -> invoice.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertEquals("۱۱,۴۵۰,۰۰۰", ((TextView) invoice.findViewById(R.id.total_price_text)).getText().toString());
+        assertTrue(((TextView) invoice.findViewById(R.id.departure_title_text)).getText().toString().startsWith("تهران"));
+        invoice.findViewById(R.id.confirm_button).performClick();
+        Intent payment = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(DomesticTrainPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        Robolectric.buildActivity(DomesticTrainPaymentActivity.class, payment).setup();
     }
 
     private static View passengerRow(RecyclerView list, String name) {
