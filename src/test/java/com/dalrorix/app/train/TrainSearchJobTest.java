@@ -238,7 +238,8 @@ public class TrainSearchJobTest {
         invoice.findViewById(R.id.confirm_button).performClick();
         Intent payment = shadowOf(invoice).getNextStartedActivity();
         assertEquals(DomesticTrainPaymentActivity.class.getName(), payment.getComponent().getClassName());
-        Robolectric.buildActivity(DomesticTrainPaymentActivity.class, payment).setup();
+        AppCompatActivity pay = Robolectric.buildActivity(DomesticTrainPaymentActivity.class, payment).setup().get();
+        waitFor(() -> ((TextView) pay.findViewById(R.id.total_price_text)).getText().toString().equals("۱۱,۴۵۰,۰۰۰"));
     }
 
     private static View passengerRow(RecyclerView list, String name) {
