@@ -15,9 +15,12 @@
 //       -> result {id}: a basket of the listed trains (found by a search) and passengers, each passenger's
 //       ids being the menu items picked, one a train; no passenger or an unknown train is refused.
 //   POST /api/v1/coordinator/basket/<id>/checkout -> result {orderId}: the basket's order, placed with the
-//       coordinator (GET /api/v1/coordinator/order/<orderId>: {id, totalPrice, paidAmount 0, journeys:
+//       coordinator (GET /api/v1/coordinator/order/<orderId>: {id, totalPrice, paidAmount 0, discountUsed false, journeys:
 //       [{originName, destinationName, departureDateTime, trainDetails: {departureTickets, returnTickets}}],
 //       passengers}); each passenger pays each train's fare and the picked meal's price.
+//   POST /api/v1/coordinator/order/<orderId>/pay {paymentMethod (Online, Credit), callbackUrl} -> result
+//       {orderId, bankUrl}: online, the bank page (PaymentHandler's; its success makes the order Paid); by
+//       credit, the total comes off the signed-in buyer's credit.
 // Read from data/p6-train-stations.json and data/p6-trains.json (a daily timetable, its stops and menus).
 package stubserver;
 
@@ -43,14 +46,19 @@ public final class DomesticTrainHandler implements HttpHandler {
     private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
     private final JsonObject menus = SeedData.read("p6-trains.json").getAsJsonObject("menus");
     private final Map<String, JsonObject> searches = new ConcurrentHashMap<>();
-    /** Every train a search listed, by its id, with its day's times; the baskets made of them, by id. */
+    /** Every train a search listed, by its id, with its day's times; the baskets made of them and their orders, by id. */
     private final Map<String, JsonObject> found = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> baskets = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private final CoordinatorOrderHandler coordinator;
+    private final PaymentHandler payments;
+    private final OlderAccountHandler accounts;
     private int next = 9001;
 
-    public DomesticTrainHandler(CoordinatorOrderHandler coordinator) {
+    public DomesticTrainHandler(CoordinatorOrderHandler coordinator, PaymentHandler payments, OlderAccountHandler accounts) {
         this.coordinator = coordinator;
+        this.payments = payments;
+        this.accounts = accounts;
     }
 
     @Override
@@ -90,6 +98,12 @@ public final class DomesticTrainHandler implements HttpHandler {
         if (path.matches("/api/v1/coordinator/basket/[^/]+/checkout/?")) {
             if (Http.method(exchange, "POST")) {
                 checkout(exchange, path.split("/")[5]);
+            }
+            return;
+        }
+        if (path.matches("/api/v1/coordinator/order/[^/]+/pay/?")) {
+            if (Http.method(exchange, "POST")) {
+                pay(exchange, path.split("/")[5], Http.body(exchange));
             }
             return;
         }
@@ -168,10 +182,34 @@ public final class DomesticTrainHandler implements HttpHandler {
         order.addProperty("orderCode", orderId);
         order.addProperty("totalPrice", total);
         order.addProperty("paidAmount", 0);
+        order.addProperty("discountUsed", false);
         order.add("journeys", journeys);
         order.add("passengers", passengers);
+        orders.put(orderId, order);
         coordinator.place(order, this);
+        payments.addOrder(orderId, total, 1);
         JsonObject result = new JsonObject();
+        result.addProperty("orderId", orderId);
+        Http.ok(exchange, result);
+    }
+
+    private synchronized void pay(HttpExchange exchange, String orderId, JsonObject body) throws IOException {
+        JsonObject result;
+        if (text(body, "paymentMethod").equalsIgnoreCase("Credit")) {
+            String header = exchange.getRequestHeaders().getFirst("Authorization");
+            JsonObject buyer = header == null ? null : accounts.user(header.trim().replaceFirst("^\\S+\\s+", ""));
+            if (buyer == null || !accounts.pay(buyer, orders.get(orderId).get("totalPrice").getAsLong(), "خرید بلیت قطار سفارش " + orderId)) {
+                Http.refused(exchange, "اعتبار شما کافی نیست.");
+                return;
+            }
+            payments.paid(orderId);
+            result = new JsonObject();
+        } else if (text(body, "callbackUrl").isEmpty()) {
+            Http.refused(exchange, "callbackUrl لازم است.");
+            return;
+        } else {
+            result = payments.payOrder(exchange, orderId, text(body, "callbackUrl"));
+        }
         result.addProperty("orderId", orderId);
         Http.ok(exchange, result);
     }

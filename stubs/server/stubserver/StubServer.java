@@ -62,7 +62,7 @@ public final class StubServer {
         // P5
         route("/api/v1/hotel/", new HotelHandler());
         // P6
-        route("/api/v1/domestic-train/", new DomesticTrainHandler(handler(CoordinatorOrderHandler.class)));
+        route("/api/v1/domestic-train/", new DomesticTrainHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts));
         // P7
         DomesticBusHandler domesticBuses = new DomesticBusHandler();
         route("/api/v1/bus/stations", domesticBuses);

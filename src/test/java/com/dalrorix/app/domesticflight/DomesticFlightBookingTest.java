@@ -206,7 +206,7 @@ public class DomesticFlightBookingTest {
     }
 
     /** Pays at the bank page as a payer would; returns where the page sends the payer back to. */
-    private static String payAtBank(String bankUrl) {
+    public static String payAtBank(String bankUrl) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(bankUrl + "&result=success").openConnection();
             connection.setInstanceFollowRedirects(false);

@@ -22,7 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.PrefsHolder;
 
 import android.content.Intent;
+import android.net.Uri;
 
+import com.dalrorix.app.domesticflight.DomesticFlightBookingTest;
+import com.dalrorix.app.global.activity.AfterBankActivity;
+import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
 import com.dalrorix.app.helper.data.train.food.FoodResponse;
 import com.dalrorix.app.room.database.AppDatabase;
@@ -240,6 +244,19 @@ public class TrainSearchJobTest {
         assertEquals(DomesticTrainPaymentActivity.class.getName(), payment.getComponent().getClassName());
         AppCompatActivity pay = Robolectric.buildActivity(DomesticTrainPaymentActivity.class, payment).setup().get();
         waitFor(() -> ((TextView) pay.findViewById(R.id.total_price_text)).getText().toString().equals("۱۱,۴۵۰,۰۰۰"));
+
+        // Paid online at the stub bank page, back through the app's link to the paid result
+        pay.findViewById(R.id.pay_button).performClick();
+        Intent[] bank = new Intent[1];
+        waitFor(() -> (bank[0] = shadowOf(pay).getNextStartedActivity()) != null);
+        assertEquals(ManagementSchemeActivity.class.getName(), bank[0].getComponent().getClassName());
+        Robolectric.buildActivity(ManagementSchemeActivity.class, bank[0]).setup()
+                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(DomesticFlightBookingTest.payAtBank(bank[0].getStringExtra("bankUrl")))));
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AfterBankActivity.class.getName(), result.getComponent().getClassName());
+        AppCompatActivity afterBank = Robolectric.buildActivity(AfterBankActivity.class, result).setup().get();
+        waitFor(() -> ((TextView) afterBank.findViewById(R.id.ticket_status_text)).getText().toString().equals(afterBank.getString(R.string.ticket_succeed)));
+        assertEquals(payment.getStringExtra("orderId"), ((TextView) afterBank.findViewById(R.id.reference_code_text)).getText().toString());
     }
 
     private static View passengerRow(RecyclerView list, String name) {
