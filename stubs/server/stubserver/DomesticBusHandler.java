@@ -190,7 +190,7 @@ public final class DomesticBusHandler implements HttpHandler {
             }
             JsonObject entry = new JsonObject();
             entry.addProperty("seatNumber", number.getAsInt());
-            entry.addProperty("gender", "Mr".equals(text(body, "title")) ? "Male" : "Female");
+            entry.addProperty("gender", "Mr".equals(text(body, "title")) ? 1 : 2);
             booked.add(entry);
         }
         java.util.Set<Integer> bookedNumbers = taken.computeIfAbsent(proposalId, key -> new java.util.HashSet<>());
@@ -212,7 +212,7 @@ public final class DomesticBusHandler implements HttpHandler {
         order.addProperty("description", company.get("description").getAsString());
         order.addProperty("leadPassengerFirstName", text(body, "firstName"));
         order.addProperty("leadPassengerLastName", text(body, "lastName"));
-        order.addProperty("gender", booked.get(0).getAsJsonObject().get("gender").getAsString());
+        order.addProperty("gender", "Mr".equals(text(body, "title")) ? "Male" : "Female");
         order.add("seatsList", booked);
         order.addProperty("unitPrice", unitPrice);
         order.addProperty("totalPrice", unitPrice * seatNumbers.size());

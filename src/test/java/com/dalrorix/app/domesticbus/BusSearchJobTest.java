@@ -14,18 +14,24 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import com.dalrorix.app.domesticbus.activity.BusAddPassengerActivity;
 import com.dalrorix.app.domesticbus.activity.DomesticBusInfoActivity;
+import com.dalrorix.app.domesticbus.activity.DomesticBusInvoiceActivity;
+import com.dalrorix.app.domesticbus.activity.DomesticBusPaymentActivity;
 import com.dalrorix.app.domesticbus.activity.DomesticBusSelectSeatActivity;
 import com.dalrorix.app.domesticbus.fragment.BusAvailableFragment;
 import com.dalrorix.app.domesticbus.fragment.BusFilterFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchCityFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
+import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.room.entity.UserProfile;
 import com.google.android.material.textfield.TextInputLayout;
 
 import dalrorix.calendar.activity.CalendarActivity;
@@ -52,7 +58,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubServer;
 
-/** Search buses: the form, its city pickers and calendar, the server's buses for the route and day, a bus's detail with its seat map. */
+/** Search buses: the form, its city pickers and calendar, the server's buses for the route and day, a bus's detail with its seat map, then its booking up to the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BusSearchJobTest {
 
@@ -140,7 +146,65 @@ public class BusSearchJobTest {
         assertEquals("رهپویان", ((TextView) info.findViewById(R.id.bus_info_company)).getText().toString());
         info.findViewById(R.id.bus_info_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DomesticBusSelectSeatActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        Intent seat = shadowOf(info).getNextStartedActivity();
+        assertEquals(DomesticBusSelectSeatActivity.class.getName(), seat.getComponent().getClassName());
+
+        // The seat pick: the first free seat, then, signed in, on to the passengers
+        AppCompatActivity seats = Robolectric.buildActivity(DomesticBusSelectSeatActivity.class, seat).setup().get();
+        RecyclerView seatList = laidOut(seats.findViewById(R.id.seat_map_list));
+        TextView picked = seats.findViewById(R.id.price_description);
+        for (int i = 0; i < seatList.getChildCount() && picked.getText().toString().equals(string(R.string.total_price)); i++) {
+            seatList.getChildAt(i).performClick();
+        }
+        assertTrue(picked.getText().toString(), picked.getText().toString().contains("۱"));
+        UserProfile user = new UserProfile();
+        user.setName("Sara");
+        user.setLastName("Karimi");
+        user.setPhone("09120000000");
+        AppDatabase.getInstance().userDao().insert(user);
+        seats.findViewById(R.id.accept).performClick();
+        Intent next = shadowOf(seats).getNextStartedActivity();
+        assertEquals(BusAddPassengerActivity.class.getName(), next.getComponent().getClassName());
+
+        // The passengers: a saved one, then the phone the basket asks for
+        AppCompatActivity passengers = Robolectric.buildActivity(BusAddPassengerActivity.class, next).setup().get();
+        RecyclerView people = passengers.findViewById(R.id.passenger_list);
+        waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 3);
+        laidOut(people);
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if (((TextView) people.getChildAt(i).findViewById(R.id.passenger_name)).getText().toString().equals("Ali Karimi")) {
+                people.getChildAt(i).performClick();
+            }
+        }
+        passengers.findViewById(R.id.passenger_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View basket = ((DialogFragment) passengers.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog().findViewById(R.id.bus_basket_phone).getRootView();
+        ((EditText) basket.findViewById(R.id.bus_basket_phone)).setText("09121234567");
+        basket.findViewById(R.id.bus_basket_accept).performClick();
+        Intent[] invoiceIntent = new Intent[1];
+        // (the calendar the form opened is still among the started screens)
+        waitFor(() -> (invoiceIntent[0] = shadowOf(passengers).getNextStartedActivity()) != null
+                && invoiceIntent[0].getComponent().getClassName().equals(DomesticBusInvoiceActivity.class.getName()));
+
+        // The invoice shows the server's order, then leads on to the payment
+        AppCompatActivity invoice = Robolectric.buildActivity(DomesticBusInvoiceActivity.class, invoiceIntent[0]).setup().get();
+        TextView note = invoice.findViewById(R.id.info_layout).findViewById(R.id.message_text);
+        waitFor(() -> invoice.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE || note.getText().length() > 0);
+        assertEquals(note.getText().toString(), View.VISIBLE, invoice.findViewById(R.id.content_layout).getVisibility());
+        String total = ((TextView) invoice.findViewById(R.id.total_price_text)).getText().toString();
+        assertTrue(total, total.length() > 0 && !total.equals("۰"));
+        assertTrue(((TextView) invoice.findViewById(R.id.departure_title_text)).getText().toString().contains("رهپویان"));
+        invoice.findViewById(R.id.confirm_button).performClick();
+        Intent payment = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(DomesticBusPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        AppCompatActivity pay = Robolectric.buildActivity(DomesticBusPaymentActivity.class, payment).setup().get();
+        waitFor(() -> ((TextView) pay.findViewById(R.id.total_price_text)).getText().toString().equals(total));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list;
     }
 
     private Fragment current() {
