@@ -179,7 +179,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
     }
 
     private void updateSeatBackground(View viewClicked, int position) {
-        FrameLayout background = viewClicked.findViewById(R.id.root);
+        View background = viewClicked.findViewById(R.id.root);
 
         if (seatSelected.get(position)) {
             background.setBackgroundResource(R.drawable.green_frame_gender_bus);
