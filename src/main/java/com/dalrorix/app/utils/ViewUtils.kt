@@ -467,18 +467,18 @@ object ViewUtils {
     fun getFlightSystemName(system: String?): String =
         GlobalApplication.appContext.getString(if (system == "C") R.string.flight_charter else R.string.flight_systemic)
 
+    /** Full years from the birth date to the travel date (both yyyy-MM-dd…). */
+    @JvmStatic
+    fun calculateAge(birthdate: String?, travelDate: String?): Int =
+        java.time.Period.between(java.time.LocalDate.parse(birthdate.orEmpty().take(10)), java.time.LocalDate.parse(travelDate.orEmpty().take(10))).years
+
     /**
      * A passenger's age type on the travel date (both yyyy-MM-dd…): Adult from 12 full years,
      * Child from 2, else Infant.
      */
     @JvmStatic
-    fun calculateAge(birthdate: String?, travelDate: String?): Int =
-        java.time.Period.between(java.time.LocalDate.parse(birthdate.orEmpty().take(10)), java.time.LocalDate.parse(travelDate.orEmpty().take(10))).years
-
-    @JvmStatic
     fun getAgeType(birthdate: String?, travelDate: String?): String {
-        val years = java.time.Period.between(java.time.LocalDate.parse(birthdate.orEmpty().take(10)),
-            java.time.LocalDate.parse(travelDate.orEmpty().take(10))).years
+        val years = calculateAge(birthdate, travelDate)
         return if (years >= 12) "Adult" else if (years >= 2) "Child" else "Infant"
     }
 
