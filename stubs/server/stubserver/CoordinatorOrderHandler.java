@@ -4,7 +4,7 @@
 //       flightNumber, departureDateTime, arrivalDateTime}]}], passengers}; 404 for an unknown order.
 //   GET /api/v1/coordinator/order/{orderId}/tickets[/{kind}]?uunToken=&format=HTML|PDF -> the ticket
 //       page (text/html) or file (application/pdf) of the order's legs and passengers; 401 unless
-//       uunToken is the token of the order's buyer.
+//       uunToken is the token of the order's buyer; an order with no flight legs: its area's ticket.
 //   POST /api/v1/coordinator/order/{orderId}/pay, GET …/{orderId}/invoice/{kind} -> the call of the
 //       area that placed the order.
 // Orders are read from data/international-flights.json, and placed by other areas (place).
@@ -56,6 +56,11 @@ public final class CoordinatorOrderHandler implements HttpHandler {
             owner = owners.get(parts[0]);
         }
         if (owner != null && parts.length >= 2 && !parts[1].equals("tickets")) {
+            owner.handle(exchange);
+            return;
+        }
+        // An order with no flight legs (e.g. a bus order) gets its ticket from the area that placed it.
+        if (owner != null && parts.length >= 2 && !order(parts[0]).has("items")) {
             owner.handle(exchange);
             return;
         }
@@ -124,7 +129,7 @@ public final class CoordinatorOrderHandler implements HttpHandler {
     }
 
     /** A one-page PDF showing one line of (ASCII) text. */
-    private static byte[] pdf(String line) {
+    static byte[] pdf(String line) {
         String stream = "BT /F1 14 Tf 40 780 Td (" + line.replace("(", "[").replace(")", "]") + ") Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",

@@ -12,7 +12,11 @@
 //   POST /api/v1/domestic-bus/basket, body {proposalIds, seatNumbers, title, firstName, lastName,
 //       phoneNumber} -> result {orderId}: the seats are taken for the order; a taken or unknown
 //       seat, no seat or no name: refused. GET /api/v1/domestic-bus/orders/{orderId} -> result: the
-//       order's trip, seats, lead passenger and prices; an unknown order: 404.
+//       order's trip, seats, lead passenger and prices; an unknown order: 404. The order is placed
+//       with the coordinator and the payments (paid at the bank page; a cancelled sale, POST
+//       /api/v1/order-status/{orderId}/cancel-sale, gives its seats back).
+//   GET /api/v1/coordinator/order/{orderId}/tickets[/bus]?uunToken=&format=HTML|PDF -> the order's
+//       ticket page or file (trip, company, seats, lead passenger) once it is paid; no uunToken: 401.
 // Read from data/p7-bus-cities.json and data/p7-buses.json (routes, companies).
 package stubserver;
 
@@ -45,6 +49,13 @@ public final class DomesticBusHandler implements HttpHandler {
     /** The seats booked on each proposal, and the orders by id. */
     private final Map<String, java.util.Set<Integer>> taken = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final CoordinatorOrderHandler coordinator;
+    private final PaymentHandler payments;
+
+    public DomesticBusHandler(CoordinatorOrderHandler coordinator, PaymentHandler payments) {
+        this.coordinator = coordinator;
+        this.payments = payments;
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -64,6 +75,12 @@ public final class DomesticBusHandler implements HttpHandler {
         if (path.equals("/api/v1/domestic-bus/basket")) {
             if (Http.method(exchange, "POST")) {
                 basket(exchange);
+            }
+            return;
+        }
+        if (path.matches("/api/v1/coordinator/order/[^/]+/tickets(/bus)?/?")) {
+            if (Http.method(exchange, "GET")) {
+                ticket(exchange, path.split("/")[5]);
             }
             return;
         }
@@ -193,7 +210,7 @@ public final class DomesticBusHandler implements HttpHandler {
             entry.addProperty("gender", "Mr".equals(text(body, "title")) ? 1 : 2);
             booked.add(entry);
         }
-        java.util.Set<Integer> bookedNumbers = taken.computeIfAbsent(proposalId, key -> new java.util.HashSet<>());
+        java.util.Set<Integer> bookedNumbers = taken.computeIfAbsent(proposalId, key -> ConcurrentHashMap.newKeySet());
         for (JsonElement number : seatNumbers) {
             bookedNumbers.add(number.getAsInt());
         }
@@ -219,10 +236,48 @@ public final class DomesticBusHandler implements HttpHandler {
         order.addProperty("paidAmount", unitPrice * seatNumbers.size());
         order.addProperty("discountUsed", false);
         String orderId = String.valueOf(7_000_000 + orders.size() + 1);
+        order.addProperty("id", orderId);
         orders.put(orderId, order);
+        coordinator.place(order, this);
+        payments.addOrder(orderId, unitPrice * seatNumbers.size(), 3);
+        payments.onCancel(orderId, () -> {
+            for (JsonElement number : seatNumbers) {
+                bookedNumbers.remove(number.getAsInt());
+            }
+        });
         JsonObject result = new JsonObject();
         result.addProperty("orderId", orderId);
         Http.ok(exchange, result);
+    }
+
+    /** A paid order's ticket, as a page or a one-page file. */
+    private void ticket(HttpExchange exchange, String orderId) throws IOException {
+        Map<String, String> query = Http.query(exchange);
+        JsonObject order = orders.get(orderId);
+        if (query.getOrDefault("uunToken", "").isEmpty()) {
+            Http.error(exchange, 401, "the ticket is only for a signed-in buyer");
+            return;
+        }
+        if (!payments.isPaid(orderId)) {
+            Http.refused(exchange, "سفارش " + orderId + " پرداخت نشده است");
+            return;
+        }
+        StringBuilder seats = new StringBuilder();
+        for (JsonElement seat : order.getAsJsonArray("seatsList")) {
+            seats.append(seat.getAsJsonObject().get("seatNumber").getAsInt()).append(' ');
+        }
+        if ("PDF".equalsIgnoreCase(query.get("format"))) {
+            byte[] pdf = CoordinatorOrderHandler.pdf("Bus ticket of order " + orderId + ": " + text(order, "companyCode") + " "
+                    + text(order, "departureDate") + " " + text(order, "departureTime") + ", seats " + seats.toString().trim());
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(200, pdf.length);
+            exchange.getResponseBody().write(pdf);
+            return;
+        }
+        Http.send(exchange, 200, "text/html; charset=utf-8", "<html><body><h1>" + orderId + "</h1><p>" + text(order, "orginCityName")
+                + " - " + text(order, "destinationCityName") + " " + text(order, "departureDate") + " " + text(order, "departureTime")
+                + "</p><p>" + text(order, "companyName") + " " + text(order, "busType") + "</p><p>" + seats.toString().trim()
+                + "</p><p>" + text(order, "leadPassengerFirstName") + " " + text(order, "leadPassengerLastName") + "</p></body></html>");
     }
 
     private static String text(JsonObject body, String field) {

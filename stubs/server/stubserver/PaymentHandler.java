@@ -15,7 +15,8 @@
 //   GET  /api/v1/order-status/{orderId} -> result: the order's status (New, AwaitingConfirm, Paid,
 //        Confirmed, Finalized, Cancelled, Failed ...); a paid order moves one step on (Paid, then
 //        Confirmed, then Finalized) each time it is asked for. Unknown orders are answered 404.
-//   POST /api/v1/order-status/{orderId}/cancel-sale -> result: {cancelStatus}; the order is Cancelled.
+//   POST /api/v1/order-status/{orderId}/cancel-sale -> result: {cancelStatus}; the order is Cancelled
+//        (and the area that placed it undoes the sale, e.g. gives a bus's seats back).
 //   POST /api/v1/order-status/{orderId}/pay, body {callbackUrl} -> result: {bankUrl, requestId}; the
 //        bank page for the order's amount. A successful payment makes the order Paid.
 //   POST /api/v1/order-status/{orderId}/pay-by-credit -> the envelope; the order's amount comes off
@@ -54,6 +55,8 @@ public final class PaymentHandler implements HttpHandler {
     private final AtomicInteger ids = new AtomicInteger(5000);
     /** What a successful payment started by another area (startPayment) does, by payment id. */
     private final Map<String, Runnable> paidActions = new LinkedHashMap<>();
+    /** What cancelling the sale of an order another area placed does there (onCancel), by order id. */
+    private final Map<String, Runnable> cancelActions = new LinkedHashMap<>();
 
     public PaymentHandler() {
         seed.getAsJsonObject("orders").entrySet().forEach(e -> orders.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy()));
@@ -106,6 +109,16 @@ public final class PaymentHandler implements HttpHandler {
         result.addProperty("bankUrl", Http.origin(exchange) + "/bank/pay?id=" + id);
         result.addProperty("requestId", id);
         return result;
+    }
+
+    /** What the area that placed the order does when its sale is cancelled. */
+    public synchronized void onCancel(String orderId, Runnable cancelled) {
+        cancelActions.put(orderId, cancelled);
+    }
+
+    /** Whether the order is paid (Paid, Confirmed or Finalized). */
+    public synchronized boolean isPaid(String orderId) {
+        return orders.containsKey(orderId) && java.util.List.of("Paid", "Confirmed", "Finalized").contains(orders.get(orderId).get("status").getAsString());
     }
 
     /** Marks an order paid another way (e.g. from the user's credit). */
@@ -296,6 +309,9 @@ public final class PaymentHandler implements HttpHandler {
         if (action != null) {
             if (Http.method(exchange, "POST")) {
                 order.addProperty("status", "Cancelled");
+                Runnable cancelled = cancelActions.remove(orderId);
+                if (cancelled != null)
+                    cancelled.run();
                 JsonObject result = new JsonObject();
                 result.addProperty("cancelStatus", true);
                 Http.ok(exchange, result);

@@ -64,7 +64,7 @@ public final class StubServer {
         // P6
         route("/api/v1/domestic-train/", new DomesticTrainHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts));
         // P7
-        DomesticBusHandler domesticBuses = new DomesticBusHandler();
+        DomesticBusHandler domesticBuses = new DomesticBusHandler(handler(CoordinatorOrderHandler.class), payments);
         route("/api/v1/bus/stations", domesticBuses);
         route("/api/v1/domestic-bus/", domesticBuses);
         // P8

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -26,10 +27,18 @@ import com.dalrorix.app.domesticbus.activity.DomesticBusInfoActivity;
 import com.dalrorix.app.domesticbus.activity.DomesticBusInvoiceActivity;
 import com.dalrorix.app.domesticbus.activity.DomesticBusPaymentActivity;
 import com.dalrorix.app.domesticbus.activity.DomesticBusSelectSeatActivity;
+import com.dalrorix.app.domesticbus.activity.DomesticBusShowTicketActivity;
 import com.dalrorix.app.domesticbus.fragment.BusAvailableFragment;
 import com.dalrorix.app.domesticbus.fragment.BusFilterFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchCityFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
+import com.dalrorix.app.domesticbus.repository.model.BusSeatMapResult;
+import com.dalrorix.app.global.activity.AfterBankActivity;
+import com.dalrorix.app.global.activity.ManagementSchemeActivity;
+import com.dalrorix.app.helper.retrofit.RetrofitClient;
+import com.dalrorix.app.helper.retrofit.api.BusApi;
+import com.dalrorix.app.helper.retrofit.model.basket.BusBasketParams;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.room.entity.UserProfile;
 import com.google.android.material.textfield.TextInputLayout;
@@ -40,9 +49,16 @@ import dalrorix.calendar.utils.AbstractDate;
 import dalrorix.calendar.utils.GregorianDate;
 import ir.jalvetix.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -58,7 +74,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubServer;
 
-/** Search buses: the form, its city pickers and calendar, the server's buses for the route and day, a bus's detail with its seat map, then its booking up to the payment. */
+/** Search buses: the form, its city pickers and calendar, the server's buses for the route and day, a bus's detail with its seat map, then its booking, payment at the bank and ticket; a sale left unpaid gives its seats back. */
 @RunWith(RobolectricTestRunner.class)
 public class BusSearchJobTest {
 
@@ -89,7 +105,7 @@ public class BusSearchJobTest {
     }
 
     @Test
-    public void searchesARouteAndDayThenOpensABusWithItsSeatMap() {
+    public void searchesARouteAndDayThenOpensABusWithItsSeatMap() throws IOException {
         // Nothing entered: the form names the missing fields and stays
         click(R.id.bus_search_btn);
         assertEquals(string(R.string.validation_origin_empty), error(R.id.input_layout_origin));
@@ -157,11 +173,7 @@ public class BusSearchJobTest {
             seatList.getChildAt(i).performClick();
         }
         assertTrue(picked.getText().toString(), picked.getText().toString().contains("۱"));
-        UserProfile user = new UserProfile();
-        user.setName("Sara");
-        user.setLastName("Karimi");
-        user.setPhone("09120000000");
-        AppDatabase.getInstance().userDao().insert(user);
+        signIn();
         seats.findViewById(R.id.accept).performClick();
         Intent next = shadowOf(seats).getNextStartedActivity();
         assertEquals(BusAddPassengerActivity.class.getName(), next.getComponent().getClassName());
@@ -199,6 +211,108 @@ public class BusSearchJobTest {
         assertEquals(DomesticBusPaymentActivity.class.getName(), payment.getComponent().getClassName());
         AppCompatActivity pay = Robolectric.buildActivity(DomesticBusPaymentActivity.class, payment).setup().get();
         waitFor(() -> ((TextView) pay.findViewById(R.id.total_price_text)).getText().toString().equals(total));
+
+        // Paid at the stub bank page, back through the app's link to the paid result, then the ticket
+        AppCompatActivity afterBank = payAtBank(pay);
+        waitFor(() -> ((TextView) afterBank.findViewById(R.id.ticket_status_text)).getText().toString().equals(afterBank.getString(R.string.ticket_succeed)));
+        String orderId = invoiceIntent[0].getStringExtra("orderId");
+        assertEquals(orderId, ((TextView) afterBank.findViewById(R.id.reference_code_text)).getText().toString());
+        afterBank.findViewById(R.id.show_ticket_button).performClick();
+        AppCompatActivity ticket = Robolectric.buildActivity(DomesticBusShowTicketActivity.class, started(DomesticBusShowTicketActivity.class)).setup().get();
+        String page = shadowOf((android.webkit.WebView) ticket.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
+        assertTrue(page, page.contains("order/" + orderId + "/tickets/bus?uunToken=token-9"));
+        ticket.findViewById(R.id.ticket_action_button).performClick();
+        waitFor(() -> ((TextView) ticket.findViewById(R.id.ticket_action_button)).getText().toString().equals(ticket.getString(R.string.open_ticket)));
+        File pdf = new File(com.dalrorix.app.utils.AppConstants.DOWNLOAD_DIRECTORY, orderId + ".pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath())).contains("Bus ticket of order " + orderId));
+    }
+
+    @Test
+    public void aSaleLeftUnpaidGivesItsSeatsBack() throws IOException {
+        signIn();
+        BusApi api = RetrofitClient.getInstance().create(BusApi.class);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        BusAvailableResult bus = api.searchBuses("THR", "MHD", day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH), 1).execute().body().getResult().get(0);
+        int seat = -1;
+        for (BusSeatMapResult place : api.getSeatMap(bus.getProposalId()).execute().body().getResult()) {
+            if (seat < 0 && place.getStatus().equals("Available")) seat = place.getNumber();
+        }
+
+        // Backing out of the invoice cancels the sale
+        AppCompatActivity invoice = invoice(api, bus, seat);
+        assertEquals("Reserved", status(api, bus, seat));
+        invoice.onBackPressed();
+        int number = seat;
+        waitFor(() -> status(api, bus, number).equals("Available"));
+
+        // So does a payment result that the bank refused; it says so and offers the way back
+        String orderId = invoice(api, bus, seat).getIntent().getStringExtra("orderId");
+        AppCompatActivity afterBank = Robolectric.buildActivity(AfterBankActivity.class, new Intent().putExtra("businessType", "DomesticBus")
+                .putExtra("orderId", orderId).putExtra("return_bank_url_key", "successful=false&amount=9000&errormessage=پرداخت لغو شد")).setup().get();
+        assertEquals("پرداخت لغو شد", ((TextView) afterBank.findViewById(R.id.payment_status_text)).getText().toString());
+        assertEquals(View.VISIBLE, afterBank.findViewById(R.id.action_button).getVisibility());
+        waitFor(() -> status(api, bus, number).equals("Available"));
+    }
+
+    private static void signIn() {
+        UserProfile user = new UserProfile();
+        user.setName("Sara");
+        user.setLastName("Karimi");
+        user.setPhone("09120000000");
+        user.setUunToken("token-9");
+        AppDatabase.getInstance().userDao().insert(user);
+    }
+
+    /** A seat of the bus booked through the basket call, and its order's invoice, loaded. */
+    private static AppCompatActivity invoice(BusApi api, BusAvailableResult bus, int seat) throws IOException {
+        BusBasketParams params = new BusBasketParams();
+        params.setProposalIds(Collections.singletonList(bus.getProposalId()));
+        params.setSeatNumbers(Collections.singletonList(seat));
+        params.setTitle("Mrs");
+        params.setFirstName("Sara");
+        params.setLastName("Karimi");
+        params.setPhoneNumber("09121234567");
+        String orderId = api.addToBasket(params).execute().body().getResult().getOrderId();
+        AppCompatActivity invoice = Robolectric.buildActivity(DomesticBusInvoiceActivity.class, new Intent().putExtra("orderId", orderId)
+                .putExtra("bus_phone_number_key", "09121234567").putExtra("bus_departure_select_product_key", bus)).setup().get();
+        waitFor(() -> invoice.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        return invoice;
+    }
+
+    private static String status(BusApi api, BusAvailableResult bus, int seat) {
+        try {
+            for (BusSeatMapResult place : api.getSeatMap(bus.getProposalId()).execute().body().getResult()) {
+                if (place.getNumber() == seat) return place.getStatus();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        throw new AssertionError("no seat " + seat);
+    }
+
+    /** Pays online at the stub bank page, and opens the app's result screen that the bank returns to. */
+    private static AppCompatActivity payAtBank(AppCompatActivity pay) {
+        pay.findViewById(R.id.pay_button).performClick();
+        Intent bank = started(ManagementSchemeActivity.class);
+        String back;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(bank.getStringExtra("bankUrl") + "&result=success").openConnection();
+            connection.setInstanceFollowRedirects(false);
+            back = connection.getHeaderField("Location");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Robolectric.buildActivity(ManagementSchemeActivity.class, bank).setup().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(back)));
+        return Robolectric.buildActivity(AfterBankActivity.class, started(AfterBankActivity.class)).setup().get();
+    }
+
+    /** The next started screen of the class (others the run started before are passed over). */
+    private static Intent started(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()));
+        return next[0];
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

@@ -8,7 +8,7 @@ import com.dalrorix.app.global.activity.BaseTicketActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.api.OrderService;
+import com.dalrorix.app.helper.retrofit.service.OrderService;
 import com.dalrorix.app.helper.retrofit.api.TicketApi;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.AppConstants;
@@ -26,7 +26,7 @@ import retrofit2.Response;
 public class DomesticBusShowTicketActivity extends BaseTicketActivity {
 
     @Override
-    protected void openInBrowser() {
+    protected void openTicket() {
         NetworkUtils.openUrl(getTicketUrl(), this);
     }
 
@@ -36,14 +36,14 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
     }
 
     @Override
-    protected void loadTicketUrl() {
+    protected void loadTicketWebView() {
         webView.loadUrl(getTicketUrl());
     }
 
     @Override
-    protected void downloadPdf() {
+    protected void downloadTicket() {
         // The saved file is named after orderId with a ".pdf" extension in the download directory.
-        RetrofitClient.getInstance().create(TicketApi.class).downloadTicket(orderId, AppDatabase.getInstance().userDao().getUser().getToken(), "PDF").enqueue
+        RetrofitClient.getInstance().create(TicketApi.class).downloadTicket(orderId, AppDatabase.getInstance().userDao().getUser().getUunToken(), "PDF").enqueue
                 (new ApiCallback<ResponseBody>() {
                     @Override
                     public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response, final String message) {
@@ -66,8 +66,8 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
                                 return;
                             }
                             ticketDownloaded = true;
-                            actionTextView.setText(getString(R.string.open_ticket));
-                            ViewUtils.notifyTicketDownloaded(DomesticBusShowTicketActivity.this, orderId, BusinessType.DomesticBus.getValue());
+                            actionButton.setText(getString(R.string.open_ticket));
+                            ViewUtils.showTicket(DomesticBusShowTicketActivity.this, orderId, BusinessType.DomesticBus.getValue());
                         }
                     }
 
@@ -82,7 +82,7 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
     }
 
     @Override
-    protected void fetchOrderDetail() {
+    protected void loadOrderDetail() {
         RetrofitClient.getInstance().create(OrderService.class).getOrderDetail(orderId).enqueue(
                 new ApiCallback<OrderDetailModel>() {
                     @Override
@@ -96,9 +96,9 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
                             OrderDetailModel busOrderDetail = result.body();
 
                             if (busOrderDetail.isSuccess()) {
-                                originCityName = busOrderDetail.getResult().getOrginCityName();
-                                destinationCityName = busOrderDetail.getResult().getDestinationCityName();
-                                companyName = busOrderDetail.getResult().getCompanyName();
+                                originName = busOrderDetail.getResult().getOrginCityName();
+                                destinationName = busOrderDetail.getResult().getDestinationCityName();
+                                departureAirline = busOrderDetail.getResult().getCompanyName();
                                 // Joins the ISO date and the time with "T" into a single ISO-style
                                 // date-time string.
                                 departureDateTime = DateUtils.toIsoDate(busOrderDetail.getResult().getDepartureDate())
@@ -125,25 +125,25 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
         // Shared by openInBrowser and loadTicketUrl. It carries the orderId and the stored user
         // token as query values and asks for HTML output.
         return AppConstants.getBaseUrl() + "api/v1/coordinator/order/" + orderId +
-                "/tickets/bus?uunToken=" + AppDatabase.getInstance().userDao().getUser().getToken() + "&format=HTML";
+                "/tickets/bus?uunToken=" + AppDatabase.getInstance().userDao().getUser().getUunToken() + "&format=HTML";
     }
 
     @Override
-    public void updateActionText(Boolean isTicketDownloaded) {
+    public void updateActionButton(Boolean isTicketDownloaded) {
         // The superclass runs first, and then the label here overrides whatever it set.
-        super.updateActionText(isTicketDownloaded);
+        super.updateActionButton(isTicketDownloaded);
 
         if (isTicketDownloaded) {
-            actionTextView.setText(getString(R.string.show_ticket));
+            actionButton.setText(getString(R.string.show_ticket));
         } else {
-            actionTextView.setText(getString(R.string.download_ticket));
+            actionButton.setText(getString(R.string.download_ticket));
         }
     }
 
     @Override
-    public void updateTitleText() {
-        super.updateTitleText();
+    public void initTitle() {
+        super.initTitle();
 
-        showTicketTextView.setText(getString(R.string.show_ticket));
+        titleText.setText(getString(R.string.show_ticket));
     }
 }
