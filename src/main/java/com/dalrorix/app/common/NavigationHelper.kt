@@ -2,17 +2,16 @@ package com.dalrorix.app.common
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
+import com.dalrorix.app.domesticflight.fragment.MapFragment
 import com.google.android.gms.maps.model.LatLng
 
-/** Directions to a place in the device's maps app. */
+/** The route to a place on the app's map screen. */
 object NavigationHelper {
 
-    /** Opens the maps app at [location], labelled [name]; nothing when no app handles it. [type] is the kind of place. */
+    /** Opens [MapFragment] on the route to [location], titled with [name]; [type] is the kind of place (a NavigationType value). */
     @JvmStatic
     fun navigate(activity: Activity, name: String?, location: LatLng, type: String) {
-        val point = "${location.latitude},${location.longitude}"
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:$point?q=$point(${Uri.encode(name.orEmpty())})"))
-        if (intent.resolveActivity(activity.packageManager) != null) activity.startActivity(intent)
+        activity.startActivity(Intent(activity, MapFragment::class.java)
+            .putExtra("location_key", location).putExtra("name_key", name).putExtra("nav_type_key", type))
     }
 }

@@ -1,0 +1,77 @@
+// Stand-in for the maps renderer of Google Play services: the device's maps module, which the maps
+// library loads at run time and which a device without Play services (Robolectric's) lacks, so no
+// map ever becomes ready. install() hands the library a renderer that draws no tiles: each map is
+// ready at once and keeps what the app adds to it (markers, lines …) in `drawn`. A run installs it
+// as part of the device.
+package com.google.android.gms.maps.internal;
+
+import android.os.IInterface;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class MapsRendererStandIn implements InvocationHandler {
+
+    /** The options of each marker, line and shape the app has added to a map, in order. */
+    public static final List<Object> drawn = new CopyOnWriteArrayList<>();
+
+    public static void install() {
+        drawn.clear();
+        try {
+            Field creator = zzca.class.getDeclaredField("zzc");
+            creator.setAccessible(true);
+            creator.set(null, proxy(zzf.class));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object proxy(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new MapsRendererStandIn());
+    }
+
+    @Override
+    public Object invoke(Object self, Method method, Object[] args) throws Throwable {
+        Class<?> returns = method.getReturnType();
+        switch (method.getName()) {
+            case "equals":
+                return self == args[0];
+            case "hashCode":
+                return System.identityHashCode(self);
+            case "getMapAsync":
+                ((zzar) args[0]).zzb((IGoogleMapDelegate) proxy(IGoogleMapDelegate.class));
+                return null;
+            case "onCreateView":
+                return ObjectWrapper.wrap(new FrameLayout(((LayoutInflater) ObjectWrapper.unwrap((IObjectWrapper) args[0])).getContext()));
+        }
+        if (method.getName().startsWith("add")) {
+            drawn.add(args[0]);
+        }
+        if (returns == IObjectWrapper.class) {
+            // a camera update or an icon: kept as what it was made from
+            return ObjectWrapper.wrap(args == null ? null : args[0]);
+        }
+        if (IInterface.class.isAssignableFrom(returns)) {
+            return proxy(returns);
+        }
+        if (returns == boolean.class) {
+            return false;
+        }
+        if (returns == int.class) {
+            return 0;
+        }
+        if (returns == float.class) {
+            return 0f;
+        }
+        return returns == String.class ? method.getDeclaringClass().getSimpleName() : null;
+    }
+}
