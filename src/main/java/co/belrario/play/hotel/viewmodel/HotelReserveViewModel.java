@@ -1,11 +1,11 @@
 package co.belrario.play.hotel.viewmodel;
 
-import android.arch.b.g_2;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 
 import co.belrario.play.hotel.data.HotelReserveDataSource;
-import co.belrario.play.room.entity.RoomInfo;
+import ir.jalvetix.room.entity.RoomInfo;
 
 public class HotelReserveViewModel extends ViewModel {
 
@@ -17,7 +17,7 @@ public class HotelReserveViewModel extends ViewModel {
     private final LiveData<String> statusMessage = hotelRepository.getStatusMessage();
 
 
-    public LiveData<g_2<RoomInfo>> getRooms() {
+    public LiveData<PagedList<RoomInfo>> getRooms() {
         return hotelRepository.getRooms();
     }
 

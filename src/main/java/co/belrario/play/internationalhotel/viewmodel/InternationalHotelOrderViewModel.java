@@ -3,9 +3,9 @@ package co.belrario.play.internationalhotel.viewmodel;
 import android.arch.lifecycle.LiveData;
 import android.arch.paging.PagedList;
 
-import co.belrario.play.global.viewmodel.OrderViewModel;
+import ir.jalvetix.global.viewmodel.OrderViewModel;
 import co.belrario.play.internationalhotel.repository.OrderRepository;
-import co.belrario.play.room.entity.BusOrderEntity;
+import ir.jalvetix.room.entity.OrderEntity;
 
 public class InternationalHotelOrderViewModel extends OrderViewModel {
 
@@ -21,19 +21,19 @@ public class InternationalHotelOrderViewModel extends OrderViewModel {
         this.title = orderRepository.getMessage();
     }
 
-    public LiveData<PagedList<BusOrderEntity>> getOrders() {
+    public LiveData<PagedList<OrderEntity>> getOrders() {
          return orderRepository.getOrders();
     }
 
     @Override
-    public LiveData<PagedList<BusOrderEntity>> loadOrders(boolean refresh) {
+    public LiveData<PagedList<OrderEntity>> fetchOrders(boolean refresh) {
         if (refresh)
             orderRepository.refreshOrders();
         return getOrders();
     }
 
     @Override
-    public android.arch.lifecycle.LiveData<String> getMessage() {
+    public android.arch.lifecycle.LiveData<String> getOrderMessage() {
         return title;
     }
 }

@@ -53,9 +53,9 @@ public class CustomFilter extends Filter {
             if(!filterPattern.contains(" ")) {
                 for (PassengerData.Passenger passengerData : originalList) {
                     if(
-                        (passengerData.getPersianFirstName() != null && passengerData.getPersianFirstName().toLowerCase().startsWith(filterPattern))
-                            || (passengerData.getPersianLastName() != null && passengerData.getPersianLastName().toLowerCase().startsWith(filterPattern))
-                            || (passengerData.getFirstName() != null && passengerData.getFirstName().toLowerCase().startsWith(filterPattern))
+                        (passengerData.getNamePersian() != null && passengerData.getNamePersian().toLowerCase().startsWith(filterPattern))
+                            || (passengerData.getLastNamePersian() != null && passengerData.getLastNamePersian().toLowerCase().startsWith(filterPattern))
+                            || (passengerData.getName() != null && passengerData.getName().toLowerCase().startsWith(filterPattern))
                             || (passengerData.getLastName() != null && passengerData.getLastName().toLowerCase().startsWith(filterPattern))
                             || (passengerData.getNationalId() !=null && passengerData.getNationalId().toLowerCase().startsWith(filterPattern))
                     ){
@@ -71,9 +71,9 @@ public class CustomFilter extends Filter {
                 for (PassengerData.Passenger passengerData : originalList) {
                     for (String patternSplitted : filterPatternSplitted){
                         if ((
-                                    passengerData.getPersianFirstName() != null && passengerData.getPersianFirstName().toLowerCase().startsWith(patternSplitted))
-                                || (passengerData.getPersianLastName() != null && passengerData.getPersianLastName().toLowerCase().startsWith(patternSplitted))
-                                || (passengerData.getFirstName() != null && passengerData.getFirstName().toLowerCase().startsWith(patternSplitted))
+                                    passengerData.getNamePersian() != null && passengerData.getNamePersian().toLowerCase().startsWith(patternSplitted))
+                                || (passengerData.getLastNamePersian() != null && passengerData.getLastNamePersian().toLowerCase().startsWith(patternSplitted))
+                                || (passengerData.getName() != null && passengerData.getName().toLowerCase().startsWith(patternSplitted))
                                 || (passengerData.getLastName() != null && passengerData.getLastName().toLowerCase().startsWith(patternSplitted))
                                 || (passengerData.getNationalId() !=null && passengerData.getNationalId().toLowerCase().startsWith(patternSplitted))
                         ) {
@@ -93,11 +93,11 @@ public class CustomFilter extends Filter {
 
     private PassengerData getSortedList(PassengerData passengers,Map<Long,Boolean> selectedPassengers){
         int newIndex = 0;
-        for (int oldIndex = 0; oldIndex < passengers.getResult().getPassengers().size(); oldIndex++) {
-            Boolean isSelected = selectedPassengers.get(passengers.getResult().getPassengers().get(oldIndex).getId());
+        for (int oldIndex = 0; oldIndex < passengers.getResult().size(); oldIndex++) {
+            Boolean isSelected = selectedPassengers.get(passengers.getResult().get(oldIndex).getId());
             if (isSelected!=null && isSelected){
-                PassengerData.Passenger passenger = passengers.getResult().getPassengers().get(oldIndex);
-                passengers.getResult().getPassengers().set(newIndex,passenger);
+                PassengerData.Passenger passenger = passengers.getResult().get(oldIndex);
+                passengers.getResult().set(newIndex,passenger);
                 newIndex++;
             }
         }

@@ -86,6 +86,16 @@ public class PassengerData extends IndraApiRoot {
         public List<Identification> getIdentifications() {
             return identifications == null ? new ArrayList<>() : identifications;
         }
+
+        /** The number of its national document (null without one). */
+        public String getNationalId() {
+            for (Identification identification : getIdentifications()) {
+                if (identification.getType() == IdentificationType.NationalNumber) {
+                    return identification.getCode();
+                }
+            }
+            return null;
+        }
     }
 
     @Keep
