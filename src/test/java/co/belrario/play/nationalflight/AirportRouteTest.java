@@ -40,6 +40,7 @@ public class AirportRouteTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        MapsRendererStandIn.uninstall();
     }
 
     @Test

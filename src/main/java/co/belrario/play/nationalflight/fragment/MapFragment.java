@@ -302,7 +302,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
             data = sb.toString();
             br.close();
         } catch (Exception e) {
-            showGpsDialog();
+            runOnUiThread(this::showGpsDialog);
         } finally {
             if (iStream != null) {
                 iStream.close();

@@ -341,7 +341,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
             reader.close();
 
         } catch (Exception e) {
-            initGlobalApplication();
+            runOnUiThread(this::initGlobalApplication);
         } finally {
             if (inputStream != null) {
                 inputStream.close();

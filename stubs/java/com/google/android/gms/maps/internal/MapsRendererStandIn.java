@@ -2,7 +2,7 @@
 // library loads at run time and which a device without Play services (Robolectric's) lacks, so no
 // map ever becomes ready. install() hands the library a renderer that draws no tiles: each map is
 // ready at once and keeps what the app adds to it (markers, lines …) in `drawn`. A run installs it
-// as part of the device.
+// as part of the device, and uninstalls it after.
 package com.google.android.gms.maps.internal;
 
 import android.os.IInterface;
@@ -26,10 +26,19 @@ public final class MapsRendererStandIn implements InvocationHandler {
 
     public static void install() {
         drawn.clear();
+        setRenderer(proxy(zzf.class));
+    }
+
+    /** Takes the renderer out again (a device without Play services). */
+    public static void uninstall() {
+        setRenderer(null);
+    }
+
+    private static void setRenderer(Object renderer) {
         try {
             Field creator = zzca.class.getDeclaredField("zzc");
             creator.setAccessible(true);
-            creator.set(null, proxy(zzf.class));
+            creator.set(null, renderer);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
