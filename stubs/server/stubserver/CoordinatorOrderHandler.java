@@ -3,13 +3,14 @@
 //       destinationCityName, airlineCode, airlineName, flightDetails: [{airlineCode, airlineName,
 //       flightNumber, departureDateTime, arrivalDateTime}]}], passengers}; 404 for an unknown order.
 //   GET /api/v1/coordinator/order/{orderId}/tickets[/{kind}]?uunToken=&format=HTML|PDF -> the ticket
-//       page (text/html) or file (application/pdf) of the order's legs and passengers; 401 unless
-//       uunToken is the token of the order's buyer.
+//       page (text/html) or file (application/pdf) of the order's legs (a train order's journeys) and
+//       passengers; 401 unless uunToken is the token of the order's buyer (when the order names one).
 //   POST /api/v1/coordinator/order/{orderId}/pay, GET …/{orderId}/invoice/{kind} -> the call of the
 //       area that placed the order.
 // Orders are read from data/international-flights.json, and placed by other areas (place).
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -78,7 +79,7 @@ public final class CoordinatorOrderHandler implements HttpHandler {
             return;
         }
         Map<String, String> query = Http.query(exchange);
-        if (!order.get("uunToken").getAsString().equals(query.get("uunToken"))) {
+        if (order.has("uunToken") && !order.get("uunToken").getAsString().equals(query.get("uunToken"))) {
             Http.error(exchange, 401, "the ticket is only for the order's buyer");
             return;
         }
@@ -89,7 +90,7 @@ public final class CoordinatorOrderHandler implements HttpHandler {
             exchange.getResponseBody().write(pdf);
         } else {
             StringBuilder page = new StringBuilder("<html><body><h1>Order ").append(order.get("id").getAsString()).append("</h1>");
-            for (JsonElement item : order.getAsJsonArray("items")) {
+            for (JsonElement item : legs(order)) {
                 JsonObject leg = item.getAsJsonObject();
                 JsonObject flight = leg.getAsJsonArray("flightDetails").get(0).getAsJsonObject();
                 page.append("<p>").append(leg.get("originCityName").getAsString()).append(" - ").append(leg.get("destinationCityName").getAsString())
@@ -117,10 +118,31 @@ public final class CoordinatorOrderHandler implements HttpHandler {
 
     private static String flightNumbers(JsonObject order) {
         StringBuilder numbers = new StringBuilder();
-        for (JsonElement item : order.getAsJsonArray("items")) {
+        for (JsonElement item : legs(order)) {
             numbers.append(item.getAsJsonObject().getAsJsonArray("flightDetails").get(0).getAsJsonObject().get("flightNumber").getAsString()).append(' ');
         }
         return numbers.toString().trim();
+    }
+
+    /** The order's legs; a train order's journeys (P6) as such legs, with the train's number as the flight's. */
+    private static JsonArray legs(JsonObject order) {
+        if (order.has("items")) {
+            return order.getAsJsonArray("items");
+        }
+        JsonArray legs = new JsonArray();
+        for (JsonElement element : order.getAsJsonArray("journeys")) {
+            JsonObject journey = element.getAsJsonObject();
+            JsonObject train = new JsonObject();
+            train.add("flightNumber", journey.get("trainCode"));
+            train.add("departureDateTime", journey.get("departureDateTime"));
+            JsonObject leg = new JsonObject();
+            leg.add("originCityName", journey.get("originName"));
+            leg.add("destinationCityName", journey.get("destinationName"));
+            leg.add("flightDetails", new JsonArray());
+            leg.getAsJsonArray("flightDetails").add(train);
+            legs.add(leg);
+        }
+        return legs;
     }
 
     /** A one-page PDF showing one line of (ASCII) text. */

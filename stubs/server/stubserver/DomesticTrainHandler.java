@@ -16,8 +16,10 @@
 //       ids being the menu items picked, one a train; no passenger or an unknown train is refused.
 //   POST /api/v1/coordinator/basket/<id>/checkout -> result {orderId}: the basket's order, placed with the
 //       coordinator (GET /api/v1/coordinator/order/<orderId>: {id, totalPrice, paidAmount 0, discountUsed false, journeys:
-//       [{originName, destinationName, departureDateTime, trainDetails: {departureTickets, returnTickets}}],
-//       passengers}); each passenger pays each train's fare and the picked meal's price.
+//       [{originName, destinationName, departureDateTime, trainCode, trainName, trainDetails: {departureTickets,
+//       returnTickets: [{passengerId, ...}]}}], passengers: [{name, lastName}]}; its ticket is given for any
+//       uunToken, as the booking's calls carry no buyer's token); each passenger pays each train's fare and the
+//       picked meal's price.
 //   POST /api/v1/coordinator/order/<orderId>/pay {paymentMethod (Online, Credit), callbackUrl} -> result
 //       {orderId, bankUrl}: online, the bank page (PaymentHandler's; its success makes the order Paid); by
 //       credit, the total comes off the signed-in buyer's credit.
@@ -154,6 +156,7 @@ public final class DomesticTrainHandler implements HttpHandler {
             JsonArray tickets = new JsonArray();
             for (JsonElement element : basket.getAsJsonArray("passengers")) {
                 JsonObject ticket = new JsonObject();
+                ticket.add("passengerId", element.getAsJsonObject().get("passengerId"));
                 ticket.add("providerName", train.get("companyName"));
                 ticket.add("salonName", train.get("wagonName"));
                 ticket.addProperty("salonNumbers", "1");
@@ -168,12 +171,14 @@ public final class DomesticTrainHandler implements HttpHandler {
             journey.add("originName", station(train.get("origin").getAsString()).get("name"));
             journey.add("destinationName", station(train.get("destination").getAsString()).get("name"));
             journey.add("departureDateTime", train.get("departureDateTime"));
+            journey.add("trainCode", train.get("trainNumber"));
+            journey.add("trainName", train.get("trainName"));
             journey.add("trainDetails", details);
             journeys.add(journey);
         }
         for (JsonElement element : basket.getAsJsonArray("passengers")) {
             JsonObject passenger = new JsonObject();
-            passenger.add("firstName", element.getAsJsonObject().get("firstName"));
+            passenger.add("name", element.getAsJsonObject().get("firstName"));
             passenger.add("lastName", element.getAsJsonObject().get("lastName"));
             passengers.add(passenger);
         }

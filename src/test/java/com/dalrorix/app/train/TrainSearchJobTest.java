@@ -9,6 +9,8 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import com.dalrorix.app.train.activity.DomesticTrainInvoiceActivity;
 import com.dalrorix.app.train.activity.DomesticTrainPaymentActivity;
 import com.dalrorix.app.train.activity.SelectFoodActivity;
 import com.dalrorix.app.train.activity.TrainAddPassengerActivity;
+import com.dalrorix.app.train.activity.TrainShowTicketActivity;
 import com.dalrorix.app.train.fragment.TrainFilterFragment;
 import com.dalrorix.app.train.fragment.TrainInfoFragment;
 import com.dalrorix.app.train.fragment.TrainListFragment;
@@ -51,6 +54,7 @@ import dalrorix.calendar.utils.AbstractDate;
 import dalrorix.calendar.utils.GregorianDate;
 import ir.jalvetix.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -195,6 +199,7 @@ public class TrainSearchJobTest {
         user.setName("Sara");
         user.setLastName("Karimi");
         user.setPhone("09120000000");
+        user.setUunToken("token-5");
         AppDatabase.getInstance().userDao().insert(user);
         click(R.id.select_ticket);
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
@@ -257,6 +262,19 @@ public class TrainSearchJobTest {
         AppCompatActivity afterBank = Robolectric.buildActivity(AfterBankActivity.class, result).setup().get();
         waitFor(() -> ((TextView) afterBank.findViewById(R.id.ticket_status_text)).getText().toString().equals(afterBank.getString(R.string.ticket_succeed)));
         assertEquals(payment.getStringExtra("orderId"), ((TextView) afterBank.findViewById(R.id.reference_code_text)).getText().toString());
+
+        // The ticket: the order's page for the signed-in user, and its PDF from the server
+        afterBank.findViewById(R.id.show_ticket_button).performClick();
+        Intent ticket = shadowOf(afterBank).getNextStartedActivity();
+        assertEquals(TrainShowTicketActivity.class.getName(), ticket.getComponent().getClassName());
+        AppCompatActivity ticketScreen = Robolectric.buildActivity(TrainShowTicketActivity.class, ticket).setup().get();
+        String page = shadowOf((WebView) ticketScreen.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("api/v1/coordinator/order/" + payment.getStringExtra("orderId") + "/tickets/train?uunToken=token-5&format=HTML"));
+        Button download = ticketScreen.findViewById(R.id.ticket_action_button);
+        assertEquals(string(R.string.download_ticket), download.getText().toString());
+        download.performClick();
+        waitFor(() -> download.getText().toString().equals(string(R.string.open_ticket)));
+        assertTrue(new File(AppConstants.TICKET_DIRECTORY, payment.getStringExtra("orderId") + ".pdf").length() > 0);
     }
 
     private static View passengerRow(RecyclerView list, String name) {

@@ -29,6 +29,10 @@ abstract class BaseTicketActivity : BaseActivity(), View.OnClickListener {
     @JvmField protected var returnAirline: String? = null
     @JvmField protected var departureDateTime: String? = null
     @JvmField protected var returnDateTime: String? = null
+    @JvmField protected var trainCode: String? = null
+    @JvmField protected var trainName: String? = null
+    @JvmField protected var passengerNationalId: String? = null
+    @JvmField protected var returnPassengerId: String? = null
     protected lateinit var webView: WebView
     protected lateinit var progressBar: ProgressBar
     protected lateinit var actionButton: Button

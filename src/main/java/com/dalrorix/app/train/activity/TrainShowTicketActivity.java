@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dalrorix.app.global.activity.BaseTicketActivity;
 import com.dalrorix.app.global.enums.BusinessType;
-import com.dalrorix.app.helper.data.train.ticket.TicketResponse;
+import com.dalrorix.app.helper.data.train.order.TicketResponse;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.service.OrderService;
-import com.dalrorix.app.helper.retrofit.service.TicketApi;
+import com.dalrorix.app.helper.retrofit.api.OrderService;
+import com.dalrorix.app.helper.retrofit.api.TicketApi;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.NetworkUtils;
@@ -29,11 +29,11 @@ import retrofit2.Response;
 public class TrainShowTicketActivity extends BaseTicketActivity {
 
     @Override
-    protected void downloadTicketPdf() {
+    protected void downloadTicket() {
         TicketApi apiService = RetrofitClient.getInstance().create(TicketApi.class);
         // Read from the local database on the calling thread. A stored user must exist, or
         // getUser() cannot be dereferenced.
-        String token = AppDatabase.getInstance().getUserDao().getUser().getUunToken();
+        String token = AppDatabase.getInstance().userDao().getUser().getUunToken();
         Call<ResponseBody> call = apiService.downloadTicket(orderId, token, "PDF");
         call.enqueue(new ApiCallback<ResponseBody>() {
             @Override
@@ -57,7 +57,7 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
                     // button label stays unchanged.
                     ticketDownloaded = true;
                     actionButton.setText(getString(R.string.open_ticket));
-                    ViewUtils.trackTicketDownloaded(TrainShowTicketActivity.this,orderId,BusinessType.DomesticTrain.getValue());
+                    ViewUtils.openTicketFile(TrainShowTicketActivity.this,orderId,BusinessType.DomesticTrain.getValue());
                 }
             }
 
@@ -70,9 +70,9 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
     }
 
     @Override
-    protected void loadTicketDetails() {
+    protected void loadOrderDetail() {
         OrderService orderService = RetrofitClient.getInstance().create(OrderService.class);
-        Call<TicketResponse> call = orderService.getTicketDetails(orderId);
+        Call<TicketResponse> call = orderService.getInvoice(orderId);
         call.enqueue(new ApiCallback<TicketResponse>() {
             @Override
             public void onResponse(Call<TicketResponse> call, Response<TicketResponse> response, String message) {
@@ -83,17 +83,17 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
                     if (ticketResponse.isSuccess()) {
                         // The first journey is treated as departure. It needs at least one journey
                         // and at least one departure item, or these calls throw.
-                        trainCode = ticketResponse.getData().getJourneys().get(0).getTrainCode();
-                        trainName = ticketResponse.getData().getJourneys().get(0).getTrainName();
-                        passengerNationalId = ticketResponse.getData().getJourneys().get(0).getPassengerInfo().getDepartureItems().get(0).getPassengerId();
-                        departureTime = ticketResponse.getData().getJourneys().get(0).getDepartureTime();
+                        trainCode = ticketResponse.getResult().getJourneys().get(0).getTrainCode();
+                        trainName = ticketResponse.getResult().getJourneys().get(0).getTrainName();
+                        passengerNationalId = ticketResponse.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getPassengerId();
+                        departureDateTime = ticketResponse.getResult().getJourneys().get(0).getDepartureDateTime();
 
                         // Exactly two journeys means a return ticket. The second journey's
                         // passenger id comes from its return items.
-                        if (ticketResponse.getData().getJourneys().size() == 2) {
-                            returnTime = ticketResponse.getData().getJourneys().get(1).getDepartureTime();
-                            returnPassengerId = ticketResponse.getData().getJourneys().get(1).getPassengerInfo().getReturnItems().get(0).getPassengerId();
-                            hasReturnTicket = true;
+                        if (ticketResponse.getResult().getJourneys().size() == 2) {
+                            returnDateTime = ticketResponse.getResult().getJourneys().get(1).getDepartureDateTime();
+                            returnPassengerId = ticketResponse.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0).getPassengerId();
+                            hasReturnFlight = true;
                         }
                     } else {
                         // Uses the server message only when it is present and non-empty. Otherwise
@@ -113,12 +113,12 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
     }
 
     @Override
-    protected void openTicketUrl() {
+    protected void openTicket() {
         NetworkUtils.openUrl(buildTicketUrl(), this);
     }
 
     @Override
-    protected void addToCalendar() {
+    protected void showAddToCalendarMessage() {
         // Adding to the calendar is not done for trains. The user only sees a message.
         ViewUtils.showSnackbar(findViewById(R.id.root), getString(R.string.train_detail_add_to_calendar));
     }
@@ -134,13 +134,13 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
      */
     protected String buildTicketUrl() {
         return AppConstants.getBaseUrl() + "api/v1/coordinator/order/" + orderId + "/tickets/train?uunToken=" +
-                AppDatabase.getInstance().getUserDao().getUser().getUunToken()
+                AppDatabase.getInstance().userDao().getUser().getUunToken()
                 + "&format=HTML";
     }
 
     @Override
-    public void onTicketStateChanged(Boolean ticketState) {
-        super.onTicketStateChanged(ticketState);
+    public void updateActionButton(Boolean ticketState) {
+        super.updateActionButton(ticketState);
         // ticketState is unboxed here, so it must not be null.
         if (ticketState)
             actionButton.setText(getString(R.string.show_ticket));
@@ -149,8 +149,8 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
     }
 
     @Override
-    public void setShowTicketLabel() {
-        super.setShowTicketLabel();
-        labelView.setText(getString(R.string.show_ticket));
+    public void initTitle() {
+        super.initTitle();
+        titleText.setText(getString(R.string.show_ticket));
     }
 }

@@ -6,10 +6,12 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/** The tickets of a train order's leg: its provider, salons and seats (numbers joined by commas). */
+/** The tickets of a train order's leg: its passenger, provider, salons and seats (numbers joined by commas). */
 @Keep
 public class TicketPassenger implements Serializable {
 
+    @SerializedName("passengerId")
+    private String passengerId;
     @SerializedName("providerName")
     private String providerName;
     @SerializedName("salonName")
@@ -18,6 +20,10 @@ public class TicketPassenger implements Serializable {
     private String salonNumbers;
     @SerializedName("seatNumbers")
     private String seatNumbers;
+
+    public String getPassengerId() {
+        return passengerId;
+    }
 
     public String getProviderName() {
         return providerName;

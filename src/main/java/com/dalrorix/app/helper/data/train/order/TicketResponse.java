@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A train order, in the API's envelope: its amounts, contact and passengers, and one journey a leg
- * (the departure first) with the leg's tickets.
+ * (the departure first) with its train and the leg's tickets.
  */
 @Keep
 public class TicketResponse extends BaseResponse implements Serializable {
@@ -73,6 +73,10 @@ public class TicketResponse extends BaseResponse implements Serializable {
         private String destinationName;
         @SerializedName("departureDateTime")
         private String departureDateTime;
+        @SerializedName("trainCode")
+        private String trainCode;
+        @SerializedName("trainName")
+        private String trainName;
         @SerializedName("trainDetails")
         private TrainDetails trainDetails;
 
@@ -86,6 +90,14 @@ public class TicketResponse extends BaseResponse implements Serializable {
 
         public String getDepartureDateTime() {
             return departureDateTime;
+        }
+
+        public String getTrainCode() {
+            return trainCode;
+        }
+
+        public String getTrainName() {
+            return trainName;
         }
 
         public TrainDetails getTrainDetails() {
