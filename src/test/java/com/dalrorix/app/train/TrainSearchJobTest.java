@@ -55,6 +55,7 @@ import dalrorix.calendar.utils.GregorianDate;
 import ir.jalvetix.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -177,7 +178,7 @@ public class TrainSearchJobTest {
     }
 
     @Test
-    public void aTappedTrainShowsItsStationsAndMenuThenBooksItsPassengersAndFood() {
+    public void aTappedTrainShowsItsStationsAndMenuThenBooksItsPassengersAndFood() throws Exception {
         openResults("1", "تهران", "161", "مشهد");
         waitFor(() -> current() instanceof TrainListFragment && rowCount() == 3);
         clickRow("نور کوپه ۴ تخته");
@@ -272,9 +273,30 @@ public class TrainSearchJobTest {
         assertTrue(page, page.endsWith("api/v1/coordinator/order/" + payment.getStringExtra("orderId") + "/tickets/train?uunToken=token-5&format=HTML"));
         Button download = ticketScreen.findViewById(R.id.ticket_action_button);
         assertEquals(string(R.string.download_ticket), download.getText().toString());
+        File pdf = new File(AppConstants.DOMESTIC_TRAIN_DOWNLOAD_PATH, payment.getStringExtra("orderId") + ".pdf");
+        // The download folder was fixed by the run's first app; the file provider roots at this one's
+        File root = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "TravelApp");
+        if (!root.getCanonicalFile().equals(pdf.getParentFile().getParentFile().getCanonicalFile())) {
+            pdf.getParentFile().mkdirs();
+            Files.createSymbolicLink(root.toPath(), pdf.getParentFile().getParentFile().toPath());
+        }
         download.performClick();
         waitFor(() -> download.getText().toString().equals(string(R.string.open_ticket)));
-        assertTrue(new File(AppConstants.TICKET_DIRECTORY, payment.getStringExtra("orderId") + ".pdf").length() > 0);
+        assertTrue(new String(Files.readAllBytes(pdf.toPath())).contains("347"));
+        assertEquals("application/pdf", shadowOf(ticketScreen).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void aFailedTicketDownloadKeepsTheDownloadButton() {
+        UserProfile user = new UserProfile();
+        user.setUunToken("token-5");
+        AppDatabase.getInstance().userDao().insert(user);
+        StubServer.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainShowTicketActivity.class).putExtra("orderId", "9999");
+        AppCompatActivity ticketScreen = Robolectric.buildActivity(TrainShowTicketActivity.class, intent).setup().get();
+        ticketScreen.findViewById(R.id.ticket_action_button).performClick();
+        waitFor(() -> ticketScreen.findViewById(R.id.ticket_progress_bar).getVisibility() == View.GONE);
+        assertEquals(string(R.string.download_ticket), ((Button) ticketScreen.findViewById(R.id.ticket_action_button)).getText().toString());
     }
 
     private static View passengerRow(RecyclerView list, String name) {
