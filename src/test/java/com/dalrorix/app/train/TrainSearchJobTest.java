@@ -80,6 +80,7 @@ public class TrainSearchJobTest {
 
     private ActivityController<AppCompatActivity> controller;
     private NavHostFragment navHost;
+    private boolean roundTrip;
 
     @Before
     public void setUp() {
@@ -309,6 +310,32 @@ public class TrainSearchJobTest {
     }
 
     @Test
+    public void aRoundTripPicksTheReturnTrainFromTheSameSearch() {
+        UserProfile user = new UserProfile();
+        user.setName("Sara");
+        user.setLastName("Karimi");
+        user.setPhone("09120000000");
+        AppDatabase.getInstance().userDao().insert(user);
+        roundTrip = true;
+        openResults("1", "تهران", "161", "مشهد");
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 3);
+        clickRow("نور کوپه ۴ تخته");
+        waitFor(() -> current() instanceof TrainInfoFragment && current().getView().findViewById(R.id.select_ticket).isEnabled());
+
+        // The departure chosen, the return day's trains back, under the chosen departure
+        click(R.id.select_ticket);
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 2);
+        assertEquals("مشهد", text(R.id.origin_text));
+        assertTrue(text(R.id.departing_train_title).startsWith("نور"));
+        clickRow("سپهر سالنی");
+        waitFor(() -> current() instanceof TrainInfoFragment && current().getView().findViewById(R.id.select_ticket).isEnabled());
+        click(R.id.select_ticket);
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(101, ((TrainInfo) next.getParcelableExtra("departureTrainInfo")).getTrainId());
+        assertEquals(105, ((TrainInfo) next.getParcelableExtra("returnTrainInfo")).getTrainId());
+    }
+
+    @Test
     public void aTrainDetailSaysWhenThereIsNoMenuOrNoServer() {
         // A company with no menu
         openResults("161", "مشهد", "1", "تهران");
@@ -350,6 +377,11 @@ public class TrainSearchJobTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
         request.setDepartureDate(String.format(java.util.Locale.ENGLISH, "%1$tY-%1$tm-%1$td", day));
+        if (roundTrip) {
+            day.add(Calendar.DAY_OF_MONTH, 2);
+            request.setReturn(true);
+            request.setReturnDate(String.format(java.util.Locale.ENGLISH, "%1$tY-%1$tm-%1$td", day));
+        }
         request.setAdult(1);
         request.setPassengers(1);
         request.setTicketType(TrainPassengerKind.family);
