@@ -9,6 +9,8 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import com.dalrorix.app.train.activity.DomesticTrainInvoiceActivity;
 import com.dalrorix.app.train.activity.DomesticTrainPaymentActivity;
 import com.dalrorix.app.train.activity.SelectFoodActivity;
 import com.dalrorix.app.train.activity.TrainAddPassengerActivity;
+import com.dalrorix.app.train.activity.TrainShowTicketActivity;
 import com.dalrorix.app.train.fragment.TrainFilterFragment;
 import com.dalrorix.app.train.fragment.TrainInfoFragment;
 import com.dalrorix.app.train.fragment.TrainListFragment;
@@ -51,6 +54,8 @@ import dalrorix.calendar.utils.AbstractDate;
 import dalrorix.calendar.utils.GregorianDate;
 import ir.jalvetix.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,6 +80,7 @@ public class TrainSearchJobTest {
 
     private ActivityController<AppCompatActivity> controller;
     private NavHostFragment navHost;
+    private boolean roundTrip;
 
     @Before
     public void setUp() {
@@ -173,7 +179,7 @@ public class TrainSearchJobTest {
     }
 
     @Test
-    public void aTappedTrainShowsItsStationsAndMenuThenBooksItsPassengersAndFood() {
+    public void aTappedTrainShowsItsStationsAndMenuThenBooksItsPassengersAndFood() throws Exception {
         openResults("1", "تهران", "161", "مشهد");
         waitFor(() -> current() instanceof TrainListFragment && rowCount() == 3);
         clickRow("نور کوپه ۴ تخته");
@@ -195,6 +201,7 @@ public class TrainSearchJobTest {
         user.setName("Sara");
         user.setLastName("Karimi");
         user.setPhone("09120000000");
+        user.setUunToken("token-5");
         AppDatabase.getInstance().userDao().insert(user);
         click(R.id.select_ticket);
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
@@ -257,6 +264,40 @@ public class TrainSearchJobTest {
         AppCompatActivity afterBank = Robolectric.buildActivity(AfterBankActivity.class, result).setup().get();
         waitFor(() -> ((TextView) afterBank.findViewById(R.id.ticket_status_text)).getText().toString().equals(afterBank.getString(R.string.ticket_succeed)));
         assertEquals(payment.getStringExtra("orderId"), ((TextView) afterBank.findViewById(R.id.reference_code_text)).getText().toString());
+
+        // The ticket: the order's page for the signed-in user, and its PDF from the server
+        afterBank.findViewById(R.id.show_ticket_button).performClick();
+        Intent ticket = shadowOf(afterBank).getNextStartedActivity();
+        assertEquals(TrainShowTicketActivity.class.getName(), ticket.getComponent().getClassName());
+        AppCompatActivity ticketScreen = Robolectric.buildActivity(TrainShowTicketActivity.class, ticket).setup().get();
+        String page = shadowOf((WebView) ticketScreen.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("api/v1/coordinator/order/" + payment.getStringExtra("orderId") + "/tickets/train?uunToken=token-5&format=HTML"));
+        Button download = ticketScreen.findViewById(R.id.ticket_action_button);
+        assertEquals(string(R.string.download_ticket), download.getText().toString());
+        File pdf = new File(AppConstants.DOMESTIC_TRAIN_DOWNLOAD_PATH, payment.getStringExtra("orderId") + ".pdf");
+        // The download folder was fixed by the run's first app; the file provider roots at this one's
+        File root = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "TravelApp");
+        if (!root.getCanonicalFile().equals(pdf.getParentFile().getParentFile().getCanonicalFile())) {
+            pdf.getParentFile().mkdirs();
+            Files.createSymbolicLink(root.toPath(), pdf.getParentFile().getParentFile().toPath());
+        }
+        download.performClick();
+        waitFor(() -> download.getText().toString().equals(string(R.string.open_ticket)));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath())).contains("347"));
+        assertEquals("application/pdf", shadowOf(ticketScreen).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void aFailedTicketDownloadKeepsTheDownloadButton() {
+        UserProfile user = new UserProfile();
+        user.setUunToken("token-5");
+        AppDatabase.getInstance().userDao().insert(user);
+        StubServer.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainShowTicketActivity.class).putExtra("orderId", "9999");
+        AppCompatActivity ticketScreen = Robolectric.buildActivity(TrainShowTicketActivity.class, intent).setup().get();
+        ticketScreen.findViewById(R.id.ticket_action_button).performClick();
+        waitFor(() -> ticketScreen.findViewById(R.id.ticket_progress_bar).getVisibility() == View.GONE);
+        assertEquals(string(R.string.download_ticket), ((Button) ticketScreen.findViewById(R.id.ticket_action_button)).getText().toString());
     }
 
     private static View passengerRow(RecyclerView list, String name) {
@@ -266,6 +307,32 @@ public class TrainSearchJobTest {
             }
         }
         throw new AssertionError(name);
+    }
+
+    @Test
+    public void aRoundTripPicksTheReturnTrainFromTheSameSearch() {
+        UserProfile user = new UserProfile();
+        user.setName("Sara");
+        user.setLastName("Karimi");
+        user.setPhone("09120000000");
+        AppDatabase.getInstance().userDao().insert(user);
+        roundTrip = true;
+        openResults("1", "تهران", "161", "مشهد");
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 3);
+        clickRow("نور کوپه ۴ تخته");
+        waitFor(() -> current() instanceof TrainInfoFragment && current().getView().findViewById(R.id.select_ticket).isEnabled());
+
+        // The departure chosen, the return day's trains back, under the chosen departure
+        click(R.id.select_ticket);
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 2);
+        assertEquals("مشهد", text(R.id.origin_text));
+        assertTrue(text(R.id.departing_train_title).startsWith("نور"));
+        clickRow("سپهر سالنی");
+        waitFor(() -> current() instanceof TrainInfoFragment && current().getView().findViewById(R.id.select_ticket).isEnabled());
+        click(R.id.select_ticket);
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(101, ((TrainInfo) next.getParcelableExtra("departureTrainInfo")).getTrainId());
+        assertEquals(105, ((TrainInfo) next.getParcelableExtra("returnTrainInfo")).getTrainId());
     }
 
     @Test
@@ -310,6 +377,11 @@ public class TrainSearchJobTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
         request.setDepartureDate(String.format(java.util.Locale.ENGLISH, "%1$tY-%1$tm-%1$td", day));
+        if (roundTrip) {
+            day.add(Calendar.DAY_OF_MONTH, 2);
+            request.setReturn(true);
+            request.setReturnDate(String.format(java.util.Locale.ENGLISH, "%1$tY-%1$tm-%1$td", day));
+        }
         request.setAdult(1);
         request.setPassengers(1);
         request.setTicketType(TrainPassengerKind.family);
