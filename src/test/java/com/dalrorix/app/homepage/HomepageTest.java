@@ -26,6 +26,7 @@ import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.train.fragment.TrainSearchFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import ir.jalvetix.R;
 
@@ -176,6 +177,9 @@ public class HomepageTest {
             HomeTestSupport.waitFor(() -> landingItem(root, (String) product[0]) != null);
             landingItem(root, (String) product[0]).performClick();
             HomeTestSupport.waitFor(() -> ((Class<?>) product[1]).isInstance(shown(home)));
+            if (product[1] == BaseFlightSearchFragment.class)
+                assertEquals("the link's tab is open", home.getString(product[0].equals("پرواز خارجی") ? R.string.title_flight_select_passenger : R.string.title_train_select_passenger),
+                        String.valueOf(((TextInputLayout) shown(home).requireView().findViewById(R.id.input_layout_passengers)).getHint()));
             NavHostFragment.findNavController(shown(home)).popBackStack();
             HomeTestSupport.waitFor(() -> shown(home) instanceof LandingPageFragment);
         }

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.Typeface
+import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -18,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -577,6 +579,7 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
     }
 
     private fun readArguments() {
+        arguments?.getParcelable<Intent>(NavController.KEY_DEEP_LINK_INTENT)?.dataString?.let { deepLink = it }
         if (deepLink != null) {
             val intentAction: String? = activity?.intent?.getStringExtra("action")
             val intentData: String? = activity?.intent?.dataString
