@@ -22,6 +22,12 @@
 //       first train of data/p6-trains.json of its company between its stations (its stations are
 //       DomesticTrainHandler's); the passengers are the first of the account's travellers; another's
 //       or an unknown id is 404.
+//   GET /api/v1/my-trips/international-flight/{orderId} (same token) -> result:
+//       TripDetailInternationalFlightResponse.Result {orderId, totalPrice, paidAmount, items: [{originCity,
+//       destinationCity, airlineName, departureDateTime, ticketNumber, providerId, flightDetails:
+//       [{flightNumber, departureDateTime}]}], passengers: [{name, lastName, namePersian,
+//       lastNamePersian, identification: {code: passport number}}]}: one international flight order of
+//       the user's; another's or an unknown id is 404.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,6 +50,7 @@ public final class MyTripsHandler implements HttpHandler {
 
     private static final Pattern BUS_DETAIL = Pattern.compile("/api/v1/my-trips/bus/([^/]+)/?");
     private static final Pattern TRAIN_DETAIL = Pattern.compile("/api/v1/my-trips/train/([^/]+)/?");
+    private static final Pattern FLIGHT_DETAIL = Pattern.compile("/api/v1/my-trips/international-flight/([^/]+)/?");
 
     private final JsonArray users = SeedData.read("older-flights.json").getAsJsonArray("users");
     private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
@@ -68,6 +75,11 @@ public final class MyTripsHandler implements HttpHandler {
         Matcher train = TRAIN_DETAIL.matcher(exchange.getRequestURI().getPath());
         if (train.matches()) {
             trainDetail(exchange, user, train.group(1));
+            return;
+        }
+        Matcher flight = FLIGHT_DETAIL.matcher(exchange.getRequestURI().getPath());
+        if (flight.matches()) {
+            flightDetail(exchange, user, flight.group(1));
             return;
         }
         Map<String, String> query = Http.query(exchange);
@@ -188,6 +200,59 @@ public final class MyTripsHandler implements HttpHandler {
             // a tenth of the seat's price up to an hour before departure
             refundPolicy.add("\u062a\u0627 \u06cc\u06a9 \u0633\u0627\u0639\u062a \u067e\u06cc\u0634 \u0627\u0632 \u062d\u0631\u06a9\u062a: " + price / 10 + " \u0631\u06cc\u0627\u0644 \u062c\u0631\u06cc\u0645\u0647");
             result.add("refundPolicy", refundPolicy);
+            Http.ok(exchange, result);
+            return;
+        }
+        Http.error(exchange, 404, "\u0633\u0641\u0627\u0631\u0634 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.");
+    }
+
+    // ---- International flight trip detail ----
+
+    /** The international flight order's detail: its one leg and flight, and its passports (the account's first travellers). */
+    private static void flightDetail(HttpExchange exchange, JsonObject user, String orderId) throws IOException {
+        for (JsonElement element : user.getAsJsonArray("tickets")) {
+            JsonObject ticket = element.getAsJsonObject();
+            if (!ticket.get("ReferenceCode").getAsString().equals(orderId) || !ticket.has("type") || ticket.get("type").getAsInt() != 2) {
+                continue;
+            }
+            JsonObject order = order(ticket);
+            String departure = order.getAsJsonArray("details").get(0).getAsJsonObject().get("departureDateTime").getAsString();
+            JsonObject flight = new JsonObject();
+            flight.addProperty("flightNumber", ticket.get("AirlineCode").getAsString() + orderId.substring(orderId.length() - 3));
+            flight.addProperty("departureDateTime", departure);
+            JsonArray flights = new JsonArray();
+            flights.add(flight);
+            JsonObject leg = new JsonObject();
+            leg.add("originCity", ticket.get("From"));
+            leg.add("destinationCity", ticket.get("To"));
+            leg.add("airlineName", ticket.get("Airline"));
+            leg.addProperty("departureDateTime", departure);
+            leg.addProperty("ticketNumber", orderId);
+            leg.add("providerId", ticket.get("AirlineCode"));
+            leg.add("flightDetails", flights);
+            JsonArray items = new JsonArray();
+            items.add(leg);
+            JsonArray passengers = new JsonArray();
+            JsonArray travellers = user.has("phoneBook") ? user.getAsJsonArray("phoneBook") : new JsonArray();
+            for (int i = 0; i < Math.min(order.get("totalCount").getAsInt(), travellers.size()); i++) {
+                JsonObject traveller = travellers.get(i).getAsJsonObject();
+                JsonObject passport = new JsonObject();
+                passport.add("code", traveller.get("PassportNo"));
+                JsonObject passenger = new JsonObject();
+                passenger.add("name", traveller.get("FirstName"));
+                passenger.add("lastName", traveller.get("LastName"));
+                passenger.add("namePersian", traveller.get("FirstNamePersian"));
+                passenger.add("lastNamePersian", traveller.get("LastNamePersian"));
+                passenger.add("identification", passport);
+                passengers.add(passenger);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", orderId);
+            result.add("totalPrice", order.get("totalPrice"));
+            result.add("paidAmount", order.get("paidAmount"));
+            result.add("refundStatus", order.get("refundStatus"));
+            result.add("items", items);
+            result.add("passengers", passengers);
             Http.ok(exchange, result);
             return;
         }

@@ -76,6 +76,7 @@ public final class StubServer {
         route("/api/v1/calendar/", pages);
         route("/api/v1/my-trips/", new MyTripsHandler());
         route("/api/v1/inbox", new InboxHandler());
+        route("/api/v1/price-alerts", new PriceAlertHandler());
         // P12
         DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);

@@ -3,6 +3,8 @@ package com.dalrorix.app.calendar
 import android.content.Context
 import android.content.Intent
 import android.provider.CalendarContract
+import com.dalrorix.app.global.activity.RefundActivity
+import com.dalrorix.app.global.enums.ProductType
 import com.dalrorix.app.utils.DateUtils
 
 /** Hands a trip to the device's calendar: its new-event screen, filled with the trip. */
@@ -22,5 +24,15 @@ object CalendarEventHelper {
     @JvmStatic
     fun addReminder(context: Context, departureDateTime: String, orderId: Long, proposalId: String) {
         addEvent(context, "$orderId", DateUtils.parseDate(departureDateTime)?.time ?: return, proposalId)
+    }
+
+    /** Opens the refund of an international flight order (the refund screen asks for its reason there). */
+    @JvmStatic
+    fun openRefundPage(context: Context, departureDateTime: String?, orderId: String, ticketNumber: String?, providerId: String?) {
+        context.startActivity(
+            Intent(context, RefundActivity::class.java)
+                .putExtra("ProductType", ProductType.InternationalFlight.ordinal)
+                .putExtra("orderId", orderId)
+        )
     }
 }

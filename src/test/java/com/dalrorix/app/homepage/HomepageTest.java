@@ -3,6 +3,8 @@ package com.dalrorix.app.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import com.dalrorix.app.deals.presenter.detail.DealsDetailBottomSheet;
+import com.dalrorix.app.deals.presenter.list.DealsFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.homepage.adapter.TripAdapter;
 import com.dalrorix.app.homepage.fragment.MyTripsFragment;
 import com.dalrorix.app.homepage.fragment.ProfileFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailBusFragment;
+import com.dalrorix.app.homepage.fragment.TripDetailInternationalFLightFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailTrainFragment;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
 import com.dalrorix.app.room.database.AppDatabase;
@@ -216,5 +221,56 @@ public class HomepageTest {
         HomeTestSupport.waitFor(() -> detail.findViewById(R.id.message).getVisibility() == View.VISIBLE);
         assertEquals("سفارش پیدا نشد.", text(detail, R.id.message));
         assertEquals(0, ((LinearLayout) detail.findViewById(R.id.cards)).getChildCount());
+    }
+
+    @Test
+    public void anInternationalFlightTripOpensItsDetailWithItsFlightAndPassports() {
+        HomepageActivity home = startHome();
+        RecyclerView list = signedInTrips(home, "09120000001").findViewById(R.id.recent_trip_list);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        int flight = 0;
+        while (!"810001".equals(((TripAdapter) list.getAdapter()).getCurrentList().get(flight).getOrderId())) flight++;
+        int row = flight;
+        list.scrollToPosition(row);
+        HomeTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailInternationalFLightFragment);
+        LinearLayout cards = shown(home).requireView().findViewById(R.id.cards);
+        HomeTestSupport.waitFor(() -> cards.getChildCount() > 0);
+        assertEquals("its header, flights, passengers and support; no refund card", 4, cards.getChildCount());
+        assertEquals("تهران - استانبول", text(cards.getChildAt(0), R.id.card_title));
+        assertTrue(text(cards.getChildAt(0), R.id.card_body).startsWith("ترکیش\n"));
+        assertTrue(text(cards.getChildAt(1), R.id.card_body).startsWith("تهران - استانبول: TK001 "));
+        assertEquals("سارا احمدی\nعلی احمدی", text(cards.getChildAt(2), R.id.card_body));
+    }
+
+    /** The deal sheet the home shows, or null. */
+    private static DealsDetailBottomSheet dealSheet(HomepageActivity home) {
+        for (Fragment host : home.getSupportFragmentManager().getFragments())
+            for (Fragment fragment : host.getChildFragmentManager().getFragments())
+                if (fragment instanceof DealsDetailBottomSheet && fragment.getView() != null) return (DealsDetailBottomSheet) fragment;
+        return null;
+    }
+
+    @Test
+    public void theLandingsDealsLinkListsTheDealsAndADealsCodeIsCopiedAndItsActionOpened() {
+        HomepageActivity home = startHome();
+        View root = home.getWindow().getDecorView();
+        HomeTestSupport.waitFor(() -> landingItem(root, "تخفیف سفرهای پاییزی") != null);
+        landingItem(root, "تخفیف سفرهای پاییزی").performClick();
+        HomeTestSupport.waitFor(() -> shown(home) instanceof DealsFragment && landingItem(root, "۱۰٪ تخفیف پرواز کیش") != null);
+        landingItem(root, "۱۰٪ تخفیف پرواز کیش").performClick();
+        HomeTestSupport.waitFor(() -> dealSheet(home) != null);
+
+        View sheet = dealSheet(home).requireView();
+        assertEquals("کد را هنگام پرداخت وارد کنید.", text(sheet, R.id.descriptionTextView));
+        sheet.findViewById(R.id.copyContainer).performClick();
+        assertEquals("the code without its spaces", "KISH10",
+                ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getUri().toString());
+        assertEquals(home.getString(R.string.deal_copied_action), text(sheet, R.id.copyTitleTextView));
+
+        sheet.findViewById(R.id.actionTextView).performClick();
+        HomeTestSupport.waitFor(() -> shown(home) instanceof BaseFlightSearchFragment && dealSheet(home) == null);
     }
 }

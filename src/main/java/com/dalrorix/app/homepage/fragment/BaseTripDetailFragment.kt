@@ -19,6 +19,7 @@ import com.dalrorix.app.global.repository.model.IndraError
 import com.dalrorix.app.helper.CalendarHelper2
 import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
+import com.dalrorix.app.helper.retrofit.model.internationalflight.TripDetailInternationalFlightResponse
 import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse
 import com.dalrorix.app.homepage.enums.ModalActionType
 import com.dalrorix.app.homepage.enums.TicketType
@@ -154,6 +155,10 @@ abstract class BaseTripDetailFragment : Fragment() {
         TripDetailCardItemType.TRAIN_HEADER -> (order as TripDetailTrainResponse.Result).items[0].let {
             getString(R.string.trip_detail_route, it.originName, it.destinationName)
         }
+        TripDetailCardItemType.INTERNATIONAL_FLIGHT_HEADER -> (order as TripDetailInternationalFlightResponse.Result).items[0].let {
+            getString(R.string.trip_detail_route, it.originCity, it.destinationCity)
+        }
+        TripDetailCardItemType.INTERNATIONAL_FLIGHT_LEG_DETAIL -> getString(R.string.trip_detail_flights)
         TripDetailCardItemType.PASSENGER_LIST -> getString(R.string.passengers)
         TripDetailCardItemType.ROUT_DETAIL_BUS, TripDetailCardItemType.ROUT_DETAIL_TRAIN -> getString(R.string.trip_detail_stations)
         TripDetailCardItemType.SUPPORT -> getString(R.string.trip_detail_support)
@@ -170,6 +175,12 @@ abstract class BaseTripDetailFragment : Fragment() {
         TripDetailCardItemType.TRAIN_HEADER -> (order as TripDetailTrainResponse.Result).items[0].let {
             val wagon = it.wagons.departing[0]
             getString(R.string.trip_detail_train_header, wagon.wagonName, it.departureDateTime, wagon.trainNumber)
+        }
+        TripDetailCardItemType.INTERNATIONAL_FLIGHT_HEADER -> (order as TripDetailInternationalFlightResponse.Result).items[0].let {
+            getString(R.string.trip_detail_flight_header, it.airlineName, it.departureDateTime, it.ticketNumber)
+        }
+        TripDetailCardItemType.INTERNATIONAL_FLIGHT_LEG_DETAIL -> (order as TripDetailInternationalFlightResponse.Result).items.joinToString("\n") { leg ->
+            leg.originCity + " - " + leg.destinationCity + ": " + leg.flightDetails.joinToString("  >  ") { it.flightNumber + " " + it.departureDateTime }
         }
         TripDetailCardItemType.PASSENGER_LIST -> getPaxList(order).joinToString("\n") { it.fullName }
         TripDetailCardItemType.ROUT_DETAIL_TRAIN -> getRouteDetail()?.run {

@@ -2,10 +2,10 @@ package com.dalrorix.app.homepage.fragment
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.dalrorix.app.common.CalendarEventHelper
+import com.dalrorix.app.calendar.CalendarEventHelper
 import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.BusinessType
-import com.dalrorix.app.global.enums.TripDetailCardItemType
+import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
 import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.helper.CalendarHelper2
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
@@ -39,9 +39,9 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
     override fun setupProfileObserver() {
         viewModel.userProfile.observe(this, Observer {
             it?.let {
-                // Both flags are set before the order is requested.
-                isNetworkError = NetworkUtils.isNetworkAvailable().not()
-                isServerError = true
+                // Offline mode and the progress are set before the order is requested.
+                offlineMode = NetworkUtils.isNetworkAvailable().not()
+                loading = true
                 getOrder()
             }
         })
@@ -49,7 +49,7 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
 
     override fun checkIsTicketDownloaded() {
         viewModel.ticketDownloaded.observe(this, Observer {
-            ticketDownloaded()
+            downloadTicket()
         })
     }
 
@@ -85,21 +85,21 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
 
     override fun getOrder() {
         viewModel.orderDetail.observe(this, CallbackObserver(object : ResultCallback<TripDetailInternationalFlightResponse> {
-            override fun onResponse(data: TripDetailInternationalFlightResponse?) {
+            override fun onSuccess(data: TripDetailInternationalFlightResponse?) {
                 data?.let {
                     if (it.isSuccess) {
                         order = it
                         // a round trip order carries two legs
                         isRounded = it.result.items.size == 2
-                        bindOrder(order = it.result)
+                        updateOrderDetail(it.result)
                     } else if (it.isSuccess.not()) {
                         showError(it.error)
                     }
-                } ?: onEmptyResponse()
+                } ?: showNoResponseError()
             }
 
-            override fun onFailure(e: Exception?, str: String?) {
-                showFailure(str)
+            override fun onError(e: Exception?, str: String?) {
+                showErrorMessage(str)
             }
         }))
     }
@@ -132,7 +132,7 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
 
     override fun download() {
         viewModel.downloadLink.observe(this, Observer {
-            openDownloadLink(downloadLink = it)
+            showAlert(it)
         })
     }
 
@@ -143,7 +143,7 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
     override fun addReminder(isReturn: Boolean) {
         // isReturn picks the second leg, which exists only when the order has two items (round
         // trip); a one-way order has only index 0.
-        val leg = (tripDetailViewModel.orderBaseModel as TripDetailInternationalFlightResponse.Result).items[if (isReturn) 1 else 0]
+        val leg = (orderLiveData.value as TripDetailInternationalFlightResponse.Result).items[if (isReturn) 1 else 0]
 
         // Only the first segment's departure time is used as the event time; if it is empty, the
         // user is asked to retry and no event is added.

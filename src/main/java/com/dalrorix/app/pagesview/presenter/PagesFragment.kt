@@ -22,11 +22,17 @@ import com.dalrorix.app.pagesview.data.datasource.remote.PagesViewApi
 import com.dalrorix.app.pagesview.data.entity.ItemEntity
 import com.dalrorix.app.pagesview.data.entity.PagesViewResponseEntity
 import com.dalrorix.app.pagesview.data.entity.SectionEntity
+import com.dalrorix.app.pagesview.data.entity.items.DealsResultEntity
 import com.dalrorix.app.pagesview.data.entity.items.HomeMessageEntity
 import com.dalrorix.app.pagesview.data.entity.items.MainProductsEntity
 import com.dalrorix.app.pagesview.data.entity.items.SliderEntity
 import com.dalrorix.app.pagesview.data.entity.items.UspEntity
 import com.dalrorix.app.pagesview.data.entity.items.collectionEntity.BannerCollectionEntity
+import com.dalrorix.app.pagesview.domain.model.items.ActionModel
+import com.dalrorix.app.pagesview.domain.model.items.BadgeModel
+import com.dalrorix.app.pagesview.domain.model.items.CopyModel
+import com.dalrorix.app.pagesview.domain.model.items.DealsModel
+import com.dalrorix.app.pagesview.domain.model.items.DetailModel
 import com.google.gson.Gson
 import ir.jalvetix.R
 import retrofit2.Call
@@ -42,6 +48,8 @@ class PagesFragment : Fragment() {
 
     var scrollListener: ((Int) -> Unit)? = null
     var backListener: (() -> Unit)? = null
+    /** Told of a deal the page's user taps. */
+    var pageFragmentListener: ((DealsModel) -> Unit)? = null
 
     private lateinit var content: LinearLayout
     private val gson = Gson()
@@ -66,7 +74,7 @@ class PagesFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        show(cached(PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_HEADER, PagesViewConstants.DEFAULT_VALUE_PAGES_VIEW_HEADER),
+        if (arguments?.getBoolean(IS_CAN_USE_CACHE, true) != false) show(cached(PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_HEADER, PagesViewConstants.DEFAULT_VALUE_PAGES_VIEW_HEADER),
             cached(PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_BODY, PagesViewConstants.DEFAULT_VALUE_PAGES_VIEW_BODY),
             cached(PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_FOOTER, "[]"))
         reload()
@@ -78,9 +86,11 @@ class PagesFragment : Fragment() {
             .enqueue(object : ApiCallback<PagesViewResponseEntity>() {
                 override fun onResponse(call: Call<PagesViewResponseEntity>, response: Response<PagesViewResponseEntity>, message: String) {
                     val sections = response.body()?.result ?: return
-                    keep(sections.header, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_HEADER, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_HEADER_VERSION)
-                    keep(sections.body, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_BODY, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_BODY_VERSION)
-                    keep(sections.footer, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_FOOTER, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_FOOTER_VERSION)
+                    if (arguments?.getBoolean(IS_CAN_USE_CACHE, true) != false) {
+                        keep(sections.header, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_HEADER, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_HEADER_VERSION)
+                        keep(sections.body, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_BODY, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_BODY_VERSION)
+                        keep(sections.footer, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_FOOTER, PagesViewConstants.SHARED_PREF_KEY_PAGES_VIEW_FOOTER_VERSION)
+                    }
                     if (view != null) show(sections.header?.items.orEmpty(), sections.body?.items.orEmpty(), sections.footer?.items.orEmpty())
                 }
 
@@ -121,20 +131,28 @@ class PagesFragment : Fragment() {
                 addRow(banners.header?.title, null, 16f)
                 banners.items?.forEach { addRow(it.title, it.action, 14f) }
             }
+            "deals" -> gson.fromJson(json, DealsResultEntity::class.java).item.let {
+                val deal = DealsModel(it.imageURL.orEmpty(), it.action.orEmpty(), it.title.orEmpty(), it.subtitle.orEmpty(),
+                    BadgeModel(it.badge?.title.orEmpty(), it.badge?.color.orEmpty(), it.badge?.icon.orEmpty()),
+                    DetailModel(it.detail?.description.orEmpty(), ActionModel(it.detail?.action?.title.orEmpty(), it.detail?.action?.link.orEmpty()),
+                        CopyModel(it.detail?.copy?.title.orEmpty(), it.detail?.copy?.value.orEmpty())))
+                addRow(deal.title, null, 16f)?.setOnClickListener { pageFragmentListener?.invoke(deal) }
+            }
             "usp" -> gson.fromJson(json, UspEntity::class.java).items?.forEach { addRow(it.title, it.action, 14f) }
             else -> json.asJsonObject.get("title")?.takeIf { it.isJsonPrimitive }?.let { addRow(it.asString, null, 14f) }
         }
     }
 
-    private fun addRow(text: String?, action: String?, size: Float) {
-        if (text.isNullOrEmpty()) return
-        content.addView(TextView(requireContext()).apply {
+    private fun addRow(text: String?, action: String?, size: Float): TextView? {
+        if (text.isNullOrEmpty()) return null
+        return TextView(requireContext()).apply {
             this.text = text
             textSize = size
             gravity = Gravity.START
             setPadding(32, 24, 32, 24)
             if (!action.isNullOrEmpty()) setOnClickListener { open(action) }
-        })
+            content.addView(this)
+        }
     }
 
     private fun open(action: String) {
@@ -145,7 +163,8 @@ class PagesFragment : Fragment() {
     }
 
     companion object {
-        private const val PAGE_NAME = "page_name"
+        private const val PAGE_NAME = "PAGE_NAME"
+        private const val IS_CAN_USE_CACHE = "IS_CAN_USE_CACHE"
         private const val HANDLE_BACK = "handle_back"
 
         fun newInstance(pageName: String, handleBack: Boolean) = PagesFragment().apply {

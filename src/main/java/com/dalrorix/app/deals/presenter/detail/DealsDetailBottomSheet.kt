@@ -12,13 +12,10 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.net.toUri
 import androidx.navigation.fragment.navArgs
-import bottomsheet.BaseBottomSheetFragment
 import com.bumptech.glide.Glide
 import com.dalrorix.app.pagesview.domain.model.items.DealsModel
-import databinding.DealsDetailBottomSheetBinding
+import com.dalrorix.app.databinding.DealsDetailBottomSheetBinding
 import ir.jalvetix.R
-import navargs.DealsDetailBottomSheetArgs
-import textutils.HtmlUtils
 
 class DealsDetailBottomSheet : BaseBottomSheetFragment() {
 
@@ -39,7 +36,7 @@ class DealsDetailBottomSheet : BaseBottomSheetFragment() {
         return binding.root
     }
 
-    override fun B0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // dealsModel is assigned here, before any listener below is attached. So the action click
         // handler, which reads the field, always sees the model from the navigation args.
         dealsModel = args.dealsModel.also { dealModel ->
@@ -47,7 +44,7 @@ class DealsDetailBottomSheet : BaseBottomSheetFragment() {
                 titleTextView.text = dealModel.title
                 descriptionTextView.text = dealModel.detail.description.let { description ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        HtmlUtils.fromHtml(description)
+                        Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY)
                     else
                         @Suppress("DEPRECATION")
                         Html.fromHtml(description)
@@ -56,7 +53,7 @@ class DealsDetailBottomSheet : BaseBottomSheetFragment() {
                 val context = requireContext()
                 Glide.with(context)
                     .load(dealModel.imageURL)
-                    .b()
+                    .centerCrop()
                     .placeholder(R.drawable.vector_photo_place_holder)
                     .error(R.drawable.vector_photo_not_loaded)
                     .into(imageView)
@@ -67,7 +64,7 @@ class DealsDetailBottomSheet : BaseBottomSheetFragment() {
                     if (dealModel.badge.title.isEmpty()) {
                         visibility = View.GONE
                     } else {
-                        bindTinted(dealModel.badge.title, dealModel.badge.color)
+                        setupWithColorText(dealModel.badge.title, dealModel.badge.color)
                         visibility = View.VISIBLE
                     }
                 }
@@ -115,7 +112,7 @@ class DealsDetailBottomSheet : BaseBottomSheetFragment() {
 
                 actionTextView.setOnClickListener {
                     val action = dealsModel.detail.action
-                    openAction(action.page, action.parameters)
+                    openAction(action.link)
                 }
             }
         }

@@ -1,19 +1,17 @@
 package com.dalrorix.app.deals.presenter.list
 
-import analytics.AnalyticsProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import databinding.FragmentDealsBinding
-import deals.DealsPagesListener
-import deals.DealsViewModel
+import com.dalrorix.app.analytics.AnalyticsTracker
+import com.dalrorix.app.databinding.FragmentDealsBinding
+import com.dalrorix.app.pagesview.presenter.PagesFragment
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
 import ir.jalvetix.R
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pages.PagesFragment
-import tracking.AnalyticsTracker
 
 class DealsFragment : Fragment() {
 
@@ -23,8 +21,8 @@ class DealsFragment : Fragment() {
     private val pageName = "deals"
     private var pagesFragment: PagesFragment? = null
 
-    override fun B0(view: View) {
-        Logger.logView(view)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        Logger.log(view)
         // The flag lives in the ViewModel so it outlives view recreation. Without it, each new
         // view would add another PagesFragment.
         if (viewModel.isPagesFragmentAdded.not()) {
@@ -39,7 +37,7 @@ class DealsFragment : Fragment() {
                 // The page name doubles as the fragment tag.
                 transaction?.add(R.id.pagesViewDeals, frg, pageName)
             }
-            transaction?.g()
+            transaction?.commit()
             //------------------ end add PagesFragment -----------------------------
             //------------------ start init PagesFragment callback ----------------------------
             val pagesListener = DealsPagesListener(this)
@@ -48,7 +46,7 @@ class DealsFragment : Fragment() {
         }
 
         // This event is sent every time, unlike the one-time fragment add above.
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.logEvent(
             AnalyticsProvider.WEB_ENGAGE, "Deals Opened",
             LinkedHashMap<String, String>().apply {
                 put("App Store", "CafeBazaar")

@@ -1,6 +1,7 @@
 package com.dalrorix.app.helper.retrofit.service;
 
 import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse;
+import com.dalrorix.app.helper.retrofit.model.internationalflight.TripDetailInternationalFlightResponse;
 import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse;
 import com.dalrorix.app.homepage.model.TripListResponse;
 
@@ -24,4 +25,9 @@ public interface MyTripsService {
     /** A train order's trip detail. */
     @GET("api/v1/my-trips/train/{orderId}")
     Call<TripDetailTrainResponse> getTrainTripDetail(@Header("Authorization") String authorization, @Path("orderId") String orderId);
+
+    /** An international flight order's trip detail. */
+    @GET("api/v1/my-trips/international-flight/{orderId}")
+    Call<TripDetailInternationalFlightResponse> getInternationalFlightTripDetail(@Header("Authorization") String authorization,
+                                                                              @Path("orderId") String orderId);
 }

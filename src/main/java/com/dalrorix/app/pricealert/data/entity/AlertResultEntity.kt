@@ -15,7 +15,7 @@ data class AlertResultEntity(
 ) {
     /**
      * inputItems must be non-null here, otherwise !! throws NullPointerException. The raw type is
-     * carried over as fieldType.
+     * carried over as type.
      */
     fun toModel() = AlertResultModel(
         isHidden = isHidden,
@@ -23,7 +23,7 @@ data class AlertResultEntity(
         fieldName = fieldName,
         description = description,
         isMultiple = isMultiple,
-        fieldType = type,
+        type = type,
         inputItems = inputItems!!.map { it.toModel() }
     )
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
+import com.dalrorix.app.pricealert.presentation.adapter.DiffUtilModel
 
 @Keep
 data class AlertResultModel(
@@ -14,7 +15,7 @@ data class AlertResultModel(
     val isMultiple: Boolean,
     val type: String?,
     var inputItems: List<InputTypeModel>?
-) : Parcelable {
+) : Parcelable, DiffUtilModel {
 
     val descriptionData: String
         get() {

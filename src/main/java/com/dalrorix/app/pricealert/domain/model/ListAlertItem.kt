@@ -1,7 +1,6 @@
 package com.dalrorix.app.pricealert.domain.model
 
 import androidx.annotation.Keep
-import alertlist.AlertItemType
 
 @Keep
 data class ListAlertItem(

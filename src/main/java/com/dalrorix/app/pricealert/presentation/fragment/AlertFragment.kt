@@ -1,8 +1,5 @@
 package com.dalrorix.app.pricealert.presentation.fragment
 
-import adapters.DiffUtilAdapter
-import adapters.DiffUtilModel
-import alerttypes.AlertType
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,22 +7,33 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.dalrorix.app.databinding.FragmentPriceAlertBinding
+import com.dalrorix.app.pricealert.domain.model.AlertType
 import com.dalrorix.app.pricealert.domain.model.InputModel
-import databinding.FragmentPriceAlertBinding
-import dateutils.DateUtils
-import extensions.hide
-import extensions.show
+import com.dalrorix.app.pricealert.presentation.adapter.DiffUtilAdapter
+import com.dalrorix.app.pricealert.presentation.adapter.DiffUtilModel
+import com.dalrorix.app.pricealert.presentation.viewmodel.AlertViewModel
+import com.dalrorix.app.pricealert.presentation.viewmodel.Failure
+import com.dalrorix.app.pricealert.presentation.viewmodel.Loading
+import com.dalrorix.app.pricealert.presentation.viewmodel.Success
+import com.dalrorix.app.utils.DateUtils
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
 import logging.Logger
-import org.koin.androidx.navigation.koinNavGraphViewModel
-import states.Failure
-import states.Loading
-import states.Success
-import toolbar.StartAreaItem
-import viewmodels.AlertViewModel
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.context.GlobalContext
 
 class AlertFragment : Fragment() {
-    private val viewModel: AlertViewModel by koinNavGraphViewModel(R.id.price_alert_navigation)
+    private val alertViewModel: AlertViewModel by lazy {
+        val viewModelStore =
+            findNavController().getViewModelStoreOwner(R.id.price_alert_navigation).viewModelStore
+        GlobalContext.get().getViewModel(
+            ViewModelParameter(AlertViewModel::class, null, null, Bundle(), viewModelStore, null)
+        )
+    }
     lateinit var binding: FragmentPriceAlertBinding
     lateinit var searchParamsModel: InputModel
     val bundle = Bundle()
@@ -33,17 +41,16 @@ class AlertFragment : Fragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Logger.logView(view)
+        Logger.log(view)
 
         binding.toolbar.bindContent(
-            mainText = getString(R.string.departure_and_return,searchParamsModel.originName,searchParamsModel.destinationName),
-            subText = DateUtils.formatDate(searchParamsModel.departureDate!!),
-            iconExpandColor = R.color.white,
-            navArrowItem = StartAreaItem(
-                resLeft = R.drawable.ic_arrow_right_filled,
-                onClickListener = { findNavController().popBackStack() }
+            title = getString(R.string.departure_and_return,searchParamsModel.originName,searchParamsModel.destinationName),
+            subtitle = DateUtils.formatDate(searchParamsModel.departureDate!!),
+            startArea = StartAreaItem(
+                icon = R.drawable.ic_arrow_right_filled,
+                actionButton = { findNavController().popBackStack() }
             ),
-            endAreaItem = null,
+            endArea = null,
         )
         binding.priceAlertItemRecyclerView.adapter = adapter
         binding.priceAlertItemRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -80,7 +87,7 @@ class AlertFragment : Fragment() {
     }
 
     fun getViewModel(): AlertViewModel {
-        return viewModel
+        return alertViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +99,7 @@ class AlertFragment : Fragment() {
                 is Failure -> {
                     binding.shadowOwner.hide()
                     binding.stateView.show()
-                    binding.stateView.renderContent(result.contentType, result.content)
+                    binding.stateView.showError(result.content)
                 }
                 is Success -> {
                     // Items show in ascending priceStatus order; the cast expects dataList to be
@@ -119,6 +126,8 @@ class AlertFragment : Fragment() {
         // The "searchParams" argument is required; a missing one throws here. It is set before
         // onViewCreated reads it.
         searchParamsModel = arguments?.getParcelable<InputModel>("searchParams")!!
+        // The result screen that the registration opens reads the same search parameters.
+        bundle.putParcelable("searchParams", searchParamsModel)
         loadAlerts()
     }
 

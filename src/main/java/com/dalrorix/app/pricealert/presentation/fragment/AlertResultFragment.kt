@@ -10,22 +10,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.dalrorix.app.pricealert.domain.model.InputModel
-import core.ViewModelParameters
-import databinding.PriceAlertResultBinding
-import date.DateFormatter
-import di.KoinHolder
-import drawables.DrawableLoader
-import extensions.hide
-import extensions.show
+import com.dalrorix.app.databinding.PriceAlertResultBinding
+import com.dalrorix.app.utils.DateUtils
+import androidx.core.content.ContextCompat
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
-import toolbaritems.EndAreaItem
-import toolbaritems.StartAreaItem
-import tracking.logView
-import types.AlertType
-import ui.AlertResultObserver
-import ui.CloseClickListener
-import utils.LayoutUtils
-import viewmodels.AlertResultViewModel
+import logging.Logger
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.context.GlobalContext
+import com.dalrorix.uikit.component.toolbar.model.EndAreaItem
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import com.dalrorix.app.pricealert.domain.model.AlertType
+import com.dalrorix.app.pricealert.presentation.viewmodel.AlertResultViewModel
 
 class AlertResultFragment : Fragment(R.layout.fragment_price_alert_result){
     private lateinit var binding: PriceAlertResultBinding
@@ -36,9 +34,8 @@ class AlertResultFragment : Fragment(R.layout.fragment_price_alert_result){
         // graph is on the back stack, so this fragment must be opened from inside that graph.
         val viewModelStore =
             findNavController().getViewModelStoreOwner(R.id.price_alert_navigation).viewModelStore
-        LayoutUtils.getViewModel(
-            KoinHolder.getScope(),
-            ViewModelParameters(
+        GlobalContext.get().getViewModel(
+            ViewModelParameter(
                 AlertResultViewModel::class, null, null, arguments ?: Bundle(), viewModelStore, null
             )
         )
@@ -57,7 +54,7 @@ class AlertResultFragment : Fragment(R.layout.fragment_price_alert_result){
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             try {
                 val drawable =
-                    DrawableLoader.getDrawable(requireContext(), R.drawable.avd_anime) as AnimatedVectorDrawable
+                    ContextCompat.getDrawable(requireContext(), R.drawable.avd_anime) as AnimatedVectorDrawable
                 binding.resultImageView.setImageDrawable(drawable)
                 drawable.start()
             } catch (e: Exception) {
@@ -82,21 +79,20 @@ class AlertResultFragment : Fragment(R.layout.fragment_price_alert_result){
             binding.currency.hide()
         }
 
-        view.logView()
+        Logger.log(view)
 
         binding.toolbar.bindContent(
-            content = getString(
+            title = getString(
                 R.string.departure_and_return, parcelable.originName, parcelable.destinationName
             ),
-            toolbarStartAreaItem = StartAreaItem(
-                itemIcon = R.color.white
+            startArea = StartAreaItem(
+                icon = R.color.white
             ),
-            toolbarEndAreaItem = EndAreaItem(
-                itemIcon = R.drawable.ic_close,
-                onItemClickListener = CloseClickListener(this)
+            endArea = EndAreaItem(
+                icon = R.drawable.ic_close,
+                actionButton = CloseClickListener(this)
             ),
-            subToolbarContent = DateFormatter.format(parcelable.departureDate!!),
-            contentColor = R.color.white
+            subtitle = DateUtils.formatDate(parcelable.departureDate!!)
         )
 
         binding.realizedButton.setOnClickListener {

@@ -1,6 +1,5 @@
 package com.dalrorix.app.pricealert.presentation.fragment
 
-import adapters.InputItemsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,16 +9,15 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalrorix.app.pricealert.domain.model.AlertResultModel
-import core.ListContainerBinding
-import core.ViewModelParameters
-import di.KoinHolder
+import com.dalrorix.app.databinding.ListContainerBinding
+import com.dalrorix.app.pricealert.presentation.adapter.InputItemsAdapter
 import ir.jalvetix.R
-import toolbaritems.StartAreaItem
-import tracking.logView
-import ui.BackClickListener
-import ui.ListContainerFragmentArgs
-import utils.LayoutUtils
-import viewmodels.AlertResultViewModel
+import logging.Logger
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.context.GlobalContext
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import com.dalrorix.app.pricealert.presentation.viewmodel.AlertResultViewModel
 
 class ListContainerFragment : Fragment(R.layout.fragment_list_container) {
     private lateinit var binding: ListContainerBinding
@@ -28,9 +26,8 @@ class ListContainerFragment : Fragment(R.layout.fragment_list_container) {
     private val viewModel: AlertResultViewModel by lazy {
         val viewModelStore =
             findNavController().getViewModelStoreOwner(R.id.price_alert_navigation).viewModelStore
-        LayoutUtils.getViewModel(
-            KoinHolder.getScope(),
-            ViewModelParameters(
+        GlobalContext.get().getViewModel(
+            ViewModelParameter(
                 AlertResultViewModel::class, null, null, arguments ?: Bundle(), viewModelStore, null
             )
         )
@@ -40,7 +37,7 @@ class ListContainerFragment : Fragment(R.layout.fragment_list_container) {
 
     private val argsHolder: ListContainerFragmentArgs by navArgs()
 
-    private var selectedValues = arrayListOf<String>()
+    var selectedValues = arrayListOf<String>()
 
     private val adapter by lazy {
         InputItemsAdapter().also {
@@ -68,16 +65,15 @@ class ListContainerFragment : Fragment(R.layout.fragment_list_container) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.logView()
+        Logger.log(view)
 
         binding.toolbar.bindContent(
-            content = alertData.persianName,
-            toolbarStartAreaItem = StartAreaItem(
-                itemIcon = R.drawable.ic_arrow_right_filled,
-                onItemClickListener = BackClickListener(this)
+            title = alertData.persianName,
+            startArea = StartAreaItem(
+                icon = R.drawable.ic_arrow_right_filled,
+                actionButton = BackClickListener(this)
             ),
-            toolbarEndAreaItem = null,
-            contentColor = R.color.white
+            endArea = null
         )
 
         binding.RecyclerView.layoutManager = LinearLayoutManager(requireContext())
