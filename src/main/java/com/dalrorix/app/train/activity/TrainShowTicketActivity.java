@@ -82,14 +82,14 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
                     TicketResponse ticketResponse = response.body();
                     if (ticketResponse.isSuccess()) {
                         // The first journey is treated as departure. It needs at least one journey
-                        // and at least one departure item, or these calls throw.
+                        // and at least one departure ticket, or these calls throw.
                         trainCode = ticketResponse.getResult().getJourneys().get(0).getTrainCode();
                         trainName = ticketResponse.getResult().getJourneys().get(0).getTrainName();
                         passengerNationalId = ticketResponse.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getPassengerId();
                         departureDateTime = ticketResponse.getResult().getJourneys().get(0).getDepartureDateTime();
 
                         // Exactly two journeys means a return ticket. The second journey's
-                        // passenger id comes from its return items.
+                        // passenger id comes from its return tickets.
                         if (ticketResponse.getResult().getJourneys().size() == 2) {
                             returnDateTime = ticketResponse.getResult().getJourneys().get(1).getDepartureDateTime();
                             returnPassengerId = ticketResponse.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0).getPassengerId();
