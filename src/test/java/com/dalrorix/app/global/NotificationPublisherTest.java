@@ -1,7 +1,6 @@
 package com.dalrorix.app.global;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +12,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalrorix.app.domesticflight.fragment.MapFragment;
 import com.dalrorix.app.global.activity.LocationPermissionActivity;
 import com.dalrorix.app.global.service.NotificationPublisher;
+
+import ir.jalvetix.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,7 +73,8 @@ public class NotificationPublisherTest {
         assertEquals(MapFragment.class.getName(), map.getComponent().getClassName());
         assertEquals("MHD", map.getStringExtra("IATACODE"));
         assertTrue(ask.isFinishing());
-        assertFalse(Robolectric.buildActivity(MapFragment.class, map).setup().get().isFinishing());
+        MapFragment route = Robolectric.buildActivity(MapFragment.class, map).setup().get();
+        assertEquals("مسیریابی به فرودگاه بین المللی شهید هاشمی نژاد مشهد", ((TextView) route.findViewById(R.id.title)).getText().toString());
 
         Intent next = remind(8);
         assertEquals(MapFragment.class.getName(), next.getComponent().getClassName());

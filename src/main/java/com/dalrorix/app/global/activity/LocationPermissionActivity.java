@@ -129,10 +129,10 @@ public class LocationPermissionActivity extends AppCompatActivity {
     }
 
     private void openMap(){
-        // Forwards the IATACODE extra unchanged and finishes, so back does not return to this
-        // screen.
+        // Forwards the extras unchanged (the airport the map screen routes to) and finishes, so
+        // back does not return to this screen.
         Intent intent = new Intent(this, MapFragment.class);
-        intent.putExtra("IATACODE", getIntent().getStringExtra("IATACODE"));
+        intent.putExtras(getIntent());
         startActivity(intent);
         finish();
     }

@@ -20,6 +20,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.dalrorix.app.domesticflight.fragment.MapFragment;
 import com.dalrorix.app.global.activity.LocationPermissionActivity;
+import com.dalrorix.app.global.repository.enums.NavigationType;
 import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
@@ -47,6 +48,10 @@ public class NotificationPublisher extends BroadcastReceiver {
             }
 
             intent.putExtra("IATACODE", intent1.getStringExtra("IATACODE"));
+            // The map screen reads the airport's place, name and kind under its own keys.
+            intent.putExtra("location_key", ViewUtils.getLatLng(intent1.getStringExtra("IATACODE")))
+                    .putExtra("name_key", ViewUtils.getAirportName(intent1.getStringExtra("IATACODE")))
+                    .putExtra("nav_type_key", NavigationType.DOMESTIC_FLIGHT.getValue());
             // "NotificationId" (default 0) is both the PendingIntent request code and the
             // notification id. A repeat broadcast with the same id replaces the earlier
             // notification, and FLAG_CANCEL_CURRENT drops the old PendingIntent together with its
