@@ -1,8 +1,8 @@
 // Stand-in for the maps renderer of Google Play services: the device's maps module, which the maps
 // library loads at run time and which a device without Play services (Robolectric's) lacks, so no
 // map ever becomes ready. install() hands the library a renderer that draws no tiles: each map is
-// ready at once and keeps what the app adds to it (markers, lines …) in `drawn`. A run installs it
-// as part of the device, and uninstalls it after.
+// ready at once and keeps what the app adds to it (markers, lines …) in `drawn`. A test installs it
+// as part of its device, and takes it out after.
 package com.google.android.gms.maps.internal;
 
 import android.os.IInterface;
