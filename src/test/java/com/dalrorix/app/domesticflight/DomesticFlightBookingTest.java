@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.room.entity.UserProfile;
+import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
 
@@ -131,6 +133,11 @@ public class DomesticFlightBookingTest {
         waitFor(() -> ticketScreen.findViewById(R.id.ticket_content).getVisibility() == View.VISIBLE);
         String page = shadowOf((WebView) ticketScreen.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
         assertTrue(page, page.contains("api/v1/coordinator/order/" + invoice.getStringExtra("orderId") + "/tickets/domestic-flights?uunToken=token-7"));
+
+        // The route to the origin airport
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ticketScreen.findViewById(R.id.navigation).performClick();
+        assertEquals(ViewUtils.getLatLng("SYZ"), next(ticketScreen).getParcelableExtra("location_key"));
     }
 
     /** A basket the server refuses (a child with no adult) says why, and no order is made. */

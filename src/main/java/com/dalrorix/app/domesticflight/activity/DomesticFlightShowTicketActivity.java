@@ -120,8 +120,10 @@ public class DomesticFlightShowTicketActivity extends BaseTicketActivity {
 							returnAirline = orderDetailResponse.getResult().getItems().get(1).getAirline();
 							hasReturnFlight = true;
 						}
-						// The content appears only after a successful detail response.
+						// The content, and the route to the origin airport, appear only after a
+						// successful detail response.
 						contentLayout.setVisibility(View.VISIBLE);
+						findViewById(R.id.navigation).setVisibility(View.VISIBLE);
 					} else {
 						String message;
 						// The server's own error message is used first. ApiCallback's message is

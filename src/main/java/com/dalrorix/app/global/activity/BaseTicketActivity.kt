@@ -62,6 +62,7 @@ abstract class BaseTicketActivity : BaseActivity(), View.OnClickListener {
         returnDateTime = intent.getStringExtra("returnDateTime")
         findViewById<View>(R.id.touch_back)!!.setOnClickListener(this)
         findViewById<View>(R.id.ticket_calendar_button)!!.setOnClickListener(this)
+        findViewById<View>(R.id.navigation)!!.setOnClickListener(this)
         actionButton.setOnClickListener(this)
         initTitle()
         updateActionButton(ticketDownloaded)
