@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import ir.jalvetix.nationalflight.activity.AddPassengerActivity;
 import ir.jalvetix.nationalflight.activity.DomesticFlightDetailActivity;
 import ir.jalvetix.nationalflight.activity.DomesticFlightInvoiceActivity;
 import ir.jalvetix.nationalflight.activity.DomesticFlightShowTicketActivity;
+import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper2;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -116,5 +119,9 @@ public class FlightBookingTest {
             String html = ticketPage.next();
             assertTrue(html, html.contains(AnalyticsHelper2.getDepartureFlight().getFlightNumber()) && html.contains("SARA AHMADI"));
         }
+        // The route to the origin airport
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ticket.findViewById(R.id.navigation).performClick();
+        assertEquals(AnalyticsHelper2.getDepartureFlight().getOrigin(), Flights.started(ticket, MapFragment.class).getStringExtra("IATACODE"));
     }
 }

@@ -93,6 +93,7 @@ public abstract class BaseTicketActivity extends BaseActivity implements View.On
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.ticket_title);
         openTicketButton.setOnClickListener(this);
         findViewById(R.id.ticket_calendar_button).setOnClickListener(this);
+        findViewById(R.id.navigation).setOnClickListener(this);
         findViewById(R.id.touch_back).setOnClickListener(this);
         orderId = getIntent().getStringExtra("orderId");
         fetchTicketInfo();

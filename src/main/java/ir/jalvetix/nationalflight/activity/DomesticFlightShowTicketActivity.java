@@ -106,7 +106,8 @@ public class DomesticFlightShowTicketActivity extends BaseTicketActivity {
                 } else {
                     OrderDetailResponse orderResponse = response.body();
                     // The server error message is used only when it is non-empty; otherwise the
-                    // callback error is shown. detailsView becomes visible only on success.
+                    // callback error is shown. detailsView, and the route to the origin
+                    // airport, become visible only on success.
                     if (orderResponse.isSuccess()) {
                         originName = orderResponse.getResult().getItems().get(0).getOriginName();
                         destinationName = orderResponse.getResult().getItems().get(0).getDestinationName();
@@ -120,6 +121,7 @@ public class DomesticFlightShowTicketActivity extends BaseTicketActivity {
                             isTwoWay = true;
                         }
                         detailsView.setVisibility(View.VISIBLE);
+                        findViewById(R.id.navigation).setVisibility(View.VISIBLE);
                     } else loadFailed(orderResponse.getError() != null && !TextUtils.isEmpty(orderResponse.getError().getMessage()) ? orderResponse.getError().getMessage() : error);
                 }
             }
