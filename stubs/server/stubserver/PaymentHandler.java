@@ -9,7 +9,8 @@
 //   GET  /bank/pay?id=<payment> -> the gateway's page, with a link for each outcome;
 //   GET  /bank/pay?id=<payment>&result=success|failure -> a redirect (302) to the payment's
 //        callbackUrl with successful=true|false, amount, reservenumber, businesstype and (empty on
-//        success) errormessage, then the parameters the area that started it names. A successful
+//        success) errormessage, then the parameters the area that started it names (a pre-payment's
+//        order: issuesuccessful, as successful). A successful
 //        charge adds its amount to the balance and a transaction (a payment another area started,
 //        startPayment, runs that area's action instead).
 //   GET  /api/v1/order-status/{orderId} -> result: the order's status (New, AwaitingConfirm, Paid,
@@ -115,6 +116,31 @@ public final class PaymentHandler implements HttpHandler {
 
     public synchronized long balance() {
         return balance;
+    }
+
+    // P9: the pre-payment page's reads of an order and its payment from the wallet (PrePaymentHandler).
+    /** The order's status (New, Paid ...), or null for an unknown order. */
+    public synchronized String status(String orderId) {
+        JsonObject order = orders.get(orderId);
+        return order == null ? null : order.get("status").getAsString();
+    }
+
+    /** The bank page for the order, whose return also says whether the order was issued (paid orders are). */
+    public synchronized JsonObject payOrderToIssue(HttpExchange exchange, String orderId, String callbackUrl) {
+        JsonObject result = payOrder(exchange, orderId, callbackUrl);
+        payments.get(result.get("requestId").getAsString()).addProperty("issued", true);
+        return result;
+    }
+
+    /** Pays the order from the wallet, with its transaction; false when the balance is short of it. */
+    public synchronized boolean payFromWallet(String orderId) {
+        long amount = orders.get(orderId).get("amount").getAsLong();
+        if (amount > balance) {
+            return false;
+        }
+        addTransaction("DecreaseChargeOrCreditBySale", "پرداخت سفارش " + orderId, 0, amount);
+        paid(orderId);
+        return true;
     }
 
     @Override
@@ -237,6 +263,8 @@ public final class PaymentHandler implements HttpHandler {
                 + "&errormessage=" + (successful ? "" : URLEncoder.encode("پرداخت لغو شد", StandardCharsets.UTF_8).replace("+", "%20"));
         if (payment.has("returnParameters"))
             params += payment.get("returnParameters").getAsString();
+        if (payment.has("issued"))
+            params += "&issuesuccessful=" + successful;
         exchange.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?") + params);
         exchange.sendResponseHeaders(302, -1);
     }

@@ -70,6 +70,7 @@ public final class StubServer {
         // P8
         route("/api/v1/tour/", new TourHandler());
         // P9
+        route("/api/v1/pre-payment/", new PrePaymentHandler(payments));
         // P10
         PagesHandler pages = new PagesHandler();
         route("/api/v1/pages/", pages);

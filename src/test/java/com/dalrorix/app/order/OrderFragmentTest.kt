@@ -15,6 +15,7 @@ import app.prefs.PrefsHolder
 import com.dalrorix.app.invoice.presenter.InvoiceFragment
 import com.dalrorix.app.order.presenter.OrderFragment
 import com.dalrorix.app.pax.paxlist.presenter.list.PaxListFragment
+import com.dalrorix.app.prepayment.presenter.PrePaymentFragment
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderSource
@@ -39,7 +40,8 @@ import java.time.Duration
  * The checkout of a domestic flight for one adult, opened with the order its flight screen hands on:
  * the saved passengers the order can take are offered, the child is kept off with the rule's message,
  * and no more passengers than seats are picked; a passenger added there is held to the passenger
- * rules (a wrong national code refused with its message) and, mended, saved on the account.
+ * rules (a wrong national code refused with its message) and, mended, saved on the account; the
+ * invoice's order, left unpaid at the bank, says so on its return, and is paid from the wallet.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderFragmentTest {
@@ -88,6 +90,22 @@ class OrderFragmentTest {
         val fragment = OrderFragment().apply { arguments = Bundle().apply { putParcelable("orderFragmentNavigationModel", order) } }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return host
+    }
+
+    /** The checkout as the bank's return (a deep link) opens it: the query's values as its arguments. */
+    private fun openReturned(query: String): AppCompatActivity {
+        server()
+        val args = Bundle()
+        query.split("&").map { it.split("=", limit = 2) }.forEach { (k, v) -> args.putString(k, java.net.URLDecoder.decode(v, "UTF-8")) }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, OrderFragment().apply { arguments = args }).commitNow()
+        return host
+    }
+
+    private fun prePayment(host: AppCompatActivity): PrePaymentFragment {
+        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
+        waitFor { order.navHostFragment.childFragmentManager.primaryNavigationFragment is PrePaymentFragment }
+        return order.navHostFragment.childFragmentManager.primaryNavigationFragment as PrePaymentFragment
     }
 
     private fun rows(host: AppCompatActivity, list: RecyclerView = host.findViewById(R.id.recyclerView)): List<View> {
@@ -234,6 +252,28 @@ class OrderFragmentTest {
             listOf(R.id.titleTextView, R.id.subtitleTextView, R.id.priceTextView).joinToString("|") { line.findViewById<TextView>(it).text }
         }
         assertEquals(listOf("ایران ایر " + flight["flightNumber"].asString + "|" + flight["leaveDateTime"].asString + "|", "علی کریمی|Adult|$fare ریال"), lines)
+
+        // its payment: the amount and the wallet; the bank page, left unpaid, returns to the checkout,
+        // which says the payment did not complete; paid from the wallet, the order shows paid
+        invoice.binding.actionButton.performClick()
+        val payment = prePayment(host)
+        val sheet = payment.binding.paymentLayout.binding
+        waitFor { payment.binding.creditView.binding.textViewPrice.text.isNotEmpty() }
+        assertEquals(fare, sheet.textViewTotalPrice.text.toString())
+        assertEquals("1,500,000", payment.binding.creditView.binding.textViewPrice.text.toString())
+        sheet.selectTicketButton.performClick()
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val bank = java.net.URL(shadowOf(host).nextStartedActivity.dataString + "&result=failure").openConnection() as java.net.HttpURLConnection
+        bank.instanceFollowRedirects = false
+        val unpaid = prePayment(openReturned(bank.getHeaderField("Location").substringAfter("?")))
+        waitFor { unpaid.binding.unCompletedPaymentView.visibility == View.VISIBLE }
+        assertTrue("پرداخت شما انجام نشد" in texts(unpaid.binding.unCompletedPaymentView))
+
+        payment.binding.creditView.binding.creditAccountSwitch.isChecked = true
+        sheet.selectTicketButton.performClick()
+        waitFor { "پرداخت با موفقیت انجام شد" in texts(payment.binding.checkStatusView) }
+        assertTrue(fare in texts(payment.binding.checkStatusView))
+        assertTrue(java.net.URL(server() + "/api/v1/wallet/balance").readText().contains("\"balance\":" + (1_500_000 - flight["priceAdult"].asString.toLong())))
     }
 
     private fun texts(view: View): List<String> = when (view) {

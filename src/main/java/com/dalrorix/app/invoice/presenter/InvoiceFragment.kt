@@ -53,6 +53,8 @@ class InvoiceFragment : Fragment(R.layout.fragment_invoice) {
             adapter = this@InvoiceFragment.adapter
         }
 
+        binding.actionButton.setOnClickListener { viewModel.pay() }
+
         // Each stream is nullable, and a null one gets no observer.
         viewModel.statusData?.observe(this, StatusObserver(this))
         viewModel.itemsData?.observe(this, ItemsObserver(this))

@@ -10,6 +10,9 @@ import com.dalrorix.app.invoice.presenter.model.InvoiceItem
 import com.dalrorix.app.invoice.presenter.model.navigation.InvoiceFragmentNavigationModel
 import com.dalrorix.app.order.data.datasource.remote.OrderApi
 import com.dalrorix.app.order.presenter.model.navigation.OrderSource
+import com.dalrorix.app.order.presenter.model.navigation.business.OrderConfirmRequestModel
+import com.dalrorix.app.order.presenter.model.navigation.business.TicketOrderNavigationModel
+import com.dalrorix.app.prepayment.presenter.model.navigation.PrePaymentFragmentNavigationModel
 import kotlinx.coroutines.launch
 
 /** The invoice screen's arguments: the order it shows. */
@@ -83,6 +86,18 @@ class InvoiceViewModel(val api: OrderApi) : ViewModel() {
 
     fun extractNavigationModel(model: InvoiceFragmentNavigationModel) {
         requestArgs = model
+    }
+
+    /** The invoice's pay button: the checkout moves on to the order's payment, with its trip and amount. */
+    fun pay() {
+        val card = stateData?.value ?: return
+        val ends = card.title.split(" - ")
+        val order = OrderConfirmRequestModel(
+            requestArgs.business ?: OrderSource.DOMESTIC_FLIGHT, ends.first(), ends.getOrNull(1), requestArgs.phoneNumber, requestArgs.orderId
+        )
+        actionData?.value = Bundle().apply {
+            putParcelable("navigationModel", PrePaymentFragmentNavigationModel(TicketOrderNavigationModel(order, amount = card.payable.toString())))
+        }
     }
 
     fun dispatch(action: InvoiceAction) {

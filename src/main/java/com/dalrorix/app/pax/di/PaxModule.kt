@@ -10,6 +10,9 @@ import com.dalrorix.app.pax.paxlist.presenter.list.PaxListViewModel
 import com.dalrorix.app.order.presenter.OrderViewModel
 import com.dalrorix.app.order.data.datasource.remote.OrderApi
 import com.dalrorix.app.invoice.presenter.InvoiceViewModel
+import com.dalrorix.app.prepayment.data.datasource.remote.PrePaymentApi
+import com.dalrorix.app.prepayment.presenter.PrePaymentTracker
+import com.dalrorix.app.prepayment.presenter.PrePaymentViewModel
 import com.dalrorix.app.pax.passengermain.presenter.PassengerViewModel
 import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.PassengerViewModel as PassengerFormViewModel
 import app.prefs.PrefsHolder
@@ -45,6 +48,7 @@ object PaxModule {
             )
         }
         viewModel { InvoiceViewModel(RetrofitClient.getInstance().create(OrderApi::class.java)) }
+        viewModel { PrePaymentViewModel(RetrofitClient.getInstance().create(PrePaymentApi::class.java), PrePaymentTracker(androidContext())) }
         viewModel { PassengerViewModel(RetrofitClient.getInstance().create(PassengerApi::class.java)) }
         viewModel { PassengerFormViewModel(androidContext().resources) }
         viewModel { NationalCodeViewModel(PrefsHolder.getPreferences()) }

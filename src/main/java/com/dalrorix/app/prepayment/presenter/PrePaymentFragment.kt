@@ -1,6 +1,5 @@
 package com.dalrorix.app.prepayment.presenter
 
-import afterpayment.AfterPaymentData
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,40 +15,22 @@ import com.dalrorix.app.prepayment.presenter.view.sendtripinfo.SendTripInformati
 import com.dalrorix.uikit.component.afterpayment.AfterPaymentViewComponent
 import com.dalrorix.uikit.component.paymentloadingview.PaymentLoadingViewComponent
 import com.dalrorix.uikit.customview.payment.PaymentBottomSheetLayout
-import com.uxcam.internals.d_2
-import databinding.FragmentPrePaymentBinding
-import di.ScopeProvider
-import com.dalrorix.app.prepayment.presenter.ModelFactory
-import injection.ViewModelParameters
+import androidx.navigation.NavArgsLazy
+import androidx.navigation.fragment.findNavController
+import com.dalrorix.app.afterpay.presenter.navigation.AfterBankState
+import com.dalrorix.app.databinding.FragmentPrePaymentBinding
+import com.dalrorix.app.prepayment.presenter.view.sendtripinfo.TripInfoModel
+import com.dalrorix.app.prepayment.presenter.view.discountcode.DiscountCodeUiModel
+import com.dalrorix.uikit.component.afterpayment.model.AfterPaymentUiModel
+import com.dalrorix.uikit.component.paymentloadingview.model.PaymentLoadingData
+import com.dalrorix.uikit.customview.payment.PaymentState
+import com.dalrorix.app.utils.ViewUtils
 import ir.jalvetix.R
-import keyboard.KeyboardUtils
-import navargs.ArgsLazy
-import navigation.NavigationExtensions
-import ordermodel.OrderUiModel
-import paymentloading.PaymentLoadingData
-import paymentresult.PaymentResult
-import prepayment.CreditStateObserver
-import prepayment.DiscountStateObserver
-import prepayment.ErrorObserver
-import prepayment.IssueStateObserver
-import prepayment.LeftDestinationListener
-import prepayment.LoadingObserver
-import prepayment.LoyaltyStateObserver
-import prepayment.OrderStatusObserver
-import prepayment.PaymentStateObserver
-import prepayment.PaymentUrlObserver
-import prepayment.PrePaymentFragmentArgs
-import prepayment.PriceObserver
-import prepayment.RadioButtonListener
-import prepayment.RightDestinationListener
-import prepayment.TripInfoSendListener
-import prepayment.TripInfoToggleListener
-import resolution.ViewModelResolver
-import sendtrip.SendTripInformationUiModel
-import sheetstate.PaymentSheetState
-import viewbinding.ViewFinder
-import viewmodel.PaymentOption
-import viewmodel.PrePaymentViewModel
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import androidx.viewbinding.ViewBindings
 
 class PrePaymentFragment : Fragment() {
 
@@ -59,27 +40,27 @@ class PrePaymentFragment : Fragment() {
     /**
      * Throws when the fragment was created without arguments, on first access of navArgs.value.
      */
-    private val navArgs = ArgsLazy(PrePaymentFragmentArgs::class) {
+    private val navArgs = NavArgsLazy(PrePaymentFragmentArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 
     // view model is shared within the payment navigation graph
-    private val viewModel: PrePaymentViewModel by lazy {
+    @OptIn(KoinInternalApi::class)
+    val viewModel: PrePaymentViewModel by lazy {
         // Uses the store of the R.id.payment navigation graph, so every fragment in that graph
         // resolves the same PrePaymentViewModel. Because this is lazy, first access must come
         // after the fragment is attached to that graph.
-        val viewModelStore = d_2.c(this, R.id.payment, "findNavController().getV\u2026avGraphId).viewModelStore")
-        ViewModelResolver.resolve(
-            ScopeProvider.rootScope(),
-            ViewModelParameters(PrePaymentViewModel::class, null, null, arguments ?: Bundle(), viewModelStore, null)
+        val viewModelStore = findNavController().getViewModelStoreOwner(R.id.payment).viewModelStore
+        GlobalContext.get().getRootScope().getViewModel(
+            ViewModelParameter(PrePaymentViewModel::class, null, null, arguments ?: Bundle(), viewModelStore, null)
         )
     }
     private val modelFactory: ModelFactory by lazy { ModelFactory() }
-    private lateinit var binding: FragmentPrePaymentBinding
+    lateinit var binding: FragmentPrePaymentBinding
 
     fun hideProcessingViews() {
-        binding.discountCodeView.setProgressVisible(false)
-        binding.discountCodeView.setResultVisible(false)
+        binding.discountCodeView.setApplyLoading(false)
+        binding.discountCodeView.setDeleteLoading(false)
     }
 
     /**
@@ -93,12 +74,12 @@ class PrePaymentFragment : Fragment() {
                 // and no choice (null) enables both.
                 when (it) {
                     PaymentOption.Loyalty -> {
-                        binding.discountCodeView.setIsEnable(true)
-                        binding.loyaltyView.setIsEnable(false)
-                    }
-                    PaymentOption.Discount -> {
                         binding.discountCodeView.setIsEnable(false)
                         binding.loyaltyView.setIsEnable(true)
+                    }
+                    PaymentOption.Discount -> {
+                        binding.discountCodeView.setIsEnable(true)
+                        binding.loyaltyView.setIsEnable(false)
                     }
                     null -> {
                         binding.discountCodeView.setIsEnable(true)
@@ -129,7 +110,7 @@ class PrePaymentFragment : Fragment() {
                 count = 0
             }
         }
-        binding.paymentLayout.layoutBinding.priceText.text = builder.toString()
+        binding.paymentLayout.binding.textViewTotalPrice.text = builder.toString()
 
     }
 
@@ -137,27 +118,28 @@ class PrePaymentFragment : Fragment() {
     /**
      * @param paymentResult result of payment
      * */
-    fun setPaymentResult(paymentResult: PaymentResult) {
+    fun setPaymentResult(paymentResult: AfterBankState) {
 
         // Nothing is delivered when there is no back stack entry or saved state. The key string
         // must match the one the reader of the result uses.
-        NavigationExtensions.findNavController(this).backStackEntry()?.savedState()?.d(
+        findNavController().previousBackStackEntry?.savedStateHandle?.set(
+            "ARGUMENT_KEY_PRE_PAYMENT_RESULT",
             PrePaymentFragmentResultNavigationModel(
                 viewModel.paymentSummary(),
                 paymentResult
-            ), "ARGUMENT_KEY_PRE_PAYMENT_RESULT"
+            )
         )
     }
 
 
-    override fun B0(view: View) {
-        KeyboardUtils.hide(T())
-        F0().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ViewUtils.hideKeyboard(activity)
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
 
         val radioButtonUiModel: RadioButtonListener =
             RadioButtonListener(this)
-        val sendTripInformationUiModel = SendTripInformationUiModel(radioButtonUiModel)
+        val sendTripInformationUiModel = DiscountCodeUiModel(radioButtonUiModel)
         binding.discountCodeView.setDefaultData(sendTripInformationUiModel)
 
 
@@ -170,7 +152,7 @@ class PrePaymentFragment : Fragment() {
                     val rDesData = tripModel.rightDestination
 
 
-                    val myOrderUiModel = OrderUiModel(
+                    val myOrderUiModel = TripInfoModel(
                         lDesData, rDesData,
                         LeftDestinationListener(
                             this@PrePaymentFragment
@@ -192,15 +174,15 @@ class PrePaymentFragment : Fragment() {
         // act on views that already have their text and icons.
         binding.checkStatusView.setData(
             PaymentLoadingData(
-                animationIcon = R.drawable.anim_button_loading_yellow,
-                message = getString(R.string.find_state),
-                progressDescription = getString(R.string.please_be_patient)
+                loadingIndicator = R.drawable.anim_button_loading_yellow,
+                title = getString(R.string.find_state),
+                waitText = getString(R.string.please_be_patient)
             )
         )
 
         binding.unCompletedPaymentView.setData(
-            AfterPaymentData(
-                icon = R.drawable.ic_warning_filled,
+            AfterPaymentUiModel(
+                iconRes = R.drawable.ic_warning_filled,
                 title = getString(R.string.your_payment_did_not_complete),
                 iconTint = R.color.warning_400
             )
@@ -233,10 +215,11 @@ class PrePaymentFragment : Fragment() {
 
 
         viewModel.issueState()?.observe(this, IssueStateObserver(this))
+        observePaymentOption()
 
         // Starts the sheet in its normal state; observers registered above may change it once they
         // receive data.
-        binding.paymentLayout.setState(PaymentSheetState.NORMAL)
+        binding.paymentLayout.setState(PaymentState.NORMAL)
 
 
     }
@@ -249,24 +232,24 @@ class PrePaymentFragment : Fragment() {
         // Each required child is looked up in turn, and a missing one fails fast with its resource
         // name instead of surfacing later as a null view.
         val view = inflater.inflate(R.layout.fragment_pre_payment, container, false)
-        val checkStatusView = ViewFinder.findChildView(view, R.id.checkStatusView) as PaymentLoadingViewComponent?
+        val checkStatusView = ViewBindings.findChildViewById<View>(view, R.id.checkStatusView) as PaymentLoadingViewComponent?
         if (checkStatusView != null) {
-            val creditView = ViewFinder.findChildView(view, R.id.creditView) as CreditView?
+            val creditView = ViewBindings.findChildViewById<View>(view, R.id.creditView) as CreditView?
             if (creditView != null) {
-                val discountCodeView = ViewFinder.findChildView(view, R.id.discountCodeView) as DiscountCodeView?
+                val discountCodeView = ViewBindings.findChildViewById<View>(view, R.id.discountCodeView) as DiscountCodeView?
                 if (discountCodeView != null) {
-                    val loyaltyView = ViewFinder.findChildView(view, R.id.loyaltyView) as LoyaltyView?
+                    val loyaltyView = ViewBindings.findChildViewById<View>(view, R.id.loyaltyView) as LoyaltyView?
                     if (loyaltyView != null) {
                         // The root itself is the payment sheet and is passed twice: once as the
                         // binding root and once as paymentLayout.
                         val layout = view as PaymentBottomSheetLayout
-                        val scrollView = ViewFinder.findChildView(view, R.id.scrollview) as ScrollView?
+                        val scrollView = ViewBindings.findChildViewById<View>(view, R.id.scrollview) as ScrollView?
                         if (scrollView != null) {
                             val tripInformationView =
-                                ViewFinder.findChildView(view, R.id.tripInformationView) as SendTripInformationView?
+                                ViewBindings.findChildViewById<View>(view, R.id.tripInformationView) as SendTripInformationView?
                             if (tripInformationView != null) {
                                 val unCompletedPaymentView =
-                                    ViewFinder.findChildView(view, R.id.unCompletedPaymentView) as AfterPaymentViewComponent?
+                                    ViewBindings.findChildViewById<View>(view, R.id.unCompletedPaymentView) as AfterPaymentViewComponent?
                                 if (unCompletedPaymentView != null) {
                                     FragmentPrePaymentBinding(
                                         layout,
@@ -343,7 +326,7 @@ class PrePaymentFragment : Fragment() {
     }
 
 
-    override fun x0() {
+    override fun onResume() {
 
         // Without a navigation model nothing is fetched or tracked; only the scroll reset below
         // runs.
@@ -379,7 +362,7 @@ class PrePaymentFragment : Fragment() {
         // form.
         binding.scrollview.fullScroll(ScrollView.FOCUS_UP)
 
-        super.x0()
+        super.onResume()
     }
 
     companion object {

@@ -29,7 +29,7 @@ class AppButton(
     private var savedText: CharSequence? = null
     private var savedIcon: Drawable? = null
 
-    private var loadingDrawable: LoadingAnimation? = null
+    var loadingDrawable: LoadingAnimation? = null
 
     private var fillAnimator: ValueAnimator? = null
     private var fillRect: RectF? = null

@@ -1,8 +1,5 @@
 package com.dalrorix.uikit.customview.payment
 
-import af0.hide
-import af0.setVisible
-import af0.show
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -15,11 +12,12 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import ir.jalvetix.R
-import rc0.PriceDetailAdapter
-import sc0.PaymentInvoice
-import sc0.PaymentState
-import tc0.PaymentBottomSheetBinding
-import vc0.NoticeLinkSpan
+import com.dalrorix.app.invoice.presenter.PriceDetailAdapter
+import com.dalrorix.uikit.databinding.PaymentBottomSheetBinding
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.setVisible
+import com.dalrorix.uikit.extensions.show
+import com.dalrorix.uikit.extensions.showLayout
 
 class PaymentBottomSheetLayout(
     context: Context, attrs: AttributeSet?
@@ -28,7 +26,7 @@ class PaymentBottomSheetLayout(
      * Assigned only in setInvoiceData and read only there, so nothing touches it before it is set.
      */
     private lateinit var model: PaymentInvoice
-    private val binding: PaymentBottomSheetBinding =
+    val binding: PaymentBottomSheetBinding =
         PaymentBottomSheetBinding.bind(
             LayoutInflater.from(context).inflate(
                 R.layout.view_payment_bottom_sheet, this, false
@@ -51,7 +49,7 @@ class PaymentBottomSheetLayout(
     }
 
     private fun updateVisibility() {
-        binding.motionLayout.t(true)
+        binding.motionLayout.isInteractionEnabled = true
         binding.buttonLayout.show()
         binding.shadowOwner.show()
         binding.bottomSheet.root.show()
@@ -71,8 +69,8 @@ class PaymentBottomSheetLayout(
 
     fun setButtonLoading(state: PaymentState) {
         if (state == PaymentState.LOADING) {
-            binding.selectTicketButton.isLoading = true
-        } else binding.selectTicketButton.isLoading = false
+            binding.selectTicketButton.setLoading(true)
+        } else binding.selectTicketButton.setLoading(false)
     }
 
     fun setInvoiceData(model: PaymentInvoice) {
@@ -118,8 +116,8 @@ class PaymentBottomSheetLayout(
         setButtonLoading(state)
         // Only states other than LOADING hide the state views and reveal the content.
         if (state == PaymentState.LOADING) {
-            androidx.activity.k_2.h(R.layout.view_loading_payment_component, binding.buttonLayoutStateView)
-            androidx.activity.k_2.h(
+            showLayout(R.layout.view_loading_payment_component, binding.buttonLayoutStateView)
+            showLayout(
                 R.layout.view_loading_bottom_sheet_payment_component,
                 binding.bottomSheet.bottomSheetViewState
             )

@@ -12,11 +12,7 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
 
-import jf.CreditViewBinding
-
-import p10.CheckedChangeListener
-
-import s40.CreditModel
+import com.dalrorix.app.prepayment.presenter.view.CreditViewBinding
 
 class CreditView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
@@ -29,9 +25,9 @@ class CreditView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val view = LayoutInflater.from(context).inflate(R.layout.view_credit_acount, this, false)
         addView(view)
         binding = CreditViewBinding.bind(view)
-        binding.headerTitle.titleTextView.text = this.context.getString(R.string.useCredit)
-        binding.headerTitle.iconImageView.setImageResource(R.drawable.ic_credit_card_filled)
-        binding.noticeView.descriptionTextView.text = this.context.getString(R.string.use_credit_desc)
+        binding.headerTitle.titleTv.text = this.context.getString(R.string.useCredit)
+        binding.headerTitle.iconIv.setImageResource(R.drawable.ic_credit_card_filled)
+        binding.noticeView.descTv.text = this.context.getString(R.string.use_credit_desc)
 
         binding.creditAccountSwitch.setOnCheckedChangeListener(CheckedChangeListener(1, this))
 

@@ -11,17 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.dalrorix.app.room.converter.CameraUpdateHelper
 import com.dalrorix.uikit.component.button.AppButton
-import discountmodel.DiscountCodeUiModel
-import discountwatcher.DiscountCodeTextWatcher
-import drawableloader.ButtonDrawableLoader
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import androidx.viewbinding.ViewBindings
 import ir.jalvetix.R
-import sharedbinding.NoticeViewBinding
-import uibinding.DiscountCodeBinding
-import uibinding.HeaderTitleBinding
-import viewextensions.hideView
-import viewextensions.setVisible
-import viewextensions.showView
-import viewlookup.ViewLookup
+import com.dalrorix.app.prepayment.presenter.view.DiscountCodeBinding
+import com.dalrorix.app.prepayment.presenter.view.HeaderTitleBinding
+import com.dalrorix.app.prepayment.presenter.view.NoticeViewBinding
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.setVisible
+import com.dalrorix.uikit.extensions.show
 
 class DiscountCodeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
@@ -84,18 +82,18 @@ class DiscountCodeView(context: Context, attrs: AttributeSet?) : ConstraintLayou
      * reverse of showDeleteButton.
      */
     fun setupApplyButton() {
-        binding.buttonDiscountCode.showView()
-        binding.buttonDeleteDiscountCode.hideView()
+        binding.buttonDiscountCode.show()
+        binding.buttonDeleteDiscountCode.hide()
 
         binding.buttonDiscountCode.apply {
             isClickable = true
             isFocusable = true
-            loadingDrawable = ButtonDrawableLoader.load(context, R.drawable.anim_button_loading)
+            loadingDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.anim_button_loading)
             backgroundTintList = ColorStateList.valueOf(
                 CameraUpdateHelper.getColorCompat(this@DiscountCodeView, R.color.secondary_400)
             )
             text = context.getString(R.string.apply)
-            isLoading = false
+            setLoading(false)
         }
     }
 
@@ -202,7 +200,7 @@ class DiscountCodeView(context: Context, attrs: AttributeSet?) : ConstraintLayou
      */
     fun setDeleteLoading(isLoading: Boolean) {
         binding.buttonDeleteDiscountCode.apply {
-            this.isLoading = isLoading
+            setLoading(isLoading)
             isClickable = !isLoading
             isFocusable = !isLoading
         }
@@ -212,14 +210,14 @@ class DiscountCodeView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         // INVISIBLE rather than hideView, so the apply button keeps its layout space while the
         // delete button is shown.
         binding.buttonDiscountCode.visibility = View.INVISIBLE
-        binding.buttonDeleteDiscountCode.showView()
+        binding.buttonDeleteDiscountCode.show()
 
         binding.buttonDeleteDiscountCode.apply {
             isClickable = true
             isFocusable = true
-            loadingDrawable = ButtonDrawableLoader.load(context, R.drawable.anim_button_loading_red)
+            loadingDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.anim_button_loading_red)
             text = context.getString(R.string.delete_title)
-            isLoading = false
+            setLoading(false)
         }
     }
 
@@ -229,7 +227,7 @@ class DiscountCodeView(context: Context, attrs: AttributeSet?) : ConstraintLayou
      */
     fun setApplyLoading(isLoading: Boolean) {
         binding.buttonDiscountCode.apply {
-            this.isLoading = isLoading
+            setLoading(isLoading)
             isClickable = !isLoading
             isFocusable = !isLoading
         }
@@ -237,7 +235,7 @@ class DiscountCodeView(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
     // Finds a required child view, throwing if the inflated layout lacks it
     private fun <T : View> View.requireChildView(id: Int): T =
-        ViewLookup.findChildViewById(this, id)
+        ViewBindings.findChildViewById(this, id)
             ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 
 }

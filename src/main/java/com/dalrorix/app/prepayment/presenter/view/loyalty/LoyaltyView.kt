@@ -11,18 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.card.MaterialCardView
 import com.dalrorix.app.room.converter.CameraUpdateHelper
 import ir.jalvetix.R
-import loyaltylistener.LoyaltyCheckedChangeListener
-import loyaltymodel.LoyaltyUiModel
-import onboarding.FragmentOnboardingBinding
-import sharedbinding.NoticeViewBinding
-import uibinding.HeaderTitleBinding
-import unnamed.StringBuilderFactory
-import viewextensions.setVisible
-import viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings
+import com.dalrorix.app.prepayment.presenter.view.HeaderTitleBinding
+import com.dalrorix.app.prepayment.presenter.view.LoyaltyViewBinding
+import com.dalrorix.app.prepayment.presenter.view.NoticeViewBinding
+import com.dalrorix.uikit.extensions.setVisible
 
 class LoyaltyView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
-    lateinit var binding: FragmentOnboardingBinding
+    lateinit var binding: LoyaltyViewBinding
     lateinit var model: LoyaltyUiModel
 
     init {
@@ -38,7 +35,7 @@ class LoyaltyView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
                         NoticeViewBinding.bind(requireChildView(R.id.noticeViewDisableAnother))
                     val rootLayout = requireChildView<ConstraintLayout>(R.id.rootLayout)
                     binding =
-                        FragmentOnboardingBinding(
+                        LoyaltyViewBinding(
                             view as MaterialCardView,
                             decreasePriceTextView,
                             headerTitle,
@@ -79,7 +76,7 @@ class LoyaltyView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             val formattedValue = if (loyaltyValue == null) {
                 ""
             } else {
-                val stringBuilder = StringBuilderFactory.create(loyaltyValue)
+                val stringBuilder = StringBuilder(loyaltyValue)
                 var digitCount = 0
                 // Insert a thousands separator before every third digit counted from the right
                 for (position in loyaltyValue.length downTo 1) {
@@ -125,7 +122,7 @@ class LoyaltyView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
     // Finds a required child view, throwing if the inflated layout lacks it
     private fun <T : View> View.requireChildView(id: Int): T =
-        ViewLookup.findChildViewById(this, id)
+        ViewBindings.findChildViewById(this, id)
             ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 
 }

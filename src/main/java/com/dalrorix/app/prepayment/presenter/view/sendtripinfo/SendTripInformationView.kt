@@ -4,9 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.SendTripInformationBinding
+import com.dalrorix.app.prepayment.presenter.view.SendTripInformationBinding
 import ir.jalvetix.R
-import tripinfo.TripInfoModel
 
 class SendTripInformationView @JvmOverloads constructor(
     context: Context,
@@ -33,23 +32,23 @@ class SendTripInformationView @JvmOverloads constructor(
             addView(this)
             SendTripInformationBinding.bind(this).apply {
                 binding = this
-                headerTitle.headerTitle.text = context.getString(R.string.trip_info_title)
-                headerTitle.icon.setImageResource(R.drawable.ic_message_filled)
-                noticeView.description.text = context.getString(R.string.trip_info_desc)
+                headerTitle.titleTv.text = context.getString(R.string.trip_info_title)
+                headerTitle.iconIv.setImageResource(R.drawable.ic_message_filled)
+                noticeView.descTv.text = context.getString(R.string.trip_info_desc)
                 sendTicketSwitch.setOnCheckedChangeListener { _, isChecked ->
                     sendTicketImmediately = isChecked
                 }
                 // A tap shows loading and disables the button. It stays that way until
                 // setActionButtonState(true) restores it.
                 cancelButton.setOnClickListener {
-                    cancelButton.isLoading = true
+                    cancelButton.setLoading(true)
                     cancelButton.isEnabled = false
                     cancelButton.isClickable = false
                 }
                 // The same lock applies here. Only setActionButtonState(false) releases the
                 // confirm button.
                 confirmButton.setOnClickListener {
-                    confirmButton.isLoading = true
+                    confirmButton.setLoading(true)
                     confirmButton.isEnabled = false
                     confirmButton.isClickable = false
                 }
@@ -68,7 +67,7 @@ class SendTripInformationView @JvmOverloads constructor(
         } else {
             binding.confirmButton
         }
-        targetButton.isLoading = false
+        targetButton.setLoading(false)
         targetButton.isEnabled = true
         targetButton.isClickable = true
     }
