@@ -125,5 +125,5 @@ class RightDestinationListener(val fragment: PrePaymentFragment)
 class TripInfoToggleListener(val fragment: PrePaymentFragment)
 class TripInfoSendListener(val fragment: PrePaymentFragment, val tripModel: OrderConfirmRequestModel)
 
-/** The fragment's helpers: none are needed beyond its own view model. */
+/** Created by the pre-payment page, which calls none of its members. */
 class ModelFactory
