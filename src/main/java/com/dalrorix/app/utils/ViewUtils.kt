@@ -416,11 +416,10 @@ object ViewUtils {
     @JvmStatic
     fun toRtl(text: String?): String = "\u202B" + text.orEmpty() + "\u202C"
 
-    /** Opens an order's downloaded ticket or voucher (its business type's folder, <orderId>.pdf). */
+    /** Opens an order's downloaded ticket or voucher (<orderId>.pdf, where the ticket screens save it). */
     @JvmStatic
     fun openTicketFile(activity: Activity, orderId: String?, businessType: Int) {
-        val folder = BusinessType.findTypeNameByValue(businessType) ?: BusinessType.Unknown
-        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(folder.downloadPath, "$orderId.pdf"))
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(AppConstants.DOWNLOAD_DIRECTORY, "$orderId.pdf"))
         activity.startActivity(
             Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         )

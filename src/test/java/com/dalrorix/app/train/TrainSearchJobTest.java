@@ -274,12 +274,12 @@ public class TrainSearchJobTest {
         assertTrue(page, page.endsWith("api/v1/coordinator/order/" + payment.getStringExtra("orderId") + "/tickets/train?uunToken=token-5&format=HTML"));
         Button download = ticketScreen.findViewById(R.id.ticket_action_button);
         assertEquals(string(R.string.download_ticket), download.getText().toString());
-        File pdf = new File(AppConstants.DOMESTIC_TRAIN_DOWNLOAD_PATH, payment.getStringExtra("orderId") + ".pdf");
+        File pdf = new File(AppConstants.TICKET_DIRECTORY, payment.getStringExtra("orderId") + ".pdf");
         // The download folder was fixed by the run's first app; the file provider roots at this one's
         File root = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "TravelApp");
-        if (!root.getCanonicalFile().equals(pdf.getParentFile().getParentFile().getCanonicalFile())) {
+        if (!root.getCanonicalFile().equals(pdf.getParentFile().getCanonicalFile())) {
             pdf.getParentFile().mkdirs();
-            Files.createSymbolicLink(root.toPath(), pdf.getParentFile().getParentFile().toPath());
+            Files.createSymbolicLink(root.toPath(), pdf.getParentFile().toPath());
         }
         download.performClick();
         waitFor(() -> download.getText().toString().equals(string(R.string.open_ticket)));

@@ -46,8 +46,8 @@ public class TrainShowTicketActivity extends BaseTicketActivity {
                 } else {
                     try {
                         // The file is named after the order, e.g. order 123 saves as "123.pdf" in
-                        // the train tickets' folder, where the ticket is opened and shared from.
-                        NetworkUtils.saveFile(response.body(), AppConstants.DOMESTIC_TRAIN_DOWNLOAD_PATH, orderId + ".pdf");
+                        // the ticket directory.
+                        NetworkUtils.saveFile(response.body(), AppConstants.TICKET_DIRECTORY, orderId + ".pdf");
                     } catch (Exception e) {
                         NetworkUtils.logError(e);
                         ViewUtils.showSnackbar(findViewById(R.id.root), getString(R.string.download_ticket_failed));
