@@ -1,6 +1,7 @@
 package com.dalrorix.app.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -104,10 +105,18 @@ public class PriceAlertTest {
     }
 
     @Test
-    public void aRouteWithoutFlightsShowsTheServersMessage() {
+    public void aRouteWithoutFlightsShowsTheServersMessageAndAFailedRegistrationStaysOnTheAlert() {
         NavHostFragment nav = open("SYZ");
         HomeTestSupport.waitFor(() -> shown(nav).requireView().findViewById(R.id.stateView).getVisibility() == View.VISIBLE);
         assertEquals("برای این مسیر پروازی نیست.", text(nav, R.id.stateTitle));
         assertEquals(View.GONE, shown(nav).requireView().findViewById(R.id.shadow_owner).getVisibility());
+
+        NavHostFragment served = open("MHD");
+        row(served, R.id.price_alert_item_recycler_view, 0);
+        StubServer.stop();
+        shown(served).requireView().findViewById(R.id.let_me_know).performClick();
+        HomeTestSupport.waitFor(() -> shown(served).requireView().findViewById(R.id.stateView).getVisibility() == View.VISIBLE);
+        assertTrue(shown(served) instanceof AlertFragment);
+        assertEquals(shown(served).getString(R.string.notice_me), text(served, R.id.let_me_know));
     }
 }
