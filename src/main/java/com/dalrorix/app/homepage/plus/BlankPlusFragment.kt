@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import ir.jalvetix.R
-import navutil.NavigationUtils
 
 class BlankPlusFragment : Fragment() {
     override fun onCreate(bundle: Bundle?) {
@@ -24,6 +24,6 @@ class BlankPlusFragment : Fragment() {
      * deep link through its own nav controller.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        NavigationUtils.findNavController(this).navigate(Uri.parse("abtrvls://app/home-plus"))
+        NavHostFragment.findNavController(this).navigate(Uri.parse("abtrvls://app/home-plus"))
     }
 }
