@@ -9,7 +9,8 @@
 //       that says why.
 //   GET /api/v1/tour/packages?key=<tour key>&from=&to=&rooms=&page=<1..>[&sort=price_asc|max_service|best_provider]
 //       -> result: {availableSearch, totalPages, pdpItems}: each provider's package of the tour for the stay, priced
-//       for one person and for the rooms' passengers, with its way there and back; PACKAGES_PAGE a page.
+//       for one person and for the rooms' passengers, with its way there and back and the other providers' offers
+//       (its buy box); PACKAGES_PAGE a page.
 //   GET /api/v1/tour/details?searchKey=<the packages' key>&id=<a package's id> -> result: the package for that
 //       search: its price for the passengers, the hotel's rooms, the transports, cancellation rules, services and
 //       documents.
@@ -232,9 +233,8 @@ public final class TourHandler implements HttpHandler {
         String origin = placeName(tour.get("origin").getAsInt());
         String destination = placeName(tour.get("destination").getAsInt());
         int typeId = "Train".equals(tour.get("transport").getAsString()) ? 2 : 1;
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * PACKAGES_PAGE; i < Math.min(page * PACKAGES_PAGE, providers.size()); i++) {
-            JsonObject provider = providers.get(i);
+        List<JsonObject> offers = new ArrayList<>();
+        for (JsonObject provider : providers) {
             long personPrice = tour.get("nightPrice").getAsLong() * nights * provider.get("priceFactor").getAsInt() / 100;
             String key = tour.get("key").getAsString() + ":" + provider.get("id").getAsString();
             JsonObject seller = new JsonObject();
@@ -252,6 +252,16 @@ public final class TourHandler implements HttpHandler {
             option.addProperty("currency", "IRR");
             option.add("provider", seller);
             option.add("transports", transports);
+            offers.add(option);
+        }
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PACKAGES_PAGE; i < Math.min(page * PACKAGES_PAGE, providers.size()); i++) {
+            JsonObject own = offers.get(i);
+            JsonObject option = own.deepCopy();
+            String key = option.get("key").getAsString();
+            JsonArray others = new JsonArray();
+            offers.stream().filter(other -> other != own).forEach(others::add);
+            option.add("buyboxSaleOptions", others);
             JsonArray options = new JsonArray();
             options.add(option);
             JsonObject hotel = new JsonObject();

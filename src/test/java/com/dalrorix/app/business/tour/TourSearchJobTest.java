@@ -59,13 +59,14 @@ import stubserver.StubServer;
 public class TourSearchJobTest {
 
     private NavHostFragment navHost;
+    private ActivityController<AppCompatActivity> controller;
 
     @Before
     public void setUp() {
         // As after the start: the server's address, and the config the splash stored
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0))
                 .putString("AppConfig", "{\"DisabledFeatures\": []}").commit();
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         FrameLayout container = new FrameLayout(controller.get());
         container.setId(View.generateViewId());
         controller.get().setContentView(container);
@@ -77,6 +78,8 @@ public class TourSearchJobTest {
 
     @After
     public void tearDown() {
+        // The form's events come through one hub: this test's screens stop listening
+        controller.destroy();
         StubServer.stop();
     }
 
@@ -141,8 +144,15 @@ public class TourSearchJobTest {
                 && rows.contains("پارس گشت: پرواز ماهان از تهران به کیش، " + from + " 13:15، پرواز ماهان از کیش به تهران، " + to + " 21:40: 82,800,000 ریال")
                 && rows.contains("ستاره سفر") && rows.contains("103,500,000"));
 
+        // The first package's buy box: the other providers' offers; one of them opens its details
+        list().getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView offers = sheet().getView().findViewById(R.id.recyclerViewProviders);
+        assertEquals("پارس گشت: 82,800,000 ریال برای هر نفر", texts(offers).split("\\|")[0]);
+        assertEquals(2, offers.getAdapter().getItemCount());
+        offers.getChildAt(0).performClick();
+
         // A package's details: its price for the two passengers, and its rooms tab
-        clickRow(rowTexts().split("\\|")[1]);
         waitFor(() -> current() instanceof TourDetailsFragment && current().getView().findViewById(R.id.buyButton).isEnabled());
         assertEquals("قیمت برای 2 مسافر", text(R.id.passengerCountTextView));
         assertEquals("165,600,000", text(R.id.totalPriceTextView));
@@ -152,6 +162,23 @@ public class TourSearchJobTest {
         waitFor(() -> details.findViewById(R.id.tabText) != null && ((TextView) details.findViewById(R.id.tabText)).length() > 0);
         assertEquals("هتل ترنج، کیش: 3 شب از " + from + " تا " + to + "\nاتاق 1: دو تخته، صبحانه، 2 بزرگسال، 0 کودک",
                 ((TextView) details.findViewById(R.id.tabText)).getText().toString());
+    }
+
+    @Test
+    public void roomSheetSetsARoomsPassengersOnceEachChildHasAnAge() {
+        list(R.id.roomsRecyclerView).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = sheet().getView();
+        sheet.findViewById(R.id.childPaxRowComponent).findViewById(R.id.plusButton).performClick();
+        sheet.findViewById(R.id.confirmButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.tour_room_pax_child_age_missing), ((TextView) sheet.findViewById(R.id.paxErrorTextView)).getText().toString());
+
+        ((EditText) list(sheet.findViewById(R.id.childAgeRecyclerView)).getChildAt(0)).setText("5");
+        sheet.findViewById(R.id.confirmButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("اتاق 1: 2 بزرگسال، 1 کودک|", texts(list(R.id.roomsRecyclerView)));
+        assertNull(sheet());
     }
 
     @Test
@@ -201,8 +228,22 @@ public class TourSearchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private androidx.fragment.app.DialogFragment sheet() {
+        for (Fragment fragment : navHost.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment) return (androidx.fragment.app.DialogFragment) fragment;
+        }
+        return null;
+    }
+
     private RecyclerView list() {
-        RecyclerView list = current().getView().findViewById(R.id.recyclerView);
+        return list(R.id.recyclerView);
+    }
+
+    private RecyclerView list(int id) {
+        return list(current().getView().findViewById(id));
+    }
+
+    private static RecyclerView list(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
         return list;
@@ -214,7 +255,11 @@ public class TourSearchJobTest {
 
     private String rowTexts() {
         if (current() == null || current().getView() == null) return "";
-        RecyclerView list = list();
+        return texts(list());
+    }
+
+    private static String texts(RecyclerView list) {
+        list(list);
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.append(((TextView) list.getChildAt(i)).getText()).append('|');

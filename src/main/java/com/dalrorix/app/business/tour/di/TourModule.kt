@@ -5,6 +5,9 @@ import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.TourCit
 import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchViewModel
 import com.dalrorix.app.business.tour.pdp.presenter.list.PdpListViewModel
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListViewModel
+import com.dalrorix.app.business.tour.homesearch.roompax.presenter.RoomPaxViewModel
+import ir.jalvetix.R
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -16,5 +19,6 @@ object TourModule {
         viewModel { TourPlpListViewModel() }
         viewModel { PdpListViewModel() }
         viewModel { TourDetailsViewModel() }
+        viewModel { RoomPaxViewModel(androidContext().getString(R.string.tour_room_pax_child_age_missing)) }
     }
 }

@@ -6,20 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
-import bottomsheet.BaseBottomSheet
-import childage.ChildAgeAdapter
-import decoration.SpacingDecoration
-import extensions.orZero
+import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchViewModel
+import com.dalrorix.app.databinding.BottomSheetTourRoomPaxBinding
+import com.dalrorix.app.global.bottomsheet.BaseBottomSheet
+import com.dalrorix.app.pax.paxevolution.domain.model.PaxType
+import com.dalrorix.uikit.component.toolbar.model.EndAreaItem
 import ir.jalvetix.R
-import model.ChildAgeItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pax.PaxType
-import roompax.RoomPaxArgs
-import roompax.RoomPaxViewModel
-import search.TourSearchViewModel
-import textutils.getTitleOrDefault
-import toolbar.EndAreaItem
-import viewbinding.BottomSheetTourRoomPaxBinding
 
 class TourRoomPaxBottomSheet : BaseBottomSheet() {
     private val navArgs: RoomPaxArgs by navArgs()
@@ -107,12 +100,12 @@ class TourRoomPaxBottomSheet : BaseBottomSheet() {
 
         binding.toolbar.bindContent(
             title = navArgs.roomTitle.getTitleOrDefault(getString(R.string.tour_search_room)),
-            endAreaItem = EndAreaItem(
-                iconImage = R.drawable.ic_close_filled,
-                onIconClickListener = { dismiss() }
+            endArea = EndAreaItem(
+                icon = R.drawable.ic_close_filled,
+                actionButton = { dismiss() }
             ),
             backgroundColor = R.color.transparent,
-            showDivider = false
+            showShadow = false
         )
 
         binding.childAgeRecyclerView.apply {

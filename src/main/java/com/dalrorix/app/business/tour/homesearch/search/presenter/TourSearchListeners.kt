@@ -68,7 +68,7 @@ object TourDaysListener : ICallbackSelectDay {
     }
 }
 
-/** Events that screens outside the tour graph (the calendar) hand to the tour search form. */
+/** Events that other screens (the calendar, a room's sheet) hand to the tour search form. */
 object EventHub {
     val event = MutableLiveData<Any?>()
 }
@@ -90,12 +90,16 @@ class TourStateHandler(private val fragment: TourSearchFragment) : (Boolean) -> 
     }
 }
 
-/** The calendar's days, once, into the form. */
+/** The calendar's days, or a room its sheet confirmed (the sheet then closes), once, into the form. */
 class ActionHandler(private val fragment: TourSearchFragment) : (Any?) -> Unit {
     override fun invoke(event: Any?) {
         if (event is DateSelected) {
             fragment.getViewModel().setDate(event)
             EventHub.event.value = null
+        } else if (event is RoomModel) {
+            fragment.getViewModel().setRoom(event)
+            EventHub.event.value = null
+            fragment.findNavController().popBackStack(R.id.tourSearchFragment, false)
         }
     }
 }
@@ -203,7 +207,7 @@ class SelectRoomAdapter : RecyclerView.Adapter<SelectRoomAdapter.Holder>() {
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val room = rooms[position]
         holder.text.text = holder.text.context.getString(
-            R.string.tour_search_room, position + 1, room.adultCount, room.childrenAge.size
+            R.string.tour_search_room_pax, position + 1, room.adultCount, room.childrenAge.size
         )
         holder.text.setOnClickListener { listener?.invoke(holder.bindingAdapterPosition) }
     }

@@ -2,6 +2,7 @@ package com.dalrorix.app.business.tour.homesearch.search.presenter
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.dalrorix.app.business.tour.homesearch.roompax.presenter.RoomPaxDefinitions
 import com.dalrorix.app.business.tour.homesearch.search.domain.model.RoomModel
 import com.dalrorix.app.business.tour.homesearch.search.presenter.model.CitySelected
 import com.dalrorix.app.business.tour.homesearch.search.presenter.model.DateSelected
@@ -24,6 +25,9 @@ class TourSearchViewModel : ViewModel() {
     val error = MutableLiveData<Set<TourSearchField>>(emptySet())
     val searchEvent = MutableLiveData<SearchPlpListNavigationModel?>()
     val navigation = MutableLiveData<TourSearchNavigation?>()
+    /** The labels and starting counts of a room's passengers, where the business gives them. */
+    var paxDefinitions: RoomPaxDefinitions? = null
+    private var editedRoom = 0
 
     /** The origin, as the city search reads and sets it. */
     val selectedOriginCity get() = origin
@@ -43,11 +47,17 @@ class TourSearchViewModel : ViewModel() {
 
     fun onRoomClick(index: Int) {
         val room = rooms.value?.getOrNull(index) ?: return
+        editedRoom = index
         navigation.value = TourSearchNavigation.Room(room, index + 1)
     }
 
     fun addRoom() {
         rooms.value = ArrayList(rooms.value.orEmpty()).apply { add(RoomModel(1, ArrayList())) }
+    }
+
+    /** The room its sheet confirmed, in place of the one it edited. */
+    fun setRoom(room: RoomModel) {
+        rooms.value = ArrayList(rooms.value.orEmpty()).apply { if (editedRoom < size) set(editedRoom, room) else add(room) }
     }
 
     fun setOrigin(city: CitySelected) {

@@ -5,18 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.compose.ui.platform.i0_2
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import bottomsheet.BaseBottomSheet
-import buybox.CloseClickListener
-import buybox.TourBuyBoxBottomSheetArgs
-import databinding.BottomSheetTourPdpBuyboxBinding
-import decoration.SpaceItemDecoration
+import com.dalrorix.app.business.tour.pdp.presenter.list.parseCalendar
+import com.dalrorix.app.business.tour.plp.presenter.list.SpaceItemDecoration
+import com.dalrorix.app.databinding.BottomSheetTourPdpBuyboxBinding
+import com.dalrorix.app.global.bottomsheet.BaseBottomSheet
+import com.dalrorix.app.utils.ViewUtils
+import com.dalrorix.uikit.component.toolbar.model.EndAreaItem
 import ir.jalvetix.R
-import itemlist.TourBuyBoxAdapter
-import toolbar.EndAreaItem
-import utils.ViewUtils
 import java.util.concurrent.TimeUnit
 
 internal class TourBuyBoxBottomSheet : BaseBottomSheet() {
@@ -34,8 +31,8 @@ internal class TourBuyBoxBottomSheet : BaseBottomSheet() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = viewModel.detailsModel
-        val from = i0_2.i(args.date.from, "yyyy-MM-dd")
-        val to = i0_2.i(args.date.to, "yyyy-MM-dd")
+        val from = parseCalendar(args.date.from, "yyyy-MM-dd")
+        val to = parseCalendar(args.date.to, "yyyy-MM-dd")
         // a missing end date counts as zero days
         val diff = if (to != null) to.timeInMillis - (from?.timeInMillis ?: 0L) else 0L
         // toDays truncates partial days, so dates three days apart give days = 3 and the label
@@ -54,18 +51,18 @@ internal class TourBuyBoxBottomSheet : BaseBottomSheet() {
 
         binding.toolbar.bindContent(
             title = getString(R.string.tour_others_provider),
-            endAreaType = EndAreaItem(
-                iconId = R.drawable.ic_close_filled,
-                onClickListener = CloseClickListener(this)
+            endArea = EndAreaItem(
+                icon = R.drawable.ic_close_filled,
+                actionButton = CloseClickListener(this)
             ),
-            description = info,
+            items = info,
             backgroundColor = R.color.transparent,
-            showDivider = false
+            showShadow = false
         )
         binding.recyclerViewProviders.apply {
             layoutManager = LinearLayoutManager(context)
             // 16 dp is converted to pixels for the current screen density.
-            addItemDecoration(SpaceItemDecoration(ViewUtils.dpToPx(context, 16), 1))
+            addItemDecoration(SpaceItemDecoration(ViewUtils.dpToPx(16)))
             adapter = this@TourBuyBoxBottomSheet.adapter
             setHasFixedSize(true)
         }

@@ -17,6 +17,7 @@ import com.dalrorix.app.business.tour.TransportType
 import com.dalrorix.app.business.tour.details.presenter.model.TourDetailsNavigationModel
 import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpFiltersModel
 import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpItemModel
+import com.dalrorix.app.business.tour.pdp.presenter.buybox.model.TourPdpItemsNavigationModel
 import com.dalrorix.app.business.tour.pdp.presenter.list.model.HotelPdpNavigationModel
 import com.dalrorix.app.business.tour.pdp.presenter.list.model.SearchPdpNavigationModel
 import com.dalrorix.uikit.component.dropdown.DropdownItem
@@ -130,10 +131,14 @@ class ItemClickListener(private val fragment: TourPdpListFragment) : (TourPdpIte
     }
 }
 
-/** A package's buy box: its other offers to choose from. */
+/** A package's buy box: the other providers' offers to choose from. */
 class ItemSelectListener(private val fragment: TourPdpListFragment) : (TourPdpItemModel) -> Unit {
     override fun invoke(item: TourPdpItemModel) {
-        fragment.findNavController().navigate(R.id.action_tourPdpList_to_tourBuyBox, bundleOf("key" to item.key))
+        val offers = TourPdpItemsNavigationModel(item.saleOptions.firstOrNull()?.buyBoxSaleOptions.orEmpty())
+        fragment.findNavController().navigate(
+            R.id.action_tourPdpList_to_tourBuyBox,
+            bundleOf("detailsModel" to fragment.viewModel.searchNavigation(), "itemsModel" to offers, "searchKey" to fragment.viewModel.searchKey)
+        )
     }
 }
 
