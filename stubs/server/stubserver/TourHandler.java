@@ -4,7 +4,8 @@
 //       that one; narrowed to names containing the keyword.
 //   POST /api/v1/tour/available?origin=<id>&destination=<id>&from=<yyyy-MM-dd>&to=<yyyy-MM-dd>&rooms=<2,5_1>
 //       -> result: {availableSearch: {searchKey}}; refused for days that are not a stay, or rooms without adults.
-//   GET /api/v1/tour/available/<searchKey>[?sort=price_asc|max_view|best_hotel] -> result: the tours of the route,
+//   GET /api/v1/tour/available/<searchKey>[?sort=price_asc|max_view|best_hotel][&stars=5,3] -> result: the tours of the route
+//       (of those hotel stars),
 //       each priced for one person for the stay's nights (its hotel's page on this server), with the star filter they offer; when none, an error
 //       that says why.
 //   GET /api/v1/tour/packages?key=<tour key>&from=&to=&rooms=&page=<1..>[&sort=price_asc|max_service|best_provider]
@@ -64,7 +65,7 @@ public final class TourHandler implements HttpHandler {
             }
         } else if (path.startsWith(AVAILABLE + "/")) {
             if (Http.method(exchange, "GET")) {
-                available(exchange, path.substring(AVAILABLE.length() + 1), Http.query(exchange).get("sort"));
+                available(exchange, path.substring(AVAILABLE.length() + 1), Http.query(exchange));
             }
         } else {
             Http.error(exchange, 404, "no tour call at " + path);
@@ -124,7 +125,9 @@ public final class TourHandler implements HttpHandler {
         Http.ok(exchange, result);
     }
 
-    private void available(HttpExchange exchange, String key, String sort) throws IOException {
+    private void available(HttpExchange exchange, String key, Map<String, String> query) throws IOException {
+        String sort = query.get("sort");
+        List<String> checked = List.of(query.getOrDefault("stars", "").split(","));
         Map<String, String> search = searches.get(key);
         if (search == null) {
             Http.error(exchange, 404, "جستجوی تور پیدا نشد");
@@ -150,6 +153,10 @@ public final class TourHandler implements HttpHandler {
         Map<Integer, Long> cheapestByStar = new TreeMap<>(Comparator.reverseOrder());
         for (JsonObject tour : tours) {
             long personPrice = tour.get("nightPrice").getAsLong() * nights;
+            cheapestByStar.merge(tour.getAsJsonObject("hotel").get("star").getAsInt(), personPrice, Math::min);
+            if (query.containsKey("stars") && !checked.contains(tour.getAsJsonObject("hotel").get("star").getAsString())) {
+                continue;
+            }
             JsonObject item = new JsonObject();
             item.addProperty("key", tour.get("key").getAsString());
             item.addProperty("personPrice", personPrice);
@@ -159,7 +166,6 @@ public final class TourHandler implements HttpHandler {
             hotels.add(hotel);
             item.add("hotels", hotels);
             items.add(item);
-            cheapestByStar.merge(tour.getAsJsonObject("hotel").get("star").getAsInt(), personPrice, Math::min);
         }
         JsonArray stars = new JsonArray();
         cheapestByStar.forEach((star, min) -> {

@@ -32,11 +32,12 @@ interface TourApi {
         @Query("rooms") rooms: String
     ): Call<TourChunkSearchResponseEntity>
 
-    /** The tours the search found, in the given order (null: the server's). */
+    /** The tours the search found, in the given order (null: the server's), of the hotel stars given (null: all). */
     @GET("api/v1/tour/available/{searchKey}")
     fun available(
         @Path("searchKey") searchKey: String,
-        @Query("sort") sort: String?
+        @Query("sort") sort: String?,
+        @Query("stars") stars: String?
     ): Call<TourAvailableResponseEntity>
 
     /** A tour's packages (the providers' offers) for the stay and rooms: one page, in the given order. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
@@ -29,6 +30,7 @@ import com.dalrorix.app.business.tour.homesearch.search.presenter.model.DateSele
 import com.dalrorix.app.business.tour.pdp.presenter.list.TourPdpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.model.SearchPlpListNavigationModel;
+import com.dalrorix.uikit.component.filtergroup.FilterGroupComponent;
 
 import dalrorix.calendar.activity.CalendarActivity;
 import dalrorix.calendar.enums.CalendarType;
@@ -179,6 +181,26 @@ public class TourSearchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("اتاق 1: 2 بزرگسال، 1 کودک|", texts(list(R.id.roomsRecyclerView)));
         assertNull(sheet());
+    }
+
+    @Test
+    public void filterListsTheToursOfTheCheckedStarsUntilRemoved() {
+        openList(new CitySelected(1, "تهران", "THR"), new CitySelected(3, "کیش", "KIH"));
+        waitFor(() -> rowCount() == 3);
+        click(R.id.filterButton);
+        ViewGroup stars = (ViewGroup) ((FilterGroupComponent) current().getView().findViewById(R.id.filterGroupComponent)).getMainLinearLayout().getChildAt(1);
+        assertEquals("3 ستاره", ((TextView) stars.getChildAt(1)).getText().toString());
+        stars.getChildAt(1).performClick();
+        assertEquals("اعمال 1 فیلتر", text(R.id.filterButton));
+        click(R.id.filterButton);
+        waitFor(() -> current() instanceof TourPlpListFragment && rowCount() == 1);
+        assertTrue(rowTexts().startsWith("هتل سارا"));
+
+        // The check is kept; removing the filters lists every tour again
+        click(R.id.filterButton);
+        assertEquals("اعمال 1 فیلتر", text(R.id.filterButton));
+        click(R.id.secondEndMaterialButton);
+        waitFor(() -> current() instanceof TourPlpListFragment && rowCount() == 3);
     }
 
     @Test

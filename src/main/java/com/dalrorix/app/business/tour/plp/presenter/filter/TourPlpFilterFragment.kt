@@ -6,40 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import choice.ChoiceItem
-import clicklistener.NavigationClickListener
-import databinding.TourPlpFilterBinding
-import extensions.orZero
-import filterdata.ChoiceListData
-import filterdata.FilterHeaderData
-import filterdata.SelectableListData
-import filteritem.FilterChoiceItem
-import filteritem.FilterHeaderItem
-import filteritem.FilterSelectableItem
-import filtermodel.FilterItem
+import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.prepareRootView
+import com.dalrorix.app.business.tour.plp.domain.model.search.FilterItem
+import com.dalrorix.app.databinding.TourPlpFilterBinding
+import com.dalrorix.uikit.component.choicegroup.model.ChoiceItem
+import com.dalrorix.uikit.component.toolbar.model.ButtonItem
+import com.dalrorix.uikit.component.toolbar.model.ButtonStyle
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import selectable.SelectableItem
-import toolbar.ButtonItem
-import toolbar.ButtonStyle
-import toolbar.StartAreaItem
-import tourfilter.ArgumentsViewModel
-import tourfilter.FilterIconClickListener
-import tourfilter.FiltersObserver
-import tourfilter.PopularityListener
-import tourfilter.RemoveFilterClickListener
-import tourfilter.SelectedCountListener
-import tourfilter.StarsListener
-import tourfilter.TourPlpFilterPresenter
-import tourfilter.TransportListener
-import tourfilter.ZeroStarListener
-import viewhelper.RootViewHelper
 
 class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
 
     private val argumentsViewModel by navArgs<ArgumentsViewModel>()
-    private val presenter by viewModel<TourPlpFilterPresenter>()
-    private lateinit var binding: TourPlpFilterBinding
+    val presenter by viewModel<TourPlpFilterPresenter>()
+    lateinit var binding: TourPlpFilterBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,11 +28,11 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
         savedInstanceState: Bundle?
     ): View {
         binding = TourPlpFilterBinding.inflate(inflater, container, false)
-        RootViewHelper.setup(binding.root)
+        prepareRootView(binding.root)
         return binding.root
     }
 
-    override fun B0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.apply {
             // Presenter values are replaced only by non-null arguments, so values already on the
             // presenter are kept when an argument is missing.
@@ -74,11 +55,11 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
                 // Only codes "3", "4" and "5" become star choices. Every other code overwrites
                 // zeroStarItem with code "0" and that entry's selected flag, so the last such
                 // entry wins.
-                if (it.code == "3" || it.code == "4" || it.code == "5") {
-                    stars.add(ChoiceItem(it.title, it.selected ?: false, it))
+                if (it.id == "3" || it.id == "4" || it.id == "5") {
+                    stars.add(ChoiceItem(it.value, it.isChecked, it))
                 } else {
                     presenter.zeroStarItem =
-                        FilterItem("0", "0", 0L, "", it.selected)
+                        FilterItem("0", "0", 0L, "", it.isChecked)
                 }
             }
 
@@ -107,7 +88,7 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
                 // such as "2" still sets zeroStarItem but adds no row. A null count is treated as
                 // 0.
                 if (presenter.filtersModel?.stars?.count { item ->
-                        item.code == "0"
+                        item.id == "0"
                     }.orZero() > 0) {
                     binding.filterGroupComponent.addItem(
                         FilterSelectableItem(
@@ -116,7 +97,7 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
                                 arrayListOf(
                                     SelectableItem(
                                         resources.getString(R.string.tour_plp_filter_show_zero_star_hotels),
-                                        presenter.zeroStarItem?.selected ?: false,
+                                        presenter.zeroStarItem?.isChecked ?: false,
                                         data = presenter.zeroStarItem
                                     )
                                 ),
@@ -133,9 +114,9 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
             filters.popularities.forEach {
                 // For "Good (4.5)" this gives "4.5" here and "Good " below, so the label is "4.5 -
                 // Good ". Without "(" both parts are the whole title, giving "X - X".
-                val title = it.title.substringAfter("(").substringBefore(")")
-                val title2 = it.title.split("(")[0]
-                popularities.add(SelectableItem((title + " - " + title2), it.selected ?: false, data = it))
+                val title = it.value.substringAfter("(").substringBefore(")")
+                val title2 = it.value.split("(")[0]
+                popularities.add(SelectableItem((title + " - " + title2), it.isChecked, data = it))
             }
 
             if (popularities.isNotEmpty()) {
@@ -158,10 +139,10 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
             val transports = mutableListOf<ChoiceItem>()
             filters.transports.forEach {
                 // Code "r-1" always gets this fixed title in place of the title it carries.
-                if (it.code == "r-1") {
-                    transports.add(ChoiceItem("هواپیما", it.selected ?: false, it))
+                if (it.id == "r-1") {
+                    transports.add(ChoiceItem("هواپیما", it.isChecked, it))
                 } else {
-                    transports.add(ChoiceItem(it.title, it.selected ?: false, it))
+                    transports.add(ChoiceItem(it.value, it.isChecked, it))
                 }
             }
 
@@ -181,7 +162,7 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
             }
             // end transport
 
-            binding.filterGroupComponent.setItemsSelectedCountListener(SelectedCountListener(this))
+            binding.filterGroupComponent.itemsSelectedCountListener = SelectedCountListener(this)
 
             // Sets the initial label from items that arrive already selected. Later changes arrive
             // through the count listener.
@@ -195,10 +176,10 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
             title = getString(R.string.tour_plp_filter_toolbar_title),
             subtitle = "",
             startArea = StartAreaItem(R.drawable.ic_arrow_right_filled, FilterIconClickListener(this)),
-            endArea = ButtonItem(
-                title = getString(R.string.tour_plp_filter_toolbar_remove_filter_button),
-                listener = RemoveFilterClickListener(this),
-                viewStyle = ButtonStyle.TEXT_AND_ICON_BLUE
+            button = ButtonItem(
+                text = getString(R.string.tour_plp_filter_toolbar_remove_filter_button),
+                actionButton = RemoveFilterClickListener(this),
+                style = ButtonStyle.TEXT_AND_ICON_BLUE
             ),
             backgroundColor = R.color.white
         )
@@ -206,7 +187,7 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
         binding.filterButton.setOnClickListener(NavigationClickListener(3, this))
     }
 
-    private fun updateFilterButton(selectedCount: Int?) {
+    fun updateFilterButton(selectedCount: Int?) {
         // With zero selections the second end button is disabled and the label has no number. Any
         // other value, including null, enables it and formats the count into the label.
         binding.filterButton.text = if (selectedCount == defaultIndex) {

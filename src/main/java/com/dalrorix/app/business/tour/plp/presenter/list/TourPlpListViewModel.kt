@@ -21,8 +21,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The tour list: the search it shows, and the tours the server finds for it in the chosen order,
- * asked again until the server says the search is finished. state is null while they load.
+ * The tour list: the search it shows, and the tours the server finds for it in the chosen order and
+ * of the stars checked on the filter, asked again until the server says the search is finished. state is null while they load.
  */
 class TourPlpListViewModel : ViewModel() {
 
@@ -70,7 +70,8 @@ class TourPlpListViewModel : ViewModel() {
 
     private fun loadTours() {
         val key = searchKey ?: return
-        api.available(key, sort).enqueue(object : Callback<TourAvailableResponseEntity> {
+        val checked = filter.value?.stars.orEmpty().filter { it.isChecked }.map { it.id }
+        api.available(key, sort, checked.joinToString(",").ifEmpty { null }).enqueue(object : Callback<TourAvailableResponseEntity> {
             override fun onResponse(call: Call<TourAvailableResponseEntity>, response: Response<TourAvailableResponseEntity>) {
                 if (key != searchKey) return
                 val result = response.body()?.takeIf { response.isSuccessful && it.isSuccess }?.result?.toModel()
@@ -79,7 +80,7 @@ class TourPlpListViewModel : ViewModel() {
                     return
                 }
                 tours.value = result.plpItems
-                filter.value = result.plpFilters
+                filter.value = result.plpFilters.apply { stars.forEach { it.isChecked = it.id in checked } }
                 state.value = Success(result)
                 if (!result.isFinished) handler.postDelayed({ loadTours() }, POLL_MILLIS)
             }
