@@ -30,6 +30,7 @@ import com.dalrorix.app.business.tour.homesearch.search.presenter.model.DateSele
 import com.dalrorix.app.business.tour.pdp.presenter.list.TourPdpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.model.SearchPlpListNavigationModel;
+import com.dalrorix.app.order.presenter.OrderFragment;
 import com.dalrorix.uikit.component.filtergroup.FilterGroupComponent;
 
 import dalrorix.calendar.activity.CalendarActivity;
@@ -164,6 +165,10 @@ public class TourSearchJobTest {
         waitFor(() -> details.findViewById(R.id.tabText) != null && ((TextView) details.findViewById(R.id.tabText)).length() > 0);
         assertEquals("هتل ترنج، کیش: 3 شب از " + from + " تا " + to + "\nاتاق 1: دو تخته، صبحانه، 2 بزرگسال، 0 کودک",
                 ((TextView) details.findViewById(R.id.tabText)).getText().toString());
+
+        // Buying it opens the checkout at its passengers
+        click(R.id.buyButton);
+        waitFor(() -> current() instanceof OrderFragment && current().getView().findViewById(R.id.actionButton) != null);
     }
 
     @Test

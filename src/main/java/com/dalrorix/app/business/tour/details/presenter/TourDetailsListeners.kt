@@ -14,6 +14,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.dalrorix.app.business.tour.TransportType
 import com.dalrorix.app.business.tour.details.domain.model.TourDetailsResultModel
 import com.dalrorix.app.business.tour.details.presenter.model.TourDetailsNavigationModel
+import com.dalrorix.app.business.tour.homesearch.search.presenter.model.CitySelected
+import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
+import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
+import com.dalrorix.app.order.presenter.model.navigation.business.TourOrderCitySelectedNavigationModel
+import com.dalrorix.app.order.presenter.model.navigation.business.TourOrderDateSelectedNavigationModel
+import com.dalrorix.app.order.presenter.model.navigation.business.TourOrderNavigationModel
+import com.dalrorix.app.order.presenter.model.navigation.business.TourOrderRoomModelNavigationModel
 import com.dalrorix.core.resource.ErrorResource
 import com.dalrorix.core.resource.Resource
 import com.google.android.material.tabs.TabLayout
@@ -40,11 +48,20 @@ class BackClickListener(private val fragment: TourDetailsFragment) : () -> Unit 
     }
 }
 
-/** Buying the package: its order, with the details the server priced. */
+/** Buying the package: the checkout, with the package's order (the route, days, rooms and passengers of its search). */
 class ActionClickListener(private val index: Int, private val fragment: TourDetailsFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
+        val model = fragment.viewModel.navigationModel
+        fun city(city: CitySelected) = TourOrderCitySelectedNavigationModel(city.domainCode.orEmpty(), city.cityName)
+        val order = TourOrderNavigationModel(
+            city(model.origin), city(model.destination),
+            TourOrderDateSelectedNavigationModel(model.date.from, model.date.fromPersian, model.date.to, model.date.toPersian),
+            model.rooms.map { TourOrderRoomModelNavigationModel(it.adultCount, it.childrenAge) },
+            model.passengerCount, model.searchKey, model.id
+        )
         fragment.findNavController().navigate(
-            R.id.action_tourDetails_to_order, bundleOf("navigationModel" to fragment.viewModel.navigationModel)
+            R.id.action_tourDetails_to_order,
+            bundleOf("orderFragmentNavigationModel" to OrderFragmentNavigationModel(OrderSource.TOUR, OrderDataModel.TourOrderDataModel(order)))
         )
     }
 }
