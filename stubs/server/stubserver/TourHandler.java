@@ -8,10 +8,10 @@
 //       (of those hotel stars),
 //       each priced for one person for the stay's nights (its hotel's page on this server), with the star filter they offer; when none, an error
 //       that says why.
-//   GET /api/v1/tour/packages?key=<tour key>&from=&to=&rooms=&page=<1..>[&sort=price_asc|max_service|best_provider]
+//   GET /api/v1/tour/packages?key=<tour key>&from=&to=&rooms=&page=<1..>[&sort=price_asc|max_service|best_provider][&translines=<line>,..]
 //       -> result: {availableSearch, totalPages, pdpItems}: each provider's package of the tour for the stay, priced
 //       for one person and for the rooms' passengers, with its way there and back and the other providers' offers
-//       (its buy box); PACKAGES_PAGE a page.
+//       (its buy box), of the lines asked for, with the lines (the filter) they offer; PACKAGES_PAGE a page.
 //   GET /api/v1/tour/details?searchKey=<the packages' key>&id=<a package's id> -> result: the package for that
 //       search: its price for the passengers, the hotel's rooms, the transports, cancellation rules, services and
 //       documents.
@@ -239,8 +239,11 @@ public final class TourHandler implements HttpHandler {
         String origin = placeName(tour.get("origin").getAsInt());
         String destination = placeName(tour.get("destination").getAsInt());
         int typeId = "Train".equals(tour.get("transport").getAsString()) ? 2 : 1;
+        List<String> lines = List.of(query.getOrDefault("translines", "").split(","));
+        Map<String, Long> cheapestByLine = new TreeMap<>();
         List<JsonObject> offers = new ArrayList<>();
-        for (JsonObject provider : providers) {
+        for (JsonObject provider : new ArrayList<>(providers)) {
+            String line = typeId == 2 ? "رجا" : provider.get("airline").getAsString();
             long personPrice = tour.get("nightPrice").getAsLong() * nights * provider.get("priceFactor").getAsInt() / 100;
             String key = tour.get("key").getAsString() + ":" + provider.get("id").getAsString();
             JsonObject seller = new JsonObject();
@@ -258,8 +261,24 @@ public final class TourHandler implements HttpHandler {
             option.addProperty("currency", "IRR");
             option.add("provider", seller);
             option.add("transports", transports);
+            cheapestByLine.merge(line, personPrice, Math::min);
+            if (query.containsKey("translines") && !lines.contains(line)) {
+                providers.remove(provider);
+                continue;
+            }
             offers.add(option);
         }
+        JsonArray translines = new JsonArray();
+        cheapestByLine.forEach((line, min) -> {
+            JsonObject filter = new JsonObject();
+            filter.addProperty("id", line);
+            filter.addProperty("val", line);
+            filter.addProperty("min", String.valueOf(min));
+            filter.addProperty("icon", "");
+            translines.add(filter);
+        });
+        JsonObject pdpFilter = new JsonObject();
+        pdpFilter.add("translines", translines);
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * PACKAGES_PAGE; i < Math.min(page * PACKAGES_PAGE, providers.size()); i++) {
             JsonObject own = offers.get(i);
@@ -296,6 +315,7 @@ public final class TourHandler implements HttpHandler {
         result.addProperty("filteredResultCount", providers.size());
         result.addProperty("totalResultCount", providers.size());
         result.add("pdpItems", items);
+        result.add("pdpFilter", pdpFilter);
         Http.ok(exchange, result);
     }
 

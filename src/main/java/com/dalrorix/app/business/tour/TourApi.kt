@@ -40,7 +40,7 @@ interface TourApi {
         @Query("stars") stars: String?
     ): Call<TourAvailableResponseEntity>
 
-    /** A tour's packages (the providers' offers) for the stay and rooms: one page, in the given order. */
+    /** A tour's packages (the providers' offers) for the stay and rooms: one page, in the given order, of the lines given (null: all). */
     @GET("api/v1/tour/packages")
     fun packages(
         @Query("key") key: String,
@@ -48,7 +48,8 @@ interface TourApi {
         @Query("to") to: String,
         @Query("rooms") rooms: String,
         @Query("page") page: Int,
-        @Query("sort") sort: String?
+        @Query("sort") sort: String?,
+        @Query("translines") translines: String?
     ): Call<TourPdpResponseEntity>
 
     /** A package's details (rooms, transports, cancellation rules, services, documents) for the packages' search. */

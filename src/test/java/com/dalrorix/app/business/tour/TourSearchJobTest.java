@@ -209,6 +209,22 @@ public class TourSearchJobTest {
     }
 
     @Test
+    public void packagesFilterListsTheOffersOfTheCheckedLines() {
+        openList(new CitySelected(1, "تهران", "THR"), new CitySelected(3, "کیش", "KIH"));
+        waitFor(() -> rowCount() == 3);
+        clickRow(rowTexts().split("\\|")[0]);
+        waitFor(() -> current() instanceof TourPdpListFragment && rowCount() == 3);
+        click(R.id.filterButton);
+        ViewGroup lines = (ViewGroup) ((FilterGroupComponent) current().getView().findViewById(R.id.filterGroupComponent)).getMainLinearLayout().getChildAt(0);
+        assertEquals("ماهان", ((TextView) lines.getChildAt(2)).getText().toString());
+        lines.getChildAt(2).performClick();
+        assertEquals("اعمال 1 فیلتر", text(R.id.filterButton));
+        click(R.id.filterButton);
+        waitFor(() -> current() instanceof TourPdpListFragment && rowCount() == 1);
+        assertTrue(rowTexts().startsWith("پارس گشت"));
+    }
+
+    @Test
     public void showsWhyNoToursAreListed() {
         // A route no tour runs on: the server's word for it
         openList(new CitySelected(2, "مشهد", "MHD"), new CitySelected(3, "کیش", "KIH"));

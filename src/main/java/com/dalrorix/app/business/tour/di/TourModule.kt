@@ -6,6 +6,7 @@ import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchView
 import com.dalrorix.app.business.tour.pdp.presenter.list.PdpListViewModel
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListViewModel
 import com.dalrorix.app.business.tour.homesearch.roompax.presenter.RoomPaxViewModel
+import com.dalrorix.app.business.tour.pdp.presenter.filter.FilterViewModel
 import com.dalrorix.app.business.tour.plp.presenter.filter.TourPlpFilterPresenter
 import ir.jalvetix.R
 import org.koin.android.ext.koin.androidContext
@@ -21,6 +22,7 @@ object TourModule {
         viewModel { PdpListViewModel() }
         viewModel { TourDetailsViewModel() }
         viewModel { TourPlpFilterPresenter() }
+        viewModel { FilterViewModel() }
         viewModel { RoomPaxViewModel(androidContext().getString(R.string.tour_room_pax_child_age_missing)) }
     }
 }

@@ -1,17 +1,5 @@
 package com.dalrorix.app.business.tour.pdp.presenter.filter
 
-import ak.BackClickListener
-import ak.BoardSelectionListener
-import ak.FilterArguments
-import ak.FilterViewModel
-import ak.ItemsSelectedCountListener
-import ak.JourneyObserver
-import ak.RemoveFilterListener
-import ak.ServiceSelectionListener
-import ak.TransportSelectionListener
-import ak.TranslineSelectionListener
-import ak.ViewSelectionListener
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,40 +7,26 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavArgsLazy
 
 import com.google.android.material.button.MaterialButton
 import com.dalrorix.uikit.component.filtergroup.FilterGroupComponent
 import com.dalrorix.uikit.component.toolbar.ToolbarComponent
 
-import ci.TourPdpFilterBinding
-
-import ec0.ChoiceGroup
-import ec0.FilterHeader
-import ec0.FilterItemGroup
-import fc0.FilterHeaderView
-import fc0.FilterItemGroupView
-import fc0.ChoiceGroupView
+import com.dalrorix.app.business.tour.plp.presenter.filter.ChoiceListData
+import com.dalrorix.app.business.tour.plp.presenter.filter.FilterChoiceItem
+import com.dalrorix.app.business.tour.plp.presenter.filter.FilterHeaderData
+import com.dalrorix.app.business.tour.plp.presenter.filter.FilterHeaderItem
+import com.dalrorix.app.databinding.TourPdpFilterBinding
+import com.dalrorix.uikit.component.choicegroup.model.ChoiceItem
+import com.dalrorix.uikit.component.toolbar.model.ButtonItem
+import com.dalrorix.uikit.component.toolbar.model.ButtonStyle
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 
 import ir.jalvetix.R
 
-import pb0.FilterItem
-import pb0.IconSpec
-
-import rb0.ChoiceItem
-
-import qc0.ButtonItem
-import qc0.ButtonStyle
-import qc0.StartAreaItem
-
-import wc0.Logger
-import wi0.ViewUtils
-import yf.NavigationClickListener
-
-import zq.KoinExtensions
-
-import yj0.ViewModelFactory
-
-import h4.f_2
+import logging.Logger
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import java.util.Locale
 
@@ -77,18 +51,10 @@ class TourPdpFilterFragment : Fragment(R.layout.fragment_tour_pdp_filter) {
     /**
      * Throws IllegalStateException on first access if the fragment was created without arguments.
      */
-    private val args: FilterArguments by f_2(FilterArguments::class) {
+    private val args: FilterArguments by NavArgsLazy(FilterArguments::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
-    private val lazyViewModel: Lazy<FilterViewModel> =
-        lazy(LazyThreadSafetyMode.NONE) {
-            KoinExtensions.getViewModel(
-                this,
-                { ViewModelFactory(viewModelStore, this) },
-                FilterViewModel::class,
-                null
-            )
-        }
+    private val lazyViewModel: Lazy<FilterViewModel> = viewModel()
     val viewModel: FilterViewModel
         get() = lazyViewModel.value
 
@@ -142,7 +108,7 @@ class TourPdpFilterFragment : Fragment(R.layout.fragment_tour_pdp_filter) {
      * Copies each argument into the view model only when it is non-null, so a null argument keeps
      * whatever the view model already holds.
      */
-    override fun B0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(viewModel) {
             with(args) {
                 filterKey?.let { pdpFilters = it }
@@ -186,9 +152,9 @@ class TourPdpFilterFragment : Fragment(R.layout.fragment_tour_pdp_filter) {
                         }
                         binding.filterGroupComponent.apply {
                             addItem(
-                                FilterHeaderView(
+                                FilterHeaderItem(
                                     requireContext(),
-                                    FilterHeader(getString(R.string.tour_pdp_filter_boards))
+                                    FilterHeaderData(getString(R.string.tour_pdp_filter_boards))
                                 )
                             )
                             addItem(
@@ -218,9 +184,9 @@ class TourPdpFilterFragment : Fragment(R.layout.fragment_tour_pdp_filter) {
                         }
                         binding.filterGroupComponent.apply {
                             addItem(
-                                FilterHeaderView(
+                                FilterHeaderItem(
                                     requireContext(),
-                                    FilterHeader(getString(R.string.tour_pdp_filter_views))
+                                    FilterHeaderData(getString(R.string.tour_pdp_filter_views))
                                 )
                             )
                             addItem(
@@ -250,9 +216,9 @@ class TourPdpFilterFragment : Fragment(R.layout.fragment_tour_pdp_filter) {
                         }
                         binding.filterGroupComponent.apply {
                             addItem(
-                                FilterHeaderView(
+                                FilterHeaderItem(
                                     requireContext(),
-                                    FilterHeader(getString(R.string.tour_pdp_filter_services))
+                                    FilterHeaderData(getString(R.string.tour_pdp_filter_services))
                                 )
                             )
                             addItem(
@@ -276,32 +242,32 @@ class TourPdpFilterFragment : Fragment(R.layout.fragment_tour_pdp_filter) {
                             if (transport.id == "r-1") {
                                 items.add(
                                     ChoiceItem(
-                                        text = "هواپیما",
+                                        label = "هواپیما",
                                         isSelected = transport.isSelected ?: false,
-                                        data = transport
+                                        value = transport
                                     )
                                 )
                             } else {
                                 items.add(
                                     ChoiceItem(
-                                        text = transport.value,
+                                        label = transport.value,
                                         isSelected = transport.isSelected ?: false,
-                                        data = transport
+                                        value = transport
                                     )
                                 )
                             }
                         }
                         binding.filterGroupComponent.apply {
                             addItem(
-                                FilterHeaderView(
+                                FilterHeaderItem(
                                     requireContext(),
-                                    FilterHeader(getString(R.string.tour_pdp_filter_transports))
+                                    FilterHeaderData(getString(R.string.tour_pdp_filter_transports))
                                 )
                             )
                             addItem(
-                                ChoiceGroupView(
+                                FilterChoiceItem(
                                     requireContext(),
-                                    ChoiceGroup(
+                                    ChoiceListData(
                                         items,
                                         TransportSelectionListener(this@TourPdpFilterFragment)
                                     )
@@ -340,9 +306,8 @@ class TourPdpFilterFragment : Fragment(R.layout.fragment_tour_pdp_filter) {
                 }
                 // Registered after all sections exist, so later selection changes update the
                 // button.
-                binding.filterGroupComponent.setItemsSelectedCountListener(
+                binding.filterGroupComponent.itemsSelectedCountListener =
                     ItemsSelectedCountListener(this@TourPdpFilterFragment)
-                )
                 // Sets the initial label from selections already marked in the model.
                 updateFilterButton(binding.filterGroupComponent.getSelectedCount())
             }
@@ -353,18 +318,17 @@ class TourPdpFilterFragment : Fragment(R.layout.fragment_tour_pdp_filter) {
 
         with(binding) {
             toolbar.apply {
-                setup(
+                bindContent(
                     getString(R.string.tour_plp_filter_toolbar_title),
                     subtitle = "",
-                    startAreaItem = StartAreaItem(
+                    startArea = StartAreaItem(
                         icon = R.drawable.ic_arrow_right_filled,
-                        click = BackClickListener(this@TourPdpFilterFragment)
+                        actionButton = BackClickListener(this@TourPdpFilterFragment)
                     ),
-                    secondEndButtonItem = ButtonItem(
+                    button = ButtonItem(
                         text = getString(R.string.tour_plp_filter_toolbar_remove_filter_button),
-                        data = null,
                         style = ButtonStyle.TEXT_AND_ICON_BLUE,
-                        click = RemoveFilterListener(this@TourPdpFilterFragment)
+                        actionButton = RemoveFilterListener(this@TourPdpFilterFragment)
                     ),
                     backgroundColor = R.color.white
                 )

@@ -16,7 +16,7 @@ import retrofit2.Response
 
 /**
  * A tour's packages for the search: the pages loaded so far (a later page appended to the
- * earlier ones), whether a page is loading, and a failed call's message.
+ * earlier ones) of the lines checked on the filter, whether a page is loading, and a failed call's message.
  */
 class PdpListViewModel : ViewModel() {
 
@@ -40,8 +40,9 @@ class PdpListViewModel : ViewModel() {
     fun loadList(model: SearchPdpNavigationModel, page: Int, append: Boolean) {
         loadingLiveData.value = true
         errorLiveData.value = null
+        val checked = filter?.translines.orEmpty().filter { it.isSelected == true }.map { it.id }
         RetrofitClient.getInstance().create(TourApi::class.java)
-            .packages(model.key, model.date.from, model.date.to, RoomModel.formatRooms(model.rooms), page, sort)
+            .packages(model.key, model.date.from, model.date.to, RoomModel.formatRooms(model.rooms), page, sort, checked.joinToString(",").ifEmpty { null })
             .enqueue(object : Callback<TourPdpResponseEntity> {
                 override fun onResponse(call: Call<TourPdpResponseEntity>, response: Response<TourPdpResponseEntity>) {
                     loadingLiveData.value = false
@@ -54,6 +55,7 @@ class PdpListViewModel : ViewModel() {
                     pageIndex = page
                     totalPages = result.totalPages
                     searchKey = result.searchKey
+                    filter = result.pdpFilters.apply { translines.forEach { it.isSelected = it.id in checked } }
                     resultLiveData.value = (if (append) resultLiveData.value.orEmpty() else emptyList()) + result.pdpItems
                 }
 
