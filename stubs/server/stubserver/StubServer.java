@@ -69,6 +69,7 @@ public final class StubServer {
         route("/api/v1/domestic-bus/", domesticBuses);
         // P8
         route("/api/v1/tour/", new TourHandler());
+        route("/api/v1/plus/", new PlusHandler());
         // P9
         // P10
         PagesHandler pages = new PagesHandler();

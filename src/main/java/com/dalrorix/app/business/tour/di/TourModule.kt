@@ -1,5 +1,6 @@
 package com.dalrorix.app.business.tour.di
 
+import com.dalrorix.app.business.plus.search.presentation.BusSearchMapper
 import com.dalrorix.app.business.tour.details.presenter.TourDetailsViewModel
 import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.TourCitySearchViewModel
 import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchViewModel
@@ -13,7 +14,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-/** The tour screens' view models, as their screens ask Koin for them. */
+/** The tour and city-guide screens' view models, as their screens ask Koin for them. */
 object TourModule {
     val module = module {
         viewModel { TourSearchViewModel() }
@@ -23,6 +24,7 @@ object TourModule {
         viewModel { TourDetailsViewModel() }
         viewModel { TourPlpFilterPresenter() }
         viewModel { FilterViewModel() }
+        viewModel { BusSearchMapper() }
         viewModel { RoomPaxViewModel(androidContext().getString(R.string.tour_room_pax_child_age_missing)) }
     }
 }

@@ -1,34 +1,24 @@
 package com.dalrorix.app.business.plus.search.presentation
 
-import adapter.PoiAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import androidx.activity.k_2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.FragmentPoiSearchBinding
-import extensions.ViewUtils
+import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.prepareRootView
+import com.dalrorix.app.databinding.FragmentPoiSearchBinding
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyState
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyStateModel
+import com.dalrorix.uikit.component.stateview.model.empty.StateButtonModel
+import com.dalrorix.uikit.component.stateview.model.loading.LoadingState
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import search.BusSearchMapper
-import search.EditorListener
-import search.EffectObserver
-import search.PoiStateObserver
-import search.RecentObserver
-import search.RetryListener
-import search.SearchActionListener
-import search.TextWatcherImpl
-import search.ToolbarBackListener
-import state.State
-import statemodel.ActionModel
-import statemodel.StateContent
-import statemodel.StateModel
-import toolbar.ToolbarAction
-import util.ViewSetup
 
 class PoiSearchFragment : Fragment(R.layout.fragment_poi_search) {
 
@@ -42,23 +32,21 @@ class PoiSearchFragment : Fragment(R.layout.fragment_poi_search) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ViewSetup.prepare(view)
+        prepareRootView(view)
 
         // Safe calls mean a null LiveData is simply not observed.
         viewModel.state?.observe(this, PoiStateObserver(this))
         viewModel.recent?.observe(this, RecentObserver(this))
         viewModel.effect?.observe(this, EffectObserver(this))
 
-        ViewSetup.prepare(this.view)
+        prepareRootView(requireView())
 
         binding.toolbarComponent.bindContent(
             title = getString(R.string.search_poi_title),
-            navigationIcon = ToolbarAction(
+            startArea = StartAreaItem(
                 R.drawable.ic_arrow_right_filled,
-                ToolbarBackListener(this@PoiSearchFragment),
-                2
-            ),
-            iconTint = R.color.white
+                ToolbarBackListener(this@PoiSearchFragment)
+            )
         )
         // The loading view stays until a content or error state replaces it.
         showLoading()
@@ -90,15 +78,15 @@ class PoiSearchFragment : Fragment(R.layout.fragment_poi_search) {
 
                 if (items == null || items.isEmpty()) {
 
-                    ViewUtils.show(binding.errorTextView)
+                    binding.errorTextView.show()
 
                 } else {
 
-                    ViewUtils.hide(binding.errorTextView)
+                    binding.errorTextView.hide()
                     // Clearing before adding makes each content state replace the list rather than
                     // append to it.
                     adapter.clearItems()
-                    ViewUtils.hide(binding.stateView)
+                    binding.stateView.hide()
                     adapter.addItems(items)
 
                     if (
@@ -140,16 +128,16 @@ class PoiSearchFragment : Fragment(R.layout.fragment_poi_search) {
     fun showError() {
 
         // The state view is shown before its content is set, so the retry UI covers the list.
-        ViewUtils.show(binding.stateView)
+        binding.stateView.show()
         binding.stateView.setState(
-            StateModel(
-                StateContent(
+            EmptyState(
+                EmptyStateModel(
                     title = requireContext().getString(R.string.server_error_title),
                     description = requireContext().getString(R.string.server_error_subtitle),
-                    actionModel = ActionModel(
+                    button = StateButtonModel(
                         getString(R.string.retry)
                     ),
-                    retryClickListener = RetryListener(this@PoiSearchFragment),
+                    onButtonClick = RetryListener(this@PoiSearchFragment),
                     image = R.drawable.ic_warning_orange_gradiant
                 )
             )
@@ -157,8 +145,8 @@ class PoiSearchFragment : Fragment(R.layout.fragment_poi_search) {
     }
 
     fun showLoading() {
-        ViewUtils.show(binding.stateView)
-        k_2.h(R.layout.loading_view_share_experience, binding.stateView)
+        binding.stateView.show()
+        binding.stateView.setState(LoadingState(R.layout.loading_view_share_experience))
     }
 
     override fun onCreateView(
