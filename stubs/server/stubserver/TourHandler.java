@@ -4,12 +4,14 @@
 //       that one; narrowed to names containing the keyword.
 //   POST /api/v1/tour/available?origin=<id>&destination=<id>&from=<yyyy-MM-dd>&to=<yyyy-MM-dd>&rooms=<2,5_1>
 //       -> result: {availableSearch: {searchKey}}; refused for days that are not a stay, or rooms without adults.
-//   GET /api/v1/tour/available/<searchKey>[?sort=price_asc|max_view|best_hotel] -> result: the tours of the route,
+//   GET /api/v1/tour/available/<searchKey>[?sort=price_asc|max_view|best_hotel][&stars=5,3] -> result: the tours of the route
+//       (of those hotel stars),
 //       each priced for one person for the stay's nights (its hotel's page on this server), with the star filter they offer; when none, an error
 //       that says why.
-//   GET /api/v1/tour/packages?key=<tour key>&from=&to=&rooms=&page=<1..>[&sort=price_asc|max_service|best_provider]
+//   GET /api/v1/tour/packages?key=<tour key>&from=&to=&rooms=&page=<1..>[&sort=price_asc|max_service|best_provider][&translines=<line>,..]
 //       -> result: {availableSearch, totalPages, pdpItems}: each provider's package of the tour for the stay, priced
-//       for one person and for the rooms' passengers, with its way there and back; PACKAGES_PAGE a page.
+//       for one person and for the rooms' passengers, with its way there and back and the other providers' offers
+//       (its buy box), of the lines asked for, with the lines (the filter) they offer; PACKAGES_PAGE a page.
 //   GET /api/v1/tour/details?searchKey=<the packages' key>&id=<a package's id> -> result: the package for that
 //       search: its price for the passengers, the hotel's rooms, the transports, cancellation rules, services and
 //       documents.
@@ -63,7 +65,7 @@ public final class TourHandler implements HttpHandler {
             }
         } else if (path.startsWith(AVAILABLE + "/")) {
             if (Http.method(exchange, "GET")) {
-                available(exchange, path.substring(AVAILABLE.length() + 1), Http.query(exchange).get("sort"));
+                available(exchange, path.substring(AVAILABLE.length() + 1), Http.query(exchange));
             }
         } else {
             Http.error(exchange, 404, "no tour call at " + path);
@@ -123,7 +125,9 @@ public final class TourHandler implements HttpHandler {
         Http.ok(exchange, result);
     }
 
-    private void available(HttpExchange exchange, String key, String sort) throws IOException {
+    private void available(HttpExchange exchange, String key, Map<String, String> query) throws IOException {
+        String sort = query.get("sort");
+        List<String> checked = List.of(query.getOrDefault("stars", "").split(","));
         Map<String, String> search = searches.get(key);
         if (search == null) {
             Http.error(exchange, 404, "جستجوی تور پیدا نشد");
@@ -149,6 +153,10 @@ public final class TourHandler implements HttpHandler {
         Map<Integer, Long> cheapestByStar = new TreeMap<>(Comparator.reverseOrder());
         for (JsonObject tour : tours) {
             long personPrice = tour.get("nightPrice").getAsLong() * nights;
+            cheapestByStar.merge(tour.getAsJsonObject("hotel").get("star").getAsInt(), personPrice, Math::min);
+            if (query.containsKey("stars") && !checked.contains(tour.getAsJsonObject("hotel").get("star").getAsString())) {
+                continue;
+            }
             JsonObject item = new JsonObject();
             item.addProperty("key", tour.get("key").getAsString());
             item.addProperty("personPrice", personPrice);
@@ -158,7 +166,6 @@ public final class TourHandler implements HttpHandler {
             hotels.add(hotel);
             item.add("hotels", hotels);
             items.add(item);
-            cheapestByStar.merge(tour.getAsJsonObject("hotel").get("star").getAsInt(), personPrice, Math::min);
         }
         JsonArray stars = new JsonArray();
         cheapestByStar.forEach((star, min) -> {
@@ -232,9 +239,11 @@ public final class TourHandler implements HttpHandler {
         String origin = placeName(tour.get("origin").getAsInt());
         String destination = placeName(tour.get("destination").getAsInt());
         int typeId = "Train".equals(tour.get("transport").getAsString()) ? 2 : 1;
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * PACKAGES_PAGE; i < Math.min(page * PACKAGES_PAGE, providers.size()); i++) {
-            JsonObject provider = providers.get(i);
+        List<String> lines = List.of(query.getOrDefault("translines", "").split(","));
+        Map<String, Long> cheapestByLine = new TreeMap<>();
+        List<JsonObject> offers = new ArrayList<>();
+        for (JsonObject provider : new ArrayList<>(providers)) {
+            String line = typeId == 2 ? "رجا" : provider.get("airline").getAsString();
             long personPrice = tour.get("nightPrice").getAsLong() * nights * provider.get("priceFactor").getAsInt() / 100;
             String key = tour.get("key").getAsString() + ":" + provider.get("id").getAsString();
             JsonObject seller = new JsonObject();
@@ -252,6 +261,32 @@ public final class TourHandler implements HttpHandler {
             option.addProperty("currency", "IRR");
             option.add("provider", seller);
             option.add("transports", transports);
+            cheapestByLine.merge(line, personPrice, Math::min);
+            if (query.containsKey("translines") && !lines.contains(line)) {
+                providers.remove(provider);
+                continue;
+            }
+            offers.add(option);
+        }
+        JsonArray translines = new JsonArray();
+        cheapestByLine.forEach((line, min) -> {
+            JsonObject filter = new JsonObject();
+            filter.addProperty("id", line);
+            filter.addProperty("val", line);
+            filter.addProperty("min", String.valueOf(min));
+            filter.addProperty("icon", "");
+            translines.add(filter);
+        });
+        JsonObject pdpFilter = new JsonObject();
+        pdpFilter.add("translines", translines);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PACKAGES_PAGE; i < Math.min(page * PACKAGES_PAGE, providers.size()); i++) {
+            JsonObject own = offers.get(i);
+            JsonObject option = own.deepCopy();
+            String key = option.get("key").getAsString();
+            JsonArray others = new JsonArray();
+            offers.stream().filter(other -> other != own).forEach(others::add);
+            option.add("buyboxSaleOptions", others);
             JsonArray options = new JsonArray();
             options.add(option);
             JsonObject hotel = new JsonObject();
@@ -280,6 +315,7 @@ public final class TourHandler implements HttpHandler {
         result.addProperty("filteredResultCount", providers.size());
         result.addProperty("totalResultCount", providers.size());
         result.add("pdpItems", items);
+        result.add("pdpFilter", pdpFilter);
         Http.ok(exchange, result);
     }
 

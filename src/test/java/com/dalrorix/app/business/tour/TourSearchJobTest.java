@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
@@ -29,6 +30,8 @@ import com.dalrorix.app.business.tour.homesearch.search.presenter.model.DateSele
 import com.dalrorix.app.business.tour.pdp.presenter.list.TourPdpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.model.SearchPlpListNavigationModel;
+import com.dalrorix.app.order.presenter.OrderFragment;
+import com.dalrorix.uikit.component.filtergroup.FilterGroupComponent;
 
 import dalrorix.calendar.activity.CalendarActivity;
 import dalrorix.calendar.enums.CalendarType;
@@ -59,13 +62,14 @@ import stubserver.StubServer;
 public class TourSearchJobTest {
 
     private NavHostFragment navHost;
+    private ActivityController<AppCompatActivity> controller;
 
     @Before
     public void setUp() {
         // As after the start: the server's address, and the config the splash stored
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0))
                 .putString("AppConfig", "{\"DisabledFeatures\": []}").commit();
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         FrameLayout container = new FrameLayout(controller.get());
         container.setId(View.generateViewId());
         controller.get().setContentView(container);
@@ -77,6 +81,8 @@ public class TourSearchJobTest {
 
     @After
     public void tearDown() {
+        // The form's events come through one hub: this test's screens stop listening
+        controller.destroy();
         StubServer.stop();
     }
 
@@ -141,8 +147,15 @@ public class TourSearchJobTest {
                 && rows.contains("پارس گشت: پرواز ماهان از تهران به کیش، " + from + " 13:15، پرواز ماهان از کیش به تهران، " + to + " 21:40: 82,800,000 ریال")
                 && rows.contains("ستاره سفر") && rows.contains("103,500,000"));
 
+        // The first package's buy box: the other providers' offers; one of them opens its details
+        list().getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView offers = sheet().getView().findViewById(R.id.recyclerViewProviders);
+        assertEquals("پارس گشت: 82,800,000 ریال برای هر نفر", texts(offers).split("\\|")[0]);
+        assertEquals(2, offers.getAdapter().getItemCount());
+        offers.getChildAt(0).performClick();
+
         // A package's details: its price for the two passengers, and its rooms tab
-        clickRow(rowTexts().split("\\|")[1]);
         waitFor(() -> current() instanceof TourDetailsFragment && current().getView().findViewById(R.id.buyButton).isEnabled());
         assertEquals("قیمت برای 2 مسافر", text(R.id.passengerCountTextView));
         assertEquals("165,600,000", text(R.id.totalPriceTextView));
@@ -152,6 +165,63 @@ public class TourSearchJobTest {
         waitFor(() -> details.findViewById(R.id.tabText) != null && ((TextView) details.findViewById(R.id.tabText)).length() > 0);
         assertEquals("هتل ترنج، کیش: 3 شب از " + from + " تا " + to + "\nاتاق 1: دو تخته، صبحانه، 2 بزرگسال، 0 کودک",
                 ((TextView) details.findViewById(R.id.tabText)).getText().toString());
+
+        // Buying it opens the checkout at its passengers
+        click(R.id.buyButton);
+        waitFor(() -> current() instanceof OrderFragment && current().getView().findViewById(R.id.actionButton) != null);
+    }
+
+    @Test
+    public void roomSheetSetsARoomsPassengersOnceEachChildHasAnAge() {
+        list(R.id.roomsRecyclerView).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = sheet().getView();
+        sheet.findViewById(R.id.childPaxRowComponent).findViewById(R.id.plusButton).performClick();
+        sheet.findViewById(R.id.confirmButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.tour_room_pax_child_age_missing), ((TextView) sheet.findViewById(R.id.paxErrorTextView)).getText().toString());
+
+        ((EditText) list(sheet.findViewById(R.id.childAgeRecyclerView)).getChildAt(0)).setText("5");
+        sheet.findViewById(R.id.confirmButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("اتاق 1: 2 بزرگسال، 1 کودک|", texts(list(R.id.roomsRecyclerView)));
+        assertNull(sheet());
+    }
+
+    @Test
+    public void filterListsTheToursOfTheCheckedStarsUntilRemoved() {
+        openList(new CitySelected(1, "تهران", "THR"), new CitySelected(3, "کیش", "KIH"));
+        waitFor(() -> rowCount() == 3);
+        click(R.id.filterButton);
+        ViewGroup stars = (ViewGroup) ((FilterGroupComponent) current().getView().findViewById(R.id.filterGroupComponent)).getMainLinearLayout().getChildAt(1);
+        assertEquals("3 ستاره", ((TextView) stars.getChildAt(1)).getText().toString());
+        stars.getChildAt(1).performClick();
+        assertEquals("اعمال 1 فیلتر", text(R.id.filterButton));
+        click(R.id.filterButton);
+        waitFor(() -> current() instanceof TourPlpListFragment && rowCount() == 1);
+        assertTrue(rowTexts().startsWith("هتل سارا"));
+
+        // The check is kept; removing the filters lists every tour again
+        click(R.id.filterButton);
+        assertEquals("اعمال 1 فیلتر", text(R.id.filterButton));
+        click(R.id.secondEndMaterialButton);
+        waitFor(() -> current() instanceof TourPlpListFragment && rowCount() == 3);
+    }
+
+    @Test
+    public void packagesFilterListsTheOffersOfTheCheckedLines() {
+        openList(new CitySelected(1, "تهران", "THR"), new CitySelected(3, "کیش", "KIH"));
+        waitFor(() -> rowCount() == 3);
+        clickRow(rowTexts().split("\\|")[0]);
+        waitFor(() -> current() instanceof TourPdpListFragment && rowCount() == 3);
+        click(R.id.filterButton);
+        ViewGroup lines = (ViewGroup) ((FilterGroupComponent) current().getView().findViewById(R.id.filterGroupComponent)).getMainLinearLayout().getChildAt(0);
+        assertEquals("ماهان", ((TextView) lines.getChildAt(2)).getText().toString());
+        lines.getChildAt(2).performClick();
+        assertEquals("اعمال 1 فیلتر", text(R.id.filterButton));
+        click(R.id.filterButton);
+        waitFor(() -> current() instanceof TourPdpListFragment && rowCount() == 1);
+        assertTrue(rowTexts().startsWith("پارس گشت"));
     }
 
     @Test
@@ -201,8 +271,22 @@ public class TourSearchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private androidx.fragment.app.DialogFragment sheet() {
+        for (Fragment fragment : navHost.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment) return (androidx.fragment.app.DialogFragment) fragment;
+        }
+        return null;
+    }
+
     private RecyclerView list() {
-        RecyclerView list = current().getView().findViewById(R.id.recyclerView);
+        return list(R.id.recyclerView);
+    }
+
+    private RecyclerView list(int id) {
+        return list(current().getView().findViewById(id));
+    }
+
+    private static RecyclerView list(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
         return list;
@@ -214,7 +298,11 @@ public class TourSearchJobTest {
 
     private String rowTexts() {
         if (current() == null || current().getView() == null) return "";
-        RecyclerView list = list();
+        return texts(list());
+    }
+
+    private static String texts(RecyclerView list) {
+        list(list);
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.append(((TextView) list.getChildAt(i)).getText()).append('|');
