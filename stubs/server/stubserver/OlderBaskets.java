@@ -4,6 +4,8 @@
 //        {orderId}: the signed-in user's order of the basket (GET /api/v1/coordinator/order/{orderId},
 //        its tickets, and its status New at /api/v1/order-status/); no email, an unknown basket or
 //        no signed-in user: refused.
+//   POST /api/v1/coordinator/basket/{basketId}/checkout, body {email, mobile} (the program's
+//        international flight checkout) -> the same, for the signed-in user if there is one.
 //   GET  /api/v1/coordinator/order/{orderId}/invoice/{kind} -> result: the order's invoice as the
 //        product that placed it wrote it for that kind (train, bus …); unknown kind: 404.
 //   POST /api/v1/coordinator/order/{orderId}/pay, body {paymentMethod (Online, Credit),
@@ -58,9 +60,9 @@ public final class OlderBaskets implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String[] part = exchange.getRequestURI().getPath().replaceAll("/$", "").split("/");
-        if (part.length == 7 && part[4].equals("basket") && part[6].equals("invoice")) {
+        if (part.length == 7 && part[4].equals("basket") && part[6].matches("invoice|checkout")) {
             if (Http.method(exchange, "POST"))
-                invoice(exchange, part[5], Http.body(exchange));
+                invoice(exchange, part[5], Http.body(exchange), part[6].equals("checkout"));
         } else if (part.length == 8 && part[6].equals("invoice") && orders.get(part[5]).getAsJsonObject("invoices").has(part[7])) {
             if (Http.method(exchange, "GET")) {
                 JsonObject invoice = orders.get(part[5]).getAsJsonObject("invoices").getAsJsonObject(part[7]).deepCopy();
@@ -75,10 +77,10 @@ public final class OlderBaskets implements HttpHandler {
         }
     }
 
-    private void invoice(HttpExchange exchange, String basketId, JsonObject body) throws IOException {
+    private void invoice(HttpExchange exchange, String basketId, JsonObject body, boolean checkout) throws IOException {
         JsonObject basket = baskets.get(basketId);
         JsonObject user = user(exchange);
-        if (basket == null || user == null) {
+        if (basket == null || user == null && !checkout) {
             Http.refused(exchange, "سبد خرید یافت نشد.");
             return;
         }
@@ -97,7 +99,8 @@ public final class OlderBaskets implements HttpHandler {
         JsonObject order = content.deepCopy();
         order.addProperty("id", orderId);
         order.addProperty("paidAmount", order.get("totalPrice").getAsLong());
-        order.addProperty("uunToken", exchange.getRequestHeaders().getFirst("Authorization").trim().replaceFirst("^\\S+\\s+", ""));
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        order.addProperty("uunToken", token == null ? null : token.trim().replaceFirst("^\\S+\\s+", ""));
         orders.put(orderId, order);
         buyers.put(orderId, user(exchange));
         coordinator.place(order, this);

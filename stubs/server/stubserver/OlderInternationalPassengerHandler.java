@@ -1,10 +1,11 @@
 // The backend stand-in (part of stubs/server): the older version's international flight basket.
 //   POST /api/v1/international-flight/passengers {proposalIds, passengers: [{title, firstName, lastName,
 //        firstNamePersian, lastNamePersian, birthDate, paxType (Adult, Child,
-//        Infant), passport: {number}}]} -> result {orderId}: the basket (OlderBaskets makes out its
+//        Infant), passport: {number}}]} -> result {orderId, id (the same, as the program reads it)}: the basket (OlderBaskets makes out its
 //        invoice) of the found proposal, each passenger paying its price by age (child 3/4, infant
 //        1/10 of an adult's); an unknown proposal, no adult, a passenger with no passport or more
-//        passengers than its seats: refused.
+//        passengers than its seats: refused. The program's bookings (POST /api/v1/international-flights/passengers)
+//        come here too, on the program's proposals (an adult's price under paxType 0).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -45,7 +46,7 @@ public final class OlderInternationalPassengerHandler implements HttpHandler {
         }
         long perAdult = 0;
         for (JsonElement price : proposal.getAsJsonArray("prices"))
-            if (TrainHandler.string(price.getAsJsonObject(), "paxType") != null && price.getAsJsonObject().get("paxType").getAsString().equals("ADL"))
+            if (TrainHandler.string(price.getAsJsonObject(), "paxType") != null && price.getAsJsonObject().get("paxType").getAsString().matches("ADL|0"))
                 perAdult = price.getAsJsonObject().get("perPassenger").getAsLong();
         long total = 0;
         JsonArray people = new JsonArray();
@@ -88,9 +89,11 @@ public final class OlderInternationalPassengerHandler implements HttpHandler {
         order.add("items", items);
         order.add("passengers", people);
         order.addProperty("totalPrice", total);
+        order.addProperty("discountUsed", false);
         order.add("invoices", new JsonObject());
         JsonObject result = new JsonObject();
         result.addProperty("orderId", Long.parseLong(baskets.add(order, 4)));
+        result.add("id", result.get("orderId"));
         Http.ok(exchange, result);
     }
 }

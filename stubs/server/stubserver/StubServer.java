@@ -59,6 +59,7 @@ public final class StubServer {
         // P3
         // P4
         route("/api/v1/international-flights/", internationalFlights);
+        route("/api/v1/international-flights/passengers", exchange -> handler(OlderInternationalPassengerHandler.class).handle(exchange));
         // P5
         route("/api/v1/hotel/", new HotelHandler());
         // P6

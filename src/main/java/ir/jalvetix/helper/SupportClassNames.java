@@ -35,6 +35,7 @@ public class SupportClassNames implements Application.ActivityLifecycleCallbacks
             {"androidx.appcompat.app.", "android.support.v7.app."},
             {"androidx.core.widget.", "android.support.v4.widget."},
             {"androidx.recyclerview.widget.", "android.support.v7.widget."},
+            {"androidx.viewpager.widget.", "android.support.v4.view."},
             {"androidx.coordinatorlayout.widget.", "android.support.design.widget."},
             {"com.google.android.material.snackbar.", "android.support.design.internal."},
             {"com.google.android.material.snackbar.", "android.support.design.widget."},

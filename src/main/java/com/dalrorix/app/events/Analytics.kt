@@ -57,7 +57,10 @@ enum class AnalyticsEvent(val value: String) {
     BUS_CHECKOUT("bus_checkout"),
     BUS_PAYMENT("bus_payment"),
     VIEW_FLIGHT_LIST("view_flight_list"),
-    INTERNATIONAL_FLIGHT_DETAIL("international_flight_detail");
+    INTERNATIONAL_FLIGHT_DETAIL("international_flight_detail"),
+    INTERNATIONAL_FLIGHT_ADD_PASSENGER("international_flight_add_passenger"),
+    INTERNATIONAL_FLIGHT_CHECKOUT("international_flight_checkout"),
+    BEGIN_PAYMENT("begin_payment");
 
     companion object {
         /** The bundle key of a booking's passenger count. */

@@ -21,7 +21,12 @@ import app.prefs.PrefsHolder;
 
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
+import com.dalrorix.app.internationalflight.activity.InternationalFlightInfoActivity;
+import com.dalrorix.app.internationalflight.fragment.InternationalFlightAvailableFragment;
+import com.dalrorix.app.internationalflight.fragment.InternationalFlightFilterFragment;
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightSearchCityFragment;
+import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
+import com.dalrorix.app.utils.AppConstants;
 
 import dalrorix.calendar.activity.CalendarActivity;
 import dalrorix.calendar.enums.CalendarType;
@@ -47,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** The international flight search form against the stub server: the origin and destination airports found by keyword, the calendar, back to the filled form. */
+/** The international flight search form against the stub server: the origin and destination airports found by keyword, the calendar, back to the filled form, its search's results, their filter and a flight's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class InternationalFlightSearchTest {
 
@@ -57,7 +62,7 @@ public class InternationalFlightSearchTest {
 
     @Before
     public void setUp() {
-        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).putString("AppConfig", "{}").commit();
         controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         host = controller.get();
         navHost = new NavHostFragment();
@@ -111,6 +116,18 @@ public class InternationalFlightSearchTest {
         assertEquals("22 دی", text(R.id.flight_calendar));
         String recent = AppConfig.getRecentInternationalAirports();
         assertTrue(recent, recent.indexOf("Istanbul Airport") < recent.indexOf("Imam Khomeini"));
+
+        // The search lists the route's three flights; the filter opens over them; a tapped one opens its detail
+        current().getView().findViewById(R.id.btn_search).performClick();
+        waitFor(() -> current() instanceof InternationalFlightAvailableFragment && current().getView() != null && list().getChildCount() == 3);
+        current().getView().findViewById(R.id.filter).performClick();
+        waitFor(() -> current() instanceof InternationalFlightFilterFragment);
+        navHost.getNavController().popBackStack();
+        waitFor(() -> current() instanceof InternationalFlightAvailableFragment && current().getView() != null && list().getChildCount() == 3);
+        list().getChildAt(0).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(InternationalFlightInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("IST", ((SearchInternationalFlightRequest) detail.getParcelableExtra(AppConstants.SEARCH_REQUEST)).getDestinationCityModel().getIataCode());
     }
 
     /** With the server down the picker says why and lists no airport. */

@@ -31,7 +31,10 @@ object ScreenTracker {
         DOMESTIC_FLIGHT_INVOICE_PREVIEW("Domestic Flight Invoice Preview"),
         DOMESTIC_FLIGHT_ORDER_INVOICE("Domestic Flight Order Invoice"),
         INTERNATIONAL_FLIGHT_AVAILABLE("International Flight Available"),
-        INTERNATIONAL_FLIGHT_DETAIL("International Flight Detail")
+        INTERNATIONAL_FLIGHT_DETAIL("International Flight Detail"),
+        INTERNATIONAL_FLIGHT_ADD_PASSENGER("International Flight Add Passenger"),
+        INTERNATIONAL_FLIGHT_INVOICE_PREVIEW("International Flight Invoice Preview"),
+        INTERNATIONAL_FLIGHT_ORDER_INVOICE("International Flight Order Invoice")
     }
 
     @JvmStatic

@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dalrorix.app.analytics.EventTracker;
-import com.dalrorix.app.analytics.tracker.ScreenTracker;
-import com.dalrorix.app.analytics.tracker.model.TrackerType;
+import com.dalrorix.app.analytics.AnalyticsTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.activity.BaseAddPassengerActivity;
@@ -21,24 +20,26 @@ import com.dalrorix.app.helper.GlobalApplication;
 import com.dalrorix.app.helper.booking.model.document.PassportInfo;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.api.FlightDetailService;
-import com.dalrorix.app.helper.retrofit.api.PassengerService;
+import com.dalrorix.app.helper.retrofit.service.FlightDetailService;
+import com.dalrorix.app.helper.retrofit.service.PassengerService;
 import com.dalrorix.app.helper.retrofit.model.contact.ContactRequest;
 import com.dalrorix.app.helper.retrofit.model.passenger.PassengerRequest;
 import com.dalrorix.app.helper.retrofit.model.passenger.PassengerSubmitRequest;
 import com.dalrorix.app.helper.retrofit.response.booking.BookingResponse;
 import com.dalrorix.app.helper.retrofit.response.order.OrderResponse;
+import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData.Identification;
 import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData.Passenger;
-import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData.PassengerDocument;
 import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.ViewUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import ir.jalvetix.R;
@@ -59,7 +60,7 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.trackScreen(ScreenTracker.ScreenName.INTERNATIONAL_FLIGHT_ADD_PASSENGER);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_FLIGHT_ADD_PASSENGER);
     }
 
     @Override
@@ -79,52 +80,52 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
         searchRequest = getIntent().getParcelableExtra(AppConstants.EXTRA_SEARCH_REQUEST);
         proposal = getIntent().getParcelableExtra(AppConstants.EXTRA_PROPOSAL);
         departureDate = searchRequest.getDepartureDate();
-        departureSeat = proposal.getSeat();
-        isTwoWays = searchRequest.isTwoWays();
+        departureSeats = proposal.getSeat();
+        roundedTrip = searchRequest.isTwoWays();
         mappedSelectedAttributes = (Map<String, Object>) getIntent().getSerializableExtra("flightMappedSelectedAttr");
 
-        if (isTwoWays) {
+        if (roundedTrip) {
             returnDate = searchRequest.getReturnDate();
             // Both legs take their seat count from the same proposal.
-            returnSeat = proposal.getSeat();
+            returnSeats = proposal.getSeat();
         }
     }
 
     @Override
-    public void onPassengerSubmitted(Passenger passenger, ItemHolder view) {
+    public void onPassengerClick(Passenger passenger, ItemHolder view) {
 
         // Tapping a passenger toggles it. An unselected passenger is validated and added; a
         // selected one is removed without any checks.
-        if (selectedPassengers.get(passenger.getId()) == null) {
+        if (addedPassengers.get(passenger.getId()) == null) {
 
             // Birth date is checked first because the passport, age and count checks below depend
             // on it.
-            if (TextUtils.isEmpty(passenger.getBirthDate())) {
-                showMessage(getString(R.string.edit_birthday_date));
+            if (TextUtils.isEmpty(passenger.getBirthdate())) {
+                showError(getString(R.string.edit_birthday_date));
                 return;
             }
 
-            if (!validatePassengerName(passenger))
+            if (!validateNameFields(passenger))
                 return;
 
-            if (!validatePassengerDocument(passenger))
+            if (!validateDocuments(passenger))
                 return;
 
-            if (!isPassengerInfoValid(passenger)) {
-                showMessage(getString(R.string.please_enter_passenger_info_correctly));
+            if (!validateTitle(passenger)) {
+                showError(getString(R.string.please_enter_passenger_info_correctly));
                 return;
             }
 
-            if (!isPassportExpirationValid(passenger, departureDate)) {
-                showMessage(getString(R.string.passport_expiration_date_invalid));
+            if (!isPassportExpiryValid(passenger, departureDate)) {
+                showError(getString(R.string.passport_expiration_date_invalid));
                 return;
             }
 
             // Age type is measured at the departure date, not today, so the same person can count
             // as child or adult depending on the flight date.
-            AgeType ageType = getAgeType(passenger.getBirthDate(), departureDate);
+            AgeType ageType = AgeType.valueOf(ViewUtils.getAgeType(passenger.getBirthdate(), departureDate).toUpperCase(Locale.ROOT));
 
-            if (!validatePassengerAge(passenger))
+            if (!validateAge(passenger))
                 return;
 
             if (!validatePassengerNationality(passenger))
@@ -133,25 +134,25 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
             // Per-type limit. For example, with 2 adults requested and 2 already picked, a third
             // adult is rejected.
             if (getSelectedPassengerCount(ageType) + 1 > getPassengerCount(ageType)) {
-                showMessage(String.format(getString(R.string.selected_passengers_exceeded_from_requested_by_agetype), ageType.farsiLabel()));
+                showError(String.format(getString(R.string.selected_passengers_exceeded_from_requested_by_agetype), ageType.farsiLabel()));
                 return;
             }
 
             // Overall cap. With 2 adults, 1 child and 0 infants requested, nobody more is added
             // once 3 are selected, even if the per-type check passed.
-            if (getPassengerCount(AgeType.CHILD) + getPassengerCount(AgeType.ADULT) + getPassengerCount(AgeType.INFANT) == selectedPassengers.size()) {
-                showMessage(getString(R.string.selected_passengers_exceeded_from_requested));
+            if (getPassengerCount(AgeType.CHILD) + getPassengerCount(AgeType.ADULT) + getPassengerCount(AgeType.INFANT) == addedPassengers.size()) {
+                showError(getString(R.string.selected_passengers_exceeded_from_requested));
                 return;
             }
 
             addPassenger(passenger);
-            circleIconHelper.setCircleIcon(GlobalApplication.appContext, view.iconView, R.drawable.circle_shape_green, R.drawable.ic_done_24dp);
+            passengerStatus.setIconState(GlobalApplication.appContext, view.iconView, R.drawable.circle_shape_green, R.drawable.ic_done_24dp);
 
         } else {
             removePassenger(passenger);
-            circleIconHelper.setCircleIcon(GlobalApplication.appContext, view.iconView, R.drawable.blue_gray_circle, R.drawable.ic_person);
+            passengerStatus.setIconState(GlobalApplication.appContext, view.iconView, R.drawable.blue_gray_circle, R.drawable.ic_person);
         }
-        updateUi();
+        updateSummary();
     }
 
     /**
@@ -171,23 +172,40 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
         }
     }
 
+    /** The added passengers of that age type on the departure date. */
+    private int getSelectedPassengerCount(AgeType ageType) {
+        int count = 0;
+        for (Passenger added : addedPassengers.values())
+            if (ageType.label().equals(ViewUtils.getAgeType(added.getBirthdate(), departureDate)))
+                count++;
+        return count;
+    }
+
+    /** The passport is sent with the passenger's nationality, so one must be given. */
+    private boolean validatePassengerNationality(Passenger passenger) {
+        if (!TextUtils.isEmpty(passenger.getNationality()))
+            return true;
+        showError(getString(R.string.please_enter_passenger_info_correctly));
+        return false;
+    }
+
     private PassengerRequest toPassengerRequest(Passenger passenger) {
 
         PassengerRequest request = new PassengerRequest();
-        request.setFirstName(passenger.getFirstName());
+        request.setFirstName(passenger.getName());
         request.setLastName(passenger.getLastName());
-        request.setPersianFirstName(passenger.getPersianFirstName());
-        request.setPersianLastName(passenger.getPersianLastName());
+        request.setPersianFirstName(passenger.getNamePersian());
+        request.setPersianLastName(passenger.getLastNamePersian());
         // Age type is recomputed here against the departure date, so it matches the one used
         // during selection.
-        request.setAgeType(ViewUtils.calculateAgeType(passenger.getBirthDate(), departureDate));
+        request.setAgeType(ViewUtils.getAgeType(passenger.getBirthdate(), departureDate));
         request.setPassengerId(passenger.getId());
         request.setTitle(parseNameTitle(passenger.getGender()));
-        request.setBirthDate(passenger.getBirthDate());
+        request.setBirthDate(passenger.getBirthdate());
 
         // A passenger without a Passport document is sent with a null passport. Otherwise the
         // passenger's nationality is copied onto the passport.
-        PassportInfo passportInfo = findPassportInfo(passenger.getDocuments());
+        PassportInfo passportInfo = findPassportInfo(passenger.getIdentifications());
         if (passportInfo != null)
             passportInfo.setNationality(passenger.getNationality());
         request.setPassport(passportInfo);
@@ -200,16 +218,16 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
      * the request built.
      */
     @Override
-    public void submitPassengers() {
-        if (!isPassengerFormValid())
+    public void onSubmit() {
+        if (!isInputValid())
             return;
 
-        ArrayList<Passenger> passengers = getSelectedPassengers();
+        ArrayList<Passenger> passengers = getPassengers();
         if (passengers == null)
             return;
 
         if (getPassengerCount(AgeType.CHILD) + getPassengerCount(AgeType.ADULT) + getPassengerCount(AgeType.INFANT) != passengers.size()) {
-            showMessage(getString(R.string.passenger_no_is_invalid));
+            showError(getString(R.string.passenger_no_is_invalid));
             // The submit button is made clickable again so the user can retry after fixing the
             // selection.
             submitButton.setClickable(true);
@@ -254,14 +272,13 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
     /**
      * Only the first Passport document is used; other identification types are skipped.
      */
-    private PassportInfo findPassportInfo(List<PassengerDocument> passengerDocument) {
+    private PassportInfo findPassportInfo(List<Identification> passengerDocument) {
         for (int i = 0; i < passengerDocument.size(); i++) {
             if (passengerDocument.get(i).getType() == IdentificationType.Passport) {
                 PassportInfo passportInfo = new PassportInfo();
-                passportInfo.setNumber(passengerDocument.get(i).getNumber());
-                passportInfo.setExpirationDate((Object) passengerDocument.get(i).getExpirationDate());
-                passportInfo.setIssuingCountry(passengerDocument.get(i).getIssuingCountry());
-                passportInfo.setIssueDate(passengerDocument.get(i).getIssueDate());
+                passportInfo.setNumber(passengerDocument.get(i).getCode());
+                passportInfo.setExpirationDate((Object) passengerDocument.get(i).getExpiryDate());
+                passportInfo.setIssuingCountry(passengerDocument.get(i).getPlaceOfIssue());
                 passportInfo.setType(passengerDocument.get(i).getType());
                 return passportInfo;
             }
@@ -294,29 +311,29 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
     private void submitPassengerRequest(PassengerSubmitRequest submitRequest) {
         trackBeginCheckout();
 
-        ViewUtils.setLoadingVisible(loadingView, true);
+        ViewUtils.setLoadingVisible(progressView, true);
 
-        EventTracker.INSTANCE.logEvent(TrackerType.FIREBASE, BusinessType.InternationalFlight, "add_passenger_international_flight", null);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "add_passenger_international_flight", null);
 
         RetrofitClient.getInstance().create(FlightDetailService.class).addPassengers(submitRequest).enqueue(new ApiCallback<BookingResponse>() {
             @Override
             public void onSuccess(Call<BookingResponse> call, Response<BookingResponse> response, String tag) {
                 // With no body, loading is hidden and submit re-enabled, and the callback tag is
                 // shown as the message.
-                if (response.f() == null) {
-                    ViewUtils.setLoadingVisible(loadingView, false);
+                if (response.body() == null) {
+                    ViewUtils.setLoadingVisible(progressView, false);
                     submitButton.setClickable(true);
-                    showMessage(tag);
+                    showError(tag);
                     return;
                 }
 
-                BookingResponse bookingResponse = response.f();
+                BookingResponse bookingResponse = response.body();
                 if (bookingResponse.isSuccess()) {
                     bookOrder(bookingResponse.getResult().getId());
                 } else {
-                    ViewUtils.setLoadingVisible(loadingView, false);
+                    ViewUtils.setLoadingVisible(progressView, false);
                     submitButton.setClickable(true);
-                    showMessage(bookingResponse.getError() != null && bookingResponse.getError().getMessage() != null
+                    showError(bookingResponse.getError() != null && bookingResponse.getError().getMessage() != null
                             ? bookingResponse.getError().getMessage()
                             : getString(R.string.false_service));
                 }
@@ -324,8 +341,8 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
 
             @Override
             public void onError(Call<BookingResponse> call, Throwable t, String tag) {
-                showMessage(tag);
-                ViewUtils.setLoadingVisible(loadingView, false);
+                showError(tag);
+                ViewUtils.setLoadingVisible(progressView, false);
             }
         });
     }
@@ -335,7 +352,7 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
 
         String email = getContactEmail();
         contactRequest.setEmail(email);
-        contactRequest.setPhoneNumber(AppDatabase.getInstance().userDao().getUser().getPhoneNumber());
+        contactRequest.setPhoneNumber(AppDatabase.getInstance().userDao().getUser().getPhone());
         contactRequest.setComment("");
 
         return contactRequest;
@@ -346,13 +363,13 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
             @Override
             public void onSuccess(Call<OrderResponse> call, Response<OrderResponse> response, String tag) {
 
-                ViewUtils.setLoadingVisible(loadingView, false);
-                if (response.f() == null) {
-                    showMessage(getString(R.string.failed_message));
+                ViewUtils.setLoadingVisible(progressView, false);
+                if (response.body() == null) {
+                    showError(getString(R.string.failed_message));
                     return;
                 }
 
-                OrderResponse orderResponse = response.f();
+                OrderResponse orderResponse = response.body();
                 if (orderResponse.isSuccess()) {
 
                     trackCheckout(orderResponse.getResult().getOrderId());
@@ -370,7 +387,7 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
                     intent.putExtras(getIntent());
                     startActivity(intent);
                 } else {
-                    showMessage(orderResponse.getError().getText()!=null ? orderResponse.getError().getText() : getString(R.string.false_service));
+                    showError(orderResponse.getError().getMessage()!=null ? orderResponse.getError().getMessage() : getString(R.string.false_service));
                 }
                 // Reached on both order success and order failure, so submit is clickable again on
                 // return to this screen.
@@ -379,8 +396,8 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
 
             @Override
             public void onError(Call<OrderResponse> call, Throwable t, String tag) {
-                showMessage(tag);
-                ViewUtils.setLoadingVisible(loadingView, false);
+                showError(tag);
+                ViewUtils.setLoadingVisible(progressView, false);
             }
         });
     }
@@ -395,23 +412,11 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventTracker.INSTANCE.logEvent(TrackerType.WEB_ENGAGE, BusinessType.InternationalFlight, "Checkout Started - International Flights", mappedSelectedAttributes);
+        AnalyticsTracker.logEvent(AnalyticsProvider.WEB_ENGAGE, BusinessType.InternationalFlight, "Checkout Started - International Flights", mappedSelectedAttributes);
     }
 
     private void trackBeginCheckout() {
-        EventTracker.INSTANCE.logEvent(TrackerType.FIREBASE, BusinessType.InternationalFlight, "begin_checkout", null);
-    }
-
-    @Override
-    public void onReturnDateChanged(long timestamp) {
-        super.onReturnDateChanged(timestamp);
-        updateUi();
-    }
-
-    @Override
-    public void onDepartureDateChanged(long timestamp) {
-        super.onDepartureDateChanged(timestamp);
-        updateUi();
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "begin_checkout", null);
     }
 
     /**
@@ -420,6 +425,6 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
     @Override
     public void onContactEmailChanged(String email) {
         contactEmail = email;
-        submitPassengers();
+        onSubmit();
     }
 }

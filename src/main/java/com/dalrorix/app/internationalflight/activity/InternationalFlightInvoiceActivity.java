@@ -12,15 +12,15 @@ import com.dalrorix.app.global.enums.RequestCode;
 import com.dalrorix.app.global.fragment.InvoiceBottomSheet;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.service.OrderService;
+import com.dalrorix.app.helper.retrofit.api.OrderService;
 import com.dalrorix.app.internationalflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
-import com.dalrorix.app.metrics.Analytics;
-import com.dalrorix.app.metrics.AnalyticsEvent;
-import com.dalrorix.app.tracking.AnalyticsTracker;
-import com.dalrorix.app.tracking.event.ScreenTracker;
-import com.dalrorix.app.tracking.event.provider.AnalyticsProvider;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
+import com.dalrorix.app.analytics.AnalyticsTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.DateUtils;
 import com.dalrorix.app.utils.ViewUtils;
@@ -46,9 +46,9 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.trackInvoiceScreen(ScreenTracker.InvoiceScreen.INTERNATIONAL_FLIGHT_INVOICE_PREVIEW);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_FLIGHT_INVOICE_PREVIEW);
 
-        // Read on every start. bindFlightInfo, createBundle and withProposal use these values, so
+        // Read on every start. bindFlightSummary, getFlightDetailBundle and withProposal use these values, so
         // the launching intent must carry both extras.
         Intent intent = getIntent();
         searchRequest = intent.getParcelableExtra(AppConstants.SEARCH_REQUEST);
@@ -57,35 +57,35 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
     }
 
     @Override
-    protected void trackCheckout() {
+    protected void logCheckoutEvents() {
         Analytics.track(AnalyticsEvent.INTERNATIONAL_FLIGHT_CHECKOUT);
 
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "checkout_international_flight", getCheckoutParams());
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "checkout_progress", getCheckoutParams());
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "checkout_international_flight", getCheckoutParams());
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "checkout_progress", getCheckoutParams());
 
     }
 
     /**
-     * Valid only after loadOrderDetail has stored a response; orderDetail is null before that.
+     * Valid only after fetchOrderDetail has stored a response; orderDetail is null before that.
      */
     @Override
-    protected long getOrderTotalPrice() {
+    protected long getTotalPrice() {
         return orderDetail.getResult().getTotalPrice();
     }
 
     @Override
-    protected void trackConfirmInvoice() {
+    protected void logConfirmInvoiceEvents() {
 
         Bundle params = new Bundle();
-        params.putLong("value", getOrderPaidAmount());
+        params.putLong("value", getPaidAmount());
         params.putString("currency", "USD"); // ISO-4217 currency code
 
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice_international_flight", null);
-        AnalyticsTracker.instance.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice", null);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice_international_flight", null);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice", null);
     }
 
     @Override
-    protected void bindFlightInfo() {
+    protected void bindFlightSummary() {
         String from = ViewUtils.getCityName(searchRequest.getOriginCityModel());
         String to = ViewUtils.getCityName(searchRequest.getDestinationCityModel());
 
@@ -104,25 +104,25 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
                     orderDetail.getResult().getItems().get(1).getFlightDetails().get(0).getDepartureDateTime().split("T")[0].split("-")[2],
                     ViewUtils.getMonthTitle(Integer.parseInt(orderDetail.getResult().getItems().get(1).getFlightDetails().get(0).getDepartureDateTime().split("T")[0].split("-")[1]) - 1));
 
-            binding.returnRouteText.setText(String.format(Locale.ENGLISH, "%s %s %s", to, getString(R.string.to), from));
+            binding.returnTitleText.setText(String.format(Locale.ENGLISH, "%s %s %s", to, getString(R.string.to), from));
             binding.returnDateText.setText(String.format(Locale.ENGLISH, "%s، %s %s", returnDate, getString(R.string.hour), DateUtils.formatTime(orderDetail.getResult().getItems().get(1).getFlightDetails().get(0).getDepartureDateTime())));
         } else {
             binding.returnLayout.setVisibility(View.GONE);
         }
 
-        binding.departureRouteText.setText(String.format(Locale.ENGLISH, "%s %s %s", from, getString(R.string.to), to));
+        binding.departureTitleText.setText(String.format(Locale.ENGLISH, "%s %s %s", from, getString(R.string.to), to));
         binding.departureDateText.setText(String.format(Locale.ENGLISH, "%s، %s %s", departDate, getString(R.string.hour), DateUtils.formatTime(orderDetail.getResult().getItems().get(0).getFlightDetails().get(0).getDepartureDateTime())));
         binding.extraInfoLayout.setVisibility(View.GONE);
 
     }
 
     @Override
-    protected long getOrderPaidAmount() {
+    protected long getPaidAmount() {
         return orderDetail.getResult().getPaidAmount();
     }
 
     @Override
-    protected void openPayment() {
+    protected void goToPayment() {
         Intent intent = new Intent(this, InternationalFlightPaymentActivity.class);
 
         // The named extras are set first, and putExtras then copies this activity's own intent
@@ -144,7 +144,7 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
     }
 
     @Override
-    protected Bundle createBundle(boolean packageInfo) {
+    protected Bundle getFlightDetailBundle(boolean packageInfo) {
         Bundle bundle = new Bundle();
         bundle.putInt("__businessType", businessType.getValue());
         bundle.putParcelable(AppConstants.SEARCH_REQUEST, searchRequest);
@@ -152,25 +152,25 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
     }
 
     @Override
-    protected void loadOrderDetail() {
+    protected void fetchOrderDetail() {
         // Loading is hidden on any response; for a failed call it is hidden inside showError.
-        ViewUtils.setLoadingVisible(binding.loadingInclude.loadingView, true);
+        ViewUtils.setLoading(binding.progressLayout.progress, true);
 
         Call<OrderDetailResponse> orderDetailCall = RetrofitClient.getInstance()
-                .create(OrderService.class).getOrderDetail(orderId);
+                .create(OrderService.class).getInternationalFlightOrder(orderId);
 
         orderDetailCall.enqueue(new ApiCallback<OrderDetailResponse>() {
             @Override
             public void onResponse(Call<OrderDetailResponse> call, Response<OrderDetailResponse> response, String message) {
 
-                ViewUtils.setLoadingVisible(binding.loadingInclude.loadingView, false);
+                ViewUtils.setLoading(binding.progressLayout.progress, false);
 
                 // No parsed body shows the callback's message. Otherwise the response is stored
                 // even when it reports failure. Content appears only on success, and a failure
                 // without a server message falls back to false_service.
-                if (response.f() == null) showEmptyResponseError(message);
+                if (response.body() == null) showEmptyResponseError(message);
                 else {
-                    orderDetail = response.f();
+                    orderDetail = response.body();
                     if (orderDetail.isSuccess()) showContent();
                     else
                         showFailure(orderDetail.getError().getMessage() != null ? orderDetail.getError().getMessage() : getString(R.string.false_service));
@@ -186,42 +186,41 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
     }
 
     private void showError(String message) {
-        ViewUtils.setLoadingVisible(binding.loadingInclude.loadingView, false);
-        ViewUtils.showError(binding.errorInclude.errorLayout, binding.errorInclude.errorIcon, binding.errorInclude.errorMessage, R.drawable.ic_info_24dp, message);
+        ViewUtils.setLoading(binding.progressLayout.progress, false);
+        ViewUtils.showError(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     private void showFailure(String message) {
-        ViewUtils.showError(binding.errorInclude.errorLayout, binding.errorInclude.errorIcon, binding.errorInclude.errorMessage, R.drawable.ic_info_24dp, message);
+        ViewUtils.showError(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     private void showEmptyResponseError(String message) {
-        ViewUtils.showError(binding.errorInclude.errorLayout, binding.errorInclude.errorIcon, binding.errorInclude.errorMessage, R.drawable.ic_info_24dp, message);
+        ViewUtils.showError(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     /**
      * setupInvoice runs before the content and footer become visible.
      */
     private void showContent() {
-        setupInvoice();
+        showInvoiceDetail();
         binding.contentLayout.setVisibility(View.VISIBLE);
-        binding.footerLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void setupPassengerList() {
         PassengerAdapter passengerAdapter = new PassengerAdapter(orderDetail.getResult(),
                 orderDetail.getResult().getPassengers().size(), InvoicePaxType.InternationalFlight);
-        binding.passengersRecycler.setAdapter(passengerAdapter);
-        binding.passengersRecycler.addItemDecoration(new ItemDecoration(this));
+        binding.passengerList.setAdapter(passengerAdapter);
+        binding.passengerList.addItemDecoration(new ItemDecoration(this));
     }
 
-    @Override
     public void showDetailBottomSheet(boolean packageInfo) {
-        // The detail sheet gets the bundle from createBundle plus the proposal read from the
+        // The detail sheet gets the bundle from getFlightDetailBundle plus the proposal read from the
         // intent.
         InvoiceBottomSheet invoiceBottomSheet = new InvoiceBottomSheet();
-        invoiceBottomSheet.g(withProposal(createBundle(packageInfo)));
-        invoiceBottomSheet.a(o(), invoiceBottomSheet.t());
+        invoiceBottomSheet.setArguments(withProposal(getFlightDetailBundle(packageInfo)));
+        invoiceBottomSheet.show(getSupportFragmentManager(), invoiceBottomSheet.getTag());
     }
 
     private Bundle withProposal(Bundle bundle) {

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
-import com.dalrorix.app.analytics.tracking.TrackingProvider;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.activity.BaseCheckoutActivity;
@@ -16,6 +15,7 @@ import com.dalrorix.app.global.model.RedeemableScores;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.OrderService;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.internationalflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.utils.AppConstants;
@@ -51,7 +51,7 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 	}
 
 	@Override
-	protected RedeemableScores getRedeemableScores2()
+	protected RedeemableScores getRedeemableScores()
 	{
 		return orderDetailResponse.getResult().getRedeemableScores();
 	}
@@ -62,68 +62,68 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 		super.onStart();
 		// Re-read from the intent on every onStart, not only on first creation.
 		searchRequest = getIntent().getParcelableExtra(AppConstants.SEARCH_REQUEST_EXTRA);
-		ScreenTracker.trackScreen(ScreenTracker.OrderInvoiceScreen.INTERNATIONAL_FLIGHT_ORDER_INVOICE);
+		ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_FLIGHT_ORDER_INVOICE);
 	}
 
 	@Override
-	protected void trackBeginPayment()
+	protected void trackCheckoutStep()
 	{
 		Analytics.track(AnalyticsEvent.BEGIN_PAYMENT);
 	}
 
 	@Override
-	protected void trackBeginConfirm()
+	protected void logBeginConfirmEvent()
 	{
 		// The checkout type is Credit when credit payment is chosen and Online otherwise. The same
 		// rule applies to the other tracking methods.
-		AnalyticsTracker.AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "begin_confirm_international_flight",
-				buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
+		AnalyticsTracker.logEvent(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "begin_confirm_international_flight",
+				buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
 	}
 
 	@Override
-	protected void trackPaymentStart()
+	protected void logPaymentEvent()
 	{
-		AnalyticsTracker.AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "payment_international_flight",
-				buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
+		AnalyticsTracker.logEvent(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "payment_international_flight",
+				buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
 	}
 
 	@Override
-	protected void trackCheckoutProgress()
+	protected void logConfirmEvents()
 	{
-		AnalyticsTracker.AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "checkout_progress",
-				buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
+		AnalyticsTracker.logEvent(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "checkout_progress",
+				buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
 		// Checkout progress sends two Firebase events with identical parameters.
-		AnalyticsTracker.AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_international_flight",
-				buildCheckoutParams(isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
+		AnalyticsTracker.logEvent(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_international_flight",
+				buildCheckoutParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
 	}
 
 
 	@Override
-	protected void trackCheckoutConfirmed()
+	protected void logWebEngageCheckoutConfirmed()
 	{
 		// The intent must carry this map. It is changed in place, and keys from
 		// getExtraTrackingParams overwrite equal keys already in it.
 		Map<String, Object> map = (Map<String, Object>) getIntent().getSerializableExtra("flightMappedSelectedAttr");
-		map.putAll(getExtraTrackingParams());
+		map.putAll(getCheckoutAttributes());
 
-		AnalyticsTracker.AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.WEB_ENGAGE, BusinessType.InternationalFlight, "Checkout Confirmed - International Flights", map);
+		AnalyticsTracker.logEvent(TrackingProvider.AnalyticsProvider.WEB_ENGAGE, BusinessType.InternationalFlight, "Checkout Confirmed - International Flights", map);
 	}
 
 	@Override
 	protected void fetchOrderDetail()
 	{
 		// Loading is hidden in onResponse, or by showFetchError on failure.
-		ViewUtils.setLoading(binding.loadingLayout.progress, true);
+		ViewUtils.setLoading(binding.progressLayout.progress, true);
 
 		RetrofitClient.getInstance()
 				.create(OrderService.class)
-				.getOrderDetail(orderId)
+				.getInternationalFlightOrder(orderId)
 				.enqueue(new ApiCallback<OrderDetailResponse>()
 				{
 					@Override
 					public void onResponse(Call<OrderDetailResponse> call, Response<OrderDetailResponse> response, String errorMessage)
 					{
-						ViewUtils.setLoading(binding.loadingLayout.progress, false);
+						ViewUtils.setLoading(binding.progressLayout.progress, false);
 
 						// A null body means no usable payload, so the callback's own error message
 						// is shown.
@@ -156,26 +156,26 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 	 */
 	private void showFetchError(String errorMessage)
 	{
-		ViewUtils.setLoading(binding.loadingLayout.progress, false);
+		ViewUtils.setLoading(binding.progressLayout.progress, false);
 
-		ViewUtils.showInfoMessage(binding.messageLayout.errorLayout, binding.messageLayout.errorText, binding.messageLayout.retryButton, R.drawable.ic_info_24dp, errorMessage);
+		ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, errorMessage);
 	}
 
 	private void showErrorMessage(String errorMessage)
 	{
-		ViewUtils.showInfoMessage(binding.messageLayout.errorLayout, binding.messageLayout.errorText, binding.messageLayout.retryButton, R.drawable.ic_info_24dp, errorMessage);
+		ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, errorMessage);
 	}
 
 	private void showNetworkError(String errorMessage)
 	{
-		ViewUtils.showInfoMessage(binding.messageLayout.errorLayout, binding.messageLayout.errorText, binding.messageLayout.retryButton, R.drawable.ic_info_24dp, errorMessage);
+		ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, errorMessage);
 	}
 
 	private void showOrderContent()
 	{
-		hideLoadingProgress();
-		binding.content.setVisibility(View.VISIBLE);
-		binding.footer.setVisibility(View.VISIBLE);
+		showOrderDetail();
+		binding.contentLayout.setVisibility(View.VISIBLE);
+		binding.actionLayout.setVisibility(View.VISIBLE);
 	}
 
 
@@ -184,7 +184,7 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 	 * supplies the departure time.
 	 */
 	@Override
-	protected Bundle buildPaymentBundle(boolean isDirectFromInvoice)
+	protected Bundle getResultBundle(boolean isDirectFromInvoice)
 	{
 		Bundle bundle = new Bundle();
 
@@ -200,9 +200,9 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 		// When no discount is used, fullPrice minus discountAmount is subtracted from the paid
 		// amount. Example: paid 900, full 1000, discount 100 gives 900 - 900 = 0. With a discount
 		// used it gives 900.
-		bundle.putString("totalPaidAmount", String.valueOf(orderDetailResponse.getResult().getPaidAmount() - (isDiscountUsed() ? 0 : (getFullPrice() - getDiscountAmount()))));
+		bundle.putString("totalPaidAmount", String.valueOf(orderDetailResponse.getResult().getPaidAmount() - (isDiscountUsed() ? 0 : (getAmountBeforeDiscount() - getAmountAfterDiscount()))));
 		// True only when credit is chosen and credit is enabled.
-		bundle.putBoolean("is_credit_payment", isCreditPayment() && creditEnabled);
+		bundle.putBoolean("is_credit_payment", isCreditPaymentSelected() && hasSufficientCredit);
 
 		// Always false here. A return leg is signalled only by the extra keys below.
 		bundle.putBoolean("isTwoWay", false);
@@ -219,13 +219,13 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 
 
 	@Override
-	protected long getTotalPrice2()
+	protected long getTotalPrice()
 	{
 		return orderDetailResponse.getResult().getTotalPrice();
 	}
 
 	@Override
-	protected long getPaidAmount2()
+	protected long getPaidAmount()
 	{
 		return orderDetailResponse.getResult().getPaidAmount();
 	}
@@ -240,9 +240,9 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 
 		showOrderContent();
 
-		// The discount field is filled only when hasDiscountCode is set.
-		if(hasDiscountCode)
-			binding.discountLayout.discountCode.setText(getIntent().getStringExtra("discount_code_key"));
+		// The discount field is filled only when a discount was applied on the invoice.
+		if(isDiscountApplied)
+			binding.discountLayout.codeInput.setText(getIntent().getStringExtra("discount_code_key"));
 	}
 
 
@@ -268,19 +268,19 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 		params.put("currency", "USD");
 
 		// Add paid amount
-		params.put("value", getPaidAmount2());
+		params.put("value", getPaidAmount());
 
 		return params;
 	}
 
 	@Override
-	protected String getNotificationCellphoneNumber2()
+	protected String getNotificationCellphoneNumber()
 	{
 		return orderDetailResponse.getResult().getNotificationCellphoneNumber();
 	}
 
 	@Override
-	protected String getNotificationEmail2()
+	protected String getNotificationEmail()
 	{
 		return orderDetailResponse.getResult().getNotificationEmail();
 	}

@@ -31,32 +31,32 @@ public class InternationalFlightShowTicketActivity extends BaseTicketActivity {
 
     @Override
     protected void openTicket() {
-        // Opens the same HTML ticket URL as loadTicketPage, but outside the web view.
+        // Opens the same HTML ticket URL as loadTicketWebView, but outside the web view.
         NetworkUtils.openUrl(buildTicketUrl(), this);
     }
 
     @Override
-    protected void showAddToCalendarHint() {
+    protected void showAddToCalendarMessage() {
         ViewUtils.showSnackbar(findViewById(R.id.root), getString(R.string.flight_detail_add_to_calendar));
     }
 
     @Override
-    protected void loadTicketPage() {
+    protected void loadTicketWebView() {
         webView.loadUrl(buildTicketUrl());
     }
 
     @Override
-    protected void downloadTicketPdf() {
+    protected void downloadTicket() {
         // orderId must parse as a long, or parseLong throws before any request is made. The stored
         // user's token authorises the download.
         RetrofitClient.getInstance()
                 .create(TicketApi.class)
-                .downloadTicket(Long.parseLong(orderId), AppDatabase.getInstance().userDao().getUser().getToken(), "PDF")
+                .downloadTicket(Long.parseLong(orderId), AppDatabase.getInstance().userDao().getUser().getUunToken(), "PDF")
                 .enqueue(new ApiCallback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response, String errorMessage) {
                         // Loading is hidden on both success and failure.
-                        loadingView.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
 
                         if (response.body() == null)
                             ViewUtils.showSnackbar(findViewById(R.id.root), errorMessage);
@@ -83,7 +83,7 @@ public class InternationalFlightShowTicketActivity extends BaseTicketActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable throwable, String errorMessage) {
-                        loadingView.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
 
                         ViewUtils.showSnackbar(findViewById(R.id.root), getString(R.string.download_ticket_failed));
                     }
@@ -91,12 +91,12 @@ public class InternationalFlightShowTicketActivity extends BaseTicketActivity {
     }
 
     @Override
-    protected void fetchOrderDetails() {
+    protected void loadOrderDetail() {
         // Fills the trip fields from item 0 and, if present, item 1. No loading view is toggled
         // here.
         RetrofitClient.getInstance()
                 .create(OrderService.class)
-                .getOrderDetail(orderId)
+                .getInternationalFlightOrder(orderId)
                 .enqueue(new ApiCallback<OrderDetailResponse>() {
                     @Override
                     public void onResponse(Call<OrderDetailResponse> call, Response<OrderDetailResponse> response, String errorMessage) {
@@ -108,16 +108,16 @@ public class InternationalFlightShowTicketActivity extends BaseTicketActivity {
                             // A failure shows the server message when it is non-empty, and
                             // otherwise the callback's message.
                             if (orderDetailResponse.isSuccess()) {
-                                originCity = orderDetailResponse.getResult().getItems().get(0).getOriginCityName();
-                                destinationCity = orderDetailResponse.getResult().getItems().get(0).getDestinationCityName();
-                                airlineCode = orderDetailResponse.getResult().getItems().get(0).getAirlineCode();
+                                originName = orderDetailResponse.getResult().getItems().get(0).getOriginCityName();
+                                destinationName = orderDetailResponse.getResult().getItems().get(0).getDestinationCityName();
+                                departureAirline = orderDetailResponse.getResult().getItems().get(0).getAirlineCode();
                                 departureDateTime = orderDetailResponse.getResult().getItems().get(0).getFlightDetails().get(0).getDepartureDateTime();
 
                                 // Exactly two items means a return leg. With any other count,
                                 // hasReturnFlight is left unchanged.
                                 if (orderDetailResponse.getResult().getItems().size() == 2) {
                                     returnDateTime = orderDetailResponse.getResult().getItems().get(1).getFlightDetails().get(0).getDepartureDateTime();
-                                    returnAirlineCode = orderDetailResponse.getResult().getItems().get(1).getAirlineCode();
+                                    returnAirline = orderDetailResponse.getResult().getItems().get(1).getAirlineCode();
                                     hasReturnFlight = true;
                                 }
 
@@ -142,15 +142,15 @@ public class InternationalFlightShowTicketActivity extends BaseTicketActivity {
                 + "api/v1/coordinator/order/"
                 + orderId
                 + "/tickets/international-flights?uunToken="
-                + AppDatabase.getInstance().userDao().getUser().getToken()
+                + AppDatabase.getInstance().userDao().getUser().getUunToken()
                 + "&format="
                 + "HTML";
     }
 
     @Override
-    public void updateActionText(Boolean isDownloaded) {
+    public void updateActionButton(Boolean isDownloaded) {
         // super runs first, then the button text set here replaces whatever it set.
-        super.updateActionText(isDownloaded);
+        super.updateActionButton(isDownloaded);
 
         if (isDownloaded)
             actionButton.setText(getString(R.string.show_ticket));
@@ -159,8 +159,8 @@ public class InternationalFlightShowTicketActivity extends BaseTicketActivity {
     }
 
     @Override
-    public void updateTitleText() {
-        super.updateTitleText();
+    public void initTitle() {
+        super.initTitle();
         // Overrides the title set by super with the show_ticket text.
         titleText.setText(getString(R.string.show_ticket));
     }

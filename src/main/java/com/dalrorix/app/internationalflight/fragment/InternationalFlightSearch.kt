@@ -137,7 +137,12 @@ class InternationalFlightSearch(
         binding.inputLayoutOrigin.error = origin.message
         binding.inputLayoutDestination.error = destination.message ?: route.message
         binding.inputLayoutCalendar.error = date.message ?: returnDate.message
-        // The results screen (InternationalFlightAvailableFragment) is not in the build yet (README).
-        if (origin.isValid && destination.isValid && route.isValid && date.isValid && returnDate.isValid) onSearch(request)
+        if (origin.isValid && destination.isValid && route.isValid && date.isValid && returnDate.isValid) {
+            onSearch(request)
+            fragment.findNavController().navigate(
+                R.id.action_baseFlightSearchFragment_to_internationalFlightAvailableFragment,
+                bundleOf(AppConstants.EXTRA_SEARCH_REQUEST to request)
+            )
+        }
     }
 }

@@ -20,6 +20,10 @@ public interface OrderService {
     @GET("api/v1/coordinator/order/{orderId}")
     Call<OrderDetailResponse> getOrderDetail(@Path("orderId") String orderId);
 
+    /** An international flight order: its legs with their flights, passengers and amounts. */
+    @GET("api/v1/coordinator/order/{orderId}")
+    Call<com.dalrorix.app.internationalflight.repository.model.OrderDetailResponse> getInternationalFlightOrder(@Path("orderId") String orderId);
+
     /** A train order: its journeys with their tickets, passengers and amounts. */
     @GET("api/v1/coordinator/order/{orderId}")
     Call<TicketResponse> getInvoice(@Path("orderId") String orderId);

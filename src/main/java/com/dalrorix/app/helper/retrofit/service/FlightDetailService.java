@@ -2,6 +2,8 @@ package com.dalrorix.app.helper.retrofit.service;
 
 import com.dalrorix.app.helper.retrofit.model.internationalflight.FlightListRequest;
 import com.dalrorix.app.helper.retrofit.model.internationalflight.FlightSearchResponse;
+import com.dalrorix.app.helper.retrofit.model.passenger.PassengerSubmitRequest;
+import com.dalrorix.app.helper.retrofit.response.booking.BookingResponse;
 import com.dalrorix.app.helper.retrofit.response.internationalflight.BestFlightResponse;
 import com.dalrorix.app.helper.retrofit.response.internationalflight.FlightListResponse;
 import com.dalrorix.app.helper.retrofit.response.internationalflight.InternationalAirportListResponse;
@@ -18,7 +20,8 @@ import retrofit2.http.QueryName;
 /**
  * International flights: the airport search (its query as the screen writes it, e.g.
  * q={ct:"Paris"}), a search that answers with a request id, that search's proposals (polled until
- * complete), its best flights and one proposal in full.
+ * complete), its best flights, one proposal in full, and the passengers booked on a proposal (the
+ * booking's id, from which the order is made).
  */
 public interface FlightDetailService {
 
@@ -36,4 +39,7 @@ public interface FlightDetailService {
 
     @GET("api/v1/international-flights/proposal/{proposalId}")
     Call<InternationalFlightProposalResponse> getProposal(@Path("proposalId") String proposalId);
+
+    @POST("api/v1/international-flights/passengers")
+    Call<BookingResponse> addPassengers(@Body PassengerSubmitRequest request);
 }
