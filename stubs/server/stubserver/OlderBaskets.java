@@ -1,7 +1,7 @@
 // The backend stand-in (part of stubs/server): the baskets of the older version's trains, buses and
 // international flights, made out to the coordinator's orders and paid.
 //   POST /api/v1/coordinator/basket/{basketId}/invoice, body {email, mobile|phone} -> result
-//        {orderId}: the signed-in user's order of the basket (GET /api/v1/coordinator/order/{orderId},
+//        {orderId}: the signed-in user's order of the basket, to that contact (GET /api/v1/coordinator/order/{orderId},
 //        its tickets, and its status New at /api/v1/order-status/); no email, an unknown basket or
 //        no signed-in user: refused.
 //   POST /api/v1/coordinator/basket/{basketId}/checkout, body {email, mobile} (the program's
@@ -88,8 +88,11 @@ public final class OlderBaskets implements HttpHandler {
             Http.refused(exchange, "ایمیل لازم است.");
             return;
         }
+        JsonObject order = basket.getAsJsonObject("order").deepCopy();
+        order.add("notificationEmail", body.get("email"));
+        order.add("notificationCellphoneNumber", body.get(body.has("mobile") ? "mobile" : "phone"));
         JsonObject result = new JsonObject();
-        result.addProperty("orderId", place(exchange, basket.getAsJsonObject("order"), basket.get("businessType").getAsInt()));
+        result.addProperty("orderId", place(exchange, order, basket.get("businessType").getAsInt()));
         Http.ok(exchange, result);
     }
 

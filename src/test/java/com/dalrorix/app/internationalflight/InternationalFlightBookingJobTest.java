@@ -118,6 +118,7 @@ public class InternationalFlightBookingJobTest {
         // Paid online at the bank page, back through the app's link to the result screen and the ticket
         Activity paymentScreen = Robolectric.buildActivity(InternationalFlightPaymentActivity.class, payment).setup().get();
         waitFor(() -> paymentScreen.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertEquals("09121234567\njohn@example.com", text(paymentScreen, R.id.contact_text));
         paymentScreen.findViewById(R.id.pay_button).performClick();
         Intent bank = next(paymentScreen);
         assertEquals(ManagementSchemeActivity.class.getName(), bank.getComponent().getClassName());
