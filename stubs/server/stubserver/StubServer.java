@@ -61,6 +61,7 @@ public final class StubServer {
         route("/api/v1/international-flights/", internationalFlights);
         // P5
         route("/api/v1/hotel/", new HotelHandler());
+        route(InternationalHotelListHandler.PATH, new InternationalHotelListHandler());
         // P6
         route("/api/v1/domestic-train/", new DomesticTrainHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts));
         // P7

@@ -57,7 +57,8 @@ enum class AnalyticsEvent(val value: String) {
     BUS_CHECKOUT("bus_checkout"),
     BUS_PAYMENT("bus_payment"),
     VIEW_FLIGHT_LIST("view_flight_list"),
-    INTERNATIONAL_FLIGHT_DETAIL("international_flight_detail");
+    INTERNATIONAL_FLIGHT_DETAIL("international_flight_detail"),
+    INTERNATIONAL_HOTEL_LIST("international_hotel_list");
 
     companion object {
         /** The bundle key of a booking's passenger count. */

@@ -3,6 +3,9 @@ package com.dalrorix.app.utils
 import android.view.View
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.ConnectivityManager
@@ -109,6 +112,16 @@ object NetworkUtils {
         activity.startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.deep_link_in_app_profile))).setPackage(activity.packageName)
         )
+    }
+
+    /** A hotel search's business type; UNKNOWN where the search gave none. */
+    @JvmStatic
+    fun checkHotelBusinessType(type: HotelBusinessType?) = type ?: HotelBusinessType.UNKNOWN
+
+    /** A message the user must answer with its one button, which runs [listener]. */
+    @JvmStatic
+    fun showDialog(message: String, button: String, activity: Activity, listener: DialogInterface.OnClickListener) {
+        AlertDialog.Builder(activity).setMessage(message).setCancelable(false).setPositiveButton(button, listener).show()
     }
 
     @JvmStatic

@@ -31,7 +31,8 @@ object ScreenTracker {
         DOMESTIC_FLIGHT_INVOICE_PREVIEW("Domestic Flight Invoice Preview"),
         DOMESTIC_FLIGHT_ORDER_INVOICE("Domestic Flight Order Invoice"),
         INTERNATIONAL_FLIGHT_AVAILABLE("International Flight Available"),
-        INTERNATIONAL_FLIGHT_DETAIL("International Flight Detail")
+        INTERNATIONAL_FLIGHT_DETAIL("International Flight Detail"),
+        INTERNATIONAL_HOTEL_AVAILABLE("International Hotel Available")
     }
 
     @JvmStatic

@@ -20,23 +20,29 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ab;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.i.g;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.ui.IconGenerator;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
-import com.dalrorix.app.analytics.Analytics;
-import com.dalrorix.app.analytics.AnalyticsEvent;
-import com.dalrorix.app.core.WindowUtils;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.global.activity.BaseActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.CurrencyCode;
@@ -54,10 +60,10 @@ import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams;
 import com.dalrorix.app.internationalhotel.repository.model.SelectedFilterModel;
 import com.dalrorix.app.internationalhotel.viewmodel.HotelListViewModel;
 import com.dalrorix.app.pricealert.manager.PriceAlertManager;
-import com.dalrorix.app.pricealert.model.PriceAlertParams;
-import com.dalrorix.app.tracking.AnalyticsTracker;
-import com.dalrorix.app.tracking.common.ScreenTracker;
-import com.dalrorix.app.tracking.common.TrackingProvider;
+import com.dalrorix.app.pricealert.model.PriceAlertRequest;
+import com.dalrorix.app.analytics.AnalyticsTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.tracking.params.hotel.HotelCartParamsBuilder;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.CurrencyUtils;
@@ -83,23 +89,23 @@ import java.util.TimerTask;
  * once it runs out.
  */
 public class InternationalHotelListActivity extends BaseActivity
-        implements View.OnClickListener, c.c_2, e,
+        implements View.OnClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback,
         FilterListener {
 
     public HotelListAdapter hotelAdapter;
-    public g<HotelItem> searchResults;
+    public PagedList<HotelItem> searchResults;
     /**
      * Running sum of dy from the scroll listener, where 0 means the map is showing. It is set back
      * to 0 in resetMapAndList.
      */
     public int scrolledDistance = 0;
     public ImageView blueDotFilterImage;
-    public com.google.android.gms.maps.model.e selectedMarker;
+    public Marker selectedMarker;
     public SpotlightView spotlightView;
     private View mapCardElevationView;
     private View filterElevationView;
     private int mapOffsetPixels;
-    private com.google.maps.android.ui.b_2 iconGenerator;
+    private IconGenerator iconGenerator;
     private int previousMarkerIndex;
     private Integer selectedMarkerIndex;
     private ProgressBar progressBar;
@@ -109,7 +115,7 @@ public class InternationalHotelListActivity extends BaseActivity
     private DisplayMetrics displayMetrics;
     private TextView sortText;
     private TextView filterText;
-    private ab sortPopupWindow;
+    private ListPopupWindow sortPopupWindow;
     private final List<HashMap<String, Object>> sortItems = new ArrayList<>();
     private View anchorView;
     private int selectedSortIndex = 0;
@@ -122,7 +128,7 @@ public class InternationalHotelListActivity extends BaseActivity
     private ImageView oneStarView;
     private ImageView hotelImageView;
     private FloatingActionButton switchFab;
-    private c googleMap;
+    private GoogleMap googleMap;
     private MapFragment mapFragment;
     private TextView hotelNameText;
     private TextView hotelPriceText;
@@ -178,7 +184,7 @@ public class InternationalHotelListActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.track(ScreenTracker.Screen.INTERNATIONAL_HOTEL_AVAILABLE);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_HOTEL_AVAILABLE);
     }
 
     @Override
@@ -188,7 +194,7 @@ public class InternationalHotelListActivity extends BaseActivity
         WindowUtils.setupWindow(this.getWindow(), this.getWindow().getDecorView()
                 .getRootView());
 
-        this.iconGenerator = new com.google.maps.android.ui.b_2(this);
+        this.iconGenerator = new IconGenerator(this);
 
         // displayMetrics must be filled before bindViews, whose setupMapAnimations sizes the
         // animations from it.
@@ -214,7 +220,7 @@ public class InternationalHotelListActivity extends BaseActivity
         this.setupFromIntent();
         this.initViewModel();
         this.observeViewModel();
-        Analytics.logEvent(AnalyticsEvent.INTERNATIONAL_HOTEL_LIST);
+        Analytics.log(AnalyticsEvent.INTERNATIONAL_HOTEL_LIST);
     }
 
     private void trackSearchResults() {
@@ -248,22 +254,22 @@ public class InternationalHotelListActivity extends BaseActivity
 
         topText.setText(this.extraSearchParams.getDestinationShowName());
 
-        String checkinDate = ViewUtils.formatDate(searchParams.getCheckIn());
-        String checkoutDate = ViewUtils.formatDate(searchParams.getCheckOut());
+        String checkinDate = ViewUtils.convertDate(searchParams.getCheckIn());
+        String checkoutDate = ViewUtils.convertDate(searchParams.getCheckOut());
 
         // Each formatted date is split on "/". Index 1 must parse as a month number for
         // getMonthName, and index 2 goes before the month name. Fewer than three parts, or a month
         // that does not parse, throws here.
         bottomText.setText(
-                NumberUtils.toLocalDigits(ViewUtils.formatDateDigits(checkinDate)
+                NumberUtils.toLocalDigits(checkinDate
                         .split("/") [2]) + " " +
-                        ViewUtils.getMonthName(
-                                Integer.valueOf(checkinDate.split("/") [1])
+                        ViewUtils.getMonthTitle(
+                                Integer.valueOf(checkinDate.split("/") [1]) - 1
                         ) + " - " +
-                        NumberUtils.toLocalDigits(ViewUtils.formatDateDigits(checkoutDate)
+                        NumberUtils.toLocalDigits(checkoutDate
                                 .split("/") [2]) + " " +
-                        ViewUtils.getMonthName(
-                                Integer.valueOf(checkoutDate.split("/") [1])
+                        ViewUtils.getMonthTitle(
+                                Integer.valueOf(checkoutDate.split("/") [1]) - 1
                         ) + " (" + nightsText + " شب)");
 
 
@@ -283,8 +289,8 @@ public class InternationalHotelListActivity extends BaseActivity
 
     private void initViewModel() {
         this.viewModel =
-                androidx.lifecycle.ai.a(this)
-                        .a(HotelListViewModel.class);
+                new ViewModelProvider(this)
+                        .get(HotelListViewModel.class);
     }
 
     private void setupSortOptions() {
@@ -298,14 +304,14 @@ public class InternationalHotelListActivity extends BaseActivity
 
     private void setupScrollListeners() {
         this.hotelRecyclerView.addOnScrollListener(
-                new RecyclerView.n() {
+                new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(
+                    public void onScrolled(
                             RecyclerView recyclerView,
                             int dx,
                             int dy
                     ) {
-                        super.a(recyclerView, dx, dy);
+                        super.onScrolled(recyclerView, dx, dy);
 
                         if (!isScrollLocked) {
                             scrolledDistance += dy;
@@ -335,13 +341,13 @@ public class InternationalHotelListActivity extends BaseActivity
         );
 
         this.hotelRecyclerView.addOnScrollListener(
-                new RecyclerView.n() {
+                new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(
+                    public void onScrollStateChanged(
                             RecyclerView recyclerView,
                             int newState
                     ) {
-                        super.a(recyclerView, newState);
+                        super.onScrollStateChanged(recyclerView, newState);
 
                         // 0 = idle, 2 = settling
                         if (newState == 0
@@ -398,25 +404,25 @@ public class InternationalHotelListActivity extends BaseActivity
 
     private void observeViewModel() {
         this.viewModel.searchHotels(searchParams)
-                .a(
+                .observe(
                         this,
                         hotelItems -> onSearchResultsLoaded(hotelItems)
                 );
 
         this.viewModel.getError()
-                .a(
+                .observe(
                         this,
                         errorMessage -> hideLoading(errorMessage)
                 );
 
         this.viewModel.getSearchResponse()
-                .a(
+                .observe(
                         this,
                         response -> onSearchResponse(response)
                 );
     }
 
-    private void onSearchResultsLoaded(g<HotelItem> results) {
+    private void onSearchResultsLoaded(PagedList<HotelItem> results) {
         this.showHotelList(results);
         this.refreshMapView(false);
         this.finishLoading(results.size(),
@@ -440,13 +446,13 @@ public class InternationalHotelListActivity extends BaseActivity
         );
 
         this.viewModel.sortHotels(sort)
-                .a(
+                .observe(
                         this,
                         hotelItems -> onSortResultsLoaded(hotelItems)
                 );
     }
 
-    private void onSortResultsLoaded(g<HotelItem> results) {
+    private void onSortResultsLoaded(PagedList<HotelItem> results) {
         this.showHotelList(results);
         this.refreshMapView(true);
         this.finishLoading(results.size(),
@@ -464,13 +470,13 @@ public class InternationalHotelListActivity extends BaseActivity
         );
 
         this.viewModel.filterHotels(filterList)
-                .a(
+                .observe(
                         this,
                         hotelItems -> onFilterResultsLoaded(hotelItems)
                 );
     }
 
-    private void onFilterResultsLoaded(g<HotelItem> results) {
+    private void onFilterResultsLoaded(PagedList<HotelItem> results) {
         this.showHotelList(results);
         this.refreshMapView(true);
 
@@ -515,7 +521,7 @@ public class InternationalHotelListActivity extends BaseActivity
         this.progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void showHotelList(g<HotelItem> hotelItems) {
+    private void showHotelList(PagedList<HotelItem> hotelItems) {
         this.searchResults = hotelItems;
         // Logged for every result set, including sort, filter and empty results.
         trackSearchResults();
@@ -573,7 +579,7 @@ public class InternationalHotelListActivity extends BaseActivity
             // Until onMapReady stores the map, markers are placed from onMapReady instead, which
             // always passes false for isResetRequired.
             if (this.googleMap == null) {
-                this.mapFragment.a(this);
+                this.mapFragment.getMapAsync(this);
             } else {
                 this.showMapMarkers(isResetRequired);
             }
@@ -626,10 +632,10 @@ public class InternationalHotelListActivity extends BaseActivity
                                 DialogInterface dialog,
                                 int which
                         ) {
-                            n fm = o();
-                            if (fm.e() > 0) {
+                            FragmentManager fm = getSupportFragmentManager();
+                            if (fm.getBackStackEntryCount() > 0) {
                                 // pops the whole back stack, including the first entry
-                                fm.a(fm.b(0).a(), 1);
+                                fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             }
                             // Calls the superclass onBackPressed directly, so the map/list
                             // branching in this class's override is skipped.
@@ -709,7 +715,7 @@ public class InternationalHotelListActivity extends BaseActivity
     }
 
     private void showSortPopup(final View anchorView) {
-        this.sortPopupWindow = new ab(this);
+        this.sortPopupWindow = new ListPopupWindow(this);
 
         SimpleAdapter sortAdapter = new SimpleAdapter(
                 this,
@@ -719,15 +725,15 @@ public class InternationalHotelListActivity extends BaseActivity
                 new int[]{R.id.tv, R.id.icon}
         );
 
-        this.sortPopupWindow.b(anchorView);
-        this.sortPopupWindow.a(sortAdapter);
-        this.sortPopupWindow.g((int) (228 * this.displayMetrics.density + 0.5));
+        this.sortPopupWindow.setAnchorView(anchorView);
+        this.sortPopupWindow.setAdapter(sortAdapter);
+        this.sortPopupWindow.setWidth((int) (228 * this.displayMetrics.density + 0.5));
 
-        this.sortPopupWindow.a(
+        this.sortPopupWindow.setOnItemClickListener(
                 (parent, view, position, id) -> onSortItemSelected(parent, view, position, id)
         );
 
-        this.sortPopupWindow.a_();
+        this.sortPopupWindow.show();
     }
 
     private void onSortItemSelected(
@@ -743,7 +749,7 @@ public class InternationalHotelListActivity extends BaseActivity
             this.applySelectedSort();
 
         }
-        this.sortPopupWindow.d();
+        this.sortPopupWindow.dismiss();
         this.fakeView.setVisibility(View.GONE);
     }
 
@@ -758,7 +764,7 @@ public class InternationalHotelListActivity extends BaseActivity
         this.filterText.setClickable(false);
         this.sortText.setClickable(false);
         if (this.googleMap != null) {
-            this.googleMap.a();
+            this.googleMap.clear();
         }
         this.hotelRecyclerView.setVisibility(View.GONE);
         this.markerStartIndex = 0;
@@ -824,14 +830,16 @@ public class InternationalHotelListActivity extends BaseActivity
         }
     }
 
-    private PriceAlertParams buildSearchFilterParams() {
-        PriceAlertParams params = new PriceAlertParams();
+    private PriceAlertRequest buildSearchFilterParams() {
+        PriceAlertRequest params = new PriceAlertRequest();
 
-        params.setSearchParam(this.searchParams);
+        params.setDepartureDate(this.searchParams.getCheckIn());
+        params.setReturnDate(this.searchParams.getCheckOut());
+        params.setBusinessType(BusinessType.Hotel);
 
-        params.setDestinationName(this.extraSearchParams.getDestinationShowName());
-        // setPrice gets the value from getMinimumHotelId, which is -1 when searchResults is empty.
-        params.setPrice(this.getMinimumHotelId());
+        params.setDestination(this.extraSearchParams.getDestinationShowName());
+        // setLowestPrice gets the value from getMinimumHotelId, which is -1 when searchResults is empty.
+        params.setLowestPrice(this.getMinimumHotelId());
 
         return params;
     }
@@ -892,11 +900,11 @@ public class InternationalHotelListActivity extends BaseActivity
                 break;
             }
             case R.id.price_alert:
-                PriceAlertManager.Companion.getInstance().show(this.o(), this.buildSearchFilterParams());
+                PriceAlertManager.Companion.getInstance().show(getSupportFragmentManager(), this.buildSearchFilterParams());
                 break;
             case R.id.fake_view:
                 if (this.sortPopupWindow != null) {
-                    this.sortPopupWindow.d();
+                    this.sortPopupWindow.dismiss();
                     this.fakeView.setVisibility(View.GONE);
                 }
                 break;
@@ -1084,7 +1092,7 @@ public class InternationalHotelListActivity extends BaseActivity
                         // unless set from outside, and then no spotlight is shown here.
                         if (searchResults.size() != 0
                                 && isFabVisibleToList) {
-                            ViewUtils.showSpotlight(
+                            ViewUtils.showShowcase(
                                     InternationalHotelListActivity.this,
                                     switchFab,
                                     "HotelFab23",
@@ -1106,10 +1114,10 @@ public class InternationalHotelListActivity extends BaseActivity
     }
 
     /**
-     * Does nothing unless o().e() is 0, the same test onBackPressed uses.
+     * Does nothing unless the back stack is empty, the same test onBackPressed uses.
      */
     private void toggleFabVisibility(boolean isVisible) {
-        if (this.o().e() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (!isVisible) {
                 this.hideFabSet.start();
             } else {
@@ -1153,28 +1161,28 @@ public class InternationalHotelListActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         // Drops every pending runnable on handler, both the session expiry and the delayed
-        // progress hide. This happens only when o().e() is 0.
+        // progress hide. This happens only when the back stack is empty.
         if (this.handler != null
-                && this.o().e() == 0) {
+                && getSupportFragmentManager().getBackStackEntryCount() == 0) {
             this.handler.removeCallbacksAndMessages(null);
         }
 
         if (this.sortPopupWindow != null
-                && this.sortPopupWindow.e()) {
-            this.sortPopupWindow.d();
+                && this.sortPopupWindow.isShowing()) {
+            this.sortPopupWindow.dismiss();
             this.fakeView.setVisibility(View.GONE);
         } else {
             if (this.spotlightView != null
                     && this.spotlightView.getVisibility()
                     == View.VISIBLE) {
-                ViewUtils.hideSpotlight(this.spotlightView);
+                ViewUtils.hideView(this.spotlightView);
             }
-            // When o().e() is not 0, back goes to filterFragment.onClose() and o().d(). If
+            // When the back stack is not empty, back goes to filterFragment.onClose() and popBackStack(). If
             // filterFragment is null, nothing happens.
-            if (this.o().e() != 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
                 if (this.filterFragment != null) {
                     this.filterFragment.onClose();
-                    this.o().d();
+                    getSupportFragmentManager().popBackStack();
                 }
             } else if (AppConstants.mapEnabled) {
                 // scrolledDistance 0 means the map is showing. If there are results and no filter
@@ -1204,9 +1212,9 @@ public class InternationalHotelListActivity extends BaseActivity
     }
 
     @Override
-    public boolean a(com.google.android.gms.maps.model.e marker) {
+    public boolean onMarkerClick(Marker marker) {
         // A null index skips everything, leaving the card and the marker styles unchanged.
-        this.selectedMarkerIndex = (Integer) marker.b();
+        this.selectedMarkerIndex = (Integer) marker.getTag();
 
         if (this.selectedMarkerIndex != null) {
             this.showHotelDetails(this.selectedMarkerIndex);
@@ -1358,7 +1366,7 @@ public class InternationalHotelListActivity extends BaseActivity
     }
 
     @Override
-    public void onMapReady(c map) {
+    public void onMapReady(GoogleMap map) {
         this.googleMap = map;
         this.showMapMarkers(false);
     }
@@ -1392,7 +1400,7 @@ public class InternationalHotelListActivity extends BaseActivity
         if (this.searchResults.get(hotelPosition) != null) {
             this.hotelNameText.setText(
                     this.searchResults.get(hotelPosition)
-                            .getTitle() .getText()
+                            .getTitle().getValue()
             );
             this.hotelPriceText.setText(
                     ViewUtils.addThousandSeparators(
@@ -1408,7 +1416,7 @@ public class InternationalHotelListActivity extends BaseActivity
 
             this.priceNightDescriptionText.setText(String.format(getString(R.string.price_for_nights), nightsText));
 
-            ViewUtils.setStars(
+            ViewUtils.setStarRating(
                     this.searchResults.get(hotelPosition).getStarRating(),
                     this.fiveStarView,
                     this.fourStarView,
@@ -1447,8 +1455,8 @@ public class InternationalHotelListActivity extends BaseActivity
         // iconGenerator and markerView are shared by every marker in the batch, so stars and price
         // are set again on each pass before the icon is rendered. updateMarkerIcon passes other
         // colors to c(), so white is set again before every batch.
-        iconGenerator.c(Color.parseColor("#FFFFFF"));
-        iconGenerator.a(R.style.iconGenText);
+        iconGenerator.setColor(Color.parseColor("#FFFFFF"));
+        iconGenerator.setTextAppearance(R.style.iconGenText);
 
         this.markerLatitudes.clear();
         this.markerLongitudes.clear();
@@ -1463,7 +1471,7 @@ public class InternationalHotelListActivity extends BaseActivity
                             this.searchResults.get(index).getPrice(),
                             this.searchResults.get(index).getCurrencyCode()
                     );
-            ViewUtils.setStars(
+            ViewUtils.setStarRating(
                     this.searchResults.get(index).getStarRating(),
                     fiveStarView,
                     fourStarView,
@@ -1475,7 +1483,7 @@ public class InternationalHotelListActivity extends BaseActivity
                 priceTextView.setText(price);
             }
 
-            this.iconGenerator.a(markerView);
+            this.iconGenerator.setContentView(markerView);
             if (this.searchResults.get(index).getLocation()
                     != null && this.searchResults.get(index).getLocation().getCoordinates() != null) {
                 // Coordinates arrive as [longitude, latitude]. Index 1 fills the latitude slot of
@@ -1489,21 +1497,21 @@ public class InternationalHotelListActivity extends BaseActivity
                                         .getLocation()
                                         .getCoordinates()[0]
                         );
-                com.google.android.gms.maps.model.e marker =
-                        this.googleMap.a(new com.google.android.gms.maps.model.f()
-                                .a(this.lastMarkerLatLng)
-                                .a(com.google.android.gms.maps.model.b_2.a(iconGenerator.a(price)))
-                                .a(0.5f, 1f));
+                Marker marker =
+                        this.googleMap.addMarker(new MarkerOptions()
+                                .position(this.lastMarkerLatLng)
+                                .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(price)))
+                                .anchor(0.5f, 1f));
                 // The value is the position in searchResults, the same meaning a(marker) gives the
                 // Integer it reads back from a marker.
-                marker.a(Integer.valueOf(index));
+                marker.setTag(Integer.valueOf(index));
                 this.markerLatLngs.add(this.lastMarkerLatLng);
             }
         }
         if (this.markerLatLngs.size() != 0) {
             for (int i = 0; i < this.markerLatLngs.size(); i++) {
-                this.markerLatitudes.add(this.markerLatLngs.get(i).a);
-                this.markerLongitudes.add(this.markerLatLngs.get(i).b);
+                this.markerLatitudes.add(this.markerLatLngs.get(i).latitude);
+                this.markerLongitudes.add(this.markerLatLngs.get(i).longitude);
             }
             // Latitudes and longitudes are sorted separately, largest first. The element at size /
             // 2 of each is a per-axis median, not one marker's position. Latitudes 35.6, 35.8 and
@@ -1522,9 +1530,9 @@ public class InternationalHotelListActivity extends BaseActivity
                             this.markerLatLngs.size() / 2
                     )
             ) != 0) {
-                this.googleMap.b(
-                        com.google.android.gms.maps.b_2.a(
-                                new CameraPosition.a_2().a(
+                this.googleMap.animateCamera(
+                        CameraUpdateFactory.newCameraPosition(
+                                new CameraPosition.Builder().target(
                                         new LatLng(
                                                 this.markerLatitudes.get(
                                                         (int)
@@ -1539,31 +1547,31 @@ public class InternationalHotelListActivity extends BaseActivity
                                                                 )
                                                 )
                                         )
-                                ).a(13.0f).a()
+                                ).zoom(13.0f).build()
                         )
                 );
             } else {
-                this.googleMap.b(
-                        com.google.android.gms.maps.b_2.a(
-                                new CameraPosition.a_2().a(
+                this.googleMap.animateCamera(
+                        CameraUpdateFactory.newCameraPosition(
+                                new CameraPosition.Builder().target(
                                         new LatLng(markerLatitudes.get(0),
                                                 markerLongitudes.get(0)
                                         )
-                                ).a(13.0f).a()
+                                ).zoom(13.0f).build()
                         )
                 );
             }
         } else {
             // With no marker placed, the camera goes to lastMarkerLatLng, which keeps whatever
             // value an earlier call left.
-            this.googleMap.b(
-                    com.google.android.gms.maps.b_2.a(
-                            new CameraPosition.a_2().a(this.lastMarkerLatLng)
-                                    .a(13.0f).a()
+            this.googleMap.animateCamera(
+                    CameraUpdateFactory.newCameraPosition(
+                            new CameraPosition.Builder().target(this.lastMarkerLatLng)
+                                    .zoom(13.0f).build()
                     )
             );
         }
-        this.googleMap.a(this);
+        this.googleMap.setOnMarkerClickListener(this);
         // Posted to the UI thread because the list and fab are changed from here.
         this.runOnUiThread(
                 new Runnable() {
@@ -1602,7 +1610,7 @@ public class InternationalHotelListActivity extends BaseActivity
 
             if (searchResults.size() != 0
                     && AppConstants.mapEnabled) {
-                ViewUtils.showSpotlight(
+                ViewUtils.showShowcase(
                         InternationalHotelListActivity.this,
                         findViewById(R.id.anchor_header),
                         "HeaderMap",
@@ -1667,7 +1675,7 @@ public class InternationalHotelListActivity extends BaseActivity
     private void updateMarkerIcon(
             boolean isSelected,
             int markerIndex,
-            com.google.android.gms.maps.model.e marker
+            Marker marker
     ) {
         RelativeLayout root;
         TextView priceTextView;
@@ -1688,7 +1696,7 @@ public class InternationalHotelListActivity extends BaseActivity
         fourStarView = markerView.findViewById(R.id.four_star);
         fiveStarView = markerView.findViewById(R.id.five_star);
 
-        ViewUtils.setStars(
+        ViewUtils.setStarRating(
                 this.searchResults.get(markerIndex).getStarRating(),
                 fiveStarView,
                 fourStarView,
@@ -1698,21 +1706,21 @@ public class InternationalHotelListActivity extends BaseActivity
         );
 
         if (isSelected) {
-            this.iconGenerator.c(
+            this.iconGenerator.setColor(
                     getResources().getColor(R.color.accent)
             );
             root.setBackgroundColor(
                     getResources().getColor(R.color.accent)
             );
-            iconGenerator.a(R.style.iconGenText);
+            iconGenerator.setTextAppearance(R.style.iconGenText);
         } else {
-            this.iconGenerator.c(
+            this.iconGenerator.setColor(
                     getResources().getColor(R.color.white)
             );
             root.setBackgroundColor(
                     getResources().getColor(R.color.white)
             );
-            iconGenerator.a(R.style.iconGenText);
+            iconGenerator.setTextAppearance(R.style.iconGenText);
         }
         if (this.searchResults.get(markerIndex) != null) {
             String price =
@@ -1721,13 +1729,13 @@ public class InternationalHotelListActivity extends BaseActivity
                             this.searchResults.get(markerIndex).getCurrencyCode()
                     );
             priceTextView.setText(price);
-            this.iconGenerator.a(markerView);
+            this.iconGenerator.setContentView(markerView);
 
             // An exception while setting the new icon is dropped, and the marker keeps its old
             // icon.
             try {
-                marker.a(
-                        com.google.android.gms.maps.model.b_2.a(iconGenerator.a(price))
+                marker.setIcon(
+                        BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(price))
                 );
             } catch (Exception ignore) {
             }

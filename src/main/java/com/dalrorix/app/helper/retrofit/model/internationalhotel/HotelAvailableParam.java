@@ -6,9 +6,28 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The filter and sort parts of a hotel availability request.
+ * A hotel availability request: the search, and its filter and sort parts.
  */
 public class HotelAvailableParam {
+
+    @SerializedName("search")
+    private HotelSearchParam search;
+    @SerializedName("sort")
+    private Sort sort;
+    @SerializedName("filters")
+    private List<Filter> filters;
+
+    public void setSearch(HotelSearchParam search) {
+        this.search = search;
+    }
+
+    public void setSort(Sort sort) {
+        this.sort = sort;
+    }
+
+    public void setFilters(List<Filter> filters) {
+        this.filters = filters;
+    }
 
     public static class Filter {
         @SerializedName("field")

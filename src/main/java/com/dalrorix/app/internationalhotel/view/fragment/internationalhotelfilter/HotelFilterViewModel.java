@@ -18,6 +18,10 @@ public class HotelFilterViewModel extends BaseHotelFilterViewModel {
         return hotelInfo;
     }
 
+    public void setHotelInfo(InternationalHotelAvailable.Info hotelInfo) {
+        HotelFilterViewModel.hotelInfo = hotelInfo;
+    }
+
     @Override
     public SelectedFilterModel getSelectedFilter() {
         return selectedFilter;

@@ -475,13 +475,23 @@ public class InternationalHotelFilterFragment extends Fragment implements View.O
     }
 
 
+    /** Leaves the filter screen: back in the hotel graph. */
+    protected void close() {
+        NavHostFragment.Companion.findNavController(this).navigateUp();
+    }
+
+    /** The filters chosen are kept in the view model, where the graph's list reads them back. */
+    protected void onFiltersApplied(SelectedFilterModel selectedFilterModel) {
+        close();
+    }
+
     @Override
     public final void onClick(View v) {
         String startPrice;
         String endPrice;
         switch (v.getId()) {
             case R.id.touch_back:
-                NavHostFragment.Companion.findNavController(this).navigateUp();
+                close();
                 break;
             case R.id.clear_filters:
 
@@ -550,7 +560,7 @@ public class InternationalHotelFilterFragment extends Fragment implements View.O
                 // The empty flag comes from the count, not from whether selectedFilters is null.
                 selectedFilterModel.setFilterIsEmpty(countSelectedFilters() == 0);
                 viewModel.setSelectedFilter(selectedFilterModel);
-                NavHostFragment.Companion.findNavController(this).navigateUp();
+                onFiltersApplied(selectedFilterModel);
                 break;
             case R.id.one_star:
                 if (isStarSelected(1)) {

@@ -1,0 +1,169 @@
+// The backend stand-in (part of stubs/server): the international hotel list of the program's own screens
+// (InternationalHotelListActivity), over the hotels that data/p15-hotel-suggestions.json places in each city,
+// with their stars, nightly prices and places from data/p13-international-hotels.json.
+//   POST /api/v1/international-hotels/available {search: {destination: {id (a city's or a hotel's id), type},
+//       checkIn, checkOut ("yyyy-MM-dd"), rooms}, sort: {field (score, price), order (asc, desc)},
+//       filters: [{field: star, value: ["4", "4.5"]} | {field: price, value: [[min, max]]}]}
+//       -> {success, sessionId, sessionExpireTime (seconds), info: {minPrice, maxPrice, star, resultNo,
+//       totalResultNo}, hotels: [{id, hotelId, title: {fa, en}, star, price, currency, location: {coordinates:
+//       [longitude, latitude]}, image}]}: each price its nightly price x the nights x the rooms, the summary over
+//       the destination's hotels before the filters; sorted by score (the hotel's rate) or price, best score
+//       first when no sort is asked. Refused for no rooms, a check-out not after the check-in or an unknown
+//       destination.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.UUID;
+
+public final class InternationalHotelListHandler implements HttpHandler {
+
+    static final String PATH = "/api/v1/international-hotels/available";
+    private static final long SESSION_SECONDS = 900;
+
+    private final JsonObject places = SeedData.read("p15-hotel-suggestions.json");
+    private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        if (!Http.method(exchange, "POST"))
+            return;
+        JsonObject request = Http.body(exchange);
+        JsonObject search = request.getAsJsonObject("search");
+        long nights;
+        int rooms;
+        String destination;
+        try {
+            nights = ChronoUnit.DAYS.between(LocalDate.parse(search.get("checkIn").getAsString()),
+                    LocalDate.parse(search.get("checkOut").getAsString()));
+            rooms = search.getAsJsonArray("rooms").size();
+            destination = search.getAsJsonObject("destination").get("id").getAsString();
+        } catch (RuntimeException e) {
+            Http.refused(exchange, "جستجو کامل نیست");
+            return;
+        }
+        if (nights < 1 || rooms < 1) {
+            Http.refused(exchange, "تاریخ خروج باید بعد از تاریخ ورود و دست کم یک اتاق باشد");
+            return;
+        }
+        String city = null;
+        for (JsonElement element : places.getAsJsonArray("cities"))
+            if (element.getAsJsonObject().get("id").getAsString().equals(destination))
+                city = element.getAsJsonObject().get("name").getAsString();
+        List<JsonObject> hotels = new ArrayList<>();
+        JsonArray seeds = places.getAsJsonArray("hotels");
+        for (int i = 0; i < seeds.size(); i++) {
+            JsonObject place = seeds.get(i).getAsJsonObject();
+            String id = place.get("id").getAsString();
+            JsonObject offer = offers.getAsJsonObject(id);
+            if (offer == null || !(id.equals(destination) || place.get("city").getAsString().equals(city)))
+                continue;
+            JsonObject title = new JsonObject();
+            title.add("fa", place.get("name"));
+            title.addProperty("en", id);
+            JsonArray coordinates = new JsonArray();
+            coordinates.add(offer.get("longitude").getAsDouble());
+            coordinates.add(offer.get("latitude").getAsDouble());
+            JsonObject location = new JsonObject();
+            location.addProperty("type", "Point");
+            location.add("coordinates", coordinates);
+            JsonObject hotel = new JsonObject();
+            hotel.addProperty("id", id);
+            hotel.addProperty("hotelId", i + 1);
+            hotel.add("title", title);
+            hotel.addProperty("star", offer.get("star").getAsFloat());
+            hotel.addProperty("score", offer.get("rate").getAsFloat());
+            hotel.addProperty("price", offer.get("nightly").getAsLong() * nights * rooms);
+            hotel.addProperty("currency", "IRR");
+            hotel.add("location", location);
+            hotel.addProperty("image", "");
+            hotels.add(hotel);
+        }
+        if (hotels.isEmpty()) {
+            Http.refused(exchange, "مقصد شناخته نشد");
+            return;
+        }
+        JsonObject info = summary(hotels);
+        hotels.removeIf(hotel -> !passes(hotel, request.get("filters")));
+        sort(hotels, request.get("sort"));
+        JsonArray list = new JsonArray();
+        hotels.forEach(list::add);
+        info.addProperty("resultNo", list.size());
+        JsonObject root = new JsonObject();
+        root.addProperty("success", true);
+        root.addProperty("sessionId", UUID.randomUUID().toString());
+        root.addProperty("sessionExpireTime", SESSION_SECONDS);
+        root.add("info", info);
+        root.add("hotels", list);
+        Http.json(exchange, 200, root);
+    }
+
+    /** The price bounds and the count of each star over the destination's hotels. */
+    private static JsonObject summary(List<JsonObject> hotels) {
+        JsonObject stars = new JsonObject();
+        long min = Long.MAX_VALUE, max = 0;
+        for (JsonObject hotel : hotels) {
+            long price = hotel.get("price").getAsLong();
+            min = Math.min(min, price);
+            max = Math.max(max, price);
+            String star = String.valueOf(hotel.get("star").getAsInt());
+            stars.addProperty(star, (stars.has(star) ? stars.get(star).getAsFloat() : 0) + 1);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("minPrice", min);
+        info.addProperty("maxPrice", max);
+        info.add("star", stars);
+        info.addProperty("totalResultNo", hotels.size());
+        return info;
+    }
+
+    /** Whether a hotel has one of the stars asked and a price inside each range asked. */
+    private static boolean passes(JsonObject hotel, JsonElement filters) {
+        if (filters == null || !filters.isJsonArray())
+            return true;
+        for (JsonElement element : filters.getAsJsonArray()) {
+            JsonObject filter = element.getAsJsonObject();
+            JsonArray values = filter.getAsJsonArray("value");
+            if (values == null || values.isEmpty())
+                continue;
+            String field = filter.get("field").getAsString();
+            if (field.equals("star")) {
+                boolean found = false;
+                for (JsonElement value : values)
+                    found |= value.getAsFloat() == hotel.get("star").getAsFloat();
+                if (!found)
+                    return false;
+            } else if (field.equals("price")) {
+                long price = hotel.get("price").getAsLong();
+                for (JsonElement value : values) {
+                    JsonArray range = value.getAsJsonArray();
+                    if (price < range.get(0).getAsLong() || price > range.get(1).getAsLong())
+                        return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static void sort(List<JsonObject> hotels, JsonElement sort) {
+        String field = "score";
+        boolean ascending = false;
+        if (sort != null && sort.isJsonObject()) {
+            field = sort.getAsJsonObject().get("field").getAsString();
+            ascending = sort.getAsJsonObject().get("order").getAsString().equals("asc");
+        }
+        String key = field.equals("price") ? "price" : "score";
+        Comparator<JsonObject> order = Comparator.comparingDouble(hotel -> hotel.get(key).getAsDouble());
+        hotels.sort(ascending ? order : order.reversed());
+    }
+}
