@@ -34,7 +34,8 @@ object ScreenTracker {
         INTERNATIONAL_FLIGHT_DETAIL("International Flight Detail"),
         INTERNATIONAL_FLIGHT_ADD_PASSENGER("International Flight Add Passenger"),
         INTERNATIONAL_FLIGHT_INVOICE_PREVIEW("International Flight Invoice Preview"),
-        INTERNATIONAL_FLIGHT_ORDER_INVOICE("International Flight Order Invoice")
+        INTERNATIONAL_FLIGHT_ORDER_INVOICE("International Flight Order Invoice"),
+        INTERNATIONAL_HOTEL_AVAILABLE("International Hotel Available")
     }
 
     @JvmStatic
