@@ -181,6 +181,7 @@ public class TourSearchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(string(R.string.tour_room_pax_child_age_missing), ((TextView) sheet.findViewById(R.id.paxErrorTextView)).getText().toString());
 
+        waitFor(() -> list(sheet.findViewById(R.id.childAgeRecyclerView)).getChildCount() > 0);
         ((EditText) list(sheet.findViewById(R.id.childAgeRecyclerView)).getChildAt(0)).setText("5");
         sheet.findViewById(R.id.confirmButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
