@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.dalrorix.app.shapeshifter.domain.model.ShapeShifterMessageItemModel
-import hr.FlightInfoModel
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem as FlightInfoModel
 
 @Keep
 data class DomesticFlightAvailableModel(

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.dalrorix.app.shapeshifter.domain.model.ShapeShifterMessageItemModel
 
-import flightinfo.FlightInfoModel
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem as FlightInfoModel
 
 /**
  * Departing, returning and message lists are all nullable, so callers must handle absent lists.
