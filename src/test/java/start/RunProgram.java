@@ -52,7 +52,7 @@ import stubserver.StubServer;
  * The start command (README): starts the program under Robolectric with the backend stand-in
  * running, prints what each screen shows and writes its picture under target/run. Not part of
  * the test run (the pom excludes it); run it with
- * mvn -q test -Dtest=RunProgram -DredirectTestOutput=false [-Dactivity=CLASS] [-Dapplication=CLASS] [-Dseconds=N]
+ * mvn -q test -Dtest=RunProgram -DredirectTestOutput=false [-Dactivity=CLASS] [-Dextras=KEY=VALUE;…] [-Dapplication=CLASS] [-Dseconds=N]
  */
 @RunWith(RunProgram.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,11 +108,24 @@ public class RunProgram {
             shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
             // A device has an id (Robolectric's has none unless one is set)
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "run-device");
+            // A device's maps module (Robolectric's has no Play services): maps get ready and keep what is drawn
+            com.google.android.gms.maps.internal.MapsRendererStandIn.install();
+            // A device that knows where it is (central Tehran)
+            android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            here.setLatitude(35.6892);
+            here.setLongitude(51.3890);
+            shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(here);
             System.out.println("stub server: http://127.0.0.1:" + port + "/");
             System.out.println("application: " + app.getClass().getName());
             String activity = System.getProperty("activity", "");
             Intent intent = new Intent(Intent.ACTION_MAIN)
                     .setClassName(app, activity.isEmpty() ? LAUNCHER : activity);
+            // Text extras for the first screen, as its caller would hand them: -Dextras=KEY=VALUE[;KEY=VALUE…]
+            for (String extra : System.getProperty("extras", "").split(";")) {
+                if (extra.contains("=")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+            }
             // Follows the screens that each one starts, a few at most
             for (int screen = 1; intent != null && screen <= 5; screen++) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
