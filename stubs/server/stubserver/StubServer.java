@@ -60,6 +60,7 @@ public final class StubServer {
         // P4
         route("/api/v1/international-flights/", internationalFlights);
         route("/api/v1/international-flights/passengers", exchange -> handler(OlderInternationalPassengerHandler.class).handle(exchange));
+        route("/api/v1/price-alert", exchange -> handler(PriceAlertHandler.class).handle(exchange));
         // P5
         route("/api/v1/hotel/", new HotelHandler());
         route(InternationalHotelListHandler.PATH, new InternationalHotelListHandler());

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -50,9 +53,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.PriceAlertHandler;
 import stubserver.StubServer;
 
-/** The international flight search form against the stub server: the origin and destination airports found by keyword, the calendar, back to the filled form, its search's results, their filter and a flight's detail. */
+/** The international flight search form against the stub server: the origin and destination airports found by keyword, the calendar, back to the filled form, its search's results with their price alert, their filter and a flight's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class InternationalFlightSearchTest {
 
@@ -66,7 +70,11 @@ public class InternationalFlightSearchTest {
         controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         host = controller.get();
         navHost = new NavHostFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow();
+        // In a frame of its own, as the program's screens hold it, so a snackbar finds the content view
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.setContentView(frame);
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), navHost).setPrimaryNavigationFragment(navHost).commitNow();
         NavController nav = navHost.getNavController();
         nav.setGraph(nav.getNavInflater().inflate(R.xml.nav_flight), null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,9 +125,19 @@ public class InternationalFlightSearchTest {
         String recent = AppConfig.getRecentInternationalAirports();
         assertTrue(recent, recent.indexOf("Istanbul Airport") < recent.indexOf("Imam Khomeini"));
 
-        // The search lists the route's three flights; the filter opens over them; a tapped one opens its detail
+        // The search lists the route's three flights; the route offers a price alert, set at the lowest fare from its dialog
         current().getView().findViewById(R.id.btn_search).performClick();
-        waitFor(() -> current() instanceof InternationalFlightAvailableFragment && current().getView() != null && list().getChildCount() == 3);
+        waitFor(() -> current() instanceof InternationalFlightAvailableFragment && current().getView() != null && list().getChildCount() == 3
+                && current().getView().findViewById(R.id.price_alert).getVisibility() == View.VISIBLE);
+        current().getView().findViewById(R.id.price_alert).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog alert = (AlertDialog) ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("price_alert")).getDialog();
+        assertEquals("IKA - IST", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> StubServer.handler(PriceAlertHandler.class).alert("IKA", "IST", "InternationalFlight") != null);
+        assertEquals(6800000, StubServer.handler(PriceAlertHandler.class).alert("IKA", "IST", "InternationalFlight").get("price").getAsLong());
+
+        // The filter opens over the flights; a tapped one opens its detail
         current().getView().findViewById(R.id.filter).performClick();
         waitFor(() -> current() instanceof InternationalFlightFilterFragment);
         navHost.getNavController().popBackStack();
