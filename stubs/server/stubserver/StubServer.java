@@ -70,7 +70,7 @@ public final class StubServer {
         route("/api/v1/bus/stations", domesticBuses);
         route("/api/v1/domestic-bus/", domesticBuses);
         // P8
-        route("/api/v1/tour/", new TourHandler());
+        route("/api/v1/tour/", new TourHandler(handler(CoordinatorOrderHandler.class), payments));
         route("/api/v1/plus/", new PlusHandler());
         // P9
         route("/api/v1/pre-payment/", new PrePaymentHandler(payments));

@@ -15,6 +15,11 @@
 //   GET /api/v1/tour/details?searchKey=<the packages' key>&id=<a package's id> -> result: the package for that
 //       search: its price for the passengers, the hotel's rooms, the transports, cancellation rules, services and
 //       documents.
+//   POST /api/v1/tour/basket?searchKey=<the packages' key>, body {providerItemIds: [a package's id], passengers:
+//       [{flightAgeType (Adult, Child, Infant), name, lastName, namePersian, lastNamePersian, ...}]} -> result {basketId}:
+//       the package for the search's passengers; refused unless the passengers are the search's rooms' adults and children.
+//   POST /api/v1/coordinator/basket/{basketId}/checkout (a tour's basket) -> result {orderId}: the coordinator's order
+//       {orderId, originCityName, destinationCityName, tourTitle, hotel, totalPrice, paidAmount}, New with the payments.
 // Read from data/p8-tours.json.
 package stubserver;
 
@@ -43,6 +48,14 @@ public final class TourHandler implements HttpHandler {
 
     private final JsonObject data = SeedData.read("p8-tours.json");
     private final Map<String, Map<String, String>> searches = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> baskets = new ConcurrentHashMap<>();
+    private final CoordinatorOrderHandler coordinator;
+    private final PaymentHandler payments;
+
+    public TourHandler(CoordinatorOrderHandler coordinator, PaymentHandler payments) {
+        this.coordinator = coordinator;
+        this.payments = payments;
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -62,6 +75,14 @@ public final class TourHandler implements HttpHandler {
         } else if (path.matches("/api/v1/tour/details/?")) {
             if (Http.method(exchange, "GET")) {
                 details(exchange, Http.query(exchange));
+            }
+        } else if (path.matches("/api/v1/tour/basket/?")) {
+            if (Http.method(exchange, "POST")) {
+                basket(exchange, Http.query(exchange), Http.body(exchange));
+            }
+        } else if (path.matches("/api/v1/coordinator/basket/[^/]+/checkout/?")) {
+            if (Http.method(exchange, "POST")) {
+                checkout(exchange, path.split("/")[5]);
             }
         } else if (path.startsWith(AVAILABLE + "/")) {
             if (Http.method(exchange, "GET")) {
@@ -340,9 +361,9 @@ public final class TourHandler implements HttpHandler {
         return "";
     }
 
-    private void details(HttpExchange exchange, Map<String, String> query) throws IOException {
-        Map<String, String> search = searches.get(query.getOrDefault("searchKey", ""));
-        String[] id = query.getOrDefault("id", "").split(":");
+    /** The tour and provider of a package (tourKey:providerId) of a search, or null when the search has no such package. */
+    private JsonObject[] pack(Map<String, String> search, String packageId) {
+        String[] id = packageId.split(":");
         JsonObject tour = null;
         JsonObject provider = null;
         for (JsonElement element : data.getAsJsonArray("tours")) {
@@ -351,10 +372,77 @@ public final class TourHandler implements HttpHandler {
         for (JsonElement element : data.getAsJsonArray("providers")) {
             if (id.length > 1 && element.getAsJsonObject().get("id").getAsString().equals(id[1])) provider = element.getAsJsonObject();
         }
-        if (search == null || !search.containsKey("key") || tour == null || provider == null || !id[0].equals(search.get("key"))) {
+        return search == null || !search.containsKey("key") || tour == null || provider == null || !id[0].equals(search.get("key"))
+                ? null : new JsonObject[]{tour, provider};
+    }
+
+    private void basket(HttpExchange exchange, Map<String, String> query, JsonObject body) throws IOException {
+        Map<String, String> search = searches.get(query.getOrDefault("searchKey", ""));
+        JsonArray ids = body != null && body.has("providerItemIds") ? body.getAsJsonArray("providerItemIds") : new JsonArray();
+        JsonObject[] pack = ids.size() == 1 ? pack(search, ids.get(0).getAsString()) : null;
+        if (pack == null) {
+            Http.refused(exchange, "بسته‌ی تور پیدا نشد");
+            return;
+        }
+        JsonArray passengers = body.has("passengers") ? body.getAsJsonArray("passengers") : new JsonArray();
+        int adults = 0, children = 0, adultPassengers = 0;
+        for (String room : search.get("rooms").split("_")) {
+            String[] counts = room.split(",");
+            adults += counts[0].matches("[0-9]+") ? Integer.parseInt(counts[0]) : 0;
+            children += counts.length - 1;
+        }
+        for (JsonElement passenger : passengers) {
+            if ("Adult".equals(passenger.getAsJsonObject().get("flightAgeType").getAsString())) adultPassengers++;
+        }
+        if (adultPassengers != adults || passengers.size() != adults + children) {
+            Http.refused(exchange, "مسافران باید " + adults + " بزرگسال و " + children + " کودک اتاق‌های این تور باشند");
+            return;
+        }
+        long nights = ChronoUnit.DAYS.between(LocalDate.parse(search.get("from")), LocalDate.parse(search.get("to")));
+        JsonObject hotel = pack[0].getAsJsonObject("hotel");
+        JsonObject basket = new JsonObject();
+        basket.addProperty("originCityName", placeName(pack[0].get("origin").getAsInt()));
+        basket.addProperty("destinationCityName", placeName(pack[0].get("destination").getAsInt()));
+        basket.addProperty("tourTitle", "تور " + placeName(pack[0].get("destination").getAsInt()) + "، " + pack[1].get("name").getAsString());
+        basket.addProperty("hotel", hotel.get("name").getAsString() + "، " + nights + " شب");
+        basket.addProperty("totalPrice", pack[0].get("nightPrice").getAsLong() * nights * pack[1].get("priceFactor").getAsInt() / 100 * passengers.size());
+        basket.add("passengers", passengers);
+        String id = UUID.randomUUID().toString();
+        baskets.put(id, basket);
+        coordinator.placeBasket(id, this);
+        JsonObject result = new JsonObject();
+        result.addProperty("basketId", id);
+        Http.ok(exchange, result);
+    }
+
+    private void checkout(HttpExchange exchange, String basketId) throws IOException {
+        JsonObject basket = baskets.remove(basketId);
+        if (basket == null) {
+            Http.refused(exchange, "سبد خرید یافت نشد.");
+            return;
+        }
+        long orderId = Math.abs(UUID.randomUUID().getMostSignificantBits() % 1_000_000_000L);
+        JsonObject order = basket.deepCopy();
+        order.addProperty("id", String.valueOf(orderId));
+        order.addProperty("orderId", orderId);
+        order.add("paidAmount", basket.get("totalPrice"));
+        order.addProperty("discountUsed", false);
+        coordinator.place(order, this);
+        payments.addOrder(String.valueOf(orderId), basket.get("totalPrice").getAsLong(), 6);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", String.valueOf(orderId));
+        Http.ok(exchange, result);
+    }
+
+    private void details(HttpExchange exchange, Map<String, String> query) throws IOException {
+        Map<String, String> search = searches.get(query.getOrDefault("searchKey", ""));
+        JsonObject[] pack = pack(search, query.getOrDefault("id", ""));
+        if (pack == null) {
             Http.error(exchange, 404, "بسته‌ی تور پیدا نشد");
             return;
         }
+        JsonObject tour = pack[0];
+        JsonObject provider = pack[1];
         long nights = ChronoUnit.DAYS.between(LocalDate.parse(search.get("from")), LocalDate.parse(search.get("to")));
         long personPrice = tour.get("nightPrice").getAsLong() * nights * provider.get("priceFactor").getAsInt() / 100;
         JsonObject hotel = tour.getAsJsonObject("hotel");

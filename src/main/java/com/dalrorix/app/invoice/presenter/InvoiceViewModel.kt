@@ -8,6 +8,7 @@ import androidx.navigation.NavArgs
 import com.dalrorix.app.invoice.presenter.model.InvoiceCardModel
 import com.dalrorix.app.invoice.presenter.model.InvoiceItem
 import com.dalrorix.app.invoice.presenter.model.navigation.InvoiceFragmentNavigationModel
+import com.dalrorix.app.invoice.presenter.model.toCard
 import com.dalrorix.app.order.data.datasource.remote.OrderApi
 import com.dalrorix.app.order.presenter.model.navigation.OrderSource
 import com.dalrorix.app.order.presenter.model.navigation.business.OrderConfirmRequestModel
@@ -51,7 +52,8 @@ class LoadInvoiceAction(
         viewModel.loadingData?.value = true
         val order = runCatching {
             when (business) {
-                OrderSource.DOMESTIC_FLIGHT -> orderId?.let { viewModel.api.getDomesticFlightOrder(it).result?.toModel() }
+                OrderSource.DOMESTIC_FLIGHT -> orderId?.let { viewModel.api.getDomesticFlightOrder(it).result?.toModel() }?.let { it.invoiceCard to it.status }
+                OrderSource.TOUR -> orderId?.let { viewModel.api.getTourOrder(it).result?.toCard() }?.let { it to "" }
                 else -> null
             }
         }
@@ -61,10 +63,10 @@ class LoadInvoiceAction(
             viewModel.errorData?.value = order.exceptionOrNull()?.message
             return
         }
-        viewModel.stateData?.value = shown.invoiceCard
-        viewModel.itemsData?.value = shown.invoiceCard.items
-        viewModel.totalData?.value = shown.invoiceCard.payable
-        viewModel.statusData?.value = shown.status
+        viewModel.stateData?.value = shown.first
+        viewModel.itemsData?.value = shown.first.items
+        viewModel.totalData?.value = shown.first.payable
+        viewModel.statusData?.value = shown.second
         onLoaded?.invoke()
     }
 }

@@ -8,8 +8,11 @@ import com.dalrorix.app.invoice.presenter.model.navigation.AddBasketDataModel
 import com.dalrorix.app.invoice.presenter.model.navigation.InvoiceFragmentNavigationModel
 import com.dalrorix.app.order.data.basket.entity.request.AddBasketDomesticFlightPassengerEntity
 import com.dalrorix.app.order.data.basket.entity.request.AddBasketDomesticFlightRequestEntity
+import com.dalrorix.app.order.data.basket.entity.request.AddBasketTourPassengerEntity
+import com.dalrorix.app.order.data.basket.entity.request.AddBasketTourRequestEntity
 import com.dalrorix.app.order.data.checkout.entity.CheckoutRequestEntity
 import com.dalrorix.app.order.data.datasource.remote.OrderApi
+import com.dalrorix.app.pax.paxlist.data.entity.PassengerIdentificationEntity
 import com.dalrorix.app.pax.paxlist.data.entity.PassengerIdentificationEntityForAddToBasket
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
@@ -84,6 +87,16 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
                     )
                 )
             }
+            is OrderDataModel.TourOrderDataModel -> {
+                val tour = data.information
+                val children = tour.rooms.flatMap { it.childrenAge }
+                navigationUiModel?.value = OrderNavigationUiModel("${tour.origin.cityName} - ${tour.destination.cityName}", tour.date.from)
+                startPassengers(
+                    model, SearchedObject(tour.rooms.sumOf { it.adultCount }, children.count { it >= 2 }, children.count { it < 2 }, null, children),
+                    "",
+                    TicketSearchModel(tour.origin.cityCode, tour.destination.cityCode, tour.date.from, tour.date.to, tour.passengerCount)
+                )
+            }
             else -> startPassengers(model, SearchedObject(null, null, null, null), "", null)
         }
     }
@@ -114,19 +127,23 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
      */
     fun confirmPassengers(passengers: List<PassengerModel>) {
         val model = orderModel ?: return
-        val flight = (model.data as? OrderDataModel.DomesticFlightOrderDataModel)?.information ?: return
-        val basket = AddBasketDataModel.DomesticFlightAddBasketDataModel(
+        val tour = (model.data as? OrderDataModel.TourOrderDataModel)?.information
+        val flight = (model.data as? OrderDataModel.DomesticFlightOrderDataModel)?.information
+        if (flight == null && tour == null) return
+        val basket = flight?.let { AddBasketDataModel.DomesticFlightAddBasketDataModel(
             ArrayList(passengers),
             arrayListOf(flight.departureFlightInfo.proposalId.orEmpty())
                 .apply { flight.returnFlightInfo?.proposalId?.let { add(it) } },
             flight.searchParams.departureDate
-        )
+        ) }
         loadingEvent?.value = true
         viewModelScope.launch {
             val orderId = runCatching {
-                api.addDomesticFlightBasket(
+                (if (basket != null) api.addDomesticFlightBasket(
                     AddBasketDomesticFlightRequestEntity(basket.providerItemIds, basket.passengers.map { it.toBasketEntity(basket.departureDate) })
-                ).result?.basketId?.let {
+                ) else api.addTourBasket(
+                    tour!!.searchKey, AddBasketTourRequestEntity(arrayListOf(tour.id), passengers.map { it.toTourBasketEntity(tour.date.from) })
+                )).result?.basketId?.let {
                     api.checkout(it, CheckoutRequestEntity(passengers.firstNotNullOfOrNull { p -> p.phone }, null)).result?.orderId
                 }
             }.getOrNull()
@@ -162,6 +179,15 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
             } ?: passportIdentifications?.let {
                 PassengerIdentificationEntityForAddToBasket(it.identificationType, it.id, it.code, placeOfIssue = it.placeOfIssue)
             }
+        )
+    }
+
+    /** A passenger as a tour's basket takes it: its age type on the day the tour leaves. */
+    private fun PassengerModel.toTourBasketEntity(departureDate: String): AddBasketTourPassengerEntity = toBasketEntity(departureDate).let {
+        AddBasketTourPassengerEntity(
+            it.flightAgeType, null, it.id, it.name, it.lastName, it.namePersian, it.lastNamePersian, it.birthDate,
+            it.identification?.let { i -> PassengerIdentificationEntity(i.identificationType, i.id, i.code, placeOfIssue = i.placeOfIssue) },
+            nationalNumberIdentifications?.code
         )
     }
 

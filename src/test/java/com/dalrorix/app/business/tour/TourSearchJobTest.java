@@ -30,7 +30,9 @@ import com.dalrorix.app.business.tour.homesearch.search.presenter.model.DateSele
 import com.dalrorix.app.business.tour.pdp.presenter.list.TourPdpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.model.SearchPlpListNavigationModel;
+import com.dalrorix.app.invoice.presenter.InvoiceFragment;
 import com.dalrorix.app.order.presenter.OrderFragment;
+import com.dalrorix.app.prepayment.presenter.PrePaymentFragment;
 import com.dalrorix.uikit.component.filtergroup.FilterGroupComponent;
 
 import dalrorix.calendar.activity.CalendarActivity;
@@ -166,9 +168,35 @@ public class TourSearchJobTest {
         assertEquals("هتل ترنج، کیش: 3 شب از " + from + " تا " + to + "\nاتاق 1: دو تخته، صبحانه، 2 بزرگسال، 0 کودک",
                 ((TextView) details.findViewById(R.id.tabText)).getText().toString());
 
-        // Buying it opens the checkout at its passengers
+        // Buying it opens the checkout at its passengers; its two adults, picked, are put in the package's basket and
+        // checked out: the order's invoice, then its payment, for the two
         click(R.id.buyButton);
         waitFor(() -> current() instanceof OrderFragment && current().getView().findViewById(R.id.actionButton) != null);
+        OrderFragment order = (OrderFragment) current();
+        RecyclerView passengers = order.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> passenger(passengers, "John Miller") != null);
+        passenger(passengers, "علی کریمی").performClick();
+        passenger(passengers, "John Miller").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        order.getView().findViewById(R.id.actionButton).performClick();
+        waitFor(() -> order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment() instanceof InvoiceFragment);
+        InvoiceFragment invoice = (InvoiceFragment) order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+        waitFor(() -> invoice.getBinding().totalTextView.length() > 0);
+        assertEquals("تهران - کیش", invoice.getBinding().titleTextView.getText().toString());
+        assertEquals("مبلغ قابل پرداخت: 165,600,000 ریال", invoice.getBinding().totalTextView.getText().toString());
+        invoice.getBinding().actionButton.performClick();
+        waitFor(() -> order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment() instanceof PrePaymentFragment);
+        PrePaymentFragment payment = (PrePaymentFragment) order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals("165,600,000", payment.getBinding().getPaymentLayout().getBinding().getTextViewTotalPrice().getText().toString());
+    }
+
+    private static View passenger(RecyclerView list, String name) {
+        list(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.nameTextView);
+            if (text != null && text.getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     @Test

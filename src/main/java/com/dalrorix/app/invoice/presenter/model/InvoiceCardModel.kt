@@ -1,6 +1,7 @@
 package com.dalrorix.app.invoice.presenter.model
 
 import com.dalrorix.app.invoice.data.order.entity.OrderDomesticFlightResultEntity
+import com.dalrorix.app.invoice.data.order.entity.OrderTourResultResponseEntity
 
 /** A line of the invoice: a leg of the trip or a passenger with the price paid for them. */
 data class InvoiceItem(val title: String, val subtitle: String?, val price: Long?)
@@ -22,3 +23,10 @@ fun OrderDomesticFlightResultEntity.toCard(): InvoiceCardModel {
         payable = paidAmount ?: totalPrice ?: 0
     )
 }
+
+/** The card of a tour order: the tour, its hotel and price for the passengers. */
+fun OrderTourResultResponseEntity.toCard() = InvoiceCardModel(
+    title = listOfNotNull(originCityName, destinationCityName).joinToString(" - "),
+    items = listOf(InvoiceItem(tourTitle.orEmpty(), hotel as? String, totalPrice)),
+    payable = paidAmount ?: totalPrice ?: 0
+)

@@ -1,7 +1,9 @@
 package com.dalrorix.app.order.data.datasource.remote
 
 import com.dalrorix.app.invoice.data.order.entity.OrderDomesticFlightResponseEntity
+import com.dalrorix.app.invoice.data.order.entity.OrderTourResponseEntity
 import com.dalrorix.app.order.data.basket.entity.request.AddBasketDomesticFlightRequestEntity
+import com.dalrorix.app.order.data.basket.entity.request.AddBasketTourRequestEntity
 import com.dalrorix.app.order.data.basket.entity.response.AddBasketResponseEntity
 import com.dalrorix.app.order.data.checkout.entity.CheckoutRequestEntity
 import com.dalrorix.app.order.data.checkout.entity.CheckoutResponseEntity
@@ -9,6 +11,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * An order's basket, its checkout into an order, and the order as its invoice shows it, served
@@ -19,9 +22,16 @@ interface OrderApi {
     @POST("api/v1/domestic-flights/basket")
     suspend fun addDomesticFlightBasket(@Body request: AddBasketDomesticFlightRequestEntity): AddBasketResponseEntity
 
+    /** A package of a tour search (searchKey) for the passengers. */
+    @POST("api/v1/tour/basket")
+    suspend fun addTourBasket(@Query("searchKey") searchKey: String, @Body request: AddBasketTourRequestEntity): AddBasketResponseEntity
+
     @POST("api/v1/coordinator/basket/{basketId}/checkout")
     suspend fun checkout(@Path("basketId") basketId: String, @Body request: CheckoutRequestEntity): CheckoutResponseEntity
 
     @GET("api/v1/coordinator/order/{orderId}")
     suspend fun getDomesticFlightOrder(@Path("orderId") orderId: String): OrderDomesticFlightResponseEntity
+
+    @GET("api/v1/coordinator/order/{orderId}")
+    suspend fun getTourOrder(@Path("orderId") orderId: String): OrderTourResponseEntity
 }
