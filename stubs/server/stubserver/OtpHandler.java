@@ -3,17 +3,32 @@
 //        name (a mobile number 09xxxxxxxxx or an email address, else 400), kept with the temp token.
 //   POST /api/v1/otp/verify, body {username, tempToken, code} -> result: {access_token, token_type,
 //        expires_in}; a new session for the user name. A wrong code, or a temp token not sent to that
-//        user name, is answered 400; a temp token is used up by its first right code.
+//        user name, is answered 400; a temp token is used up by its first right code. A right code for a
+//        number that older accounts name (data/p10-accounts.json) and that has no account yet is answered
+//        409, its temp token kept for the calls below.
+// A new user name (one that a code was sent to, with its temp token):
+//   POST /api/v1/otp/token, body {tempToken, type, username} -> the session as /verify answers it, once
+//        the user name has an account; 404 when it has none and no older account names its number,
+//        409 when older accounts (data/p10-accounts.json) do, so that one of their emails is chosen.
+//   POST /api/v1/otp/register, body {tempToken, username, password} -> result: {message}; the account.
+//   POST /api/v1/otp/related-accounts, body {username, tempToken} -> result: {emails, numberOfAccounts}.
+//   POST /api/v1/otp/primary-email, body {email, tempToken, username} -> result: {message}; the account,
+//        with one of those emails as its primary one.
+//   A temp token not sent to that user name is answered 400.
 // State is in memory. code(username) reads the last code sent, as the user reads the text message.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -25,6 +40,9 @@ public final class OtpHandler implements HttpHandler {
     private final Map<String, String[]> pending = new HashMap<>();
     /** session token -> username */
     private final Map<String, String> sessions = new HashMap<>();
+    /** user name -> primary email ("" when none), of the accounts made by a new user name */
+    private final Map<String, String> accounts = new HashMap<>();
+    private final JsonArray olderAccounts = SeedData.read("p10-accounts.json").getAsJsonArray("accounts");
 
     /** The last code sent to the user name, or null. */
     public synchronized String code(String username) {
@@ -45,7 +63,7 @@ public final class OtpHandler implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (!path.equals("/api/v1/otp/send") && !path.equals("/api/v1/otp/verify")) {
+        if (!path.equals("/api/v1/otp/send") && !path.equals("/api/v1/otp/verify") && !NEW_USER_PATHS.contains(path)) {
             Http.error(exchange, 404, "no sign-in call at " + path);
             return;
         }
@@ -68,9 +86,17 @@ public final class OtpHandler implements HttpHandler {
             Http.ok(exchange, result);
             return;
         }
+        if (NEW_USER_PATHS.contains(path)) {
+            newUser(exchange, path, body, username);
+            return;
+        }
         String[] sent = pending.get(string(body, "tempToken"));
         if (sent == null || !sent[0].equals(username) || !sent[1].equals(string(body, "code"))) {
             Http.error(exchange, 400, "کد تأیید درست نیست");
+            return;
+        }
+        if (!accounts.containsKey(username) && !olderEmails(username).isEmpty()) {
+            Http.error(exchange, 409, "این شماره به چند حساب تعلق دارد");
             return;
         }
         pending.remove(string(body, "tempToken"));
@@ -81,6 +107,68 @@ public final class OtpHandler implements HttpHandler {
         result.addProperty("token_type", "Bearer");
         result.addProperty("expires_in", 3600);
         Http.ok(exchange, result);
+    }
+
+    // ---- A new user name: its account, from a new password or one of its older accounts' emails ----
+
+    private static final List<String> NEW_USER_PATHS = List.of("/api/v1/otp/token", "/api/v1/otp/register",
+            "/api/v1/otp/related-accounts", "/api/v1/otp/primary-email");
+
+    private void newUser(HttpExchange exchange, String path, JsonObject body, String username) throws IOException {
+        String tempToken = string(body, "tempToken");
+        String[] sent = pending.get(tempToken);
+        if (sent == null || !sent[0].equals(username)) {
+            Http.error(exchange, 400, "کد تأیید برای این شماره فرستاده نشده است");
+            return;
+        }
+        List<String> emails = olderEmails(username);
+        JsonObject result = new JsonObject();
+        switch (path) {
+            case "/api/v1/otp/register":
+                if (string(body, "password").isBlank()) {
+                    Http.error(exchange, 400, "رمز عبور را وارد کنید");
+                    return;
+                }
+                accounts.put(username, "");
+                result.addProperty("message", "حساب کاربری ساخته شد");
+                break;
+            case "/api/v1/otp/related-accounts":
+                JsonArray list = new JsonArray();
+                emails.forEach(list::add);
+                result.add("emails", list);
+                result.addProperty("numberOfAccounts", emails.size());
+                break;
+            case "/api/v1/otp/primary-email":
+                if (!emails.contains(string(body, "email"))) {
+                    Http.error(exchange, 400, "این ایمیل به این شماره تعلق ندارد");
+                    return;
+                }
+                accounts.put(username, string(body, "email"));
+                result.addProperty("message", "ایمیل اصلی ثبت شد");
+                break;
+            default:
+                if (!accounts.containsKey(username)) {
+                    Http.error(exchange, emails.isEmpty() ? 404 : 409, emails.isEmpty() ? "حسابی با این شماره نیست" : "این شماره به چند حساب تعلق دارد");
+                    return;
+                }
+                pending.remove(tempToken);
+                String token = UUID.randomUUID().toString();
+                sessions.put(token, username);
+                result.addProperty("access_token", token);
+                result.addProperty("token_type", "Bearer");
+                result.addProperty("expires_in", 3600);
+        }
+        Http.ok(exchange, result);
+    }
+
+    private List<String> olderEmails(String username) {
+        List<String> emails = new ArrayList<>();
+        for (JsonElement account : olderAccounts) {
+            if (account.getAsJsonObject().get("phone").getAsString().equals(username)) {
+                emails.add(account.getAsJsonObject().get("email").getAsString());
+            }
+        }
+        return emails;
     }
 
     private static String string(JsonObject body, String name) {

@@ -13,4 +13,12 @@ object PurchaseEventType {
             const val PURCHASE = "purchase"
         }
     }
+
+    object RegistrationEvents {
+        const val REGISTRATION = "registration"
+
+        object Login {
+            const val SUCCESS = "login_success"
+        }
+    }
 }

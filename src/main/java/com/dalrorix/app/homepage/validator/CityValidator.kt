@@ -4,7 +4,7 @@ import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.homepage.validation.ValidationResult
 import ir.jalvetix.R
 
-/** The search forms' checks of the entered origin, destination and dates. */
+/** The search forms' checks of the entered origin, destination and dates, and the sign-up's of a password. */
 object CityValidator {
 
     @JvmStatic
@@ -24,6 +24,9 @@ object CityValidator {
     @JvmStatic
     fun validateRoundTripDates(dates: String) =
         result(dates.split(" - ").count { it.trim().trim('\u202B', '\u202C').isNotEmpty() } == 2, R.string.validation_return_date_empty)
+
+    @JvmStatic
+    fun validate(password: String) = notEmpty(password, R.string.validation_password_empty)
 
     private fun notEmpty(text: String, message: Int) = result(text.isNotBlank(), message)
 

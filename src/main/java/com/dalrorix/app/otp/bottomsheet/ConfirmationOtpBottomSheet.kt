@@ -1,9 +1,12 @@
 package com.dalrorix.app.otp.bottomsheet
 
+import androidx.core.os.bundleOf
+import com.dalrorix.app.global.enums.HttpStatusCode
 import com.dalrorix.app.global.repository.model.LoginResponse
 import com.dalrorix.app.helper.retrofit.ApiCallback
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.app.helper.retrofit.service.OtpService
+import com.dalrorix.app.otp.fragment.OtpPrimaryEmailSelectionFragment
 import com.dalrorix.app.room.database.AppDatabase
 import com.dalrorix.app.room.entity.UserProfile
 import com.dalrorix.app.useraccountmanager.UserAccountManager
@@ -14,7 +17,8 @@ import retrofit2.Response
 /**
  * Asks for the code sent to the "phone" argument and sends it with the send's temp token
  * ("temp_token_otp_key"); the session's token that a right code is answered with signs the user
- * in: it is kept by [UserAccountManager] and the user's profile is stored.
+ * in: it is kept by [UserAccountManager] and the user's profile is stored. A number that older
+ * accounts name and that has no account yet is answered 409: the user picks its primary email.
  */
 open class ConfirmationOtpBottomSheet : OtpBottomSheetBase() {
 
@@ -37,11 +41,26 @@ open class ConfirmationOtpBottomSheet : OtpBottomSheetBase() {
             .enqueue(object : ApiCallback<LoginResponse>() {
                 override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>, message: String) {
                     val result = response.body()?.result
-                    if (result?.accessToken != null) signIn(result) else showError(message)
+                    when {
+                        result?.accessToken != null -> signIn(result)
+                        response.code() == HttpStatusCode.STATUS_CODE_409.code -> openPrimaryEmailSelection()
+                        else -> showError(message)
+                    }
                 }
 
                 override fun onFailure(call: Call<LoginResponse>, t: Throwable, message: String) = showError(message)
             })
+    }
+
+    private fun openPrimaryEmailSelection() {
+        OtpPrimaryEmailSelectionFragment().apply {
+            arguments = bundleOf(
+                "temp_token_otp_key" to this@ConfirmationOtpBottomSheet.arguments?.getString("temp_token_otp_key"),
+                "phone" to phone,
+                "complete-profile" to (this@ConfirmationOtpBottomSheet.arguments?.getBoolean("complete-profile") == true)
+            )
+        }.show(parentFragmentManager, null)
+        dismiss()
     }
 
     private fun signIn(result: LoginResponse.Result) {

@@ -19,11 +19,10 @@ import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.HttpStatusCode
 import com.dalrorix.app.global.enums.OtpType
 import com.dalrorix.app.global.observer.CallbackObserver
-import com.dalrorix.app.global.model.LoginResponse
-import com.dalrorix.app.analytics.AnalyticsEvent
+import com.dalrorix.app.global.repository.model.LoginResponse
+import com.dalrorix.app.analytics.PurchaseEventType
 import com.dalrorix.app.analytics.AnalyticsTracker
-import com.dalrorix.app.analytics.tracker.model.AnalyticsProvider
-import com.dalrorix.app.helper.AppConfig
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
 import com.dalrorix.app.helper.retrofit.model.otp.CredentialsRequestModel
 import com.dalrorix.app.helper.retrofit.model.otp.OtpRequestModel
 import com.dalrorix.app.helper.retrofit.model.otp.OtpTokenModel
@@ -35,7 +34,6 @@ import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet
 import com.dalrorix.app.otp.viewmodel.OtpNewPasswordViewModel
 import com.dalrorix.app.room.entity.UserProfile
 import com.dalrorix.app.useraccountmanager.UserAccountManager
-import com.dalrorix.app.utils.PreferenceStore
 import com.dalrorix.app.utils.ViewUtils
 import ir.jalvetix.R
 
@@ -59,7 +57,7 @@ class OtpNewPasswordFragment : DialogFragment() {
         // before anything that sends tempToken or cellPhoneNumber.
         binding = FragmentOtpNewPasswordBinding.inflate(inflater, container, false)
         binding.fragment = this
-        WindowUtils.setFullScreen(binding.root)
+        WindowUtils.setupWindow(binding.root)
         binding.toolbar.closeButton.setImageResource(R.drawable.ic_close_black_24dp)
         // Arguments are required: without them tempToken and cellPhoneNumber stay unset and the
         // later register call throws on first read. Bundle.getBoolean returns false for a missing
@@ -97,7 +95,7 @@ class OtpNewPasswordFragment : DialogFragment() {
                     if (model.isSuccess) {
                         // Registration succeeding is only the first step: a token request follows,
                         // and its status code decides the next screen.
-                        requestOtpToken(model.data.token)
+                        requestOtpToken(model.result.message)
                     } else {
                         val message = model.error.message ?: getString(R.string.false_service)
                         handleServiceError(message)
@@ -105,7 +103,7 @@ class OtpNewPasswordFragment : DialogFragment() {
                 }
             }
 
-            override fun onFailure(throwable: Exception?, message: String?) {
+            override fun onError(throwable: Exception?, message: String?) {
                 disableLoading()
                 val messageLocal = message ?: getString(R.string.failed_message)
                 handleServiceError(messageLocal)
@@ -120,7 +118,7 @@ class OtpNewPasswordFragment : DialogFragment() {
                 handleOnSuccessGetTokenService(otpTokenResponse, cellPhoneNumber)
             }
 
-            override fun onFailure(throwable: Exception?, message: String?) {
+            override fun onError(throwable: Exception?, message: String?) {
                 disableLoading()
                 val errorMessage = if (message.isNullOrEmpty()) {
                     getString(R.string.failed_message)
@@ -172,8 +170,8 @@ class OtpNewPasswordFragment : DialogFragment() {
     }
 
     private fun handleSucceedRegisterByOtp(){
-        AnalyticsTracker.trackEvent(AnalyticsProvider.WEB_ENGAGE,"User Registered",null)
-        AnalyticsTracker.trackEvent(AnalyticsProvider.METRIX,AnalyticsEvent.PurchaseEventType.RegistrationEvents.REGISTRATION,null)
+        AnalyticsTracker.logEvent(AnalyticsProvider.WEB_ENGAGE,"User Registered",null)
+        AnalyticsTracker.logEvent(AnalyticsProvider.METRIX,PurchaseEventType.RegistrationEvents.REGISTRATION,null)
     }
 
     /**
@@ -210,15 +208,8 @@ class OtpNewPasswordFragment : DialogFragment() {
 
     private fun setupUserProfile(result: LoginResponse.Result, username: String, userPass: String) {
         val credentialsModel = CredentialsRequestModel(username, userPass)
-        with(UserAccountManager) {
-            save(credentialsModel.username, credentialsModel.password, result)
-            // The token-to-user-key mapping is written only when a token exists, so an empty token
-            // never becomes a key.
-            if (!AppConfig.getToken().isNullOrEmpty()) {
-                PreferenceStore.put(AppConfig.getToken(), UserAccountManager.getUserKey())
-            }
-            setupProfileService()
-        }
+        UserAccountManager.saveToken(UserAccountManager.instance, credentialsModel.username, result)
+        setupProfileService()
     }
 
     private fun setupProfileService() {
@@ -232,7 +223,7 @@ class OtpNewPasswordFragment : DialogFragment() {
                 }
             }
 
-            override fun onFailure(tr: Exception?, message: String?) {}
+            override fun onError(tr: Exception?, message: String?) {}
         }))
 
         viewModel.loadProfile()
@@ -279,7 +270,7 @@ class OtpNewPasswordFragment : DialogFragment() {
      */
     private fun handleServiceError(message: String) {
         disableLoading()
-        ViewUtils.showSnackbar(
+        ViewUtils.showSnackBar(
             binding.coordinatorLayout,
             binding.root,
             message

@@ -10,22 +10,21 @@ import android.widget.RadioButton
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
-import androidx.databinding.DataBindingUtil
+import androidx.core.view.get
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.dalrorix.app.analytics.AnalyticsTracker
 import com.dalrorix.app.analytics.PurchaseEventType
-import com.dalrorix.app.analytics.event.LoginAnalytics
-import com.dalrorix.app.analytics.provider.TrackingProvider
+import com.dalrorix.app.analytics.tracking.LoginAnalytics
+import com.dalrorix.app.tracking.core.TrackingProvider
 import com.dalrorix.app.common.WindowUtils
 import com.dalrorix.app.databinding.FragmentOtpPrimaryEmailSelectionBinding
 import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.HttpStatusCode
 import com.dalrorix.app.global.enums.OtpType
-import com.dalrorix.app.global.model.LoginResponse
+import com.dalrorix.app.global.repository.model.LoginResponse
 import com.dalrorix.app.global.observer.CallbackObserver
-import com.dalrorix.app.helper.AppConfig
 import com.dalrorix.app.helper.retrofit.model.otp.CredentialsRequestModel
 import com.dalrorix.app.helper.retrofit.model.otp.OtpRequestModel
 import com.dalrorix.app.helper.retrofit.model.otp.OtpTokenModel
@@ -35,7 +34,6 @@ import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet
 import com.dalrorix.app.otp.dialog.OtpDialog
 import com.dalrorix.app.otp.viewmodel.OtpPrimaryEmailSelectionViewModel
 import com.dalrorix.app.useraccountmanager.UserAccountManager
-import com.dalrorix.app.utils.PreferenceStore
 import com.dalrorix.app.utils.ViewUtils
 import ir.jalvetix.R
 
@@ -66,19 +64,13 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
         if (view == null) {
             regularFont = ResourcesCompat.getFont(context!!, R.font.iran_sans_regular)
             boldFont = ResourcesCompat.getFont(context!!, R.font.iran_sans_bold)
-            binding = DataBindingUtil
-                .inflate(
-                    inflater,
-                    R.layout.fragment_otp_primary_email_selection,
-                    container,
-                    false
-                )
+            binding = FragmentOtpPrimaryEmailSelectionBinding.inflate(inflater, container, false)
 
             readBundle()
             setButtonText()
             fetchRelatedAccount()
             setupToolbar()
-            WindowUtils.setupView(binding.root)
+            WindowUtils.setupWindow(binding.root)
             setupObservers()
         }
         return binding.root
@@ -107,7 +99,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
 
     private fun setupObservers() {
         viewModel.relatedAccountResponse.observe(this, CallbackObserver(object :
-            ResultCallback<RelatedAccountModel>() {
+            ResultCallback<RelatedAccountModel> {
 
             override fun onSuccess(data: RelatedAccountModel?) {
                 setLoadingVisibility(View.GONE)
@@ -126,7 +118,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
                 }
             }
 
-            override fun onFailure(e: Exception?, message: String?) {
+            override fun onError(e: Exception?, message: String?) {
                 val messageResult = message ?: getString(R.string.failed_message)
                 handleFetchRelatedAccountServiceError(messageResult) {
                     fetchRelatedAccount()
@@ -136,7 +128,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
 
         // Setting the primary email only starts the next step. The submit spinner stays on until
         // the OTP token response arrives.
-        viewModel.primaryEmailResponse.observe(this, CallbackObserver(object : ResultCallback<String>() {
+        viewModel.primaryEmailResponse.observe(this, CallbackObserver(object : ResultCallback<String> {
             override fun onSuccess(data: String?) {
                 viewModel.requestOtpToken(
                     OtpRequestModel(
@@ -146,18 +138,18 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
                     )
                 )
             }
-            override fun onFailure(e: Exception?, message: String?) {
+            override fun onError(e: Exception?, message: String?) {
                 setSubmitLoadingVisibility(false)
-                ViewUtils.showSnackbar(binding.contentLayout, binding.root,  message ?: getString(R.string.failed_response))
+                ViewUtils.showSnackBar(binding.contentLayout, binding.root,  message ?: getString(R.string.failed_response))
             }
         }))
 
-        viewModel.otpTokenResponse.observe(viewLifecycleOwner, CallbackObserver(object : ResultCallback<OtpTokenModel>() {
+        viewModel.otpTokenResponse.observe(viewLifecycleOwner, CallbackObserver(object : ResultCallback<OtpTokenModel> {
             override fun onSuccess(otpTokenResponse: OtpTokenModel) {
                 handleOnSuccessGetTokenService(otpTokenResponse, cellPhoneNumber ?: "")
             }
 
-            override fun onFailure(e: Exception?, message: String?) {
+            override fun onError(e: Exception?, message: String?) {
                 setSubmitLoadingVisibility(false)
                 val msg = when {
                     message.isNullOrEmpty() -> getString(R.string.failed_message)
@@ -244,21 +236,14 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
         // The account is stored with the phone number as username and the temp token as password.
         // A missing value becomes an empty string.
         with(CredentialsRequestModel(username, userPass)) {
-            UserAccountManager.addAccount(this.username, this.password, result)
-        }
-
-        when {
-            // The account is saved to preferences only when an account key is set.
-            !AppConfig.getAccountKey().isNullOrEmpty() -> {
-                PreferenceStore.saveAccount(AppConfig.getAccountKey(), UserAccountManager.getAccount())
-            }
+            UserAccountManager.saveToken(UserAccountManager.instance, this.username, result)
         }
         setupProfileService()
     }
 
     private fun setupProfileService() {
         // A non-empty profile message is shown as an error. An empty one is ignored.
-        viewModel.profileMessage.observe(this, CallbackObserver(object : ResultCallback<String>() {
+        viewModel.profileMessage.observe(this, CallbackObserver(object : ResultCallback<String> {
             override fun onSuccess(data: String?) {
                 when {
                     !data.isNullOrEmpty() -> {
@@ -268,7 +253,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
                 }
             }
 
-            override fun onFailure(e: Exception?, message: String?) {
+            override fun onError(e: Exception?, message: String?) {
 
             }
         }))
@@ -278,7 +263,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
         // then the dialog is dismissed.
         viewModel.userProfile.observe(this, {
             if (it != null) {
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.logEvent(
                     TrackingProvider.AnalyticsProvider.METRIX,
                     PurchaseEventType.RegistrationEvents.Login.SUCCESS,
                     null
@@ -294,7 +279,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
     }
 
     private fun handleOnFalseConfirmationCode(errorMessage: String) {
-        ViewUtils.showSnackbar(binding.contentLayout, binding.root, errorMessage)
+        ViewUtils.showSnackBar(binding.contentLayout, binding.root, errorMessage)
     }
 
     private fun setSubmitLoadingVisibility(visibility: Boolean) {
@@ -321,7 +306,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
             when {
                 // -1 means no option is checked.
                 binding.radioGroup.checkedRadioButtonId == -1 -> {
-                    ViewUtils.showSnackbar(
+                    ViewUtils.showSnackBar(
                         binding.contentLayout,
                         binding.root,
                         getString(R.string.select_an_email)
@@ -332,10 +317,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
                     // email twice.
                     setSubmitLoadingVisibility(true)
                     with(
-                        androidx.core.f.y.a(
-                            binding.radioGroup,
-                            binding.radioGroup.checkedRadioButtonId
-                        ) as RadioButton
+                        binding.radioGroup[binding.radioGroup.checkedRadioButtonId] as RadioButton
                     ) {
                         // The "not owned" choice skips the server call and goes straight to the
                         // new-password flow, passing the same arguments this fragment received.
@@ -388,7 +370,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
         // Only the checked button is made bold here; each button's own listener in addRadioButton
         // turns it back to regular when unchecked. Together they keep exactly one bold entry.
         binding.radioGroup.setOnCheckedChangeListener { radioGroup, i ->
-            (radioGroup?.let { androidx.core.f.y.a(it, i) } as RadioButton).typeface = boldFont
+            (radioGroup?.let { it[i] } as RadioButton).typeface = boldFont
         }
     }
 

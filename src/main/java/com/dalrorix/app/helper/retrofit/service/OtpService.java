@@ -1,6 +1,11 @@
 package com.dalrorix.app.helper.retrofit.service;
 
 import com.dalrorix.app.global.repository.model.LoginResponse;
+import com.dalrorix.app.helper.retrofit.model.otp.OtpRequestModel;
+import com.dalrorix.app.helper.retrofit.model.otp.RegisterByOtpModel;
+import com.dalrorix.app.helper.retrofit.model.otp.RegisterByOtpRequest;
+import com.dalrorix.app.helper.retrofit.model.otp.RelatedAccountModel;
+import com.dalrorix.app.helper.retrofit.model.otp.TempTokenRequestModel;
 import com.dalrorix.app.helper.retrofit.response.otp.OTPInvocationResponse;
 
 import java.util.Map;
@@ -22,4 +27,20 @@ public interface OtpService {
     /** body: username, tempToken, code. */
     @POST("api/v1/otp/verify")
     Call<LoginResponse> verifyCode(@Body Map<String, String> body);
+
+    /** A new user's account: body tempToken, username, password. */
+    @POST("api/v1/otp/register")
+    Call<RegisterByOtpModel> registerByOtp(@Body RegisterByOtpRequest body);
+
+    /** The session of a user name whose code the temp token stands for. */
+    @POST("api/v1/otp/token")
+    Call<LoginResponse> requestToken(@Body OtpRequestModel body);
+
+    /** The emails of the older accounts that name the user's number. */
+    @POST("api/v1/otp/related-accounts")
+    Call<RelatedAccountModel> relatedAccounts(@Body TempTokenRequestModel body);
+
+    /** body: email, tempToken, username. */
+    @POST("api/v1/otp/primary-email")
+    Call<OTPInvocationResponse> setPrimaryEmail(@Body Map<String, String> body);
 }
