@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import com.dalrorix.app.util.WindowUtils
+import com.dalrorix.app.common.WindowUtils
 import com.dalrorix.app.databinding.FragmentOtpSucceedRegisterBinding
 import ir.jalvetix.R
 
@@ -24,7 +24,7 @@ class OtpSucceedRegisterFragment: Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding= FragmentOtpSucceedRegisterBinding.inflate(inflater,container,false)
-        WindowUtils.applyInsets(binding.root)
+        WindowUtils.setupWindow(binding.root)
         binding.fragment=this@OtpSucceedRegisterFragment
         binding.toolbar.title.text=getString(R.string.welcome_to_alibaba)
         binding.toolbar.closeButton.setImageResource(R.drawable.ic_close_black_24dp)
