@@ -143,8 +143,8 @@ class OtpNewPasswordFragment : DialogFragment() {
             HttpStatusCode.STATUS_CODE_200.code -> {
                 val accessToken = otpTokenResponse.loginResponse?.result
                 if (accessToken != null) {
-                    // The stored credential pairs the phone number with tempToken, not with the
-                    // typed password.
+                    // The account is kept under the phone number with the session's token, not
+                    // with the typed password.
                     setupUserProfile(accessToken, phoneNumber, tempToken)
                     // Registration analytics fire only on this path, after the profile setup has
                     // started.

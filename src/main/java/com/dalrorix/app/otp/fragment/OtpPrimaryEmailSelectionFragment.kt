@@ -233,8 +233,8 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
     }
 
     private fun setupUserProfile(result: LoginResponse.Result, username: String, userPass: String) {
-        // The account is stored with the phone number as username and the temp token as password.
-        // A missing value becomes an empty string.
+        // The account is kept under the phone number with the session's token. A missing value
+        // becomes an empty string.
         with(CredentialsRequestModel(username, userPass)) {
             UserAccountManager.saveToken(UserAccountManager.instance, this.username, result)
         }
