@@ -101,7 +101,9 @@ public final class InternationalHotelListHandler implements HttpHandler {
         info.addProperty("resultNo", list.size());
         JsonObject root = new JsonObject();
         root.addProperty("success", true);
-        root.addProperty("sessionId", UUID.randomUUID().toString());
+        String sessionId = UUID.randomUUID().toString();
+        InternationalHotelDetailHandler.SESSIONS.put(sessionId, search);
+        root.addProperty("sessionId", sessionId);
         root.addProperty("sessionExpireTime", SESSION_SECONDS);
         root.add("info", info);
         root.add("hotels", list);

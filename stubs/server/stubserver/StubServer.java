@@ -63,6 +63,10 @@ public final class StubServer {
         // P5
         route("/api/v1/hotel/", new HotelHandler());
         route(InternationalHotelListHandler.PATH, new InternationalHotelListHandler());
+        InternationalHotelDetailHandler hotelDetail = new InternationalHotelDetailHandler();
+        route(InternationalHotelDetailHandler.SEARCH_PATH, hotelDetail);
+        route(InternationalHotelDetailHandler.DETAIL_PATH, hotelDetail);
+        route(InternationalHotelDetailHandler.REVIEWS_PATH, hotelDetail);
         // P6
         route("/api/v1/domestic-train/", new DomesticTrainHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts));
         // P7

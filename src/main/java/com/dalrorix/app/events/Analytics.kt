@@ -61,7 +61,8 @@ enum class AnalyticsEvent(val value: String) {
     INTERNATIONAL_FLIGHT_ADD_PASSENGER("international_flight_add_passenger"),
     INTERNATIONAL_FLIGHT_CHECKOUT("international_flight_checkout"),
     BEGIN_PAYMENT("begin_payment"),
-    INTERNATIONAL_HOTEL_LIST("international_hotel_list");
+    INTERNATIONAL_HOTEL_LIST("international_hotel_list"),
+    HOTEL_DETAIL("hotel_detail");
 
     companion object {
         /** The bundle key of a booking's passenger count. */

@@ -118,6 +118,9 @@ object NetworkUtils {
     @JvmStatic
     fun checkHotelBusinessType(type: HotelBusinessType?) = type ?: HotelBusinessType.UNKNOWN
 
+    @JvmStatic
+    fun isDomesticBusiness(type: HotelBusinessType?) = type == HotelBusinessType.DOMESTIC
+
     /** A message the user must answer with its one button, which runs [listener]. */
     @JvmStatic
     fun showDialog(message: String, button: String, activity: Activity, listener: DialogInterface.OnClickListener) {

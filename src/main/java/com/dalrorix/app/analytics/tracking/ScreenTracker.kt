@@ -35,7 +35,8 @@ object ScreenTracker {
         INTERNATIONAL_FLIGHT_ADD_PASSENGER("International Flight Add Passenger"),
         INTERNATIONAL_FLIGHT_INVOICE_PREVIEW("International Flight Invoice Preview"),
         INTERNATIONAL_FLIGHT_ORDER_INVOICE("International Flight Order Invoice"),
-        INTERNATIONAL_HOTEL_AVAILABLE("International Hotel Available")
+        INTERNATIONAL_HOTEL_AVAILABLE("International Hotel Available"),
+        INTERNATIONAL_HOTEL_DETAIL("International Hotel Detail")
     }
 
     @JvmStatic

@@ -29,25 +29,27 @@ import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.analytics.params.HotelFirebaseParams;
 import com.dalrorix.app.analytics.tracking.HotelEventParamsBuilder;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
-import com.dalrorix.app.analytics.tracking.TrackingProvider;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.databinding.ActivityHotelDetailBinding;
 import com.dalrorix.app.global.activity.BaseActivity;
 import com.dalrorix.app.global.callback.ResultCallback;
 import com.dalrorix.app.global.enums.BusinessType;
-import com.dalrorix.app.global.enums.NavigationType;
+import com.dalrorix.app.global.repository.enums.NavigationType;
 import com.dalrorix.app.global.enums.PermissionId;
 import com.dalrorix.app.global.enums.RequestCode;
-import com.dalrorix.app.global.model.Configure;
+import com.dalrorix.app.global.repository.model.Configure;
 import com.dalrorix.app.global.observer.CallbackObserver;
 import com.dalrorix.app.helper.CalendarHelper;
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.Destination;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelDetailParam;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam;
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room;
 import com.dalrorix.app.helper.retrofit.response.hotel.HotelDetailResponse;
 import com.dalrorix.app.helper.retrofit.response.hotel.HotelPriceItem;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.internationalhotel.adapter.HotelPagerAdapter;
 import com.dalrorix.app.internationalhotel.enums.DestinationType;
-import com.dalrorix.app.internationalhotel.enums.HotelBusinessType;
+import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType;
 import com.dalrorix.app.internationalhotel.fragment.HotelAddressFragment;
 import com.dalrorix.app.internationalhotel.fragment.HotelDetailFragment;
 import com.dalrorix.app.internationalhotel.fragment.HotelReviewFragment;
@@ -58,12 +60,11 @@ import com.dalrorix.app.internationalhotel.listener.SearchParamsListener;
 import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams;
 import com.dalrorix.app.internationalhotel.model.SearchDirectModel;
 import com.dalrorix.app.internationalhotel.viewmodel.HotelDetailViewModel;
-import com.dalrorix.app.reporting.Analytics;
-import com.dalrorix.app.reporting.AnalyticsEvent;
-import com.dalrorix.app.splash.ConfigureRepository;
-import com.dalrorix.app.tools.NavigationHelper;
-import com.dalrorix.app.tools.WindowUtils;
-import com.dalrorix.app.utils.CurrencyUtils;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
+import com.dalrorix.app.common.NavigationHelper;
+import com.dalrorix.app.common.WindowUtils;
 import com.dalrorix.app.utils.DateUtils;
 import com.dalrorix.app.utils.NetworkUtils;
 import com.dalrorix.app.utils.NumberUtils;
@@ -80,16 +81,16 @@ import java.util.Locale;
 import java.util.Map;
 
 import dalrorix.calendar.activity.CalendarActivity;
-import dalrorix.calendar.listener.CalendarDateListener;
-import dalrorix.calendar.model.AbstractDate;
-import dalrorix.calendar.model.GregorianDate;
-import dalrorix.calendar.model.PersianDate;
-import dalrorix.calendar.selection.CalendarSelection;
-import dalrorix.calendar.settings.CalendarSettings;
+import dalrorix.calendar.interfaces.ICallbackSelectDay;
+import dalrorix.calendar.utils.AbstractDate;
+import dalrorix.calendar.dates.GregorianDate;
+import dalrorix.calendar.dates.PersianDate;
+import dalrorix.calendar.enums.CalendarType;
+import dalrorix.calendar.manager.CalendarTypeProvider;
 
 @SuppressWarnings({"rawtypes", "unchecked", "UnreachableCode", "DanglingJavadoc"})
 public class HotelDetailActivity extends BaseActivity
-        implements HotelFragmentListener, SearchParamsListener, CalendarDateListener {
+        implements HotelFragmentListener, SearchParamsListener, ICallbackSelectDay {
 
     private String sessionId;
     private String hotelId;
@@ -117,7 +118,7 @@ public class HotelDetailActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.trackScreen(ScreenTracker.PageName.INTERNATIONAL_HOTEL_DETAIL);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_HOTEL_DETAIL);
     }
 
     @Override
@@ -190,14 +191,14 @@ public class HotelDetailActivity extends BaseActivity
         searchParams.setCheckIn(getIntent().getStringExtra("check-in"));
         searchParams.setCheckOut(getIntent().getStringExtra("check-out"));
 
-        HotelSearchParam.Destination destination = new HotelSearchParam.Destination();
+        Destination destination = new Destination();
         destination.setId(getIntent().getStringExtra("destination-id"));
         destination.setType(getIntent().getStringExtra("destination-type"));
         searchParams.setDestination(destination);
         // Gson returns null for a missing room extra. That case is caught below and replaced by
         // the default rooms.
         searchParams.setRooms(new Gson().fromJson(getIntent().getStringExtra("room"),
-                new TypeToken<List<HotelSearchParam.Room>>() {
+                new TypeToken<List<Room>>() {
                 }.getType()));
 
         extraParams = new HotelExtraSearchParams();
@@ -231,7 +232,7 @@ public class HotelDetailActivity extends BaseActivity
     // the calendar times stay at 0.
     private void setDateRange(String checkIn, String checkOut) {
         if (TextUtils.isEmpty(checkIn) || TextUtils.isEmpty(checkOut)) return;
-        switch (CalendarSettings.INSTANCE.getCalendarType()) {
+        switch (CalendarTypeProvider.getCalendarType()) {
             case SHAMSI:
                 // For the Shamsi calendar the strings first go through DateUtils.formatDate, then
                 // are split and parsed.
@@ -240,10 +241,10 @@ public class HotelDetailActivity extends BaseActivity
 
                 checkInTime = new PersianDate(Integer.parseInt(_checkIn.split("-")[0]),
                         Integer.parseInt(_checkIn.split("-")[1]),
-                        Integer.parseInt(_checkIn.split("-")[2])).toMillis();
+                        Integer.parseInt(_checkIn.split("-")[2])).millis();
                 checkOutTime = new PersianDate(Integer.parseInt(_checkOut.split("-")[0]),
                         Integer.parseInt(_checkOut.split("-")[1]),
-                        Integer.parseInt(_checkOut.split("-")[2])).toMillis();
+                        Integer.parseInt(_checkOut.split("-")[2])).millis();
                 break;
             case GREGORIAN:
                 String _checkIn_ = checkIn.replace("/", "-");
@@ -251,10 +252,10 @@ public class HotelDetailActivity extends BaseActivity
 
                 checkInTime = new GregorianDate(Integer.parseInt(_checkIn_.split("-")[0]),
                         Integer.parseInt(_checkIn_.split("-")[1]),
-                        Integer.parseInt(_checkIn_.split("-")[2])).toMillis();
+                        Integer.parseInt(_checkIn_.split("-")[2])).millis();
                 checkOutTime = new GregorianDate(Integer.parseInt(_checkOut_.split("-")[0]),
                         Integer.parseInt(_checkOut_.split("-")[1]),
-                        Integer.parseInt(_checkOut_.split("-")[2])).toMillis();
+                        Integer.parseInt(_checkOut_.split("-")[2])).millis();
                 break;
         }
     }
@@ -348,7 +349,7 @@ public class HotelDetailActivity extends BaseActivity
     }
 
     private void updateRatingViews() {
-        ViewUtils.updateRatings(getHotelStarRating(), binding.star1,
+        ViewUtils.setStarRating(getHotelStarRating(), binding.star1,
                 binding.star2, binding.star3, binding.star4, binding.star5);
     }
 
@@ -419,7 +420,7 @@ public class HotelDetailActivity extends BaseActivity
     // Reviews default to enabled when there is no configuration, no extra params, or a business
     // type that is neither domestic nor international.
     private boolean isReviewEnabled() {
-        Configure configure = ConfigureRepository.getInstance().getConfigure();
+        Configure configure = ConfigureRepositoryLegacy.getInstance().getConfigure();
         if (configure != null && extraParams != null) {
             if (extraParams.getHotelBusinessType() == HotelBusinessType.DOMESTIC) {
                 return !configure.getDisabledFeatures().contains("DomesticHotelReview");
@@ -432,10 +433,10 @@ public class HotelDetailActivity extends BaseActivity
 
     private void bindHotelDetails() {
         roomsFragment.loadRooms(detailResponse.getData().getLocationItem(), hotelId, sessionId, searchParams);
-        detailFragment.showDetails(CurrencyUtils.formatPrice(getHotelNameText()),
+        detailFragment.showDetails(ViewUtils.formatPrice(getHotelNameText()),
                 detailResponse.getData().getHotelInfo().getStarText(),
-                CurrencyUtils.formatPrice(getHotelSubtitle()),
-                CurrencyUtils.formatPrice(getHotelRegion()));
+                ViewUtils.formatPrice(getHotelSubtitle()),
+                ViewUtils.formatPrice(getHotelRegion()));
         addressFragment.showAddress(buildHotelLatLng(), getHotelAddress(),
                 detailResponse.getData().getHotelInfo().getDescription().trim());
     }
@@ -484,7 +485,7 @@ public class HotelDetailActivity extends BaseActivity
                 // shown at once without retrying.
                 if (result == null)
                     showErrorMessage(getString(R.string.false_service));
-                else if (result.isError()) showLoadError(getString(R.string.false_service));
+                else if (!result.isSuccess()) showLoadError(getString(R.string.false_service));
                 else applyDetailResponse(result);
             }
 
@@ -604,12 +605,12 @@ public class HotelDetailActivity extends BaseActivity
     }
 
     // The default is one room with two adult entries of the value shown and no children.
-    private List<HotelSearchParam.Room> createDefaultRooms() {
-        List<HotelSearchParam.Room> rooms = new LinkedList<>();
+    private List<Room> createDefaultRooms() {
+        List<Room> rooms = new LinkedList<>();
         List<Integer> adults = new LinkedList<>();
         adults.add(30);
         adults.add(30);
-        HotelSearchParam.Room room = new HotelSearchParam.Room();
+        Room room = new Room();
         room.setAdults(adults);
         room.setChildren(new LinkedList<>());
         rooms.add(room);
@@ -679,9 +680,9 @@ public class HotelDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onDatesSelected(List<AbstractDate> abstractDateList,
+    public void onCallbackSelect(List<AbstractDate> abstractDateList,
                                 List<AbstractDate> persianDateList, List<String> stringPersianDateList,
-                                List<String> gregorianDateList, CalendarSelection calendarSelection, long checkInTime, long checkOutTime) {
+                                List<String> gregorianDateList, CalendarType calendarSelection, long checkInTime, long checkOutTime) {
         this.checkInTime = checkInTime;
         this.checkOutTime = checkOutTime;
         // Only one selected date gives an empty check-out string.
@@ -788,7 +789,7 @@ public class HotelDetailActivity extends BaseActivity
             param.setCheckIn(DateUtils.today());
             param.setCheckOut(DateUtils.today());
         }
-        HotelSearchParam.Destination destination = param.getDestination();
+        Destination destination = param.getDestination();
         // The destination is forced to the hotel type with the current hotelId. This changes the
         // passed object in place, which is the same instance as searchParams.
         if (!DestinationType.HOTEL.getValue().equals(destination.getType())) {
@@ -806,7 +807,7 @@ public class HotelDetailActivity extends BaseActivity
                             binding.errorLayout.errorText,
                             R.drawable.ic_info_24dp,
                             getString(R.string.false_service));
-                } else if (result.isError()) {
+                } else if (!result.isSuccess()) {
                     ViewUtils.setVisible(binding.loadingLayout.progressView, false);
                     ViewUtils.showErrorView(binding.errorLayout.errorRoot,
                             binding.errorLayout.errorIcon,
@@ -990,7 +991,7 @@ public class HotelDetailActivity extends BaseActivity
             if (PermissionUtils.isAllGranted(grantResults)) {
                 openLocationNavigation();
             } else {
-                PermissionUtils.showPermissionRationale(findViewById(R.id.root), this);
+                PermissionUtils.showDeniedMessage(findViewById(R.id.root), this);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -998,7 +999,7 @@ public class HotelDetailActivity extends BaseActivity
     }
 
     private void openLocationNavigation() {
-        NavigationHelper.openNavigation(
+        NavigationHelper.navigate(
                 this,
                 getHotelAddress(),
                 buildHotelLatLng(),
@@ -1034,14 +1035,13 @@ public class HotelDetailActivity extends BaseActivity
     public void initGlobalApplication() {
 
         // The calendar reports its result through this static listener, which must be set before
-        // the calendar opens; onDatesSelected receives it.
+        // the calendar opens; onCallbackSelect receives it.
         CalendarActivity.selectDayListener = this;
         new CalendarHelper()
                 .show(this,
                         false,
                         checkInTime,
-                        checkOutTime,
-                        false);
+                        checkOutTime);
 
         Intent dateIntent = new Intent(this, CalendarActivity.class);
         startActivity(dateIntent);

@@ -1,9 +1,10 @@
 package com.dalrorix.app.internationalhotel.enums
 
 /**
- * The kind of place a hotel city search asks for: the home country's cities only, or any city.
+ * The kind of place a hotel city search asks for: the home country's cities only, any city, or one hotel.
  */
 enum class DestinationType(val value: String) {
     DOMESTIC_CITY("domestic_city"),
-    CITY("city")
+    CITY("city"),
+    HOTEL("hotel")
 }
