@@ -4,7 +4,7 @@
 //   POST /api/v1/international-hotels/search-direct {destination: {id (a hotel's id), type}, checkIn, checkOut,
 //       rooms: [{adults, children}]} -> {success, result: {sessionId, hotelId}}; refused for an unknown hotel, no
 //       rooms or a check-out not after the check-in.
-//   POST /api/v1/international-hotels/detail {sessionId, hotelId} -> {success, result: {hotel: {title, subtitle, region,
+//   POST /api/v1/international-hotels/hotel-detail {sessionId, hotelId} -> {success, result: {hotel: {title, subtitle, region,
 //       address: {fa, en}, star, score, description, geo: {coordinates: [longitude, latitude]}, images},
 //       location: {id}, packages: [{packageId, title, price}], isFiltered: true, sessionExpireTime (seconds)}}:
 //       room only and with breakfast for each guest, for the session's nights and rooms; refused for an unknown
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class InternationalHotelDetailHandler implements HttpHandler {
 
     static final String SEARCH_PATH = "/api/v1/international-hotels/search-direct";
-    static final String DETAIL_PATH = "/api/v1/international-hotels/detail";
+    static final String DETAIL_PATH = "/api/v1/international-hotels/hotel-detail";
     static final String REVIEWS_PATH = "/api/v1/international-hotels/reviews/";
     /** The stay of each session, by its id: made here or by the list (InternationalHotelListHandler). */
     static final Map<String, JsonObject> SESSIONS = new ConcurrentHashMap<>();

@@ -26,7 +26,7 @@ public interface InternationalHotelService {
     Call<SearchDirectModel> searchDirect(@Body HotelSearchParam param);
 
     /** A hotel of a session: its info and the room packages for the session's stay. */
-    @POST("api/v1/international-hotels/detail")
+    @POST("api/v1/international-hotels/hotel-detail")
     Call<HotelDetailResponse> getDetail(@Body HotelDetailParam param);
 
     /** A hotel's guest reviews. */
