@@ -4,10 +4,10 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.paging.PagedList;
 
-import co.belrario.play.helper.retrofit.request.internationalhotel.AvailabilityRequest;
-import co.belrario.play.helper.retrofit.request.internationalhotel.HotelSearchParams;
-import co.belrario.play.helper.retrofit.response.internationalhotel.AvailabilityResponse;
+import ir.jalvetix.helper.retrofit.request.internationalhotel.AvailabilityRequest;
+import ir.jalvetix.helper.retrofit.request.internationalhotel.HotelSearchParams;
 import co.belrario.play.internationalhotel.repository.AvailabilityRepository;
+import ir.jalvetix.internationalhotel.model.HotelListResponse;
 
 import java.util.List;
 
@@ -31,17 +31,17 @@ public class IntHotelAvailableViewModel extends ViewModel {
      * Returns whatever LiveData the repository hands back; observe the returned value, not one
      * from an earlier call.
      */
-    public LiveData<PagedList<AvailabilityResponse.AvailabilityResult>> fetchAvailability(HotelSearchParams hotelSearchParams) {
+    public LiveData<PagedList<HotelListResponse.Hotel>> fetchAvailability(HotelSearchParams hotelSearchParams) {
 
         return availabilityRepository.fetchAvailability(hotelSearchParams);
     }
 
-    public LiveData<PagedList<AvailabilityResponse.AvailabilityResult>> fetchAvailabilityByRoom(AvailabilityRequest.HotelSortRequest sortHotelResults) {
+    public LiveData<PagedList<HotelListResponse.Hotel>> fetchAvailabilityByRoom(AvailabilityRequest.HotelSortRequest sortHotelResults) {
 
         return availabilityRepository.fetchAvailabilityByRoom(sortHotelResults);
     }
 
-    public LiveData<PagedList<AvailabilityResponse.AvailabilityResult>> fetchAvailabilityByGuests(List<AvailabilityRequest.GuestInfo> guestInfos) {
+    public LiveData<PagedList<HotelListResponse.Hotel>> fetchAvailabilityByGuests(List<AvailabilityRequest.GuestInfo> guestInfos) {
 
         return availabilityRepository.fetchAvailabilityByGuests(guestInfos);
     }
@@ -54,7 +54,7 @@ public class IntHotelAvailableViewModel extends ViewModel {
         return availabilityRepository.getSearchTitle();
     }
 
-    public LiveData<AvailabilityResponse.AvailabilityMeta> getAvailabilityMeta() {
+    public LiveData<HotelListResponse.Result> getAvailabilityMeta() {
         return availabilityRepository.getAvailabilityMeta();
     }
 

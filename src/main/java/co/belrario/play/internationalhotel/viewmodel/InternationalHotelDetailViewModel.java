@@ -5,11 +5,10 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
-import co.belrario.play.global.model.DataWrapper;
-import co.belrario.play.helper.retrofit.request.internationalhotel.HotelPolicyRequest;
-import co.belrario.play.helper.retrofit.request.internationalhotel.HotelSearchParams;
-import co.belrario.play.helper.retrofit.response.internationalhotel.HotelDetailResponse;
-import co.belrario.play.internationalhotel.model.HotelDetail;
+import com.dalrorix.app.global.repository.model.DataWrapper;
+import ir.jalvetix.helper.retrofit.request.internationalhotel.HotelSearchParams;
+import ir.jalvetix.helper.retrofit.request.internationalhotel.HotelDetailRequest;
+import ir.jalvetix.helper.retrofit.response.internationalhotel.HotelDetailResponse;
 import co.belrario.play.internationalhotel.repository.HotelDetailRepository;
 import co.belrario.play.internationalhotel.repository.HotelInfoRepository;
 
@@ -19,7 +18,7 @@ import co.belrario.play.internationalhotel.repository.HotelInfoRepository;
  */
 public class InternationalHotelDetailViewModel extends AndroidViewModel {
 
-    private LiveData<DataWrapper<HotelDetail>> hotelDetail;
+    private LiveData<DataWrapper<HotelDetailResponse.HotelDetailInfo>> hotelDetail;
     private LiveData<DataWrapper<HotelDetailResponse>> hotelPolicy;
 
     public InternationalHotelDetailViewModel(@NonNull Application application) {
@@ -31,12 +30,12 @@ public class InternationalHotelDetailViewModel extends AndroidViewModel {
      * Call again for new search params and observe the newly returned LiveData; the field only
      * ever holds the latest one.
      */
-    public LiveData<DataWrapper<HotelDetail>> loadHotelDetail(HotelSearchParams hotelSearchParams) {
+    public LiveData<DataWrapper<HotelDetailResponse.HotelDetailInfo>> loadHotelDetail(HotelSearchParams hotelSearchParams) {
         hotelDetail = HotelInfoRepository.loadHotelDetail(hotelSearchParams);
         return hotelDetail;
     }
 
-    public LiveData<DataWrapper<HotelDetailResponse>> loadHotelPolicy(HotelPolicyRequest hotelPolicyRequest) {
+    public LiveData<DataWrapper<HotelDetailResponse>> loadHotelPolicy(HotelDetailRequest hotelPolicyRequest) {
 
         hotelPolicy = HotelDetailRepository.loadHotelPolicy(hotelPolicyRequest);
         return hotelPolicy;
