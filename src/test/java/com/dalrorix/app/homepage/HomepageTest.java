@@ -36,6 +36,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import ir.jalvetix.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.DefaultContextExtKt;
@@ -47,6 +48,12 @@ import stubserver.StubServer;
 /** The home activity: its bottom bar's tabs, and the trips tab's orders of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
+
+    /** Signed out at the start: an earlier test class may have left its database (and user) open. */
+    @Before
+    public void setUp() {
+        AppDatabase.instance = null;
+    }
 
     @After
     public void tearDown() {

@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import ir.jalvetix.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.DefaultContextExtKt;
@@ -40,6 +41,12 @@ import stubserver.StubServer;
 public class OtpNewUserTest {
 
     private static final String PHONE = "09121112233";
+
+    /** Signed out at the start: an earlier test class may have left its database (and user) open. */
+    @Before
+    public void setUp() {
+        AppDatabase.instance = null;
+    }
 
     @After
     public void tearDown() {
