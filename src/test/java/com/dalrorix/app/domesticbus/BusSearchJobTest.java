@@ -102,6 +102,9 @@ public class BusSearchJobTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        // The signed-in user goes with this test's database
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
     }
 
     @Test
@@ -221,9 +224,15 @@ public class BusSearchJobTest {
         AppCompatActivity ticket = Robolectric.buildActivity(DomesticBusShowTicketActivity.class, started(DomesticBusShowTicketActivity.class)).setup().get();
         String page = shadowOf((android.webkit.WebView) ticket.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
         assertTrue(page, page.contains("order/" + orderId + "/tickets/bus?uunToken=token-9"));
+        File pdf = new File(com.dalrorix.app.utils.AppConstants.DOWNLOAD_DIRECTORY, orderId + ".pdf");
+        // The download folder was fixed by the run's first app; the file provider roots at this one's
+        File root = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "TravelApp");
+        if (!root.getCanonicalFile().equals(pdf.getParentFile().getCanonicalFile())) {
+            pdf.getParentFile().mkdirs();
+            Files.createSymbolicLink(root.toPath(), pdf.getParentFile().toPath());
+        }
         ticket.findViewById(R.id.ticket_action_button).performClick();
         waitFor(() -> ((TextView) ticket.findViewById(R.id.ticket_action_button)).getText().toString().equals(ticket.getString(R.string.open_ticket)));
-        File pdf = new File(com.dalrorix.app.utils.AppConstants.DOWNLOAD_DIRECTORY, orderId + ".pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath())).contains("Bus ticket of order " + orderId));
     }
 

@@ -80,6 +80,9 @@ public class DomesticFlightBookingTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        // The signed-in user goes with this test's database
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
     }
 
     @Test

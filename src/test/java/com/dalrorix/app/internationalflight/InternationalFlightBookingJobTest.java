@@ -74,6 +74,9 @@ public class InternationalFlightBookingJobTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        // The signed-in user goes with this test's database
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
     }
 
     @Test
