@@ -119,7 +119,8 @@ public class FlightBookingTest {
             String html = ticketPage.next();
             assertTrue(html, html.contains(AnalyticsHelper2.getDepartureFlight().getFlightNumber()) && html.contains("SARA AHMADI"));
         }
-        // The route to the origin airport
+        // The route to the origin airport, offered once the order is loaded
+        Flights.waitFor(() -> ticket.findViewById(R.id.navigation).getVisibility() == View.VISIBLE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ticket.findViewById(R.id.navigation).performClick();
         assertEquals(AnalyticsHelper2.getDepartureFlight().getOrigin(), Flights.started(ticket, MapFragment.class).getStringExtra("IATACODE"));

@@ -137,7 +137,8 @@ public class DomesticFlightBookingTest {
         String page = shadowOf((WebView) ticketScreen.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
         assertTrue(page, page.contains("api/v1/coordinator/order/" + invoice.getStringExtra("orderId") + "/tickets/domestic-flights?uunToken=token-7"));
 
-        // The route to the origin airport
+        // The route to the origin airport, offered once the order's airports are known
+        waitFor(() -> ticketScreen.findViewById(R.id.navigation).getVisibility() == View.VISIBLE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ticketScreen.findViewById(R.id.navigation).performClick();
         assertEquals(ViewUtils.getLatLng("SYZ"), next(ticketScreen).getParcelableExtra("location_key"));
