@@ -53,6 +53,7 @@ import stubserver.StubServer;
  * running, prints what each screen shows and writes its picture under target/run. Not part of
  * the test run (the pom excludes it); run it with
  * mvn -q test -Dtest=RunProgram -DredirectTestOutput=false [-Dactivity=CLASS] [-Dextras=KEY=VALUE;…] [-Dapplication=CLASS] [-Dseconds=N]
+ * (a VALUE latlng:LAT,LNG hands a place, e.g. a map's destination)
  */
 @RunWith(RunProgram.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,10 +121,18 @@ public class RunProgram {
             String activity = System.getProperty("activity", "");
             Intent intent = new Intent(Intent.ACTION_MAIN)
                     .setClassName(app, activity.isEmpty() ? LAUNCHER : activity);
-            // Text extras for the first screen, as its caller would hand them: -Dextras=KEY=VALUE[;KEY=VALUE…]
+            // Extras for the first screen, as its caller would hand them: -Dextras=KEY=VALUE[;KEY=VALUE…],
+            // text, or a place as latlng:LAT,LNG (a map's destination)
             for (String extra : System.getProperty("extras", "").split(";")) {
                 if (extra.contains("=")) {
-                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                    String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+                    if (value.startsWith("latlng:")) {
+                        String[] point = value.substring("latlng:".length()).split(",");
+                        intent.putExtra(key, new com.google.android.gms.maps.model.LatLng(
+                                Double.parseDouble(point[0]), Double.parseDouble(point[1])));
+                    } else {
+                        intent.putExtra(key, value);
+                    }
                 }
             }
             // Follows the screens that each one starts, a few at most
