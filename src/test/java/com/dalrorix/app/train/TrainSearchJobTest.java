@@ -350,9 +350,10 @@ public class TrainSearchJobTest {
         waitFor(() -> current() instanceof TrainListFragment && rowCount() == 2);
         StubServer.stop();
         clickRow("نور کوپه ۴ تخته");
-        waitFor(() -> current() instanceof TrainInfoFragment && current().getView().findViewById(R.id.station_list_error_view).getVisibility() == View.VISIBLE);
+        // (the stations' and the menu's calls fail each on its own; the button waits for the menu's)
+        waitFor(() -> current() instanceof TrainInfoFragment && current().getView().findViewById(R.id.station_list_error_view).getVisibility() == View.VISIBLE
+                && current().getView().findViewById(R.id.select_ticket).isEnabled());
         assertTrue(text(R.id.station_list_message).length() > 0);
-        assertTrue(current().getView().findViewById(R.id.select_ticket).isEnabled());
     }
 
     /** The texts of a list's rows, read from the view of each row that the id names. */
