@@ -145,6 +145,19 @@ public final class PaymentHandler implements HttpHandler {
         return result;
     }
 
+    /** The order's amount before a discount code (PrePaymentHandler). */
+    public synchronized long listAmount(String orderId) {
+        JsonObject order = orders.get(orderId);
+        return (order.has("listAmount") ? order.get("listAmount") : order.get("amount")).getAsLong();
+    }
+
+    /** Lowers what the order costs by a discount code's amount (0 takes the code off). */
+    public synchronized void discount(String orderId, long discount) {
+        long list = listAmount(orderId);
+        orders.get(orderId).addProperty("listAmount", list);
+        orders.get(orderId).addProperty("amount", list - discount);
+    }
+
     /** Pays the order from the wallet, with its transaction; false when the balance is short of it. */
     public synchronized boolean payFromWallet(String orderId) {
         long amount = orders.get(orderId).get("amount").getAsLong();

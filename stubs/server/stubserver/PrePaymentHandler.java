@@ -7,6 +7,11 @@
 //        it: 400); else the bank page (PaymentHandler's), which returns to redirectUrl with
 //        successful and issuesuccessful (a paid order is issued). An order
 //        that is no longer New can't be paid (400).
+//   POST /api/v1/pre-payment/{orderId}/discount, body {code} -> result {totalPrice, discountAmount,
+//        paidAmount, confirmRequired}: a code of data/p9-discount-codes.json (any case) takes its
+//        percent of the order's price off, no more than its maxAmount, and the order then costs
+//        paidAmount; an unknown code, or an order no longer New, is refused (400).
+//   DELETE the same path -> the same result with the discount taken off.
 // The orders, their status and the wallet are PaymentHandler's.
 package stubserver;
 
@@ -22,6 +27,7 @@ public final class PrePaymentHandler implements HttpHandler {
     private static final String ROOT = "/api/v1/pre-payment/";
 
     private final PaymentHandler payments;
+    private final JsonObject codes = SeedData.read("p9-discount-codes.json").getAsJsonObject("codes");
 
     public PrePaymentHandler(PaymentHandler payments) {
         this.payments = payments;
@@ -40,6 +46,8 @@ public final class PrePaymentHandler implements HttpHandler {
             Http.ok(exchange, result);
         } else if (parts[1].equals("pay") && Http.method(exchange, "POST")) {
             pay(exchange, parts[0], status);
+        } else if (parts[1].equals("discount")) {
+            discount(exchange, parts[0], status);
         } else if (!parts[1].equals("status") && !parts[1].equals("pay")) {
             Http.error(exchange, 404, "no pre-payment call at " + exchange.getRequestURI().getPath());
         }
@@ -71,6 +79,36 @@ public final class PrePaymentHandler implements HttpHandler {
             transactions.add(bank.get("requestId"));
         }
         result.add("transactionIds", transactions);
+        Http.ok(exchange, result);
+    }
+
+    private void discount(HttpExchange exchange, String orderId, String status) throws IOException {
+        boolean remove = exchange.getRequestMethod().equalsIgnoreCase("DELETE");
+        if (!remove && !Http.method(exchange, "POST")) {
+            return;
+        }
+        if (!status.equals("New")) {
+            Http.error(exchange, 400, "این سفارش پرداخت شده است");
+            return;
+        }
+        long total = payments.listAmount(orderId);
+        long discount = 0;
+        if (!remove) {
+            JsonObject body = Http.body(exchange);
+            String code = body == null || !body.has("code") ? "" : body.get("code").getAsString().trim().toUpperCase(java.util.Locale.ROOT);
+            JsonObject seeded = codes.getAsJsonObject(code);
+            if (seeded == null) {
+                Http.error(exchange, 400, "کد تخفیف معتبر نیست");
+                return;
+            }
+            discount = Math.min(total * seeded.get("percent").getAsLong() / 100, seeded.get("maxAmount").getAsLong());
+        }
+        payments.discount(orderId, discount);
+        JsonObject result = new JsonObject();
+        result.addProperty("totalPrice", total);
+        result.addProperty("discountAmount", discount);
+        result.addProperty("paidAmount", total - discount);
+        result.addProperty("confirmRequired", false);
         Http.ok(exchange, result);
     }
 }

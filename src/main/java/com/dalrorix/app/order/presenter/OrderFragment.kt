@@ -109,6 +109,7 @@ class OrderFragment : Fragment() {
         viewModel.paymentEvent?.observe(this, PaymentEventObserver(this))
         viewModel.stateEvent?.observe(this, StateEventObserver(this))
         viewModel.invoiceEvent.observe(this, InvoiceEventObserver(this))
+        viewModel.furtherInformationEvent.observe(this, FurtherInformationEventObserver(this))
     }
 
     override fun onCreateView(

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import com.dalrorix.app.pax.passengerfurtherinformation.presenter.PassengerFurtherInformationFragmentArgs
+import com.dalrorix.app.pax.passengerfurtherinformation.presenter.model.navigation.PassengerFurtherInformationFragmentResultNavigationModel
 import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
 import com.dalrorix.app.pax.paxlist.presenter.list.PaxListFragment
 import com.dalrorix.uikit.component.stateview.model.loading.LoadingState
@@ -41,6 +43,19 @@ class NavigationEventObserver(private val fragment: OrderFragment) : Observer<Bu
 class PaxListResultObserver(private val fragment: OrderFragment) : Observer<List<PassengerModel>?> {
     override fun onChanged(value: List<PassengerModel>?) {
         fragment.getViewModel().confirmPassengers(value.orEmpty())
+    }
+}
+
+/** A hotel order's passengers picked: its rooms' further information opens, once, and what it confirms is kept on the order. */
+class FurtherInformationEventObserver(private val fragment: OrderFragment) : Observer<Bundle?> {
+    override fun onChanged(value: Bundle?) {
+        value ?: return
+        fragment.getViewModel().furtherInformationEvent.value = null
+        val controller = fragment.navHostFragment.navController
+        controller.currentBackStackEntry?.savedStateHandle
+            ?.getLiveData<PassengerFurtherInformationFragmentResultNavigationModel>(PassengerFurtherInformationFragmentArgs.RESULT_KEY)
+            ?.observe(fragment) { fragment.getViewModel().furtherInformation = it }
+        controller.navigate(R.id.passengerFurtherInformationFragment, value)
     }
 }
 

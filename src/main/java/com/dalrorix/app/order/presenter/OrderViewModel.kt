@@ -20,6 +20,9 @@ import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigation
 import com.dalrorix.app.pax.paxevolution.domain.usecase.rulespassenger.select.model.SearchedObject
 import com.dalrorix.app.pax.paxlist.domain.model.TicketSearchModel
 import com.dalrorix.app.pax.paxlist.presenter.list.model.navigation.PaxListFragmentNavigationModel
+import com.dalrorix.app.pax.passengerfurtherinformation.presenter.model.navigation.PassengerFurtherInformationFragmentNavigationModel
+import com.dalrorix.app.pax.passengerfurtherinformation.presenter.model.navigation.PassengerFurtherInformationFragmentResultNavigationModel
+import com.dalrorix.app.shared.model.PaxRoomModel
 import com.dalrorix.app.prepayment.presenter.model.navigation.PrePaymentFragmentNavigationModel
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -42,6 +45,11 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
     val loadingEvent: MutableLiveData<Boolean>? = MutableLiveData()
     val paymentEvent: MutableLiveData<Bundle>? = MutableLiveData()
     val stateEvent: MutableLiveData<String?>? = MutableLiveData()
+    /** A hotel order's passengers picked: the further information's arguments (its rooms), handed out once. */
+    val furtherInformationEvent: MutableLiveData<Bundle?> = MutableLiveData()
+    /** A hotel order's rooms' leaders, their phones and the late check-in hour, as confirmed. */
+    var furtherInformation: PassengerFurtherInformationFragmentResultNavigationModel? = null
+
     /** The order placed: the invoice's arguments, handed out once. */
     val invoiceEvent: MutableLiveData<Bundle?> = MutableLiveData()
 
@@ -97,6 +105,15 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
                     TicketSearchModel(tour.origin.cityCode, tour.destination.cityCode, tour.date.from, tour.date.to, tour.passengerCount)
                 )
             }
+            is OrderDataModel.HotelOrderDataModel -> {
+                val hotel = data.information
+                val children = hotel.rooms.flatMap { it.childrenAge }
+                navigationUiModel?.value = OrderNavigationUiModel(hotel.destination.getHotelName(), hotel.date.fromPersian)
+                startPassengers(
+                    model, SearchedObject(hotel.rooms.sumOf { it.adultCount }, children.count { it >= 2 }, children.count { it < 2 }, null, children),
+                    hotel.roomId, null
+                )
+            }
             else -> startPassengers(model, SearchedObject(null, null, null, null), "", null)
         }
     }
@@ -127,6 +144,18 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
      */
     fun confirmPassengers(passengers: List<PassengerModel>) {
         val model = orderModel ?: return
+        (model.data as? OrderDataModel.HotelOrderDataModel)?.information?.let { hotel ->
+            // the passengers fill the rooms in the order picked, each room its adults and children
+            var next = 0
+            val rooms = hotel.rooms.map { room ->
+                val count = room.adultCount + room.childrenAge.size
+                PaxRoomModel(room.adultCount, room.childrenAge, passengers.drop(next).take(count)).also { next += count }
+            }
+            furtherInformationEvent.value = Bundle().apply {
+                putParcelable("navigationModel", PassengerFurtherInformationFragmentNavigationModel(rooms, furtherInformation?.lateCheckIn))
+            }
+            return
+        }
         val tour = (model.data as? OrderDataModel.TourOrderDataModel)?.information
         val flight = (model.data as? OrderDataModel.DomesticFlightOrderDataModel)?.information
         if (flight == null && tour == null) return

@@ -17,6 +17,7 @@ import com.dalrorix.app.pax.passengermain.presenter.PassengerViewModel
 import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.PassengerViewModel as PassengerFormViewModel
 import app.prefs.PrefsHolder
 import com.dalrorix.app.pax.paxlistprofile.presenter.list.PaxListProfileViewModel
+import com.dalrorix.app.pax.passengerfurtherinformation.presenter.PassengerFurtherInformationViewModel
 import ir.jalvetix.R
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -52,6 +53,7 @@ object PaxModule {
         viewModel { PassengerViewModel(RetrofitClient.getInstance().create(PassengerApi::class.java)) }
         viewModel { PassengerFormViewModel(androidContext().resources) }
         viewModel { NationalCodeViewModel(PrefsHolder.getPreferences()) }
+        viewModel { PassengerFurtherInformationViewModel(androidContext().resources) }
         viewModel { CountrySearchViewModel(RetrofitClient.getInstance().create(CountrySearchApi::class.java)) }
     }
 }

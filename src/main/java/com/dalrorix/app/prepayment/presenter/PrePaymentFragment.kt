@@ -202,6 +202,7 @@ class PrePaymentFragment : Fragment() {
         viewModel.loyaltyState()?.observe(this, LoyaltyStateObserver(this))
 
         viewModel.discountState()?.observe(this, DiscountStateObserver(this))
+        viewModel.discountResult().observe(this, DiscountResultObserver(this))
 
 
         viewModel.priceState()?.observe(this, PriceObserver(this))

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavArgs
 import com.dalrorix.app.afterpay.presenter.navigation.AfterBankState
 import com.dalrorix.app.order.presenter.model.navigation.business.OrderConfirmRequestModel
+import com.dalrorix.app.prepayment.data.entity.DiscountCodeEntity
 import com.dalrorix.app.prepayment.data.entity.OrderStatusEnum
 import com.dalrorix.app.prepayment.presenter.model.navigation.PrePaymentFragmentNavigationModel
 import com.dalrorix.app.prepayment.presenter.view.credit.CreditModel
@@ -113,10 +114,38 @@ class IssueStateObserver(private val fragment: PrePaymentFragment) : Observer<Af
     }
 }
 
-/** The discount code's buttons: applying it chooses the discount, deleting it clears the choice. */
+/** The discount code's buttons: the code typed is applied on the order, or the applied one taken off. */
 class RadioButtonListener(private val fragment: PrePaymentFragment) {
-    fun onApply() = fragment.viewModel.selectOption(PaymentOption.Discount)
-    fun onDelete() = fragment.viewModel.selectOption(null)
+    fun onApply() {
+        fragment.binding.discountCodeView.setApplyLoading(true)
+        fragment.viewModel.applyDiscountCode(fragment.binding.discountCodeView.binding.discountCodeEdittext.text.toString().trim())
+    }
+
+    fun onDelete() {
+        fragment.binding.discountCodeView.setDeleteLoading(true)
+        fragment.viewModel.applyDiscountCode(null)
+    }
+}
+
+/** The server's reply to the code: the discount shown with the delete button, a refusal as the field's error. */
+class DiscountResultObserver(private val fragment: PrePaymentFragment) : Observer<Pair<DiscountCodeEntity?, String?>> {
+    override fun onChanged(value: Pair<DiscountCodeEntity?, String?>) {
+        val view = fragment.binding.discountCodeView
+        fragment.hideProcessingViews()
+        val discount = value.first
+        when {
+            discount == null -> view.setError(value.second ?: fragment.getString(R.string.order_failed))
+            discount.discountAmount > 0 -> {
+                view.showDeleteButton()
+                view.setMessage(fragment.getString(R.string.discount_code_applied, "%,d".format(java.util.Locale.US, discount.discountAmount)))
+            }
+            else -> {
+                view.setupApplyButton()
+                view.binding.discountCodeEdittext.text = null
+                view.binding.emailInputLayout.error = null
+            }
+        }
+    }
 }
 
 /** The trip's ends and its information's switch and button on the trip information view. */

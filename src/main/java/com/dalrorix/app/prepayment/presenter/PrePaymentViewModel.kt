@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalrorix.app.afterpay.presenter.navigation.AfterBankState
 import com.dalrorix.app.prepayment.data.datasource.remote.PrePaymentApi
+import com.dalrorix.app.prepayment.data.entity.DiscountCodeEntity
+import com.dalrorix.app.prepayment.data.entity.DiscountCodeRequestEntity
 import com.dalrorix.app.prepayment.data.entity.OrderStatusEnum
 import com.dalrorix.app.prepayment.data.entity.PayRequestEntity
 import com.dalrorix.app.prepayment.presenter.model.navigation.PrePaymentFragmentNavigationModel
@@ -42,6 +44,7 @@ class PrePaymentViewModel(private val api: PrePaymentApi, val tracker: PrePaymen
     private val loadingState = MutableLiveData<Boolean>()
     private val errorState = MutableLiveData<String?>()
     private val issueState = MutableLiveData<AfterBankState>()
+    private val discountResult = MutableLiveData<Pair<DiscountCodeEntity?, String?>>()
 
     fun orderStatus(): LiveData<OrderStatusEnum>? = orderStatus
     fun paymentUrl(): MutableLiveData<String?>? = paymentUrl
@@ -53,13 +56,18 @@ class PrePaymentViewModel(private val api: PrePaymentApi, val tracker: PrePaymen
     fun loadingState(): LiveData<Boolean>? = loadingState
     fun errorState(): LiveData<String?>? = errorState
     fun issueState(): LiveData<AfterBankState>? = issueState
+    /** The server's reply to a discount code applied or taken off, or (null, why it was refused). */
+    fun discountResult(): LiveData<Pair<DiscountCodeEntity?, String?>> = discountResult
 
     private val order get() = navigationModel?.orderDataFromDeeplink
     fun orderId(): String? = order?.orderConfirmRequestModel?.orderId
     fun productType(): String? = order?.orderConfirmRequestModel?.businessType?.name
 
-    /** The amount the order costs, as the invoice or the bank's return hands it on. */
-    fun amount(): Long = order?.amount?.toLongOrNull() ?: 0
+    /** What is left to pay once a discount code is applied (none: null). */
+    private var discountedAmount: Long? = null
+
+    /** The amount the order costs, as the invoice or the bank's return hands it on, less its discount. */
+    fun amount(): Long = discountedAmount ?: order?.amount?.toLongOrNull() ?: 0
 
     /** The page pays one order, whose option is kept under one key. */
     fun paymentOptionKey(): String = "paymentOption"
@@ -109,6 +117,26 @@ class PrePaymentViewModel(private val api: PrePaymentApi, val tracker: PrePaymen
     /** The way of lowering what is paid that the buyer chose (none: null). */
     fun selectOption(option: PaymentOption?) {
         (paymentOption(paymentOptionKey()) as MutableLiveData).value = option
+    }
+
+    /**
+     * A discount code on the order: the server applies it (or, with no code, takes the applied one
+     * off) and gives what is left to pay, which the page then asks for; a refused code keeps the
+     * price and says why.
+     */
+    fun applyDiscountCode(code: String?) {
+        val orderId = orderId() ?: return
+        viewModelScope.launch {
+            val reply = runCatching {
+                (if (code == null) api.removeDiscountCode(orderId) else api.applyDiscountCode(orderId, DiscountCodeRequestEntity(code))).result
+            }
+            reply.onSuccess {
+                discountedAmount = it.paidAmount.takeIf { _ -> it.discountAmount > 0 }
+                selectOption(if (discountedAmount == null) null else PaymentOption.Discount)
+                priceState.value = amount()
+            }
+            discountResult.value = reply.getOrNull() to reply.exceptionOrNull()?.serverMessage()
+        }
     }
 
     /**

@@ -8,26 +8,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import clicklistener.ActionButtonClickListener
-import databinding.FragmentPassengerFurtherInformationBinding
-import decoration.ListItemDecoration
-import dropdown.DropdownItem
-import extensions.getOrdinalText
-import extensions.notifyObserver
-import furtherinfo.ActionEventCallback
-import furtherinfo.LateCheckInEnabledCallback
-import furtherinfo.LateCheckInIndexCallback
-import furtherinfo.LateCheckInItemSelectedListener
-import furtherinfo.LateCheckInSwitchListener
-import furtherinfo.PassengerFurtherInformationFragmentArgs
-import furtherinfo.PassengerFurtherInformationViewModel
+import com.dalrorix.app.databinding.FragmentPassengerFurtherInformationBinding
+import com.dalrorix.uikit.component.dropdown.DropdownItem
 import ir.jalvetix.R
-import observer.RoomsObserver
-import observer.ViewStateObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import passengername.getDisplayName
-import roomlist.RoomAdapter
-import roomlist.RoomItem
 
 class PassengerFurtherInformationFragment : Fragment(R.layout.fragment_passenger_further_information) {
     val viewModel: PassengerFurtherInformationViewModel by viewModel()
@@ -56,7 +40,7 @@ class PassengerFurtherInformationFragment : Fragment(R.layout.fragment_passenger
                     DropdownItem(
                         title = it.getDisplayName(viewModel.stringProvider),
                         isSelected = false,
-                        data = it
+                        value = it
                     )
                 }.orEmpty()
 
@@ -92,7 +76,7 @@ class PassengerFurtherInformationFragment : Fragment(R.layout.fragment_passenger
             // and selection stay untouched.
             LateCheckInOptions
                 .buildLateCheckInItems(resources)
-                .indexOfFirst { checkInItem -> (checkInItem.data as String) == it }
+                .indexOfFirst { checkInItem -> (checkInItem.value as String) == it }
                 .takeIf { findIndex -> findIndex >= DEFAULT_INDEX }
                 ?.let {
                     // The switch is enabled before the index is selected.
@@ -156,57 +140,57 @@ class PassengerFurtherInformationFragment : Fragment(R.layout.fragment_passenger
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_20_21),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_20_21_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_20_21_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_21_22),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_21_22_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_21_22_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_22_23),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_22_23_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_22_23_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_23_00),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_23_00_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_23_00_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_00_01),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_00_01_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_00_01_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_01_02),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_01_02_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_01_02_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_02_03),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_02_03_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_02_03_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_03_04),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_03_04_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_03_04_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_04_05),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_04_05_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_04_05_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_05_06),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_05_06_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_05_06_data)
             ),
             DropdownItem(
                 title = resources.getString(R.string.late_check_in_time_drop_down_06_07),
                 isSelected = false,
-                data = resources.getString(R.string.late_check_in_time_drop_down_06_07_data)
+                value = resources.getString(R.string.late_check_in_time_drop_down_06_07_data)
             ),
         )
     }
