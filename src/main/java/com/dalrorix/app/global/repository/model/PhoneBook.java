@@ -182,11 +182,11 @@ public class PhoneBook {
         @SerializedName("id")
         private Long id;
         /**
-         * Reuses the identification type nested in ResponsePassengerModel, so changes there alter
+         * Reuses the identification type nested in the passengers reply (helper.retrofit.response.passenger.PhoneBook), so changes there alter
          * what this key accepts.
          */
         @SerializedName("identifications")
-        private List<ResponsePassengerModel.Identification> identifications;
+        private List<com.dalrorix.app.helper.retrofit.response.passenger.PhoneBook.Identification> identifications;
         @SerializedName("lastName")
         private String lastName;
         @SerializedName("lastNamePersian")
@@ -214,7 +214,7 @@ public class PhoneBook {
             return id;
         }
 
-        public List<ResponsePassengerModel.Identification> getIdentifications() {
+        public List<com.dalrorix.app.helper.retrofit.response.passenger.PhoneBook.Identification> getIdentifications() {
             return identifications;
         }
 
@@ -258,7 +258,7 @@ public class PhoneBook {
             this.id = id;
         }
 
-        public void setIdentifications(List<ResponsePassengerModel.Identification> identifications) {
+        public void setIdentifications(List<com.dalrorix.app.helper.retrofit.response.passenger.PhoneBook.Identification> identifications) {
             this.identifications = identifications;
         }
 
