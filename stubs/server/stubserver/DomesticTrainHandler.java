@@ -11,6 +11,9 @@
 //       time ("HH:mm:ss") the train is there.
 //   GET /api/v1/domestic-train/trains/<trainId>/foods -> result: {items: [{id, name, description, price}]}: the
 //       menu of the train's company (empty for a company with none); an unknown train is refused.
+//   GET /api/v1/domestic-train/trains/<trainId>/services -> result: {Data: {info: {id, name, description, wagonName,
+//       isCompartment, compartmentCapacity, images: [], properties: [{id, name}]}, optionalServices: [{optionalServiceId,
+//       serviceTypeName, showMoney, description}]}}: the train's wagon, its amenities and its company's menu.
 //   POST /api/v1/domestic-train/basket {trainCodes, exclusiveCompartments, passengers: [{firstName, lastName, ids}]}
 //       -> result {id}: a basket of the listed trains (found by a search) and passengers, each passenger's
 //       ids being the menu items picked, one a train; no passenger or an unknown train is refused.
@@ -84,7 +87,7 @@ public final class DomesticTrainHandler implements HttpHandler {
             }
             return;
         }
-        if (path.matches("/api/v1/domestic-train/trains/[^/]+/(stations|foods)/?")) {
+        if (path.matches("/api/v1/domestic-train/trains/[^/]+/(stations|foods|services)/?")) {
             if (Http.method(exchange, "GET")) {
                 String[] parts = path.split("/");
                 trainDetail(exchange, parts[5], parts[6]);
@@ -254,6 +257,10 @@ public final class DomesticTrainHandler implements HttpHandler {
             Http.ok(exchange, result);
             return;
         }
+        if (detail.equals("services")) {
+            Http.ok(exchange, services(train));
+            return;
+        }
         LocalTime departure = LocalTime.parse(train.get("time").getAsString());
         JsonArray result = new JsonArray();
         result.add(stop(1, station(train.get("origin").getAsString()), departure));
@@ -264,6 +271,44 @@ public final class DomesticTrainHandler implements HttpHandler {
         }
         result.add(stop(result.size() + 1, station(train.get("destination").getAsString()), departure.plusMinutes(train.get("minutes").getAsLong())));
         Http.ok(exchange, result);
+    }
+
+    private JsonObject services(JsonObject train) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", train.get("trainId").getAsString());
+        info.add("name", train.get("trainName"));
+        info.add("description", train.get("companyName"));
+        info.add("wagonName", train.get("wagonName"));
+        info.add("isCompartment", train.get("isCompartment"));
+        info.add("compartmentCapacity", train.get("capacity"));
+        info.add("images", new JsonArray());
+        JsonArray properties = new JsonArray();
+        for (String amenity : new String[] {"airConditioning", "media"}) {
+            if (train.has(amenity) && train.get(amenity).getAsBoolean()) {
+                JsonObject property = new JsonObject();
+                property.addProperty("id", amenity);
+                property.addProperty("name", amenity.equals("media") ? "سیستم صوتی و تصویری" : "تهویه مطبوع");
+                properties.add(property);
+            }
+        }
+        info.add("properties", properties);
+        JsonArray foods = new JsonArray();
+        JsonElement menu = menus.get(train.get("companyCode").getAsString());
+        for (JsonElement element : menu == null ? new JsonArray() : menu.getAsJsonArray()) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject food = new JsonObject();
+            food.add("optionalServiceId", item.get("id"));
+            food.add("serviceTypeName", item.get("name"));
+            food.addProperty("showMoney", item.get("price").getAsString());
+            food.add("description", item.get("description"));
+            foods.add(food);
+        }
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        data.add("optionalServices", foods);
+        JsonObject result = new JsonObject();
+        result.add("Data", data);
+        return result;
     }
 
     private static JsonObject stop(int index, JsonObject station, LocalTime time) {

@@ -10,26 +10,12 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.FragmentFoodBinding
+import com.dalrorix.app.databinding.FragmentFoodBinding
 import com.dalrorix.app.food.presenter.model.navigation.FoodFragmentResultNavigationModel
 import com.dalrorix.uikit.component.button.AppButton
 import com.dalrorix.uikit.component.stateview.StateViewComponent
-import decoration.FoodItemDecoration
-import food.DepartingFoodSelector
-import food.FoodFragmentArgs
-import food.FoodViewModel
-import food.PassengerFoodObserver
-import food.ReturningFoodSelector
-import foodlist.FoodAdapter
 import ir.jalvetix.R
-import listener.FoodClickListener
-import livedata.notify
-import observer.FoodStateObserver
-import option.FoodOption
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import passengerfood.PassengerFoodItem
-import tracking.screenTracking
-import views.ViewFinder
 
 class FoodFragment : Fragment(R.layout.fragment_food) {
 

@@ -1,6 +1,6 @@
 package com.dalrorix.app.train.pdp.presentation.main
 
-import af0.ViewUtils
+import androidx.navigation.fragment.NavHostFragment
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -10,24 +10,17 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalrorix.app.helper.restapi.trainservice.available.data.TrainAvailableDeparting
 import com.dalrorix.app.helper.restapi.trainservice.service.TrainServiceResultLegacy
-import com.dalrorix.app.otp.view.bottomsheet.otploginbottomsheet.OtpLoginBottomSheet
-import com.dalrorix.app.train.repository.model.SearchTrainRequest
-import f80.TrainPDPViewModel
-import f90.FileUtils
-import f90.LoginFlowHelper
-import i80.BindingHolder
-import i80.GalleryClick
-import i80.PageBindingHolder
-import i80.ToolbarBackClick
-import i80.TrainNavigator
+import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet
+import com.dalrorix.app.train.model.SearchTrainRequest
+import com.dalrorix.app.homepage.landingpage.presenter.LoginFlowHelper
+import com.dalrorix.app.utils.NetworkUtils
 import ir.jalvetix.R
+import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p4.GalleryHolder
-import qc0.ToolbarButton
-import qc0.ToolbarButtonBackground
-import qc0.ToolbarIcon
-import wc0.Logger
-import wk.FragmentTrainPdpBinding
+import com.dalrorix.app.databinding.FragmentTrainPdpBinding
+import com.dalrorix.uikit.component.toolbar.model.ButtonStyle as ToolbarButtonBackground
+import com.dalrorix.uikit.component.toolbar.model.ToolbarSecondEndButton as ToolbarButton
+import com.dalrorix.uikit.component.toolbar.model.ToolbarStartButton as ToolbarIcon
 
 class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
 
@@ -56,31 +49,27 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Logger.logView(view)
+        Logger.log(view)
 
-        val backAction = g80.ToolbarBackAction(viewModel)
-        val galleryAction = g80.GalleryAction(this)
+        val backAction = ToolbarBackAction(viewModel)
+        val galleryAction = GalleryAction(this)
         toolbarHolder.binding = binding
         binding.toolbarComponent.setup(
             binding.root.context.getString(R.string.ticket_detail_),
             null,
-            null,
-            null,
             ToolbarIcon(
                 R.drawable.layer_list_ic_arrow_right_filled_white_has_background_black_alpha_65,
-                ToolbarBackClick(backAction, binding),
-                2
+                ToolbarBackClick(backAction, binding)
             ),
             null,
             ToolbarButton(
                 R.drawable.ic_image,
                 binding.root.context.getString(R.string.view_gallery),
                 GalleryClick(galleryAction),
-                ToolbarButtonBackground.BLACK_ALPHA_65_BACKGROUND,
-                8
+                ToolbarButtonBackground.BLACK_ALPHA_65_BACKGROUND
             ),
-            R.color.transparent,
-            false
+            backgroundColorId = R.color.transparent,
+            hasShadow = false
         )
 
         galleryHolder.binding = binding
@@ -90,15 +79,15 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
 
         // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
         activity?.onBackPressedDispatcher?.addCallback(
-            viewLifecycleOwner, g80.BackPressedCallback(this)
+            viewLifecycleOwner, BackPressedCallback(this)
         )
 
-        val clickHandler = g80.SelectTicketAction(this)
+        val clickHandler = SelectTicketAction(this)
         bindingHolder.binding?.layoutTrainFooterSuccess?.buttonSelectTicketAndContinue?.setOnClickListener {
             clickHandler.invoke(it)
         }
 
-        val cls = g80.RetryAction(this)
+        val cls = RetryAction(this)
         bindingHolder.binding?.layoutTrainFooterError?.retryButton?.setOnClickListener {
             cls.invoke(it)
         }
@@ -113,14 +102,14 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
                 ?.setSupportFragmentManager(fragmentManager)
         }
 
-        viewModel.detailsLiveData()?.observe(this, g80.DetailsObserver(this))
+        viewModel.detailsLiveData()?.observe(this, DetailsObserver(this))
 
-        viewModel.statusLiveData()?.observe(this, g80.StatusObserver(this))
+        viewModel.statusLiveData()?.observe(this, StatusObserver(this))
 
         // Throws if the fragment was created without arguments. A missing list gives an empty
         // pager.
         val promotions = arguments!!.getParcelableArrayList<Parcelable>("promotion_key")
-        val promotionPagerAdapter = h80.PromotionPagerAdapter(
+        val promotionPagerAdapter = PromotionPagerAdapter(
             this,
             promotions?.toList() ?: emptyList()
         )
@@ -129,7 +118,7 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
         TabLayoutMediator(
             binding.tabLayoutTrain,
             binding.viewContent.pager,
-            p3.PromotionTabStrategy(this)
+            PromotionTabStrategy(this)
         ).attach()
     }
 
@@ -144,7 +133,7 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
         // Shows the OTP sheet and registers a callback that, on success, prompts for a complete
         // profile if needed and then retries navigateNext. A failed login leaves the user on this
         // screen.
-        if (!FileUtils.isLoggedIn(false)) { // not logged in yet, ask for an OTP login first
+        if (!NetworkUtils.isLoggedIn(false)) { // not logged in yet, ask for an OTP login first
             OtpLoginBottomSheet().apply {
                 arguments = Bundle().apply {
                     // The flag is passed as the string "false", not as a boolean.
@@ -154,16 +143,16 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
                 otpBottomSheet.show(childFragmentManager, otpBottomSheet.tag)
             }
 
-            LoginFlowHelper(this@TrainPDPFragment, false).onLoginResult { isLoggedIn: Boolean ->
+            LoginFlowHelper(this@TrainPDPFragment, false).start { isLoggedIn: Boolean ->
                 if (isLoggedIn) {
                     // Check complete profile
-                    if (!FileUtils.isLoggedIn(true)) FileUtils.showCompleteProfile(activity)
+                    if (!NetworkUtils.isLoggedIn(true)) activity?.let { NetworkUtils.openCompleteProfile(it) }
 
                     navigateNext(this@TrainPDPFragment)
                 }
             }
-        } else if (!FileUtils.isLoggedIn(true)) {
-            FileUtils.showCompleteProfile(activity)
+        } else if (!NetworkUtils.isLoggedIn(true)) {
+            activity?.let { NetworkUtils.openCompleteProfile(it) }
         }
     }
 
@@ -188,10 +177,10 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
                 if (departingTrain != null) {
                     // Booking goes ahead if either login check passes. Otherwise the login flow
                     // runs and calls navigateNext again on success.
-                    if (!FileUtils.isLoggedIn(false) && !FileUtils.isLoggedIn(true)) {
+                    if (!NetworkUtils.isLoggedIn(false) && !NetworkUtils.isLoggedIn(true)) {
                         fragment.ensureLoggedIn()
                     } else {
-                        val navController = ViewUtils.findNavController(fragment)
+                        val navController = NavHostFragment.findNavController(fragment)
                         // fails early when the fragment is detached
                         fragment.requireContext()
                         fragment.navigator.navigateToBooking(
@@ -213,17 +202,17 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
                     bundle.putBoolean("isReturn", true)
                     bundle.putParcelable("departingSelectedTrain", departingTrain)
 
-                    ViewUtils.findNavController(fragment).navigate(
+                    NavHostFragment.findNavController(fragment).navigate(
                         R.id.action_trainInfoFragment_to_trainListFragment,
                         bundle,
                         null
                     )
                 }
             } else if (departingTrain != null && returningTrain != null) {
-                if (!FileUtils.isLoggedIn(false) && !FileUtils.isLoggedIn(true)) {
+                if (!NetworkUtils.isLoggedIn(false) && !NetworkUtils.isLoggedIn(true)) {
                     fragment.ensureLoggedIn()
                 } else {
-                    val navController = ViewUtils.findNavController(fragment)
+                    val navController = NavHostFragment.findNavController(fragment)
                     fragment.navigator.navigateToBooking(
                         navController,
                         request,

@@ -1,0 +1,172 @@
+package com.dalrorix.app.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.prefs.PrefsHolder;
+
+import com.dalrorix.app.helper.restapi.trainservice.available.data.TrainAvailableDeparting;
+import com.dalrorix.app.order.presenter.OrderFragment;
+import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel;
+import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel;
+import com.dalrorix.app.order.presenter.model.navigation.business.TrainOrderNavigationModel;
+import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.room.entity.UserProfile;
+import com.dalrorix.app.train.enums.TrainPassengerKind;
+import com.dalrorix.app.train.model.SearchTrainRequest;
+import com.dalrorix.app.train.pdp.presentation.main.TrainPDPFragment;
+import com.dalrorix.app.train.pdp.presentation.main.TrainPdpSelection;
+import com.dalrorix.app.train.plp.domain.model.TrainBadgeModel;
+import com.google.android.material.tabs.TabLayout;
+
+import ir.jalvetix.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The newer train detail (TrainPDPFragment): the picked train's wagon, stations and menu from the server, then on to its order. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainPdpTest {
+
+    private NavHostFragment navHost;
+
+    @Before
+    public void setUp() {
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        if (AppDatabase.instance != null) {
+            AppDatabase.instance.close();
+            AppDatabase.instance = null;
+        }
+    }
+
+    @Test
+    public void showsThePickedTrainsStationsAndMenuThenOpensItsOrder() {
+        open(101L);
+        waitFor(() -> content(R.id.stationList).getChildCount() == 6 && content(R.id.foodList).getChildCount() == 3);
+        assertEquals("نور ۳۴۷", text(view().findViewById(R.id.trainNameText)));
+        assertEquals("کوپه ۴ تخته", text(view().findViewById(R.id.wagonText)));
+        assertEquals("تهران|۰۸:۳۰", row(R.id.stationList, 0));
+        assertEquals("مشهد|۲۰:۳۰", row(R.id.stationList, 5));
+        assertTrue(row(R.id.foodList, 0), row(R.id.foodList, 0).startsWith("چلوکباب کوبیده|"));
+        assertEquals("قطار ویژه", ((TabLayout) view().findViewById(R.id.tabLayoutTrain)).getTabAt(0).getText().toString());
+        assertEquals(View.VISIBLE, view().findViewById(R.id.layoutTrainFooterSuccess).getVisibility());
+
+        // Signed in, picking it hands the train and its menu on to the order's passengers
+        UserProfile user = new UserProfile();
+        user.setName("Sara");
+        user.setLastName("Karimi");
+        user.setPhone("09120000000");
+        AppDatabase.getInstance().userDao().insert(user);
+        view().findViewById(R.id.buttonSelectTicketAndContinue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment order = navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(String.valueOf(order), order instanceof OrderFragment);
+        OrderFragmentNavigationModel model = order.requireArguments().getParcelable("orderFragmentNavigationModel");
+        TrainOrderNavigationModel train = ((OrderDataModel.TrainOrderDataModel) model.getData()).getInformation();
+        assertEquals(Long.valueOf(101), train.getDepartingSelectedTrainAvailable().getProposalId());
+        assertEquals(3, train.getDepartingTrainFoods().size());
+        assertEquals("1", train.getDepartingTrainFoods().get(0).getOptionalServiceId());
+    }
+
+    @Test
+    public void aTrainTheServerDoesNotKnowShowsItsRefusalAndTheRetry() {
+        open(999L);
+        waitFor(() -> view().findViewById(R.id.layoutTrainFooterError).getVisibility() == View.VISIBLE);
+        assertEquals("قطار پیدا نشد", text(view().findViewById(R.id.messageText)));
+        assertEquals(View.GONE, view().findViewById(R.id.layoutTrainFooterSuccess).getVisibility());
+        assertEquals(0, content(R.id.stationList).getChildCount());
+    }
+
+    /** As the results hand a train on: the search and the picked train, its badges as the detail's promotions. */
+    private void open(long proposalId) {
+        SearchTrainRequest request = new SearchTrainRequest();
+        request.setOrigin("1");
+        request.setDestination("161");
+        request.setAdult(1);
+        request.setPassengers(1);
+        request.setTicketType(TrainPassengerKind.family);
+        TrainAvailableDeparting train = new TrainAvailableDeparting();
+        train.setProposalId(proposalId);
+        train.setTrainNumber(347);
+        train.setCompanyName("رجا");
+        train.setWagonName("کوپه ۴ تخته");
+        train.setCost(9800000);
+        TrainPdpSelection selection = KoinJavaComponent.get(TrainPdpSelection.class);
+        selection.setRequest(request);
+        selection.setDepartingTrain(train);
+        selection.setReturningTrain(null);
+        ArrayList<TrainBadgeModel> badges = new ArrayList<>();
+        badges.add(new TrainBadgeModel("قطار ویژه", null, null, "پذیرایی رایگان", null, null, null, null));
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("promotion_key", badges);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        navHost = NavHostFragment.create(R.xml.nav_train_available, args);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), navHost).setPrimaryNavigationFragment(navHost).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(navHost.getChildFragmentManager().getPrimaryNavigationFragment() instanceof TrainPDPFragment);
+    }
+
+    private View view() {
+        return navHost.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+    }
+
+    private ViewGroup content(int id) {
+        return view().findViewById(id);
+    }
+
+    private String row(int listId, int index) {
+        ViewGroup row = (ViewGroup) content(listId).getChildAt(index);
+        return text(row.getChildAt(0)) + "|" + text(row.getChildAt(1));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
