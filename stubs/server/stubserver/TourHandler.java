@@ -1,4 +1,7 @@
 // The backend stand-in (part of stubs/server): the program's tour calls.
+//   GET /api/v1/tour/landing -> result: {tourItems: [{title, subtitle, imageUrl, price, link}] the tours, most viewed
+//       first, priced for one person a night; tourDetails: [{title, count, link}] each origin with its tours' count;
+//       categories: [{title, imageUrl, link}] the domestic and the foreign destinations' tours}; each links to the tour search.
 //   GET /api/v1/tour/places/suggested[?cityId=<id>][&keyword=<text>][&isDomestic=<bool>] -> result: [{title, places:
 //       [{id, name, domainCode, isDomestic}]}]: the cities tours leave from, or with cityId the cities toured from
 //       that one; narrowed to names containing the keyword.
@@ -60,7 +63,11 @@ public final class TourHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.matches("/api/v1/tour/places/suggested/?")) {
+        if (path.matches("/api/v1/tour/landing/?")) {
+            if (Http.method(exchange, "GET")) {
+                landing(exchange);
+            }
+        } else if (path.matches("/api/v1/tour/places/suggested/?")) {
             if (Http.method(exchange, "GET")) {
                 places(exchange, Http.query(exchange));
             }
@@ -91,6 +98,54 @@ public final class TourHandler implements HttpHandler {
         } else {
             Http.error(exchange, 404, "no tour call at " + path);
         }
+    }
+
+    private void landing(HttpExchange exchange) throws IOException {
+        Map<String, JsonObject> places = new TreeMap<>();
+        for (JsonElement place : data.getAsJsonArray("places")) {
+            places.put(place.getAsJsonObject().get("id").getAsString(), place.getAsJsonObject());
+        }
+        List<JsonObject> tours = new ArrayList<>();
+        data.getAsJsonArray("tours").forEach(tour -> tours.add(tour.getAsJsonObject()));
+        tours.sort(Comparator.comparingInt((JsonObject t) -> t.get("views").getAsInt()).reversed());
+        JsonArray items = new JsonArray();
+        Map<String, Integer> fromOrigin = new TreeMap<>();
+        Map<Boolean, String> categoryImage = new TreeMap<>(Comparator.reverseOrder());
+        for (JsonObject tour : tours) {
+            JsonObject origin = places.get(tour.get("origin").getAsString());
+            JsonObject destination = places.get(tour.get("destination").getAsString());
+            String image = Http.origin(exchange) + tour.getAsJsonObject("hotel").get("imageURL").getAsString();
+            JsonObject item = new JsonObject();
+            item.addProperty("title", tour.getAsJsonObject("hotel").get("name").getAsString());
+            item.addProperty("subtitle", origin.get("name").getAsString() + " - " + destination.get("name").getAsString());
+            item.addProperty("imageUrl", image);
+            item.addProperty("price", tour.get("nightPrice").getAsLong());
+            item.addProperty("link", "abtrvls://app/tour");
+            items.add(item);
+            fromOrigin.merge(origin.get("name").getAsString(), 1, Integer::sum);
+            categoryImage.putIfAbsent(destination.get("isDomestic").getAsBoolean(), image);
+        }
+        JsonArray details = new JsonArray();
+        fromOrigin.forEach((name, count) -> {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("title", "تورهای " + name);
+            detail.addProperty("count", count);
+            detail.addProperty("link", "abtrvls://app/tour");
+            details.add(detail);
+        });
+        JsonArray categories = new JsonArray();
+        categoryImage.forEach((domestic, image) -> {
+            JsonObject category = new JsonObject();
+            category.addProperty("title", domestic ? "تورهای داخلی" : "تورهای خارجی");
+            category.addProperty("imageUrl", image);
+            category.addProperty("link", "abtrvls://app/tour");
+            categories.add(category);
+        });
+        JsonObject result = new JsonObject();
+        result.add("tourItems", items);
+        result.add("tourDetails", details);
+        result.add("categories", categories);
+        Http.ok(exchange, result);
     }
 
     private void places(HttpExchange exchange, Map<String, String> query) throws IOException {

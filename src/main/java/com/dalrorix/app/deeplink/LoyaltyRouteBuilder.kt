@@ -2,6 +2,7 @@ package com.dalrorix.app.deeplink
 
 import android.net.Uri
 import com.dalrorix.app.domesticbus.model.SearchDomesticBusRequest
+import com.dalrorix.app.global.repository.enums.LinkOpenType
 import com.dalrorix.app.global.repository.model.ClientAvailableParams
 import com.google.gson.Gson
 
@@ -23,5 +24,16 @@ object LoyaltyRouteBuilder {
         filter?.let { link.appendQueryParameter("filter", Gson().toJson(it)) }
         sort?.let { link.appendQueryParameter("sort", Gson().toJson(it)) }
         return link.build().toString()
+    }
+
+    /**
+     * The link a tapped item opens: an in-app link as it is; a web page in the app's web view
+     * (WEBVIEW: the web app loads the link's url), else as it is.
+     */
+    @JvmStatic
+    fun build(link: String?, openType: LinkOpenType): String {
+        val uri = Uri.parse(link.orEmpty())
+        if (uri.scheme == "abtrvls" || openType != LinkOpenType.WEBVIEW) return link.orEmpty()
+        return Uri.parse("abtrvls://app/webview").buildUpon().appendQueryParameter("url", link).build().toString()
     }
 }

@@ -5,13 +5,14 @@ import com.dalrorix.app.business.tour.homesearch.citysearch.data.entity.TourCity
 import com.dalrorix.app.business.tour.pdp.data.entity.TourPdpResponseEntity
 import com.dalrorix.app.business.tour.plp.data.entity.TourAvailableResponseEntity
 import com.dalrorix.app.business.tour.plp.data.entity.TourChunkSearchResponseEntity
+import com.dalrorix.app.helper.retrofit.model.tour.TourResponse
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The tour calls: the places a search can start from or go to, a search, and its tours. */
+/** The tour calls: the landing's tours and categories, the places a search can start from or go to, a search, and its tours. */
 interface TourApi {
 
     /** Origins, or with cityId the destinations toured from that city; keyword narrows by name. */
@@ -55,4 +56,8 @@ interface TourApi {
     /** A package's details (rooms, transports, cancellation rules, services, documents) for the packages' search. */
     @GET("api/v1/tour/details")
     fun details(@Query("searchKey") searchKey: String, @Query("id") id: String): Call<TourDetailsResponseEntity>
+
+    /** The tour landing: the tours of its strip, the cards after them and its categories. */
+    @GET("api/v1/tour/landing")
+    fun landing(): Call<TourResponse>
 }

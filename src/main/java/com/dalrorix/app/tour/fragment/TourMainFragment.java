@@ -13,15 +13,14 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.m;
 
-import com.dalrorix.app.deeplink.DeepLinkBuilder;
 import com.dalrorix.app.deeplink.DeepLinkNavigator;
+import com.dalrorix.app.deeplink.LoyaltyRouteBuilder;
 import com.dalrorix.app.databinding.TourMainBinding;
-import com.dalrorix.app.common.LayoutUtils;
 import com.dalrorix.app.global.callback.ResultCallback;
-import com.dalrorix.app.global.enums.LinkOpenType;
+import com.dalrorix.app.global.repository.enums.LinkOpenType;
 import com.dalrorix.app.global.observer.CallbackObserver;
 import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.helper.retrofit.model.tour.TourDataResponse;
@@ -32,6 +31,8 @@ import com.dalrorix.app.tour.listener.TourItemListener;
 import com.dalrorix.app.tour.listener.TourLinkListener;
 import com.dalrorix.app.tour.viewmodel.TourViewModel;
 import com.dalrorix.app.utils.ViewUtils;
+
+import dalrorix.calendar.screen.Logger;
 
 /**
  * Tour landing screen: a horizontal tour strip and a two-column category grid. Every click on them
@@ -49,13 +50,13 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before setupRecyclerViews, which sizes items from widthPixels. A fresh
         // DisplayMetrics still has width 0, so item widths would come out negative.
-        z().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         binding = DataBindingUtil.inflate(inflater, ir.jalvetix.R.layout.fragment_tour_main, container, false);
         (binding).setFragment(this);
 
         // toolbar height grows by the status bar height
-        binding.toolbarLayout.toolbarContainer.getLayoutParams().height = LayoutUtils.getStatusBarHeight(C()) + ViewUtils.dpToPx(56);
+        binding.toolbarLayout.toolbarContainer.getLayoutParams().height = Logger.INSTANCE.getStatusBarHeight(requireContext()) + ViewUtils.dpToPx(56);
 
         // hideBanner persists the dismissal flag, so once dismissed the banner stays hidden every
         // time this view is created again.
@@ -69,8 +70,8 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // loadTourData uses both binding and viewModel, so it can only run after onCreateView has
         // set binding and after viewModel is assigned here.
         viewModel = ViewModelProviders.of(this).get(TourViewModel.class);
@@ -118,7 +119,7 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
     private void loadTourData() {
         ViewUtils.setLoadingVisible(binding.loadingLayout.progressView, true);
 
-        viewModel.getTourData().observe(p(), new CallbackObserver(new ResultCallback<TourResponse>() {
+        viewModel.getTourData().observe(getViewLifecycleOwner(), new CallbackObserver<>(new ResultCallback<TourResponse>() {
             @Override
             public void onSuccess(TourResponse result) {
                 // A failed result shows the server's message only when an error object exists and
@@ -128,7 +129,7 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
 
                     setContentVisible(true);
                 } else {
-                    ViewUtils.showMessage(binding.errorLayout.retryButton, binding.errorLayout.errorIcon, binding.errorLayout.errorText, ir.jalvetix.R.drawable.ic_error_black_18dp,
+                    ViewUtils.showError(binding.errorLayout.retryButton, binding.errorLayout.errorIcon, binding.errorLayout.errorText, ir.jalvetix.R.drawable.ic_error_black_18dp,
                             result.getError() != null && !TextUtils.isEmpty(result.getError().getMessage()) ?
                                     result.getError().getMessage() :
                                     getString(ir.jalvetix.R.string.failed_connection));
@@ -139,10 +140,10 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
             }
 
             @Override
-            public void onFailure(Exception e, String errorMessage) {
+            public void onError(Exception e, String errorMessage) {
                 ViewUtils.setLoadingVisible(binding.loadingLayout.progressView, false);
 
-                ViewUtils.showMessage(binding.errorLayout.retryButton, binding.errorLayout.errorIcon, binding.errorLayout.errorText, ir.jalvetix.R.drawable.ic_error_black_18dp,
+                ViewUtils.showError(binding.errorLayout.retryButton, binding.errorLayout.errorIcon, binding.errorLayout.errorText, ir.jalvetix.R.drawable.ic_error_black_18dp,
                         !TextUtils.isEmpty(errorMessage) ? errorMessage : getString(ir.jalvetix.R.string.failed_connection));
             }
         }));
@@ -152,11 +153,11 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
         // The helper is created once per fragment and survives view recreation. Each new view
         // attaches it to its fresh tours recycler.
         if (snapHelper == null) {
-            snapHelper = new m();
+            snapHelper = new LinearSnapHelper();
         }
 
         // Tour
-        binding.toursRecycler.setLayoutManager(new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false));
+        binding.toursRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.toursRecycler.setHasFixedSize(true);
         binding.toursRecycler.setNestedScrollingEnabled(false);
         // Each card is the screen width minus 80dp. At 1080px wide and density 3 that is 1080 -
@@ -167,7 +168,7 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
         snapHelper.attachToRecyclerView(binding.toursRecycler);
 
         // Category
-        binding.categoriesRecycler.setLayoutManager(new GridLayoutManager(x(), 2));
+        binding.categoriesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         binding.categoriesRecycler.setNestedScrollingEnabled(false);
         // Each grid cell is half the screen minus 24dp. At 1080px wide and density 3 that is 540 -
         // 72 = 468px.
@@ -192,7 +193,7 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
     }
 
     private void onBackClick(View view) {
-        z().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     // تنظیم listener روی دکمه
@@ -216,10 +217,10 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
     }
 
     private void openLink(String link) {
-        // Without z() there is nothing to navigate from, so the click is dropped.
-        if (z() == null) return;
+        // Without getActivity() there is nothing to navigate from, so the click is dropped.
+        if (getActivity() == null) return;
 
         // All three click paths arrive here, and every link is built with the WEBVIEW open type.
-        new DeepLinkNavigator(Navigation.findNavController(z(), ir.jalvetix.R.id.product_nav_host_fragment), DeepLinkBuilder.LoyaltyRouteBuilder.build(link, LinkOpenType.WEBVIEW)).open();
+        new DeepLinkNavigator(Navigation.findNavController(getActivity(), ir.jalvetix.R.id.product_nav_host_fragment), LoyaltyRouteBuilder.build(link, LinkOpenType.WEBVIEW)).navigate();
     }
 }

@@ -1,6 +1,5 @@
 package com.dalrorix.app.business.plus.search.presentation
 
-import adapter.HomePageAdapter
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,31 +8,31 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import databinding.FragmentAlibabaplusSearchBinding
-import extensions.NavigationUtils
-import extensions.ViewUtils
+import com.dalrorix.app.business.plus.search.presentation.adapters.HomePageAdapter
+import com.dalrorix.app.business.plus.search.presentation.adapters.PlusSearchAdapterCallback
+import com.dalrorix.app.databinding.FragmentPlusSearchBinding
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyState
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyStateModel
+import com.dalrorix.uikit.component.stateview.model.empty.StateButtonModel
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
-import livedata.combine
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import search.BusSearchMapper
-import state.State
-import statemodel.ActionModel
-import statemodel.StateContent
-import statemodel.StateModel
 
-class AlibabaPlusSearch : Fragment(R.layout.fragment_alibabaplus_search) {
+class PlusSearch : Fragment(R.layout.fragment_plus_search) {
 
-    lateinit var binding: FragmentAlibabaplusSearchBinding
+    lateinit var binding: FragmentPlusSearchBinding
     val viewModel by sharedViewModel<BusSearchMapper>()
 
 
     var items = arrayListOf<Any>()
     private val adapter: HomePageAdapter by lazy {
         HomePageAdapter().apply {
-            callback = AlibabaPlusSearchAdapterCallback(this@AlibabaPlusSearch)
+            callback = PlusSearchAdapterCallback(this@PlusSearch)
         }
     }
 
@@ -41,7 +40,7 @@ class AlibabaPlusSearch : Fragment(R.layout.fragment_alibabaplus_search) {
         // The onboarding screen opens only when isFirst returns false. Loading and observers below
         // are still set up, because navigate does not stop this method.
         if (viewModel.onboardingListenerImpl.isFirst(Unit).not())
-            ViewUtils.findNavController(this)
+            findNavController()
                 .navigate(R.id.action_searchhomepageplus_to_onBoardingFragment, null, null)
 
         viewModel.start()
@@ -58,7 +57,7 @@ class AlibabaPlusSearch : Fragment(R.layout.fragment_alibabaplus_search) {
         val appContext = requireContext()
 
         Glide.with(appContext)
-            .load(R.drawable.logo_alibabaplus_with_name)
+            .load(R.drawable.logo_plus_with_name)
             .into(binding.headerLogoImageView)
 
         binding.searchEditText.setCompoundDrawablesWithIntrinsicBounds(
@@ -84,6 +83,7 @@ class AlibabaPlusSearch : Fragment(R.layout.fragment_alibabaplus_search) {
             navigateToSearch()
         }
         binding.addReviewFabText.setOnClickListener { navigateToSearch() }
+        binding.homePageMainRecycler.adapter = adapter
         // The header transition depends on scroll position and is wired only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             binding.homePageMainRecycler.addOnScrollListener(object :
@@ -163,7 +163,7 @@ class AlibabaPlusSearch : Fragment(R.layout.fragment_alibabaplus_search) {
     }
 
     fun navigateToSearch() {
-        NavigationUtils.findNavController(binding.root)
+        Navigation.findNavController(binding.root)
             .navigate(R.id.homepage_to_search_action, null, null)
     }
 
@@ -171,22 +171,22 @@ class AlibabaPlusSearch : Fragment(R.layout.fragment_alibabaplus_search) {
         errorMessage: String
     ) {
 
-        ViewUtils.show(binding.HomePageStateView)
+        binding.HomePageStateView.show()
 
         // Retry reloads recent items as page 1 of 20 and suggestions as page 1 of 10.
         binding.HomePageStateView.setState(
-            StateModel(
-                StateContent(
+            EmptyState(
+                EmptyStateModel(
                     title = requireContext().getString(
                         R.string.server_error_title
                     ),
                     description = requireContext().getString(
                         R.string.server_error_subtitle
                     ),
-                    actionModel = ActionModel(
+                    button = StateButtonModel(
                         getString(R.string.retry)
                     ),
-                    retryClickListener = {
+                    onButtonClick = {
                         viewModel.loadRecent(1, 20)
                         viewModel.loadSuggest(1, 10, true)
                     },
@@ -203,9 +203,9 @@ class AlibabaPlusSearch : Fragment(R.layout.fragment_alibabaplus_search) {
     ): View? {
         // binding is set here, before onViewCreated reads it. Reading the lateinit earlier would
         // throw.
-        binding = FragmentAlibabaplusSearchBinding.bind(
+        binding = FragmentPlusSearchBinding.bind(
             inflater.inflate(
-                R.layout.fragment_alibabaplus_search,
+                R.layout.fragment_plus_search,
                 container,
                 false
             )
@@ -222,7 +222,7 @@ class AlibabaPlusSearch : Fragment(R.layout.fragment_alibabaplus_search) {
         super.onDestroyView()
         viewModel.recommended.removeObservers(this)
         viewModel.suggest.removeObservers(this)
-        viewModel.searchResult.removeObservers(this)
+        viewModel.state?.removeObservers(this)
     }
 
     companion object {

@@ -11,7 +11,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import com.dalrorix.app.business.plus.homepagebrackets.data.entity.BracketsResultEntity
+import com.dalrorix.app.business.plus.search.data.entity.city.CityListResponseEntity
 import com.dalrorix.app.business.plus.search.data.entity.search.SearchResultEntity
+import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.business.plus.search.domain.model.search.SearchResultItemModel
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import ir.jalvetix.R
@@ -21,12 +27,47 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-// The city guide's search (PoiSearchFragment): its call, state, list and listeners.
+// The city guide's entry screen and search (PoiSearchFragment): their calls, state, lists and listeners.
 
-/** The city guide's search: the places and points whose names hold the query, a page of them. */
 interface PlusSearchApi {
+    /** The city guide's search: the places and points whose names hold the query, a page of them. */
     @GET("api/v1/plus/search")
     fun search(@Query("query") query: String, @Query("pageNumber") page: Int, @Query("pageSize") size: Int): Call<SearchResultEntity>
+
+    /** The cities the guide suggests, a page of them. */
+    @GET("api/v1/plus/cities")
+    fun cities(@Query("pageNumber") page: Int, @Query("pageSize") size: Int): Call<CityListResponseEntity>
+
+    /** The lists of points the guide recommends (its brackets), a page of them. */
+    @GET("api/v1/plus/brackets")
+    fun brackets(@Query("pageNumber") page: Int, @Query("pageSize") size: Int): Call<BracketsResultEntity>
+}
+
+/** The three lists' states as one, once each has one. */
+fun <A, B, C> combine(first: LiveData<A>, second: LiveData<B>, third: LiveData<C>): LiveData<Triple<A?, B?, C?>> =
+    MediatorLiveData<Triple<A?, B?, C?>>().apply {
+        val update = { _: Any? -> value = Triple(first.value, second.value, third.value) }
+        addSource(first, update)
+        addSource(second, update)
+        addSource(third, update)
+    }
+
+/**
+ * Whether the city guide's first opening on this device has been: false the first time (when its
+ * onboarding opens), true after; each call records an opening.
+ */
+class OnboardingListenerImpl(private val context: Context) {
+    fun isFirst(unit: Unit): Boolean {
+        val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        val opened = prefs.getBoolean(OPENED, false)
+        prefs.edit().putBoolean(OPENED, true).apply()
+        return opened
+    }
+
+    private companion object {
+        const val PREFS = "city_guide"
+        const val OPENED = "opened"
+    }
 }
 
 /** What a list of the city guide shows: loading, its items, or a failed load. */
@@ -38,19 +79,26 @@ sealed class State {
 
 /**
  * The city guide's search, shared by its screens: the results of the last query, the places
- * picked before (newest first), and a message for a failed search.
+ * picked before (newest first), the cities suggested and the lists recommended, and a message for
+ * a failed search or load.
  */
 class BusSearchMapper : ViewModel() {
     val state: MutableLiveData<State?>? = MutableLiveData()
-    val recent: MutableLiveData<List<SearchResultItemModel>>? = MutableLiveData(emptyList())
+    val recent: MutableLiveData<State?> = MutableLiveData(State.ContentState(emptyList<SearchResultItemModel>()))
+    val suggest: MutableLiveData<State?> = MutableLiveData()
+    val recommended: MutableLiveData<State?> = MutableLiveData()
     val effect: MutableLiveData<String?>? = MutableLiveData()
+    val error: MutableLiveData<String> = MutableLiveData()
+    val onboardingListenerImpl = OnboardingListenerImpl(GlobalApplication.appContext)
+    private val picks = mutableListOf<SearchResultItemModel>()
+    private val cities = arrayListOf<Any>()
     var query = ""
         private set
 
     fun search(text: String) {
         query = text.trim()
         if (query.length < MIN_QUERY) {
-            state?.value = State.ContentState(recent?.value.orEmpty())
+            state?.value = State.ContentState(picks.toList())
             return
         }
         val asked = query
@@ -73,12 +121,64 @@ class BusSearchMapper : ViewModel() {
     }
 
     fun pick(item: SearchResultItemModel) {
-        recent?.value = listOf(item) + recent?.value.orEmpty().filter { it != item }
+        picks.remove(item)
+        picks.add(0, item)
+        loadRecent(1, RECENT_PAGE)
     }
+
+    /** The entry screen's lists: the places picked, the cities suggested and the lists recommended. */
+    fun start() {
+        loadRecent(1, RECENT_PAGE)
+        loadSuggest(1, SUGGEST_PAGE, true)
+        loadRecommended(1, SUGGEST_PAGE)
+    }
+
+    /** A page of the places picked, newest first. */
+    fun loadRecent(page: Int, size: Int) {
+        recent.value = State.ContentState(ArrayList<Any>(picks.drop((page - 1) * size).take(size)))
+    }
+
+    /** A page of the cities suggested: the first page again (refresh) or the next one after those shown. */
+    fun loadSuggest(page: Int, size: Int, refresh: Boolean) {
+        suggest.value = State.LoadingState
+        RetrofitClient.getInstance().create(PlusSearchApi::class.java).cities(page, size).enqueue(
+            callback({ it.success }, { it.error }, suggest) {
+                if (refresh) cities.clear()
+                cities.addAll(it.result.toModel().items)
+                ArrayList(cities)
+            })
+    }
+
+    fun loadRecommended(page: Int, size: Int) {
+        recommended.value = State.LoadingState
+        RetrofitClient.getInstance().create(PlusSearchApi::class.java).brackets(page, size).enqueue(
+            callback({ it.success }, { it.error }, recommended) { it.result.toModel() })
+    }
+
+    /** Puts a reply's content in the list's state, or its failure and message. */
+    private fun <T> callback(ok: (T) -> Boolean, message: (T) -> String?, target: MutableLiveData<State?>, content: (T) -> Any) =
+        object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                val body = response.body()?.takeIf { response.isSuccessful && ok(it) }
+                if (body != null) {
+                    target.value = State.ContentState(content(body))
+                } else {
+                    target.value = State.ErrorState
+                    error.value = response.body()?.let(message) ?: response.message()
+                }
+            }
+
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                target.value = State.ErrorState
+                error.value = t.message.orEmpty()
+            }
+        }
 
     private companion object {
         const val MIN_QUERY = 2
         const val PAGE_SIZE = 20
+        const val RECENT_PAGE = 20
+        const val SUGGEST_PAGE = 10
     }
 }
 
@@ -124,9 +224,9 @@ class PoiStateObserver(private val fragment: PoiSearchFragment) : Observer<State
 }
 
 /** With no query yet, the places picked before. */
-class RecentObserver(private val fragment: PoiSearchFragment) : Observer<List<SearchResultItemModel>> {
-    override fun onChanged(value: List<SearchResultItemModel>) {
-        if (fragment.viewModel.query.isEmpty()) fragment.handleState(State.ContentState(value))
+class RecentObserver(private val fragment: PoiSearchFragment) : Observer<State?> {
+    override fun onChanged(value: State?) {
+        if (fragment.viewModel.query.isEmpty()) fragment.handleState(value)
     }
 }
 

@@ -2,7 +2,7 @@ package com.dalrorix.app.business.plus.homepagebrackets.data.entity
 
 import androidx.annotation.Keep
 import com.dalrorix.app.business.plus.homepagebrackets.domain.model.BracketsResultModel
-import qf.ItemType
+import com.dalrorix.app.business.plus.homepagebrackets.domain.model.ItemType
 import java.util.Locale
 
 @Keep

@@ -1,7 +1,6 @@
 package com.dalrorix.app.business.plus.homepagebrackets.domain.model
 
 import androidx.annotation.Keep
-import qf.ItemType
 
 @Keep
 data class BracketsResultModel(

@@ -5,8 +5,6 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import smoothscroll.CustomSpeedSmoothScroller
-
 /**
  * Span count is fixed at 3 columns, and callers cannot change it.
  */
