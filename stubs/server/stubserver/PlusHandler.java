@@ -1,8 +1,12 @@
-// The backend stand-in (part of stubs/server): the city guide's search.
+// The backend stand-in (part of stubs/server): the city guide.
 //   GET /api/v1/plus/search?query=<text>[&pageNumber=<1..>][&pageSize=<n>] -> result: {items: {pois, cities}, pageNumber,
 //       pageSize, totalCount}: the points whose name or city holds the text, and the cities whose name holds it, each
 //       with its categories; a page of the points.
-// Read from data/p8-plus.json.
+//   GET /api/v1/plus/pois/<id> -> the point's details; its ratings counted from its reviews.
+//   GET /api/v1/plus/pois/<id>/reviews[?pageNumber=&pageSize=] -> {success, error, result: {items, pageNumber, pageSize,
+//       totalCount}}: its reviews, newest first.
+//   POST /api/v1/plus/reviews/<id>/like?like=1|0 -> the review with the like given or taken back.
+// Read from data/p8-plus.json; likes kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,21 +16,57 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class PlusHandler implements HttpHandler {
+
+    private static final Pattern POI = Pattern.compile("/api/v1/plus/pois/([^/]+)(/reviews)?/?");
+    private static final Pattern LIKE = Pattern.compile("/api/v1/plus/reviews/([^/]+)/like/?");
 
     private final JsonObject data = SeedData.read("p8-plus.json");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestURI().getPath().matches("/api/v1/plus/search/?")) {
-            Http.error(exchange, 404, "no city-guide call at " + exchange.getRequestURI().getPath());
-            return;
+        String path = exchange.getRequestURI().getPath();
+        Matcher poi = POI.matcher(path);
+        Matcher like = LIKE.matcher(path);
+        if (poi.matches() && Http.method(exchange, "GET")) {
+            JsonObject found = find("pois", poi.group(1));
+            if (found == null) {
+                Http.error(exchange, 404, "no point " + poi.group(1));
+            } else if (poi.group(2) == null) {
+                Http.json(exchange, 200, details(found, Http.origin(exchange)));
+            } else {
+                reviews(exchange, found);
+            }
+        } else if (like.matches() && Http.method(exchange, "POST")) {
+            JsonObject review = find("reviews", like.group(1));
+            boolean liked = "1".equals(Http.query(exchange).get("like"));
+            if (review == null) {
+                Http.error(exchange, 404, "no review " + like.group(1));
+            } else {
+                synchronized (this) {
+                    boolean was = review.has("liked") && review.get("liked").getAsBoolean();
+                    if (liked != was) {
+                        review.addProperty("like_count", review.get("like_count").getAsInt() + (liked ? 1 : -1));
+                    }
+                    review.addProperty("liked", liked);
+                }
+                Http.json(exchange, 200, review(review, Http.origin(exchange)));
+            }
+        } else if (path.matches("/api/v1/plus/search/?") && Http.method(exchange, "GET")) {
+            search(exchange);
+        } else if (!poi.matches() && !like.matches() && !path.matches("/api/v1/plus/search/?")) {
+            Http.error(exchange, 404, "no city-guide call at " + path);
         }
-        if (!Http.method(exchange, "GET")) {
-            return;
-        }
+    }
+
+    private void search(HttpExchange exchange) throws IOException {
         Map<String, String> query = Http.query(exchange);
         String text = query.getOrDefault("query", "").trim();
         int page = query.getOrDefault("pageNumber", "1").matches("[1-9][0-9]*") ? Integer.parseInt(query.get("pageNumber")) : 1;
@@ -58,5 +98,161 @@ public final class PlusHandler implements HttpHandler {
         result.addProperty("pageSize", size);
         result.addProperty("totalCount", found.size());
         Http.ok(exchange, result);
+    }
+
+    private JsonObject find(String list, String id) {
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> reviewsOf(String poiId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("reviews")) {
+            if (element.getAsJsonObject().get("poi_id").getAsString().equals(poiId)) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject review) -> review.get("publish_date").getAsString()).reversed());
+        return found;
+    }
+
+    private void reviews(HttpExchange exchange, JsonObject poi) throws IOException {
+        Map<String, String> query = Http.query(exchange);
+        int page = query.getOrDefault("pageNumber", "1").matches("[1-9][0-9]*") ? Integer.parseInt(query.get("pageNumber")) : 1;
+        int size = query.getOrDefault("pageSize", "10").matches("[1-9][0-9]*") ? Integer.parseInt(query.get("pageSize")) : 10;
+        List<JsonObject> all = reviewsOf(poi.get("id").getAsString());
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, all.size()); i++) {
+            items.add(review(all.get(i), Http.origin(exchange)));
+        }
+        JsonObject metadata = new JsonObject();
+        metadata.add("fields", new JsonArray());
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.add("metadata", metadata);
+        result.addProperty("pageNumber", page);
+        result.addProperty("pageSize", size);
+        result.addProperty("totalCount", all.size());
+        JsonObject root = new JsonObject();
+        root.addProperty("success", true);
+        root.addProperty("error", "");
+        root.add("result", result);
+        Http.json(exchange, 200, root);
+    }
+
+    /** A review as the app reads it: its author's picture and count of reviews, and whether it is liked. */
+    private synchronized JsonObject review(JsonObject seed, String origin) {
+        JsonObject review = seed.deepCopy();
+        JsonObject author = review.getAsJsonObject("author");
+        author.addProperty("avatar_url", origin + "/media/plus/" + author.get("user_id").getAsString() + ".png");
+        int written = 0;
+        for (JsonElement element : data.getAsJsonArray("reviews")) {
+            written += element.getAsJsonObject().getAsJsonObject("author").get("user_id").equals(author.get("user_id")) ? 1 : 0;
+        }
+        review.addProperty("reviews", written);
+        review.addProperty("city_id", find("pois", review.get("poi_id").getAsString()).getAsJsonObject("city").get("id").getAsString());
+        review.addProperty("liked", seed.has("liked") && seed.get("liked").getAsBoolean());
+        review.add("gallery", gallery(review.remove("pictures").getAsJsonArray(), origin));
+        review.add("approval_history", new JsonArray());
+        review.addProperty("approval_state", "approved");
+        review.addProperty("publish_state", "published");
+        review.addProperty("is_promoted", false);
+        review.addProperty("is_visible", true);
+        return review;
+    }
+
+    private static JsonArray gallery(JsonArray pictures, String origin) {
+        JsonArray gallery = new JsonArray();
+        for (int i = 0; i < pictures.size(); i++) {
+            JsonObject picture = new JsonObject();
+            picture.addProperty("is_cover", i == 0);
+            picture.addProperty("large_url", origin + pictures.get(i).getAsString());
+            picture.addProperty("visible", true);
+            gallery.add(picture);
+        }
+        return gallery;
+    }
+
+    private static JsonObject named(String id, String name) {
+        JsonObject icon = new JsonObject();
+        icon.addProperty("png_url", "/media/plus/" + id + ".png");
+        icon.addProperty("svg", "");
+        JsonObject named = new JsonObject();
+        named.addProperty("id", id);
+        named.addProperty("name", name);
+        named.addProperty("slug", id);
+        named.addProperty("default_phrase", name);
+        named.addProperty("parent_id", "");
+        named.add("icon", icon);
+        return named;
+    }
+
+    /** The point's details: its seed, its place in the city, province and country, and ratings counted from its reviews. */
+    private JsonObject details(JsonObject poi, String origin) {
+        String id = poi.get("id").getAsString();
+        JsonObject details = named(id, poi.get("name").getAsString());
+        JsonArray attributes = new JsonArray();
+        for (JsonElement element : poi.getAsJsonArray("facts")) {
+            JsonObject attribute = new JsonObject();
+            attribute.add("attribute", named("a-" + attributes.size(), element.getAsJsonObject().get("name").getAsString()));
+            attribute.add("description", element.getAsJsonObject().get("value"));
+            attributes.add(attribute);
+        }
+        details.add("attributes", attributes);
+        details.add("bracket_ids", new JsonArray());
+        details.add("tags", new JsonArray());
+        JsonObject category = named(poi.getAsJsonObject("category").get("id").getAsString(), poi.getAsJsonObject("category").get("name").getAsString());
+        category.add("parent", named("k-all", "همه"));
+        details.add("category", category);
+        JsonObject menu = new JsonObject();
+        menu.add("menu", new JsonArray());
+        details.add("category_detail", menu);
+        JsonObject city = named(poi.getAsJsonObject("city").get("id").getAsString(), poi.getAsJsonObject("city").get("name").getAsString());
+        city.addProperty("content", "");
+        city.addProperty("persuading_title", "");
+        city.addProperty("province_id", "pr-" + city.get("id").getAsString());
+        city.add("gallery", new JsonArray());
+        details.add("city", city);
+        JsonObject province = named("pr-" + city.get("id").getAsString(), city.get("name").getAsString());
+        province.addProperty("country_id", "ir");
+        details.add("province", province);
+        details.add("country", named("ir", "ایران"));
+        JsonObject contact = poi.getAsJsonObject("contact").deepCopy();
+        contact.addProperty("email", "");
+        contact.addProperty("web_page", "");
+        details.add("contact_detail", contact);
+        details.add("content", poi.get("content"));
+        details.add("gallery", gallery(poi.getAsJsonArray("pictures"), origin));
+        details.addProperty("home_page_list", "");
+        details.addProperty("is_in_city_page_category", true);
+        details.addProperty("is_in_review_create_page", true);
+        JsonObject location = new JsonObject();
+        location.add("coordinates", poi.get("coordinates"));
+        location.addProperty("type", "Point");
+        details.add("location", location);
+        details.add("open_hours", new JsonArray());
+        details.addProperty("persuading_title", "");
+        details.addProperty("share_url", origin + "/plus/poi/" + id);
+        int[] stars = new int[5];
+        float sum = 0;
+        List<JsonObject> reviews = reviewsOf(id);
+        for (JsonObject review : reviews) {
+            stars[review.get("rating").getAsInt() - 1]++;
+            sum += review.get("rating").getAsInt();
+        }
+        JsonObject specifics = new JsonObject();
+        for (int i = 0; i < 5; i++) {
+            specifics.addProperty(String.valueOf(i + 1), stars[i]);
+        }
+        JsonObject ratings = new JsonObject();
+        ratings.addProperty("average", reviews.isEmpty() ? 0 : sum / reviews.size());
+        ratings.addProperty("count", reviews.size());
+        ratings.add("specifics", specifics);
+        details.add("ratings", ratings);
+        return details;
     }
 }

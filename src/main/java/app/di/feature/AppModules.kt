@@ -16,6 +16,7 @@ object AppModules {
         com.dalrorix.app.pax.di.PaxModule.module,
         com.dalrorix.app.train.di.TrainModule.module,
         com.dalrorix.app.domesticbus.di.BusModule.module,
-        com.dalrorix.app.business.tour.di.TourModule.module
+        com.dalrorix.app.business.tour.di.TourModule.module,
+        com.dalrorix.app.business.plus.di.PlusModule.module
     )
 }

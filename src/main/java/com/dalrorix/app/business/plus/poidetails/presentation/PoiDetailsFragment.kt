@@ -6,17 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import binding.FragmentPoiDetailsBinding
+import com.dalrorix.app.databinding.FragmentPoiDetailsBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import ir.jalvetix.R
 import org.koin.androidx.navigation.koinNavGraphViewModel
-import poidetails.NavigateUpAction
-import poidetails.PoiDetailsFragmentArgs
-import poidetails.PoiDetailsStateObserver
-import poidetails.PoiDetailsViewModel
-import poidetails.PoiTabConfigurationStrategy
-import tabs.PoiTabsAdapter
-import toolbar.StartAreaItem
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 
 class PoiDetailsFragment : Fragment(R.layout.fragment_poi_details) {
     var poiId = ""
@@ -48,10 +42,9 @@ class PoiDetailsFragment : Fragment(R.layout.fragment_poi_details) {
         ).attach()
         binding.toolbarComponent.setVisibilityForSecondEndImage(View.VISIBLE)
         binding.toolbarComponent.bindContent(
-            primaryAction = StartAreaItem(
+            startArea = StartAreaItem(
                 R.drawable.layer_list_ic_arrow_right_filled_grey_has_background_white_alpha_65,
-                NavigateUpAction(this),
-                2
+                NavigateUpAction(this)
             )
         )
     }

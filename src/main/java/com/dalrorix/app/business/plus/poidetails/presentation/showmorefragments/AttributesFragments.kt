@@ -5,11 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import binding.FragmentAttributesFragmentBinding
-import helper.BtnHelper
+import android.widget.TextView
+import com.dalrorix.app.business.plus.poidetails.presentation.AdapterHelper
+import com.dalrorix.app.business.plus.poidetails.presentation.AttrValue
+import com.dalrorix.app.business.plus.poidetails.presentation.AttributesListModel
+import com.dalrorix.app.business.plus.poidetails.presentation.BtnHelper
+import com.dalrorix.app.business.plus.poidetails.presentation.ItemDecorationVertical
+import com.dalrorix.app.business.plus.poidetails.presentation.SimpleVH
+import com.dalrorix.app.business.plus.poidetails.presentation.State
+import com.dalrorix.app.business.plus.poidetails.presentation.error
+import com.dalrorix.app.business.plus.poidetails.presentation.loading
+import com.dalrorix.app.business.plus.poidetails.presentation.success
+import com.dalrorix.app.databinding.FragmentAttributesFragmentBinding
+import com.dalrorix.uikit.util.dp
 import ir.jalvetix.R
 import org.koin.androidx.navigation.koinNavGraphViewModel
-import viewmodel.PoiDetailsViewModel
+import com.dalrorix.app.business.plus.poidetails.presentation.PoiDetailsViewModel
 
 class AttributesFragments : Fragment(R.layout.fragment_attributes_fragment) {
 
@@ -52,8 +63,8 @@ class AttributesFragments : Fragment(R.layout.fragment_attributes_fragment) {
                 ).setViewHolder {
                     SimpleVH(it)
                 }.addConstraint(AttrValue::class) { attrValue, poiContentItemBinding, position ->
-                    poiContentItemBinding.contentTitle.text = attrValue.name
-                    poiContentItemBinding.contentValue.text = attrValue.value
+                    poiContentItemBinding.findViewById<TextView>(R.id.contentTitle).text = attrValue.name
+                    poiContentItemBinding.findViewById<TextView>(R.id.contentValue).text = attrValue.value
                 }.build()
                 f.binding.attributesList.adapter = adapterHelper.adapter
             } else {

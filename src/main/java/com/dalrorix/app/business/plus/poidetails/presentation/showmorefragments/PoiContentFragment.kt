@@ -5,10 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import databinding.FragmentPoiContentBinding
+import com.dalrorix.app.business.plus.poidetails.presentation.HTMLDetailsModel
+import com.dalrorix.app.business.plus.poidetails.presentation.State
+import com.dalrorix.app.business.plus.poidetails.presentation.error
+import com.dalrorix.app.business.plus.poidetails.presentation.loading
+import com.dalrorix.app.business.plus.poidetails.presentation.success
+import com.dalrorix.app.databinding.FragmentPoiContentBinding
 import ir.jalvetix.R
 import org.koin.androidx.navigation.koinNavGraphViewModel
-import viewmodel.PoiDetailsViewModel
+import com.dalrorix.app.business.plus.poidetails.presentation.PoiDetailsViewModel
 
 class PoiContentFragment : Fragment(R.layout.fragment_poi_content) {
 

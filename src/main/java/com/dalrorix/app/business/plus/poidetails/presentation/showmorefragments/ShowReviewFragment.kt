@@ -8,10 +8,14 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.dalrorix.app.business.plus.poidetails.domain.model.ReviewItemModel
-import databinding.FragmentShowReviewBinding
+import com.dalrorix.app.business.plus.poidetails.presentation.AdapterHelper
+import com.dalrorix.app.business.plus.poidetails.presentation.ReviewModel
+import com.dalrorix.app.business.plus.poidetails.presentation.SimpleVH
+import com.dalrorix.app.business.plus.poidetails.presentation.State
+import com.dalrorix.app.databinding.FragmentShowReviewBinding
 import ir.jalvetix.R
 import org.koin.androidx.navigation.koinNavGraphViewModel
-import viewmodel.PoiDetailsViewModel
+import com.dalrorix.app.business.plus.poidetails.presentation.PoiDetailsViewModel
 
 class ShowReviewFragment : Fragment(R.layout.fragment_show_review) {
 
@@ -45,23 +49,23 @@ class ShowReviewFragment : Fragment(R.layout.fragment_show_review) {
 
         override fun success(data: ReviewModel?) {
             val gallary = mutableListOf<String>()
-            // The gallery holds one small picture per thread, in thread order. It stays empty when
-            // the review or its threads are null.
-            data?.review?.threads?.forEach { thread ->
-                gallary.add(thread.picture.small)
+            // The gallery holds the review's pictures, in order. It stays empty when the review is
+            // null.
+            data?.review?.gallery?.forEach { picture ->
+                gallary.add(picture)
             }
             Glide.with(f.binding.root.context)
-                .load(data?.review?.author?.pic)
+                .load(data?.review?.author?.avatar_url)
                 .into(f.binding.userAvatar)
 
-            f.binding.userName.text = data?.review?.author?.name
+            f.binding.userName.text = data?.review?.author?.let { "${it.first_name} ${it.last_name}" }
 
             // Earlier lines tolerate null data, but from here on it must be non-null or this
             // throws.
             f.binding.reviewsCounter.text =
-                "${data!!.review.author.reviews} ${f.getString(R.string.review_count)}"
-            f.binding.reviewTitle.text = data.review.text.text?.replace("\n", "")
-            f.binding.reviewContent.text = data.review.text.title
+                "${data!!.review.reviews} ${f.getString(R.string.review_count)}"
+            f.binding.reviewTitle.text = data.review.content.replace("\n", "")
+            f.binding.reviewContent.text = data.review.title
 
             // Every success builds a new adapter for the pictures instead of updating the current
             // one.
@@ -77,7 +81,7 @@ class ShowReviewFragment : Fragment(R.layout.fragment_show_review) {
 
             f.bindLikeState(data.review)
 
-            f.binding.writingDate.text = data.review.written_at
+            f.binding.writingDate.text = data.review.publish_date
 
 
         }
