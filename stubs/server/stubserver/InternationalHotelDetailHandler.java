@@ -11,6 +11,15 @@
 //       session (the list's sessions count too) or hotel.
 //   GET /api/v1/international-hotels/reviews/{hotelId} -> {success, result: [{name, text, score}]}: the hotel's
 //       guest reviews from data/p5-international-hotel-reviews.json, none for a hotel it lacks.
+//   POST /api/v1/international-hotels/book-available {sessionId, hotelId, optionId (a packageId), phoneNumber, rooms:
+//       [{adults, children: [{title, firstName, lastName, nationalId}]}]} -> {error: false, result: {orderId}}: the
+//       booking kept; {error: true} for an unknown session, hotel or package, rooms other than the session's, a room
+//       whose guests are not its searched ones or a guest with no name.
+//   POST /api/v1/international-hotels/basket {providerItemId (a booking's orderId)} -> {success, result: {basketId}};
+//       refused for an unknown booking. Its checkout (POST /api/v1/coordinator/basket/{basketId}/checkout) places the
+//       coordinator's order (GET /api/v1/coordinator/order/{orderId}: the stay, hotel, rooms and guests, cancellation
+//       deadlines, total) and its payment (PaymentHandler); the order's voucher is
+//       GET /api/v1/coordinator/order/{orderId}/tickets/international-hotels?format=HTML|PDF.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +34,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class InternationalHotelDetailHandler implements HttpHandler {
 
@@ -38,6 +48,20 @@ public final class InternationalHotelDetailHandler implements HttpHandler {
     private final JsonObject places = SeedData.read("p15-hotel-suggestions.json");
     private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
     private final JsonObject reviews = SeedData.read("p5-international-hotel-reviews.json");
+    static final String BOOK_PATH = "/api/v1/international-hotels/book-available";
+    static final String BASKET_PATH = "/api/v1/international-hotels/basket";
+    /** The bookings by their order id, the baskets by id (a booking's order id) and the orders placed by id. */
+    private final Map<String, JsonObject> bookings = new ConcurrentHashMap<>();
+    private final Map<String, String> baskets = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final AtomicLong next = new AtomicLong(8801);
+    private final CoordinatorOrderHandler coordinator;
+    private final PaymentHandler payments;
+
+    public InternationalHotelDetailHandler(CoordinatorOrderHandler coordinator, PaymentHandler payments) {
+        this.coordinator = coordinator;
+        this.payments = payments;
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -52,10 +76,20 @@ public final class InternationalHotelDetailHandler implements HttpHandler {
             Http.json(exchange, 200, root);
             return;
         }
+        if (path.matches("/api/v1/coordinator/order/[^/]+/tickets.*")) {
+            voucher(exchange, orders.get(path.split("/")[5]));
+            return;
+        }
         if (!Http.method(exchange, "POST"))
             return;
         JsonObject request = Http.body(exchange);
-        if (path.startsWith(SEARCH_PATH))
+        if (path.startsWith(BOOK_PATH))
+            book(exchange, request);
+        else if (path.startsWith(BASKET_PATH))
+            basket(exchange, request);
+        else if (path.startsWith("/api/v1/coordinator/basket/"))
+            checkout(exchange, path.split("/")[5]);
+        else if (path.startsWith(SEARCH_PATH))
             searchDirect(exchange, request);
         else
             detail(exchange, request);
@@ -105,8 +139,8 @@ public final class InternationalHotelDetailHandler implements HttpHandler {
                     + room.getAsJsonObject().getAsJsonArray("children").size();
         long roomOnly = offer.get("nightly").getAsLong() * nights * rooms.size();
         JsonArray packages = new JsonArray();
-        packages.add(hotelPackage(1, "بدون صبحانه", roomOnly));
-        packages.add(hotelPackage(2, "با صبحانه", roomOnly + offer.get("breakfast").getAsLong() * guests * nights));
+        packages.add(hotelPackage(1, "بدون صبحانه", roomOnly, rooms));
+        packages.add(hotelPackage(2, "با صبحانه", roomOnly + offer.get("breakfast").getAsLong() * guests * nights, rooms));
         JsonArray coordinates = new JsonArray();
         coordinates.add(offer.get("longitude").getAsDouble());
         coordinates.add(offer.get("latitude").getAsDouble());
@@ -157,11 +191,184 @@ public final class InternationalHotelDetailHandler implements HttpHandler {
         return texts;
     }
 
-    private static JsonObject hotelPackage(long id, String title, long price) {
+    /** A package: its id, title and price, and one room a searched room ("room for N"). */
+    private static JsonObject hotelPackage(long id, String title, long price, JsonArray searched) {
+        JsonArray rooms = new JsonArray();
+        for (JsonElement element : searched) {
+            JsonObject room = new JsonObject();
+            room.addProperty("title", "اتاق " + guests(element.getAsJsonObject()) + " نفره، " + title);
+            rooms.add(room);
+        }
         JsonObject hotelPackage = new JsonObject();
         hotelPackage.addProperty("packageId", id);
         hotelPackage.addProperty("title", title);
         hotelPackage.addProperty("price", price);
+        hotelPackage.add("rooms", rooms);
         return hotelPackage;
+    }
+
+    private static int guests(JsonObject room) {
+        return room.getAsJsonArray("adults").size() + room.getAsJsonArray("children").size();
+    }
+
+    // ---- booking, basket, the coordinator's order and its voucher ----
+
+    private void book(HttpExchange exchange, JsonObject request) throws IOException {
+        JsonObject stay = request.has("sessionId") ? SESSIONS.get(request.get("sessionId").getAsString()) : null;
+        String hotelId = request.has("hotelId") ? request.get("hotelId").getAsString() : "";
+        JsonObject place = place(hotelId);
+        long optionId = request.has("optionId") ? request.get("optionId").getAsLong() : 0;
+        JsonArray rooms = request.has("rooms") ? request.getAsJsonArray("rooms") : new JsonArray();
+        if (stay == null || place == null || (optionId != 1 && optionId != 2) || rooms.size() != stay.getAsJsonArray("rooms").size()) {
+            Http.json(exchange, 200, bookingError());
+            return;
+        }
+        for (int i = 0; i < rooms.size(); i++) {
+            JsonObject room = rooms.get(i).getAsJsonObject();
+            JsonObject searched = stay.getAsJsonArray("rooms").get(i).getAsJsonObject();
+            if (room.getAsJsonArray("adults").size() != searched.getAsJsonArray("adults").size()
+                    || room.getAsJsonArray("children").size() != searched.getAsJsonArray("children").size()) {
+                Http.json(exchange, 200, bookingError());
+                return;
+            }
+            for (String group : new String[]{"adults", "children"})
+                for (JsonElement guest : room.getAsJsonArray(group))
+                    if (!guest.getAsJsonObject().has("firstName") || guest.getAsJsonObject().get("firstName").getAsString().isBlank()) {
+                        Http.json(exchange, 200, bookingError());
+                        return;
+                    }
+        }
+        JsonObject offer = offers.getAsJsonObject(hotelId);
+        int guestCount = 0;
+        for (JsonElement room : stay.getAsJsonArray("rooms"))
+            guestCount += guests(room.getAsJsonObject());
+        long nights = nights(stay);
+        long price = offer.get("nightly").getAsLong() * nights * rooms.size()
+                + (optionId == 2 ? offer.get("breakfast").getAsLong() * guestCount * nights : 0);
+        String orderId = String.valueOf(next.getAndIncrement());
+        JsonObject booking = new JsonObject();
+        booking.add("request", request);
+        booking.add("stay", stay);
+        booking.add("place", place);
+        booking.add("offer", offer);
+        booking.addProperty("price", price);
+        bookings.put(orderId, booking);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", orderId);
+        JsonObject root = new JsonObject();
+        root.addProperty("error", false);
+        root.add("result", result);
+        Http.json(exchange, 200, root);
+    }
+
+    private static JsonObject bookingError() {
+        JsonObject root = new JsonObject();
+        root.addProperty("error", true);
+        return root;
+    }
+
+    private void basket(HttpExchange exchange, JsonObject request) throws IOException {
+        String bookingId = request.has("providerItemId") ? request.get("providerItemId").getAsString() : "";
+        if (!bookings.containsKey(bookingId)) {
+            Http.refused(exchange, "رزرو پیدا نشد");
+            return;
+        }
+        String basketId = String.valueOf(next.getAndIncrement());
+        baskets.put(basketId, bookingId);
+        coordinator.placeBasket(basketId, this);
+        JsonObject result = new JsonObject();
+        result.addProperty("basketId", Long.parseLong(basketId));
+        Http.ok(exchange, result);
+    }
+
+    private void checkout(HttpExchange exchange, String basketId) throws IOException {
+        JsonObject booking = baskets.containsKey(basketId) ? bookings.get(baskets.get(basketId)) : null;
+        if (booking == null) {
+            Http.refused(exchange, "سبد خرید یافت نشد.");
+            return;
+        }
+        JsonObject request = booking.getAsJsonObject("request");
+        JsonObject stay = booking.getAsJsonObject("stay");
+        JsonObject offer = booking.getAsJsonObject("offer");
+        String address = offer.get("address").getAsString();
+        JsonObject hotel = new JsonObject();
+        hotel.add("name", texts(booking.getAsJsonObject("place").get("name").getAsString(), booking.getAsJsonObject("place").get("name").getAsString()));
+        hotel.addProperty("address", address);
+        hotel.add("star", offer.get("star"));
+        hotel.add("mandatoryFee", texts("مالیات شهری هنگام ورود به هتل پرداخت می‌شود", "City tax is paid at the hotel on arrival"));
+        hotel.add("instruction", texts("ورود از ساعت ۱۴ و خروج تا ساعت ۱۲", "Check-in from 14:00, check-out until 12:00"));
+        JsonArray rooms = new JsonArray();
+        JsonArray cancellation = new JsonArray();
+        LocalDate checkIn = LocalDate.parse(stay.get("checkIn").getAsString());
+        for (JsonElement element : request.getAsJsonArray("rooms")) {
+            JsonArray passengers = new JsonArray();
+            for (String group : new String[]{"adults", "children"})
+                for (JsonElement guest : element.getAsJsonObject().getAsJsonArray(group))
+                    passengers.add(guest);
+            JsonObject room = new JsonObject();
+            room.addProperty("roomName", "اتاق " + (rooms.size() + 1));
+            room.add("passengers", passengers);
+            rooms.add(room);
+            JsonArray policies = new JsonArray();
+            policies.add("تا این تاریخ بدون جریمه، پس از آن هزینه یک شب");
+            JsonObject rule = new JsonObject();
+            rule.addProperty("deadline", checkIn.minusDays(3) + "T12:00:00");
+            rule.add("policies", policies);
+            cancellation.add(rule);
+        }
+        JsonObject cancelation = new JsonObject();
+        cancelation.add("rooms", cancellation);
+        JsonObject detail = new JsonObject();
+        detail.add("hotel", hotel);
+        detail.add("hotelId", request.get("hotelId"));
+        detail.add("optionId", request.get("optionId"));
+        detail.add("checkIn", stay.get("checkIn"));
+        detail.add("checkOut", stay.get("checkOut"));
+        detail.add("phoneNumber", request.get("phoneNumber"));
+        detail.addProperty("nonRefundable", false);
+        detail.add("cancelation", cancelation);
+        detail.add("rooms", rooms);
+        JsonObject details = new JsonObject();
+        details.add("detail", detail);
+        String orderId = String.valueOf(next.getAndIncrement());
+        long total = booking.get("price").getAsLong();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", orderId);
+        order.addProperty("totalPrice", total);
+        order.addProperty("paidAmount", total);
+        order.addProperty("discountUsed", false);
+        order.add("notificationCellphoneNumber", request.get("phoneNumber"));
+        order.addProperty("notificationEmail", "");
+        order.add("details", details);
+        orders.put(orderId, order);
+        coordinator.place(order, this);
+        payments.addOrder(orderId, total, 3);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", orderId);
+        Http.ok(exchange, result);
+    }
+
+    /** The order's voucher: its hotel, stay and each room's guests, as a page or a one-page PDF. */
+    private void voucher(HttpExchange exchange, JsonObject order) throws IOException {
+        if (order == null) {
+            Http.error(exchange, 404, "no hotel order");
+            return;
+        }
+        JsonObject detail = order.getAsJsonObject("details").getAsJsonObject("detail");
+        StringBuilder text = new StringBuilder(detail.getAsJsonObject("hotel").getAsJsonObject("name").get("en").getAsString())
+                .append(" ").append(detail.get("checkIn").getAsString()).append(" - ").append(detail.get("checkOut").getAsString());
+        for (JsonElement room : detail.getAsJsonArray("rooms"))
+            for (JsonElement guest : room.getAsJsonObject().getAsJsonArray("passengers"))
+                text.append(", ").append(guest.getAsJsonObject().get("firstName").getAsString()).append(" ")
+                        .append(guest.getAsJsonObject().get("lastName").getAsString());
+        if ("PDF".equalsIgnoreCase(Http.query(exchange).get("format"))) {
+            byte[] pdf = CoordinatorOrderHandler.pdf("Voucher of order " + order.get("id").getAsString());
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(200, pdf.length);
+            exchange.getResponseBody().write(pdf);
+        } else {
+            Http.send(exchange, 200, "text/html; charset=utf-8", "<html><body><h1>Voucher " + order.get("id").getAsString()
+                    + "</h1><p>" + text + "</p></body></html>");
+        }
     }
 }

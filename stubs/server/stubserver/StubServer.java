@@ -64,10 +64,12 @@ public final class StubServer {
         // P5
         route("/api/v1/hotel/", new HotelHandler());
         route(InternationalHotelListHandler.PATH, new InternationalHotelListHandler());
-        InternationalHotelDetailHandler hotelDetail = new InternationalHotelDetailHandler();
+        InternationalHotelDetailHandler hotelDetail = new InternationalHotelDetailHandler(handler(CoordinatorOrderHandler.class), payments);
         route(InternationalHotelDetailHandler.SEARCH_PATH, hotelDetail);
         route(InternationalHotelDetailHandler.DETAIL_PATH, hotelDetail);
         route(InternationalHotelDetailHandler.REVIEWS_PATH, hotelDetail);
+        route(InternationalHotelDetailHandler.BOOK_PATH, hotelDetail);
+        route(InternationalHotelDetailHandler.BASKET_PATH, hotelDetail);
         // P6
         route("/api/v1/domestic-train/", new DomesticTrainHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts));
         // P7

@@ -1,6 +1,7 @@
 package com.dalrorix.app.databinding;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,6 +33,10 @@ public final class ActivityInvoiceBinding extends LayoutBinding {
     public final TextView totalPriceText;
     public final TextView paidAmountText;
     public final Button confirmButton;
+    public final ViewGroup headerContainer;
+    public final ViewGroup cancellationContainer;
+    public final ViewGroup feeContainer;
+    public final ViewGroup instructionContainer;
 
     public ActivityInvoiceBinding(View root) {
         super(root);
@@ -53,5 +58,9 @@ public final class ActivityInvoiceBinding extends LayoutBinding {
         totalPriceText = root.findViewById(R.id.total_price_text);
         paidAmountText = root.findViewById(R.id.paid_amount_text);
         confirmButton = root.findViewById(R.id.confirm_button);
+        headerContainer = root.findViewById(R.id.header_container);
+        cancellationContainer = root.findViewById(R.id.cancellation_container);
+        feeContainer = root.findViewById(R.id.fee_container);
+        instructionContainer = root.findViewById(R.id.instruction_container);
     }
 }

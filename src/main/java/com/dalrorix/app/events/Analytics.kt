@@ -62,7 +62,10 @@ enum class AnalyticsEvent(val value: String) {
     INTERNATIONAL_FLIGHT_CHECKOUT("international_flight_checkout"),
     BEGIN_PAYMENT("begin_payment"),
     INTERNATIONAL_HOTEL_LIST("international_hotel_list"),
-    HOTEL_DETAIL("hotel_detail");
+    HOTEL_DETAIL("hotel_detail"),
+    INTERNATIONAL_HOTEL_PASSENGER("international_hotel_passenger"),
+    CHECKOUT("checkout"),
+    INTERNATIONAL_HOTEL_PAYMENT("international_hotel_payment");
 
     companion object {
         /** The bundle key of a booking's passenger count. */

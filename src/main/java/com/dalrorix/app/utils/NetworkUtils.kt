@@ -121,6 +121,16 @@ object NetworkUtils {
     @JvmStatic
     fun isDomesticBusiness(type: HotelBusinessType?) = type == HotelBusinessType.DOMESTIC
 
+    /** A room's guests by age group, e.g. "2 adults, 1 child" (in the app's words). */
+    @JvmStatic
+    fun buildPassengerTitle(passengers: List<com.dalrorix.app.internationalhotel.model.PassengerAge>): String {
+        val context = GlobalApplication.appContext
+        val adults = passengers.count { it.paxType == com.dalrorix.app.internationalflight.enums.PaxType.Adult }
+        val children = passengers.size - adults
+        return if (children == 0) "$adults ${context.getString(R.string.adult)}"
+        else "$adults ${context.getString(R.string.adult)}، $children ${context.getString(R.string.child)}"
+    }
+
     /** A message the user must answer with its one button, which runs [listener]. */
     @JvmStatic
     fun showDialog(message: String, button: String, activity: Activity, listener: DialogInterface.OnClickListener) {

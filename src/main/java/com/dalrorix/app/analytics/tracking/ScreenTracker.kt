@@ -36,7 +36,10 @@ object ScreenTracker {
         INTERNATIONAL_FLIGHT_INVOICE_PREVIEW("International Flight Invoice Preview"),
         INTERNATIONAL_FLIGHT_ORDER_INVOICE("International Flight Order Invoice"),
         INTERNATIONAL_HOTEL_AVAILABLE("International Hotel Available"),
-        INTERNATIONAL_HOTEL_DETAIL("International Hotel Detail")
+        INTERNATIONAL_HOTEL_DETAIL("International Hotel Detail"),
+        INTERNATIONAL_HOTEL_ADD_PASSENGER("International Hotel Add Passenger"),
+        INTERNATIONAL_HOTEL_INVOICE_PREVIEW("International Hotel Invoice Preview"),
+        INTERNATIONAL_HOTEL_ORDER_INVOICE("International Hotel Order Invoice")
     }
 
     @JvmStatic

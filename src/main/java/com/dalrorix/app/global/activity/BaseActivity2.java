@@ -57,6 +57,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ItemAdapter.
     protected int returnSeats;
     protected boolean roundedTrip;
     protected boolean isDepartureCharter;
+    protected boolean nationalCodeRequired;
     protected boolean isReturnCharter;
     protected final Map<Long, PassengerData.Passenger> addedPassengers = new LinkedHashMap<>();
     protected final Map<Long, IdentificationType> identificationTypes = new HashMap<>();
@@ -86,12 +87,23 @@ public abstract class BaseActivity2 extends BaseActivity implements ItemAdapter.
         submitButton = findViewById(R.id.passenger_submit);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.passengers);
         findViewById(R.id.touch_back).setOnClickListener(view -> onBackPressed());
-        adapter = new ItemAdapter(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
+        setupRecyclerView();
         submitButton.setVisibility(passengerListMode ? View.GONE : View.VISIBLE);
         submitButton.setOnClickListener(view -> onSubmit());
         loadPassengers();
+    }
+
+    protected void setupRecyclerView() {
+        adapter = new ItemAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /** A passenger was added to (or removed from) the user's saved passengers. */
+    public void onPassengerAdded(long pid) {
+    }
+
+    public void onPassengerRemoved(long pid) {
     }
 
     private void loadPassengers() {

@@ -28,6 +28,12 @@ object CityValidator {
     @JvmStatic
     fun validate(password: String) = notEmpty(password, R.string.validation_password_empty)
 
+    /** The booking's contact number: a mobile number, eleven digits from 09. */
+    object EmailValidator {
+        @JvmStatic
+        fun validate(phone: String?) = result(phone.orEmpty().matches(Regex("09\\d{9}")), R.string.invalid_mobile_number)
+    }
+
     private fun notEmpty(text: String, message: Int) = result(text.isNotBlank(), message)
 
     private fun result(valid: Boolean, message: Int) =

@@ -6,16 +6,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.dalrorix.app.analytics.tracker.ScreenTracker;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.global.activity.BaseActivity2;
 import com.dalrorix.app.global.adapter.ItemAdapter;
 import com.dalrorix.app.global.enums.AgeType;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.listener.PassengerSelectListener;
 import com.dalrorix.app.helper.GlobalApplication;
-import com.dalrorix.app.helper.retrofit.model.passenger.PassengerData;
+import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData;
 import com.dalrorix.app.internationalhotel.model.RoomPax;
 import com.dalrorix.app.utils.ViewUtils;
+
+import java.util.Locale;
 
 import ir.jalvetix.R;
 
@@ -47,13 +49,12 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 {
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.track(ScreenTracker.ScreenName.INTERNATIONAL_HOTEL_ADD_PASSENGER);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_HOTEL_ADD_PASSENGER);
     }
 
     @Override
     public void setupRecyclerView() {
-        adapter = new HotelPassengerAdapter(this, ages, nationalities, selectedPassengers,
-                selectedCodes, departureDate, selectListener, passengerTypes, roomPaxes, roomPax);
+        adapter = new ItemAdapter(this);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(GlobalApplication.context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
@@ -112,10 +113,10 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onPassengerSelected(final PassengerData.Passenger passenger, final ItemAdapter.ItemHolder holder) {
+    public void onPassengerClick(final PassengerData.Passenger passenger, final ItemAdapter.ItemHolder holder) {
         // Validation and the other-room check run before the add/remove toggle, so even
         // deselecting a passenger needs them to pass.
-        if (!isPassengerValid(passenger)) {
+        if (!validateNameFields(passenger)) {
             return;
         }
         if (isPaxInOtherRoom(passenger)) {
@@ -123,20 +124,20 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 {
         }
         // A passenger not yet selected goes through the add checks; an already selected one is
         // removed by this tap.
-        if (selectedPassengers.get(passenger.getId()) == null) {
+        if (addedPassengers.get(passenger.getId()) == null) {
             if (isNationalCodeRequired()) {
                 if (!hasNationalCode(passenger)) {
-                    showErrorMessage(getString(R.string.edit_select_passenger_edit_national_code));
+                    showError(getString(R.string.edit_select_passenger_edit_national_code));
                     return;
                 }
-                if (!isNationalCodeValid(passenger)) {
+                if (!validateNationalCode(passenger)) {
                     return;
                 }
             } else {
-                if (!isForeignDocumentValid(passenger)) return;
+                if (!validateDocuments(passenger)) return;
             }
-            AgeType ageType = getAgeType(passenger.getAge(), departureDate);
-            if (!isBirthdateValid(passenger)) return;
+            AgeType ageType = AgeType.valueOf(ViewUtils.getAgeType(passenger.getBirthdate(), departureDate).toUpperCase(Locale.ROOT));
+            if (!validateAge(passenger)) return;
             //check if No selected passengers of requested passengers no for each ageType
             if (countSelectedByType(ageType) + 1 > countPaxByType(ageType)) {
                 Snackbar.make(findViewById(R.id.root),
@@ -145,17 +146,17 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 {
                 return;
             }
             //check if No selected passengers exceed from requested passengers no
-            if (countPaxByType(AgeType.ADULT)+countPaxByType(AgeType.CHILD) == selectedPassengers.size()) {
+            if (countPaxByType(AgeType.ADULT)+countPaxByType(AgeType.CHILD) == addedPassengers.size()) {
                 Snackbar.make(findViewById(R.id.root),
                         getString(R.string.selected_passengers_exceeded_from_requested), Snackbar.LENGTH_LONG).show();
                 return;
             }
             addPassenger(passenger);
-            adapter.markSelected(this, holder.itemView,
+            passengerStatus.setIconState(this, holder.iconView,
                     R.drawable.circle_shape_green, R.drawable.ic_done_24dp);
         } else {
             removePassenger(passenger);
-            adapter.markSelected(this, holder.itemView,
+            passengerStatus.setIconState(this, holder.iconView,
                     R.drawable.blue_gray_circle, R.drawable.ic_person);
         }
         // Reached only after an add or a remove; a refused tap returns earlier and leaves the
@@ -164,13 +165,13 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onConfirmClicked() {
-        if (!validateSelection()) return;
-        ArrayList<PassengerData.Passenger> passengers = getSelectedPassengers();
+    public void onSubmit() {
+        if (!isInputValid()) return;
+        ArrayList<PassengerData.Passenger> passengers = getPassengers();
         // check if No selected passengers exceed from requested passengers no
         if (passengers == null || !(countPaxByType(AgeType.ADULT)+countPaxByType(AgeType.CHILD) == passengers.size())) {
             Snackbar.make(findViewById(R.id.root), R.string.passenger_no_is_invalid, Snackbar.LENGTH_LONG).show();
-            this.confirmButton.setClickable(true);
+            this.submitButton.setClickable(true);
             return;
         }
         passengerListener.onPassengersSelected(passengers);
@@ -189,6 +190,15 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 {
         updateSummary();
     }
 
+
+    /** The added passengers of that age type on the check-in day. */
+    private int countSelectedByType(AgeType ageType) {
+        int count = 0;
+        for (PassengerData.Passenger added : addedPassengers.values())
+            if (ageType.label().equals(ViewUtils.getAgeType(added.getBirthdate(), departureDate)))
+                count++;
+        return count;
+    }
 
     /**************
      * Pax

@@ -17,21 +17,20 @@ import com.dalrorix.app.global.adapter.PassengerAdapter;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.InvoicePaxType;
 import com.dalrorix.app.global.enums.RequestCode;
-import com.dalrorix.app.analytics.tracker.provider.AnalyticsProvider;
-import com.dalrorix.app.analytics.tracker.ScreenTracker;
-import com.dalrorix.app.analytics.event.AnalyticsTracker;
-import com.dalrorix.app.logger.Analytics;
-import com.dalrorix.app.logger.AnalyticsEvent;
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.analytics.AnalyticsTracker;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.service.OrderService;
+import com.dalrorix.app.helper.retrofit.api.OrderService;
 import com.dalrorix.app.internationalhotel.adapter.CancellationAdapter;
 import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams;
 import com.dalrorix.app.internationalhotel.model.IntHotelOrderDetailModel;
 import com.dalrorix.app.utils.DateUtils;
 import com.dalrorix.app.utils.NetworkUtils;
 import com.dalrorix.app.utils.NumberUtils;
-import com.dalrorix.app.utils.CurrencyUtils;
 import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
@@ -57,7 +56,7 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.track(ScreenTracker.InvoiceScreen.INTERNATIONAL_HOTEL_INVOICE_PREVIEW);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_HOTEL_INVOICE_PREVIEW);
         // Read again on every start. getMandatoryFeeText dereferences it, so the launching intent
         // must carry "hotel_extra_params".
         extraSearchParams = getIntent().getParcelableExtra("hotel_extra_params");
@@ -67,8 +66,8 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
      * track checkout state.
      */
     @Override
-    protected void trackCheckout() {
-        Analytics.logEvent(AnalyticsEvent.CHECKOUT);
+    protected void logCheckoutEvents() {
+        Analytics.track(AnalyticsEvent.CHECKOUT);
         // The same params feed two events; getCheckoutParams is evaluated once per call.
         AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.Hotel, "checkout_hotel", getCheckoutParams());
         AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.Hotel, "checkout_progress", getCheckoutParams());
@@ -79,7 +78,7 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
 
      */
     @Override
-    protected void trackConfirmation() {
+    protected void logConfirmInvoiceEvents() {
         Map<String, Object> params = new HashMap<>();
         params.put("value", getPaidAmount());
         // The currency label is always USD, and the value is the paid amount, not the total price.
@@ -139,15 +138,15 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
     protected void fetchOrderDetail() {
         // The loader is hidden on both outcomes: directly in onSuccess, and through showFetchError
         // on failure.
-        ViewUtils.setLoading(binding.loadingLayout.loadingContainer, true);
+        ViewUtils.setLoading(binding.progressLayout.progress, true);
         RetrofitClient
-                .getRetrofit()
+                .getInstance()
                 .create(OrderService.class)
-                .getOrderDetail(orderId)
+                .getInternationalHotelOrder(orderId)
                 .enqueue(new ApiCallback<IntHotelOrderDetailModel>() {
                     @Override
-                    public void onSuccess(Call<IntHotelOrderDetailModel> call, Response<IntHotelOrderDetailModel> response, String message) {
-                        ViewUtils.setLoading(binding.loadingLayout.loadingContainer, false);
+                    public void onResponse(Call<IntHotelOrderDetailModel> call, Response<IntHotelOrderDetailModel> response, String message) {
+                        ViewUtils.setLoading(binding.progressLayout.progress, false);
 
                         // With no body, orderDetail keeps its previous value and only the message
                         // is shown.
@@ -177,10 +176,8 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
     /**
      * Hide bottom panel and divider.
      */
-    @Override
     protected void hideSections() {
-        binding.bottomPanel.setVisibility(View.GONE);
-        binding.bottomDivider.setVisibility(View.GONE);
+        binding.actionLayout.setVisibility(View.GONE);
     }
 
 
@@ -188,7 +185,7 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
      * Set up passenger list.
      */
     @Override
-    protected void bindDetailAdapter() {
+    protected void setupPassengerList() {
         final PassengerAdapter passengerAdapter = new PassengerAdapter(this.orderDetail.getResult(),
                 this.orderDetail.getResult().getDetails().getDetail().getRooms().size(), InvoicePaxType.InternationalHotel);
         binding.passengerList.setAdapter(passengerAdapter);
@@ -200,8 +197,8 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
      * @param message Message of server error
      */
     private void showFetchError(String message) {
-        ViewUtils.setLoading(binding.loadingLayout.loadingContainer, false);
-        ViewUtils.showMessage(binding.messageContainer.messageIcon, binding.messageContainer.messageTitle, binding.messageContainer.messageText, R.drawable.ic_info_24dp, message);
+        ViewUtils.setLoading(binding.progressLayout.progress, false);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     /**
@@ -210,14 +207,14 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
      * @param message Message from error
      */
     private void showInfoMessage(String message) {
-        ViewUtils.showMessage(binding.messageContainer.messageIcon, binding.messageContainer.messageTitle, binding.messageContainer.messageText, R.drawable.ic_info_24dp, message);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     /**
      * Shows error message if the order detail response has no body.
      */
     private void showDetailError(String message) {
-        ViewUtils.showMessage(binding.messageContainer.messageIcon, binding.messageContainer.messageTitle, binding.messageContainer.messageText, R.drawable.ic_info_24dp, message);
+        ViewUtils.showInfoMessage(binding.infoLayout.container, binding.infoLayout.icon, binding.infoLayout.message, R.drawable.ic_info_24dp, message);
     }
 
     /**
@@ -226,20 +223,17 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
     private void showOrderDetails() {
         // The header, cancellation, fee and instruction views are appended to their containers,
         // and nothing here clears those containers first.
-        fillCommonDetails();
+        showInvoiceDetail();
         addHotelHeaderView();
         addCancellationView();
-        binding.orderDetailsContainer.setVisibility(View.VISIBLE);
-        binding.priceContainer.setVisibility(View.VISIBLE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.VISIBLE);
 
         addMandatoryFeeView();
         addInstructionView();
-        binding.orderDetailsContainer.setVisibility(View.VISIBLE);
-        binding.priceContainer.setVisibility(View.VISIBLE);
-        binding.placeholderView.setVisibility(View.GONE);
-        binding.footerContainer.setVisibility(View.GONE);
-        binding.ratingContainer.setVisibility(View.GONE);
-        binding.discountContainer.setVisibility(View.GONE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.VISIBLE);
+        binding.discountLayout.getRoot().setVisibility(View.GONE);
         binding.cancellationContainer.setVisibility(View.VISIBLE);
         binding.feeContainer.setVisibility(View.VISIBLE);
         binding.instructionContainer.setVisibility(View.VISIBLE);
@@ -250,7 +244,7 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
      */
     private void addMandatoryFeeView() {
         MandatoryFeeBinding feeBinding = MandatoryFeeBinding.inflate(LayoutInflater.from(this), null, false);
-        feeBinding.feeText.setText(CurrencyUtils.format(getMandatoryFeeText()));
+        feeBinding.feeText.setText(NumberUtils.localize(getMandatoryFeeText()));
         binding.feeContainer.addView(feeBinding.getRoot());
     }
 
@@ -260,7 +254,7 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
      */
     private String getMandatoryFeeText() {
         // Domestic hotels show the getFa text, all others the getEn text.
-        if (NetworkUtils.isDomestic(extraSearchParams.getHotelBusinessType())) {
+        if (NetworkUtils.isDomesticBusiness(extraSearchParams.getHotelBusinessType())) {
             return orderDetail.getResult().getDetails().getDetail().getHotel().getMandatoryFee().getFa();
         } else {
             return orderDetail.getResult().getDetails().getDetail().getHotel().getMandatoryFee().getEn();
@@ -273,7 +267,7 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
     private void addInstructionView() {
         InstructionBinding instructionBinding = InstructionBinding.inflate(LayoutInflater.from(this), null, false);
         // The instruction always uses the getEn text, whatever the business type.
-        instructionBinding.instructionText.setText(CurrencyUtils.format(orderDetail.getResult().getDetails().getDetail().getHotel().getInstruction().getEn()));
+        instructionBinding.instructionText.setText(NumberUtils.localize(orderDetail.getResult().getDetails().getDetail().getHotel().getInstruction().getEn()));
         binding.instructionContainer.addView(instructionBinding.getRoot());
     }
 
@@ -323,7 +317,18 @@ public class InternationalHotelInvoiceActivity extends BaseInvoiceActivity {
     }
 
     @Override
-    protected Bundle buildPaymentBundle(boolean fromPayment) {
+    protected Bundle getFlightDetailBundle(boolean fromPayment) {
         return null;
+    }
+
+    /** A stay has no legs: the hotel's header (addHotelHeaderView) stands in for the trip's summary. */
+    @Override
+    protected void bindFlightSummary() {
+        binding.departureTitleText.setVisibility(View.GONE);
+        binding.departureDateText.setVisibility(View.GONE);
+        binding.returnLayout.setVisibility(View.GONE);
+        binding.seatsLabelText.setVisibility(View.GONE);
+        binding.seatsText.setVisibility(View.GONE);
+        binding.extraInfoLayout.setVisibility(View.GONE);
     }
 }

@@ -20,14 +20,14 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrorix.app.window.WindowUtils;
-import com.dalrorix.app.analytics.Analytics;
-import com.dalrorix.app.analytics.AnalyticsEvent;
+import com.dalrorix.app.common.WindowUtils;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.activity.BaseActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.GenderType;
-import com.dalrorix.app.tracking.AnalyticsTracker;
-import com.dalrorix.app.tracking.provider.TrackingProvider;
+import com.dalrorix.app.analytics.AnalyticsTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.service.InternationalHotelService;
@@ -90,7 +90,7 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_international_hotel_passenger);
-        WindowUtils.applyWindowStyle(getWindow(), getWindow().getDecorView().getRootView());
+        WindowUtils.setupWindow(getWindow(), getWindow().getDecorView().getRootView());
         //init view and action
         readIntentExtras();
         bindViews();
@@ -100,16 +100,16 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
         setupRecycler(roomPaxes);
         setClickListeners();
 
-        Analytics.trackEvent(AnalyticsEvent.INTERNATIONAL_HOTEL_PASSENGER);
+        Analytics.track(AnalyticsEvent.INTERNATIONAL_HOTEL_PASSENGER);
     }
 
     private void initGlobalApplication() {
 
-        AnalyticsTracker.Companion.trackEvent(TrackingProvider.AnalyticsProvider.FIREBASE,
+        AnalyticsTracker.logEvent(TrackingProvider.AnalyticsProvider.FIREBASE,
                 BusinessType.Hotel,
                 "begin_checkout",
                 null);
-        AnalyticsTracker.Companion.trackEvent(TrackingProvider.AnalyticsProvider.FIREBASE,
+        AnalyticsTracker.logEvent(TrackingProvider.AnalyticsProvider.FIREBASE,
                 BusinessType.Hotel,
                 "add_passenger_hotel",
                 null);
@@ -168,7 +168,7 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
     private void setTitleAndPhone() {
         titleView.setText(getString(R.string.select_passenger));
         // Requires a stored user. An empty phone number just leaves the dialog field blank.
-        phoneNumber = AppDatabase.getInstance().userDao().getUser().getPhoneNumber();
+        phoneNumber = AppDatabase.getInstance().userDao().getUser().getPhone();
     }
 
     private void bindViews() {
@@ -202,8 +202,8 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
     private void showMasterDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_select_master_int_hotel, null);
-        builder.b(dialogView);
-        final AlertDialog masterDialog = builder.b();
+        builder.setView(dialogView);
+        final AlertDialog masterDialog = builder.create();
         masterDialog.show();
 
         NoDefaultSpinner passengerSpinner = dialogView.findViewById(R.id.passenger_name_spinner);
@@ -222,7 +222,7 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
     private void onMasterConfirmed(EditText phoneEt, TextView phoneError, TextView mastersError, AlertDialog masterDialog, View masterListener) {
         // The field is overwritten with the normalized text even when validation fails, so the
         // next dialog pre-fills the normalized value.
-        phoneNumber = NumberUtils.normalizePhone(phoneEt.getText().toString());
+        phoneNumber = NumberUtils.normalizeDigits(phoneEt.getText().toString());
         if (validatePhone(phoneNumber, selectedMasterIndex, phoneError, mastersError)) {
             // The loading overlay stays up through book, basket and invoice. Every failure branch
             // further down hides it again.
@@ -304,7 +304,7 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
         // Side effect: once every room is filled, the accept button gets the dark_gray tint. This
         // runs both on accept and after every room update.
         if (isAcceptable) {
-            ViewCompat.a(acceptButton, ContextCompat.b(this, R.color.dark_gray));
+            ViewCompat.setBackgroundTintList(acceptButton, ContextCompat.getColorStateList(this, R.color.dark_gray));
         }
         return isAcceptable;
     }
@@ -341,7 +341,7 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
     private BookAvailableRequestBody buildBookRequest() {
         BookAvailableRequestBody bookAvailableRequestBody = new BookAvailableRequestBody();
         bookAvailableRequestBody.setHotelId(hotelId);
-        bookAvailableRequestBody.setOptionId(selectedPackage.getOptionId());
+        bookAvailableRequestBody.setOptionId(selectedPackage.getPackageId());
         bookAvailableRequestBody.setPhoneNumber(phoneNumber);
         bookAvailableRequestBody.setRooms(buildRooms(selectedPackage));
         bookAvailableRequestBody.setSessionId(sessionId);
@@ -411,18 +411,18 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
                 .enqueue(new ApiCallback<BookAvailableModel>() {
                     @Override
                     public void onResponse(Call<BookAvailableModel> call, Response<BookAvailableModel> response, String errorBody) {
-                        if (response.f() == null) {
+                        if (response.body() == null) {
                             ViewUtils.setLoading(loadingLayout, false);
                             ViewUtils.showMessage(findViewById(R.id.root), errorBody);
                             return;
                         }
                         // A body flagged as an error and a body with no result are treated the
                         // same way: show errorBody and stop the chain.
-                        if (response.f().isError() || response.f().getResult() == null) {
+                        if (response.body().isError() || response.body().getResult() == null) {
                             ViewUtils.setLoading(loadingLayout, false);
                             ViewUtils.showMessage(findViewById(R.id.root), errorBody);
                         } else {
-                            String orderId = response.f().getResult().getOrderId();
+                            String orderId = response.body().getResult().getOrderId();
                             requestBasket(orderId);
                         }
                     }
@@ -447,12 +447,12 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
 
                     @Override
                     public void onResponse(Call<BasketItemModel> call, Response<BasketItemModel> response, String errorBody) {
-                        if (response.f() == null) {
+                        if (response.body() == null) {
                             ViewUtils.setLoading(loadingLayout, false);
                             ViewUtils.showMessage(findViewById(R.id.root), errorBody);
                             return;
                         }
-                        BasketItemModel basketItemModel = response.f();
+                        BasketItemModel basketItemModel = response.body();
                         if (basketItemModel.isSuccess()) {
                             requestInvoice(basketItemModel.getResult().getBasketId());
                         } else {
@@ -488,12 +488,12 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
                 .enqueue(new ApiCallback<OrderResponse>() {
                     @Override
                     public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response, String message) {
-                        if (response.f() == null) {
+                        if (response.body() == null) {
                             ViewUtils.setLoading(loadingLayout, false);
                             ViewUtils.showMessage(findViewById(R.id.root), message);
                             return;
                         }
-                        OrderResponse responseBody = response.f();
+                        OrderResponse responseBody = response.body();
                         if (responseBody.isSuccess()) {
                             trackOrderStarted(responseBody.getResult().getOrderId());
                             Intent intent = new Intent(InternationalHotelPassengerActivity.this, InternationalHotelInvoiceActivity.class);
@@ -535,7 +535,7 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnalyticsTracker.Companion.trackEvent(TrackingProvider.AnalyticsProvider.WEB_ENGAGE,
+        AnalyticsTracker.logEvent(TrackingProvider.AnalyticsProvider.WEB_ENGAGE,
                 BusinessType.Hotel,
                 "Checkout Started - International Hotel",
                 mappedSelectedAttrs);

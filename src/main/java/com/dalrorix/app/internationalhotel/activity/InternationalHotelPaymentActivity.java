@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dalrorix.app.analytics.AnalyticsTracker;
-import com.dalrorix.app.analytics.event.ScreenTracker;
-import com.dalrorix.app.analytics.event.TrackingProvider;
+import com.dalrorix.app.analytics.tracking.ScreenTracker;
+import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.global.activity.BaseCheckoutActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.CheckoutType;
@@ -15,8 +15,8 @@ import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.OrderService;
 import com.dalrorix.app.internationalhotel.model.IntHotelOrderDetailModel;
-import com.dalrorix.app.metrics.Analytics;
-import com.dalrorix.app.metrics.AnalyticsEvent;
+import com.dalrorix.app.events.Analytics;
+import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.utils.NetworkUtils;
 import com.dalrorix.app.utils.ViewUtils;
 
@@ -39,29 +39,29 @@ public class InternationalHotelPaymentActivity extends BaseCheckoutActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.track(ScreenTracker.OrderInvoiceScreen.INTERNATIONAL_HOTEL_ORDER_INVOICE);
+        ScreenTracker.trackScreen(ScreenTracker.Screen.INTERNATIONAL_HOTEL_ORDER_INVOICE);
     }
     @Override
-    protected void trackScreen() {
-        Analytics.trackEvent(AnalyticsEvent.INTERNATIONAL_HOTEL_PAYMENT);
+    protected void trackCheckoutStep() {
+        Analytics.track(AnalyticsEvent.INTERNATIONAL_HOTEL_PAYMENT);
     }
 
     @Override
-    protected void logCheckoutProgress() {
+    protected void logConfirmEvents() {
         // The same parameters are sent under two event names, so both events always carry
         // identical values.
-        AnalyticsTracker.INSTANCE.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.Hotel, "checkout_progress", buildAnalyticsParams(isCreditCheckout() ? CheckoutType.Credit : CheckoutType.Online,getCouponCode()));
-        AnalyticsTracker.INSTANCE.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.Hotel, "confirm_hotel", buildAnalyticsParams(isCreditCheckout() ? CheckoutType.Credit : CheckoutType.Online,getCouponCode()));
+        AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.Hotel, "checkout_progress", buildAnalyticsParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online,getDiscountCode()));
+        AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.Hotel, "confirm_hotel", buildAnalyticsParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online,getDiscountCode()));
     }
 
     @Override
-    protected void logCheckoutConfirmed() {
+    protected void logWebEngageCheckoutConfirmed() {
         try {
             // If the extra is missing, specificAttributes is null and putAll throws. The catch
             // then logs the error and the event is not sent.
             Map<String, Object> specificAttributes = (Map<String, Object>) getIntent().getSerializableExtra("hotelMappedSelectedAttr");
-            specificAttributes.putAll(getExtraAttributes());
-            AnalyticsTracker.INSTANCE.track(TrackingProvider.AnalyticsProvider.WEB_ENGAGE, BusinessType.Hotel, "Checkout Confirmed - International Hotel", specificAttributes);
+            specificAttributes.putAll(getCheckoutAttributes());
+            AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.WEB_ENGAGE, BusinessType.Hotel, "Checkout Confirmed - International Hotel", specificAttributes);
         } catch (Exception e) {
             NetworkUtils.logError(e);
         }
@@ -69,13 +69,13 @@ public class InternationalHotelPaymentActivity extends BaseCheckoutActivity {
 
 
     @Override
-    protected void logBeginConfirm() {
-        AnalyticsTracker.INSTANCE.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.Hotel, "begin_confirm_hotel", buildAnalyticsParams(isCreditCheckout() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
+    protected void logBeginConfirmEvent() {
+        AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.Hotel, "begin_confirm_hotel", buildAnalyticsParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
     }
 
     @Override
-    protected void logPaymentStart() {
-        AnalyticsTracker.INSTANCE.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.Hotel, "payment_hotel", buildAnalyticsParams(isCreditCheckout() ? CheckoutType.Credit : CheckoutType.Online, getCouponCode()));
+    protected void logPaymentEvent() {
+        AnalyticsTracker.track(TrackingProvider.AnalyticsProvider.FIREBASE, BusinessType.Hotel, "payment_hotel", buildAnalyticsParams(isCreditPaymentSelected() ? CheckoutType.Credit : CheckoutType.Online, getDiscountCode()));
     }
 
     /**
@@ -83,26 +83,26 @@ public class InternationalHotelPaymentActivity extends BaseCheckoutActivity {
      * detail is loaded.
      */
     @Override
-    protected long getTotalPrice3() {
+    protected long getTotalPrice() {
         return orderDetail.getResult().getTotalPrice();
     }
 
     @Override
-    protected RedeemableScores getRedeemableScores3() {
+    protected RedeemableScores getRedeemableScores() {
         return orderDetail.getResult().getRedeemableScores();
     }
 
     @Override
     protected void fetchOrderDetail() {
-        ViewUtils.setLoading(binding.loading.progressBar, true);
+        ViewUtils.setLoading(binding.progressLayout.progress, true);
 
         RetrofitClient.getInstance()
                 .create(OrderService.class)
-                .getOrderDetail(orderId)
+                .getInternationalHotelOrder(orderId)
                 .enqueue(new ApiCallback<IntHotelOrderDetailModel>() {
                     @Override
-                    public void handleResponse(Call<IntHotelOrderDetailModel> call, Response<IntHotelOrderDetailModel> response, String errorMessage) {
-                        ViewUtils.setLoading(binding.loading.progressBar, false);
+                    public void onResponse(Call<IntHotelOrderDetailModel> call, Response<IntHotelOrderDetailModel> response, String errorMessage) {
+                        ViewUtils.setLoading(binding.progressLayout.progress, false);
 
                         // A null body covers HTTP errors and unparsable responses; errorMessage
                         // comes from ApiCallback.
@@ -122,7 +122,7 @@ public class InternationalHotelPaymentActivity extends BaseCheckoutActivity {
                     }
 
                     @Override
-                    public void handleFailure(Call<IntHotelOrderDetailModel> call, Throwable t, String message) {
+                    public void onFailure(Call<IntHotelOrderDetailModel> call, Throwable t, String message) {
                         // This path hides the progress bar itself because handleResponse never
                         // runs here.
                         showRequestError(message);
@@ -132,62 +132,62 @@ public class InternationalHotelPaymentActivity extends BaseCheckoutActivity {
 
     /**
      * Fixed step 3 of the checkout funnel. The coupon key is added only for a non-empty coupon.
-     * Every caller passes getCouponCode(), so the check and the stored value agree.
+     * Every caller passes getDiscountCode(), so the check and the stored value agree.
      */
     private Map<String, Object> buildAnalyticsParams(CheckoutType checkoutType, String couponCode) {
         Map<String, Object> map = new HashMap<>();
         map.put("checkout_step", 3);
 
-        if (!TextUtils.isEmpty(getCouponCode())) {
+        if (!TextUtils.isEmpty(getDiscountCode())) {
             map.put("coupon", couponCode);
         }
         map.put("checkout_option", checkoutType.name());
         map.put("currency", "USD");
         // value is the raw paid amount from the order, not the bundle's adjusted total.
-        map.put("value", getPaidAmount3());
+        map.put("value", getPaidAmount());
         return map;
     }
 
     private void showRequestError(String errorMessage) {
-        ViewUtils.setLoading(binding.loading.progressBar, false);
-        ViewUtils.showMessage(
-                binding.errorLayout.errorIcon,
-                binding.errorLayout.errorTitle,
-                binding.errorLayout.errorButton,
+        ViewUtils.setLoading(binding.progressLayout.progress, false);
+        ViewUtils.showInfoMessage(
+                binding.infoLayout.container,
+                binding.infoLayout.icon,
+                binding.infoLayout.message,
                 R.drawable.ic_info_24dp,
                 errorMessage
         );
     }
 
     private void showErrorMessage(String errorMessage) {
-        ViewUtils.showMessage(
-                binding.errorLayout.errorIcon,
-                binding.errorLayout.errorTitle,
-                binding.errorLayout.errorButton,
+        ViewUtils.showInfoMessage(
+                binding.infoLayout.container,
+                binding.infoLayout.icon,
+                binding.infoLayout.message,
                 R.drawable.ic_info_24dp,
                 errorMessage
         );
     }
 
     private void showResponseError(String errorMessage) {
-        ViewUtils.showMessage(
-                binding.errorLayout.errorIcon,
-                binding.errorLayout.errorTitle,
-                binding.errorLayout.errorButton,
+        ViewUtils.showInfoMessage(
+                binding.infoLayout.container,
+                binding.infoLayout.icon,
+                binding.infoLayout.message,
                 R.drawable.ic_info_24dp,
                 errorMessage
         );
     }
 
     private void showOrderDetails() {
-        resetViews();
+        showOrderDetail();
 
-        binding.detailLayout.setVisibility(View.VISIBLE);
-        binding.priceLayout.setVisibility(View.VISIBLE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected Bundle buildPaymentBundle(boolean isDirectFromInvoice) {
+    protected Bundle getResultBundle(boolean isDirectFromInvoice) {
         Bundle bundle = new Bundle();
         bundle.putString("providerNameDeparture", orderDetail.getResult().getDetails().getDetail().getHotel().getName().getEn());
         bundle.putString("businessType", BusinessType.Hotel.name());
@@ -198,44 +198,44 @@ public class InternationalHotelPaymentActivity extends BaseCheckoutActivity {
         // subtracted. For example, paid 1,000,000 with fee 50,000 and discount 20,000 gives
         // 1,000,000 - 30,000 = 970,000.
         long totalPaidAmount = orderDetail.getResult().getPaidAmount()
-                - (!isRedeemEnabled()
-                ? (getServiceFee() - getDiscountAmount())
+                - (!isDiscountUsed()
+                ? (getAmountBeforeDiscount() - getAmountAfterDiscount())
                 : 0);
         bundle.putString("totalPaidAmount", String.valueOf(totalPaidAmount));
         // Marked as credit only when credit is both chosen and enabled.
-        bundle.putBoolean("is_credit_payment", isCreditCheckout() && isCreditEnabled);
+        bundle.putBoolean("is_credit_payment", isCreditPaymentSelected() && hasSufficientCredit);
         // Added last, so any intent extra with a matching key overrides the values put above.
         bundle.putAll(getIntent().getExtras());
         return bundle;
     }
 
     @Override
-    protected long getPaidAmount3() {
+    protected long getPaidAmount() {
         return orderDetail.getResult().getPaidAmount();
     }
 
     @Override
-    protected String getCellphoneNumber() {
+    protected String getNotificationCellphoneNumber() {
         return orderDetail.getResult().getNotificationCellphoneNumber();
     }
 
     @Override
-    protected String getEmail() {
+    protected String getNotificationEmail() {
         return orderDetail.getResult().getNotificationEmail();
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void loadOrderFromIntent() {
         // Uses the order passed in the intent and shows it straight away without a network fetch.
         orderDetail = (IntHotelOrderDetailModel) getIntent().getSerializableExtra("order_detail_object_key");
         showOrderDetails();
-        if (hasDiscountCode) {
-            binding.discountLayout.discountCodeInput.setText(getIntent().getStringExtra("discount_code_key"));
+        if (isDiscountApplied) {
+            binding.discountLayout.codeInput.setText(getIntent().getStringExtra("discount_code_key"));
         }
     }
 
     @Override
-    protected boolean isRedeemEnabled() {
+    protected boolean isDiscountUsed() {
         return false;
 
     }

@@ -27,18 +27,18 @@ import retrofit2.Response;
  */
 public class InternationalHotelShowVoucherActivity extends BaseTicketActivity {
     @Override
-    protected void loadVoucherUrl() {
+    protected void loadTicketWebView() {
         webView.loadUrl(buildVoucherUrl());
     }
 
     @Override
-    protected void downloadVoucher() {
+    protected void downloadTicket() {
         RetrofitClient.getInstance()
                 .create(TicketApi.class)
-                .downloadTicket(orderId, AppDatabase.getInstance().userDao().getUser().getToken(), "PDF")
+                .downloadTicket(orderId, AppDatabase.getInstance().userDao().getUser().getUunToken(), "PDF")
                 .enqueue(new ApiCallback<ResponseBody>() {
                     @Override
-                    public void handleResponse(Call<ResponseBody> call, Response<ResponseBody> response, String errorMessage) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response, String errorMessage) {
                         // Hidden on every outcome before the result is inspected.
                         progressBar.setVisibility(View.GONE);
                         if (response.body() == null) {
@@ -60,14 +60,14 @@ public class InternationalHotelShowVoucherActivity extends BaseTicketActivity {
                                 return;
                             }
 
-                            voucherDownloaded = true;
-                            voucherButton.setText(getString(R.string.show_voucher));
+                            ticketDownloaded = true;
+                            actionButton.setText(getString(R.string.show_voucher));
                             ViewUtils.showDownloadedVoucher(InternationalHotelShowVoucherActivity.this,orderId,BusinessType.Hotel.getValue());
                         }
                     }
 
                     @Override
-                    public void handleFailure(Call<ResponseBody> call, Throwable t, String message) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t, String message) {
                         progressBar.setVisibility(View.GONE);
                         ViewUtils.showSnackbar(findViewById(R.id.root), getString(R.string.download_voucher_failed));
                     }
@@ -77,47 +77,45 @@ public class InternationalHotelShowVoucherActivity extends BaseTicketActivity {
     private String buildVoucherUrl() {
         // The token travels in the query string. The same URL serves both the in-app web view and
         // the external browser.
-        return AppConstants.getBaseUrl() + "api/v1/coordinator/order/" + orderId + "/tickets/international-hotels?uunToken=" + AppDatabase.getInstance().userDao().getUser().getToken() + "&format=HTML";
+        return AppConstants.getBaseUrl() + "api/v1/coordinator/order/" + orderId + "/tickets/international-hotels?uunToken=" + AppDatabase.getInstance().userDao().getUser().getUunToken() + "&format=HTML";
     }
 
     @Override
-    protected void openVoucherInBrowser() {
+    protected void openTicket() {
         NetworkUtils.openInBrowser(buildVoucherUrl(), this);
     }
 
     @Override
-    protected void showAddToCalendarHint() {
+    protected void showAddToCalendarMessage() {
         ViewUtils.showSnackbar(findViewById(R.id.root), getString(R.string.flight_detail_add_to_calendar));
     }
 
     @Override
-    protected void onVoucherDownloadComplete() {
+    protected void loadOrderDetail() {
 
     }
 
     @Override
-    public void onVoucherStateChanged(Boolean status) {
-        super.onVoucherStateChanged(status);
+    public void updateActionButton(Boolean status) {
+        super.updateActionButton(status);
         // Unboxing means a null status would throw here. true switches the button to "show" and
         // false to "download".
         if (status) {
-            voucherButton.setText(getString(R.string.show_voucher));
+            actionButton.setText(getString(R.string.show_voucher));
         } else {
-            voucherButton.setText(getString(R.string.download_voucher));
+            actionButton.setText(getString(R.string.download_voucher));
         }
     }
 
     @Override
-    public void setButtonText() {
-        super.setButtonText();
+    public void initTitle() {
+        super.initTitle();
         // The secondary button always offers "show voucher", whatever the download state is.
-        secondaryButton.setText(getString(R.string.show_voucher));
+        titleText.setText(getString(R.string.show_voucher));
     }
 
-    @Override
     public void setupLayout() {
-        super.setupLayout();
-        loadingView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
@@ -134,7 +132,7 @@ public class InternationalHotelShowVoucherActivity extends BaseTicketActivity {
                 ViewUtils.dpToPx(displayMetrics, 16),
                 ViewUtils.dpToPx(displayMetrics, 0)
         );
-        voucherButton.setLayoutParams(layoutParams);
+        actionButton.setLayoutParams(layoutParams);
 
     }
 }

@@ -27,4 +27,8 @@ public interface OrderService {
     /** A train order: its journeys with their tickets, passengers and amounts. */
     @GET("api/v1/coordinator/order/{orderId}")
     Call<TicketResponse> getInvoice(@Path("orderId") String orderId);
+
+    /** An international hotel order: its stay, rooms with their guests, and amounts. */
+    @GET("api/v1/coordinator/order/{orderId}")
+    Call<com.dalrorix.app.internationalhotel.model.IntHotelOrderDetailModel> getInternationalHotelOrder(@Path("orderId") String orderId);
 }

@@ -1,11 +1,15 @@
 package com.dalrorix.app.helper.retrofit.service;
 
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.BookAvailableRequestBody;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelAvailableParam;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelDetailParam;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam;
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.IntHotelBasketItemBodyRequest;
 import com.dalrorix.app.helper.retrofit.response.hotel.HotelDetailResponse;
 import com.dalrorix.app.helper.retrofit.response.hotel.HotelReviewResponse;
 import com.dalrorix.app.helper.retrofit.response.internationalhotel.available.HotelSearchResponse;
+import com.dalrorix.app.internationalhotel.model.BasketItemModel;
+import com.dalrorix.app.internationalhotel.model.BookAvailableModel;
 import com.dalrorix.app.internationalhotel.model.SearchDirectModel;
 
 import retrofit2.Call;
@@ -32,4 +36,12 @@ public interface InternationalHotelService {
     /** A hotel's guest reviews. */
     @GET("api/v1/international-hotels/reviews/{hotelId}")
     Call<HotelReviewResponse> getReviews(@Path("hotelId") String hotelId);
+
+    /** Books a package of a session for its guests: the booking's order id. */
+    @POST("api/v1/international-hotels/book-available")
+    Call<BookAvailableModel> bookAvailable(@Body BookAvailableRequestBody body);
+
+    /** Puts a booking (its order id as the provider item) into a new basket. */
+    @POST("api/v1/international-hotels/basket")
+    Call<BasketItemModel> addBasket(@Body IntHotelBasketItemBodyRequest body);
 }

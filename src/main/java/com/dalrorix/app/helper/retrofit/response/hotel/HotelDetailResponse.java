@@ -3,7 +3,11 @@ package com.dalrorix.app.helper.retrofit.response.hotel;
 import com.dalrorix.app.helper.retrofit.response.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -147,14 +151,16 @@ public class HotelDetailResponse extends BaseResponse {
         }
     }
 
-    /** A room package the user can pick. */
-    public static class HotelPackageItem implements Serializable {
+    /** A room package the user can pick: one room item for each room searched, in the search's order. */
+    public static class HotelPackageItem implements Parcelable {
         @SerializedName("packageId")
         private long packageId;
         @SerializedName("title")
         private String title;
         @SerializedName("price")
         private long price;
+        @SerializedName("rooms")
+        private List<RoomItem> roomItems = new ArrayList<>();
 
         public long getPackageId() {
             return packageId;
@@ -166,6 +172,61 @@ public class HotelDetailResponse extends BaseResponse {
 
         public long getPrice() {
             return price;
+        }
+
+        public List<RoomItem> getRoomItems() {
+            return roomItems;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeLong(packageId);
+            dest.writeString(title);
+            dest.writeLong(price);
+            dest.writeStringList(titlesOf(roomItems));
+        }
+
+        private static List<String> titlesOf(List<RoomItem> items) {
+            List<String> titles = new ArrayList<>();
+            for (RoomItem item : items)
+                titles.add(item.title);
+            return titles;
+        }
+
+        public static final Creator<HotelPackageItem> CREATOR = new Creator<HotelPackageItem>() {
+            @Override
+            public HotelPackageItem createFromParcel(Parcel in) {
+                HotelPackageItem item = new HotelPackageItem();
+                item.packageId = in.readLong();
+                item.title = in.readString();
+                item.price = in.readLong();
+                for (String title : in.createStringArrayList()) {
+                    RoomItem room = new RoomItem();
+                    room.title = title;
+                    item.roomItems.add(room);
+                }
+                return item;
+            }
+
+            @Override
+            public HotelPackageItem[] newArray(int size) {
+                return new HotelPackageItem[size];
+            }
+        };
+    }
+
+    /** A room of a package. */
+    public static class RoomItem {
+        @SerializedName("title")
+        private String title;
+
+        public String getTitle() {
+            return title;
         }
     }
 }
