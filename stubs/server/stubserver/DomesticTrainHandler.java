@@ -5,7 +5,8 @@
 //       a search of known, different stations on a day ("yyyy-MM-dd"); refused otherwise.
 //   GET /api/v1/domestic-train/available/<requestId> -> result: {isCompleted, departing, returning}: the
 //       timetable's trains on the route (and back, for a return day) on the searched days, each with its
-//       departure and arrival times on that day.
+//       departure and arrival times on that day (also as the newer results name them: proposalId, cost, seat,
+//       originName, destinationName).
 //   GET /api/v1/domestic-train/trains/<trainId>/stations -> result: [{index, stationCode, stationName, time}]: the
 //       train's stations in order, from its origin through its stops to its destination, each with the
 //       time ("HH:mm:ss") the train is there.
@@ -369,6 +370,13 @@ public final class DomesticTrainHandler implements HttpHandler {
                 LocalDateTime departure = LocalDateTime.parse(day + "T" + train.get("time").getAsString());
                 item.addProperty("departureDateTime", departure + ":00");
                 item.addProperty("arrivalDateTime", departure.plusMinutes(train.get("minutes").getAsLong()) + ":00");
+                // The same offer under the names the newer results read
+                item.add("proposalId", train.get("trainId"));
+                item.add("cost", train.get("price"));
+                item.add("seat", train.get("capacity"));
+                item.add("compartmentCapacity", train.get("capacity"));
+                item.add("originName", station(origin).get("name"));
+                item.add("destinationName", station(destination).get("name"));
                 found.add(item);
                 this.found.put(train.get("trainId").getAsString(), item);
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.prefs.PrefsHolder;
@@ -132,8 +133,12 @@ public class TrainPdpTest {
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);
-        navHost = NavHostFragment.create(R.xml.nav_train_available, args);
+        navHost = new NavHostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(container.getId(), navHost).setPrimaryNavigationFragment(navHost).commitNow();
+        // The results' graph, entered at the detail as the results open it
+        NavGraph graph = navHost.getNavController().getNavInflater().inflate(R.xml.nav_train_available);
+        graph.setStartDestination(R.id.trainPDPFragment);
+        navHost.getNavController().setGraph(graph, args);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(navHost.getChildFragmentManager().getPrimaryNavigationFragment() instanceof TrainPDPFragment);
     }

@@ -3,6 +3,8 @@ package com.dalrorix.app.train.di
 import com.dalrorix.app.food.presenter.FoodViewModel
 import com.dalrorix.app.train.pdp.presentation.main.TrainPDPViewModel
 import com.dalrorix.app.train.pdp.presentation.main.TrainPdpSelection
+import com.dalrorix.app.train.plp.presentation.PlpViewModel
+import com.dalrorix.app.train.plp.presentation.TrainViewModel
 import com.dalrorix.app.train.viewmodel.SearchTrainViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import ir.jalvetix.R
@@ -15,6 +17,8 @@ object TrainModule {
         viewModel { SearchTrainViewModel() }
         single { TrainPdpSelection() }
         viewModel { TrainPDPViewModel(get()) }
+        viewModel { PlpViewModel() }
+        viewModel { TrainViewModel(get()) }
         viewModel { FoodViewModel(androidContext().getString(R.string.no_food_menu)) }
     }
 }

@@ -1,76 +1,37 @@
 package com.dalrorix.app.train.plp.presentation
 
-import actions.DepartDateClickListener
-import adapter.TrainAdapter
-import analytics.AnalyticsTracker
-import analytics.Injector
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.i_2
-import androidx.fragment.app.o_2
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import arguments.ArgumentsHolder
-import clickhandlers.EditSearchClickListener
-import clickhandlers.ReturnDateClickListener
-import com.dalrorix.app.global.repository.enums.BusinessType
-import com.dalrorix.app.train.repository.enums.TrainPassengerKind
+import com.dalrorix.app.analytics.AnalyticsTracker
+import com.dalrorix.app.analytics.tracking.ScreenTracker
+import com.dalrorix.app.common.WindowUtils
+import com.dalrorix.app.databinding.TrainBinding
+import com.dalrorix.app.global.enums.BusinessType
+import com.dalrorix.app.pax.paxlist.presenter.list.PageNames
+import com.dalrorix.app.tracker.BusSearchPageViewModel
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
+import com.dalrorix.app.train.enums.TrainPassengerKind
+import com.dalrorix.app.train.model.SearchTrainRequest
 import com.dalrorix.app.train.repository.model.FilterModel
-import com.dalrorix.app.train.repository.model.SearchTrainRequest
 import com.dalrorix.app.train.repository.model.SortModel
-import com.uxcam.internals.d_2
-import common.BundleUtils
-import common.LayoutUtils
-import dialogs.DialogController
-import events.ScreenTracker
-import events.SearchEventDetails
-import formatting.BundleKeys
-import formatting.PriceFormatter
-import header.HeaderHolder
-import injection.ViewModelParameters
-import input.BusInputValidator
+import com.dalrorix.app.utils.ViewUtils
+import com.google.gson.JsonSyntaxException
 import ir.jalvetix.R
 import java.util.Calendar
-import json.JsonConverter
-import json.JsonReadException
-import listeners.BackClickListener
-import listeners.FilterClickListener
-import listeners.NextDayClickListener
-import listeners.PreviousDayClickListener
-import listeners.SortClickListener
-import ownership.StoreOwnerHolder
-import pages.PageNames
-import pagetracking.BusSearchPageViewModel
-import providers.AnalyticsProvider
-import searchparams.SearchParamsBuilder
-import sheet.BottomSheetHolder
-import trainplp.DepartDateAction
-import trainplp.DepartTripsObserver
-import trainplp.ErrorStateObserver
-import trainplp.FilterStateObserver
-import trainplp.LoadingStateObserver
-import trainplp.NavigationEventObserver
-import trainplp.PlpViewModel
-import trainplp.ReturnDateAction
-import trainplp.ReturnTripsObserver
-import trainplp.SortStateObserver
-import trainplp.TrackingEventObserver
-import trainplp.TrainBackPressedCallback
-import trainplp.TrainItemClickHandler
-import trainplp.TrainItemsObserver
-import trainplp.TrainViewModel
-import ui.ViewUtils
-import viewbinding.TrainBinding
-import viewmodels.KoinExtensions
-import viewstate.ViewContextHolder
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ViewModelParameter
 
-class TrainFragment : o_2(R.layout.fragment_train){
+class TrainFragment : Fragment(R.layout.fragment_train){
 
     lateinit var trainAdapter : TrainAdapter
     var dialogController: DialogController? = null
     lateinit var binding: TrainBinding
-    val stickyHolder = i_2()
+    val stickyHolder = StickyHolder()
     val inputValidator = BusInputValidator()
     val argumentsHolder = ArgumentsHolder()
     val contextHolder = ViewContextHolder(5, 0)
@@ -86,19 +47,18 @@ class TrainFragment : o_2(R.layout.fragment_train){
         fun Calendar.formatDate(): String {
             // Calendar.MONTH is zero-based, so 1 is added: a MONTH field of 2 is written as 3.
             // Month and day go through padZero, but the year is written as is.
-            return "${this.get(Calendar.YEAR)}-${PriceFormatter.padZero((this.get(Calendar.MONTH) + 1).toString())}-${PriceFormatter.padZero(this.get(
+            return "${this.get(Calendar.YEAR)}-${ViewUtils.padZero((this.get(Calendar.MONTH) + 1).toString())}-${ViewUtils.padZero(this.get(
                 Calendar.DAY_OF_MONTH).toString())}"
         }
     }
 
     // view model scoped to the train_available navigation graph
     val trainViewModelLazy: Lazy<TrainViewModel> = lazy {
-        val store = d_2.c(this, R.id.train_available,
-            "findNavController().getV\u2026avGraphId).viewModelStore")
+        val store = findNavController().getViewModelStoreOwner(R.id.train_available).viewModelStore
         // Falls back to an empty Bundle when none is present.
         LayoutUtils.resolveViewModel(
             Injector.rootScope(),
-            ViewModelParameters(TrainViewModel::class, null, null, g_4 ?: Bundle(), store, null)
+            ViewModelParameter(TrainViewModel::class, null, null, arguments ?: Bundle(), store, null)
         ) as TrainViewModel
     }
     val trainViewModel: TrainViewModel get() = trainViewModelLazy.value
@@ -111,7 +71,7 @@ class TrainFragment : o_2(R.layout.fragment_train){
         Injector.inject(BusSearchPageViewModel::class.java).value as BusSearchPageViewModel
 
     val plpViewModelLazy: Lazy<PlpViewModel> = run {
-        val ownerProducer = { StoreOwnerHolder(w(), this) }
+        val ownerProducer = { ViewModelOwner.from(requireActivity(), this) }
         // The lazy has no synchronization, so its first access must come from a single thread.
         lazy(LazyThreadSafetyMode.NONE) {
             KoinExtensions.getViewModel(this, ownerProducer, PlpViewModel::class, null) as PlpViewModel
@@ -119,8 +79,8 @@ class TrainFragment : o_2(R.layout.fragment_train){
     }
     val plpViewModel: PlpViewModel get() = plpViewModelLazy.value
 
-    override fun B0(view: View) {
-        AnalyticsTracker.screenParams = g_4?.let { BundleUtils.toParams(it) }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ScreenParams.params = arguments?.let { BundleUtils.toParams(it) }
         // stickyHolder must hold the binding before the date buttons below, which cast
         // stickyHolder.a back to TrainBinding.
         stickyHolder.a = binding
@@ -129,7 +89,7 @@ class TrainFragment : o_2(R.layout.fragment_train){
         bottomSheetHolder.binding = binding
         contextHolder.binding = binding
         contextHolder.context = binding.root.context
-        ViewUtils.prepare(view)
+        WindowUtils.setupWindow(view)
         binding.toolbar.buttonBack.setOnClickListener(BackClickListener(20, this))
         binding.filterLayout.buttonFilter.setOnClickListener(FilterClickListener(19, this))
         binding.filterLayout.buttonSort.setOnClickListener(SortClickListener(18, this))
@@ -142,45 +102,45 @@ class TrainFragment : o_2(R.layout.fragment_train){
         val returnDateAction = ReturnDateAction(this)
         (stickyHolder.a as TrainBinding).viewTrainSticky.layoutDates.buttonReturnDate
             .setOnClickListener(ReturnDateClickListener(13, returnDateAction))
-        T()?.h?.addCallback(b0(), TrainBackPressedCallback(this))
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, TrainBackPressedCallback(this))
         val newAdapter = TrainAdapter()
         newAdapter.onItemClick = TrainItemClickHandler(this)
         // trainAdapter is lateinit and is assigned here, before the RecyclerView is given it
         // below.
         trainAdapter = newAdapter
-        V()
-        val manager = LinearLayoutManager(1, false)
+        requireContext()
+        val manager = LinearLayoutManager(requireContext(), 1, false)
         binding.recyclerViewTrain.layoutManager = manager
         // A null item animator turns off RecyclerView item change animations.
         binding.recyclerViewTrain.itemAnimator = null
-        LayoutUtils.addItemSpacing(Y().getDimensionPixelSize(R.dimen.spacing_s), binding.recyclerViewTrain)
+        LayoutUtils.addItemSpacing(resources.getDimensionPixelSize(R.dimen.spacing_s), binding.recyclerViewTrain)
         binding.recyclerViewTrain.adapter = trainAdapter
 
         val trainItemsObserver = TrainItemsObserver(this)
-        trainViewModel.getTrainItems().observe(b0()) { trainItemsObserver(it) }
+        trainViewModel.getTrainItems().observe(viewLifecycleOwner) { trainItemsObserver(it) }
         val loadingStateObserver = LoadingStateObserver(this)
-        trainViewModel.getLoadingState().observe(b0()) { loadingStateObserver(it) }
+        trainViewModel.getLoadingState().observe(viewLifecycleOwner) { loadingStateObserver(it) }
         val navigationEventObserver = NavigationEventObserver(this)
-        trainViewModel.getNavigationEvent().observe(b0()) { navigationEventObserver(it) }
+        trainViewModel.getNavigationEvent().observe(viewLifecycleOwner) { navigationEventObserver(it) }
         val departTripsObserver = DepartTripsObserver(this)
-        plpViewModel.getDepartTrips().observe(b0()) { departTripsObserver(it) }
+        plpViewModel.getDepartTrips().observe(viewLifecycleOwner) { departTripsObserver(it) }
         val returnTripsObserver = ReturnTripsObserver(this)
-        plpViewModel.getReturnTrips().observe(b0()) { returnTripsObserver(it) }
+        plpViewModel.getReturnTrips().observe(viewLifecycleOwner) { returnTripsObserver(it) }
         val errorStateObserver = ErrorStateObserver(this)
-        plpViewModel.getErrorState().observe(b0()) { errorStateObserver(it) }
+        plpViewModel.getErrorState().observe(viewLifecycleOwner) { errorStateObserver(it) }
         val trackingEventObserver = TrackingEventObserver(this)
-        trackingViewModel.trackingEvent.observe(b0()) { trackingEventObserver(it) }
+        trackingViewModel.pageViewEvent.observe(viewLifecycleOwner) { trackingEventObserver(it) }
         val filterStateObserver = FilterStateObserver(this)
-        trainViewModel.getFilterState().observe(b0()) { filterStateObserver(it) }
+        trainViewModel.getFilterState().observe(viewLifecycleOwner) { filterStateObserver(it) }
         val sortStateObserver = SortStateObserver(this)
-        trainViewModel.getSortState().observe(b0()) { sortStateObserver(it) }
+        trainViewModel.getSortState().observe(viewLifecycleOwner) { sortStateObserver(it) }
 
         // The page view is tracked with the request as the view model builds it, after all
         // observers are attached.
         val request = trainViewModel.createSearchRequest()
         trackingViewModel.trackPageView(
             PageNames.PLP.pageName,
-            BusinessType.DomesticTrain.businessName,
+            BusinessType.DomesticTrain.name,
             request.origin,
             request.destination,
             request.departureDate,
@@ -205,7 +165,7 @@ class TrainFragment : o_2(R.layout.fragment_train){
                     val originNameValue = getString("origin-name")
                     val originValue = getString("origin-domain-code")
                     val destinationValue = getString("destination-domain-code")
-                    val ticketType = getString("ticket-type")?: TrainPassengerKind.family.getPersianTitle()
+                    val ticketType = getString("ticket-type")?: TrainPassengerKind.family.name
                     // valueOf throws IllegalArgumentException when the ticket-type text matches no
                     // TrainPassengerKind constant name.
                     val ticketKind = TrainPassengerKind.valueOf(ticketType)
@@ -249,14 +209,14 @@ class TrainFragment : o_2(R.layout.fragment_train){
         // opposite step, so a refused day leaves it where it started.
         calendar.add(Calendar.DAY_OF_MONTH, if (isIncrement) 1 else -1)
         if (isGo) {
-            if (PriceFormatter.isDateAllowed(calendar, G, departureDate, returnDate, isRoundTrip, isGo)) {
+            if (ViewUtils.isValidDate(calendar, view, departureDate, returnDate, !isGo, isRoundTrip)) {
                 trainViewModel.updateDepartureDate(calendar.formatDate())
                 trackSearch(trainViewModel.createSearchRequest())
             } else {
                 // the new date is not allowed, so go back to the previous one
                 calendar.add(Calendar.DAY_OF_MONTH, if (!isIncrement) 1 else -1)
             }
-        } else if (PriceFormatter.isDateAllowed(calendar, G, departureDate, returnDate, isRoundTrip, isGo)) {
+        } else if (ViewUtils.isValidDate(calendar, view, departureDate, returnDate, !isGo, isRoundTrip)) {
             // Unlike the departure branch, this branch also starts a new search with the origin
             // flags, which default to false when absent.
             trainViewModel.updateDepartureDate(calendar.formatDate())
@@ -273,18 +233,18 @@ class TrainFragment : o_2(R.layout.fragment_train){
 
     /**
      * This must mirror the nine observe calls in B0. An observer added there but not removed here
-     * stays attached to b0().
+     * stays attached to viewLifecycleOwner.
      */
     fun removeObservers(){
-        trainViewModel.getTrainItems().removeObservers(b0())
-        trainViewModel.getLoadingState().removeObservers(b0())
-        trainViewModel.getNavigationEvent().removeObservers(b0())
-        plpViewModel.getDepartTrips().removeObservers(b0())
-        plpViewModel.getReturnTrips().removeObservers(b0())
-        plpViewModel.getErrorState().removeObservers(b0())
-        trackingViewModel.trackingEvent.removeObservers(b0())
-        trainViewModel.getFilterState().removeObservers(b0())
-        trainViewModel.getSortState().removeObservers(b0())
+        trainViewModel.getTrainItems().removeObservers(viewLifecycleOwner)
+        trainViewModel.getLoadingState().removeObservers(viewLifecycleOwner)
+        trainViewModel.getNavigationEvent().removeObservers(viewLifecycleOwner)
+        plpViewModel.getDepartTrips().removeObservers(viewLifecycleOwner)
+        plpViewModel.getReturnTrips().removeObservers(viewLifecycleOwner)
+        plpViewModel.getErrorState().removeObservers(viewLifecycleOwner)
+        trackingViewModel.pageViewEvent.removeObservers(viewLifecycleOwner)
+        trainViewModel.getFilterState().removeObservers(viewLifecycleOwner)
+        trainViewModel.getSortState().removeObservers(viewLifecycleOwner)
     }
 
     /**
@@ -313,20 +273,20 @@ class TrainFragment : o_2(R.layout.fragment_train){
         )
     }
 
-    override fun m0(bundle: Bundle?) {
-        super.m0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // This must be set before searchRequest is read below, since that getter reads
         // argumentsHolder.bundle.
-        argumentsHolder.bundle = g_4
+        argumentsHolder.bundle = arguments
         trainViewModel.setSearchRequest(searchRequest)
-        // Malformed sort JSON is logged and passed on as null. Only JsonReadException is caught.
+        // Malformed sort JSON is logged and passed on as null. Only JsonSyntaxException is caught.
         trainViewModel.setSort(argumentsHolder.bundle?.getString("sort")?.let {
                 try {
                     JsonConverter().parse(
                         SortModel::class.java,
                         it
                     ) as SortModel
-                } catch (exception: JsonReadException) {
+                } catch (exception: JsonSyntaxException) {
                     exception.printStackTrace()
                     null
                 }
@@ -337,7 +297,7 @@ class TrainFragment : o_2(R.layout.fragment_train){
                     FilterModel::class.java,
                     it
                 ) as FilterModel
-            } catch (exception: JsonReadException) {
+            } catch (exception: JsonSyntaxException) {
                 exception.printStackTrace()
                 null
             }
@@ -353,13 +313,13 @@ class TrainFragment : o_2(R.layout.fragment_train){
         )
     }
 
-    override fun n0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return TrainBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
-    override fun z0() {
-        super.z0()
-        ScreenTracker.report(ScreenTracker.Screen.TRAIN_AVAILABLE)
+    override fun onResume() {
+        super.onResume()
+        ScreenTracker.trackScreen(ScreenTracker.Screen.TRAIN_AVAILABLE)
     }
 
 }
