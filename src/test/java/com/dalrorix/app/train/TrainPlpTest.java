@@ -27,6 +27,7 @@ import com.dalrorix.app.train.enums.TrainPassengerKind;
 import com.dalrorix.app.train.model.SearchTrainRequest;
 import com.dalrorix.app.train.pdp.presentation.main.TrainPDPFragment;
 import com.dalrorix.app.train.plp.presentation.TrainFragment;
+import com.dalrorix.app.utils.NumberUtils;
 
 import ir.jalvetix.R;
 
@@ -109,6 +110,19 @@ public class TrainPlpTest {
         TrainOrderNavigationModel order = ((OrderDataModel.TrainOrderDataModel) model.getData()).getInformation();
         assertEquals(Long.valueOf(101), order.getDepartingSelectedTrainAvailable().getProposalId());
         assertEquals(Long.valueOf(105), order.getReturningSelectedTrainAvailable().getProposalId());
+    }
+
+    @Test
+    public void movesADayBackToTodayButNotBeforeIt() {
+        open("161", false);
+        waitFor(() -> current() instanceof TrainFragment && rows().size() == 3);
+        String today = NumberUtils.toLocalDigits(String.format(Locale.ENGLISH, "%1$tY-%1$tm-%1$td", Calendar.getInstance()));
+        click(R.id.buttonPreviousDay);
+        waitFor(() -> text(R.id.buttonDepartDate).equals(today) && rows().size() == 3);
+        click(R.id.buttonPreviousDay);
+        TextView snackbar = view().getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(current().getString(R.string.date_before_today), snackbar.getText().toString());
+        assertEquals(today, text(R.id.buttonDepartDate));
     }
 
     @Test
