@@ -9,8 +9,11 @@
 //       missing, unreadable or not ordered 400.
 //   GET /api/v1/hotel/{hotelId} -> result {hotel: {_id, address, star, score, name: {fa}, checkinTime,
 //       checkoutTime, description, instruction, mandatoryFee, images: [{url}] (on this server's
-//       /media/hotels/)}, detail: {price (the hotel's cheapest room a night), currency}}; an unknown
-//       hotel is answered 404.
+//       /media/hotels/), location: {coordinates: [lng, lat]}, facilities: [{id, name: {fa}, groupId,
+//       priority, group: {name: {fa}}}] (by group, then priority), places: [{_id, name, location,
+//       distance (km from the hotel), travelTime: {onFoot, byCar} (minutes at 5 and 30 km/h)}] (nearest
+//       first)}, detail: {price (the hotel's cheapest room a night), currency}}; an unknown hotel is
+//       answered 404.
 //   GET /api/v1/hotel/suggestions?query=&type=city|domestic_city -> {result: [{type: "city", result:
 //       [place]}, {type: "hotel", result: [place]}]}: the places of the data whose Persian or
 //       English name holds the query (any case); domestic_city keeps the home country's (IR) only.
@@ -26,7 +29,8 @@
 //       the search kept for the list's pages; bad dates 400.
 //   POST /api/v1/hotel/available, body {sessionId, limit, skip, sort: {field: score|price, order: -1|1}}
 //       -> result {lastChunk, progress, result: [{id, name: {fa, en}, star, score, minPrice (the stay
-//       in the cheapest room that holds each room's guests), currency, image}], info: {expire,
+//       in the cheapest room that holds each room's guests), currency, maxScore (10), image, location: {type, coordinates:
+//       [lng, lat]}}], info: {expire,
 //       resultNo, totalResultNo, minPrice, maxPrice}}: the hotels of the searched city (or the hotel
 //       searched) that have such a room, in the order asked, one page from skip; an unknown session 404.
 package stubserver;
@@ -218,7 +222,14 @@ public final class HotelHandler implements HttpHandler {
             item.add("score", hotel.get("score"));
             item.addProperty("minPrice", cheapest * nights * asked.size());
             item.addProperty("currency", "IRR");
+            item.addProperty("maxScore", 10);
             item.addProperty("image", Http.origin(exchange) + "/media/hotels/" + hotel.getAsJsonArray("images").get(0).getAsString());
+            if (hotel.has("location")) {
+                JsonObject location = new JsonObject();
+                location.addProperty("type", "Point");
+                location.add("coordinates", hotel.get("location"));
+                item.add("location", location);
+            }
             found.add(item);
         }
         JsonObject sort = page.has("sort") && page.get("sort").isJsonObject() ? page.getAsJsonObject("sort") : new JsonObject();
@@ -367,6 +378,32 @@ public final class HotelHandler implements HttpHandler {
             if (hotel.has(key))
                 page.add(key, hotel.get(key));
         }
+        if (hotel.has("location")) {
+            JsonObject location = new JsonObject();
+            location.add("coordinates", hotel.get("location"));
+            page.add("location", location);
+            List<JsonObject> facilities = objects(hotel, "facilities");
+            facilities.sort(Comparator.comparingInt((JsonObject f) -> f.get("groupId").getAsInt())
+                    .thenComparingInt(f -> f.get("priority").getAsInt()));
+            page.add("facilities", array(facilities));
+            List<JsonObject> places = new ArrayList<>();
+            for (JsonObject seedPlace : objects(hotel, "places")) {
+                JsonObject place = new JsonObject();
+                place.add("_id", seedPlace.get("id"));
+                place.add("name", seedPlace.get("name"));
+                place.add("priority", seedPlace.get("priority"));
+                place.add("location", seedPlace.get("location"));
+                double km = kilometres(hotel.getAsJsonArray("location"), seedPlace.getAsJsonArray("location"));
+                place.addProperty("distance", Math.round(km * 100) / 100.0);
+                JsonObject travelTime = new JsonObject();
+                travelTime.addProperty("onFoot", (int) Math.ceil(km / 5 * 60));
+                travelTime.addProperty("byCar", (int) Math.ceil(km / 30 * 60));
+                place.add("travelTime", travelTime);
+                places.add(place);
+            }
+            places.sort(Comparator.comparingDouble(p -> p.get("distance").getAsDouble()));
+            page.add("places", array(places));
+        }
         JsonArray images = new JsonArray();
         for (JsonElement image : hotel.getAsJsonArray("images")) {
             JsonObject item = new JsonObject();
@@ -384,6 +421,30 @@ public final class HotelHandler implements HttpHandler {
         result.add("hotel", page);
         result.add("detail", detail);
         reply(exchange, 200, "success", result);
+    }
+
+    private static List<JsonObject> objects(JsonObject parent, String key) {
+        List<JsonObject> list = new ArrayList<>();
+        if (parent.has(key))
+            for (JsonElement element : parent.getAsJsonArray(key))
+                list.add(element.getAsJsonObject());
+        return list;
+    }
+
+    private static JsonArray array(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        return array;
+    }
+
+    /** The great-circle distance between two [lng, lat] points, in kilometres. */
+    private static double kilometres(JsonArray from, JsonArray to) {
+        double lat1 = Math.toRadians(from.get(1).getAsDouble());
+        double lat2 = Math.toRadians(to.get(1).getAsDouble());
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(to.get(0).getAsDouble() - from.get(0).getAsDouble());
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     private void suggest(HttpExchange exchange, Map<String, String> query) throws IOException {

@@ -1,11 +1,12 @@
 package com.dalrorix.app.hotel
 
-import colors.DrawableUtils
-import formatting.PriceFormatter
-import logging.Logger
-import databinding.FragmentMapHotelBinding
-import listener.SortClickListener
-import listener.StartClickListener
+import androidx.core.content.ContextCompat
+import app.log.Logger
+import com.dalrorix.app.databinding.FragmentMapHotelBinding
+import com.dalrorix.app.hotel.presentation.detail.koinNavGraphViewModel
+import com.dalrorix.app.hotel.presentation.list.HotelListViewModel
+import com.dalrorix.app.search.sort.model.HotelSortType as SortType
+import com.dalrorix.app.utils.NumberUtils
 
 import android.os.Bundle
 import android.text.Spannable
@@ -23,41 +24,28 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.maps.android.clustering.ClusterManager
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam
 
-import filter.FilterClickListener
 
-import hotelmap.HotelMarker
-import hotelmap.MapObserver
-import hotelmap.MapReadyCallback
-import hotelmap.MarkerObserver
 
-import hotelviewmodel.HotelViewModel
 
 import ir.jalvetix.R
 
 import java.util.ArrayList
 import java.util.HashMap
 
-import mapviewmodel.MapViewModel
 
-import marker.MarkerClickListener
 
-import sort.SortType
 
-import tracking.TrackingHelper
 
-import utils.RatingUtils
-import utils.hide
-import utils.show
 
 class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
 
-    private val mapViewModel: MapViewModel by sharedGraphViewModel(R.id.hotel_available)
-    private val hotelViewModel: HotelViewModel by sharedGraphViewModel(R.id.hotel)
+    val mapViewModel: MapViewModel by koinNavGraphViewModel(R.id.hotel_available)
+    val hotelViewModel: HotelListViewModel by koinNavGraphViewModel(R.id.hotel_available)
 
     /** Binding */
     lateinit var binding: FragmentMapHotelBinding
 
-    private lateinit var clusterManager: ClusterManager<HotelMarker>
+    internal lateinit var clusterManager: ClusterManager<HotelMarker>
 
     /** Sort items */
     private val sortItems = ArrayList<HashMap<String, Any>>()
@@ -73,7 +61,6 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
 
     /** Search and tracking variables */
     private var searchParam: HotelSearchParam? = null
-    private var trackingHelper: TrackingHelper? = null
 
     private var isMapInitialized = true
 
@@ -89,8 +76,6 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
         hide(binding.filterLayout.nextDay)
         hide(binding.filterLayout.previousDay)
 
-        PriceFormatter.init(requireActivity())
-
         val mapFragment = childFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment
         // The map arrives asynchronously. clusterManager is lateinit, so getClusterManager and
         // updateMarkerCluster throw if called before it is assigned.
@@ -98,7 +83,7 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
 
 
         /** Observer of markers */
-        hotelViewModel.markerLiveData?.observe(this, MapObserver(this))
+        hotelViewModel.hotels.observe(this, MapObserver(this))
 
         /** Observer of clicking each marker */
         mapViewModel.selectedMarkerLiveData?.observe(this, MarkerObserver(this))
@@ -134,7 +119,7 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
     /** Binding on header details */
     fun bindHeader(binding: FragmentMapHotelBinding) {
 
-        Logger.log(binding.root)
+        Logger.log(binding.root.toString())
 
         // The close icon is set on this fragment's own binding, while the title texts go to the
         // binding passed in.
@@ -166,7 +151,7 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
         markerHotel.imageUrl?.let {
             Glide.with(requireContext())
                 .load(it)
-                .b()
+                .centerCrop()
                 .placeholder(R.drawable.vector_photo_place_holder)
                 .into(binding.hotelImageView)
         }
@@ -175,13 +160,13 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
         markerHotel.price?.let {
 
             // Build text of price for selected hotel card in map, with thousands separators
-            val text = SpannableStringBuilder().append(PriceFormatter.formatPrice(it.toLong().toString()))
+            val text = SpannableStringBuilder().append(NumberUtils.formatPrice(it.toLong().toString()))
             // Both spans end at the number. Because the ends are exclusive, the rial suffix
             // appended later keeps the default size and colour.
             text.setSpan(RelativeSizeSpan(2f), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             text.setSpan(
                 ForegroundColorSpan(
-                    DrawableUtils.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.gray_600
                     ) ),
@@ -231,7 +216,7 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
                 // part. The label appended next stays uncoloured.
                 text.append(textTotal).setSpan(
                     ForegroundColorSpan(
-                        DrawableUtils.getColor(
+                        ContextCompat.getColor(
                             requireContext(),
                             R.color.secondary_400
                         ) ),

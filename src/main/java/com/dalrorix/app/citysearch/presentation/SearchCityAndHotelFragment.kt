@@ -22,7 +22,7 @@ import core.common.data.state.LoadingResource
 import core.common.data.state.NoResults
 import core.common.data.state.Resource
 import core.common.data.state.Success
-import core.common.ui.extensions.view.utils.prepareView
+import app.log.Logger
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.androidx.viewmodel.koin.getViewModel
@@ -244,7 +244,7 @@ class SearchCityAndHotelFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.prepareView()
+        Logger.log(view.toString())
 
         view.findViewById<MaterialTextView>(ViewIds.titleText)
             .text = getString(R.string.select_hotel_or_city)

@@ -1,7 +1,10 @@
 package com.dalrorix.app.hotel.di
 
 import com.dalrorix.app.citySearch.presentation.CitySearchViewModel
+import com.dalrorix.app.citysearch.presentation.SearchViewModel as CityAndHotelSearchViewModel
+import com.dalrorix.app.hotel.MapViewModel
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
+import com.dalrorix.app.hotel.presentation.detail.editsearch.SearchViewModel
 import com.dalrorix.app.hotel.presentation.detail.review.HotelReviewViewModel
 import com.dalrorix.app.hotel.presentation.detail.room.CancelRoomViewModel
 import com.dalrorix.app.hotel.presentation.detail.room.HotelRoomsViewModel
@@ -21,6 +24,9 @@ object HotelModule {
         viewModel { HotelReviewViewModel() }
         viewModel { HotelSearchViewModel() }
         viewModel { HotelListViewModel() }
+        viewModel { SearchViewModel() }
+        viewModel { MapViewModel() }
+        viewModel { CityAndHotelSearchViewModel() }
         viewModel { BusSearchPageViewModel() }
     }
 }

@@ -1,12 +1,19 @@
 package com.dalrorix.app.hotel.domain.model
 
+import com.dalrorix.app.hotel.data.entity.detail.HotelPdpFacilityEntity
+import com.dalrorix.app.hotel.data.entity.detail.HotelPdpPlaceEntity
+
 /**
  * A hotel's page as its screens show it: its details (Persian texts where the server gives both
- * languages) and its images' addresses.
+ * languages), its images' addresses, its facilities, the places around it (nearest first) and
+ * where it is ([lng, lat]).
  */
 data class HotelDetail(
     val details: Details? = null,
-    val images: List<String> = emptyList()
+    val images: List<String> = emptyList(),
+    val facilities: List<HotelPdpFacilityEntity> = emptyList(),
+    val places: List<HotelPdpPlaceEntity> = emptyList(),
+    val location: List<Double>? = null
 ) {
     data class Details(
         val name: String? = null,

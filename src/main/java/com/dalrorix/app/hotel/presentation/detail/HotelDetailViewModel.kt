@@ -69,7 +69,10 @@ class HotelDetailViewModel : ViewModel() {
                                 instruction = hotel.instruction?.fa ?: hotel.instruction?.en,
                                 mandatoryFee = hotel.mandatoryFee?.fa ?: hotel.mandatoryFee?.en
                             ),
-                            images = hotel.images.orEmpty().mapNotNull { it.url }
+                            images = hotel.images.orEmpty().mapNotNull { it.url },
+                            facilities = hotel.facilities.orEmpty(),
+                            places = hotel.places.orEmpty(),
+                            location = hotel.location?.coordinates
                         )
                     )
                 }

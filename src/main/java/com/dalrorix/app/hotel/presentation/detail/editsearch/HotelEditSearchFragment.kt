@@ -7,35 +7,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import clicklisteners.CalendarClickListener
-import clicklisteners.SearchClickListener
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room
-import databinding.FragmentHotelEditSearchBinding
-import dateutil.DateUtils
-import destination.DestinationType
-import extensions.notifyObserver
-import extensions.toNumberText
-import formatter.DigitConverter
-import formatter.PriceFormatter
-import fragmentresult.FragmentResultListener
-import hoteldetail.HotelDetailViewModel
-import hotelmodel.HotelDetail
-import hotelsearch.CalendarResultListener
-import hotelsearch.RoomEditCallback
-import hotelsearch.RoomsObserver
-import hotelsearch.SearchStateObserver
-import hotelsearch.SearchViewModel
+import androidx.fragment.app.setFragmentResultListener
+import app.log.Logger
+import com.dalrorix.app.databinding.FragmentHotelEditSearchBinding
+import com.dalrorix.app.hotel.domain.model.HotelDetail
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
+import com.dalrorix.app.hotel.presentation.detail.koinNavGraphViewModel
+import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
+import com.dalrorix.app.tracker.webengage.enums.DestinationType
+import com.dalrorix.app.utils.DateUtils
+import com.dalrorix.app.utils.NumberUtils
+import com.dalrorix.core.resource.Success
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import ir.jalvetix.R
-import logging.Logger
-import org.koin.androidx.navigation.koinNavGraphViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import roomadapter.RoomAdapter
-import roomlist.RoomListener
-import roomoccupancy.RoomOccupancyDialog
-import searchinfo.EditSearchViewModel
-import state.SuccessState
-import toolbaritem.StartAreaItem
 import java.util.Locale
 
 @SuppressLint("FragmentLiveDataObserve")
@@ -50,7 +37,7 @@ class HotelEditSearchFragment : Fragment(R.layout.fragment_hotel_edit_search) {
      */
     val hotelViewModel: HotelDetailViewModel by koinNavGraphViewModel(R.id.hotel_pdp)
 
-    val editSearchViewModel: EditSearchViewModel by koinNavGraphViewModel(R.id.hotel)
+    val editSearchViewModel: HotelSearchViewModel by koinNavGraphViewModel(R.id.hotel)
 
     val searchViewModel: SearchViewModel by viewModel()
 
@@ -72,7 +59,7 @@ class HotelEditSearchFragment : Fragment(R.layout.fragment_hotel_edit_search) {
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Logger.logView(view)
+        Logger.log(view.toString())
         binding.apply {
             hotelCalendar.setOnClickListener(CalendarClickListener(11, this@HotelEditSearchFragment))
             addRoom.setOnClickListener {
@@ -87,24 +74,30 @@ class HotelEditSearchFragment : Fragment(R.layout.fragment_hotel_edit_search) {
             RoomsObserver(this)
         )
         searchViewModel.searchState.observe(this, SearchStateObserver(this))
-        binding.toolbar.init(
+        binding.toolbar.bindContent(
             title = getString(R.string.hotel_edit_search),
-            subTitle = ((hotelViewModel.hotelDetail.value as? SuccessState<*>)?.data as HotelDetail?)
-                ?.country?.name ?: "",
+            subtitle = ((hotelViewModel.hotelInfo.value as? Success<*>)?.data as HotelDetail?)
+                ?.details?.name ?: "",
             startArea = StartAreaItem(
-                iconDrawableRes = R.drawable.ic_arrow_right,
-                onIconClickListener = { findNavController().popBackStack() },
+                icon = R.drawable.ic_arrow_right,
+                actionButton = { findNavController().popBackStack() },
             )
         )
-        FragmentResultListener.listen(this, "KEY_CALENDER_RESULT", CalendarResultListener(this))
+        setFragmentResultListener("CALENDAR_RESULT_KEY", CalendarResultListener(this))
         // Rooms are copied so that edits here do not change the original search until it is submitted
-        searchViewModel.rooms.value = List(editSearchViewModel.getRooms().size) {
-            editSearchViewModel.getRooms()[it].copy()
+        val rooms = editSearchViewModel.searchParam.value?.rooms.orEmpty()
+        searchViewModel.rooms.value = List(rooms.size) {
+            rooms[it].copy()
         }.toMutableList()
         // checkIn and checkOut must be set before getCheckInDate and getCheckOutDate are read
         // below.
-        searchViewModel.checkIn.value = editSearchViewModel.getCheckIn()
-        searchViewModel.checkOut.value = editSearchViewModel.getCheckOut()
+        searchViewModel.checkIn.value = editSearchViewModel.checkInDate()
+        searchViewModel.checkOut.value = editSearchViewModel.checkOutDate()
+        showDates()
+    }
+
+    /** Writes the form's stay on the calendar button, as Persian days and months. */
+    fun showDates() {
         val checkInPersianDate: String =
             PriceFormatter.convertToPersianDate(searchViewModel.getCheckInDate())
         val checkOutPersianDate: String =
@@ -112,11 +105,11 @@ class HotelEditSearchFragment : Fragment(R.layout.fragment_hotel_edit_search) {
         // Both dates are split on "/" and must have at least three parts. Index 1 is the month
         // number, which Integer.valueOf throws on if it is not numeric. Index 2 is the day.
         val checkInString =
-            DigitConverter.toPersianDigits(
+            NumberUtils.toPersianDigits(
                 PriceFormatter.removeMonthDayFormat(checkInPersianDate).split("/".toRegex()).toTypedArray()[2]
             ) + " ${PriceFormatter.getMonthName(
                 Integer.valueOf(checkInPersianDate.split("/".toRegex()).toTypedArray()[1])
-            )} تا ${DigitConverter.toPersianDigits(
+            )} تا ${NumberUtils.toPersianDigits(
                 PriceFormatter.removeMonthDayFormat(checkOutPersianDate).split("/".toRegex()).toTypedArray()[2]
             )} ${PriceFormatter.getMonthName(
                 Integer.valueOf(
@@ -138,8 +131,8 @@ class HotelEditSearchFragment : Fragment(R.layout.fragment_hotel_edit_search) {
     ): HashMap<String, Any> {
         val map = hashMapOf<String, Any>()
         map["Destination Type"] = destinationType.getName()
-        map["Check-in"] = DateUtils.getUTCDateFormat(hotelSearchParams.checkIn)
-        map["Check-out"] = DateUtils.getUTCDateFormat(hotelSearchParams.checkOut)
+        map["Check-in"] = DateUtils.toAnalyticsDate(hotelSearchParams.checkIn)
+        map["Check-out"] = DateUtils.toAnalyticsDate(hotelSearchParams.checkOut)
         map["Number of Nights"] = PriceFormatter.getNightCount(hotelSearchParams.checkIn, hotelSearchParams.checkOut)
         map["Number of Rooms"] = hotelSearchParams.rooms.size
         map["Keyword"] = keyword
@@ -172,7 +165,7 @@ class HotelEditSearchFragment : Fragment(R.layout.fragment_hotel_edit_search) {
                 Locale.ENGLISH,
                 "%s %s",
                 getString(R.string.room),
-                DigitConverter.toPersianDigits(
+                NumberUtils.toPersianDigits(
                     (if (isNew) roomAdapter?.itemCount?.plus(1)!! else position + 1).toNumberText()
                 )
             )

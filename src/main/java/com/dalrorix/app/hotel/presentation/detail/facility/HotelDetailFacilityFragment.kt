@@ -1,6 +1,5 @@
 package com.dalrorix.app.hotel.presentation.detail.facility
 
-import adapter.FacilityAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,17 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.FragmentHotelFacilityBinding
-import facilities.BackClickListener
-import facilities.FacilityItemDecoration
-import facilities.FacilityObserver
-import facilities.FacilitySpacingDecoration
+import app.log.Logger
+import com.dalrorix.app.databinding.FragmentHotelFacilityBinding
+import com.dalrorix.app.hotel.domain.model.HotelDetail
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
+import com.dalrorix.app.hotel.presentation.detail.koinNavGraphViewModel
+import com.dalrorix.core.resource.Success
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import ir.jalvetix.R
-import model.HotelDetailResponse
-import result.Success
-import toolbar.StartAreaItem
-import ui.provideView
-import viewmodel.HotelDetailViewModel
 
 class HotelDetailFacilityFragment : Fragment(R.layout.fragment_hotel_facility) {
 
@@ -36,11 +32,11 @@ class HotelDetailFacilityFragment : Fragment(R.layout.fragment_hotel_facility) {
         // The subtitle reads the current value once. It is empty when pages is not a Success or
         // has no address, and it is not refreshed later.
         toolbar.bindContent(
-            center = getString(R.string.hotel_facilities),
-            subtitle = ((viewModel.pages.value as? Success<*>)?.data as HotelDetailResponse?)?.address?.name ?: "",
-            startAreaItem = StartAreaItem(
+            title = getString(R.string.hotel_facilities),
+            subtitle = ((viewModel.hotelInfo.value as? Success<*>)?.data as HotelDetail?)?.details?.address ?: "",
+            startArea = StartAreaItem(
                 icon = R.drawable.ic_arrow_right,
-                onClickIcon = BackClickListener(this@HotelDetailFacilityFragment)
+                actionButton = BackClickListener(this@HotelDetailFacilityFragment)
             )
         )
         recyclerView.run {
@@ -58,7 +54,7 @@ class HotelDetailFacilityFragment : Fragment(R.layout.fragment_hotel_facility) {
             )
         }
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.pages.observe(viewLifecycleOwner, FacilityObserver(this@HotelDetailFacilityFragment))
+        viewModel.hotelInfo.observe(viewLifecycleOwner, FacilityObserver(this@HotelDetailFacilityFragment))
     }
 
 
@@ -70,7 +66,7 @@ class HotelDetailFacilityFragment : Fragment(R.layout.fragment_hotel_facility) {
         // right away.
         binding = FragmentHotelFacilityBinding.bind(this)
     }.let {
-        binding.root.provideView()
+        Logger.log(binding.root.toString())
         binding.root
     }
 

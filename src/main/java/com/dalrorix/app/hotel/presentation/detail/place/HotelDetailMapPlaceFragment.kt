@@ -11,23 +11,18 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
-import click.ButtonClickListener
-import click.ViewClickListener
+import androidx.recyclerview.widget.PagerSnapHelper
+import app.log.Logger
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.Marker
 import com.dalrorix.app.room.converter.CameraUpdateHelper
-import icon.fromBitmap
 import ir.jalvetix.R
-import layout.FragmentMapHotelDetailBinding
-import places.MapPlaceAdapter
-import places.MapPlaceSpacingDecoration
-import places.MapReadyCallback
-import ui.provideView
-import viewmodel.HotelDetailViewModel
+import com.dalrorix.app.databinding.FragmentMapHotelDetailBinding
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
+import com.dalrorix.app.hotel.presentation.detail.koinNavGraphViewModel
 import java.util.ArrayList
 
 class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail) {
@@ -61,11 +56,11 @@ class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail)
                     // position indexes straight into markers. The catch covers items that have no
                     // marker yet, such as before the map has added them.
                     val positionItem: Int =
-                        (recyclerView.layoutManager as? LinearLayoutManager)?.Y0()
+                        (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
                             ?: RecyclerView.NO_POSITION
                     if (positionItem != RecyclerView.NO_POSITION) {
                         val markId = try {
-                            markers[positionItem].a()
+                            markers[positionItem].snippet
                         } catch (e: IndexOutOfBoundsException) {
                             null
                         }
@@ -80,7 +75,7 @@ class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail)
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = binding.run {
-        view.provideView()
+        Logger.log(view.toString())
         (childFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment).getMapAsync(
             MapReadyCallback(this@HotelDetailMapPlaceFragment)
         )
@@ -104,7 +99,7 @@ class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail)
                 itemPadding = requireContext().resources.getDimensionPixelSize(R.dimen.spacing_xs)
             )
             adapter = this@HotelDetailMapPlaceFragment.adapter
-            w_2().a(this)
+            PagerSnapHelper().attachToRecyclerView(this)
             addOnScrollListener(scrollListener)
 
         }
@@ -120,7 +115,7 @@ class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail)
     ) = inflater.inflate(R.layout.fragment_map_hotel_detail, container, false).apply {
         binding = FragmentMapHotelDetailBinding.bind(this)
     }.let {
-        binding.root.provideView()
+        Logger.log(binding.root.toString())
         binding.root
     }
 
@@ -131,7 +126,7 @@ class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail)
      */
     fun focusPlace(key: String) {
         val marker =
-            markers.firstOrNull { it.a() == key } ?: return
+            markers.firstOrNull { it.snippet == key } ?: return
 
         deselectMarker()
         selectMarker(marker)
@@ -173,7 +168,7 @@ class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail)
         val cameraLatLng: CameraUpdate =
             CameraUpdateHelper.newLatLngZoom(latLng = latLng, zoom = currentZoom)
         // Returns null and moves nothing while the map is not ready yet.
-        return googleMap?.b(cameraLatLng)
+        return googleMap?.animateCamera(cameraLatLng)
     }
 
 

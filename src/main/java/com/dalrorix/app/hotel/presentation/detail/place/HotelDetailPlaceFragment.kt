@@ -1,21 +1,18 @@
 package com.dalrorix.app.hotel.presentation.detail.place
 
-import action.NavigationClickListener
+import app.log.Logger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import databinding.FragmentHotelPlaceBinding
+import com.dalrorix.app.databinding.FragmentHotelPlaceBinding
+import com.dalrorix.app.hotel.domain.model.HotelDetail
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
+import com.dalrorix.app.hotel.presentation.detail.koinNavGraphViewModel
+import com.dalrorix.core.resource.Success
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import ir.jalvetix.R
-import model.HotelDetailResponse
-import places.PlaceAdapter
-import places.PlaceBackClickListener
-import places.PlaceObserver
-import result.Success
-import toolbar.StartAreaItem
-import ui.provideView
-import viewmodel.HotelDetailViewModel
 
 class HotelDetailPlaceFragment : Fragment(R.layout.fragment_hotel_place) {
 
@@ -33,11 +30,11 @@ class HotelDetailPlaceFragment : Fragment(R.layout.fragment_hotel_place) {
         // The subtitle reads the current value once. It is empty when pages is not a Success or
         // has no address.
         toolbar.bindContent(
-            center = getString(R.string.hotel_place_around),
-            subtitle = ((viewModel.pages.value as? Success<*>)?.data as HotelDetailResponse?)?.address?.name ?: "",
-            startAreaItem = StartAreaItem(
+            title = getString(R.string.hotel_place_around),
+            subtitle = ((viewModel.hotelInfo.value as? Success<*>)?.data as HotelDetail?)?.details?.address ?: "",
+            startArea = StartAreaItem(
                 icon = R.drawable.ic_arrow_right,
-                onClickIcon = PlaceBackClickListener(this@HotelDetailPlaceFragment)
+                actionButton = PlaceBackClickListener(this@HotelDetailPlaceFragment)
             )
         )
 
@@ -47,7 +44,7 @@ class HotelDetailPlaceFragment : Fragment(R.layout.fragment_hotel_place) {
         fabShowMap.setOnClickListener(NavigationClickListener(this@HotelDetailPlaceFragment))
 
         // Bound to the view lifecycle, so no updates reach a destroyed view.
-        viewModel.pages.observe(viewLifecycleOwner, PlaceObserver(this@HotelDetailPlaceFragment))
+        viewModel.hotelInfo.observe(viewLifecycleOwner, PlaceObserver(this@HotelDetailPlaceFragment))
     }
 
     override fun onCreateView(
@@ -57,7 +54,7 @@ class HotelDetailPlaceFragment : Fragment(R.layout.fragment_hotel_place) {
         // The binding must be assigned here before onViewCreated reads it.
         binding = FragmentHotelPlaceBinding.bind(this)
     }.let {
-        binding.root.provideView()
+        Logger.log(binding.root.toString())
         binding.root
     }
 
