@@ -1,7 +1,8 @@
 // Stand-in for the maps renderer of Google Play services: the device's maps module, which the maps
 // library loads at run time and which a device without Play services (Robolectric's) lacks, so no
 // map ever becomes ready. install() hands the library a renderer that draws no tiles: each map is
-// ready at once and keeps what the app adds to it (markers, lines …) in `drawn`. A test installs it
+// ready at once and keeps what the app adds to it (markers, lines …) in `drawn`; a marker keeps
+// its place; the camera stays over (0, 0), zoomed out. A test installs it
 // as part of its device, and takes it out after.
 package com.google.android.gms.maps.internal;
 
@@ -11,6 +12,9 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -44,8 +48,17 @@ public final class MapsRendererStandIn implements InvocationHandler {
         }
     }
 
+    /** The options a marker was added with (its place moves with setPosition); null for other parts. */
+    private MarkerOptions marker;
+
     private static Object proxy(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new MapsRendererStandIn());
+        return proxy(type, null);
+    }
+
+    private static Object proxy(Class<?> type, MarkerOptions marker) {
+        MapsRendererStandIn handler = new MapsRendererStandIn();
+        handler.marker = marker;
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler);
     }
 
     @Override
@@ -64,6 +77,16 @@ public final class MapsRendererStandIn implements InvocationHandler {
         }
         if (method.getName().startsWith("add")) {
             drawn.add(args[0]);
+            if (args[0] instanceof MarkerOptions)
+                return proxy(returns, (MarkerOptions) args[0]);
+        }
+        if (marker != null && returns == LatLng.class) {
+            // the marker's place (its delegate's members have short names: told apart by type)
+            return marker.getPosition();
+        }
+        if (marker != null && args != null && args.length == 1 && args[0] instanceof LatLng) {
+            marker.position((LatLng) args[0]);
+            return null;
         }
         if (returns == IObjectWrapper.class) {
             // a camera update or an icon: kept as what it was made from
@@ -71,6 +94,10 @@ public final class MapsRendererStandIn implements InvocationHandler {
         }
         if (IInterface.class.isAssignableFrom(returns)) {
             return proxy(returns);
+        }
+        if (returns == CameraPosition.class) {
+            // a camera that has not moved: over (0, 0), zoomed out
+            return CameraPosition.fromLatLngZoom(new LatLng(0, 0), 0);
         }
         if (returns == boolean.class) {
             return false;
