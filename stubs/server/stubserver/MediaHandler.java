@@ -1,6 +1,7 @@
 // The backend stand-in (part of stubs/server): images the app downloads (push big pictures).
 //   GET /media/<name>-<width>x<height>.png -> a PNG of that size in one colour taken from the name;
 //   GET /staticfiles/<path>/<name>.png (the app's icons) -> a 48x48 PNG likewise;
+//   GET /media/<name>.pdf (a document the app shows, e.g. a guide) -> a one-page PDF showing its name;
 //   any other path there is answered 404.
 package stubserver;
 
@@ -18,10 +19,22 @@ import javax.imageio.ImageIO;
 public final class MediaHandler implements HttpHandler {
 
     private static final Pattern IMAGE = Pattern.compile("/media/(.+)-(\\d{1,4})x(\\d{1,4})\\.png");
+    private static final Pattern DOCUMENT = Pattern.compile("/media/([\\w-]+)\\.pdf");
     private static final Pattern ICON = Pattern.compile("/staticfiles/.*?([^/]+)\\.png");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        Matcher document = DOCUMENT.matcher(exchange.getRequestURI().getPath());
+        if (document.matches() && Http.method(exchange, "GET")) {
+            byte[] pdf = CoordinatorOrderHandler.pdf(document.group(1));
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(200, pdf.length);
+            exchange.getResponseBody().write(pdf);
+            return;
+        }
+        if (document.matches()) {
+            return;
+        }
         Matcher m = IMAGE.matcher(exchange.getRequestURI().getPath());
         Matcher icon = ICON.matcher(exchange.getRequestURI().getPath());
         if (!m.matches() && icon.matches()) {

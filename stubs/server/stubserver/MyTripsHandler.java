@@ -28,6 +28,14 @@
 //       [{flightNumber, departureDateTime}]}], passengers: [{name, lastName, namePersian,
 //       lastNamePersian, identification: {code: passport number}}]}: one international flight order of
 //       the user's; another's or an unknown id is 404.
+//   GET /api/v1/my-trips/hotel/{orderId} (same token) -> result: TripDetailInternationalHotelResponse's
+//       result {id, creationTime, details: {orderId, price, status, detail: {checkIn, checkOut, nonRefundable,
+//       cancelation: {general: {deadline, policies}}, rooms: [{roomName, passengers}], hotel: {hotelId, name:
+//       {fa}, city: {fa}, country: {fa}, address, star, location: {coordinates: [longitude, latitude]}}}}}: one
+//       international hotel order of the user's (data/p10-hotel-orders.json, its hotel's nightly price x the
+//       nights x the rooms; free cancellation until four days before the check-in); another's or an unknown id
+//       is 404. .../hotel/{orderId}/voucher -> the order's voucher (application/pdf). The user's hotel
+//       orders are in the order list too (businessType Hotel, departing at the check-in).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -50,11 +58,15 @@ public final class MyTripsHandler implements HttpHandler {
 
     private static final Pattern BUS_DETAIL = Pattern.compile("/api/v1/my-trips/bus/([^/]+)/?");
     private static final Pattern TRAIN_DETAIL = Pattern.compile("/api/v1/my-trips/train/([^/]+)/?");
+    private static final Pattern HOTEL_DETAIL = Pattern.compile("/api/v1/my-trips/hotel/([^/]+)(/voucher)?/?");
     private static final Pattern FLIGHT_DETAIL = Pattern.compile("/api/v1/my-trips/international-flight/([^/]+)/?");
 
     private final JsonArray users = SeedData.read("older-flights.json").getAsJsonArray("users");
     private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
     private final JsonArray stations = SeedData.read("p6-train-stations.json").getAsJsonArray("stations");
+    private final JsonArray hotelOrders = SeedData.read("p10-hotel-orders.json").getAsJsonArray("orders");
+    private final JsonObject hotels = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
+    private final JsonArray hotelNames = SeedData.read("p15-hotel-suggestions.json").getAsJsonArray("hotels");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -82,12 +94,23 @@ public final class MyTripsHandler implements HttpHandler {
             flightDetail(exchange, user, flight.group(1));
             return;
         }
+        Matcher hotel = HOTEL_DETAIL.matcher(exchange.getRequestURI().getPath());
+        if (hotel.matches()) {
+            hotelDetail(exchange, user, hotel.group(1), hotel.group(2) != null);
+            return;
+        }
         Map<String, String> query = Http.query(exchange);
         int page = Integer.parseInt(query.getOrDefault("pageNumber", "0"));
         int size = Integer.parseInt(query.getOrDefault("pageSize", "10"));
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement ticket : user.getAsJsonArray("tickets")) {
             orders.add(order(ticket.getAsJsonObject()));
+        }
+        for (JsonElement element : hotelOrders) {
+            JsonObject hotelOrder = element.getAsJsonObject();
+            if (user.has("email") && hotelOrder.get("email").getAsString().equals(user.get("email").getAsString())) {
+                orders.add(hotelListOrder(hotelOrder));
+            }
         }
         orders.sort(Comparator.comparing((JsonObject o) -> o.get("creationTime").getAsString()).reversed());
         JsonArray items = new JsonArray();
@@ -342,5 +365,147 @@ public final class MyTripsHandler implements HttpHandler {
             }
         }
         return "";
+    }
+
+    // ---- International hotel trip detail ----
+
+    /** The hotel of the id: its seed data with its name, city and country. */
+    private JsonObject hotel(String hotelId) {
+        JsonObject hotel = hotels.getAsJsonObject(hotelId).deepCopy();
+        for (JsonElement element : hotelNames) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(hotelId)) {
+                for (String key : new String[]{"name", "city", "country"}) {
+                    hotel.add(key, element.getAsJsonObject().get(key));
+                }
+            }
+        }
+        return hotel;
+    }
+
+    private static int guests(JsonObject hotelOrder) {
+        int guests = 0;
+        for (JsonElement room : hotelOrder.getAsJsonArray("rooms")) {
+            guests += room.getAsJsonObject().getAsJsonArray("passengers").size();
+        }
+        return guests;
+    }
+
+    /** The stay's price: the hotel's nightly price x the nights x the rooms. */
+    private long price(JsonObject hotelOrder) {
+        long nights = java.time.temporal.ChronoUnit.DAYS.between(
+                java.time.LocalDate.parse(hotelOrder.get("checkIn").getAsString()),
+                java.time.LocalDate.parse(hotelOrder.get("checkOut").getAsString()));
+        return hotels.getAsJsonObject(hotelOrder.get("hotelId").getAsString()).get("nightly").getAsLong()
+                * nights * hotelOrder.getAsJsonArray("rooms").size();
+    }
+
+    /** A hotel order as the order list shows it: one leg, from its check-in, at its hotel's city. */
+    private JsonObject hotelListOrder(JsonObject hotelOrder) {
+        JsonObject hotel = hotel(hotelOrder.get("hotelId").getAsString());
+        String id = hotelOrder.get("orderId").getAsString();
+        long price = price(hotelOrder);
+        int guests = guests(hotelOrder);
+        JsonObject leg = new JsonObject();
+        leg.add("origin", hotel.get("city"));
+        leg.add("originName", hotel.get("name"));
+        leg.add("destination", hotel.get("city"));
+        leg.add("destinationName", hotel.get("city"));
+        leg.addProperty("departureDateTime", hotelOrder.get("checkIn").getAsString() + "T14:00:00");
+        leg.addProperty("tripNumber", id);
+        leg.add("providerName", hotel.get("name"));
+        leg.addProperty("providerCode", hotelOrder.get("hotelId").getAsString());
+        leg.addProperty("adultCount", guests);
+        leg.addProperty("price", price);
+        JsonArray details = new JsonArray();
+        details.add(leg);
+        JsonObject refundStatus = new JsonObject();
+        refundStatus.addProperty("orderId", id);
+        refundStatus.addProperty("lineItemsCount", 1);
+        refundStatus.addProperty("refundedLineItemsCount", 0);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", id);
+        order.addProperty("orderType", "Hotel");
+        order.addProperty("businessType", "Hotel");
+        order.addProperty("creationTime", leg.get("departureDateTime").getAsString());
+        order.addProperty("totalPrice", price);
+        order.addProperty("paidAmount", price);
+        order.addProperty("totalCount", guests);
+        order.addProperty("orderStatus", "Finalized");
+        order.add("refundStatus", refundStatus);
+        order.add("details", details);
+        return order;
+    }
+
+    private static JsonObject text(JsonElement fa) {
+        JsonObject text = new JsonObject();
+        text.add("fa", fa);
+        return text;
+    }
+
+    /** The hotel order's detail (or its voucher), from the user's hotel order of that id. */
+    private void hotelDetail(HttpExchange exchange, JsonObject user, String orderId, boolean voucher) throws IOException {
+        for (JsonElement element : hotelOrders) {
+            JsonObject hotelOrder = element.getAsJsonObject();
+            if (!hotelOrder.get("orderId").getAsString().equals(orderId) || !user.has("email")
+                    || !hotelOrder.get("email").getAsString().equals(user.get("email").getAsString())) {
+                continue;
+            }
+            JsonObject hotel = hotel(hotelOrder.get("hotelId").getAsString());
+            if (voucher) {
+                byte[] pdf = CoordinatorOrderHandler.pdf("Voucher of order " + orderId + ": " + hotelOrder.get("hotelId").getAsString()
+                        + " " + hotelOrder.get("checkIn").getAsString() + " - " + hotelOrder.get("checkOut").getAsString());
+                exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+                exchange.sendResponseHeaders(200, pdf.length);
+                exchange.getResponseBody().write(pdf);
+                return;
+            }
+            JsonArray coordinates = new JsonArray();
+            coordinates.add(hotel.get("longitude").getAsFloat());
+            coordinates.add(hotel.get("latitude").getAsFloat());
+            JsonObject location = new JsonObject();
+            location.add("coordinates", coordinates);
+            location.addProperty("type", "Point");
+            JsonObject hotelInfo = new JsonObject();
+            hotelInfo.add("hotelId", hotelOrder.get("hotelId"));
+            hotelInfo.add("name", text(hotel.get("name")));
+            hotelInfo.add("city", text(hotel.get("city")));
+            hotelInfo.add("country", text(hotel.get("country")));
+            hotelInfo.add("address", hotel.get("address"));
+            hotelInfo.addProperty("star", hotel.get("star").getAsFloat());
+            hotelInfo.add("location", location);
+            JsonObject general = new JsonObject();
+            String deadline = java.time.LocalDate.parse(hotelOrder.get("checkIn").getAsString()).minusDays(4).toString();
+            general.addProperty("deadline", deadline);
+            JsonArray policies = new JsonArray();
+            // free until four days before the check-in, the first night after
+            policies.add("\u0644\u063a\u0648 \u0631\u0627\u06cc\u06af\u0627\u0646 \u062a\u0627 " + deadline + "\u061b \u067e\u0633 \u0627\u0632 \u0622\u0646 "
+                    + hotels.getAsJsonObject(hotelOrder.get("hotelId").getAsString()).get("nightly").getAsLong() + " \u0631\u06cc\u0627\u0644 \u062c\u0631\u06cc\u0645\u0647");
+            general.add("policies", policies);
+            JsonObject cancelation = new JsonObject();
+            cancelation.add("general", general);
+            JsonObject detail = new JsonObject();
+            detail.add("checkIn", hotelOrder.get("checkIn"));
+            detail.add("checkOut", hotelOrder.get("checkOut"));
+            detail.add("hotelId", hotelOrder.get("hotelId"));
+            detail.add("nonRefundable", hotelOrder.get("nonRefundable"));
+            detail.add("cancelation", cancelation);
+            detail.add("rooms", hotelOrder.get("rooms"));
+            detail.add("hotel", hotelInfo);
+            detail.addProperty("status", "Finalized");
+            JsonObject details = new JsonObject();
+            details.addProperty("orderId", orderId);
+            details.addProperty("price", price(hotelOrder));
+            details.addProperty("status", "Finalized");
+            details.add("detail", detail);
+            JsonObject result = new JsonObject();
+            result.addProperty("id", Long.parseLong(orderId));
+            result.addProperty("creationTime", hotelOrder.get("checkIn").getAsString() + "T14:00:00");
+            result.addProperty("totalPrice", price(hotelOrder));
+            result.addProperty("paidAmount", price(hotelOrder));
+            result.add("details", details);
+            Http.ok(exchange, result);
+            return;
+        }
+        Http.error(exchange, 404, "\u0633\u0641\u0627\u0631\u0634 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.");
     }
 }

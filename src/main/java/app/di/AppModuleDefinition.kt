@@ -3,6 +3,7 @@ package app.di
 import app.api.ServiceRepository
 import app.config.ConfigRepository
 import com.dalrorix.app.splash.data.datasource.remote.ConfigApi
+import com.dalrorix.app.tracking.dispatcher.EventDispatcher
 import org.koin.core.module.Module
 
 /**
@@ -12,4 +13,5 @@ val AppModuleDefinition: Module.() -> Unit = {
 			factory<ConfigRepository>(definition = HomeViewModelDefinition)
 			factory<ServiceRepository>(definition = ApiServiceDefinition)
 			factory<ConfigApi>(definition = ApiClientDefinition)
+			factory { EventDispatcher() }
 		}

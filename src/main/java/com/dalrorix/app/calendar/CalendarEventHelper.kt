@@ -20,6 +20,19 @@ object CalendarEventHelper {
         )
     }
 
+    /** The calendar's new-event screen for a hotel stay: from its check-in to its check-out ("yyyy-MM-dd"). */
+    @JvmStatic
+    fun addEvent(context: Context, checkIn: String, checkOut: String, id: Long, orderId: String) {
+        val begin = DateUtils.parseDate(checkIn)?.time ?: return
+        val end = DateUtils.parseDate(checkOut)?.time ?: begin
+        context.startActivity(
+            Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                .putExtra(CalendarContract.Events.TITLE, "$orderId ($id)")
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin)
+                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end)
+        )
+    }
+
     /** The calendar's new-event screen for a trip's leg: its order and proposal at its departure. */
     @JvmStatic
     fun addReminder(context: Context, departureDateTime: String, orderId: Long, proposalId: String) {

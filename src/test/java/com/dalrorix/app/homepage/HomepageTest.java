@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.dalrorix.app.homepage.fragment.MyTripsFragment;
 import com.dalrorix.app.homepage.fragment.ProfileFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailBusFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailInternationalFLightFragment;
+import com.dalrorix.app.homepage.fragment.TripDetailInternationalHotelFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailTrainFragment;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
 import com.dalrorix.app.room.database.AppDatabase;
@@ -42,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -250,6 +254,44 @@ public class HomepageTest {
         assertTrue(text(cards.getChildAt(0), R.id.card_body).startsWith("ترکیش\n"));
         assertTrue(text(cards.getChildAt(1), R.id.card_body).startsWith("تهران - استانبول: TK001 "));
         assertEquals("سارا احمدی\nعلی احمدی", text(cards.getChildAt(2), R.id.card_body));
+    }
+
+    @Test
+    public void anInternationalHotelStayOpensItsDetailAndItsVoucherDownloadsAndOpens() {
+        HomepageActivity home = startHome();
+        RecyclerView list = signedInTrips(home, "09120000002").findViewById(R.id.recent_trip_list);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("the stay checks in after the user's trains", "960001",
+                ((TripAdapter) list.getAdapter()).getCurrentList().get(0).getOrderId());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailInternationalHotelFragment);
+        View detail = shown(home).requireView();
+        LinearLayout cards = detail.findViewById(R.id.cards);
+        HomeTestSupport.waitFor(() -> cards.getChildCount() > 0);
+        assertEquals("its header, rooms, refund rules and support", 4, cards.getChildCount());
+        assertEquals("هتل گالاتا", text(cards.getChildAt(0), R.id.card_title));
+        assertTrue(text(cards.getChildAt(0), R.id.card_body).contains("ورود: 2024-08-10\nخروج: 2024-08-13"));
+        assertEquals("Double: REZA KARIMI، NEDA KARIMI", text(cards.getChildAt(1), R.id.card_body));
+        assertTrue("free cancellation ends four days before the check-in",
+                text(cards.getChildAt(2), R.id.card_body).startsWith("2024-08-06\n"));
+        assertEquals(home.getString(R.string.download_voucher), text(detail, R.id.download_ticket));
+
+        detail.findViewById(R.id.download_ticket).performClick();
+        HomeTestSupport.waitFor(() -> text(detail, R.id.download_ticket).equals(home.getString(R.string.show_voucher)));
+        Intent viewer = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(new java.io.File(viewer.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void anotherUsersHotelOrderShowsTheServersMessage() {
+        HomepageActivity home = startHome();
+        signedInTrips(home, "09120000001");
+        NavHostFragment.findNavController(shown(home)).navigate(Uri.parse("abtrvls://app/my-trips/hotel/960001"));
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailInternationalHotelFragment);
+        HomeTestSupport.waitFor(() -> "سفارش پیدا نشد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((LinearLayout) shown(home).requireView().findViewById(R.id.cards)).getChildCount());
     }
 
     /** The deal sheet the home shows, or null. */

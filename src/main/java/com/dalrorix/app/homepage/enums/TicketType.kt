@@ -7,5 +7,6 @@ import ir.jalvetix.R
 enum class TicketType(@StringRes val title: Int) {
     BUS_TICKET(R.string.bus_ticket),
     TRAIN_TICKET(R.string.train_ticket),
-    INTERNATIONAL_FLIGHT_TICKET(R.string.international_flight_ticket)
+    INTERNATIONAL_FLIGHT_TICKET(R.string.international_flight_ticket),
+    HOTEL_VOUCHER(R.string.download_voucher)
 }

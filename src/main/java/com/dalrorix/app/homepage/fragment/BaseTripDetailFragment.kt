@@ -20,6 +20,7 @@ import com.dalrorix.app.helper.CalendarHelper2
 import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
 import com.dalrorix.app.helper.retrofit.model.internationalflight.TripDetailInternationalFlightResponse
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.TripDetailInternationalHotelResponse.IntHotelOrderDetailResult
 import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse
 import com.dalrorix.app.homepage.enums.ModalActionType
 import com.dalrorix.app.homepage.enums.TicketType
@@ -47,7 +48,7 @@ abstract class BaseTripDetailFragment : Fragment() {
 
     /** Shows the progress while the order loads. */
     protected var loading = false
-        set(value) {
+        @JvmName("setLoadingValue") set(value) {
             field = value
             if (view != null) fragmentTripDetailBinding.progress.isVisible = value
         }
@@ -86,7 +87,10 @@ abstract class BaseTripDetailFragment : Fragment() {
             backButton.setOnClickListener { activity?.onBackPressed() }
             moreButton.setOnClickListener { showPopUpMenu(it) }
             downloadTicket.text = getString(getTicketType().title)
-            downloadTicket.setOnClickListener { download() }
+            downloadTicket.setOnClickListener {
+                if (getDownloadingText().isNotEmpty()) downloadTicket.text = getDownloadingText()
+                download()
+            }
             addReminder.setOnClickListener { toggleReminder() }
             downloadTicket.isVisible = false
             addReminder.isVisible = false
@@ -136,6 +140,37 @@ abstract class BaseTripDetailFragment : Fragment() {
         offlineMode = offline
     }
 
+    protected fun setLoading(show: Boolean) {
+        loading = show
+    }
+
+    /** As [setOfflineMode]: true while the device is offline, when the ticket is not offered. */
+    protected fun setAllowDownload(offline: Boolean) = setOfflineMode(offline)
+
+    protected fun bindOrder(order: OrderBaseModel) = updateOrderDetail(order)
+
+    protected fun onEmptyResponse() = showNoResponseError()
+
+    /** Whether the ticket's file is on the device. */
+    open fun isTicketDownloaded(): Boolean = getTicketUri().path?.let { java.io.File(it).exists() } == true
+
+    /** The download button as the ticket's state asks: download it, or show the file on the device. */
+    open fun updateDownloadButton() {}
+
+    /** The ticket's download ended: the button follows, and a downloaded ticket opens. */
+    protected fun onTicketDownloaded(downloaded: Boolean?) {
+        updateDownloadButton()
+        if (downloaded == true) downloadTicket() else showErrorMessage(null)
+    }
+
+    /** The map action of the menu. */
+    open fun openMap(moadalActionType: ModalActionType) {}
+
+    open fun generateTicketViewDeepLink(): String = ""
+
+    /** The download button's text while the ticket downloads; empty keeps its text. */
+    open fun getDownloadingText(): String = ""
+
     protected fun setTicketAvailable(available: Boolean) {
         fragmentTripDetailBinding.downloadTicket.isEnabled = available
     }
@@ -159,6 +194,8 @@ abstract class BaseTripDetailFragment : Fragment() {
             getString(R.string.trip_detail_route, it.originCity, it.destinationCity)
         }
         TripDetailCardItemType.INTERNATIONAL_FLIGHT_LEG_DETAIL -> getString(R.string.trip_detail_flights)
+        TripDetailCardItemType.INTERNATIONAL_HOTEL_HEADER -> (order as IntHotelOrderDetailResult).details.detail.hotel.name.fa
+        TripDetailCardItemType.HOTEL_ROOM_DETAIL -> getString(R.string.trip_detail_rooms)
         TripDetailCardItemType.PASSENGER_LIST -> getString(R.string.passengers)
         TripDetailCardItemType.ROUT_DETAIL_BUS, TripDetailCardItemType.ROUT_DETAIL_TRAIN -> getString(R.string.trip_detail_stations)
         TripDetailCardItemType.SUPPORT -> getString(R.string.trip_detail_support)
@@ -183,6 +220,16 @@ abstract class BaseTripDetailFragment : Fragment() {
             leg.originCity + " - " + leg.destinationCity + ": " + leg.flightDetails.joinToString("  >  ") { it.flightNumber + " " + it.departureDateTime }
         }
         TripDetailCardItemType.PASSENGER_LIST -> getPaxList(order).joinToString("\n") { it.fullName }
+        TripDetailCardItemType.INTERNATIONAL_HOTEL_HEADER -> (order as IntHotelOrderDetailResult).details.detail.let {
+            getString(R.string.trip_detail_hotel_header, it.hotel.city.fa, it.hotel.address, it.checkIn, it.checkOut, order.details.orderId)
+        }
+        TripDetailCardItemType.HOTEL_ROOM_DETAIL -> (order as IntHotelOrderDetailResult).details.detail.rooms?.joinToString("\n") { room ->
+            room.roomName + ": " + room.passengers.orEmpty().joinToString("، ") { it.firstName + " " + it.lastName }
+        }
+        TripDetailCardItemType.REFUND_INTERNATIONAL_HOTEL -> (order as IntHotelOrderDetailResult).details.detail.let {
+            if (it.isNonRefundable) getString(R.string.trip_detail_non_refundable)
+            else it.cancelation?.general?.let { general -> (listOf(general.deadline) + general.policies.orEmpty()).joinToString("\n") }
+        }
         TripDetailCardItemType.ROUT_DETAIL_TRAIN -> getRouteDetail()?.run {
             listOf(departureStations, departureFacility, returnStations, returnFacility).filter { it.isNotEmpty() }.joinToString("\n")
         }?.ifEmpty { null }
@@ -200,6 +247,8 @@ abstract class BaseTripDetailFragment : Fragment() {
                 ModalActionType.REFUND -> openRefundPage(false)
                 ModalActionType.REFUND_DEPARTURE -> openRefundPage(false)
                 ModalActionType.REFUND_RETURN -> openRefundPage(true)
+                ModalActionType.NAVIGATE_HOTEL -> openMap(items[it.itemId])
+                else -> {}
             }
             true
         }

@@ -5,12 +5,12 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.gms.maps.model.LatLng
-import com.dalrorix.app.common.CalendarEventHelper
+import com.dalrorix.app.calendar.CalendarEventHelper
 import com.dalrorix.app.common.NavigationHelper
 import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.BusinessType
-import com.dalrorix.app.global.enums.NavigationType
-import com.dalrorix.app.global.enums.TripDetailCardItemType
+import com.dalrorix.app.global.repository.enums.NavigationType
+import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
 import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.TripDetailInternationalHotelResponse
@@ -124,8 +124,8 @@ class TripDetailInternationalHotelFragment : BaseTripDetailFragment() {
 
     override fun openMap(moadalActionType: ModalActionType) {
         super.openMap(moadalActionType)
-        NavigationHelper.openNavigation(
-            context!!,
+        NavigationHelper.navigate(
+            requireActivity(),
             name,
             location,
             NavigationType.HOTEL.value.toString()

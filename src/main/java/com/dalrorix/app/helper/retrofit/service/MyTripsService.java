@@ -2,9 +2,11 @@ package com.dalrorix.app.helper.retrofit.service;
 
 import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse;
 import com.dalrorix.app.helper.retrofit.model.internationalflight.TripDetailInternationalFlightResponse;
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.TripDetailInternationalHotelResponse;
 import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse;
 import com.dalrorix.app.homepage.model.TripListResponse;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -30,4 +32,13 @@ public interface MyTripsService {
     @GET("api/v1/my-trips/international-flight/{orderId}")
     Call<TripDetailInternationalFlightResponse> getInternationalFlightTripDetail(@Header("Authorization") String authorization,
                                                                               @Path("orderId") String orderId);
+
+    /** An international hotel order's trip detail. */
+    @GET("api/v1/my-trips/hotel/{orderId}")
+    Call<TripDetailInternationalHotelResponse> getInternationalHotelTripDetail(@Header("Authorization") String authorization,
+                                                                            @Path("orderId") String orderId);
+
+    /** An international hotel order's voucher (a PDF). */
+    @GET("api/v1/my-trips/hotel/{orderId}/voucher")
+    Call<ResponseBody> getInternationalHotelVoucher(@Header("Authorization") String authorization, @Path("orderId") String orderId);
 }

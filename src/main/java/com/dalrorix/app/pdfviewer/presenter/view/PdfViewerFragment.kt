@@ -75,7 +75,7 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
             ?.let {
                 Glide.with(view.context)
                     .load(it)
-                    .d()
+                    .centerCrop()
                     .into(findCachedView(ViewIds.coverImage) as AppCompatImageView)
             }
             ?: let { (findCachedView(ViewIds.coverGroup) as Group).visibility = View.GONE }
@@ -112,14 +112,14 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
                     val totalSize = urlConnection.contentLength
                     val configurator =
                         (findCachedView(ViewIds.pdfView) as PDFView)
-                            .v(
+                            .fromStream(
                                 urlConnection.inputStream,
                                 resolveFileName()
                             ) {
                                 updateDownloadProgress(it.toDouble() * 100.0 / totalSize)
                             }
                     configurator
-                        .f {
+                        .onLoad {
                             saveAndShowToast()
                             postOpenPdfEventInternal(title)
                         }
@@ -162,7 +162,7 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
     private fun showPdfFromFile(file: File) {
         (findCachedView(ViewIds.pdfView) as PDFView)
             .fromFile(file)
-            .f {
+            .onLoad {
                 showPdfView()
                 postOpenPdfEventInternal(title)
             }
@@ -171,15 +171,14 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
                     override fun handleLinkEvent(event: LinkTapEvent?) {
                         if (event?.link?.uri?.isNotEmpty() == true) {
                             postOpenLinkEventInternal(event.link.uri)
-                            DeepLinkNavigator.navigate(
+                            DeepLinkNavigator(
                                 findNavController(),
-                                requireContext(),
                                 if (event.link.uri.startsWith("http")) {
                                     "myapp://app.example/webview?url=" + event.link.uri
                                 } else {
                                     event.link.uri ?: ""
                                 }
-                            )
+                            ).navigate()
                         } else {
                             super.handleLinkEvent(event)
                         }
@@ -192,9 +191,9 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
     
     // Utilities
     private fun PDFView.Configurator.applyViewerSettings() =
-        b(false)
+        swipeHorizontal(false)
             .pageFitPolicy(FitPolicy.BOTH)
-            .a(true)
+            .autoSpacing(true)
             .fitEachPage(true)
     
     private fun Context.hasLocalFile(name: String): Boolean = fileList()?.contains(name) ?: false

@@ -1,9 +1,9 @@
 package com.dalrorix.app.mytrips.refund.reason.data
 
 import androidx.annotation.Keep
-import com.dalrorix.core.network.entity.BaseEntity
+import com.dalrorix.core.network.entity.IndraApiRoot
 
 @Keep
 data class RefundReasonEntity(
     val result: List<RefundReasonItem>
-) : BaseEntity()
+) : IndraApiRoot()
