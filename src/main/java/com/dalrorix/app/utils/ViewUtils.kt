@@ -284,6 +284,16 @@ object ViewUtils {
     fun dpToPx(metrics: DisplayMetrics, value: Int): Int = (value * metrics.density + 0.5f).toInt()
 
     @JvmStatic
+    fun dpToPx(context: Context, value: Int): Int = dpToPx(context.resources.displayMetrics, value)
+
+    /** A server's colour ("#RRGGBB" or "#AARRGGBB"); a missing or malformed one is the fallback colour resource, else black. */
+    @JvmStatic
+    fun parseColor(fallback: Int?, color: String?): Int =
+        runCatching { android.graphics.Color.parseColor(color) }.getOrElse {
+            fallback?.let { ContextCompat.getColor(GlobalApplication.appContext, it) } ?: android.graphics.Color.BLACK
+        }
+
+    @JvmStatic
     fun convertDpToPx(metrics: DisplayMetrics, value: Int) = dpToPx(metrics, value)
 
     @JvmStatic

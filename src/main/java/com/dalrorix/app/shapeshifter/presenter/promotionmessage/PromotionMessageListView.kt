@@ -3,7 +3,7 @@ package com.dalrorix.app.shapeshifter.presenter.promotionmessage
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import c3.DrawableUtils
+import androidx.core.content.ContextCompat as DrawableUtils
 import com.dalrorix.app.shapeshifter.domain.model.ShapeShifterButtonModel
 import com.dalrorix.app.shapeshifter.domain.model.ShapeShifterMessageItemModel
 import ir.jalvetix.R

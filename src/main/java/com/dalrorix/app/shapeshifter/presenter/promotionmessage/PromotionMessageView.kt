@@ -1,9 +1,9 @@
 package com.dalrorix.app.shapeshifter.presenter.promotionmessage
 
-import af0.ViewUtils
-import c3.DrawableUtils
+import com.dalrorix.app.utils.ViewUtils
+import androidx.core.content.ContextCompat as DrawableUtils
 import com.dalrorix.app.room.converter.CameraUpdateHelper
-import zc0.TypefaceLoader
+import androidx.core.content.res.ResourcesCompat as TypefaceLoader
 
 import android.content.Context
 import android.content.res.ColorStateList

@@ -1,6 +1,6 @@
 package com.dalrorix.app.pagesview.presenter.adapter.viewholder.message.messageview
 
-import af0.ViewUtils
+import com.dalrorix.app.utils.ViewUtils
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -11,18 +11,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.c_2
-import c3.a_2
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat as TypefaceLoader
+import androidx.core.view.ViewCompat
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.dalrorix.app.room.converter.CameraUpdateHelper
 import ir.jalvetix.R
 import java.util.ArrayList
-import m3.c0_2
-import n60.ItemActionModel
-import n60.MessageModel
-import w00.ItemActionClickListener
-import zc0.TypefaceLoader
+import com.dalrorix.app.pagesview.domain.model.items.HomeMessageActionModel
+import com.dalrorix.app.pagesview.domain.model.items.HomeMessageModel
+import com.dalrorix.app.pagesview.presenter.adapter.ItemActionClickListener
 
 class PagesViewMessageView(
     context: Context,
@@ -37,8 +37,8 @@ class PagesViewMessageView(
     lateinit var subtitleView: TextView
     lateinit var contentBarrier: Barrier
     @JvmField var buttons: ArrayList<Button> = arrayListOf()
-    lateinit var constraintSet: c_2
-    lateinit var messageModel: MessageModel
+    lateinit var constraintSet: ConstraintSet
+    lateinit var messageModel: HomeMessageModel
     @JvmField var horizontalMargin = 0
     @JvmField var verticalMargin = 0
 
@@ -49,11 +49,11 @@ class PagesViewMessageView(
     /**
      * Creates a styled text button, adds it to mainConstraintLayout and records it in buttons.
      */
-    fun addButton(itemActionModel: ItemActionModel, clickCallback: ItemActionClickListener) {
+    fun addButton(itemActionModel: HomeMessageActionModel, clickCallback: ItemActionClickListener) {
         val button = MaterialButton(context, null, R.style.promotionMessageButton).apply {
-            id = c0_2.e.a()
+            id = ViewCompat.generateViewId()
             setTextColor(CameraUpdateHelper.getColorCompat(this, R.color.gray_500))
-            setBackgroundColor(a_2.b(context, R.color.transparent))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
             textSize = 12f
             typeface = TypefaceLoader.getFont(context, R.font.iran_sans_bold)
             text = itemActionModel.title
@@ -68,7 +68,7 @@ class PagesViewMessageView(
             invalidate()
             // A click listener is set only when the action is non-null, so a button without an
             // action does nothing when tapped.
-            if (itemActionModel.action != null) {
+            if (itemActionModel.link != null) {
                 setOnClickListener {
                     clickCallback.onItemActionClicked(itemActionModel)
                 }
