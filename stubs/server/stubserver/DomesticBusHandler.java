@@ -5,7 +5,7 @@
 //   GET /api/v1/domestic-bus/available?origin=<domainCode>&destination=<domainCode>&departureDate=
 //       yyyy-M-d&page=<n> -> {isCompleted, result: [bus]}: a bus of each seeded company at each of
 //       its departure times on the route that day, priced by distance, its seats left from its seat
-//       map; no route: an empty list; a past or unreadable day: refused.
+//       map (a full bus's card style dimmed); no route: an empty list; a past or unreadable day: refused.
 //   GET /api/v1/domestic-bus/{proposalId}/seat-map -> result: [{row, column, index, number, status}]
 //       (Available, Reserved); GET /api/v1/domestic-bus/{proposalId}/cancellation-policy?origin=
 //       &destination= -> result: [the company's rules]; a proposal no search gave: 404.
@@ -173,6 +173,13 @@ public final class DomesticBusHandler implements HttpHandler {
         bus.addProperty("orginTerminal", route.get("originTerminal").getAsString());
         bus.addProperty("destinationTerminal", route.get("destinationTerminal").getAsString());
         bus.add("droppingPoints", route.getAsJsonArray("droppingPoints").deepCopy());
+        // The result card's style, which a bus handed between screens carries: a full bus is dimmed
+        JsonObject cardStyle = new JsonObject();
+        cardStyle.addProperty("color", 0);
+        if (free == 0) {
+            cardStyle.addProperty("alpha", 128);
+        }
+        bus.add("cardStyle", cardStyle);
         bus.addProperty("isRefundable", true);
         return bus;
     }

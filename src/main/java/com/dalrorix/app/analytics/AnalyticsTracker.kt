@@ -10,6 +10,9 @@ import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
  */
 object AnalyticsTracker {
 
+    /** The page the screen shown was opened from, as its arguments name it. */
+    var openPage: String? = null
+
     @JvmStatic
     fun logEvent(provider: AnalyticsProvider, event: String, params: Map<String, Any?>?) {
         val trackerType = provider.trackerType ?: return

@@ -1,5 +1,6 @@
 package com.dalrorix.app.domesticbus.di
 
+import com.dalrorix.app.bus.detail.main.presentation.viewmodel.BusDetailViewModel
 import com.dalrorix.app.domesticbus.viewmodel.SearchBusViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -8,5 +9,6 @@ import org.koin.dsl.module
 object BusModule {
     val module = module {
         viewModel { SearchBusViewModel() }
+        viewModel { BusDetailViewModel() }
     }
 }

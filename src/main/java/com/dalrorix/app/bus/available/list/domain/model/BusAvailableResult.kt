@@ -33,14 +33,14 @@ data class BusAvailableResult(
     val proposalId: String?,
     val supplier: String = "",
     val uniqueServiceToken: String?,
-    val badges: List<BusPromotionDetail>?,
-    val ticketState:String?,
-    val hasDiscount:Boolean,
-    val discountPercentage:Float?,
-    val textStyle:Int,
-    val dropPoint: String?,
-    val availableSeatColor:Int,
-    val cardStyle:CardStyle
+    val badges: List<BusPromotionDetail>? = null,
+    val ticketState:String? = null,
+    val hasDiscount:Boolean = false,
+    val discountPercentage:Float? = null,
+    val textStyle:Int = 0,
+    val dropPoint: String? = null,
+    val availableSeatColor:Int = 0,
+    val cardStyle:CardStyle = CardStyle(0, null)
 ) : Parcelable, AvailableBaseModel {
 
     /**

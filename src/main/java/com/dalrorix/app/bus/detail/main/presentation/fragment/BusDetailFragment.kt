@@ -1,8 +1,7 @@
 package com.dalrorix.app.bus.detail.main.presentation.fragment
 
-import adapter.BusPagerAdapter
-import analytics.AnalyticsTracker
-import analytics.EventHelper
+import com.dalrorix.app.analytics.AnalyticsTracker
+import com.dalrorix.app.analytics.tracking.TrackingHelper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,29 +12,25 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult
-import com.dalrorix.app.domesticbus.repository.model.SearchDomesticBusRequest
-import com.dalrorix.app.global.repository.enums.BusinessType
+import com.dalrorix.app.bus.detail.extra.presentation.BusExtraFragment
+import com.dalrorix.app.bus.detail.info.presentation.BusInfoFragment
+import com.dalrorix.app.bus.detail.main.presentation.viewmodel.BusDetailViewModel
+import com.dalrorix.app.bus.detail.seatselection.presentation.BusSeatSelectionFragment
+import com.dalrorix.app.domesticbus.model.SearchDomesticBusRequest
+import com.dalrorix.app.global.enums.BusinessType
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailPagerAdapter as BusPagerAdapter
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
+import com.dalrorix.app.order.presenter.model.navigation.OrderSource
 import com.dalrorix.app.order.presenter.model.navigation.business.BusOrderNavigationModel
-import com.dalrorix.app.order.presenter.model.navigation.business.BusAvailableResult as OrderBusAvailableResult
+import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult as OrderBusAvailableResult
 import com.dalrorix.app.order.presenter.model.navigation.business.SearchDomesticBusRequest as OrderSearchDomesticBusRequest
-import databinding.FragmentDetailBusBinding
-import date.DateUtils
-import extra.BusExtraFragment
-import holder.BundleHolder
-import info.BusInfoFragment
-import insets.WindowInsetsHelper
+import com.dalrorix.app.databinding.FragmentDetailBusBinding
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
+import com.dalrorix.app.utils.DateUtils
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import ir.jalvetix.R
-import mapper.BusEventMapper
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import provider.AnalyticsProvider
-import seat.BusSeatSelectionFragment
-import source.OrderSource
-import toolbar.StartAreaItem
-import utils.BundleUtils
-import utils.LayoutUtils
-import viewmodel.BusDetailViewModel
 
 class BusDetailFragment : Fragment() {
 
@@ -105,18 +100,17 @@ class BusDetailFragment : Fragment() {
             view.context.getString(
                 R.string.bus_plp_list_sub_toolbar_date,
                 "",
-                DateUtils.getFarsiDate(requestParam.departureDate)
+                DateUtils.formatDate(requestParam.departureDate)
             )
         )
-        binding.toolbar.bind(
+        binding.toolbar.bindContent(
             title = title,
-            subTitle = subTitles,
-            startIcon = StartAreaItem(
+            items = subTitles,
+            startArea = StartAreaItem(
                 R.drawable.ic_arrow_right_filled,
-                { view.findNavController().navigateUp() },
-                2
+                { view.findNavController().navigateUp() }
             ),
-            endIcon = null,
+            endArea = null,
             backgroundColor = R.color.white
         )
 
@@ -225,7 +219,7 @@ class BusDetailFragment : Fragment() {
         val navController = findNavController()
         val request = this.searchDomesticBusRequest
         val trackedResult = selectedResult
-        val eventAttributes = BusEventMapper.createAttributes(request, trackedResult)
+        val eventAttributes = TrackingHelper.buildBusAttributes(request, trackedResult)
         val orderFragmentNavigationModel = OrderFragmentNavigationModel(
             OrderSource.BUS,
             OrderDataModel.BusOrderDataModel(
@@ -234,11 +228,11 @@ class BusDetailFragment : Fragment() {
         )
         // Fires the add-to-cart event before navigating, so it is sent even if the order screen
         // then fails to open.
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.track(
             AnalyticsProvider.WEB_ENGAGE,
             BusinessType.DomesticBus,
             "Added To Cart - Bus",
-            BusEventMapper.createAttributes(request, trackedResult)
+            TrackingHelper.buildBusAttributes(request, trackedResult)
         )
 
         navController.navigate(
