@@ -63,7 +63,7 @@ open class ConfirmationOtpBottomSheet : OtpBottomSheetBase() {
         dismiss()
     }
 
-    private fun signIn(result: LoginResponse.Result) {
+    protected open fun signIn(result: LoginResponse.Result) {
         val user = phone
         UserAccountManager.saveToken(UserAccountManager.instance, user, result)
         AppDatabase.getInstance().userDao().insert(UserProfile().apply {
