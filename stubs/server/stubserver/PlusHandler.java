@@ -6,6 +6,10 @@
 //   GET /api/v1/plus/pois/<id>/reviews[?pageNumber=&pageSize=] -> {success, error, result: {items, pageNumber, pageSize,
 //       totalCount}}: its reviews, newest first.
 //   POST /api/v1/plus/reviews/<id>/like?like=1|0 -> the review with the like given or taken back.
+//   GET /api/v1/plus/cities/<id> -> the city's page: its pictures, description and categories, each with the city's points in it.
+//   GET /api/v1/plus/cities/<id>/pois[?categoryId=][&pageNumber=&pageSize=] -> {success, error, result: {items, ...}}: a page
+//       of the city's points, in the category when one is given.
+//   GET /api/v1/plus/categories[?pageNumber=&pageSize=] -> {success, error, result: {items, ...}}: the cities' categories.
 // Read from data/p8-plus.json; likes kept in memory.
 package stubserver;
 
@@ -26,6 +30,7 @@ import java.util.regex.Pattern;
 public final class PlusHandler implements HttpHandler {
 
     private static final Pattern POI = Pattern.compile("/api/v1/plus/pois/([^/]+)(/reviews)?/?");
+    private static final Pattern CITY = Pattern.compile("/api/v1/plus/cities/([^/]+)(/pois)?/?");
     private static final Pattern LIKE = Pattern.compile("/api/v1/plus/reviews/([^/]+)/like/?");
 
     private final JsonObject data = SeedData.read("p8-plus.json");
@@ -35,7 +40,12 @@ public final class PlusHandler implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         Matcher poi = POI.matcher(path);
         Matcher like = LIKE.matcher(path);
-        if (poi.matches() && Http.method(exchange, "GET")) {
+        Matcher city = CITY.matcher(path);
+        if (city.matches() || path.matches("/api/v1/plus/categories/?")) {
+            if (Http.method(exchange, "GET")) {
+                city(exchange, city.matches() ? find("cities", city.group(1)) : null, city.matches() && city.group(2) != null, path);
+            }
+        } else if (poi.matches() && Http.method(exchange, "GET")) {
             JsonObject found = find("pois", poi.group(1));
             if (found == null) {
                 Http.error(exchange, 404, "no point " + poi.group(1));
@@ -69,8 +79,8 @@ public final class PlusHandler implements HttpHandler {
     private void search(HttpExchange exchange) throws IOException {
         Map<String, String> query = Http.query(exchange);
         String text = query.getOrDefault("query", "").trim();
-        int page = query.getOrDefault("pageNumber", "1").matches("[1-9][0-9]*") ? Integer.parseInt(query.get("pageNumber")) : 1;
-        int size = query.getOrDefault("pageSize", "20").matches("[1-9][0-9]*") ? Integer.parseInt(query.get("pageSize")) : 20;
+        int page = number(query, "pageNumber", 1);
+        int size = number(query, "pageSize", 20);
         JsonArray found = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("pois")) {
             JsonObject poi = element.getAsJsonObject();
@@ -122,8 +132,8 @@ public final class PlusHandler implements HttpHandler {
 
     private void reviews(HttpExchange exchange, JsonObject poi) throws IOException {
         Map<String, String> query = Http.query(exchange);
-        int page = query.getOrDefault("pageNumber", "1").matches("[1-9][0-9]*") ? Integer.parseInt(query.get("pageNumber")) : 1;
-        int size = query.getOrDefault("pageSize", "10").matches("[1-9][0-9]*") ? Integer.parseInt(query.get("pageSize")) : 10;
+        int page = number(query, "pageNumber", 1);
+        int size = number(query, "pageSize", 10);
         List<JsonObject> all = reviewsOf(poi.get("id").getAsString());
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(page * size, all.size()); i++) {
@@ -254,5 +264,92 @@ public final class PlusHandler implements HttpHandler {
         ratings.add("specifics", specifics);
         details.add("ratings", ratings);
         return details;
+    }
+
+    private void city(HttpExchange exchange, JsonObject city, boolean pois, String path) throws IOException {
+        Map<String, String> query = Http.query(exchange);
+        int page = number(query, "pageNumber", 1);
+        int size = number(query, "pageSize", 10);
+        String origin = Http.origin(exchange);
+        JsonArray all = new JsonArray();
+        if (city == null && !path.startsWith("/api/v1/plus/categories")) {
+            Http.error(exchange, 404, "no city at " + path);
+            return;
+        } else if (city == null) {
+            for (JsonElement element : data.getAsJsonArray("cities")) {
+                for (JsonElement category : element.getAsJsonObject().getAsJsonArray("categories")) {
+                    JsonObject item = category.getAsJsonObject().getAsJsonObject("category");
+                    JsonObject named = named(item.get("id").getAsString(), item.get("name").getAsString());
+                    if (!all.contains(named)) {
+                        all.add(named);
+                    }
+                }
+            }
+        } else if (pois) {
+            String category = query.get("categoryId");
+            for (JsonElement element : data.getAsJsonArray("pois")) {
+                JsonObject poi = element.getAsJsonObject();
+                if (poi.getAsJsonObject("city").equals(named(city))
+                        && (category == null || category.equals(poi.getAsJsonObject("category").get("id").getAsString()))) {
+                    JsonObject item = named(poi.get("id").getAsString(), poi.get("name").getAsString());
+                    item.add("category", poi.get("category"));
+                    item.add("city", poi.get("city"));
+                    item.add("content", poi.get("content"));
+                    item.add("gallery", gallery(poi.getAsJsonArray("pictures"), origin));
+                    all.add(item);
+                }
+            }
+        } else {
+            JsonObject page1 = city.deepCopy();
+            page1.remove("pictures");
+            page1.add("gallery", gallery(city.getAsJsonArray("pictures"), origin));
+            page1.addProperty("share_url", origin + "/plus/city/" + city.get("id").getAsString());
+            int total = 0;
+            for (JsonElement category : page1.getAsJsonArray("categories")) {
+                JsonArray promoted = new JsonArray();
+                for (JsonElement element : data.getAsJsonArray("pois")) {
+                    JsonObject poi = element.getAsJsonObject();
+                    if (poi.getAsJsonObject("city").equals(named(city)) && poi.getAsJsonObject("category").get("id")
+                            .equals(category.getAsJsonObject().getAsJsonObject("category").get("id"))) {
+                        JsonObject item = named(poi.get("id").getAsString(), poi.get("name").getAsString());
+                        item.add("content", poi.get("content"));
+                        item.add("gallery", gallery(poi.getAsJsonArray("pictures"), origin));
+                        promoted.add(item);
+                    }
+                }
+                total += promoted.size();
+                category.getAsJsonObject().add("promoted_pois", promoted);
+            }
+            page1.addProperty("pois_total", total);
+            Http.json(exchange, 200, page1);
+            return;
+        }
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, all.size()); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.addProperty("pageNumber", page);
+        result.addProperty("pageSize", size);
+        result.addProperty("totalCount", all.size());
+        JsonObject root = new JsonObject();
+        root.addProperty("success", true);
+        root.addProperty("error", "");
+        root.add("result", result);
+        Http.json(exchange, 200, root);
+    }
+
+    /** A city as a point names it. */
+    private static JsonObject named(JsonObject city) {
+        JsonObject named = new JsonObject();
+        named.add("id", city.get("id"));
+        named.add("name", city.get("name"));
+        return named;
+    }
+
+    private static int number(Map<String, String> query, String name, int otherwise) {
+        String value = query.getOrDefault(name, "");
+        return value.matches("[1-9][0-9]*") ? Integer.parseInt(value) : otherwise;
     }
 }

@@ -1,5 +1,8 @@
 package com.dalrorix.app.business.plus.di
 
+import com.dalrorix.app.business.plus.citypois.presenter.citypage.CityPageViewModel
+import com.dalrorix.app.business.plus.citypois.presenter.citypois.CityPoisViewModel
+import com.dalrorix.app.business.plus.onboarding.presentation.fragment.OnBoardingViewModel
 import com.dalrorix.app.business.plus.poidetails.presentation.PoiDetailsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -8,5 +11,8 @@ import org.koin.dsl.module
 object PlusModule {
     val module = module {
         viewModel { PoiDetailsViewModel() }
+        viewModel { CityPageViewModel() }
+        viewModel { CityPoisViewModel() }
+        viewModel { OnBoardingViewModel() }
     }
 }

@@ -6,11 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import bindings.CityDataBinding
-import citydata.CityDataFragmentArgs
+import com.dalrorix.app.databinding.CityDataBinding
 import ir.jalvetix.R
-import logging.Logger
-import toolbar.StartAreaItem
+import app.log.Logger
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 
 class CityDataFragment : Fragment(R.layout.fragment_city_data) {
     /**
@@ -38,8 +37,8 @@ class CityDataFragment : Fragment(R.layout.fragment_city_data) {
             title = requireContext().getString(R.string.description),
             subtitle = cityNameArg,
             startArea = StartAreaItem(
-                startIcon = R.drawable.layer_list_ic_arrow_right_filled_grey_has_background_white_alpha_65,
-                onStartAreaClicked = { requireActivity().onBackPressed() }
+                icon = R.drawable.layer_list_ic_arrow_right_filled_grey_has_background_white_alpha_65,
+                actionButton = { requireActivity().onBackPressed() }
             )
         )
     }

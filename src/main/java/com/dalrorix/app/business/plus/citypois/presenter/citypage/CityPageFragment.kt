@@ -10,30 +10,17 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import citybinding.CityPageBinding
-import citypage.CityPageFragmentArgs
-import citypage.CityPageViewModel
-import citypage.CategoriesObserver
-import citypage.PoisObserver
-import citypage.RefreshObserver
-import cityadapter.CategoriesAdapter
-import cityadapter.ItemSpacingDecoration
-import cityadapter.PoisAdapter
-import categoryevent.CategoryClickEvent
-import poievent.PoiClickEvent
-import navigationevent.NavigationEvent
-import clicklistener.ShowMoreClickListener
-import clicklistener.TimetableClickListener
+import com.dalrorix.app.databinding.CityPageBinding
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyState
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyStateModel
+import com.dalrorix.uikit.component.stateview.model.empty.StateButtonModel
+import com.dalrorix.uikit.extensions.showLayout
 import logging.Logger
-import datastate.LoadingState
-import stateview.StateViewButton
-import stateview.StateViewContent
-import stateview.StateViewState
 
 class CityPageFragment : Fragment() {
 
     private val viewModel: CityPageViewModel by viewModel()
-    private lateinit var binding: CityPageBinding
+    lateinit var binding: CityPageBinding
     private val args by navArgs<CityPageFragmentArgs>()
     private lateinit var cityId: String
     private var cityName: String? = null
@@ -87,33 +74,33 @@ class CityPageFragment : Fragment() {
 
     fun showLoading() {
         binding.stateView.visibility = View.VISIBLE
-        androidx.activity.k.h(R.layout.citypage_loading, binding.stateView)
+        showLayout(R.layout.citypage_loading, binding.stateView)
     }
 
     fun showError(message: String) {
-        binding.stateView.state = StateViewState(
-            content = StateViewContent(
-                title = resources.getString(R.string.server_error_title),
-                subTitle = resources.getString(R.string.server_error_subtitle),
-                leftIcon = R.drawable.ic_warning_orange_gradiant,
-                button = StateViewButton(
-                    label = getString(R.string.retry)
-                ),
-                onButtonClick = {
-                    viewModel.refreshTrigger.value = LoadingState
-                    viewModel.fetchPois(cityId)
-                }
+        binding.stateView.setState(
+            EmptyState(
+                EmptyStateModel(
+                    title = resources.getString(R.string.server_error_title),
+                    description = resources.getString(R.string.server_error_subtitle),
+                    image = R.drawable.ic_warning_orange_gradiant,
+                    button = StateButtonModel(getString(R.string.retry)),
+                    onButtonClick = {
+                        viewModel.refreshTrigger.value = LoadingState
+                        viewModel.fetchPois(cityId)
+                    }
+                )
             )
         )
     }
 
-    private val categoriesAdapter: CategoriesAdapter by lazy {
+    val categoriesAdapter: CategoriesAdapter by lazy {
         CategoriesAdapter().apply {
             callback = { handleNavigationEvent(it) }
         }
     }
 
-    private val poisAdapter: PoisAdapter by lazy {
+    val poisAdapter: PoisAdapter by lazy {
         PoisAdapter().apply {
             callback = { handleNavigationEvent(it) }
         }

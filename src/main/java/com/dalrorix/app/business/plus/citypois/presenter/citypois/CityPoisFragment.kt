@@ -4,31 +4,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.showLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalrorix.app.business.plus.citypois.domain.model.category.CategoryItemModel
-import adapters.CategoriesAdapter
-import adapters.ItemSpacingDecoration
-import adapters.PoisAdapter
-import citypois.CityPoisFragmentArgs
-import citypois.CityPoisViewModel
-import citypois.CategoriesObserver
-import citypois.ErrorObserver
-import citypois.PaginationScrollListener
-import citypois.PoisObserver
-import viewext.resetState
-import toolbaritem.StartAreaItem
-import stateview.StateViewButton
-import stateview.StateViewContent
-import stateview.StateViewState
-import logging.Logger
-import resource.Loading
+import com.dalrorix.app.business.plus.citypois.presenter.citypage.ItemSpacingDecoration
+import com.dalrorix.app.business.plus.citypois.presenter.citypage.LoadingState as Loading
+import com.dalrorix.app.databinding.FragmentCityPoisBinding
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyState
+import com.dalrorix.uikit.component.stateview.model.empty.EmptyStateModel
+import com.dalrorix.uikit.component.stateview.model.empty.StateButtonModel
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
+import com.dalrorix.uikit.extensions.showLayout
 import ir.jalvetix.R
-import databinding.FragmentCityPoisBinding
+import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CityPoisFragment : Fragment(R.layout.fragment_city_pois) {
@@ -77,7 +68,7 @@ class CityPoisFragment : Fragment(R.layout.fragment_city_pois) {
 
         }
 
-        Logger.trackView(view)
+        Logger.log(view)
 
     }
 
@@ -88,7 +79,7 @@ class CityPoisFragment : Fragment(R.layout.fragment_city_pois) {
      */
     fun updateCategorySelection(selectedCategoryId: String) {
         categoryList.forEach { category ->
-            category.isSelected = category.id == selectedCategoryId
+            category.selected = category.id == selectedCategoryId
         }
         categoryAdapter.setItems(categoryList)
     }
@@ -100,7 +91,7 @@ class CityPoisFragment : Fragment(R.layout.fragment_city_pois) {
             subtitle,
             startArea = StartAreaItem(
                 icon = R.drawable.layer_list_ic_arrow_right_filled_grey_has_background_white_alpha_65,
-                onIconClick = {
+                actionButton = {
                     findNavController().navigateUp()
                 }
             )
@@ -109,15 +100,13 @@ class CityPoisFragment : Fragment(R.layout.fragment_city_pois) {
 
     fun showError(error: String) {
         binding.stateView.setState(
-            StateViewState(
-                StateViewContent(
+            EmptyState(
+                EmptyStateModel(
                     title = resources.getString(R.string.server_error_title),
                     description = resources.getString(R.string.server_error_subtitle),
                     image = R.drawable.ic_warning_orange_gradiant,
-                    primaryButton = StateViewButton(
-                        text = getString(R.string.retry)
-                    ),
-                    onPrimaryButtonClick = {
+                    button = StateButtonModel(getString(R.string.retry)),
+                    onButtonClick = {
                         viewModel.categoriesState.value = Loading
                         viewModel.loadCategories(true)
                     }

@@ -1,7 +1,5 @@
 package com.dalrorix.app.business.plus.onboarding.presentation.fragment
 
-import af0.hide
-import af0.show
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,23 +9,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import com.dalrorix.app.databinding.FragmentOnboardingBinding
 import com.dalrorix.uikit.component.button.AppButton
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.show
 import ir.jalvetix.R
-import jf.FragmentOnboardingBinding
+import logging.Logger
 import me.relex.circleindicator.CircleIndicator3
-import tc.IndexedClickListener
-import uf.OnBoardingItem
-import wc0.Logger
-import wi0.ViewBindingUtils
-import xf.OnBoardingAdapter
-import yf.NavigationClickListener
-import yf.PageChangeListener
-import yf.PassClickListener
-import yf.StartClickListener
-import yf.StateObserver
-import yj0.ViewModelOwner
-import zf.OnBoardingViewModel
-import zq.KoinExtensions
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
 
@@ -36,7 +25,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
      * threads.
      */
     val viewModel: OnBoardingViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        KoinExtensions.getViewModel(this, { ViewModelOwner(w(), this) }, OnBoardingViewModel::class, null)
+        getViewModel(null, OnBoardingViewModel::class, null)
     }
     /**
      * Assigned only in onCreateView. Reading it before then, or after that method threw, raises
@@ -48,8 +37,8 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
         const val INITIAL_INDEX = 0
     }
 
-    override fun B0(view: View) {
-        Logger.logView(view)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        Logger.log(view)
         (binding.onBoardingViewPager as ViewPager2).adapter = OnBoardingAdapter(arrayListOf(
             OnBoardingItem(
                 R.drawable.ic_plus_onboarding1,
@@ -69,7 +58,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
         ))
         (binding.onBoardingViewPager as ViewPager2).orientation = ViewPager2.ORIENTATION_HORIZONTAL
         (binding.circleIndicator as CircleIndicator3).setViewPager(binding.onBoardingViewPager as ViewPager2)
-        (binding.onBoardingViewPager as ViewPager2).a(PageChangeListener(this))
+        (binding.onBoardingViewPager as ViewPager2).registerOnPageChangeCallback(PageChangeListener(this))
         (binding.nextButton as AppButton).setOnClickListener(NavigationClickListener(0, this))
         (binding.passButton as AppCompatButton).setOnClickListener(PassClickListener(0, this))
         (binding.gotToPlus as AppButton).setOnClickListener(IndexedClickListener(2, this))
@@ -127,8 +116,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
                                     gotToPlus,
                                     nextButton,
                                     onBoardingViewPager,
-                                    passButton,
-                                    0
+                                    passButton
                                 )
                                 return binding.root
                             }
