@@ -77,6 +77,7 @@ public final class StubServer {
         // P8
         route("/api/v1/tour/", new TourHandler(handler(CoordinatorOrderHandler.class), payments));
         route("/api/v1/plus/", new PlusHandler());
+        route("/api/v1/plus/home/", new PlusHomeHandler());
         // P9
         route("/api/v1/pre-payment/", new PrePaymentHandler(payments));
         // P10

@@ -35,11 +35,11 @@ interface PlusSearchApi {
     fun search(@Query("query") query: String, @Query("pageNumber") page: Int, @Query("pageSize") size: Int): Call<SearchResultEntity>
 
     /** The cities the guide suggests, a page of them. */
-    @GET("api/v1/plus/cities")
+    @GET("api/v1/plus/home/cities")
     fun cities(@Query("pageNumber") page: Int, @Query("pageSize") size: Int): Call<CityListResponseEntity>
 
     /** The lists of points the guide recommends (its brackets), a page of them. */
-    @GET("api/v1/plus/brackets")
+    @GET("api/v1/plus/home/brackets")
     fun brackets(@Query("pageNumber") page: Int, @Query("pageSize") size: Int): Call<BracketsResultEntity>
 }
 
