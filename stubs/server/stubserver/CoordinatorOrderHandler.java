@@ -8,7 +8,13 @@
 //       order with neither flight legs nor journeys: its area's ticket.
 //   POST /api/v1/coordinator/order/{orderId}/pay, GET …/{orderId}/invoice/{kind} -> the call of the
 //       area that placed the order.
-// Orders are read from data/international-flights.json, and placed by other areas (place).
+// Orders are read from data/international-flights.json, and placed by other areas (place). A hotel
+// order (data/p9-hotel-orders.json: its hotel, room, dates and rooms' guests) is answered as the hotel
+// booking's reply {id, totalPrice, paidAmount, discountAmount, notificationCellphoneNumber, details:
+// {status, orderId, price, detail: {hotelId, checkIn, checkOut, stayNo, mealPlan, nonRefundable, rooms:
+// [{roomName, passengers}], hotel: {name, city, country, state, star, score, address, checkinTime,
+// checkoutTime, instruction, mandatoryFee}, perNightPrice}}}, priced from data/p5-hotels.json: the
+// room's price a night x nights x rooms.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,6 +25,8 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,6 +35,8 @@ public final class CoordinatorOrderHandler implements HttpHandler {
     private static final String ORDER = "/api/v1/coordinator/order/";
 
     private final JsonObject seed = SeedData.read("international-flights.json");
+    private final JsonObject hotelOrders = SeedData.read("p9-hotel-orders.json");
+    private final JsonObject hotels = SeedData.read("p5-hotels.json");
     /** The orders other areas placed, and those areas' handlers of their other calls. */
     private final Map<String, JsonObject> placed = new LinkedHashMap<>();
     private final Map<String, HttpHandler> owners = new LinkedHashMap<>();
@@ -119,7 +129,80 @@ public final class CoordinatorOrderHandler implements HttpHandler {
                 return order.getAsJsonObject();
             }
         }
+        for (JsonElement order : hotelOrders.getAsJsonArray("orders")) {
+            if (order.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return hotelBooking(order.getAsJsonObject());
+            }
+        }
         return null;
+    }
+
+    /** A hotel order as the hotel booking's reply, its hotel and price read from the hotels' data. */
+    private JsonObject hotelBooking(JsonObject order) {
+        JsonObject hotel = find(hotels.getAsJsonArray("hotels"), order.get("hotelId").getAsString());
+        JsonObject room = find(hotel.getAsJsonArray("rooms"), order.get("roomId").getAsString());
+        JsonObject city = find(hotels.getAsJsonArray("places"), hotel.get("city").getAsString());
+        long nights = ChronoUnit.DAYS.between(LocalDate.parse(order.get("checkIn").getAsString()), LocalDate.parse(order.get("checkOut").getAsString()));
+        JsonArray rooms = new JsonArray();
+        for (JsonElement asked : order.getAsJsonArray("rooms")) {
+            JsonObject booked = asked.getAsJsonObject().deepCopy();
+            booked.addProperty("roomName", room.get("name").getAsString());
+            rooms.add(booked);
+        }
+        long price = room.get("pricePerNight").getAsLong() * nights * rooms.size();
+        JsonObject info = new JsonObject();
+        info.add("name", names(hotel.get("name").getAsString(), null));
+        info.add("city", names(city.get("name").getAsString(), city.get("nameEn").getAsString()));
+        info.add("state", names(city.get("state").getAsString(), null));
+        info.add("country", names(city.get("country").getAsString(), null));
+        info.getAsJsonObject("country").add("code", city.get("countryCode"));
+        for (String key : new String[] {"star", "score", "address", "checkinTime", "checkoutTime", "instruction", "mandatoryFee"}) {
+            info.add(key, hotel.get(key));
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("hotelId", hotel.get("id"));
+        detail.add("checkIn", order.get("checkIn"));
+        detail.add("checkOut", order.get("checkOut"));
+        detail.addProperty("stayNo", nights);
+        detail.addProperty("domesticHotel", "IR".equals(city.get("countryCode").getAsString()));
+        detail.add("mealPlan", room.get("mealPlan"));
+        detail.add("nonRefundable", room.get("nonRefundable"));
+        detail.add("phoneNumber", order.get("notificationCellphoneNumber"));
+        detail.add("rooms", rooms);
+        detail.add("hotel", info);
+        detail.add("perNightPrice", room.get("pricePerNight"));
+        JsonObject details = new JsonObject();
+        details.add("status", order.get("status"));
+        details.add("orderId", order.get("id"));
+        details.addProperty("price", price);
+        details.add("detail", detail);
+        JsonObject reply = new JsonObject();
+        reply.add("id", order.get("id"));
+        reply.add("notificationCellphoneNumber", order.get("notificationCellphoneNumber"));
+        reply.addProperty("totalPrice", price);
+        reply.add("discountAmount", order.get("discountAmount"));
+        reply.addProperty("paidAmount", price - order.get("discountAmount").getAsLong());
+        reply.addProperty("mainProductType", "DomesticHotel");
+        reply.add("details", details);
+        return reply;
+    }
+
+    private static JsonObject find(JsonArray items, String id) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new IllegalStateException("no " + id + " in the seed data");
+    }
+
+    private static JsonObject names(String fa, String en) {
+        JsonObject names = new JsonObject();
+        names.addProperty("fa", fa);
+        if (en != null) {
+            names.addProperty("en", en);
+        }
+        return names;
     }
 
     private static String flightNumbers(JsonObject order) {

@@ -2,6 +2,7 @@ package com.dalrorix.app.invoice.presenter.model
 
 import com.dalrorix.app.invoice.data.order.entity.OrderDomesticFlightResultEntity
 import com.dalrorix.app.invoice.data.order.entity.OrderTourResultResponseEntity
+import com.dalrorix.app.order.domain.model.BookHotelResultModel
 
 /** A line of the invoice: a leg of the trip or a passenger with the price paid for them. */
 data class InvoiceItem(val title: String, val subtitle: String?, val price: Long?)
@@ -30,3 +31,16 @@ fun OrderTourResultResponseEntity.toCard() = InvoiceCardModel(
     items = listOf(InvoiceItem(tourTitle.orEmpty(), hotel as? String, totalPrice)),
     payable = paidAmount ?: totalPrice ?: 0
 )
+
+/** The card of a hotel order: the hotel, its stay, then each room with its guests. */
+fun BookHotelResultModel.toCard(): InvoiceCardModel {
+    val booking = details.detail
+    return InvoiceCardModel(
+        title = booking.hotel.name.fa.ifBlank { booking.hotel.name.en },
+        items = listOf(InvoiceItem(booking.hotel.city.fa.ifBlank { booking.hotel.city.en }, "${booking.checkIn} - ${booking.checkOut}", null)) +
+            booking.rooms.map { room ->
+                InvoiceItem(room.roomName, room.passengers.joinToString("، ") { "${it.firstName} ${it.lastName}" }, null)
+            },
+        payable = paidAmount.takeIf { it > 0 } ?: totalPrice
+    )
+}

@@ -1,6 +1,7 @@
 package com.dalrorix.app.order.data.datasource.remote
 
 import com.dalrorix.app.invoice.data.order.entity.OrderDomesticFlightResponseEntity
+import com.dalrorix.app.invoice.data.order.entity.OrderHotelResponseEntity
 import com.dalrorix.app.invoice.data.order.entity.OrderTourResponseEntity
 import com.dalrorix.app.order.data.basket.entity.request.AddBasketDomesticFlightRequestEntity
 import com.dalrorix.app.order.data.basket.entity.request.AddBasketTourRequestEntity
@@ -34,4 +35,8 @@ interface OrderApi {
 
     @GET("api/v1/coordinator/order/{orderId}")
     suspend fun getTourOrder(@Path("orderId") orderId: String): OrderTourResponseEntity
+
+    /** A hotel order: its booking as the hotel booking's reply holds it. */
+    @GET("api/v1/coordinator/order/{orderId}")
+    suspend fun getHotelOrder(@Path("orderId") orderId: String): OrderHotelResponseEntity
 }

@@ -1,8 +1,8 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import yy.CancelationModel
-import yy.CancelationPolicyModel
+import com.dalrorix.app.order.domain.model.CancelationModel
+import com.dalrorix.app.order.domain.model.CancelationPolicyModel
 
 @Keep
 data class BookHotelCancelationEntity(

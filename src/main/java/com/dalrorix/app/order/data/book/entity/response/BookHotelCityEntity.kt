@@ -1,7 +1,7 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import yy.ContactModel
+import com.dalrorix.app.order.domain.model.ContactModel
 
 @Keep
 data class BookHotelCityEntity(

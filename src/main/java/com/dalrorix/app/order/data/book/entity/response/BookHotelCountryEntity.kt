@@ -1,7 +1,7 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import yy.HotelAddressModel
+import com.dalrorix.app.order.domain.model.HotelAddressModel
 
 @Keep
 data class BookHotelCountryEntity(

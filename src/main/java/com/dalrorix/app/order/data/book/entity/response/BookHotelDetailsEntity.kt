@@ -1,20 +1,20 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import yy.BookHotelDetailModel
-import yy.BookHotelDetailsModel
-import yy.CancelationModel
-import yy.CancelationPolicyModel
-import yy.CancellationModel
-import yy.BookHotelRequestModel
-import yy.ContactModel
-import yy.DestinationModel
-import yy.HotelAddressModel
-import yy.HotelCoordinatesModel
-import yy.HotelDetailsModel
-import yy.HotelImageModel
-import yy.HotelPriceModel
-import yy.RoomTypeModel
+import com.dalrorix.app.order.domain.model.BookHotelDetailModel
+import com.dalrorix.app.order.domain.model.BookHotelDetailsModel
+import com.dalrorix.app.order.domain.model.CancelationModel
+import com.dalrorix.app.order.domain.model.CancelationPolicyModel
+import com.dalrorix.app.order.domain.model.CancellationModel
+import com.dalrorix.app.order.domain.model.BookHotelRequestModel
+import com.dalrorix.app.order.domain.model.ContactModel
+import com.dalrorix.app.order.domain.model.DestinationModel
+import com.dalrorix.app.order.domain.model.HotelAddressModel
+import com.dalrorix.app.order.domain.model.HotelCoordinatesModel
+import com.dalrorix.app.order.domain.model.HotelDetailsModel
+import com.dalrorix.app.order.domain.model.HotelImageModel
+import com.dalrorix.app.order.domain.model.HotelPriceModel
+import com.dalrorix.app.order.domain.model.RoomTypeModel
 
 @Keep
 data class BookHotelDetailsEntity(
@@ -53,19 +53,19 @@ data class BookHotelDetailsEntity(
             CancelationModel(false, CancelationPolicyModel(emptyList(), ""), emptyList()),
             "",
             HotelDetailsModel(
-                ContactModel("", ""),
-                HotelPriceModel("", ""),
-                HotelAddressModel("", "", ""),
                 HotelCoordinatesModel("", ""),
-                CancellationModel("", ""),
+                ContactModel("", ""),
+                HotelAddressModel("", "", ""),
                 RoomTypeModel("", ""),
+                CancellationModel("", ""),
+                HotelImageModel("", ""),
                 "",
                 "",
                 "",
                 "",
                 "",
                 "",
-                HotelImageModel("", emptyList()),
+                HotelPriceModel("", emptyList()),
                 0F,
                 0F,
                 0,

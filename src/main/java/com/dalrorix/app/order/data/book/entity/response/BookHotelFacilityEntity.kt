@@ -1,10 +1,10 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import hotelmodel.HotelFacilityModel
-import hotelmodel.HotelFacilityNameModel
-import hotelmodel.HotelGroupModel
-import hotelmodel.HotelGroupNameModel
+import com.dalrorix.app.order.domain.model.HotelFacilityModel
+import com.dalrorix.app.order.domain.model.HotelNameXModel
+import com.dalrorix.app.order.domain.model.HotelGroupModel
+import com.dalrorix.app.order.domain.model.HotelNameXXModel
 
 @Keep
 data class BookHotelFacilityEntity(
@@ -22,7 +22,7 @@ data class BookHotelFacilityEntity(
         id = id ?: 0,
         groupId = groupId ?: 0,
         priority = priority ?: 0,
-        name = name?.toModel() ?: HotelFacilityNameModel("", ""),
-        group = group?.toModel() ?: HotelGroupModel(HotelGroupNameModel("", "")),
+        name = name?.toModel() ?: HotelNameXModel("", ""),
+        group = group?.toModel() ?: HotelGroupModel(HotelNameXXModel("", "")),
     )
 }

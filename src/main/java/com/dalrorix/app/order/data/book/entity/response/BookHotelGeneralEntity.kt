@@ -1,7 +1,7 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import hotelmodel.CancelationPolicyModel
+import com.dalrorix.app.order.domain.model.CancelationPolicyModel
 
 @Keep
 data class BookHotelGeneralEntity(

@@ -1,8 +1,8 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import hotelmodel.HotelGroupModel
-import hotelmodel.HotelGroupNameModel
+import com.dalrorix.app.order.domain.model.HotelGroupModel
+import com.dalrorix.app.order.domain.model.HotelNameXXModel
 
 @Keep
 data class BookHotelGroupEntity(
@@ -12,6 +12,6 @@ data class BookHotelGroupEntity(
      * A missing name falls back to a group name with both strings empty.
      */
     fun toModel() = HotelGroupModel(
-        name = name?.toModel() ?: HotelGroupNameModel("", ""),
+        name = name?.toModel() ?: HotelNameXXModel("", ""),
     )
 }

@@ -1,14 +1,14 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import hotelmodel.CancellationModel
-import hotelmodel.ContactModel
-import hotelmodel.HotelAddressModel
-import hotelmodel.HotelCoordinatesModel
-import hotelmodel.HotelDetailsModel
-import hotelmodel.HotelImageModel
-import hotelmodel.HotelPriceModel
-import hotelmodel.RoomTypeModel
+import com.dalrorix.app.order.domain.model.CancellationModel
+import com.dalrorix.app.order.domain.model.ContactModel
+import com.dalrorix.app.order.domain.model.HotelAddressModel
+import com.dalrorix.app.order.domain.model.HotelCoordinatesModel
+import com.dalrorix.app.order.domain.model.HotelDetailsModel
+import com.dalrorix.app.order.domain.model.HotelImageModel
+import com.dalrorix.app.order.domain.model.HotelPriceModel
+import com.dalrorix.app.order.domain.model.RoomTypeModel
 
 @Keep
 data class BookHotelHotelEntity(

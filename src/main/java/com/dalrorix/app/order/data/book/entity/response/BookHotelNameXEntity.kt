@@ -1,7 +1,7 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import yy.HotelNameXModel
+import com.dalrorix.app.order.domain.model.HotelNameXModel
 
 @Keep
 data class BookHotelNameXEntity(

@@ -1,15 +1,15 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import model.RedeemableScoresModel
+import com.dalrorix.app.invoice.domain.model.order.RedeemableScoresModel
 
 @Keep
 data class BookHotelRedeemableScoresEntity(
     val isVisibleBox: Boolean?,
     val isEnable: Boolean?,
-    val totalScores: Int?,
+    val totalScores: Long?,
     val redeemableScores: Double?,
-    val redeemableAmount: Int?
+    val redeemableAmount: Long?
 ) {
     /**
      * Maps a missing value to false, 0 or 0.0, so an absent block yields a hidden, disabled box

@@ -1,8 +1,8 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import model.BookHotelRequestModel
-import model.DestinationModel
+import com.dalrorix.app.order.domain.model.BookHotelRequestModel
+import com.dalrorix.app.order.domain.model.DestinationModel
 
 @Keep
 data class BookHotelRequestEntity(

@@ -1,22 +1,8 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import model.BookHotelDetailModel
-import model.BookHotelDetailsModel
-import model.BookHotelRequestModel
-import model.BookHotelResultModel
-import model.CancelationModel
-import model.CancelationPolicyModel
-import model.ContactModel
-import model.DestinationModel
-import model.HotelAddressModel
-import model.HotelCoordinatesModel
-import model.HotelDetailsModel
-import model.HotelImageModel
-import model.HotelLocationModel
-import model.HotelPriceModel
-import model.RedeemableScoresModel
-import model.RoomTypeModel
+import com.dalrorix.app.invoice.domain.model.order.RedeemableScoresModel
+import com.dalrorix.app.order.domain.model.BookHotelResultModel
 
 @Keep
 data class BookHotelResultEntity(
@@ -41,9 +27,9 @@ data class BookHotelResultEntity(
     fun toModel(): BookHotelResultModel {
         // An absent redeemableScores gets the same values that
         // BookHotelRedeemableScoresEntity.toModel gives when all its fields are null. An absent
-        // details gets a full placeholder tree: every string empty, every count, price, rating and
-        // date zero, every list empty and every flag false, so code reading
-        // details.details.hotelDetails never meets a null.
+        // details gets the details of an empty reply: every string empty, every count, price and
+        // rating zero, every list empty and every flag false, so code reading details.detail.hotel
+        // never meets a null.
         return BookHotelResultModel(
             userUniqueNumner = userUniqueNumner ?: "",
             notificationEmail = notificationEmail ?: "",
@@ -62,89 +48,7 @@ data class BookHotelResultEntity(
                 redeemableAmount = 0
             ),
             discountUsed = discountUsed ?: false,
-            details = details?.toModel() ?: BookHotelDetailsModel(
-                id = "",
-                orderId = "",
-                cancelationDate = 0L,
-                details = BookHotelDetailModel(
-                    adultNo = 0,
-                    bookDate = "",
-                    childNo = 0,
-                    checkIn = "",
-                    checkOut = "",
-                    contactEmail = "",
-                    contactPhoneNumber = "",
-                    hotelId = "",
-                    roomNo = 0,
-                    isPrivateHotel = false,
-                    nationalCode = "",
-                    isDomestic = false,
-                    hotelCoordinatesLon = "",
-                    childernAgesEnable = false,
-                    hotelCoordinatesLat = "",
-                    courseCode = "",
-                    request = BookHotelRequestModel(
-                        destination = DestinationModel(""),
-                        checkIn = "",
-                        checkOut = "",
-                        rooms = emptyList(),
-                        stayNo = 0
-                    ),
-                    childernAges = emptyList(),
-                    cancelationPolicy = CancelationModel(
-                        cancelable = false,
-                        cancelationPolicy = CancelationPolicyModel(
-                            cancelationNoticeTime = emptyList(),
-                            description = "",
-                        ),
-                        paymentFees = emptyList(),
-                    ),
-                    hotelImageUrl = "",
-                    hotelDetails = HotelDetailsModel(
-                        coordinates = HotelCoordinatesModel(
-                            longitude = "",
-                            latitude = ""
-                        ),
-                        hotelImages = HotelImageModel(url = "", provider = ""),
-                        address = HotelAddressModel(
-                            cityName = "",
-                            country = "",
-                            state = "",
-                        ),
-                        roomType = RoomTypeModel(
-                            roomDescription = "",
-                            roomBasics = ""
-                        ),
-                        contact = ContactModel(
-                            email = "",
-                            phoneNumber = "",
-                        ),
-                        location = HotelLocationModel(
-                            title = "",
-                            description = ""
-                        ),
-                        description = "",
-                        dates = "",
-                        imageUrls = "",
-                        link = "",
-                        locationType = "",
-                        mealPlan = "",
-                        price = HotelPriceModel(
-                            initialAmount = "",
-                            priceDetails = emptyList(),
-                        ),
-                        rating = 0f,
-                        score = 0f,
-                        stars = 0,
-                        name = "",
-                        providerId = "",
-                        amenities = emptyList(),
-                        beachList = emptyList(),
-                    ),
-                    passengers = emptyList(),
-                    hotelPrice = 0f,
-                ),
-            ),
+            details = details?.toModel() ?: BookHotelDetailsEntity(null, null, null, null).toModel(),
             mainProductType = mainProductType ?: ""
         )
     }

@@ -1,7 +1,7 @@
 package com.dalrorix.app.order.data.book.entity.response
 
 import androidx.annotation.Keep
-import model.BookHotelRoomModel
+import com.dalrorix.app.order.domain.model.BookHotelRoomModel
 
 @Keep
 data class BookHotelRoomEntity(
