@@ -1,12 +1,12 @@
 package com.dalrorix.app.deeplink
 
 import android.net.Uri
-import br.PaxValidator
+import com.dalrorix.app.pax.paxevolution.domain.usecase.rulespassenger.PaxValidator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.dalrorix.app.global.repository.enums.BusinessType
+import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room
-import x60.ConfigManager
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy
 
 object DeepLinkValidator {
     // Strips the adult/child/infant params from the link when they break the configured pax rules
@@ -20,10 +20,10 @@ object DeepLinkValidator {
         val infant = uri.getQueryParameter("infant")?.toInt() ?: 0
 
         return if (!PaxValidator
-                .create(ConfigManager.instance.configure?.paxRules)
+                .create(ConfigureRepositoryLegacy.getInstance().configure?.paxRules)
                 .validatePax(adult, child, infant,
                     BusinessType.findEnumByDeepLinkPathName(businessTypePathName))
-                .isValid()) {
+                .isValid) {
             val remainUri = Uri.parse(url)
             val remainKeys = remainUri
                 .queryParameterNames
@@ -66,10 +66,10 @@ object DeepLinkValidator {
 
         var isValid = true
         if (!PaxValidator
-                .create(ConfigManager.instance.configure?.paxRules)
+                .create(ConfigureRepositoryLegacy.getInstance().configure?.paxRules)
                 .validateRooms(rooms.size,
                     BusinessType.findEnumByDeepLinkPathName(businessTypePathName))
-                .isValid()) {
+                .isValid) {
             isValid = false
         }
 
@@ -77,12 +77,12 @@ object DeepLinkValidator {
         // adults list counts as 2 adults, and infants are always passed as 0.
         rooms.forEach { room ->
             if (!PaxValidator
-                    .create(ConfigManager.instance.configure?.paxRules)
+                    .create(ConfigureRepositoryLegacy.getInstance().configure?.paxRules)
                     .validatePax(room.adults?.size ?: 2,
                         room.children?.size ?: 0,
                         0,
                         BusinessType.findEnumByDeepLinkPathName(businessTypePathName))
-                    .isValid()) {
+                    .isValid) {
                 isValid = false
             }
         }
