@@ -139,6 +139,9 @@ public class InternationalHotelBookingTest {
         Activity invoiceScreen = Robolectric.buildActivity(InternationalHotelInvoiceActivity.class, invoice).setup().get();
         waitFor(() -> ((ViewGroup) invoiceScreen.findViewById(R.id.header_container)).getChildCount() == 1);
         assertTrue(text(invoiceScreen, R.id.nights_text), text(invoiceScreen, R.id.nights_text).startsWith("۳"));
+        RecyclerView guests = invoiceScreen.findViewById(R.id.passenger_list);
+        layout(guests);
+        assertEquals("John Miller\nSara Karimi", ((TextView) guests.getChildAt(0)).getText().toString());
         invoiceScreen.findViewById(R.id.confirm_button).performClick();
         Intent payment = next(invoiceScreen);
         assertEquals(InternationalHotelPaymentActivity.class.getName(), payment.getComponent().getClassName());

@@ -11,12 +11,13 @@ import com.dalrorix.app.domesticbus.repository.model.OrderDetailResult;
 import com.dalrorix.app.domesticflight.repository.model.OrderDetailResponse;
 import com.dalrorix.app.global.enums.InvoicePaxType;
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel;
+import com.dalrorix.app.internationalhotel.repository.model.IntHotelOrderDetailResult;
 
 import ir.jalvetix.R;
 
 /**
  * The passengers of an order on its invoice, one row each (the given count); a bus order names its
- * lead passenger.
+ * lead passenger, an international hotel order a row a room with its guests, one a line.
  */
 public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.PassengerHolder> {
 
@@ -44,6 +45,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         } else if (type == InvoicePaxType.DomesticFlight && order instanceof OrderDetailResponse.Result) {
             OrderDetailResponse.Passenger passenger = ((OrderDetailResponse.Result) order).getPassengers().get(position);
             holder.name.setText(passenger.getName() + " " + passenger.getLastName());
+        } else if (type == InvoicePaxType.InternationalHotel && order instanceof IntHotelOrderDetailResult) {
+            StringBuilder names = new StringBuilder();
+            for (IntHotelOrderDetailResult.Passenger guest : ((IntHotelOrderDetailResult) order).getDetails().getDetail().getRooms().get(position).getPassengers())
+                names.append(names.length() > 0 ? "\n" : "").append(guest.getFirstName()).append(' ').append(guest.getLastName());
+            holder.name.setText(names);
         }
     }
 
