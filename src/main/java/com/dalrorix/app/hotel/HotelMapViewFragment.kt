@@ -3,7 +3,7 @@ package com.dalrorix.app.hotel
 import androidx.core.content.ContextCompat
 import app.log.Logger
 import com.dalrorix.app.databinding.FragmentMapHotelBinding
-import com.dalrorix.app.hotel.presentation.detail.koinNavGraphViewModel
+import org.koin.androidx.navigation.koinNavGraphViewModel
 import com.dalrorix.app.hotel.presentation.list.HotelListViewModel
 import com.dalrorix.app.search.sort.model.HotelSortType as SortType
 import com.dalrorix.app.utils.NumberUtils

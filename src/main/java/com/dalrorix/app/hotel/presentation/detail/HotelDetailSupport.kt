@@ -1,8 +1,6 @@
 package com.dalrorix.app.hotel.presentation.detail
 
-import android.os.Bundle
 import android.view.View
-import androidx.annotation.IdRes
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -11,10 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.navigation.fragment.findNavController
-import org.koin.androidx.viewmodel.ViewModelParameter
-import org.koin.androidx.viewmodel.koin.getViewModel
-import org.koin.core.context.GlobalContext
 
 /** The hotel page's handlers of its data changes, numbered as the page keeps them. */
 class FragmentCallback(val id: Int, val fragment: Fragment)
@@ -45,13 +39,4 @@ fun View.adjustTopInset() {
         view.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
         insets
     }
-}
-
-/**
- * The view model [T] kept in the store of the navigation graph [graphId] (on first use), which
- * every screen of that graph shares.
- */
-inline fun <reified T : ViewModel> Fragment.koinNavGraphViewModel(@IdRes graphId: Int): Lazy<T> = lazy {
-    val store = findNavController().getViewModelStoreOwner(graphId).viewModelStore
-    GlobalContext.get().getViewModel(ViewModelParameter(T::class, null, null, arguments ?: Bundle(), store, null))
 }

@@ -14,7 +14,7 @@ import app.log.Logger
 import com.dalrorix.app.databinding.FragmentHotelEditSearchBinding
 import com.dalrorix.app.hotel.domain.model.HotelDetail
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
-import com.dalrorix.app.hotel.presentation.detail.koinNavGraphViewModel
+import org.koin.androidx.navigation.koinNavGraphViewModel
 import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
 import com.dalrorix.app.tracker.webengage.enums.DestinationType
 import com.dalrorix.app.utils.DateUtils

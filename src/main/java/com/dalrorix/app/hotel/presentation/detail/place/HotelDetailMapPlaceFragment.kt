@@ -22,7 +22,7 @@ import com.dalrorix.app.room.converter.CameraUpdateHelper
 import ir.jalvetix.R
 import com.dalrorix.app.databinding.FragmentMapHotelDetailBinding
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
-import com.dalrorix.app.hotel.presentation.detail.koinNavGraphViewModel
+import org.koin.androidx.navigation.koinNavGraphViewModel
 import java.util.ArrayList
 
 class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.dalrorix.app.databinding.FragmentHotelPlaceBinding
 import com.dalrorix.app.hotel.domain.model.HotelDetail
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel
-import com.dalrorix.app.hotel.presentation.detail.koinNavGraphViewModel
+import org.koin.androidx.navigation.koinNavGraphViewModel
 import com.dalrorix.core.resource.Success
 import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 import ir.jalvetix.R
