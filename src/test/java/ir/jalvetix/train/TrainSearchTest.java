@@ -155,7 +155,8 @@ public class TrainSearchTest {
         AnalyticsHelper2.setSearchRequest(search);
         TrainListActivity list = Robolectric.buildActivity(TrainListActivity.class).setup().get();
         View error = list.findViewById(R.id.error_layout);
-        HomeScreen.waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("جستجو نادرست است.", ((TextView) list.findViewById(R.id.error_message_top)).getText().toString());
+        TextView message = list.findViewById(R.id.error_message_top);
+        HomeScreen.waitFor(() -> error.getVisibility() == View.VISIBLE && message.length() > 0);
+        assertEquals("جستجو نادرست است.", message.getText().toString());
     }
 }

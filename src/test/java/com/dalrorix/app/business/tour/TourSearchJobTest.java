@@ -187,6 +187,7 @@ public class TourSearchJobTest {
         invoice.getBinding().actionButton.performClick();
         waitFor(() -> order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment() instanceof PrePaymentFragment);
         PrePaymentFragment payment = (PrePaymentFragment) order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+        waitFor(() -> payment.getBinding().getPaymentLayout().getBinding().getTextViewTotalPrice().length() > 0);
         assertEquals("165,600,000", payment.getBinding().getPaymentLayout().getBinding().getTextViewTotalPrice().getText().toString());
     }
 
