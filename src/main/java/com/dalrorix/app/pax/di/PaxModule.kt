@@ -18,6 +18,7 @@ import com.dalrorix.app.pax.passengermain.presenter.passenger.presenter.Passenge
 import app.prefs.PrefsHolder
 import com.dalrorix.app.pax.paxlistprofile.presenter.list.PaxListProfileViewModel
 import com.dalrorix.app.pax.passengerfurtherinformation.presenter.PassengerFurtherInformationViewModel
+import com.dalrorix.app.pax.roomlist.presenter.list.RoomListViewModel
 import ir.jalvetix.R
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -54,6 +55,7 @@ object PaxModule {
         viewModel { PassengerFormViewModel(androidContext().resources) }
         viewModel { NationalCodeViewModel(PrefsHolder.getPreferences()) }
         viewModel { PassengerFurtherInformationViewModel(androidContext().resources) }
+        viewModel { RoomListViewModel() }
         viewModel { CountrySearchViewModel(RetrofitClient.getInstance().create(CountrySearchApi::class.java)) }
     }
 }

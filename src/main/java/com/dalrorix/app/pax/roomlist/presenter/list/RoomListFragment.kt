@@ -9,14 +9,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalrorix.app.pax.roomlist.presenter.list.model.navigation.RoomListFragmentNavigationModel
-import databinding.FragmentRoomListBinding
+import com.dalrorix.app.databinding.FragmentRoomListBinding
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import roomlist.RoomListArgs
-import roomlist.RoomListViewModel
-import roomlist.RoomListObserver
-import adapter.RoomListAdapter
-import decoration.RoomListItemDecoration
 import tracking.ScreenTracker
 
 class RoomListFragment : Fragment(R.layout.fragment_room_list) {
