@@ -10,7 +10,11 @@
 //   GET /api/v1/plus/cities/<id>/pois[?categoryId=][&pageNumber=&pageSize=] -> {success, error, result: {items, ...}}: a page
 //       of the city's points, in the category when one is given.
 //   GET /api/v1/plus/categories[?pageNumber=&pageSize=] -> {success, error, result: {items, ...}}: the cities' categories.
-// Read from data/p8-plus.json; likes kept in memory.
+//   POST /api/v1/plus/reviews/images (the picture's bytes) -> {success, status, original, resized}: where the picture is
+//       kept; GET /api/v1/plus/images/<n> -> that picture.
+//   POST /api/v1/plus/reviews {poi_id, title, content, rating, gallery, publish_state} -> {success, status, created, id}:
+//       a shared experience, listed from then on first among the point's reviews; 400 without content or a rating of 1..5.
+// Read from data/p8-plus.json; likes, shared experiences and their pictures kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,7 +37,10 @@ public final class PlusHandler implements HttpHandler {
     private static final Pattern CITY = Pattern.compile("/api/v1/plus/cities/([^/]+)(/pois)?/?");
     private static final Pattern LIKE = Pattern.compile("/api/v1/plus/reviews/([^/]+)/like/?");
 
+    private static final Pattern IMAGE = Pattern.compile("/api/v1/plus/images/([0-9]+)/?");
+
     private final JsonObject data = SeedData.read("p8-plus.json");
+    private final List<byte[]> images = new ArrayList<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -41,7 +48,25 @@ public final class PlusHandler implements HttpHandler {
         Matcher poi = POI.matcher(path);
         Matcher like = LIKE.matcher(path);
         Matcher city = CITY.matcher(path);
-        if (city.matches() || path.matches("/api/v1/plus/categories/?")) {
+        Matcher image = IMAGE.matcher(path);
+        if (path.matches("/api/v1/plus/reviews/images/?") && Http.method(exchange, "POST")) {
+            upload(exchange);
+        } else if (image.matches() && Http.method(exchange, "GET")) {
+            byte[] bytes = null;
+            synchronized (this) {
+                int n = Integer.parseInt(image.group(1));
+                bytes = n < images.size() ? images.get(n) : null;
+            }
+            if (bytes == null) {
+                Http.error(exchange, 404, "no picture " + image.group(1));
+            } else {
+                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            }
+        } else if (path.matches("/api/v1/plus/reviews/?") && Http.method(exchange, "POST")) {
+            share(exchange);
+        } else if (city.matches() || path.matches("/api/v1/plus/categories/?")) {
             if (Http.method(exchange, "GET")) {
                 city(exchange, city.matches() ? find("cities", city.group(1)) : null, city.matches() && city.group(2) != null, path);
             }
@@ -71,9 +96,74 @@ public final class PlusHandler implements HttpHandler {
             }
         } else if (path.matches("/api/v1/plus/search/?") && Http.method(exchange, "GET")) {
             search(exchange);
-        } else if (!poi.matches() && !like.matches() && !path.matches("/api/v1/plus/search/?")) {
+        } else if (!poi.matches() && !like.matches() && !path.matches("/api/v1/plus/search/?") && !image.matches()
+                && !path.matches("/api/v1/plus/reviews(/images)?/?")) {
             Http.error(exchange, 404, "no city-guide call at " + path);
         }
+    }
+
+    private void upload(HttpExchange exchange) throws IOException {
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        if (bytes.length == 0) {
+            Http.error(exchange, 400, "no picture sent");
+            return;
+        }
+        String url;
+        synchronized (this) {
+            images.add(bytes);
+            url = Http.origin(exchange) + "/api/v1/plus/images/" + (images.size() - 1);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("status", 200);
+        reply.addProperty("message", "");
+        reply.addProperty("original", url);
+        reply.addProperty("resized", url);
+        Http.json(exchange, 200, reply);
+    }
+
+    /** A shared experience: the point's new review by the traveller, its pictures kept by their paths. */
+    private void share(HttpExchange exchange) throws IOException {
+        JsonObject body = Http.body(exchange);
+        JsonObject poi = body == null || !body.has("poi_id") ? null : find("pois", body.get("poi_id").getAsString());
+        int rating = body != null && body.has("rating") ? body.get("rating").getAsInt() : 0;
+        String content = body != null && body.has("content") ? body.get("content").getAsString().trim() : "";
+        if (poi == null) {
+            Http.error(exchange, 404, "no point to share an experience of");
+            return;
+        } else if (rating < 1 || rating > 5 || content.isEmpty()) {
+            Http.error(exchange, 400, "an experience needs its text and a rating of 1 to 5");
+            return;
+        }
+        JsonArray pictures = new JsonArray();
+        if (body.has("gallery") && body.get("gallery").isJsonArray()) {
+            for (JsonElement picture : body.getAsJsonArray("gallery")) {
+                pictures.add(java.net.URI.create(picture.getAsJsonObject().get("large_url").getAsString()).getPath());
+            }
+        }
+        JsonObject author = new JsonObject();
+        author.addProperty("user_id", "u-traveller");
+        author.addProperty("first_name", "مسافر");
+        author.addProperty("last_name", "");
+        JsonObject review = new JsonObject();
+        review.add("poi_id", poi.get("id"));
+        review.add("author", author);
+        review.addProperty("title", body.has("title") ? body.get("title").getAsString() : "");
+        review.addProperty("content", content);
+        review.addProperty("rating", rating);
+        review.addProperty("like_count", 0);
+        review.addProperty("publish_date", java.time.LocalDate.now().toString());
+        review.add("pictures", pictures);
+        synchronized (this) {
+            review.addProperty("id", "r-" + (data.getAsJsonArray("reviews").size() + 1));
+            data.getAsJsonArray("reviews").add(review);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("status", 201);
+        reply.addProperty("created", true);
+        reply.add("id", review.get("id"));
+        Http.json(exchange, 200, reply);
     }
 
     private void search(HttpExchange exchange) throws IOException {

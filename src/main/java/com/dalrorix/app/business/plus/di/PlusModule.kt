@@ -4,6 +4,8 @@ import com.dalrorix.app.business.plus.citypois.presenter.citypage.CityPageViewMo
 import com.dalrorix.app.business.plus.citypois.presenter.citypois.CityPoisViewModel
 import com.dalrorix.app.business.plus.onboarding.presentation.fragment.OnBoardingViewModel
 import com.dalrorix.app.business.plus.poidetails.presentation.PoiDetailsViewModel
+import com.dalrorix.app.business.plus.shareexperience.detail.presentation.fragment.ShareExperienceViewModel
+import com.dalrorix.app.business.plus.shareexperience.list.presentation.fragment.PoiShareExperienceViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -14,5 +16,7 @@ object PlusModule {
         viewModel { CityPageViewModel() }
         viewModel { CityPoisViewModel() }
         viewModel { OnBoardingViewModel() }
+        viewModel { PoiShareExperienceViewModel() }
+        viewModel { ShareExperienceViewModel() }
     }
 }

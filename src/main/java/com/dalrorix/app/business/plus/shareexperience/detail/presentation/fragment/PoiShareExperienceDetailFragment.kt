@@ -20,23 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ir.jalvetix.R
 import java.io.File
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import adapter.ShareImageAdapter
-import adapter.ShareImageAddItem
-import databinding.ShareExperienceDetailBinding
-import extensions.addSpaceItemDecoration
-import listener.SubmitClickListener
-import shareexperience.CommentTextWatcher
-import shareexperience.ImageFileUtils
-import shareexperience.ImagesObserver
-import shareexperience.RatingChangeListener
-import shareexperience.RatingObserver
-import shareexperience.ShareExperienceArgs
-import shareexperience.ShareExperienceObserver
-import shareexperience.ShareSubmitObserver
-import shareexperience.ToolbarNavigationListener
-import shareexperience.ValidationObserver
-import toolbar.StartAreaItem
-import viewmodel.ShareExperienceViewModel
+import com.dalrorix.app.databinding.ShareExperienceDetailBinding
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 
 class PoiShareExperienceDetailFragment() : Fragment(R.layout.fragment_poi_share_experience_detail) {
     // inject
@@ -133,8 +118,8 @@ class PoiShareExperienceDetailFragment() : Fragment(R.layout.fragment_poi_share_
             poiId = it
         }
         binding.toolbar.bindContent(
-            actionText = getString(R.string.share_experience),
-            startAreaItem = StartAreaItem(
+            title = getString(R.string.share_experience),
+            startArea = StartAreaItem(
                 R.drawable.ic_arrow_right_filled,
                 ToolbarNavigationListener(this)
             ),

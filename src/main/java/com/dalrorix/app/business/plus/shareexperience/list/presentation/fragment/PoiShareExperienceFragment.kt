@@ -1,6 +1,5 @@
 package com.dalrorix.app.business.plus.shareexperience.list.presentation.fragment
 
-import adapter.PoiShareExperienceAdapter
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -12,18 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.PoiShareExperienceBinding
-import extension.congratsEmoji
+import com.dalrorix.app.databinding.PoiShareExperienceBinding
 import ir.jalvetix.R
-import listener.SearchEditorActionHandler
-import listener.SearchEditorActionListener
-import listener.SearchErrorObserver
-import listener.SearchResultsObserver
-import listener.SearchTextWatcher
-import listener.ToolbarNavigation
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toolbar.StartAreaItem
-import viewmodel.PoiShareExperienceViewModel
+import com.dalrorix.uikit.component.toolbar.model.StartAreaItem
 
 class PoiShareExperienceFragment : Fragment(R.layout.fragment_poi_share_experience) {
 
@@ -53,10 +44,10 @@ class PoiShareExperienceFragment : Fragment(R.layout.fragment_poi_share_experien
 
         binding.toolbar.bindContent(
             title = getString(R.string.share_experience),
-            toolbarTitle = getString(R.string.search_poi_title),
-            start = StartAreaItem(
+            subtitle = getString(R.string.search_poi_title),
+            startArea = StartAreaItem(
                 icon = R.drawable.ic_arrow_right_filled,
-                onClick = ToolbarNavigation(this)
+                actionButton = ToolbarNavigation(this)
             ),
             backgroundColor = R.color.white
         )
