@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.dalrorix.app.databinding.FragmentPoiDetailsBinding
 import com.google.android.material.tabs.TabLayoutMediator
@@ -31,6 +33,7 @@ class PoiDetailsFragment : Fragment(R.layout.fragment_poi_details) {
         binding.galleryContainer.showMoreContent.setOnClickListener {
         }
         binding.addReviewFab.setOnClickListener {
+            findNavController().navigate(R.id.poiShareExperienceDetailFragment, bundleOf("poiId" to poiId))
         }
 
         // attach() throws if the pager has no adapter, so it must come after the adapter is set;
