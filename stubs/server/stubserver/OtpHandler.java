@@ -15,6 +15,11 @@
 //   POST /api/v1/otp/primary-email, body {email, tempToken, username} -> result: {message}; the account,
 //        with one of those emails as its primary one.
 //   A temp token not sent to that user name is answered 400.
+// A signed-in user's profile, by its phone number (a user name with a session):
+//   GET  /api/v1/otp/profile?phone= -> result: the profile kept (namePersian, lastNamePersian, birthDate,
+//        gender, nationalNumber, phone, email); PUT /api/v1/otp/profile, body {phone, namePersian, ...}
+//        -> result: the profile with the body's fields. A number with no session is answered 401.
+//   GET  /api/v1/otp/phone-verify?phone= -> result: {isVerified}: whether a code sent to it was entered.
 // State is in memory. code(username) reads the last code sent, as the user reads the text message.
 package stubserver;
 
@@ -63,6 +68,10 @@ public final class OtpHandler implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (PROFILE_PATHS.contains(path)) {
+            profile(exchange, path);
+            return;
+        }
         if (!path.equals("/api/v1/otp/send") && !path.equals("/api/v1/otp/verify") && !NEW_USER_PATHS.contains(path)) {
             Http.error(exchange, 404, "no sign-in call at " + path);
             return;
@@ -159,6 +168,40 @@ public final class OtpHandler implements HttpHandler {
                 result.addProperty("expires_in", 3600);
         }
         Http.ok(exchange, result);
+    }
+
+    // ---- A signed-in user's profile ----
+
+    private static final List<String> PROFILE_PATHS = List.of("/api/v1/otp/profile", "/api/v1/otp/phone-verify");
+    private static final List<String> PROFILE_FIELDS = List.of("namePersian", "lastNamePersian", "birthDate", "gender", "nationalNumber");
+    /** phone -> profile */
+    private final Map<String, JsonObject> profiles = new HashMap<>();
+
+    private void profile(HttpExchange exchange, String path) throws IOException {
+        boolean put = exchange.getRequestMethod().equalsIgnoreCase("PUT");
+        JsonObject body = put ? Http.body(exchange) : null;
+        String query = exchange.getRequestURI().getQuery();
+        String phone = put ? string(body, "phone") : query != null && query.startsWith("phone=") ? query.substring(6) : "";
+        if (path.endsWith("/phone-verify")) {
+            JsonObject result = new JsonObject();
+            result.addProperty("isVerified", sessions.containsValue(phone));
+            Http.ok(exchange, result);
+            return;
+        }
+        if (!sessions.containsValue(phone)) {
+            Http.error(exchange, 401, "ابتدا وارد حساب خود شوید.");
+            return;
+        }
+        JsonObject profile = profiles.computeIfAbsent(phone, p -> new JsonObject());
+        profile.addProperty("phone", phone);
+        profile.addProperty("username", phone);
+        if (accounts.containsKey(phone) && !accounts.get(phone).isEmpty()) profile.addProperty("email", accounts.get(phone));
+        if (put) {
+            for (String field : PROFILE_FIELDS) {
+                if (body.has(field) && !body.get(field).isJsonNull()) profile.add(field, body.get(field));
+            }
+        }
+        Http.ok(exchange, profile);
     }
 
     private List<String> olderEmails(String username) {

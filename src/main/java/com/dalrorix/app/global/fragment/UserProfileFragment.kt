@@ -30,7 +30,7 @@ import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.global.viewmodel.EditProfileViewModel
 import com.dalrorix.app.helper.retrofit.model.user.ProfileInfo
 import com.dalrorix.app.helper.retrofit.model.verify.PhoneVerifyResponse
-import com.dalrorix.app.homepage.helper.CityValidator
+import com.dalrorix.app.homepage.validator.CityValidator
 import com.dalrorix.app.homepage.helper.EmptyStateHelper
 import com.dalrorix.app.otp.bottomsheet.EditPhoneNumberBottomSheet
 import com.dalrorix.app.room.entity.UserProfile
@@ -236,11 +236,11 @@ class UserProfileFragment : Fragment() {
     private fun setProfileData(profile: UserProfile): Unit{
         // Null or empty values leave the current text in place, so a value cleared in storage does
         // not blank its field.
-        if (!profile.firstName.isNullOrEmpty()) binding.firstName.setText(profile.firstName)
-        if (!profile.lastName.isNullOrEmpty()) binding.lastName.setText(profile.lastName)
+        if (!profile.namePersian.isNullOrEmpty()) binding.firstName.setText(profile.namePersian)
+        if (!profile.lastNamePersian.isNullOrEmpty()) binding.lastName.setText(profile.lastNamePersian)
         // The birthday is shown with Persian digits. getProfileRequestBody converts it back with
         // toEnglishNumber before toServerDate, and the two must stay symmetric.
-        if (!profile.birthday.isNullOrEmpty()) binding.birthday.setText(NumberUtils.toPersianNumber(DateUtils.toDisplayDate(profile.birthday)))
+        if (!profile.birthDate.isNullOrEmpty()) binding.birthday.setText(NumberUtils.toPersianNumber(DateUtils.toDisplayDate(profile.birthDate)))
         if (!profile.gender.isNullOrEmpty()){
             // genderType is also what the request body sends, so it is updated together with both
             // views.
@@ -248,7 +248,7 @@ class UserProfileFragment : Fragment() {
             binding.gender.setText(genderType.genderName)
             binding.sexSpinner.setText(genderType.genderName)
         }
-        if (!profile.nationalCode.isNullOrEmpty()) binding.nationalCode.setText(NumberUtils.toPersianNumber(profile.nationalCode))
+        if (!profile.nationalNumber.isNullOrEmpty()) binding.nationalCode.setText(NumberUtils.toPersianNumber(profile.nationalNumber))
         if (!profile.phone.isNullOrEmpty()){
             // Cached for editPhone and the request body. If the profile has no phone, it keeps its
             // previous value, initially empty.
@@ -285,7 +285,7 @@ class UserProfileFragment : Fragment() {
     }
 
     private fun setOnClick(): Unit {
-        binding.toolbar.btnBack.setOnClickListener(object :View.OnClickListener{
+        binding.toolbar.backButton.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 handleBackPress()
             }
@@ -295,7 +295,7 @@ class UserProfileFragment : Fragment() {
                 updateProfile()
             }
         })
-        binding.emptyState.button.setOnClickListener(object : View.OnClickListener{
+        binding.emptyState.actionButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 val navController = Navigation.findNavController(binding.root)
                 DeepLinkNavigator(
@@ -322,7 +322,7 @@ class UserProfileFragment : Fragment() {
     }
 
     private fun setupLoginEmptyState(isLogin: Boolean) {
-        EmptyStateHelper.setupEmptyState(
+        EmptyStateHelper.showEmptyState(
             binding.emptyState,
             isLogin,
             getString(R.string.please_login_or_register),
@@ -460,10 +460,10 @@ class UserProfileFragment : Fragment() {
         val genderValidatorResult = CityValidator.validateGender(binding.sexSpinner.text.toString())
         val nationalCodeValidatorResult = CityValidator.validateNationalCode(binding.nationalCode.text.toString())
 
-        binding.textInputLayoutFirstName.error = firstNameValidatorResult.errorMessage
-        binding.textInputLayoutLastName.error = familyNameValidatorResult.errorMessage
-        binding.textInputLayoutBirthday.error = birthdayValidatorResult.errorMessage
-        binding.textInputLayoutNationalCode.error = nationalCodeValidatorResult.errorMessage
+        binding.textInputLayoutFirstName.error = firstNameValidatorResult.message
+        binding.textInputLayoutLastName.error = familyNameValidatorResult.message
+        binding.textInputLayoutBirthday.error = birthdayValidatorResult.message
+        binding.textInputLayoutNationalCode.error = nationalCodeValidatorResult.message
 
         binding.firstName.background =
             ViewUtils.getInputBackground(firstNameValidatorResult.isValid)

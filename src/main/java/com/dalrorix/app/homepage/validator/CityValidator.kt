@@ -1,10 +1,15 @@
 package com.dalrorix.app.homepage.validator
 
+import com.dalrorix.app.global.enums.GenderType
 import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.homepage.validation.ValidationResult
+import com.dalrorix.app.utils.NumberUtils
 import ir.jalvetix.R
 
-/** The search forms' checks of the entered origin, destination and dates, and the sign-up's of a password. */
+/**
+ * The search forms' checks of the entered origin, destination and dates, the sign-up's of a password,
+ * and the profile edit's of a name, birthday, gender and national code.
+ */
 object CityValidator {
 
     @JvmStatic
@@ -27,6 +32,30 @@ object CityValidator {
 
     @JvmStatic
     fun validate(password: String) = notEmpty(password, R.string.validation_password_empty)
+
+    @JvmStatic
+    fun validateFirstName(name: String) = notEmpty(name, R.string.validation_first_name_empty)
+
+    @JvmStatic
+    fun validateLastName(name: String) = notEmpty(name, R.string.validation_last_name_empty)
+
+    @JvmStatic
+    fun validateBirthday(birthday: String) = notEmpty(birthday, R.string.validation_birthday_empty)
+
+    /** The gender's label: one of the two the profile offers. */
+    @JvmStatic
+    fun validateGender(gender: String) =
+        result(GenderType.getGenderTypeByGenderName(gender) != GenderType.Invalid, R.string.validation_gender_empty)
+
+    /** Ten digits whose last is the check digit of the first nine. */
+    @JvmStatic
+    fun validateNationalCode(code: String): ValidationResult {
+        val digits = NumberUtils.toEnglishNumber(code).trim()
+        if (!digits.matches(Regex("\\d{10}"))) return result(false, R.string.validation_national_code_invalid)
+        val sum = (0 until 9).sumOf { (digits[it] - '0') * (10 - it) } % 11
+        val check = digits[9] - '0'
+        return result(if (sum < 2) check == sum else check == 11 - sum, R.string.validation_national_code_invalid)
+    }
 
     /** The booking's contact number: a mobile number, eleven digits from 09. */
     object EmailValidator {
