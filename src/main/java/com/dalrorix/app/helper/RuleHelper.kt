@@ -3,6 +3,8 @@ package com.dalrorix.app.helper
 import com.dalrorix.app.global.enums.GenderType
 import com.dalrorix.app.global.repository.model.PassengerValidation
 import com.dalrorix.app.helper.retrofit.model.global.PaxRules
+import com.dalrorix.app.global.enums.BusinessType
+import com.dalrorix.app.global.repository.model.RoomValidation
 import com.dalrorix.app.pax.paxlist.presenter.list.GuardCondition
 import com.dalrorix.app.train.enums.TrainPassengerKind
 import java.time.LocalDate
@@ -37,8 +39,25 @@ class RuleHelper private constructor() {
         }
     }
 
+    /** The room count a search asks, against the business's guard rules (RoomCount put in as a number). */
+    class RoomRules(private val rules: PaxRules?) {
+
+        fun validateRoomCount(roomCount: Int, businessType: BusinessType): RoomValidation {
+            val guardRules = rules?.paxRules.orEmpty().filter { it.product == businessType.name }.flatMap { it.guardRules.orEmpty() }
+            for (rule in guardRules) {
+                val expression = rule.condition.orEmpty().replace("RoomCount", roomCount.toString())
+                if (runCatching { GuardCondition.holds(expression) }.getOrDefault(false)) {
+                    return RoomValidation(false, rule.message.orEmpty())
+                }
+            }
+            return RoomValidation(true)
+        }
+    }
+
     companion object {
         @JvmField
         val instance = RuleHelper()
+
+        fun create(rules: PaxRules?) = RoomRules(rules)
     }
 }

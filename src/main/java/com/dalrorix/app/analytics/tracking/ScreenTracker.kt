@@ -16,6 +16,7 @@ object ScreenTracker {
         TRAIN_AVAILABLE("Train Available"),
         TRAIN_INFO("Train Info"),
         BUS_SEARCH("Bus Search"),
+        HOTEL_SEARCH("Hotel Search"),
         TRAIN_ADD_PASSENGER("Train Add Passenger"),
         TRAIN_INVOICE_PREVIEW("Train Invoice Preview"),
         TRAIN_ORDER_INVOICE("Train Order Invoice"),

@@ -26,6 +26,14 @@ object CityValidator {
         result(dates.split(" - ").count { it.trim().trim('\u202B', '\u202C').isNotEmpty() } == 2, R.string.validation_return_date_empty)
 
     @JvmStatic
+    fun validateHotelDestination(destination: String) = notEmpty(destination, R.string.validation_hotel_destination_empty)
+
+    /** The hotel form's field holds both days of the stay, "check-in - check-out". */
+    @JvmStatic
+    fun validateHotelDate(dates: String) =
+        result(dates.split(" - ").count { it.trim().trim('\u202B', '\u202C').isNotEmpty() } == 2, R.string.validation_hotel_date_empty)
+
+    @JvmStatic
     fun validate(password: String) = notEmpty(password, R.string.validation_password_empty)
 
     /** The booking's contact number: a mobile number, eleven digits from 09. */

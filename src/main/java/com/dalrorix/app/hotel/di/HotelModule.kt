@@ -11,6 +11,7 @@ import com.dalrorix.app.hotel.presentation.detail.room.HotelRoomsViewModel
 import com.dalrorix.app.hotel.presentation.list.HotelListViewModel
 import com.dalrorix.app.tracker.BusSearchPageViewModel
 import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
+import com.dalrorix.app.internationalhotel.viewmodel.SearchHotelViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -23,6 +24,7 @@ object HotelModule {
         viewModel { HotelRoomsViewModel() }
         viewModel { HotelReviewViewModel() }
         viewModel { HotelSearchViewModel() }
+        viewModel { SearchHotelViewModel() }
         viewModel { HotelListViewModel() }
         viewModel { SearchViewModel() }
         viewModel { MapViewModel() }

@@ -25,61 +25,62 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.dalrorix.app.citySearch.presentation.HotelSearchCityViewModel
+import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
 import com.dalrorix.app.databinding.FragmentBaseSearchBinding
 import com.dalrorix.app.databinding.FragmentHotelSearchBinding
 import com.dalrorix.app.databinding.MessageLayoutBinding
 import com.dalrorix.app.extension.hasDeepLinkData
-import com.dalrorix.app.extension.navGraphViewModel
+import org.koin.androidx.navigation.koinNavGraphViewModel
 import com.dalrorix.app.extension.toOrdinalText
-import com.dalrorix.app.extension.toShowDate
+import com.dalrorix.app.common.DateFormatter
 import com.dalrorix.app.global.dialog.ClearRecentSearchDialog
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.fragment.BaseSearchFragment
-import com.dalrorix.app.global.model.RoomValidation
+import com.dalrorix.app.global.repository.model.RoomValidation
 import com.dalrorix.app.helper.CalendarHelper
+import com.dalrorix.app.hotel.presentation.detail.editsearch.PriceFormatter
 import com.dalrorix.app.helper.RuleHelper
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam
-import com.dalrorix.app.homepage.model.ValidationResult
+import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room
+import com.dalrorix.app.homepage.validation.ValidationResult
 import com.dalrorix.app.homepage.validator.CityValidator
 import com.dalrorix.app.internationalhotel.action.HotelRecentSearchClickAction
 import com.dalrorix.app.internationalhotel.activity.HotelDetailActivity
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelListActivity
 import com.dalrorix.app.internationalhotel.adapter.HotelRecentSearchAdapter
-import com.dalrorix.app.internationalhotel.adapter.SelectRoomAdapter
-import com.dalrorix.app.internationalhotel.bottomsheet.PassengerKindBottomSheet
+import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomAdapter as SelectRoomAdapter
+import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomOccupancyDialog as PassengerKindBottomSheet
 import com.dalrorix.app.internationalhotel.domain.model.HotelRecentSearchModel
 import com.dalrorix.app.internationalhotel.domain.model.toHotelExtraSearchParams
 import com.dalrorix.app.internationalhotel.domain.model.toHotelSearchParam
-import com.dalrorix.app.internationalhotel.enums.HotelBusinessType
-import com.dalrorix.app.internationalhotel.interfaces.ICallbackSelectPaxRoom
+import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
+import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomListener as ICallbackSelectPaxRoom
 import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams
 import com.dalrorix.app.internationalhotel.viewmodel.SearchHotelViewModel
 import com.dalrorix.app.splash.ConfigureRepositoryLegacy
-import com.dalrorix.app.tracker.AnalyticsTracker
+import com.dalrorix.app.analytics.AnalyticsTracker
 import com.dalrorix.app.tracker.MetrixEvents
-import com.dalrorix.app.tracker.firebase.HotelFirebaseParams
-import com.dalrorix.app.tracker.webengage.ScreenTracker
-import com.dalrorix.app.tracker.webengage.enums.AnalyticsProvider
+import com.dalrorix.app.analytics.params.HotelFirebaseParams
+import com.dalrorix.app.analytics.tracking.ScreenTracker
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
 import com.dalrorix.app.tracker.webengage.enums.DestinationType
-import com.dalrorix.app.utils.AppUtils
-import com.dalrorix.app.utils.CrashReporter
+import com.dalrorix.app.utils.ViewUtils as AppUtils
+import com.dalrorix.app.utils.NetworkUtils
 import com.dalrorix.app.utils.DateTimeUtils
-import com.dalrorix.app.utils.NumberLocalizer
+import com.dalrorix.app.utils.NumberUtils
 import com.dalrorix.app.widget.CustomScrollView
-import com.dalrorix.core.view.SuccessViewState
 import com.dalrorix.core.view.ViewState
 import com.dalrorix.uikit.adapter.BaseAction
-import com.dalrorix.uikit.adapter.decoration.addItemSpacing
-import com.dalrorix.uikit.extension.setVisible
+import com.dalrorix.uikit.adapter.decoration.RecyclerViewHelper
+import com.dalrorix.uikit.extensions.setVisible
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import dalrorix.calendar.activity.CalendarActivity
-import dalrorix.calendar.config.CalendarSettings
+import dalrorix.calendar.manager.CalendarTypeProvider
 import dalrorix.calendar.enums.CalendarType
 import dalrorix.calendar.interfaces.ICallbackSelectDay
 import dalrorix.calendar.utils.AbstractDate
-import dalrorix.calendar.utils.GregorianDate
+import dalrorix.calendar.dates.GregorianDate
 import java.util.Locale
 
 class HotelSearchFragment : BaseSearchFragment(),
@@ -87,7 +88,7 @@ class HotelSearchFragment : BaseSearchFragment(),
     ICallbackSelectDay {
 
     /*------------------------ViewModel region-----------------------------*/
-    val cityViewModel: HotelSearchCityViewModel by navGraphViewModel(R.id.hotel)
+    val cityViewModel: HotelSearchViewModel by koinNavGraphViewModel(R.id.hotel)
     private val viewModel: SearchHotelViewModel by viewModel()
 
     private var rootView: View? = null
@@ -144,7 +145,7 @@ class HotelSearchFragment : BaseSearchFragment(),
         rootView = binding.root
         // Calendar picks come back through a static listener on CalendarActivity, not an activity
         // result. It is reset on every view creation so it points at this instance.
-        CalendarActivity.setListener(this)
+        CalendarActivity.selectDayListener = this
         return rootView
     }
 
@@ -178,8 +179,8 @@ class HotelSearchFragment : BaseSearchFragment(),
         // requireView needs the created view, so this runs from onViewCreated.
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRecentSearch).apply {
             layoutManager = recentSearchLayoutManager
-            addItemSpacing(
-                this@HotelSearchFragment.resources.getDimensionPixelSize(R.dimen.spacing_m)
+            RecyclerViewHelper.addItemSpacing(
+                this, this@HotelSearchFragment.resources.getDimensionPixelSize(R.dimen.spacing_m)
             )
             adapter = hotelRecentSearchAdapter
         }
@@ -221,7 +222,7 @@ class HotelSearchFragment : BaseSearchFragment(),
         recentSearches: ViewState<List<HotelRecentSearchModel>>
     ) {
         // Loading and error states leave the current items in place.
-        if (recentSearches is SuccessViewState<*>) {
+        if (recentSearches is ViewState.Success) {
             hotelRecentSearchAdapter.setItems(
                 recentSearches.data as List<HotelRecentSearchModel>
             )
@@ -309,6 +310,7 @@ class HotelSearchFragment : BaseSearchFragment(),
                 when (it) {
                     HotelBusinessType.DOMESTIC -> { setupHotelData(true) }
                     HotelBusinessType.INTERNATIONAL -> { setupHotelData(false) }
+                    else -> Unit
                 }
             }
         })
@@ -337,7 +339,6 @@ class HotelSearchFragment : BaseSearchFragment(),
      */
     private fun setupRoomAdapter() {
         selectRoomAdapter = SelectRoomAdapter(
-            cityViewModel.getRooms(),
             this
         )
         binding.roomList.apply {
@@ -345,6 +346,7 @@ class HotelSearchFragment : BaseSearchFragment(),
             isNestedScrollingEnabled = false
             adapter = selectRoomAdapter
         }
+        selectRoomAdapter?.rooms = cityViewModel.getRooms()
     }
 
     private fun getInputArgument() {
@@ -373,7 +375,7 @@ class HotelSearchFragment : BaseSearchFragment(),
                 // background is always reset to its valid look.
                 if (!s.isNullOrEmpty()) {
                     binding.inputLayoutDestination.error = getHotelDestinationValidation().message
-                    binding.destination.background = AppUtils.getValidationBackground(true)
+                    binding.destination.background = AppUtils.background(true)
                 }
             }
 
@@ -393,7 +395,7 @@ class HotelSearchFragment : BaseSearchFragment(),
             override fun afterTextChanged(s: Editable?) {
                 if (!s.isNullOrEmpty()) {
                     binding.inputLayoutCalendar.error = getHotelSelectedDateValidation().message
-                    binding.hotelCalendar.background = AppUtils.getValidationBackground(true)
+                    binding.hotelCalendar.background = AppUtils.background(true)
                 }
             }
 
@@ -412,8 +414,8 @@ class HotelSearchFragment : BaseSearchFragment(),
      * One room with two entries in adults and no children. New rooms, and the room added by
      * clearSearchData, start from this.
      */
-    private fun getDefaultRoom(): MutableList<HotelSearchParam.Room>{
-        val room = HotelSearchParam.Room()
+    private fun getDefaultRoom(): MutableList<Room>{
+        val room = Room()
         room.adults = mutableListOf(30, 30)
         room.children = mutableListOf()
         return mutableListOf(room)
@@ -477,9 +479,9 @@ class HotelSearchFragment : BaseSearchFragment(),
             this.checkIn = checkIn
             rooms.addAll(
                 if (roomStr.isEmpty()) { getDefaultRoom() } else {
-                    Gson().fromJson<List<HotelSearchParam.Room>>(
+                    Gson().fromJson<List<Room>>(
                         arguments?.getString("room"),
-                        object : TypeToken<List<HotelSearchParam.Room>>() {}.type
+                        object : TypeToken<List<Room>>() {}.type
                     ).toMutableList()
                 }
             )
@@ -494,14 +496,14 @@ class HotelSearchFragment : BaseSearchFragment(),
             checkInDates[0].toInt(),
             checkInDates[1].toInt(),
             checkInDates[2].toInt()
-        ).toJdn()
+        ).millis()
 
         val checkOutDates: List<String> = checkOut.split("-")
         secondJdnDate = GregorianDate(
             checkOutDates[0].toInt(),
             checkOutDates[1].toInt(),
             checkOutDates[2].toInt()
-        ).toJdn()
+        ).millis()
     }
 
     private fun setupExtraHotelSearchParamsFromDeepLink() {
@@ -513,7 +515,7 @@ class HotelSearchFragment : BaseSearchFragment(),
             state = arguments?.getString("state") ?: ""
             city = arguments?.getString("city") ?: ""
             name = arguments?.getString("city") ?: ""
-            isDomestic =
+            domestic =
                 (arguments?.getString("country-code") ?: "") == "IR"
             // Must run after city, country and name above are assigned, and needs the business
             // type LiveData to hold a value.
@@ -598,8 +600,8 @@ class HotelSearchFragment : BaseSearchFragment(),
     }
 
     private fun clearError() {
-        binding.destination.background = AppUtils.getValidationBackground(true)
-        binding.hotelCalendar.background = AppUtils.getValidationBackground(true)
+        binding.destination.background = AppUtils.background(true)
+        binding.hotelCalendar.background = AppUtils.background(true)
         binding.inputLayoutCalendar.error = null
         binding.inputLayoutDestination.error = null
     }
@@ -620,6 +622,13 @@ class HotelSearchFragment : BaseSearchFragment(),
         setupFromDeepLink()
         clearError()
         setupRoomAdapter()
+    }
+
+    /** The tab of the form's hotel kind shows selected. */
+    private fun updateTabs() {
+        val type = cityViewModel.getBusinessTypeLiveData().value
+        binding.tabDomesticHotel.isSelected = type == HotelBusinessType.DOMESTIC
+        binding.tabInternationalHotel.isSelected = type == HotelBusinessType.INTERNATIONAL
     }
 
     override fun getScrollView(): CustomScrollView {
@@ -644,7 +653,7 @@ class HotelSearchFragment : BaseSearchFragment(),
      */
     private fun setCalendarType(isGregorian: Boolean) {
         calendarType = if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI
-        CalendarSettings.setCalendarType(if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI)
+        CalendarTypeProvider.setCalendarType(if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI)
     }
 
     /**
@@ -671,21 +680,21 @@ class HotelSearchFragment : BaseSearchFragment(),
         // of the search params are not notified here.
         cityViewModel.getHotelSearchParamsLiveData().value?.apply {
             val dates1 = checkInDate.split("-")
-            checkIn = dates1[0] + "-" + AppUtils.addLeadingZero(dates1[1]) + "-" + AppUtils.addLeadingZero(dates1[2])
+            checkIn = dates1[0] + "-" + dates1[1].padStart(2, '0') + "-" + dates1[2].padStart(2, '0')
         }
         cityViewModel.getHotelSearchParamsLiveData().value?.apply {
             val dates2 = checkOutDate?.split("-")
-            checkOut = dates2!![0]  + "-" + AppUtils.addLeadingZero(dates2[1]) + "-" + AppUtils.addLeadingZero(dates2[2])
+            checkOut = dates2!![0]  + "-" + dates2[1].padStart(2, '0') + "-" + dates2[2].padStart(2, '0')
         }
         // Runs in onResume, after returning from the calendar screen
         isViewAvailableForUpdate = {
             val extraParams = HotelSearchParam()
             val dates1 = checkInDate.split("-")
-            extraParams.checkIn = dates1[0] + "-" + AppUtils.addLeadingZero(dates1[1]) + "-" + AppUtils.addLeadingZero(dates1[2])
+            extraParams.checkIn = dates1[0] + "-" + dates1[1].padStart(2, '0') + "-" + dates1[2].padStart(2, '0')
             val dates2 = checkOutDate?.split("-")
-            extraParams.checkOut = dates2!![0] + "-" + AppUtils.addLeadingZero(dates2[1]) + "-" + AppUtils.addLeadingZero(dates2[2])
-            extraParams.destination = cityViewModel.getHotelSearchParamsLiveData().value?.destination
-            extraParams.rooms = cityViewModel.getHotelSearchParamsLiveData().value?.rooms
+            extraParams.checkOut = dates2!![0] + "-" + dates2[1].padStart(2, '0') + "-" + dates2[2].padStart(2, '0')
+            extraParams.destination = cityViewModel.destination()
+            extraParams.rooms = cityViewModel.getRooms()
             cityViewModel.lastHotelSearchParams.postValue(extraParams)
             setDatesToView(checkInDate, checkOutDate!!)
         }
@@ -707,7 +716,7 @@ class HotelSearchFragment : BaseSearchFragment(),
             year.toInt(),
             month.toInt(),
             dayOfMonth.toInt()
-        ).toJdn()
+        ).millis()
     }
 
     private fun setCheckOutDate(checkOutDateString: String?) {
@@ -722,7 +731,7 @@ class HotelSearchFragment : BaseSearchFragment(),
             year.toInt(),
             month.toInt(),
             dayOfMonth.toInt()
-        ).toJdn()
+        ).millis()
     }
 
     /**
@@ -732,9 +741,9 @@ class HotelSearchFragment : BaseSearchFragment(),
     private fun setDatesToView(departureDate: String, returnDate: String) {
         val isGregorian = calendarType == CalendarType.GREGORIAN
         if (departureDate.isNotEmpty() && returnDate.isNotEmpty()) {
-            val dateString = departureDate.toShowDate(isGregorian) + " - " + returnDate.toShowDate(isGregorian)
-            if (binding.hotelCalendar.text.toString() != AppUtils.normalizeDigits(dateString)) {
-                binding.hotelCalendar.setText(AppUtils.normalizeDigits(dateString))
+            val dateString = DateFormatter.format(departureDate, isGregorian) + " - " + DateFormatter.format(returnDate, isGregorian)
+            if (binding.hotelCalendar.text.toString() != NumberUtils.normalizeDigits(dateString)) {
+                binding.hotelCalendar.setText(NumberUtils.normalizeDigits(dateString))
             }
         }
     }
@@ -770,9 +779,9 @@ class HotelSearchFragment : BaseSearchFragment(),
      */
     fun initCalendar() {
         activity?.let {
-            CalendarHelper().setupCalendar(
+            CalendarHelper().show(
                 it, false,
-                firstJdnDate, secondJdnDate, false
+                firstJdnDate, secondJdnDate
             )
             startActivity(Intent(activity, CalendarActivity::class.java))
         }
@@ -850,8 +859,8 @@ class HotelSearchFragment : BaseSearchFragment(),
         if (dateValidation.message != "") {
             sendErrorToFirebase(dateValidation.message)
         }
-        binding.destination.background = AppUtils.getValidationBackground(destinationValidation.isValid)
-        binding.hotelCalendar.background = AppUtils.getValidationBackground(dateValidation.isValid)
+        binding.destination.background = AppUtils.background(destinationValidation.isValid)
+        binding.hotelCalendar.background = AppUtils.background(dateValidation.isValid)
         val isValid = destinationValidation.isValid && dateValidation.isValid
         if (!isValid) errorCounter++
         return isValid
@@ -877,7 +886,7 @@ class HotelSearchFragment : BaseSearchFragment(),
      * including null, opens hotel detail.
      */
     private fun getAvailableOrDetailIntent(): Intent {
-        return if (cityViewModel.getHotelSearchParamsLiveData().value?.destination?.type?.toLowerCase() == "city") {
+        return if (cityViewModel.getHotelSearchParamsLiveData().value?.destination?.type?.lowercase() == "city") {
             val intent = Intent(activity, InternationalHotelListActivity::class.java)
             intent
         } else {
@@ -897,7 +906,7 @@ class HotelSearchFragment : BaseSearchFragment(),
                 BusinessType.Hotel,
                 "Searched - International Hotel",
                 getAttributes(
-                    if (cityViewModel.getHotelSearchParamsLiveData().value?.destination?.type?.toLowerCase() == cityDestinationType) DestinationType.CITY else DestinationType.HOTEL,
+                    if (cityViewModel.getHotelSearchParamsLiveData().value?.destination?.type?.lowercase() == cityDestinationType) DestinationType.CITY else DestinationType.HOTEL,
                     binding.destination.text.toString(),
                     cityViewModel.hotelExtraSearchParams.value?.country ?: "",
                     cityViewModel.hotelExtraSearchParams.value?.city ?: "",
@@ -911,7 +920,7 @@ class HotelSearchFragment : BaseSearchFragment(),
                 null
             )
         } catch (e: Exception) {
-            CrashReporter.report(e)
+            NetworkUtils.logException(e)
         }
     }
 
@@ -1004,7 +1013,7 @@ class HotelSearchFragment : BaseSearchFragment(),
             DateTimeUtils.getUTCDate(hotelSearchParams.checkIn)
         map["Check-out"] =
             DateTimeUtils.getUTCDate(hotelSearchParams.checkOut)
-        map["Number of Nights"] = AppUtils.getNightsCount(
+        map["Number of Nights"] = PriceFormatter.getNightCount(
             hotelSearchParams.checkIn,
             hotelSearchParams.checkOut
         )
@@ -1040,7 +1049,7 @@ class HotelSearchFragment : BaseSearchFragment(),
             Locale.ENGLISH,
             "%s %s",
             getString(R.string.room),
-            NumberLocalizer.localize(
+            NumberUtils.localizeDigits(
                 (if (isAdd)
                     (selectRoomAdapter?.itemCount?.plus(1))!!
                 else
@@ -1091,12 +1100,12 @@ class HotelSearchFragment : BaseSearchFragment(),
         return CityValidator.validateHotelDate(binding.hotelCalendar.text.toString())
     }
 
-    override fun onCallbackRemovePassenger(position: Int) {
+    override fun onRemoveRoom(position: Int) {
         cityViewModel.removeRoom(position)
         selectRoomAdapter?.notifyDataSetChanged()
     }
 
-    override fun onCallbackEditPassenger(position: Int) {
+    override fun onEditRoom(position: Int) {
         editRoomPassenger(position)
     }
 
@@ -1121,6 +1130,7 @@ class HotelSearchFragment : BaseSearchFragment(),
         when(cityViewModel.getBusinessTypeLiveData().value!!) {
             HotelBusinessType.DOMESTIC -> { isDomesticHotelBusinessMessageDismissed = true }
             HotelBusinessType.INTERNATIONAL -> { isInternationalHotelBusinessMessageDismissed = true }
+            else -> Unit
         }
     }
 

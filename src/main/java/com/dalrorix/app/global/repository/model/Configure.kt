@@ -57,6 +57,11 @@ data class Configure(
 
   @SerializedName("DomesticBusMessageInfo") val domesticBusMessageInfo: String = "",
 
+  /** The hotel search form's message for each hotel kind. */
+  @SerializedName("DomesticHotelMessageInfo") val domesticHotelMessageInfo: String? = null,
+
+  @SerializedName("InternationalHotelMessageInfo") val internationalHotelMessageInfo: String? = null,
+
   @SerializedName("TrainSortModel") val trainSortModel: com.dalrorix.app.train.repository.model.SortModel? = null
 ) {
 

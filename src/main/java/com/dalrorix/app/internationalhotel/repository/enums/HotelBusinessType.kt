@@ -17,5 +17,8 @@ enum class HotelBusinessType {
     @JsonName("UNKNOWN")
     UNKNOWN;
 
-    companion object
+    companion object {
+        /** "IR" is a domestic stay; any other country, or none, an international one. */
+        fun fromCountryCode(code: String?) = if (code == "IR") DOMESTIC else INTERNATIONAL
+    }
 }

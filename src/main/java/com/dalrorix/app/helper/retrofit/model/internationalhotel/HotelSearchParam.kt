@@ -17,7 +17,7 @@ data class HotelSearchParam(
     var checkOut: String = "",
 
     @SerializedName("rooms")
-    var rooms: List<Room> = arrayListOf()
+    var rooms: MutableList<Room> = arrayListOf()
 
 ) : Parcelable {
 

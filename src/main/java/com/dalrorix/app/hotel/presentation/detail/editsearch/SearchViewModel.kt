@@ -38,7 +38,7 @@ class SearchViewModel : ViewModel() {
     fun getCheckOutDate(): String = checkOut.value.orEmpty()
 
     fun search(destination: Destination) {
-        val param = HotelSearchParam(destination, getCheckInDate(), getCheckOutDate(), getRoomList().toList())
+        val param = HotelSearchParam(destination, getCheckInDate(), getCheckOutDate(), getRoomList().toMutableList())
         searchState.value = null
         val search = HotelSearchEntity(
             checkIn = param.checkIn,
