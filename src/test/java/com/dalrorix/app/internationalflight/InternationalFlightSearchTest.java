@@ -103,7 +103,7 @@ public class InternationalFlightSearchTest {
 
         // The destination step names the origin; a city's second airport is not listed apart
         waitFor(() -> current() instanceof InternationalFlightSearchCityFragment && !((InternationalFlightSearchCityFragment) current()).isOriginMode()
-                && current().getView() != null && text(R.id.subtitle).equals("از Imam Khomeini"));
+                && current().getView() != null && text(R.id.subtitle).equals("از Imam Khomeini") && rowTexts().contains("Istanbul"));
         type("ist");
         waitFor(() -> rowTexts().equals("Turkey|Istanbul, Turkey - Istanbul Airport|"));
         clickRow("Istanbul, Turkey - Istanbul Airport");
