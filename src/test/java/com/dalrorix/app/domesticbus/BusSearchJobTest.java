@@ -119,7 +119,8 @@ public class BusSearchJobTest {
         click(R.id.bus_origin);
         waitFor(() -> current() instanceof BusSearchCityFragment && rowTexts().contains("شیراز"));
         clickRow("شیراز");
-        waitFor(() -> current() instanceof BusSearchCityFragment && current().getView() != null && !((BusSearchCityFragment) current()).isOriginMode());
+        waitFor(() -> current() instanceof BusSearchCityFragment && current().getView() != null && !((BusSearchCityFragment) current()).isOriginMode()
+                && !rowTexts().isEmpty());
         ((EditText) current().getView().findViewById(R.id.keyword)).setText("تبر");
         waitFor(() -> rowTexts().contains("تبریز"));
         clickRow("تبریز");

@@ -94,9 +94,9 @@ public class CityPageJobTest {
         open("c-none");
         screens.waitFor(() -> screens.root().findViewById(R.id.stateTitle) != null);
         assertEquals(screens.root().getContext().getString(R.string.server_error_title), screens.text(screens.root(), R.id.stateTitle));
+        // The retry loads again: the failed load's view gives way, and the new failure shows its own
+        View failed = screens.root().findViewById(R.id.stateTitle);
         screens.root().findViewById(R.id.stateButton).performClick();
-        PlusScreens.idle();
-        assertEquals(null, screens.root().findViewById(R.id.stateTitle));
-        screens.waitFor(() -> screens.root().findViewById(R.id.stateTitle) != null);
+        screens.waitFor(() -> screens.root().findViewById(R.id.stateTitle) != null && screens.root().findViewById(R.id.stateTitle) != failed);
     }
 }
