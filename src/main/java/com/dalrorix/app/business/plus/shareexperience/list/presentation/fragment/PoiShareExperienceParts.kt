@@ -3,9 +3,7 @@ package com.dalrorix.app.business.plus.shareexperience.list.presentation.fragmen
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.Toast
@@ -14,10 +12,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.app.business.plus.search.data.entity.search.SearchResultEntity
 import com.dalrorix.app.business.plus.search.domain.model.search.SearchResultItemModel
 import com.dalrorix.app.business.plus.search.presentation.PlusSearchApi
+import com.dalrorix.app.business.plus.search.presentation.PoiAdapter
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import ir.jalvetix.R
 import retrofit2.Call
@@ -54,29 +52,14 @@ class PoiShareExperienceViewModel : ViewModel() {
     }
 }
 
-/** Each point with its city; a tap hands the point to [itemListener]. */
-class PoiShareExperienceAdapter : RecyclerView.Adapter<PoiShareExperienceAdapter.Holder>() {
-    var itemListener: ((SearchResultItemModel) -> Unit)? = null
-    private var items = listOf<SearchResultItemModel>()
+/** The point search's rows (each point with its city); a tap hands the point to [itemListener]. */
+typealias PoiShareExperienceAdapter = PoiAdapter
 
-    fun submit(list: List<SearchResultItemModel>) {
-        items = list
-        notifyDataSetChanged()
+var PoiShareExperienceAdapter.itemListener: ((SearchResultItemModel) -> Unit)?
+    get() = callback
+    set(value) {
+        callback = value
     }
-
-    override fun getItemCount() = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_tour_row, parent, false) as TextView)
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = items[position]
-        holder.text.text = listOfNotNull(item.title, item.subtitle).joinToString("، ")
-        holder.text.setOnClickListener { itemListener?.invoke(item) }
-    }
-
-    class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
-}
 
 /** A picked point opens the form to share an experience of it. */
 class PoiShareExperienceItemListener(private val fragment: PoiShareExperienceFragment) : (SearchResultItemModel) -> Unit {
@@ -87,7 +70,10 @@ class PoiShareExperienceItemListener(private val fragment: PoiShareExperienceFra
 }
 
 class SearchResultsObserver(private val fragment: PoiShareExperienceFragment) : Observer<List<SearchResultItemModel>> {
-    override fun onChanged(value: List<SearchResultItemModel>) = fragment.adapter.submit(value)
+    override fun onChanged(value: List<SearchResultItemModel>) {
+        fragment.adapter.clearItems()
+        fragment.adapter.addItems(value)
+    }
 }
 
 /** Why a search failed. */
