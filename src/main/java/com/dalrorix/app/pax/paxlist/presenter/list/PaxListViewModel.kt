@@ -92,7 +92,9 @@ class PaxListViewModel(
                 navigationModel().business?.name.orEmpty(),
                 searched.adult ?: 0, searched.child ?: 0, searched.infant ?: 0
             ).result?.toModel()?.guardRules.orEmpty()
-            val passengers = api.getPassengers(1, 50).result?.toModel()?.items.orEmpty()
+            // a room's list keeps off the passengers of the order's other rooms
+            val otherRooms = navigationModel().passengersSelectedIdInOtherRoom.orEmpty()
+            val passengers = api.getPassengers(1, 50).result?.toModel()?.items.orEmpty().filter { it.id !in otherRooms }
             val picked = selectedItems.value.orEmpty()
                 .filter { it.selectedFilterChipModel?.isSelected == true }.mapNotNull { it.model.id }.toSet()
             val items = passengers.map { passenger ->

@@ -8,7 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.dalrorix.app.pax.roomlist.presenter.list.model.navigation.RoomListFragmentNavigationModel
+import com.dalrorix.app.pax.paxevolution.domain.usecase.rulespassenger.select.model.SearchedObject
+import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
+import com.dalrorix.app.pax.paxlist.presenter.list.PaxListFragment
+import com.dalrorix.app.pax.paxlist.presenter.list.model.navigation.PaxListFragmentNavigationModel
 import com.dalrorix.app.databinding.FragmentRoomListBinding
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,6 +35,23 @@ class RoomListFragment : Fragment(R.layout.fragment_room_list) {
 
     private var binding: FragmentRoomListBinding? = null
     private var index = 0
+
+    /** A tapped room: the pax list opens for it, with the passengers of the other rooms kept off. */
+    fun openRoom(position: Int) {
+        val room = presenter.rooms.getOrNull(position) ?: return
+        index = position
+        val model = viewModelLazy.navigationModel
+        val children = room.childrenAge.orEmpty()
+        findNavController().navigate(R.id.paxListFragment, Bundle().apply {
+            putParcelable("navigationModel", PaxListFragmentNavigationModel(
+                model.businessDataModel, model.business,
+                SearchedObject(room.adultCount, children.count { it >= 2 }, children.count { it < 2 }, null, children, position),
+                room.passengers,
+                presenter.rooms.filterIndexed { i, _ -> i != position }.flatMap { it.passengers.orEmpty() }.mapNotNull { it.id },
+                model.ticket, true, ticketSearchModel = null
+            ))
+        })
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -58,12 +78,13 @@ class RoomListFragment : Fragment(R.layout.fragment_room_list) {
     }
 
     private fun setupObservers() {
-        // The pax list screen returns a Pair of the edited navigation model and an Int. The Int is
-        // passed to updateRoom first and the model second.
-        findNavController()?.currentBackStackEntry?.savedStateHandle?.getLiveData<Pair<RoomListFragmentNavigationModel, Int>>(
-            "ARGUMENT_KEY_PAX_LIST_RESULT"
-        )?.observe(this) {
-            presenter.updateRoom(it.second, it.first)
+        // The pax list screen returns the passengers picked for the room at index; once taken, the
+        // result is cleared so a later return without one leaves the rooms as they are.
+        val handle = findNavController().currentBackStackEntry?.savedStateHandle
+        handle?.getLiveData<List<PassengerModel>?>(PaxListFragment.ARGUMENT_KEY_PAX_LIST_RESULT)?.observe(this) {
+            it ?: return@observe
+            presenter.updateRoom(index, it)
+            handle[PaxListFragment.ARGUMENT_KEY_PAX_LIST_RESULT] = null
         }
 
         presenter.oState?.observe(this, RoomListObserver(this))

@@ -17,6 +17,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.app.pax.passengerfurtherinformation.presenter.getDisplayName
 import com.dalrorix.app.pax.passengerfurtherinformation.presenter.getOrdinalText
+import com.dalrorix.app.pax.paxlist.domain.model.PassengerModel
 import com.dalrorix.app.pax.roomlist.presenter.list.model.navigation.RoomListFragmentNavigationModel
 import com.dalrorix.app.shared.model.PaxRoomModel
 import ir.jalvetix.R
@@ -45,10 +46,9 @@ class RoomListViewModel : ViewModel() {
         oState?.value = rooms.toList()
     }
 
-    /** The room at [index] takes its passengers from the edited model. */
-    fun updateRoom(index: Int, model: RoomListFragmentNavigationModel) {
-        val room = model.rooms.getOrNull(index) ?: return
-        if (index in rooms.indices) rooms[index] = room
+    /** The room at [index] takes the passengers picked for it. */
+    fun updateRoom(index: Int, passengers: List<PassengerModel>) {
+        if (index in rooms.indices) rooms[index] = rooms[index].copy(passengers = passengers)
         oState?.value = rooms.toList()
     }
 
@@ -84,8 +84,10 @@ fun Fragment.navigateBackTo(destinationId: Int, arguments: Bundle, inclusive: Bo
     }
 }
 
-/** The rooms' rows: the fragment they belong to. */
-class RoomListAdapterListener(val fragment: RoomListFragment)
+/** The rooms' rows: a tap opens the room's passengers. */
+class RoomListAdapterListener(val fragment: RoomListFragment) {
+    fun onRoom(position: Int) = fragment.openRoom(position)
+}
 
 /** Each room: its title and its passengers' names. */
 class RoomListAdapter(private val listener: RoomListAdapterListener) : RecyclerView.Adapter<RoomListAdapter.RoomHolder>() {
@@ -110,6 +112,7 @@ class RoomListAdapter(private val listener: RoomListAdapterListener) : RecyclerV
         val title = resources.getString(R.string.room_number, resources.getOrdinalText(position + 1) ?: "-")
         val names = rooms[position].passengers.orEmpty().joinToString("، ") { it.getDisplayName(resources) }
         holder.title.text = "$title: $names"
+        holder.title.setOnClickListener { listener.onRoom(holder.bindingAdapterPosition) }
     }
 }
 
