@@ -6,10 +6,15 @@ import com.dalrorix.app.inbox.presentation.list.viewmodel.InboxViewModel
 import com.dalrorix.app.pricealert.data.repository.PriceAlertRepository
 import com.dalrorix.app.pricealert.presentation.viewmodel.AlertResultViewModel
 import com.dalrorix.app.pricealert.presentation.viewmodel.AlertViewModel
+import com.dalrorix.app.global.fragment.travelbook.data.TravelBookApi
+import com.dalrorix.app.global.fragment.travelbook.presentation.TravelBookViewModel
+import com.dalrorix.app.helper.retrofit.RetrofitClient
+import ir.jalvetix.R
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-/** The home's view models, the inbox's, the deals' and the price alert's. */
+/** The home's view models, the inbox's, the deals', the price alert's and the profile's travel books'. */
 val HomepageModule = module {
     viewModel { LandingPageViewModel(get()) }
     viewModel { InboxViewModel() }
@@ -17,4 +22,11 @@ val HomepageModule = module {
     single { PriceAlertRepository() }
     viewModel { AlertViewModel(get()) }
     viewModel { AlertResultViewModel(get()) }
+    viewModel {
+        TravelBookViewModel(
+            RetrofitClient.getInstance().create(TravelBookApi::class.java),
+            androidContext().getString(R.string.travel_book_empty),
+            androidContext().getString(R.string.travel_book_failed)
+        )
+    }
 }

@@ -1,8 +1,8 @@
 package com.dalrorix.app.global.fragment.travelbook.data
 
-import ac.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
-import sq.TravelBook
+import com.dalrorix.app.global.fragment.travelbook.model.TravelBook
 
 @Keep
 data class TravelBookEntity constructor(

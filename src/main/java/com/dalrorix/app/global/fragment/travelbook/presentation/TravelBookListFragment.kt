@@ -1,6 +1,5 @@
 package com.dalrorix.app.global.fragment.travelbook.presentation
 
-import analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,27 +7,22 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import decoration.SpacingItemDecoration
 import ir.jalvetix.R
 import ir.jalvetix.databinding.FragmentTravelBookListBinding
 import logging.Logger
+import app.analytics.AnalyticsTracker
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toolbaritem.StartAreaItem
-import travelbook.TravelBookEvent
-import travelbook.TravelBookItemClickListener
-import travelbook.TravelBookLoader
-import travelbook.TravelBookNavigationListener
-import travelbook.TravelBookViewModel
-import travelbooklist.DownloadStatus
-import travelbooklist.DownloadStatusItem
-import travelbooklist.TravelBookCardModel
-import travelbooklist.TravelBookListAdapter
-import travelbookmodel.TravelBookFile
-import viewstate.Empty
-import viewstate.Error
-import viewstate.FragmentState
-import viewstate.Loading
+import com.dalrorix.app.global.fragment.travelbook.model.TravelBook as TravelBookFile
+import com.dalrorix.app.global.fragment.travelbook.presentation.list.DownloadStatus
+import com.dalrorix.app.global.fragment.travelbook.presentation.list.DownloadStatusItem
+import com.dalrorix.app.global.fragment.travelbook.presentation.list.SpacingItemDecoration
+import com.dalrorix.app.global.fragment.travelbook.presentation.list.TravelBookCardModel
+import com.dalrorix.app.global.fragment.travelbook.presentation.list.TravelBookListAdapter
+import com.dalrorix.app.global.fragment.travelbook.presentation.state.Empty
+import com.dalrorix.app.global.fragment.travelbook.presentation.state.Error
+import com.dalrorix.app.global.fragment.travelbook.presentation.state.FragmentState
+import com.dalrorix.app.global.fragment.travelbook.presentation.state.Loading
 
 /**
  * Grid of travel books in which each card shows whether that book's file is already in the app's
@@ -37,7 +31,7 @@ import viewstate.Loading
 class TravelBookListFragment : Fragment(R.layout.fragment_travel_book_list) {
 
     private val viewModel: TravelBookViewModel by viewModel()
-    private val analytics: Analytics by inject()
+    private val analytics: AnalyticsTracker by inject()
     private lateinit var binding: FragmentTravelBookListBinding
     private lateinit var travelBookListAdapter: TravelBookListAdapter
     private companion object {
@@ -57,7 +51,7 @@ class TravelBookListFragment : Fragment(R.layout.fragment_travel_book_list) {
         val view = LayoutInflater.from(container?.context)
             .inflate(R.layout.fragment_travel_book_list, container, false)
         binding = FragmentTravelBookListBinding.bind(view)
-        Logger.logView(binding.root)
+        Logger.log(binding.root)
         return binding.root
     }
 
