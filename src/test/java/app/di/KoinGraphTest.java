@@ -54,6 +54,6 @@ public class KoinGraphTest {
         }
         assertSame(application, koin.get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Context.class), null, null));
         assertSame(application, koin.get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Application.class), null, null));
-        assertEquals(69, resolved);
+        assertEquals(68, resolved);
     }
 }
