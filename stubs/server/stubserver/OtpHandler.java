@@ -20,6 +20,13 @@
 //        gender, nationalNumber, phone, email); PUT /api/v1/otp/profile, body {phone, namePersian, ...}
 //        -> result: the profile with the body's fields. A number with no session is answered 401.
 //   GET  /api/v1/otp/phone-verify?phone= -> result: {isVerified}: whether a code sent to it was entered.
+// Passwords (an account's is the one it was registered or last reset or changed with):
+//   POST /api/v1/otp/reset-password, body {username, tempToken, code, password} -> result: {message};
+//        the code sent to the user name sets its account's password. A wrong code is answered 400, a
+//        user name with no account 404, an empty password 400.
+//   POST /api/v1/otp/change-password (Authorization: Bearer <token>), body {oldPassword, newPassword,
+//        confirmNewPassword} -> result: {}; the session's user's password. No session is answered 401;
+//        a current password that isn't the account's, an empty new one or one unlike its repetition 400.
 // State is in memory. code(username) reads the last code sent, as the user reads the text message.
 package stubserver;
 
@@ -47,6 +54,8 @@ public final class OtpHandler implements HttpHandler {
     private final Map<String, String> sessions = new HashMap<>();
     /** user name -> primary email ("" when none), of the accounts made by a new user name */
     private final Map<String, String> accounts = new HashMap<>();
+    /** user name -> password, of the accounts that have one */
+    private final Map<String, String> passwords = new HashMap<>();
     private final JsonArray olderAccounts = SeedData.read("p10-accounts.json").getAsJsonArray("accounts");
 
     /** The last code sent to the user name, or null. */
@@ -72,7 +81,12 @@ public final class OtpHandler implements HttpHandler {
             profile(exchange, path);
             return;
         }
-        if (!path.equals("/api/v1/otp/send") && !path.equals("/api/v1/otp/verify") && !NEW_USER_PATHS.contains(path)) {
+        if (path.equals("/api/v1/otp/change-password")) {
+            if (Http.method(exchange, "POST")) changePassword(exchange, Http.body(exchange));
+            return;
+        }
+        if (!path.equals("/api/v1/otp/send") && !path.equals("/api/v1/otp/verify") && !path.equals("/api/v1/otp/reset-password")
+                && !NEW_USER_PATHS.contains(path)) {
             Http.error(exchange, 404, "no sign-in call at " + path);
             return;
         }
@@ -102,6 +116,10 @@ public final class OtpHandler implements HttpHandler {
         String[] sent = pending.get(string(body, "tempToken"));
         if (sent == null || !sent[0].equals(username) || !sent[1].equals(string(body, "code"))) {
             Http.error(exchange, 400, "کد تأیید درست نیست");
+            return;
+        }
+        if (path.endsWith("/reset-password")) {
+            resetPassword(exchange, body, username);
             return;
         }
         if (!accounts.containsKey(username) && !olderEmails(username).isEmpty()) {
@@ -139,6 +157,7 @@ public final class OtpHandler implements HttpHandler {
                     return;
                 }
                 accounts.put(username, "");
+                passwords.put(username, string(body, "password"));
                 result.addProperty("message", "حساب کاربری ساخته شد");
                 break;
             case "/api/v1/otp/related-accounts":
@@ -168,6 +187,38 @@ public final class OtpHandler implements HttpHandler {
                 result.addProperty("expires_in", 3600);
         }
         Http.ok(exchange, result);
+    }
+
+    // ---- Passwords ----
+
+    private void resetPassword(HttpExchange exchange, JsonObject body, String username) throws IOException {
+        if (!accounts.containsKey(username)) {
+            Http.error(exchange, 404, "حسابی با این شماره نیست");
+        } else if (string(body, "password").isBlank()) {
+            Http.error(exchange, 400, "رمز عبور را وارد کنید");
+        } else {
+            pending.remove(string(body, "tempToken"));
+            passwords.put(username, string(body, "password"));
+            JsonObject result = new JsonObject();
+            result.addProperty("message", "رمز عبور " + username + " تغییر کرد");
+            Http.ok(exchange, result);
+        }
+    }
+
+    private void changePassword(HttpExchange exchange, JsonObject body) throws IOException {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String username = authorization == null ? null : sessions.get(authorization.replaceFirst("^Bearer\\s+", ""));
+        String newPassword = string(body, "newPassword");
+        if (username == null) {
+            Http.error(exchange, 401, "ابتدا وارد حساب خود شوید.");
+        } else if (!string(body, "oldPassword").equals(passwords.get(username))) {
+            Http.error(exchange, 400, "رمز عبور فعلی درست نیست");
+        } else if (newPassword.isBlank() || !newPassword.equals(string(body, "confirmNewPassword"))) {
+            Http.error(exchange, 400, "رمز عبور جدید و تکرار آن یکسان نیستند");
+        } else {
+            passwords.put(username, newPassword);
+            Http.ok(exchange, new JsonObject());
+        }
     }
 
     // ---- A signed-in user's profile ----

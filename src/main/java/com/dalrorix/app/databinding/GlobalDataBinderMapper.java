@@ -40,6 +40,7 @@ public class GlobalDataBinderMapper extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_international_flight_available, "com.dalrorix.app.databinding.FragmentInternationalFlightAvailableBinding");
         BINDINGS.put(R.layout.activity_hotel_detail, "com.dalrorix.app.databinding.ActivityHotelDetailBinding");
         BINDINGS.put(R.layout.fragment_tour_main, "com.dalrorix.app.databinding.TourMainBinding");
+        BINDINGS.put(R.layout.activity_reset_password, "com.dalrorix.app.databinding.ActivityResetPasswordBinding");
     }
 
     @Override

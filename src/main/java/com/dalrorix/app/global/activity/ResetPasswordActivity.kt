@@ -3,7 +3,7 @@ package com.dalrorix.app.global.activity
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import com.dalrorix.app.util.WindowUtils
+import com.dalrorix.app.common.WindowUtils
 import com.dalrorix.app.databinding.ActivityResetPasswordBinding
 import com.dalrorix.app.global.fragment.ResetPasswordFragment
 import ir.jalvetix.R
@@ -15,7 +15,7 @@ class ResetPasswordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window?.let {
-            WindowUtils.prepareWindow(it)
+            WindowUtils.setupWindow(it, null)
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_reset_password)
         binding.resetPasswordToolbar.title.text = getString(R.string.reset_password)

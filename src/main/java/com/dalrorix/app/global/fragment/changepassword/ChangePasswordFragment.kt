@@ -4,20 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import changepassword.ChangePasswordViewModel
 import com.dalrorix.app.helper.GlobalApplication
+import com.dalrorix.app.databinding.FragmentChangePasswordBinding
+import com.dalrorix.app.global.observer.ObserverEvent
 import com.dalrorix.app.helper.retrofit.model.user.UserInfo
-import databinding.FragmentChangePasswordBinding
-import event.ObserverEvent
-import extensions.large
-import extensions.toValidationBackground
+import com.dalrorix.app.homepage.validation.ValidationResult
+import com.dalrorix.app.homepage.validator.CityValidator
+import com.dalrorix.app.utils.ViewUtils
 import ir.jalvetix.R
 import logging.Logger
-import validation.ValidationResult2
-import validator.BusInputValidator
 
 class ChangePasswordFragment : Fragment() {
 
@@ -26,21 +25,21 @@ class ChangePasswordFragment : Fragment() {
 
     fun submitChangePassword() {
         val oldPasswordValid =
-            BusInputValidator.validatePassword(binding.oldPassword.text.toString())
+            CityValidator.validate(binding.oldPassword.text.toString())
         val newPasswordValid =
-            BusInputValidator.validatePassword(binding.newPassword.text.toString())
+            CityValidator.validate(binding.newPassword.text.toString())
         // Compared against the raw new-password text even when that text fails validation, so a
         // mismatch is reported alongside other errors.
         val confirmPass = if (binding.newPassword.text.toString() != binding.confirmPassword.text.toString()) {
-            ValidationResult2(
+            ValidationResult(
                 false,
                 GlobalApplication.context.getString(R.string.please_enter_same_password)
             )
-        } else ValidationResult2(true)
+        } else ValidationResult(true)
         // Background colour follows isValid while the error text follows message.
-        binding.oldPassword.background = oldPasswordValid.isValid.toValidationBackground()
-        binding.newPassword.background = newPasswordValid.isValid.toValidationBackground()
-        binding.confirmPassword.background = confirmPass.isValid.toValidationBackground()
+        binding.oldPassword.background = ViewUtils.getInputBackground(oldPasswordValid.isValid)
+        binding.newPassword.background = ViewUtils.getInputBackground(newPasswordValid.isValid)
+        binding.confirmPassword.background = ViewUtils.getInputBackground(confirmPass.isValid)
         // An empty message clears the error and disables it; a non-empty one shows it and
         // re-measures the card so the added error line fits.
         if (oldPasswordValid.message.isEmpty()) {
@@ -81,7 +80,7 @@ class ChangePasswordFragment : Fragment() {
         viewModel.changePassword(user)
         // The loader is hidden again only by the server-error observer; on success the screen
         // navigates up instead.
-        binding.loading.loading.large(true)
+        ViewUtils.setVisible(binding.loading.loading, true)
     }
 
     override fun onCreateView(
@@ -90,18 +89,18 @@ class ChangePasswordFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentChangePasswordBinding.inflate(inflater, container, false)
-        Logger.trackView(binding.root)
+        Logger.log(binding.root)
         binding.toolbar.title.text = getString(R.string.change_password)
         viewModel.errorHandler.serverError.observe(this) {
             // Hidden before the null check, so the loader also stops when no message arrives.
-            binding.loading.loading.large(false)
+            ViewUtils.setVisible(binding.loading.loading, false)
             it?.let { msg ->
                 if (requireActivity().isFinishing) return@observe
                 ServerErrorDialog.newInstance(msg).show(parentFragmentManager, "dfhsfjgh")
             }
         }
         viewModel.changePasswordResponse.observe(this, ObserverEvent {
-            requireActivity().toast(R.string.password_changed)
+            Toast.makeText(requireActivity(), R.string.password_changed, Toast.LENGTH_SHORT).show()
             findNavController().navigateUp()
         })
 

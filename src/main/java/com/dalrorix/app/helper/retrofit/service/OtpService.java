@@ -7,6 +7,7 @@ import com.dalrorix.app.helper.retrofit.model.otp.RegisterByOtpRequest;
 import com.dalrorix.app.helper.retrofit.model.otp.RelatedAccountModel;
 import com.dalrorix.app.helper.retrofit.model.otp.TempTokenRequestModel;
 import com.dalrorix.app.helper.retrofit.response.otp.OTPInvocationResponse;
+import com.dalrorix.app.helper.retrofit.response.otp.OTPResetPasswordResponse;
 
 import java.util.Map;
 
@@ -43,4 +44,8 @@ public interface OtpService {
     /** body: email, tempToken, username. */
     @POST("api/v1/otp/primary-email")
     Call<OTPInvocationResponse> setPrimaryEmail(@Body Map<String, String> body);
+
+    /** A forgotten password: body username, tempToken, code (the one sent to the user name), password (the new one). */
+    @POST("api/v1/otp/reset-password")
+    Call<OTPResetPasswordResponse> resetPassword(@Body Map<String, String> body);
 }
