@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -26,6 +27,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
+import com.dalrorix.app.citysearch.presentation.SearchViewModel
+import com.dalrorix.app.internationalhotel.repository.model.Suggestion
 import com.dalrorix.app.databinding.FragmentBaseSearchBinding
 import com.dalrorix.app.databinding.FragmentHotelSearchBinding
 import com.dalrorix.app.databinding.MessageLayoutBinding
@@ -81,6 +84,8 @@ import dalrorix.calendar.enums.CalendarType
 import dalrorix.calendar.interfaces.ICallbackSelectDay
 import dalrorix.calendar.utils.AbstractDate
 import dalrorix.calendar.dates.GregorianDate
+import dalrorix.calendar.dates.CalendarDate
+import dalrorix.calendar.dates.PersianDate
 import java.util.Locale
 
 class HotelSearchFragment : BaseSearchFragment(),
@@ -90,6 +95,8 @@ class HotelSearchFragment : BaseSearchFragment(),
     /*------------------------ViewModel region-----------------------------*/
     val cityViewModel: HotelSearchViewModel by koinNavGraphViewModel(R.id.hotel)
     private val viewModel: SearchHotelViewModel by viewModel()
+    /** The place picked in the city search, shared by the hotel graph's screens. */
+    private val placeViewModel: SearchViewModel by koinNavGraphViewModel(R.id.hotel)
 
     private var rootView: View? = null
     private lateinit var binding: FragmentHotelSearchBinding
@@ -137,6 +144,7 @@ class HotelSearchFragment : BaseSearchFragment(),
             setupSearchParamsObserver()
             setupBusinessTypeObserver()
             setupHotelExtraObserver()
+            placeViewModel.selectedItem.observe(this, Observer(::setPickedDestination))
             getInputArgument()
             setupDestinationTextWatcher()
             setupDateTextWatcher()
@@ -152,6 +160,8 @@ class HotelSearchFragment : BaseSearchFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The calendar the city search opens after a pick hands its range back to this screen.
+        setFragmentResultListener("CALENDAR_RESULT_KEY") { _, result -> onCalendarResult(result) }
         setupAdapter()
         setupObservers()
         setupClickListeners()
@@ -583,6 +593,35 @@ class HotelSearchFragment : BaseSearchFragment(),
         } else {
             getString(R.string.empty_string)
         }
+    }
+
+    /** The place picked in the city search becomes the destination, named as a link's is. */
+    private fun setPickedDestination(item: Any?) {
+        val place = item as? Suggestion.NestedResult ?: return
+        val type = place.type.orEmpty().lowercase()
+        cityViewModel.getHotelSearchParamsLiveData().value?.destination?.apply {
+            id = place.id
+            this.type = type
+        }
+        cityViewModel.hotelExtraSearchParams.value = HotelExtraSearchParams().apply {
+            name = place.name
+            country = place.country
+            state = place.state
+            city = if (type == DestinationType.CITY.label) place.name else place.city
+            domestic = place.countryCode == "IR"
+            hotelBusinessType = getHotelBusinessType(place.countryCode)
+            destinationShowName = getShowNameFromDeepLink(type, city, country, name, hotelBusinessType)
+        }
+    }
+
+    /** The calendar's chosen range becomes the stay, as the form's own calendar's does. */
+    private fun onCalendarResult(result: Bundle) {
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        val dates = result.getSerializable("EXTRA_SELECTED_DATES") as? List<CalendarDate> ?: return
+        if (dates.size < 2) return
+        val gregorian = dates.map<CalendarDate, AbstractDate> { dalrorix.calendar.utils.GregorianDate(GregorianDate(it.millis())) }
+        val type = if (dates[0] is PersianDate) CalendarType.SHAMSI else CalendarType.GREGORIAN
+        onCallbackSelect(gregorian.toMutableList(), mutableListOf(), mutableListOf(), mutableListOf(), type, dates[0].millis(), dates[1].millis())
     }
 
     private fun fillDestinationNameTextView() {
