@@ -46,8 +46,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * The hotel page's edit search: the hotel graph's stay and rooms copied into the form, a room
- * added through its occupancy dialog, the calendar's range taken, and the search the server takes
+ * The hotel page's edit search: the hotel graph's stay and rooms copied into the form, the hotel
+ * graph's calendar opened on that stay, a room added through its occupancy dialog, the calendar's range taken, and the search the server takes
  * becomes the hotel graph's; a stay the server refuses is told and changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class HotelEditSearchTest {
         return destination;
     }
 
-    /** The hotel graph holding the hotel page's graph, whose page opens the edit search over it. */
+    /** The hotel graph (with its calendar) holding the hotel page's graph, whose page opens the edit search over it. */
     private static NavController openEditSearch(FragmentActivity host, HotelSearchParam search) {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
         NavHostFragment navHost = new NavHostFragment();
@@ -95,8 +95,7 @@ public class HotelEditSearchTest {
         page.addDestination(screen(fragments, pageScreen, Fragment.class));
         page.addDestination(screen(fragments, EDIT_SEARCH, HotelEditSearchFragment.class));
         page.setStartDestination(pageScreen);
-        NavGraph hotel = new NavGraph(graphs);
-        hotel.setId(R.id.hotel);
+        NavGraph hotel = nav.getNavInflater().inflate(R.xml.nav_hotel);
         hotel.addDestination(page);
         hotel.setStartDestination(R.id.hotel_pdp);
         nav.setGraph(hotel);
@@ -124,6 +123,13 @@ public class HotelEditSearchTest {
     public void theEditedStayAndRoomsBecomeTheHotelSearch() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NavController nav = openEditSearch(host, twoNightsInIsfahan());
+        // The hotel graph's calendar opens on the stay and hands it back
+        host.findViewById(R.id.edit_search_calendar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.id.general, nav.getCurrentDestination().getId());
+        host.findViewById(R.id.btn_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EDIT_SEARCH, nav.getCurrentDestination().getId());
         Button calendar = host.findViewById(R.id.edit_search_calendar);
         assertEquals("۲۰ دی تا ۲۲ دی", calendar.getText().toString());
         RecyclerView rooms = host.findViewById(R.id.edit_search_rooms);

@@ -69,11 +69,12 @@ class HotelEditSearchFragment : Fragment(R.layout.fragment_hotel_edit_search) {
             }
             search.setOnClickListener(SearchClickListener(11, this@HotelEditSearchFragment))
         }
+        // Observed for the view's life, so a view made again (back from the calendar) adds no second observer.
         searchViewModel.rooms.observe(
-            this,
+            viewLifecycleOwner,
             RoomsObserver(this)
         )
-        searchViewModel.searchState.observe(this, SearchStateObserver(this))
+        searchViewModel.searchState.observe(viewLifecycleOwner, SearchStateObserver(this))
         binding.toolbar.bindContent(
             title = getString(R.string.hotel_edit_search),
             subtitle = ((hotelViewModel.hotelInfo.value as? Success<*>)?.data as HotelDetail?)
@@ -197,6 +198,8 @@ class HotelEditSearchFragment : Fragment(R.layout.fragment_hotel_edit_search) {
     ): View {
         // binding is assigned here before onViewCreated uses it. Accessing it earlier throws.
         binding = FragmentHotelEditSearchBinding.inflate(inflater, container, false)
+        // A view made again (back from the calendar) gets its own room adapter from RoomsObserver.
+        roomAdapter = null
         return binding.root
     }
 }
