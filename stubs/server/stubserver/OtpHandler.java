@@ -20,6 +20,9 @@
 //        gender, nationalNumber, phone, email); PUT /api/v1/otp/profile, body {phone, namePersian, ...}
 //        -> result: the profile with the body's fields. A number with no session is answered 401.
 //   GET  /api/v1/otp/phone-verify?phone= -> result: {isVerified}: whether a code sent to it was entered.
+//   POST /api/v1/otp/email, body {phone, email, tempToken, code} -> result: {message}; the code /send
+//        sent to the new email makes it the account's email (the profile's). A wrong code is answered
+//        400, a number with no session 401.
 // State is in memory. code(username) reads the last code sent, as the user reads the text message.
 package stubserver;
 
@@ -72,7 +75,8 @@ public final class OtpHandler implements HttpHandler {
             profile(exchange, path);
             return;
         }
-        if (!path.equals("/api/v1/otp/send") && !path.equals("/api/v1/otp/verify") && !NEW_USER_PATHS.contains(path)) {
+        if (!path.equals("/api/v1/otp/send") && !path.equals("/api/v1/otp/verify") && !path.equals(EMAIL_PATH)
+                && !NEW_USER_PATHS.contains(path)) {
             Http.error(exchange, 404, "no sign-in call at " + path);
             return;
         }
@@ -81,6 +85,10 @@ public final class OtpHandler implements HttpHandler {
         }
         JsonObject body = Http.body(exchange);
         String username = string(body, "username");
+        if (path.equals(EMAIL_PATH)) {
+            email(exchange, body);
+            return;
+        }
         if (path.endsWith("/send")) {
             if (!username.matches("09\\d{9}") && !username.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 Http.error(exchange, 400, "شماره تلفن همراه یا ایمیل درست نیست");
@@ -202,6 +210,29 @@ public final class OtpHandler implements HttpHandler {
             }
         }
         Http.ok(exchange, profile);
+    }
+
+    // ---- A signed-in user's new email ----
+
+    private static final String EMAIL_PATH = "/api/v1/otp/email";
+
+    private void email(HttpExchange exchange, JsonObject body) throws IOException {
+        String phone = string(body, "phone");
+        String email = string(body, "email");
+        if (!sessions.containsValue(phone)) {
+            Http.error(exchange, 401, "ابتدا وارد حساب خود شوید.");
+            return;
+        }
+        String[] sent = pending.get(string(body, "tempToken"));
+        if (sent == null || !sent[0].equals(email) || !sent[1].equals(string(body, "code"))) {
+            Http.error(exchange, 400, "کد تأیید درست نیست");
+            return;
+        }
+        pending.remove(string(body, "tempToken"));
+        accounts.put(phone, email);
+        JsonObject result = new JsonObject();
+        result.addProperty("message", "ایمیل ثبت شد");
+        Http.ok(exchange, result);
     }
 
     private List<String> olderEmails(String username) {

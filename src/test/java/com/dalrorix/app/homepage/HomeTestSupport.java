@@ -23,18 +23,18 @@ import stubserver.OtpHandler;
 import stubserver.StubServer;
 
 /** The stub server for the home's tests, and a wait that runs the main looper. */
-final class HomeTestSupport {
+public final class HomeTestSupport {
 
     private HomeTestSupport() {
     }
 
     /** Starts the stub server and points the BASE_URL setting at it. */
-    static void startServer() {
+    public static void startServer() {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
     }
 
     /** Runs the main looper until the condition holds (the calls answer on background threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
@@ -50,20 +50,20 @@ final class HomeTestSupport {
     }
 
     /** The sheet of that type the activity shows, or null. */
-    static <T extends Fragment> T sheet(AppCompatActivity activity, Class<T> type) {
+    public static <T extends Fragment> T sheet(AppCompatActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
         }
         return null;
     }
 
-    static void submit(Fragment sheet, String text) {
+    public static void submit(Fragment sheet, String text) {
         ((EditText) sheet.requireView().findViewById(R.id.otp_input)).setText(text);
         sheet.requireView().findViewById(R.id.progress_button).performClick();
     }
 
     /** Signs in through the one-time code sheets, reading the code the stub server sent. */
-    static void signIn(AppCompatActivity activity, String phone) {
+    public static void signIn(AppCompatActivity activity, String phone) {
         new OtpLoginBottomSheet().show(activity.getSupportFragmentManager(), null);
         HomeTestSupport.waitFor(() -> sheet(activity, OtpLoginBottomSheet.class) != null);
         submit(sheet(activity, OtpLoginBottomSheet.class), phone);

@@ -13,8 +13,8 @@ import retrofit2.Response
 
 /**
  * The sheets that start a sign-in by one-time code: the user types a mobile number (or, where
- * [isLoginWithUsernameEnable], an email address as the user name; the "phone" argument fills it
- * in), the server sends a code to it, and the number with the send's temp token goes to
+ * [isLoginWithUsernameEnable], an email address as the user name; the "phone" argument, else
+ * "username", fills it in), the server sends a code to it, and the number with the send's temp token goes to
  * [handleOnSucceedVerificationCode].
  */
 abstract class BaseOtpLoginBottomSheet : OtpBottomSheetBase() {
@@ -28,7 +28,7 @@ abstract class BaseOtpLoginBottomSheet : OtpBottomSheetBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        arguments?.getString("phone")?.let { input.setText(it) }
+        (arguments?.getString("phone") ?: arguments?.getString("username"))?.let { input.setText(it) }
         showPermission()
     }
 

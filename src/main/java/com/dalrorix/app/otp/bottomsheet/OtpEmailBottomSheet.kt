@@ -11,14 +11,13 @@ import android.widget.Button
 import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dalrorix.app.databinding.BottomSheetOtpEmailBinding
-import com.dalrorix.app.homepage.bottomsheet.InfoDialogFragment
-import com.dalrorix.app.homepage.bottomsheet.RoundedBottomSheetDialogFragment
+import com.dalrorix.app.global.bottomsheet.BaseBottomSheet
 import com.dalrorix.app.homepage.validation.CityValidator
 import com.dalrorix.app.utils.NetworkUtils
 import com.dalrorix.app.utils.ViewUtils
 import ir.jalvetix.R
 
-class OtpEmailBottomSheet : RoundedBottomSheetDialogFragment() {
+class OtpEmailBottomSheet : BaseBottomSheet() {
 
     private lateinit var binding: BottomSheetOtpEmailBinding
 
@@ -108,7 +107,7 @@ class OtpEmailBottomSheet : RoundedBottomSheetDialogFragment() {
         // dismissal.
         disableButton()
         activity?.supportFragmentManager?.run {
-            InfoDialogFragment().apply {
+            OtpLoginBottomSheet().apply {
                 arguments = bundleOf(
                     "username" to email,
                     "come-from-email" to true
@@ -126,9 +125,9 @@ class OtpEmailBottomSheet : RoundedBottomSheetDialogFragment() {
         if (validationResult.isValid) {
             binding.textInputLayoutEmail.error = null
         } else {
-            binding.textInputLayoutEmail.error = validationResult.message()
+            binding.textInputLayoutEmail.error = validationResult.message
         }
-        binding.textInputLayoutEmail.error = validationResult.message()
+        binding.textInputLayoutEmail.error = validationResult.message
         binding.emailInput.background = ViewUtils.getInputBackground(validationResult.isValid)
         // Only a valid address moves on. Otherwise the sheet stays open showing the error.
         if (validationResult.isValid) {

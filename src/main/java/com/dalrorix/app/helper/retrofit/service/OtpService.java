@@ -43,4 +43,8 @@ public interface OtpService {
     /** body: email, tempToken, username. */
     @POST("api/v1/otp/primary-email")
     Call<OTPInvocationResponse> setPrimaryEmail(@Body Map<String, String> body);
+
+    /** A signed-in user's new email, by the code sent to it: body phone, email, tempToken, code. */
+    @POST("api/v1/otp/email")
+    Call<OTPInvocationResponse> confirmEmail(@Body Map<String, String> body);
 }

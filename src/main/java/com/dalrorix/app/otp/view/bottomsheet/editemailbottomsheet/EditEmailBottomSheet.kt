@@ -6,15 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
+import com.dalrorix.app.databinding.BottomSheetEditEmailBinding
+import com.dalrorix.app.global.bottomsheet.BaseBottomSheet
+import com.dalrorix.app.global.observer.CallbackObserver
+import com.dalrorix.app.otp.viewmodel.EditEmailViewModel
+import com.dalrorix.app.utils.NetworkUtils
+import com.dalrorix.app.utils.ViewUtils
 import ir.jalvetix.R
-import utils.FileUtils
-import utils.PriceFormatter
-import databinding.BottomSheetEditEmailBinding
-import base.BaseBottomSheet
-import editemail.EditEmailViewModel
-import editemail.EditEmailObserver
-import listeners.EditEmailClickListener
-import observers.LiveDataObserver
 
 /**
  * Bottom sheet for editing the email of a logged-in user.
@@ -47,7 +45,7 @@ class EditEmailBottomSheet : BaseBottomSheet() {
         }
 
         // Guests are dismissed, but dismiss does not return, so the setup below still runs.
-        if (!FileUtils.isLoggedIn(false)) {
+        if (!NetworkUtils.isLoggedIn(false)) {
             dismiss()
         }
 
@@ -58,10 +56,10 @@ class EditEmailBottomSheet : BaseBottomSheet() {
         binding.submitLayout.button.setText(R.string.accept)
         binding.submitLayout.button.setOnClickListener(EditEmailClickListener(16, this))
 
-        viewModel.emailResult.observe(viewLifecycleOwner, LiveDataObserver(EditEmailObserver(this)))
+        viewModel.emailResult.observe(viewLifecycleOwner, CallbackObserver(EditEmailObserver(this)))
 
         // The submit button starts enabled because the field may already hold the current address.
-        PriceFormatter.setButtonEnabled(binding.submitLayout.button, true)
+        ViewUtils.setButtonEnabled(binding.submitLayout.button, true)
 
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
@@ -74,6 +72,6 @@ class EditEmailBottomSheet : BaseBottomSheet() {
     fun resetLoadingState() {
         binding.submitLayout.progress.visibility = View.GONE
         binding.emailInput.isEnabled = true
-        PriceFormatter.setButtonEnabled(binding.submitLayout.button, true)
+        ViewUtils.setButtonEnabled(binding.submitLayout.button, true)
     }
 }
