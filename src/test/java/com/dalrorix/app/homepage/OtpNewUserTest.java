@@ -84,6 +84,8 @@ public class OtpNewUserTest {
         HomeTestSupport.sheet(activity, OtpPrimaryEmailSelectionFragment.class).requireView().findViewById(R.id.progress_button).performClick();
         HomeTestSupport.waitFor(() -> UserAccountManager.getToken() != null);
         assertEquals(PHONE, StubServer.handler(OtpHandler.class).user(UserAccountManager.getToken()));
+        // The account keeps it as its email
+        HomeTestSupport.waitFor(() -> "s.ahmadi@example.org".equals(AppDatabase.getInstance().userDao().getUser().getEmail()));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.dalrorix.app.otp.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.dalrorix.app.global.model.UserProfileResponse
 import com.dalrorix.app.global.repository.model.DataWrapper
 import com.dalrorix.app.helper.retrofit.ApiCallback
+import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.app.helper.retrofit.model.otp.RelatedAccountModel
 import com.dalrorix.app.helper.retrofit.model.otp.TempTokenRequestModel
 import com.dalrorix.app.helper.retrofit.response.otp.OTPInvocationResponse
+import com.dalrorix.app.helper.retrofit.service.ProfileService
+import com.dalrorix.app.room.database.AppDatabase
 import retrofit2.Call
 import retrofit2.Response
 
@@ -37,5 +41,16 @@ class OtpPrimaryEmailSelectionViewModel : OtpNewPasswordViewModel() {
         })
     }
 
-    fun fetchUserProfile() = loadProfile()
+    /** Keeps the signed-in user, then gives it the email the server's profile names (the primary one chosen). */
+    fun fetchUserProfile() {
+        loadProfile()
+        val dao = AppDatabase.getInstance().userDao()
+        RetrofitClient.getInstance().create(ProfileService::class.java).getProfile(dao.getUser()?.phone)
+            .enqueue(object : ApiCallback<UserProfileResponse>() {
+                override fun onResponse(call: Call<UserProfileResponse>, response: Response<UserProfileResponse>, message: String) {
+                    val email = response.body()?.result?.email ?: return
+                    dao.getUser()?.let { dao.insert(it.apply { this.email = email }) }
+                }
+            })
+    }
 }
