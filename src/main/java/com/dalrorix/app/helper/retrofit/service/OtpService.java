@@ -48,4 +48,8 @@ public interface OtpService {
     /** A forgotten password: body username, tempToken, code (the one sent to the user name), password (the new one). */
     @POST("api/v1/otp/reset-password")
     Call<OTPResetPasswordResponse> resetPassword(@Body Map<String, String> body);
+
+    /** A signed-in user's new email, by the code sent to it: body phone, email, tempToken, code. */
+    @POST("api/v1/otp/email")
+    Call<OTPInvocationResponse> confirmEmail(@Body Map<String, String> body);
 }
