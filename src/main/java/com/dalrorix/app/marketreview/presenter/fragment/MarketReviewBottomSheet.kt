@@ -1,17 +1,18 @@
 package com.dalrorix.app.marketreview.presenter.fragment
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import base.BaseBottomSheetFragment
-import common.SwitchingObserver
-import core.ForwardingObserver
-import databinding.BottomSheetMarketReviewBinding
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import com.dalrorix.app.deals.presenter.detail.BaseBottomSheetFragment
+import com.dalrorix.app.marketreview.databinding.BottomSheetMarketReviewBinding
+import com.dalrorix.app.marketreview.presenter.viewmodel.MarketReviewViewModel
 import org.koin.android.ext.android.inject
-import shared.DispatchingObserver
-import viewmodel.MarketReviewViewModel
 
 class MarketReviewBottomSheet : BaseBottomSheetFragment() {
 
@@ -35,15 +36,15 @@ class MarketReviewBottomSheet : BaseBottomSheetFragment() {
 
         viewModel.closeEvent.observe(
             this,
-            SwitchingObserver(8, this)
+            Observer { dismiss() }
         )
         viewModel.marketEvent.observe(
             this,
-            DispatchingObserver(7, this)
+            Observer { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
         )
         viewModel.messageEvent.observe(
             this,
-            ForwardingObserver(8, this)
+            Observer { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
         )
     }
 
