@@ -110,6 +110,10 @@ public final class StubServer {
         // P15
         route("/maps/api/directions/", new DirectionsHandler());
         route("/api/v1/international-hotels/suggestions", new HotelSuggestionHandler());
+        route("/api/v1/market-reviews", new MarketReviewHandler());
+        CSatHandler csat = new CSatHandler();
+        route(CSatHandler.QUESTIONS_PATH, csat);
+        route(CSatHandler.RATINGS_PATH, csat);
         route("/", new WebAppHandler());
     }
 

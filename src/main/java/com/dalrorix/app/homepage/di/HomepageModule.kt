@@ -3,13 +3,16 @@ package com.dalrorix.app.homepage.di
 import com.dalrorix.app.deals.presenter.list.DealsViewModel
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageViewModel
 import com.dalrorix.app.inbox.presentation.list.viewmodel.InboxViewModel
+import com.dalrorix.app.marketreview.presenter.viewmodel.MarketReviewViewModel
 import com.dalrorix.app.pricealert.data.repository.PriceAlertRepository
 import com.dalrorix.app.pricealert.presentation.viewmodel.AlertResultViewModel
 import com.dalrorix.app.pricealert.presentation.viewmodel.AlertViewModel
+import com.dalrorix.app.strapi.csatdetail.presenter.CSatDetailViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-/** The home's view models, the inbox's, the deals' and the price alert's. */
+/** The home's view models, the inbox's, the deals', the price alert's, the review sheet's and the trip rating's. */
 val HomepageModule = module {
     viewModel { LandingPageViewModel(get()) }
     viewModel { InboxViewModel() }
@@ -17,4 +20,6 @@ val HomepageModule = module {
     single { PriceAlertRepository() }
     viewModel { AlertViewModel(get()) }
     viewModel { AlertResultViewModel(get()) }
+    viewModel { MarketReviewViewModel(androidApplication()) }
+    viewModel { CSatDetailViewModel() }
 }

@@ -46,30 +46,27 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 
-import csat.CSatDetailViewModel
-import csat.CSatDetailViewModelFactory
-
 import ir.jalvetix.R
 
-import LocalRateTypography
+import com.dalrorix.app.strapi.csatdetail.presenter.ratedesign.LocalRateTypography
 
-import model.CSatReason
+import com.dalrorix.app.strapi.csatdetail.domain.model.CSatReason
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import ratedesign.LocalRateColors
-import ratedesign.LocalRateDimens
-import ratedesign.RateDesignSystem
-import ratedesign.RateScaffold
+import com.dalrorix.app.strapi.csatdetail.presenter.ratedesign.LocalRateColors
+import com.dalrorix.app.strapi.csatdetail.presenter.ratedesign.LocalRateDimens
+import com.dalrorix.app.strapi.csatdetail.presenter.ratedesign.RateDesignSystem
+import com.dalrorix.app.strapi.csatdetail.presenter.ratedesign.RateScaffold
 
-import ratingbar.RatingBar
+import com.dalrorix.app.strapi.csatdetail.presenter.ratingbar.RatingBar
 
-import skeleton.SkeletonBox
+import com.dalrorix.app.strapi.csatdetail.presenter.skeleton.SkeletonBox
 
-import theme.AppSurface
-import theme.appColors
-import theme.appDimens
-import theme.appTypography
+import com.dalrorix.app.strapi.csatdetail.presenter.theme.AppSurface
+import com.dalrorix.app.strapi.csatdetail.presenter.theme.appColors
+import com.dalrorix.app.strapi.csatdetail.presenter.theme.appDimens
+import com.dalrorix.app.strapi.csatdetail.presenter.theme.appTypography
 
 class CSatDetailFragment : DialogFragment() {
 

@@ -2,7 +2,7 @@ package com.dalrorix.app.strapi.csatdetail.data.entity
 
 import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
-import model.CSatAttributesModel
+import com.dalrorix.app.strapi.csatdetail.domain.model.CSatAttributesModel
 
 /**
  * Both reason lists keep the entity's nullability, so callers must handle absent lists and absent

@@ -2,7 +2,7 @@ package com.dalrorix.app.strapi.csatdetail.data.entity
 
 import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
-import model.CSatsResponseItemModel
+import com.dalrorix.app.strapi.csatdetail.domain.model.CSatsResponseItemModel
 
 @Keep
 data class CSatsResponseItemEntity(
