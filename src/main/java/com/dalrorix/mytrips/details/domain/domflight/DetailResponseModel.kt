@@ -1,8 +1,8 @@
 package com.dalrorix.mytrips.details.domain.domflight
 
 import androidx.annotation.Keep
-import tripcommon.PassengerModel
-import tripflight.DomesticFlightDetailModel
+import ab0.PassengerModel
+import cb0.DomesticFlightDetailModel
 import triporder.OrdersModel
 
 /**

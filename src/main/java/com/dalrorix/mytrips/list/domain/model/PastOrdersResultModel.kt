@@ -1,11 +1,11 @@
 package com.dalrorix.mytrips.list.domain.model
 
 import androidx.annotation.Keep
-import orders.OrdersModel
+import model.OrdersModel
 
 @Keep
 data class PastOrdersResultModel(
-    val items: List<OrdersModel>?,
+    val items: List<OrdersModel?>?,
     val pageNumber: Int?,
     val pageSize: Int?,
     val totalCount: Int?,

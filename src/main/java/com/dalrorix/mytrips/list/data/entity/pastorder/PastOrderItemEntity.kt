@@ -1,8 +1,8 @@
 package com.dalrorix.mytrips.list.data.entity.pastorder
 
-import order.OrderStatus
-import order.OrderStatusInfo
-import order.ProductProviderType
+import shared.OrderStatus
+import shared.OrderStatusModel
+import tripcommon.ProductProviderType
 import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 import model.OrdersModel
@@ -26,7 +26,7 @@ data class PastOrderItemEntity(
      */
     fun toModel() = OrdersModel(
         orderId = orderId,
-        orderStatus = OrderStatusInfo(orderStatus, 15),
+        orderStatus = OrderStatusModel(orderStatus, 15),
         productProviderType = productProviderType,
         totalPrice = totalPrice.toString(),
         exchangeRate = exchangeRate.toString(),

@@ -1,7 +1,7 @@
 package com.dalrorix.mytrips.list.domain.model.current
 
 import androidx.annotation.Keep
-import currentorders.CurrentOrderItemModel
+import tripcurrent.CurrentOrderItemModel
 
 @Keep
 data class CurrentOrderResponseModel(

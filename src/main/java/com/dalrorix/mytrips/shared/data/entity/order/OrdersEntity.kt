@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 import com.dalrorix.mytrips.shared.data.entity.StateEntity
 import model.KeyValueSection
 import model.KeyValueType
-import model.OrdersModel
-import product.ProductProviderType
+import triporder.OrdersModel
+import tripcommon.ProductProviderType
 import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep

@@ -5,7 +5,7 @@ import orders.OrdersModel
 import com.google.gson.annotations.SerializedName as JsonName
 import shared.OrderStatus
 import shared.OrderStatusModel
-import shared.ProductProviderType
+import tripcommon.ProductProviderType
 
 /**
  * businessType has no JsonName and defaults to null, so it has to be assigned after parsing if

@@ -1,0 +1,4 @@
+package ab0
+
+/** The kind of an order's state, read from the server by its constant's name. */
+enum class StateType { SUCCESS, WARNING, ERROR }

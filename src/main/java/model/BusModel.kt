@@ -1,0 +1,7 @@
+package model
+
+import androidx.annotation.Keep
+
+/** A current bus order's detail; its entity maps none of its fields. */
+@Keep
+class BusModel

@@ -1,0 +1,4 @@
+package tripcommon
+
+/** The product of an order, read from the server by its constant's name. */
+enum class ProductProviderType { BUS, TRAIN, DOM_FLIGHT }
