@@ -1,7 +1,7 @@
 // The backend stand-in (part of stubs/server): the program's my trips.
 //   GET /api/v1/my-trips/orders?pageNumber=&pageSize= (Authorization: Bearer <token>) -> result:
 //       {items: [OrderDetail: {orderId, orderType, businessType, creationTime, totalPrice, paidAmount,
-//       totalCount, orderStatus, refundStatus: {orderId, lineItemsCount, refundedLineItemsCount},
+//       productProviderType, totalCount, orderStatus, refundStatus: {orderId, lineItemsCount, refundedLineItemsCount},
 //       details: [{origin, originName, destination, destinationName, departureDateTime, tripNumber,
 //       providerName, providerCode, adultCount, price}]}], totalCount}: a page (from 0, ten by
 //       default) of the signed-in user's orders, newest departure first.
@@ -55,6 +55,8 @@ import java.util.regex.Pattern;
 public final class MyTripsHandler implements HttpHandler {
 
     private static final String[] BUSINESS = {"", "DomesticFlight", "InternationalFlight", "DomesticTrain", "DomesticBus"};
+    /** The order list's product names (mytrips' ProductProviderType); an international flight has none there. */
+    private static final String[] PROVIDER = {"", "DOM_FLIGHT", "", "TRAIN", "BUS"};
 
     private static final Pattern BUS_DETAIL = Pattern.compile("/api/v1/my-trips/bus/([^/]+)/?");
     private static final Pattern TRAIN_DETAIL = Pattern.compile("/api/v1/my-trips/train/([^/]+)/?");
@@ -181,6 +183,7 @@ public final class MyTripsHandler implements HttpHandler {
         order.addProperty("orderId", id);
         order.addProperty("orderType", BUSINESS[type]);
         order.addProperty("businessType", BUSINESS[type]);
+        order.addProperty("productProviderType", PROVIDER[type]);
         order.addProperty("creationTime", departure);
         order.addProperty("totalPrice", price * passengers);
         order.addProperty("paidAmount", price * passengers);

@@ -7,9 +7,10 @@ import com.dalrorix.app.pricealert.data.repository.PriceAlertRepository
 import com.dalrorix.app.pricealert.presentation.viewmodel.AlertResultViewModel
 import com.dalrorix.app.pricealert.presentation.viewmodel.AlertViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
+import orderlist.OrderListViewModel
 import org.koin.dsl.module
 
-/** The home's view models, the inbox's, the deals' and the price alert's. */
+/** The home's view models, the inbox's, the deals', the price alert's and the order list's. */
 val HomepageModule = module {
     viewModel { LandingPageViewModel(get()) }
     viewModel { InboxViewModel() }
@@ -17,4 +18,5 @@ val HomepageModule = module {
     single { PriceAlertRepository() }
     viewModel { AlertViewModel(get()) }
     viewModel { AlertResultViewModel(get()) }
+    viewModel { OrderListViewModel() }
 }

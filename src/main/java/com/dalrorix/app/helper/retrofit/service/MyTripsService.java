@@ -5,6 +5,7 @@ import com.dalrorix.app.helper.retrofit.model.internationalflight.TripDetailInte
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.TripDetailInternationalHotelResponse;
 import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse;
 import com.dalrorix.app.homepage.model.TripListResponse;
+import com.dalrorix.mytrips.list.data.entity.pastorder.PastOrderResponseEntity;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -19,6 +20,11 @@ public interface MyTripsService {
     @GET("api/v1/my-trips/orders")
     Call<TripListResponse> getOrders(@Header("Authorization") String authorization, @Query("pageNumber") int pageNumber,
                                      @Query("pageSize") int pageSize);
+
+    /** The same page as the order list reads it. */
+    @GET("api/v1/my-trips/orders")
+    Call<PastOrderResponseEntity> getPastOrders(@Header("Authorization") String authorization, @Query("pageNumber") int pageNumber,
+                                                @Query("pageSize") int pageSize);
 
     /** A bus order's trip detail. */
     @GET("api/v1/my-trips/bus/{orderId}")
