@@ -22,6 +22,12 @@
 //       first train of data/p6-trains.json of its company between its stations (its stations are
 //       DomesticTrainHandler's); the passengers are the first of the account's travellers; another's
 //       or an unknown id is 404.
+//   GET /api/v1/my-trips/domestic-flight/{orderId} (same token) -> DetailResponseEntity {dom_details: [{airlineName,
+//       flightNumber, originAirport, destinationAirport, originDate, destinationDate}], orders: {id, price, time,
+//       state: {name, type}, departureDetails: [{key, value}] (route, unit price, passengers), returningDetails: [],
+//       discountDetail: []}, passengers: [{firstNameFa, lastNameFa, firstNameEn, lastNameEn, nationalNumber,
+//       ticketNumber, type, isRefound}]}: one domestic flight order of the user's (passengers: the account's first
+//       travellers, the first RefundCount of them refunded); another's or an unknown id is 404.
 //   GET /api/v1/my-trips/international-flight/{orderId} (same token) -> result:
 //       TripDetailInternationalFlightResponse.Result {orderId, totalPrice, paidAmount, items: [{originCity,
 //       destinationCity, airlineName, departureDateTime, ticketNumber, providerId, flightDetails:
@@ -61,6 +67,7 @@ public final class MyTripsHandler implements HttpHandler {
     private static final Pattern BUS_DETAIL = Pattern.compile("/api/v1/my-trips/bus/([^/]+)/?");
     private static final Pattern TRAIN_DETAIL = Pattern.compile("/api/v1/my-trips/train/([^/]+)/?");
     private static final Pattern HOTEL_DETAIL = Pattern.compile("/api/v1/my-trips/hotel/([^/]+)(/voucher)?/?");
+    private static final Pattern DOMESTIC_FLIGHT_DETAIL = Pattern.compile("/api/v1/my-trips/domestic-flight/([^/]+)/?");
     private static final Pattern FLIGHT_DETAIL = Pattern.compile("/api/v1/my-trips/international-flight/([^/]+)/?");
 
     private final JsonArray users = SeedData.read("older-flights.json").getAsJsonArray("users");
@@ -89,6 +96,11 @@ public final class MyTripsHandler implements HttpHandler {
         Matcher train = TRAIN_DETAIL.matcher(exchange.getRequestURI().getPath());
         if (train.matches()) {
             trainDetail(exchange, user, train.group(1));
+            return;
+        }
+        Matcher domesticFlight = DOMESTIC_FLIGHT_DETAIL.matcher(exchange.getRequestURI().getPath());
+        if (domesticFlight.matches()) {
+            domesticFlightDetail(exchange, user, domesticFlight.group(1));
             return;
         }
         Matcher flight = FLIGHT_DETAIL.matcher(exchange.getRequestURI().getPath());
@@ -227,6 +239,80 @@ public final class MyTripsHandler implements HttpHandler {
             refundPolicy.add("\u062a\u0627 \u06cc\u06a9 \u0633\u0627\u0639\u062a \u067e\u06cc\u0634 \u0627\u0632 \u062d\u0631\u06a9\u062a: " + price / 10 + " \u0631\u06cc\u0627\u0644 \u062c\u0631\u06cc\u0645\u0647");
             result.add("refundPolicy", refundPolicy);
             Http.ok(exchange, result);
+            return;
+        }
+        Http.error(exchange, 404, "\u0633\u0641\u0627\u0631\u0634 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.");
+    }
+
+    // ---- Domestic flight order details ----
+
+    private static JsonObject keyValue(String key, String value) {
+        JsonObject row = new JsonObject();
+        row.addProperty("key", key);
+        row.addProperty("value", value);
+        return row;
+    }
+
+    /** The domestic flight order's details: its flight, its price rows and its passengers (the account's first travellers). */
+    private static void domesticFlightDetail(HttpExchange exchange, JsonObject user, String orderId) throws IOException {
+        for (JsonElement element : user.getAsJsonArray("tickets")) {
+            JsonObject ticket = element.getAsJsonObject();
+            if (!ticket.get("ReferenceCode").getAsString().equals(orderId) || (ticket.has("type") && ticket.get("type").getAsInt() != 1)) {
+                continue;
+            }
+            JsonObject order = order(ticket);
+            JsonObject leg = order.getAsJsonArray("details").get(0).getAsJsonObject();
+            String departure = leg.get("departureDateTime").getAsString();
+            int count = order.get("totalCount").getAsInt();
+            int refunded = order.getAsJsonObject("refundStatus").get("refundedLineItemsCount").getAsInt();
+            JsonObject flight = new JsonObject();
+            flight.add("airlineName", ticket.get("Airline"));
+            flight.addProperty("flightNumber", ticket.get("AirlineCode").getAsString() + orderId.substring(orderId.length() - 3));
+            flight.add("originAirport", ticket.get("From"));
+            flight.add("destinationAirport", ticket.get("To"));
+            flight.addProperty("originDate", departure);
+            String arrival = ticket.get("ArrivalTime").getAsString().replaceAll("\\D", "");
+            flight.addProperty("destinationDate", departure.substring(0, 11) + arrival.substring(0, 2) + ":" + arrival.substring(2, 4) + ":00");
+            JsonArray flights = new JsonArray();
+            flights.add(flight);
+            JsonObject state = new JsonObject();
+            boolean cancelled = order.get("orderStatus").getAsString().equals("Cancelled");
+            state.add("name", order.get("orderStatus"));
+            state.addProperty("type", cancelled ? "ERROR" : "SUCCESS");
+            JsonArray rows = new JsonArray();
+            // route, a seat's price, passengers
+            rows.add(keyValue("\u0645\u0633\u06cc\u0631", ticket.get("From").getAsString() + " - " + ticket.get("To").getAsString()));
+            rows.add(keyValue("\u0642\u06cc\u0645\u062a \u0647\u0631 \u0645\u0633\u0627\u0641\u0631", leg.get("price").getAsString()));
+            rows.add(keyValue("\u062a\u0639\u062f\u0627\u062f \u0645\u0633\u0627\u0641\u0631", String.valueOf(count)));
+            JsonObject details = new JsonObject();
+            details.addProperty("id", orderId);
+            details.addProperty("price", order.get("totalPrice").getAsString());
+            details.addProperty("time", departure);
+            details.add("state", state);
+            details.add("departureDetails", rows);
+            details.add("returningDetails", new JsonArray());
+            details.add("discountDetail", new JsonArray());
+            JsonArray passengers = new JsonArray();
+            JsonArray travellers = user.has("phoneBook") ? user.getAsJsonArray("phoneBook") : new JsonArray();
+            for (int i = 0; i < Math.min(count, travellers.size()); i++) {
+                JsonObject traveller = travellers.get(i).getAsJsonObject();
+                JsonObject passenger = new JsonObject();
+                passenger.add("firstNameFa", traveller.get("FirstNamePersian"));
+                passenger.add("lastNameFa", traveller.get("LastNamePersian"));
+                passenger.add("firstNameEn", traveller.get("FirstName"));
+                passenger.add("lastNameEn", traveller.get("LastName"));
+                passenger.add("nationalNumber", traveller.get("NationalCode"));
+                passenger.add("birthDate", traveller.get("BirthDate"));
+                passenger.add("type", traveller.get("AgeType"));
+                passenger.addProperty("ticketNumber", orderId + "-" + (i + 1));
+                passenger.addProperty("isRefound", i < refunded);
+                passengers.add(passenger);
+            }
+            JsonObject result = new JsonObject();
+            result.add("dom_details", flights);
+            result.add("orders", details);
+            result.add("passengers", passengers);
+            Http.json(exchange, 200, result);
             return;
         }
         Http.error(exchange, 404, "\u0633\u0641\u0627\u0631\u0634 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.");

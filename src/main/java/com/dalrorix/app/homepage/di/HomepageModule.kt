@@ -7,7 +7,7 @@ import com.dalrorix.app.pricealert.data.repository.PriceAlertRepository
 import com.dalrorix.app.pricealert.presentation.viewmodel.AlertResultViewModel
 import com.dalrorix.app.pricealert.presentation.viewmodel.AlertViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import orderlist.OrderListViewModel
+import com.dalrorix.mytrips.list.presenter.OrderListViewModel
 import org.koin.dsl.module
 
 /** The home's view models, the inbox's, the deals', the price alert's and the order list's. */

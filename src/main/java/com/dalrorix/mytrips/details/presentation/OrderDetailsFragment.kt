@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import tripdetailsui.OrderDetailsContent
 
 class OrderDetailsFragment : Fragment() {
     override fun onCreateView(

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import orderlist.OrderListViewModel
 
 class OrderListFragment : Fragment() {
 
@@ -33,7 +32,7 @@ class OrderListFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View = ComposeView(requireContext()).apply {
         setContent {
-            viewModel.cancelledOrders!!
+            OrderListContent(viewModel.cancelledOrders!!)
         }
     }
 

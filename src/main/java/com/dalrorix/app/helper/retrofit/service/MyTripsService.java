@@ -5,6 +5,7 @@ import com.dalrorix.app.helper.retrofit.model.internationalflight.TripDetailInte
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.TripDetailInternationalHotelResponse;
 import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse;
 import com.dalrorix.app.homepage.model.TripListResponse;
+import com.dalrorix.mytrips.details.data.DetailResponseEntity;
 import com.dalrorix.mytrips.list.data.entity.pastorder.PastOrderResponseEntity;
 
 import okhttp3.ResponseBody;
@@ -29,6 +30,11 @@ public interface MyTripsService {
     /** A bus order's trip detail. */
     @GET("api/v1/my-trips/bus/{orderId}")
     Call<TripDetailBusResponse> getBusTripDetail(@Header("Authorization") String authorization, @Path("orderId") String orderId);
+
+    /** A domestic flight order's details: its flights, its price rows and its passengers. */
+    @GET("api/v1/my-trips/domestic-flight/{orderId}")
+    Call<DetailResponseEntity> getDomesticFlightOrderDetails(@Header("Authorization") String authorization,
+                                                             @Path("orderId") String orderId);
 
     /** A train order's trip detail. */
     @GET("api/v1/my-trips/train/{orderId}")

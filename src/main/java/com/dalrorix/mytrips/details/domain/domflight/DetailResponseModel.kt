@@ -1,9 +1,9 @@
 package com.dalrorix.mytrips.details.domain.domflight
 
 import androidx.annotation.Keep
-import ab0.PassengerModel
-import cb0.DomesticFlightDetailModel
-import triporder.OrdersModel
+import com.dalrorix.mytrips.shared.domain.model.PassengerModel
+import com.dalrorix.mytrips.shared.domain.model.detail.domflight.DomesticFlightDetailModel
+import com.dalrorix.mytrips.shared.domain.model.order.OrdersModel
 
 /**
  * Carries the response nulls through unchanged, with no defaults applied.

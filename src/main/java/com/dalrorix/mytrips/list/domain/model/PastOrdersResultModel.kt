@@ -1,7 +1,6 @@
 package com.dalrorix.mytrips.list.domain.model
 
 import androidx.annotation.Keep
-import model.OrdersModel
 
 @Keep
 data class PastOrdersResultModel(

@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.shared.data.entity
 
-import ab0.PassengerModel
+import com.dalrorix.mytrips.shared.domain.model.PassengerModel
 import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 

@@ -1,7 +1,7 @@
 package com.dalrorix.mytrips.shared.data.entity
 
-import ab0.StateModel
-import ab0.StateType
+import com.dalrorix.mytrips.shared.domain.model.StateModel
+import com.dalrorix.mytrips.shared.domain.model.StateType
 import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
 

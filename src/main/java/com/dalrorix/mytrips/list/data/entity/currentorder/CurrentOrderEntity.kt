@@ -3,8 +3,8 @@ package com.dalrorix.mytrips.list.data.entity.currentorder
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.dalrorix.mytrips.list.domain.model.current.CurrentOrderResponseModel
-import tripcommon.ProductProviderType
-import tripcurrent.CurrentOrderItemModel
+import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
+import com.dalrorix.mytrips.list.domain.model.current.CurrentOrderItemModel
 
 @Keep
 data class CurrentOrderEntity(

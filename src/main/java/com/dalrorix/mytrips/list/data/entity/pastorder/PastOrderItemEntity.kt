@@ -1,11 +1,11 @@
 package com.dalrorix.mytrips.list.data.entity.pastorder
 
-import shared.OrderStatus
-import shared.OrderStatusModel
-import tripcommon.ProductProviderType
+import com.dalrorix.mytrips.shared.domain.model.OrderStatus
+import com.dalrorix.mytrips.shared.domain.model.OrderStatusModel
+import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
 import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
-import model.OrdersModel
+import com.dalrorix.mytrips.list.domain.model.OrdersModel
 
 @Keep
 data class PastOrderItemEntity(

@@ -1,7 +1,6 @@
 package com.dalrorix.mytrips.list.domain.model.current
 
 import androidx.annotation.Keep
-import tripcurrent.CurrentOrderItemModel
 
 @Keep
 data class CurrentOrderResponseModel(

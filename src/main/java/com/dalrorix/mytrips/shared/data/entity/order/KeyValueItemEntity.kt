@@ -2,7 +2,7 @@ package com.dalrorix.mytrips.shared.data.entity.order
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName as JsonName
-import model.KeyValueItemModel
+import com.dalrorix.mytrips.shared.domain.model.order.KeyValueItemModel
 
 @Keep
 data class KeyValueItemEntity(

@@ -2,10 +2,10 @@ package com.dalrorix.mytrips.shared.data.entity.order
 
 import androidx.annotation.Keep
 import com.dalrorix.mytrips.shared.data.entity.StateEntity
-import model.KeyValueSection
-import model.KeyValueType
-import triporder.OrdersModel
-import tripcommon.ProductProviderType
+import com.dalrorix.mytrips.shared.domain.model.order.KeyValueSection
+import com.dalrorix.mytrips.shared.domain.model.order.KeyValueType
+import com.dalrorix.mytrips.shared.domain.model.order.OrdersModel
+import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
 import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep

@@ -2,7 +2,7 @@ package com.dalrorix.mytrips.shared.data.entity.detail.bus
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName as JsonName
-import model.BusModel
+import com.dalrorix.mytrips.shared.domain.model.detail.bus.BusModel
 
 @Keep
 data class BusEntity(

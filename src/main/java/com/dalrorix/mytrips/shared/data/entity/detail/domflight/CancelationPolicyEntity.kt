@@ -2,7 +2,7 @@ package com.dalrorix.mytrips.shared.data.entity.detail.domflight
 
 import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
-import cb0.CancelationPolicyModel
+import com.dalrorix.mytrips.shared.domain.model.detail.domflight.CancelationPolicyModel
 
 @Keep
 data class CancelationPolicyEntity(

@@ -1,11 +1,11 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.order
 
 import androidx.annotation.Keep
-import orders.OrdersModel
+import com.dalrorix.mytrips.shared.domain.model.detail.order.OrdersModel
 import com.google.gson.annotations.SerializedName as JsonName
-import shared.OrderStatus
-import shared.OrderStatusModel
-import tripcommon.ProductProviderType
+import com.dalrorix.mytrips.shared.domain.model.OrderStatus
+import com.dalrorix.mytrips.shared.domain.model.OrderStatusModel
+import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
 
 /**
  * businessType has no JsonName and defaults to null, so it has to be assigned after parsing if

@@ -2,9 +2,9 @@ package com.dalrorix.mytrips.shared.data.entity.detail.train
 
 import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
-import bb0.TrainDirection
-import bb0.TrainModel
-import bb0.TrainModelEntry
+import com.dalrorix.mytrips.shared.domain.model.detail.train.TrainDirection
+import com.dalrorix.mytrips.shared.domain.model.detail.train.TrainModel
+import com.dalrorix.mytrips.shared.domain.model.detail.train.TrainModelEntry
 
 @Keep
 data class TrainEntity(

@@ -1,9 +1,8 @@
-package triporder
+package com.dalrorix.mytrips.shared.domain.model.order
 
-import ab0.StateModel
+import com.dalrorix.mytrips.shared.domain.model.StateModel
 import androidx.annotation.Keep
-import model.KeyValueSection
-import tripcommon.ProductProviderType
+import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
 
 /** An order's details, as OrdersEntity maps it. */
 @Keep

@@ -1,7 +1,7 @@
-package tripcurrent
+package com.dalrorix.mytrips.list.domain.model.current
 
 import androidx.annotation.Keep
-import orders.OrdersModel
+import com.dalrorix.mytrips.shared.domain.model.detail.order.OrdersModel
 
 /** A current order with its product's detail (a bus, train or domestic flight model, or null). */
 @Keep

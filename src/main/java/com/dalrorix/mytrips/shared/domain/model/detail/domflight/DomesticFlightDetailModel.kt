@@ -1,4 +1,4 @@
-package cb0
+package com.dalrorix.mytrips.shared.domain.model.detail.domflight
 
 import androidx.annotation.Keep
 

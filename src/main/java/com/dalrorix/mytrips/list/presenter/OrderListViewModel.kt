@@ -1,4 +1,4 @@
-package orderlist
+package com.dalrorix.mytrips.list.presenter
 
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.OrdersModel
-import shared.OrderStatus
+import com.dalrorix.mytrips.list.domain.model.OrdersModel
+import com.dalrorix.mytrips.shared.domain.model.OrderStatus
 import java.io.IOException
 
 /** The order list's state: the signed-in user's orders (the first page), and the cancelled ones among them. */

@@ -1,4 +1,4 @@
-package model
+package com.dalrorix.mytrips.shared.domain.model.order
 
 import androidx.annotation.Keep
 

@@ -1,4 +1,4 @@
-package bb0
+package com.dalrorix.mytrips.shared.domain.model.detail.train
 
 import androidx.annotation.Keep
 

@@ -1,8 +1,8 @@
-package model
+package com.dalrorix.mytrips.list.domain.model
 
 import androidx.annotation.Keep
-import shared.OrderStatusModel
-import tripcommon.ProductProviderType
+import com.dalrorix.mytrips.shared.domain.model.OrderStatusModel
+import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
 
 /** A past order of the list, as PastOrderItemEntity maps it. */
 @Keep

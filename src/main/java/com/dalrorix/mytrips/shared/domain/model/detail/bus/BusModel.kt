@@ -1,4 +1,4 @@
-package model
+package com.dalrorix.mytrips.shared.domain.model.detail.bus
 
 import androidx.annotation.Keep
 

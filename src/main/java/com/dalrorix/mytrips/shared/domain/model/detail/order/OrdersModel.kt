@@ -1,8 +1,8 @@
-package orders
+package com.dalrorix.mytrips.shared.domain.model.detail.order
 
 import androidx.annotation.Keep
-import shared.OrderStatusModel
-import tripcommon.ProductProviderType
+import com.dalrorix.mytrips.shared.domain.model.OrderStatusModel
+import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
 
 /** A current order of the list, as OrderEntity maps it. */
 @Keep

@@ -1,4 +1,4 @@
-package shared
+package com.dalrorix.mytrips.shared.domain.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName

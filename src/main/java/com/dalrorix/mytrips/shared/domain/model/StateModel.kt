@@ -1,4 +1,4 @@
-package ab0
+package com.dalrorix.mytrips.shared.domain.model
 
 import androidx.annotation.Keep
 
