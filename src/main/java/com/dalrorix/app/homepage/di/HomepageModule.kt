@@ -15,9 +15,10 @@ import ir.jalvetix.R
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import com.dalrorix.mytrips.list.presenter.OrderListViewModel
 import org.koin.dsl.module
 
-/** The home's view models, the inbox's, the deals', the price alert's, the profile's travel books', the review sheet's and the trip rating's. */
+/** The home's view models, the inbox's, the deals', the price alert's, the profile's travel books', the review sheet's, the trip rating's and the order list's. */
 val HomepageModule = module {
     viewModel { LandingPageViewModel(get()) }
     viewModel { InboxViewModel() }
@@ -34,4 +35,5 @@ val HomepageModule = module {
     }
     viewModel { MarketReviewViewModel(androidApplication()) }
     viewModel { CSatDetailViewModel() }
+    viewModel { OrderListViewModel() }
 }

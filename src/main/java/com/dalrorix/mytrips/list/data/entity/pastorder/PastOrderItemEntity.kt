@@ -1,11 +1,11 @@
 package com.dalrorix.mytrips.list.data.entity.pastorder
 
-import order.OrderStatus
-import order.OrderStatusInfo
-import order.ProductProviderType
+import com.dalrorix.mytrips.shared.domain.model.OrderStatus
+import com.dalrorix.mytrips.shared.domain.model.OrderStatusModel
+import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
 import com.google.gson.annotations.SerializedName as JsonName
 import androidx.annotation.Keep
-import model.OrdersModel
+import com.dalrorix.mytrips.list.domain.model.OrdersModel
 
 @Keep
 data class PastOrderItemEntity(
@@ -26,7 +26,7 @@ data class PastOrderItemEntity(
      */
     fun toModel() = OrdersModel(
         orderId = orderId,
-        orderStatus = OrderStatusInfo(orderStatus, 15),
+        orderStatus = OrderStatusModel(orderStatus, 15),
         productProviderType = productProviderType,
         totalPrice = totalPrice.toString(),
         exchangeRate = exchangeRate.toString(),
