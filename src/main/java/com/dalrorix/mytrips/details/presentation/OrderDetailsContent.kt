@@ -6,7 +6,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -24,7 +24,11 @@ object OrderDetailsContent {
     val content: @Composable () -> Unit = {
         val orderId = FragmentManager.findFragment<Fragment>(LocalView.current).arguments?.getString("orderId")
         val viewModel = orderDetailsViewModel()
-        LaunchedEffect(orderId) { orderId?.let(viewModel::load) }
+        // asked for as the composition applies, not on the frame clock's dispatcher
+        DisposableEffect(orderId) {
+            orderId?.let(viewModel::load)
+            onDispose { }
+        }
         OrderScreen(viewModel) { details ->
             val order = details.orders
             Text("${order?.id.orEmpty()}  ${order?.state?.name.orEmpty()}")
