@@ -11,14 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
-import androidx.navigation.NavGraphNavigator;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.hotel.presentation.detail.HotelDetailViewModel;
 import com.dalrorix.app.hotel.presentation.detail.facility.HotelDetailFacilityFragment;
-import com.dalrorix.app.hotel.presentation.detail.place.HotelDetailMapPlaceFragment;
 import com.dalrorix.app.hotel.presentation.detail.place.HotelDetailPlaceFragment;
 import com.google.android.gms.maps.internal.MapsRendererStandIn;
 import com.google.android.gms.maps.model.LatLng;
@@ -67,25 +65,21 @@ public class HotelFacilityPlaceTest {
         }
     }
 
-    /** Opens the screen as the hotel page graph's first (with the places' map beside it). */
+    /** Opens the screen as the first of the hotel page graph that nav_hotel declares (with the places' map). */
     private static NavController open(FragmentActivity host, Class<?> screen) {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
         NavHostFragment navHost = new NavHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow();
         NavController nav = navHost.getNavController();
-        NavGraph graph = new NavGraph(nav.getNavigatorProvider().getNavigator(NavGraphNavigator.class));
-        graph.setId(R.id.hotel_pdp);
-        FragmentNavigator navigator = nav.getNavigatorProvider().getNavigator(FragmentNavigator.class);
-        FragmentNavigator.Destination destination = new FragmentNavigator.Destination(navigator);
+        NavGraph hotel = nav.getNavInflater().inflate(R.xml.nav_hotel);
+        NavGraph page = (NavGraph) hotel.findNode(R.id.hotel_pdp);
+        FragmentNavigator.Destination destination = new FragmentNavigator.Destination(nav.getNavigatorProvider().getNavigator(FragmentNavigator.class));
         destination.setId(View.generateViewId());
         destination.setClassName(screen.getName());
-        graph.addDestination(destination);
-        FragmentNavigator.Destination map = new FragmentNavigator.Destination(navigator);
-        map.setId(R.id.hotelDetailMapPlaceFragment);
-        map.setClassName(HotelDetailMapPlaceFragment.class.getName());
-        graph.addDestination(map);
-        graph.setStartDestination(destination.getId());
-        nav.setGraph(graph);
+        page.addDestination(destination);
+        page.setStartDestination(destination.getId());
+        hotel.setStartDestination(R.id.hotel_pdp);
+        nav.setGraph(hotel);
         shadowOf(Looper.getMainLooper()).idle();
         return nav;
     }

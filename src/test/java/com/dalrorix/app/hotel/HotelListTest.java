@@ -11,8 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
-import androidx.navigation.NavGraphNavigator;
-import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +18,6 @@ import com.dalrorix.app.helper.retrofit.model.internationalhotel.Destination;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room;
 import com.dalrorix.app.hotel.presentation.PriceFormatKt;
-import com.dalrorix.app.hotel.presentation.detail.HotelDetailFragment;
-import com.dalrorix.app.hotel.presentation.list.HotelFragment;
 import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams;
 import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel;
 
@@ -43,9 +39,9 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * The hotel list (hotel_available), inside the hotel graph, for the graph's search: the city's
- * hotels that have a room for the guests, priced for the stay, best score first, then by price;
- * the hotel tapped opens its page (hotel_pdp). A search no hotel fits, or a server that is down,
+ * The hotel list (hotel_available), inside the program's hotel graph (nav_hotel), for the graph's
+ * search: the city's hotels that have a room for the guests, priced for the stay, best score
+ * first, then by price; the hotel tapped opens its page (hotel_pdp). A search no hotel fits, or a server that is down,
  * shows the empty panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +69,6 @@ public class HotelListTest {
         }
     }
 
-    private FragmentNavigator.Destination screen(NavController nav, Class<?> fragment) {
-        FragmentNavigator.Destination destination = new FragmentNavigator.Destination(nav.getNavigatorProvider().getNavigator(FragmentNavigator.class));
-        destination.setId(View.generateViewId());
-        destination.setClassName(fragment.getName());
-        return destination;
-    }
-
     /** The list as the hotel graph's first screen, searching the stay and guests given in Isfahan. */
     private void search(String checkIn, String checkOut, Integer... adults) {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
@@ -87,22 +76,8 @@ public class HotelListTest {
         NavHostFragment navHost = new NavHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow();
         NavController nav = navHost.getNavController();
-        NavGraphNavigator graphs = nav.getNavigatorProvider().getNavigator(NavGraphNavigator.class);
-        NavGraph hotel = new NavGraph(graphs);
-        hotel.setId(R.id.hotel);
-        NavGraph list = new NavGraph(graphs);
-        list.setId(R.id.hotel_available);
-        FragmentNavigator.Destination hotels = screen(nav, HotelFragment.class);
-        list.addDestination(hotels);
-        list.setStartDestination(hotels.getId());
-        NavGraph page = new NavGraph(graphs);
-        page.setId(R.id.hotel_pdp);
-        FragmentNavigator.Destination detail = screen(nav, HotelDetailFragment.class);
-        page.addDestination(detail);
-        page.setStartDestination(detail.getId());
-        hotel.addDestination(list);
-        hotel.addDestination(page);
-        hotel.setStartDestination(list.getId());
+        NavGraph hotel = nav.getNavInflater().inflate(R.xml.nav_hotel);
+        hotel.setStartDestination(R.id.hotel_available);
         nav.setGraph(hotel);
         shadowOf(Looper.getMainLooper()).idle();
         searchModel = new ViewModelProvider(nav.getViewModelStoreOwner(R.id.hotel)).get(HotelSearchViewModel.class);

@@ -11,16 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
-import androidx.navigation.NavGraphNavigator;
-import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Destination;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam;
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room;
-import com.dalrorix.app.hotel.presentation.detail.HotelDetailFragment;
-import com.dalrorix.app.hotel.presentation.list.HotelFragment;
 import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams;
 import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel;
 import com.google.android.gms.maps.internal.MapsRendererStandIn;
@@ -73,13 +69,6 @@ public class HotelMapTest {
         }
     }
 
-    private static FragmentNavigator.Destination screen(NavController nav, int id, Class<?> fragment) {
-        FragmentNavigator.Destination destination = new FragmentNavigator.Destination(nav.getNavigatorProvider().getNavigator(FragmentNavigator.class));
-        destination.setId(id);
-        destination.setClassName(fragment.getName());
-        return destination;
-    }
-
     private static List<MarkerOptions> pins() {
         return MapsRendererStandIn.drawn.stream().filter(MarkerOptions.class::isInstance).map(MarkerOptions.class::cast).collect(Collectors.toList());
     }
@@ -92,23 +81,8 @@ public class HotelMapTest {
         NavHostFragment navHost = new NavHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow();
         NavController nav = navHost.getNavController();
-        NavGraphNavigator graphs = nav.getNavigatorProvider().getNavigator(NavGraphNavigator.class);
-        NavGraph hotel = new NavGraph(graphs);
-        hotel.setId(R.id.hotel);
-        NavGraph list = new NavGraph(graphs);
-        list.setId(R.id.hotel_available);
-        FragmentNavigator.Destination hotels = screen(nav, View.generateViewId(), HotelFragment.class);
-        list.addDestination(hotels);
-        list.addDestination(screen(nav, R.id.startHotelMap, HotelMapViewFragment.class));
-        list.setStartDestination(hotels.getId());
-        NavGraph page = new NavGraph(graphs);
-        page.setId(R.id.hotel_pdp);
-        FragmentNavigator.Destination detail = screen(nav, View.generateViewId(), HotelDetailFragment.class);
-        page.addDestination(detail);
-        page.setStartDestination(detail.getId());
-        hotel.addDestination(list);
-        hotel.addDestination(page);
-        hotel.setStartDestination(list.getId());
+        NavGraph hotel = nav.getNavInflater().inflate(R.xml.nav_hotel);
+        hotel.setStartDestination(R.id.hotel_available);
         nav.setGraph(hotel);
         shadowOf(Looper.getMainLooper()).idle();
         HotelSearchViewModel search = new ViewModelProvider(nav.getViewModelStoreOwner(R.id.hotel)).get(HotelSearchViewModel.class);
@@ -122,7 +96,7 @@ public class HotelMapTest {
 
         host.findViewById(R.id.hotel_plp_show_map).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.startHotelMap, nav.getCurrentDestination().getId());
+        assertEquals(R.id.hotelMapViewFragment, nav.getCurrentDestination().getId());
         assertEquals("اصفهان، اصفهان", ((TextView) host.findViewById(R.id.map_hotel_title)).getText().toString());
         waitFor(() -> pins().size() == 2);
         MarkerOptions abbasi = pins().stream().filter(p -> "isf-abbasi".equals(p.getSnippet())).findFirst().get();

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
-import androidx.navigation.NavGraphNavigator;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,25 +73,23 @@ public class HotelRoomsTest {
         }
     }
 
-    /** The screen as the page graph's first, inside the hotel graph, for the hotel asked. */
+    /** The screen as the page graph's first, inside the program's hotel graph, for the hotel asked. */
     private void open(Class<?> screen, String hotelId) {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NavHostFragment navHost = new NavHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow();
         NavController nav = navHost.getNavController();
-        NavGraphNavigator graphs = nav.getNavigatorProvider().getNavigator(NavGraphNavigator.class);
-        NavGraph hotel = new NavGraph(graphs);
-        hotel.setId(R.id.hotel);
-        NavGraph page = new NavGraph(graphs);
-        page.setId(R.id.hotel_pdp);
-        FragmentNavigator.Destination rooms = new FragmentNavigator.Destination(nav.getNavigatorProvider().getNavigator(FragmentNavigator.class));
-        rooms.setId(View.generateViewId());
-        rooms.setClassName(screen.getName());
-        page.addDestination(rooms);
-        page.setStartDestination(rooms.getId());
-        hotel.addDestination(page);
-        hotel.setStartDestination(page.getId());
+        NavGraph hotel = nav.getNavInflater().inflate(R.xml.nav_hotel);
+        hotel.setStartDestination(R.id.hotel_pdp);
+        if (screen != HotelDetailFragment.class) {  // a tab of the page, in the page's graph
+            NavGraph page = (NavGraph) hotel.findNode(R.id.hotel_pdp);
+            FragmentNavigator.Destination tab = new FragmentNavigator.Destination(nav.getNavigatorProvider().getNavigator(FragmentNavigator.class));
+            tab.setId(View.generateViewId());
+            tab.setClassName(screen.getName());
+            page.addDestination(tab);
+            page.setStartDestination(tab.getId());
+        }
         Bundle args = new Bundle();
         args.putString("hotelId", hotelId);
         nav.setGraph(hotel, args);
