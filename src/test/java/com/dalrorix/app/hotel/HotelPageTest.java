@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
-import androidx.navigation.NavGraphNavigator;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,20 +62,21 @@ public class HotelPageTest {
         }
     }
 
-    /** Opens the screen as the hotel page graph's first; returns the graph's page model. */
+    /** Opens the screen as the first of nav_hotel's hotel page graph; returns the graph's page model. */
     private static HotelDetailViewModel open(FragmentActivity host, Class<?> screen) {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
         NavHostFragment navHost = new NavHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow();
         NavController nav = navHost.getNavController();
-        NavGraph graph = new NavGraph(nav.getNavigatorProvider().getNavigator(NavGraphNavigator.class));
-        graph.setId(R.id.hotel_pdp);
+        NavGraph hotel = nav.getNavInflater().inflate(R.xml.nav_hotel);
+        NavGraph page = (NavGraph) hotel.findNode(R.id.hotel_pdp);
         FragmentNavigator.Destination destination = new FragmentNavigator.Destination(nav.getNavigatorProvider().getNavigator(FragmentNavigator.class));
         destination.setId(View.generateViewId());
         destination.setClassName(screen.getName());
-        graph.addDestination(destination);
-        graph.setStartDestination(destination.getId());
-        nav.setGraph(graph);
+        page.addDestination(destination);
+        page.setStartDestination(destination.getId());
+        hotel.setStartDestination(R.id.hotel_pdp);
+        nav.setGraph(hotel);
         shadowOf(Looper.getMainLooper()).idle();
         return new ViewModelProvider(nav.getViewModelStoreOwner(R.id.hotel_pdp)).get(HotelDetailViewModel.class);
     }
