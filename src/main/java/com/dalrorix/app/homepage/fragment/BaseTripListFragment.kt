@@ -14,7 +14,6 @@ import com.dalrorix.app.databinding.FragmentTripListBinding
 import com.dalrorix.app.deeplink.BusinessTypeMapper
 import com.dalrorix.app.deeplink.DeepLinkBuilder
 import com.dalrorix.app.deeplink.DeepLinkNavigator
-import com.dalrorix.app.deeplink.OrderNavigator
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.homepage.adapter.TripAdapter
 import com.dalrorix.app.homepage.helper.EmptyStateHelper
@@ -53,7 +52,7 @@ abstract class BaseTripListFragment : Fragment(),
         if (rootView == null) {
             fragmentTripListBinding = FragmentTripListBinding.inflate(inflater, container, false)
             fragmentTripListBinding.handler = this
-            WindowUtils.applySystemInsets(fragmentTripListBinding.root)
+            WindowUtils.setupWindow(fragmentTripListBinding.root)
 
             // While online the toolbar shows an "updating" title until onNetworkMessageResult
             // calls setupTitle; offline, the subclass title is shown at once.
@@ -110,23 +109,23 @@ abstract class BaseTripListFragment : Fragment(),
         val orderDetail = tripAdapter.currentList?.get(position)
         val orderStatus = orderDetail?.orderStatus.toString()
         // A true result ends the click here, so no sheet opens for that order status.
-        if (NetworkUtils.checkOrderAvailability(orderStatus, fragmentTripListBinding.loadingOverlay, fragmentTripListBinding.root)) return
+        if (NetworkUtils.checkOrderStatus(orderStatus, fragmentTripListBinding.loadingOverlay, fragmentTripListBinding.root)) return
         // True only for exactly two items, one per leg.
-        val isDoubleItem = orderDetail?.orderItems?.size == 2
-        val productName = orderDetail?.productName
+        val isDoubleItem = orderDetail?.details?.size == 2
+        val productName = orderDetail?.businessType
         // The return leg uses the second order item and the outbound leg uses the first.
-        val orderItem = orderDetail?.orderItems?.get(if (isReturn) 1 else 0)
-        val status = if (UiUtils.isFullRefund(orderDetail?.refundStatus)) getString(R.string.refunded_text) else UiUtils.getStatusName(orderDetail?.orderStatus)
-        val bookingCode = orderDetail?.bookingCode
+        val orderItem = orderDetail?.details?.get(if (isReturn) 1 else 0)
+        val status = if (UiUtils.isFullRefund(orderDetail?.refundStatus)) getString(R.string.refunded_text) else UiUtils.getOrderStatusName(orderDetail?.orderStatus)
+        val bookingCode = orderDetail?.orderId
         val fragmentManager = activity!!.supportFragmentManager
         OrderActionBottomSheet(
-            orderIndex = if (isReturn) 1 else 0,
-            isDoubleItem = isDoubleItem,
-            productName = productName,
-            orderItem = orderItem,
-            status = status,
-            bookingCode = bookingCode,
-            fragmentManager, iCallBackActionModal = this
+            if (isReturn) 1 else 0,
+            isDoubleItem,
+            productName,
+            orderItem,
+            status,
+            bookingCode,
+            fragmentManager, this
         ).show()
     }
 
@@ -142,11 +141,11 @@ abstract class BaseTripListFragment : Fragment(),
         val order = tripAdapter.currentList?.get(position)
         val orderStatus = order?.orderStatus.toString()
         // Same status gate as the bottom sheet; a true result blocks navigation to the order page.
-        if (NetworkUtils.checkOrderAvailability(orderStatus, fragmentTripListBinding.loadingOverlay, fragmentTripListBinding.root)) return
+        if (NetworkUtils.checkOrderStatus(orderStatus, fragmentTripListBinding.loadingOverlay, fragmentTripListBinding.root)) return
         val navController = Navigation.findNavController(fragmentTripListBinding.root)
         val orderId: String = tripAdapter.currentList?.get(position)!!.orderId
-        val linkNavigator = BusinessTypeMapper.toLinkNavigator(getBusinessType())
-        val deepLink = DeepLinkBuilder.buildOrderDeepLink(orderId, linkNavigator)
+        val linkNavigator = BusinessTypeMapper.mapBusinessType(getBusinessType())
+        val deepLink = DeepLinkBuilder.buildOrderDetailLink(orderId, linkNavigator)
         DeepLinkNavigator(navController, deepLink).navigate()
     }
 
@@ -183,7 +182,7 @@ abstract class BaseTripListFragment : Fragment(),
     }
 
     protected fun showSkeleton(show: Boolean) {
-        UiUtils.setShimmerVisibility(fragmentTripListBinding.skeleton.shimmerLayout, fragmentTripListBinding.skeleton.skeletonContent, show)
+        UiUtils.toggleShimmer(fragmentTripListBinding.skeleton.shimmerLayout, fragmentTripListBinding.skeleton.container, show)
     }
 
     protected fun onNetworkMessageResult(message: String?) {
@@ -252,7 +251,7 @@ abstract class BaseTripListFragment : Fragment(),
         if (!NetworkUtils.isNetworkAvailable()) {
             setupProfileObserver()
             val navController = Navigation.findNavController(fragmentTripListBinding.root)
-            val loginDeepLink = DeepLinkBuilder.buildTripListDeepLink(forceLogin = true)
+            val loginDeepLink = DeepLinkBuilder.getLoginDeepLink(force = true)
             DeepLinkNavigator(navController, loginDeepLink).navigate()
         } else if (isRetry) {
             // Cleared before fetching again, so a later tap opens the product page unless a new
@@ -261,7 +260,7 @@ abstract class BaseTripListFragment : Fragment(),
             setupOrderObserver(true)
         } else {
             val navController = Navigation.findNavController(fragmentTripListBinding.root)
-            OrderNavigator.navigate(navController, getProductPageDeeplink())
+            DeepLinkNavigator(navController, getProductPageDeeplink()).navigate()
         }
     }
 
