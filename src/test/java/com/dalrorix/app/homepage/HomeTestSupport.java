@@ -2,8 +2,15 @@ package com.dalrorix.app.homepage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -12,12 +19,17 @@ import app.prefs.PrefsHolder;
 
 import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
+import com.dalrorix.app.splash.presentation.SplashActivity;
 import com.dalrorix.app.useraccountmanager.UserAccountManager;
 
 import ir.jalvetix.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.OtpHandler;
 import stubserver.StubServer;
@@ -31,6 +43,46 @@ public final class HomeTestSupport {
     /** Starts the stub server and points the BASE_URL setting at it. */
     public static void startServer() {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+    }
+
+    /**
+     * The program as a user starts it, on a device that is online and has allowed what the manifest
+     * asks for: the splash fetches the config from the stub server and stores it, then the home
+     * opens on its landing.
+     */
+    public static HomepageActivity startHome() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        startServer();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
+        return Robolectric.buildActivity(HomepageActivity.class).setup().get();
+    }
+
+    /** Taps the landing's row with that title, as a user opens a product from the home. */
+    public static void openFromLanding(HomepageActivity home, String title) {
+        waitFor(() -> landingRow(home.findViewById(R.id.pages_view_scroll), title) != null);
+        landingRow(home.findViewById(R.id.pages_view_scroll), title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View landingRow(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = landingRow(((ViewGroup) view).getChildAt(i), title);
+            if (row != null) return row;
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (the calls answer on background threads). */
