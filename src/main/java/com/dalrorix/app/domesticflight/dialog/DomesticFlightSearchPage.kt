@@ -14,7 +14,7 @@ import ir.jalvetix.R
  * The flight search form's passenger page: adults, children and infants, each with its minus and
  * plus. At least one adult, at most nine passengers, no more infants than adults.
  */
-class DomesticFlightSearchPage : DialogFragment() {
+open class DomesticFlightSearchPage : DialogFragment() {
 
     var onConfirm: ((adult: Int, child: Int, infant: Int) -> Unit)? = null
     private val counts = intArrayOf(1, 0, 0)
@@ -37,12 +37,18 @@ class DomesticFlightSearchPage : DialogFragment() {
             })
             rows.addView(row)
         }
+        addRows(rows)
         return AlertDialog.Builder(requireContext())
-            .setTitle(R.string.title_train_select_passenger)
+            .setTitle(title)
             .setView(rows)
             .setPositiveButton(R.string.confirm) { _, _ -> onConfirm?.invoke(counts[0], counts[1], counts[2]) }
             .create()
     }
+
+    protected open val title = R.string.title_train_select_passenger
+
+    /** Adds a page's own rows below the counts. */
+    protected open fun addRows(rows: LinearLayout) {}
 
     /** Applies one step to a count when the result keeps the rules; says whether it did. */
     fun change(index: Int, step: Int): Boolean {
@@ -53,7 +59,7 @@ class DomesticFlightSearchPage : DialogFragment() {
     }
 
     companion object {
-        private const val COUNTS = "counts"
+        const val COUNTS = "counts"
         private const val MAX_PASSENGERS = 9
 
         fun newInstance(adult: Int, child: Int, infant: Int) = DomesticFlightSearchPage().apply {

@@ -17,7 +17,8 @@ import ir.jalvetix.R;
 
 /**
  * The passengers of an order on its invoice, one row each (the given count); a bus order names its
- * lead passenger, an international hotel order a row a room with its guests, one a line.
+ * lead passenger, a flight order each passenger, an international hotel order a row a room with
+ * its guests, one a line.
  */
 public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.PassengerHolder> {
 
@@ -44,6 +45,9 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
             holder.name.setText(bus.getLeadPassengerFirstName() + " " + bus.getLeadPassengerLastName());
         } else if (type == InvoicePaxType.DomesticFlight && order instanceof OrderDetailResponse.Result) {
             OrderDetailResponse.Passenger passenger = ((OrderDetailResponse.Result) order).getPassengers().get(position);
+            holder.name.setText(passenger.getName() + " " + passenger.getLastName());
+        } else if (type == InvoicePaxType.InternationalFlight && order instanceof com.dalrorix.app.internationalflight.repository.model.OrderDetailResponse.Result) {
+            OrderDetailResponse.Passenger passenger = ((com.dalrorix.app.internationalflight.repository.model.OrderDetailResponse.Result) order).getPassengers().get(position);
             holder.name.setText(passenger.getName() + " " + passenger.getLastName());
         } else if (type == InvoicePaxType.InternationalHotel && order instanceof IntHotelOrderDetailResult) {
             StringBuilder names = new StringBuilder();

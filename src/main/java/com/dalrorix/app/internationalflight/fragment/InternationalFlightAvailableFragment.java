@@ -672,15 +672,13 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            // This unpadded form only feeds normalizeDate for the toolbar parts; the padded form
-            // below is the one searched. Example: month 3, day 7 becomes "03" and "07".
-            this.departureDate = (calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
+            // The padded form (month 3, day 7 become "03" and "07") is kept in the search and searched.
+            this.departureDate = (calendar.get(Calendar.YEAR) + "-" + ViewUtils.padZero(String.valueOf(calendar.get(Calendar.MONTH) + 1)) + "-" + ViewUtils.padZero(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))));
             flightSearch.setDepartureDate(this.departureDate);
             String departureDate=ViewUtils.normalizeDate(flightSearch.getDepartureDate());
             departureParts[0]=departureDate.split("/")[0];
             departureParts[1]=departureDate.split("/")[1];
             departureParts[2]=departureDate.split("/")[2];
-            this.departureDate = (calendar.get(Calendar.YEAR) + "-" + ViewUtils.padZero(String.valueOf(calendar.get(Calendar.MONTH) + 1)) + "-" + ViewUtils.padZero(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))));
             setDepartureDate(this.departureDate);
             updatePassengerText(flightSearch.isTwoWays());
 

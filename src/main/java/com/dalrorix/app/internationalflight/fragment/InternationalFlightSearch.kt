@@ -9,6 +9,7 @@ import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel
 import com.dalrorix.app.global.fragment.BaseFlightSearch
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment
 import com.dalrorix.app.homepage.validation.CityValidator
+import com.dalrorix.app.internationalflight.dialog.InternationalFlightSearchPage
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest
 import com.dalrorix.app.internationalflight.viewmodel.SearchCityInternationalFlightViewModel
 import com.dalrorix.app.utils.AppConstants
@@ -21,7 +22,7 @@ import ir.jalvetix.R
 
 /**
  * The flight search form's international tab: keeps the international request (one adult in
- * economy to start), fills the form from it, and asks for the airports and dates.
+ * economy to start), fills the form from it, and asks for the airports, dates, passengers and cabin.
  */
 class InternationalFlightSearch(
     private val fragment: BaseFlightSearchFragment,
@@ -57,6 +58,10 @@ class InternationalFlightSearch(
         binding.flightOrigin.setText(request.originCityModel?.name.orEmpty())
         binding.flightDestination.setText(request.destinationCityModel?.name.orEmpty())
         binding.flightCalendar.setText(dateLabel ?: listOfNotNull(request.departureDate, request.returnDate.takeIf { request.isTwoWays }).joinToString(" - "))
+        binding.flightPassengers.setText(
+            fragment.getString(R.string.passenger_count_label, request.adult.toInt(), request.child.toInt(), request.infant.toInt()) +
+                "، " + fragment.getString(InternationalFlightSearchPage.label(request.classType))
+        )
         fragment.initTabUi(request.isTwoWays)
     }
 
@@ -126,7 +131,21 @@ class InternationalFlightSearch(
         )
     }
 
-    override fun resetForm() {}
+    /** Opens the passenger page with the current counts and cabin; its choice goes into the request. */
+    override fun resetForm() {
+        InternationalFlightSearchPage.newInstance(request.adult.toInt(), request.child.toInt(), request.infant.toInt(), request.classType).apply {
+            onConfirm = { adult, child, infant ->
+                request.adult = adult.toString()
+                request.child = child.toString()
+                request.infant = infant.toString()
+                request.classType = classType
+                request.isEconomy = classType == "Economy"
+                request.isBusiness = classType == "Business"
+                request.isFirst = classType == "First"
+                resetFormFields()
+            }
+        }.show(fragment.requireActivity().supportFragmentManager, InternationalFlightSearchPage::class.java.name)
+    }
 
     override fun search(onSearch: (Any) -> Unit) {
         val origin = CityValidator.validateOrigin(binding.flightOrigin.text?.toString())
