@@ -3,7 +3,8 @@
 //       result: {updateAvailable, updateUrl, message, latestApplication{version, name}, now, configs}
 // The application's entry in data/config.json gives the update fields and its latest version; an
 // appId with no entry is answered 404. "configs" is the file's Configure object (IndraBaseUrl,
-// HotelBaseUrl, TrackId, PlayTrackId, DisabledFeatures, externalLinks, and the pages the app opens:
+// HotelBaseUrl, TrackId, PlayTrackId, DisabledFeatures, IsActiveCalendarEvent (the landing then asks
+// for the calendar's events), externalLinks, and the pages the app opens:
 // alibabaPolicyUrl, loyaltyInfoUrl, onlineTicketingUrl, contactUs{url, phones}) with {origin} and {host}
 // filled from the request's Host header, so every base URL in it points back at this server.
 // "now" is the server's clock.

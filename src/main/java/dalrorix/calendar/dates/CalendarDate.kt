@@ -2,6 +2,7 @@ package dalrorix.calendar.dates
 
 import android.icu.util.ULocale
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * A day of a calendar system (year, month 1-12, day), at local midnight. Two dates are equal when
@@ -26,7 +27,7 @@ abstract class CalendarDate(val year: Int, val month: Int, val day: Int) : java.
 
     override fun hashCode() = (year * 12 + month) * 31 + day
 
-    override fun toString() = "%04d-%02d-%02d".format(year, month, day)
+    override fun toString() = "%04d-%02d-%02d".format(Locale.ENGLISH, year, month, day)
 }
 
 class GregorianDate(year: Int, month: Int, day: Int) : CalendarDate(year, month, day) {

@@ -103,7 +103,7 @@ object NetworkUtils {
     @JvmStatic
     fun isProfileCompleted(needsPhone: Boolean): Boolean {
         val user = AppDatabase.getInstance().userDao().getUser() ?: return false
-        return !user.name.isNullOrBlank() && !user.lastName.isNullOrBlank() && (!needsPhone || !user.phone.isNullOrBlank())
+        return !user.namePersian.isNullOrBlank() && !user.lastNamePersian.isNullOrBlank() && (!needsPhone || !user.phone.isNullOrBlank())
     }
 
     /** Opens the profile form (the app's profile link) so the user completes it. */

@@ -70,13 +70,13 @@ class LandingPageFragment : Fragment() {
             viewModel.isInitialized = true
 
 
-            // The pages fragment goes into the activity's fragment manager under the tag pageName,
-            // replacing whatever currently fills pagesViewFragmnet.
-            val transaction = activity?.supportFragmentManager?.beginTransaction()
+            // The pages fragment goes into the landing's own fragment manager under the tag
+            // pageName, so its view and back callback end with the landing's view.
+            val transaction = childFragmentManager.beginTransaction()
             pagesFragment = PagesFragment.newInstance(pageName, true).also { fragment ->
-                transaction?.replace(R.id.pagesViewFragmnet, fragment, pageName)
+                transaction.replace(R.id.pagesViewFragmnet, fragment, pageName)
             }
-            transaction?.commit()
+            transaction.commit()
 
             // The listeners are set on the instance just created. commit() only schedules the
             // transaction, so they are in place before the fragment is attached.

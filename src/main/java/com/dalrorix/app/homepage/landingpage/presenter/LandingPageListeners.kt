@@ -42,7 +42,7 @@ class LandingPageObserver(private val fragment: LandingPageFragment) : Observer<
     override fun onChanged(value: UserProfile?) {
         val current = value?.username
         if (shown && current != user) {
-            (fragment.activity?.supportFragmentManager?.findFragmentByTag("landing") as? PagesFragment)?.reload()
+            (fragment.childFragmentManager.findFragmentByTag("landing") as? PagesFragment)?.reload()
         }
         shown = true
         user = current
