@@ -155,10 +155,12 @@ public final class StubServer {
     private static void route(String path, HttpHandler handler) {
         handlers.put(handler.getClass(), handler);
         server.createContext(path, exchange -> {
-            try (exchange) {
+            try {
                 handler.handle(exchange);
             } catch (RuntimeException e) {
                 Http.error(exchange, 500, e.toString());
+            } finally {
+                exchange.close();
             }
         });
     }

@@ -62,6 +62,7 @@ class UserAccountManager private constructor() {
             }
             manager.setUserData(account, "tokenType", result.tokenType)
             manager.setUserData(account, "accessToken", result.accessToken)
+            manager.setAuthToken(account, "Full access", result.accessToken)
         }
 
         /** The page's address with the user's token as its "token" parameter while signed in. */

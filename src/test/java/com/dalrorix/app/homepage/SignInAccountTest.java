@@ -31,7 +31,8 @@ import stubserver.StubServer;
 
 /**
  * Signing in with the code keeps the user's account in the system's AccountManager, with the
- * session's token; a second user replaces the first; the account type's authenticator is served.
+ * session's token, and the user with that token; a second user replaces the first; the account
+ * type's authenticator is served.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInAccountTest {
@@ -58,6 +59,9 @@ public class SignInAccountTest {
         assertEquals("09121234567", kept[0].name);
         assertEquals(UserAccountManager.getToken(), accounts.getUserData(kept[0], "accessToken"));
         assertEquals("09121234567", StubServer.handler(OtpHandler.class).user(accounts.getUserData(kept[0], "accessToken")));
+        // The token the API client sends, and the one the ticket links carry
+        assertEquals(UserAccountManager.getToken(), accounts.peekAuthToken(kept[0], "Full access"));
+        assertEquals(UserAccountManager.getToken(), AppDatabase.getInstance().userDao().getUser().getUunToken());
 
         AppDatabase.getInstance().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM user_profile");
         HomeTestSupport.signIn(activity, "09351112233");

@@ -3,6 +3,8 @@ package com.dalrorix.app.helper.retrofit;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.net.ApiClient;
+import app.net.AuthInterceptor;
 import app.network.call.ResponseCallAdapterFactory;
 import app.prefs.PrefsHolder;
 import app.pwa.PwaConfig;
@@ -63,9 +65,13 @@ public final class RetrofitClient {
         return url.endsWith("/") ? url : url + "/";
     }
 
-    /** The OkHttp settings every client of the program shares; callers may add interceptors. */
+    /**
+     * The OkHttp settings every client of the program shares (the signed-in account's token as the
+     * Authorization header); callers may add interceptors.
+     */
     public static OkHttpClient.Builder newClient() {
         return new OkHttpClient.Builder()
+                .addInterceptor(new AuthInterceptor(ApiClient.getInstance()))
                 .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS);

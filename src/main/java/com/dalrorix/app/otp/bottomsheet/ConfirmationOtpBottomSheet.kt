@@ -69,6 +69,7 @@ open class ConfirmationOtpBottomSheet : OtpBottomSheetBase() {
         AppDatabase.getInstance().userDao().insert(UserProfile().apply {
             phone = user
             username = user
+            uunToken = result.accessToken
         })
         if (isAdded) dismiss()
     }

@@ -14,6 +14,7 @@ import com.dalrorix.app.helper.retrofit.model.otp.RegisterByOtpRequest
 import com.dalrorix.app.helper.retrofit.service.OtpService
 import com.dalrorix.app.room.database.AppDatabase
 import com.dalrorix.app.room.entity.UserProfile
+import com.dalrorix.app.useraccountmanager.UserAccountManager
 import retrofit2.Call
 import retrofit2.Response
 
@@ -56,6 +57,7 @@ open class OtpNewPasswordViewModel : ViewModel() {
         val profile = UserProfile().apply {
             phone = user
             username = user
+            uunToken = UserAccountManager.getToken()
         }
         AppDatabase.getInstance().userDao().insert(profile)
         userProfile.postValue(profile)
