@@ -3,7 +3,8 @@
 //       CountryName, City: {Title, Name, Translations: [{Language, Value}], Country: {Name}}}]}:
 //       the airports whose code, name, city or country holds the keyword (no envelope: a loopj call).
 //   POST /api/v1/international-flight/search {origin, destination, departureDate, returnDate, adult,
-//       child, infant, classType} -> result: {requestId}; 400 for a missing airport or date, the same
+//       child, infant, classType} -> result: {requestId}; 400 for a missing airport or date (year/month/day
+//       in Latin digits, as the server reads it), the same
 //       airport both ways, no adult, more infants than adults or a return before the departure.
 //   GET  /api/v1/international-flight/search/{requestId} -> result: {requestId, isFinished,
 //       proposals: [...]}: each seeded flight of the route on the date (each pair of them with the
@@ -374,7 +375,7 @@ public final class InternationalFlightHandler implements HttpHandler {
     private static LocalDate date(String text) {
         String[] parts = text.split("[/-]");
         try {
-            return parts.length == 3 ? LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])) : null;
+            return parts.length == 3 && text.matches("[0-9/-]+") ? LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])) : null;
         } catch (RuntimeException e) {
             return null;
         }

@@ -1,5 +1,10 @@
 package com.dalrorix.app.domesticflight;
 
+import static com.dalrorix.app.domesticflight.FlightTestSupport.measured;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.next;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.shown;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.tapRow;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,31 +14,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.prefs.PrefsHolder;
 
 import com.dalrorix.app.domesticflight.activity.DomesticFlightAddPassengerActivity;
 import com.dalrorix.app.domesticflight.activity.DomesticFlightInvoiceActivity;
 import com.dalrorix.app.domesticflight.activity.DomesticFlightPaymentActivity;
 import com.dalrorix.app.domesticflight.activity.DomesticFlightShowTicketActivity;
-import com.dalrorix.app.domesticflight.fragment.DomesticFlightAvailableFragment;
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightDetailFragment;
+import com.dalrorix.app.domesticflight.fragment.DomesticFlightSearchCityFragment;
 import com.dalrorix.app.global.activity.AfterBankActivity;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
+import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
+import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.room.database.AppDatabase;
-import com.dalrorix.app.room.entity.UserProfile;
 import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
@@ -42,11 +40,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.time.LocalDate;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,25 +53,14 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * Booking a domestic flight against the stub server: from the flight's detail to the passengers,
- * the basket and its order's invoice, the payment through the bank page and the result screen.
+ * Booking a domestic flight as a signed-in user from the home: the form's search, a flight's
+ * detail, the passengers, the basket and its order's invoice, the payment through the bank page,
+ * the result screen and the ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DomesticFlightBookingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private NavHostFragment navHost;
-
-    @Before
-    public void setUp() {
-        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
-        UserProfile user = new UserProfile();
-        user.setName("Ali");
-        user.setLastName("Karimi");
-        user.setPhone("09121234567");
-        user.setUunToken("token-7");
-        AppDatabase.getInstance().userDao().insert(user);
-    }
 
     @After
     public void tearDown() {
@@ -86,36 +71,58 @@ public class DomesticFlightBookingTest {
     }
 
     @Test
-    public void booksAFlightFromItsDetailThroughTheBankToTheResult() {
-        Intent passengers = continueFromDetail();
+    public void booksAFlightFromTheHomeThroughTheBankToTheTicket() {
+        HomepageActivity home = FlightTestSupport.startSignedIn();
+        HomeTestSupport.openFromLanding(home, "پرواز داخلی");
+        shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
+        for (String city : new String[]{"شیراز", "مشهد"}) {
+            FlightTestSupport.type(shown(home, DomesticFlightSearchCityFragment.class), R.id.keyword, city);
+            HomeTestSupport.waitFor(() -> FlightTestSupport.rows(FlightTestSupport.current(home).getView().findViewById(R.id.recycler_view), R.id.city_name).contains(city + "|"));
+            tapRow(FlightTestSupport.current(home).getView().findViewById(R.id.recycler_view), R.id.city_name, city);
+        }
+        FlightTestSupport.pickDay(home, LocalDate.now().plusDays(3));
+        shown(home, BaseFlightSearchFragment.class).findViewById(R.id.btn_search).performClick();
+        assertEquals("ایران ایر|ماهان|آسمان|", DomesticFlightSearchTest.flights(home));
+
+        // Iran Air's flight: its detail with the server's refund rules
+        measured(FlightTestSupport.current(home).getView().findViewById(R.id.flight_list)).getChildAt(0).performClick();
+        View detail = shown(home, DomesticFlightDetailFragment.class);
+        assertEquals("ایران ایر", text(detail, R.id.detail_airline_name));
+        assertTrue(text(detail, R.id.detail_flight_number), text(detail, R.id.detail_flight_number).startsWith("IR"));
+        assertEquals("شیراز", text(detail, R.id.detail_origin_city));
+        assertEquals("مشهد", text(detail, R.id.detail_destination_city));
+        assertEquals(4, measured(detail.findViewById(R.id.detail_crcn_list)).getAdapter().getItemCount());
+        detail.findViewById(R.id.detail_continue).performClick();
+        Intent passengers = next(home);
         assertEquals(DomesticFlightAddPassengerActivity.class.getName(), passengers.getComponent().getClassName());
         FlightItem flight = passengers.getParcelableExtra("domestic_flight_departure_select_product_key");
 
-        // An adult and a child of the saved passengers
+        // A child alone: the server refuses the basket and says why; with an adult it is made
         DomesticFlightAddPassengerActivity passengerScreen = Robolectric.buildActivity(DomesticFlightAddPassengerActivity.class, passengers).setup().get();
         RecyclerView list = passengerScreen.findViewById(R.id.passenger_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        tapPassenger(list, "Ali Karimi");
-        tapPassenger(list, "Sara Karimi");
+        HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        tapRow(list, R.id.passenger_name, "Sara Karimi");
+        passengerScreen.findViewById(R.id.passenger_submit).performClick();
+        HomeTestSupport.waitFor(() -> text(passengerScreen, R.id.passenger_status).startsWith("هر سفارش حداقل یک بزرگسال"));
+        tapRow(list, R.id.passenger_name, "Ali Karimi");
         passengerScreen.findViewById(R.id.passenger_submit).performClick();
         Intent invoice = next(passengerScreen);
         assertEquals(DomesticFlightInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
 
         // The order's invoice: the route, both passengers, an adult's and a child's fare
         Activity invoiceScreen = Robolectric.buildActivity(DomesticFlightInvoiceActivity.class, invoice).setup().get();
-        waitFor(() -> invoiceScreen.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        HomeTestSupport.waitFor(() -> invoiceScreen.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertTrue(text(invoiceScreen, R.id.departure_title_text), text(invoiceScreen, R.id.departure_title_text).startsWith("شیراز به مشهد - ایران ایر"));
-        RecyclerView paxList = measured(invoiceScreen.findViewById(R.id.passenger_list));
-        assertEquals("Sara Karimi", ((TextView) paxList.getChildAt(1)).getText().toString());
+        assertTrue(FlightTestSupport.rows(invoiceScreen.findViewById(R.id.passenger_list), R.id.text).contains("Sara Karimi|"));
         long total = flight.getPrice() + flight.getPrice() * 3 / 4;
-        assertEquals(persian(String.format(java.util.Locale.ENGLISH, "%,d", total)), text(invoiceScreen, R.id.total_price_text));
+        assertEquals(FlightTestSupport.persian(String.format(java.util.Locale.ENGLISH, "%,d", total)), text(invoiceScreen, R.id.total_price_text));
         invoiceScreen.findViewById(R.id.confirm_button).performClick();
         Intent payment = next(invoiceScreen);
         assertEquals(DomesticFlightPaymentActivity.class.getName(), payment.getComponent().getClassName());
 
         // Paid online at the bank page, back through the app's link to the result screen
         Activity paymentScreen = Robolectric.buildActivity(DomesticFlightPaymentActivity.class, payment).setup().get();
-        waitFor(() -> paymentScreen.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        HomeTestSupport.waitFor(() -> paymentScreen.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         paymentScreen.findViewById(R.id.pay_button).performClick();
         Intent bank = next(paymentScreen);
         assertEquals(ManagementSchemeActivity.class.getName(), bank.getComponent().getClassName());
@@ -124,7 +131,7 @@ public class DomesticFlightBookingTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(AfterBankActivity.class.getName(), result.getComponent().getClassName());
         Activity afterBank = Robolectric.buildActivity(AfterBankActivity.class, result).setup().get();
-        waitFor(() -> text(afterBank, R.id.ticket_status_text).equals(afterBank.getString(R.string.ticket_succeed)));
+        HomeTestSupport.waitFor(() -> text(afterBank, R.id.ticket_status_text).equals(afterBank.getString(R.string.ticket_succeed)));
         assertEquals(invoice.getStringExtra("orderId"), text(afterBank, R.id.reference_code_text));
         assertTrue(text(afterBank, R.id.route_title_text).contains("شیراز"));
 
@@ -133,87 +140,16 @@ public class DomesticFlightBookingTest {
         Intent ticket = next(afterBank);
         assertEquals(DomesticFlightShowTicketActivity.class.getName(), ticket.getComponent().getClassName());
         Activity ticketScreen = Robolectric.buildActivity(DomesticFlightShowTicketActivity.class, ticket).setup().get();
-        waitFor(() -> ticketScreen.findViewById(R.id.ticket_content).getVisibility() == View.VISIBLE);
+        HomeTestSupport.waitFor(() -> ticketScreen.findViewById(R.id.ticket_content).getVisibility() == View.VISIBLE);
         String page = shadowOf((WebView) ticketScreen.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
-        assertTrue(page, page.contains("api/v1/coordinator/order/" + invoice.getStringExtra("orderId") + "/tickets/domestic-flights?uunToken=token-7"));
+        assertTrue(page, page.contains("api/v1/coordinator/order/" + invoice.getStringExtra("orderId") + "/tickets/domestic-flights"));
+        assertTrue(FlightTestSupport.page(page).contains("Sara Karimi"));
 
         // The route to the origin airport, offered once the order's airports are known
-        waitFor(() -> ticketScreen.findViewById(R.id.navigation).getVisibility() == View.VISIBLE);
+        HomeTestSupport.waitFor(() -> ticketScreen.findViewById(R.id.navigation).getVisibility() == View.VISIBLE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ticketScreen.findViewById(R.id.navigation).performClick();
         assertEquals(ViewUtils.getLatLng("SYZ"), next(ticketScreen).getParcelableExtra("location_key"));
-    }
-
-    /** A basket the server refuses (a child with no adult) says why, and no order is made. */
-    @Test
-    public void aRefusedBasketSaysWhy() {
-        DomesticFlightAddPassengerActivity passengerScreen = Robolectric.buildActivity(DomesticFlightAddPassengerActivity.class, continueFromDetail()).setup().get();
-        RecyclerView list = passengerScreen.findViewById(R.id.passenger_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        tapPassenger(list, "Sara Karimi");
-        passengerScreen.findViewById(R.id.passenger_submit).performClick();
-        waitFor(() -> text(passengerScreen, R.id.passenger_status).startsWith("هر سفارش حداقل یک بزرگسال"));
-        assertEquals(null, shadowOf(passengerScreen).getNextStartedActivity());
-    }
-
-    /** Opens the route's results, taps Iran Air's flight and continues from its detail; returns the screen it starts. */
-    private Intent continueFromDetail() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        navHost = new NavHostFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow();
-        NavController nav = navHost.getNavController();
-        nav.setGraph(nav.getNavInflater().inflate(R.xml.nav_flight), null);
-        Bundle search = new Bundle();
-        for (String[] arg : new String[][]{{"origin-iata", "SYZ"}, {"destination-iata", "MHD"}, {"origin-name", "شیراز"},
-                {"destination-name", "مشهد"}, {"departing", "2027-01-12"}, {"round-trip", "false"}}) {
-            search.putString(arg[0], arg[1]);
-        }
-        nav.navigate(R.id.domesticFlightAvailableFragment, search);
-        waitFor(() -> current() instanceof DomesticFlightAvailableFragment && current().getView() != null
-                && measured(current().getView().findViewById(R.id.flight_list)).getChildCount() == 3);
-        measured(current().getView().findViewById(R.id.flight_list)).getChildAt(0).performClick();
-        waitFor(() -> current() instanceof DomesticFlightDetailFragment && current().getView() != null);
-        current().getView().findViewById(R.id.detail_continue).performClick();
-        return next(host);
-    }
-
-    private Fragment current() {
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void tapPassenger(RecyclerView list, String name) {
-        measured(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.passenger_name)).getText().toString().equals(name)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no passenger " + name);
-    }
-
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String persian(String digits) {
-        StringBuilder text = new StringBuilder();
-        for (char c : digits.toCharArray()) {
-            text.append(Character.isDigit(c) ? (char) ('۰' + c - '0') : c);
-        }
-        return text.toString();
-    }
-
-    private static RecyclerView measured(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list;
     }
 
     /** Pays at the bank page as a payer would; returns where the page sends the payer back to. */
@@ -225,21 +161,6 @@ public class DomesticFlightBookingTest {
             return connection.getHeaderField("Location");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

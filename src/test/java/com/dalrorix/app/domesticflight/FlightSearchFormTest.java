@@ -1,102 +1,103 @@
 package com.dalrorix.app.domesticflight;
 
+import static com.dalrorix.app.domesticflight.FlightTestSupport.shown;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.tapRow;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
+import androidx.appcompat.app.AlertDialog;
 
-import com.dalrorix.app.domesticflight.dialog.DomesticFlightSearchPage;
+import com.dalrorix.app.domesticflight.fragment.DomesticFlightSearchCityFragment;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
+import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.homepage.HomepageActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ir.jalvetix.R;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The flight search form's checks: empty fields, the same city twice, the trip type and the passenger rules. */
+import stubserver.StubServer;
+
+/** The flight search form's checks, on the form the home opens: empty fields, the same city twice, the trip type and the passenger rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchFormTest {
 
-    private AppCompatActivity host;
-    private NavHostFragment navHost;
-
-    @Before
-    public void setUp() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        navHost = new NavHostFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow();
-        NavController controller = navHost.getNavController();
-        controller.setGraph(controller.getNavInflater().inflate(R.xml.nav_flight), null);
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void tearDown() {
+        StubServer.stop();
     }
 
-    private View root() {
-        Fragment form = navHost.getChildFragmentManager().getPrimaryNavigationFragment();
-        assertTrue(form instanceof BaseFlightSearchFragment);
-        return form.getView();
+    private static View form(HomepageActivity home) {
+        return shown(home, BaseFlightSearchFragment.class);
     }
 
-    private CharSequence error(int layout) {
-        return ((TextInputLayout) root().findViewById(layout)).getError();
+    private static String error(View form, int layout) {
+        return String.valueOf(((TextInputLayout) form.findViewById(layout)).getError());
     }
 
-    private void click(int id) {
-        root().findViewById(id).performClick();
+    private static void tap(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void searchNeedsTheCitiesAndTheDate() {
-        click(R.id.btn_search);
-        assertEquals(host.getString(R.string.origin_null_error), String.valueOf(error(R.id.input_layout_origin)));
-        assertEquals(host.getString(R.string.destination_null_error), String.valueOf(error(R.id.input_layout_destination)));
-        assertEquals(host.getString(R.string.departure_date_null_error), String.valueOf(error(R.id.input_layout_calendar)));
-        assertEquals(R.id.baseFlightSearchFragment, navHost.getNavController().getCurrentDestination().getId());
-    }
+    public void searchNeedsTheCitiesAndTheDateAndTwoCities() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "پرواز داخلی");
+        tap(form(home).findViewById(R.id.btn_search));
+        assertEquals(home.getString(R.string.origin_null_error), error(form(home), R.id.input_layout_origin));
+        assertEquals(home.getString(R.string.destination_null_error), error(form(home), R.id.input_layout_destination));
+        assertEquals(home.getString(R.string.departure_date_null_error), error(form(home), R.id.input_layout_calendar));
 
-    @Test
-    public void theSameCityTwiceIsRefused() {
-        ((TextView) root().findViewById(R.id.flight_origin)).setText("مشهد");
-        assertNull(error(R.id.input_layout_origin));
-        ((TextView) root().findViewById(R.id.flight_destination)).setText("مشهد");
-        assertEquals(host.getString(R.string.same_city_error), String.valueOf(error(R.id.input_layout_destination)));
-        ((TextView) root().findViewById(R.id.flight_destination)).setText("شیراز");
-        assertNull(error(R.id.input_layout_destination));
+        // The same city picked twice; the calendar then closed unpicked
+        tap(form(home).findViewById(R.id.flight_origin));
+        for (int i = 0; i < 2; i++) {
+            View picker = shown(home, DomesticFlightSearchCityFragment.class);
+            FlightTestSupport.type(picker, R.id.keyword, "شیر");
+            HomeTestSupport.waitFor(() -> FlightTestSupport.rows(FlightTestSupport.current(home).getView().findViewById(R.id.recycler_view), R.id.city_name).contains("شیراز|"));
+            tapRow(FlightTestSupport.current(home).getView().findViewById(R.id.recycler_view), R.id.city_name, "شیراز");
+        }
+        FlightTestSupport.next(home);
+        FlightTestSupport.backTo(home);
+        assertEquals(home.getString(R.string.same_city_error), error(form(home), R.id.input_layout_destination));
+        tap(form(home).findViewById(R.id.btn_search));
+        assertEquals(BaseFlightSearchFragment.class, FlightTestSupport.current(home).getClass());
     }
 
     @Test
     public void aRoundTripAsksForBothDates() {
-        click(R.id.tv_two_ways);
-        assertEquals(host.getString(R.string.departure_return_date), ((TextInputLayout) root().findViewById(R.id.input_layout_calendar)).getHint().toString());
-        click(R.id.tv_one_way);
-        assertEquals(host.getString(R.string.departure_date), ((TextInputLayout) root().findViewById(R.id.input_layout_calendar)).getHint().toString());
+        HomepageActivity home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "پرواز داخلی");
+        tap(form(home).findViewById(R.id.tv_two_ways));
+        assertEquals(home.getString(R.string.departure_return_date), ((TextInputLayout) form(home).findViewById(R.id.input_layout_calendar)).getHint().toString());
+        tap(form(home).findViewById(R.id.tv_one_way));
+        assertEquals(home.getString(R.string.departure_date), ((TextInputLayout) form(home).findViewById(R.id.input_layout_calendar)).getHint().toString());
     }
 
+    /** The passenger page keeps one adult, nine passengers at most and no more infants than adults. */
     @Test
     public void passengersKeepOneAdultNineAtMostAndNoMoreInfantsThanAdults() {
-        click(R.id.flight_passengers);
-        DomesticFlightSearchPage page = (DomesticFlightSearchPage) host.getSupportFragmentManager()
-                .findFragmentByTag(DomesticFlightSearchPage.class.getName());
-        assertFalse(page.change(0, -1));
-        assertTrue(page.change(2, 1));
-        assertFalse(page.change(2, 1));
-        for (int i = 0; i < 7; i++) {
-            assertTrue(page.change(1, 1));
-        }
-        assertFalse(page.change(0, 1));
+        HomepageActivity home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "پرواز داخلی");
+        tap(form(home).findViewById(R.id.flight_passengers));
+        AlertDialog page = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) page.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        int minus = 1, plus = 3;
+        tap(((ViewGroup) rows.getChildAt(0)).getChildAt(minus));
+        for (int i = 0; i < 2; i++) tap(((ViewGroup) rows.getChildAt(2)).getChildAt(plus));
+        for (int i = 0; i < 8; i++) tap(((ViewGroup) rows.getChildAt(1)).getChildAt(plus));
+        tap(((ViewGroup) rows.getChildAt(0)).getChildAt(plus));
+        tap(page.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("۱ بزرگسال، ۷ کودک، ۱ نوزاد", text(form(home), R.id.flight_passengers));
     }
 }

@@ -1,224 +1,203 @@
 package com.dalrorix.app.internationalflight;
 
+import static com.dalrorix.app.domesticflight.FlightTestSupport.measured;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.next;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.rows;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.shown;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.tapRow;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.text;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.PrefsHolder;
-
+import com.dalrorix.app.domesticflight.FlightTestSupport;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
+import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.internationalflight.activity.InternationalAddPassengerActivity;
 import com.dalrorix.app.internationalflight.activity.InternationalFlightInfoActivity;
-import com.dalrorix.app.internationalflight.fragment.InternationalFlightAvailableFragment;
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightFilterFragment;
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightSearchCityFragment;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
+import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.AppConstants;
 
-import dalrorix.calendar.activity.CalendarActivity;
-import dalrorix.calendar.enums.CalendarType;
-import dalrorix.calendar.utils.AbstractDate;
-import dalrorix.calendar.utils.GregorianDate;
-import dalrorix.calendar.utils.PersianDate;
 import ir.jalvetix.R;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.PriceAlertHandler;
 import stubserver.StubServer;
 
-/** The international flight search form against the stub server: the origin and destination airports found by keyword, the calendar, back to the filled form, its search's results with their price alert, their filter and a flight's detail. */
+/**
+ * The international flight search from the home: the airports found by keyword, the day, the
+ * passengers and cabin into the form; its search's results, their price alert and filter, and the
+ * passenger screen asking for the passengers searched.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InternationalFlightSearchTest {
-
-    private ActivityController<AppCompatActivity> controller;
-    private AppCompatActivity host;
-    private NavHostFragment navHost;
-
-    @Before
-    public void setUp() {
-        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).putString("AppConfig", "{}").commit();
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host = controller.get();
-        navHost = new NavHostFragment();
-        // In a frame of its own, as the program's screens hold it, so a snackbar finds the content view
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(View.generateViewId());
-        host.setContentView(frame);
-        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), navHost).setPrimaryNavigationFragment(navHost).commitNow();
-        NavController nav = navHost.getNavController();
-        nav.setGraph(nav.getNavInflater().inflate(R.xml.nav_flight), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        current().getView().findViewById(R.id.tv_international_flight_tab).performClick();
-    }
 
     @After
     public void tearDown() {
         StubServer.stop();
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
+    }
+
+    private static View current(HomepageActivity home) {
+        return FlightTestSupport.current(home).getView();
+    }
+
+    /** The airports' rows after the suggestions' header and titles. */
+    private static String airports(HomepageActivity home) {
+        RecyclerView list = measured(current(home).findViewById(R.id.recycler_view));
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String name = text(list.getChildAt(i), R.id.city_name);
+            if (!name.isEmpty() && list.getChildAt(i).hasOnClickListeners() || name.matches("Iran|Turkey")) texts.append(name).append('|');
+        }
+        return texts.toString();
     }
 
     @Test
-    public void picksTheAirportsAndTheDayIntoTheForm() {
-        current().getView().findViewById(R.id.flight_origin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void searchesTheFormsAirportsDayPassengersAndCabin() {
+        HomepageActivity home = FlightTestSupport.startSignedIn();
+        HomeTestSupport.openFromLanding(home, "پرواز خارجی");
+        shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
 
-        // Every airport, grouped under its country; a keyword keeps the ones it names, none for a keyword naming none
-        waitFor(() -> current() instanceof InternationalFlightSearchCityFragment && rowTexts().contains("Iran|Tehran, Iran - Imam Khomeini|")
-                && rowTexts().contains("Dubai, United Arab Emirates - Dubai International"));
-        type("zzz");
-        waitFor(() -> current().getView().findViewById(R.id.message).getVisibility() == View.VISIBLE && rowTexts().isEmpty());
-        assertEquals(host.getString(R.string.no_result_found), text(R.id.message));
-        type("tehran");
-        waitFor(() -> rowTexts().equals("Iran|Tehran, Iran - Imam Khomeini|"));
-        clickRow("Tehran, Iran - Imam Khomeini");
+        // A keyword keeps the airports it names, none for a keyword naming none
+        type(shown(home, InternationalFlightSearchCityFragment.class), R.id.keyword, "zzz");
+        HomeTestSupport.waitFor(() -> current(home).findViewById(R.id.message).getVisibility() == View.VISIBLE && airports(home).isEmpty());
+        assertEquals(home.getString(R.string.no_result_found), text(current(home), R.id.message));
+        type(current(home), R.id.keyword, "tehran");
+        HomeTestSupport.waitFor(() -> airports(home).equals("Iran|Tehran, Iran - Imam Khomeini|"));
+        tapRow(current(home).findViewById(R.id.recycler_view), R.id.city_name, "Tehran, Iran - Imam Khomeini");
 
         // The destination step names the origin; a city's second airport is not listed apart
-        waitFor(() -> current() instanceof InternationalFlightSearchCityFragment && !((InternationalFlightSearchCityFragment) current()).isOriginMode()
-                && current().getView() != null && text(R.id.subtitle).equals("از Imam Khomeini") && rowTexts().contains("Istanbul"));
-        type("ist");
-        waitFor(() -> rowTexts().equals("Turkey|Istanbul, Turkey - Istanbul Airport|"));
-        clickRow("Istanbul, Turkey - Istanbul Airport");
+        HomeTestSupport.waitFor(() -> FlightTestSupport.current(home) instanceof InternationalFlightSearchCityFragment
+                && !((InternationalFlightSearchCityFragment) FlightTestSupport.current(home)).isOriginMode() && current(home) != null);
+        assertEquals("از Imam Khomeini", text(current(home), R.id.subtitle));
+        type(current(home), R.id.keyword, "ist");
+        HomeTestSupport.waitFor(() -> airports(home).equals("Turkey|Istanbul, Turkey - Istanbul Airport|"));
+        tapRow(current(home).findViewById(R.id.recycler_view), R.id.city_name, "Istanbul, Turkey - Istanbul Airport");
+        LocalDate day = LocalDate.now().plusDays(3);
+        FlightTestSupport.pickDay(home, day);
 
-        Intent calendar = shadowOf(host).getNextStartedActivity();
-        assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
-        long day = LocalDate.of(2027, 1, 12).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        CalendarActivity.selectDayListener.onCallbackSelect(
-                new ArrayList<AbstractDate>(Arrays.asList(new GregorianDate(day))),
-                new ArrayList<AbstractDate>(Arrays.asList(new PersianDate(day))),
-                new ArrayList<>(Arrays.asList("12 January")), new ArrayList<>(Arrays.asList("22 دی")),
-                CalendarType.SHAMSI, day, 0L);
-        controller.pause().resume();
-        waitFor(() -> current() instanceof BaseFlightSearchFragment && current().getView() != null);
-
-        assertEquals("Imam Khomeini", text(R.id.flight_origin));
-        assertEquals("Istanbul Airport", text(R.id.flight_destination));
-        assertEquals("22 دی", text(R.id.flight_calendar));
+        View form = shown(home, BaseFlightSearchFragment.class);
+        assertEquals("Imam Khomeini", text(form, R.id.flight_origin));
+        assertEquals("Istanbul Airport", text(form, R.id.flight_destination));
         String recent = AppConfig.getRecentInternationalAirports();
         assertTrue(recent, recent.indexOf("Istanbul Airport") < recent.indexOf("Imam Khomeini"));
 
-        // The search lists the route's three flights; the route offers a price alert, set at the lowest fare from its dialog
-        current().getView().findViewById(R.id.btn_search).performClick();
-        waitFor(() -> current() instanceof InternationalFlightAvailableFragment && current().getView() != null && list().getChildCount() == 3
-                && current().getView().findViewById(R.id.price_alert).getVisibility() == View.VISIBLE);
-        current().getView().findViewById(R.id.price_alert).performClick();
+        // Two adults in business class from the passenger page
+        form.findViewById(R.id.flight_passengers).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog alert = (AlertDialog) ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("price_alert")).getDialog();
+        AlertDialog page = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) page.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ((ViewGroup) rows.getChildAt(0)).getChildAt(3).performClick();
+        ((RadioGroup) rows.getChildAt(3)).getChildAt(1).performClick();
+        page.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("۲ بزرگسال، ۰ کودک، ۰ نوزاد، " + home.getString(R.string.intl_business_class), text(form, R.id.flight_passengers));
+
+        // The route's three flights for two; the price alert set at the lowest business fare of one
+        form.findViewById(R.id.btn_search).performClick();
+        View results = InternationalFlightBookingJobTest.flights(home);
+        assertTrue(text(results, R.id.subtitle), text(results, R.id.subtitle).endsWith("۲ مسافر"));
+        HomeTestSupport.waitFor(() -> results.findViewById(R.id.price_alert).getVisibility() == View.VISIBLE);
+        results.findViewById(R.id.price_alert).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog alert = (AlertDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("price_alert")).getDialog();
         assertEquals("IKA - IST", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> StubServer.handler(PriceAlertHandler.class).alert("IKA", "IST", "InternationalFlight") != null);
-        assertEquals(6800000, StubServer.handler(PriceAlertHandler.class).alert("IKA", "IST", "InternationalFlight").get("price").getAsLong());
+        HomeTestSupport.waitFor(() -> StubServer.handler(PriceAlertHandler.class).alert("IKA", "IST", "InternationalFlight") != null);
+        assertEquals(17000000, StubServer.handler(PriceAlertHandler.class).alert("IKA", "IST", "InternationalFlight").get("price").getAsLong());
 
-        // The filter opens over the flights; a tapped one opens its detail
-        current().getView().findViewById(R.id.filter).performClick();
-        waitFor(() -> current() instanceof InternationalFlightFilterFragment);
-        navHost.getNavController().popBackStack();
-        waitFor(() -> current() instanceof InternationalFlightAvailableFragment && current().getView() != null && list().getChildCount() == 3);
-        list().getChildAt(0).performClick();
-        Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals(InternationalFlightInfoActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("IST", ((SearchInternationalFlightRequest) detail.getParcelableExtra(AppConstants.SEARCH_REQUEST)).getDestinationCityModel().getIataCode());
+        // A flight's detail, then the passenger screen asks for both passengers
+        measured(results.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent detailIntent = next(home);
+        SearchInternationalFlightRequest searched = detailIntent.getParcelableExtra(AppConstants.SEARCH_REQUEST);
+        assertEquals("2|Business|" + day, searched.getAdult() + "|" + searched.getClassType() + "|" + searched.getDepartureDate());
+        Activity detail = Robolectric.buildActivity(InternationalFlightInfoActivity.class, detailIntent).setup().get();
+        HomeTestSupport.waitFor(() -> detail.findViewById(R.id.select_layout).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.select_ticket).performClick();
+        Activity passengers = Robolectric.buildActivity(InternationalAddPassengerActivity.class, next(detail)).setup().get();
+        RecyclerView list = passengers.findViewById(R.id.passenger_list);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        tapRow(list, R.id.passenger_name, "John Miller");
+        passengers.findViewById(R.id.passenger_submit).performClick();
+        assertEquals(passengers.getString(R.string.passenger_no_is_invalid), text(passengers, R.id.passenger_status));
+    }
+
+    /** The filter over the results: stops, charter or system and an airline narrow the list; cleared, all come back. */
+    @Test
+    public void theFilterNarrowsTheResults() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        View results = InternationalFlightBookingJobTest.search(home, LocalDate.now().plusDays(3));
+        results.findViewById(R.id.filter).performClick();
+        View filter = shown(home, InternationalFlightFilterFragment.class);
+        assertEquals("(۳ از ۳)", text(filter, R.id.filter_count));
+        filter.findViewById(R.id.non_stop).performClick();
+        assertEquals("(۲ از ۳)", text(filter, R.id.filter_count));
+        // Stops are alternatives: adding one-stop lets those through too
+        filter.findViewById(R.id.one_stop).performClick();
+        assertEquals("(۳ از ۳)", text(filter, R.id.filter_count));
+        // Charter and system exclude each other
+        filter.findViewById(R.id.charter).performClick();
+        assertEquals("(۱ از ۳)", text(filter, R.id.filter_count));
+        filter.findViewById(R.id.system).performClick();
+        assertFalse(((CheckBox) filter.findViewById(R.id.charter_cb)).isChecked());
+        assertEquals("(۲ از ۳)", text(filter, R.id.filter_count));
+        // An airline picked from the list keeps only its flights
+        RecyclerView airlines = measured(filter.findViewById(R.id.airline_rv));
+        for (int i = 0; i < airlines.getChildCount(); i++) {
+            if (((CheckBox) airlines.getChildAt(i)).getText().toString().equals("Turkish Airlines")) airlines.getChildAt(i).performClick();
+        }
+        assertEquals("(۱ از ۳)", text(filter, R.id.filter_count));
+        filter.findViewById(R.id.do_filters).performClick();
+        HomeTestSupport.waitFor(() -> current(home).findViewById(R.id.recycler_view) != null
+                && rows(current(home).findViewById(R.id.recycler_view), R.id.systemKeyName).equals("Turkish Airlines|"));
+
+        // Cleared, back to all of them
+        current(home).findViewById(R.id.filter).performClick();
+        shown(home, InternationalFlightFilterFragment.class).findViewById(R.id.clear_filters).performClick();
+        HomeTestSupport.waitFor(() -> current(home).findViewById(R.id.recycler_view) != null
+                && measured(current(home).findViewById(R.id.recycler_view)).getChildCount() == 3);
     }
 
     /** With the server down the picker says why and lists no airport. */
     @Test
     public void aFailedAirportSearchSaysSo() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "پرواز خارجی");
         StubServer.stop();
-        current().getView().findViewById(R.id.flight_origin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> current() instanceof InternationalFlightSearchCityFragment && current().getView() != null
-                && current().getView().findViewById(R.id.message).getVisibility() == View.VISIBLE);
-        assertFalse(text(R.id.message).isEmpty());
-        assertFalse(rowTexts().contains("Tehran"));
-    }
-
-    private Fragment current() {
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private String text(int id) {
-        return ((TextView) current().getView().findViewById(id)).getText().toString();
-    }
-
-    private void type(String keyword) {
-        ((EditText) current().getView().findViewById(R.id.keyword)).setText(keyword);
-    }
-
-    private RecyclerView list() {
-        RecyclerView list = current().getView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list;
-    }
-
-    /** The rows' texts after the suggestions' header and titles. */
-    private String rowTexts() {
-        if (current().getView() == null) {
-            return "";
-        }
-        RecyclerView list = list();
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            CharSequence name = ((TextView) list.getChildAt(i).findViewById(R.id.city_name)).getText();
-            if (name.length() > 0 && list.getChildAt(i).hasOnClickListeners() || name.toString().matches("Iran|Turkey|United Arab Emirates|Germany")) {
-                texts.append(name).append('|');
-            }
-        }
-        return texts.toString();
-    }
-
-    private void clickRow(String name) {
-        RecyclerView list = list();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.city_name)).getText().toString().equals(name)) {
-                list.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
+        HomeTestSupport.waitFor(() -> current(home).findViewById(R.id.message) != null
+                && current(home).findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        assertFalse(text(current(home), R.id.message).isEmpty());
+        assertEquals("", airports(home));
     }
 }
