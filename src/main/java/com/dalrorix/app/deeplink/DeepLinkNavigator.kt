@@ -7,8 +7,9 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkRequest
 
 /**
- * Opens an in-app link: the destination of the navigation graph that declares it, else whatever
- * screen of the app (or the device) handles the link.
+ * Opens an in-app link: the destination of the navigation graph that declares it, else the home on
+ * screen tries its other tabs' graphs, else whatever screen of the app (or the device) handles the
+ * link.
  */
 class DeepLinkNavigator(private val navController: NavController, private val deepLink: String) {
 
@@ -19,7 +20,7 @@ class DeepLinkNavigator(private val navController: NavController, private val de
         val uri = Uri.parse(deepLink)
         if (navController.graph.hasDeepLink(NavDeepLinkRequest.Builder.fromUri(uri).build())) {
             navController.navigate(uri)
-        } else {
+        } else if (!DeepLinkEvents.post(deepLink)) {
             navController.context.startActivity(
                 Intent(Intent.ACTION_VIEW, uri).setPackage(navController.context.packageName)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -190,7 +190,7 @@ class HomepageActivity : BaseActivity() {
         }
 
         var isSucceeded = false
-        val deepLinkUri = Uri.parse(deepLink)
+        val deepLinkUri = Uri.parse(DeepLinkParser.parse(deepLink))
         // The first graph that declares the link wins and the loop stops there. Later graphs are
         // never checked.
         for (navHost in navControllers) {

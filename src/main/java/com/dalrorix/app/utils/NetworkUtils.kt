@@ -14,6 +14,7 @@ import android.net.Uri
 import android.util.Log
 import android.widget.Toast
 import com.dalrorix.app.helper.GlobalApplication
+import com.dalrorix.app.homepage.HomepageActivity
 import com.dalrorix.app.room.database.AppDatabase
 import com.dalrorix.app.splash.domain.model.AppUpdateInfo
 import app.prefs.PrefsHolder
@@ -106,11 +107,11 @@ object NetworkUtils {
         return !user.namePersian.isNullOrBlank() && !user.lastNamePersian.isNullOrBlank() && (!needsPhone || !user.phone.isNullOrBlank())
     }
 
-    /** Opens the profile form (the app's profile link) so the user completes it. */
+    /** Opens the profile form (the app's profile link) in the home so the user completes it. */
     @JvmStatic
     fun openCompleteProfile(activity: Activity) {
         activity.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.deep_link_in_app_profile))).setPackage(activity.packageName)
+            Intent(activity, HomepageActivity::class.java).putExtra("action", activity.getString(R.string.deep_link_in_app_profile))
         )
     }
 

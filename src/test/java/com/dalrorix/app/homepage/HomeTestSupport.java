@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.OtpHandler;
@@ -36,6 +37,8 @@ import stubserver.StubServer;
 
 /** The stub server for the home's tests, and a wait that runs the main looper. */
 public final class HomeTestSupport {
+
+    private static ActivityController<HomepageActivity> home;
 
     private HomeTestSupport() {
     }
@@ -65,7 +68,13 @@ public final class HomeTestSupport {
         startServer();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
-        return Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        return home.get();
+    }
+
+    /** The home back in front, as on a device once a screen it started (e.g. the calendar) has finished. */
+    public static void returnToHome() {
+        home.pause().resume();
     }
 
     /** Taps the landing's row with that title, as a user opens a product from the home. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,13 +17,14 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.PrefsHolder;
-
 import com.dalrorix.app.deals.presenter.detail.DealsDetailBottomSheet;
 import com.dalrorix.app.deals.presenter.list.DealsFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
+import com.dalrorix.app.global.enums.GenderType;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
+import com.dalrorix.app.global.fragment.UserProfileFragment;
 import com.dalrorix.app.homepage.adapter.TripAdapter;
+import com.dalrorix.app.homepage.fragment.FaqFragment;
 import com.dalrorix.app.homepage.fragment.MyTripsFragment;
 import com.dalrorix.app.homepage.fragment.ProfileFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailBusFragment;
@@ -30,11 +32,16 @@ import com.dalrorix.app.homepage.fragment.TripDetailInternationalFLightFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailInternationalHotelFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailTrainFragment;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
+import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
+import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.train.activity.TrainAddPassengerActivity;
+import com.dalrorix.app.train.fragment.TrainInfoFragment;
 import com.dalrorix.app.train.fragment.TrainSearchFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
+import dalrorix.calendar.activity.CalendarActivity;
 import ir.jalvetix.R;
 
 import org.junit.After;
@@ -47,9 +54,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.OtpHandler;
 import stubserver.StubServer;
 
-/** The home activity: its bottom bar's tabs, and the trips tab's orders of the signed-in user. */
+/** The home activity: its bottom bar's tabs, the links it opens, and the trips tab's orders of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
 
@@ -65,13 +73,6 @@ public class HomepageTest {
         AppDatabase.instance = null;
         StubServer.stop();
         DefaultContextExtKt.stopKoin();
-    }
-
-    /** The home as the splash leaves it: the stub server's address and the config it fetched. */
-    private static HomepageActivity startHome() {
-        HomeTestSupport.startServer();
-        PrefsHolder.getPreferences().edit().putString("AppConfig", "{}").commit();
-        return Robolectric.buildActivity(HomepageActivity.class).setup().get();
     }
 
     private static Fragment shown(HomepageActivity home) {
@@ -93,7 +94,7 @@ public class HomepageTest {
 
     @Test
     public void theHomeStartsOnItsLandingAndSwitchesTabs() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         BottomNavigationView bar = home.findViewById(R.id.navigation);
         assertEquals(3, bar.getMenu().size());
         assertTrue(shown(home) instanceof LandingPageFragment);
@@ -112,7 +113,7 @@ public class HomepageTest {
 
     @Test
     public void theSignedInUsersTripsListNewestFirstAndABusTripOpensItsDetail() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         HomeTestSupport.signIn(home, "09120000001");
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.trip);
         HomeTestSupport.waitFor(() -> shown(home) instanceof MyTripsFragment);
@@ -139,7 +140,7 @@ public class HomepageTest {
 
     @Test
     public void anOrderThatIsNotTheUsersBusTripShowsTheServersMessage() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         signedInTrips(home, "09120000001");
         NavHostFragment.findNavController(shown(home)).navigate(Uri.parse("abtrvls://app/my-trips/bus/700001"));
         HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailBusFragment);
@@ -161,7 +162,7 @@ public class HomepageTest {
 
     @Test
     public void aUserWithNoOrdersIsAskedToSearchAndAFailedLoadOffersARetry() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         View trips = signedInTrips(home, "09350000000");
         assertEquals(home.getString(R.string.no_trip_exist), text(trips, R.id.empty_state_title));
         assertEquals(home.getString(R.string.search), text(trips, R.id.empty_state_button));
@@ -185,7 +186,7 @@ public class HomepageTest {
 
     @Test
     public void theLandingsProductsOpenTheirSearchForms() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         Object[][] products = {{"پرواز داخلی", BaseFlightSearchFragment.class}, {"پرواز خارجی", BaseFlightSearchFragment.class},
                 {"قطار", TrainSearchFragment.class}, {"اتوبوس", BusSearchFragment.class}};
         for (Object[] product : products) {
@@ -203,7 +204,7 @@ public class HomepageTest {
 
     @Test
     public void aTrainTripOpensItsDetailWithItsPassengersAndTheStationsOfItsTrain() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         RecyclerView list = signedInTrips(home, "09120000001").findViewById(R.id.recent_trip_list);
         HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
         int train = 0;
@@ -224,7 +225,7 @@ public class HomepageTest {
 
     @Test
     public void anOrderThatIsNotTheUsersTrainTripShowsTheServersMessage() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         signedInTrips(home, "09120000001");
         NavHostFragment.findNavController(shown(home)).navigate(Uri.parse("abtrvls://app/my-trips/train/700001"));
         HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailTrainFragment);
@@ -236,7 +237,7 @@ public class HomepageTest {
 
     @Test
     public void anInternationalFlightTripOpensItsDetailWithItsFlightAndPassports() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         RecyclerView list = signedInTrips(home, "09120000001").findViewById(R.id.recent_trip_list);
         HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
         int flight = 0;
@@ -258,7 +259,7 @@ public class HomepageTest {
 
     @Test
     public void anInternationalHotelStayOpensItsDetailAndItsVoucherDownloadsAndOpens() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         RecyclerView list = signedInTrips(home, "09120000002").findViewById(R.id.recent_trip_list);
         HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("the stay checks in after the user's trains", "960001",
@@ -286,7 +287,7 @@ public class HomepageTest {
 
     @Test
     public void anotherUsersHotelOrderShowsTheServersMessage() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         signedInTrips(home, "09120000001");
         NavHostFragment.findNavController(shown(home)).navigate(Uri.parse("abtrvls://app/my-trips/hotel/960001"));
         HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailInternationalHotelFragment);
@@ -294,25 +295,136 @@ public class HomepageTest {
         assertEquals(0, ((LinearLayout) shown(home).requireView().findViewById(R.id.cards)).getChildCount());
     }
 
-    /** The deal sheet the home shows, or null. */
-    private static DealsDetailBottomSheet dealSheet(HomepageActivity home) {
+    /** The shown text (not a field) with that text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && !(root instanceof EditText) && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The list with all its rows laid out, as on a screen tall enough for them. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    /** Taps the text, or the row that holds it, as a finger does. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    @Test
+    public void theLinksTheHomeOpensReachTheirScreensInItsTabs() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        BottomNavigationView bar = home.findViewById(R.id.navigation);
+        View root = home.getWindow().getDecorView();
+        // A banner's link that no tab declares: the home says so and stays
+        HomeTestSupport.openFromLanding(home, "کیش با قطار و پرواز");
+        HomeTestSupport.waitFor(() -> find(root, home.getString(R.string.deeplink_unsupported)) != null);
+        assertTrue(shown(home) instanceof LandingPageFragment);
+        // A site link of another tab opens that tab
+        HomeTestSupport.openFromLanding(home, "سفرهای پیش رو");
+        HomeTestSupport.waitFor(() -> shown(home) instanceof MyTripsFragment && bar.getSelectedItemId() == R.id.trip);
+
+        // The profile's sign-in row opens the sign-in sheet, and its FAQ row the FAQ
+        bar.setSelectedItemId(R.id.profile);
+        HomeTestSupport.waitFor(() -> find(root, home.getString(R.string.profile_item_login)) != null);
+        tap(root, home.getString(R.string.profile_item_login));
+        HomeTestSupport.waitFor(() -> tabSheet(home, OtpLoginBottomSheet.class) != null);
+        HomeTestSupport.submit(tabSheet(home, OtpLoginBottomSheet.class), "09350000000");
+        HomeTestSupport.waitFor(() -> HomeTestSupport.sheet(home, ConfirmationOtpBottomSheet.class) != null);
+        HomeTestSupport.submit(HomeTestSupport.sheet(home, ConfirmationOtpBottomSheet.class), StubServer.handler(OtpHandler.class).code("09350000000"));
+        HomeTestSupport.waitFor(() -> find(root, home.getString(R.string.profile_item_login)) == null);
+        HomeTestSupport.waitFor(() -> find(laidOut(home.findViewById(R.id.profile_list_items)), home.getString(R.string.profile_item_faq)) != null);
+        tap(root, home.getString(R.string.profile_item_faq));
+        HomeTestSupport.waitFor(() -> shown(home) instanceof FaqFragment);
+
+        // My trips' bus chip opens the bus search in the home tab
+        bar.setSelectedItemId(R.id.trip);
+        HomeTestSupport.waitFor(() -> find(root, home.getString(R.string.trip_type_bus)) != null);
+        tap(root, home.getString(R.string.trip_type_bus));
+        HomeTestSupport.waitFor(() -> shown(home) instanceof BusSearchFragment && bar.getSelectedItemId() == R.id.home);
+    }
+
+    @Test
+    public void aUserSignedInByCodeCompletesTheProfileTheTrainAsksForInTheHomeThenBooksIt() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        View root = home.getWindow().getDecorView();
+        HomeTestSupport.signIn(home, "09121234567");
+        HomeTestSupport.openFromLanding(home, "قطار");
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TrainSearchFragment);
+        shown(home).requireView().findViewById(R.id.train_origin).performClick();
+        HomeTestSupport.waitFor(() -> find(root, "تهران") != null);
+        tap(root, "تهران");
+        HomeTestSupport.waitFor(() -> find(root, "از تهران") != null);
+        ((EditText) shown(home).requireView().findViewById(R.id.keyword)).setText("مشهد");
+        HomeTestSupport.waitFor(() -> find(root, "مشهد") != null);
+        tap(root, "مشهد");
+        // Then the calendar: next month's first day tapped
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView months = calendar.findViewById(R.id.rc_root);
+        months.scrollToPosition(1);
+        HomeTestSupport.waitFor(() -> months.getLayoutManager().findViewByPosition(1) != null);
+        RecyclerView days = months.getLayoutManager().findViewByPosition(1).findViewById(R.id.rc_days);
+        int day = 0;
+        while (!days.getChildAt(day).hasOnClickListeners()) day++;
+        days.getChildAt(day).performClick();
+        HomeTestSupport.waitFor(() -> calendar.findViewById(R.id.btn_select).getVisibility() == View.VISIBLE);
+        calendar.findViewById(R.id.btn_select).performClick();
+        HomeTestSupport.returnToHome();
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TrainSearchFragment && shown(home).getView() != null);
+
+        // The day's trains, and one's detail; its booking asks for the profile, which opens in a home
+        shown(home).requireView().findViewById(R.id.btn_search).performClick();
+        HomeTestSupport.waitFor(() -> find(root, "نور کوپه ۴ تخته") != null);
+        tap(root, "نور کوپه ۴ تخته");
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TrainInfoFragment && shown(home).requireView().findViewById(R.id.select_ticket).isEnabled());
+        shown(home).requireView().findViewById(R.id.select_ticket).performClick();
+        HomepageActivity profileHome = Robolectric.buildActivity(HomepageActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        HomeTestSupport.waitFor(() -> shown(profileHome) instanceof UserProfileFragment && shown(profileHome).getView() != null);
+        View form = shown(profileHome).requireView();
+        form.findViewById(R.id.edit_profile).performClick();
+        ((EditText) form.findViewById(R.id.first_name)).setText("علی");
+        ((EditText) form.findViewById(R.id.last_name)).setText("رضایی");
+        ((EditText) form.findViewById(R.id.birthday)).setText("1370/05/12");
+        ((EditText) form.findViewById(R.id.sex_spinner)).setText(GenderType.Male.getGenderName());
+        ((EditText) form.findViewById(R.id.national_code)).setText("0012345679");
+        form.findViewById(R.id.btn).performClick();
+        HomeTestSupport.waitFor(() -> "رضایی".equals(AppDatabase.getInstance().userDao().getUser().getLastNamePersian()));
+        profileHome.finish();
+        HomeTestSupport.returnToHome();
+
+        // Now the train is booked: on to its passengers
+        shown(home).requireView().findViewById(R.id.select_ticket).performClick();
+        assertEquals(TrainAddPassengerActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The sheet of that type a tab shows, or null. */
+    private static <T extends Fragment> T tabSheet(HomepageActivity home, Class<T> type) {
         for (Fragment host : home.getSupportFragmentManager().getFragments())
             for (Fragment fragment : host.getChildFragmentManager().getFragments())
-                if (fragment instanceof DealsDetailBottomSheet && fragment.getView() != null) return (DealsDetailBottomSheet) fragment;
+                if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
         return null;
     }
 
     @Test
     public void theLandingsDealsLinkListsTheDealsAndADealsCodeIsCopiedAndItsActionOpened() {
-        HomepageActivity home = startHome();
+        HomepageActivity home = HomeTestSupport.startHome();
         View root = home.getWindow().getDecorView();
         HomeTestSupport.waitFor(() -> landingItem(root, "تخفیف سفرهای پاییزی") != null);
         landingItem(root, "تخفیف سفرهای پاییزی").performClick();
         HomeTestSupport.waitFor(() -> shown(home) instanceof DealsFragment && landingItem(root, "۱۰٪ تخفیف پرواز کیش") != null);
         landingItem(root, "۱۰٪ تخفیف پرواز کیش").performClick();
-        HomeTestSupport.waitFor(() -> dealSheet(home) != null);
+        HomeTestSupport.waitFor(() -> tabSheet(home, DealsDetailBottomSheet.class) != null);
 
-        View sheet = dealSheet(home).requireView();
+        View sheet = tabSheet(home, DealsDetailBottomSheet.class).requireView();
         assertEquals("کد را هنگام پرداخت وارد کنید.", text(sheet, R.id.descriptionTextView));
         sheet.findViewById(R.id.copyContainer).performClick();
         assertEquals("the code without its spaces", "KISH10",
@@ -320,6 +432,6 @@ public class HomepageTest {
         assertEquals(home.getString(R.string.deal_copied_action), text(sheet, R.id.copyTitleTextView));
 
         sheet.findViewById(R.id.actionTextView).performClick();
-        HomeTestSupport.waitFor(() -> shown(home) instanceof BaseFlightSearchFragment && dealSheet(home) == null);
+        HomeTestSupport.waitFor(() -> shown(home) instanceof BaseFlightSearchFragment && tabSheet(home, DealsDetailBottomSheet.class) == null);
     }
 }
