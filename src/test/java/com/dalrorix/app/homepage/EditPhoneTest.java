@@ -3,7 +3,6 @@ package com.dalrorix.app.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrorix.app.otp.bottomsheet.EditPhoneNumberBottomSheet;
 import com.dalrorix.app.otp.bottomsheet.EditPhoneVerificationBottomSheet;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.DefaultContextExtKt;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.OtpHandler;
@@ -48,10 +46,10 @@ public class EditPhoneTest {
 
     @Test
     public void theRightCodeMakesTheNewNumberTheUsers() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HomeTestSupport.startServer();
+        HomepageActivity activity = HomeTestSupport.startHome();
         HomeTestSupport.signIn(activity, "09121234567");
-        new EditPhoneNumberBottomSheet().show(activity.getSupportFragmentManager(), null);
+        // The profile form's number opens its edit
+        UserProfileEditTest.profileForm(activity).requireView().findViewById(R.id.phone).performClick();
         HomeTestSupport.waitFor(() -> HomeTestSupport.sheet(activity, EditPhoneNumberBottomSheet.class) != null);
         HomeTestSupport.submit(HomeTestSupport.sheet(activity, EditPhoneNumberBottomSheet.class), NEW_PHONE);
         HomeTestSupport.waitFor(() -> HomeTestSupport.sheet(activity, EditPhoneVerificationBottomSheet.class) != null);
@@ -71,7 +69,7 @@ public class EditPhoneTest {
 
     @Test
     public void aSignedOutUserHasNoNumberToEdit() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomepageActivity activity = HomeTestSupport.startHome();
         EditPhoneNumberBottomSheet sheet = new EditPhoneNumberBottomSheet();
         sheet.show(activity.getSupportFragmentManager(), null);
         // It closes itself at once

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.useraccountmanager.AuthenticatorService;
 import com.dalrorix.app.useraccountmanager.UserAccountManager;
@@ -49,8 +47,7 @@ public class SignInAccountTest {
 
     @Test
     public void theSignedInUsersAccountIsKeptWithItsToken() {
-        HomeTestSupport.startServer();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomepageActivity activity = HomeTestSupport.startHome();
         AccountManager accounts = AccountManager.get(app);
 
         HomeTestSupport.signIn(activity, "09121234567");

@@ -9,12 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.dalrorix.app.global.enums.GenderType;
 import com.dalrorix.app.global.fragment.UserProfileFragment;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.room.entity.UserProfile;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ir.jalvetix.R;
@@ -24,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.DefaultContextExtKt;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -38,18 +38,29 @@ public class UserProfileEditTest {
 
     private static final String PHONE = "09121234567";
 
-    private AppCompatActivity activity;
-    private UserProfileFragment fragment;
+    private HomepageActivity activity;
+    private Fragment fragment;
 
     @Before
     public void setUp() {
         AppDatabase.instance = null;
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HomeTestSupport.startServer();
+        activity = HomeTestSupport.startHome();
         HomeTestSupport.signIn(activity, PHONE);
-        fragment = new UserProfileFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment = profileForm(activity);
         HomeTestSupport.waitFor(() -> text(R.id.phone).contains("۰۹۱۲"));
+    }
+
+    /** The profile form, opened from the profile tab's header as a user opens it. */
+    static Fragment profileForm(HomepageActivity home) {
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.profile);
+        HomeTestSupport.waitFor(() -> home.findViewById(R.id.profile_header) != null);
+        home.findViewById(R.id.profile_header).performClick();
+        HomeTestSupport.waitFor(() -> shown(home) instanceof UserProfileFragment && shown(home).getView() != null);
+        return shown(home);
+    }
+
+    private static Fragment shown(HomepageActivity home) {
+        return home.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     @After
@@ -62,7 +73,7 @@ public class UserProfileEditTest {
 
     @Test
     public void anEditIsSavedAndShown() {
-        fragment.editProfile();
+        fragment.requireView().findViewById(R.id.edit_profile).performClick();
         fill("0012345679");
         fragment.requireView().findViewById(R.id.btn).performClick();
 
@@ -79,7 +90,7 @@ public class UserProfileEditTest {
 
     @Test
     public void aWrongNationalCodeIsRefused() {
-        fragment.editProfile();
+        fragment.requireView().findViewById(R.id.edit_profile).performClick();
         fill("0012345678");
         fragment.requireView().findViewById(R.id.btn).performClick();
 
