@@ -88,8 +88,10 @@ public class InternationalFlightSearchTest {
         HomeTestSupport.openFromLanding(home, "پرواز خارجی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
 
-        // A keyword keeps the airports it names, none for a keyword naming none
-        type(shown(home, InternationalFlightSearchCityFragment.class), R.id.keyword, "zzz");
+        // Every airport, grouped under its country; a keyword keeps the ones it names, none for a keyword naming none
+        shown(home, InternationalFlightSearchCityFragment.class);
+        HomeTestSupport.waitFor(() -> airports(home).contains("Iran|Tehran, Iran - Imam Khomeini|") && airports(home).contains("Turkey|"));
+        type(current(home), R.id.keyword, "zzz");
         HomeTestSupport.waitFor(() -> current(home).findViewById(R.id.message).getVisibility() == View.VISIBLE && airports(home).isEmpty());
         assertEquals(home.getString(R.string.no_result_found), text(current(home), R.id.message));
         type(current(home), R.id.keyword, "tehran");
@@ -172,7 +174,8 @@ public class InternationalFlightSearchTest {
         assertFalse(((CheckBox) filter.findViewById(R.id.charter_cb)).isChecked());
         assertEquals("(۲ از ۳)", text(filter, R.id.filter_count));
         // An airline picked from the list keeps only its flights
-        RecyclerView airlines = measured(filter.findViewById(R.id.airline_rv));
+        RecyclerView airlines = filter.findViewById(R.id.airline_rv);
+        HomeTestSupport.waitFor(() -> measured(airlines).getChildCount() == 3);
         for (int i = 0; i < airlines.getChildCount(); i++) {
             if (((CheckBox) airlines.getChildAt(i)).getText().toString().equals("Turkish Airlines")) airlines.getChildAt(i).performClick();
         }
