@@ -1,6 +1,7 @@
-// The backend stand-in (part of stubs/server): the international hotel detail of the program's own screens
+// The backend stand-in (part of stubs/server): the hotel detail of the program's own screens
 // (internationalhotel HotelDetailActivity), over the hotels of data/p15-hotel-suggestions.json and their offers in
-// data/p13-international-hotels.json; a session is the stay (checkIn, checkOut, rooms) of the search that made it.
+// data/p13-international-hotels.json, and the domestic hotels (InternationalHotelListHandler.addDomestic); a session
+// is the stay (checkIn, checkOut, rooms) of the search that made it.
 //   POST /api/v1/international-hotels/search-direct {destination: {id (a hotel's id), type}, checkIn, checkOut,
 //       rooms: [{adults, children}]} -> {success, result: {sessionId, hotelId}}; refused for an unknown hotel, no
 //       rooms or a check-out not after the check-in.
@@ -17,8 +18,9 @@
 //       whose guests are not its searched ones or a guest with no name.
 //   POST /api/v1/international-hotels/basket {providerItemId (a booking's orderId)} -> {success, result: {basketId}};
 //       refused for an unknown booking. Its checkout (POST /api/v1/coordinator/basket/{basketId}/checkout) places the
-//       coordinator's order (GET /api/v1/coordinator/order/{orderId}: the stay, hotel, rooms and guests, cancellation
-//       deadlines, total) and its payment (PaymentHandler); the order's voucher is
+//       coordinator's order (GET /api/v1/coordinator/order/{orderId}: the stay, hotel and its mandatory fee, rooms and
+//       guests, whether it is refundable and each room's cancellation deadline and rule, total; all from the hotel's
+//       offer) and its payment (PaymentHandler); the order's voucher is
 //       GET /api/v1/coordinator/order/{orderId}/tickets/international-hotels?format=HTML|PDF.
 package stubserver;
 
@@ -48,6 +50,11 @@ public final class InternationalHotelDetailHandler implements HttpHandler {
     private final JsonObject places = SeedData.read("p15-hotel-suggestions.json");
     private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
     private final JsonObject reviews = SeedData.read("p5-international-hotel-reviews.json");
+
+    {
+        InternationalHotelListHandler.addDomestic(places, offers);
+    }
+
     static final String BOOK_PATH = "/api/v1/international-hotels/book-available";
     static final String BASKET_PATH = "/api/v1/international-hotels/basket";
     /** The bookings by their order id, the baskets by id (a booking's order id) and the orders placed by id. */
@@ -295,7 +302,7 @@ public final class InternationalHotelDetailHandler implements HttpHandler {
         hotel.add("name", texts(booking.getAsJsonObject("place").get("name").getAsString(), booking.getAsJsonObject("place").get("name").getAsString()));
         hotel.addProperty("address", address);
         hotel.add("star", offer.get("star"));
-        hotel.add("mandatoryFee", texts("مالیات شهری هنگام ورود به هتل پرداخت می‌شود", "City tax is paid at the hotel on arrival"));
+        hotel.add("mandatoryFee", offer.get("mandatoryFee"));
         hotel.add("instruction", texts("ورود از ساعت ۱۴ و خروج تا ساعت ۱۲", "Check-in from 14:00, check-out until 12:00"));
         JsonArray rooms = new JsonArray();
         JsonArray cancellation = new JsonArray();
@@ -309,12 +316,14 @@ public final class InternationalHotelDetailHandler implements HttpHandler {
             room.addProperty("roomName", "اتاق " + (rooms.size() + 1));
             room.add("passengers", passengers);
             rooms.add(room);
-            JsonArray policies = new JsonArray();
-            policies.add("تا این تاریخ بدون جریمه، پس از آن هزینه یک شب");
-            JsonObject rule = new JsonObject();
-            rule.addProperty("deadline", checkIn.minusDays(3) + "T12:00:00");
-            rule.add("policies", policies);
-            cancellation.add(rule);
+            if (offer.has("cancellation")) {
+                JsonArray policies = new JsonArray();
+                policies.add(offer.getAsJsonObject("cancellation").get("text"));
+                JsonObject rule = new JsonObject();
+                rule.addProperty("deadline", checkIn.minusDays(offer.getAsJsonObject("cancellation").get("daysBefore").getAsLong()) + "T12:00:00");
+                rule.add("policies", policies);
+                cancellation.add(rule);
+            }
         }
         JsonObject cancelation = new JsonObject();
         cancelation.add("rooms", cancellation);
@@ -325,7 +334,7 @@ public final class InternationalHotelDetailHandler implements HttpHandler {
         detail.add("checkIn", stay.get("checkIn"));
         detail.add("checkOut", stay.get("checkOut"));
         detail.add("phoneNumber", request.get("phoneNumber"));
-        detail.addProperty("nonRefundable", false);
+        detail.add("nonRefundable", offer.get("nonRefundable"));
         detail.add("cancelation", cancelation);
         detail.add("rooms", rooms);
         JsonObject details = new JsonObject();

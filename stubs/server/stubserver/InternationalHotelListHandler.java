@@ -1,11 +1,15 @@
-// The backend stand-in (part of stubs/server): the international hotel list of the program's own screens
-// (InternationalHotelListActivity), over the hotels that data/p15-hotel-suggestions.json places in each city,
-// with their stars, nightly prices and places from data/p13-international-hotels.json.
+// The backend stand-in (part of stubs/server): the hotel list of the program's own screens
+// (InternationalHotelListActivity, for an international or a domestic search), over the hotels that
+// data/p15-hotel-suggestions.json places in each city, with their stars, nightly prices, places, kinds and
+// facilities from data/p13-international-hotels.json, and the domestic hotels of data/p5-hotels.json (each its
+// cheapest room a night) in their cities.
 //   POST /api/v1/international-hotels/available {search: {destination: {id (a city's or a hotel's id), type},
 //       checkIn, checkOut ("yyyy-MM-dd"), rooms}, sort: {field (score, price), order (asc, desc)},
-//       filters: [{field: star, value: ["4", "4.5"]} | {field: price, value: [[min, max]]}]}
-//       -> {success, sessionId, sessionExpireTime (seconds), info: {minPrice, maxPrice, star, resultNo,
-//       totalResultNo}, hotels: [{id, hotelId, title: {fa, en}, star, price, currency, location: {coordinates:
+//       filters: [{field: star, value: ["4", "4.5"]} | {field: price, value: [[min, max]]} | {field: accommodation
+//       or facility, value: [ids]}]}
+//       -> {success, sessionId, sessionExpireTime (seconds), info: {minPrice, maxPrice, star, accommodations,
+//       accommodationsStat, facilities, facilitiesStat, resultNo, totalResultNo}, hotels: [{id, hotelId, title:
+//       {fa, en}, star, price, currency, location: {coordinates:
 //       [longitude, latitude]}, image}]}: each price its nightly price x the nights x the rooms, the summary over
 //       the destination's hotels before the filters; sorted by score (the hotel's rate) or price, best score
 //       first when no sort is asked. Refused for no rooms, a check-out not after the check-in or an unknown
@@ -23,7 +27,9 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class InternationalHotelListHandler implements HttpHandler {
@@ -33,6 +39,60 @@ public final class InternationalHotelListHandler implements HttpHandler {
 
     private final JsonObject places = SeedData.read("p15-hotel-suggestions.json");
     private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
+
+    {
+        addDomestic(places, offers);
+    }
+
+    /**
+     * Adds the domestic hotels of data/p5-hotels.json to the places (their cities, the hotels in them) and to the
+     * offers, as the international ones are kept: a night in the hotel's cheapest room, with its refund rule.
+     */
+    static void addDomestic(JsonObject places, JsonObject offers) {
+        JsonObject seed = SeedData.read("p5-hotels.json");
+        Map<String, JsonObject> cities = new HashMap<>();
+        for (JsonElement element : seed.getAsJsonArray("places")) {
+            JsonObject place = element.getAsJsonObject();
+            if (place.get("type").getAsString().equals("City") && place.get("countryCode").getAsString().equals("IR")) {
+                cities.put(place.get("id").getAsString(), place);
+                places.getAsJsonArray("cities").add(place);
+            }
+        }
+        for (JsonElement element : seed.getAsJsonArray("hotels")) {
+            JsonObject hotel = element.getAsJsonObject();
+            JsonObject city = cities.get(hotel.get("city").getAsString());
+            JsonObject place = new JsonObject();
+            place.add("id", hotel.get("id"));
+            place.add("name", hotel.get("name"));
+            place.add("city", city.get("name"));
+            place.add("country", city.get("country"));
+            places.getAsJsonArray("hotels").add(place);
+            JsonObject cheapest = null;
+            for (JsonElement room : hotel.getAsJsonArray("rooms"))
+                if (cheapest == null || room.getAsJsonObject().get("pricePerNight").getAsLong() < cheapest.get("pricePerNight").getAsLong())
+                    cheapest = room.getAsJsonObject();
+            JsonObject offer = new JsonObject();
+            offer.add("star", hotel.get("star"));
+            offer.addProperty("rate", hotel.get("score").getAsDouble() / 2);
+            offer.add("nightly", cheapest.get("pricePerNight"));
+            offer.add("longitude", hotel.getAsJsonArray("location").get(0));
+            offer.add("latitude", hotel.getAsJsonArray("location").get(1));
+            offer.add("address", hotel.get("address"));
+            offer.add("description", hotel.getAsJsonObject("description").get("fa"));
+            offer.addProperty("breakfast", 0);
+            offer.add("facilities", hotel.get("facilities"));
+            offer.add("mandatoryFee", hotel.get("mandatoryFee"));
+            offer.add("nonRefundable", cheapest.get("nonRefundable"));
+            if (!cheapest.get("nonRefundable").getAsBoolean()) {
+                JsonObject cancellation = new JsonObject();
+                cancellation.add("daysBefore", cheapest.get("freeCancelDays"));
+                cancellation.addProperty("text", "تا این تاریخ بدون جریمه، پس از آن "
+                        + cheapest.getAsJsonArray("penalties").get(0).getAsJsonObject().get("percent").getAsInt() + " درصد بها");
+                offer.add("cancellation", cancellation);
+            }
+            offers.add(hotel.get("id").getAsString(), offer);
+        }
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -87,6 +147,8 @@ public final class InternationalHotelListHandler implements HttpHandler {
             hotel.addProperty("currency", "IRR");
             hotel.add("location", location);
             hotel.addProperty("image", "");
+            hotel.add("accommodation", offer.get("accommodation"));
+            hotel.add("facilities", offer.get("facilities"));
             hotels.add(hotel);
         }
         if (hotels.isEmpty()) {
@@ -97,7 +159,11 @@ public final class InternationalHotelListHandler implements HttpHandler {
         hotels.removeIf(hotel -> !passes(hotel, request.get("filters")));
         sort(hotels, request.get("sort"));
         JsonArray list = new JsonArray();
-        hotels.forEach(list::add);
+        hotels.forEach(hotel -> {
+            hotel.remove("accommodation");
+            hotel.remove("facilities");
+            list.add(hotel);
+        });
         info.addProperty("resultNo", list.size());
         JsonObject root = new JsonObject();
         root.addProperty("success", true);
@@ -110,23 +176,47 @@ public final class InternationalHotelListHandler implements HttpHandler {
         Http.json(exchange, 200, root);
     }
 
-    /** The price bounds and the count of each star over the destination's hotels. */
+    /**
+     * The price bounds, the count of each star, and the kinds and facilities of the destination's hotels with the
+     * count of hotels of each.
+     */
     private static JsonObject summary(List<JsonObject> hotels) {
         JsonObject stars = new JsonObject();
+        JsonArray accommodations = new JsonArray();
+        JsonObject accommodationsStat = new JsonObject();
+        JsonArray facilities = new JsonArray();
+        JsonObject facilitiesStat = new JsonObject();
         long min = Long.MAX_VALUE, max = 0;
         for (JsonObject hotel : hotels) {
             long price = hotel.get("price").getAsLong();
             min = Math.min(min, price);
             max = Math.max(max, price);
-            String star = String.valueOf(hotel.get("star").getAsInt());
-            stars.addProperty(star, (stars.has(star) ? stars.get(star).getAsFloat() : 0) + 1);
+            count(stars, null, String.valueOf(hotel.get("star").getAsInt()), null);
+            JsonElement accommodation = hotel.get("accommodation");
+            if (accommodation != null && accommodation.isJsonObject())
+                count(accommodationsStat, accommodations, accommodation.getAsJsonObject().get("id").getAsString(), accommodation);
+            JsonElement offered = hotel.get("facilities");
+            if (offered != null && offered.isJsonArray())
+                for (JsonElement facility : offered.getAsJsonArray())
+                    count(facilitiesStat, facilities, facility.getAsJsonObject().get("id").getAsString(), facility);
         }
         JsonObject info = new JsonObject();
         info.addProperty("minPrice", min);
         info.addProperty("maxPrice", max);
         info.add("star", stars);
+        info.add("accommodations", accommodations);
+        info.add("accommodationsStat", accommodationsStat);
+        info.add("facilities", facilities);
+        info.add("facilitiesStat", facilitiesStat);
         info.addProperty("totalResultNo", hotels.size());
         return info;
+    }
+
+    /** Counts one more under the key, the first time adding the item to the list. */
+    private static void count(JsonObject stat, JsonArray list, String key, JsonElement item) {
+        if (!stat.has(key) && list != null)
+            list.add(item);
+        stat.addProperty(key, (stat.has(key) ? stat.get(key).getAsFloat() : 0) + 1);
     }
 
     /** Whether a hotel has one of the stars asked and a price inside each range asked. */
@@ -143,6 +233,15 @@ public final class InternationalHotelListHandler implements HttpHandler {
                 boolean found = false;
                 for (JsonElement value : values)
                     found |= value.getAsFloat() == hotel.get("star").getAsFloat();
+                if (!found)
+                    return false;
+            } else if (field.equals("accommodation") || field.equals("facility")) {
+                JsonElement offered = hotel.get(field.equals("accommodation") ? "accommodation" : "facilities");
+                boolean found = false;
+                if (offered != null && !offered.isJsonNull())
+                    for (JsonElement item : offered.isJsonArray() ? offered.getAsJsonArray() : List.of(offered))
+                        for (JsonElement value : values)
+                            found |= item.getAsJsonObject().get("id").getAsString().equals(value.getAsString());
                 if (!found)
                     return false;
             } else if (field.equals("price")) {

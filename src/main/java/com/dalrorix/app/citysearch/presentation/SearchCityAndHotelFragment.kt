@@ -18,6 +18,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.dalrorix.app.ViewIds
 import com.dalrorix.app.helper.calendar.CalendarConfigBuilder
+import com.dalrorix.app.internationalhotel.enums.DestinationType
+import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
+import com.dalrorix.app.internationalhotel.viewmodel.HotelSearchViewModel
 import core.common.data.state.LoadingResource
 import core.common.data.state.NoResults
 import core.common.data.state.Resource
@@ -47,7 +50,11 @@ class SearchCityAndHotelFragment :
                 store,
                 null
             )
-        )
+        ).apply {
+            // The form of the same graph: its international tab asks for any city
+            val form = KoinJavaComponent.getKoin().getViewModel(ViewModelParameter(HotelSearchViewModel::class, null, null, null, store, null))
+            destinationType = if (form.getBusinessTypeLiveData().value == HotelBusinessType.INTERNATIONAL) DestinationType.CITY.value else DestinationType.DOMESTIC_CITY.value
+        }
     }
 
     private var handler: Handler = Handler()

@@ -18,11 +18,14 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The hotel graph's city and hotel search: the keyword typed is searched on the server (home
- * cities and hotels, cities first) into results; the place picked is selectedItem, after which
+ * The hotel graph's city and hotel search: the keyword typed is searched on the server (the places
+ * of the form's tab, cities first) into results; the place picked is selectedItem, after which
  * the search goes on to the stay's dates (the calendar), or closes when the pick is cleared.
  */
 class SearchViewModel : ViewModel() {
+
+    /** The places the form's tab asks for: the home country's cities (domestic) or any (international). */
+    var destinationType = DestinationType.DOMESTIC_CITY.value
 
     val keyword: LiveData<String> = MutableLiveData("")
 
@@ -43,7 +46,7 @@ class SearchViewModel : ViewModel() {
         }
         state.value = LoadingResource
         RetrofitClient.getInstance().create(HotelApi::class.java)
-            .getSuggestions(text, DestinationType.DOMESTIC_CITY.value)
+            .getSuggestions(text, destinationType)
             .enqueue(object : Callback<Suggestion> {
                 override fun onResponse(call: Call<Suggestion>, response: Response<Suggestion>) {
                     if (text != keyword.value.orEmpty().trim()) return

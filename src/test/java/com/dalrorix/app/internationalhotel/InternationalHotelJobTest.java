@@ -1,0 +1,182 @@
+package com.dalrorix.app.internationalhotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrorix.app.domesticflight.DomesticFlightBookingTest;
+import com.dalrorix.app.global.activity.AfterBankActivity;
+import com.dalrorix.app.global.activity.ManagementSchemeActivity;
+import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.hotel.HomeLinks;
+import com.dalrorix.app.internationalhotel.activity.HotelDetailActivity;
+import com.dalrorix.app.internationalhotel.activity.InternationalHotelAddPassengerActivity;
+import com.dalrorix.app.internationalhotel.activity.InternationalHotelInvoiceActivity;
+import com.dalrorix.app.internationalhotel.activity.InternationalHotelListActivity;
+import com.dalrorix.app.internationalhotel.activity.InternationalHotelPassengerActivity;
+import com.dalrorix.app.internationalhotel.activity.InternationalHotelPaymentActivity;
+import com.dalrorix.app.internationalhotel.activity.InternationalHotelShowVoucherActivity;
+
+import ir.jalvetix.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * An international hotel booked from the home's link by a user signed in by code: a city abroad
+ * picked, its hotels filtered (the filter opened twice), a hotel's package, the room's guests, the
+ * invoice with the hotel's own fee and cancellation rule, the bank and the voucher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InternationalHotelJobTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aCityAbroadIsBookedThroughTheBankToTheVoucher() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        HomeTestSupport.signIn(home, "09127654321");
+        Fragment form = HomeLinks.open(home, "abtrvls://app/international-hotel");
+        assertTrue(form.requireView().findViewById(R.id.tab_international_hotel).isSelected());
+        HomeLinks.pickPlace(home, form, "استانبول");
+        HomeLinks.pickStay(home);
+        assertEquals("استانبول، ترکیه", text(form.requireView(), R.id.destination));
+        form.requireView().findViewById(R.id.search).performClick();
+
+        // Istanbul's two hotels; the filter keeps the one with a pool, and opened again keeps the pick
+        Activity list = Robolectric.buildActivity(InternationalHotelListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView hotels = list.findViewById(R.id.hotel_rv);
+        HomeTestSupport.waitFor(() -> hotels.getAdapter() != null && hotels.getAdapter().getItemCount() == 3);
+        list.findViewById(R.id.filter).performClick();
+        check(list, "استخر").performClick();
+        list.findViewById(R.id.do_filters).performClick();
+        HomeTestSupport.waitFor(() -> hotels.getAdapter() != null && hotels.getAdapter().getItemCount() == 2);
+        list.findViewById(R.id.filter).performClick();
+        assertTrue(check(list, "استخر").isChecked());
+        list.findViewById(R.id.do_filters).performClick();
+        HomeTestSupport.waitFor(() -> hotels.getAdapter() != null && hotels.getAdapter().getItemCount() == 2 && list.findViewById(R.id.do_filters) == null);
+        HomeLinks.layout(hotels);
+        assertEquals("هتل بسفر", text(hotels.getChildAt(1), R.id.hotel_name));
+        hotels.getChildAt(1).performClick();
+
+        // The hotel's packages for the stay: the one without breakfast is taken
+        Activity detail = Robolectric.buildActivity(HotelDetailActivity.class, next(list)).setup().get();
+        HomeTestSupport.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.rooms_packages)).getChildCount() == 2);
+        ((ViewGroup) detail.findViewById(R.id.rooms_packages)).getChildAt(0).performClick();
+
+        // The room's two adults from the saved passengers, the master guest, then the order's invoice
+        Activity passengers = Robolectric.buildActivity(InternationalHotelPassengerActivity.class, next(detail)).setup().get();
+        RecyclerView rooms = HomeLinks.layout(passengers.findViewById(R.id.root_rc));
+        rooms.getChildAt(0).findViewById(R.id.room_select_pax).performClick();
+        Activity pick = Robolectric.buildActivity(InternationalHotelAddPassengerActivity.class, next(passengers)).setup().get();
+        RecyclerView saved = pick.findViewById(R.id.passenger_list);
+        HomeTestSupport.waitFor(() -> saved.getAdapter().getItemCount() == 3);
+        tapPassenger(saved, "John Miller");
+        tapPassenger(saved, "Ali Karimi");
+        pick.findViewById(R.id.passenger_submit).performClick();
+        HomeLinks.layout(rooms);
+        assertEquals("John Miller\nAli Karimi", text(rooms.getChildAt(0), R.id.room_pax_names));
+        passengers.findViewById(R.id.accept_btn).performClick();
+        Dialog master = ShadowDialog.getLatestDialog();
+        Spinner names = master.findViewById(R.id.passenger_name_spinner);
+        names.getOnItemSelectedListener().onItemSelected(names, names.getSelectedView(), 0, 0);
+        master.findViewById(R.id.accept).performClick();
+
+        // The invoice: the hotel's own fee, and its free cancellation until a week before the stay
+        Intent invoiceIntent = next(passengers);
+        Activity invoice = Robolectric.buildActivity(InternationalHotelInvoiceActivity.class, invoiceIntent).setup().get();
+        HomeTestSupport.waitFor(() -> ((ViewGroup) invoice.findViewById(R.id.header_container)).getChildCount() == 1);
+        assertEquals("Istanbul accommodation tax is paid at the hotel", text(invoice.findViewById(R.id.fee_container), R.id.fee_text));
+        RecyclerView rules = HomeLinks.layout(invoice.findViewById(R.id.cancellation_list));
+        assertTrue(((TextView) rules.getChildAt(0)).getText().toString().endsWith("تا این تاریخ بدون جریمه، پس از آن هزینه‌ی یک شب"));
+        invoice.findViewById(R.id.confirm_button).performClick();
+
+        // Paid at the bank page, back through the app's link to the result screen and the voucher
+        Activity payment = Robolectric.buildActivity(InternationalHotelPaymentActivity.class, next(invoice)).setup().get();
+        HomeTestSupport.waitFor(() -> payment.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertTrue(text(payment, R.id.contact_text).startsWith("09127654321"));
+        payment.findViewById(R.id.pay_button).performClick();
+        Intent bank = next(payment);
+        Robolectric.buildActivity(ManagementSchemeActivity.class, bank).setup()
+                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(DomesticFlightBookingTest.payAtBank(bank.getStringExtra("bankUrl")))));
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity afterBank = Robolectric.buildActivity(AfterBankActivity.class, result).setup().get();
+        HomeTestSupport.waitFor(() -> text(afterBank, R.id.ticket_status_text).equals(afterBank.getString(R.string.ticket_succeed)));
+        afterBank.findViewById(R.id.show_ticket_button).performClick();
+        Activity voucher = Robolectric.buildActivity(InternationalHotelShowVoucherActivity.class, next(afterBank)).setup().get();
+        String page = shadowOf((WebView) voucher.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
+        assertTrue(page, page.contains("order/" + invoiceIntent.getStringExtra("orderId") + "/tickets/international-hotels"));
+    }
+
+    /** An order the server doesn't know: the invoice shows the server's message, and no order. */
+    @Test
+    public void anUnknownOrderShowsTheMessageInsteadOfTheInvoice() {
+        HomeTestSupport.startHome();
+        Activity invoice = Robolectric.buildActivity(InternationalHotelInvoiceActivity.class,
+                new Intent().putExtra("orderId", "404404").putExtra("__businessType", "Hotel")).setup().get();
+        HomeTestSupport.waitFor(() -> invoice.findViewById(R.id.info_layout).getVisibility() == View.VISIBLE);
+        assertTrue(text(invoice, R.id.message_text).length() > 0);
+        assertEquals(View.GONE, invoice.findViewById(R.id.content_layout).getVisibility());
+    }
+
+    /** The filter's row of that name. */
+    private static CheckBox check(Activity list, String name) {
+        HomeTestSupport.waitFor(() -> list.findViewById(R.id.options_rv) != null);
+        RecyclerView options = HomeLinks.layout(list.findViewById(R.id.options_rv));
+        for (int i = 0; i < options.getChildCount(); i++) {
+            CheckBox row = options.getChildAt(i).findViewById(R.id.filter_item_check);
+            if (row.getText().toString().equals(name)) return row;
+        }
+        throw new AssertionError("no filter " + name);
+    }
+
+    private static void tapPassenger(RecyclerView list, String name) {
+        HomeLinks.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.passenger_name).equals(name)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no passenger " + name);
+    }
+
+    private static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        HomeTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
