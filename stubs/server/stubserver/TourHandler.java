@@ -1,7 +1,8 @@
 // The backend stand-in (part of stubs/server): the program's tour calls.
 //   GET /api/v1/tour/landing -> result: {tourItems: [{title, subtitle, imageUrl, price, link}] the tours, most viewed
 //       first, priced for one person a night; tourDetails: [{title, count, link}] each origin with its tours' count;
-//       categories: [{title, imageUrl, link}] the domestic and the foreign destinations' tours}; each links to the tour search.
+//       categories: [{title, imageUrl, link}] the domestic and the foreign destinations' tours}; each links to its page of
+//       the web app.
 //   GET /api/v1/tour/places/suggested[?cityId=<id>][&keyword=<text>][&isDomestic=<bool>] -> result: [{title, places:
 //       [{id, name, domainCode, isDomestic}]}]: the cities tours leave from, or with cityId the cities toured from
 //       that one; narrowed to names containing the keyword.
@@ -16,8 +17,8 @@
 //       for one person and for the rooms' passengers, with its way there and back and the other providers' offers
 //       (its buy box), of the lines asked for, with the lines (the filter) they offer; PACKAGES_PAGE a page.
 //   GET /api/v1/tour/details?searchKey=<the packages' key>&id=<a package's id> -> result: the package for that
-//       search: its price for the passengers, the hotel's rooms, the transports, cancellation rules, services and
-//       documents.
+//       search: its price for the passengers, the hotel's rooms (with the hotel's board), the transports, the
+//       provider's cancellation rules and transfer (services), and the tour's documents.
 //   POST /api/v1/tour/basket?searchKey=<the packages' key>, body {providerItemIds: [a package's id], passengers:
 //       [{flightAgeType (Adult, Child, Infant), name, lastName, namePersian, lastNamePersian, ...}]} -> result {basketId}:
 //       the package for the search's passengers; refused unless the passengers are the search's rooms' adults and children.
@@ -120,17 +121,17 @@ public final class TourHandler implements HttpHandler {
             item.addProperty("subtitle", origin.get("name").getAsString() + " - " + destination.get("name").getAsString());
             item.addProperty("imageUrl", image);
             item.addProperty("price", tour.get("nightPrice").getAsLong());
-            item.addProperty("link", "abtrvls://app/tour");
+            item.addProperty("link", Http.origin(exchange) + "/tour/" + tour.get("key").getAsString());
             items.add(item);
-            fromOrigin.merge(origin.get("name").getAsString(), 1, Integer::sum);
+            fromOrigin.merge(origin.get("id").getAsString(), 1, Integer::sum);
             categoryImage.putIfAbsent(destination.get("isDomestic").getAsBoolean(), image);
         }
         JsonArray details = new JsonArray();
-        fromOrigin.forEach((name, count) -> {
+        fromOrigin.forEach((id, count) -> {
             JsonObject detail = new JsonObject();
-            detail.addProperty("title", "تورهای " + name);
+            detail.addProperty("title", "تورهای " + places.get(id).get("name").getAsString());
             detail.addProperty("count", count);
-            detail.addProperty("link", "abtrvls://app/tour");
+            detail.addProperty("link", Http.origin(exchange) + "/tour/from/" + places.get(id).get("domainCode").getAsString());
             details.add(detail);
         });
         JsonArray categories = new JsonArray();
@@ -138,7 +139,7 @@ public final class TourHandler implements HttpHandler {
             JsonObject category = new JsonObject();
             category.addProperty("title", domestic ? "تورهای داخلی" : "تورهای خارجی");
             category.addProperty("imageUrl", image);
-            category.addProperty("link", "abtrvls://app/tour");
+            category.addProperty("link", Http.origin(exchange) + (domestic ? "/tour/domestic" : "/tour/foreign"));
             categories.add(category);
         });
         JsonObject result = new JsonObject();
@@ -511,7 +512,7 @@ public final class TourHandler implements HttpHandler {
             JsonObject room = new JsonObject();
             room.addProperty("roomNo", i + 1);
             room.addProperty("name", adults + counts.length - 1 > 2 ? "سه تخته" : "دو تخته");
-            room.addProperty("board", "صبحانه");
+            room.add("board", hotel.get("board"));
             room.addProperty("adults", adults);
             room.addProperty("childs", counts.length - 1);
             room.addProperty("passengers", adults + counts.length - 1);
@@ -534,27 +535,20 @@ public final class TourHandler implements HttpHandler {
         JsonArray transports = new JsonArray();
         transports.add(transport("1", typeId, provider, origin, destination, search.get("from") + " " + provider.get("outTime").getAsString()));
         transports.add(transport("2", typeId, provider, destination, origin, search.get("to") + " " + provider.get("backTime").getAsString()));
-        JsonObject service = new JsonObject();
-        service.addProperty("city", destination);
-        service.addProperty("fa", "ترانسفر");
-        service.addProperty("desc", "از فرودگاه " + destination + " تا " + hotel.get("name").getAsString() + " و برگشت");
         JsonArray services = new JsonArray();
-        services.add(service);
-        JsonObject rule = new JsonObject();
-        rule.addProperty("title", "تا ۷ روز پیش از سفر");
-        rule.addProperty("text", "۲۰ درصد جریمه");
-        JsonArray rules = new JsonArray();
-        rules.add(rule);
+        if (provider.has("transfer")) {
+            JsonObject service = new JsonObject();
+            service.addProperty("city", destination);
+            service.addProperty("fa", "ترانسفر");
+            service.addProperty("desc", "از فرودگاه " + destination + " تا " + hotel.get("name").getAsString() + "، "
+                    + provider.get("transfer").getAsString());
+            services.add(service);
+        }
         JsonObject cancellation = new JsonObject();
         cancellation.addProperty("title", "استرداد " + provider.get("name").getAsString());
-        cancellation.add("cancellationDetailItems", rules);
+        cancellation.add("cancellationDetailItems", provider.get("cancellation"));
         JsonArray cancellations = new JsonArray();
         cancellations.add(cancellation);
-        JsonObject document = new JsonObject();
-        document.addProperty("title", "کارت ملی");
-        document.addProperty("text", "برای هر مسافر");
-        JsonArray documents = new JsonArray();
-        documents.add(document);
         JsonObject result = new JsonObject();
         result.addProperty("key", query.get("id"));
         result.addProperty("packageID", query.get("id"));
@@ -566,7 +560,7 @@ public final class TourHandler implements HttpHandler {
         result.add("transports", transports);
         result.add("services", services);
         result.add("cancellations", cancellations);
-        result.add("documents", documents);
+        result.add("documents", tour.get("documents"));
         result.addProperty("hasResult", true);
         Http.ok(exchange, result);
     }

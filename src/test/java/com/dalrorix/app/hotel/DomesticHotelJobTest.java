@@ -49,7 +49,7 @@ public class DomesticHotelJobTest {
 
         // A home city typed and picked; the calendar it opens takes two days
         HomeLinks.pickPlace(home, form, "اصف");
-        HomeLinks.pickStay(home);
+        HomeLinks.pickStay(HomeLinks.current(home).requireView(), 1);
         assertEquals("اصفهان، ایران", ((TextView) form.requireView().findViewById(R.id.destination)).getText().toString());
 
         form.requireView().findViewById(R.id.search).performClick();

@@ -61,19 +61,18 @@ public final class HomeLinks {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the first two days open next month in the calendar shown, and its select button. */
-    public static void pickStay(HomepageActivity home) {
-        View calendar = HomeLinks.current(home).requireView();
+    /** Taps, in the calendar shown, the first day open next month and the one that many nights on, and its select button. */
+    public static void pickStay(View calendar, int nights) {
         RecyclerView months = calendar.findViewById(R.id.rc_root);
         months.scrollToPosition(1);
-        HomeLinks.layout(months);
+        layout(months);
         RecyclerView days = months.getLayoutManager().findViewByPosition(1).findViewById(R.id.rc_days);
         List<View> open = new ArrayList<>();
         for (int i = 0; i < days.getChildCount(); i++) {
             if (days.getChildAt(i).hasOnClickListeners()) open.add(days.getChildAt(i));
         }
         open.get(0).performClick();
-        open.get(1).performClick();
+        open.get(nights).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         calendar.findViewById(R.id.btn_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -64,7 +64,7 @@ public class InternationalHotelJobTest {
         Fragment form = HomeLinks.open(home, "abtrvls://app/international-hotel");
         assertTrue(form.requireView().findViewById(R.id.tab_international_hotel).isSelected());
         HomeLinks.pickPlace(home, form, "استانبول");
-        HomeLinks.pickStay(home);
+        HomeLinks.pickStay(HomeLinks.current(home).requireView(), 1);
         assertEquals("استانبول، ترکیه", text(form.requireView(), R.id.destination));
         form.requireView().findViewById(R.id.search).performClick();
 

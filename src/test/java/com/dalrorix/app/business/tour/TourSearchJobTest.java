@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,30 +20,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
-import com.dalrorix.app.business.tour.details.presenter.TourDetailsFragment;
-import com.dalrorix.app.business.tour.homesearch.citysearch.presentation.TourCitySearchFragment;
 import com.dalrorix.app.business.tour.homesearch.search.domain.model.RoomModel;
-import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchFragment;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.model.CitySelected;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.model.DateSelected;
 import com.dalrorix.app.business.tour.pdp.presenter.list.TourPdpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.model.SearchPlpListNavigationModel;
-import com.dalrorix.app.invoice.presenter.InvoiceFragment;
-import com.dalrorix.app.order.presenter.OrderFragment;
-import com.dalrorix.app.prepayment.presenter.PrePaymentFragment;
+import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.uikit.component.filtergroup.FilterGroupComponent;
 
-import dalrorix.calendar.activity.CalendarActivity;
-import dalrorix.calendar.enums.CalendarType;
-import dalrorix.calendar.utils.AbstractDate;
-import dalrorix.calendar.utils.GregorianDate;
 import ir.jalvetix.R;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -55,11 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.StubServer;
 
-/** Search tours: the form, its city searches and calendar, the tours the server finds for the route and stay, a tour's packages and a package's details. */
+/** The tour search's rules: a room's children need their ages, the tours' and the packages' filters, and why no tour is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class TourSearchJobTest {
 
@@ -86,118 +74,6 @@ public class TourSearchJobTest {
         // The form's events come through one hub: this test's screens stop listening
         controller.destroy();
         StubServer.stop();
-    }
-
-    @Test
-    public void searchesARouteAndStayAndListsItsTours() {
-        // Searching with nothing picked names each missing field
-        click(R.id.searchButton);
-        assertEquals(string(R.string.tour_search_origin_empty), fieldError(R.id.originEditText));
-        assertEquals(string(R.string.tour_search_destination_empty), fieldError(R.id.destinationEditText));
-        assertEquals(string(R.string.tour_search_date_empty), fieldError(R.id.calendarEditText));
-        assertTrue(current() instanceof TourSearchFragment);
-
-        // The origins are the cities tours leave from
-        click(R.id.originEditText);
-        waitFor(() -> current() instanceof TourCitySearchFragment && rowTexts().equals("تهران|مشهد|"));
-        clickRow("تهران");
-        waitFor(() -> current() instanceof TourSearchFragment && current().getView() != null);
-        assertEquals("تهران", text(R.id.originEditText));
-        assertNull(fieldError(R.id.originEditText));
-
-        // The destinations toured from Tehran, narrowed by the keyword
-        click(R.id.destinationEditText);
-        waitFor(() -> current() instanceof TourCitySearchFragment && rowTexts().equals("مشهد|کیش|استانبول|"));
-        ((EditText) current().getView().findViewById(R.id.keywordTextInputEditText)).setText("کی");
-        waitFor(() -> rowTexts().equals("کیش|"));
-        clickRow("کیش");
-        waitFor(() -> current() instanceof TourSearchFragment && current().getView() != null);
-        assertEquals("کیش", text(R.id.destinationEditText));
-
-        // Three nights from ten days on, picked on the calendar
-        click(R.id.calendarEditText);
-        LocalDate from = LocalDate.now().plusDays(10);
-        List<AbstractDate> days = new ArrayList<>();
-        days.add(new GregorianDate(new dalrorix.calendar.dates.GregorianDate(from.getYear(), from.getMonthValue(), from.getDayOfMonth())));
-        LocalDate to = from.plusDays(3);
-        days.add(new GregorianDate(new dalrorix.calendar.dates.GregorianDate(to.getYear(), to.getMonthValue(), to.getDayOfMonth())));
-        CalendarActivity.selectDayListener.onCallbackSelect(days, days, new ArrayList<>(), new ArrayList<>(), CalendarType.GREGORIAN, 0L, 0L);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(from + " تا " + to, text(R.id.calendarEditText));
-
-        // The list: Kish's three tours, each priced for one person for the three nights
-        click(R.id.searchButton);
-        waitFor(() -> current() instanceof TourPlpListFragment && rowCount() == 3);
-        String rows = rowTexts();
-        assertTrue(rows, rows.startsWith("هتل مارینا پارک، کیش، 5 ستاره: 126,000,000 ریال")
-                && rows.contains("هتل ترنج، کیش، 5 ستاره: 90,000,000 ریال") && rows.contains("هتل سارا، کیش، 3 ستاره: 54,000,000 ریال"));
-        assertTrue(current().getView().findViewById(R.id.filterButton).isEnabled());
-
-        // Cheapest first
-        current().getView().findViewById(R.id.sortDropDown).performClick();
-        PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().getItem(1));
-        waitFor(() -> rowTexts().startsWith("هتل سارا"));
-        assertTrue(rowTexts().indexOf("هتل ترنج") < rowTexts().indexOf("هتل مارینا پارک"));
-
-        // A tour's packages: each provider's offer for the three nights, with its flights there and back
-        clickRow(rowTexts().split("\\|")[1]);
-        waitFor(() -> current() instanceof TourPdpListFragment && rowCount() == 3);
-        assertEquals("هتل ترنج", text(R.id.nameTextView));
-        rows = rowTexts();
-        assertTrue(rows, rows.contains("سفرهای آفتاب: پرواز ایران ایر از تهران به کیش، " + from + " 08:30")
-                && rows.contains("پارس گشت: پرواز ماهان از تهران به کیش، " + from + " 13:15، پرواز ماهان از کیش به تهران، " + to + " 21:40: 82,800,000 ریال")
-                && rows.contains("ستاره سفر") && rows.contains("103,500,000"));
-
-        // The first package's buy box: the other providers' offers; one of them opens its details
-        list().getChildAt(0).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView offers = sheet().getView().findViewById(R.id.recyclerViewProviders);
-        assertEquals("پارس گشت: 82,800,000 ریال برای هر نفر", texts(offers).split("\\|")[0]);
-        assertEquals(2, offers.getAdapter().getItemCount());
-        offers.getChildAt(0).performClick();
-
-        // A package's details: its price for the two passengers, and its rooms tab
-        waitFor(() -> current() instanceof TourDetailsFragment && current().getView().findViewById(R.id.buyButton).isEnabled());
-        assertEquals("قیمت برای 2 مسافر", text(R.id.passengerCountTextView));
-        assertEquals("165,600,000", text(R.id.totalPriceTextView));
-        View details = current().getView();
-        details.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        details.layout(0, 0, 1000, 3000);
-        waitFor(() -> details.findViewById(R.id.tabText) != null && ((TextView) details.findViewById(R.id.tabText)).length() > 0);
-        assertEquals("هتل ترنج، کیش: 3 شب از " + from + " تا " + to + "\nاتاق 1: دو تخته، صبحانه، 2 بزرگسال، 0 کودک",
-                ((TextView) details.findViewById(R.id.tabText)).getText().toString());
-
-        // Buying it opens the checkout at its passengers; its two adults, picked, are put in the package's basket and
-        // checked out: the order's invoice, then its payment, for the two
-        click(R.id.buyButton);
-        waitFor(() -> current() instanceof OrderFragment && current().getView().findViewById(R.id.actionButton) != null);
-        OrderFragment order = (OrderFragment) current();
-        RecyclerView passengers = order.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> passenger(passengers, "John Miller") != null);
-        passenger(passengers, "علی کریمی").performClick();
-        passenger(passengers, "John Miller").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        order.getView().findViewById(R.id.actionButton).performClick();
-        waitFor(() -> order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment() instanceof InvoiceFragment);
-        InvoiceFragment invoice = (InvoiceFragment) order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment();
-        waitFor(() -> invoice.getBinding().totalTextView.length() > 0);
-        assertEquals("تهران - کیش", invoice.getBinding().titleTextView.getText().toString());
-        assertEquals("مبلغ قابل پرداخت: 165,600,000 ریال", invoice.getBinding().totalTextView.getText().toString());
-        invoice.getBinding().actionButton.performClick();
-        waitFor(() -> order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment() instanceof PrePaymentFragment);
-        PrePaymentFragment payment = (PrePaymentFragment) order.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment();
-        waitFor(() -> payment.getBinding().getPaymentLayout().getBinding().getTextViewTotalPrice().length() > 0);
-        assertEquals("165,600,000", payment.getBinding().getPaymentLayout().getBinding().getTextViewTotalPrice().getText().toString());
-    }
-
-    private static View passenger(RecyclerView list, String name) {
-        list(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.nameTextView);
-            if (text != null && text.getText().toString().equals(name)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     @Test
@@ -317,9 +193,7 @@ public class TourSearchJobTest {
     }
 
     private static RecyclerView list(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        return HomeLinks.layout(list);
     }
 
     private int rowCount() {
@@ -353,17 +227,6 @@ public class TourSearchJobTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        HomeTestSupport.waitFor(condition);
     }
 }

@@ -149,7 +149,8 @@ class PoiDetailsViewModel : ViewModel() {
 
     private fun loadReviews() {
         api.reviews(poiId, 1, 1).enqueue(callback({ it.toModel().result.items.firstOrNull()?.let(::ReviewModel) }) { state ->
-            reviewDetailsUi?.value = state
+            // A point with no review yet leaves the tab as it is
+            if (state !is State.Success || state.data != null) reviewDetailsUi?.value = state
         })
     }
 

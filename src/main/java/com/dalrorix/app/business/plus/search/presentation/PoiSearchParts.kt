@@ -4,9 +4,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -19,6 +21,8 @@ import com.dalrorix.app.business.plus.search.data.entity.city.CityListResponseEn
 import com.dalrorix.app.business.plus.search.data.entity.search.SearchResultEntity
 import com.dalrorix.app.helper.GlobalApplication
 import com.dalrorix.app.business.plus.search.domain.model.search.SearchResultItemModel
+import com.dalrorix.app.business.plus.search.domain.model.search.SearchResultType
+import androidx.navigation.findNavController
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import ir.jalvetix.R
 import retrofit2.Call
@@ -211,12 +215,25 @@ class PoiAdapter : RecyclerView.Adapter<PoiAdapter.Holder>() {
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
 }
 
-/** A picked result joins the places picked before. */
+/** A picked result joins the places picked before and opens. */
 class AdapterProvider(private val fragment: PoiSearchFragment) : (SearchResultItemModel) -> Unit {
     override fun invoke(item: SearchResultItemModel) {
         fragment.hideKeyboard()
         fragment.viewModel.pick(item)
+        fragment.requireView().openPlace(item)
     }
+}
+
+/**
+ * Opens a place of the city guide as the city page opens its own: a city its page (CityIdArg), a
+ * point its page (poiId), a city's category the city's points in it (CityIdArg, CategoryIdArg).
+ */
+fun View.openPlace(item: SearchResultItemModel) = when (item.type) {
+    SearchResultType.POI -> findNavController().navigate(R.id.poi_details_nav, bundleOf("poiId" to item.Id))
+    SearchResultType.CITY -> findNavController().navigate(R.id.cityPageFragment, bundleOf("CityIdArg" to item.Id))
+    SearchResultType.CITY_CATEGORY -> findNavController().navigate(
+        R.id.cityPoisFragment, bundleOf("CityIdArg" to item.Id, "CategoryIdArg" to item.categoryId)
+    )
 }
 
 class PoiStateObserver(private val fragment: PoiSearchFragment) : Observer<State?> {

@@ -5,17 +5,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.app.business.plus.homepagebrackets.domain.model.BracketsResultModel
 import com.dalrorix.app.business.plus.homepagebrackets.domain.model.ItemType
 import com.dalrorix.app.business.plus.search.domain.model.city.CityResultModel
 import com.dalrorix.app.business.plus.search.domain.model.search.SearchResultItemModel
+import com.dalrorix.app.business.plus.search.presentation.openPlace
 import com.dalrorix.app.business.plus.search.presentation.adapters.viewholder.mainviewholders.carouselutils.CustomSpeedGridLayoutManager
 import ir.jalvetix.R
 
 /**
  * The city guide's entry list, as its callback hands it over at each refresh: the places picked
- * before, the cities suggested, and the recommended lists (one row holding each list of points).
+ * before, the cities suggested, and the recommended lists (one row holding each list of points);
+ * a tapped place, city or point opens its page.
  */
 class HomePageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -49,9 +53,14 @@ class HomePageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
-            is SearchResultItemModel -> (holder.itemView as TextView).text =
-                listOfNotNull(item.title, item.subtitle).joinToString("، ")
-            is CityResultModel.Item -> (holder.itemView as TextView).text = item.name
+            is SearchResultItemModel -> (holder.itemView as TextView).apply {
+                text = listOfNotNull(item.title, item.subtitle).joinToString("، ")
+                setOnClickListener { it.openPlace(item) }
+            }
+            is CityResultModel.Item -> (holder.itemView as TextView).apply {
+                text = item.name
+                setOnClickListener { it.findNavController().navigate(R.id.cityPageFragment, bundleOf("CityIdArg" to item.id)) }
+            }
             is BracketsResultModel -> bindBrackets(holder.itemView as LinearLayout, item)
         }
     }
@@ -81,6 +90,7 @@ class HomePageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder.itemView as TextView).text = pois[position].name
+            holder.itemView.setOnClickListener { it.findNavController().navigate(R.id.poi_details_nav, bundleOf("poiId" to pois[position].id)) }
         }
     }
 
