@@ -31,6 +31,7 @@ import com.dalrorix.app.internationalhotel.activity.InternationalHotelListActivi
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelPassengerActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelPaymentActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelShowVoucherActivity;
+import com.dalrorix.app.room.database.AppDatabase;
 
 import ir.jalvetix.R;
 
@@ -54,6 +55,8 @@ public class InternationalHotelJobTest {
 
     @After
     public void tearDown() {
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
         StubServer.stop();
     }
 
@@ -130,7 +133,8 @@ public class InternationalHotelJobTest {
         afterBank.findViewById(R.id.show_ticket_button).performClick();
         Activity voucher = Robolectric.buildActivity(InternationalHotelShowVoucherActivity.class, next(afterBank)).setup().get();
         String page = shadowOf((WebView) voucher.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
-        assertTrue(page, page.contains("order/" + invoiceIntent.getStringExtra("orderId") + "/tickets/international-hotels"));
+        assertTrue(page, page.contains("order/" + invoiceIntent.getStringExtra("orderId") + "/tickets/international-hotels?uunToken=")
+                && !page.contains("uunToken=null"));
     }
 
     /** An order the server doesn't know: the invoice shows the server's message, and no order. */

@@ -3,23 +3,29 @@ package com.dalrorix.app.tour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import com.dalrorix.app.deeplink.DeepLinkEvents;
 import com.dalrorix.app.global.activity.ProductActivity;
 import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.hotel.HomeLinks;
 
 import ir.jalvetix.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +37,7 @@ import stubserver.StubServer;
 
 /**
  * The tour landing, in the product screen its links go through, opened by the tour link the
- * product screen is handed: its tours and categories from the server, each opening its web page.
+ * product screen is handed: its tours and categories from the server, each linking its web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourLandingTest {
@@ -43,14 +49,16 @@ public class TourLandingTest {
         StubServer.stop();
     }
 
-    private void open() {
+    /** The product screen handed the tour link, the server up or down. */
+    private void open(boolean serverUp) {
+        HomeTestSupport.startServer();
+        if (!serverUp) StubServer.stop();
         product = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("action", "abtrvls://app/tour")).setup().get();
     }
 
     @Test
     public void listsTheToursAndACategoryOpensItsPage() {
-        HomeTestSupport.startHome();
-        open();
+        open(true);
         HomeTestSupport.waitFor(() -> visible(R.id.tour_main_categories_recycler) && texts(R.id.tour_main_categories_recycler).equals("تورهای داخلی|تورهای خارجی|"));
         // Most viewed first, each with its route and its price a night; then each origin's tours
         String tours = texts(R.id.tour_main_tours_recycler);
@@ -62,19 +70,21 @@ public class TourLandingTest {
         assertFalse(visible(R.id.tour_main_banner));
         assertTrue(AppConfig.isTourBannerDismissed());
 
+        // A category's web page, through the app's links (the product screen's graph has no such page)
+        LiveData<String> feed = DeepLinkEvents.INSTANCE.getDeepLink();
+        List<String> links = new ArrayList<>();
+        Observer<String> app = links::add;
+        feed.observeForever(app);
         list(R.id.tour_main_categories_recycler).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent page = shadowOf(product).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        feed.removeObserver(app);
         assertEquals("abtrvls://app/webview?url=" + PrefsHolder.getPreferences().getString("BASE_URL", "") + "/tour/domestic",
-                android.net.Uri.decode(page.getDataString()));
+                Uri.decode(links.get(0)));
     }
 
     @Test
     public void aFailedLoadShowsItsMessageAndRetries() {
-        HomeTestSupport.startHome();
         // No server answers the landing's call
-        StubServer.stop();
-        open();
+        open(false);
         HomeTestSupport.waitFor(() -> visible(R.id.tour_main_retry_button));
         assertTrue(((TextView) product.findViewById(R.id.tour_main_error_text)).length() > 0);
         assertFalse(visible(R.id.tour_main_tours_recycler));

@@ -25,6 +25,7 @@ import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.invoice.presenter.InvoiceFragment;
 import com.dalrorix.app.order.presenter.OrderFragment;
 import com.dalrorix.app.prepayment.presenter.PrePaymentFragment;
+import com.dalrorix.app.room.database.AppDatabase;
 
 import dalrorix.calendar.activity.CalendarActivity;
 import ir.jalvetix.R;
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * A tour bought from the home's tour entry by a user signed in by code: the route and the stay
+ * A tour bought from the home's landing entry by a user signed in by code: the route and the stay
  * picked on the form, its tours, a tour's packages, a provider's package with its own rules and
  * the tour's documents, then the checkout's passengers, invoice and payment.
  */
@@ -49,6 +50,8 @@ public class TourJobTest {
 
     @After
     public void tearDown() {
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
         StubServer.stop();
     }
 
@@ -56,8 +59,8 @@ public class TourJobTest {
     public void aRoutesTourIsBoughtThroughToItsPayment() {
         home = HomeTestSupport.startHome();
         HomeTestSupport.signIn(home, "09127654321");
-        HomeLinks.open(home, "abtrvls://app/tour");
-        assertTrue(current() instanceof TourSearchFragment);
+        HomeTestSupport.openFromLanding(home, "تور");
+        HomeTestSupport.waitFor(() -> current() instanceof TourSearchFragment);
 
         // From Tehran to Kish, three nights from the first day open next month
         click(R.id.originEditText);
@@ -73,6 +76,7 @@ public class TourJobTest {
         click(R.id.calendarEditText);
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         HomeLinks.pickStay(calendar.getWindow().getDecorView(), 3);
+        HomeTestSupport.returnToHome();
         String[] stay = text(R.id.calendarEditText).split(" تا ");
 
         // Kish's three tours, each priced for one person for the three nights; Toranj's packages

@@ -10,23 +10,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.PrefsHolder;
-
 import com.dalrorix.app.business.tour.homesearch.search.domain.model.RoomModel;
+import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchFragment;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.model.CitySelected;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.model.DateSelected;
 import com.dalrorix.app.business.tour.pdp.presenter.list.TourPdpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.TourPlpListFragment;
 import com.dalrorix.app.business.tour.plp.presenter.list.model.SearchPlpListNavigationModel;
 import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.uikit.component.filtergroup.FilterGroupComponent;
 
@@ -40,39 +38,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** The tour search's rules: a room's children need their ages, the tours' and the packages' filters, and why no tour is listed. */
+/** The tour search's rules, from the home's landing: a room's children need their ages, the tours' and the packages' filters, and why no tour is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class TourSearchJobTest {
 
-    private NavHostFragment navHost;
-    private ActivityController<AppCompatActivity> controller;
+    private HomepageActivity home;
 
+    /** The tour form, from the home's landing. */
     @Before
     public void setUp() {
-        // As after the start: the server's address, and the config the splash stored
-        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0))
-                .putString("AppConfig", "{\"DisabledFeatures\": []}").commit();
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        FrameLayout container = new FrameLayout(controller.get());
-        container.setId(View.generateViewId());
-        controller.get().setContentView(container);
-        navHost = new NavHostFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(container.getId(), navHost).setPrimaryNavigationFragment(navHost).commitNow();
-        navHost.getNavController().setGraph(R.xml.nav_tour);
-        shadowOf(Looper.getMainLooper()).idle();
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "تور");
+        waitFor(() -> current() instanceof TourSearchFragment);
     }
 
     @After
     public void tearDown() {
-        // The form's events come through one hub: this test's screens stop listening
-        controller.destroy();
         StubServer.stop();
     }
 
@@ -90,7 +76,7 @@ public class TourSearchJobTest {
         ((EditText) list(sheet.findViewById(R.id.childAgeRecyclerView)).getChildAt(0)).setText("5");
         sheet.findViewById(R.id.confirmButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("اتاق 1: 2 بزرگسال، 1 کودک|", texts(list(R.id.roomsRecyclerView)));
+        assertEquals("اتاق ۱: ۲ بزرگسال، ۱ کودک|", texts(list(R.id.roomsRecyclerView)));
         assertNull(sheet());
     }
 
@@ -102,14 +88,14 @@ public class TourSearchJobTest {
         ViewGroup stars = (ViewGroup) ((FilterGroupComponent) current().getView().findViewById(R.id.filterGroupComponent)).getMainLinearLayout().getChildAt(1);
         assertEquals("3 ستاره", ((TextView) stars.getChildAt(1)).getText().toString());
         stars.getChildAt(1).performClick();
-        assertEquals("اعمال 1 فیلتر", text(R.id.filterButton));
+        assertEquals("اعمال ۱ فیلتر", text(R.id.filterButton));
         click(R.id.filterButton);
         waitFor(() -> current() instanceof TourPlpListFragment && rowCount() == 1);
         assertTrue(rowTexts().startsWith("هتل سارا"));
 
         // The check is kept; removing the filters lists every tour again
         click(R.id.filterButton);
-        assertEquals("اعمال 1 فیلتر", text(R.id.filterButton));
+        assertEquals("اعمال ۱ فیلتر", text(R.id.filterButton));
         click(R.id.secondEndMaterialButton);
         waitFor(() -> current() instanceof TourPlpListFragment && rowCount() == 3);
     }
@@ -124,7 +110,7 @@ public class TourSearchJobTest {
         ViewGroup lines = (ViewGroup) ((FilterGroupComponent) current().getView().findViewById(R.id.filterGroupComponent)).getMainLinearLayout().getChildAt(0);
         assertEquals("ماهان", ((TextView) lines.getChildAt(2)).getText().toString());
         lines.getChildAt(2).performClick();
-        assertEquals("اعمال 1 فیلتر", text(R.id.filterButton));
+        assertEquals("اعمال ۱ فیلتر", text(R.id.filterButton));
         click(R.id.filterButton);
         waitFor(() -> current() instanceof TourPdpListFragment && rowCount() == 1);
         assertTrue(rowTexts().startsWith("پارس گشت"));
@@ -151,12 +137,12 @@ public class TourSearchJobTest {
         Bundle args = new Bundle();
         args.putParcelable("model", new SearchPlpListNavigationModel(origin, destination,
                 new DateSelected(from.toString(), from.plusDays(2).toString()), rooms, 2));
-        navHost.getNavController().navigate(R.id.tourPlpListFragment, args);
+        NavHostFragment.findNavController(current()).navigate(R.id.tourPlpListFragment, args);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Fragment current() {
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        return HomeLinks.current(home);
     }
 
     private String string(int id) {
@@ -178,7 +164,7 @@ public class TourSearchJobTest {
     }
 
     private androidx.fragment.app.DialogFragment sheet() {
-        for (Fragment fragment : navHost.getChildFragmentManager().getFragments()) {
+        for (Fragment fragment : current().getParentFragmentManager().getFragments()) {
             if (fragment instanceof androidx.fragment.app.DialogFragment) return (androidx.fragment.app.DialogFragment) fragment;
         }
         return null;
