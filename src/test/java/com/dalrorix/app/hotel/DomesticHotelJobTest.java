@@ -32,14 +32,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DomesticHotelJobTest {
 
+    private HomepageActivity home;
+
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         StubServer.stop();
     }
 
     @Test
     public void aCitysSearchListsItsHotelsAndOpensOnesPage() {
-        HomepageActivity home = HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         Fragment form = HomeLinks.open(home, "abtrvls://app/domestic-hotel");
 
         // Nothing entered: the form names the missing destination and stay

@@ -53,8 +53,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class InternationalHotelJobTest {
 
+    private HomepageActivity home;
+
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
         StubServer.stop();
@@ -62,7 +65,7 @@ public class InternationalHotelJobTest {
 
     @Test
     public void aCityAbroadIsBookedThroughTheBankToTheVoucher() {
-        HomepageActivity home = HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         HomeTestSupport.signIn(home, "09127654321");
         Fragment form = HomeLinks.open(home, "abtrvls://app/international-hotel");
         assertTrue(form.requireView().findViewById(R.id.tab_international_hotel).isSelected());
@@ -140,7 +143,7 @@ public class InternationalHotelJobTest {
     /** An order the server doesn't know: the invoice shows the server's message, and no order. */
     @Test
     public void anUnknownOrderShowsTheMessageInsteadOfTheInvoice() {
-        HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         Activity invoice = Robolectric.buildActivity(InternationalHotelInvoiceActivity.class,
                 new Intent().putExtra("orderId", "404404").putExtra("__businessType", "Hotel")).setup().get();
         HomeTestSupport.waitFor(() -> invoice.findViewById(R.id.info_layout).getVisibility() == View.VISIBLE);

@@ -23,6 +23,10 @@ final class CityGuide {
         HomeLinks.open(home, "abtrvls://app/home-plus");
     }
 
+    void close() {
+        HomeLinks.close(home);
+    }
+
     Fragment current() {
         return HomeLinks.current(home);
     }

@@ -29,15 +29,18 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CityGuideJobTest {
 
+    private CityGuide guide;
+
     @After
     public void tearDown() {
+        guide.close();
         StubServer.stop();
     }
 
     @Test
     public void aCitysPointIsOpenedAndAnExperienceOfItShared() {
         HomepageActivity home = HomeTestSupport.startHome();
-        CityGuide guide = new CityGuide(home);
+        guide = new CityGuide(home);
         guide.waitFor(() -> guide.text(R.id.onBoardingTitle).equals(home.getString(R.string.plus_on_boarding_title_one)));
         guide.tap(R.id.nextButton);
         guide.tap(R.id.nextButton);

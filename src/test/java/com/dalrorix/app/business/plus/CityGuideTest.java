@@ -24,15 +24,18 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CityGuideTest {
 
+    private CityGuide guide;
+
     @After
     public void tearDown() {
+        guide.close();
         StubServer.stop();
     }
 
     /** A point found opens its page; with no review yet, its reviews tab stays empty. */
     @Test
     public void aPointFoundOpensItsPageWhoseReviewsTabWaitsForAReview() {
-        CityGuide guide = new CityGuide(HomeTestSupport.startHome());
+        guide = new CityGuide(HomeTestSupport.startHome());
         guide.tap(R.id.passButton);
         guide.tap(R.id.searchEditText);
         guide.waitFor(() -> guide.current() instanceof PoiSearchFragment);

@@ -50,6 +50,7 @@ public class TourJobTest {
 
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
         StubServer.stop();

@@ -59,6 +59,7 @@ public class TourSearchJobTest {
 
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         StubServer.stop();
     }
 
