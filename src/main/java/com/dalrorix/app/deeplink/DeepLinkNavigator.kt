@@ -5,11 +5,12 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkRequest
+import com.dalrorix.app.homepage.HomepageActivity
 
 /**
- * Opens an in-app link: the destination of the navigation graph that declares it, else the home on
- * screen tries its other tabs' graphs, else whatever screen of the app (or the device) handles the
- * link.
+ * Opens an in-app link: the destination of the navigation graph that declares it, else (a screen of
+ * the home) the home tries its other tabs' graphs, else whatever screen of the app (or the device)
+ * handles the link.
  */
 class DeepLinkNavigator(private val navController: NavController, private val deepLink: String) {
 
@@ -20,7 +21,7 @@ class DeepLinkNavigator(private val navController: NavController, private val de
         val uri = Uri.parse(deepLink)
         if (navController.graph.hasDeepLink(NavDeepLinkRequest.Builder.fromUri(uri).build())) {
             navController.navigate(uri)
-        } else if (!DeepLinkEvents.post(deepLink)) {
+        } else if (navController.context !is HomepageActivity || !DeepLinkEvents.post(deepLink)) {
             navController.context.startActivity(
                 Intent(Intent.ACTION_VIEW, uri).setPackage(navController.context.packageName)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+
+import com.dalrorix.app.global.fragment.UserProfileFragment;
 import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.otp.fragment.OtpNewPasswordFragment;
@@ -98,8 +101,13 @@ public class OtpNewUserTest {
         HomeTestSupport.waitFor(() -> UserAccountManager.getToken() != null);
         assertEquals(PHONE, StubServer.handler(OtpHandler.class).user(UserAccountManager.getToken()));
         assertEquals(PHONE, AppDatabase.getInstance().userDao().getUser().getPhone());
-        // Signed up where a whole profile is needed: the home's tab shows the welcome
-        HomeTestSupport.waitFor(() -> home.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager()
-                .getPrimaryNavigationFragment() instanceof OtpSucceedRegisterFragment);
+        // Signed up where a whole profile is needed: the home's tab shows the welcome, whose edit opens the profile form
+        HomeTestSupport.waitFor(() -> shown(home) instanceof OtpSucceedRegisterFragment && shown(home).getView() != null);
+        shown(home).requireView().findViewById(R.id.edit_profile).performClick();
+        HomeTestSupport.waitFor(() -> shown(home) instanceof UserProfileFragment);
+    }
+
+    private static Fragment shown(HomepageActivity home) {
+        return home.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

@@ -39,9 +39,10 @@ class OtpSucceedRegisterFragment: Fragment() {
 
     fun openEditProfile(){
         // Leaves this screen before navigating, so the profile screen does not stack on top of the
-        // success screen.
+        // success screen; the controller is taken first, as the screen leaves its host at once.
+        val navController = findNavController()
         close()
-        findNavController().navigate(R.id.userProfileFragment)
+        navController.navigate(R.id.userProfileFragment)
     }
 
 }
