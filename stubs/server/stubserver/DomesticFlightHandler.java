@@ -25,7 +25,8 @@
 //   POST /api/v1/coordinator/order/{orderId}/pay, body {paymentMethod (Online, Credit),
 //        callbackUrl} -> result {orderId, bankUrl}: online, the bank page (PaymentHandler's; its
 //        success makes the order Paid); by credit, the total comes off the buyer's credit
-//        (short of it: refused) and the order is Paid.
+//        (short of it: refused) and the order is Paid. A paid order's flights join its buyer's tickets
+//        (the older version's my tickets), a ticket a flight (its reference the order id and the leg).
 // An order's total is each leg's fare by age type (child 75 %, infant 10 %) for each passenger.
 // The route's flights of a day are one per airline of data/older-flights.json: its departure time,
 // cabin and seats; its fare is the airline's base fare plus 150,000 a city step apart plus 20,000 a
@@ -65,6 +66,7 @@ public final class DomesticFlightHandler implements HttpHandler {
     private final Map<String, JsonObject> baskets = new LinkedHashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, JsonObject> buyers = new LinkedHashMap<>();
+    private final Map<String, JsonObject> orderBaskets = new LinkedHashMap<>();
     private int next = 7001;
 
     private final CoordinatorOrderHandler coordinator;
@@ -200,8 +202,7 @@ public final class DomesticFlightHandler implements HttpHandler {
                 passenger.add(field, element.getAsJsonObject().get(field));
             long price = 0;
             for (JsonElement leg : basket.getAsJsonArray("legs"))
-                price += Long.parseLong(leg.getAsJsonObject().get(ageType(element.getAsJsonObject()).equals("Child") ? "priceChild"
-                        : ageType(element.getAsJsonObject()).equals("Infant") ? "priceInfant" : "priceAdult").getAsString());
+                price += fare(leg.getAsJsonObject(), element.getAsJsonObject());
             passenger.addProperty("totalPrice", price);
             passengers.add(passenger);
             total += price;
@@ -240,6 +241,7 @@ public final class DomesticFlightHandler implements HttpHandler {
         order.addProperty("discountUsed", false);
         order.addProperty("uunToken", token);
         orders.put(orderId, order);
+        orderBaskets.put(orderId, basket);
         coordinator.place(order, this);
         payments.addOrder(orderId, total, 0);
         return orderId;
@@ -258,16 +260,49 @@ public final class DomesticFlightHandler implements HttpHandler {
                 Http.refused(exchange, "اعتبار شما کافی نیست.");
                 return;
             }
-            payments.paid(orderId);
+            paid(orderId);
             result = new JsonObject();
         } else if (blank(body, "callbackUrl")) {
             Http.refused(exchange, "callbackUrl لازم است.");
             return;
         } else {
-            result = payments.payOrder(exchange, orderId, text(body, "callbackUrl"));
+            result = payments.startPayment(exchange, total, text(body, "callbackUrl"), 0, "", () -> paid(orderId));
         }
         result.addProperty("orderId", orderId);
         Http.ok(exchange, result);
+    }
+
+    /** The order paid: each of its flights a ticket of its buyer's. */
+    private void paid(String orderId) {
+        payments.paid(orderId);
+        JsonObject order = orders.get(orderId), basket = orderBaskets.get(orderId), buyer = buyers.get(orderId);
+        JsonArray legs = basket.getAsJsonArray("legs");
+        for (int i = 0; buyer != null && i < legs.size(); i++) {
+            JsonObject leg = legs.get(i).getAsJsonObject(), ticket = new JsonObject();
+            long price = 0;
+            for (JsonElement passenger : basket.getAsJsonArray("passengers"))
+                price += fare(leg, passenger.getAsJsonObject());
+            ticket.addProperty("ReferenceCode", orderId + (legs.size() > 1 ? "-" + (i + 1) : ""));
+            ticket.add("Airline", leg.get("airlineName"));
+            ticket.add("AirlineEnglish", leg.get("airlineCode"));
+            ticket.add("AirlineCode", leg.get("airlineCode"));
+            ticket.addProperty("Date", OlderFlightHandler.persian(LocalDate.parse(leg.get("leaveDateTime").getAsString().substring(0, 10))));
+            ticket.addProperty("LeaveTime", leg.get("leaveDateTime").getAsString().substring(11, 16));
+            ticket.addProperty("ArrivalTime", leg.get("arrivalDateTime").getAsString().substring(11, 16));
+            ticket.add("From", leg.get("originName"));
+            ticket.add("To", leg.get("destinationName"));
+            ticket.addProperty("Price", String.valueOf(price));
+            ticket.addProperty("PassengersCount", basket.getAsJsonArray("passengers").size());
+            ticket.add("Email", order.get("email"));
+            ticket.add("MobileNumber", order.get("mobile"));
+            accounts.addTicket(buyer, ticket);
+        }
+    }
+
+    /** A passenger's fare on a flight, by the passenger's age type. */
+    private static long fare(JsonObject leg, JsonObject passenger) {
+        return Long.parseLong(leg.get(ageType(passenger).equals("Child") ? "priceChild"
+                : ageType(passenger).equals("Infant") ? "priceInfant" : "priceAdult").getAsString());
     }
 
     /** A passenger's age type as the app names it (Adult, Child, Infant). */

@@ -1,9 +1,10 @@
 // The backend stand-in (part of stubs/server): the older version's international hotel search, over the
 // hotels that data/p15-hotel-suggestions.json suggests, with their stars, ratings, nightly prices and
 // places from data/p13-international-hotels.json.
-//   POST /api/v1/international-hotels/search {searchInfo: {checkIn, checkOut ("yyyy-MM-dd"), rooms}}
-//       -> result: {searchId, hotelsData: {hotels: [{uniqueKey, name, star, rate, price, discount, imageUrl,
-//       latitude, longitude}]}}, each price its nightly price x the nights x the rooms, cheapest first;
+//   POST /api/v1/international-hotels/search {searchInfo: {destination (a city or hotel name), checkIn, checkOut
+//       ("yyyy-MM-dd"), rooms}} -> result: {searchId, hotelsData: {hotels: [{uniqueKey, name, star, rate, price,
+//       discount, imageUrl, latitude, longitude}]}}: the hotels of that city, or that hotel (every hotel with no
+//       destination), each price its nightly price x the nights x the rooms, cheapest first;
 //       refused (success false, result: {message}, as the list reads it) for no rooms or a check-out not after
 //       the check-in.
 //   POST /api/v1/international-hotels/detail {uniqueKey} -> result: {success, key, hotel: {name, city, address,
@@ -98,7 +99,8 @@ public final class InternationalHotelHandler implements HttpHandler {
             JsonObject place = element.getAsJsonObject();
             String id = place.get("id").getAsString();
             JsonObject offer = offers.getAsJsonObject(id);
-            if (offer == null)
+            if (offer == null || search.has("destination") && !search.get("destination").getAsString().equals(place.get("name").getAsString())
+                    && !search.get("destination").getAsString().equals(place.get("city").getAsString()))
                 continue;
             JsonObject hotel = new JsonObject();
             hotel.addProperty("uniqueKey", id);

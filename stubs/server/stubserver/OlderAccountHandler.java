@@ -26,15 +26,23 @@
 //   POST /api/flight/tiket PrivateKey, ticketTypes[i], page -> {TotalCount, Data:[{Ticket:
 //        TicketsData, Voted}]}: the same for domestic flights.
 //   POST /api/rank, JSON {token, encryptedBrId, rank (1..5), reasons, comment, businessType,
-//        airlineName} -> ResponseRank {IsSuccess, StatusCode, Message}: the rating of one of the
-//        token's user's tickets (its EncryptedBrId), which the list then shows as Voted; an unknown
-//        token (401), ticket or rank (400), or a ticket rated before (409) is not kept.
+//        airlineName} -> ResponseRank {IsSuccess, StatusCode, Message, ViewModel: the ticket's rating
+//        {rank, reasons, comment}}: the rating of one of the token's user's tickets (its
+//        EncryptedBrId), kept with its stars, reasons and comment, which the list then shows as Voted;
+//        an unknown token (401), ticket or rank (400), or a ticket rated before (409: the rating kept)
+//        is not kept.
+//   GET  /TktResultView.aspx?id=<EncryptedRequestId>&brid=<EncryptedBrId> -> the ticket's page (HTML):
+//        its reference, route, day and time, airline, passengers and price; unknown ids: 404.
 //   POST /api/UserSharjActivity PrivateKey, page -> {TotalCount, Data:[transaction (PersianCreateDate
 //        "yyyy/MM/dd HH:mm")]}: ten a page
 //        (from 1), newest first.
 //   POST /api/RefundTicket PrivateKey, ReferenceCode -> {Successful, RefundAddress}: the refund page
 //        of one of the user's tickets.
 //   POST /api/PhoneBook PrivateKey, actionType=0 -> [PhoneBook]: the user's saved passengers.
+//   POST /api/PhoneBook PrivateKey, actionType=1, FirstName, LastName, FirstNamePersian,
+//        LastNamePersian, IsMale, BirthDateChange (Persian yyyy/MM/dd), NationalCode -> PhoneBook
+//        {Successful, ErrorMessage, id, ...}: the passenger saved to the user's phone book (the next
+//        id); a name or the birth date missing: Successful false, not saved.
 // A call with an unknown PrivateKey (other than logout) is answered 401. Accounts (with their
 // tickets and transactions) from data/older-flights.json; state in memory. The same accounts and
 // sign-ins serve the older version's Retrofit account calls (AccountHandler).
@@ -64,7 +72,7 @@ public final class OlderAccountHandler implements HttpHandler {
     static final String[] PATHS = {"/api/AppLogin", "/api/AppLogout", "/api/ForgotPassword", "/api/UserProfile",
             "/api/ListMyTickets", "/api/UserSharjActivity", "/api/RefundTicket", "/api/PhoneBook",
             "/api/SignUpUser1StepVerification", "/api/UpdateUserProfile", "/api/Profile/changePassword", "/api/Token",
-            "/api/flight/tiket", "/api/rank"};
+            "/api/flight/tiket", "/api/rank", "/TktResultView.aspx"};
     private static final String[] TICKET_TYPES = {"", "\u067e\u0631\u0648\u0627\u0632 \u062f\u0627\u062e\u0644\u06cc",
             "\u067e\u0631\u0648\u0627\u0632 \u062e\u0627\u0631\u062c\u06cc", "\u0642\u0637\u0627\u0631", "\u0627\u062a\u0648\u0628\u0648\u0633"};
 
@@ -186,6 +194,11 @@ public final class OlderAccountHandler implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/$", "");
+        if (path.equals("/TktResultView.aspx")) {
+            if (Http.method(exchange, "GET"))
+                ticketPage(exchange, Http.query(exchange));
+            return;
+        }
         if (!Http.method(exchange, path.equals("/api/Token") ? "PUT" : "POST"))
             return;
         if (path.equals("/api/UpdateUserProfile")) {
@@ -242,12 +255,48 @@ public final class OlderAccountHandler implements HttpHandler {
                 Http.json(exchange, 200, paged(all.size(), newestFirst(all, (page - 1) * 10, 10)));
             } else if (path.equals("/api/RefundTicket")) {
                 Http.json(exchange, 200, refund(user, form.getOrDefault("ReferenceCode", "")));
+            } else if (path.equals("/api/PhoneBook") && "1".equals(form.get("actionType"))) {
+                Http.json(exchange, 200, savePassenger(user, form));
             } else if (path.equals("/api/PhoneBook")) {
                 Http.json(exchange, 200, user.getAsJsonArray("phoneBook"));
             } else {
                 Http.json(exchange, 404, result(false, "no account call at " + path));
             }
         }
+    }
+
+    private void ticketPage(HttpExchange exchange, Map<String, String> query) throws IOException {
+        for (JsonObject user : users.values())
+            for (JsonElement element : user.getAsJsonArray("tickets")) {
+                JsonObject ticket = element.getAsJsonObject();
+                String reference = ticket.get("ReferenceCode").getAsString();
+                if (encoded(reference).equals(query.get("id")) && encoded(reference).equals(query.get("brid"))) {
+                    Http.send(exchange, 200, "text/html; charset=utf-8", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>"
+                            + reference + "</title></head><body><h1>" + reference + "</h1><p>" + ticket.get("From").getAsString() + " - "
+                            + ticket.get("To").getAsString() + "</p><p>" + ticket.get("Date").getAsString() + " " + clock(ticket.get("LeaveTime").getAsString())
+                            + "</p><p>" + ticket.get("Airline").getAsString() + "</p><p>" + (ticket.has("PassengersCount") ? ticket.get("PassengersCount").getAsInt() : 1)
+                            + "</p><p>" + ticket.get("Price").getAsString() + "</p></body></html>\n");
+                    return;
+                }
+            }
+        Http.send(exchange, 404, "text/plain; charset=utf-8", "no ticket " + query.get("brid"));
+    }
+
+    private static JsonObject savePassenger(JsonObject user, Map<String, String> form) {
+        JsonObject passenger = new JsonObject();
+        for (String field : new String[]{"FirstName", "LastName", "FirstNamePersian", "LastNamePersian", "NationalCode"})
+            passenger.addProperty(field, form.getOrDefault(field, "").trim());
+        passenger.addProperty("IsMale", Boolean.parseBoolean(form.get("IsMale")));
+        passenger.addProperty("BirthDate", form.getOrDefault("BirthDateChange", "").trim());
+        if (passenger.get("FirstName").getAsString().isEmpty() || passenger.get("LastName").getAsString().isEmpty()
+                || !passenger.get("BirthDate").getAsString().matches("\\d{4}/\\d{2}/\\d{2}"))
+            return result(false, "\u0646\u0627\u0645 \u0648 \u062a\u0627\u0631\u06cc\u062e \u062a\u0648\u0644\u062f \u0645\u0633\u0627\u0641\u0631 \u0644\u0627\u0632\u0645 \u0627\u0633\u062a.");
+        passenger.addProperty("id", user.getAsJsonArray("phoneBook").size() + 1);
+        user.getAsJsonArray("phoneBook").add(passenger);
+        JsonObject reply = passenger.deepCopy();
+        reply.addProperty("Successful", true);
+        reply.addProperty("ErrorMessage", "\u0645\u0633\u0627\u0641\u0631 \u0630\u062e\u06cc\u0631\u0647 \u0634\u062f.");
+        return reply;
     }
 
     private JsonObject signUp(Map<String, String> form) {
@@ -299,12 +348,17 @@ public final class OlderAccountHandler implements HttpHandler {
             reply.addProperty("StatusCode", 409);
             message = "\u0646\u0638\u0631 \u0634\u0645\u0627 \u0642\u0628\u0644\u0627 \u062b\u0628\u062a \u0634\u062f\u0647 \u0627\u0633\u062a.";
         } else {
-            ticket.addProperty("Voted", rank);
+            JsonObject rating = new JsonObject();
+            rating.addProperty("rank", rank);
+            rating.add("reasons", body.get("reasons"));
+            rating.add("comment", body.get("comment"));
+            ticket.add("Voted", rating);
             reply.addProperty("StatusCode", 200);
             message = "\u0646\u0638\u0631 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f.";
         }
         reply.addProperty("IsSuccess", reply.get("StatusCode").getAsInt() == 200);
         reply.addProperty("Message", message);
+        reply.add("ViewModel", ticket == null ? null : ticket.get("Voted"));
         return reply;
     }
 

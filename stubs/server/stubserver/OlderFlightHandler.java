@@ -10,7 +10,7 @@
 //   GET /api/GetFlight?id=<RequestId> -> {AvailableFlights:[AvailableFlight]}: each poll finds more
 //       of the route's flights, all of them by the last; an unknown id is answered 404.
 //   GET /api/GetFlightStatusByID?flightID=<Id> -> [AvailableFlight]: the flight of that Id (route,
-//       Persian day and airline, as a search gives it) as it stands now; an Id naming no route,
+//       Persian or Gregorian day and airline, as a search gives it) as it stands now; an Id naming no route,
 //       day or airline is answered 404 (the flight alerts' pushes look their flight up so).
 // The route's flights are one per airline of data/older-flights.json: its departure time and
 // cabin, seats and fares (the airline's base fare plus 150,000 a city step apart; child 75 %,
@@ -156,17 +156,16 @@ public final class OlderFlightHandler implements HttpHandler {
         return flight;
     }
 
-    /** The flight an Id names (ORIGIN-DESTINATION-yyyyMMdd-AIRLINE), or null. */
+    /** The flight an Id names (ORIGIN-DESTINATION-yyyyMMdd-AIRLINE, the day Persian or, as a shared link has it, Gregorian), or null. */
     private JsonObject flightById(String id) {
         String[] part = id == null ? new String[0] : id.split("-");
         if (part.length != 4 || !part[2].matches("\\d{8}"))
             return null;
         int from = cityIndex(part[0]), to = cityIndex(part[1]);
-        String date = part[2].substring(0, 4) + "/" + part[2].substring(4, 6) + "/" + part[2].substring(6);
+        LocalDate day = TrainHandler.day(part[2].substring(0, 4) + "/" + part[2].substring(4, 6) + "/" + part[2].substring(6));
         for (JsonElement airline : seed.getAsJsonArray("airlines"))
-            if (from >= 0 && to >= 0 && from != to && airline.getAsJsonObject().get("code").getAsString().equals(part[3]))
-                return flight(airline.getAsJsonObject(), from, to, date, gregorian(Integer.parseInt(part[2].substring(0, 4)),
-                        Integer.parseInt(part[2].substring(4, 6)), Integer.parseInt(part[2].substring(6))));
+            if (from >= 0 && to >= 0 && from != to && day != null && airline.getAsJsonObject().get("code").getAsString().equals(part[3]))
+                return flight(airline.getAsJsonObject(), from, to, persian(day), day);
         return null;
     }
 

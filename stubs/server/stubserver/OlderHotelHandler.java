@@ -25,8 +25,8 @@
 //   POST /api/v1/hotels/pay {orderId, amount, credit} -> {status, message, bankUrl}: by credit, the total
 //       comes off the user's credit (Succeed; short of it: Failed); else the bank page (PaymentHandler's),
 //       which returns to /payment/ with the hotel business type and the orderid (Pending).
-//   GET  /api/v1/hotels/orders/{orderId} -> result: the paid order's voucher (hotel, stay, rooms and
-//       guests, status {statusCode, reserveCode, cancelInfo}); unpaid: refused.
+//   GET  /api/v1/hotels/orders/{orderId} -> result: the paid order's voucher (hotel with its English name
+//       and country, stay, rooms and guests, status {statusCode, reserveCode, cancelInfo}); unpaid: refused.
 //   POST /api/v1/hotels/cancel {orderId, confirm} -> {success, message}: a paid order is cancelled (its
 //       total, less a tenth, back to the user's credit) and its rooms freed.
 //   GET /api/v1/weather/current?q=<English city> -> {weather: [{id}], main: {temp}};
@@ -513,9 +513,13 @@ public final class OlderHotelHandler implements HttpHandler {
         result.add("placeKey", hotel.get("placeKey"));
         result.addProperty("title", hotel.get("category").getAsString() + " " + hotel.get("name").getAsString());
         result.add("hotelName", hotel.get("name"));
+        result.add("hotelNameEn", hotel.get("english"));
         result.add("address", hotel.get("address"));
         result.add("addressDetail", hotel.get("address"));
         result.add("city", hotel.get("city"));
+        for (JsonElement city : seed.getAsJsonArray("cities"))
+            if (city.getAsJsonObject().get("name").equals(hotel.get("city")))
+                result.add("country", city.getAsJsonObject().get("country"));
         result.add("star", hotel.get("star"));
         result.addProperty("imageUrl", Http.origin(exchange) + "/media/" + hotel.get("placeKey").getAsString() + "-640x400.png");
         result.add("checkIn", order.get("checkIn"));

@@ -12,7 +12,7 @@
 //       takes that train out and the first with seats back after its nights, each passenger paying
 //       its discounted price, and its invoice is also made out as kind train-package (with the hotel;
 //       the total and paid amount also as startTime and endTime, where the app's checkout reads them).
-//   GET  /api/v1/train/{trainNumber}/stations -> result: [{name, time}]: the stations the train
+//   GET  /api/v1/train/{trainId}/stations -> result: [{name, time}]: the stations the train
 //       stops at between its route's ends, with the time it passes each; unknown: 404.
 //   GET  /api/v1/train/{trainId}/foods -> result: {foods}: the seeded menu of a found train.
 //   POST /api/v1/train/basket/passengers {proposalIds, exclusiveCompartments, passengers: [{firstName,
@@ -320,11 +320,12 @@ public final class TrainHandler implements HttpHandler {
         return result;
     }
 
-    /** The stops of a found train (by its number), or null. */
-    private JsonArray stops(String number) {
+    /** The stops of a found train (by its id), or null. */
+    private JsonArray stops(String trainId) {
         for (JsonObject train : trains.values()) {
-            if (!train.get("TrainNumber").getAsString().equals(number))
+            if (!train.get("trainId").getAsString().equals(trainId))
                 continue;
+            String number = train.get("TrainNumber").getAsString();
             int from = station(train.get("Origin").getAsString()), to = station(train.get("Destination").getAsString());
             LocalTime time = LocalTime.parse(train.get("DepartureTime").getAsString());
             long minutes = 0;

@@ -93,6 +93,8 @@ public class RunProgram {
         int port = StubServer.start(0);
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // As the device's process starts: the init provider the manifest declares (Firebase's)
+            Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
             // The one setting that names the server's address, in the app's default preferences
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString("BASE_URL", "http://127.0.0.1:" + port).commit();

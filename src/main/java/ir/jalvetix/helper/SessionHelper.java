@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import ir.jalvetix.global.model.Configure;
+import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
+import ir.jalvetix.utils.AnalyticsHelper2;
 
 /**
  * What the older version keeps between screens and runs: the saved config (its welcome message),
@@ -120,6 +124,10 @@ public class SessionHelper {
         return prefs().getString("internationalHotelSearch", null);
     }
 
+    public static void setInternationalHotelSearch(String search) {
+        prefs().edit().putString("internationalHotelSearch", search).apply();
+    }
+
     public static String getHotelSearchJson() {
         return getInternationalHotelSearch();
     }
@@ -174,8 +182,19 @@ public class SessionHelper {
         return prefs().getString("selectedFlight", null);
     }
 
+    /** Keeps the flight and makes it the departure flight, in the flight list's form, that the detail page shows. */
     public static void setSelectedFlight(String flight) {
         prefs().edit().putString("selectedFlight", flight).apply();
+        JsonObject older = JsonParser.parseString(flight).getAsJsonObject(), info = new JsonObject();
+        String[][] names = {{"Id", "flightId"}, {"Id", "proposalId"}, {"AirLine", "airlineName"}, {"AirLineEnglish", "airlineCode"},
+                {"Aircraft", "aircraft"}, {"FlightNumber", "flightNumber"}, {"From", "origin"}, {"FromShowName", "originName"}, {"To", "destination"},
+                {"ToShowName", "destinationName"}, {"price", "priceAdult"}, {"kind", "classTypeName"}, {"SystemKeyName", "statusName"}, {"ClassCount", "seat"}};
+        for (String[] name : names)
+            info.add(name[1], older.get(name[0]));
+        // its times ("0730", "ورود:08:45") on its day
+        for (String[] time : new String[][]{{"LeaveTime", "leaveDateTime"}, {"ArrivalTime", "arrivalDateTime"}})
+            info.addProperty(time[1], older.get("LeaveDate").getAsString() + "T" + older.get(time[0]).getAsString().replaceAll("\\D", "").replaceAll("(\\d\\d)(\\d\\d).*", "$1:$2"));
+        AnalyticsHelper2.setDepartureFlight(new Gson().fromJson(info, DomesticFlightAvailable.FlightInfo.class));
     }
 
     /** The flight whose news come (its number, the notification topic), null while none is tracked. */

@@ -101,6 +101,9 @@ public class HomeSearchTest {
         pickCity(ir.jalvetix.train.activity.SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "تهران");
         tab.findViewById(R.id.to_train_layout).performClick();
         pickCity(ir.jalvetix.train.activity.SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "مشهد");
+        // the destination's screen left Tehran out of its list only: the origin's still offers it
+        tab.findViewById(R.id.from_train_layout).performClick();
+        pickCity(ir.jalvetix.train.activity.SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "تهران");
         home.pause().resume();
         tab.findViewById(R.id.departure_date_train_layout).performClick();
         pickDays(3, -1);
@@ -240,7 +243,7 @@ public class HomeSearchTest {
     }
 
     /** Opens the city screen the field started, types the name and taps the city found. */
-    private static void pickCity(Class<? extends Activity> screen, Intent started, String name) {
+    public static void pickCity(Class<? extends Activity> screen, Intent started, String name) {
         assertEquals(screen.getName(), started.getComponent().getClassName());
         Activity cities = Robolectric.buildActivity(screen, started).setup().get();
         RecyclerView found = (RecyclerView) cities.findViewById(R.id.result_list);

@@ -5,28 +5,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.activity.AfterBankActivity;
 import ir.jalvetix.global.activity.ManagementSchemeActivity;
 import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.nationalflight.activity.AddPassengerActivity;
 import ir.jalvetix.nationalflight.activity.DomesticFlightDetailActivity;
 import ir.jalvetix.nationalflight.activity.DomesticFlightInvoiceActivity;
 import ir.jalvetix.nationalflight.activity.DomesticFlightShowTicketActivity;
 import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.nationalflight.adapter.FlightListState;
+import ir.jalvetix.nationalflight.fragment.IranianPassengerFragment;
+import ir.jalvetix.nationalflight.fragment.WebViewFragment;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.ViewUtils;
+import ir.jalvetix.widget.CustomMaterialBetterSpinner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,49 +52,77 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Booking a domestic flight: from the flight's details, signed in, passengers, invoice, bank, ticket. */
+/**
+ * Booking a domestic flight from the home's flight tab: the flight's details, the sign-in, a passenger
+ * added on the passenger form by a user who has none saved, the invoice, the bank, the ticket; and the
+ * ticket in my tickets with its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class FlightBookingTest {
 
     @Before
     public void setUp() {
-        Flights.startServer();
+        HomeScreen.startServer();
     }
 
     @After
     public void tearDown() {
-        Flights.stop();
+        HomeScreen.stop();
     }
 
     @Test
-    public void aPassengerPaysAtTheBankAndGetsTheTicket() throws Exception {
-        Flights.search("THR", "تهران", "MHD", "مشهد", 7);
-        FlightListActivity list = Robolectric.buildActivity(FlightListActivity.class).setup().get();
+    public void aUserWithNoSavedPassengerAddsOnePaysAtTheBankAndFindsTheTicketInMyTickets() throws Exception {
+        FlightListActivity list = Flights.listFromHome();
         RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
         Flights.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() == 3);
         Flights.layout(flights);
         flights.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
         DomesticFlightDetailActivity detail = Robolectric.buildActivity(DomesticFlightDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 
-        // signed out, the booking asks for the login first
+        // signed out, the booking asks for the login first: Reza, who has no saved passenger
         detail.findViewById(R.id.select_ticket).performClick();
         Intent login = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(AuthenticatorActivity.class.getName(), login.getComponent().getClassName());
         AuthenticatorActivity authenticator = Robolectric.buildActivity(AuthenticatorActivity.class, login).setup().get();
-        ((EditText) authenticator.findViewById(R.id.username_input)).setText("sara@travel.example");
-        ((EditText) authenticator.findViewById(R.id.pass_input)).setText("secret1");
+        ((EditText) authenticator.findViewById(R.id.username_input)).setText("reza@travel.example");
+        ((EditText) authenticator.findViewById(R.id.pass_input)).setText("secret3");
         authenticator.findViewById(R.id.signin).performClick();
         Flights.waitFor(authenticator::isFinishing);
 
         detail.findViewById(R.id.select_ticket).performClick();
-        Intent next = Flights.started(detail, AddPassengerActivity.class);
-        AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, next).setup().get();
+        AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, Flights.started(detail, AddPassengerActivity.class)).setup().get();
         RecyclerView people = (RecyclerView) passengers.findViewById(R.id.passenger_list_recycler);
-        Flights.waitFor(() -> people.getAdapter().getItemCount() > 0);
+        Flights.waitFor(() -> passengers.findViewById(R.id.passenger_list_loading).getVisibility() == View.GONE);
+        assertEquals(0, people.getAdapter().getItemCount());
+        // the passenger form, from the list: Reza himself
+        passengers.findViewById(R.id.relativeAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = null;
+        for (Fragment page : passengers.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager().getFragments())
+            if (page instanceof IranianPassengerFragment)
+                form = page.getView();
+        ((EditText) form.findViewById(R.id.editTextFirstNamePersian)).setText("رضا");
+        ((EditText) form.findViewById(R.id.editTextLastNamePersian)).setText("کریمی");
+        ((EditText) form.findViewById(R.id.editTextFirstName)).setText("REZA");
+        ((EditText) form.findViewById(R.id.editTextLastName)).setText("KARIMI");
+        ((EditText) form.findViewById(R.id.editTextNationalCode)).setText("0012345687");
+        // born in 1366: the year's wheel turned on the date picker
+        form.findViewById(R.id.editTextBirthdate).performClick();
+        Dialog birth = ShadowDialog.getLatestDialog();
+        ((NumberPicker) ((ViewGroup) birth.findViewById(R.id.persianDatePicker)).getChildAt(2)).setValue(1366);
+        birth.findViewById(R.id.okBtn).performClick();
+        CustomMaterialBetterSpinner sex = (CustomMaterialBetterSpinner) form.findViewById(R.id.spinnerSex);
+        sex.requestFocus();
+        sex.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        sex.setListSelection(1);
+        sex.performCompletion();
+        form.findViewById(R.id.addPassengerBtn).performClick();
+        Flights.waitFor(() -> people.getAdapter().getItemCount() == 1);
         Flights.layout(people);
-        // the user's first saved passenger, Sara (an adult)
         people.findViewHolderForAdapterPosition(0).itemView.performClick();
         passengers.findViewById(R.id.passenger_list_submit).performClick();
         Intent invoiceIntent = Flights.started(passengers, DomesticFlightInvoiceActivity.class);
@@ -114,15 +153,33 @@ public class FlightBookingTest {
         Intent ticketIntent = Flights.started(after, DomesticFlightShowTicketActivity.class);
         DomesticFlightShowTicketActivity ticket = Robolectric.buildActivity(DomesticFlightShowTicketActivity.class, ticketIntent).setup().get();
         Flights.waitFor(() -> ticket.findViewById(R.id.ticket_web_view).getVisibility() == View.VISIBLE);
-        String url = shadowOf((WebView) ticket.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
-        try (Scanner ticketPage = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            String html = ticketPage.next();
-            assertTrue(html, html.contains(AnalyticsHelper2.getDepartureFlight().getFlightNumber()) && html.contains("SARA AHMADI"));
-        }
+        String issued = html(shadowOf((WebView) ticket.findViewById(R.id.ticket_web_view)).getLastLoadedUrl());
+        assertTrue(issued, issued.contains(AnalyticsHelper2.getDepartureFlight().getFlightNumber()) && issued.contains("REZA KARIMI"));
         // The route to the origin airport, offered once the order is loaded
         Flights.waitFor(() -> ticket.findViewById(R.id.navigation).getVisibility() == View.VISIBLE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ticket.findViewById(R.id.navigation).performClick();
         assertEquals(AnalyticsHelper2.getDepartureFlight().getOrigin(), Flights.started(ticket, MapFragment.class).getStringExtra("IATACODE"));
+
+        // my tickets: the new order's ticket, which opens its page
+        MainActivity main = HomeScreen.open();
+        HomeScreen.tapDrawerRow(main, 3);
+        RecyclerView tickets = (RecyclerView) ((FlightListState) ((ViewPager) main.findViewById(R.id.bought_ticket_viewpager)).getAdapter())
+                .getItem(4).getView().findViewById(R.id.bought_tickets_rv);
+        Flights.waitFor(() -> tickets.getAdapter() != null);
+        assertEquals(1, tickets.getAdapter().getItemCount());
+        HomeScreen.layout(tickets);
+        tickets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment ticketPage = (WebViewFragment) main.getSupportFragmentManager().findFragmentById(R.id.Webview_Ticket);
+        String shown = html(shadowOf((WebView) ticketPage.getView().findViewById(R.id.webView1)).getLastLoadedUrl());
+        String reference = ((TextView) tickets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reference_code)).getText().toString();
+        assertTrue(shown, shown.contains("<h1>" + reference + "</h1>") && shown.contains("تهران - مشهد"));
+    }
+
+    private static String html(String url) throws Exception {
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return page.next();
+        }
     }
 }

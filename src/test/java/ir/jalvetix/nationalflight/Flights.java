@@ -13,7 +13,13 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import ir.jalvetix.R;
+import ir.jalvetix.home.HomeScreen;
+import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.nationalflight.activity.FlightInfoActivity;
+import ir.jalvetix.nationalflight.activity.FlightListActivity;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.nationalflight.activity.SearchCityActivity;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.utils.AnalyticsHelper2;
@@ -31,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -51,6 +58,23 @@ final class Flights {
     static void stop() {
         StubServer.stop();
         LoginUtils.setLoggedIn(false);
+    }
+
+    /** From the home's domestic flight tab: Tehran to Mashhad a week on, picked on the city screen and the calendar; the list it opens. */
+    static FlightListActivity listFromHome() {
+        ActivityController<MainActivity> home = HomeScreen.openController();
+        MainActivity main = home.get();
+        View tab = HomeSearchTest.tab(main, 4);
+        tab.findViewById(R.id.to_ly).performClick();
+        HomeSearchTest.pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "مشهد");
+        home.pause().resume();
+        tab.findViewById(R.id.from_ly).performClick();
+        HomeSearchTest.pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "تهران");
+        home.pause().resume();
+        tab.findViewById(R.id.start_date_ly).performClick();
+        HomeSearchTest.pickDays(7, -1);
+        main.findViewById(R.id.searchBtn).performClick();
+        return Robolectric.buildActivity(FlightListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** The one-way search the home leaves for the list: from, to, that many days ahead. */

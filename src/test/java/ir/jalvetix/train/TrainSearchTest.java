@@ -19,6 +19,7 @@ import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.train.activity.DomesticTrainInvoiceActivity;
+import ir.jalvetix.train.activity.SearchCityActivity;
 import ir.jalvetix.train.activity.SelectFoodActivity;
 import ir.jalvetix.train.activity.TrainAddPassengerActivity;
 import ir.jalvetix.train.activity.TrainInfoActivity;
@@ -115,7 +116,12 @@ public class TrainSearchTest {
         AvailableTrain picked = AnalyticsHelper2.getDepartureTrain();
         assertEquals("THR", picked.getOrigin());
         assertEquals("IFN", picked.getDestination());
-        return Robolectric.buildActivity(TrainInfoActivity.class, info).setup().get();
+        TrainInfoActivity details = Robolectric.buildActivity(TrainInfoActivity.class, info).setup().get();
+        // the stations it stops at, Tehran, Qom and Isfahan, looked up by its id
+        RecyclerView stations = (RecyclerView) details.findViewById(R.id.train_station_list);
+        HomeScreen.waitFor(() -> stations.getAdapter() != null);
+        assertEquals(3, stations.getAdapter().getItemCount());
+        return details;
     }
 
     /** From the home's train tab: a route (Tehran to Isfahan), a day four days on and a passenger; the route's list. */
@@ -124,11 +130,10 @@ public class TrainSearchTest {
         MainActivity main = home.get();
         main.viewPager.setCurrentItem(2);
         View tab = HomeSearchTest.tab(main, 2);
-        // the city screen leaves its picks in AnalyticsHelper2
-        AnalyticsHelper2.setOriginCode("THR");
-        AnalyticsHelper2.setOriginName("تهران");
-        AnalyticsHelper2.setDestinationCode("IFN");
-        AnalyticsHelper2.setDestinationName("اصفهان");
+        tab.findViewById(R.id.from_train_layout).performClick();
+        HomeSearchTest.pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "تهران");
+        tab.findViewById(R.id.to_train_layout).performClick();
+        HomeSearchTest.pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "اصفهان");
         home.pause().resume();
         tab.findViewById(R.id.departure_date_train_layout).performClick();
         HomeSearchTest.pickDays(4, -1);

@@ -183,7 +183,7 @@ public abstract class BasePassengerListActivity extends BaseActivity implements 
         }
     }
 
-    private void loadPassengers() {
+    protected void loadPassengers() {
         ViewUtils.setLoading(loadingView, true);
         RetrofitApi.getInstance().createService(PassengerApi.class).getPassengers(1, 1000, null, null).enqueue(new RetrofitCallback<PassengerRequestModel>() {
             @Override

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The international hotel search the user ran, as the session keeps it (JSON) and as the hotel
- * list sends it: the stay's dates and its rooms with their guests.
+ * list sends it: where, the stay's dates and its rooms with their guests.
  */
 public class HotelSearchResponse {
 
@@ -23,6 +23,9 @@ public class HotelSearchResponse {
     }
 
     public static class SearchInfo {
+        /** The city or hotel searched for. */
+        @SerializedName("destination")
+        private String destination;
         @SerializedName("checkIn")
         private String checkIn;
         @SerializedName("checkOut")

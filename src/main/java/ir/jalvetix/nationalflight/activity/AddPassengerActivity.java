@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.Gson;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
 
 import retrofit2.Call;
@@ -38,11 +39,14 @@ import ir.jalvetix.nationalflight.model.AddBasketParams;
 import ir.jalvetix.nationalflight.model.Order;
 import ir.jalvetix.nationalflight.model.PhoneBook;
 import ir.jalvetix.nationalflight.model.BasketIdResponse;
+import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AnalyticsHelper;
+import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.FlightSession;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.LoginUtils;
+import ir.jalvetix.utils.UiUtils;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -68,7 +72,7 @@ public class AddPassengerActivity extends BasePassengerListActivity {
     public SharedPreferences prefs;
     public PhoneBook phoneBookEditModeObject;
     public ArrayList<PhoneBook> passengers_origin = new ArrayList<>(), passengers_list_filtered = new ArrayList<>();
-    public ir.jalvetix.nationalflight.adapter.PassengerListAdapter passengerListAdapter;
+    public ir.jalvetix.nationalflight.adapter.AddPassengerAdapter passengerListAdapter;
     public RelativeLayout relativeLayoutNoPassenger;
     public EditText editTextSearch;
     // The older passenger list (AddPassengerAdapter) reads the chosen flights' seats from these
@@ -78,7 +82,12 @@ public class AddPassengerActivity extends BasePassengerListActivity {
 
     /** Opens the passenger form over the list, to edit phoneBookEditModeObject. */
     public void showEditPassengerFragment() {
-        isAddNewPassengerEditMode = true;
+        showPassengerFragment(true);
+    }
+
+    /** Opens the passenger form over the list: a new passenger, or (edit) phoneBookEditModeObject. */
+    private void showPassengerFragment(boolean edit) {
+        isAddNewPassengerEditMode = edit;
         android.support.v4.app.Fragment fragment = new ir.jalvetix.nationalflight.fragment.AddPassengerFragment();
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.start, R.anim.constant, R.anim.constant, R.anim.end)
@@ -91,8 +100,39 @@ public class AddPassengerActivity extends BasePassengerListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences("jalvetix.ir", MODE_PRIVATE);
+        keepFlights();
+        relativeLayoutNoPassenger = findViewById(R.id.no_passenger);
+        editTextSearch = inputText;
+        passengerListAdapter = new ir.jalvetix.nationalflight.adapter.AddPassengerAdapter(this, this, passengers_list_filtered, mOneWayFlight, recyclerView);
+        findViewById(R.id.relativeAdd).setVisibility(View.VISIBLE);
+        findViewById(R.id.relativeAdd).setOnClickListener(view -> showPassengerFragment(false));
+        // back from the form, the saved passengers are listed again, the one it saved with them
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+                loadPassengers();
+        });
         GlobalApplication.sendScreenView("PassengerList");
         AnalyticsTracker.track(AnalyticsEvent.PASSENGER_LIST);
+    }
+
+    /**
+     * The flights picked, where the passenger forms read them: the setting the older flight list
+     * kept them in (its day in the Persian calendar, and whether it is a charter).
+     */
+    private void keepFlights() {
+        DomesticFlightAvailable.FlightInfo[] picked = {AnalyticsHelper2.getDepartureFlight(), AnalyticsHelper2.getReturnFlight()};
+        String[] keys = prefs.getBoolean("TwoWays", false) ? new String[]{"DepartureFlightInfo", "ReturnFlightInfo"} : new String[]{"OneWayFlightInfo"};
+        ir.jalvetix.nationalflight.model.AvailableFlight[] flights = new ir.jalvetix.nationalflight.model.AvailableFlight[2];
+        for (int i = 0; i < keys.length && picked[i] != null; i++) {
+            flights[i] = new ir.jalvetix.nationalflight.model.AvailableFlight();
+            flights[i].setId(picked[i].getFlightId());
+            flights[i].setLeaveDateFa(UiUtils.getPersianDate(picked[i].getLeaveDateTime().substring(0, 10)));
+            flights[i].setSystemKeyName(Boolean.TRUE.equals(picked[i].getIsCharter()) ? "چارتر" : "سیستمی");
+            flights[i].setClassCount(String.valueOf(picked[i].getSeat()));
+            prefs.edit().putString(keys[i], new Gson().toJson(flights[i])).apply();
+        }
+        mOneWayFlight = mDepartureFlight = flights[0];
+        mReturnFlight = flights[1];
     }
 
     /**

@@ -230,16 +230,4 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
         }
     }
 
-    /**
-     * With p true, the index of the last selected row (selected rows sit together at the top, so
-     * three selected rows give 2); with p false, the count of selected rows.
-     */
-    public int getLastSelectedPosition(boolean p) {
-        int i = p ? -1 : 0;
-        for (int j = 0; j < passengers.size(); j++) {
-            if (passengers.get(j).isSelected())
-                i++;
-        }
-        return i;
-    }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckBox;
@@ -357,6 +358,8 @@ public class SignUpFragment extends Fragment {
             db.InsertToUser(profile);
 
             Toast.makeText(getContext(), R.string.signup_success, Toast.LENGTH_LONG).show();
+            // the host, which the fragment no longer has once it is popped
+            FragmentActivity activity = getActivity();
 
             try {
                 // Exceptions from popping the back stack, such as after state has been saved, are
@@ -367,8 +370,8 @@ public class SignUpFragment extends Fragment {
             }
 
             // Matched by simple class name, like the check in onCreateView.
-            if (getActivity().getClass().getSimpleName().equals("MainActivity")) {
-                ((MainActivity) getContext()).UpdateViewAfterSignUp();
+            if (activity.getClass().getSimpleName().equals("MainActivity")) {
+                ((MainActivity) activity).UpdateViewAfterSignUp();
 
             }
         } else {

@@ -1,5 +1,7 @@
 package ir.jalvetix.train.cache;
 
+import com.google.gson.Gson;
+
 import ir.jalvetix.helper.retrofit.response.train.CitySearchResponse;
 
 /**
@@ -16,8 +18,9 @@ public class TrainCityCache {
         return instance;
     }
 
+    /** A copy, so a screen that removes a city from its list leaves the stations kept here. */
     public CitySearchResponse getCities() {
-        return cities;
+        return cities == null ? null : new Gson().fromJson(new Gson().toJson(cities), CitySearchResponse.class);
     }
 
     public void setCities(CitySearchResponse cities) {

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,11 +18,13 @@ import co.belrario.play.global.activity.FeedbackActivity;
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
-import ir.jalvetix.helper.retrofit.api.ApiService;
-import ir.jalvetix.helper.retrofit.model.account.LoginRequest;
+import ir.jalvetix.helper.retrofit.api.CountryApi;
+import ir.jalvetix.helper.retrofit.model.request.FeedbackRequest;
+import ir.jalvetix.home.HomeScreen;
+import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.nationalflight.adapter.FlightListState;
 import ir.jalvetix.useraccountmanager.AccountHelper;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -39,37 +41,56 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Feedback: the stars, reasons and comment of a ticket go to the server (submitRank), which keeps them. */
+/** Feedback on a ticket of my tickets: its stars, reasons and comment go to the server (submitRank), which keeps them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class FeedbackTest {
 
     @Before
-    public void setUp() throws IOException {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        LoginRequest request = new LoginRequest();
-        request.setEmail("sara@travel.example");
-        request.setPassword("secret1");
-        AccountHelper.saveAccount("sara@travel.example", "secret1",
-                RetrofitApi.getInstance().createService(ApiService.class).login(request).execute().body().getResult());
+    public void setUp() throws Exception {
+        HomeScreen.startServer();
+        HomeScreen.signIn("sara@travel.example", "secret1");
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        HomeScreen.stop();
     }
 
     @Test
-    public void starsAndCommentAreKeptOnceThenARepeatIsRefused() {
-        FeedbackActivity first = rate("700001");
+    public void aTicketsStarsReasonsAndCommentAreKeptOnceThenARepeatIsRefused() throws Exception {
+        // from my tickets: the domestic flight ticket's feedback
+        MainActivity main = HomeScreen.open();
+        HomeScreen.tapDrawerRow(main, 3);
+        ViewPager pages = (ViewPager) main.findViewById(R.id.bought_ticket_viewpager);
+        RecyclerView tickets = (RecyclerView) ((FlightListState) pages.getAdapter()).getItem(4).getView().findViewById(R.id.bought_tickets_rv);
+        waitFor(() -> tickets.getAdapter() != null);
+        HomeScreen.layout(tickets);
+        tickets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_feedback).performClick();
+        Intent rating = shadowOf(main).getNextStartedActivity();
+        FeedbackActivity first = Robolectric.buildActivity(FeedbackActivity.class, rating).setup().get();
+        first.findViewById(R.id.rv_fourth_star).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reasons = first.findViewById(R.id.recycler);
+        HomeScreen.layout(reasons);
+        reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_right).performClick();
+        ((EditText) first.findViewById(R.id.et_comment)).setText("\u062e\u0648\u0628 \u0628\u0648\u062f");
+        first.findViewById(R.id.register_btn).performClick();
         waitFor(first::isFinishing);
         assertEquals("\u0646\u0638\u0631 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f.", ShadowToast.getTextOfLatestToast());
 
-        FeedbackActivity again = rate("700001");
+        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, rating).setup().get();
+        again.findViewById(R.id.rv_fifth_star).performClick();
+        again.findViewById(R.id.register_btn).performClick();
         waitFor(() -> shows(again.getWindow().getDecorView(), "\u0646\u0638\u0631 \u0634\u0645\u0627 \u0642\u0628\u0644\u0627 \u062b\u0628\u062a \u0634\u062f\u0647 \u0627\u0633\u062a."));
         assertFalse(again.isFinishing());
+        // the server answers with the rating it kept: four stars, the reason ticked and the comment
+        FeedbackRequest request = new FeedbackRequest();
+        request.setToken(AccountHelper.getUserToken());
+        request.setEncryptedBrId(rating.getStringExtra("EncryptedBrId"));
+        request.setRank(5);
+        assertEquals("{rank=4.0, reasons=[1.0], comment=\u062e\u0648\u0628 \u0628\u0648\u062f}",
+                RetrofitApi.getInstance().createService(CountryApi.class).submitRank(request).execute().body().getViewModel().toString());
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import co.belrario.play.internationalhotel.adapter.SuggestionAdapter;
 import co.belrario.play.internationalhotel.enums.SuggestionType;
 import co.belrario.play.internationalhotel.listener.SuggestionSelectionListener;
@@ -22,9 +25,11 @@ import co.belrario.play.internationalhotel.model.HotelSuggestion;
 import co.belrario.play.internationalhotel.viewmodel.SuggestionViewModel;
 import ir.jalvetix.global.callback.ResultCallback;
 import ir.jalvetix.global.observer.CallbackObserver;
+import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.internationalhotel.activity.BaseActivity2;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelListActivity;
 import ir.jalvetix.internationalhotel.fragment.SearchParams;
+import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.ViewUtils;
 
 import ir.jalvetix.R;
@@ -56,9 +61,22 @@ public class InternationalHotelSearchActivity extends BaseActivity2 implements V
         setContentView(R.layout.fragment_search_hotel_international);
 
         initViews();
-        // The city or hotel picked is the destination of the hotel list the search opens.
+        // The city or hotel picked is the destination of the hotel list the search opens, for the
+        // stay picked on the home's hotel tab, one room of two adults.
         setResultListener(item -> {
             SearchParams.destination = new SearchParams.Destination(item.getName());
+            SearchParams.checkInDate = AppConfig.hotelCheckIn;
+            SearchParams.checkOutDate = AppConfig.hotelCheckOut;
+            JsonObject search = new JsonObject(), room = new JsonObject();
+            search.addProperty("destination", item.getName());
+            search.addProperty("checkIn", AppConfig.hotelCheckIn);
+            search.addProperty("checkOut", AppConfig.hotelCheckOut);
+            room.addProperty("adultCount", 2);
+            search.add("rooms", new JsonArray());
+            search.getAsJsonArray("rooms").add(room);
+            JsonObject searchInfo = new JsonObject();
+            searchInfo.add("searchInfo", search);
+            SessionHelper.setInternationalHotelSearch(searchInfo.toString());
             startActivity(new Intent(this, InternationalHotelListActivity.class));
         });
         showLoading();

@@ -46,8 +46,8 @@ public interface TrainApi {
     @GET("api/v1/train/packages/{requestId}")
     Call<TrainDetailResponse> getPackages(@Path("requestId") String requestId);
 
-    @GET("api/v1/train/{trainNumber}/stations")
-    Call<TrainStationListModel> getStationList(@Path("trainNumber") String trainNumber);
+    @GET("api/v1/train/{trainId}/stations")
+    Call<TrainStationListModel> getStationList(@Path("trainId") String trainId);
 
     @GET("api/v1/train/{trainId}/foods")
     Call<FoodMenu> getFoodMenu(@Path("trainId") Integer trainId);

@@ -2,10 +2,11 @@
 // library loads at run time and which a device without Play services (Robolectric's) lacks, so no
 // map ever becomes ready. install() hands the library a renderer that draws no tiles: each map is
 // ready at once and keeps what the app adds to it (markers, lines …) in `drawn`; a marker keeps
-// its place; the camera stays over (0, 0), zoomed out. A test installs it
+// its place; the camera stays over (0, 0), zoomed out; a MapView shows an empty view. A test installs it
 // as part of its device, and takes it out after.
 package com.google.android.gms.maps.internal;
 
+import android.content.Context;
 import android.os.IInterface;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -50,6 +51,8 @@ public final class MapsRendererStandIn implements InvocationHandler {
 
     /** The options a marker was added with (its place moves with setPosition); null for other parts. */
     private MarkerOptions marker;
+    /** A MapView's view, in the context the view was made for; null for other parts. */
+    private FrameLayout view;
 
     private static Object proxy(Class<?> type) {
         return proxy(type, null);
@@ -74,6 +77,13 @@ public final class MapsRendererStandIn implements InvocationHandler {
                 return null;
             case "onCreateView":
                 return ObjectWrapper.wrap(new FrameLayout(((LayoutInflater) ObjectWrapper.unwrap((IObjectWrapper) args[0])).getContext()));
+            case "getView":
+                return ObjectWrapper.wrap(view);
+        }
+        if (returns == IMapViewDelegate.class) {
+            MapsRendererStandIn handler = new MapsRendererStandIn();
+            handler.view = new FrameLayout((Context) ObjectWrapper.unwrap((IObjectWrapper) args[0]));
+            return Proxy.newProxyInstance(returns.getClassLoader(), new Class<?>[] {returns}, handler);
         }
         if (method.getName().startsWith("add")) {
             drawn.add(args[0]);
