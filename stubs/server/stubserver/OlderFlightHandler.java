@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -133,7 +134,7 @@ public final class OlderFlightHandler implements HttpHandler {
         flight.addProperty("LeaveDateFa", persianDate);
         flight.addProperty("DayOfWeek", WEEKDAYS[day.getDayOfWeek().getValue() - 1]);
         flight.addProperty("LeaveTime", leave);
-        flight.addProperty("ArrivalTime", String.format("\u0648\u0631\u0648\u062f:%02d:%02d", arrival / 60 % 24, arrival % 60));
+        flight.addProperty("ArrivalTime", String.format(Locale.ROOT, "\u0648\u0631\u0648\u062f:%02d:%02d", arrival / 60 % 24, arrival % 60));
         flight.add("From", origin.get("IATACode"));
         flight.add("To", destination.get("IATACode"));
         flight.add("FromShowName", origin.get("Text"));
@@ -199,6 +200,6 @@ public final class OlderFlightHandler implements HttpHandler {
         int day = (int) (now.toEpochDay() - start.toEpochDay());
         int jm = day < 186 ? 1 + day / 31 : 7 + (day - 186) / 30;
         int jd = 1 + (day < 186 ? day % 31 : (day - 186) % 30);
-        return String.format("%04d/%02d/%02d", jy, jm, jd);
+        return String.format(Locale.ROOT, "%04d/%02d/%02d", jy, jm, jd);
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Signing up: from the login screen's sign-up button, against the stub server; the new user's profile. */
+/** Signing up: from the home's drawer, the login screen's sign-up button, against the stub server; the new user's profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class SignupTest {
@@ -49,7 +49,10 @@ public class SignupTest {
 
     @Test
     public void signupFromTheLoginScreenCreatesTheAccountAndSignsIn() {
-        AuthenticatorActivity login = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        // signed out, the drawer's first row opens the login screen
+        MainActivity home = Account.home();
+        Account.tapDrawerRow(home, 0);
+        AuthenticatorActivity login = Robolectric.buildActivity(AuthenticatorActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         login.findViewById(R.id.signup).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(SignupActivity.class.getName(), started.intent.getComponent().getClassName());

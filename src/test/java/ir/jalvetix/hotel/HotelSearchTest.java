@@ -16,6 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.internal.MapsRendererStandIn;
+
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.home.HomeScreen;
@@ -66,6 +68,7 @@ public class HotelSearchTest {
     @After
     public void tearDown() {
         HomeScreen.stop();
+        MapsRendererStandIn.uninstall();
     }
 
     /** Starts the server where the hotel calls go: the app reads the hotel address once, so later runs reuse its port. */
@@ -102,6 +105,8 @@ public class HotelSearchTest {
     @Test
     public void aRoomPickedGoesOnToItsGuests() throws Exception {
         HomeScreen.signIn("sara@travel.example", "secret1");
+        // a device with the maps module: the hotel page's address shows its map
+        MapsRendererStandIn.install();
         HotelDetailActivity detail = openHotel();
         ViewPager tabs = (ViewPager) detail.findViewById(R.id.info_vp);
         tabs.setCurrentItem(1);
@@ -158,6 +163,9 @@ public class HotelSearchTest {
         TextView reserveCode = (TextView) voucher.findViewById(R.id.reserve_code);
         HomeScreen.waitFor(() -> reserveCode.getText().length() > 0);
         assertTrue(reserveCode.getText().toString(), reserveCode.getText().toString().startsWith("H"));
+        // the hotel by its names, its city and country
+        String hotel = ((TextView) voucher.findViewById(R.id.hotel_name)).getText().toString();
+        assertTrue(hotel, hotel.matches(".+ [A-Za-z]+، شیراز - ایران"));
 
         // and it is listed under my reservations, where it opens its voucher again
         MainActivity main = HomeScreen.open();

@@ -104,7 +104,8 @@ public class AddPassengerActivity extends BasePassengerListActivity {
         relativeLayoutNoPassenger = findViewById(R.id.no_passenger);
         editTextSearch = inputText;
         passengerListAdapter = new ir.jalvetix.nationalflight.adapter.AddPassengerAdapter(this, this, passengers_list_filtered, mOneWayFlight, recyclerView);
-        findViewById(R.id.relativeAdd).setVisibility(View.VISIBLE);
+        // the form checks a new passenger against the flight booked, so it opens on a booking
+        findViewById(R.id.relativeAdd).setVisibility(mOneWayFlight == null ? View.GONE : View.VISIBLE);
         findViewById(R.id.relativeAdd).setOnClickListener(view -> showPassengerFragment(false));
         // back from the form, the saved passengers are listed again, the one it saved with them
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {

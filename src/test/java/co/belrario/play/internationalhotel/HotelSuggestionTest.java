@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,9 +13,11 @@ import android.widget.TextView;
 
 import co.belrario.play.internationalhotel.activity.InternationalHotelSearchActivity;
 import ir.jalvetix.R;
+import ir.jalvetix.home.HomeScreen;
+import ir.jalvetix.home.HomeSearchTest;
+import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelListActivity;
-import ir.jalvetix.internationalhotel.fragment.SearchParams;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -41,14 +39,12 @@ public class HotelSuggestionTest {
 
     @Before
     public void setUp() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        HomeScreen.startServer();
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        HomeScreen.stop();
     }
 
     @Test
@@ -82,12 +78,13 @@ public class HotelSuggestionTest {
     }
 
     @Test
-    public void aPickedCityOpensTheHotelListOfTheStayForIt() {
-        // the stay searched for: its dates and rooms, as the list reads them
-        SearchParams.checkInDate = "2027-03-10";
-        SearchParams.checkOutDate = "2027-03-12";
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("internationalHotelSearch",
-                "{\"searchInfo\":{\"checkIn\":\"2027-03-10\",\"checkOut\":\"2027-03-12\",\"rooms\":[{\"adultCount\":2}]}}").commit();
+    public void aPickedCityOpensItsHotelListForTheStayPickedOnTheHome() {
+        // the stay, picked on the home's hotel tab: five days on, two nights
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(0);
+        HomeSearchTest.tab(main, 0).findViewById(R.id.in_date_ly).performClick();
+        HomeSearchTest.pickDays(5, 2);
+        // the international hotel search, as -Dactivity= starts it (no screen of the older version opens it)
         InternationalHotelSearchActivity search = Robolectric.buildActivity(InternationalHotelSearchActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
@@ -99,8 +96,10 @@ public class HotelSuggestionTest {
         assertEquals(InternationalHotelListActivity.class.getName(), opened.getComponent().getClassName());
         InternationalHotelListActivity hotels = Robolectric.buildActivity(InternationalHotelListActivity.class, opened).setup().get();
         assertEquals("استانبول", ((TextView) hotels.findViewById(R.id.top_txt)).getText().toString());
+        // Istanbul's two hotels, the cheaper first, priced for the two nights of one room
         waitFor(() -> !hotels.hotels.isEmpty());
-        assertEquals(Integer.valueOf(1800000 * 2), hotels.hotels.get(0).getPrice());
+        assertEquals(2, hotels.hotels.size());
+        assertEquals(Integer.valueOf(2900000 * 2), hotels.hotels.get(0).getPrice());
     }
 
     private static String text(RecyclerView list, int position) {
