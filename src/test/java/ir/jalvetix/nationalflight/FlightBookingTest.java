@@ -34,6 +34,7 @@ import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
 import ir.jalvetix.nationalflight.fragment.IranianPassengerFragment;
 import ir.jalvetix.nationalflight.fragment.WebViewFragment;
+import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper2;
 import ir.jalvetix.utils.ViewUtils;
@@ -66,6 +67,8 @@ public class FlightBookingTest {
     @Before
     public void setUp() {
         HomeScreen.startServer();
+        // as a new install: the database instance outlives an earlier test's user
+        AppDatabase.getInstance().clearDatabase();
     }
 
     @After
