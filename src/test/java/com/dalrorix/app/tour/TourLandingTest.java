@@ -3,6 +3,7 @@ package com.dalrorix.app.tour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,22 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
-import com.dalrorix.app.deeplink.DeepLinkEvents;
 import com.dalrorix.app.global.activity.ProductActivity;
 import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.hotel.HomeLinks;
 
 import ir.jalvetix.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +32,7 @@ import stubserver.StubServer;
 
 /**
  * The tour landing, in the product screen its links go through, opened by the tour link the
- * product screen is handed: its tours and categories from the server, each linking its web page.
+ * product screen is handed: its tours and categories from the server, each opening its web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourLandingTest {
@@ -70,15 +65,12 @@ public class TourLandingTest {
         assertFalse(visible(R.id.tour_main_banner));
         assertTrue(AppConfig.isTourBannerDismissed());
 
-        // A category's web page, through the app's links (the product screen's graph has no such page)
-        LiveData<String> feed = DeepLinkEvents.INSTANCE.getDeepLink();
-        List<String> links = new ArrayList<>();
-        Observer<String> app = links::add;
-        feed.observeForever(app);
+        // A category opens its web page through the app's links (the product screen's graph has no such page)
         list(R.id.tour_main_categories_recycler).findViewHolderForAdapterPosition(0).itemView.performClick();
-        feed.removeObserver(app);
+        Intent page = shadowOf(product).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("abtrvls://app/webview?url=" + PrefsHolder.getPreferences().getString("BASE_URL", "") + "/tour/domestic",
-                Uri.decode(links.get(0)));
+                Uri.decode(page.getDataString()));
     }
 
     @Test
