@@ -24,12 +24,12 @@ import com.dalrorix.app.domesticflight.activity.DomesticFlightInvoiceActivity;
 import com.dalrorix.app.domesticflight.activity.DomesticFlightPaymentActivity;
 import com.dalrorix.app.domesticflight.activity.DomesticFlightShowTicketActivity;
 import com.dalrorix.app.domesticflight.fragment.DomesticFlightDetailFragment;
-import com.dalrorix.app.domesticflight.fragment.DomesticFlightSearchCityFragment;
 import com.dalrorix.app.global.activity.AfterBankActivity;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.ViewUtils;
@@ -60,10 +60,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DomesticFlightBookingTest {
 
+    private HomepageActivity home;
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         StubServer.stop();
         // The signed-in user goes with this test's database
         AppDatabase.getInstance().close();
@@ -72,14 +75,11 @@ public class DomesticFlightBookingTest {
 
     @Test
     public void booksAFlightFromTheHomeThroughTheBankToTheTicket() {
-        HomepageActivity home = FlightTestSupport.startSignedIn();
+        home = FlightTestSupport.startSignedIn();
         HomeTestSupport.openFromLanding(home, "پرواز داخلی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
-        for (String city : new String[]{"شیراز", "مشهد"}) {
-            FlightTestSupport.type(shown(home, DomesticFlightSearchCityFragment.class), R.id.keyword, city);
-            HomeTestSupport.waitFor(() -> FlightTestSupport.rows(FlightTestSupport.current(home).getView().findViewById(R.id.recycler_view), R.id.city_name).contains(city + "|"));
-            tapRow(FlightTestSupport.current(home).getView().findViewById(R.id.recycler_view), R.id.city_name, city);
-        }
+        FlightTestSupport.pick(home, true, "شیراز", "شیراز");
+        FlightTestSupport.pick(home, false, "مشهد", "مشهد");
         FlightTestSupport.pickDay(home, LocalDate.now().plusDays(3));
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.btn_search).performClick();
         assertEquals("ایران ایر|ماهان|آسمان|", DomesticFlightSearchTest.flights(home));

@@ -25,6 +25,7 @@ import com.dalrorix.app.global.enums.SortTypeMenuItem;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
 
 import ir.jalvetix.R;
@@ -43,8 +44,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DomesticFlightSearchTest {
 
+    private HomepageActivity home;
+
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         StubServer.stop();
     }
 
@@ -65,21 +69,20 @@ public class DomesticFlightSearchTest {
 
     @Test
     public void searchesThroughTheFormToTheResults() {
-        HomepageActivity home = HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         HomeTestSupport.openFromLanding(home, "پرواز داخلی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
 
         // Nothing typed: the popular cities; a keyword keeps the cities it names
-        shown(home, DomesticFlightSearchCityFragment.class);
-        HomeTestSupport.waitFor(() -> cities(home).contains("تهران") && cities(home).contains("کیش"));
+        FlightTestSupport.picker(home, true);
+        assertTrue(cities(home), cities(home).contains("تهران") && cities(home).contains("کیش"));
         type(current(home), R.id.keyword, "شیر");
         HomeTestSupport.waitFor(() -> cities(home).contains("شیراز") && !cities(home).contains("تهران"));
         tapRow(current(home).findViewById(R.id.recycler_view), R.id.city_name, "شیراز");
 
         // The destination picker, naming the origin; a code finds its city too
-        HomeTestSupport.waitFor(() -> FlightTestSupport.current(home) instanceof DomesticFlightSearchCityFragment
-                && !((DomesticFlightSearchCityFragment) FlightTestSupport.current(home)).isOriginMode()
-                && current(home) != null && text(current(home), R.id.subtitle).equals("از شیراز"));
+        FlightTestSupport.picker(home, false);
+        HomeTestSupport.waitFor(() -> text(current(home), R.id.subtitle).equals("از شیراز"));
         type(current(home), R.id.keyword, "MHD");
         HomeTestSupport.waitFor(() -> cities(home).contains("مشهد") && !cities(home).contains("شیراز"));
         tapRow(current(home).findViewById(R.id.recycler_view), R.id.city_name, "مشهد");
@@ -126,7 +129,7 @@ public class DomesticFlightSearchTest {
     /** With the server down the picker says why and lists no city. */
     @Test
     public void aFailedCitySearchSaysSo() {
-        HomepageActivity home = HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         HomeTestSupport.openFromLanding(home, "پرواز داخلی");
         StubServer.stop();
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();

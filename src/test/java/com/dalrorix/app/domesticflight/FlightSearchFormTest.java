@@ -1,7 +1,6 @@
 package com.dalrorix.app.domesticflight;
 
 import static com.dalrorix.app.domesticflight.FlightTestSupport.shown;
-import static com.dalrorix.app.domesticflight.FlightTestSupport.tapRow;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +11,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.dalrorix.app.domesticflight.fragment.DomesticFlightSearchCityFragment;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -32,8 +31,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchFormTest {
 
+    private HomepageActivity home;
+
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         StubServer.stop();
     }
 
@@ -52,7 +54,7 @@ public class FlightSearchFormTest {
 
     @Test
     public void searchNeedsTheCitiesAndTheDateAndTwoCities() {
-        HomepageActivity home = HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         HomeTestSupport.openFromLanding(home, "پرواز داخلی");
         tap(form(home).findViewById(R.id.btn_search));
         assertEquals(home.getString(R.string.origin_null_error), error(form(home), R.id.input_layout_origin));
@@ -61,12 +63,8 @@ public class FlightSearchFormTest {
 
         // The same city picked twice; the calendar then closed unpicked
         tap(form(home).findViewById(R.id.flight_origin));
-        for (int i = 0; i < 2; i++) {
-            View picker = shown(home, DomesticFlightSearchCityFragment.class);
-            FlightTestSupport.type(picker, R.id.keyword, "شیر");
-            HomeTestSupport.waitFor(() -> FlightTestSupport.rows(FlightTestSupport.current(home).getView().findViewById(R.id.recycler_view), R.id.city_name).contains("شیراز|"));
-            tapRow(FlightTestSupport.current(home).getView().findViewById(R.id.recycler_view), R.id.city_name, "شیراز");
-        }
+        FlightTestSupport.pick(home, true, "شیر", "شیراز");
+        FlightTestSupport.pick(home, false, "شیر", "شیراز");
         FlightTestSupport.next(home);
         FlightTestSupport.backTo(home);
         assertEquals(home.getString(R.string.same_city_error), error(form(home), R.id.input_layout_destination));
@@ -76,7 +74,7 @@ public class FlightSearchFormTest {
 
     @Test
     public void aRoundTripAsksForBothDates() {
-        HomepageActivity home = HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         HomeTestSupport.openFromLanding(home, "پرواز داخلی");
         tap(form(home).findViewById(R.id.tv_two_ways));
         assertEquals(home.getString(R.string.departure_return_date), ((TextInputLayout) form(home).findViewById(R.id.input_layout_calendar)).getHint().toString());
@@ -87,7 +85,7 @@ public class FlightSearchFormTest {
     /** The passenger page keeps one adult, nine passengers at most and no more infants than adults. */
     @Test
     public void passengersKeepOneAdultNineAtMostAndNoMoreInfantsThanAdults() {
-        HomepageActivity home = HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         HomeTestSupport.openFromLanding(home, "پرواز داخلی");
         tap(form(home).findViewById(R.id.flight_passengers));
         AlertDialog page = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -26,6 +26,7 @@ import com.dalrorix.app.global.activity.AfterBankActivity;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.internationalflight.activity.InternationalAddPassengerActivity;
 import com.dalrorix.app.internationalflight.activity.InternationalFlightInfoActivity;
@@ -33,7 +34,6 @@ import com.dalrorix.app.internationalflight.activity.InternationalFlightInvoiceA
 import com.dalrorix.app.internationalflight.activity.InternationalFlightPaymentActivity;
 import com.dalrorix.app.internationalflight.activity.InternationalFlightShowTicketActivity;
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightAvailableFragment;
-import com.dalrorix.app.internationalflight.fragment.InternationalFlightSearchCityFragment;
 import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.room.database.AppDatabase;
@@ -60,8 +60,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class InternationalFlightBookingJobTest {
 
+    private HomepageActivity home;
+
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         StubServer.stop();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
@@ -71,11 +74,8 @@ public class InternationalFlightBookingJobTest {
     static View search(HomepageActivity home, LocalDate day) {
         HomeTestSupport.openFromLanding(home, "پرواز خارجی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
-        for (String[] airport : new String[][]{{"tehran", "Tehran, Iran - Imam Khomeini"}, {"ist", "Istanbul, Turkey - Istanbul Airport"}}) {
-            FlightTestSupport.type(shown(home, InternationalFlightSearchCityFragment.class), R.id.keyword, airport[0]);
-            HomeTestSupport.waitFor(() -> FlightTestSupport.rows(current(home).findViewById(R.id.recycler_view), R.id.city_name).contains(airport[1]));
-            tapRow(current(home).findViewById(R.id.recycler_view), R.id.city_name, airport[1]);
-        }
+        FlightTestSupport.pick(home, true, "tehran", "Tehran, Iran - Imam Khomeini");
+        FlightTestSupport.pick(home, false, "ist", "Istanbul, Turkey - Istanbul Airport");
         FlightTestSupport.pickDay(home, day);
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.btn_search).performClick();
         return flights(home);
@@ -94,7 +94,7 @@ public class InternationalFlightBookingJobTest {
 
     @Test
     public void booksAFlightOfTheNextDayThroughTheBankToTheTicket() {
-        HomepageActivity home = FlightTestSupport.startSignedIn();
+        home = FlightTestSupport.startSignedIn();
         // A day early in its month, so the next day's month and day are one digit
         LocalDate day = LocalDate.now().plusDays(2);
         while (day.getDayOfMonth() > 8) day = day.plusDays(1);

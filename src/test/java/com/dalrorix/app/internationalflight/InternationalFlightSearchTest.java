@@ -29,11 +29,11 @@ import com.dalrorix.app.domesticflight.FlightTestSupport;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.internationalflight.activity.InternationalAddPassengerActivity;
 import com.dalrorix.app.internationalflight.activity.InternationalFlightInfoActivity;
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightFilterFragment;
-import com.dalrorix.app.internationalflight.fragment.InternationalFlightSearchCityFragment;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.AppConstants;
@@ -60,8 +60,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class InternationalFlightSearchTest {
 
+    private HomepageActivity home;
+
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         StubServer.stop();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
@@ -84,14 +87,13 @@ public class InternationalFlightSearchTest {
 
     @Test
     public void searchesTheFormsAirportsDayPassengersAndCabin() {
-        HomepageActivity home = FlightTestSupport.startSignedIn();
+        home = FlightTestSupport.startSignedIn();
         HomeTestSupport.openFromLanding(home, "پرواز خارجی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
 
         // Every airport, grouped under its country; a keyword keeps the ones it names, none for a keyword naming none
-        shown(home, InternationalFlightSearchCityFragment.class);
-        HomeTestSupport.waitFor(() -> airports(home).contains("Iran|Tehran, Iran - Imam Khomeini|") && airports(home).contains("Turkey|"));
-        type(current(home), R.id.keyword, "zzz");
+        type(FlightTestSupport.picker(home, true), R.id.keyword, "zzz");
+        assertTrue(airports(home), airports(home).contains("Iran|Tehran, Iran - Imam Khomeini|"));
         HomeTestSupport.waitFor(() -> current(home).findViewById(R.id.message).getVisibility() == View.VISIBLE && airports(home).isEmpty());
         assertEquals(home.getString(R.string.no_result_found), text(current(home), R.id.message));
         type(current(home), R.id.keyword, "tehran");
@@ -99,9 +101,7 @@ public class InternationalFlightSearchTest {
         tapRow(current(home).findViewById(R.id.recycler_view), R.id.city_name, "Tehran, Iran - Imam Khomeini");
 
         // The destination step names the origin; a city's second airport is not listed apart
-        HomeTestSupport.waitFor(() -> FlightTestSupport.current(home) instanceof InternationalFlightSearchCityFragment
-                && !((InternationalFlightSearchCityFragment) FlightTestSupport.current(home)).isOriginMode() && current(home) != null);
-        assertEquals("از Imam Khomeini", text(current(home), R.id.subtitle));
+        assertEquals("از Imam Khomeini", text(FlightTestSupport.picker(home, false), R.id.subtitle));
         type(current(home), R.id.keyword, "ist");
         HomeTestSupport.waitFor(() -> airports(home).equals("Turkey|Istanbul, Turkey - Istanbul Airport|"));
         tapRow(current(home).findViewById(R.id.recycler_view), R.id.city_name, "Istanbul, Turkey - Istanbul Airport");
@@ -157,7 +157,7 @@ public class InternationalFlightSearchTest {
     /** The filter over the results: stops, charter or system and an airline narrow the list; cleared, all come back. */
     @Test
     public void theFilterNarrowsTheResults() {
-        HomepageActivity home = HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         View results = InternationalFlightBookingJobTest.search(home, LocalDate.now().plusDays(3));
         results.findViewById(R.id.filter).performClick();
         View filter = shown(home, InternationalFlightFilterFragment.class);
@@ -194,7 +194,7 @@ public class InternationalFlightSearchTest {
     /** With the server down the picker says why and lists no airport. */
     @Test
     public void aFailedAirportSearchSaysSo() {
-        HomepageActivity home = HomeTestSupport.startHome();
+        home = HomeTestSupport.startHome();
         HomeTestSupport.openFromLanding(home, "پرواز خارجی");
         StubServer.stop();
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
