@@ -215,7 +215,7 @@ public final class CoordinatorOrderHandler implements HttpHandler {
 
     /** The order's legs; a train order's journeys (P6) as such legs, with the train's number as the flight's. */
     private static JsonArray legs(JsonObject order) {
-        if (order.has("items")) {
+        if (!order.has("journeys")) {
             return order.getAsJsonArray("items");
         }
         JsonArray legs = new JsonArray();

@@ -10,8 +10,10 @@
 //       (Available, Reserved); GET /api/v1/domestic-bus/{proposalId}/cancellation-policy?origin=
 //       &destination= -> result: [the company's rules]; a proposal no search gave: 404.
 //   POST /api/v1/domestic-bus/basket, body {proposalIds, seatNumbers, title, firstName, lastName,
-//       phoneNumber} -> result {orderId}: the seats are taken for the order; a taken or unknown
-//       seat, no seat or no name: refused. GET /api/v1/domestic-bus/orders/{orderId} -> result: the
+//       phoneNumber} (the checkout's: {providerItemIds, seats, title, firstName, lastName, nationalCodes})
+//       -> result {orderId, basketId}: the seats are taken for the order; a taken or unknown seat, no seat
+//       or no name: refused. POST /api/v1/coordinator/basket/{basketId}/checkout -> result {orderId}: the
+//       order of that basket. GET /api/v1/domestic-bus/orders/{orderId} -> result: the
 //       order's trip, seats, lead passenger and prices; an unknown order: 404. The order is placed
 //       with the coordinator and the payments (paid at the bank page; a cancelled sale, POST
 //       /api/v1/order-status/{orderId}/cancel-sale, gives its seats back).
@@ -76,6 +78,12 @@ public final class DomesticBusHandler implements HttpHandler {
             if (Http.method(exchange, "POST")) {
                 basket(exchange);
             }
+            return;
+        }
+        if (path.matches("/api/v1/coordinator/basket/[^/]+/checkout/?") && Http.method(exchange, "POST")) {
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", path.split("/")[5]);
+            Http.ok(exchange, result);
             return;
         }
         if (path.matches("/api/v1/coordinator/order/[^/]+/tickets(/bus)?/?")) {
@@ -186,8 +194,10 @@ public final class DomesticBusHandler implements HttpHandler {
 
     private synchronized void basket(HttpExchange exchange) throws IOException {
         JsonObject body = Http.body(exchange);
-        JsonArray proposalIds = body.has("proposalIds") ? body.getAsJsonArray("proposalIds") : new JsonArray();
-        JsonArray seatNumbers = body.has("seatNumbers") ? body.getAsJsonArray("seatNumbers") : new JsonArray();
+        JsonArray proposalIds = body.has("proposalIds") ? body.getAsJsonArray("proposalIds")
+                : body.has("providerItemIds") ? body.getAsJsonArray("providerItemIds") : new JsonArray();
+        JsonArray seatNumbers = body.has("seatNumbers") ? body.getAsJsonArray("seatNumbers")
+                : body.has("seats") ? body.getAsJsonArray("seats") : new JsonArray();
         if (proposalIds.size() == 0 || !proposals.containsKey(proposalIds.get(0).getAsString())) {
             Http.error(exchange, 404, "no such bus");
             return;
@@ -246,6 +256,7 @@ public final class DomesticBusHandler implements HttpHandler {
         order.addProperty("id", orderId);
         orders.put(orderId, order);
         coordinator.place(order, this);
+        coordinator.placeBasket(orderId, this);
         payments.addOrder(orderId, unitPrice * seatNumbers.size(), 3);
         payments.onCancel(orderId, () -> {
             for (JsonElement number : seatNumbers) {
@@ -254,6 +265,7 @@ public final class DomesticBusHandler implements HttpHandler {
         });
         JsonObject result = new JsonObject();
         result.addProperty("orderId", orderId);
+        result.addProperty("basketId", orderId);
         Http.ok(exchange, result);
     }
 

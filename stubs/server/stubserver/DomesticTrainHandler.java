@@ -16,12 +16,16 @@
 //       isCompartment, compartmentCapacity, images: [], properties: [{id, name}]}, optionalServices: [{optionalServiceId,
 //       serviceTypeName, showMoney, description}]}}: the train's wagon, its amenities and its company's menu.
 //   POST /api/v1/domestic-train/basket {trainCodes, exclusiveCompartments, passengers: [{firstName, lastName, ids}]}
-//       -> result {id}: a basket of the listed trains (found by a search) and passengers, each passenger's
-//       ids being the menu items picked, one a train; no passenger or an unknown train is refused.
+//       (the checkout's: {providerItemIds, isExclusiveCompartment, passengers: [{name, lastName, namePersian,
+//       lastNamePersian, tariffType, ...}]}) -> result {id, basketId}: a basket of the listed trains (found by a
+//       search) and passengers, each passenger's ids being the menu items picked, one a train; no passenger or an
+//       unknown train is refused.
 //   POST /api/v1/coordinator/basket/<id>/checkout -> result {orderId}: the basket's order, placed with the
 //       coordinator (GET /api/v1/coordinator/order/<orderId>: {id, totalPrice, paidAmount 0, discountUsed false, journeys:
 //       [{originName, destinationName, departureDateTime, trainCode, trainName, trainDetails: {departureTickets,
-//       returnTickets: [{passengerId, ...}]}}], passengers: [{name, lastName}]}; its ticket is given for any
+//       returnTickets: [{passengerId, ...}]}}], passengers: [{name, lastName, namePersian, lastNamePersian, tariffType,
+//       totalPrice}], and the legs as the checkout's invoice reads them, items: [{originName, destinationName,
+//       departureDateTime}]}; its ticket is given for any
 //       uunToken, as the booking's calls carry no buyer's token); each passenger pays each train's fare and the
 //       picked meal's price.
 //   POST /api/v1/coordinator/order/<orderId>/pay {paymentMethod (Online, Credit), callbackUrl} -> result
@@ -120,7 +124,8 @@ public final class DomesticTrainHandler implements HttpHandler {
 
     private synchronized void basket(HttpExchange exchange, JsonObject body) throws IOException {
         JsonArray legs = new JsonArray();
-        JsonArray codes = body != null && body.has("trainCodes") ? body.getAsJsonArray("trainCodes") : new JsonArray();
+        JsonArray codes = body != null && body.has("trainCodes") ? body.getAsJsonArray("trainCodes")
+                : body != null && body.has("providerItemIds") ? body.getAsJsonArray("providerItemIds") : new JsonArray();
         for (JsonElement code : codes) {
             if (!found.containsKey(code.getAsString())) {
                 Http.refused(exchange, "قطار پیدا نشد");
@@ -141,6 +146,7 @@ public final class DomesticTrainHandler implements HttpHandler {
         coordinator.placeBasket(id, this);
         JsonObject result = new JsonObject();
         result.addProperty("id", Long.parseLong(id));
+        result.addProperty("basketId", id);
         Http.ok(exchange, result);
     }
 
@@ -153,6 +159,7 @@ public final class DomesticTrainHandler implements HttpHandler {
         String orderId = String.valueOf(next++);
         long total = 0;
         JsonArray journeys = new JsonArray();
+        JsonArray items = new JsonArray();
         JsonArray passengers = new JsonArray();
         JsonArray legs = basket.getAsJsonArray("legs");
         for (int leg = 0; leg < legs.size(); leg++) {
@@ -179,11 +186,24 @@ public final class DomesticTrainHandler implements HttpHandler {
             journey.add("trainName", train.get("trainName"));
             journey.add("trainDetails", details);
             journeys.add(journey);
+            JsonObject item = new JsonObject();
+            item.add("originName", journey.get("originName"));
+            item.add("destinationName", journey.get("destinationName"));
+            item.add("departureDateTime", journey.get("departureDateTime"));
+            items.add(item);
         }
         for (JsonElement element : basket.getAsJsonArray("passengers")) {
+            JsonObject picked = element.getAsJsonObject();
             JsonObject passenger = new JsonObject();
-            passenger.add("name", element.getAsJsonObject().get("firstName"));
-            passenger.add("lastName", element.getAsJsonObject().get("lastName"));
+            passenger.add("name", picked.has("firstName") ? picked.get("firstName") : picked.get("name"));
+            for (String field : new String[] {"lastName", "namePersian", "lastNamePersian", "tariffType"}) {
+                passenger.add(field, picked.get(field));
+            }
+            long price = 0;
+            for (int leg = 0; leg < legs.size(); leg++) {
+                price += legs.get(leg).getAsJsonObject().get("price").getAsLong() + meal(legs.get(leg).getAsJsonObject(), picked, leg);
+            }
+            passenger.addProperty("totalPrice", price);
             passengers.add(passenger);
         }
         JsonObject order = new JsonObject();
@@ -193,6 +213,7 @@ public final class DomesticTrainHandler implements HttpHandler {
         order.addProperty("paidAmount", 0);
         order.addProperty("discountUsed", false);
         order.add("journeys", journeys);
+        order.add("items", items);
         order.add("passengers", passengers);
         orders.put(orderId, order);
         coordinator.place(order, this);

@@ -12,8 +12,8 @@
 //       [{condition, message}], definitions: [{label, type, default, min, max}]}: each passenger type
 //       the order has no seat for (a count of 0) keeps its ages off ("AgeInDays >= from && AgeInDays < to").
 //   POST /api/v1/passengers, PUT /api/v1/passengers/{id} (body: a passenger in the profile's fields) ->
-//       result: the passenger as stored (a new one gets the next id); a birth date and a name (Latin or
-//       Persian) are required. DELETE /api/v1/passengers/{id} -> result: the id removed.
+//       result: the passenger as stored (a new one gets the next id); a birth date and a Latin name (the
+//       list is sorted by it) are required. DELETE /api/v1/passengers/{id} -> result: the id removed.
 // Read from data/passengers.json, data/p9-passenger-rules.json and data/p9-pax-types.json.
 package stubserver;
 
@@ -191,9 +191,8 @@ public final class PassengerHandler implements HttpHandler {
             return;
         }
         JsonObject body = Http.body(exchange);
-        boolean named = has(body, "name") && has(body, "lastName") || has(body, "namePersian") && has(body, "lastNamePersian");
-        if (!named || !has(body, "birthDate")) {
-            Http.refused(exchange, "a passenger needs a birth date and a name");
+        if (!has(body, "name") || !has(body, "lastName") || !has(body, "birthDate")) {
+            Http.refused(exchange, "a passenger needs a birth date and a Latin name");
             return;
         }
         JsonObject stored = new JsonObject();

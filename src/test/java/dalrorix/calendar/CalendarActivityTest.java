@@ -45,7 +45,7 @@ public class CalendarActivityTest {
     }
 
     /** The day cells that can be chosen in the month at this position (scrolled into view). */
-    static List<View> enabledDays(RecyclerView months, int position) {
+    public static List<View> enabledDays(RecyclerView months, int position) {
         months.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView days = months.getLayoutManager().findViewByPosition(position).findViewById(R.id.rc_days);

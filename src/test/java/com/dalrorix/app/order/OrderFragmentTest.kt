@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PrefsHolder
 import com.dalrorix.app.invoice.presenter.InvoiceFragment
 import com.dalrorix.app.order.presenter.OrderFragment
+import com.dalrorix.app.pax.countrysearch.presentation.CountrySearchFragment
+import com.dalrorix.app.pax.passengermain.presenter.PassengerMainFragment
 import com.dalrorix.app.pax.paxlist.presenter.list.PaxListFragment
+import com.google.android.material.tabs.TabLayout
 import com.dalrorix.app.prepayment.presenter.PrePaymentFragment
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
@@ -154,28 +157,6 @@ class OrderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The form's cards of the page shown: its recycler is the one inside the pager. */
-    private fun cards(host: AppCompatActivity): List<View> {
-        layOut(host)
-        val pager = host.findViewById<View>(R.id.viewpager) as ViewGroup
-        val list = findRecycler(pager)!!
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun findRecycler(group: ViewGroup): RecyclerView? {
-        for (i in 0 until group.childCount) {
-            val child = group.getChildAt(i)
-            if (child is RecyclerView && child.id == R.id.recyclerView) return child
-            if (child is ViewGroup) findRecycler(child)?.let { return it }
-        }
-        return null
-    }
-
     @Test
     fun aPassengerAddedOnTheOrderIsHeldToThePassengerRules() {
         val host = open(flightOrder(adult = 1, child = 0))
@@ -184,14 +165,14 @@ class OrderFragmentTest {
         host.findViewById<View>(R.id.addPassengerView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val save = host.findViewById<Button>(R.id.saveButton)
-        waitFor { cards(host).isNotEmpty() }
-        assertEquals("مسافر ایرانی", cards(host)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
+        waitFor { step(host) is PassengerMainFragment && step(host).childFragmentManager.findFragmentByTag("f0")?.view != null && page(host, 0).isNotEmpty() }
+        assertEquals("مسافر ایرانی", page(host, 0)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
 
         // the Iranian segment's fields in the rules' order; the save waits for every required one
-        val edits = cards(host).mapNotNull { it.findViewById<EditText>(R.id.valueEditText) }
+        val edits = page(host, 0).mapNotNull { it.findViewById<EditText>(R.id.valueEditText) }
         listOf("رضا", "احمدی", "Reza", "Ahmadi").forEachIndexed { i, text -> edits[i].setText(text) }
         assertTrue(!save.isEnabled)
-        cards(host).first { it.findViewById<EditText>(R.id.valueEditText) == null && it.findViewById<View>(R.id.valueTextView) != null }
+        page(host, 0).first { it.findViewById<EditText>(R.id.valueEditText) == null && it.findViewById<View>(R.id.valueTextView) != null }
             .performClick()
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(1995, 4, 20)
@@ -203,7 +184,7 @@ class OrderFragmentTest {
         // a national code whose check digit is wrong is refused with the rule's message
         save.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val codeCard = cards(host).first { it.findViewById<EditText>(R.id.valueEditText)?.text?.toString() == "0012345678" }
+        val codeCard = page(host, 0).first { it.findViewById<EditText>(R.id.valueEditText)?.text?.toString() == "0012345678" }
         assertEquals("کد ملی مسافر معتبر نیست", codeCard.findViewById<TextView>(R.id.messageTextView).text.toString())
 
         codeCard.findViewById<EditText>(R.id.valueEditText).setText("0012345679")
@@ -216,6 +197,77 @@ class OrderFragmentTest {
         assertTrue(saved.readText().contains("\"code\":\"0012345679\",\"id\":\"140\""))
         // the form closes and the order's list shows the new passenger
         waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView)?.text == "رضا احمدی" } }
+    }
+
+    /** The passenger form's page of that segment (its tab), its cards laid out. */
+    private fun page(host: AppCompatActivity, segment: Int): List<View> {
+        layOut(host)
+        val form = step(host).childFragmentManager.findFragmentByTag("f$segment")!!
+        val list = form.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun step(host: AppCompatActivity) =
+        (host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment).navHostFragment.childFragmentManager.primaryNavigationFragment!!
+
+    private fun card(cards: List<View>, title: Int) = cards.firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == cards[0].context.getString(title) }
+        ?: throw AssertionError(cards.map { it.findViewById<TextView>(R.id.titleTextView)?.text }.toString())
+
+    private fun pickDate(card: View, year: Int) {
+        card.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(year, 4, 20)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aForeignPassengerTypedBeforeTheCountrySearchIsKeptAndSavedOnce() {
+        val host = open(flightOrder(adult = 1, child = 0))
+        waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView) != null } }
+        host.findViewById<View>(R.id.addPassengerView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { step(host) is PassengerMainFragment }
+        host.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitFor { step(host).childFragmentManager.findFragmentByTag("f1")?.view != null && page(host, 1).size > 3 }
+        // its typed fields in the rules' order: name, last name, passport number
+        fun edits() = page(host, 1).mapNotNull { it.findViewById<EditText>(R.id.valueEditText) }
+        edits()[0].setText("Emma")
+        edits()[1].setText("Stone")
+
+        // the place of issue from the country search: back on the form, what was typed is still there
+        card(page(host, 1), R.string.passenger_place_of_issue).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { step(host) is CountrySearchFragment && step(host).view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 3 }
+        host.findViewById<EditText>(R.id.textInputEditTextSearch).setText("ir")
+        val countries = step(host).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { countries.adapter!!.itemCount == 3 }
+        countries.measure(0, 0)
+        countries.layout(0, 0, 1000, 3000)
+        countries.layoutManager!!.findViewByPosition(0)!!.performClick()
+        waitFor { step(host) is PassengerMainFragment && step(host).childFragmentManager.findFragmentByTag("f1")?.view != null }
+        assertEquals(listOf("Emma", "Stone", ""), edits().map { it.text.toString() })
+        assertEquals("Iran", card(page(host, 1), R.string.passenger_place_of_issue).findViewById<TextView>(R.id.valueTextView).text.toString())
+
+        // the rest of the form, then one save: one passenger on the account and on the order's list, whose confirm still works
+        pickDate(card(page(host, 1), R.string.passenger_birth_date), 1990)
+        pickDate(card(page(host, 1), R.string.passenger_expiry_date), 2030)
+        edits()[2].setText("X1234567")
+        host.findViewById<Button>(R.id.saveButton).performClick()
+        waitFor { step(host) is PaxListFragment && rows(host).any { it.findViewById<TextView>(R.id.nameTextView)?.text == "Emma Stone" } }
+        val saved = java.net.URL(server() + "/api/v1/passengers").readText()
+        assertEquals(saved, 1, Regex("\"Emma\"").findAll(saved).count())
+        assertEquals(1, rows(host).count { it.findViewById<TextView>(R.id.nameTextView)?.text == "Emma Stone" })
+        row(host, "Emma Stone").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        host.findViewById<Button>(R.id.actionButton).performClick()
+        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
+        waitFor { "ثبت سفارش انجام نشد" in texts(order.binding.stateView) }
     }
 
     @Test

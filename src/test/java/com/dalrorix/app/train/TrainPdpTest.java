@@ -15,10 +15,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
 import com.dalrorix.app.helper.restapi.trainservice.available.data.TrainAvailableDeparting;
+import com.dalrorix.app.invoice.presenter.InvoiceFragment;
+import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.order.presenter.OrderFragment;
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel;
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel;
@@ -34,7 +37,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import ir.jalvetix.R;
 
+import com.google.gson.JsonParser;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -69,7 +77,8 @@ public class TrainPdpTest {
     }
 
     @Test
-    public void showsThePickedTrainsStationsAndMenuThenOpensItsOrder() {
+    public void showsThePickedTrainsStationsAndMenuThenOrdersItForItsPassenger() throws Exception {
+        search();
         open(101L);
         waitFor(() -> content(R.id.stationList).getChildCount() == 6 && content(R.id.foodList).getChildCount() == 3);
         assertEquals("نور ۳۴۷", text(view().findViewById(R.id.trainNameText)));
@@ -82,6 +91,8 @@ public class TrainPdpTest {
 
         // Signed in, picking it hands the train and its menu on to the order's passengers
         UserProfile user = new UserProfile();
+        user.setNamePersian("سارا");
+        user.setLastNamePersian("کریمی");
         user.setName("Sara");
         user.setLastName("Karimi");
         user.setPhone("09120000000");
@@ -95,6 +106,28 @@ public class TrainPdpTest {
         assertEquals(Long.valueOf(101), train.getDepartingSelectedTrainAvailable().getProposalId());
         assertEquals(3, train.getDepartingTrainFoods().size());
         assertEquals("1", train.getDepartingTrainFoods().get(0).getOptionalServiceId());
+
+        // The passenger picked there goes in the train's basket: the order's invoice lists the train and the passenger's fare
+        View picked = null;
+        while (picked == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            RecyclerView list = BookingSteps.laidOut(order.requireView().findViewById(R.id.recyclerView));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.nameTextView);
+                if (name != null && name.getText().toString().equals("علی کریمی")) picked = list.getChildAt(i);
+            }
+        }
+        picked.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        order.requireView().findViewById(R.id.actionButton).performClick();
+        NavHostFragment steps = ((OrderFragment) order).getNavHostFragment();
+        waitFor(() -> steps.getChildFragmentManager().getPrimaryNavigationFragment() instanceof InvoiceFragment
+                && ((InvoiceFragment) steps.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding().totalTextView.length() > 0);
+        InvoiceFragment invoice = (InvoiceFragment) steps.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals("تهران - مشهد", invoice.getBinding().titleTextView.getText().toString());
+        RecyclerView lines = BookingSteps.laidOut(invoice.getBinding().recyclerView);
+        assertEquals(2, lines.getChildCount());
+        assertEquals("علی کریمی", ((TextView) lines.getChildAt(1).findViewById(R.id.titleTextView)).getText().toString());
     }
 
     @Test
@@ -104,6 +137,18 @@ public class TrainPdpTest {
         assertEquals("قطار پیدا نشد", text(view().findViewById(R.id.messageText)));
         assertEquals(View.GONE, view().findViewById(R.id.layoutTrainFooterSuccess).getVisibility());
         assertEquals(0, content(R.id.stationList).getChildCount());
+    }
+
+    /** Tomorrow's trains from Tehran to Mashhad, as the results search them. */
+    private static void search() throws Exception {
+        String base = PrefsHolder.getPreferences().getString("BASE_URL", "");
+        HttpURLConnection post = (HttpURLConnection) new URL(base + "/api/v1/domestic-train/available").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write(("{\"origin\":\"1\",\"destination\":\"161\",\"departureDate\":\"" + LocalDate.now().plusDays(1) + "\"}").getBytes());
+        String requestId = JsonParser.parseString(new String(post.getInputStream().readAllBytes())).getAsJsonObject().get("requestId").getAsString();
+        new URL(base + "/api/v1/domestic-train/available/" + requestId).openStream().readAllBytes();
     }
 
     /** As the results hand a train on: the search and the picked train, its badges as the detail's promotions. */

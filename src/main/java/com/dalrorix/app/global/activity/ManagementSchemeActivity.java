@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.global.enums.BusinessType;
+import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.NetworkUtils;
 
@@ -17,7 +18,8 @@ import java.net.URLDecoder;
 
 /**
  * Opens a browser for recaptcha or bank payment and receives the outcome back through onNewIntent.
- * It then returns a result or opens AfterBankActivity.
+ * It then returns a result or opens AfterBankActivity; a return it did not start (the checkout's
+ * bank page) goes on to the home.
  */
 public class ManagementSchemeActivity extends BaseActivity {
 
@@ -64,7 +66,14 @@ public class ManagementSchemeActivity extends BaseActivity {
             } catch (Exception e) {
                 finish();
             }
-        } else finish();
+        } else {
+            // The bank's return to the checkout (CALLBACK_BASE_URL + "order?orderData=…") goes on
+            // to the home, whose graph opens the checkout with it.
+            if (getIntent().getData() != null)
+                startActivity(new Intent(this, HomepageActivity.class).setData(getIntent().getData())
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            finish();
+        }
     }
 
     @Override

@@ -54,6 +54,8 @@ class LoadInvoiceAction(
             when (business) {
                 OrderSource.DOMESTIC_FLIGHT -> orderId?.let { viewModel.api.getDomesticFlightOrder(it).result?.toModel() }?.let { it.invoiceCard to it.status }
                 OrderSource.TOUR -> orderId?.let { viewModel.api.getTourOrder(it).result?.toCard() }?.let { it to "" }
+                OrderSource.TRAIN -> orderId?.let { viewModel.api.getTrainOrder(it).result?.toModel() }?.let { it.toCard() to it.status }
+                OrderSource.BUS -> orderId?.let { viewModel.api.getBusOrder(it).result?.toModel() }?.let { it.toCard() to "" }
                 OrderSource.DOMESTIC_HOTEL -> orderId?.let { viewModel.api.getHotelOrder(it).result?.toModel() }?.let { it.toCard() to it.details.status }
                 else -> null
             }

@@ -6,10 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalrorix.app.invoice.presenter.model.navigation.AddBasketDataModel
 import com.dalrorix.app.invoice.presenter.model.navigation.InvoiceFragmentNavigationModel
+import com.dalrorix.app.order.data.basket.entity.request.AddBasketBusRequestEntity
 import com.dalrorix.app.order.data.basket.entity.request.AddBasketDomesticFlightPassengerEntity
 import com.dalrorix.app.order.data.basket.entity.request.AddBasketDomesticFlightRequestEntity
 import com.dalrorix.app.order.data.basket.entity.request.AddBasketTourPassengerEntity
 import com.dalrorix.app.order.data.basket.entity.request.AddBasketTourRequestEntity
+import com.dalrorix.app.order.data.basket.entity.request.AddBasketTrainPassengerEntity
+import com.dalrorix.app.order.data.basket.entity.request.AddBasketTrainRequestEntity
+import com.dalrorix.app.order.data.basket.entity.request.TrainPassengerIdentificationEntity
 import com.dalrorix.app.order.data.checkout.entity.CheckoutRequestEntity
 import com.dalrorix.app.order.data.datasource.remote.OrderApi
 import com.dalrorix.app.pax.paxlist.data.entity.PassengerIdentificationEntity
@@ -95,6 +99,17 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
                     )
                 )
             }
+            is OrderDataModel.BusOrderDataModel -> {
+                val params = data.information.searchParams
+                navigationUiModel?.value = OrderNavigationUiModel(
+                    "${params.originShowName} - ${params.destinationShowName}", params.departureDate
+                )
+                startPassengers(
+                    model, SearchedObject(data.information.seats.size, 0, 0, null),
+                    data.information.departureBusInfo.proposalId.orEmpty(),
+                    TicketSearchModel(params.origin, params.destination, params.departureDate, null, data.information.seats.size)
+                )
+            }
             is OrderDataModel.TourOrderDataModel -> {
                 val tour = data.information
                 val children = tour.rooms.flatMap { it.childrenAge }
@@ -158,7 +173,9 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
         }
         val tour = (model.data as? OrderDataModel.TourOrderDataModel)?.information
         val flight = (model.data as? OrderDataModel.DomesticFlightOrderDataModel)?.information
-        if (flight == null && tour == null) return
+        val train = (model.data as? OrderDataModel.TrainOrderDataModel)?.information
+        val bus = (model.data as? OrderDataModel.BusOrderDataModel)?.information
+        if (flight == null && tour == null && train == null && bus == null) return
         val basket = flight?.let { AddBasketDataModel.DomesticFlightAddBasketDataModel(
             ArrayList(passengers),
             arrayListOf(flight.departureFlightInfo.proposalId.orEmpty())
@@ -170,7 +187,18 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
             val orderId = runCatching {
                 (if (basket != null) api.addDomesticFlightBasket(
                     AddBasketDomesticFlightRequestEntity(basket.providerItemIds, basket.passengers.map { it.toBasketEntity(basket.departureDate) })
-                ) else api.addTourBasket(
+                ) else if (train != null) api.addTrainBasket(
+                    AddBasketTrainRequestEntity(
+                        arrayListOf(train.departingSelectedTrainAvailable, train.returningSelectedTrainAvailable).mapNotNullTo(ArrayList()) { it?.proposalId?.toString() },
+                        passengers.map { it.toTrainBasketEntity(train.searchTrainRequest?.departureDate) },
+                        listOfNotNull(train.departingSelectedTrainAvailable, train.returningSelectedTrainAvailable).map { train.searchTrainRequest?.isExclusiveCompartment == true }
+                    )
+                ) else if (bus != null) passengers.first().let { lead ->
+                    api.addBusBasket(AddBasketBusRequestEntity(
+                        arrayListOf(bus.departureBusInfo.proposalId.orEmpty()), lead.name, lead.lastName,
+                        if (lead.gender == "Female") "Mrs" else "Mr", bus.seats, passengers.mapNotNull { it.nationalNumberIdentifications?.code }
+                    ))
+                } else api.addTourBasket(
                     tour!!.searchKey, AddBasketTourRequestEntity(arrayListOf(tour.id), passengers.map { it.toTourBasketEntity(tour.date.from) })
                 )).result?.basketId?.let {
                     api.checkout(it, CheckoutRequestEntity(passengers.firstNotNullOfOrNull { p -> p.phone }, null)).result?.orderId
@@ -217,6 +245,14 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
             it.flightAgeType, null, it.id, it.name, it.lastName, it.namePersian, it.lastNamePersian, it.birthDate,
             it.identification?.let { i -> PassengerIdentificationEntity(i.identificationType, i.id, i.code, placeOfIssue = i.placeOfIssue) },
             nationalNumberIdentifications?.code
+        )
+    }
+
+    /** A passenger as a train's basket takes it: its tariff (age type) on the day the train leaves. */
+    private fun PassengerModel.toTrainBasketEntity(departureDate: String?): AddBasketTrainPassengerEntity = toBasketEntity(departureDate).let {
+        AddBasketTrainPassengerEntity(
+            it.flightAgeType, gender, null, it.name, it.lastName, it.namePersian, it.lastNamePersian, it.id, it.birthDate,
+            it.identification?.let { i -> TrainPassengerIdentificationEntity(i.id, i.identificationType?.name, i.placeOfIssue, null, i.code, null) }
         )
     }
 

@@ -1,5 +1,6 @@
 package com.dalrorix.app.train.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -248,7 +249,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                             // Tracked before navigation, using the order id returned by this
                             // response rather than the numeric id passed in.
                             trackCheckoutStarted(orderResponse.getResult().getOrderId());
-                            openInvoice(orderResponse.getResult().getOrderId());
+                            openInvoice(SelectFoodActivity.this, orderResponse.getResult().getOrderId());
                         } else {
                             ViewUtils.showSnackbar(findViewById(R.id.root),
                                     orderResponse.getError() != null ?
@@ -266,15 +267,16 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                 });
     }
 
-    private void openInvoice(String orderId) {
-        Intent intent = new Intent(this, DomesticTrainInvoiceActivity.class);
+    /** The order's invoice, opened from the food screen or, for a train with no menu, the passengers screen. */
+    static void openInvoice(Activity activity, String orderId) {
+        Intent intent = new Intent(activity, DomesticTrainInvoiceActivity.class);
         intent.putExtra("orderId", orderId);
         intent.putExtra("__businessType", BusinessType.DomesticTrain.name());
         // Added after the explicit extras, so an incoming extra named orderId or __businessType
         // replaces them.
-        intent.putExtras(getIntent());
+        intent.putExtras(activity.getIntent());
 
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     /**

@@ -413,10 +413,10 @@ public class TrainAddPassengerActivity extends BaseActivity2
                     showError(message);
                 } else {
                     if (submitPassengerResponse.isSuccess()) {
-                        // On success this screen only tracks. It shows no message and does not
-                        // navigate.
+                        // On success the order opens in its invoice, as the food screen opens it.
                         trackCheckoutStarted(submitPassengerResponse.getResult().getOrderId());
                         trackAddPassengerOrder(submitPassengerResponse);
+                        SelectFoodActivity.openInvoice(TrainAddPassengerActivity.this, submitPassengerResponse.getResult().getOrderId());
                     } else {
                         String msg = submitPassengerResponse.getError().getMessage() != null ?
                                 submitPassengerResponse.getError().getMessage() : getString(R.string.false_service);

@@ -2,6 +2,8 @@ package com.dalrorix.app.invoice.presenter.model
 
 import com.dalrorix.app.invoice.data.order.entity.OrderDomesticFlightResultEntity
 import com.dalrorix.app.invoice.data.order.entity.OrderTourResultResponseEntity
+import com.dalrorix.app.invoice.domain.model.order.OrderBusResultModel
+import com.dalrorix.app.invoice.domain.model.order.OrderTrainResultModel
 import com.dalrorix.app.order.domain.model.BookHotelResultModel
 
 /** A line of the invoice: a leg of the trip or a passenger with the price paid for them. */
@@ -44,3 +46,21 @@ fun BookHotelResultModel.toCard(): InvoiceCardModel {
         payable = paidAmount.takeIf { it > 0 } ?: totalPrice
     )
 }
+
+/** The card of a train order: each train, then each passenger with their fare. */
+fun OrderTrainResultModel.toCard() = InvoiceCardModel(
+    title = listOfNotNull(details.firstOrNull()?.originName, details.firstOrNull()?.destinationName).joinToString(" - "),
+    items = details.map { InvoiceItem("${it.originName} - ${it.destinationName}", it.departureDateTime, null) } +
+        passengers.map { InvoiceItem("${it.namePersian} ${it.lastNamePersian}".ifBlank { "${it.name} ${it.lastName}" }, it.tariffType, it.totalPrice) },
+    payable = paidAmount.takeIf { it > 0 } ?: totalPrice
+)
+
+/** The card of a bus order: the bus, then its lead passenger with the seats. */
+fun OrderBusResultModel.toCard() = InvoiceCardModel(
+    title = "$orginCityName - $destinationCityName",
+    items = listOf(
+        InvoiceItem(companyName, "$departureDate $departureTime", null),
+        InvoiceItem("$leadPassengerFirstName $leadPassengerLastName", seatsList.joinToString("، ") { it.seatNumber.toString() }, totalPrice)
+    ),
+    payable = totalPrice
+)

@@ -90,9 +90,9 @@ class PassengerMainFragment : Fragment(R.layout.fragment_passenger_main) {
             )
         }
 
-        viewModel.passengerLiveData?.observe(this, PassengerStateObserver(this))
+        viewModel.passengerLiveData?.observe(viewLifecycleOwner, PassengerStateObserver(this))
 
-        viewModel.errorLiveData?.observe(this, PassengerMessageObserver(this))
+        viewModel.errorLiveData?.observe(viewLifecycleOwner, PassengerMessageObserver(this))
         val adapter = PassengerFragmentsAdapter(this, passengerFragments)
         binding?.viewpager?.adapter = adapter
 

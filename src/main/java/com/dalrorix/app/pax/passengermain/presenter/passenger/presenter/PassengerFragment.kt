@@ -104,17 +104,16 @@ class PassengerFragment :
             adapter = itemAdapterPassengerList
         }
 
-        viewModel.items?.observe(this, CheckActionButtonObserver(this))
-        viewModel.adapterItems?.observe(this, SubmitListObserver(this))
-        viewModel.resultAction?.observe(this, QuitObserver(this))
+        viewModel.items?.observe(viewLifecycleOwner, CheckActionButtonObserver(this))
+        viewModel.adapterItems?.observe(viewLifecycleOwner, SubmitListObserver(this))
+        viewModel.resultAction?.observe(viewLifecycleOwner, QuitObserver(this))
 
-        // Rebuild the form items from the configured fields, prefilled with the passenger's data
+        // Build the form items from the configured fields, prefilled with the passenger's data
         val passenger = viewModel.passenger
         val fields = viewModel.fields
-        // Clearing before refilling keeps the items from doubling each time the view is recreated.
-        // If the list is null, nothing is built.
-        viewModel.items.value?.clear()
-        viewModel.items.value?.let { list ->
+        // Built once: a view made again (back from the country search) keeps what was typed in
+        // them. If the list is null, nothing is built.
+        viewModel.items.value?.takeIf { it.isEmpty() }?.let { list ->
             for (model in fields) {
                 // Items keep the order of the configured fields, and unknown types are skipped.
                 when (model.type) {
