@@ -99,7 +99,7 @@ public class BusSearchJobTest {
         ((EditText) current().getView().findViewById(R.id.keyword)).setText("تبر");
         waitFor(() -> rowTexts().contains("تبریز"));
         clickRow("تبریز");
-        BookingSteps.pickDays(home, 2);
+        BookingSteps.pickDays(2);
         waitFor(() -> current() instanceof BusSearchFragment && text(R.id.bus_calendar).length() > 0);
         assertEquals("تبریز", text(R.id.bus_destination));
 
@@ -128,6 +128,7 @@ public class BusSearchJobTest {
         }
         assertTrue(picked.getText().toString(), picked.getText().toString().contains("۱"));
         seats.findViewById(R.id.accept).performClick();
+        BookingSteps.completeProfile(seats.findViewById(R.id.accept));
 
         // The passengers: a saved one, then the phone the basket asks for
         AppCompatActivity passengers = Robolectric.buildActivity(BusAddPassengerActivity.class, started(BusAddPassengerActivity.class)).setup().get();

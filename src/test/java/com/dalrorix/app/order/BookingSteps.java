@@ -2,14 +2,19 @@ package com.dalrorix.app.order;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrorix.app.global.enums.GenderType;
+import com.dalrorix.app.global.fragment.UserProfileFragment;
 import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.room.database.AppDatabase;
 
 import dalrorix.calendar.CalendarActivityTest;
 import dalrorix.calendar.activity.CalendarActivity;
@@ -24,20 +29,15 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Steps of a booking that screens of several products share: the calendar, the started screens, the bank page. */
+/** Steps of a booking that screens of several products share: the calendar, the profile check, the started screens, the bank page. */
 public final class BookingSteps {
 
     private BookingSteps() {
     }
 
-    /**
-     * The calendar a form opened: the days that many days ahead tapped, then its button; the screen
-     * under it comes back to the front.
-     */
-    public static void pickDays(Activity under, int... daysAhead) {
+    /** The calendar a form of the home opened: the days that many days ahead tapped, then its button; back to the home. */
+    public static void pickDays(int... daysAhead) {
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, started(CalendarActivity.class)).setup().get();
         RecyclerView months = calendar.findViewById(R.id.rc_root);
         for (int ahead : daysAhead) {
@@ -51,10 +51,33 @@ public final class BookingSteps {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         calendar.findViewById(R.id.btn_select).performClick();
-        ReflectionHelpers.callInstanceMethod(Activity.class, under, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, under, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "calendar closed"));
+        HomeTestSupport.returnToHome();
+    }
+
+    /**
+     * The booking's profile check: the profile form it opened in a home, given the user's name and
+     * saved, then back to the booking, whose button is tapped again.
+     */
+    public static void completeProfile(View button) {
+        HomepageActivity profileHome = Robolectric.buildActivity(HomepageActivity.class, started(HomepageActivity.class)).setup().get();
+        HomeTestSupport.waitFor(() -> shown(profileHome) instanceof UserProfileFragment && shown(profileHome).getView() != null);
+        View form = shown(profileHome).requireView();
+        form.findViewById(R.id.edit_profile).performClick();
+        ((EditText) form.findViewById(R.id.first_name)).setText("سارا");
+        ((EditText) form.findViewById(R.id.last_name)).setText("کریمی");
+        ((EditText) form.findViewById(R.id.birthday)).setText("1370/05/12");
+        ((EditText) form.findViewById(R.id.sex_spinner)).setText(GenderType.Female.getGenderName());
+        ((EditText) form.findViewById(R.id.national_code)).setText("0012345679");
+        form.findViewById(R.id.btn).performClick();
+        HomeTestSupport.waitFor(() -> "کریمی".equals(AppDatabase.getInstance().userDao().getUser().getLastNamePersian()));
+        profileHome.finish();
+        HomeTestSupport.returnToHome();
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(HomepageActivity home) {
+        return home.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The next started screen of the class (others started before are passed over). */

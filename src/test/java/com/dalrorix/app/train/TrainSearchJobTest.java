@@ -195,14 +195,15 @@ public class TrainSearchJobTest {
         clickRow(origin);
         waitFor(() -> rowTexts().contains(destination) && current().requireView().findViewById(R.id.subtitle).getVisibility() == View.VISIBLE);
         clickRow(destination);
-        BookingSteps.pickDays(home, daysAhead);
+        BookingSteps.pickDays(daysAhead);
         waitFor(() -> current() instanceof TrainSearchFragment && text(R.id.train_calendar).length() > 0);
         click(R.id.btn_search);
     }
 
-    /** The detail's button, signed in: the passengers screen it opens, its saved passengers listed. */
+    /** The detail's button, signed in, once the profile it asks for is given: the passengers screen, its saved passengers listed. */
     private AppCompatActivity passengers() {
         click(R.id.select_ticket);
+        BookingSteps.completeProfile(current().requireView().findViewById(R.id.select_ticket));
         AppCompatActivity passengers = Robolectric.buildActivity(TrainAddPassengerActivity.class, started(TrainAddPassengerActivity.class)).setup().get();
         waitFor(() -> ((RecyclerView) passengers.findViewById(R.id.passenger_list)).getAdapter().getItemCount() == 3);
         return passengers;
