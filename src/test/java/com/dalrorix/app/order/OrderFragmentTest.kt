@@ -2,6 +2,8 @@ package com.dalrorix.app.order
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.widget.EditText
 import android.os.Looper
@@ -10,8 +12,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PrefsHolder
+import com.dalrorix.app.global.activity.ManagementSchemeActivity
+import com.dalrorix.app.homepage.HomeTestSupport
+import com.dalrorix.app.homepage.HomepageActivity
 import com.dalrorix.app.invoice.presenter.InvoiceFragment
 import com.dalrorix.app.order.presenter.OrderFragment
 import com.dalrorix.app.pax.countrysearch.presentation.CountrySearchFragment
@@ -31,6 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -40,17 +47,22 @@ import stubserver.StubServer
 import java.time.Duration
 
 /**
- * The checkout of a domestic flight for one adult, opened with the order its flight screen hands on:
+ * The checkout of a domestic flight for one adult, opened in the home with the order its flight
+ * screen hands on (R.id.order, which the bus graph the home opened reaches):
  * the saved passengers the order can take are offered, the child is kept off with the rule's message,
  * and no more passengers than seats are picked; a passenger added there is held to the passenger
  * rules (a wrong national code refused with its message) and, mended, saved on the account; the
- * invoice's order, left unpaid at the bank, says so on its return, and is paid from the wallet.
+ * invoice's order, left unpaid at the bank, says so on its return through the app's link, and is
+ * paid from the wallet.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderFragmentTest {
 
     @After
-    fun tearDown() = StubServer.stop()
+    fun tearDown() {
+        StubServer.stop()
+        stopKoin()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
@@ -61,13 +73,16 @@ class OrderFragmentTest {
         }
     }
 
-    private var base: String? = null
+    private var home: HomepageActivity? = null
 
-    /** The stub server, started once a test, and the program pointed at it. */
-    private fun server(): String = base ?: ("http://127.0.0.1:" + StubServer.start(0)).also {
-        base = it
-        PrefsHolder.getPreferences().edit().putString("BASE_URL", it).commit()
+    /** The program started as a user starts it, on its bus form (whose graph reaches the checkout). */
+    private fun home(): HomepageActivity = home ?: HomeTestSupport.startHome().also {
+        home = it
+        HomeTestSupport.openFromLanding(it, "اتوبوس")
     }
+
+    /** The stub server the started program is pointed at. */
+    private fun server(): String = home().let { PrefsHolder.getPreferences().getString("BASE_URL", "")!! }
 
     private fun flightOrder(adult: Int, child: Int, proposalId: String = "proposal-1", day: String = "2027-01-10") = OrderFragmentNavigationModel(
         OrderSource.DOMESTIC_FLIGHT,
@@ -87,28 +102,21 @@ class OrderFragmentTest {
         )
     )
 
+    /** The checkout in the home, handed the order as a product's screen hands it (R.id.order). */
     private fun open(order: OrderFragmentNavigationModel): AppCompatActivity {
-        server()
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = OrderFragment().apply { arguments = Bundle().apply { putParcelable("orderFragmentNavigationModel", order) } }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val host = home()
+        (host.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+            .navigate(R.id.order, Bundle().apply { putParcelable("orderFragmentNavigationModel", order) })
+        waitFor { host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment is OrderFragment }
         return host
     }
 
-    /** The checkout as the bank's return (a deep link) opens it: the query's values as its arguments. */
-    private fun openReturned(query: String): AppCompatActivity {
-        server()
-        val args = Bundle()
-        query.split("&").map { it.split("=", limit = 2) }.forEach { (k, v) -> args.putString(k, java.net.URLDecoder.decode(v, "UTF-8")) }
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, OrderFragment().apply { arguments = args }).commitNow()
-        return host
-    }
+    private fun order(host: AppCompatActivity) =
+        host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as OrderFragment
 
     private fun prePayment(host: AppCompatActivity): PrePaymentFragment {
-        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
-        waitFor { order.navHostFragment.childFragmentManager.primaryNavigationFragment is PrePaymentFragment }
-        return order.navHostFragment.childFragmentManager.primaryNavigationFragment as PrePaymentFragment
+        waitFor { step(host) is PrePaymentFragment }
+        return step(host) as PrePaymentFragment
     }
 
     private fun rows(host: AppCompatActivity, list: RecyclerView = host.findViewById(R.id.recyclerView)): List<View> {
@@ -126,7 +134,7 @@ class OrderFragmentTest {
 
         assertEquals("تهران - مشهد", host.findViewById<TextView>(R.id.titleTextView).text.toString())
         waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView) != null } }
-        assertEquals("1 بزرگسال، 0 کودک", host.findViewById<TextView>(R.id.countTextView).text.toString())
+        assertEquals("۱ بزرگسال، ۰ کودک", host.findViewById<TextView>(R.id.countTextView).text.toString())
 
         // the two adults can go; the child (born 2019) is kept off: the order has no child seat
         val child = row(host, "سارا کریمی")
@@ -137,14 +145,14 @@ class OrderFragmentTest {
         assertTrue(!confirm.isEnabled)
         row(host, "علی کریمی").performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("تایید 1 مسافر", confirm.text.toString())
+        assertEquals("تایید ۱ مسافر", confirm.text.toString())
         assertTrue(confirm.isEnabled)
 
         // one seat: a second adult is refused
         row(host, "John Miller").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("تعداد مسافران از صندلی‌های این سفارش بیشتر است", ShadowToast.getTextOfLatestToast())
-        assertEquals("تایید 1 مسافر", confirm.text.toString())
+        assertEquals("تایید ۱ مسافر", confirm.text.toString())
     }
 
     private fun layOut(host: AppCompatActivity) {
@@ -212,8 +220,7 @@ class OrderFragmentTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    private fun step(host: AppCompatActivity) =
-        (host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment).navHostFragment.childFragmentManager.primaryNavigationFragment!!
+    private fun step(host: AppCompatActivity) = order(host).navHostFragment.childFragmentManager.primaryNavigationFragment!!
 
     private fun card(cards: List<View>, title: Int) = cards.firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == cards[0].context.getString(title) }
         ?: throw AssertionError(cards.map { it.findViewById<TextView>(R.id.titleTextView)?.text }.toString())
@@ -266,8 +273,7 @@ class OrderFragmentTest {
         row(host, "Emma Stone").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         host.findViewById<Button>(R.id.actionButton).performClick()
-        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
-        waitFor { "ثبت سفارش انجام نشد" in texts(order.binding.stateView) }
+        waitFor { "ثبت سفارش انجام نشد" in texts(order(host).binding.stateView) }
     }
 
     @Test
@@ -294,9 +300,8 @@ class OrderFragmentTest {
         host.findViewById<Button>(R.id.actionButton).performClick()
 
         // the order is placed with the passenger, and its invoice from the server shows
-        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
-        waitFor { order.navHostFragment.childFragmentManager.primaryNavigationFragment is InvoiceFragment }
-        val invoice = order.navHostFragment.childFragmentManager.primaryNavigationFragment as InvoiceFragment
+        waitFor { step(host) is InvoiceFragment }
+        val invoice = step(host) as InvoiceFragment
         waitFor { invoice.binding.totalTextView.text.isNotEmpty() }
         assertEquals("تهران - مشهد", invoice.binding.titleTextView.text.toString())
         assertEquals("مبلغ قابل پرداخت: $fare ریال", invoice.binding.totalTextView.text.toString())
@@ -315,9 +320,11 @@ class OrderFragmentTest {
         assertEquals("1,500,000", payment.binding.creditView.binding.textViewPrice.text.toString())
         sheet.selectTicketButton.performClick()
         waitFor { shadowOf(host).peekNextStartedActivity() != null }
-        val bank = java.net.URL(shadowOf(host).nextStartedActivity.dataString + "&result=failure").openConnection() as java.net.HttpURLConnection
-        bank.instanceFollowRedirects = false
-        val unpaid = prePayment(openReturned(bank.getHeaderField("Location").substringAfter("?")))
+        val back = BookingSteps.bankReturn(shadowOf(host).nextStartedActivity.dataString, "failure")
+        Robolectric.buildActivity(ManagementSchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(back))).setup()
+        val returned = Robolectric.buildActivity(HomepageActivity::class.java, BookingSteps.started(HomepageActivity::class.java)).setup().get()
+        waitFor { returned.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment is OrderFragment }
+        val unpaid = prePayment(returned)
         waitFor { unpaid.binding.unCompletedPaymentView.visibility == View.VISIBLE }
         assertTrue("پرداخت شما انجام نشد" in texts(unpaid.binding.unCompletedPaymentView))
 
@@ -343,9 +350,8 @@ class OrderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         host.findViewById<Button>(R.id.actionButton).performClick()
 
-        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
-        waitFor { "ثبت سفارش انجام نشد" in texts(order.binding.stateView) }
-        assertEquals(View.VISIBLE, order.binding.stateView.visibility)
-        assertTrue(order.navHostFragment.childFragmentManager.primaryNavigationFragment is PaxListFragment)
+        waitFor { "ثبت سفارش انجام نشد" in texts(order(host).binding.stateView) }
+        assertEquals(View.VISIBLE, order(host).binding.stateView.visibility)
+        assertTrue(step(host) is PaxListFragment)
     }
 }
