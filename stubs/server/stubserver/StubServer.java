@@ -88,7 +88,7 @@ public final class StubServer {
         route("/api/v1/calendar/", pages);
         route("/api/v1/my-trips/", new MyTripsHandler());
         route("/api/v1/inbox", new InboxHandler());
-        route("/api/v1/price-alerts", exchange -> handler(PriceAlertHandler.class).handle(exchange));
+        route("/api/v1/price-alerts", new PriceAlertHandler());
         route("/api/v1/travel-books", new TravelBookHandler());
         // P12
         DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
