@@ -26,6 +26,7 @@ import com.dalrorix.app.domesticbus.model.SearchDomesticBusRequest;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.BusApi;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.invoice.presenter.InvoiceFragment;
@@ -66,6 +67,7 @@ public class BusDetailTest {
 
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         StubServer.stop();
         DefaultContextExtKt.stopKoin();
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PrefsHolder
 import com.dalrorix.app.global.activity.ManagementSchemeActivity
 import com.dalrorix.app.homepage.HomeTestSupport
+import com.dalrorix.app.hotel.HomeLinks
 import com.dalrorix.app.homepage.HomepageActivity
 import com.dalrorix.app.invoice.presenter.InvoiceFragment
 import com.dalrorix.app.order.presenter.OrderFragment
@@ -60,6 +61,7 @@ class OrderFragmentTest {
 
     @After
     fun tearDown() {
+        home?.let { HomeLinks.close(it) }
         StubServer.stop()
         stopKoin()
     }

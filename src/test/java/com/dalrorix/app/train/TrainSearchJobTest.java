@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.global.activity.AfterBankActivity;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.order.BookingSteps;
@@ -70,6 +71,7 @@ public class TrainSearchJobTest {
 
     @After
     public void tearDown() {
+        HomeLinks.close(home);
         StubServer.stop();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
@@ -87,7 +89,7 @@ public class TrainSearchJobTest {
         // The train's detail: its stations and its company's menu, then its passengers
         clickRow("نور کوپه ۴ تخته");
         waitFor(() -> current() instanceof TrainInfoFragment && rows(R.id.food_list, R.id.food_name).size() == 3
-                && current().requireView().findViewById(R.id.select_ticket).isEnabled());
+                && !rows(R.id.station_list, R.id.station_name).isEmpty() && current().requireView().findViewById(R.id.select_ticket).isEnabled());
         assertEquals("تهران", rows(R.id.station_list, R.id.station_name).get(0));
         AppCompatActivity passengers = passengers();
 
