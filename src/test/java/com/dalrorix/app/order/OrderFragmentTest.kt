@@ -2,6 +2,8 @@ package com.dalrorix.app.order
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.widget.EditText
 import android.os.Looper
@@ -10,11 +12,19 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PrefsHolder
+import com.dalrorix.app.global.activity.ManagementSchemeActivity
+import com.dalrorix.app.homepage.HomeTestSupport
+import com.dalrorix.app.hotel.HomeLinks
+import com.dalrorix.app.homepage.HomepageActivity
 import com.dalrorix.app.invoice.presenter.InvoiceFragment
 import com.dalrorix.app.order.presenter.OrderFragment
+import com.dalrorix.app.pax.countrysearch.presentation.CountrySearchFragment
+import com.dalrorix.app.pax.passengermain.presenter.PassengerMainFragment
 import com.dalrorix.app.pax.paxlist.presenter.list.PaxListFragment
+import com.google.android.material.tabs.TabLayout
 import com.dalrorix.app.prepayment.presenter.PrePaymentFragment
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
@@ -28,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,17 +48,23 @@ import stubserver.StubServer
 import java.time.Duration
 
 /**
- * The checkout of a domestic flight for one adult, opened with the order its flight screen hands on:
+ * The checkout of a domestic flight for one adult, opened in the home with the order its flight
+ * screen hands on (R.id.order, which the bus graph the home opened reaches):
  * the saved passengers the order can take are offered, the child is kept off with the rule's message,
  * and no more passengers than seats are picked; a passenger added there is held to the passenger
  * rules (a wrong national code refused with its message) and, mended, saved on the account; the
- * invoice's order, left unpaid at the bank, says so on its return, and is paid from the wallet.
+ * invoice's order, left unpaid at the bank, says so on its return through the app's link, and is
+ * paid from the wallet.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderFragmentTest {
 
     @After
-    fun tearDown() = StubServer.stop()
+    fun tearDown() {
+        home?.let { HomeLinks.close(it) }
+        StubServer.stop()
+        stopKoin()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
@@ -58,13 +75,16 @@ class OrderFragmentTest {
         }
     }
 
-    private var base: String? = null
+    private var home: HomepageActivity? = null
 
-    /** The stub server, started once a test, and the program pointed at it. */
-    private fun server(): String = base ?: ("http://127.0.0.1:" + StubServer.start(0)).also {
-        base = it
-        PrefsHolder.getPreferences().edit().putString("BASE_URL", it).commit()
+    /** The program started as a user starts it, on its bus form (whose graph reaches the checkout). */
+    private fun home(): HomepageActivity = home ?: HomeTestSupport.startHome().also {
+        home = it
+        HomeTestSupport.openFromLanding(it, "اتوبوس")
     }
+
+    /** The stub server the started program is pointed at. */
+    private fun server(): String = home().let { PrefsHolder.getPreferences().getString("BASE_URL", "")!! }
 
     private fun flightOrder(adult: Int, child: Int, proposalId: String = "proposal-1", day: String = "2027-01-10") = OrderFragmentNavigationModel(
         OrderSource.DOMESTIC_FLIGHT,
@@ -84,28 +104,21 @@ class OrderFragmentTest {
         )
     )
 
+    /** The checkout in the home, handed the order as a product's screen hands it (R.id.order). */
     private fun open(order: OrderFragmentNavigationModel): AppCompatActivity {
-        server()
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = OrderFragment().apply { arguments = Bundle().apply { putParcelable("orderFragmentNavigationModel", order) } }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val host = home()
+        (host.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+            .navigate(R.id.order, Bundle().apply { putParcelable("orderFragmentNavigationModel", order) })
+        waitFor { host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment is OrderFragment }
         return host
     }
 
-    /** The checkout as the bank's return (a deep link) opens it: the query's values as its arguments. */
-    private fun openReturned(query: String): AppCompatActivity {
-        server()
-        val args = Bundle()
-        query.split("&").map { it.split("=", limit = 2) }.forEach { (k, v) -> args.putString(k, java.net.URLDecoder.decode(v, "UTF-8")) }
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, OrderFragment().apply { arguments = args }).commitNow()
-        return host
-    }
+    private fun order(host: AppCompatActivity) =
+        host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as OrderFragment
 
     private fun prePayment(host: AppCompatActivity): PrePaymentFragment {
-        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
-        waitFor { order.navHostFragment.childFragmentManager.primaryNavigationFragment is PrePaymentFragment }
-        return order.navHostFragment.childFragmentManager.primaryNavigationFragment as PrePaymentFragment
+        waitFor { step(host) is PrePaymentFragment }
+        return step(host) as PrePaymentFragment
     }
 
     private fun rows(host: AppCompatActivity, list: RecyclerView = host.findViewById(R.id.recyclerView)): List<View> {
@@ -123,7 +136,7 @@ class OrderFragmentTest {
 
         assertEquals("تهران - مشهد", host.findViewById<TextView>(R.id.titleTextView).text.toString())
         waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView) != null } }
-        assertEquals("1 بزرگسال، 0 کودک", host.findViewById<TextView>(R.id.countTextView).text.toString())
+        assertEquals("۱ بزرگسال، ۰ کودک", host.findViewById<TextView>(R.id.countTextView).text.toString())
 
         // the two adults can go; the child (born 2019) is kept off: the order has no child seat
         val child = row(host, "سارا کریمی")
@@ -134,14 +147,14 @@ class OrderFragmentTest {
         assertTrue(!confirm.isEnabled)
         row(host, "علی کریمی").performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("تایید 1 مسافر", confirm.text.toString())
+        assertEquals("تایید ۱ مسافر", confirm.text.toString())
         assertTrue(confirm.isEnabled)
 
         // one seat: a second adult is refused
         row(host, "John Miller").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("تعداد مسافران از صندلی‌های این سفارش بیشتر است", ShadowToast.getTextOfLatestToast())
-        assertEquals("تایید 1 مسافر", confirm.text.toString())
+        assertEquals("تایید ۱ مسافر", confirm.text.toString())
     }
 
     private fun layOut(host: AppCompatActivity) {
@@ -154,28 +167,6 @@ class OrderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The form's cards of the page shown: its recycler is the one inside the pager. */
-    private fun cards(host: AppCompatActivity): List<View> {
-        layOut(host)
-        val pager = host.findViewById<View>(R.id.viewpager) as ViewGroup
-        val list = findRecycler(pager)!!
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun findRecycler(group: ViewGroup): RecyclerView? {
-        for (i in 0 until group.childCount) {
-            val child = group.getChildAt(i)
-            if (child is RecyclerView && child.id == R.id.recyclerView) return child
-            if (child is ViewGroup) findRecycler(child)?.let { return it }
-        }
-        return null
-    }
-
     @Test
     fun aPassengerAddedOnTheOrderIsHeldToThePassengerRules() {
         val host = open(flightOrder(adult = 1, child = 0))
@@ -184,14 +175,14 @@ class OrderFragmentTest {
         host.findViewById<View>(R.id.addPassengerView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val save = host.findViewById<Button>(R.id.saveButton)
-        waitFor { cards(host).isNotEmpty() }
-        assertEquals("مسافر ایرانی", cards(host)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
+        waitFor { step(host) is PassengerMainFragment && step(host).childFragmentManager.findFragmentByTag("f0")?.view != null && page(host, 0).isNotEmpty() }
+        assertEquals("مسافر ایرانی", page(host, 0)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
 
         // the Iranian segment's fields in the rules' order; the save waits for every required one
-        val edits = cards(host).mapNotNull { it.findViewById<EditText>(R.id.valueEditText) }
+        val edits = page(host, 0).mapNotNull { it.findViewById<EditText>(R.id.valueEditText) }
         listOf("رضا", "احمدی", "Reza", "Ahmadi").forEachIndexed { i, text -> edits[i].setText(text) }
         assertTrue(!save.isEnabled)
-        cards(host).first { it.findViewById<EditText>(R.id.valueEditText) == null && it.findViewById<View>(R.id.valueTextView) != null }
+        page(host, 0).first { it.findViewById<EditText>(R.id.valueEditText) == null && it.findViewById<View>(R.id.valueTextView) != null }
             .performClick()
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(1995, 4, 20)
@@ -203,7 +194,7 @@ class OrderFragmentTest {
         // a national code whose check digit is wrong is refused with the rule's message
         save.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val codeCard = cards(host).first { it.findViewById<EditText>(R.id.valueEditText)?.text?.toString() == "0012345678" }
+        val codeCard = page(host, 0).first { it.findViewById<EditText>(R.id.valueEditText)?.text?.toString() == "0012345678" }
         assertEquals("کد ملی مسافر معتبر نیست", codeCard.findViewById<TextView>(R.id.messageTextView).text.toString())
 
         codeCard.findViewById<EditText>(R.id.valueEditText).setText("0012345679")
@@ -216,6 +207,75 @@ class OrderFragmentTest {
         assertTrue(saved.readText().contains("\"code\":\"0012345679\",\"id\":\"140\""))
         // the form closes and the order's list shows the new passenger
         waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView)?.text == "رضا احمدی" } }
+    }
+
+    /** The passenger form's page of that segment (its tab), its cards laid out. */
+    private fun page(host: AppCompatActivity, segment: Int): List<View> {
+        layOut(host)
+        val form = step(host).childFragmentManager.findFragmentByTag("f$segment")!!
+        val list = form.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun step(host: AppCompatActivity) = order(host).navHostFragment.childFragmentManager.primaryNavigationFragment!!
+
+    private fun card(cards: List<View>, title: Int) = cards.firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == cards[0].context.getString(title) }
+        ?: throw AssertionError(cards.map { it.findViewById<TextView>(R.id.titleTextView)?.text }.toString())
+
+    private fun pickDate(card: View, year: Int) {
+        card.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(year, 4, 20)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aForeignPassengerTypedBeforeTheCountrySearchIsKeptAndSavedOnce() {
+        val host = open(flightOrder(adult = 1, child = 0))
+        waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView) != null } }
+        host.findViewById<View>(R.id.addPassengerView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { step(host) is PassengerMainFragment }
+        host.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitFor { step(host).childFragmentManager.findFragmentByTag("f1")?.view != null && page(host, 1).size > 3 }
+        // its typed fields in the rules' order: name, last name, passport number
+        fun edits() = page(host, 1).mapNotNull { it.findViewById<EditText>(R.id.valueEditText) }
+        edits()[0].setText("Emma")
+        edits()[1].setText("Stone")
+
+        // the place of issue from the country search: back on the form, what was typed is still there
+        card(page(host, 1), R.string.passenger_place_of_issue).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { step(host) is CountrySearchFragment && step(host).view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 3 }
+        host.findViewById<EditText>(R.id.textInputEditTextSearch).setText("ir")
+        val countries = step(host).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { countries.adapter!!.itemCount == 3 }
+        countries.measure(0, 0)
+        countries.layout(0, 0, 1000, 3000)
+        countries.layoutManager!!.findViewByPosition(0)!!.performClick()
+        waitFor { step(host) is PassengerMainFragment && step(host).childFragmentManager.findFragmentByTag("f1")?.view != null }
+        assertEquals(listOf("Emma", "Stone", ""), edits().map { it.text.toString() })
+        assertEquals("Iran", card(page(host, 1), R.string.passenger_place_of_issue).findViewById<TextView>(R.id.valueTextView).text.toString())
+
+        // the rest of the form, then one save: one passenger on the account and on the order's list, whose confirm still works
+        pickDate(card(page(host, 1), R.string.passenger_birth_date), 1990)
+        pickDate(card(page(host, 1), R.string.passenger_expiry_date), 2030)
+        edits()[2].setText("X1234567")
+        host.findViewById<Button>(R.id.saveButton).performClick()
+        waitFor { step(host) is PaxListFragment && rows(host).any { it.findViewById<TextView>(R.id.nameTextView)?.text == "Emma Stone" } }
+        val saved = java.net.URL(server() + "/api/v1/passengers").readText()
+        assertEquals(saved, 1, Regex("\"Emma\"").findAll(saved).count())
+        assertEquals(1, rows(host).count { it.findViewById<TextView>(R.id.nameTextView)?.text == "Emma Stone" })
+        row(host, "Emma Stone").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        host.findViewById<Button>(R.id.actionButton).performClick()
+        waitFor { "ثبت سفارش انجام نشد" in texts(order(host).binding.stateView) }
     }
 
     @Test
@@ -242,9 +302,8 @@ class OrderFragmentTest {
         host.findViewById<Button>(R.id.actionButton).performClick()
 
         // the order is placed with the passenger, and its invoice from the server shows
-        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
-        waitFor { order.navHostFragment.childFragmentManager.primaryNavigationFragment is InvoiceFragment }
-        val invoice = order.navHostFragment.childFragmentManager.primaryNavigationFragment as InvoiceFragment
+        waitFor { step(host) is InvoiceFragment }
+        val invoice = step(host) as InvoiceFragment
         waitFor { invoice.binding.totalTextView.text.isNotEmpty() }
         assertEquals("تهران - مشهد", invoice.binding.titleTextView.text.toString())
         assertEquals("مبلغ قابل پرداخت: $fare ریال", invoice.binding.totalTextView.text.toString())
@@ -263,9 +322,11 @@ class OrderFragmentTest {
         assertEquals("1,500,000", payment.binding.creditView.binding.textViewPrice.text.toString())
         sheet.selectTicketButton.performClick()
         waitFor { shadowOf(host).peekNextStartedActivity() != null }
-        val bank = java.net.URL(shadowOf(host).nextStartedActivity.dataString + "&result=failure").openConnection() as java.net.HttpURLConnection
-        bank.instanceFollowRedirects = false
-        val unpaid = prePayment(openReturned(bank.getHeaderField("Location").substringAfter("?")))
+        val back = BookingSteps.bankReturn(shadowOf(host).nextStartedActivity.dataString, "failure")
+        Robolectric.buildActivity(ManagementSchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(back))).setup()
+        val returned = Robolectric.buildActivity(HomepageActivity::class.java, BookingSteps.started(HomepageActivity::class.java)).setup().get()
+        waitFor { returned.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment is OrderFragment }
+        val unpaid = prePayment(returned)
         waitFor { unpaid.binding.unCompletedPaymentView.visibility == View.VISIBLE }
         assertTrue("پرداخت شما انجام نشد" in texts(unpaid.binding.unCompletedPaymentView))
 
@@ -291,9 +352,8 @@ class OrderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         host.findViewById<Button>(R.id.actionButton).performClick()
 
-        val order = host.supportFragmentManager.fragments.first { it is OrderFragment } as OrderFragment
-        waitFor { "ثبت سفارش انجام نشد" in texts(order.binding.stateView) }
-        assertEquals(View.VISIBLE, order.binding.stateView.visibility)
-        assertTrue(order.navHostFragment.childFragmentManager.primaryNavigationFragment is PaxListFragment)
+        waitFor { "ثبت سفارش انجام نشد" in texts(order(host).binding.stateView) }
+        assertEquals(View.VISIBLE, order(host).binding.stateView.visibility)
+        assertTrue(step(host) is PaxListFragment)
     }
 }
