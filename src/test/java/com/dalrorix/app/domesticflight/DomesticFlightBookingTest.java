@@ -1,10 +1,10 @@
 package com.dalrorix.app.domesticflight;
 
-import static com.dalrorix.app.domesticflight.FlightTestSupport.measured;
-import static com.dalrorix.app.domesticflight.FlightTestSupport.next;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.shown;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.tapRow;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.text;
+import static com.dalrorix.app.order.BookingSteps.laidOut;
+import static com.dalrorix.app.order.BookingSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +29,9 @@ import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 import com.dalrorix.app.homepage.HomeTestSupport;
-import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.hotel.HomeLinks;
+import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.ViewUtils;
 
@@ -40,7 +41,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,26 +75,27 @@ public class DomesticFlightBookingTest {
 
     @Test
     public void booksAFlightFromTheHomeThroughTheBankToTheTicket() {
-        home = FlightTestSupport.startSignedIn();
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.signIn(home, "09120000001");
         HomeTestSupport.openFromLanding(home, "پرواز داخلی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
         FlightTestSupport.pick(home, true, "شیراز", "شیراز");
         FlightTestSupport.pick(home, false, "مشهد", "مشهد");
-        FlightTestSupport.pickDay(home, LocalDate.now().plusDays(3));
+        BookingSteps.pickDays(3);
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.btn_search).performClick();
         assertEquals("ایران ایر|ماهان|آسمان|", DomesticFlightSearchTest.flights(home));
 
         // Iran Air's flight: its detail with the server's refund rules
-        measured(FlightTestSupport.current(home).getView().findViewById(R.id.flight_list)).getChildAt(0).performClick();
+        laidOut(FlightTestSupport.current(home).findViewById(R.id.flight_list)).getChildAt(0).performClick();
         View detail = shown(home, DomesticFlightDetailFragment.class);
         assertEquals("ایران ایر", text(detail, R.id.detail_airline_name));
         assertTrue(text(detail, R.id.detail_flight_number), text(detail, R.id.detail_flight_number).startsWith("IR"));
         assertEquals("شیراز", text(detail, R.id.detail_origin_city));
         assertEquals("مشهد", text(detail, R.id.detail_destination_city));
-        assertEquals(4, measured(detail.findViewById(R.id.detail_crcn_list)).getAdapter().getItemCount());
+        assertEquals(4, laidOut(detail.findViewById(R.id.detail_crcn_list)).getAdapter().getItemCount());
         detail.findViewById(R.id.detail_continue).performClick();
-        Intent passengers = next(home);
-        assertEquals(DomesticFlightAddPassengerActivity.class.getName(), passengers.getComponent().getClassName());
+        BookingSteps.completeProfile(detail.findViewById(R.id.detail_continue));
+        Intent passengers = started(DomesticFlightAddPassengerActivity.class);
         FlightItem flight = passengers.getParcelableExtra("domestic_flight_departure_select_product_key");
 
         // A child alone: the server refuses the basket and says why; with an adult it is made
@@ -106,8 +107,7 @@ public class DomesticFlightBookingTest {
         HomeTestSupport.waitFor(() -> text(passengerScreen, R.id.passenger_status).startsWith("هر سفارش حداقل یک بزرگسال"));
         tapRow(list, R.id.passenger_name, "Ali Karimi");
         passengerScreen.findViewById(R.id.passenger_submit).performClick();
-        Intent invoice = next(passengerScreen);
-        assertEquals(DomesticFlightInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
+        Intent invoice = started(DomesticFlightInvoiceActivity.class);
 
         // The order's invoice: the route, both passengers, an adult's and a child's fare
         Activity invoiceScreen = Robolectric.buildActivity(DomesticFlightInvoiceActivity.class, invoice).setup().get();
@@ -117,29 +117,22 @@ public class DomesticFlightBookingTest {
         long total = flight.getPrice() + flight.getPrice() * 3 / 4;
         assertEquals(FlightTestSupport.persian(String.format(java.util.Locale.ENGLISH, "%,d", total)), text(invoiceScreen, R.id.total_price_text));
         invoiceScreen.findViewById(R.id.confirm_button).performClick();
-        Intent payment = next(invoiceScreen);
-        assertEquals(DomesticFlightPaymentActivity.class.getName(), payment.getComponent().getClassName());
 
         // Paid online at the bank page, back through the app's link to the result screen
-        Activity paymentScreen = Robolectric.buildActivity(DomesticFlightPaymentActivity.class, payment).setup().get();
+        Activity paymentScreen = Robolectric.buildActivity(DomesticFlightPaymentActivity.class, started(DomesticFlightPaymentActivity.class)).setup().get();
         HomeTestSupport.waitFor(() -> paymentScreen.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         paymentScreen.findViewById(R.id.pay_button).performClick();
-        Intent bank = next(paymentScreen);
-        assertEquals(ManagementSchemeActivity.class.getName(), bank.getComponent().getClassName());
+        Intent bank = started(ManagementSchemeActivity.class);
         ActivityController<ManagementSchemeActivity> scheme = Robolectric.buildActivity(ManagementSchemeActivity.class, bank).setup();
         scheme.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(payAtBank(bank.getStringExtra("bankUrl")))));
-        Intent result = shadowOf(app).getNextStartedActivity();
-        assertEquals(AfterBankActivity.class.getName(), result.getComponent().getClassName());
-        Activity afterBank = Robolectric.buildActivity(AfterBankActivity.class, result).setup().get();
+        Activity afterBank = Robolectric.buildActivity(AfterBankActivity.class, started(AfterBankActivity.class)).setup().get();
         HomeTestSupport.waitFor(() -> text(afterBank, R.id.ticket_status_text).equals(afterBank.getString(R.string.ticket_succeed)));
         assertEquals(invoice.getStringExtra("orderId"), text(afterBank, R.id.reference_code_text));
         assertTrue(text(afterBank, R.id.route_title_text).contains("شیراز"));
 
         // The ticket: the order's page from the server, for the signed-in user
         afterBank.findViewById(R.id.show_ticket_button).performClick();
-        Intent ticket = next(afterBank);
-        assertEquals(DomesticFlightShowTicketActivity.class.getName(), ticket.getComponent().getClassName());
-        Activity ticketScreen = Robolectric.buildActivity(DomesticFlightShowTicketActivity.class, ticket).setup().get();
+        Activity ticketScreen = Robolectric.buildActivity(DomesticFlightShowTicketActivity.class, started(DomesticFlightShowTicketActivity.class)).setup().get();
         HomeTestSupport.waitFor(() -> ticketScreen.findViewById(R.id.ticket_content).getVisibility() == View.VISIBLE);
         String page = shadowOf((WebView) ticketScreen.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
         assertTrue(page, page.contains("api/v1/coordinator/order/" + invoice.getStringExtra("orderId") + "/tickets/domestic-flights"));
@@ -149,7 +142,7 @@ public class DomesticFlightBookingTest {
         HomeTestSupport.waitFor(() -> ticketScreen.findViewById(R.id.navigation).getVisibility() == View.VISIBLE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ticketScreen.findViewById(R.id.navigation).performClick();
-        assertEquals(ViewUtils.getLatLng("SYZ"), next(ticketScreen).getParcelableExtra("location_key"));
+        assertEquals(ViewUtils.getLatLng("SYZ"), shadowOf(ticketScreen).getNextStartedActivity().getParcelableExtra("location_key"));
     }
 
     /** Pays at the bank page as a payer would; returns where the page sends the payer back to. */

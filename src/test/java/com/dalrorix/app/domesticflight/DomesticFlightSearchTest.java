@@ -1,11 +1,12 @@
 package com.dalrorix.app.domesticflight;
 
-import static com.dalrorix.app.domesticflight.FlightTestSupport.measured;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.current;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.rows;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.shown;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.tapRow;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.text;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.type;
+import static com.dalrorix.app.order.BookingSteps.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +26,11 @@ import com.dalrorix.app.global.enums.SortTypeMenuItem;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.homepage.HomeTestSupport;
-import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.hotel.HomeLinks;
+import com.dalrorix.app.order.BookingSteps;
 
 import ir.jalvetix.R;
-
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,17 +52,13 @@ public class DomesticFlightSearchTest {
         StubServer.stop();
     }
 
-    private static View current(HomepageActivity home) {
-        return FlightTestSupport.current(home).getView();
-    }
-
     private static String cities(HomepageActivity home) {
         return current(home) == null ? "" : rows(current(home).findViewById(R.id.recycler_view), R.id.city_name);
     }
 
     /** The flights listed, once the server has found them all. */
     static String flights(HomepageActivity home) {
-        HomeTestSupport.waitFor(() -> FlightTestSupport.current(home) instanceof DomesticFlightAvailableFragment && current(home) != null
+        HomeTestSupport.waitFor(() -> HomeLinks.current(home) instanceof DomesticFlightAvailableFragment && current(home) != null
                 && current(home).findViewById(R.id.flight_loading).getVisibility() == View.GONE);
         return rows(current(home).findViewById(R.id.flight_list), R.id.available_title);
     }
@@ -86,7 +82,7 @@ public class DomesticFlightSearchTest {
         type(current(home), R.id.keyword, "MHD");
         HomeTestSupport.waitFor(() -> cities(home).contains("مشهد") && !cities(home).contains("شیراز"));
         tapRow(current(home).findViewById(R.id.recycler_view), R.id.city_name, "مشهد");
-        FlightTestSupport.pickDay(home, LocalDate.now().plusDays(3));
+        BookingSteps.pickDays(3);
 
         View form = shown(home, BaseFlightSearchFragment.class);
         assertEquals("شیراز", text(form, R.id.flight_origin));
@@ -99,7 +95,7 @@ public class DomesticFlightSearchTest {
         form.findViewById(R.id.btn_search).performClick();
         assertEquals("ایران ایر|ماهان|آسمان|", flights(home));
         assertEquals("شیراز ", text(current(home), R.id.flight_origin_text));
-        RecyclerView strip = measured(current(home).findViewById(R.id.cheapest_list));
+        RecyclerView strip = laidOut(current(home).findViewById(R.id.cheapest_list));
         assertEquals(7, strip.getAdapter().getItemCount());
 
         // Sorted by price, cheapest first
@@ -133,7 +129,7 @@ public class DomesticFlightSearchTest {
         HomeTestSupport.openFromLanding(home, "پرواز داخلی");
         StubServer.stop();
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
-        HomeTestSupport.waitFor(() -> FlightTestSupport.current(home) instanceof DomesticFlightSearchCityFragment && current(home) != null
+        HomeTestSupport.waitFor(() -> HomeLinks.current(home) instanceof DomesticFlightSearchCityFragment && current(home) != null
                 && current(home).findViewById(R.id.message).getVisibility() == View.VISIBLE);
         assertFalse(text(current(home), R.id.message).isEmpty());
         assertFalse(cities(home).contains("تهران"));

@@ -13,10 +13,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.homepage.HomeTestSupport;
-import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.hotel.HomeLinks;
+import com.dalrorix.app.order.BookingSteps;
 import com.google.android.material.textfield.TextInputLayout;
 
+import dalrorix.calendar.activity.CalendarActivity;
 import ir.jalvetix.R;
 
 import org.junit.After;
@@ -65,11 +67,11 @@ public class FlightSearchFormTest {
         tap(form(home).findViewById(R.id.flight_origin));
         FlightTestSupport.pick(home, true, "شیر", "شیراز");
         FlightTestSupport.pick(home, false, "شیر", "شیراز");
-        FlightTestSupport.next(home);
-        FlightTestSupport.backTo(home);
+        BookingSteps.started(CalendarActivity.class);
+        HomeTestSupport.returnToHome();
         assertEquals(home.getString(R.string.same_city_error), error(form(home), R.id.input_layout_destination));
         tap(form(home).findViewById(R.id.btn_search));
-        assertEquals(BaseFlightSearchFragment.class, FlightTestSupport.current(home).getClass());
+        assertEquals(BaseFlightSearchFragment.class, HomeLinks.current(home).getClass());
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.dalrorix.app.internationalflight;
 
-import static com.dalrorix.app.domesticflight.FlightTestSupport.measured;
-import static com.dalrorix.app.domesticflight.FlightTestSupport.next;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.current;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.shown;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.tapRow;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.text;
+import static com.dalrorix.app.order.BookingSteps.laidOut;
+import static com.dalrorix.app.order.BookingSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,8 @@ import com.dalrorix.app.global.activity.AfterBankActivity;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.homepage.HomeTestSupport;
-import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.internationalflight.activity.InternationalAddPassengerActivity;
 import com.dalrorix.app.internationalflight.activity.InternationalFlightInfoActivity;
 import com.dalrorix.app.internationalflight.activity.InternationalFlightInvoiceActivity;
@@ -36,6 +37,7 @@ import com.dalrorix.app.internationalflight.activity.InternationalFlightShowTick
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightAvailableFragment;
 import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
+import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.AppConstants;
 
@@ -48,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -70,50 +71,48 @@ public class InternationalFlightBookingJobTest {
         AppDatabase.instance = null;
     }
 
-    /** Opens the international form from the home's landing and searches Tehran to Istanbul on that day; returns the results. */
-    static View search(HomepageActivity home, LocalDate day) {
+    /** Opens the international form from the home's landing and searches Tehran to Istanbul that many days ahead; returns the results. */
+    static View search(HomepageActivity home, int daysAhead) {
         HomeTestSupport.openFromLanding(home, "پرواز خارجی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
         FlightTestSupport.pick(home, true, "tehran", "Tehran, Iran - Imam Khomeini");
         FlightTestSupport.pick(home, false, "ist", "Istanbul, Turkey - Istanbul Airport");
-        FlightTestSupport.pickDay(home, day);
+        BookingSteps.pickDays(daysAhead);
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.btn_search).performClick();
         return flights(home);
     }
 
     /** The results once the server's flights are listed. */
     static View flights(HomepageActivity home) {
-        HomeTestSupport.waitFor(() -> FlightTestSupport.current(home) instanceof InternationalFlightAvailableFragment && current(home) != null
-                && measured(current(home).findViewById(R.id.recycler_view)).getChildCount() == 3);
+        HomeTestSupport.waitFor(() -> HomeLinks.current(home) instanceof InternationalFlightAvailableFragment && current(home) != null
+                && laidOut(current(home).findViewById(R.id.recycler_view)).getChildCount() == 3);
         return current(home);
     }
 
-    private static View current(HomepageActivity home) {
-        return FlightTestSupport.current(home).getView();
+    /** Taps the first flight of the results; its detail once loaded, past the profile the booking asks of a new user. */
+    static Intent book(View results) {
+        laidOut(results.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent detailIntent = started(InternationalFlightInfoActivity.class);
+        Activity detail = Robolectric.buildActivity(InternationalFlightInfoActivity.class, detailIntent).setup().get();
+        HomeTestSupport.waitFor(() -> detail.findViewById(R.id.select_layout).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.select_ticket).performClick();
+        BookingSteps.completeProfile(detail.findViewById(R.id.select_ticket));
+        return detailIntent;
     }
 
     @Test
     public void booksAFlightOfTheNextDayThroughTheBankToTheTicket() {
-        home = FlightTestSupport.startSignedIn();
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.signIn(home, "09120000001");
         // A day early in its month, so the next day's month and day are one digit
-        LocalDate day = LocalDate.now().plusDays(2);
-        while (day.getDayOfMonth() > 8) day = day.plusDays(1);
-        View results = search(home, day);
-        results.findViewById(R.id.next_day).performClick();
-        results = flights(home);
-        measured(results.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        Intent detailIntent = next(home);
-        assertEquals(InternationalFlightInfoActivity.class.getName(), detailIntent.getComponent().getClassName());
-        assertEquals(day.plusDays(1).toString(), ((SearchInternationalFlightRequest) detailIntent.getParcelableExtra(AppConstants.SEARCH_REQUEST)).getDepartureDate());
-
-        Activity detail = Robolectric.buildActivity(InternationalFlightInfoActivity.class, detailIntent).setup().get();
-        HomeTestSupport.waitFor(() -> detail.findViewById(R.id.select_layout).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.select_ticket).performClick();
-        Intent passengers = next(detail);
-        assertEquals(InternationalAddPassengerActivity.class.getName(), passengers.getComponent().getClassName());
+        int ahead = 2;
+        while (LocalDate.now().plusDays(ahead).getDayOfMonth() > 8) ahead++;
+        search(home, ahead).findViewById(R.id.next_day).performClick();
+        Intent detailIntent = book(flights(home));
+        assertEquals(LocalDate.now().plusDays(ahead + 1).toString(), ((SearchInternationalFlightRequest) detailIntent.getParcelableExtra(AppConstants.SEARCH_REQUEST)).getDepartureDate());
 
         // A passenger with no passport can't fly abroad; the one with a passport is taken
-        Activity passengerScreen = Robolectric.buildActivity(InternationalAddPassengerActivity.class, passengers).setup().get();
+        Activity passengerScreen = Robolectric.buildActivity(InternationalAddPassengerActivity.class, started(InternationalAddPassengerActivity.class)).setup().get();
         RecyclerView list = passengerScreen.findViewById(R.id.passenger_list);
         HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
         tapRow(list, R.id.passenger_name, "Ali Karimi");
@@ -124,8 +123,7 @@ public class InternationalFlightBookingJobTest {
         AlertDialog email = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) email.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("ali.karimi@example.com");
         email.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent invoice = next(passengerScreen);
-        assertEquals(InternationalFlightInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
+        Intent invoice = started(InternationalFlightInvoiceActivity.class);
 
         // The order's invoice: the route, the passenger's row and the proposal's adult fare
         Activity invoiceScreen = Robolectric.buildActivity(InternationalFlightInvoiceActivity.class, invoice).setup().get();
@@ -135,26 +133,19 @@ public class InternationalFlightBookingJobTest {
         Proposal proposal = detailIntent.getParcelableExtra(AppConstants.PROPOSAL);
         assertEquals(FlightTestSupport.persian(proposal.getTotal()), text(invoiceScreen, R.id.total_price_text).replaceAll("[^۰-۹]", ""));
         invoiceScreen.findViewById(R.id.confirm_button).performClick();
-        Intent payment = next(invoiceScreen);
-        assertEquals(InternationalFlightPaymentActivity.class.getName(), payment.getComponent().getClassName());
 
         // Paid online at the bank page, back through the app's link to the result screen and the ticket
-        Activity paymentScreen = Robolectric.buildActivity(InternationalFlightPaymentActivity.class, payment).setup().get();
+        Activity paymentScreen = Robolectric.buildActivity(InternationalFlightPaymentActivity.class, started(InternationalFlightPaymentActivity.class)).setup().get();
         HomeTestSupport.waitFor(() -> paymentScreen.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertEquals("09120000001\nali.karimi@example.com", text(paymentScreen, R.id.contact_text));
         paymentScreen.findViewById(R.id.pay_button).performClick();
-        Intent bank = next(paymentScreen);
-        assertEquals(ManagementSchemeActivity.class.getName(), bank.getComponent().getClassName());
+        Intent bank = started(ManagementSchemeActivity.class);
         Robolectric.buildActivity(ManagementSchemeActivity.class, bank).setup()
                 .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(DomesticFlightBookingTest.payAtBank(bank.getStringExtra("bankUrl")))));
-        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AfterBankActivity.class.getName(), result.getComponent().getClassName());
-        Activity afterBank = Robolectric.buildActivity(AfterBankActivity.class, result).setup().get();
+        Activity afterBank = Robolectric.buildActivity(AfterBankActivity.class, started(AfterBankActivity.class)).setup().get();
         HomeTestSupport.waitFor(() -> text(afterBank, R.id.ticket_status_text).equals(afterBank.getString(R.string.ticket_succeed)));
         afterBank.findViewById(R.id.show_ticket_button).performClick();
-        Intent ticket = next(afterBank);
-        assertEquals(InternationalFlightShowTicketActivity.class.getName(), ticket.getComponent().getClassName());
-        Activity ticketScreen = Robolectric.buildActivity(InternationalFlightShowTicketActivity.class, ticket).setup().get();
+        Activity ticketScreen = Robolectric.buildActivity(InternationalFlightShowTicketActivity.class, started(InternationalFlightShowTicketActivity.class)).setup().get();
         String page = shadowOf((WebView) ticketScreen.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
         assertTrue(page, page.contains("order/" + invoice.getStringExtra("orderId") + "/tickets/international-flights"));
         assertTrue(FlightTestSupport.page(page).contains("John Miller"));

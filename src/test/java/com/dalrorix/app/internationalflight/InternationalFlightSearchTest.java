@@ -1,19 +1,19 @@
 package com.dalrorix.app.internationalflight;
 
-import static com.dalrorix.app.domesticflight.FlightTestSupport.measured;
-import static com.dalrorix.app.domesticflight.FlightTestSupport.next;
+import static com.dalrorix.app.domesticflight.FlightTestSupport.current;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.rows;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.shown;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.tapRow;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.text;
 import static com.dalrorix.app.domesticflight.FlightTestSupport.type;
+import static com.dalrorix.app.order.BookingSteps.laidOut;
+import static com.dalrorix.app.order.BookingSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +29,12 @@ import com.dalrorix.app.domesticflight.FlightTestSupport;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.homepage.HomeTestSupport;
-import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.internationalflight.activity.InternationalAddPassengerActivity;
-import com.dalrorix.app.internationalflight.activity.InternationalFlightInfoActivity;
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightFilterFragment;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
+import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.AppConstants;
 
@@ -70,13 +70,9 @@ public class InternationalFlightSearchTest {
         AppDatabase.instance = null;
     }
 
-    private static View current(HomepageActivity home) {
-        return FlightTestSupport.current(home).getView();
-    }
-
     /** The airports' rows after the suggestions' header and titles. */
     private static String airports(HomepageActivity home) {
-        RecyclerView list = measured(current(home).findViewById(R.id.recycler_view));
+        RecyclerView list = laidOut(current(home).findViewById(R.id.recycler_view));
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             String name = text(list.getChildAt(i), R.id.city_name);
@@ -87,7 +83,8 @@ public class InternationalFlightSearchTest {
 
     @Test
     public void searchesTheFormsAirportsDayPassengersAndCabin() {
-        home = FlightTestSupport.startSignedIn();
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.signIn(home, "09120000001");
         HomeTestSupport.openFromLanding(home, "پرواز خارجی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
 
@@ -105,8 +102,7 @@ public class InternationalFlightSearchTest {
         type(current(home), R.id.keyword, "ist");
         HomeTestSupport.waitFor(() -> airports(home).equals("Turkey|Istanbul, Turkey - Istanbul Airport|"));
         tapRow(current(home).findViewById(R.id.recycler_view), R.id.city_name, "Istanbul, Turkey - Istanbul Airport");
-        LocalDate day = LocalDate.now().plusDays(3);
-        FlightTestSupport.pickDay(home, day);
+        BookingSteps.pickDays(3);
 
         View form = shown(home, BaseFlightSearchFragment.class);
         assertEquals("Imam Khomeini", text(form, R.id.flight_origin));
@@ -139,14 +135,9 @@ public class InternationalFlightSearchTest {
         assertEquals(17000000, StubServer.handler(PriceAlertHandler.class).alert("IKA", "IST", "InternationalFlight").get("price").getAsLong());
 
         // A flight's detail, then the passenger screen asks for both passengers
-        measured(results.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        Intent detailIntent = next(home);
-        SearchInternationalFlightRequest searched = detailIntent.getParcelableExtra(AppConstants.SEARCH_REQUEST);
-        assertEquals("2|Business|" + day, searched.getAdult() + "|" + searched.getClassType() + "|" + searched.getDepartureDate());
-        Activity detail = Robolectric.buildActivity(InternationalFlightInfoActivity.class, detailIntent).setup().get();
-        HomeTestSupport.waitFor(() -> detail.findViewById(R.id.select_layout).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.select_ticket).performClick();
-        Activity passengers = Robolectric.buildActivity(InternationalAddPassengerActivity.class, next(detail)).setup().get();
+        SearchInternationalFlightRequest searched = InternationalFlightBookingJobTest.book(results).getParcelableExtra(AppConstants.SEARCH_REQUEST);
+        assertEquals("2|Business|" + LocalDate.now().plusDays(3), searched.getAdult() + "|" + searched.getClassType() + "|" + searched.getDepartureDate());
+        Activity passengers = Robolectric.buildActivity(InternationalAddPassengerActivity.class, started(InternationalAddPassengerActivity.class)).setup().get();
         RecyclerView list = passengers.findViewById(R.id.passenger_list);
         HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
         tapRow(list, R.id.passenger_name, "John Miller");
@@ -158,7 +149,7 @@ public class InternationalFlightSearchTest {
     @Test
     public void theFilterNarrowsTheResults() {
         home = HomeTestSupport.startHome();
-        View results = InternationalFlightBookingJobTest.search(home, LocalDate.now().plusDays(3));
+        View results = InternationalFlightBookingJobTest.search(home, 3);
         results.findViewById(R.id.filter).performClick();
         View filter = shown(home, InternationalFlightFilterFragment.class);
         assertEquals("(۳ از ۳)", text(filter, R.id.filter_count));
@@ -175,7 +166,7 @@ public class InternationalFlightSearchTest {
         assertEquals("(۲ از ۳)", text(filter, R.id.filter_count));
         // An airline picked from the list keeps only its flights
         RecyclerView airlines = filter.findViewById(R.id.airline_rv);
-        HomeTestSupport.waitFor(() -> measured(airlines).getChildCount() == 3);
+        HomeTestSupport.waitFor(() -> laidOut(airlines).getChildCount() == 3);
         for (int i = 0; i < airlines.getChildCount(); i++) {
             if (((CheckBox) airlines.getChildAt(i)).getText().toString().equals("Turkish Airlines")) airlines.getChildAt(i).performClick();
         }
@@ -188,7 +179,7 @@ public class InternationalFlightSearchTest {
         current(home).findViewById(R.id.filter).performClick();
         shown(home, InternationalFlightFilterFragment.class).findViewById(R.id.clear_filters).performClick();
         HomeTestSupport.waitFor(() -> current(home).findViewById(R.id.recycler_view) != null
-                && measured(current(home).findViewById(R.id.recycler_view)).getChildCount() == 3);
+                && laidOut(current(home).findViewById(R.id.recycler_view)).getChildCount() == 3);
     }
 
     /** With the server down the picker says why and lists no airport. */
