@@ -37,10 +37,6 @@ import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -124,7 +120,7 @@ public class DomesticFlightBookingTest {
         paymentScreen.findViewById(R.id.pay_button).performClick();
         Intent bank = started(ManagementSchemeActivity.class);
         ActivityController<ManagementSchemeActivity> scheme = Robolectric.buildActivity(ManagementSchemeActivity.class, bank).setup();
-        scheme.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(payAtBank(bank.getStringExtra("bankUrl")))));
+        scheme.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(BookingSteps.bankReturn(bank.getStringExtra("bankUrl"), "success"))));
         Activity afterBank = Robolectric.buildActivity(AfterBankActivity.class, started(AfterBankActivity.class)).setup().get();
         HomeTestSupport.waitFor(() -> text(afterBank, R.id.ticket_status_text).equals(afterBank.getString(R.string.ticket_succeed)));
         assertEquals(invoice.getStringExtra("orderId"), text(afterBank, R.id.reference_code_text));
@@ -143,17 +139,5 @@ public class DomesticFlightBookingTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ticketScreen.findViewById(R.id.navigation).performClick();
         assertEquals(ViewUtils.getLatLng("SYZ"), shadowOf(ticketScreen).getNextStartedActivity().getParcelableExtra("location_key"));
-    }
-
-    /** Pays at the bank page as a payer would; returns where the page sends the payer back to. */
-    public static String payAtBank(String bankUrl) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(bankUrl + "&result=success").openConnection();
-            connection.setInstanceFollowRedirects(false);
-            assertEquals(302, connection.getResponseCode());
-            return connection.getHeaderField("Location");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

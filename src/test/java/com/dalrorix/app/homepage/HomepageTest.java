@@ -20,9 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrorix.app.deals.presenter.detail.DealsDetailBottomSheet;
 import com.dalrorix.app.deals.presenter.list.DealsFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
-import com.dalrorix.app.global.enums.GenderType;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
-import com.dalrorix.app.global.fragment.UserProfileFragment;
 import com.dalrorix.app.homepage.adapter.TripAdapter;
 import com.dalrorix.app.homepage.fragment.FaqFragment;
 import com.dalrorix.app.homepage.fragment.MyTripsFragment;
@@ -32,6 +30,7 @@ import com.dalrorix.app.homepage.fragment.TripDetailInternationalFLightFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailInternationalHotelFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailTrainFragment;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
+import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.room.database.AppDatabase;
@@ -306,13 +305,6 @@ public class HomepageTest {
         return null;
     }
 
-    /** The list with all its rows laid out, as on a screen tall enough for them. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list;
-    }
-
     /** Taps the text, or the row that holds it, as a finger does. */
     private static void tap(View root, String text) {
         View view = find(root, text);
@@ -342,7 +334,7 @@ public class HomepageTest {
         HomeTestSupport.waitFor(() -> HomeTestSupport.sheet(home, ConfirmationOtpBottomSheet.class) != null);
         HomeTestSupport.submit(HomeTestSupport.sheet(home, ConfirmationOtpBottomSheet.class), StubServer.handler(OtpHandler.class).code("09350000000"));
         HomeTestSupport.waitFor(() -> find(root, home.getString(R.string.profile_item_login)) == null);
-        HomeTestSupport.waitFor(() -> find(laidOut(home.findViewById(R.id.profile_list_items)), home.getString(R.string.profile_item_faq)) != null);
+        HomeTestSupport.waitFor(() -> find(BookingSteps.laidOut(home.findViewById(R.id.profile_list_items)), home.getString(R.string.profile_item_faq)) != null);
         tap(root, home.getString(R.string.profile_item_faq));
         HomeTestSupport.waitFor(() -> shown(home) instanceof FaqFragment);
 
@@ -387,22 +379,9 @@ public class HomepageTest {
         tap(root, "نور کوپه ۴ تخته");
         HomeTestSupport.waitFor(() -> shown(home) instanceof TrainInfoFragment && shown(home).requireView().findViewById(R.id.select_ticket).isEnabled());
         shown(home).requireView().findViewById(R.id.select_ticket).performClick();
-        HomepageActivity profileHome = Robolectric.buildActivity(HomepageActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-        HomeTestSupport.waitFor(() -> shown(profileHome) instanceof UserProfileFragment && shown(profileHome).getView() != null);
-        View form = shown(profileHome).requireView();
-        form.findViewById(R.id.edit_profile).performClick();
-        ((EditText) form.findViewById(R.id.first_name)).setText("علی");
-        ((EditText) form.findViewById(R.id.last_name)).setText("رضایی");
-        ((EditText) form.findViewById(R.id.birthday)).setText("1370/05/12");
-        ((EditText) form.findViewById(R.id.sex_spinner)).setText(GenderType.Male.getGenderName());
-        ((EditText) form.findViewById(R.id.national_code)).setText("0012345679");
-        form.findViewById(R.id.btn).performClick();
-        HomeTestSupport.waitFor(() -> "رضایی".equals(AppDatabase.getInstance().userDao().getUser().getLastNamePersian()));
-        profileHome.finish();
-        HomeTestSupport.returnToHome();
+        BookingSteps.completeProfile(shown(home).requireView().findViewById(R.id.select_ticket));
 
         // Now the train is booked: on to its passengers
-        shown(home).requireView().findViewById(R.id.select_ticket).performClick();
         assertEquals(TrainAddPassengerActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrorix.app.domesticflight.DomesticFlightBookingTest;
 import com.dalrorix.app.domesticflight.FlightTestSupport;
 import com.dalrorix.app.global.activity.AfterBankActivity;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
@@ -141,7 +140,7 @@ public class InternationalFlightBookingJobTest {
         paymentScreen.findViewById(R.id.pay_button).performClick();
         Intent bank = started(ManagementSchemeActivity.class);
         Robolectric.buildActivity(ManagementSchemeActivity.class, bank).setup()
-                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(DomesticFlightBookingTest.payAtBank(bank.getStringExtra("bankUrl")))));
+                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(BookingSteps.bankReturn(bank.getStringExtra("bankUrl"), "success"))));
         Activity afterBank = Robolectric.buildActivity(AfterBankActivity.class, started(AfterBankActivity.class)).setup().get();
         HomeTestSupport.waitFor(() -> text(afterBank, R.id.ticket_status_text).equals(afterBank.getString(R.string.ticket_succeed)));
         afterBank.findViewById(R.id.show_ticket_button).performClick();

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrorix.app.domesticflight.DomesticFlightBookingTest;
 import com.dalrorix.app.global.activity.AfterBankActivity;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.internationalhotel.activity.HotelDetailActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelAddPassengerActivity;
@@ -129,7 +129,7 @@ public class InternationalHotelJobTest {
         payment.findViewById(R.id.pay_button).performClick();
         Intent bank = next(payment);
         Robolectric.buildActivity(ManagementSchemeActivity.class, bank).setup()
-                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(DomesticFlightBookingTest.payAtBank(bank.getStringExtra("bankUrl")))));
+                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(BookingSteps.bankReturn(bank.getStringExtra("bankUrl"), "success"))));
         Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity afterBank = Robolectric.buildActivity(AfterBankActivity.class, result).setup().get();
         HomeTestSupport.waitFor(() -> text(afterBank, R.id.ticket_status_text).equals(afterBank.getString(R.string.ticket_succeed)));
