@@ -27,6 +27,7 @@ import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.PriceAlertHandler;
 import stubserver.StubServer;
 
 /** A route's price alert: its fields from the server, each picked in the list screen, then registered. */
@@ -99,6 +100,8 @@ public class PriceAlertTest {
         HomeTestSupport.waitFor(() -> shown(nav) instanceof AlertResultFragment);
         HomeTestSupport.waitFor(() -> text(nav, R.id.result_message).equals("آگاه‌ساز تهران به مشهد ثبت شد: ماهان"));
         assertEquals("1250000", text(nav, R.id.cheapest_price));
+        assertEquals("the server keeps the alert with the times picked", "شب",
+                StubServer.handler(PriceAlertHandler.class).registered("PA-1").get("timesOfDay").getAsString());
 
         shown(nav).requireView().findViewById(R.id.realized_button).performClick();
         HomeTestSupport.waitFor(() -> shown(nav) instanceof AlertFragment);
