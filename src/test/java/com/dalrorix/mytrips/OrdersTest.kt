@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PrefsHolder
 import com.dalrorix.app.homepage.fragment.MyTripsFragment
+import com.dalrorix.app.homepage.HomeTestSupport
 import com.dalrorix.app.homepage.HomepageActivity
 import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet
@@ -51,6 +52,7 @@ class OrdersTest {
 
     @After
     fun tearDown() {
+        HomeTestSupport.closeHomes()
         AppDatabase.getInstance().close()
         AppDatabase.instance = null
         StubServer.stop()
@@ -70,7 +72,7 @@ class OrdersTest {
     private fun signedInHome(phone: String): HomepageActivity {
         PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0))
             .putString("AppConfig", "{}").commit()
-        val home = Robolectric.buildActivity(HomepageActivity::class.java).setup().get()
+        val home = HomeTestSupport.openHome(null)
         fun <T : Fragment> sheet(type: Class<T>) = home.supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.view != null }
         fun submit(sheet: Fragment?, text: String) {
             sheet!!.requireView().findViewById<EditText>(R.id.otp_input).setText(text)

@@ -26,7 +26,6 @@ import com.dalrorix.app.domesticbus.model.SearchDomesticBusRequest;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.BusApi;
-import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.invoice.presenter.InvoiceFragment;
@@ -67,7 +66,7 @@ public class BusDetailTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         StubServer.stop();
         DefaultContextExtKt.stopKoin();
     }
@@ -118,7 +117,7 @@ public class BusDetailTest {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         String back = BookingSteps.bankReturn(shadowOf(home).getNextStartedActivity().getDataString(), "success");
         Robolectric.buildActivity(ManagementSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(back))).setup();
-        home = Robolectric.buildActivity(HomepageActivity.class, BookingSteps.started(HomepageActivity.class)).setup().get();
+        home = HomeTestSupport.openHome(BookingSteps.started(HomepageActivity.class));
         waitFor(() -> current() instanceof OrderFragment && step((OrderFragment) current()) instanceof PrePaymentFragment
                 && texts(((PrePaymentFragment) step((OrderFragment) current())).getBinding().getCheckStatusView()).contains("پرداخت با موفقیت انجام شد"));
     }

@@ -34,7 +34,6 @@ import com.dalrorix.app.global.activity.ManagementSchemeActivity;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.BusApi;
 import com.dalrorix.app.helper.retrofit.model.basket.BusBasketParams;
-import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.order.BookingSteps;
@@ -73,7 +72,7 @@ public class BusSearchJobTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         StubServer.stop();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;

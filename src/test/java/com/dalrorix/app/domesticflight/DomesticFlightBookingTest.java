@@ -30,7 +30,6 @@ import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
-import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.ViewUtils;
@@ -62,7 +61,7 @@ public class DomesticFlightBookingTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         StubServer.stop();
         // The signed-in user goes with this test's database
         AppDatabase.getInstance().close();

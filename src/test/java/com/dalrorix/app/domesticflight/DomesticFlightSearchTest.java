@@ -48,7 +48,7 @@ public class DomesticFlightSearchTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         StubServer.stop();
     }
 

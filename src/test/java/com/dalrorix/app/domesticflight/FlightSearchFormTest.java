@@ -37,7 +37,7 @@ public class FlightSearchFormTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         StubServer.stop();
     }
 

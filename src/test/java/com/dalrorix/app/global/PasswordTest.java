@@ -16,6 +16,7 @@ import app.prefs.PrefsHolder;
 import com.dalrorix.app.global.activity.ResetPasswordActivity;
 import com.dalrorix.app.global.fragment.UserProfileFragment;
 import com.dalrorix.app.global.fragment.changepassword.ChangePasswordFragment;
+import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.homepage.fragment.ProfileFragment;
 import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
@@ -62,6 +63,7 @@ public class PasswordTest {
 
     @After
     public void tearDown() {
+        HomeTestSupport.closeHomes();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
         StubServer.stop();
@@ -148,7 +150,7 @@ public class PasswordTest {
     /** The home, signed in by the one-time code, on the profile tab's edit screen. */
     private static HomepageActivity signedInHome() {
         PrefsHolder.getPreferences().edit().putString("AppConfig", "{}").commit();
-        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        HomepageActivity home = HomeTestSupport.openHome(null);
         new OtpLoginBottomSheet().show(home.getSupportFragmentManager(), "login");
         Server.waitFor(() -> sheet(home, OtpLoginBottomSheet.class) != null);
         submit(sheet(home, OtpLoginBottomSheet.class), PHONE);

@@ -38,6 +38,7 @@ public class EditPhoneTest {
 
     @After
     public void tearDown() {
+        HomeTestSupport.closeHomes();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
         StubServer.stop();

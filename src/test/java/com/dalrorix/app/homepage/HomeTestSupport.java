@@ -2,6 +2,7 @@ package com.dalrorix.app.homepage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.prefs.PrefsHolder;
 
@@ -25,6 +27,8 @@ import com.dalrorix.app.useraccountmanager.UserAccountManager;
 import ir.jalvetix.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -39,6 +43,8 @@ import stubserver.StubServer;
 public final class HomeTestSupport {
 
     private static ActivityController<HomepageActivity> home;
+    /** Every home a test opened, to be ended after it. */
+    private static final List<ActivityController<HomepageActivity>> homes = new ArrayList<>();
 
     private HomeTestSupport() {
     }
@@ -69,7 +75,31 @@ public final class HomeTestSupport {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
         home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        homes.add(home);
         return home.get();
+    }
+
+    /** A home the app started with that intent (the profile check's, the bank's return), as a device shows it. */
+    public static HomepageActivity openHome(Intent intent) {
+        ActivityController<HomepageActivity> opened = Robolectric.buildActivity(HomepageActivity.class, intent).setup();
+        homes.add(opened);
+        return opened.get();
+    }
+
+    /**
+     * Ends every home the test opened, as a device does once they are left for good, so that their
+     * screens stop listening to what the app hands them (links, a calendar's days, the signed-in user).
+     */
+    public static void closeHomes() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (ActivityController<HomepageActivity> opened : homes) {
+            if (opened.get().isDestroyed()) continue;
+            instrumentation.callActivityOnPause(opened.get());
+            instrumentation.callActivityOnStop(opened.get());
+            instrumentation.callActivityOnDestroy(opened.get());
+        }
+        homes.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The home back in front, as on a device once a screen it started (e.g. the calendar) has finished. */

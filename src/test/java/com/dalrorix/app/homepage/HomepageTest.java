@@ -68,6 +68,7 @@ public class HomepageTest {
 
     @After
     public void tearDown() {
+        HomeTestSupport.closeHomes();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
         StubServer.stop();

@@ -37,6 +37,7 @@ public class LandingPageTest {
 
     @After
     public void tearDown() {
+        HomeTestSupport.closeHomes();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
         StubServer.stop();

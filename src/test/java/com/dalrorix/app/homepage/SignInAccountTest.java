@@ -39,6 +39,7 @@ public class SignInAccountTest {
 
     @After
     public void tearDown() {
+        HomeTestSupport.closeHomes();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
         StubServer.stop();

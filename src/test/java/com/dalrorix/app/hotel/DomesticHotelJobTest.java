@@ -36,7 +36,7 @@ public class DomesticHotelJobTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         StubServer.stop();
     }
 

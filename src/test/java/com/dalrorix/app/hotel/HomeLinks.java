@@ -2,7 +2,6 @@ package com.dalrorix.app.hotel;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrorix.app.deeplink.DeepLinkNavigator;
 import com.dalrorix.app.homepage.HomeTestSupport;
@@ -32,18 +30,6 @@ public final class HomeLinks {
         new DeepLinkNavigator(host(home).getNavController(), link).navigate();
         shadowOf(Looper.getMainLooper()).idle();
         return current(home);
-    }
-
-    /**
-     * Ends the home as a device does once it is left for good, so that its screens stop listening to
-     * what the app hands them (links, a calendar's days).
-     */
-    public static void close(HomepageActivity home) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(home);
-        instrumentation.callActivityOnStop(home);
-        instrumentation.callActivityOnDestroy(home);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the home shows. */

@@ -64,7 +64,7 @@ public class InternationalFlightBookingJobTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         StubServer.stop();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;

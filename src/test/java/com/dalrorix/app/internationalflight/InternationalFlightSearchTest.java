@@ -30,7 +30,6 @@ import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
-import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.internationalflight.activity.InternationalAddPassengerActivity;
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightFilterFragment;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
@@ -64,7 +63,7 @@ public class InternationalFlightSearchTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         StubServer.stop();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;

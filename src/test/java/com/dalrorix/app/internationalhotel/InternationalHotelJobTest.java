@@ -57,7 +57,7 @@ public class InternationalHotelJobTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
         StubServer.stop();

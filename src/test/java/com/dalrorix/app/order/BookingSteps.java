@@ -59,7 +59,7 @@ public final class BookingSteps {
      * saved, then back to the booking, whose button is tapped again.
      */
     public static void completeProfile(View button) {
-        HomepageActivity profileHome = Robolectric.buildActivity(HomepageActivity.class, started(HomepageActivity.class)).setup().get();
+        HomepageActivity profileHome = HomeTestSupport.openHome(started(HomepageActivity.class));
         HomeTestSupport.waitFor(() -> shown(profileHome) instanceof UserProfileFragment && shown(profileHome).getView() != null);
         View form = shown(profileHome).requireView();
         form.findViewById(R.id.edit_profile).performClick();

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PrefsHolder
 import com.dalrorix.app.global.activity.ManagementSchemeActivity
 import com.dalrorix.app.homepage.HomeTestSupport
-import com.dalrorix.app.hotel.HomeLinks
 import com.dalrorix.app.homepage.HomepageActivity
 import com.dalrorix.app.invoice.presenter.InvoiceFragment
 import com.dalrorix.app.order.presenter.OrderFragment
@@ -61,7 +60,7 @@ class OrderFragmentTest {
 
     @After
     fun tearDown() {
-        home?.let { HomeLinks.close(it) }
+        HomeTestSupport.closeHomes()
         StubServer.stop()
         stopKoin()
     }
@@ -324,7 +323,7 @@ class OrderFragmentTest {
         waitFor { shadowOf(host).peekNextStartedActivity() != null }
         val back = BookingSteps.bankReturn(shadowOf(host).nextStartedActivity.dataString, "failure")
         Robolectric.buildActivity(ManagementSchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(back))).setup()
-        val returned = Robolectric.buildActivity(HomepageActivity::class.java, BookingSteps.started(HomepageActivity::class.java)).setup().get()
+        val returned = HomeTestSupport.openHome(BookingSteps.started(HomepageActivity::class.java))
         waitFor { returned.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment is OrderFragment }
         val unpaid = prePayment(returned)
         waitFor { unpaid.binding.unCompletedPaymentView.visibility == View.VISIBLE }

@@ -24,7 +24,7 @@ final class CityGuide {
     }
 
     void close() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
     }
 
     Fragment current() {

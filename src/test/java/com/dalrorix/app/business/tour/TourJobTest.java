@@ -50,7 +50,7 @@ public class TourJobTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         AppDatabase.getInstance().close();
         AppDatabase.instance = null;
         StubServer.stop();

@@ -59,7 +59,7 @@ public class TourSearchJobTest {
 
     @After
     public void tearDown() {
-        HomeLinks.close(home);
+        HomeTestSupport.closeHomes();
         StubServer.stop();
     }
 
