@@ -24,6 +24,7 @@ import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.train.fragment.TrainMainFragment;
 import ir.jalvetix.useraccountmanager.AccountHelper;
 import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.LoginUtils;
 
 import java.util.ArrayList;
@@ -59,6 +60,8 @@ public final class HomeScreen {
         TrainMainFragment.fromNameTrain = TrainMainFragment.toNameTrain = "";
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+        // the stay picked in an earlier test (AppConfig reads the server's address when first loaded)
+        AppConfig.hotelCheckIn = AppConfig.hotelCheckOut = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 

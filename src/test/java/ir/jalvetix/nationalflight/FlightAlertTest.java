@@ -72,6 +72,12 @@ public class FlightAlertTest {
         assertEquals("مشهد", text(form, R.id.to_city));
         ((TextView) form.findViewById(R.id.from_date)).setText(day(1));
         ((TextView) form.findViewById(R.id.to_date)).setText(day(10));
+        // what is no hour is refused on the form; a morning hour is sent as the list reads it (HHmm)
+        ((TextView) form.findViewById(R.id.min_time)).setText("25");
+        form.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ساعت را به شکل 0800 وارد کنید", text(main.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
+        ((TextView) form.findViewById(R.id.min_time)).setText("9");
         form.findViewById(R.id.submit).performClick();
 
         // saved: back on the list, loaded again with the alert under the active ones
@@ -82,6 +88,7 @@ public class FlightAlertTest {
         View row = alerts.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("تهران", text(row, R.id.from_city));
         assertEquals("مشهد", text(row, R.id.to_city));
+        assertEquals("از ۰۹:۰۰", text(row, R.id.time_range));
         assertEquals("آگاه سازی موجود نیست", text(alerts.findViewHolderForAdapterPosition(3).itemView, R.id.title_empty_filter));
 
         // one active alert at a time: the add button opens no form

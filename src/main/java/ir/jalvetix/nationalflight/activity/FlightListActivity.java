@@ -91,7 +91,6 @@ import ir.jalvetix.widget.DataLoadListener;
 import ir.jalvetix.widget.FlightSelectListener;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -826,6 +825,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         suggestionTop = findViewById(R.id.transportation_suggestion);
         filterFakeView = findViewById(R.id.fake_view_sort);
         arrowIcon = findViewById(R.id.ic_arrow);
+        mPinNumber = findViewById(R.id.pin_number);
 
     }
 
@@ -2152,15 +2152,12 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     // The older pinned flights (PinFragment and its list): the flights pinned on each leg and the
-    // pin count shown; unpinning one takes it off both legs' lists.
+    // pin count shown.
     public List<ir.jalvetix.nationalflight.model.AvailableFlight> mDeparturePinFlights = new ArrayList<>(), mReturnPinFlights = new ArrayList<>();
     public TextView mPinNumber;
 
+    /** A flight unpinned on the pinned list, whose adapter takes it off the leg's list it shows; this screen's own list marks no pins. */
     public void updatePin(String flightId) {
-        for (List<ir.jalvetix.nationalflight.model.AvailableFlight> pins : Arrays.asList(mDeparturePinFlights, mReturnPinFlights))
-            for (int i = pins.size() - 1; i >= 0; i--)
-                if (pins.get(i).getId().equals(flightId))
-                    pins.remove(i);
     }
 
     /** The older cheapest-days call's result (null when it could not be had), taken as the strip's own call takes it. */

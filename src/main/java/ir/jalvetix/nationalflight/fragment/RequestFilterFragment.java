@@ -142,6 +142,11 @@ public class RequestFilterFragment extends Fragment {
             Snackbar.make(view, "مسیر و بازه تاریخ را مشخص کنید", Snackbar.LENGTH_LONG).show();
             return;
         }
+        String minTime = hour(mMinTime), maxTime = hour(mMaxTime);
+        if (minTime == null || maxTime == null) {
+            Snackbar.make(view, "ساعت را به شکل 0800 وارد کنید", Snackbar.LENGTH_LONG).show();
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("PrivateKey", DataBaseHelper.getInstance(getContext()).getUser().getPrivateKey());
         params.put("FromCityCode", fromId);
@@ -150,8 +155,8 @@ public class RequestFilterFragment extends Fragment {
         params.put("ToCityName", toName);
         params.put("FromDate", mStartDate.getText().toString());
         params.put("ToDate", mEndDate.getText().toString());
-        params.put("MinExceptableTime", mMinTime.getText().toString());
-        params.put("MaxExceptableTime", mMaxTime.getText().toString());
+        params.put("MinExceptableTime", minTime);
+        params.put("MaxExceptableTime", maxTime);
         params.put("MinExceptablePrice", mPrice.getText().toString());
         params.put("AutoPurchase", mAutoPurchase.isChecked());
         ArrayList<String> ids = new ArrayList<>();
@@ -167,6 +172,16 @@ public class RequestFilterFragment extends Fragment {
             new UserRequestUpdateFilterService().getUserRequestUpdateFilterService(getActivity(), getContext(), this, params,
                     AppConstants.getHostUrl() + "api/UserRequestFilter");
         }
+    }
+
+    /** The typed hour ("9", "930", "09:30") as the alert list reads it (HHmm), "" when none is typed, or null when it is no hour. */
+    private static String hour(EditText field) {
+        String typed = field.getText().toString().trim().replace(":", "");
+        if (typed.length() == 1 || typed.length() == 2)
+            typed += "00";
+        if (typed.length() == 3)
+            typed = "0" + typed;
+        return typed.isEmpty() || typed.matches("([01]\\d|2[0-3])[0-5]\\d") ? typed : null;
     }
 
     /** The new alert's reply (null when none came). */

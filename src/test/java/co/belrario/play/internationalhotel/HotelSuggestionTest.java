@@ -1,6 +1,7 @@
 package co.belrario.play.internationalhotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -79,18 +81,16 @@ public class HotelSuggestionTest {
 
     @Test
     public void aPickedCityOpensItsHotelListForTheStayPickedOnTheHome() {
+        // with no stay picked yet, the pick asks for the dates as the home's hotel tab does, and opens no list
+        InternationalHotelSearchActivity search = pickFirstCity();
+        assertEquals(search.getString(R.string.home_hotel_dates_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
         // the stay, picked on the home's hotel tab: five days on, two nights
         MainActivity main = HomeScreen.open();
         main.viewPager.setCurrentItem(0);
         HomeSearchTest.tab(main, 0).findViewById(R.id.in_date_ly).performClick();
         HomeSearchTest.pickDays(5, 2);
-        // the international hotel search, as -Dactivity= starts it (no screen of the older version opens it)
-        InternationalHotelSearchActivity search = Robolectric.buildActivity(InternationalHotelSearchActivity.class).setup().get();
-        RecyclerView list = search.findViewById(R.id.recycler);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        search = pickFirstCity();
         assertTrue(search.isFinishing());
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(InternationalHotelListActivity.class.getName(), opened.getComponent().getClassName());
@@ -100,6 +100,17 @@ public class HotelSuggestionTest {
         waitFor(() -> !hotels.hotels.isEmpty());
         assertEquals(2, hotels.hotels.size());
         assertEquals(Integer.valueOf(2900000 * 2), hotels.hotels.get(0).getPrice());
+    }
+
+    /** The international hotel search, as -Dactivity= starts it (no screen of the older version opens it), and its first city picked. */
+    private static InternationalHotelSearchActivity pickFirstCity() {
+        InternationalHotelSearchActivity search = Robolectric.buildActivity(InternationalHotelSearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return search;
     }
 
     private static String text(RecyclerView list, int position) {

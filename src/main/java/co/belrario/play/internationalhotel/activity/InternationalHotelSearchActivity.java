@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -62,8 +63,13 @@ public class InternationalHotelSearchActivity extends BaseActivity2 implements V
 
         initViews();
         // The city or hotel picked is the destination of the hotel list the search opens, for the
-        // stay picked on the home's hotel tab, one room of two adults.
+        // stay picked on the home's hotel tab, one room of two adults; with no stay picked it asks
+        // for the dates, as that tab does.
         setResultListener(item -> {
+            if (TextUtils.isEmpty(AppConfig.hotelCheckIn)) {
+                Toast.makeText(this, R.string.home_hotel_dates_error, Toast.LENGTH_LONG).show();
+                return;
+            }
             SearchParams.destination = new SearchParams.Destination(item.getName());
             SearchParams.checkInDate = AppConfig.hotelCheckIn;
             SearchParams.checkOutDate = AppConfig.hotelCheckOut;
