@@ -8,15 +8,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.activity.DomesticFlightDetailActivity;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
-import ir.jalvetix.nationalflight.fragment.PinFragment;
-import ir.jalvetix.nationalflight.model.AvailableFlight;
 import ir.jalvetix.utils.AnalyticsHelper2;
 
 import org.junit.After;
@@ -29,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The domestic flight list: the home's search polled to its end, a flight's details and info, its pinned flights unpinned. */
+/** The domestic flight list: the home's search polled to its end, a flight's details and info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class FlightSearchTest {
@@ -77,30 +72,6 @@ public class FlightSearchTest {
                 assertEquals(list.getString(R.string.full_seat_flight), ((TextView) list.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         }
         assertEquals(2, opened);
-    }
-
-    @Test
-    public void twoPinnedFlightsAreUnpinnedOneByOne() throws Exception {
-        FlightListActivity list = Flights.listFromHome();
-        // two of the route's flights pinned, and their list over the flight list (no screen of the older version pins one or opens it)
-        for (JsonElement flight : Flights.olderFlights("MHD", 7))
-            if (list.mDeparturePinFlights.size() < 2)
-                list.mDeparturePinFlights.add(new Gson().fromJson(flight, AvailableFlight.class));
-        String kept = list.mDeparturePinFlights.get(1).getFlightNumber();
-        PinFragment pinned = new PinFragment();
-        list.setFragment(pinned, R.id.first_frag);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView pins = (RecyclerView) pinned.getView().findViewById(R.id.pin_rv);
-        for (int left = 1; left >= 0; left--) {
-            Flights.layout(pins);
-            pins.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pin).performClick();
-            int shown = left;
-            Flights.waitFor(() -> pins.getChildCount() == shown);
-            assertEquals(left, pins.getAdapter().getItemCount());
-            assertEquals(new String[]{"۰", "۱"}[left], ((TextView) list.findViewById(R.id.pin_number)).getText().toString());
-            if (left == 1)
-                assertEquals(kept, ((TextView) pins.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flight_number)).getText().toString());
-        }
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -129,18 +128,13 @@ final class Flights {
 
     /** The page of a flight the server found (as the flight list keeps the tapped flight). */
     static FlightInfoActivity flightPage() throws Exception {
-        JsonObject flight = olderFlights("SYZ", 1).get(0).getAsJsonObject();
+        String day = new JalaliCalendar().getJalaliDate(new Date(System.currentTimeMillis() + 86_400_000L));
+        String requestId = get("api/SearchFlight?ffrom=THR&fto=SYZ&datefrom=" + day + "&adult=1&child=0&infant=0").get("RequestId").getAsString();
+        get("api/GetFlight?id=" + requestId);
+        JsonObject flight = get("api/GetFlight?id=" + requestId).getAsJsonArray("AvailableFlights").get(0).getAsJsonObject();
         RuntimeEnvironment.getApplication().getSharedPreferences("jalvetix.ir", Context.MODE_PRIVATE).edit().putBoolean("TwoWays", false)
                 .putString("OneWayFlightInfo", flight.toString()).commit();
         return Robolectric.buildActivity(FlightInfoActivity.class).setup().get();
-    }
-
-    /** The flights the server's older search finds from Tehran to that city, that many days ahead. */
-    static JsonArray olderFlights(String to, int daysAhead) throws Exception {
-        String day = new JalaliCalendar().getJalaliDate(new Date(System.currentTimeMillis() + daysAhead * 86_400_000L));
-        String requestId = get("api/SearchFlight?ffrom=THR&fto=" + to + "&datefrom=" + day + "&adult=1&child=0&infant=0").get("RequestId").getAsString();
-        get("api/GetFlight?id=" + requestId);
-        return get("api/GetFlight?id=" + requestId).getAsJsonArray("AvailableFlights");
     }
 
     private static JsonObject get(String path) throws Exception {
