@@ -120,8 +120,9 @@ object DeepLinkUtils {
             return trensformedUrl
         }
         Logger.forest.log("@SD toValidUrl: isValidUrl isValidUrl: $validUrl")
-        // Anything that resolves to another host falls back to PwaConfig.baseUrl.
-        if (getHost2(validUrl) == "app.travelapp.example") {
+        // Links on the web app's host (PwaConfig.baseUrl's) stay; anything that resolves to
+        // another host falls back to PwaConfig.baseUrl.
+        if (getHost2(validUrl) == "app.travelapp.example" || getHost2(validUrl) == getHost2(PwaConfig.baseUrl)) {
             Logger.forest.log("@SD toValidUrl: isValidUrl isValidUrl: VERIFID")
             return validUrl
         }

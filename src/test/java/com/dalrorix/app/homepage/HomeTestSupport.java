@@ -61,12 +61,7 @@ public final class HomeTestSupport {
      */
     public static HomepageActivity startHome() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        try {
-            shadowOf(app).grantPermissions(app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        allowPermissions();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -77,6 +72,17 @@ public final class HomeTestSupport {
         home = Robolectric.buildActivity(HomepageActivity.class).setup();
         homes.add(home);
         return home.get();
+    }
+
+    /** A device whose user has allowed what the manifest asks for. */
+    public static void allowPermissions() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A home the app started with that intent (the profile check's, the bank's return), as a device shows it. */

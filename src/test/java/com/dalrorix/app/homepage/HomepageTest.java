@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,10 +18,19 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.prefs.PrefsHolder;
+
 import com.dalrorix.app.deals.presenter.detail.DealsDetailBottomSheet;
 import com.dalrorix.app.deals.presenter.list.DealsFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
+import com.dalrorix.app.domesticflight.activity.AirportListActivity;
+import com.dalrorix.app.global.activity.ChargeActivity;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
+import com.dalrorix.app.global.fragment.ContactWithUsFragment;
+import com.dalrorix.app.global.fragment.FinancialManagementFragment;
+import com.dalrorix.app.global.fragment.LoyaltyProfileFragment;
+import com.dalrorix.app.global.fragment.OnlineTicketingFragment;
+import com.dalrorix.app.global.fragment.RuleWebViewFragment;
 import com.dalrorix.app.homepage.adapter.TripAdapter;
 import com.dalrorix.app.homepage.fragment.FaqFragment;
 import com.dalrorix.app.homepage.fragment.MyTripsFragment;
@@ -30,6 +40,7 @@ import com.dalrorix.app.homepage.fragment.TripDetailInternationalFLightFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailInternationalHotelFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailTrainFragment;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
+import com.dalrorix.app.internationalhotel.fragment.HotelSearchFragment;
 import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
@@ -196,7 +207,7 @@ public class HomepageTest {
             HomeTestSupport.waitFor(() -> ((Class<?>) product[1]).isInstance(shown(home)));
             if (product[1] == BaseFlightSearchFragment.class)
                 assertEquals("the link's tab is open", home.getString(product[0].equals("پرواز خارجی") ? R.string.title_flight_select_passenger : R.string.title_train_select_passenger),
-                        String.valueOf(((TextInputLayout) shown(home).requireView().findViewById(R.id.input_layout_passengers)).getHint()));
+                        passengersHint(home));
             NavHostFragment.findNavController(shown(home)).popBackStack();
             HomeTestSupport.waitFor(() -> shown(home) instanceof LandingPageFragment);
         }
@@ -339,11 +350,24 @@ public class HomepageTest {
         tap(root, home.getString(R.string.profile_item_faq));
         HomeTestSupport.waitFor(() -> shown(home) instanceof FaqFragment);
 
-        // My trips' bus chip opens the bus search in the home tab
-        bar.setSelectedItemId(R.id.trip);
-        HomeTestSupport.waitFor(() -> find(root, home.getString(R.string.trip_type_bus)) != null);
-        tap(root, home.getString(R.string.trip_type_bus));
-        HomeTestSupport.waitFor(() -> shown(home) instanceof BusSearchFragment && bar.getSelectedItemId() == R.id.home);
+        // My trips' chips open their products' searches in the home tab, a flight's on its own tab
+        Object[][] chips = {{R.string.trip_type_bus, BusSearchFragment.class}, {R.string.trip_type_domestic_flight, BaseFlightSearchFragment.class},
+                {R.string.trip_type_international_flight, BaseFlightSearchFragment.class}, {R.string.trip_type_hotel, HotelSearchFragment.class}};
+        for (Object[] chip : chips) {
+            String title = home.getString((int) chip[0]);
+            bar.setSelectedItemId(R.id.trip);
+            HomeTestSupport.waitFor(() -> shown(home) instanceof MyTripsFragment && find(BookingSteps.laidOut(home.findViewById(R.id.business_list)), title) != null);
+            tap(home.findViewById(R.id.business_list), title);
+            HomeTestSupport.waitFor(() -> ((Class<?>) chip[1]).isInstance(shown(home)) && bar.getSelectedItemId() == R.id.home);
+            if (chip[1] == BaseFlightSearchFragment.class)
+                HomeTestSupport.waitFor(() -> passengersHint(home).equals(home.getString(chip[0].equals(R.string.trip_type_international_flight)
+                        ? R.string.title_flight_select_passenger : R.string.title_train_select_passenger)));
+        }
+    }
+
+    /** The flight search's passengers hint, which names its open tab. */
+    private static String passengersHint(HomepageActivity home) {
+        return String.valueOf(((TextInputLayout) shown(home).requireView().findViewById(R.id.input_layout_passengers)).getHint());
     }
 
     @Test
@@ -384,6 +408,52 @@ public class HomepageTest {
 
         // Now the train is booked: on to its passengers
         assertEquals(TrainAddPassengerActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Each profile row, and the score line, opens its screen with the server's data for a signed-in user. */
+    @Test
+    public void theProfilesRowsOpenTheirScreensWithTheServersData() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        HomeTestSupport.signIn(home, "09120000001");
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.profile);
+        String base = PrefsHolder.getPreferences().getString("BASE_URL", "");
+        RecyclerView transactions = openProfileRow(home, R.string.profile_item_transactions, FinancialManagementFragment.class).findViewById(R.id.recycler_view);
+        HomeTestSupport.waitFor(() -> transactions.getAdapter() != null && transactions.getAdapter().getItemCount() == 2);
+        home.onBackPressed();
+        assertEquals(base + "/online-ticketing", loaded(openProfileRow(home, R.string.profile_item_online_ticketing, OnlineTicketingFragment.class)));
+        home.onBackPressed();
+        assertEquals(base + "/rules", loaded(openProfileRow(home, R.string.profile_item_rules, RuleWebViewFragment.class)));
+        home.onBackPressed();
+        assertTrue(loaded(openProfileRow(home, R.string.profile_item_support, ContactWithUsFragment.class)).startsWith(base + "/contact-us?abChannel="));
+        home.onBackPressed();
+        HomeTestSupport.waitFor(() -> shown(home) instanceof ProfileFragment);
+        shown(home).requireView().findViewById(R.id.score_description).performClick();
+        HomeTestSupport.waitFor(() -> shown(home) instanceof LoyaltyProfileFragment);
+        RecyclerView scores = shown(home).requireView().findViewById(R.id.rc_loyalty_transactions);
+        HomeTestSupport.waitFor(() -> scores.getAdapter() != null && scores.getAdapter().getItemCount() == 6);
+        home.onBackPressed();
+
+        // The charge and the airports are screens of their own, over the profile
+        openProfileRow(home, R.string.profile_item_charge, ProfileFragment.class);
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, BookingSteps.started(ChargeActivity.class)).setup().get();
+        HomeTestSupport.waitFor(() -> text(charge.getWindow().getDecorView(), R.id.credit_text).matches("(۱٬۵۰۰٬۰۰۰|1,500,000) .*"));
+        openProfileRow(home, R.string.profile_item_fids, ProfileFragment.class);
+        AirportListActivity airports = Robolectric.buildActivity(AirportListActivity.class, BookingSteps.started(AirportListActivity.class)).setup().get();
+        HomeTestSupport.waitFor(() -> find(airports.getWindow().getDecorView(), "تهران") != null);
+    }
+
+    /** Taps the profile's row with that title once the profile is back; returns the view of the screen the tab then shows. */
+    private static View openProfileRow(HomepageActivity home, int title, Class<? extends Fragment> screen) {
+        HomeTestSupport.waitFor(() -> shown(home) instanceof ProfileFragment
+                && find(BookingSteps.laidOut(home.findViewById(R.id.profile_list_items)), home.getString(title)) != null);
+        tap(home.findViewById(R.id.profile_list_items), home.getString(title));
+        HomeTestSupport.waitFor(() -> screen.isInstance(shown(home)));
+        return shown(home).requireView();
+    }
+
+    /** The address the shown web page loads. */
+    private static String loaded(View page) {
+        return Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
     /** The sheet of that type a tab shows, or null. */

@@ -69,7 +69,7 @@ public class SplashActivityTest {
 
         PwaActivity pwa = Robolectric.buildActivity(PwaActivity.class, next[0]).setup().get();
         String loaded = shadowOf(pwa.getBinding().webView).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(baseUrl + "?"));
+        assertTrue(loaded, loaded.startsWith(link + "&"));
         assertTrue(loaded, loaded.contains("app-version-name=9.0.4&app-version-code=101&device-id="));
         assertTrue(CookieManager.getInstance().getCookie(baseUrl).contains("app-version-code=101"));
     }

@@ -19,6 +19,8 @@ import com.dalrorix.app.global.activity.ProductActivity;
 import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.hotel.HomeLinks;
+import com.dalrorix.app.pwa.PwaActivity;
+import com.dalrorix.app.splash.presentation.SplashActivity;
 
 import ir.jalvetix.R;
 
@@ -32,7 +34,8 @@ import stubserver.StubServer;
 
 /**
  * The tour landing, in the product screen its links go through, opened by the tour link the
- * product screen is handed: its tours and categories from the server, each opening its web page.
+ * product screen is handed: its tours and categories from the server, each opening its web page in
+ * the web app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourLandingTest {
@@ -69,8 +72,15 @@ public class TourLandingTest {
         list(R.id.tour_main_categories_recycler).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent page = shadowOf(product).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("abtrvls://app/webview?url=" + PrefsHolder.getPreferences().getString("BASE_URL", "") + "/tour/domestic",
-                Uri.decode(page.getDataString()));
+        String base = PrefsHolder.getPreferences().getString("BASE_URL", "");
+        assertEquals("abtrvls://app/webview?url=" + base + "/tour/domestic", Uri.decode(page.getDataString()));
+        // The app opens that link: the web app loads the category's page
+        HomeTestSupport.allowPermissions();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, page).setup().get();
+        HomeTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        PwaActivity pwa = Robolectric.buildActivity(PwaActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        String loaded = shadowOf(pwa.getBinding().webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(base + "/tour/domestic?"));
     }
 
     @Test

@@ -584,14 +584,10 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
             val intentAction: String? = activity?.intent?.getStringExtra("action")
             val intentData: String? = activity?.intent?.dataString
             val deeplinkUri = Uri.parse(deepLink)
-            // This takes the path segment at index 1, so a path needs at least two segments. For
-            // example, "/flights/international-flight" gives "international-flight". Shorter paths
-            // give an empty string and fall back to the domestic tab.
-            val firstSegment = deeplinkUri.pathSegments.size.takeIf {
-                it > 1
-            }?.let {
-                deeplinkUri.pathSegments[1]
-            }.orEmpty()
+            // The last path segment names the tab: "/flights/international-flight" and
+            // "/international-flight" give "international-flight". Any other path falls back to
+            // the domestic tab.
+            val firstSegment = deeplinkUri.lastPathSegment.orEmpty()
             if (firstSegment.isNotEmpty() && firstSegment == "international-flight") {
                 internationalTabClick()
             } else {
