@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -110,8 +111,28 @@ public final class HomeTestSupport {
     /** Taps the landing's row with that title, as a user opens a product from the home. */
     public static void openFromLanding(HomepageActivity home, String title) {
         waitFor(() -> landingRow(home.findViewById(R.id.pages_view_scroll), title) != null);
-        landingRow(home.findViewById(R.id.pages_view_scroll), title).performClick();
+        tapRow(home.findViewById(R.id.pages_view_scroll), title);
+    }
+
+    /** Taps the row in that view with that title. */
+    public static void tapRow(View view, String title) {
+        landingRow(view, title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the field, then the row with that text in the list it offers, as a user picks from a drop-down. */
+    public static void pick(View field, String row) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (row.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row);
     }
 
     private static View landingRow(View view, String title) {
@@ -157,7 +178,12 @@ public final class HomeTestSupport {
     public static void signIn(AppCompatActivity activity, String phone) {
         new OtpLoginBottomSheet().show(activity.getSupportFragmentManager(), null);
         HomeTestSupport.waitFor(() -> sheet(activity, OtpLoginBottomSheet.class) != null);
-        submit(sheet(activity, OtpLoginBottomSheet.class), phone);
+        signIn(activity, sheet(activity, OtpLoginBottomSheet.class), phone);
+    }
+
+    /** Signs in through the sign-in sheet the app showed, then the code sheet that it opens. */
+    public static void signIn(AppCompatActivity activity, Fragment loginSheet, String phone) {
+        submit(loginSheet, phone);
         HomeTestSupport.waitFor(() -> sheet(activity, ConfirmationOtpBottomSheet.class) != null);
         String token = UserAccountManager.getToken();
         submit(sheet(activity, ConfirmationOtpBottomSheet.class), StubServer.handler(OtpHandler.class).code(phone));

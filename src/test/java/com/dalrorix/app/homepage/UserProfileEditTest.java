@@ -30,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * The profile edit: a signed-in user's new name, birthday, gender and national code are saved on
- * the server, stored and shown; a wrong national code is refused before any call.
+ * The profile edit: a signed-in user's new name, birthday, gender (picked from the field's list)
+ * and national code are saved on the server, stored and shown; a wrong national code is refused
+ * before any call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileEditTest {
@@ -81,10 +82,15 @@ public class UserProfileEditTest {
         HomeTestSupport.waitFor(() -> "0012345679".equals(AppDatabase.getInstance().userDao().getUser().getNationalNumber()));
         UserProfile user = AppDatabase.getInstance().userDao().getUser();
         assertEquals("علی", user.getNamePersian());
-        assertEquals("Male", user.getGender());
+        assertEquals("Female", user.getGender());
         assertEquals("1991-08-03", user.getBirthDate());
         HomeTestSupport.waitFor(() -> text(R.id.birthday).equals("۱۳۷۰/۰۵/۱۲"));
         assertFalse(fragment.requireView().findViewById(R.id.first_name).isEnabled());
+        // The stored gender is changed from the same list
+        fragment.requireView().findViewById(R.id.edit_profile).performClick();
+        HomeTestSupport.pick(fragment.requireView().findViewById(R.id.sex_spinner), GenderType.Male.getGenderName());
+        fragment.requireView().findViewById(R.id.btn).performClick();
+        HomeTestSupport.waitFor(() -> "Male".equals(AppDatabase.getInstance().userDao().getUser().getGender()));
         // The code the user signed in with verifies the number
         HomeTestSupport.waitFor(() -> fragment.requireView().findViewById(R.id.phone_verify_icon).isShown());
     }
@@ -105,7 +111,7 @@ public class UserProfileEditTest {
         set(R.id.first_name, "علی");
         set(R.id.last_name, "رضایی");
         set(R.id.birthday, "1370/05/12");
-        set(R.id.sex_spinner, GenderType.Male.getGenderName());
+        HomeTestSupport.pick(fragment.requireView().findViewById(R.id.sex_spinner), GenderType.Female.getGenderName());
         set(R.id.national_code, nationalCode);
     }
 

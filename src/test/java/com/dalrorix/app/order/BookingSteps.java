@@ -66,7 +66,7 @@ public final class BookingSteps {
         ((EditText) form.findViewById(R.id.first_name)).setText("سارا");
         ((EditText) form.findViewById(R.id.last_name)).setText("کریمی");
         ((EditText) form.findViewById(R.id.birthday)).setText("1370/05/12");
-        ((EditText) form.findViewById(R.id.sex_spinner)).setText(GenderType.Female.getGenderName());
+        HomeTestSupport.pick(form.findViewById(R.id.sex_spinner), GenderType.Female.getGenderName());
         ((EditText) form.findViewById(R.id.national_code)).setText("0012345679");
         form.findViewById(R.id.btn).performClick();
         HomeTestSupport.waitFor(() -> "کریمی".equals(AppDatabase.getInstance().userDao().getUser().getLastNamePersian()));

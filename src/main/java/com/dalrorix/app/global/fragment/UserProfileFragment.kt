@@ -189,6 +189,7 @@ class UserProfileFragment : Fragment() {
                 binding.gender.setText(genderType.genderName)
             }
         })
+        binding.sexSpinner.setOnClickListener { binding.sexSpinner.showDropDown() }
     }
 
     private fun setupInputFilter(){
@@ -243,10 +244,10 @@ class UserProfileFragment : Fragment() {
         if (!profile.birthDate.isNullOrEmpty()) binding.birthday.setText(NumberUtils.toPersianNumber(DateUtils.toDisplayDate(profile.birthDate)))
         if (!profile.gender.isNullOrEmpty()){
             // genderType is also what the request body sends, so it is updated together with both
-            // views.
+            // views. The list is not filtered by the shown gender, so a tap still offers both.
             genderType = GenderType.getGenderTypeByGender(profile.gender)
             binding.gender.setText(genderType.genderName)
-            binding.sexSpinner.setText(genderType.genderName)
+            binding.sexSpinner.setText(genderType.genderName, false)
         }
         if (!profile.nationalNumber.isNullOrEmpty()) binding.nationalCode.setText(NumberUtils.toPersianNumber(profile.nationalNumber))
         if (!profile.phone.isNullOrEmpty()){
