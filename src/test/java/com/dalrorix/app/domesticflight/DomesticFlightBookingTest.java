@@ -31,6 +31,7 @@ import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.order.BookingSteps;
+import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.ViewUtils;
 
@@ -48,9 +49,9 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * Booking a domestic flight as a signed-in user from the home: the form's search, a flight's
- * detail, the passengers, the basket and its order's invoice, the payment through the bank page,
- * the result screen and the ticket.
+ * Booking a domestic flight from the home: the form's search, a flight's detail, whose continue
+ * signs a guest in and goes on, the passengers, the basket and its order's invoice, the payment
+ * through the bank page, the result screen and the ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DomesticFlightBookingTest {
@@ -71,7 +72,6 @@ public class DomesticFlightBookingTest {
     @Test
     public void booksAFlightFromTheHomeThroughTheBankToTheTicket() {
         home = HomeTestSupport.startHome();
-        HomeTestSupport.signIn(home, "09120000001");
         HomeTestSupport.openFromLanding(home, "پرواز داخلی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
         FlightTestSupport.pick(home, true, "شیراز", "شیراز");
@@ -88,7 +88,10 @@ public class DomesticFlightBookingTest {
         assertEquals("شیراز", text(detail, R.id.detail_origin_city));
         assertEquals("مشهد", text(detail, R.id.detail_destination_city));
         assertEquals(4, laidOut(detail.findViewById(R.id.detail_crcn_list)).getAdapter().getItemCount());
+        // A guest's continue asks to sign in, and goes on once signed in
         detail.findViewById(R.id.detail_continue).performClick();
+        HomeTestSupport.waitFor(() -> HomeTestSupport.sheet(home, OtpLoginBottomSheet.class) != null);
+        HomeTestSupport.signIn(home, HomeTestSupport.sheet(home, OtpLoginBottomSheet.class), "09120000001");
         BookingSteps.completeProfile(detail.findViewById(R.id.detail_continue));
         Intent passengers = started(DomesticFlightAddPassengerActivity.class);
         FlightItem flight = passengers.getParcelableExtra("domestic_flight_departure_select_product_key");

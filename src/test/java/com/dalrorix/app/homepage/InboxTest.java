@@ -99,9 +99,13 @@ public class InboxTest {
     }
 
     @Test
-    public void aGuestIsAskedToSignIn() {
+    public void aGuestIsAskedToSignInThenSeesTheMessages() {
         AppCompatActivity activity = host();
         Fragment nav = open(activity);
-        HomeTestSupport.waitFor(() -> nav.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OtpLoginBottomSheet));
+        Fragment[] sheet = new Fragment[1];
+        HomeTestSupport.waitFor(() -> (sheet[0] = nav.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof OtpLoginBottomSheet).findFirst().orElse(null)) != null);
+        HomeTestSupport.signIn(activity, sheet[0], "09120000001");
+        RecyclerView list = shown(nav).requireView().findViewById(R.id.recycler_view_inbox);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 }

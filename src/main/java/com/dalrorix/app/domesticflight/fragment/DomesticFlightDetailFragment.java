@@ -35,6 +35,7 @@ import com.dalrorix.app.global.repository.model.AvailableSortQueryParams;
 import com.dalrorix.app.global.repository.model.ClientAvailableParams;
 import com.dalrorix.app.helper.retrofit.model.flight.FlightItem;
 import com.dalrorix.app.deeplink.DeepLinkNavigator;
+import com.dalrorix.app.homepage.landingpage.presenter.LoginFlowHelper;
 import com.dalrorix.app.otp.bottomsheet.OtpBottomSheetBase;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.utils.AppConstants;
@@ -51,6 +52,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.Unit;
 
 /**
  * Shows one flight's detail. Continue leads either to passenger entry or back to the list to pick
@@ -269,6 +272,11 @@ public class DomesticFlightDetailFragment extends Fragment {
             bundle.putString("complete-profile", "false");
             otpBottomSheetBase.setArguments(bundle);
             otpBottomSheetBase.show(getActivity().getSupportFragmentManager(), otpBottomSheetBase.getTag());
+            // Once the sheet has signed the guest in, the continue goes on.
+            new LoginFlowHelper(this, false).start(isLoggedIn -> {
+                if (isLoggedIn) goToAddPassenger();
+                return Unit.INSTANCE;
+            });
         } else if (!NetworkUtils.isLoggedIn(true)) {
             NetworkUtils.redirectToLogin(getActivity());
         } else {
