@@ -141,6 +141,7 @@ public class BusSearchJobTest {
                 people.getChildAt(i).performClick();
             }
         }
+        assertEquals(View.VISIBLE, passengers.findViewById(R.id.passenger_submit).getVisibility());
         passengers.findViewById(R.id.passenger_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View basket = ((DialogFragment) passengers.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog().findViewById(R.id.bus_basket_phone).getRootView();

@@ -15,6 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsHolder;
 
+import com.dalrorix.app.domesticflight.FlightTestSupport;
+import com.dalrorix.app.domesticflight.activity.DomesticFlightAddPassengerActivity;
+import com.dalrorix.app.homepage.HomeTestSupport;
+import com.dalrorix.app.homepage.HomepageActivity;
+import com.dalrorix.app.order.BookingSteps;
+import com.dalrorix.app.room.database.AppDatabase;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,13 +36,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The profile's saved passengers are listed from the server; a failed call shows its message. */
+/**
+ * The profile's saved passengers are listed from the server; a failed call shows its message. The
+ * profile's Passengers row lists them with no booking: a tap there runs no booking's check.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaxListProfileFragmentTest {
 
     @After
     public void tearDown() {
+        HomeTestSupport.closeHomes();
         StubServer.stop();
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
     }
 
     private static void pointAt(String baseUrl) {
@@ -84,6 +98,24 @@ public class PaxListProfileFragmentTest {
         View last = list.getLayoutManager().findViewByPosition(2);
         assertEquals("John Miller", text(last, R.id.text_view_pax_name));
         assertEquals("C01X00T47", text(last, R.id.text_view_pax_document));
+    }
+
+    @Test
+    public void theProfilesPassengersRowListsThemAndATapThereRunsNoBookingsCheck() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        HomeTestSupport.signIn(home, "09120000001");
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.profile);
+        String row = home.getString(R.string.profile_item_passengers);
+        HomeTestSupport.waitFor(() -> home.findViewById(R.id.profile_list_items) != null && BookingSteps.laidOut((RecyclerView) home.findViewById(R.id.profile_list_items)).getChildCount() > 3);
+        HomeTestSupport.tapRow(home.findViewById(R.id.profile_list_items), row);
+
+        DomesticFlightAddPassengerActivity passengers = Robolectric.buildActivity(DomesticFlightAddPassengerActivity.class, BookingSteps.started(DomesticFlightAddPassengerActivity.class)).setup().get();
+        RecyclerView list = passengers.findViewById(R.id.passenger_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        FlightTestSupport.tapRow(list, R.id.passenger_name, "Ali Karimi");
+        // no flight's seats to count and nothing to book: the tap adds no one and says nothing
+        assertEquals("", FlightTestSupport.text(passengers, R.id.passenger_status));
+        assertEquals(View.GONE, passengers.findViewById(R.id.passenger_submit).getVisibility());
     }
 
     @Test

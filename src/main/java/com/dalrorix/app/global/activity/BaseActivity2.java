@@ -18,7 +18,6 @@ import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData;
 import com.dalrorix.app.helper.retrofit.service.SavedPassengerService;
-import com.dalrorix.app.utils.AppConstants;
 import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
@@ -34,7 +33,8 @@ import retrofit2.Response;
 /**
  * The passengers of a booking: the user's saved passengers are listed, and the product's screen
  * adds or removes each one a tap names (after its checks, which are here) and submits the ones
- * added. Opened without a search request it only lists the passengers (passengerListMode).
+ * added. Opened from the profile's menu ("isSideMenu") it only lists the passengers
+ * (passengerListMode).
  */
 public abstract class BaseActivity2 extends BaseActivity implements ItemAdapter.OnPassengerClickListener {
 
@@ -79,7 +79,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ItemAdapter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passenger_list);
-        passengerListMode = !getIntent().hasExtra(AppConstants.SEARCH_REQUEST);
+        passengerListMode = getIntent().getBooleanExtra("isSideMenu", false);
         recyclerView = findViewById(R.id.passenger_list);
         progressView = findViewById(R.id.passenger_progress);
         statusText = findViewById(R.id.passenger_status);
@@ -94,7 +94,8 @@ public abstract class BaseActivity2 extends BaseActivity implements ItemAdapter.
     }
 
     protected void setupRecyclerView() {
-        adapter = new ItemAdapter(this);
+        // The list mode only lists: a tap there adds no passenger, so no booking's check runs.
+        adapter = new ItemAdapter(passengerListMode ? (passenger, holder) -> { } : this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
