@@ -110,7 +110,7 @@ public class UserProfileEditTest {
     private void fill(String nationalCode) {
         set(R.id.first_name, "علی");
         set(R.id.last_name, "رضایی");
-        set(R.id.birthday, "1370/05/12");
+        HomeTestSupport.pickDate(fragment.requireView().findViewById(R.id.birthday), 1370, 5, 12);
         HomeTestSupport.pick(fragment.requireView().findViewById(R.id.sex_spinner), GenderType.Female.getGenderName());
         set(R.id.national_code, nationalCode);
     }

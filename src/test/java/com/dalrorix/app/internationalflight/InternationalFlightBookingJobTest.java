@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.domesticflight.FlightTestSupport;
@@ -37,6 +38,7 @@ import com.dalrorix.app.internationalflight.fragment.InternationalFlightAvailabl
 import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.order.BookingSteps;
+import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.AppConstants;
 
@@ -88,13 +90,16 @@ public class InternationalFlightBookingJobTest {
         return current(home);
     }
 
-    /** Taps the first flight of the results; its detail once loaded, past the profile the booking asks of a new user. */
+    /** Taps the first flight of the results; its detail once loaded, past the guest's sign-in and the profile the booking asks of a new user. */
     static Intent book(View results) {
         laidOut(results.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         Intent detailIntent = started(InternationalFlightInfoActivity.class);
         Activity detail = Robolectric.buildActivity(InternationalFlightInfoActivity.class, detailIntent).setup().get();
         HomeTestSupport.waitFor(() -> detail.findViewById(R.id.select_layout).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.select_ticket).performClick();
+        // A guest's continue asks to sign in, and goes on once signed in
+        HomeTestSupport.waitFor(() -> HomeTestSupport.sheet((AppCompatActivity) detail, OtpLoginBottomSheet.class) != null);
+        HomeTestSupport.signIn((AppCompatActivity) detail, HomeTestSupport.sheet((AppCompatActivity) detail, OtpLoginBottomSheet.class), "09120000001");
         BookingSteps.completeProfile(detail.findViewById(R.id.select_ticket));
         return detailIntent;
     }
@@ -102,7 +107,6 @@ public class InternationalFlightBookingJobTest {
     @Test
     public void booksAFlightOfTheNextDayThroughTheBankToTheTicket() {
         home = HomeTestSupport.startHome();
-        HomeTestSupport.signIn(home, "09120000001");
         // A day early in its month, so the next day's month and day are one digit
         int ahead = 2;
         while (LocalDate.now().plusDays(ahead).getDayOfMonth() > 8) ahead++;

@@ -83,7 +83,6 @@ public class InternationalFlightSearchTest {
     @Test
     public void searchesTheFormsAirportsDayPassengersAndCabin() {
         home = HomeTestSupport.startHome();
-        HomeTestSupport.signIn(home, "09120000001");
         HomeTestSupport.openFromLanding(home, "پرواز خارجی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
 

@@ -65,7 +65,7 @@ public final class BookingSteps {
         form.findViewById(R.id.edit_profile).performClick();
         ((EditText) form.findViewById(R.id.first_name)).setText("سارا");
         ((EditText) form.findViewById(R.id.last_name)).setText("کریمی");
-        ((EditText) form.findViewById(R.id.birthday)).setText("1370/05/12");
+        HomeTestSupport.pickDate(form.findViewById(R.id.birthday), 1370, 5, 12);
         HomeTestSupport.pick(form.findViewById(R.id.sex_spinner), GenderType.Female.getGenderName());
         ((EditText) form.findViewById(R.id.national_code)).setText("0012345679");
         form.findViewById(R.id.btn).performClick();

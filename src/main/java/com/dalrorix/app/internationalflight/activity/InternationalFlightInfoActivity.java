@@ -31,6 +31,7 @@ import com.dalrorix.app.internationalhotel.adapter.HotelPagerAdapter;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.otp.bottomsheet.OtpBottomSheetBase;
+import com.dalrorix.app.homepage.landingpage.presenter.LoginFlowHelper;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.tracking.event.CartTrackingHelper;
@@ -47,6 +48,8 @@ import ir.jalvetix.R;
 
 import java.io.Serializable;
 import java.util.Map;
+
+import kotlin.Unit;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -258,6 +261,11 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
                     mBundle.putString("complete-profile", "false");
                     mBottomSheet.setArguments(mBundle);
                     mBottomSheet.show(getSupportFragmentManager(), mBottomSheet.getTag());
+                    // Once the sheet has signed the guest in, the continue goes on.
+                    new LoginFlowHelper(this, false).start(isLoggedIn -> {
+                        if (isLoggedIn) onClick(v);
+                        return Unit.INSTANCE;
+                    });
                 } else if (!NetworkUtils.isProfileCompleted(true)) {
                     NetworkUtils.openCompleteProfile(this);
                 } else {
