@@ -3,6 +3,7 @@ package com.dalrorix.app.homepage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -11,8 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -34,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.OtpHandler;
@@ -116,7 +121,38 @@ public final class HomeTestSupport {
     /** Taps the landing's row with that title, as a user opens a product from the home. */
     public static void openFromLanding(HomepageActivity home, String title) {
         waitFor(() -> landingRow(home.findViewById(R.id.pages_view_scroll), title) != null);
-        landingRow(home.findViewById(R.id.pages_view_scroll), title).performClick();
+        tapRow(home.findViewById(R.id.pages_view_scroll), title);
+    }
+
+    /** Taps the row in that view with that title. */
+    public static void tapRow(View view, String title) {
+        landingRow(view, title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the field, then the row with that text in the list it offers, as a user picks from a drop-down. */
+    public static void pick(View field, String row) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (row.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+
+    /** Taps the date field, turns the pickers of the dialog it opens to that year, month and day, and confirms, as a user picks a birthday. */
+    public static void pickDate(View field, int... date) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        for (int i = 0; i < date.length; i++) ((NumberPicker) pickers.getChildAt(i)).setValue(date[i]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -163,7 +199,12 @@ public final class HomeTestSupport {
     public static void signIn(AppCompatActivity activity, String phone) {
         new OtpLoginBottomSheet().show(activity.getSupportFragmentManager(), null);
         HomeTestSupport.waitFor(() -> sheet(activity, OtpLoginBottomSheet.class) != null);
-        submit(sheet(activity, OtpLoginBottomSheet.class), phone);
+        signIn(activity, sheet(activity, OtpLoginBottomSheet.class), phone);
+    }
+
+    /** Signs in through the sign-in sheet the app showed, then the code sheet that it opens. */
+    public static void signIn(AppCompatActivity activity, Fragment loginSheet, String phone) {
+        submit(loginSheet, phone);
         HomeTestSupport.waitFor(() -> sheet(activity, ConfirmationOtpBottomSheet.class) != null);
         String token = UserAccountManager.getToken();
         submit(sheet(activity, ConfirmationOtpBottomSheet.class), StubServer.handler(OtpHandler.class).code(phone));
