@@ -42,6 +42,9 @@
 //       nights x the rooms; free cancellation until four days before the check-in); another's or an unknown id
 //       is 404. .../hotel/{orderId}/voucher -> the order's voucher (application/pdf). The user's hotel
 //       orders are in the order list too (businessType Hotel, departing at the check-in).
+//   GET /api/v1/my-trips/{bus|train|international-flight}/{orderId}/ticket (same token) -> the ticket of that
+//       order of the user's (application/pdf: its order, product, company code, departure and passenger
+//       count); another's or an unknown id is 404.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -69,6 +72,9 @@ public final class MyTripsHandler implements HttpHandler {
     private static final Pattern HOTEL_DETAIL = Pattern.compile("/api/v1/my-trips/hotel/([^/]+)(/voucher)?/?");
     private static final Pattern DOMESTIC_FLIGHT_DETAIL = Pattern.compile("/api/v1/my-trips/domestic-flight/([^/]+)/?");
     private static final Pattern FLIGHT_DETAIL = Pattern.compile("/api/v1/my-trips/international-flight/([^/]+)/?");
+    /** A ticket's path; its product's index in TICKET_PRODUCTS is the ticket's type. */
+    private static final Pattern TICKET = Pattern.compile("/api/v1/my-trips/(international-flight|train|bus)/([^/]+)/ticket/?");
+    private static final List<String> TICKET_PRODUCTS = List.of("", "", "international-flight", "train", "bus");
 
     private final JsonArray users = SeedData.read("older-flights.json").getAsJsonArray("users");
     private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
@@ -85,6 +91,11 @@ public final class MyTripsHandler implements HttpHandler {
         JsonObject user = user(exchange.getRequestHeaders().getFirst("Authorization"));
         if (user == null) {
             Http.error(exchange, 401, "\u0627\u0628\u062a\u062f\u0627 \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.");
+            return;
+        }
+        Matcher ticketPath = TICKET.matcher(exchange.getRequestURI().getPath());
+        if (ticketPath.matches()) {
+            ticket(exchange, user, TICKET_PRODUCTS.indexOf(ticketPath.group(1)), ticketPath.group(2));
             return;
         }
         // Trip detail: one order of the user's, by its product and id.
@@ -240,6 +251,28 @@ public final class MyTripsHandler implements HttpHandler {
             result.add("refundPolicy", refundPolicy);
             Http.ok(exchange, result);
             return;
+        }
+        Http.error(exchange, 404, "\u0633\u0641\u0627\u0631\u0634 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.");
+    }
+
+    private static void pdf(HttpExchange exchange, String line) throws IOException {
+        byte[] pdf = CoordinatorOrderHandler.pdf(line);
+        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        exchange.sendResponseHeaders(200, pdf.length);
+        exchange.getResponseBody().write(pdf);
+    }
+
+    /** The ticket of the user's order of that type and reference code, as a PDF of its order's line. */
+    private static void ticket(HttpExchange exchange, JsonObject user, int type, String orderId) throws IOException {
+        for (JsonElement element : user.getAsJsonArray("tickets")) {
+            JsonObject ticket = element.getAsJsonObject();
+            if (ticket.get("ReferenceCode").getAsString().equals(orderId) && ticket.has("type") && ticket.get("type").getAsInt() == type) {
+                JsonObject order = order(ticket);
+                JsonObject leg = order.getAsJsonArray("details").get(0).getAsJsonObject();
+                pdf(exchange, "Ticket of order " + orderId + ": " + BUSINESS[type] + " " + ticket.get("AirlineCode").getAsString() + " "
+                        + leg.get("departureDateTime").getAsString() + ", passengers: " + order.get("totalCount").getAsInt());
+                return;
+            }
         }
         Http.error(exchange, 404, "\u0633\u0641\u0627\u0631\u0634 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.");
     }
@@ -541,11 +574,8 @@ public final class MyTripsHandler implements HttpHandler {
             }
             JsonObject hotel = hotel(hotelOrder.get("hotelId").getAsString());
             if (voucher) {
-                byte[] pdf = CoordinatorOrderHandler.pdf("Voucher of order " + orderId + ": " + hotelOrder.get("hotelId").getAsString()
+                pdf(exchange, "Voucher of order " + orderId + ": " + hotelOrder.get("hotelId").getAsString()
                         + " " + hotelOrder.get("checkIn").getAsString() + " - " + hotelOrder.get("checkOut").getAsString());
-                exchange.getResponseHeaders().set("Content-Type", "application/pdf");
-                exchange.sendResponseHeaders(200, pdf.length);
-                exchange.getResponseBody().write(pdf);
                 return;
             }
             JsonArray coordinates = new JsonArray();

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +25,7 @@ import com.dalrorix.app.deals.presenter.list.DealsFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.homepage.adapter.TripAdapter;
+import com.dalrorix.app.homepage.enums.ModalActionType;
 import com.dalrorix.app.homepage.fragment.FaqFragment;
 import com.dalrorix.app.homepage.fragment.MyTripsFragment;
 import com.dalrorix.app.homepage.fragment.ProfileFragment;
@@ -37,10 +41,12 @@ import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.train.activity.TrainAddPassengerActivity;
 import com.dalrorix.app.train.fragment.TrainInfoFragment;
 import com.dalrorix.app.train.fragment.TrainSearchFragment;
+import com.dalrorix.app.utils.AppConstants;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import dalrorix.calendar.activity.CalendarActivity;
+import java.io.File;
 import ir.jalvetix.R;
 
 import org.junit.After;
@@ -51,6 +57,8 @@ import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OtpHandler;
@@ -112,7 +120,7 @@ public class HomepageTest {
     }
 
     @Test
-    public void theSignedInUsersTripsListNewestFirstAndABusTripOpensItsDetail() {
+    public void theSignedInUsersTripsListNewestFirstAndABusTripOpensItsDetailAndTicket() {
         HomepageActivity home = HomeTestSupport.startHome();
         HomeTestSupport.signIn(home, "09120000001");
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.trip);
@@ -136,6 +144,7 @@ public class HomepageTest {
         assertEquals("تهران - شیراز", text(cards.getChildAt(0), R.id.card_title));
         assertTrue(text(cards.getChildAt(0), R.id.card_body).startsWith("همسفر\n1403/04/20 ساعت 22:00"));
         assertTrue(text(cards.getChildAt(1), R.id.card_body).contains("90000 "));
+        ticketOpensAndIsShared(home, shown(home).requireView());
     }
 
     @Test
@@ -203,7 +212,7 @@ public class HomepageTest {
     }
 
     @Test
-    public void aTrainTripOpensItsDetailWithItsPassengersAndTheStationsOfItsTrain() {
+    public void aTrainTripOpensItsDetailAndTicketWithItsPassengersAndTheStationsOfItsTrain() {
         HomepageActivity home = HomeTestSupport.startHome();
         RecyclerView list = signedInTrips(home, "09120000001").findViewById(R.id.recent_trip_list);
         HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -221,6 +230,7 @@ public class HomepageTest {
         assertEquals("the order's two passengers, in Persian", "سارا احمدی\nعلی احمدی", text(cards.getChildAt(1), R.id.card_body));
         assertEquals("تهران  >  گرمسار  >  سمنان  >  شاهرود  >  نیشابور  >  مشهد\n"
                 + home.getString(R.string.aircondition) + " - " + home.getString(R.string.media), text(cards.getChildAt(2), R.id.card_body));
+        ticketOpensAndIsShared(home, shown(home).requireView());
     }
 
     @Test
@@ -236,7 +246,7 @@ public class HomepageTest {
     }
 
     @Test
-    public void anInternationalFlightTripOpensItsDetailWithItsFlightAndPassports() {
+    public void anInternationalFlightTripOpensItsDetailAndTicketWithItsFlightAndPassports() {
         HomepageActivity home = HomeTestSupport.startHome();
         RecyclerView list = signedInTrips(home, "09120000001").findViewById(R.id.recent_trip_list);
         HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -255,6 +265,7 @@ public class HomepageTest {
         assertTrue(text(cards.getChildAt(0), R.id.card_body).startsWith("ترکیش\n"));
         assertTrue(text(cards.getChildAt(1), R.id.card_body).startsWith("تهران - استانبول: TK001 "));
         assertEquals("سارا احمدی\nعلی احمدی", text(cards.getChildAt(2), R.id.card_body));
+        ticketOpensAndIsShared(home, shown(home).requireView());
     }
 
     @Test
@@ -278,11 +289,39 @@ public class HomepageTest {
                 text(cards.getChildAt(2), R.id.card_body).startsWith("2024-08-06\n"));
         assertEquals(home.getString(R.string.download_voucher), text(detail, R.id.download_ticket));
 
+        ticketOpensAndIsShared(home, detail);
+        assertEquals(home.getString(R.string.show_voucher), text(detail, R.id.download_ticket));
+    }
+
+    /**
+     * The trip's ticket button downloads its ticket and hands the viewer the file's content link with
+     * a read grant; the menu's share hands the same bytes.
+     */
+    private static void ticketOpensAndIsShared(HomepageActivity home, View detail) {
+        // A device's external cache stays where the app first found it (Robolectric gives each test a new one)
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.DOWNLOAD_DIRECTORY).getParentFile().getParentFile().toPath());
         detail.findViewById(R.id.download_ticket).performClick();
-        HomeTestSupport.waitFor(() -> text(detail, R.id.download_ticket).equals(home.getString(R.string.show_voucher)));
+        HomeTestSupport.waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
         Intent viewer = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
-        assertTrue(new java.io.File(viewer.getData().getPath()).length() > 0);
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        long size = size(home, viewer.getData());
+        assertTrue(size > 0);
+        detail.findViewById(R.id.more_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(home.getString(ModalActionType.SHARE_TICKET.getTitle()), menu.getMenu().getItem(0).getTitle().toString());
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        Intent shared = Shadows.shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(size, size(home, shared.getParcelableExtra(Intent.EXTRA_STREAM)));
+    }
+
+    /** The size of the file a content link hands, as a receiving app reads it. */
+    private static long size(HomepageActivity home, Uri uri) {
+        try (Cursor file = home.getContentResolver().query(uri, new String[] {OpenableColumns.SIZE}, null, null, null)) {
+            file.moveToFirst();
+            return file.getLong(0);
+        }
     }
 
     @Test

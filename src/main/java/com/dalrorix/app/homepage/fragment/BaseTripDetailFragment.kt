@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
@@ -29,6 +30,7 @@ import com.dalrorix.app.homepage.model.TripPaxItemModel
 import com.dalrorix.app.utils.UiUtils
 import com.dalrorix.app.utils.ViewUtils
 import ir.jalvetix.R
+import java.io.File
 
 /**
  * A trip's detail: the order the subclass loads for its product, shown as the cards it names (its
@@ -152,7 +154,7 @@ abstract class BaseTripDetailFragment : Fragment() {
     protected fun onEmptyResponse() = showNoResponseError()
 
     /** Whether the ticket's file is on the device. */
-    open fun isTicketDownloaded(): Boolean = getTicketUri().path?.let { java.io.File(it).exists() } == true
+    open fun isTicketDownloaded(): Boolean = getTicketUri().path?.let { File(it).exists() } == true
 
     /** The download button as the ticket's state asks: download it, or show the file on the device. */
     open fun updateDownloadButton() {}
@@ -281,9 +283,10 @@ abstract class BaseTripDetailFragment : Fragment() {
         )
     }
 
-    /** Opens the downloaded ticket. */
+    /** Opens the downloaded ticket: its file as the app's file provider hands it, with a read grant. */
     protected fun downloadTicket() {
-        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(getTicketUri(), "application/pdf"))
+        val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", File(getTicketUri().path!!))
+        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
     /** Asks before opening the ticket of the order. */

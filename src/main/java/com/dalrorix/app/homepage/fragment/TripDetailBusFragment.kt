@@ -124,15 +124,9 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
         }))
     }
 
-    override fun checkIsTicketDownloaded() {
-        viewModel.downloadLiveData.observe(this, Observer {
-            downloadTicket()
-        })
-    }
-
     override fun download() {
-        viewModel.orderIdLiveData.observe(this, Observer {
-            showAlert(it)
+        viewModel.downloadTicket().observe(this, Observer {
+            onTicketDownloaded(it)
         })
     }
 

@@ -47,12 +47,6 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
         })
     }
 
-    override fun checkIsTicketDownloaded() {
-        viewModel.ticketDownloaded.observe(this, Observer {
-            downloadTicket()
-        })
-    }
-
     override fun getTicketUri() = viewModel.ticketUri
 
     override fun getTicketType() = TicketType.INTERNATIONAL_FLIGHT_TICKET
@@ -131,8 +125,8 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
     }
 
     override fun download() {
-        viewModel.downloadLink.observe(this, Observer {
-            showAlert(it)
+        viewModel.downloadTicket().observe(this, Observer {
+            onTicketDownloaded(it)
         })
     }
 

@@ -184,6 +184,12 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
         return viewModel.getTicketUri()
     }
 
+    override fun download() {
+        viewModel.downloadTicket().observe(this, {
+            onTicketDownloaded(it)
+        })
+    }
+
     override fun setupRefreshObserver() {
         viewModel.getRefreshEvent().observe(this, {
             refreshTrip()

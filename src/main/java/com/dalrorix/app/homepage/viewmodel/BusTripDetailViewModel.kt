@@ -20,7 +20,7 @@ import java.io.File
 
 /**
  * A bus order's trip detail: the signed-in user's stored profile, the order from the server (asked
- * for once, when first observed), and its ticket file in the bus tickets' download folder.
+ * for once, when first observed), and its ticket, downloaded from the server into the bus tickets' folder.
  */
 class BusTripDetailViewModel(val orderId: String) : ViewModel() {
 
@@ -37,11 +37,9 @@ class BusTripDetailViewModel(val orderId: String) : ViewModel() {
 
     val ticketUri: Uri = Uri.fromFile(ticketFile)
 
-    /** Holds a value once the ticket has been downloaded. */
-    val downloadLiveData: LiveData<Boolean> = MutableLiveData<Boolean>().apply { if (ticketFile.exists()) value = true }
-
-    /** The order whose ticket the download button asks for. */
-    val orderIdLiveData: LiveData<String> = MutableLiveData(orderId)
+    /** The ticket downloaded from the server into its file (true), or not (false); one already on the device is kept. */
+    fun downloadTicket(): LiveData<Boolean> = saveTicket(RetrofitClient.getInstance().create(MyTripsService::class.java)
+        .getBusTicket("Bearer " + UserAccountManager.getToken(), orderId), ticketFile)
 
     private fun load(target: MutableLiveData<DataWrapper<TripDetailBusResponse>>) {
         RetrofitClient.getInstance().create(MyTripsService::class.java)

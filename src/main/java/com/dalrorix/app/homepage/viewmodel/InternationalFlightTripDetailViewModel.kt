@@ -20,7 +20,8 @@ import java.io.File
 
 /**
  * An international flight order's trip detail: the signed-in user's stored profile, the order from
- * the server (asked for once, when first observed), and its ticket file in the flight tickets' folder.
+ * the server (asked for once, when first observed), and its ticket, downloaded from the server into the
+ * flight tickets' folder.
  */
 class InternationalFlightTripDetailViewModel(val orderId: String) : ViewModel() {
 
@@ -37,11 +38,9 @@ class InternationalFlightTripDetailViewModel(val orderId: String) : ViewModel() 
 
     val ticketUri: Uri = Uri.fromFile(ticketFile)
 
-    /** Holds a value once the ticket has been downloaded. */
-    val ticketDownloaded: LiveData<Boolean> = MutableLiveData<Boolean>().apply { if (ticketFile.exists()) value = true }
-
-    /** The order whose ticket the download button asks for. */
-    val downloadLink: LiveData<String> = MutableLiveData(orderId)
+    /** The ticket downloaded from the server into its file (true), or not (false); one already on the device is kept. */
+    fun downloadTicket(): LiveData<Boolean> = saveTicket(RetrofitClient.getInstance().create(MyTripsService::class.java)
+        .getInternationalFlightTicket("Bearer " + UserAccountManager.getToken(), orderId), ticketFile)
 
     private fun load(target: MutableLiveData<DataWrapper<TripDetailInternationalFlightResponse>>) {
         RetrofitClient.getInstance().create(MyTripsService::class.java)

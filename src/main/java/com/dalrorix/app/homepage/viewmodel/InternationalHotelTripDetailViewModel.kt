@@ -59,26 +59,29 @@ class InternationalHotelTripDetailViewModel(val orderId: String) : ViewModel() {
     fun checkTicketDownloaded(): LiveData<Boolean> = MutableLiveData(voucherFile.exists())
 
     /** The voucher written to its file (true), or not (false); one already on the device is kept. */
-    fun downloadTicket(): LiveData<Boolean> {
-        val target = MutableLiveData<Boolean>()
-        if (voucherFile.exists()) {
-            target.value = true
-            return target
-        }
-        service.getInternationalHotelVoucher("Bearer " + UserAccountManager.getToken(), orderId)
-            .enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    val body = response.body()
-                    target.postValue(response.isSuccessful && body != null && runCatching {
-                        voucherFile.parentFile?.mkdirs()
-                        body.byteStream().use { input -> voucherFile.outputStream().use { input.copyTo(it) } }
-                    }.isSuccess)
-                }
+    fun downloadTicket(): LiveData<Boolean> =
+        saveTicket(service.getInternationalHotelVoucher("Bearer " + UserAccountManager.getToken(), orderId), voucherFile)
+}
 
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    target.postValue(false)
-                }
-            })
+/** The ticket the call downloads, written to the file (true), or not (false); one already on the device is kept. */
+internal fun saveTicket(ticket: Call<ResponseBody>, file: File): LiveData<Boolean> {
+    val target = MutableLiveData<Boolean>()
+    if (file.exists()) {
+        target.value = true
         return target
     }
+    ticket.enqueue(object : Callback<ResponseBody> {
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+            val body = response.body()
+            target.postValue(response.isSuccessful && body != null && runCatching {
+                file.parentFile?.mkdirs()
+                body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+            }.isSuccess)
+        }
+
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            target.postValue(false)
+        }
+    })
+    return target
 }

@@ -22,8 +22,8 @@ import java.io.File
 
 /**
  * A train order's trip detail: the signed-in user's stored profile, the order from the server (asked
- * for once, when first observed), the stations of each leg's train, and its ticket file in the train
- * tickets' download folder.
+ * for once, when first observed), the stations of each leg's train, and its ticket, downloaded from the
+ * server into the train tickets' folder.
  */
 class TrainTripDetailViewModel(private val orderId: String) : ViewModel() {
 
@@ -39,7 +39,9 @@ class TrainTripDetailViewModel(private val orderId: String) : ViewModel() {
         }
     }
 
-    private val ticketUri: Uri = Uri.fromFile(File(BusinessType.DomesticTrain.downloadPath, "$orderId.pdf"))
+    private val ticketFile = File(BusinessType.DomesticTrain.downloadPath, "$orderId.pdf")
+
+    private val ticketUri: Uri = Uri.fromFile(ticketFile)
 
     private val refreshEvent = MutableLiveData<Unit>()
 
@@ -56,6 +58,10 @@ class TrainTripDetailViewModel(private val orderId: String) : ViewModel() {
     fun getTicketDeepLink(): LiveData<String> = ticketDeepLink
 
     fun getOrderId() = orderId
+
+    /** The ticket downloaded from the server into its file (true), or not (false); one already on the device is kept. */
+    fun downloadTicket(): LiveData<Boolean> = saveTicket(RetrofitClient.getInstance().create(MyTripsService::class.java)
+        .getTrainTicket("Bearer " + UserAccountManager.getToken(), orderId), ticketFile)
 
     /** The stations of the leg's train, in their order along the route. */
     fun getStationList(proposalId: String): LiveData<DataWrapper<TrainStationListModel>> =

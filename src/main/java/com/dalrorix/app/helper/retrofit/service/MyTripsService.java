@@ -50,6 +50,18 @@ public interface MyTripsService {
     Call<TripDetailInternationalHotelResponse> getInternationalHotelTripDetail(@Header("Authorization") String authorization,
                                                                             @Path("orderId") String orderId);
 
+    /** A bus order's ticket (a PDF). */
+    @GET("api/v1/my-trips/bus/{orderId}/ticket")
+    Call<ResponseBody> getBusTicket(@Header("Authorization") String authorization, @Path("orderId") String orderId);
+
+    /** A train order's ticket (a PDF). */
+    @GET("api/v1/my-trips/train/{orderId}/ticket")
+    Call<ResponseBody> getTrainTicket(@Header("Authorization") String authorization, @Path("orderId") String orderId);
+
+    /** An international flight order's ticket (a PDF). */
+    @GET("api/v1/my-trips/international-flight/{orderId}/ticket")
+    Call<ResponseBody> getInternationalFlightTicket(@Header("Authorization") String authorization, @Path("orderId") String orderId);
+
     /** An international hotel order's voucher (a PDF). */
     @GET("api/v1/my-trips/hotel/{orderId}/voucher")
     Call<ResponseBody> getInternationalHotelVoucher(@Header("Authorization") String authorization, @Path("orderId") String orderId);
