@@ -23,6 +23,9 @@
 //   POST /api/v1/otp/email, body {phone, email, tempToken, code} -> result: {message}; the code /send
 //        sent to the new email makes it the account's email (the profile's). A wrong code is answered
 //        400, a number with no session 401.
+//   POST /api/v1/otp/phone, body {phone, newPhone, tempToken, code} -> result: the session as /verify answers
+//        it, for the new number; the code /send sent to the new number moves the account (its email, password,
+//        profile and sessions) from the number to it. A wrong code is answered 400, a number with no session 401.
 // Passwords (an account's is the one it was registered or last reset or changed with):
 //   POST /api/v1/otp/reset-password, body {username, tempToken, code, password} -> result: {message};
 //        the code sent to the user name sets its account's password. A wrong code is answered 400, a
@@ -89,7 +92,7 @@ public final class OtpHandler implements HttpHandler {
             return;
         }
         if (!path.equals("/api/v1/otp/send") && !path.equals("/api/v1/otp/verify") && !path.equals("/api/v1/otp/reset-password")
-                && !path.equals(EMAIL_PATH)
+                && !path.equals(EMAIL_PATH) && !path.equals(PHONE_PATH)
                 && !NEW_USER_PATHS.contains(path)) {
             Http.error(exchange, 404, "no sign-in call at " + path);
             return;
@@ -101,6 +104,10 @@ public final class OtpHandler implements HttpHandler {
         String username = string(body, "username");
         if (path.equals(EMAIL_PATH)) {
             email(exchange, body);
+            return;
+        }
+        if (path.equals(PHONE_PATH)) {
+            phone(exchange, body);
             return;
         }
         if (path.endsWith("/send")) {
@@ -135,13 +142,18 @@ public final class OtpHandler implements HttpHandler {
             return;
         }
         pending.remove(string(body, "tempToken"));
+        Http.ok(exchange, session(username));
+    }
+
+    /** A new session for the user name, as /verify answers it. */
+    private JsonObject session(String username) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, username);
         JsonObject result = new JsonObject();
         result.addProperty("access_token", token);
         result.addProperty("token_type", "Bearer");
         result.addProperty("expires_in", 3600);
-        Http.ok(exchange, result);
+        return result;
     }
 
     // ---- A new user name: its account, from a new password or one of its older accounts' emails ----
@@ -188,11 +200,7 @@ public final class OtpHandler implements HttpHandler {
                     return;
                 }
                 pending.remove(tempToken);
-                String token = UUID.randomUUID().toString();
-                sessions.put(token, username);
-                result.addProperty("access_token", token);
-                result.addProperty("token_type", "Bearer");
-                result.addProperty("expires_in", 3600);
+                result = session(username);
         }
         Http.ok(exchange, result);
     }
@@ -270,20 +278,48 @@ public final class OtpHandler implements HttpHandler {
     private void email(HttpExchange exchange, JsonObject body) throws IOException {
         String phone = string(body, "phone");
         String email = string(body, "email");
-        if (!sessions.containsValue(phone)) {
-            Http.error(exchange, 401, "ابتدا وارد حساب خود شوید.");
+        if (!codeSentTo(exchange, body, phone, email)) {
             return;
         }
-        String[] sent = pending.get(string(body, "tempToken"));
-        if (sent == null || !sent[0].equals(email) || !sent[1].equals(string(body, "code"))) {
-            Http.error(exchange, 400, "کد تأیید درست نیست");
-            return;
-        }
-        pending.remove(string(body, "tempToken"));
         accounts.put(phone, email);
         JsonObject result = new JsonObject();
         result.addProperty("message", "ایمیل ثبت شد");
         Http.ok(exchange, result);
+    }
+
+    // ---- A signed-in user's new phone number ----
+
+    private static final String PHONE_PATH = "/api/v1/otp/phone";
+
+    private void phone(HttpExchange exchange, JsonObject body) throws IOException {
+        String phone = string(body, "phone");
+        String newPhone = string(body, "newPhone");
+        if (!codeSentTo(exchange, body, phone, newPhone)) {
+            return;
+        }
+        if (accounts.containsKey(phone)) accounts.put(newPhone, accounts.remove(phone));
+        if (passwords.containsKey(phone)) passwords.put(newPhone, passwords.remove(phone));
+        if (profiles.containsKey(phone)) profiles.put(newPhone, profiles.remove(phone));
+        sessions.replaceAll((token, user) -> user.equals(phone) ? newPhone : user);
+        Http.ok(exchange, session(newPhone));
+    }
+
+    /**
+     * Whether the number has a session and the body's code (with its temp token, then used up) is the one
+     * /send sent to the user name; else the call is answered 401 or 400.
+     */
+    private boolean codeSentTo(HttpExchange exchange, JsonObject body, String phone, String username) throws IOException {
+        if (!sessions.containsValue(phone)) {
+            Http.error(exchange, 401, "ابتدا وارد حساب خود شوید.");
+            return false;
+        }
+        String[] sent = pending.get(string(body, "tempToken"));
+        if (sent == null || !sent[0].equals(username) || !sent[1].equals(string(body, "code"))) {
+            Http.error(exchange, 400, "کد تأیید درست نیست");
+            return false;
+        }
+        pending.remove(string(body, "tempToken"));
+        return true;
     }
 
     private List<String> olderEmails(String username) {

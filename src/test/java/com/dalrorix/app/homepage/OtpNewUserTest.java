@@ -58,7 +58,7 @@ public class OtpNewUserTest {
     }
 
     /** The sign-in sheet as the home shows it, and the number's emails it leads to. */
-    private static RadioGroup emails(HomepageActivity home) {
+    static RadioGroup emails(HomepageActivity home) {
         new OtpLoginBottomSheet().show(home.getSupportFragmentManager(), null);
         HomeTestSupport.waitFor(() -> HomeTestSupport.sheet(home, OtpLoginBottomSheet.class) != null);
         HomeTestSupport.submit(HomeTestSupport.sheet(home, OtpLoginBottomSheet.class), PHONE);

@@ -36,8 +36,7 @@ open class ConfirmationOtpBottomSheet : OtpBottomSheetBase() {
             return
         }
         showLoading()
-        val body = mapOf("username" to phone, "tempToken" to arguments?.getString("temp_token_otp_key").orEmpty(), "code" to text)
-        RetrofitClient.getInstance().create(OtpService::class.java).verifyCode(body)
+        verify(RetrofitClient.getInstance().create(OtpService::class.java), text)
             .enqueue(object : ApiCallback<LoginResponse>() {
                 override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>, message: String) {
                     val result = response.body()?.result
@@ -51,6 +50,11 @@ open class ConfirmationOtpBottomSheet : OtpBottomSheetBase() {
                 override fun onFailure(call: Call<LoginResponse>, t: Throwable, message: String) = showError(message)
             })
     }
+
+    /** The call that exchanges the code for the session: the sign-in's. */
+    protected open fun verify(service: OtpService, code: String): Call<LoginResponse> = service.verifyCode(
+        mapOf("username" to phone, "tempToken" to arguments?.getString("temp_token_otp_key").orEmpty(), "code" to code)
+    )
 
     private fun openPrimaryEmailSelection() {
         OtpPrimaryEmailSelectionFragment().apply {

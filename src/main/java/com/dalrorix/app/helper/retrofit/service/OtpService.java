@@ -52,4 +52,8 @@ public interface OtpService {
     /** A signed-in user's new email, by the code sent to it: body phone, email, tempToken, code. */
     @POST("api/v1/otp/email")
     Call<OTPInvocationResponse> confirmEmail(@Body Map<String, String> body);
+
+    /** A signed-in user's new number, by the code sent to it: body phone, newPhone, tempToken, code; the session under the new number. */
+    @POST("api/v1/otp/phone")
+    Call<LoginResponse> confirmPhone(@Body Map<String, String> body);
 }
