@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +59,7 @@ import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -144,7 +147,7 @@ public class HomepageTest {
         assertEquals("تهران - شیراز", text(cards.getChildAt(0), R.id.card_title));
         assertTrue(text(cards.getChildAt(0), R.id.card_body).startsWith("همسفر\n1403/04/20 ساعت 22:00"));
         assertTrue(text(cards.getChildAt(1), R.id.card_body).contains("90000 "));
-        ticketOpensAndIsShared(home, shown(home).requireView());
+        ticketOpensAndIsShared(home, shown(home).requireView(), true);
     }
 
     @Test
@@ -230,7 +233,7 @@ public class HomepageTest {
         assertEquals("the order's two passengers, in Persian", "سارا احمدی\nعلی احمدی", text(cards.getChildAt(1), R.id.card_body));
         assertEquals("تهران  >  گرمسار  >  سمنان  >  شاهرود  >  نیشابور  >  مشهد\n"
                 + home.getString(R.string.aircondition) + " - " + home.getString(R.string.media), text(cards.getChildAt(2), R.id.card_body));
-        ticketOpensAndIsShared(home, shown(home).requireView());
+        ticketOpensAndIsShared(home, shown(home).requireView(), true);
     }
 
     @Test
@@ -265,7 +268,7 @@ public class HomepageTest {
         assertTrue(text(cards.getChildAt(0), R.id.card_body).startsWith("ترکیش\n"));
         assertTrue(text(cards.getChildAt(1), R.id.card_body).startsWith("تهران - استانبول: TK001 "));
         assertEquals("سارا احمدی\nعلی احمدی", text(cards.getChildAt(2), R.id.card_body));
-        ticketOpensAndIsShared(home, shown(home).requireView());
+        ticketOpensAndIsShared(home, shown(home).requireView(), true);
     }
 
     @Test
@@ -289,18 +292,22 @@ public class HomepageTest {
                 text(cards.getChildAt(2), R.id.card_body).startsWith("2024-08-06\n"));
         assertEquals(home.getString(R.string.download_voucher), text(detail, R.id.download_ticket));
 
-        ticketOpensAndIsShared(home, detail);
+        ticketOpensAndIsShared(home, detail, false);
         assertEquals(home.getString(R.string.show_voucher), text(detail, R.id.download_ticket));
     }
 
     /**
-     * The trip's ticket button downloads its ticket and hands the viewer the file's content link with
-     * a read grant; the menu's share hands the same bytes.
+     * The trip's ticket button (once its dialog is answered yes, where it asks) downloads its ticket and
+     * hands the viewer the file's content link with a read grant; the menu's share hands the same bytes.
      */
-    private static void ticketOpensAndIsShared(HomepageActivity home, View detail) {
+    private static void ticketOpensAndIsShared(HomepageActivity home, View detail, boolean asks) {
         // A device's external cache stays where the app first found it (Robolectric gives each test a new one)
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.DOWNLOAD_DIRECTORY).getParentFile().getParentFile().toPath());
         detail.findViewById(R.id.download_ticket).performClick();
+        if (asks) {
+            HomeTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         HomeTestSupport.waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
         Intent viewer = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());

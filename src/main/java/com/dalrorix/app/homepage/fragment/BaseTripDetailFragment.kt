@@ -283,17 +283,21 @@ abstract class BaseTripDetailFragment : Fragment() {
         )
     }
 
-    /** Opens the downloaded ticket: its file as the app's file provider hands it, with a read grant. */
+    /** Opens the downloaded ticket: its file as the app's file provider hands it, with a read grant; with none, says the service failed. */
     protected fun downloadTicket() {
+        if (!isTicketDownloaded()) return showErrorMessage(null)
         val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", File(getTicketUri().path!!))
         startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
-    /** Asks before opening the ticket of the order. */
+    /** The ticket asked for in the dialog: downloaded from the server, then opened (by default the file is opened as it is). */
+    open fun fetchTicket() = downloadTicket()
+
+    /** Asks before the ticket of the order is fetched and opened. */
     protected fun showAlert(orderId: String) {
         AlertDialog.Builder(requireContext())
             .setMessage(getString(R.string.trip_detail_ticket_of, getString(getTicketType().title), orderId))
-            .setPositiveButton(R.string.yes) { _, _ -> downloadTicket() }
+            .setPositiveButton(R.string.yes) { _, _ -> fetchTicket() }
             .setNegativeButton(R.string.no, null)
             .show()
     }

@@ -124,11 +124,19 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
         }))
     }
 
-    override fun download() {
-        viewModel.downloadTicket().observe(this, Observer {
-            onTicketDownloaded(it)
+    override fun checkIsTicketDownloaded() {
+        viewModel.downloadLiveData.observe(this, Observer {
+            downloadTicket()
         })
     }
+
+    override fun download() {
+        viewModel.orderIdLiveData.observe(this, Observer {
+            showAlert(it)
+        })
+    }
+
+    override fun fetchTicket() = viewModel.downloadTicket()
 
     override fun addReminder(isReturn: Boolean) {
         // orderLiveData must hold a bus Result here, since any other value fails the cast.

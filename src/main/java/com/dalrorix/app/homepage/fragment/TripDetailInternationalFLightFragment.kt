@@ -47,6 +47,12 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
         })
     }
 
+    override fun checkIsTicketDownloaded() {
+        viewModel.ticketDownloaded.observe(this, Observer {
+            downloadTicket()
+        })
+    }
+
     override fun getTicketUri() = viewModel.ticketUri
 
     override fun getTicketType() = TicketType.INTERNATIONAL_FLIGHT_TICKET
@@ -125,10 +131,12 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
     }
 
     override fun download() {
-        viewModel.downloadTicket().observe(this, Observer {
-            onTicketDownloaded(it)
+        viewModel.downloadLink.observe(this, Observer {
+            showAlert(it)
         })
     }
+
+    override fun fetchTicket() = viewModel.downloadTicket()
 
     override fun getRouteDetail(): RouteDetailModel? {
         return null

@@ -184,7 +184,7 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
         return viewModel.getTicketUri()
     }
 
-    override fun download() {
+    override fun fetchTicket() {
         viewModel.downloadTicket().observe(this, {
             onTicketDownloaded(it)
         })

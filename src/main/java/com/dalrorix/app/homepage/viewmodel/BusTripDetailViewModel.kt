@@ -37,9 +37,17 @@ class BusTripDetailViewModel(val orderId: String) : ViewModel() {
 
     val ticketUri: Uri = Uri.fromFile(ticketFile)
 
-    /** The ticket downloaded from the server into its file (true), or not (false); one already on the device is kept. */
-    fun downloadTicket(): LiveData<Boolean> = saveTicket(RetrofitClient.getInstance().create(MyTripsService::class.java)
-        .getBusTicket("Bearer " + UserAccountManager.getToken(), orderId), ticketFile)
+    /** Holds a value once the ticket asked for has been downloaded (true), or could not be (false). */
+    val downloadLiveData = MutableLiveData<Boolean>()
+
+    /** The order whose ticket the download button asks for. */
+    val orderIdLiveData: LiveData<String> = MutableLiveData(orderId)
+
+    /** Downloads the ticket from the server into its file (one already on the device is kept); downloadLiveData tells the end. */
+    fun downloadTicket() {
+        saveTicket(RetrofitClient.getInstance().create(MyTripsService::class.java)
+            .getBusTicket("Bearer " + UserAccountManager.getToken(), orderId), ticketFile, downloadLiveData)
+    }
 
     private fun load(target: MutableLiveData<DataWrapper<TripDetailBusResponse>>) {
         RetrofitClient.getInstance().create(MyTripsService::class.java)

@@ -38,9 +38,17 @@ class InternationalFlightTripDetailViewModel(val orderId: String) : ViewModel() 
 
     val ticketUri: Uri = Uri.fromFile(ticketFile)
 
-    /** The ticket downloaded from the server into its file (true), or not (false); one already on the device is kept. */
-    fun downloadTicket(): LiveData<Boolean> = saveTicket(RetrofitClient.getInstance().create(MyTripsService::class.java)
-        .getInternationalFlightTicket("Bearer " + UserAccountManager.getToken(), orderId), ticketFile)
+    /** Holds a value once the ticket asked for has been downloaded (true), or could not be (false). */
+    val ticketDownloaded = MutableLiveData<Boolean>()
+
+    /** The order whose ticket the download button asks for. */
+    val downloadLink: LiveData<String> = MutableLiveData(orderId)
+
+    /** Downloads the ticket from the server into its file (one already on the device is kept); ticketDownloaded tells the end. */
+    fun downloadTicket() {
+        saveTicket(RetrofitClient.getInstance().create(MyTripsService::class.java)
+            .getInternationalFlightTicket("Bearer " + UserAccountManager.getToken(), orderId), ticketFile, ticketDownloaded)
+    }
 
     private fun load(target: MutableLiveData<DataWrapper<TripDetailInternationalFlightResponse>>) {
         RetrofitClient.getInstance().create(MyTripsService::class.java)

@@ -63,9 +63,8 @@ class InternationalHotelTripDetailViewModel(val orderId: String) : ViewModel() {
         saveTicket(service.getInternationalHotelVoucher("Bearer " + UserAccountManager.getToken(), orderId), voucherFile)
 }
 
-/** The ticket the call downloads, written to the file (true), or not (false); one already on the device is kept. */
-internal fun saveTicket(ticket: Call<ResponseBody>, file: File): LiveData<Boolean> {
-    val target = MutableLiveData<Boolean>()
+/** The ticket the call downloads, written to the file (true), or not (false), told to the target; one already on the device is kept. */
+internal fun saveTicket(ticket: Call<ResponseBody>, file: File, target: MutableLiveData<Boolean> = MutableLiveData()): LiveData<Boolean> {
     if (file.exists()) {
         target.value = true
         return target
