@@ -136,6 +136,8 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
         })
     }
 
+    override fun fetchTicket() = viewModel.downloadTicket()
+
     override fun addReminder(isReturn: Boolean) {
         // orderLiveData must hold a bus Result here, since any other value fails the cast.
         val order = orderLiveData.value as TripDetailBusResponse.Result

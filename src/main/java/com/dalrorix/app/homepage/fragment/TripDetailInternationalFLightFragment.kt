@@ -136,6 +136,8 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
         })
     }
 
+    override fun fetchTicket() = viewModel.downloadTicket()
+
     override fun getRouteDetail(): RouteDetailModel? {
         return null
     }

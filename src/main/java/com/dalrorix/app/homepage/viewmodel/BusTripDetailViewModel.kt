@@ -20,7 +20,7 @@ import java.io.File
 
 /**
  * A bus order's trip detail: the signed-in user's stored profile, the order from the server (asked
- * for once, when first observed), and its ticket file in the bus tickets' download folder.
+ * for once, when first observed), and its ticket, downloaded from the server into the bus tickets' folder.
  */
 class BusTripDetailViewModel(val orderId: String) : ViewModel() {
 
@@ -37,11 +37,17 @@ class BusTripDetailViewModel(val orderId: String) : ViewModel() {
 
     val ticketUri: Uri = Uri.fromFile(ticketFile)
 
-    /** Holds a value once the ticket has been downloaded. */
-    val downloadLiveData: LiveData<Boolean> = MutableLiveData<Boolean>().apply { if (ticketFile.exists()) value = true }
+    /** Holds a value once the ticket asked for has been downloaded (true), or could not be (false). */
+    val downloadLiveData = MutableLiveData<Boolean>()
 
     /** The order whose ticket the download button asks for. */
     val orderIdLiveData: LiveData<String> = MutableLiveData(orderId)
+
+    /** Downloads the ticket from the server into its file (one already on the device is kept); downloadLiveData tells the end. */
+    fun downloadTicket() {
+        saveTicket(RetrofitClient.getInstance().create(MyTripsService::class.java)
+            .getBusTicket("Bearer " + UserAccountManager.getToken(), orderId), ticketFile, downloadLiveData)
+    }
 
     private fun load(target: MutableLiveData<DataWrapper<TripDetailBusResponse>>) {
         RetrofitClient.getInstance().create(MyTripsService::class.java)

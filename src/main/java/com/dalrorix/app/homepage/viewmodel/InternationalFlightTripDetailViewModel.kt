@@ -20,7 +20,8 @@ import java.io.File
 
 /**
  * An international flight order's trip detail: the signed-in user's stored profile, the order from
- * the server (asked for once, when first observed), and its ticket file in the flight tickets' folder.
+ * the server (asked for once, when first observed), and its ticket, downloaded from the server into the
+ * flight tickets' folder.
  */
 class InternationalFlightTripDetailViewModel(val orderId: String) : ViewModel() {
 
@@ -37,11 +38,17 @@ class InternationalFlightTripDetailViewModel(val orderId: String) : ViewModel() 
 
     val ticketUri: Uri = Uri.fromFile(ticketFile)
 
-    /** Holds a value once the ticket has been downloaded. */
-    val ticketDownloaded: LiveData<Boolean> = MutableLiveData<Boolean>().apply { if (ticketFile.exists()) value = true }
+    /** Holds a value once the ticket asked for has been downloaded (true), or could not be (false). */
+    val ticketDownloaded = MutableLiveData<Boolean>()
 
     /** The order whose ticket the download button asks for. */
     val downloadLink: LiveData<String> = MutableLiveData(orderId)
+
+    /** Downloads the ticket from the server into its file (one already on the device is kept); ticketDownloaded tells the end. */
+    fun downloadTicket() {
+        saveTicket(RetrofitClient.getInstance().create(MyTripsService::class.java)
+            .getInternationalFlightTicket("Bearer " + UserAccountManager.getToken(), orderId), ticketFile, ticketDownloaded)
+    }
 
     private fun load(target: MutableLiveData<DataWrapper<TripDetailInternationalFlightResponse>>) {
         RetrofitClient.getInstance().create(MyTripsService::class.java)
