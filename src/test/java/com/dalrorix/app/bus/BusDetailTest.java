@@ -66,8 +66,7 @@ public class BusDetailTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
+        HomeTestSupport.tearDown();
         DefaultContextExtKt.stopKoin();
     }
 

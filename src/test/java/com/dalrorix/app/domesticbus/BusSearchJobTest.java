@@ -58,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 
 /**
  * Buses from the home: the form's cities and calendar, the server's buses for the route and day, a
@@ -72,10 +71,7 @@ public class BusSearchJobTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
+        HomeTestSupport.tearDown();
         DefaultContextExtKt.stopKoin();
     }
 

@@ -32,7 +32,6 @@ import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
-import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.ViewUtils;
 
 import ir.jalvetix.R;
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
 
 /**
  * Booking a domestic flight from the home: the form's search, a flight's detail, whose continue
@@ -62,11 +60,8 @@ public class DomesticFlightBookingTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
+        HomeTestSupport.tearDown();
         // The signed-in user goes with this test's database
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
     }
 
     @Test

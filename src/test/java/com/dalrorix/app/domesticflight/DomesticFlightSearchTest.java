@@ -48,8 +48,7 @@ public class DomesticFlightSearchTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
+        HomeTestSupport.tearDown();
     }
 
     private static String cities(HomepageActivity home) {

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 
 /** The flight search form's checks, on the form the home opens: empty fields, the same city twice, the trip type and the passenger rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +36,7 @@ public class FlightSearchFormTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
+        HomeTestSupport.tearDown();
     }
 
     private static View form(HomepageActivity home) {

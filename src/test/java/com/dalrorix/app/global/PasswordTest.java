@@ -63,10 +63,7 @@ public class PasswordTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
-        StubServer.stop();
+        HomeTestSupport.tearDown();
         DefaultContextExtKt.stopKoin();
     }
 

@@ -50,10 +50,7 @@ public class EditPhoneTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
-        StubServer.stop();
+        HomeTestSupport.tearDown();
         DefaultContextExtKt.stopKoin();
     }
 

@@ -25,6 +25,7 @@ import app.prefs.PrefsHolder;
 
 import com.dalrorix.app.otp.bottomsheet.ConfirmationOtpBottomSheet;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
+import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.splash.presentation.SplashActivity;
 import com.dalrorix.app.useraccountmanager.UserAccountManager;
 
@@ -111,6 +112,14 @@ public final class HomeTestSupport {
         }
         homes.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A home test's end: the homes it opened, the stub server and the database. */
+    public static void tearDown() {
+        closeHomes();
+        StubServer.stop();
+        AppDatabase.getInstance().close();
+        AppDatabase.instance = null;
     }
 
     /** The home back in front, as on a device once a screen it started (e.g. the calendar) has finished. */

@@ -90,10 +90,7 @@ public class HomepageTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
-        StubServer.stop();
+        HomeTestSupport.tearDown();
         DefaultContextExtKt.stopKoin();
     }
 

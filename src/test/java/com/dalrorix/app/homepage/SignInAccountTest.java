@@ -39,10 +39,7 @@ public class SignInAccountTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
-        StubServer.stop();
+        HomeTestSupport.tearDown();
         DefaultContextExtKt.stopKoin();
     }
 

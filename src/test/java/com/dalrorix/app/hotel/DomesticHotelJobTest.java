@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 /** A domestic hotel search from the home's link: a home city picked, its stay tapped in the calendar, its hotels listed and one's page opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +35,7 @@ public class DomesticHotelJobTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
+        HomeTestSupport.tearDown();
     }
 
     @Test

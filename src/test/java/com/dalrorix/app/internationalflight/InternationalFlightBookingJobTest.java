@@ -39,7 +39,6 @@ import com.dalrorix.app.internationalflight.model.Proposal;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
-import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.AppConstants;
 
 import ir.jalvetix.R;
@@ -53,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 
 /**
  * Booking an international flight as a signed-in user from the home: the form, the results moved
@@ -66,10 +64,7 @@ public class InternationalFlightBookingJobTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
+        HomeTestSupport.tearDown();
     }
 
     /** Opens the international form from the home's landing and searches Tehran to Istanbul that many days ahead; returns the results. */

@@ -34,7 +34,6 @@ import com.dalrorix.app.internationalflight.activity.InternationalAddPassengerAc
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightFilterFragment;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.order.BookingSteps;
-import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.utils.AppConstants;
 
 import ir.jalvetix.R;
@@ -63,10 +62,7 @@ public class InternationalFlightSearchTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
+        HomeTestSupport.tearDown();
     }
 
     /** The airports' rows after the suggestions' header and titles. */

@@ -31,7 +31,6 @@ import com.dalrorix.app.internationalhotel.activity.InternationalHotelListActivi
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelPassengerActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelPaymentActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelShowVoucherActivity;
-import com.dalrorix.app.room.database.AppDatabase;
 
 import ir.jalvetix.R;
 
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 
 /**
  * An international hotel booked from the home's link by a user signed in by code: a city abroad
@@ -57,10 +55,7 @@ public class InternationalHotelJobTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
-        StubServer.stop();
+        HomeTestSupport.tearDown();
     }
 
     @Test

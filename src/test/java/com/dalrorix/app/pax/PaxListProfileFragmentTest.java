@@ -20,7 +20,6 @@ import com.dalrorix.app.domesticflight.activity.DomesticFlightAddPassengerActivi
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.order.BookingSteps;
-import com.dalrorix.app.room.database.AppDatabase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;
@@ -45,10 +44,7 @@ public class PaxListProfileFragmentTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
+        HomeTestSupport.tearDown();
     }
 
     private static void pointAt(String baseUrl) {

@@ -70,10 +70,7 @@ public class TrainSearchJobTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
+        HomeTestSupport.tearDown();
         DefaultContextExtKt.stopKoin();
     }
 

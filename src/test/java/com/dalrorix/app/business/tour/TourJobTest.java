@@ -25,7 +25,6 @@ import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.invoice.presenter.InvoiceFragment;
 import com.dalrorix.app.order.presenter.OrderFragment;
 import com.dalrorix.app.prepayment.presenter.PrePaymentFragment;
-import com.dalrorix.app.room.database.AppDatabase;
 
 import dalrorix.calendar.activity.CalendarActivity;
 import ir.jalvetix.R;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 /**
  * A tour bought from the home's landing entry by a user signed in by code: the route and the stay
@@ -50,10 +48,7 @@ public class TourJobTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        AppDatabase.getInstance().close();
-        AppDatabase.instance = null;
-        StubServer.stop();
+        HomeTestSupport.tearDown();
     }
 
     @Test

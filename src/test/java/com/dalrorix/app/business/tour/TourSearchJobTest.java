@@ -59,8 +59,7 @@ public class TourSearchJobTest {
 
     @After
     public void tearDown() {
-        HomeTestSupport.closeHomes();
-        StubServer.stop();
+        HomeTestSupport.tearDown();
     }
 
     @Test
