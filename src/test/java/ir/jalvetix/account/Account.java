@@ -15,6 +15,7 @@ import android.widget.EditText;
 import ir.jalvetix.R;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
+import ir.jalvetix.utils.LoginUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,8 +41,9 @@ final class Account {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("BASE_URL", baseUrl).commit();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        // as a new install: the database instance outlives an earlier test's user
+        // as a new install: the database instance and the login state read at the splash outlive an earlier test's user
         ir.jalvetix.room.database.AppDatabase.getInstance().clearDatabase();
+        LoginUtils.checkLoginStatus();
     }
 
     /** Runs the main looper until the condition holds (the calls answer on other threads). */

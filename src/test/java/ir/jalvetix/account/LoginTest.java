@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,9 +70,9 @@ public class LoginTest {
         assertTrue(LoginUtils.isLoggedIn());
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-        RecyclerView drawer = Account.openDrawer(main);
-        TextView header = drawer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.drawer_title);
-        assertEquals("\u0633\u0627\u0631\u0627 \u0627\u062d\u0645\u062f\u06cc", header.getText().toString());
+        // the header is bound again once the credit's reply refreshes the drawer's list
+        Account.waitFor(() -> ((TextView) Account.openDrawer(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.drawer_title))
+                .getText().toString().equals("\u0633\u0627\u0631\u0627 \u0627\u062d\u0645\u062f\u06cc"));
     }
 
     @Test

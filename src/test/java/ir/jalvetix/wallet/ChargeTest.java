@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -50,7 +51,10 @@ public class ChargeTest {
         Home.start();
         Home.signIn();
         main = Home.open();
-        Home.tapDrawer(main, 6);
+        Home.openDrawer(main);
+        // the open drawer asks for the credit, which the charge screen starts from
+        Home.waitFor(() -> AnalyticsHelper2.getUserCredit() == 5_000_000);
+        Home.tap((RecyclerView) main.findViewById(R.id.RecyclerView_drawer), 6);
         toCharge = shadowOf(main).getNextStartedActivityForResult();
         charge = Robolectric.buildActivity(ChargeActivity.class, toCharge.intent).setup().get();
         Home.waitFor(() -> text(charge, R.id.tvCredit).contains("۵۰۰۰۰۰۰"));

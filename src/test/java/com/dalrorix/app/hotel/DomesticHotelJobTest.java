@@ -65,6 +65,7 @@ public class DomesticHotelJobTest {
 
         Intent page = shadowOf(list).getNextStartedActivity();
         HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, page).setup().get();
-        HomeTestSupport.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.rooms_packages)).getChildCount() == 2);
+        HomeTestSupport.waitFor(() -> detail.findViewById(R.id.rooms_packages) != null
+                && ((ViewGroup) detail.findViewById(R.id.rooms_packages)).getChildCount() == 2);
     }
 }

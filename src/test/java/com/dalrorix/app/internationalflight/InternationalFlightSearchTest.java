@@ -39,6 +39,7 @@ import com.dalrorix.app.utils.AppConstants;
 import ir.jalvetix.R;
 
 import java.time.LocalDate;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,6 +145,10 @@ public class InternationalFlightSearchTest {
     public void theFilterNarrowsTheResults() {
         home = HomeTestSupport.startHome();
         View results = InternationalFlightBookingJobTest.search(home, 3);
+        // The airlines reach the filter with the best flights' reply, which marks the best rows
+        RecyclerView list = results.findViewById(R.id.recycler_view);
+        HomeTestSupport.waitFor(() -> IntStream.range(0, laidOut(list).getChildCount())
+                .anyMatch(i -> list.getChildAt(i).findViewById(R.id.best_flight).getVisibility() == View.VISIBLE));
         results.findViewById(R.id.filter).performClick();
         View filter = shown(home, InternationalFlightFilterFragment.class);
         assertEquals("(۳ از ۳)", text(filter, R.id.filter_count));

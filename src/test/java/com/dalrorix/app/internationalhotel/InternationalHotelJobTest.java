@@ -87,7 +87,8 @@ public class InternationalHotelJobTest {
 
         // The hotel's packages for the stay: the one without breakfast is taken
         Activity detail = Robolectric.buildActivity(HotelDetailActivity.class, next(list)).setup().get();
-        HomeTestSupport.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.rooms_packages)).getChildCount() == 2);
+        HomeTestSupport.waitFor(() -> detail.findViewById(R.id.rooms_packages) != null
+                && ((ViewGroup) detail.findViewById(R.id.rooms_packages)).getChildCount() == 2);
         ((ViewGroup) detail.findViewById(R.id.rooms_packages)).getChildAt(0).performClick();
 
         // The room's two adults from the saved passengers, the master guest, then the order's invoice
