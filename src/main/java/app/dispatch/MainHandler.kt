@@ -9,9 +9,11 @@ internal object MainHandler {
     @Volatile
     private var choreographer: Choreographer? = null
 
+    val mainDispatcher: HandlerDispatcher?
+
     init {
         // Any failure while creating the main dispatcher leaves it null
-        val mainDispatcher: HandlerDispatcher? = runCatching {
+        mainDispatcher = runCatching {
             AndroidHandlerDispatcher(createMainHandler(Looper.getMainLooper()))
         }.getOrNull()
     }
