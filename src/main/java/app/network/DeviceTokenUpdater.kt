@@ -26,9 +26,9 @@ class DeviceTokenUpdater: CacheRepository {
 
         // The argument order differs from the order of store's parameters.
         val body = UpdateDeviceTokenBody(deviceId, token, pushTokenType, version)
-        // the client is rebuilt unless its interceptor list contains "Authorization"
+        // the client is rebuilt unless its interceptor list contains an AuthInterceptor
         val interceptors: List<Any>? = api.clientConfig?.interceptors()
-        if(interceptors != null && !interceptors.contains("Authorization"))
+        if(interceptors != null && !interceptors.any { it is AuthInterceptor })
             api.clientConfig = null
 
         // A config that was never set or was cleared above is rebuilt with second-based timeouts
