@@ -234,10 +234,14 @@ object PushNotifier {
                     val url = URL(bigPictureUrl)
                     val connection: HttpURLConnection =
                         url.openConnection() as HttpURLConnection
-                    connection.setDoInput(true)
-                    connection.connect()
-                    val inputStream: InputStream = connection.inputStream
-                    bitmap = BitmapFactory.decodeStream(inputStream)
+                    try {
+                        connection.setDoInput(true)
+                        connection.connect()
+                        val inputStream: InputStream = connection.inputStream
+                        bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
+                    } finally {
+                        connection.disconnect()
+                    }
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                 }
