@@ -81,7 +81,7 @@ class AppWebViewClient(val controller: WebViewController) : WebViewClient() {
                     true
                 }
 
-                DeepLinkUtils.getHost2(url)?.startsWith("app.travelsite.example") == true -> {
+                DeepLinkUtils.getHost2(url) == "app.travelsite.example" -> {
                     Logger.d("@SD shouldOverrideUrlLoading: isValid")
                     false
                 }
@@ -92,12 +92,11 @@ class AppWebViewClient(val controller: WebViewController) : WebViewClient() {
                     false
                 }
 
-                // Plain suffix match without a leading dot, so any host ending in these strings
-                // stays in the WebView.
+                // A host equal to one of these domains, or a subdomain of one, stays in the
+                // WebView.
                 DeepLinkUtils.getHost2(url)?.run {
-                    endsWith("travelsite.example") ||
-                            endsWith("partnerproject.example") ||
-                            endsWith("identity.example")
+                    listOf("travelsite.example", "partnerproject.example", "identity.example")
+                        .any { this == it || endsWith(".$it") }
                 } == true -> {
                     Logger.d("@SD shouldOverrideUrlLoading: isTravelSiteSubdomain: $url")
                     false
