@@ -165,6 +165,10 @@ companion object {
                 context.startActivity(intent)
             }
 
+            packageNames.isEmpty() -> {
+                context.startActivity(intent)
+            }
+
             // Keyed on distinct packages, so one browser with several activities opens its first
             // one directly.
             packageNames.size == 1 -> {
