@@ -78,7 +78,7 @@ public final class DeviceUtils {
             // first initialize from the SERIAL field of Build
             String serialNo;
             try {
-                serialNo = Build.class.getField("SERIAL").toString();
+                serialNo = Build.class.getField("SERIAL").get(null).toString();
             } catch (Exception ignore) {
                 serialNo = "serial";
             }
