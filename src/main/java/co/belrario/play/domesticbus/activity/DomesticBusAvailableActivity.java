@@ -593,6 +593,7 @@ public class DomesticBusAvailableActivity extends BaseActivity implements View.O
   }
 
   private void onSearchError(String message) {
+    retryCount = 0;
     setLoading(true);
     if (trips.size() == 0) {
       ViewUtils.showError(errorLayout, errorIcon, errorMessageText, R.drawable.ic_info_outline_black_24dp, message);
@@ -647,7 +648,7 @@ public class DomesticBusAvailableActivity extends BaseActivity implements View.O
                 searchResponse.getError().getMessage() != null ? searchResponse.getError().getMessage() : getString(R.string.false_service)
         );
       } else {
-        applyResponse(this.searchResponse, true);
+        retryCount = 0;
       }
     }
     if (trips != null && trips.size() != 0) {
@@ -722,6 +723,7 @@ public class DomesticBusAvailableActivity extends BaseActivity implements View.O
               (calendar.get(Calendar.MONTH) + 1) + "-" +
               calendar.get(Calendar.DATE));
       SearchSession.setBusSearchQuery(newSearchQuery);
+      SearchSession.setBusSearchResponse(null);
       searchDate = newSearchQuery.getDate();
       // A null list clears the screen before the new search. Results are fetched before the
       // suggestion lookup for the new date.
@@ -962,6 +964,17 @@ public class DomesticBusAvailableActivity extends BaseActivity implements View.O
       blueDotFilter.setVisibility(View.VISIBLE);
     }
     SearchSession.setResultCount(trips.size());
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (handler != null) {
+      handler.removeCallbacksAndMessages(null);
+    }
+    if (searchCallback != null) {
+      searchCallback.cancel();
+    }
+    super.onDestroy();
   }
 
   /**
