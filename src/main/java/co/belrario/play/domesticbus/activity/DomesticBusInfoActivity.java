@@ -236,6 +236,8 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
     private List<String> excludeValue(List<String> items, String excluded) {
         int index = 0;
         List<String> arrSub = new LinkedList<>();
+        if (items == null)
+            return arrSub;
         for (int i = 0; i < items.size(); i++) {
             if (!items.get(i).equals(excluded)) {
                 arrSub.add(index++, items.get(i));
