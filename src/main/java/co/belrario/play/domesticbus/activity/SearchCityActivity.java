@@ -399,7 +399,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                                 showResults(selectedResponse.getResult().getCities());
                             }
                             showResults(result.getResult().getCities());
-                        } else if (result.isSuccess() && result.getResult() != null && result.getResult().getCities().size() == 0) {
+                        } else if (result.isSuccess() && result.getResult() != null && (result.getResult().getCities() == null || result.getResult().getCities().size() == 0)) {
                             ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, getString(R.string.no_found_result));
                         } else {
                             // Uses the server's message when present, otherwise a generic service
