@@ -453,7 +453,7 @@ public class BaseActivity extends AppCompatActivity {
             // Keys are found by substring in the order successful, errormessage, amount, and only
             // the first match counts for a segment. A matching segment without "=" throws
             // ArrayIndexOutOfBoundsException.
-            if (items[i].contains("successful")) {
+            if (items[i].split("=")[0].contains("successful")) {
                 // Boolean.valueOf yields false for any text other than "true".
                 charge.setSuccessful(Boolean.valueOf(items[i].split("=")[1].trim()));
             } else if (items[i].contains("errormessage")) {
