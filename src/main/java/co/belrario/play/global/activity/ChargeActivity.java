@@ -73,12 +73,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         showTwoWayStepper();
         showOneWayStepper();
 
-        // When the stored credit is not -1, it is fetched again and the views bind only after a
-        // successful response. At -1, the views bind straight from the stored value.
-        if (SearchSession.getCredit() != -1)
-            initApplication();
-        else
-            bindStepperViews();
+        // The credit is fetched again and the views bind only after a successful response, so
+        // the placeholder -1 is never bound.
+        initApplication();
     }
 
 
@@ -270,6 +267,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
             chargeRequest.setAmount(Long.parseLong(data));
         } catch (Exception ex) {
             ViewUtils.setLoading(loadingLayout, false);
+            ViewUtils.showMessage(findViewById(R.id.root), getString(R.string.please_enter_your_desire_amount));
             return;
         }
 
