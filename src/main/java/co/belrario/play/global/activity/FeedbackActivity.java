@@ -137,7 +137,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void measureHeader() {
-        headerHeight = headerLayout.getHeight();
+        if (headerHeight == 0) {
+            headerHeight = headerLayout.getHeight();
+        }
     }
 
     private void findViews() {
