@@ -101,7 +101,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
                                            int[] grantResults) {
         if (requestCode == this.requestCode) {
             Map<String, Integer> perms = new HashMap<>();
-            perms.put("android.permission.ACCESS_COARSE_LOCATION", PackageManager.PERMISSION_GRANTED);
+            perms.put("android.permission.ACCESS_COARSE_LOCATION", PackageManager.PERMISSION_DENIED);
             // Results are paired by index, so grantResults[i] belongs to permissions[i].
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);
