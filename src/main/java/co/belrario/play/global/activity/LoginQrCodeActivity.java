@@ -60,6 +60,7 @@ public class LoginQrCodeActivity extends BaseActivity implements a_2.a_3{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                loadingLayout.setVisibility(View.GONE);
                 scannerView.a(LoginQrCodeActivity.this);
             }
         }, 2000);
