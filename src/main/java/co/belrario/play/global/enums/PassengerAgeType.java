@@ -11,7 +11,7 @@ import ir.jalvetix.R;
  * application context must exist by then, and a later locale change does not update them.
  */
 public enum PassengerAgeType {
-    @SerializedName("Adult\u0651")
+    @SerializedName("Adult")
     Adult(0, GlobalApplication.getAppContext().getString(R.string.adult)),
     @SerializedName("Child")
     Child(1, GlobalApplication.getAppContext().getString(R.string.child)),
