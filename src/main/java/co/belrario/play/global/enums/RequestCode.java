@@ -31,7 +31,7 @@ public enum RequestCode {
     PaymentStatus(2023),
     OpenTicketList(2024),
     GetOrderStatus(2025),
-    GetInternationalHotelAvailable(2026);
+    GetInternationalHotelAvailable(2027);
 
     private int value;
 
