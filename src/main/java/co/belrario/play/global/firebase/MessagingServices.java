@@ -53,6 +53,7 @@ import h.l;
 
 import ir.jalvetix.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -188,14 +189,18 @@ public class MessagingServices extends FirebaseMessagingService {
 
     private void requestFlightStatus() {
         retryCount++;
+        final RemoteMessage pushMessage = message;
         try {
             RetrofitApi.getInstance().createPrimaryService(AddBasketApi.class).getFlightStatus(message.getData().get("HostUrl") + "api/GetFlightStatusByID", message.getData().get("FlightID")).a(new ApiCallback<ArrayList<AvailableFlight>>() {
                 @Override
                 public void onResponse(h.b_2<ArrayList<AvailableFlight>> call, l<ArrayList<AvailableFlight>> response, String message) {
                     // an empty body is retried until maxRetries is passed
+                    MessagingServices.this.message = pushMessage;
                     if (response.e() == null) {
                         if (retryCount <= maxRetries)
                             requestFlightStatus();
+                        else
+                            retryCount = 0;
                     } else {
                         retryCount = 0;
                         flights = response.e();
@@ -205,7 +210,12 @@ public class MessagingServices extends FirebaseMessagingService {
 
                 @Override
                 public void onFailure(h.b_2<ArrayList<AvailableFlight>> call, Throwable t, String message) {
-
+                    Crashlytics.logException(t);
+                    MessagingServices.this.message = pushMessage;
+                    if (retryCount <= maxRetries)
+                        requestFlightStatus();
+                    else
+                        retryCount = 0;
                 }
             });
         } catch (Exception e) {
@@ -301,6 +311,7 @@ public class MessagingServices extends FirebaseMessagingService {
     private void showUpdateNotification() {
 
         notificationId = randomNotificationId();
+        contentViews = null;
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(GlobalApplication.getAppContext(), channelId);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.skyvoy.example/getapp"));
         mBuilder.setLargeIcon(drawableToBitmap(GlobalApplication.getAppContext() , R.drawable.ic_cloud_download_black_24dp))
@@ -363,7 +374,7 @@ public class MessagingServices extends FirebaseMessagingService {
         contentViews = new RemoteViews(GlobalApplication.getAppContext().getPackageName(), R.layout.notification_birthday);
         contentViews.setTextViewText(R.id.gift_code,message.getData().get(giftCodeKey));
         Intent intent = new Intent(GlobalApplication.getAppContext(), MainActivity.class);
-        intent.putExtra("__kind", message.getData().get(giftCodeKey));
+        intent.putExtra("__kind", message.getData().get(kindKey));
 
         mBuilder.setLargeIcon(drawableToBitmap(GlobalApplication.getAppContext() , R.drawable.ic_card_giftcard_accent_24dp))
                 .setSmallIcon(R.drawable.ic_alibaba_logo_black)
@@ -664,15 +675,15 @@ public class MessagingServices extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        if (remoteMessage.getData().get(promotionKindKey).equals(inAppKind)) {
-            if (remoteMessage.getData().get(promotionActionKey).equals(changeBusinessTabValue))
+        if (inAppKind.equals(remoteMessage.getData().get(promotionKindKey))) {
+            if (changeBusinessTabValue.equals(remoteMessage.getData().get(promotionActionKey)))
                 intent = createPromotionIntent();
             else {
                 intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
         }
-        else if (remoteMessage.getData().get(promotionKindKey).equals(browserKind)) {
+        else if (browserKind.equals(remoteMessage.getData().get(promotionKindKey))) {
             if (!TextUtils.isEmpty(remoteMessage.getData().get(urlKey)))
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get(urlKey)));
         }
@@ -912,18 +923,28 @@ public class MessagingServices extends FirebaseMessagingService {
     }
 
     private Bitmap downloadBitmap(String url) {
-
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL mUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection)
+            connection = (HttpURLConnection)
                     mUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             return BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
@@ -969,13 +990,13 @@ public class MessagingServices extends FirebaseMessagingService {
             bigTrackerViews.setTextViewText(R.id.description, buildTrackerDescription());
             bigTrackerViews.setTextViewText(R.id.scheduled_time, NumberFormatter.format(message.getData().get(scheduledTimeKey)));
             bigTrackerViews.setTextViewText(R.id.flight_number, message.getData().get(flightNumberKey));
-            bigTrackerViews.setTextViewText(R.id.counter_belt, NumberFormatter.format(message.getData().get(counterKey)));
+            bigTrackerViews.setTextViewText(R.id.counter_belt, NumberFormatter.format(getCounterOrBeltValue(message.getData().get(flightStatusKey))));
             bigTrackerViews.setTextViewText(R.id.counter_belt_title, getCounterOrBeltTitle(message.getData().get(flightStatusKey)));
 
             Intent intent = new Intent(this, FlightTrackerActivity.class);
             intent.putExtra("__providerCode", message.getData().get(airlineIataKey));
             intent.putExtra("__tripNumber", message.getData().get(flightNumberKey));
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, trackerNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             trackerBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId)
                     .setCustomContentView(smallTrackerViews)
@@ -1001,6 +1022,8 @@ public class MessagingServices extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationManager.notify(trackerNotificationId, trackerBuilder.build());
+        if (cancelable)
+            trackerBuilder = null;
     }
 
     private String getCounterOrBeltTitle(String status) {
