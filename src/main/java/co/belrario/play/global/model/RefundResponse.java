@@ -7,6 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Refund inquiry response. result.items holds flights, and each flight's own "items" holds its
@@ -438,11 +439,16 @@ public class RefundResponse extends BaseResponse{
             if (this == o) return true;
             if (!(o instanceof PassengerInformation)) return false;
             PassengerInformation that = (PassengerInformation) o;
-            return title.equals(that.title)
-                    && name.equals(that.name)
-                    && lastName.equals(that.lastName)
-                    && namePersian.equals(that.namePersian)
-                    && lastNamePersian.equals(that.lastNamePersian);
+            return Objects.equals(title, that.title)
+                    && Objects.equals(name, that.name)
+                    && Objects.equals(lastName, that.lastName)
+                    && Objects.equals(namePersian, that.namePersian)
+                    && Objects.equals(lastNamePersian, that.lastNamePersian);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(title, name, lastName, namePersian, lastNamePersian);
         }
     }
 
