@@ -142,4 +142,9 @@ public class TransactionDataItem {
         TransactionDataItem item = (TransactionDataItem) o;
         return this.creationTime.equals(item.creationTime);
     }
+
+    @Override
+    public int hashCode() {
+        return creationTime != null ? creationTime.hashCode() : 0;
+    }
 }
