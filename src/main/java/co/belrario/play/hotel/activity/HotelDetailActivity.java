@@ -222,6 +222,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         changeDateButton.setOnClickListener(this);
 
         cardPostalButton.setOnClickListener(this);
+        cardPostalButton.setClickable(false);
 
         loadHotelDetail();
 
@@ -271,8 +272,8 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
         HotelTabAdapter hotelTabAdapter = new HotelTabAdapter(getSupportFragmentManager());
 
-        hotelTabAdapter.addFragment(new AddressFragment(), getString(R.string.comments));
-        hotelTabAdapter.addFragment(new CommentsFragment(), getString(R.string.address_text));
+        hotelTabAdapter.addFragment(new CommentsFragment(), getString(R.string.comments));
+        hotelTabAdapter.addFragment(new AddressFragment(), getString(R.string.address_text));
         hotelTabAdapter.addFragment(new HotelDetailFragment(), getString(R.string.detail_text));
         hotelTabAdapter.addFragment(new RoomsFragment(), getString(R.string.rooms));
 
@@ -576,8 +577,9 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             selectedHotelInfo.setHotelAddress(detailResponse.getData().getAddress());
         }
-        // A single room with certain availability 0 turns online reservation off. Nothing in this
-        // activity sets it back to true.
+        // A single room with certain availability 0 turns online reservation off. It is reset to
+        // true on each pass.
+        onlineReserve = true;
         for (int i = 0; i < selectedRooms.size(); i++) {
             if (selectedRooms.get(i).getCertainAvailability() == 0) {
                 onlineReserve = false;
@@ -669,7 +671,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
             notificationLayout.setVisibility(View.VISIBLE);
         }
 
-        if (detailResponse.getData().getImages().size() != 0 && detailResponse.getData().getImages().get(currentImageIndex).getTitle() != null)
+        if (detailResponse.getData().getImages() != null && detailResponse.getData().getImages().size() != 0 && detailResponse.getData().getImages().get(currentImageIndex).getTitle() != null)
             captionText.setText(NumberFormatter.convertToPersianNumbers(String.valueOf(currentImageIndex + 1)) + "/" + NumberFormatter.convertToPersianNumbers(String.valueOf(detailResponse.getData().getImages().size()))
                     + "   " + detailResponse.getData().getImages().get(currentImageIndex).getTitle());
     }
@@ -1033,6 +1035,14 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onServiceResult(Object data, ServiceTagName tag) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
 
