@@ -204,9 +204,9 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 // reset is not counted.
                 if (!ignoreScroll) {
                     scrollOffset += dy;
-                    // A dy of 0 is taken as the list being back at the top, which switches to map
-                    // mode: list hidden, fab shown, filter bar slid out.
-                    if (dy == 0) {
+                    // A dy of 0 at a zero scrollOffset is taken as the list being back at the top,
+                    // which switches to map mode: list hidden, fab shown, filter bar slid out.
+                    if (dy == 0 && scrollOffset == 0) {
                         filterElevation.setVisibility(View.GONE);
                         toggleFab(true);
                         hotelRecyclerView.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 HotelSearchResponse.Hotel a1 = (HotelSearchResponse.Hotel) a;
                 HotelSearchResponse.Hotel b1 = (HotelSearchResponse.Hotel) b;
 
-                if (a1.getAvailability().isBookable() && b1.getAvailability().isAvailable()) {
+                if (a1.getAvailability().isAvailable() && b1.getAvailability().isAvailable()) {
                     return sortType * Float.valueOf(a1.getRecommendationScore()).compareTo(Float.valueOf(b1.getRecommendationScore()));
                 } else {
                     return a1.getAvailability().isAvailable().compareTo(b1.getAvailability().isAvailable()) * -1;
@@ -954,9 +954,11 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         scrollOffset = 0;
         ignoreScroll = false;
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1168,7 +1170,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         if (selectedMarkerIndex != null) {
             showHotelInfo(selectedMarkerIndex);
             highlightMarker(true, selectedMarkerIndex, marker);
-            if (selectedMarker != null) {
+            if (selectedMarker != null && !marker.equals(selectedMarker)) {
                 highlightMarker(false, lastMarkerIndex, selectedMarker);
             }
             selectedMarker = marker;
@@ -1389,9 +1391,11 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 if (!goToList) {
                     if (addToList) {
                         hotelRecyclerView.setScrollY(0);
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
