@@ -101,10 +101,10 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
     private View anchor;
     private List<HashMap<String, Object>> pageItems = new ArrayList<>();
     /**
-     * Static, so it is shared across instances. It holds the dialog from the latest
+     * Holds the dialog from this screen's latest
      * showDownloadDialog call, which the download and cancel callbacks update and dismiss.
      */
-    private static AlertDialog loadingDialog;
+    private AlertDialog loadingDialog;
     private TextView downloadTitle;
     private Context context;
     /**
@@ -409,7 +409,9 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             case R.id.hotel_phone:
                 // Needs a successful load: hotelVoucherResponse is set only in fetchOrderDetail's
                 // success branch.
-                FileUtils.dialNumber(context, hotelVoucherResponse.getData().getPhone());
+                if (hotelVoucherResponse != null) {
+                    FileUtils.dialNumber(context, hotelVoucherResponse.getData().getPhone());
+                }
                 break;
 
             case R.id.error_button:
@@ -518,7 +520,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             icDone.setVisibility(View.VISIBLE);
             showPdfButton.setVisibility(View.VISIBLE);
             showPdfButton.setText(R.string.retry);
-            invoiceDownloaded = false;
+            receiptDownloaded = false;
         } else if (downloadType.equals("3")) {
             loadingDialog.setCancelable(true);
             downloadTitle.setText(getString(R.string.error_message_service));
@@ -638,7 +640,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
                     if (error.length == 2) {
                         errorMessage = error[1].trim();
                     }
-                } else if (parameters[i].toLowerCase().contains("issuanceId")) {
+                } else if (parameters[i].toLowerCase().contains("issuanceid")) {
                     if (paymentStatus.equals("true")) {
                         if (parameters[i].length() > 11) {
                             issuanceId = parameters[i].substring(11);
@@ -665,10 +667,10 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
         } catch (Exception ignored) {
         }
 
-        // If no "successful" parameter was found, paymentStatus is null and the comparison throws.
-        // Neither the order detail nor the error layout is then shown.
+        // If no "successful" parameter was found, paymentStatus is null and the error layout is
+        // shown.
         try {
-            if (paymentStatus.equals("true")) {
+            if ("true".equals(paymentStatus)) {
                 fetchOrderDetail();
             } else {
                 imgMore.setVisibility(View.GONE);
@@ -750,6 +752,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             public void onFailure(Call<HotelVoucherResponse> call, Throwable t, String requestTag) {
                 hotelLoaded = false;
                 ViewUtils.setLoading(loadingLayout, false);
+                errorLayout.setVisibility(View.VISIBLE);
                 errorButton.setText(getString(R.string.retry));
             }
         });
@@ -908,7 +911,8 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             share.setAction(Intent.ACTION_SEND);
             share.setType("application/pdf");
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.setDataAndType(FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/HotelVoucher/", orderId + "_" + getDocumentName(type) + ".pdf")), "application/pdf");
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", newFile));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Alibaba/HotelVoucher/", orderId + "_" + getDocumentName(type) + ".pdf")));
             }
