@@ -122,11 +122,13 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         ViewUtils.hideError(errorLayout);
     }
 
-    private void searchCities(String keyword) {
+    private void searchCities(final String keyword) {
         bindOneWayStepperViews();
         RetrofitApi.getInstance().createResellerService(HotelApiService.class).searchCity(keyword).enqueue(new ApiCallback<CityListResponse>() {
             @Override
             public void onSuccess(Call<CityListResponse> call, Response<CityListResponse> response, String message) {
+                if (!keyword.equals(keywordInput.getText().toString().trim()))
+                    return;
                 ViewUtils.setLoading(loadingLayout, false);
                 CityListResponse response1 = response.body();
                 if (response1 == null)
@@ -146,6 +148,8 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<CityListResponse> call, Throwable t, String message) {
+                if (!keyword.equals(keywordInput.getText().toString().trim()))
+                    return;
                 ViewUtils.setLoading(loadingLayout, false);
                 ViewUtils.showError(errorLayout, errorIcon, errorMessageText, R.drawable.ic_hotel_black_24dp, message);
             }
@@ -253,7 +257,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
     // Runs the search 500 ms later unless a newer task has deactivated it.
     private class DelayedSearchTask {
-        private boolean searchActive = true;
+        private volatile boolean searchActive = true;
 
         /**
          * The active flag is read once after the sleep. A task deactivated by a newer keystroke
