@@ -445,7 +445,7 @@ public class InternationalAddPassengerActivity extends PassengerBaseActivity
                     intent.putExtra("__businessType", BusinessType.InternationalFlight.name());
                     startActivity(intent);
                 } else {
-                    Toast.makeText(InternationalAddPassengerActivity.this, invoiceResponse.getError().getMessage() != null ? invoiceResponse.getError().getMessage() : getString(R.string.false_service), 1).show();
+                    Toast.makeText(InternationalAddPassengerActivity.this, (invoiceResponse.getError() != null && invoiceResponse.getError().getMessage() != null) ? invoiceResponse.getError().getMessage() : getString(R.string.false_service), 1).show();
                 }
                 // The button is re-enabled after both successful and failed invoice responses.
                 submitButton.setClickable(true);
