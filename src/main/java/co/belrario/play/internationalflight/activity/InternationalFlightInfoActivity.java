@@ -159,6 +159,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         } else {
             departureParts = ViewUtils.convertDate(searchRequest.getDepartureDate()).split("/");
             String departureDay = departureParts[2];
+            departureDay = departureDay.startsWith(NumberFormatter.formatNumber("0")) ? departureDay.replace(NumberFormatter.formatNumber("0"), "") : departureDay;
             dateText.setText(formatDate(ViewUtils.convertDate(searchRequest.getDepartureDate())) + "  " + NumberFormatter.formatNumber(departureDay + " " + ViewUtils.getMonthName(this, departureParts[1])) + "، " +
                     NumberFormatter.formatNumber(String.valueOf(Integer.valueOf(searchRequest.getAdult()) + Integer.valueOf(searchRequest.getChild()) + Integer.valueOf(searchRequest.getInfant()))) + " مسافر");
         }
