@@ -57,8 +57,8 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
 
     @Override
     protected void fillInvoiceDetails() {
-        String fromCity = ViewUtils.getCityName(SearchSession.getSearchRequest().getOriginCityModel());
-        String toCity = ViewUtils.getCityName(SearchSession.getSearchRequest().getDestinationCityModel());
+        String fromCity = SearchSession.getSearchRequest() != null ? ViewUtils.getCityName(SearchSession.getSearchRequest().getOriginCityModel()) : "";
+        String toCity = SearchSession.getSearchRequest() != null ? ViewUtils.getCityName(SearchSession.getSearchRequest().getDestinationCityModel()) : "";
         String origin = (SearchSession.getSearchRequest() != null && SearchSession.getSearchRequest().getOriginCityModel() != null) ? SearchSession.getSearchRequest().getOriginCityModel().getCode() : "";
         String destination = (SearchSession.getSearchRequest() != null && SearchSession.getSearchRequest().getDestinationCityModel() != null) ? SearchSession.getSearchRequest().getDestinationCityModel().getCode() : "";
         // The departure date comes from the first flight detail of item 0. The date-time is cut at
