@@ -156,8 +156,8 @@ public class InternationalFlightPaymentActivity extends BasePaymentActivity {
         bundle.putString("totalPaidAmount", String.valueOf(orderDetail.getResult().getPaidAmount()));
         // True only when the checkout is a credit checkout and creditPayment is also set.
         bundle.putBoolean("is_credit_payment", isCreditCheckout() && creditPayment);
-        // Always put as false here. Only the return keys below depend on the item count.
-        bundle.putBoolean("isTwoWay", false);
+        // True only when there are exactly two items, matching the return keys below.
+        bundle.putBoolean("isTwoWay", orderDetail.getResult().getItems().size() == 2);
 
         // Return keys are added only when there are exactly two items, and item 1 is taken as the
         // return leg. Any other count yields departure keys only.
