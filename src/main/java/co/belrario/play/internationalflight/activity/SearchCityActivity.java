@@ -427,6 +427,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                 .a(new ApiCallback<CityResponse>(false) {
                     @Override
                     public void onResponse(h.b_2<CityResponse> call, l<CityResponse> response, String message) {
+                        if (!query.trim().equals(keywordInput.getText().toString().trim())) return;
                         // Loading is hidden before any outcome is checked, so every branch below
                         // ends without the spinner.
                         ViewUtils.setVisible(loadingLayout, false);
@@ -455,6 +456,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(h.b_2<CityResponse> call, Throwable t, String message) {
+                        if (!query.trim().equals(keywordInput.getText().toString().trim())) return;
                         ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessageTop, AppConstants.SEARCH_ERROR_TYPE, message);
                         ViewUtils.setVisible(loadingLayout, false);
                     }
@@ -466,6 +468,15 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         // by CityCache. A fresh adapter gets the current keyword.
         resultCities.clear();
         resultCities.addAll(model);
+        if (!originMode && SearchSession.getInstance().getOriginCityModel() != null
+                && !TextUtils.isEmpty(SearchSession.getInstance().getOriginCityModel().getCityCode())) {
+            for (int i = 0; i < resultCities.size(); i++) {
+                if (SearchSession.getInstance().getOriginCityModel().getCityCode().equals(resultCities.get(i).getCityCode())) {
+                    resultCities.remove(i);
+                    break;
+                }
+            }
+        }
         resultAdapter = new CityResultAdapter(resultCities, keywordInput.getText().toString());
         resultAdapter.setOnItemClickListener(this);
         resultList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
