@@ -221,6 +221,7 @@ public class InternationalHotelDetailActivity extends BaseActivity implements Vi
         backButton.setOnClickListener(this);
         changeDateButton.setOnClickListener(this);
         rootLayout.setOnClickListener(this);
+        errorLayout.setOnClickListener(this);
     }
 
     private float getRatingValue() {
@@ -483,6 +484,7 @@ public class InternationalHotelDetailActivity extends BaseActivity implements Vi
                         scheduleRetry();
                     }
                 } else {
+                    bindDetailResponse(detailResponse);
                     if (canRetry())
                         scheduleRetry();
                     else {
