@@ -662,6 +662,7 @@ public class InternationalHotelListActivity extends BaseActivity implements View
         if (googleMap != null) {
             googleMap.b();
         }
+        selectedMarker = null;
         hotelRecycler.setVisibility(View.GONE);
         markerStartIndex = 0;
         markerPositions.clear();
@@ -715,9 +716,18 @@ public class InternationalHotelListActivity extends BaseActivity implements View
         // nothing is posted.
         final long delay = sessionDuration - (SystemClock.elapsedRealtime() - sessionStartTime);
         if (delay > 0) {
+            handler.removeCallbacks(sessionExpiredRunnable);
             handler.postDelayed(sessionExpiredRunnable, delay);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 
@@ -937,11 +947,6 @@ public class InternationalHotelListActivity extends BaseActivity implements View
     @Override
     public void onBackPressed() {
 
-        // Pending callbacks are dropped only when back will leave the activity rather than pop a
-        // fragment.
-        if (handler != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            handler.removeCallbacksAndMessages(null);
-        }
         // An open sort popup takes the back press on its own.
         if (sortPopup != null && sortPopup.isShowing()) {
             sortPopup.dismiss();
@@ -966,12 +971,20 @@ public class InternationalHotelListActivity extends BaseActivity implements View
             // hotels, or while a filter is in flight; otherwise the map is showing at offset 0 and
             // back returns to the list.
             if (scrollOffset != 0 || hotelList == null || hotelList.size() == 0 || isFiltering) {
+                // Pending callbacks are dropped only when back will leave the activity rather than
+                // pop a fragment.
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 super.onBackPressed();
             } else {
                 hideMap();
             }
             return;
         } else {
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             super.onBackPressed();
         }
     }
@@ -995,7 +1008,7 @@ public class InternationalHotelListActivity extends BaseActivity implements View
             // with the unselected colour.
             setMarkerSelected(true, selectedMarkerIndex, marker);
 
-            if (selectedMarker != null) {
+            if (selectedMarker != null && !selectedMarker.equals(marker)) {
                 setMarkerSelected(false, previousMarkerIndex, selectedMarker);
             }
 
@@ -1239,6 +1252,7 @@ public class InternationalHotelListActivity extends BaseActivity implements View
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
