@@ -111,6 +111,12 @@ public class InternationalHotelSearchActivity extends BaseActivity2 implements V
         resultListener = listener;
     }
 
+    @Override
+    protected void onDestroy() {
+        setResultListener(null);
+        super.onDestroy();
+    }
+
     private void bindKeywordWatcher() {
         keywordInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -290,6 +296,7 @@ public class InternationalHotelSearchActivity extends BaseActivity2 implements V
                             // empty suggestion lists. In that case the refresh button stays
                             // hidden.
                             if (result.getItems() != null &&
+                                    result.getItems().size() > 1 &&
                                     result.getItems().get(0) != null &&
                                     result.getItems().get(0).getSuggestions() != null &&
                                     result.getItems().get(0).getSuggestions().size() == 0 &&
