@@ -124,7 +124,7 @@ public class AddPassengerActivity extends PassengerBaseActivity {
                 // Only an issuing place of exactly "IRN" or "iran" counts as an Iranian passport;
                 // any other value, including other letter cases, goes through the foreign-passport
                 // checks.
-                if (!(map.get(IdentificationType.Passport).getPlaceOfIssue().equals("IRN") || map.get(IdentificationType.Passport).getPlaceOfIssue().equals("iran"))) {
+                if (!("IRN".equals(map.get(IdentificationType.Passport).getPlaceOfIssue()) || "iran".equals(map.get(IdentificationType.Passport).getPlaceOfIssue()))) {
                     if (!TextUtils.isEmpty(map.get(IdentificationType.Passport).getCode()) && !TextUtils.isEmpty(map.get(IdentificationType.Passport).getExpiryDate()) && !TextUtils.isEmpty(map.get(IdentificationType.Passport).getPlaceOfIssue()) && !TextUtils.isEmpty(passengerInfo.getPlaceOfBirth())) {
                         // The passport expiry date, in yyyy-MM-dd form, is checked against the
                         // departure date, not today's date.
@@ -210,7 +210,7 @@ public class AddPassengerActivity extends PassengerBaseActivity {
                 // With both capacities non-zero, maxCapacity is the smaller one, e.g. departure 5
                 // and return 3 give 3, so the message names the return leg. If both are 0,
                 // maxCapacity stays 0 and no capacity message blocks the selection.
-                if ((selectedPassengers.size() + 1) > ViewUtils.getMinimum(departureCapacity, returnCapacity)) {
+                if ((selectedPassengers.size() + 1) > maxCapacity) {
                     if (maxCapacity != 0) {
                         String message = departureCapacity == maxCapacity ? "تعداد مسافران از ظرفیت پرواز رفت بیشتر می باشد." : "تعداد مسافران از ظرفیت پرواز برگشت بیشتر می باشد.";
                         Toast.makeText(GlobalApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
@@ -447,7 +447,7 @@ public class AddPassengerActivity extends PassengerBaseActivity {
                         intent.putExtra("__businessType", BusinessType.DomesticFlight.name());
                         startActivity(intent);
                     } else {
-                        Toast.makeText(AddPassengerActivity.this, (invoiceResponse.getError().getMessage() != null ? invoiceResponse.getError().getMessage() : getString(R.string.false_service)), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AddPassengerActivity.this, ((invoiceResponse.getError() != null && invoiceResponse.getError().getMessage() != null) ? invoiceResponse.getError().getMessage() : getString(R.string.false_service)), Toast.LENGTH_LONG).show();
                     }
 
                     // This activity is not finished, so the button is re-enabled for when the user
