@@ -52,7 +52,7 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
      * created instance.
      */
     public static AirportTimetableViewModel viewModel;
-    private static TimetablePagerAdapter pagerAdapter;
+    private TimetablePagerAdapter pagerAdapter;
     public Handler refreshHandler;
     public Runnable refreshRunnable;
     private AirportTimetableBinding binding;
@@ -169,10 +169,10 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
      * of 2 keeps both pages loaded, and the pager opens on the last page.
      */
     public static void setupPager(ViewPager pager, AirportTimetableActivity airportTimetableActivity) {
-        pagerAdapter = new TimetablePagerAdapter(airportTimetableActivity.getSupportFragmentManager(), viewModel.getQuery());
+        airportTimetableActivity.pagerAdapter = new TimetablePagerAdapter(airportTimetableActivity.getSupportFragmentManager(), viewModel.getQuery());
         pager.setOffscreenPageLimit(2);
-        pager.setAdapter(pagerAdapter);
-        pager.setCurrentItem(pagerAdapter.getCount() - 1);
+        pager.setAdapter(airportTimetableActivity.pagerAdapter);
+        pager.setCurrentItem(airportTimetableActivity.pagerAdapter.getCount() - 1);
     }
 
     public static void linkTabs(TabLayout tableLayout, ViewPager viewPager) {
@@ -290,17 +290,18 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
 
     private List<TimeTableResult> filterFlights(List<TimeTableResult> data, String query, TimetableType type) {
         List<TimeTableResult> results = new LinkedList<>();
+        String lowerQuery = query.toLowerCase();
 
         for (int i = 0; i < data.size(); i++) {
             try {
                 // IATA, ICAO and flight number are lowercased before matching, but origin,
                 // destination and the Farsi name are compared as they are. A row that throws is
                 // logged and left out.
-                if (data.get(i).getAirline().getIata().toLowerCase().startsWith(query) ||
-                        data.get(i).getAirline().getIcao().toLowerCase().startsWith(query) ||
+                if (data.get(i).getAirline().getIata().toLowerCase().startsWith(lowerQuery) ||
+                        data.get(i).getAirline().getIcao().toLowerCase().startsWith(lowerQuery) ||
                         (type == TimetableType.ARRIVAL ? data.get(i).getOrigin().startsWith(query) : data.get(i).getDestination().startsWith(query)) ||
                         data.get(i).getAirline().getFarsi().startsWith(query) ||
-                        data.get(i).getFlightNumber().toLowerCase().startsWith(query))
+                        data.get(i).getFlightNumber().toLowerCase().startsWith(lowerQuery))
                     results.add(data.get(i));
             } catch (Exception e) {
                 Crashlytics.logException(e);
