@@ -479,6 +479,11 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             DomesticFlightAvailable available,
             boolean completed
     ) {
+        if (available == null) {
+            if (completed)
+                showFlights(true);
+            return;
+        }
         if (isReturnTrip) {
             SearchSession.getAvailable().getResult().setReturning(promotedFirst(available.getResult().getDeparting()));
         } else {
@@ -686,7 +691,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                         showCharterAlert();
                         return;
                     } else if (isReturnTrip) {
-                        if (!DateValidator.canCombineCharter(flights.get(position).getIsCharter(), flights.get(position).getIsCharter())) {
+                        if (!DateValidator.canCombineCharter(SearchSession.getDepartureFlight().getIsCharter(), flights.get(position).getIsCharter())) {
                             showCharterAlert();
                             return;
                         } else {
@@ -1218,7 +1223,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         } else {
             setSuggestionsEnabled(true);
             ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessageTop, AppConstants.DEFAULT_ERROR,
-                    requestId.getError().getMessage() != null ? requestId.getError().getMessage() : getString(R.string.false_service));
+                    (requestId.getError() != null && requestId.getError().getMessage() != null) ? requestId.getError().getMessage() : getString(R.string.false_service));
         }
     }
 
@@ -1395,7 +1400,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 else
                     selectedPosition--;
             }
-            selectDate(setupWindow(), haveCheapest);
+            selectDate(setupWindow(), !haveCheapest);
             refreshSuggestions(selectedDate);
         } else {
             calendarSelected.add(Calendar.DAY_OF_MONTH, increase ? -1 : 1);
@@ -1486,7 +1491,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
         airline.setText(flights.get(position).getAirlineCode());
         systemKey.setText(String.format(Locale.ENGLISH, "%s", flights.get(position).getIsCharter() ? getString(R.string.charter) : getString(R.string.system)));
-        aircraft.setText(flights.get(position).getAirlineCode());
+        aircraft.setText(flights.get(position).getAircraft());
         flightNumber.setText(flights.get(position).getFlightNumber());
         flightClass.setText(ViewUtils.getClassTypeTitle(flights.get(position).getClassType()));
         ticketClass.setText(flights.get(position).getClass_());
@@ -1530,14 +1535,14 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
         if (DateValidator.isCharterInfantHidden() && flights.get(position).getIsCharter()) {
             infantPriceInfo.setVisibility(View.GONE);
-            TextView textInfant = (TextView) findViewById(R.id.txt_rials_3);
-            TextView textInfantPrice = (TextView) findViewById(R.id.ticket_price_infant);
-            View divider = findViewById(R.id.second_divider);
+            TextView textInfant = (TextView) flightInfoDialog.findViewById(R.id.txt_rials_3);
+            TextView textInfantPrice = (TextView) flightInfoDialog.findViewById(R.id.ticket_price_infant);
+            View divider = flightInfoDialog.findViewById(R.id.second_divider);
             textInfant.setVisibility(View.GONE);
             textInfantPrice.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
 
-            RelativeLayout charterInfo = (RelativeLayout) findViewById(R.id.charter_info);
+            RelativeLayout charterInfo = (RelativeLayout) flightInfoDialog.findViewById(R.id.charter_info);
             charterInfo.setVisibility(View.VISIBLE);
         }
 
@@ -1721,8 +1726,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             minPrice = range.get(0);
             maxPrice = range.get(0);
         } else if (range.size() > 1) {
-            minPrice = Collections.max(range);
-            maxPrice = Collections.min(range);
+            minPrice = Collections.min(range);
+            maxPrice = Collections.max(range);
         }
     }
 
@@ -1760,7 +1765,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
      */
     private void updateCheapestPrice() {
         int minPrice = minSeatPrice();
-        if (minPrice != -1 && selectedPosition >= 0 && selectedPosition < cheapestFlight.getResult().size() - 1) {
+        if (minPrice != -1 && selectedPosition >= 0 && selectedPosition < cheapestFlight.getResult().size()) {
             if (cheapestFlight.getResult().get(selectedPosition).getIsEmpty()) {
                 cheapestFlight.getResult().get(selectedPosition).setPrice(String.valueOf(minPrice));
                 cheapestFlight.getResult().get(selectedPosition).setIsEmpty(false);
@@ -1809,6 +1814,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         if (isReturnTrip) {
             SearchSession.getReturnAirlineCodes().clear();
             SearchSession.getReturnAirlineNames().clear();
+            SearchSession.getReturnAirlineChecks().clear();
             for (int i = 0; i < flights.size(); i++) {
                 if (!SearchSession.getReturnAirlineCodes().contains(flights.get(i).getAirlineCode().toLowerCase())) {
                     SearchSession.getReturnAirlineCodes().add(flights.get(i).getAirlineCode().toLowerCase());
@@ -1819,6 +1825,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         } else {
             SearchSession.getDepartureAirlineCodes().clear();
             SearchSession.getDepartureAirlineNames().clear();
+            SearchSession.getDepartureAirlineChecks().clear();
             for (int i = 0; i < flights.size(); i++) {
                 if (!SearchSession.getDepartureAirlineCodes().contains(flights.get(i).getAirlineCode().toLowerCase())) {
                     SearchSession.getDepartureAirlineCodes().add(flights.get(i).getAirlineCode().toLowerCase());
