@@ -273,6 +273,9 @@ public class FlightTrackerActivity extends BaseActivity
    */
   private void updatePlanePosition(Double latitude, Double longitude) {
     planeMarkerOptions.position(new LatLng(latitude, longitude));
+    if (planeMarker != null) {
+      planeMarker.setPosition(new LatLng(latitude, longitude));
+    }
   }
 
   private void drawRoutePath() {
