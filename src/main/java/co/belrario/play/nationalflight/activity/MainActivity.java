@@ -449,6 +449,13 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null)
+            locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
@@ -1008,8 +1015,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                             case 5:
                                 if (!FileUtils.isLoggedIn()) {
                                     MainActivity.this.startLoginActivity();
-                                }
-                                if (!FileUtils.isProfileCompleted(true)) {
+                                } else if (!FileUtils.isProfileCompleted(true)) {
                                     FileUtils.showCompleteProfileDialog(MainActivity.this);
                                 } else {
                                     Intent intent = new Intent(MainActivity.this, AddPassengerActivity.class);
@@ -1059,7 +1065,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                                 if (!FileUtils.isLoggedIn()) {
                                     MainActivity.this.startLoginActivity();
                                 } else {
-                                    if (!FileUtils.isLoggedIn()) {
+                                    if (!FileUtils.isProfileCompleted(true)) {
                                         FileUtils.showCompleteProfileDialog(MainActivity.this);
                                     } else {
                                         currentFragment = new MyTicketsFragment();
@@ -1395,7 +1401,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
             DomesticHotelSearchRequest request = new DomesticHotelSearchRequest();
             request.setCheckIn(body.getResult().getCheckIn());
             request.setCheckout(body.getResult().getCheckOut());
-            request.setPlace(new CityListResponse.CityItem());
+            request.setPlace(place);
 
             PrefsHelper.setHotelSearchRequest(request.toString());
 
