@@ -298,7 +298,8 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     private void updateStepper() {
-        searchResults = cityCache.getCities();
+        searchResults = new ResponseCity();
+        searchResults.setResult(new ArrayList<>(cityCache.getCities().getResult()));
         searchResultAdapter = new SearchResultAdapter(searchResults);
         searchResultList.setAdapter(searchResultAdapter);
         searchResultList.setVisibility(View.VISIBLE);
@@ -426,7 +427,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
                     if (body == null || !body.isSuccess() || body.getResult() == null || body.getResult()
                             .size() == 0) {
                         ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessage, AppConstants.SERVER_ERROR,
-                                body.getError().getMessage() != null ? body.getError().getMessage() :
+                                body.getError() != null && body.getError().getMessage() != null ? body.getError().getMessage() :
                                         getString(R.string.false_service));
                     } else {
                         // The cache is filled before binding, because updateStepper reads from it.
