@@ -65,10 +65,11 @@ public class ShareFlightActivity extends BaseActivity {
         context = this;
         flightId = getIntent().getStringExtra("flightId");
 
-        // The views and the view model have to exist before the network branch below, which uses
-        // configViewModel and the progress views.
+        // The views, the view model and the flight callback have to exist before the network
+        // branch below, which uses configViewModel, the progress views and flightCallback.
         showTwoWayStepper();
         showOneWayStepper();
+        setupWindow();
 
         if (ViewUtils.isNetworkAvailable(context)) {
             // When started from the splash, the config step is skipped and the default base URL is
@@ -104,8 +105,6 @@ public class ShareFlightActivity extends BaseActivity {
                 finish();
             }
         });
-
-        setupWindow();
     }
 
     private void showOneWayStepper() {
@@ -229,13 +228,13 @@ public class ShareFlightActivity extends BaseActivity {
     }
 
     void setupWindow() {
-        // A null body shows the message and a retry that sends the request again. Otherwise only
+        // A null or empty body shows the message and a retry that sends the request again. Otherwise only
         // the first flight in the response is saved before the detail screen opens.
         flightCallback = new ApiCallback<ArrayList<AvailableFlight>>() {
             @Override
 
             public void onResponse(b_2<ArrayList<AvailableFlight>> call, l<ArrayList<AvailableFlight>> response, String message) {
-                if (response.e() == null) {
+                if (response.e() == null || response.e().isEmpty()) {
                     descriptionText.setText(message);
                     refreshButton.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -260,7 +259,18 @@ public class ShareFlightActivity extends BaseActivity {
 
             @Override
             public void onFailure(b_2<ArrayList<AvailableFlight>> call, Throwable throwable, String message) {
-
+                descriptionText.setText(message != null ? message : getString(R.string.NonetMessage));
+                refreshButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                refreshButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        bindStepperViews();
+                        refreshButton.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.VISIBLE);
+                        descriptionText.setText(R.string.data_retrival_in_progress);
+                    }
+                });
             }
         };
     }
