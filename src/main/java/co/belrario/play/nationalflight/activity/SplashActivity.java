@@ -61,13 +61,14 @@ public class SplashActivity extends BaseActivity {
     private ObjectAnimator rightRotation;
     private ObjectAnimator refreshAnimator;
 
-    boolean readyToProceed = true;
-    boolean configLoaded = false;
+    volatile boolean readyToProceed = true;
+    volatile boolean configLoaded = false;
     private ConfigViewModel configViewModel;
     private boolean animationStarted = false;
 
     private DisplayMetrics displayMetrics = new DisplayMetrics();
-    private boolean offlineModeOpened = false;
+    private volatile boolean offlineModeOpened = false;
+    private volatile boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,12 @@ public class SplashActivity extends BaseActivity {
         ViewUtils.init();
         AnalyticsHelper.logEvent("splash", (Bundle) null);
         ViewUtils.setup(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     private void setupWindow() {
@@ -149,9 +156,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void run() {
-                // Checks once per second. The loop ends after opening the intro screen, or as soon
-                // as offline mode has been opened.
-                while (!finished) {
+                // Checks once per second. The loop ends after opening the intro screen, as soon
+                // as offline mode has been opened, or once this screen is destroyed.
+                while (!finished && !destroyed) {
                     if (configLoaded && readyToProceed && !offlineModeOpened) {
                         Intent intent = new Intent(SplashActivity.this, IntroActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
