@@ -69,6 +69,8 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
     private ProgressBar progressBar;
 
     private LatLng currentLocation;
+    /** A fix that came before the map was ready; onMapReady hands it on. */
+    private Location pendingFix;
     private LatLng destination;
     private CardView mapCard;
 
@@ -201,6 +203,8 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
                 // truncated to 240 px of top padding.
                 googleMap.setPadding(0,(int) (120 * displayMetrics.density + 0.5F),0,0);
                 googleMap.setMyLocationEnabled(true);
+                if (pendingFix != null)
+                    onLocationChanged(pendingFix);
             }
         });
         locationHelper = new LocationTracker(this, this,this);
@@ -209,7 +213,12 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onLocationChanged(Location location) {
-        // Only the first fix is used; later fixes skip this whole block.
+        // A fix before the map is ready is kept until it is. Only the first fix is used; later
+        // fixes skip this whole block.
+        if (googleMap == null) {
+            pendingFix = location;
+            return;
+        }
         if (currentLocation == null) {
             currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions currentLocationMarker = new MarkerOptions().position(currentLocation).icon(BitmapDescriptorFactory.defaultMarker(240)).draggable(false).title("شما اینجا هستید!");
@@ -226,19 +235,17 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
             // padding.
             CameraUpdate update2 = CameraUpdateFactory.newLatLngBounds(bounds, size.x, 250, 30);
             googleMap.moveCamera(update2);
-            if (!routeRequested) {
-                if (!isNetworkAvailable()) {
-                    showGpsDialog();
-                } else {
-                    String directionsUrl = buildDirectionsUrl(currentLocation, destination);
-                    new DirectionsFetchTask().execute(directionsUrl);
-                    // The flag is set only once the task has started. Without a network the dialog
-                    // shows instead, and since currentLocation is already set, later fixes do not
-                    // re-enter this block.
-                    routeRequested = true;
-                    navigateButton.setClickable(true);
-                }
+            if (!isNetworkAvailable()) {
+                showGpsDialog();
             }
+        }
+        if (currentLocation != null && !routeRequested && isNetworkAvailable()) {
+            String directionsUrl = buildDirectionsUrl(currentLocation, destination);
+            new DirectionsFetchTask().execute(directionsUrl);
+            // The flag is set only once the task has started. Without a network the dialog
+            // shows on the first fix, and later fixes retry the request.
+            routeRequested = true;
+            navigateButton.setClickable(true);
         }
     }
 
@@ -603,6 +610,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
                 if (routeReady) {
                     navButtonsSet.start();
                     toolbarHide.start();
+                    navButtonsSet.removeAllListeners();
                     navButtonsSet.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -620,6 +628,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
                             buttonFadeSet.start();
                             cardShow.start();
                             mapCard.setVisibility(View.VISIBLE);
+                            fabScaleSet.removeAllListeners();
                             fabScaleSet.addListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
