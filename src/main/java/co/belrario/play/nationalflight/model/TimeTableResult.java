@@ -48,8 +48,8 @@ public class TimeTableResult {
     /**
      * Like every nested class in this file, this is an inner (non-static) class. Its only
      * constructor needs an outer instance, so Gson cannot call it and allocates the object without
-     * running the field initializers. Keys missing from a nested JSON object therefore come back
-     * null, not "".
+     * running the field initializers. Keys missing from a nested JSON object therefore leave their
+     * fields null, and the getters fall back to the defaults.
      */
     public class SecondStatus {
 
@@ -65,7 +65,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getStatus() {
-            return status;
+            return status != null ? status : "";
         }
 
         public void setStatus(@NonNull String status) {
@@ -74,7 +74,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getFarsi() {
-            return farsi;
+            return farsi != null ? farsi : "";
         }
 
         public void setFarsi(@NonNull String farsi) {
@@ -99,7 +99,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getFarsi() {
-            return farsi;
+            return farsi != null ? farsi : "";
         }
 
         public void setFarsi(@NonNull String farsi) {
@@ -108,7 +108,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getIata() {
-            return iata;
+            return iata != null ? iata : "";
         }
 
         public void setIata(@NonNull String iata) {
@@ -117,7 +117,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getIcao() {
-            return icao;
+            return icao != null ? icao : "";
         }
 
         public void setIcao(@NonNull String icao) {
@@ -152,7 +152,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getScheduled() {
-            return scheduled;
+            return scheduled != null ? scheduled : "";
         }
 
         public void setScheduled(@NonNull String scheduled) {
@@ -161,7 +161,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getActual() {
-            return actual;
+            return actual != null ? actual : "";
         }
 
         public void setActual(@NonNull String actual) {
@@ -170,7 +170,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getExpected() {
-            return expected;
+            return expected != null ? expected : "";
         }
 
         public void setExpected(@NonNull String expected) {
@@ -199,7 +199,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getScheduled() {
-            return scheduled;
+            return scheduled != null ? scheduled : "";
         }
 
         public void setScheduled(@NonNull String scheduled) {
@@ -208,7 +208,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getActual() {
-            return actual;
+            return actual != null ? actual : "";
         }
 
         public void setActual(@NonNull String actual) {
@@ -217,7 +217,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getExpected() {
-            return expected;
+            return expected != null ? expected : "";
         }
 
         public void setExpected(@NonNull String expected) {
@@ -252,7 +252,7 @@ public class TimeTableResult {
         /**
          * Hex colour in #RRGGBB form. It is kept only when this Status is created in code, for
          * example as the default in the outer "status" field. A Status built by Gson from JSON
-         * without a "color" key gets null (see SecondStatus).
+         * without a "color" key has a null field, and getColor falls back to the same default.
          */
         @SerializedName("color")
         @Expose
@@ -269,7 +269,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getStatus() {
-            return status;
+            return status != null ? status : "";
         }
 
         public void setStatus(@NonNull String status) {
@@ -278,7 +278,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getColor() {
-            return color;
+            return color != null ? color : "#696969";
         }
 
         public void setColor(@NonNull String color) {
@@ -287,7 +287,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getFarsi() {
-            return farsi;
+            return farsi != null ? farsi : "";
         }
 
         public void setFarsi(@NonNull String farsi) {
@@ -296,7 +296,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getEnglish() {
-            return english;
+            return english != null ? english : "";
         }
 
         public void setEnglish(@NonNull String english) {
@@ -525,7 +525,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getLanguage() {
-            return language;
+            return language != null ? language : "";
         }
 
         public void setLanguage(@NonNull String language) {
@@ -534,7 +534,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getValue() {
-            return value;
+            return value != null ? value : "";
         }
 
         public void setValue(@NonNull String value) {
@@ -556,7 +556,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getLanguage() {
-            return language;
+            return language != null ? language : "";
         }
 
         public void setLanguage(@NonNull String language) {
@@ -565,7 +565,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getValue() {
-            return value;
+            return value != null ? value : "";
         }
 
         public void setValue(@NonNull String value) {
@@ -589,8 +589,7 @@ public class TimeTableResult {
         private String name="";
         /**
          * The getter returns this same list, so callers that add or remove entries change this
-         * object. An empty list remains when the key is absent, but only if the Destination was
-         * constructed in code.
+         * object. An empty list is returned when the key is absent.
          */
         @SerializedName("displayName")
         @Expose
@@ -611,7 +610,7 @@ public class TimeTableResult {
 
         @NonNull
         public Integer getCode() {
-            return code;
+            return code != null ? code : 0;
         }
 
         public void setCode(@NonNull Integer code) {
@@ -620,7 +619,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getName() {
-            return name;
+            return name != null ? name : "";
         }
 
         public void setName(@NonNull String name) {
@@ -632,6 +631,9 @@ public class TimeTableResult {
          */
         @NonNull
         public List<DisplayName_> getDisplayName() {
+            if (displayName == null) {
+                displayName = new LinkedList<>();
+            }
             return displayName;
         }
 
@@ -641,7 +643,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getDomainCode() {
-            return domainCode;
+            return domainCode != null ? domainCode : "";
         }
 
         public void setDomainCode(@NonNull String domainCode) {
@@ -650,7 +652,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getIataCode() {
-            return iataCode;
+            return iataCode != null ? iataCode : "";
         }
 
         public void setIataCode(@NonNull String iataCode) {
@@ -659,7 +661,7 @@ public class TimeTableResult {
 
         @NonNull
         public Boolean getIsPopular() {
-            return isPopular;
+            return isPopular != null ? isPopular : false;
         }
 
         public void setIsPopular(@NonNull Boolean isPopular) {
@@ -700,7 +702,7 @@ public class TimeTableResult {
 
         @NonNull
         public Integer getCode() {
-            return code;
+            return code != null ? code : 0;
         }
 
         public void setCode(@NonNull Integer code) {
@@ -709,7 +711,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getName() {
-            return name;
+            return name != null ? name : "";
         }
 
         public void setName(@NonNull String name) {
@@ -718,6 +720,9 @@ public class TimeTableResult {
 
         @NonNull
         public List<DisplayName> getDisplayName() {
+            if (displayName == null) {
+                displayName = new LinkedList<>();
+            }
             return displayName;
         }
 
@@ -727,7 +732,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getDomainCode() {
-            return domainCode;
+            return domainCode != null ? domainCode : "";
         }
 
         public void setDomainCode(@NonNull String domainCode) {
@@ -736,7 +741,7 @@ public class TimeTableResult {
 
         @NonNull
         public String getIataCode() {
-            return iataCode;
+            return iataCode != null ? iataCode : "";
         }
 
         public void setIataCode(@NonNull String iataCode) {
@@ -745,7 +750,7 @@ public class TimeTableResult {
 
         @NonNull
         public Boolean getIsPopular() {
-            return isPopular;
+            return isPopular != null ? isPopular : false;
         }
 
         public void setIsPopular(@NonNull Boolean isPopular) {
