@@ -24,7 +24,7 @@ public abstract class AppDatabase extends f_2 {
      */
     private final static AppDatabase[] singleton = new AppDatabase[1];
 
-    public static AppDatabase getInstance() {
+    public static synchronized AppDatabase getInstance() {
         if (singleton[0] == null) {
             synchronized (AppDatabase.class) {
                 // Checked again inside the lock so two threads that pass the first check still
