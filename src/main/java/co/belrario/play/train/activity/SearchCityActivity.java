@@ -321,12 +321,14 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
             }
 
             if (currentCities != null) {
+                currentCities = new Gson().fromJson(new Gson().toJson(currentCities), CityResponse.class);
+                resultAdapter = new CityResultAdapter(currentCities);
+                resultList.setAdapter(resultAdapter);
                 for (int x = 0; x < currentCities.getData().getCities().size(); x++) {
 
                     if (currentCities.getData().getCities().get(x).getCode().equals(SearchSession.getOriginCode())) {
                         currentCities.getData().getCities().remove(x);
-                        // resultAdapter was just created by bindOneWayStepperViews inside
-                        // clearCurrentActivity.
+                        // resultAdapter was just created above for this copy of the cached list.
                         resultAdapter.notifyItemRemoved(x);
                         resultAdapter.notifyItemRangeChanged(x, currentCities.getData().getCities().size());
                         break;
