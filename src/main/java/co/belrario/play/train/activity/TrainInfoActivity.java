@@ -554,9 +554,10 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<FoodSelection> call, Throwable t, String errorMessage)
             {
-                // On a failed request the menu is not stored, but the button is still enabled so
-                // the user can continue.
+                // On a failed request any stored menu for this leg is cleared, but the button is
+                // still enabled so the user can continue.
                 setLoading(false);
+                storeFoodMenu(null);
                 selectTicketButton.setEnabled(true);
             }
         });
