@@ -738,6 +738,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
         this.progressTitle.setText(ir.jalvetix.R.string.alibaba_is_searching_domestic_train);
         this.setLoading(false);
+        this.retryCount = 0;
         this.searchCallback = new ApiCallback<TrainSearchResponse>(false) {
             @Override
             public void onResponse(h.b_2<TrainSearchResponse> call, l<TrainSearchResponse> response, String errMsg) {
@@ -932,7 +933,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         // Each call counts one attempt. Attempts 1 to 7 schedule another fetch after 2, 3 and then
         // 4 seconds, about 25 seconds in all (2 + 3 + 5 × 4). The eighth call stops polling,
         // stores the last response it was given even if incomplete, and shows what it holds.
-        // retryCount is set back to zero only on this path.
+        // retryCount is set back to zero on this path and when a new search starts.
         if (this.handler == null) {
             // Created on first use and reused, so every delayed poll goes through the same
             // handler.
@@ -1405,6 +1406,19 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         this.filteredPackages.clear();
         this.filteredTrains.clear();
         this.isFilterCleared = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
+
+        if (this.availabilityCallback != null) {
+            this.availabilityCallback.cancel();
+        }
+
+        super.onDestroy();
     }
 
     /**
