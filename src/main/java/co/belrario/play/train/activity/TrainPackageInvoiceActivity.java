@@ -116,7 +116,7 @@ public class TrainPackageInvoiceActivity extends BaseInvoiceActivity {
         ViewUtils.getProviderLogoUrl(SearchSession.getInstance().getReturnTicket().getCompanyCode()) :
         ViewUtils.getProviderLogoUrl(SearchSession.getInstance().getDepartureTicket().getProviderCode()));
     bundle.putString("compartment_number_key", isReturn ?
-        NumberFormatter.toLocalDigits(String.valueOf(invoice.getResult().getDepartures().get(0)
+        NumberFormatter.toLocalDigits(String.valueOf(invoice.getResult().getDepartures().get(1)
             .getTrains().getReturnTrains().get(0).getCompartmentNumber())) :
         NumberFormatter.toLocalDigits(String.valueOf(invoice.getResult().getDepartures().get(0)
             .getTrains().getDepartureTrains().get(0).getCompartmentNumber())));
@@ -126,13 +126,13 @@ public class TrainPackageInvoiceActivity extends BaseInvoiceActivity {
         NumberFormatter.toLocalDigits(invoice.getResult().getDepartures().get(isReturn ? 1 : 0)
             .getTrains().getDepartureTrains().get(0).getWagonNumber()));
     bundle.putString("comparnment_capacity_key", String.format(Locale.ENGLISH, "%s %s", isReturn ?
-            NumberFormatter.toLocalDigits(String.valueOf(invoice.getResult().getDepartures().get(0)
+            NumberFormatter.toLocalDigits(String.valueOf(invoice.getResult().getDepartures().get(1)
                 .getTrains().getReturnTrains().get(0).getWagonNumber())) :
             NumberFormatter.toLocalDigits(String.valueOf(invoice.getResult().getDepartures().get(0)
                 .getTrains().getDepartureTrains().get(0).getWagonNumber())),
         getString(R.string.person)));
     bundle.putString("train_salon_name", isReturn ?
-        NumberFormatter.toLocalDigits(invoice.getResult().getDepartures().get(0)
+        NumberFormatter.toLocalDigits(invoice.getResult().getDepartures().get(1)
             .getTrains().getReturnTrains().get(0).getSalonName()) :
         NumberFormatter.toLocalDigits(invoice.getResult().getDepartures().get(0)
             .getTrains().getDepartureTrains().get(0).getSalonName()));
