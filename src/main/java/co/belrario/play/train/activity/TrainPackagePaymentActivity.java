@@ -84,7 +84,7 @@ public class TrainPackagePaymentActivity extends BasePaymentActivity {
               if (invoice.isSuccess()) {
                 showSuccess();
               } else {
-                showServiceError(invoice.getError().getMessage() != null ?
+                showServiceError(invoice.getError() != null && invoice.getError().getMessage() != null ?
                     invoice.getError().getMessage() :
                     getString(R.string.false_service));
               }
