@@ -248,7 +248,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
     }
 
     public void attemptLogin() {
-        String username = sanitizeInput(usernameInput.getText().toString());
+        String username = sanitizeInput(usernameInput.getText().toString().trim());
         String password = sanitizeInput(passwordInput.getText().toString());
         // The field is rewritten trimmed so that validation and the later account creation read
         // the same text.
@@ -311,9 +311,9 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
                 if (response.d() && response.e() != null) {
                     LoginResponse loginResponse = response.e();
                     if (loginResponse.getSuccess()) {
-                        // The account is stored with the trimmed field text, not the values that
-                        // were sent in the request.
-                        UserAccountManager.addAccount(usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), loginResponse.getResult());
+                        // The account is stored with the same normalized values that were sent in
+                        // the request.
+                        UserAccountManager.addAccount(sanitizeInput(usernameInput.getText().toString().trim()), sanitizeInput(passwordInput.getText().toString()), loginResponse.getResult());
 
                         // The saved account is written to preferences only when they exist;
                         // otherwise it lives only in UserAccountManager.
@@ -461,6 +461,15 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
         // and this screen closes too, so signing up also ends the login flow.
         setResult(resultCode, new Intent());
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Re-registers the observer that onStop removes; adding the same observer again is a no-op.
+        if (configLiveData != null) {
+            configLiveData.observeForever(configObserver);
+        }
     }
 
     @Override
