@@ -55,6 +55,7 @@ public class SignupActivity extends AccountAuthenticatorActivity {
     private Button signupButton;
     private EditText usernameInput, passwordInput, phoneInput;
     private boolean rulesAccepted = false;
+    private boolean watchersAttached = false;
 
     private TextInputLayout usernameLayout , passwordLayout, phoneLayout ;
 
@@ -112,6 +113,7 @@ public class SignupActivity extends AccountAuthenticatorActivity {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
 
                         passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                         break;
@@ -251,11 +253,14 @@ public class SignupActivity extends AccountAuthenticatorActivity {
         };
 
 
-        phoneInput.addTextChangedListener(phoneWatcher);
+        if (!watchersAttached) {
+            phoneInput.addTextChangedListener(phoneWatcher);
 
 
 
-        passwordInput.addTextChangedListener(passwordWatcher);
+            passwordInput.addTextChangedListener(passwordWatcher);
+            watchersAttached = true;
+        }
 
 
 
@@ -286,7 +291,7 @@ public class SignupActivity extends AccountAuthenticatorActivity {
         }
 
 
-        if (passwordInput.getText().toString().length() < 6 ) {
+        if (passwordInput.getText().toString().trim().length() < 6 ) {
 
             passwordLayout.setError( getBaseContext().getString(R.string.pass_length_error));
 
