@@ -310,8 +310,11 @@ class BusAvailableFragment : Fragment() {
             )
             setOnItemSelectedListener { item ->
                 currentSortType = item.sortType
-                // Choosing a sort re-sorts the list kept by the view model and submits the result.
-                submitResults(viewModel.sortList(currentSortType, viewModel.getAvailableList()!!))
+                // Choosing a sort re-applies the current filter to the loaded list and submits it
+                // in the new order.
+                if (viewModel.getAvailableList() != null) {
+                    applyFilterParams(viewModel.filterParams.value)
+                }
             }
         }
 
