@@ -210,7 +210,7 @@ class BusDetailFragment : Fragment() {
             result.orginCityName,
             result.orginTerminal,
             result.originCityCode,
-            result.beforeDiscountPrice,
+            result.price,
             result.proposalId,
             result.supplier,
             result.uniqueServiceToken
