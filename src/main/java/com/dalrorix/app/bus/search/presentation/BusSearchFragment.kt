@@ -185,7 +185,7 @@ class BusSearchFragment : BaseFragment() {
         }
         binding.recyclerViewRecentSearch.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-        LayoutUtils.addItemSpacing(
+        if (binding.recyclerViewRecentSearch.itemDecorationCount == 0) LayoutUtils.addItemSpacing(
             binding.recyclerViewRecentSearch,
             resources.getDimensionPixelSize(R.dimen.spacing_m)
         )
@@ -193,16 +193,16 @@ class BusSearchFragment : BaseFragment() {
 
         // ── Observers ───────────────────────────────────────────
         with(busSearchViewModel) {
-            originSuggestions?.observe(this@BusSearchFragment, OriginSuggestionObserver(this@BusSearchFragment))
-            destinationSuggestions?.observe(this@BusSearchFragment, DestinationSuggestionObserver(this@BusSearchFragment))
+            originSuggestions?.observe(viewLifecycleOwner, OriginSuggestionObserver(this@BusSearchFragment))
+            destinationSuggestions?.observe(viewLifecycleOwner, DestinationSuggestionObserver(this@BusSearchFragment))
         }
 
         searchViewModel.searchParams?.observe(
-            this,
+            viewLifecycleOwner,
             SearchParamsObserver(this@BusSearchFragment)
         )
 
-        searchViewModel.recentSearches.observe(this, RecentSearchesObserver(this))
+        searchViewModel.recentSearches.observe(viewLifecycleOwner, RecentSearchesObserver(this))
 
         // ── Wire interactions ───────────────────────────────────
         binding.textViewClearAll.setOnClickListener(ClearRecentSearchesClickListener(this))
@@ -217,7 +217,7 @@ class BusSearchFragment : BaseFragment() {
         // ── Date picker result listener ─────────────────────────
         findNavController().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any>("KEY_CALENDER_RESULT")
-            ?.observe(this, CalendarResultObserver(this))
+            ?.observe(viewLifecycleOwner, CalendarResultObserver(this))
 
         pageViewModel.pageState.observe(viewLifecycleOwner, PageStateObserver(this))
     }
@@ -485,7 +485,7 @@ class BusSearchFragment : BaseFragment() {
                     mapOf(
                         "duration" to (endTimeMillis - startTimeMillis) / 1000,
                         "errorCount" to errorCount
-                    ).filterValues { it != 0 }
+                    ).filterValues { it != 0 && it != 0L }
                 )
 
                 if (searchViewModel.suggestedCityName.value.isNullOrEmpty())
