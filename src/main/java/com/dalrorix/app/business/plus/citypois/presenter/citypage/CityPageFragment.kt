@@ -50,9 +50,9 @@ class CityPageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.categoriesLiveData?.observe(this, CategoriesObserver(this))
-        viewModel.poisLiveData?.observe(this, PoisObserver(this))
-        viewModel.refreshTrigger?.observe(this, RefreshObserver(this))
+        viewModel.categoriesLiveData?.observe(viewLifecycleOwner, CategoriesObserver(this))
+        viewModel.poisLiveData?.observe(viewLifecycleOwner, PoisObserver(this))
+        viewModel.refreshTrigger?.observe(viewLifecycleOwner, RefreshObserver(this))
 
         binding.content.gallery.setSupportFragmentManager(requireActivity().supportFragmentManager)
         binding.content.showMoreContent.setOnClickListener(ShowMoreClickListener(1, this))
