@@ -50,9 +50,9 @@ class CityPoisFragment : Fragment(R.layout.fragment_city_pois) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupToolbar("", "")
-        viewModel.categoriesState?.observe(this, CategoriesObserver(this))
-        viewModel.poisState?.observe(this, PoisObserver(this))
-        viewModel.errorState?.observe(this, ErrorObserver(this))
+        viewModel.categoriesState?.observe(viewLifecycleOwner, CategoriesObserver(this))
+        viewModel.poisState?.observe(viewLifecycleOwner, PoisObserver(this))
+        viewModel.errorState?.observe(viewLifecycleOwner, ErrorObserver(this))
         binding.categoryListView.recyclerViewInboxCategories.let {
             it.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             binding.categoryListView.recyclerViewInboxCategories.addItemDecoration(ItemSpacingDecoration())
