@@ -65,7 +65,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
         (binding.closeIcon as AppCompatImageView).setOnClickListener(StartClickListener(0, this))
         // When state is null no observer is registered, so nothing from the view model reaches
         // this fragment.
-        viewModel.state?.observe(this, StateObserver(this))
+        viewModel.state?.observe(viewLifecycleOwner, StateObserver(this))
     }
 
     /**
