@@ -132,16 +132,15 @@ data class SimilarPoisEntity(
                 val slug: String?
             ) {
                 /**
-                 * Requires content and province_id to be non-null; the non-null assertions throw a
-                 * NullPointerException otherwise, even though the fields are declared nullable.
+                 * A null content or province_id is passed on as an empty string.
                  * province_id is passed positionally as the last argument.
                  */
                 fun toModel() =
                     SimilarPoisModel.Result.Item.City(
-                        content = content!!,
+                        content = content ?: "",
                         id = id,
                         name = name,
-                        province_id!!
+                        province_id ?: ""
                     )
 
                 /**
