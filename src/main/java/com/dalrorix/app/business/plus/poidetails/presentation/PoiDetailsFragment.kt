@@ -25,7 +25,7 @@ class PoiDetailsFragment : Fragment(R.layout.fragment_poi_details) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Nothing is observed when poiDetailsState is null.
-        viewModel.poiDetailsState?.observe(this, PoiDetailsStateObserver(this))
+        viewModel.poiDetailsState?.observe(viewLifecycleOwner, PoiDetailsStateObserver(this))
         tabsAdapter = PoiTabsAdapter(this)
 
         binding.pagerContainer.viewPager.adapter = tabsAdapter
