@@ -32,7 +32,7 @@ class AttributesFragments : Fragment(R.layout.fragment_attributes_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Nothing is observed when attributesListUi is null, so the screen stays in its initial
         // state.
-        viewModel.attributesListUi?.observe(this, AttributesUi(this))
+        viewModel.attributesListUi?.observe(viewLifecycleOwner, AttributesUi(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
