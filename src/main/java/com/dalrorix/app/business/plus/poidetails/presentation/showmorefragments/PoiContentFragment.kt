@@ -23,7 +23,7 @@ class PoiContentFragment : Fragment(R.layout.fragment_poi_content) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Nothing is observed when poiContentUi is null, so the screen stays in its initial state.
-        viewModel.poiContentUi?.observe(this, PoiContentUi(this))
+        viewModel.poiContentUi?.observe(viewLifecycleOwner, PoiContentUi(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
