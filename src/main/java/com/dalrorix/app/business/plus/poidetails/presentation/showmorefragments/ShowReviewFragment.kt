@@ -25,7 +25,7 @@ class ShowReviewFragment : Fragment(R.layout.fragment_show_review) {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.reviewDetailsUi?.observe(this, ReviewDetailsUi(this))
+        viewModel.reviewDetailsUi?.observe(viewLifecycleOwner, ReviewDetailsUi(this))
     }
 
     override fun onCreateView(
@@ -64,8 +64,8 @@ class ShowReviewFragment : Fragment(R.layout.fragment_show_review) {
             // throws.
             f.binding.reviewsCounter.text =
                 "${data!!.review.reviews} ${f.getString(R.string.review_count)}"
-            f.binding.reviewTitle.text = data.review.content.replace("\n", "")
-            f.binding.reviewContent.text = data.review.title
+            f.binding.reviewTitle.text = data.review.title
+            f.binding.reviewContent.text = data.review.content.replace("\n", "")
 
             // Every success builds a new adapter for the pictures instead of updating the current
             // one.
