@@ -150,6 +150,7 @@ class PlusSearch : Fragment(R.layout.fragment_plus_search) {
             items.clear()
             items.addAll(combinedItems)
             adapter.refresh()
+            binding.HomePageStateView.visibility = View.GONE
 
         } else if (
             recentState is State.ErrorState &&
