@@ -78,6 +78,7 @@ class PoiSearchFragment : Fragment(R.layout.fragment_poi_search) {
 
                 if (items == null || items.isEmpty()) {
 
+                    binding.stateView.hide()
                     binding.errorTextView.show()
 
                 } else {
