@@ -63,10 +63,10 @@ class PoiShareExperienceFragment : Fragment(R.layout.fragment_poi_share_experien
         //endregion
 
         /** region -> observers */
-        viewModel.searchResult?.observe(this, SearchResultsObserver(this))
+        viewModel.searchResult?.observe(viewLifecycleOwner, SearchResultsObserver(this))
 
         // As with results, a null error stream is skipped and no observer is registered for it.
-        viewModel.searchErrors?.observe(this, SearchErrorObserver(this))
+        viewModel.searchErrors?.observe(viewLifecycleOwner, SearchErrorObserver(this))
         //endregion
 
         /** region -> filter edit text */
