@@ -63,7 +63,7 @@ data class TourDetailsResultEntity(
         val tFilteredResultsCount: String = filteredResultCount ?: ""
         val tHasResult: Boolean = hasResult ?: false
         val tError: TourDetailsErrorModel =
-            error?.toModel() ?: TourDetailsErrorModel("null", "null")
+            error?.toModel() ?: TourDetailsErrorModel("", "")
         // A missing expiry falls back to 360 seconds; resultExpiration still defaults to an empty
         // string, so the two may disagree.
         val tResultExpirationSeconds: Long = resultExpirationSeconds ?: 360L
