@@ -94,8 +94,8 @@ class TourDetailsFragment : Fragment(R.layout.fragment_tour_details) {
                 TabConfigurator(this@TourDetailsFragment)
             ).attach()
             // Both observers are attached before the fetch at the end of this method.
-            viewModel.stateLiveData?.observe(this@TourDetailsFragment, StatusObserver(this@TourDetailsFragment))
-            viewModel.resultLiveData?.observe(this@TourDetailsFragment, ResultObserver(this@TourDetailsFragment))
+            viewModel.stateLiveData?.observe(viewLifecycleOwner, StatusObserver(this@TourDetailsFragment))
+            viewModel.resultLiveData?.observe(viewLifecycleOwner, ResultObserver(this@TourDetailsFragment))
 
             buyButton.setOnClickListener(ActionClickListener(2, this@TourDetailsFragment))
 
