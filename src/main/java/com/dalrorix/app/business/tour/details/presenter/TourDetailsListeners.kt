@@ -95,7 +95,9 @@ fun TabLayout.setTouchEnabled(enabled: Boolean) {
 
 class HotelDetailsPagerAdapter(fragment: Fragment, private val pages: List<Fragment>) : FragmentStateAdapter(fragment) {
     override fun getItemCount() = pages.size
-    override fun createFragment(position: Int) = pages[position]
+    override fun createFragment(position: Int): Fragment = pages[position].let { page ->
+        page.javaClass.getDeclaredConstructor().newInstance().also { it.arguments = page.arguments?.let { args -> Bundle(args) } }
+    }
 }
 
 enum class TourDetailsTabType { ROOMS, TRANSPORTS, CANCELLATIONS, SERVICES, DOCUMENTS }
