@@ -54,9 +54,8 @@ class TourRoomPaxBottomSheet : BaseBottomSheet() {
             roomPaxViewModel.childCount.value = room.childrenAge.size
         }
         // Capacity and the room's counts must be set before calculateRemaining runs. When no room
-        // is passed, the counts from the shared definitions are assigned only after this call.
+        // is passed, the counts from the shared definitions are assigned first, below.
         roomPaxViewModel.roomCapacity = navArgs.maxPax
-        roomPaxViewModel.calculateRemaining()
 
         var adultSubText = ""
         var childSubText = ""
@@ -79,6 +78,7 @@ class TourRoomPaxBottomSheet : BaseBottomSheet() {
                 else -> Unit
             }
         }
+        roomPaxViewModel.calculateRemaining()
 
         binding.adultPaxRowComponent.bind(
             title = getString(R.string.tour_search_adult),
