@@ -61,9 +61,10 @@ class TourSearchViewModel : ViewModel() {
     }
 
     fun setOrigin(city: CitySelected) {
+        val previous = origin.value
         origin.value = city
         // A destination picked for another origin may not be toured from this one
-        if (destination.value?.cityId == city.cityId) destination.value = null
+        if ((previous != null && previous.cityId != city.cityId) || destination.value?.cityId == city.cityId) destination.value = null
         clearError(TourSearchField.ORIGIN)
     }
 
