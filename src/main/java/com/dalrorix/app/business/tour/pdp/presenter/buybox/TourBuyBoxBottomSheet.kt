@@ -33,8 +33,8 @@ internal class TourBuyBoxBottomSheet : BaseBottomSheet() {
         val args = viewModel.detailsModel
         val from = parseCalendar(args.date.from, "yyyy-MM-dd")
         val to = parseCalendar(args.date.to, "yyyy-MM-dd")
-        // a missing end date counts as zero days
-        val diff = if (to != null) to.timeInMillis - (from?.timeInMillis ?: 0L) else 0L
+        // a missing start or end date counts as zero days
+        val diff = if (to != null && from != null) to.timeInMillis - from.timeInMillis else 0L
         // toDays truncates partial days, so dates three days apart give days = 3 and the label
         // shows nights = 4.
         val days = TimeUnit.MILLISECONDS.toDays(diff)
