@@ -312,8 +312,8 @@ class TourPdpFilterFragment : Fragment(R.layout.fragment_tour_pdp_filter) {
                 updateFilterButton(binding.filterGroupComponent.getSelectedCount())
             }
 
-            // Observes with the fragment itself as lifecycle owner.
-            state?.observe(this@TourPdpFilterFragment, JourneyObserver(this@TourPdpFilterFragment))
+            // Observes with the fragment's view lifecycle as owner.
+            state?.observe(viewLifecycleOwner, JourneyObserver(this@TourPdpFilterFragment))
         }
 
         with(binding) {
