@@ -72,6 +72,7 @@ class FilterViewModel : ViewModel() {
     val state: MutableLiveData<TourPdpFiltersModel?>? = MutableLiveData()
 
     fun initFilters(key: String?, boards: String?, filter: TourPdpFiltersModel?) {
+        pdpFilter = filter
         state?.value = filter
     }
 
