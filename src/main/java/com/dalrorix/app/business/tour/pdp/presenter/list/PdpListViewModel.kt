@@ -34,17 +34,20 @@ class PdpListViewModel : ViewModel() {
     val resultLiveData = MutableLiveData<List<TourPdpItemModel>>()
     val errorLiveData = MutableLiveData<String?>()
     val loadingLiveData = MutableLiveData(false)
+    private var requestId = 0
 
     fun searchNavigation() = navigationModel
 
     fun loadList(model: SearchPdpNavigationModel, page: Int, append: Boolean) {
         loadingLiveData.value = true
         errorLiveData.value = null
+        val id = ++requestId
         val checked = filter?.translines.orEmpty().filter { it.isSelected == true }.map { it.id }
         RetrofitClient.getInstance().create(TourApi::class.java)
             .packages(model.key, model.date.from, model.date.to, RoomModel.formatRooms(model.rooms), page, sort, checked.joinToString(",").ifEmpty { null })
             .enqueue(object : Callback<TourPdpResponseEntity> {
                 override fun onResponse(call: Call<TourPdpResponseEntity>, response: Response<TourPdpResponseEntity>) {
+                    if (id != requestId) return
                     loadingLiveData.value = false
                     val result: TourPdpAvailableSearchModel? =
                         response.body()?.takeIf { response.isSuccessful && it.isSuccess }?.result?.toModel()
@@ -60,6 +63,7 @@ class PdpListViewModel : ViewModel() {
                 }
 
                 override fun onFailure(call: Call<TourPdpResponseEntity>, t: Throwable) {
+                    if (id != requestId) return
                     loadingLiveData.value = false
                     errorLiveData.value = t.message.orEmpty()
                 }
