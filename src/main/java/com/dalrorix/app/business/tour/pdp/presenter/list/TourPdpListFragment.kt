@@ -106,9 +106,9 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addOnScrollListener(scrollListener)
-        viewModel.resultLiveData?.observe(this, ResultObserver(this))
-        viewModel.errorLiveData?.observe(this, ErrorObserver(this))
-        viewModel.loadingLiveData?.observe(this, LoadingObserver(this))
+        viewModel.resultLiveData?.observe(viewLifecycleOwner, ResultObserver(this))
+        viewModel.errorLiveData?.observe(viewLifecycleOwner, ErrorObserver(this))
+        viewModel.loadingLiveData?.observe(viewLifecycleOwner, LoadingObserver(this))
 
         val hotel = viewModel.searchNavigation().hotel
         with(Glide.with(requireContext()).load(hotel.image)) {
@@ -121,7 +121,7 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
         binding.nameTextView.text = hotel.name
         binding.starTextView.text = getString(R.string.invoice_tour_star_hotel, hotel.start)
         // toInt() drops any fractional part of the score.
-        binding.scoreNumberTextView.text = hotel.score?.toInt().toString()
+        binding.scoreNumberTextView.text = hotel.score?.toInt()?.toString().orEmpty()
 
         // Hides the button when there is no detail URL. The click listener below is still
         // attached.
