@@ -170,7 +170,7 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
         }
 
         // The observer is attached only when the presenter exposes this LiveData.
-        presenter.popularityLiveData?.observe(this, FiltersObserver(this))
+        presenter.popularityLiveData?.observe(viewLifecycleOwner, FiltersObserver(this))
 
         binding.toolbar.bindContent(
             title = getString(R.string.tour_plp_filter_toolbar_title),
