@@ -121,9 +121,9 @@ class TourPlpFragment : Fragment(R.layout.tour_plp) {
     private fun observeViewModel() {
         // resultLiveData drives the state view over the list, while itemsLiveData supplies the
         // rows.
-        viewModel.resultLiveData()?.observe(this) { handleResult(it) }
-        viewModel.itemsLiveData()?.observe(this) { updateItems(it) }
-        viewModel.expirationLiveData()?.observe(this) { show -> showExpirationDialog(show) }
+        viewModel.resultLiveData()?.observe(viewLifecycleOwner) { handleResult(it) }
+        viewModel.itemsLiveData()?.observe(viewLifecycleOwner) { updateItems(it) }
+        viewModel.expirationLiveData()?.observe(viewLifecycleOwner) { show -> showExpirationDialog(show) }
     }
 
     private fun setupRecycler() {
@@ -139,8 +139,8 @@ class TourPlpFragment : Fragment(R.layout.tour_plp) {
     }
 
     private fun setupToolbar(navigationModel: SearchPlpNavigationModel?) {
-        val checkin = DateUtil.toDate(navigationModel?.date?.startDate, "yyyy-mm-dd")
-        val checkout = DateUtil.toDate(navigationModel?.date?.endDate, "yyyy-mm-dd")
+        val checkin = DateUtil.toDate(navigationModel?.date?.startDate, "yyyy-MM-dd")
+        val checkout = DateUtil.toDate(navigationModel?.date?.endDate, "yyyy-MM-dd")
         // A missing checkin counts as 0 ms, and a missing checkout gives a null duration, which
         // becomes 0 nights.
         val duration = checkout?.time?.minus(checkin?.time ?: 0L)
@@ -206,6 +206,7 @@ class TourPlpFragment : Fragment(R.layout.tour_plp) {
     }
 
     private fun showExpirationDialog(show: Boolean) {
+        if (!show) return
         ExpirationDialogComponent.newInstance("dddd", "dsdsd").show(
             parentFragmentManager,
             "ExpirationDialogComponent"
