@@ -38,10 +38,10 @@ class TourPlpListFragment : Fragment(R.layout.fragment_tour_plp_list) {
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.adapter = adapter
 
-        viewModel.searchModel?.observe(this, SearchModelObserver(this))
-        viewModel.filter?.observe(this, FilterObserver(this))
-        viewModel.tours?.observe(this, ToursObserver(this))
-        viewModel.state?.observe(this, StateObserver(this))
+        viewModel.searchModel?.observe(viewLifecycleOwner, SearchModelObserver(this))
+        viewModel.filter?.observe(viewLifecycleOwner, FilterObserver(this))
+        viewModel.tours?.observe(viewLifecycleOwner, ToursObserver(this))
+        viewModel.state?.observe(viewLifecycleOwner, StateObserver(this))
 
         binding.filterButton.setOnClickListener(IndexedClickListener(2, this))
 
