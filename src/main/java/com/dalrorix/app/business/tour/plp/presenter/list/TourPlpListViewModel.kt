@@ -34,12 +34,14 @@ class TourPlpListViewModel : ViewModel() {
     var sort: String? = null
         private set
     private var searchKey: String? = null
+    private var generation = 0
     private val handler = Handler(Looper.getMainLooper())
     private val api get() = RetrofitClient.getInstance().create(TourApi::class.java)
 
     fun search(model: SearchPlpListNavigationModel?) {
         model ?: return
         handler.removeCallbacksAndMessages(null)
+        searchKey = null
         state.value = null
         api.search(model.origin.cityId, model.destination.cityId, model.date.from, model.date.to, RoomModel.formatRooms(model.rooms))
             .enqueue(object : Callback<TourChunkSearchResponseEntity> {
@@ -62,6 +64,8 @@ class TourPlpListViewModel : ViewModel() {
     /** The same search's tours in another order. */
     fun sort(value: String?) {
         sort = value
+        handler.removeCallbacksAndMessages(null)
+        generation++
         if (searchKey != null) {
             state.value = null
             loadTours()
@@ -70,10 +74,11 @@ class TourPlpListViewModel : ViewModel() {
 
     private fun loadTours() {
         val key = searchKey ?: return
+        val run = generation
         val checked = filter.value?.stars.orEmpty().filter { it.isChecked }.map { it.id }
         api.available(key, sort, checked.joinToString(",").ifEmpty { null }).enqueue(object : Callback<TourAvailableResponseEntity> {
             override fun onResponse(call: Call<TourAvailableResponseEntity>, response: Response<TourAvailableResponseEntity>) {
-                if (key != searchKey) return
+                if (key != searchKey || run != generation) return
                 val result = response.body()?.takeIf { response.isSuccessful && it.isSuccess }?.result?.toModel()
                 if (result == null) {
                     state.value = ErrorResource(response.takeUnless { it.isSuccessful }?.message())
@@ -86,6 +91,7 @@ class TourPlpListViewModel : ViewModel() {
             }
 
             override fun onFailure(call: Call<TourAvailableResponseEntity>, t: Throwable) {
+                if (run != generation) return
                 state.value = ErrorResource(t.message)
             }
         })
