@@ -107,6 +107,7 @@ class SearchCityAndHotelFragment :
     }
 
     private fun observeNavigationActions() {
+        viewModel.navigationEvents?.removeObservers(this)
         viewModel.navigationEvents?.observe(this) { event ->
             when (event) {
                 SearchNavigationEvent.Calendar -> openCalendar()
