@@ -122,6 +122,10 @@ public final class FragmentUserProfileBinding implements ViewBinding {
     }
 
     public static FragmentUserProfileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_user_profile, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_user_profile, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 }
