@@ -3,6 +3,7 @@ package com.dalrorix.app.deeplink
 import android.net.Uri
 import com.dalrorix.app.pax.paxevolution.domain.usecase.rulespassenger.PaxValidator
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.Room
@@ -14,12 +15,14 @@ object DeepLinkValidator {
     fun validatePaxParams(url: String, businessTypePathName: String): String {
         val uri = Uri.parse(url)
         // A missing adult count defaults to 1, and missing child and infant counts default to 0. A
-        // non-numeric value makes toInt throw NumberFormatException.
-        val adult = uri.getQueryParameter("adult")?.toInt() ?: 1
-        val child = uri.getQueryParameter("child")?.toInt() ?: 0
-        val infant = uri.getQueryParameter("infant")?.toInt() ?: 0
+        // non-numeric value counts as invalid pax.
+        val adult = uri.getQueryParameter("adult")?.toIntOrNull() ?: 1
+        val child = uri.getQueryParameter("child")?.toIntOrNull() ?: 0
+        val infant = uri.getQueryParameter("infant")?.toIntOrNull() ?: 0
+        val paxNumeric = listOf("adult", "child", "infant")
+            .all { uri.getQueryParameter(it).let { v -> v == null || v.toIntOrNull() != null } }
 
-        return if (!PaxValidator
+        return if (!paxNumeric || !PaxValidator
                 .create(ConfigureRepositoryLegacy.getInstance().configure?.paxRules)
                 .validatePax(adult, child, infant,
                     BusinessType.findEnumByDeepLinkPathName(businessTypePathName))
@@ -36,9 +39,9 @@ object DeepLinkValidator {
             for (i in remainKeys.indices) {
                 if (remainQuery.isNotEmpty())
                     remainQuery += "&"
-                // Only the first value of a repeated key survives, written back as
-                // getQueryParameter returned it.
-                remainQuery += "${remainKeys[i]}=${remainUri.getQueryParameter(remainKeys[i])}"
+                // Only the first value of a repeated key survives, re-encoded before it is
+                // written back.
+                remainQuery += "${Uri.encode(remainKeys[i])}=${Uri.encode(remainUri.getQueryParameter(remainKeys[i]))}"
             }
             // Everything after the first "?" is rebuilt. If no other params remain, the result
             // ends in a bare "?".
@@ -59,12 +62,17 @@ object DeepLinkValidator {
             return url
         }
 
-        // Malformed JSON makes Gson throw instead of stripping the param.
-        val rooms = Gson().fromJson<List<Room>>(
-            uri.getQueryParameter("room"),
-            object : TypeToken<List<Room>>() {}.type).toMutableList()
-
+        // Malformed JSON counts as invalid and drops the param.
         var isValid = true
+        val rooms = try {
+            Gson().fromJson<List<Room>>(
+                uri.getQueryParameter("room"),
+                object : TypeToken<List<Room>>() {}.type).toMutableList()
+        } catch (e: JsonParseException) {
+            isValid = false
+            mutableListOf<Room>()
+        }
+
         if (!PaxValidator
                 .create(ConfigureRepositoryLegacy.getInstance().configure?.paxRules)
                 .validateRooms(rooms.size,
@@ -97,7 +105,7 @@ object DeepLinkValidator {
             for (i in remainKeys.indices) {
                 if (remainQuery.isNotEmpty())
                     remainQuery += "&"
-                remainQuery += "${remainKeys[i]}=${remainUri.getQueryParameter(remainKeys[i])}"
+                remainQuery += "${Uri.encode(remainKeys[i])}=${Uri.encode(remainUri.getQueryParameter(remainKeys[i]))}"
             }
             url.split("?")[0] + "?${remainQuery}"
         } else
