@@ -29,8 +29,10 @@ import com.dalrorix.app.widget.ItemDecoration;
 
 import ir.jalvetix.R;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -76,11 +78,11 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity
     @Override
     protected void logConfirmInvoiceEvents()
     {
-        Bundle params = new Bundle();
-        params.putLong("value", getPaidAmount());
-        params.putString("currency", "USD");
-        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice_domestic_bus", null);
-        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice", null);
+        Map<String, Object> params = new HashMap<>();
+        params.put("value", getPaidAmount());
+        params.put("currency", "USD");
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice_domestic_bus", params);
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice", params);
     }
 
     @Override
