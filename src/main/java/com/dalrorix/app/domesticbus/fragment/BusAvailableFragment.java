@@ -584,7 +584,7 @@ public class BusAvailableFragment extends Fragment implements AvailableItemClick
     {
         resetSearchState();
         viewModel.searchBuses(ogApi, dsApi, date, 1)
-                .observe(getViewLifecycleOwner(), new CallbackObserver<>(new ResultCallback<BusAvailableModel>()
+                .observe(this, new CallbackObserver<>(new ResultCallback<BusAvailableModel>()
                 {
                     @Override
                     public void onSuccess(BusAvailableModel result)
