@@ -327,6 +327,8 @@ public class BusFilterFragment extends BaseFragment implements View.OnTouchListe
         filterParams.getFilterModel().getProviders().clear();
         providerAdapter.refresh();
         filterParams.setFilterModel(new BusFilterModel());
+        providerAdapter = new BusProviderAdapter(filterParams.getProviderList(), filterParams.getFilterModel().getProviders());
+        binding.providerRecycler.setAdapter(providerAdapter);
         // The new model has explicit bounds, not zeros, so a reopened screen shows the full range.
         filterParams.getFilterModel().setStartPrice(minPrice);
         filterParams.getFilterModel().setEndPrice(maxPrice);
