@@ -112,7 +112,10 @@ class BusSearchCityFragment : BaseSearchCityFragment() {
         val keyword = fragmentSearchCityBinding.keyword.text.toString().trim()
         viewModel.keyword.value = keyword
         // The keyword is placed into the city filter query template
-        val filter = "q={ct:\"FILTER_KEY\"}".replace("FILTER_KEY", keyword)
+        val filter = "q={ct:\"FILTER_KEY\"}".replace(
+            "FILTER_KEY",
+            keyword.replace("\\", "\\\\").replace("\"", "\\\"")
+        )
         viewModel.search(filter, pageNumber, pageSize).observe(this, CallbackObserver(object : ResultCallback<BusStationModel?> {
             override fun onSuccess(cityBusResponse: BusStationModel?) {
                 if (cityBusResponse == null)
