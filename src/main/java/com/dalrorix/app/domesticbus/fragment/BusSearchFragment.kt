@@ -145,9 +145,9 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     }
 
     private fun setupObservers() {
-        viewModel.recentSearches?.observe(this, Observer { observeRecentSearches(it) })
-        viewModel.recentSearchVisibility?.observe(this, Observer { observeRecentSearchVisibility(it) })
-        searchCityViewModel.searchParam?.observe(this, Observer { observePlaces(it) })
+        viewModel.recentSearches?.observe(viewLifecycleOwner, Observer { observeRecentSearches(it) })
+        viewModel.recentSearchVisibility?.observe(viewLifecycleOwner, Observer { observeRecentSearchVisibility(it) })
+        searchCityViewModel.searchParam?.observe(viewLifecycleOwner, Observer { observePlaces(it) })
     }
     // endregion
 
@@ -500,10 +500,10 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
             }
 
             val sameCityValidationResult = CityValidator.validateSameCity(busOrigin.text.toString(), busDestination.text.toString())
-            // The same-city check only shows its result when both fields have text. When it does,
-            // it overwrites the destination error set just above.
+            // The same-city check only shows its result when both fields have text and the
+            // destination passed its own check, so it never hides the destination error.
             if (busOrigin.text.toString().isNotEmpty()) {
-                if (busDestination.text.toString().isNotEmpty()) {
+                if (busDestination.text.toString().isNotEmpty() && destinationValidationResult.isValid) {
                     inputLayoutDestination.error = sameCityValidationResult.message
                     if (sameCityValidationResult.message != "") {
                         sendErrorToFirebase(sameCityValidationResult.message)
@@ -732,9 +732,9 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     override fun onResume() {
         super.onResume()
 
-        // The pending update stays assigned after it runs, so it is applied again on every later
-        // resume.
+        // The pending update is cleared after it runs, so it is applied only once.
         isViewAvailableForUpdate?.invoke()
+        isViewAvailableForUpdate = null
 
         ViewUtils.hideKeyboard(activity)
         resetFirebaseParams()
