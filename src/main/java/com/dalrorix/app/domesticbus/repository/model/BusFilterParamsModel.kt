@@ -45,7 +45,8 @@ data class BusFilterParamsModel(
             return BusFilterParamsModel(
                 providerList = list,
                 isClearFilters = source.readInt() != 0,
-                filterModel = BusFilterModel.CREATOR.createFromParcel(source),
+                filterModel = (BusFilterModel::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>)
+                    .createFromParcel(source) as BusFilterModel,
                 availableSize = source.readInt(),
                 filteredSize = source.readInt(),
                 maxPrice = source.readLong(),
