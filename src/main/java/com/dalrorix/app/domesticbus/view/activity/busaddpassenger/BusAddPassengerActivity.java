@@ -29,11 +29,10 @@ import java.util.Locale;
 public class BusAddPassengerActivity extends com.dalrorix.app.global.addpassenger.base.BaseAddPassengerActivity {
     private String origin, destination;
     /**
-     * Static, so one list is shared by every instance of this activity. readIntentExtras replaces
-     * it on each onCreate, and the basket, dialog and passenger count all read whichever list was
-     * assigned last.
+     * Held per instance, so each screen of this activity keeps its own list. readIntentExtras sets
+     * it in onCreate, and the basket, dialog and passenger count all read this screen's list.
      */
-    private static ArrayList<Integer> selectedSeats = new ArrayList<>();
+    private ArrayList<Integer> selectedSeats = new ArrayList<>();
     private BusAvailableResult departureProduct;
 
     @Override
