@@ -357,8 +357,8 @@ public class DomesticBusInfoActivity extends BaseActivity {
 
     /**
      * Clears any earlier message first. The policy is fetched only when the config exists and
-     * enables bus refund rules. onCreate calls loadCancellationPolicy directly, so this flag check
-     * applies only on the refund click path.
+     * enables bus refund rules. onCreate and the refund click both call this, so the flag check
+     * applies on both paths.
      */
     public void loadRefundRules() {
         showRefundMessage(false, "");
@@ -416,7 +416,7 @@ public class DomesticBusInfoActivity extends BaseActivity {
         readProductFromIntent();
         bindBusInfo();
         loadSeatMap();
-        loadCancellationPolicy();
+        loadRefundRules();
         updateVisaVisibility();
         trackViewItem();
 
