@@ -31,8 +31,10 @@ import com.dalrorix.app.widget.ListDividerDecoration;
 
 import ir.jalvetix.R;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -204,11 +206,11 @@ public class DomesticBusInvoiceActivity extends BaseInvoiceActivity {
     @Override
     protected void trackConfirmInvoice() {
 
-        Bundle params = new Bundle();
-        params.putLong("value", getPaidAmount());
-        params.putString("currency", "USD");
-        EventTracker.INSTANCE.trackEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice_domestic_bus", null);
-        EventTracker.INSTANCE.trackEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice", null);
+        Map<String, Object> params = new HashMap<>();
+        params.put("value", getPaidAmount());
+        params.put("currency", "USD");
+        EventTracker.INSTANCE.trackEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice_domestic_bus", params);
+        EventTracker.INSTANCE.trackEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "confirm_invoice", params);
 
     }
 
