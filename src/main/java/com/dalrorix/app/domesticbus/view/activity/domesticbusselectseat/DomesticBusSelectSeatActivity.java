@@ -276,8 +276,9 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
         if (result) {
             if (!FileUtils.isProfileCompleted(true)) {
                 FileUtils.openCompleteProfile(this);
+            } else {
+                confirmSeatSelection();
             }
-            confirmSeatSelection();
         }
         return null;
     }
