@@ -33,10 +33,10 @@ public class DomesticBusShowTicketActivity extends AbstractWebViewActivity {
     public void onTicketFileChecked(Boolean token) {
         super.onTicketFileChecked(token);
 
-        // True shows the show-ticket label on the download button; false shows the download-ticket
+        // True shows the open-ticket label on the download button; false shows the download-ticket
         // label.
         if (token) {
-            downloadButton.setText(getString(R.string.show_ticket));
+            downloadButton.setText(getString(R.string.open_ticket));
         } else {
             downloadButton.setText(getString(R.string.download_ticket));
         }
