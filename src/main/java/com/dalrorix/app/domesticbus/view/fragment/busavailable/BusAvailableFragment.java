@@ -611,7 +611,7 @@ public class BusAvailableFragment extends Fragment implements OnAvailableItemCli
     }
 
     private void onSortAvailable(View view) {
-        if (adapter.h() != 0) {
+        if (adapter != null && adapter.h() != 0) {
             showSortMenu(binding.bottomBar.sortAnchor, i0());
         }
     }
