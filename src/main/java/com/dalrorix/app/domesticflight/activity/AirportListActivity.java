@@ -85,6 +85,7 @@ public class AirportListActivity extends BaseActivity implements OnItemClickList
 
     public void toggleNightMode() {
 
+        nightMode = AppConfig.isNightMode();
         AppConfig.setNightMode(!nightMode);
         // recreate() rebuilds the activity, so onCreate runs again and updateThemeIcon picks up
         // the new AppConfig value. The code below still runs in this instance.
