@@ -52,7 +52,7 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
      */
     public static AirportTimetableViewModel viewModel;
 
-    private static TimetablePagerAdapter pagerAdapter;
+    private TimetablePagerAdapter pagerAdapter;
 
 
     // -------------------------------------------------------------------------------------------- override
@@ -144,7 +144,8 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
     // -------------------------------------------------------------------------------------------- adapter
     // set pager adapter
     public static void setupPager(ViewPager viewPager, AirportTimetableActivity activity) {
-        pagerAdapter = new TimetablePagerAdapter(activity.getSupportFragmentManager(), viewModel.getDomainCode());
+        TimetablePagerAdapter pagerAdapter = new TimetablePagerAdapter(activity.getSupportFragmentManager(), viewModel.getDomainCode());
+        activity.pagerAdapter = pagerAdapter;
         // A limit of 2 keeps both tab fragments alive, so refresh() and the search filter reach
         // both.
         viewPager.setOffscreenPageLimit(2);
@@ -290,14 +291,15 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
      */
     private List<TimeTableResult> filterResults(List<TimeTableResult> filteringResults, String query, TimetableType type) {
         List<TimeTableResult> results = new LinkedList<>();
+        String lowerQuery = query.toLowerCase();
         for (int i = 0; i < filteringResults.size(); i++) {
             try {
-                if (filteringResults.get(i).getAirline().getIata().toLowerCase().startsWith(query)
-                        || filteringResults.get(i).getAirline().getIcao().toLowerCase().startsWith(query)
+                if (filteringResults.get(i).getAirline().getIata().toLowerCase().startsWith(lowerQuery)
+                        || filteringResults.get(i).getAirline().getIcao().toLowerCase().startsWith(lowerQuery)
                         || (type == TimetableType.ARRIVAL ? filteringResults.get(i).getOrigin().startsWith(query) :
                         filteringResults.get(i).getDestination().startsWith(query))
                         || filteringResults.get(i).getAirline().getFarsi().startsWith(query)
-                        || filteringResults.get(i).getFlightNumber().toLowerCase().startsWith(query)
+                        || filteringResults.get(i).getFlightNumber().toLowerCase().startsWith(lowerQuery)
                         ) {
                     results.add(filteringResults.get(i));
                 }
