@@ -144,12 +144,12 @@ public class DomesticFlightAddPassengerActivity extends BaseActivity2 {
                     seatLimit = returnSeats;
                 }
 
-                // The seat check compares against the smaller raw count, while seatLimit only
-                // decides whether to report and which leg to name. For example, departure 5 and
+                // The seat check compares against seatLimit, which also decides whether to
+                // report and which leg to name. For example, departure 5 and
                 // return 3 give a limit of 3, so the fourth passenger is refused with the
                 // return-flight message. When both counts are 0, seatLimit stays 0 and nothing is
                 // reported.
-                boolean exceedSeat = addedPassengers.size() + 1 > ViewUtils.minOf(departureSeats, returnSeats);
+                boolean exceedSeat = addedPassengers.size() + 1 > seatLimit;
                 if (exceedSeat && seatLimit != 0) {
                     showError(departureSeats == seatLimit ?
                             getString(R.string.passengers_numbers_exceeded_departure_flight_seats) :
@@ -343,7 +343,7 @@ public class DomesticFlightAddPassengerActivity extends BaseActivity2 {
                         intent.putExtras(getIntent());
                         startActivity(intent);
                     } else {
-                        String errorMessage = orderResponse.getError().getMessage() != null ? orderResponse.getError().getMessage() :
+                        String errorMessage = orderResponse.getError() != null && orderResponse.getError().getMessage() != null ? orderResponse.getError().getMessage() :
                                 getString(R.string.false_service);
                         showError(errorMessage);
                     }
