@@ -26,7 +26,9 @@ import com.dalrorix.app.widget.ItemDecoration;
 
 import ir.jalvetix.R;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -80,11 +82,11 @@ public class DomesticFlightInvoiceActivity extends BaseInvoiceActivity {
     @Override
     protected void logConfirmInvoiceEvents() {
 
-        Bundle bundle = new Bundle();
-        bundle.putLong("value", getPaidAmount());
-        bundle.putString("currency", "USD");
-        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice_domestic_flight", null);
-        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice", null);
+        Map<String, Object> bundle = new HashMap<>();
+        bundle.put("value", getPaidAmount());
+        bundle.put("currency", "USD");
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice_domestic_flight", bundle);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice", bundle);
     }
 
     @Override
@@ -149,9 +151,8 @@ public class DomesticFlightInvoiceActivity extends BaseInvoiceActivity {
                 bundle.putString("stop_key", getString(R.string.connection_with_dash));
         }
         // This put replaces the duration_key written in the branch above, so this value is the one
-        // kept. Here the departure time goes through extractTime and the arrival time through
-        // formatTime.
-        bundle.putString("duration_key", DateUtils.getDuration(ViewUtils.extractTime(orderDetail.getResult().getItems().get(isReturn ? 1 : 0).getDepartureDateTime()), isReturn ? DateUtils.formatTime(returnProduct.getArrivalDateTime()) : DateUtils.formatTime(departureProduct.getArrivalDateTime())));
+        // kept. Here both the departure time and the arrival time go through extractTime.
+        bundle.putString("duration_key", DateUtils.getDuration(ViewUtils.extractTime(orderDetail.getResult().getItems().get(isReturn ? 1 : 0).getDepartureDateTime()), isReturn ? ViewUtils.extractTime(returnProduct.getArrivalDateTime()) : ViewUtils.extractTime(departureProduct.getArrivalDateTime())));
         bundle.putString("provider_name_key", orderDetail.getResult().getItems().get(isReturn ? 1 : 0).getAirline());
         bundle.putString("providerLogo", ViewUtils.getAirlineLogoUrl(orderDetail.getResult().getItems().get(isReturn ? 1 : 0).getAirlineCode()));
         bundle.putString("flight_number_key", orderDetail.getResult().getItems().get(isReturn ? 1 : 0).getFlightNumber());
