@@ -14,10 +14,12 @@ class AirlineFilterAdapter(private val airlines: List<DomesticFlightProvider>, p
     RecyclerView.Adapter<AirlineFilterAdapter.Holder>() {
 
     private var reset = false
+    private val chosen = HashSet<String?>(selected)
 
     /** Shows every airline unchecked. */
     fun resetSelection() {
         reset = true
+        chosen.clear()
         notifyDataSetChanged()
     }
 
@@ -28,7 +30,12 @@ class AirlineFilterAdapter(private val airlines: List<DomesticFlightProvider>, p
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.name.text = airlines[position].provideName
-        holder.check.isChecked = !reset && selected.contains(airlines[position].providerCode)
+        val code = airlines[position].providerCode
+        holder.check.setOnCheckedChangeListener(null)
+        holder.check.isChecked = chosen.contains(code)
+        holder.check.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) chosen.add(code) else chosen.remove(code)
+        }
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
