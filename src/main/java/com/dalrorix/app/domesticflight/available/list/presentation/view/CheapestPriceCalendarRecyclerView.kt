@@ -105,6 +105,9 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
         val loc = run {
             val arr = intArrayOf(0, 0)
             vh?.itemView?.getLocationOnScreen(arr)
+            val own = intArrayOf(0, 0)
+            this.getLocationOnScreen(own)
+            arr[0] -= own[0]
             arr
         }
         val v1 = vh?.itemView
@@ -131,8 +134,8 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
                     if (parent != null) {
                         this.smoothScrollToPosition(DEFAULT_INDEX)
                     }
-                    // Runs scrollToCenter again with index 0.
-                    this.indexSubject.onNext(DEFAULT_INDEX)
+                    // Runs scrollToCenter again with index 0, unless the index is already 0.
+                    if (index != DEFAULT_INDEX) this.indexSubject.onNext(DEFAULT_INDEX)
                 }
 
                 else -> {
@@ -152,8 +155,8 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
             val res2 = if (defaultItemWidth == null) null else {
                 this.itemWidth = defaultItemWidth
 
-                // For example, center 500, index 9 and item width 100 give 500 - 1000 + 50 = -450.
-                val offsetToCenter = center - ((index + 1) * defaultItemWidth) + (defaultItemWidth / 2)
+                // For example, center 500, index 9 and item width 100 give 1000 - 50 - 500 = 450.
+                val offsetToCenter = ((index + 1) * defaultItemWidth) - (defaultItemWidth / 2) - center
 
                 // itemWidth equals defaultItemWidth here. For example, index 4 and width 100 give
                 // 500 <= 500, so it fits.
@@ -209,7 +212,7 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
                         this.scrollState = if (firstPos > full) SCROLL_REQUEST_CENTER else SCROLL_SRCROLL_TO_CENTER
 
                         this.smoothScrollToPosition(DEFAULT_INDEX)
-                        this.indexSubject.onNext(DEFAULT_INDEX)
+                        if (index != DEFAULT_INDEX) this.indexSubject.onNext(DEFAULT_INDEX)
                     }
                 }
             }
