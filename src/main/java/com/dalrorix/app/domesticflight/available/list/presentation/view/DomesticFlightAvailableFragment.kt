@@ -277,17 +277,17 @@ class DomesticFlightAvailableFragment :
         binding.toolbar.backButton.setOnClickListener(ViewClickListeners.Back(this))
         binding.appBar.departureFlightLayout.root.setOnClickListener(ViewClickListeners.Retry(this))
 
-        // These observers are bound to the fragment's lifecycle, not the view's. They stay
-        // registered while the view is destroyed, unlike the viewLifecycleOwner ones below.
-        viewModel.getCheapestState()?.observe(this, CheapestPriceObserver(this))
+        // These observers are bound to the view's lifecycle, like the ones below. They are
+        // removed when the view is destroyed.
+        viewModel.getCheapestState()?.observe(viewLifecycleOwner, CheapestPriceObserver(this))
 
         val availableListHandler = BusSearchMapper(this)
         viewModel.getAvailableList().observe(viewLifecycleOwner) { availableListHandler(it) }
-        viewModel.eventLiveData?.observe(this, MutableLiveDataObserver(this))
+        viewModel.eventLiveData?.observe(viewLifecycleOwner, MutableLiveDataObserver(this))
         val aggregatedFlightLiveData = viewModel.getAggregatedFlights(viewModel.isReturnFlight())
-        aggregatedFlightLiveData?.observe(this, DataObserver(this))
-        viewModel.getListState()?.observe(this, ListObserver(this))
-        viewModel.getErrorState()?.observe(this, ErrorObserver(this))
+        aggregatedFlightLiveData?.observe(viewLifecycleOwner, DataObserver(this))
+        viewModel.getListState()?.observe(viewLifecycleOwner, ListObserver(this))
+        viewModel.getErrorState()?.observe(viewLifecycleOwner, ErrorObserver(this))
 
         val progressHandler = ProgressObserver(this)
         priceCalendarViewModel.progressVisible.observe(viewLifecycleOwner) { progressHandler(it) }
@@ -491,7 +491,7 @@ class DomesticFlightAvailableFragment :
             if (shouldShowSuggestion) {
                 binding.appBar.suggestionLayout.firstSuggestionContainer.visibility = View.VISIBLE
                 binding.appBar.suggestionLayout.textViewFirstSuggestionPrice.text = ""
-                binding.appBar.suggestionLayout.textViewFirstSuggestionPrice.text = ""
+                binding.appBar.suggestionLayout.textViewSecondSuggestionPrice.text = ""
 
                 // Reset tracked state for this session
                 filterState.isTrainResultReceived = false
@@ -512,7 +512,7 @@ class DomesticFlightAvailableFragment :
                             // With a single suggestion, the second slot and the separator are
                             // hidden and the first container is resized to fill the row.
                             textViewFirstSuggestion.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                            val params = ConstraintLayout.LayoutParams(dpToPx(40), ViewGroup.LayoutParams.MATCH_PARENT)
+                            val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(40))
                             params.leftMargin = dpToPx(16)
                             firstSuggestionContainer.layoutParams = params
                             textViewSecondSuggestion.visibility = View.GONE
