@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -143,12 +144,16 @@ public class DomesticFlightAvailableFragment extends Fragment implements ItemCli
     }
 
     /**
-     * Drops retry polls still queued on the last handler so they do not run after this point.
+     * Drops retry polls still queued on the last handler so they do not run after this point, and
+     * stops observing the filter params.
      */
     @Override
     public void onDestroy() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (viewModel != null) {
+            viewModel.getFilterParams().removeObserver(filterParamsObserver);
         }
         super.onDestroy();
     }
@@ -465,6 +470,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements ItemCli
     private void goToNextWeek(Calendar calendar) {
         weekOffset++;
         trackCheapestNavigation(getString(R.string.next_week));
+        calendar = (Calendar) calendar.clone();
         calendar.add(Calendar.DATE, 1);
         loadCheapestPrices(formatDate(calendar), viewModel.isReturnFlight(), searchRequest.getOrigin(), searchRequest.getDestination(), getRangeStartMillis(), getRangeEndMillis());
     }
@@ -474,6 +480,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements ItemCli
         // Paging back stops once the range start is not after the current time.
         if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
             weekOffset--;
+            calendar = (Calendar) calendar.clone();
             calendar.add(Calendar.DATE, -1);
             loadCheapestPrices(formatDate(calendar), viewModel.isReturnFlight(), searchRequest.getOrigin(), searchRequest.getDestination(), getRangeStartMillis(), getRangeEndMillis());
         }
@@ -519,10 +526,12 @@ public class DomesticFlightAvailableFragment extends Fragment implements ItemCli
             return;
         }
         viewModel.setFilterParams(DomesticFlightFilterUtil.createFilterParams(viewModel.getFilter(), viewModel.isReturnFlight()));
-        // Observes with the activity as lifecycle owner, so the observer lives as long as the
-        // activity and not just this view.
-        viewModel.getFilterParams().observe(getActivity(), this::applyFilterParams);
+        // Observes with the activity as lifecycle owner, so the filter screen shown over this one
+        // still gets its filtered count; onDestroy removes the observer.
+        viewModel.getFilterParams().observe(getActivity(), filterParamsObserver);
     }
+
+    private final Observer<DomesticFlightFilterParamsModel> filterParamsObserver = this::applyFilterParams;
 
     private void applyFilterParams(DomesticFlightFilterParamsModel params) {
         if (params == null) {
@@ -838,7 +847,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements ItemCli
             // Distance from the searched date's slot. For example, a click at 5 with
             // cheapestStartIndex 2 gives 3; while the start is still 10 the value is index minus
             // 10.
-            GlobalApplication.trackEvent("Feature", "DistanceCheapestClickPosition", String.format(Locale.ENGLISH, "%s )", String.valueOf(index - cheapestStartIndex)), 0L);
+            GlobalApplication.trackEvent("Feature", "DistanceCheapestClickPosition", String.format(Locale.ENGLISH, "%s", String.valueOf(index - cheapestStartIndex)), 0L);
         }
         if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
             selectedCalendar.set(Integer.valueOf(item.getDepartureDateTime().split("-")[0]), Integer.valueOf(item.getDepartureDateTime().split("-")[1]) - 1, Integer.valueOf(item.getDepartureDateTime().split("-")[2]));
@@ -1149,7 +1158,7 @@ public class DomesticFlightAvailableFragment extends Fragment implements ItemCli
                 else
                     selectedIndex--;
             }
-            onDateSelected(updateSelectedDateFromCalendar(), fromService);
+            onDateSelected(updateSelectedDateFromCalendar(), !fromService);
             updateSuggestions(selectedDate, viewModel.isReturnFlight());
         } else {
             selectedCalendar.add(Calendar.DATE, forward ? -1 : 1);
