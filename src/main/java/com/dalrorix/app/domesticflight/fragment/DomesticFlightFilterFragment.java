@@ -442,9 +442,12 @@ public class DomesticFlightFilterFragment extends BaseFragment implements View.O
         filterParams.getDomesticFlightAvailableFilterInputModel().getAircrafts().clear();
         filterParams.getDomesticFlightAvailableFilterInputModel().getAirlines().clear();
 
-        // The adapters are told to reset their selection so the checkboxes show as unchecked.
-        airlineAdapter.resetSelection();
-        aircraftAdapter.resetSelection();
+        // The adapters are rebuilt on the new model's empty selection lists, which the click handlers
+        // use, so every row shows unchecked.
+        airlineAdapter = new com.dalrorix.app.domesticflight.adapter.AirlineFilterAdapter(filterParams.getAirlineList(), filterParams.getDomesticFlightAvailableFilterInputModel().getAirlines());
+        binding.airlineRecyclerView.setAdapter(airlineAdapter);
+        aircraftAdapter = new com.dalrorix.app.domesticflight.adapter.AircraftFilterAdapter(filterParams.getAircraftList(), filterParams.getDomesticFlightAvailableFilterInputModel().getAircrafts());
+        binding.aircraftRecyclerView.setAdapter(aircraftAdapter);
 
         viewModel.setFilterParams(filterParams);
     }
