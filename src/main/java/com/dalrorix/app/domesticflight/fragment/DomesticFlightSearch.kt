@@ -97,6 +97,7 @@ class DomesticFlightSearch(
     }
 
     private fun clearDate() {
+        request.departureDate = null
         dateLabel = null
         binding.flightCalendar.setText("")
     }
