@@ -73,6 +73,9 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
         // The null token removes every pending runnable, so the delayed subtitle update and search
         // setup never run after destroy.
         handler.removeCallbacksAndMessages(null)
+        if (::locationManager.isInitialized && ::locationListener.isInitialized) {
+            locationManager.removeUpdates(locationListener)
+        }
         super.onDestroy()
     }
 
