@@ -75,6 +75,8 @@ import ir.jalvetix.R;
 public class MapFragment extends BaseActivity implements View.OnClickListener, LocationTracker.LocationCallback {
 
     private GoogleMap map;
+    /** A fix that arrived before the map was ready; setupMap hands it on. */
+    private Location earlyFix;
     private LatLng destination,currentLocation;
     private boolean routeRequested = false;
     private String distance;
@@ -229,13 +231,22 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
         map.setPadding(0, (int) (120 * displayMetrics.density + 0.5f), 0, 0);
 
         map.setMyLocationEnabled(true);
+        if (earlyFix != null) {
+            onLocationChanged(earlyFix);
+        }
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        // Only the first fix does anything: it stores currentLocation, places both markers and
-        // frames them. Later fixes skip the whole block because currentLocation is already set.
-        if (currentLocation == null) {
+        // A fix that arrives before the map is ready is kept until setupMap.
+        if (map == null) {
+            earlyFix = location;
+            return;
+        }
+        // The first fix stores currentLocation, places both markers and frames them. Later fixes
+        // skip that block because currentLocation is already set.
+        boolean firstFix = currentLocation == null;
+        if (firstFix) {
             currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
 
             MarkerOptions markerOptions = new MarkerOptions()
@@ -258,39 +269,40 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
             // newLatLngBounds takes width, height and padding in pixels: the full display width, a
             // 250 px tall box and 30 px padding.
             map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, displaySize.x, 250, 30));
+        }
 
-            // routeRequested is set only after a request is sent, so at most one parse fills the
-            // steps list. With no network the dialog is shown and routeRequested stays false.
-            if (!routeRequested) {
-                if (isNetworkAvailable()){
-                    String dir = buildDirectionsUrl(currentLocation, destination);
-                    DirectionsDownloadTask downloadTask = new DirectionsDownloadTask();
-                    downloadTask.execute(new String[]{dir});
-                    routeRequested = true;
-                    navigateButton.setClickable(true);
-                }else{
-                    initGlobalApplication();
-                }
-
+        // routeRequested is set only after a request is sent, so at most one parse fills the
+        // steps list. With no network the dialog is shown on the first fix, routeRequested stays
+        // false and later fixes try again.
+        if (!routeRequested) {
+            if (isNetworkAvailable()){
+                String dir = buildDirectionsUrl(currentLocation, destination);
+                DirectionsDownloadTask downloadTask = new DirectionsDownloadTask();
+                downloadTask.execute(new String[]{dir});
+                routeRequested = true;
+                navigateButton.setClickable(true);
+            }else if (firstFix){
+                initGlobalApplication();
             }
+
         }
     }
 
     /**
-     * Shows a dialog whose positive button opens the system location settings. It is called when
+     * Shows a dialog whose positive button opens the system network settings. It is called when
      * the network check fails on the first fix and when downloadUrl catches an exception.
      */
     public void initGlobalApplication() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.setTitle("GPS is settings");
+        builder.setTitle("Network settings");
 
-        builder.setMessage("GPS is not enabled. Do you want to go to settings menu?");
+        builder.setMessage("Network is not available. Do you want to go to settings menu?");
 
         builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 MapFragment.this.startActivity(intent);
             }
         });
@@ -718,6 +730,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
                 // overlay is shown and zoomInSet runs. The current step's content loads only after
                 // zoomInSet ends.
                 if (routeReady) {
+                    navigateSet.removeAllListeners();
                     navigateSet.start();
                     toolbarSlideOut.start();
                     navigateSet.addListener(new Animator.AnimatorListener() {
@@ -729,6 +742,7 @@ public class MapFragment extends BaseActivity implements View.OnClickListener, L
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             navigating = true;
+                            zoomInSet.removeAllListeners();
                             zoomInSet.start();
                             infoBackground.setVisibility(View.VISIBLE);
                             navigateButton.setVisibility(View.INVISIBLE);
