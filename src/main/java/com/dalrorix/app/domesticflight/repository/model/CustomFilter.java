@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.helper.retrofit.response.passenger.PhoneBook;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,8 +52,12 @@ public class CustomFilter extends Filter {
      * their original order.
      */
     private void setSelectedToTop(CharSequence charSequence) {
+        setSelectedToTop(charSequence, filterList);
+    }
+
+    private void setSelectedToTop(CharSequence charSequence, List<PhoneBook.Item> target) {
         if (charSequence.length() == 0) {
-            filterList.addAll(originalList);
+            target.addAll(originalList);
         } else {
             String searchedKey = charSequence.toString().toLowerCase().trim();
             if (!searchedKey.contains(" ")) {
@@ -62,7 +67,7 @@ public class CustomFilter extends Filter {
                             (item.getName() != null && item.getName().toLowerCase().startsWith(searchedKey)) ||
                             (item.getLastName() != null && item.getLastName().toLowerCase().startsWith(searchedKey)) ||
                             (item.getBirthDate() != null && item.getBirthDate().toLowerCase().startsWith(searchedKey))) {
-                        filterList.add(item);
+                        target.add(item);
                     }
                 }
             } else {
@@ -78,8 +83,8 @@ public class CustomFilter extends Filter {
                                 (item.getBirthDate() != null && item.getBirthDate().toLowerCase().startsWith(keyPart))) {
                             // Removing before adding keeps a single copy when several key parts
                             // match the same item. Each new match moves that item to the end.
-                            filterList.remove(item);
-                            filterList.add(item);
+                            target.remove(item);
+                            target.add(item);
                         }
                     }
                 }
@@ -89,22 +94,24 @@ public class CustomFilter extends Filter {
 
     @Override
     public FilterResults performFiltering(CharSequence charSequence) {
-        // Cleared first because setSelectedToTop only appends to filterList.
-        filterList.clear();
+        // Matches are collected in a new list; filterList is only changed on the UI thread.
+        final List<PhoneBook.Item> matches = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
-        setSelectedToTop(charSequence);
+        setSelectedToTop(charSequence, matches);
 
-        // results.values is the filterList instance itself, not a copy.
-        results.values = filterList;
-        results.count = filterList.size();
+        // results.values is the new list of matches.
+        results.values = matches;
+        results.count = matches.size();
 
         return results;
     }
 
     @Override
     public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-        // The adapter reads filterList directly, so a refresh is all that is needed here.
+        // The adapter reads filterList directly, so it is refilled here before the refresh.
+        filterList.clear();
+        filterList.addAll((List<PhoneBook.Item>) filterResults.values);
         mAdapter.notifyDataSetChanged();
     }
 
