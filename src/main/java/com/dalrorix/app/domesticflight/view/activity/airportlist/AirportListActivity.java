@@ -143,7 +143,7 @@ public class AirportListActivity extends BaseActivity implements OnItemClickList
         adapter = new AirportListAdapter();
         adapter.itemClickListener = this;
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL,
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false);
 
         binding.recyclerView.setHasFixedSize(true);
@@ -173,8 +173,8 @@ public class AirportListActivity extends BaseActivity implements OnItemClickList
 
         Window window = this.getWindow();
         View decorView = this.getWindow().getDecorView().getRootView();
-        // setSystemUiVisibility replaces flags rather than adding to them. If both decor views are
-        // the same view, the later call decides which flags remain.
+        // setSystemUiVisibility replaces flags rather than adding to them, so the later call keeps
+        // the flags already set and adds its own.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View windowDecorView = window == null ? null : window.getDecorView();
             if (windowDecorView != null) {
@@ -182,7 +182,7 @@ public class AirportListActivity extends BaseActivity implements OnItemClickList
             }
             // 8192: light status bar icons
             if (decorView != null) {
-                decorView.setSystemUiVisibility(8192);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
             }
             if (window != null) {
                 window.setStatusBarColor(Color.TRANSPARENT);
