@@ -241,7 +241,7 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
             }
             // 8192: light status bar icons
             if (decorView != null) {
-                decorView.setSystemUiVisibility(8192);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
             }
             if (window != null) {
                 window.setStatusBarColor(Color.TRANSPARENT);
