@@ -316,7 +316,8 @@ public class DomesticFlightAddPassengerActivity extends BaseActivity {
                     intent.putExtras(getIntent());
                     startActivity(intent);
                 } else {
-                    String message = foodOrderResponse.getError().getMessage() != null ? foodOrderResponse.getError().getMessage() :
+                    String message = foodOrderResponse.getError() != null
+                            && foodOrderResponse.getError().getMessage() != null ? foodOrderResponse.getError().getMessage() :
                             getString(R.string.false_service);
                     showError(message);
                 }
