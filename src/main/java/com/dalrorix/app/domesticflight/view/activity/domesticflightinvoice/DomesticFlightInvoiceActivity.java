@@ -180,12 +180,12 @@ public class DomesticFlightInvoiceActivity extends BaseInvoiceActivity {
 
     @Override
     protected void trackConfirmInvoice() {
-        // The bundle is built but the events are sent without parameters
+        // The events are sent with the value and currency parameters
         Bundle bundle = new Bundle();
         bundle.putLong("value", getPaidAmount());
         bundle.putString("currency", "USD");
-        Tracker.INSTANCE.logEvent(TrackerProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice_domestic_flight", null);
-        Tracker.INSTANCE.logEvent(TrackerProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice", null);
+        Tracker.INSTANCE.logEvent(TrackerProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice_domestic_flight", bundle);
+        Tracker.INSTANCE.logEvent(TrackerProvider.FIREBASE, BusinessType.DomesticFlight, "confirm_invoice", bundle);
     }
 
     @Override
