@@ -180,11 +180,12 @@ public class DomesticFlightPaymentActivity extends BasePaymentActivity {
                         if (response.body() == null)
                             showServerError(message);
                         else {
-                            orderDetail = response.body();
-                            if (orderDetail.isSuccess())
+                            OrderDetailResponse body = response.body();
+                            if (body.isSuccess()) {
+                                orderDetail = body;
                                 showContent();
-                            else
-                                showErrorMessage(orderDetail.getError().getMessage() != null ? orderDetail.getError().getMessage() : getString(R.string.false_service));
+                            } else
+                                showErrorMessage(body.getError().getMessage() != null ? body.getError().getMessage() : getString(R.string.false_service));
                         }
                     }
                 });
