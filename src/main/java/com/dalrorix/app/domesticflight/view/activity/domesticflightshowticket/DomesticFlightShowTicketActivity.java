@@ -57,7 +57,7 @@ public class DomesticFlightShowTicketActivity extends AbstractWebViewActivity {
         // This runs after the base handling. It opens the path resolved from fileName through
         // LocationHelper, not the filePath argument.
         String fullPath = LocationHelper.getInstance().resolvePath(fileName);
-        FileUtils.openFile(this, fullPath, originCode, fileExtension);
+        FileUtils.openFile(this, fullPath, fileType, fileExtension);
     }
 
     @Override
