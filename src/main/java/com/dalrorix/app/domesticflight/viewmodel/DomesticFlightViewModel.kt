@@ -125,6 +125,7 @@ class DomesticFlightViewModel : ViewModel() {
                     return
                 }
                 handler.post {
+                    if (current != search) return@post
                     availableList.clear()
                     availableList.addAll((if (isReturnFlight) body.result.returning else body.result.departing).orEmpty())
                     data.value = DataWrapper(body)
@@ -169,6 +170,7 @@ class DomesticFlightViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        search++
         handler.removeCallbacksAndMessages(null)
     }
 
