@@ -28,11 +28,12 @@ object NavigationHelper {
 
         navGraphIds.forEachIndexed { index, graphResId ->
             val tag = "bottomNavigation#$index"
+            val restored = fragmentManager.findFragmentByTag(tag) != null
             val host = hostFor(fragmentManager, tag, graphResId, containerId)
             val graphId = host.navController.graph.id
             tagByGraph[graphId] = tag
             hosts.add(host)
-            if (index == 0) {
+            if (index == 0 && !restored) {
                 navigation.selectedItemId = graphId
             }
             val attached = navigation.selectedItemId == graphId
