@@ -142,8 +142,13 @@ class FoodFragment : Fragment(R.layout.fragment_food) {
 
         // Observers are registered after the adapter is attached, so the first emitted list has
         // somewhere to go.
-        viewModel.passengerFoodItems.observe(this, PassengerFoodObserver(this))
-        viewModel.stateLiveData.observe(this, FoodStateObserver(1, this))
+        viewModel.passengerFoodItems.observe(viewLifecycleOwner, PassengerFoodObserver(this))
+        viewModel.stateLiveData.observe(viewLifecycleOwner, FoodStateObserver(1, this))
         binding?.actionButton?.setOnClickListener(FoodClickListener(5, this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 }
