@@ -102,6 +102,8 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
         binding.contactText.setText(String.format("%s\n%s", nonNull(getNotificationCellphoneNumber()), nonNull(getNotificationEmail())));
         RedeemableScores scores = getRedeemableScores();
         binding.scoresText.setVisibility(scores != null && Boolean.TRUE.equals(scores.getIsVisibleBox()) ? View.VISIBLE : View.GONE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.VISIBLE);
         RetrofitClient.getInstance().create(WalletService.class).getBalance().enqueue(new ApiCallback<ProfileBalanceBaseResponse>() {
             @Override
             public void onResponse(Call<ProfileBalanceBaseResponse> call, Response<ProfileBalanceBaseResponse> response, String message) {
