@@ -36,7 +36,7 @@ public class IntroActivity extends BaseActivity {
     public static Integer launchType = 2;
     /**
      * Static so the static openHomepage can start and finish the activity; it holds the most
-     * recently created instance.
+     * recently created instance until that instance is destroyed.
      */
     private static Activity currentActivity;
     private int[] slideLayouts;
@@ -90,6 +90,12 @@ public class IntroActivity extends BaseActivity {
             action.setEnabled(false);
             openHomepage();
         } else viewPager.setCurrentItem(currentSlidePosition - 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) currentActivity = null;
+        super.onDestroy();
     }
 
     private void initGlobalApplication() {
