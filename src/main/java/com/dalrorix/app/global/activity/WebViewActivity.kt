@@ -102,6 +102,11 @@ class WebViewActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
 
         if (!isAuthorizationTokenFind && !isUserLogin) {
 
+            val page = Uri.parse(url)
+            if (page.host == null || request.url?.scheme != page.scheme ||
+                !page.host.equals(request.url?.host, ignoreCase = true)
+            ) return null
+
             if (request.requestHeaders.containsKey("Authorization")) {
                 val authHeaderValue = request.requestHeaders["Authorization"]
 
