@@ -406,13 +406,9 @@ protected Paint paint=new Paint();
     }
 
     public final boolean isPaymentCovered() {
-        long discountAmount = 0;
-        if (isDiscountApplied) {
-            discountAmount = this.discountAmount;
-        }
-        // Example: balance 300,000 + loyalty 50,000 + discount 150,000 = 500,000, which covers a
-        // payable amount of 500,000. The discount counts only while isDiscountApplied is set.
-        return accountBalance + getLoyaltyAmount() + discountAmount >= getPayableAmount();
+        // Example: balance 300,000 + loyalty 50,000 = 350,000, which covers a payable amount of
+        // 350,000. The payable amount already has any applied discount taken off.
+        return accountBalance + getLoyaltyAmount() >= getPayableAmount();
     }
 
     /**
@@ -435,14 +431,16 @@ protected Paint paint=new Paint();
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == RequestCode.ReadContact.getValue()) {
-                // If reading the contact throws, the form stays hidden and the email is not
-                // filled.
+                // If reading the contact throws, a message is shown and the form opens for
+                // manual entry.
                 try {
                     Uri uri = data.getData();
                     readContact(uri);
                     binding.sendToOtherLayout.formLayout.setVisibility(View.VISIBLE);
                     binding.sendToOtherLayout.emailInput.setText(PriceFormatter.getContactEmail(uri));
                 } catch (Exception e) {
+                    binding.sendToOtherLayout.formLayout.setVisibility(View.VISIBLE);
+                    PriceFormatter.showToast(getString(R.string.no_exist_phone_number));
                 }
                 return;
             } else if (requestCode == RequestCode.PaymentStatus.getValue()) {
@@ -670,13 +668,13 @@ protected Paint paint=new Paint();
 
                 binding.discountLayout.discountAmountLayout.setVisibility(View.GONE);
             } else if (o.isUiError()) {
-                isDiscountApplied = false;
+                isDiscountApplied = true;
                 isPending = false;
 
-                // On failure the flags are cleared, but the previous amount stays on screen.
+                // On failure the discount stays applied and the previous amount stays on screen.
                 showDiscountAmount(discountAmount);
             } else if (o.isConnectionError()) {
-                isDiscountApplied = false;
+                isDiscountApplied = true;
                 isPending = false;
                 showDiscountAmount(discountAmount);
             }
@@ -912,6 +910,13 @@ protected Paint paint=new Paint();
 
 
 
+    @Override
+    public void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * The handler is created once and reused for every retry.
      */
@@ -992,13 +997,10 @@ protected Paint paint=new Paint();
 
         if (isHybridPay) {
             PaymentDetailModel accountDetail = new PaymentDetailModel();
-            long discountAmount = 0L;
-            if (isDiscountApplied)
-                discountAmount = this.discountAmount;
             // Covered: the account pays what is left, e.g. payable 500,000, loyalty 50,000, no
             // discount gives 450,000 (credit payments show the whole payable). Not covered: the
             // whole balance is used.
-            accountDetail.setAmount(isPaymentCovered() ? isCreditPayment() ? getPayableAmount() : getPayableAmount() - getLoyaltyAmount() - discountAmount : accountBalance);
+            accountDetail.setAmount(isPaymentCovered() ? isCreditPayment() ? getPayableAmount() : getPayableAmount() - getLoyaltyAmount() : accountBalance);
             accountDetail.setTitle(getString(R.string.pay_from_account));
             paymentDetails.add(accountDetail);
         }
