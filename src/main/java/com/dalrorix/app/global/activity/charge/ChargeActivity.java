@@ -151,7 +151,8 @@ public class ChargeActivity extends BaseActivity {
                                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
             if (decor != null) {
-                decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                decor.setSystemUiVisibility(
+                        decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             if (window != null) {
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -214,6 +215,8 @@ public class ChargeActivity extends BaseActivity {
                 String result = data.getStringExtra("result");
                 result = result.toLowerCase();
                 String[] items = result.split("&");
+                isPaymentSuccessful = false;
+                errorMessage = "";
                 for (int i = 0; i < items.length; i++) {
                     if (items[i].split("=").length == 2) {
                         // "issuesuccessful=" also contains "successful=", so it is excluded here
@@ -226,7 +229,7 @@ public class ChargeActivity extends BaseActivity {
                         }
                     }
                 }
-                // If no "successful" pair appears, the field keeps its earlier value.
+                // If no "successful" pair appears, the field stays false.
                 PriceFormatter.showSnackbar(
                         binding.coordinatorLayout,
                         isPaymentSuccessful
