@@ -145,7 +145,7 @@ public class CountryActivity extends BaseActivity implements View.OnClickListene
                                     recyclerView.setHasFixedSize(true);
                                     adapter = new CountryAdapter(CountryActivity.this, filteredCountries, CountryActivity.this);
                                     final LinearLayoutManager layoutManager =
-                                            new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+                                            new LinearLayoutManager(CountryActivity.this, LinearLayoutManager.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
                                     recyclerView.setAdapter(adapter);
                                 } else {
@@ -156,7 +156,7 @@ public class CountryActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public final void onFailure(Call<Country> call, Throwable t, String tag) {
-                                PriceFormatter.setVisible(loadingLayout, true);
+                                PriceFormatter.setVisible(loadingLayout, false);
                                 PriceFormatter.showError(
                                         errorLayout, errorIcon, errorText, R.drawable.ic_info_circle, tag);
                             }
