@@ -99,14 +99,20 @@ public class MessagingServices extends FirebaseMessagingService {
      * including a null or malformed url, an HTTP error, or data that cannot be decoded.
      */
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            return BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = urlConnection.getInputStream()) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
@@ -318,7 +324,7 @@ public class MessagingServices extends FirebaseMessagingService {
                 deepLinkNotification
                         .setLargeIcon(drawableToBitmap(this, R.drawable.logo_alibaba_colorful))
                         .setSmallIcon(R.drawable.logo_alibaba_black_and_white)
-                        .setCustomBigContentView(promotionView);
+                        .setCustomBigContentView(null);
                 deepLinkNotification.setAutoCancel(true);
                 deepLinkNotification.setColor(ContextCompat.getColor(this, R.color.secondary_400));
                 deepLinkNotification.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
@@ -402,12 +408,12 @@ public class MessagingServices extends FirebaseMessagingService {
                                     Uri.parse((String) remoteMessage.getData().getOrDefault(urlKey, null)));
                         }
                     }
-                    // Without FLAG_UPDATE_CURRENT, an existing PendingIntent with the same request
-                    // code and an equal intent is reused, and it keeps its old extras. Intent
-                    // equality ignores extras, so two campaigns that share a NotificationId can
-                    // open with the first one's extras.
+                    // With FLAG_UPDATE_CURRENT, an existing PendingIntent with the same request
+                    // code and an equal intent is updated with the new extras. Intent equality
+                    // ignores extras, so two campaigns that share a NotificationId share one
+                    // PendingIntent, which carries the latest one's extras.
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, campaignNotificationId,
-                            notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                            notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     campaignNotification.setSmallIcon(R.drawable.logo_alibaba_black_and_white)
                             .setContentTitle((CharSequence) remoteMessage.getData().getOrDefault(titleKey, null))
                             .setContentText((CharSequence) remoteMessage.getData().getOrDefault(descriptionKey, null));
@@ -456,7 +462,7 @@ public class MessagingServices extends FirebaseMessagingService {
                 mNotifyUpdate
                         .setLargeIcon(drawableToBitmap(GlobalApplication.appContext, R.drawable.ic_cloud_download))
                         .setSmallIcon(R.drawable.logo_alibaba_black_and_white)
-                        .setCustomBigContentView(promotionView);
+                        .setCustomBigContentView(null);
                 mNotifyUpdate.setAutoCancel(true);
                 mNotifyUpdate.setColor(ContextCompat.getColor(this, R.color.secondary_400));
                 mNotifyUpdate.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
