@@ -127,13 +127,18 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
         val linearLayoutManager: LinearLayoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.recyclerViewRecentSearch.layoutManager = linearLayoutManager
-        binding.recyclerViewRecentSearch.addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_m)))
+        if (binding.recyclerViewRecentSearch.itemDecorationCount == 0) {
+            binding.recyclerViewRecentSearch.addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_m)))
+        }
         binding.recyclerViewRecentSearch.adapter = flightRecentSearchAdapter
     }
 
     private fun setupDomesticFlightObservers() {
         // The fragment itself is the lifecycle owner, not the view's, so these observers stay
-        // registered until the fragment is destroyed. Both types feed the same adapter.
+        // registered until the other tab is set up or the fragment is destroyed. Both types feed
+        // the same adapter.
+        internationalFlightViewModel.recentSearches?.removeObservers(this)
+        internationalFlightViewModel.recentSearchVisibility?.removeObservers(this)
         domesticFlightViewModel.recentSearches?.observe(this) { state ->
             observeRecentSearches(state)
         }
@@ -144,6 +149,8 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
     }
 
     private fun setupInternationalFlightObservers() {
+        domesticFlightViewModel.recentSearches?.removeObservers(this)
+        domesticFlightViewModel.recentSearchVisibility?.removeObservers(this)
         internationalFlightViewModel.recentSearches?.observe(this) { state ->
             observeRecentSearches(state)
         }
