@@ -2,8 +2,11 @@ package com.dalrorix.app.global.fragment
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.dalrorix.app.databinding.FragmentBaseSearchBinding
 import com.dalrorix.app.databinding.MessageLayoutBinding
 import com.dalrorix.app.widget.CustomScrollView
@@ -39,9 +42,23 @@ abstract class BaseSearchFragment : Fragment() {
             override fun handleOnBackPressed() = backPressed()
         })
         // The header moves up at half the speed of the form.
-        getScrollView().viewTreeObserver.addOnScrollChangedListener {
+        val onScroll = ViewTreeObserver.OnScrollChangedListener {
             if (view.isAttachedToWindow) getColorfulView().translationY = -getScrollView().scrollY / 2f
         }
+        val scrollView = getScrollView()
+        if (scrollView.isAttachedToWindow) scrollView.viewTreeObserver.addOnScrollChangedListener(onScroll)
+        val onAttach = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = v.viewTreeObserver.addOnScrollChangedListener(onScroll)
+            override fun onViewDetachedFromWindow(v: View) = v.viewTreeObserver.removeOnScrollChangedListener(onScroll)
+        }
+        scrollView.addOnAttachStateChangeListener(onAttach)
+        // A form that keeps its root view gets here again with the same scroll view.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                scrollView.removeOnAttachStateChangeListener(onAttach)
+                if (scrollView.isAttachedToWindow) onAttach.onViewDetachedFromWindow(scrollView)
+            }
+        })
     }
 
     /** Keeps the search toolbar below the status bar. */
