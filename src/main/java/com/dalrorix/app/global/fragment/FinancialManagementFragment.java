@@ -273,7 +273,7 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
                     binding.loadingView.setVisibility(View.GONE);
                 } else {
                     if (errorBody != null && errorBody.equals("Failed")) {
-                        binding.loadingView.setVisibility(View.VISIBLE);
+                        binding.loadingView.setVisibility(View.GONE);
                         ViewUtils.setVisible(binding.loginRequired.progressIndicator, false);
                         binding.emptyState.container.setVisibility(View.VISIBLE);
                     }
