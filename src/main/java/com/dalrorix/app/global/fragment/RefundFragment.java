@@ -66,6 +66,9 @@ public class RefundFragment extends Fragment {
         RetrofitClient.getInstance().create(RefundService.class).getRefundInfo(orderId).enqueue(new ApiCallback<RefundResponse>() {
             @Override
             public void onResponse(Call<RefundResponse> call, Response<RefundResponse> response, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 progress.setVisibility(View.GONE);
                 RefundResponse body = response.body();
                 if (body == null || !body.isSuccess() || body.getResult() == null) {
@@ -85,6 +88,7 @@ public class RefundFragment extends Fragment {
 
     private void showPassengers(RefundResponse.Result result) {
         refundMethods = result.getAllowedRefundPaymentMethods();
+        passengerChecks.clear();
         if (result.getFlightItems() != null) {
             for (RefundResponse.FlightItem flight : result.getFlightItems()) {
                 for (RefundResponse.PassengerItem passenger : flight.getPassengerItems()) {
@@ -128,6 +132,9 @@ public class RefundFragment extends Fragment {
         RetrofitClient.getInstance().create(RefundService.class).requestRefund(orderId, body).enqueue(new ApiCallback<RefundResultResponse>() {
             @Override
             public void onResponse(Call<RefundResultResponse> call, Response<RefundResultResponse> response, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 progress.setVisibility(View.GONE);
                 RefundResultResponse result = response.body();
                 if (result == null || !result.isSuccess() || result.getResult() == null) {
