@@ -98,10 +98,9 @@ public class TransactionDetailFragment extends Fragment {
     //region [getChangeAmountText]
     public SpannableString getChangeAmountText() {
         SpannableString spannableString;
-        // Shows the decreased amount when its string form is longer than one character, otherwise
-        // the increased amount. A decrease of "0" falls through to the increase, and so would any
-        // single-digit decrease.
-        if (String.valueOf(transaction.getDecreasedAmount()).length() > 1){
+        // Shows the decreased amount when its string form is anything other than "0" or empty,
+        // otherwise the increased amount. A decrease of "0" falls through to the increase.
+        if (!String.valueOf(transaction.getDecreasedAmount()).matches("0?")){
             spannableString = new SpannableString(NumberUtils.formatDigits(ViewUtils.formatAmount(String.valueOf(transaction.getDecreasedAmount()))) + " ریال");
             // Every span here splits at length() - 5 because the suffix " ریال" is five
             // characters, a space plus four letters. A 10-character string gets number spans on
