@@ -266,7 +266,9 @@ class BaseFlightSearchFragment : BaseFragment() {
             // type never carries into the other.
             clearInputFields()
             businessType = BusinessType.DomesticFlight
+            if (isResumed) baseFlightSearch.detachView()
             baseFlightSearch = DomesticFlightSearch(this, binding, domesticRecentSearches)
+            if (isResumed) baseFlightSearch.attachView(this)
         }
 
         binding.inputLayoutPassengers.setHint(getString(R.string.title_train_select_passenger))
@@ -291,7 +293,9 @@ class BaseFlightSearchFragment : BaseFragment() {
         if (businessType != BusinessType.InternationalFlight || !::baseFlightSearch.isInitialized) {
             clearInputFields()
             businessType = BusinessType.InternationalFlight
+            if (isResumed) baseFlightSearch.detachView()
             baseFlightSearch = InternationalFlightSearch(this, binding, internationalRecentSearches)
+            if (isResumed) baseFlightSearch.attachView(this)
         }
 
         binding.inputLayoutPassengers.setHint(getString(R.string.title_flight_select_passenger))
@@ -363,7 +367,15 @@ class BaseFlightSearchFragment : BaseFragment() {
         }, 500)
     }
 
+    private fun removeRecentSearchObservers() {
+        domesticViewModel.recentSearches?.removeObservers(this)
+        domesticViewModel.recentSearchVisible?.removeObservers(this)
+        internationalViewModel.recentSearches?.removeObservers(this)
+        internationalViewModel.recentSearchVisible?.removeObservers(this)
+    }
+
     fun observeDomesticViewModel() {
+        removeRecentSearchObservers()
         domesticViewModel.recentSearches?.observe(
             this, object : Observer<Any?> {
                 override fun onChanged(p0: Any?) {
@@ -383,6 +395,7 @@ class BaseFlightSearchFragment : BaseFragment() {
     }
 
     fun observeInternationalViewModel() {
+        removeRecentSearchObservers()
         internationalViewModel.recentSearches?.observe(
             this, object : Observer<Any?> {
                 override fun onChanged(p0: Any?) {
@@ -450,10 +463,6 @@ class BaseFlightSearchFragment : BaseFragment() {
         binding.flightPassengers.setOnClickListener(PassengersClickListener(9, this))
         binding.flightReverseOriginDestination.setOnClickListener(ReverseClickListener(7, this))
 
-        // baseFlightSearch is lateinit, and onViewCreated depends on onCreateView having already
-        // run one of the switch methods. On first inflation those methods always assign it.
-        baseFlightSearch.attachView(this)
-
         (binding.searchToolbar.title as TextView).text = getString(R.string.flight)
     }   // onViewCreated
 
@@ -496,9 +505,16 @@ class BaseFlightSearchFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        // This pairs with attachView in onViewCreated.
+        // This pairs with attachView in onResume.
         baseFlightSearch.detachView()
         context.trackScreen()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // baseFlightSearch is lateinit, and onResume depends on onCreateView having already
+        // run one of the switch methods. On first inflation those methods always assign it.
+        baseFlightSearch.attachView(this)
     }
 
     override fun onStart() {
