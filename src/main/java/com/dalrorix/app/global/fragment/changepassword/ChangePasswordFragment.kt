@@ -91,7 +91,7 @@ class ChangePasswordFragment : Fragment() {
         binding = FragmentChangePasswordBinding.inflate(inflater, container, false)
         Logger.log(binding.root)
         binding.toolbar.title.text = getString(R.string.change_password)
-        viewModel.errorHandler.serverError.observe(this) {
+        viewModel.errorHandler.serverError.observe(viewLifecycleOwner) {
             // Hidden before the null check, so the loader also stops when no message arrives.
             ViewUtils.setVisible(binding.loading.loading, false)
             it?.let { msg ->
@@ -99,7 +99,7 @@ class ChangePasswordFragment : Fragment() {
                 ServerErrorDialog.newInstance(msg).show(parentFragmentManager, "dfhsfjgh")
             }
         }
-        viewModel.changePasswordResponse.observe(this, ObserverEvent {
+        viewModel.changePasswordResponse.observe(viewLifecycleOwner, ObserverEvent {
             Toast.makeText(requireActivity(), R.string.password_changed, Toast.LENGTH_SHORT).show()
             findNavController().navigateUp()
         })
