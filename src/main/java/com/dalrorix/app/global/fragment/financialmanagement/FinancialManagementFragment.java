@@ -100,7 +100,8 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
                         binding.recyclerView.setAdapter(adapter);
                     }
                 }));
-            } else {
+            }
+            {
                 viewModel.repository.transactionsResponse.observe(this, eventResponse -> {
                     if (eventResponse.peekContent().getData() != null) {
                         List<TransactionDataItem> data = eventResponse.peekContent().getData();
@@ -135,8 +136,8 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
                 @Override
                 public void onLoadMore() {
                     // The bound is checked before the increment. With lastPage 3 and currentPage
-                    // 1, successive scrolls request pages 2, 3 and 4.
-                    if (currentPage <= lastPage) {
+                    // 1, successive scrolls request pages 2 and 3.
+                    if (currentPage < lastPage) {
                         currentPage += 1;
                         binding.loading.setVisibility(View.VISIBLE);
                         binding.errorLayout.container.setVisibility(View.GONE);
@@ -262,8 +263,10 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
                 binding.loading.setVisibility(View.VISIBLE);
                 AppUtils.setVisible(binding.listLayout.content, true);
                 binding.errorLayout.container.setVisibility(View.GONE);
-                // Retry starts again from the first page, but items already in transactions are
-                // not cleared here.
+                // Retry starts again from the first page, so items already in transactions are
+                // cleared here.
+                transactions.clear();
+                binding.recyclerView.setAdapter(adapter);
                 currentPage = 1;
                 viewModel.getTransactions(currentPage);
                 break;
@@ -328,6 +331,9 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
 
                     // Open the saved file in a CSV viewer, or offer to share it when none is installed
                     FragmentActivity activity = T();
+                    if (activity == null) {
+                        return;
+                    }
                     Intent intent = new Intent("android.intent.action.VIEW");
                     File directory = new File(AppUtils.getStoragePath(200));
                     File file = new File(directory, StringBuilderFactory.concat(time, ".csv"));
