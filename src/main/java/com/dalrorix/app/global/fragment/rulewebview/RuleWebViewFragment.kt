@@ -12,7 +12,7 @@ class RuleWebViewFragment : BaseWebViewFragment() {
     override fun getPageUrl(): String {
         val config = ConfigManager.getInstance().configure
         val url = config?.alibabaPolicyUrl
-        // A null url gives the text "null" here, not an empty string.
-        return url.toString()
+        // A null url gives an empty string here, not the text "null".
+        return url.orEmpty()
     }
 }
