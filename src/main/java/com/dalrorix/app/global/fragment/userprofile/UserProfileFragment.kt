@@ -97,8 +97,8 @@ class UserProfileFragment : Fragment() {
                 // Starts in view mode: the fields are disabled and the gender dropdown is gone, so
                 // it takes no space.
                 setFieldsEnabled(false)
-                // With loading false, content and labels are shown and the footer button becomes
-                // INVISIBLE, which still reserves its space.
+                // With loading false, content and labels are shown and the footer button stays
+                // visible.
                 setLoadingState(false)
                 it.footer.editButton.apply {
                     // The button stays disabled while its icon, text and colours are applied, and
@@ -167,7 +167,7 @@ class UserProfileFragment : Fragment() {
             binding.genderLabel.visibility = View.GONE
         } else {
             binding.contentGroup.visibility = View.VISIBLE
-            binding.footer.editButton.visibility = View.INVISIBLE
+            binding.footer.editButton.visibility = View.VISIBLE
             binding.nameLabel.visibility = View.VISIBLE
             binding.emailHint.visibility = View.VISIBLE
             binding.phoneLabel.visibility = View.VISIBLE
