@@ -139,7 +139,13 @@ public class TransactionDataItem implements Parcelable {
 
         TransactionDataItem that = (TransactionDataItem) obj;
 
-        return this.creationTime.equals(that.creationTime);
+        return this.creationTime == null ? that.creationTime == null
+                : this.creationTime.equals(that.creationTime);
+    }
+
+    @Override
+    public int hashCode() {
+        return creationTime != null ? creationTime.hashCode() : 0;
     }
 
     @Override
@@ -156,8 +162,8 @@ public class TransactionDataItem implements Parcelable {
         // Enums are written by name and read back with valueOf. Renaming a TransactionType or
         // CurrencyCode constant makes valueOf throw IllegalArgumentException on read, while
         // reordering the constants has no effect.
-        dest.writeString(this.transactionType.name());
-        dest.writeString(this.currencyCode.name());
+        dest.writeString(this.transactionType != null ? this.transactionType.name() : null);
+        dest.writeString(this.currencyCode != null ? this.currencyCode.name() : null);
         dest.writeLong(this.initialBalance);
         dest.writeLong(this.increasedAmount);
         dest.writeLong(this.decreasedAmount);
@@ -173,8 +179,10 @@ public class TransactionDataItem implements Parcelable {
      * would silently swap, for example, the increased and decreased amounts.
      */
     public TransactionDataItem(Parcel in) {
-        this.transactionType = TransactionType.valueOf(in.readString());
-        this.currencyCode = CurrencyCode.valueOf(in.readString());
+        String type = in.readString();
+        this.transactionType = type != null ? TransactionType.valueOf(type) : null;
+        String currency = in.readString();
+        this.currencyCode = currency != null ? CurrencyCode.valueOf(currency) : null;
         this.initialBalance = in.readLong();
         this.increasedAmount = in.readLong();
         this.decreasedAmount = in.readLong();
