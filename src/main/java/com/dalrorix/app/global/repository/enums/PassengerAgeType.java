@@ -15,7 +15,7 @@ import ir.jalvetix.R;
 @Keep
 public enum PassengerAgeType
 {
-    @JsonName("Adult\u0651")
+    @JsonName("Adult")
     Adult(0, GlobalApplication.instance.getString(R.string.adult)),
 
     @JsonName("Child")
