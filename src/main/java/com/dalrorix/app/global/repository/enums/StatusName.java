@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 @Keep
 public enum StatusName
 {
-    @JsonName("Exist\u0651")
+    @JsonName("Exist")
     Exist(0, "\u0645\u0648\u062c\u0648\u062f"),
 
     @JsonName("Full")
