@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName as JsonName
 @Keep
 data class RoomValidation(
     @JsonName("isValid")
-    val isValid: Boolean,
+    val isValid: Boolean = false,
     @JsonName("message")
     val message: String = ""
 )
