@@ -1,5 +1,6 @@
 package com.dalrorix.app.global.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -58,7 +59,12 @@ public class NotificationPublisher extends BroadcastReceiver {
             // extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, intent1.getIntExtra("NotificationId", 0), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+            String channelId = "navigation";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(channelId, "مسیریابی", NotificationManager.IMPORTANCE_DEFAULT);
+                notificationManager.createNotificationChannel(channel);
+            }
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
                     .setContentTitle((CharSequence) ("پرواز به سوی " + intent1.getStringExtra("ToCity") + " نزدیک است"))
                     .setContentText("مسیریابی به سمت " + ViewUtils.getAirportName(intent1.getStringExtra("IATACODE")))
                     .setAutoCancel(true)
