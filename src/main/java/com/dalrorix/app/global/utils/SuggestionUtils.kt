@@ -58,7 +58,7 @@ object SuggestionUtils {
             price.value = ""
             return price
         }
-        val day = date.split("-").let { if (it.size == 3) String.format("%s-%02d-%02d", it[0], it[1].toInt(), it[2].toInt()) else date }
+        val day = date.split("-").let { if (it.size == 3) String.format(java.util.Locale.US, "%s-%02d-%02d", it[0], it[1].toInt(), it[2].toInt()) else date }
         val body = JsonObject().apply {
             addProperty("origin", origin)
             addProperty("destination", destination)
