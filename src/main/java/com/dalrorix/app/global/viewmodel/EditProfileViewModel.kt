@@ -52,7 +52,7 @@ class EditProfileViewModel : ViewModel() {
     fun checkPhoneVerify() {
         service.checkPhoneVerify(db.userDao().getUser()?.phone).enqueue(object : ApiCallback<PhoneVerifyResponse>() {
             override fun onResponse(call: Call<PhoneVerifyResponse>, response: Response<PhoneVerifyResponse>, message: String) {
-                phoneVerify.postValue(DataWrapper(response.body()))
+                phoneVerify.postValue(response.body()?.let { DataWrapper(it) } ?: DataWrapper(Exception(message), message))
             }
 
             override fun onFailure(call: Call<PhoneVerifyResponse>, t: Throwable, message: String) {
@@ -67,11 +67,11 @@ class EditProfileViewModel : ViewModel() {
             override fun onResponse(call: Call<UserProfileResponse>, response: Response<UserProfileResponse>, message: String) {
                 val fresh = response.body()?.takeIf { it.isSuccess }?.result ?: return
                 val kept = db.userDao().getUser() ?: return
-                kept.namePersian = fresh.namePersian
-                kept.lastNamePersian = fresh.lastNamePersian
-                kept.birthDate = fresh.birthDate
-                kept.gender = fresh.gender
-                kept.nationalNumber = fresh.nationalNumber
+                kept.namePersian = fresh.namePersian ?: kept.namePersian
+                kept.lastNamePersian = fresh.lastNamePersian ?: kept.lastNamePersian
+                kept.birthDate = fresh.birthDate ?: kept.birthDate
+                kept.gender = fresh.gender ?: kept.gender
+                kept.nationalNumber = fresh.nationalNumber ?: kept.nationalNumber
                 kept.email = fresh.email ?: kept.email
                 db.userDao().insert(kept)
             }
