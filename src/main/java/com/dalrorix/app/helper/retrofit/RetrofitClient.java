@@ -72,7 +72,7 @@ public final class RetrofitClient {
     public static OkHttpClient.Builder newClient() {
         return new OkHttpClient.Builder()
                 .addInterceptor(new AuthInterceptor(ApiClient.getInstance()))
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS);
     }
