@@ -87,7 +87,7 @@ public class DomesticBusBasketParam implements Parcelable {
     }
 
     /**
-     * Writes providerItemIds, nationalCodes, firstName, lastName and title in that order. The
+     * Writes providerItemIds, seats, nationalCodes, firstName, lastName and title in that order. The
      * Parcel constructor must read them in the same order.
      */
     @Override
@@ -95,6 +95,7 @@ public class DomesticBusBasketParam implements Parcelable {
         // A null list is written as a marker, and createStringArrayList reads it back as null
         // rather than empty.
         out.writeStringList(providerItemIds);
+        out.writeValue(seats);
         out.writeStringList(nationalCodes);
         out.writeString(firstName);
         out.writeString(lastName);
@@ -115,6 +116,7 @@ public class DomesticBusBasketParam implements Parcelable {
 
     public DomesticBusBasketParam(Parcel in) {
         providerItemIds = in.createStringArrayList();
+        seats = (List<Integer>) in.readValue(DomesticBusBasketParam.class.getClassLoader());
         nationalCodes = in.createStringArrayList();
         firstName = in.readString();
         lastName = in.readString();
