@@ -160,7 +160,7 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerViewRecentSearch.layoutManager = layoutManager
-        RecyclerViewHelper.addItemSpacing(binding.recyclerViewRecentSearch, resources.getDimensionPixelSize(R.dimen.spacing_m))
+        if (binding.recyclerViewRecentSearch.itemDecorationCount == 0) RecyclerViewHelper.addItemSpacing(binding.recyclerViewRecentSearch, resources.getDimensionPixelSize(R.dimen.spacing_m))
         binding.recyclerViewRecentSearch.adapter = busRecentSearchAdapter
     }
 
