@@ -28,10 +28,10 @@ import java.util.Locale;
 public class BusAddPassengerActivity extends BaseAddPassengerActivity {
 
     /**
-     * Static, so every instance shares one list; loadIntentData replaces it on each onCreate and
+     * Held per instance, so each screen keeps its own list; loadIntentData sets it in onCreate and
      * buildPassengerModel passes it as the seat numbers.
      */
-    private static ArrayList<Integer> selectedSeats = new ArrayList<>();
+    private ArrayList<Integer> selectedSeats = new ArrayList<>();
     private BusAvailableResult availableResult;
     private String origin;
     private String destination;
