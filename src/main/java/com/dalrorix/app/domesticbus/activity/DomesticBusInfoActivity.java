@@ -78,7 +78,7 @@ public class DomesticBusInfoActivity extends BaseActivity {
 
         bindDetails();
         loadSeatMap();
-        loadCancellationPolicy();
+        loadRefundRuleIfNeeded();
         updateVisaVisibility();
 
         trackViewItem();
