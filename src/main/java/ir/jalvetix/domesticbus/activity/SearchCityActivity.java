@@ -363,10 +363,12 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         // In origin mode the filter uses query. Otherwise query is ignored, and the raw keyword
         // text is used together with the chosen origin id. Example: keyword "ab" and origin id 12
         // give q={ct:"ab"},origin={"eq":12}.
+        // Backslashes and quotes in the text are escaped so they stay inside the quoted value.
+        String text = (originMode ? query : keyword.getText().toString()).replace("\\", "\\\\").replace("\"", "\\\"");
         if (originMode) {
-            newQueryUrl = keywordUrlA.replace("FILTER_KEY", query);
+            newQueryUrl = keywordUrlA.replace("FILTER_KEY", text);
         } else {
-            newQueryUrl = keywordUrlA.replace("FILTER_KEY", keyword.getText().toString()) + ",origin={\"eq\":"
+            newQueryUrl = keywordUrlA.replace("FILTER_KEY", text) + ",origin={\"eq\":"
                     + AnalyticsHelper2.getOriginId() + "}";
         }
 
