@@ -183,6 +183,39 @@ public class BusSearchJobTest {
     }
 
     @Test
+    public void aRecentSearchRunKeepsItsDayOnTheFormAfterTheResults() {
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "اتوبوس");
+        waitFor(() -> current() instanceof BusSearchFragment);
+        click(R.id.bus_origin);
+        waitFor(() -> current() instanceof BusSearchCityFragment && rowTexts().contains("شیراز"));
+        clickRow("شیراز");
+        waitFor(() -> current() instanceof BusSearchCityFragment && current().getView() != null && !((BusSearchCityFragment) current()).isOriginMode()
+                && !rowTexts().isEmpty());
+        ((EditText) current().getView().findViewById(R.id.keyword)).setText("تبر");
+        waitFor(() -> rowTexts().contains("تبریز"));
+        clickRow("تبریز");
+        BookingSteps.pickDays(2);
+        waitFor(() -> current() instanceof BusSearchFragment && text(R.id.bus_calendar).length() > 0);
+        String searchedDay = text(R.id.bus_calendar);
+        click(R.id.bus_search_btn);
+        waitFor(() -> current() instanceof BusAvailableFragment && rowCount() == 3);
+        home.onBackPressed();
+        waitFor(() -> current() instanceof BusSearchFragment && current().getView() != null);
+
+        // Another day from the calendar, then the recent search of the first day, run and left again
+        click(R.id.bus_calendar);
+        BookingSteps.pickDays(4);
+        waitFor(() -> !text(R.id.bus_calendar).equals(searchedDay));
+        RecyclerView recent = laidOut(current().getView().findViewById(R.id.recycler_view_recent_search));
+        recent.getChildAt(0).performClick();
+        waitFor(() -> current() instanceof BusAvailableFragment && rowCount() == 3);
+        home.onBackPressed();
+        waitFor(() -> current() instanceof BusSearchFragment && current().getView() != null);
+        assertEquals(searchedDay, text(R.id.bus_calendar));
+    }
+
+    @Test
     public void aSaleLeftUnpaidGivesItsSeatsBack() throws IOException {
         home = HomeTestSupport.startHome();
         HomeTestSupport.signIn(home, "09120000001");
