@@ -1,6 +1,7 @@
 package com.dalrorix.app.domesticbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.dalrorix.app.order.BookingSteps.laidOut;
 import static com.dalrorix.app.order.BookingSteps.started;
@@ -38,6 +39,7 @@ import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.room.database.AppDatabase;
+import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ir.jalvetix.R;
@@ -213,6 +215,31 @@ public class BusSearchJobTest {
         home.onBackPressed();
         waitFor(() -> current() instanceof BusSearchFragment && current().getView() != null);
         assertEquals(searchedDay, text(R.id.bus_calendar));
+    }
+
+    @Test
+    public void aBusDetailShowsNoRefundRulesWhereTheConfigTurnsThemOff() {
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "اتوبوس");
+        waitFor(() -> current() instanceof BusSearchFragment);
+        click(R.id.bus_origin);
+        waitFor(() -> current() instanceof BusSearchCityFragment && rowTexts().contains("شیراز"));
+        clickRow("شیراز");
+        waitFor(() -> current() instanceof BusSearchCityFragment && current().getView() != null && !((BusSearchCityFragment) current()).isOriginMode()
+                && !rowTexts().isEmpty());
+        ((EditText) current().getView().findViewById(R.id.keyword)).setText("تبر");
+        waitFor(() -> rowTexts().contains("تبریز"));
+        clickRow("تبریز");
+        BookingSteps.pickDays(2);
+        waitFor(() -> current() instanceof BusSearchFragment && text(R.id.bus_calendar).length() > 0);
+        click(R.id.bus_search_btn);
+        waitFor(() -> current() instanceof BusAvailableFragment && rowCount() == 3);
+        clickRow("رهپویان");
+        DomesticBusInfoActivity info = Robolectric.buildActivity(DomesticBusInfoActivity.class, started(DomesticBusInfoActivity.class)).setup().get();
+        waitFor(() -> ((RecyclerView) info.findViewById(R.id.bus_info_seat_map)).getAdapter() != null);
+        assertFalse(ConfigureRepositoryLegacy.getInstance().getConfigure().isBusRefundRule());
+        assertEquals(View.GONE, info.findViewById(R.id.bus_info_refund_header).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.bus_info_refund_list).getVisibility());
     }
 
     @Test
