@@ -349,6 +349,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
     }
 
     private void showSearchError(String message) {
+        retryCount = 0;
         setLoading(true);
         if (buses.size() == 0) {
             ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp,
@@ -391,14 +392,12 @@ public class DomesticBusAvailableActivity extends BaseActivity
             }
         } else {
             setLoading(true);
-            // When buses are already shown, the failed response is passed on as a final result
-            // instead of putting the error over the list.
+            retryCount = 0;
+            // When buses are already shown, they stay on screen instead of the error.
             if (buses.size() == 0)
                 ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp,
                         response.getError().getMessage() != null ? response.getError().getMessage() :
                                 getString(R.string.false_service));
-            else
-                handleSearchResult(searchResult, true);
 
         }
         if (buses != null && buses.size() != 0) {
@@ -461,6 +460,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
                     + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
 
             AnalyticsHelper2.setBusSearchQuery(query);
+            AnalyticsHelper2.setBusResult(null);
             dateString = query.getDepartureDate();
             // Passing null clears the list while the new search runs.
             showBusList(null);
@@ -670,6 +670,15 @@ public class DomesticBusAvailableActivity extends BaseActivity
             blueDotFilter.setVisibility(View.VISIBLE);
         }
         AnalyticsHelper2.setFilteredCount(buses.size());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        if (retrofitCallback != null)
+            retrofitCallback.cancel();
+        super.onDestroy();
     }
 
     @Override
