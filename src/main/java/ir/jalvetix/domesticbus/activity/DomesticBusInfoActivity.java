@@ -212,6 +212,8 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
      */
     private List<String> excludeValue(List<String> list, String value) {
         List<String> finalList = new LinkedList<>();
+        if (list == null)
+            return finalList;
         for (int i = 0; i < list.size(); i++)
             if (!list.get(i).equals(value))
                 finalList.add(list.get(i));
