@@ -396,7 +396,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                         showCities(filteredResult.getData().getCities());
                     }
                     showCities(cityResponse.getData().getCities());
-                } else if (cityResponse.isSuccess() && cityResponse.getData() != null && cityResponse.getData().getCities().size() == 0) {
+                } else if (cityResponse.isSuccess() && cityResponse.getData() != null && (cityResponse.getData().getCities() == null || cityResponse.getData().getCities().size() == 0)) {
                     ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, getString(R.string.no_found_result));
                 } else {
                     ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp,
