@@ -769,10 +769,10 @@ public class BaseActivity extends AppCompatActivity {
         result += " ";
         String split[] = result.split("&");
         for (int i = 0; i < split.length; i++) {
-            // Keys are matched by substring in this order, so a segment containing "successful" is
-            // never read as an amount. Segments that match no key are ignored, and the last match
-            // of a key wins.
-            if (split[i].contains("successful")) {
+            // Keys are matched by substring in this order; successful is looked for in the key
+            // only, so a message that contains it is still stored. Segments that match no key are
+            // ignored, and the last match of a key wins.
+            if (split[i].split("=")[0].contains("successful")) {
                 // Boolean.valueOf yields false for anything other than "true", including an empty
                 // value.
                 resultCharge.setSuccessful(Boolean.valueOf(split[i].split("=")[1].trim()));
