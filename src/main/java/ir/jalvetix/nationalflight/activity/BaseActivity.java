@@ -356,7 +356,7 @@ public class BaseActivity extends AppCompatActivity {
         returnUrl = returnUrl.toLowerCase() + " ";
         String[] array = returnUrl.split("&");
         for (int i = 0; i < array.length; i++) {
-            if (array[i].contains("successful")) {
+            if (array[i].split("=")[0].contains("successful")) {
                 resultCharge.setSuccessful(Boolean.valueOf(array[i].split("=")[1].trim()));
             } else if (array[i].contains("errormessage")) {
                 resultCharge.setErrorMessage(array[i].split("=")[1].trim());
