@@ -362,7 +362,7 @@ public class BaseActivity extends AppCompatActivity {
         responseFromUrl = responseFromUrl.toLowerCase() + " ";
         String[] responseSplit = responseFromUrl.split("&");
         for (int i = 0; i < responseSplit.length; i++) {
-            if (responseSplit[i].contains("successful")) {
+            if (responseSplit[i].split("=")[0].contains("successful")) {
                 // Any value other than "true", in any case, gives false.
                 resultCharge.setSuccessful(Boolean.valueOf((responseSplit[i].split("=")[1]).trim()));
             } else if (responseSplit[i].contains("errormessage")) {
