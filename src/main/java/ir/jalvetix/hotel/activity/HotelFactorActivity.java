@@ -782,7 +782,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         // and Long.valueOf throws. A pair without '=' anywhere else still throws on the index.
         String[] rawArray = (rawResult.toLowerCase() + " ").split("&");
         for (int i = 0; i < rawArray.length; i++) {
-            if (rawArray[i].contains("successful")) {
+            if (rawArray[i].split("=")[0].contains("successful")) {
                 result.setSuccessful(Boolean.valueOf(rawArray[i].split("=")[1].trim()));
             } else if (rawArray[i].contains("errormessage")) {
                 result.setErrorMessage(rawArray[i].split("=")[1].trim());
