@@ -68,12 +68,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         setupWindow();
         readExtras();
         bindOneWayIcons();
-        // Any stored credit other than -1 triggers a fresh credit fetch, which calls
-        // initApplication on success. Only -1 goes straight to initApplication.
-        if (!(AnalyticsHelper2.getUserCredit() == -1))
-            clearCurrentActivity();
-        else
-            initApplication();
+        // The credit is fetched afresh, and initApplication runs once it has arrived, so the
+        // -1 that stands for a credit not yet told is never shown.
+        clearCurrentActivity();
     }
 
     private void setupWindow() {
@@ -233,6 +230,8 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
             // Input that does not parse as a long ends here without sending a request.
             request.setAmount(Long.parseLong(charge));
         } catch (Exception e) {
+            ViewUtils.setVisible(loadingLayout, false);
+            ViewUtils.showMessage(findViewById(R.id.root), getString(R.string.please_enter_your_desire_amount));
             return;
         }
         request.setCallbackUrl(AppConfig.CALLBACK_URL + String.valueOf(200));
