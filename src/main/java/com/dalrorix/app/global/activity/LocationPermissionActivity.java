@@ -107,9 +107,8 @@ public class LocationPermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == this.requestCode) {
             Map<String, Integer> perms = new HashMap<>();
-            // Seeded as granted. Only an explicit denied entry in the result arrays leads to
-            // finish.
-            perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
+            // Seeded as denied, so a request cancelled with empty result arrays leads to finish.
+            perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_DENIED);
 
             for (int i = 0; i < permissions.length; i++) {
                 // grantResults[i] is the result for permissions[i].
