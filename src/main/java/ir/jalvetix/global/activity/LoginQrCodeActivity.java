@@ -64,6 +64,7 @@ public class LoginQrCodeActivity extends BaseActivity implements ZXingScannerVie
             @Override
             public void run() {
                 // resume scanning for the next code
+                loadingLayout.setVisibility(View.GONE);
                 qrScanner.resumeCameraPreview(LoginQrCodeActivity.this);
             }
         }, 2000);
