@@ -11,7 +11,7 @@ import ir.jalvetix.helper.GlobalApplication;
  */
 public enum  PassengerAgeType {
 
-    @SerializedName("Adult\u0651")
+    @SerializedName("Adult")
     Adult(0, GlobalApplication.getAppContext().getString(R.string.adult)),
 
     @SerializedName("Child")
