@@ -379,12 +379,10 @@ public class MessagingServices extends FirebaseMessagingService {
 
                     Intent notificationIntent = new Intent(this, SplashActivity.class);
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    // A missing PromotionKind throws here, and so does a missing PromotionAction
-                    // under InApp, so Campaign messages need both. Any other PromotionKind keeps
-                    // the default splash intent.
-                    if (((String) remoteMessage.getData().getOrDefault(promotionKindKey, null)).equals(inAppValue)) {
-                        if (((String) remoteMessage.getData().getOrDefault(promotionActionKey, null))
-                                .equals(actionChangeBusinessTab)) {
+                    // A missing or other PromotionKind, or a missing PromotionAction under InApp,
+                    // keeps the default splash intent.
+                    if (inAppValue.equals(remoteMessage.getData().getOrDefault(promotionKindKey, null))) {
+                        if (actionChangeBusinessTab.equals(remoteMessage.getData().getOrDefault(promotionActionKey, null))) {
                             notificationIntent = new Intent(GlobalApplication.appContext, SplashActivity.class);
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             try {
@@ -401,7 +399,7 @@ public class MessagingServices extends FirebaseMessagingService {
                             notificationIntent = new Intent(this, SplashActivity.class);
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
-                    } else if (((String) remoteMessage.getData().getOrDefault(promotionKindKey, null)).equals(browserValue)) {
+                    } else if (browserValue.equals(remoteMessage.getData().getOrDefault(promotionKindKey, null))) {
                         // If the Browser kind has an empty Url, the default splash intent is kept.
                         if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(urlKey, null))) {
                             notificationIntent = new Intent(Intent.ACTION_VIEW,
