@@ -110,13 +110,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Looks up flight details for an AutoAlertPro message and builds the notification only once
-     * that lookup succeeds. The field i counts attempts and is reset only on success. The first
-     * call makes i 1, and a retry is made while i is at most numberofRetry. With numberofRetry at
-     * 4, that allows five attempts in all before the message is dropped without a notification.
+     * that lookup succeeds. The field i counts attempts and is reset on success and once the
+     * attempts run out. The first call makes i 1, and a retry is made while i is at most
+     * numberofRetry. With numberofRetry at 4, that allows five attempts in all before the message
+     * is dropped without a notification. The reply is shown for the message that asked for it,
+     * even if a newer message has arrived meanwhile.
      */
     private void initialGetFlightStatusbyIdService() {
         LoopjSingleton.getInstance();
         i++;
+        final RemoteMessage pushMessage = mRemoteMessage;
         try {
             // HostUrl is joined straight to the path with no separator added, so the value sent in
             // the payload must already end with a slash.
@@ -124,6 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
+                    mRemoteMessage = pushMessage;
                     // Resetting the counter gives the next AutoAlertPro message its own full set
                     // of attempts instead of the leftovers from this one.
                     i = 0;
@@ -142,14 +146,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // A failed response and an exception thrown while starting the request both
                     // count against the same counter, so together they never exceed the attempt
                     // limit.
+                    mRemoteMessage = pushMessage;
                     if (i <= numberofRetry)
                         initialGetFlightStatusbyIdService();
+                    else
+                        i = 0;
                 }
 
             }, 120000);
         } catch (Exception ex) {
             if (i <= numberofRetry)
                 initialGetFlightStatusbyIdService();
+            else
+                i = 0;
 
         }
     }
@@ -338,7 +347,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder
                         .setLargeIcon(getBitmapFromVectorDrawable(getBaseContext(), R.drawable.ic_cloud_download_black_24dp))
                         .setSmallIcon(R.drawable.ic_alibaba_logo_black)
-                        .setCustomBigContentView(contentView)
+                        .setCustomBigContentView(null)
                         .setAutoCancel(true)
                         .setColor(Color.parseColor("#2196F3"))
                         .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intentupdate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT));
@@ -671,10 +680,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
