@@ -7,6 +7,7 @@ import ir.jalvetix.global.enums.RefundStatus;
 import ir.jalvetix.helper.retrofit.model.BaseModel;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * This is the top-level refund response. The nested classes are non-static inner classes, so
@@ -422,19 +423,22 @@ public class RefundResponse extends BaseModel {
         }
 
         /**
-         * Two instances are equal only when all five fields match. hashCode is not overridden
-         * here.
+         * Two instances are equal only when all five fields match, a missing field matching only
+         * a missing one; hashCode agrees with it.
          */
         @Override
         public boolean equals(Object obj) {
             if (this == obj) return true;
             if (!(obj instanceof PassengerInformation)) return false;
             PassengerInformation passengerInformation = (PassengerInformation) obj;
-            // The double negations reduce to: title, name, lastName, namePersian and
-            // lastNamePersian are all equal. Checks stop at the first mismatch. Each field of this
-            // instance is dereferenced, so a null there throws NullPointerException. A null in
-            // obj's field simply compares unequal.
-            return !(!title.equals(passengerInformation.title) || !name.equals(passengerInformation.name) || !lastName.equals(passengerInformation.lastName)) && (!(!namePersian.equals(passengerInformation.namePersian) || !lastNamePersian.equals(passengerInformation.lastNamePersian)));
+            return Objects.equals(title, passengerInformation.title) && Objects.equals(name, passengerInformation.name)
+                    && Objects.equals(lastName, passengerInformation.lastName) && Objects.equals(namePersian, passengerInformation.namePersian)
+                    && Objects.equals(lastNamePersian, passengerInformation.lastNamePersian);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(title, name, lastName, namePersian, lastNamePersian);
         }
     }
 }
