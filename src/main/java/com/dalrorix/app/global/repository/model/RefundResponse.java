@@ -7,6 +7,7 @@ import androidx.annotation.Keep;
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Refund check response. The envelope fields come from IndraApiRoot, and result nests flights,
@@ -436,6 +437,11 @@ public class RefundResponse extends IndraApiRoot {
             } catch (Exception e) {
                 return false;
             }
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(title, name, lastName, namePersian, lastNamePersian);
         }
     }
 
