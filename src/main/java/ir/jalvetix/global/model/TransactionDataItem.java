@@ -125,7 +125,7 @@ public class TransactionDataItem {
 
     /**
      * Identity is creationTime alone. Two items with the same creationTime are equal even if their
-     * amounts, balances or descriptions differ. hashCode is not overridden here.
+     * amounts, balances or descriptions differ. hashCode agrees with it.
      */
     @Override
     public boolean equals(Object obj) {
@@ -137,5 +137,10 @@ public class TransactionDataItem {
         // this.creationTime must be non-null or this throws NullPointerException. A null
         // creationTime on the other item just yields false.
         return creationTime.equals(item.creationTime);
+    }
+
+    @Override
+    public int hashCode() {
+        return creationTime != null ? creationTime.hashCode() : 0;
     }
 }
