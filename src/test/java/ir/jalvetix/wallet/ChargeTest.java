@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -94,6 +96,16 @@ public class ChargeTest {
         assertEquals(charge.getString(R.string.payment_is_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(charge.isFinishing());
         assertEquals(5_000_000, AnalyticsHelper2.getUserCredit());
+    }
+
+    @Test
+    public void anAmountTooLargeAsksForAnotherAndFreesTheScreen() {
+        ((TextView) charge.findViewById(R.id.edit_text_charge)).setText("99999999999999999999");
+        charge.findViewById(R.id.select_charge_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, charge.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals(charge.getString(R.string.please_enter_your_desire_amount),
+                text(charge, android.support.design.R.id.snackbar_text));
     }
 
     /**
