@@ -118,6 +118,14 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void updateAfterAPromotionCarriesNoneOfItsView() {
+        deliver("Kind", "Promotion", "PromotionKind", "InApp", "Title", "تخفیف تابستان");
+        Notification update = deliver("Kind", "Update", "Title", "نسخه تازه");
+        assertEquals("نسخه تازه", title(update));
+        assertNull(update.bigContentView);
+    }
+
+    @Test
     public void voteNotificationOpensTheRatingScreen() {
         Notification vote = deliver("Kind", "Vote", "AirlineNameEn", "W5", "AirlineNameFa", "ماهان", "EncryptedBrId", "br-9");
         // On a device the config's reply comes after the window is shown; the replies posted while
