@@ -932,9 +932,9 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             case permissionRequestCode:
                 Map<String, Integer> permissionMap = new HashMap<>();
-                // Seeded as granted, so a result that does not mention the location permission,
-                // such as an interrupted request with empty arrays, still calls onLocationGranted.
-                permissionMap.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                // Seeded as denied, so an interrupted request with empty arrays does not call
+                // onLocationGranted.
+                permissionMap.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_DENIED);
 
                 // grantResults is parallel to permissions, one result per requested name.
                 for (int i = 0; i < permissions.length; i++) {
