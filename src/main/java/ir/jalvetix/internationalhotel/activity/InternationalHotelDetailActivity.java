@@ -742,10 +742,10 @@ public class InternationalHotelDetailActivity extends BaseActivity2 implements V
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Prefilled as granted. If the result arrays leave out coarse location, the map
-                // still opens.
+                // Prefilled as denied. If the result arrays leave out coarse location, the map
+                // does not open.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(android.Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_DENIED);
 
                 // permissions and grantResults are parallel arrays of equal length.
                 for (int i = 0; i < permissions.length; i++) perms.put(permissions[i], grantResults[i]);
