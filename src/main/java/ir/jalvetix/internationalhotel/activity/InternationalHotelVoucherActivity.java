@@ -595,12 +595,12 @@ public class InternationalHotelVoucherActivity extends BaseActivity2 implements 
 
             case locationRequestCode: {
 
-                // Seeded as granted so that a permission left out of the request because it was
-                // already granted still passes. Results from the system overwrite the seeds. The
-                // seed also keeps the get below from unboxing null.
+                // Seeded as denied: coarse location is requested only while it is missing, so an
+                // interrupted request with empty arrays does not open the map. Results from the
+                // system overwrite the seed, which also keeps the get below from unboxing null.
                 Map<String, Integer> perms = new HashMap<>();
 
-                perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_DENIED);
 
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
