@@ -253,7 +253,7 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
                 // First page: derive the page count, attach the adapter and drop any previous
                 // rows.
                 if (currentPage == 1) {
-                    totalPages = (int) Math.ceil(transactionListResult.getTotalCount() / transactionListResult.getPageSize());
+                    totalPages = (int) Math.ceil(transactionListResult.getTotalCount() / (double) transactionListResult.getPageSize());
                     setupAdapter();
                     transactions.clear();
                     ViewUtils.setVisible(binding.loginRequired.progressIndicator, false);
@@ -303,11 +303,11 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
 
 
     /**
-     * Stops once currentPage passes totalPages. The LiveData this call returns is not observed
+     * Stops once currentPage reaches totalPages. The LiveData this call returns is not observed
      * here.
      */
     private void loadNextPage() {
-        if (currentPage > totalPages)
+        if (currentPage >= totalPages)
             return;
         currentPage++;
         binding.loadingView.setVisibility(View.VISIBLE);
@@ -379,7 +379,8 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
                         ViewUtils.showSnackbar(binding.getRoot(), getString(R.string.download_ticket_failed));
                         return;
                     }
-                    ViewUtils.openFile(requireActivity(), fileName, 200);
+                    if (getActivity() != null)
+                        ViewUtils.openFile(getActivity(), fileName, 200);
                 }
             }
 
