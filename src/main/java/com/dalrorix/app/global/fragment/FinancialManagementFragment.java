@@ -51,6 +51,7 @@ import com.dalrorix.app.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import ir.jalvetix.R;
 
@@ -415,7 +416,7 @@ public class FinancialManagementFragment extends Fragment implements View.OnClic
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Rows are matched by creation time, so two transactions with equal creation times
             // count as the same item.
-            return oldList.get(oldItemPosition).getCreationTime().equals(newList.get(newItemPosition).getCreationTime());
+            return Objects.equals(oldList.get(oldItemPosition).getCreationTime(), newList.get(newItemPosition).getCreationTime());
         }
 
         @Override
