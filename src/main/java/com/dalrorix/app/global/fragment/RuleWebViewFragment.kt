@@ -7,9 +7,9 @@ import com.dalrorix.app.splash.ConfigureRepositoryLegacy
 class RuleWebViewFragment : WebFragment() {
 
     override fun getUrl(): String {
-        // When configure is null, toString() on the null result yields the text "null" instead of
-        // throwing.
-        return ConfigureRepositoryLegacy.getInstance().configure?.alibabaPolicyUrl.toString()
+        // When configure is null or names no address, the result is an empty string, not the text
+        // "null".
+        return ConfigureRepositoryLegacy.getInstance().configure?.alibabaPolicyUrl.orEmpty()
     }
 
     override fun getTitle(): String {
