@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * the app language.
  */
 public enum StatusName {
-    @SerializedName("Exist\u0651")
+    @SerializedName("Exist")
     Exist(0, "موجود"),
     @SerializedName("Full")
     Full(1, "ظرفیت تکمیل");
