@@ -125,7 +125,7 @@ public class TransactionDataItem {
 
     /**
      * Identity is creationTime alone. Two items with the same creationTime are equal even if their
-     * amounts, balances or descriptions differ. hashCode agrees with it.
+     * amounts, balances or descriptions differ. hashCode follows creationTime too.
      */
     @Override
     public boolean equals(Object obj) {
@@ -134,9 +134,8 @@ public class TransactionDataItem {
         // TransactionDataItem.
         if (obj == null || getClass() != obj.getClass()) return false;
         TransactionDataItem item = (TransactionDataItem) obj;
-        // this.creationTime must be non-null or this throws NullPointerException. A null
-        // creationTime on the other item just yields false.
-        return creationTime.equals(item.creationTime);
+        // Two items without a creationTime are equal.
+        return creationTime == null ? item.creationTime == null : creationTime.equals(item.creationTime);
     }
 
     @Override
