@@ -59,4 +59,10 @@ public class TransactionDetailFragmentTest {
         assertEquals(text(charge, R.id.detail_increased_amount), text(charge, R.id.detail_change_amount));
         assertEquals(true, text(charge, R.id.detail_change_amount).endsWith(" ریال"));
     }
+
+    @Test
+    public void aSingleDigitDecreaseIsTheChange() {
+        AppCompatActivity sale = show("DecreaseChargeOrCreditBySale", 0, 5);
+        assertEquals(text(sale, R.id.detail_decreased_amount), text(sale, R.id.detail_change_amount));
+    }
 }
