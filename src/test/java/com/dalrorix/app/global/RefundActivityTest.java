@@ -75,4 +75,23 @@ public class RefundActivityTest {
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void goingBackBeforeThePassengersArriveShowsTheReasonsAgain() {
+        Server.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class)
+                .putExtra("ProductType", ProductType.DomesticFlight.ordinal()).putExtra("orderId", "2001");
+        RefundActivity activity = Robolectric.buildActivity(RefundActivity.class, intent).setup().get();
+        RecyclerView reasons = activity.findViewById(R.id.rv);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1000, 2000);
+        reasons.getLayoutManager().findViewByPosition(0).performClick();
+        activity.findViewById(R.id.next).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();  // the passengers' page asks the server
+        activity.onBackPressed();
+        long end = System.currentTimeMillis() + 1000;  // its answer comes after the page is gone
+        Server.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(activity.isFinishing());
+    }
 }
