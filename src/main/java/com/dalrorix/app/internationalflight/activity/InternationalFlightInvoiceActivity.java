@@ -28,7 +28,9 @@ import com.dalrorix.app.widget.ItemDecoration;
 
 import ir.jalvetix.R;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -76,12 +78,12 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
     @Override
     protected void logConfirmInvoiceEvents() {
 
-        Bundle params = new Bundle();
-        params.putLong("value", getPaidAmount());
-        params.putString("currency", "USD"); // ISO-4217 currency code
+        Map<String, Object> params = new HashMap<>();
+        params.put("value", getPaidAmount());
+        params.put("currency", "USD"); // ISO-4217 currency code
 
-        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice_international_flight", null);
-        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice", null);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice_international_flight", params);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice", params);
     }
 
     @Override
