@@ -183,13 +183,14 @@ public class DomesticFlightInvoiceActivity extends BaseInvoiceActivity {
                         if (response.body() == null) {
                             showRequestErrorDialog(errorMsg);
                         } else {
-                            // orderDetail is assigned before the success check, so it holds even
-                            // an unsuccessful response.
-                            orderDetail = response.body();
-                            if (orderDetail.isSuccess())
+                            // Only a successful response replaces orderDetail; a failed refresh
+                            // keeps the detail already shown.
+                            OrderDetailResponse body = response.body();
+                            if (body.isSuccess()) {
+                                orderDetail = body;
                                 showDetailContent();
-                            else
-                                showInfoDialog(orderDetail.getError().getMessage() != null ? orderDetail.getError().getMessage() : getString(R.string.false_service));
+                            } else
+                                showInfoDialog(body.getError().getMessage() != null ? body.getError().getMessage() : getString(R.string.false_service));
                         }
                     }
 
