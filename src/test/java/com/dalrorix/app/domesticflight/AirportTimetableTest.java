@@ -88,6 +88,19 @@ public class AirportTimetableTest {
         waitFor(() -> arrivals.getAdapter().getItemCount() == all);
     }
 
+    /** An airline code typed in capitals finds that airline's flights too. */
+    @Test
+    public void theSearchTakesAnAirlineCodeInCapitals() {
+        AirportTimetableActivity timetable = Robolectric.buildActivity(AirportTimetableActivity.class,
+                new Intent().putExtra("__fidsDomainCode", "THR").putExtra("__fidsAirportName", "-")).setup().get();
+        RecyclerView arrivals = page(timetable, ArrivalsFragment.class);
+        waitFor(() -> arrivals.getAdapter().getItemCount() > 0);
+        int all = arrivals.getAdapter().getItemCount();
+        timetable.openSearch();
+        ((TextView) timetable.findViewById(R.id.search_input)).setText("IR");
+        waitFor(() -> arrivals.getAdapter().getItemCount() < all && arrivals.getAdapter().getItemCount() > 0);
+    }
+
     @Test
     public void failedCallsShowTheirMessages() {
         AirportTimetableActivity timetable = Robolectric.buildActivity(AirportTimetableActivity.class,
