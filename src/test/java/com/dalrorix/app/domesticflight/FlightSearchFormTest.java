@@ -82,6 +82,22 @@ public class FlightSearchFormTest {
         assertEquals(home.getString(R.string.departure_date), ((TextInputLayout) form(home).findViewById(R.id.input_layout_calendar)).getHint().toString());
     }
 
+    /** Dates picked for a round trip go with it: back to one way, the search asks for the date again. */
+    @Test
+    public void oneWayAfterRoundTripDatesAsksForTheDateAgain() {
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "پرواز داخلی");
+        tap(form(home).findViewById(R.id.tv_two_ways));
+        tap(form(home).findViewById(R.id.flight_origin));
+        FlightTestSupport.pick(home, true, "شیر", "شیراز");
+        FlightTestSupport.pick(home, false, "MHD", "مشهد");
+        BookingSteps.pickDays(3, 5);
+        tap(form(home).findViewById(R.id.tv_one_way));
+        assertEquals("", text(form(home), R.id.flight_calendar));
+        tap(form(home).findViewById(R.id.btn_search));
+        assertEquals(home.getString(R.string.departure_date_null_error), error(form(home), R.id.input_layout_calendar));
+    }
+
     /** The passenger page keeps one adult, nine passengers at most and no more infants than adults. */
     @Test
     public void passengersKeepOneAdultNineAtMostAndNoMoreInfantsThanAdults() {
