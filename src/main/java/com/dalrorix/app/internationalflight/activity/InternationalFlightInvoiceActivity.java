@@ -168,14 +168,17 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
                 ViewUtils.setLoading(binding.progressLayout.progress, false);
 
                 // No parsed body shows the callback's message. Otherwise the response is stored
-                // even when it reports failure. Content appears only on success, and a failure
-                // without a server message falls back to false_service.
+                // only when it reports success, so a failed refresh keeps the detail shown. Content
+                // appears only on success, and a failure without a server message falls back to
+                // false_service.
                 if (response.body() == null) showEmptyResponseError(message);
                 else {
-                    orderDetail = response.body();
-                    if (orderDetail.isSuccess()) showContent();
-                    else
-                        showFailure(orderDetail.getError().getMessage() != null ? orderDetail.getError().getMessage() : getString(R.string.false_service));
+                    OrderDetailResponse body = response.body();
+                    if (body.isSuccess()) {
+                        orderDetail = body;
+                        showContent();
+                    } else
+                        showFailure(body.getError().getMessage() != null ? body.getError().getMessage() : getString(R.string.false_service));
 
                 }
             }
