@@ -200,10 +200,10 @@ public class AddPassengerActivity extends BasePassengerListActivity {
             boolean isIrani = false;
             // A passport whose place of issue is exactly "IRN" or "iran" cannot be used, and the
             // passenger is flagged as Iranian so the failure message points to the national id.
-            // The match is case-sensitive. The place of issue is read before any emptiness check,
-            // so it must be non-null here.
+            // The match is case-sensitive. A passport with no place of issue fails the emptiness
+            // check below.
             if (identificationTypeIdentificationItemMap.get(IdentificationType.Passport) != null) {
-                if (identificationTypeIdentificationItemMap.get(IdentificationType.Passport).getPlaceOfIssue().equals("IRN") || identificationTypeIdentificationItemMap.get(IdentificationType.Passport).getPlaceOfIssue().equals("iran")) {
+                if ("IRN".equals(identificationTypeIdentificationItemMap.get(IdentificationType.Passport).getPlaceOfIssue()) || "iran".equals(identificationTypeIdentificationItemMap.get(IdentificationType.Passport).getPlaceOfIssue())) {
                     isIrani = true;
                     validPassportId = false;
                 } else if (!(!TextUtils.isEmpty(identificationTypeIdentificationItemMap.get(IdentificationType.Passport).getCode()) &&
@@ -276,7 +276,7 @@ public class AddPassengerActivity extends BasePassengerListActivity {
                 } else if (outboundCapacity == 0 && returnCapacity != 0) {
                     flightCapacity = returnCapacity;
                 }
-                if (passengerMap.size() + 1 > ViewUtils.min(outboundCapacity, returnCapacity) && flightCapacity != 0) {
+                if (passengerMap.size() + 1 > flightCapacity && flightCapacity != 0) {
                     // The message names the outbound leg when its capacity equals flightCapacity,
                     // otherwise the return leg. For example, with capacities 4 and 7 and four
                     // already selected, adding a fifth gets the outbound message.
@@ -521,7 +521,7 @@ public class AddPassengerActivity extends BasePassengerListActivity {
                         intent.putExtra("__businessType", BusinessType.DomesticFlight.name());
                         startActivity(intent);
                     } else {
-                        Toast.makeText(AddPassengerActivity.this, invoiceResponse.getError().getMessage() != null ? invoiceResponse.getError().getMessage() : getString(R.string.false_service), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AddPassengerActivity.this, (invoiceResponse.getError() != null && invoiceResponse.getError().getMessage() != null) ? invoiceResponse.getError().getMessage() : getString(R.string.false_service), Toast.LENGTH_LONG).show();
                     }
                     submitButton.setClickable(true);
                 }
