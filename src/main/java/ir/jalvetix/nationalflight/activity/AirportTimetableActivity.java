@@ -48,12 +48,12 @@ import java.util.List;
  */
 public class AirportTimetableActivity extends BaseActivity implements TextWatcher {
 
-    /**
-     * Static so the static setupViewPager can reach them; each onCreate replaces them.
-     */
-    private static TimetablePagerAdapter pagerAdapter;
+    private TimetablePagerAdapter pagerAdapter;
     public Handler handler;
     public Runnable updateRunnable;
+    /**
+     * Static so the static setupViewPager can reach it; each onCreate replaces it.
+     */
     public static AirportTimetableViewModel viewModel;
     private ActivityAirportTimeTableBinding binding;
     private ObjectAnimator rotateAnimator;
@@ -155,12 +155,12 @@ public class AirportTimetableActivity extends BaseActivity implements TextWatche
     }
 
     public static void setupViewPager(ViewPager viewPager, AirportTimetableActivity activity) {
-        pagerAdapter = new TimetablePagerAdapter(activity.getSupportFragmentManager(), viewModel.getDomainCode());
+        activity.pagerAdapter = new TimetablePagerAdapter(activity.getSupportFragmentManager(), viewModel.getDomainCode());
         // A limit of 2 keeps both neighbouring pages attached while switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(activity.pagerAdapter);
         // Opens on the last page (count - 1).
-        viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
+        viewPager.setCurrentItem(activity.pagerAdapter.getCount() - 1);
     }
 
     public static void setupTabs(TabLayout tabLayout, ViewPager viewPager) {
