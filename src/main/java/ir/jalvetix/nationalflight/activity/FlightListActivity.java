@@ -416,6 +416,12 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void processFlightCall(DomesticFlightAvailable response, boolean isFinished) {
+        // A null poll leaves the stored result as it is; a final one shows what is listed.
+        if (response == null) {
+            if (isFinished)
+                setResult(true);
+            return;
+        }
 
         // In the return leg the search is sent with origin and destination swapped, so the
         // server's departing list is the return flights. It is stored as returning on the flight
@@ -1123,7 +1129,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 getSearchRequest(requestID);
             } else {
                 enableCaptain(true);
-                ViewUtils.showErrorLayout(errorLayout, backgroundImage, errorHelperTxt, AppConfig.DEFAULT_ERROR, response.getError().getMessage() == null ? getString(R.string.false_service) : response.getError().getMessage());
+                ViewUtils.showErrorLayout(errorLayout, backgroundImage, errorHelperTxt, AppConfig.DEFAULT_ERROR, response.getError() == null || response.getError().getMessage() == null ? getString(R.string.false_service) : response.getError().getMessage());
             }
         } else {
             TrainListResponse response = (TrainListResponse) result;
@@ -1281,17 +1287,18 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         if (ViewUtils.isValidDate(choseDateCal, findViewById(R.id.root_layout), searchRequestModel.getDepartureDate(), searchRequestModel.getReturnDate(), isReturn, flightType)) {
             retryCount = 0;
             // The comparison is strict and fromCal starts at 00:01, so reaching the first or last
-            // day of the strip takes the else branch. That branch only rebuilds the strip adapter
-            // and sends no request for the cheapest prices.
+            // day of the strip takes the else branch. Inside the strip only its adapter is
+            // rebuilt; the else branch lets requestDateForService fetch a new strip when the day
+            // lies outside the shown one.
             if (choseDateCal.getTimeInMillis() > fromCal.getTimeInMillis() && choseDateCal.getTimeInMillis() < toCal.getTimeInMillis()) {
                 if (isNext) {
                     currentCheapestDayIndex++;
                 } else {
                     currentCheapestDayIndex--;
                 }
-                selectDate(selectDayForService(), true);
-            } else {
                 selectDate(selectDayForService(), false);
+            } else {
+                selectDate(selectDayForService(), true);
             }
         } else {
             // The step is undone when the new date fails validation, so choseDateCal keeps
@@ -1382,7 +1389,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
         airline.setText(displayFlightList.get(position).getAirlineCode());
         systemKey.setText(String.format(Locale.ENGLISH, "%s", displayFlightList.get(position).getIsCharter() ? getString(R.string.charter) : getString(R.string.system)));
-        aircraft.setText(displayFlightList.get(position).getAirlineCode());
+        aircraft.setText(displayFlightList.get(position).getAircraft());
         flightNumber.setText(displayFlightList.get(position).getFlightNumber());
         flightClassSring.setText(ViewUtils.getClassTypeName(displayFlightList.get(position).getClassType()));
         ticketClassString.setText(displayFlightList.get(position).getClass_());
@@ -1419,13 +1426,13 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
         if (FlightValidator.isInfantHiddenForCharter() && displayFlightList.get(position).getIsCharter()) {
             infantPrice.setVisibility(View.GONE);
-            TextView infantRials = findViewById(R.id.txt_rials_3);
-            TextView infantTicketPrice = findViewById(R.id.ticket_price_infant);
-            View infant = findViewById(R.id.second_divider);
+            TextView infantRials = dialogView.findViewById(R.id.txt_rials_3);
+            TextView infantTicketPrice = dialogView.findViewById(R.id.ticket_price_infant);
+            View infant = dialogView.findViewById(R.id.second_divider);
             infantRials.setVisibility(View.GONE);
             infantTicketPrice.setVisibility(View.GONE);
             infant.setVisibility(View.GONE);
-            RelativeLayout charter = findViewById(R.id.charter_info);
+            RelativeLayout charter = dialogView.findViewById(R.id.charter_info);
             charter.setVisibility(View.VISIBLE);
         }
 
@@ -1676,6 +1683,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         if (isReturn) {
             AnalyticsHelper2.getReturnAirlineCodes().clear();
             AnalyticsHelper2.getReturnAirlineNames().clear();
+            AnalyticsHelper2.getReturnAirlineChecks().clear();
             for (int index = 0; index < displayFlightList.size(); index++) {
                 // Codes are lowercased before the duplicate check, so differently cased codes of
                 // one airline give a single entry. The names list stays aligned with the codes by
@@ -1689,6 +1697,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         } else {
             AnalyticsHelper2.getDepartureAirlineCodes().clear();
             AnalyticsHelper2.getDepartureAirlineNames().clear();
+            AnalyticsHelper2.getDepartureAirlineChecks().clear();
             for (int index = 0; index < displayFlightList.size(); index++) {
                 if (!AnalyticsHelper2.getDepartureAirlineCodes().contains(displayFlightList.get(index).getAirlineCode().toLowerCase())) {
                     AnalyticsHelper2.getDepartureAirlineCodes().add(displayFlightList.get(index).getAirlineCode().toLowerCase());
