@@ -202,6 +202,8 @@ public class FlightTrackerActivity extends BaseActivity implements View.OnClickL
 
     private void updatePlanePosition(Double latitude, Double longitude) {
         planeOptions.position(new LatLng(latitude, longitude));
+        if (planeMarker != null)
+            planeMarker.setPosition(new LatLng(latitude, longitude));
     }
 
     private void updateStepper() {
