@@ -543,6 +543,14 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     }
 
     @Override
+    protected void onDestroy() {
+        // A network fix still awaited would otherwise keep this activity registered.
+        if (locationManager != null && locationListener != null)
+            locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
@@ -1119,8 +1127,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                     case 5:
                         if (!LoginUtils.isLoggedIn())
                             openLoginScreen();
-
-                        if (!LoginUtils.isProfileComplete(true))
+                        else if (!LoginUtils.isProfileComplete(true))
                             LoginUtils.requestProfileCompletion(MainActivity.this);
                         else {
                             Intent i = new Intent(MainActivity.this, AddPassengerActivity.class);
@@ -1161,7 +1168,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                     case 8:
                         if (!LoginUtils.isLoggedIn()) {
                             openLoginScreen();
-                        } else if (!LoginUtils.isLoggedIn()) {
+                        } else if (!LoginUtils.isProfileComplete(true)) {
                             LoginUtils.requestProfileCompletion(MainActivity.this);
                         } else {
                             currentFragment = new BoughtTicketsFragment();
