@@ -409,7 +409,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
                         showResults();
                     } else {
                         ViewUtils.showError(errorLayout, errorBackground, errorMessage, AppConfig.ERROR_SERVICE,
-                                responseCity.getError().getMessage() != null ? responseCity.getError().getMessage() : getString(R.string.false_service));
+                                responseCity.getError() != null && responseCity.getError().getMessage() != null ? responseCity.getError().getMessage() : getString(R.string.false_service));
                     }
                 }
             }
