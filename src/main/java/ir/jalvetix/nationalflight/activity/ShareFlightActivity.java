@@ -70,6 +70,10 @@ public class ShareFlightActivity extends BaseActivity {
         // if this ran later.
         bindOneWayIcons();
 
+        // Builds the callback that every details request in initApplication is given; the
+        // splash start below sends one at once.
+        setupWindow();
+
         if (ViewUtils.isOnline(context)) {
             // When launched from the splash, the config step is skipped and the base URL already
             // held in AppConfig is reused.
@@ -103,10 +107,6 @@ public class ShareFlightActivity extends BaseActivity {
                 finish();
             }
         });
-
-        // Builds the callback that every details request in initApplication is given.
-        setupWindow();
-
     }
 
     // region Config
@@ -244,9 +244,9 @@ public class ShareFlightActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ArrayList<AvailableFlight>> call, Response<ArrayList<AvailableFlight>> response, String message) {
 
-                // A null from e() shows the message and arms the retry icon. The retry icon runs
-                // the same request again.
-                if (response.body() == null) {
+                // A null or empty list shows the message and arms the retry icon. The retry icon
+                // runs the same request again.
+                if (response.body() == null || response.body().isEmpty()) {
                     descriptionText.setText(message);
                     refreshIcon.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -265,8 +265,7 @@ public class ShareFlightActivity extends BaseActivity {
                     refreshIcon.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
 
-                    // Only the first flight is opened. At least one entry is expected, since
-                    // get(0) on an empty list throws.
+                    // Only the first flight is opened.
                     ArrayList<AvailableFlight> list = response.body();
                     SessionHelper.setSelectedFlight(gson.toJson(list.get(0)));
 
@@ -280,7 +279,18 @@ public class ShareFlightActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ArrayList<AvailableFlight>> call, Throwable t, String message) {
-
+                descriptionText.setText(message != null ? message : getString(R.string.NonetMessage));
+                refreshIcon.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                refreshIcon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        initApplication();
+                        refreshIcon.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.VISIBLE);
+                        descriptionText.setText(R.string.data_retrival_in_progress);
+                    }
+                });
             }
         };
     }
