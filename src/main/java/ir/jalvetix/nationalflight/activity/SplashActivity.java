@@ -50,8 +50,8 @@ public class SplashActivity extends BaseActivity {
      * Both flags are read by the polling thread in bindOneWayIcons. configLoaded becomes true only
      * in applyConfig, and only for a normal status.
      */
-    boolean navigationEnabled = true;
-    boolean configLoaded = false;
+    volatile boolean navigationEnabled = true;
+    volatile boolean configLoaded = false;
     private TextView messageText, versionText, retryText, welcomeText;
     private PercentRelativeLayout retryLayout;
     private LinearLayout emailButton;
@@ -60,7 +60,8 @@ public class SplashActivity extends BaseActivity {
     private ConfigViewModel configViewModel;
     private boolean retryRequested = false;
     private DisplayMetrics displayMetrics = new DisplayMetrics();
-    private boolean offlineStarted = false;
+    private volatile boolean offlineStarted = false;
+    private volatile boolean destroyed = false;
 
     /**
      * Implemented in native code. Calling it before its library is loaded throws
@@ -97,6 +98,13 @@ public class SplashActivity extends BaseActivity {
         ViewUtils.setupLocale();
 
         AnalyticsHelper.trackScreen("splash", null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the polling thread, which would otherwise keep this screen for ever.
+        destroyed = true;
+        super.onDestroy();
     }
 
     private void setupWindow() {
@@ -171,7 +179,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
 
-                while (!finished) {
+                while (!finished && !destroyed) {
 
                     // Navigation waits for a config with a normal status. A force-update or
                     // blocked status leaves the thread polling.
