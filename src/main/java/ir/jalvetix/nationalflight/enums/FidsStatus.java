@@ -22,7 +22,7 @@ public enum FidsStatus {
     NEWTIME(14, "NEWTIME"),
     BAGGAGECLOSE(15, "BAGGAGECLOSE"),
     BAGGAGECLAIM(16, "BAGGAGECLAIM"),
-    UNKNOWN(17, "UNKNOWN ");
+    UNKNOWN(17, "UNKNOWN");
     private int value;
     private String name;
 
