@@ -24,8 +24,8 @@ public class TimeTableResult {
     @NonNull
     private String destination = "";
     /**
-     * The nested types are non-static inner classes and need an enclosing instance. new
-     * SecondStatus() here uses this row as that instance.
+     * The nested types are static, so Gson builds them with their field initializers and a key
+     * missing from a nested object keeps its default.
      */
     @Expose
     @SerializedName(value = "secondStatus")
@@ -287,7 +287,7 @@ public class TimeTableResult {
      * DisplayName_ and DisplayName have identical fields but are distinct types. Destination lists
      * DisplayName_ and Origin lists DisplayName, so their lists cannot be assigned to each other.
      */
-    public class DisplayName_ {
+    public static class DisplayName_ {
         @Expose
         @SerializedName(value = "language")
         @NonNull
@@ -316,7 +316,7 @@ public class TimeTableResult {
         }
     }
 
-    public class DisplayName {
+    public static class DisplayName {
         @Expose
         @SerializedName(value = "language")
         @NonNull
@@ -349,7 +349,7 @@ public class TimeTableResult {
      * Airline names and codes: farsi text plus iata and icao codes, each starting as "" in an
      * instance created with new.
      */
-    public class Airline {
+    public static class Airline {
         @Expose
         @SerializedName(value = "farsi")
         @NonNull
@@ -391,7 +391,7 @@ public class TimeTableResult {
         }
     }
 
-    public class SecondStatus {
+    public static class SecondStatus {
         @Expose
         @SerializedName(value = "status")
         @NonNull
@@ -421,10 +421,9 @@ public class TimeTableResult {
     }
 
     /**
-     * Same fields as Origin except for the displayName element type. As a non-static inner class,
-     * it can only be created through an enclosing TimeTableResult.
+     * Same fields as Origin except for the displayName element type.
      */
-    public class Destination {
+    public static class Destination {
         @Expose
         @SerializedName(value = "code")
         @NonNull
@@ -509,7 +508,7 @@ public class TimeTableResult {
         }
     }
 
-    public class Origin {
+    public static class Origin {
         @Expose
         @SerializedName(value = "code")
         @NonNull
@@ -590,7 +589,7 @@ public class TimeTableResult {
         }
     }
 
-    public class Status {
+    public static class Status {
         @Expose
         @SerializedName(value = "status")
         @NonNull
@@ -653,7 +652,7 @@ public class TimeTableResult {
      * Arrival times as scheduled, actual and expected strings. Nothing parses them here; "" means
      * no value, so check for emptiness before parsing.
      */
-    public class Arrival {
+    public static class Arrival {
         @Expose
         @SerializedName(value = "scheduled")
         @NonNull
@@ -699,7 +698,7 @@ public class TimeTableResult {
      * Same fields as Arrival, but a separate type, so an Arrival cannot be assigned where a
      * Departure is expected.
      */
-    public class Departure {
+    public static class Departure {
         @Expose
         @SerializedName(value = "scheduled")
         @NonNull
