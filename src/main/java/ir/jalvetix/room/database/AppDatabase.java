@@ -21,7 +21,7 @@ import ir.jalvetix.room.dao.UserProfileDao;
 public abstract class AppDatabase extends RoomDatabase {
 
 
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
     /**
      * Version 1 to 2 creates every table, so a version-1 file is assumed to hold none of them.
      * app_index has no IF NOT EXISTS and fails if that table is already there. Column names, types
