@@ -17,7 +17,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 public abstract class AppDatabase extends RoomDatabase {
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
 
     public abstract HotelDao getHotelDao();
 
