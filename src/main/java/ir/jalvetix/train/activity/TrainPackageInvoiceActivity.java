@@ -113,7 +113,7 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
 
         bundle.putString("compartment_number_key"
                 , isBasketMode ? TextFormatter.formatDigits(String.valueOf(invoiceResponse.getData().getSegments()
-                                .get(0).getTrains().getReturnTrains().get(0).getCompartmentNumber()))
+                                .get(1).getTrains().getReturnTrains().get(0).getCompartmentNumber()))
                         : TextFormatter.formatDigits(String.valueOf(invoiceResponse.getData().getSegments()
                         .get(0).getTrains().getDepartureTrains().get(0).getCompartmentNumber())));
 
@@ -126,13 +126,13 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
         bundle.putString("comparnment_capacity_key"
                 , String.format(Locale.ENGLISH, "%s %s"
                         , isBasketMode ? TextFormatter.formatDigits(String.valueOf(invoiceResponse.getData().getSegments()
-                                .get(0).getTrains().getReturnTrains().get(0).getWagonNumber()))
+                                .get(1).getTrains().getReturnTrains().get(0).getWagonNumber()))
                         : TextFormatter.formatDigits(String.valueOf(invoiceResponse.getData().getSegments()
                         .get(0).getTrains().getDepartureTrains().get(0).getWagonNumber())), getString(R.string.person)));
 
         bundle.putString("train_salon_name"
                 , isBasketMode ? TextFormatter.formatDigits(invoiceResponse.getData().getSegments()
-                        .get(0).getTrains().getReturnTrains().get(0).getSalonName())
+                        .get(1).getTrains().getReturnTrains().get(0).getSalonName())
                 : TextFormatter.formatDigits(invoiceResponse.getData().getSegments()
                         .get(0).getTrains().getDepartureTrains().get(0).getSalonName()));
 
