@@ -525,6 +525,8 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFailure(Call<FoodMenu> call, Throwable t, String message) {
                         updateStepperLayout(false);
+                        // A menu stored for this leg's earlier train is not this train's.
+                        saveFoodMenu(null);
                         selectTicketButton.setEnabled(true);
                     }
                 });
