@@ -657,6 +657,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             listCall.cancel();
         progressTitle.setText(R.string.alibaba_is_searching_domestic_train);
         setLoading(false);
+        searchRetryCount = 0;
         listCallback = new RetrofitCallback<TrainListResponse>(false) {
             @Override
             public void onSuccess(Call<TrainListResponse> call, Response<TrainListResponse> response, String message) {
@@ -879,8 +880,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Polling for a search key whose result is not yet complete. The count rises on every call.
      * Once it passes 7, the last response is stored and rendered as it is, even though it may be
-     * incomplete, and the count goes back to 0. Each earlier retry waits retryDelay(count) before
-     * polling the same key again.
+     * incomplete, and the count goes back to 0 (as it does when a new search starts). Each
+     * earlier retry waits retryDelay(count) before polling the same key again.
      */
     private void scheduleSearchRetry(String key, TrainSearchResponse response) {
         if (handler == null)
@@ -1596,6 +1597,16 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         departureTrains.addAll(response.getAvailableTrainList());
         setTrainAdapter(departureTrains);
         fillFilterState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A poll still waiting would run against the closed screen.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        if (searchCallback != null)
+            searchCallback.cancel();
+        super.onDestroy();
     }
 
     /**
