@@ -264,11 +264,11 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 
     public void attemptLogin() {
 
-        String username = normalizeText(usernameInput.getText().toString());
+        String username = normalizeText(usernameInput.getText().toString().trim());
         String password = normalizeText(passwordInput.getText().toString());
 
-        // Validation below runs on the trimmed, normalized text now in the field; the request uses
-        // the values captured above, before trimming.
+        // Validation below runs on the trimmed, normalized text now in the field, which the
+        // request sends too.
         usernameInput.setText(normalizeText(usernameInput.getText().toString().trim()));
 
         boolean isEmailValid = isValidEmail(usernameInput.getText().toString().trim());
@@ -328,10 +328,9 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
                     LoginResponse loginResponse = response.body();
                     if (loginResponse.getSuccess()) {
 
-                        // Saved credentials come from the trimmed field texts, not from the
-                        // normalized values sent in the request.
-                        AccountHelper.saveAccount(usernameInput.getText().toString().trim(),
-                                passwordInput.getText().toString().trim(),
+                        // Saved credentials are the normalized values sent in the request.
+                        AccountHelper.saveAccount(loginRequest.getEmail(),
+                                loginRequest.getPassword(),
                                 loginResponse.getResult());
                         // An existing session is updated with the account just saved; without one,
                         // this step is skipped.
@@ -464,6 +463,14 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
         // this screen then closes.
         setResult(resultCode, new Intent());
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Adds again the observer that onStop removes; adding it twice is a no-op.
+        if (configLiveData != null)
+            configLiveData.observeForever(configObserver);
     }
 
     @Override
