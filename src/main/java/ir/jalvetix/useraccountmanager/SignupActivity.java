@@ -61,6 +61,7 @@ public class SignupActivity extends AccountAuthenticatorActivity {
     private AppCompatCheckBox rulesCheckBox;
     private Button signupButton;
     private boolean rulesAccepted=false;
+    private boolean watchersAdded=false;
     private AccountManager accountManager;
 
     @Override
@@ -90,6 +91,7 @@ public class SignupActivity extends AccountAuthenticatorActivity {
                         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         break;
                 }
@@ -198,8 +200,12 @@ public class SignupActivity extends AccountAuthenticatorActivity {
                }
             }
         };
-        phoneInput.addTextChangedListener(phoneEditTextWatcher);
-        passwordInput.addTextChangedListener(passwordEditTextWatcher);
+        // Added on the first attempt only, so later attempts do not stack them.
+        if (!watchersAdded) {
+            phoneInput.addTextChangedListener(phoneEditTextWatcher);
+            passwordInput.addTextChangedListener(passwordEditTextWatcher);
+            watchersAdded = true;
+        }
         // The normalized email is written back into the field, so the value validated here is the
         // same value later sent to register and login.
         emailInput.setText(normalizeText(emailInput.getText().toString().trim()));
@@ -214,7 +220,7 @@ public class SignupActivity extends AccountAuthenticatorActivity {
             emailLayout.setError(null);
             emailErrorIcon.setVisibility(ImageView.GONE);
         }
-        if(passwordInput.getText().toString().length()<6){
+        if(passwordInput.getText().toString().trim().length()<6){
             passwordLayout.setError(getBaseContext().getString(R.string.pass_length_error));
             passwordErrorIcon.setVisibility(ImageView.VISIBLE);
             passwordIcon.setColorFilter(Color.parseColor("#D50000"));
