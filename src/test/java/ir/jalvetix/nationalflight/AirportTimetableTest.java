@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -55,6 +56,18 @@ public class AirportTimetableTest {
         Flights.layout(arrivals);
         String row = ((TextView) arrivals.getChildAt(0)).getText().toString();
         assertTrue(row, row.contains("07:30") || row.contains("08:45"));
+    }
+
+    @Test
+    public void aCityTypedInTheSearchKeepsItsFlights() {
+        AirportTimetableActivity timetable = open("MHD", "مشهد");
+        RecyclerView arrivals = (RecyclerView) timetable.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.timetable_list);
+        Flights.waitFor(() -> arrivals.getAdapter().getItemCount() == 12);
+        timetable.findViewById(R.id.search_icon).performClick();
+        ((EditText) timetable.findViewById(R.id.search_input)).setText("تهران");
+        Flights.waitFor(() -> arrivals.getAdapter().getItemCount() != 12);
+        // the three airlines' flights from Tehran (the server names no ICAO code)
+        assertEquals(3, arrivals.getAdapter().getItemCount());
     }
 
     @Test
