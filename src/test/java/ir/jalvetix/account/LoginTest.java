@@ -76,6 +76,16 @@ public class LoginTest {
     }
 
     @Test
+    public void aSignedOutTapOnThePassengerListOnlyOpensLogin() {
+        MainActivity main = Account.home();
+        Account.tapDrawerRow(main, 5);
+        StringBuilder opened = new StringBuilder();
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity())
+            opened.append(next.getComponent().getClassName()).append(' ');
+        assertEquals(AuthenticatorActivity.class.getName() + " ", opened.toString());
+    }
+
+    @Test
     public void systemsAddAccountOpensLoginThroughTheAuthenticatorService() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");
         IBinder binder = Robolectric.buildService(AuthenticatorService.class).create().get()
