@@ -276,9 +276,11 @@ public class ChargeActivity extends BaseActivity{
         // The whole URL is lower-cased, so errorMessage is shown in lower case. Values are not
         // URL-decoded here.
         String[] resultParts = resultUrl.toLowerCase().split("&");
+        isChargeSuccessful = false;
+        errorMessage = "";
         for (int i = 0; i < resultParts.length; i++) {
-            // Only pieces with exactly one "=" are read. A key that is absent leaves the value
-            // from an earlier result unchanged.
+            // Only pieces with exactly one "=" are read. A key that is absent leaves the flag false
+            // and the message empty.
             if (resultParts[i].split("=").length == 2) {
                 // The "issuesuccessful=" exclusion is needed because contains("successful=") also
                 // matches that key.
