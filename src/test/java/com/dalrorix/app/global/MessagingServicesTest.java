@@ -1,6 +1,7 @@
 package com.dalrorix.app.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -78,6 +79,19 @@ public class MessagingServicesTest {
         Intent promotion = tapIntent(shadowOf(manager).getNotification(7));
         assertEquals(SplashActivity.class.getName(), promotion.getComponent().getClassName());
         assertEquals("Promotion", promotion.getStringExtra("__kind"));
+    }
+
+    @Test
+    public void aDeepLinkAfterAPromotionExpandsToItsOwnTextNotThePromotions() {
+        String link = Server.start() + "/flights?from=THR";
+        MessagingServices service = Robolectric.setupService(MessagingServices.class);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        service.onMessageReceived(message("Kind", "Promotion", "NotificationId", "7", "Title", "تخفیف", "PromotionKind", "InApp"));
+        service.onMessageReceived(message("Kind", "DeepLink", "DeepLink", link, "Title", "پرواز ارزان", "Description", "تا فردا"));
+
+        Notification deepLink = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "پرواز ارزان".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        assertNull(deepLink.bigContentView);
     }
 
     @Test
