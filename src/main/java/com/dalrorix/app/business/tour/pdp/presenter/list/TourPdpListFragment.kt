@@ -59,9 +59,9 @@ class TourPdpListFragment : Fragment(R.layout.fragment_tour_pdp_list) {
         val from = parseCalendar(searchModel.date?.from, "yyyy-MM-dd")
         val to = parseCalendar(searchModel.date?.to, "yyyy-MM-dd")
 
-        // If "to" is missing the span is 0. The difference is in milliseconds: ends three days
-        // apart give 259,200,000.
-        var nightTime = to?.let { it.timeInMillis.minus(from?.timeInMillis ?: 0) } ?: 0
+        // If "from" or "to" is missing the span is 0. The difference is in milliseconds: ends three
+        // days apart give 259,200,000.
+        var nightTime = if (to != null && from != null) to.timeInMillis - from.timeInMillis else 0
 
         // toDays truncates, so 259,200,000 ms gives 3 nights and a 23-hour span gives 0.
         viewModel.nights = TimeUnit.MILLISECONDS.toDays(nightTime)
