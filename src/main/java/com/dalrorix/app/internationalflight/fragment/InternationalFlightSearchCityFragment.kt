@@ -190,12 +190,12 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
         val keyword = cityKey.ifEmpty {
             " "
         }
-        // The keyword is inserted as typed, without escaping. For example, "Paris" gives
-        // q={ct:"Paris"}.
+        // The keyword is inserted with its backslashes and quotes escaped. For example, "Paris"
+        // gives q={ct:"Paris"}.
         val query =
             "q={ct:\"FILTER_KEY\"}".replace(
                 "FILTER_KEY",
-                keyword
+                keyword.replace("\\", "\\\\").replace("\"", "\\\"")
             )
         // Only the first page of pageSize (10) results is requested. Each call registers a new
         // observer on the returned LiveData, owned by the fragment rather than its view.
