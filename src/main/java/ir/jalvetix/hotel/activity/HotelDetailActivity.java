@@ -186,6 +186,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         noAvailableLayout.setOnClickListener(this);
         changeDateButton.setOnClickListener(this);
         cardPostalButton.setOnClickListener(this);
+        cardPostalButton.setClickable(false);
         loadHotelDetail();
 
         imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -595,7 +596,8 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         // A single selected room with certain availability 0 marks the whole booking as not
-        // online.
+        // online. It is reset to true on each pass.
+        onlineReserve = true;
         for (int i = 0; i < selectedRooms.size(); i++) {
             if (selectedRooms.get(i).getCertainAvailability() == 0) {
                 onlineReserve = false;
@@ -662,7 +664,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         hotelImages = hotelDetail.getHotelInfo().getImages();
         // More than one image uses the sliding pager. Exactly one uses the static header. With
         // zero images, neither is shown.
-        if (hotelImages.size() > 1) {
+        if (hotelImages != null && hotelImages.size() > 1) {
 
             singleImageHeader.setVisibility(View.GONE);
 
@@ -672,7 +674,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
             imageAdapter = new HotelImageAdapter(getSupportFragmentManager(), this);
             imageViewPager.setAdapter(imageAdapter);
 
-        } else if (hotelImages.size() == 1) {
+        } else if (hotelImages != null && hotelImages.size() == 1) {
 
             singleImageHeader.setVisibility(View.VISIBLE);
 
@@ -695,7 +697,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
         // currentPage must be a valid index into the image list. The size check prevents reading
         // from an empty list.
-        if (hotelDetail.getHotelInfo().getImages().size() != 0 && hotelDetail.getHotelInfo().getImages().get(currentPage).getCaption() != null) {
+        if (hotelDetail.getHotelInfo().getImages() != null && hotelDetail.getHotelInfo().getImages().size() != 0 && hotelDetail.getHotelInfo().getImages().get(currentPage).getCaption() != null) {
             captionText.setText(TextFormatter.toPersianDigits(String.valueOf(currentPage + 1)) + "/" + TextFormatter.toPersianDigits(String.valueOf(hotelDetail.getHotelInfo().getImages().size())) +
                     "   " + hotelDetail.getHotelInfo().getImages().get(currentPage).getCaption());
         }
@@ -1070,6 +1072,14 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     private void onLocationGranted() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityContext == this) {
+            activityContext = null;
+        }
+        super.onDestroy();
     }
 
     @Override
