@@ -244,10 +244,10 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 
                 if (!scrollLocked) {
                     scrollOffset += dy;
-                    // A dy of 0 is reported after a layout pass without a real scroll. It is
-                    // treated as a return to the map view: the list is hidden, the FAB is shown
-                    // and the filter bar slides out if it is fully in.
-                    if (dy == 0) {
+                    // A dy of 0 at a zero scrollOffset is taken as the list being back at the top.
+                    // It is treated as a return to the map view: the list is hidden, the FAB is
+                    // shown and the filter bar slides out if it is fully in.
+                    if (dy == 0 && scrollOffset == 0) {
                         filterElevation.setVisibility(GONE);
                         updateStepperLayout(true);
                         hotelRecyclerView.setVisibility(GONE);
@@ -1057,9 +1057,11 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         scrollOffset = 0;
         scrollLocked = false;
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // Timer runs on its own thread, so view changes are posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1270,7 +1272,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
             // The clicked marker is redrawn in the darker selected colour and the previous one in
             // the normal colour. Both are looked up by their hotels index.
             updateMarkerIcon(true, selectedMarkerIndex, clickedMarker);
-            if (selectedMarker != null)
+            if (selectedMarker != null && !clickedMarker.equals(selectedMarker))
                 updateMarkerIcon(false, lastMarkerIndex, selectedMarker);
             selectedMarker = clickedMarker;
             lastMarkerIndex = selectedMarkerIndex;
@@ -1483,9 +1485,11 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 if (!clearMap) {
                     if (zoom200ms) {
                         hotelRecyclerView.setScrollY(0);
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
