@@ -114,11 +114,10 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
     private int statusCode;
     private String cancellationPenalty, childRuleText;
     /**
-     * Static, so every instance shares it, and the most recent showDownloadDialog call owns it.
-     * The download and cancel callbacks dismiss or update whichever dialog it holds at that
-     * moment.
+     * This screen's most recent showDownloadDialog call owns it. The download and cancel callbacks
+     * dismiss or update whichever dialog it holds at that moment.
      */
-    private static AlertDialog progressDialog;
+    private AlertDialog progressDialog;
     private boolean cancelable;
     /**
      * Selects the document the download callbacks update: "1" voucher, "2" receipt, "3" invoice.
@@ -409,7 +408,8 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
                     openMapFragmentFallback();
                 break;
             case R.id.hotel_phone:
-                LoginUtils.callNumber(context, reservation.getResult().getPhone());
+                if (reservation != null)
+                    LoginUtils.callNumber(context, reservation.getResult().getPhone());
                 break;
             case R.id.save_voucher:
                 // After a successful download the button becomes a "view" action, and no further
@@ -539,7 +539,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             doneIcon.setVisibility(View.VISIBLE);
             showPdfButton.setVisibility(View.VISIBLE);
             showPdfButton.setText(R.string.retry);
-            invoiceDownloaded = false;
+            receiptDownloaded = false;
         } else if (downloadType.equals("3")) {
             progressDialog.setCancelable(true);
             dialogTitleText.setText(getString(R.string.error_message_service));
@@ -671,10 +671,9 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
                 break;
             }
         }
-        // If no successful pair was read, successful is null. The exception is swallowed here, and
-        // neither the reservation nor the error layout is shown.
+        // If no successful pair was read, successful is null and the error layout is shown.
         try {
-            if (successful.equals("true"))
+            if ("true".equals(successful))
                 loadReservation();
             else {
                 moreImage.setVisibility(View.GONE);
@@ -731,7 +730,8 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(Call<HotelReservationResponse> call, Throwable t, String message) {
-                ViewUtils.setViewVisibility(loadingLayout, true);
+                ViewUtils.setViewVisibility(loadingLayout, false);
+                errorLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -871,9 +871,10 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("application/pdf");
-            if (Build.VERSION.SDK_INT >= 24)
-                intent.setDataAndType(FileProvider.getUriForFile(context, "ir.jalvetix.fileprovider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/HotelVoucher/", orderId + "_" + getDocumentName(downloadType) + ".pdf")), "application/pdf");
-            else
+            if (Build.VERSION.SDK_INT >= 24) {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "ir.jalvetix.fileprovider", voucherFile));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Alibaba/HotelVoucher/", orderId + "_" + getDocumentName(downloadType) + ".pdf")));
             startActivity(shareIntent);
         }
@@ -1076,7 +1077,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
                 }
             }
         });
-        // Stored in the static field, replacing any earlier dialog reference.
+        // Stored in the field, replacing any earlier dialog reference.
         progressDialog = builder.create();
         progressDialog.show();
     }
