@@ -126,7 +126,8 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
     private void initApplication() {
 
         // Switching off the previous task means only the last edit within 500 ms sends a request.
-        // Requests already sent are not cancelled.
+        // Requests already sent are not cancelled; searchCity drops their answers once the keyword
+        // has changed.
         if (searchTask != null)
             searchTask.active = false;
 
@@ -142,7 +143,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
      */
     private class SearchTask {
 
-        private boolean active = true;
+        private volatile boolean active = true;
 
         private void runDelayedSearch() {
             new Thread(new Runnable() {
@@ -184,7 +185,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         ViewUtils.hide(errorLayout);
     }
 
-    private void searchCity(String cityName) {
+    private void searchCity(final String cityName) {
 
         updateStepper();
 
@@ -192,6 +193,8 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         cityApi.searchCities(cityName).enqueue(new RetrofitCallback<CitySearchResponse>() {
             @Override
             public void onResponse(Call<CitySearchResponse> call, Response<CitySearchResponse> response, String message) {
+                if (!cityName.equals(keyword.getText().toString().trim()))
+                    return;
 
                 ViewUtils.setViewVisibility(loadingLayout, false);
 
@@ -228,6 +231,8 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<CitySearchResponse> call, Throwable error, String message) {
+                if (!cityName.equals(keyword.getText().toString().trim()))
+                    return;
 
                 ViewUtils.setViewVisibility(loadingLayout, false);
 
