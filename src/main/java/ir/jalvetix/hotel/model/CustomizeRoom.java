@@ -55,7 +55,7 @@ public class CustomizeRoom {
     @SerializedName(value = "JabamaPrice")
     private long jabamaPrice;
     @Expose
-    @SerializedName(value = "RoomId ")
+    @SerializedName(value = "RoomId ", alternate = {"RoomId"})
     private Integer roomId;
     @Expose
     @SerializedName(value = "RoomName")
