@@ -348,7 +348,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                                 intent.putExtra("__businessType", BusinessType.InternationalFlight.name());
                                 startActivity(intent);
                             } else
-                                Toast.makeText(InternationalAddPassengerActivity.this, invoiceResponse.getError().getMessage() != null ? invoiceResponse.getError().getMessage() : getString(R.string.false_service),
+                                Toast.makeText(InternationalAddPassengerActivity.this, invoiceResponse.getError() != null && invoiceResponse.getError().getMessage() != null ? invoiceResponse.getError().getMessage() : getString(R.string.false_service),
                                         Toast.LENGTH_LONG).show();
                         }
                         // The null-body branch returns before this line. Success and error
