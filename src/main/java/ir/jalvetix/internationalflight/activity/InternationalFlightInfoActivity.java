@@ -164,6 +164,8 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         } else {
             departureDate = ViewUtils.toPersianDate(flightRequest.getDepartureDate()).split("/");
             String digit2 = departureDate[2];
+            if (digit2.startsWith(TextFormatter.toPersianDigits("0")))
+                digit2 = digit2.replace(TextFormatter.toPersianDigits("0"), "");
             String departure = formatDate(ViewUtils.toPersianDate(flightRequest.getDepartureDate())) + "  " + TextFormatter.toPersianDigits(digit2 + " " + ViewUtils.getMonthName(this, departureDate[1])) + "، ";
             int PasCount = Integer.valueOf(flightRequest.getAdult()) + Integer.valueOf(flightRequest.getChild()) + Integer.valueOf(flightRequest.getInfant());
             String text = TextFormatter.toPersianDigits(String.valueOf(PasCount));
