@@ -63,10 +63,10 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
 
     @Override
     protected void bindTicketInfo() {
-        String from = ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel());
-        String to = ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel());
-        // The city codes fall back to "" when the search request or its city model is null. from
-        // and to above have no such check.
+        String from = AnalyticsHelper2.getInternationalFlightSearch() != null ? ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel()) : "";
+        String to = AnalyticsHelper2.getInternationalFlightSearch() != null ? ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel()) : "";
+        // The city names and codes fall back to "" when the search request or its city model is
+        // null.
         String from2 = AnalyticsHelper2.getInternationalFlightSearch() != null && AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel() != null ? AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode() : "";
         String to2 = AnalyticsHelper2.getInternationalFlightSearch() != null && AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel() != null ? AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel().getCode() : "";
 
