@@ -204,8 +204,8 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 		// True only when credit is chosen and credit is enabled.
 		bundle.putBoolean("is_credit_payment", isCreditPaymentSelected() && hasSufficientCredit);
 
-		// Always false here. A return leg is signalled only by the extra keys below.
-		bundle.putBoolean("isTwoWay", false);
+		// True only when there are exactly two items, matching the return keys below.
+		bundle.putBoolean("isTwoWay", orderDetailResponse.getResult().getItems().size() == 2);
 
 		// Exactly two items means item 1 is the return leg.
 		if(orderDetailResponse.getResult().getItems().size() == 2)
