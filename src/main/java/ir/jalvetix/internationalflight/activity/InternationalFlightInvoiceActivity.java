@@ -227,7 +227,7 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
         data.putBoolean("isDirectFromInvoice", isDirectFromInvoice);
         data.putString("orderId", this.orderId);
         data.putString("totalPaidAmount", String.valueOf(orderDetail.getResult().getPaidAmount()));
-        data.putBoolean("isTwoWay", false);
+        data.putBoolean("isTwoWay", orderDetail.getResult().getItems().size() == 2);
         // Return keys are added only when there are exactly two items.
         if (orderDetail.getResult().getItems().size() == 2) {
             data.putString("returnDateTime", orderDetail.getResult().getItems().get(1).getFlightDetails().get(0).getDepartureDateTime());
