@@ -485,6 +485,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onResponse(Call<CitySearchResponse> call, Response<CitySearchResponse> response, String message)
 			{
+				if (!finalQuery.trim().equals(keywordInput.getText().toString().trim())) return;
 				ViewUtils.setLoading(loadingLayout, false);
 				if (response.body() == null)
 				{
@@ -523,6 +524,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailure(Call<CitySearchResponse> call, Throwable throwable, String message)
 			{
+				if (!finalQuery.trim().equals(keywordInput.getText().toString().trim())) return;
 				ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessageText, AppConfig.ERROR_TYPE_DEFAULT, message);
 				ViewUtils.setLoading(loadingLayout, false);
 			}
@@ -535,6 +537,18 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 		// clearCurrentActivity index this same list.
 		cities.clear();
 		cities.addAll(results);
+		if (!isOrigin && AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel() != null
+				&& !TextUtils.isEmpty(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode()))
+		{
+			for (int i = 0; i < cities.size(); i++)
+			{
+				if (AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode().equals(cities.get(i).getCode()))
+				{
+					cities.remove(i);
+					break;
+				}
+			}
+		}
 		resultAdapter = new CityResultAdapter(cities, keywordInput.getText().toString());
 		resultAdapter.setListener(this);
 		resultList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
