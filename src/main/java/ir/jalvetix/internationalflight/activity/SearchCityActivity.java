@@ -575,7 +575,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	// Runs the search after a short pause unless a newer keystroke has deactivated it
 	private class DelayedSearch
 	{
-		private boolean active = true;
+		private volatile boolean active = true;
 		
 		private void scheduleSearch()
 		{
