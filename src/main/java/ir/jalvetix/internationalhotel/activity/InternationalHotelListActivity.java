@@ -522,6 +522,7 @@ public class InternationalHotelListActivity extends BaseActivity2 implements Vie
         if (this.googleMap != null) {
             this.googleMap.clear();
         }
+        this.selectedMarker = null;
         this.hotelRecyclerView.setVisibility(View.GONE);
         // markerCount and mapLatLngs are cleared together with hotels. addMapMarkers resumes from
         // mapLatLngs.size(), so leftover entries would skip markers for the new list.
@@ -787,7 +788,7 @@ public class InternationalHotelListActivity extends BaseActivity2 implements Vie
             // and previousSelectedIndex are updated afterwards, so the restore uses the old
             // values.
             this.selectMarker(true, this.selectedIndex.intValue(), marker);
-            if (this.selectedMarker != null) {
+            if (this.selectedMarker != null && !this.selectedMarker.equals(marker)) {
                 this.selectMarker(false, this.previousSelectedIndex, this.selectedMarker);
             }
             this.selectedMarker = marker;
@@ -1018,9 +1019,11 @@ public class InternationalHotelListActivity extends BaseActivity2 implements Vie
                 }
                 if (scroller) {
                     InternationalHotelListActivity.this.hotelRecyclerView.setScrollY(0);
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             InternationalHotelListActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
