@@ -172,9 +172,11 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
                     + " مسافر");
 
         } else {
-            // The one-way text shows the day as convertDate gives it, leading zero included.
+            // The one-way text drops the day's leading zero, as the round-trip text does.
             String[] departDate = ViewUtils.convertDate(searchRequest.getDepartureDate()).split("/");
             String departureDay = departDate[2];
+            if (departureDay.startsWith(NumberUtils.localizeDigits("0")))
+                departureDay = departureDay.replace(NumberUtils.localizeDigits("0"), "");
 
             dateText.setText(formatDate(ViewUtils.convertDate(searchRequest.getDepartureDate())) + "  " + NumberUtils.localizeDigits(departureDay + " " + ViewUtils.getMonthName(this, (departDate[1])))
                     + "، "
