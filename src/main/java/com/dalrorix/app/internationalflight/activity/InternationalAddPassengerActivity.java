@@ -387,7 +387,7 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
                     intent.putExtras(getIntent());
                     startActivity(intent);
                 } else {
-                    showError(orderResponse.getError().getMessage()!=null ? orderResponse.getError().getMessage() : getString(R.string.false_service));
+                    showError(orderResponse.getError() != null && orderResponse.getError().getMessage()!=null ? orderResponse.getError().getMessage() : getString(R.string.false_service));
                 }
                 // Reached on both order success and order failure, so submit is clickable again on
                 // return to this screen.
