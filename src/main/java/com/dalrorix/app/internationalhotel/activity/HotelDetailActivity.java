@@ -544,6 +544,7 @@ public class HotelDetailActivity extends BaseActivity
                             scheduleRetry();
                         }
                     } else {
+                        setupViewsFor(detailResponse);
                         if (canRetry()) {
                             scheduleRetry();
                         } else {
