@@ -766,6 +766,7 @@ public class InternationalHotelListActivity extends BaseActivity
         if (this.googleMap != null) {
             this.googleMap.clear();
         }
+        this.selectedMarker = null;
         this.hotelRecyclerView.setVisibility(View.GONE);
         this.markerStartIndex = 0;
         this.markerLatLngs.clear();
@@ -825,9 +826,18 @@ public class InternationalHotelListActivity extends BaseActivity
         long remainingMillis = this.sessionTimeoutMillis
                 - (SystemClock.elapsedRealtime() - this.startElapsedTime);
         if (remainingMillis > 0) {
+            this.handler.removeCallbacks(this.sessionExpiredRunnable);
             this.handler.postDelayed(this.sessionExpiredRunnable,
                     remainingMillis);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private PriceAlertRequest buildSearchFilterParams() {
@@ -1160,13 +1170,6 @@ public class InternationalHotelListActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        // Drops every pending runnable on handler, both the session expiry and the delayed
-        // progress hide. This happens only when the back stack is empty.
-        if (this.handler != null
-                && getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            this.handler.removeCallbacksAndMessages(null);
-        }
-
         if (this.sortPopupWindow != null
                 && this.sortPopupWindow.isShowing()) {
             this.sortPopupWindow.dismiss();
@@ -1193,15 +1196,24 @@ public class InternationalHotelListActivity extends BaseActivity
                             && !this.isFiltering) {
                         returnToListFromMap();
                     } else {
-                        super.onBackPressed();
+                        leave();
                     }
                 } else {
-                    super.onBackPressed();
+                    leave();
                 }
             } else {
-                super.onBackPressed();
+                leave();
             }
         }
+    }
+
+    // Drops every pending runnable on handler, both the session expiry and the delayed progress
+    // hide, only when back leaves the activity.
+    private void leave() {
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
+        super.onBackPressed();
     }
 
     private void returnToListFromMap() {
@@ -1226,9 +1238,8 @@ public class InternationalHotelListActivity extends BaseActivity
             );
 
             // The previous marker is reverted after the new one is highlighted. Tapping the marker
-            // that is already selected runs both calls on the same marker, so it ends with the
-            // white style.
-            if (this.selectedMarker != null) {
+            // that is already selected leaves it highlighted.
+            if (this.selectedMarker != null && !this.selectedMarker.equals(marker)) {
                 this.updateMarkerIcon(
                         false,
                         this.previousMarkerIndex,
@@ -1588,10 +1599,12 @@ public class InternationalHotelListActivity extends BaseActivity
         // UI thread, so it posts returnToListFromMap back through runOnUiThread.
         if (isResetRequired) {
             hotelRecyclerView.setScrollY(0);
-            new Timer().schedule(
+            final Timer timer = new Timer();
+            timer.schedule(
                     new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             runOnUiThread(
                                     new Runnable() {
                                         @Override
