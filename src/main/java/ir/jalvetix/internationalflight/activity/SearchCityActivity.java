@@ -472,9 +472,10 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		ViewUtils.hideError(errorLayout);
 		ViewUtils.setLoading(loadingLayout, true);
-		// The keyword is placed into a filter string, so "teh" becomes q={ct:"teh"}.
+		// The keyword is placed into a filter string, so "teh" becomes q={ct:"teh"}; its
+		// backslashes and quotes are escaped so they stay inside the quoted value.
 		String Query = "q={ct:\"FILTER_KEY\"}";
-		Query = Query.replace("FILTER_KEY", query);
+		Query = Query.replace("FILTER_KEY", query.replace("\\", "\\\\").replace("\"", "\\\""));
 		CityService service = RetrofitApi.getInstance().createService(CityService.class);
 		final Call<CitySearchResponse> call = service.searchCities(Query, 1, 10);
 		// The callback compares finalQuery with "" to decide whether this response is the popular
