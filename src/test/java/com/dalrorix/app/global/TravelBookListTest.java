@@ -99,6 +99,7 @@ public class TravelBookListTest {
         assertEquals("راهنمای زائران مشهد",
                 ((TextView) shown(nav).requireView().findViewById(R.id.toolbar_title)).getText().toString());
         Server.waitFor(() -> Arrays.asList(nav.requireContext().fileList()).contains("mashhad-guide.pdf"));
+        Server.waitFor(() -> shown(nav).requireView().findViewById(R.id.pdf_view).getVisibility() == View.VISIBLE);
 
         // back on the list, the book is on the device
         nav.getNavController().navigateUp();
