@@ -1,6 +1,7 @@
 package ir.jalvetix.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import ir.jalvetix.hotel.activity.HotelVoucherAfterBankActivity;
 import ir.jalvetix.global.activity.ManagementSchemeActivity;
 import ir.jalvetix.internationalhotel.widget.CustomNumberPickerInternationalHotel;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.nationalflight.fragment.PostcardBottomSheet;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.AppConstants;
@@ -192,6 +196,25 @@ public class HotelSearchTest {
         View failed = list.findViewById(R.id.no_available_layout);
         HomeScreen.waitFor(() -> failed.getVisibility() == View.VISIBLE);
         assertEquals(null, ((RecyclerView) list.findViewById(R.id.hotel_rv)).getAdapter());
+    }
+
+    /** The postcard of a hotel whose page has not loaded (the server does not answer) takes no tap. */
+    @Test
+    public void thePostcardWaitsForTheHotelsPage() {
+        HotelListActivity list = openList();
+        RecyclerView hotels = (RecyclerView) list.findViewById(R.id.hotel_rv);
+        HomeScreen.waitFor(() -> hotels.getAdapter() != null);
+        HomeScreen.layout(hotels);
+        hotels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
+        StubServer.stop();
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View postcard = detail.findViewById(R.id.card_postal);
+        long now = SystemClock.uptimeMillis();
+        postcard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        postcard.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment shown : detail.getSupportFragmentManager().getFragments())
+            assertFalse(shown instanceof PostcardBottomSheet);
     }
 
     /** From the home's hotel tab: Shiraz picked on the city list, a stay, the list, its first hotel's details. */
