@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
@@ -21,6 +22,10 @@ import ir.jalvetix.train.Booking;
 import ir.jalvetix.internationalflight.activity.InternationalFlightInfoActivity;
 import ir.jalvetix.internationalflight.activity.InternationalFlightListActivity;
 import ir.jalvetix.nationalflight.activity.MainActivity;
+import ir.jalvetix.utils.TextFormatter;
+import ir.jalvetix.utils.ViewUtils;
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +50,34 @@ public class InternationalFlightBookingTest {
     @After
     public void tearDown() {
         HomeScreen.stop();
+    }
+
+    /** A one-way flight on one of a month's first nine days: its page's header gives the day with no leading zero, as a round trip's does. */
+    @Test
+    public void aOneWayFlightEarlyInAMonthGivesItsDayWithNoLeadingZero() {
+        int ahead = 2;
+        while (!ViewUtils.toPersianDate(LocalDate.now().plusDays(ahead).toString()).split("/")[2].startsWith(TextFormatter.toPersianDigits("0")))
+            ahead++;
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(3);
+        View tab = HomeSearchTest.tab(main, 3);
+        HomeSearchTest.pickAirport(main, tab.findViewById(R.id.from), "IKA");
+        HomeSearchTest.pickAirport(main, tab.findViewById(R.id.to), "IST");
+        tab.findViewById(R.id.date).performClick();
+        HomeSearchTest.pickDays(ahead, -1);
+        tab.findViewById(R.id.kind_count).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_kind_count_passenger).performClick();
+        main.findViewById(R.id.searchBtn).performClick();
+        InternationalFlightListActivity list = Robolectric.buildActivity(InternationalFlightListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
+        HomeScreen.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() > 0);
+        HomeScreen.layout(flights);
+        flights.findViewHolderForAdapterPosition(0).itemView.performClick();
+        InternationalFlightInfoActivity info = Robolectric.buildActivity(InternationalFlightInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        String[] day = ViewUtils.toPersianDate(LocalDate.now().plusDays(ahead).toString()).split("/");
+        String header = ((TextView) info.findViewById(R.id.date)).getText().toString();
+        assertTrue(header, header.contains("  " + day[2].substring(1) + " " + ViewUtils.getMonthName(info, day[1]) + "، "));
     }
 
     @Test
