@@ -244,23 +244,9 @@ public class ShareFlightActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ArrayList<AvailableFlight>> call, Response<ArrayList<AvailableFlight>> response, String message) {
 
-                // A null or empty list shows the message and arms the retry icon. The retry icon
-                // runs the same request again.
+                // A null or empty list shows the message and arms the retry icon.
                 if (response.body() == null || response.body().isEmpty()) {
-                    descriptionText.setText(message);
-                    refreshIcon.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
-                    refreshIcon.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            initApplication();
-                            refreshIcon.setVisibility(View.GONE);
-                            progressBar.setVisibility(View.VISIBLE);
-                            descriptionText.setText(R.string.data_retrival_in_progress);
-
-                        }
-                    });
-
+                    showRetry(message);
                 } else {
                     refreshIcon.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -279,20 +265,26 @@ public class ShareFlightActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ArrayList<AvailableFlight>> call, Throwable t, String message) {
-                descriptionText.setText(message != null ? message : getString(R.string.NonetMessage));
-                refreshIcon.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
-                refreshIcon.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        initApplication();
-                        refreshIcon.setVisibility(View.GONE);
-                        progressBar.setVisibility(View.VISIBLE);
-                        descriptionText.setText(R.string.data_retrival_in_progress);
-                    }
-                });
+                showRetry(message != null ? message : getString(R.string.NonetMessage));
             }
         };
+    }
+
+    /** Shows the message and arms the retry icon, which runs the same request again. */
+    private void showRetry(String message) {
+        descriptionText.setText(message);
+        refreshIcon.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        refreshIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                initApplication();
+                refreshIcon.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                descriptionText.setText(R.string.data_retrival_in_progress);
+
+            }
+        });
     }
 
     @Override

@@ -235,18 +235,7 @@ public class ShareFlightActivity extends BaseActivity {
 
             public void onResponse(b_2<ArrayList<AvailableFlight>> call, l<ArrayList<AvailableFlight>> response, String message) {
                 if (response.e() == null || response.e().isEmpty()) {
-                    descriptionText.setText(message);
-                    refreshButton.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
-                    refreshButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            bindStepperViews();
-                            refreshButton.setVisibility(View.GONE);
-                            progressBar.setVisibility(View.VISIBLE);
-                            descriptionText.setText(R.string.data_retrival_in_progress);
-                        }
-                    });
+                    showRetry(message);
                 } else {
                     refreshButton.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -259,20 +248,24 @@ public class ShareFlightActivity extends BaseActivity {
 
             @Override
             public void onFailure(b_2<ArrayList<AvailableFlight>> call, Throwable throwable, String message) {
-                descriptionText.setText(message != null ? message : getString(R.string.NonetMessage));
-                refreshButton.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
-                refreshButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        bindStepperViews();
-                        refreshButton.setVisibility(View.GONE);
-                        progressBar.setVisibility(View.VISIBLE);
-                        descriptionText.setText(R.string.data_retrival_in_progress);
-                    }
-                });
+                showRetry(message != null ? message : getString(R.string.NonetMessage));
             }
         };
+    }
+
+    private void showRetry(String message) {
+        descriptionText.setText(message);
+        refreshButton.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bindStepperViews();
+                refreshButton.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                descriptionText.setText(R.string.data_retrival_in_progress);
+            }
+        });
     }
 
     /**
