@@ -488,16 +488,16 @@ public class InternationalFlightProposalDetail implements Parcelable {
         dest.writeString(arrivalDateTime);
         dest.writeString(departureDateTime);
         dest.writeString(_class);
-        // writeInt unboxes stopDurationTotalMin, so it must be non-null before this object is
-        // parceled. The same holds for flightDuration and the three Booleans below.
-        dest.writeInt(stopDurationTotalMin);
+        // A null stopDurationTotalMin is written as 0. The same holds for flightDuration, and the
+        // three Booleans below are written as 0 when null.
+        dest.writeInt(stopDurationTotalMin != null ? stopDurationTotalMin : 0);
         dest.writeList(baggage);
         dest.writeString(airlineLogo);
         dest.writeString(airlineName);
-        dest.writeInt(flightDuration);
-        dest.writeInt(airportChange ? 1 : 0);
-        dest.writeInt(isTrain ? 1 : 0);
-        dest.writeInt(isBus ? 1 : 0);
+        dest.writeInt(flightDuration != null ? flightDuration : 0);
+        dest.writeInt(Boolean.TRUE.equals(airportChange) ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(isTrain) ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(isBus) ? 1 : 0);
         dest.writeList(technicalStop);
         // Writes the caption text together with its spans. Only spans the platform can parcel
         // survive the round trip.
