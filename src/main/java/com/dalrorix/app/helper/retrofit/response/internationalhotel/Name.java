@@ -58,6 +58,11 @@ public class Name implements Parcelable {
         return equal;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.en, this.fa);
+    }
+
     public String getEn() {
         return this.en;
     }
