@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import androidx.annotation.Keep;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable, and every field is a String or a double, so no other type has to be Serializable.
@@ -119,5 +120,15 @@ public class PassengerDetail implements Serializable {
                         lastNamePersian.equals(that.lastNamePersian) &&
                         price == that.price &&
                         refundPrice == that.refundPrice;
+    }
+
+    /**
+     * Built from the six strings only, so that prices of 0.0 and -0.0, which equals treats as
+     * the same, give the same hash.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(identificationCode, ticketNumber, firstName, lastName,
+                firstNamePersian, lastNamePersian);
     }
 }
