@@ -73,4 +73,9 @@ public class RefundStatus {
                         refundedLineItemsCount == that.refundedLineItemsCount &&
                         Objects.equals(orderId, that.orderId);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(orderId, lineItemsCount, refundedLineItemsCount);
+    }
 }
