@@ -37,6 +37,8 @@ class TripAdapter(private val handler: TripClickHandler) :
         holder.status.text = if (UiUtils.isFullRefund(order.refundStatus)) context.getString(R.string.refunded_text)
         else UiUtils.getOrderStatusName(order.orderStatus)
         val legs = order.details.orEmpty()
+        holder.route.text = ""
+        holder.date.text = ""
         legs.firstOrNull()?.let {
             holder.route.text = route(it)
             holder.date.text = "${it.departureDate()} ${it.departureTime()}".trim()
