@@ -66,7 +66,7 @@ object EpoxyController : TypedEpoxyController<List<BaseModel>>() {
                     }
                     UspCollection::class.simpleName -> {
                         // A null uspItem adds neither the items nor the group.
-                        model.uspCollection?.uspItem?.let {item->
+                        model.uspCollection?.uspItem?.takeIf { it.isNotEmpty() }?.let {item->
                             EpoxyModelGroup(R.layout.adapter_usp_collection_item, item.map {
                                 // Each item takes the current index and then advances it; with
                                 // index 5 and three items, the items get 5, 6, 7 and the group
@@ -176,7 +176,7 @@ object EpoxyController : TypedEpoxyController<List<BaseModel>>() {
                         // Only the first two rows are used; any further rows are ignored.
                         model.mainProducts?.mainProductItem?.takeIf { it.isNotEmpty() }?.let { it2 ->
 
-                            it2[0].apply {
+                            it2[0].takeIf { it.isNotEmpty() }?.apply {
                                 EpoxyModelGroup(R.layout.adapter_main_product_first_row, this.map { MainProductItemModel().id(index).item(it).clickListener(HomepageListeners()).apply { index++ } })
                                     .id("mainProductRow1${index++}")
                                     .addTo(this@EpoxyController)
@@ -184,7 +184,7 @@ object EpoxyController : TypedEpoxyController<List<BaseModel>>() {
 
                             // The second row is built only when at least two rows exist.
                             if(model.mainProducts.mainProductItem.size > 1) {
-                                it2[1].apply {
+                                it2[1].takeIf { it.isNotEmpty() }?.apply {
                                     EpoxyModelGroup(R.layout.adapter_main_product_second_row, this.map { MainProductItemModel().id(index).item(it).clickListener(HomepageListeners()).apply { index++ } })
                                         .id("mainProductRow2${index++}")
                                         .addTo(this@EpoxyController)
