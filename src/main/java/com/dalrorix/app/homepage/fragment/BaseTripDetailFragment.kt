@@ -1,5 +1,6 @@
 package com.dalrorix.app.homepage.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -287,7 +288,11 @@ abstract class BaseTripDetailFragment : Fragment() {
     protected fun downloadTicket() {
         if (!isTicketDownloaded()) return showErrorMessage(null)
         val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", File(getTicketUri().path!!))
-        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        } catch (e: ActivityNotFoundException) {
+            showMessage(getString(R.string.error_message_service))
+        }
     }
 
     /** The ticket asked for in the dialog: downloaded from the server, then opened (by default the file is opened as it is). */
