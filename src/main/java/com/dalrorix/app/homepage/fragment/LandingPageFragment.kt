@@ -126,7 +126,7 @@ class LandingPageFragment : Fragment() {
             DividerItemDecoration.HORIZONTAL
         )
 
-        productListView.addItemDecoration(dividerItemDecoration)
+        if (productListView.itemDecorationCount == 0) productListView.addItemDecoration(dividerItemDecoration)
         // Span count equals the product count, so every product sits in a single row.
         productListView.layoutManager =
             GridLayoutManager(productListView.context, products.size)
