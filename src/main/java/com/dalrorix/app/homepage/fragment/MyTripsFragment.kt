@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
@@ -57,6 +58,10 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
     private lateinit var fragmentMyTripsBinding: FragmentMyTripsBinding
 
     private var rootView: View? = null
+
+    private var ordersLiveData: LiveData<*>? = null
+
+    private var networkMessageLiveData: LiveData<*>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -140,7 +145,9 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
      * [setupOrderObserver] is a observer to get data order in network data source.
      */
     private fun setupOrderObserver(refresh: Boolean) {
+        ordersLiveData?.removeObservers(this)
         myTripsViewModel.getOrders(refresh)
+            .also { ordersLiveData = it }
             .observe(this, androidx.lifecycle.Observer { pageResult ->
                 onOrderPageResult(pageResult)
             })
@@ -150,7 +157,9 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
      * [setupNetworkMessageObserver] an observer to get response of network errors.
      */
     private fun setupNetworkMessageObserver() {
+        networkMessageLiveData?.removeObservers(this)
         myTripsViewModel.getNetworkMessage()
+            .also { networkMessageLiveData = it }
             .observe(this, androidx.lifecycle.Observer { message ->
                 onNetworkMessageResult(message)
             })
