@@ -87,7 +87,9 @@ class ProfileFragment : Fragment() {
         // paths restore the description.
         updateCreditUi(true)
 
-        profileViewModel.refreshBalance().observe(this, CallbackObserver(object :
+        val refresh = profileViewModel.refreshBalance()
+        refresh.removeObservers(this)
+        refresh.observe(this, CallbackObserver(object :
             ResultCallback<String> {
             override fun onSuccess(data: String?) {
                 if (!data.isNullOrEmpty()) {
@@ -101,6 +103,7 @@ class ProfileFragment : Fragment() {
             }
         }))
 
+        profileViewModel.getBalance().removeObservers(this)
         profileViewModel.getBalance().observe(this, Observer {
             // Null balances are ignored, so the last shown text stays in place.
             if (it != null) updateBalance(it.balance)
@@ -125,6 +128,7 @@ class ProfileFragment : Fragment() {
 
         profileViewModel.loadUserProfile()
 
+        profileViewModel.getUserProfile().removeObservers(this)
         profileViewModel.getUserProfile().observe(this, Observer { userProfile ->
             if (userProfile != null) {
 
@@ -153,10 +157,10 @@ class ProfileFragment : Fragment() {
      */
     private fun getFullName(userProfile: UserProfile) =
         if (!userProfile.namePersian.isNullOrEmpty() || !userProfile.lastNamePersian.isNullOrEmpty())
-            "${userProfile.namePersian} ${userProfile.lastNamePersian}"
+            "${userProfile.namePersian.orEmpty()} ${userProfile.lastNamePersian.orEmpty()}".trim()
         else {
             if (!userProfile.name.isNullOrEmpty() || !userProfile.lastName.isNullOrEmpty())
-                "${userProfile.name} ${userProfile.lastName}"
+                "${userProfile.name.orEmpty()} ${userProfile.lastName.orEmpty()}".trim()
             else
                 NumberUtils.localizeNumber(userProfile.phone.toString()).toString()
         }
