@@ -63,7 +63,7 @@ class TripDetailInternationalHotelFragment : BaseTripDetailFragment() {
     override fun getDownloadingText(): String = getString(R.string.downloading_voucher)
 
     override fun getPopUpMenuItems(): List<ModalActionType> =
-        when (location.latitude == 0.0 && location.latitude == 0.0) {
+        when (location.latitude == 0.0 && location.longitude == 0.0) {
             true -> listOf(ModalActionType.SHARE_TICKET, ModalActionType.REFUND)
             else -> listOf(ModalActionType.SHARE_TICKET, ModalActionType.NAVIGATE_HOTEL, ModalActionType.REFUND)
         }
