@@ -105,7 +105,7 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
         if (wagonDetail.airCondition)
             facilities += getString(R.string.aircondition)
         if (wagonDetail.media) {
-            facilities += " - " + getString(R.string.media)
+            facilities += (if (facilities.isEmpty()) "" else " - ") + getString(R.string.media)
         }
         return facilities
     }
