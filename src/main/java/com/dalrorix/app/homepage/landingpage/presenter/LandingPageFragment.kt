@@ -32,6 +32,8 @@ class LandingPageFragment : Fragment() {
     private val viewModel: LandingPageViewModel by viewModel()
     private lateinit var fragmentLandingPageBinding: FragmentLandingPageBinding
     private var pagesFragment: PagesFragment? = null
+    // One observer for the fragment's life, so the user it last saw outlives the view.
+    private val landingPageObserver = LandingPageObserver(this)
     private var statusBarHeight: Int = 0
     private var collapseDistance: Int = 0
     private var toolbarHeight: Int = 0
@@ -54,7 +56,7 @@ class LandingPageFragment : Fragment() {
     ) {
         LoginFlowHelper(this, true).start(LoginCallback(this))
         fragmentLandingPageBinding.searchButton.setOnClickListener(SearchListener(12, this))
-        viewModel.landingLiveData?.observe(this, LandingPageObserver(this))
+        viewModel.landingLiveData?.observe(viewLifecycleOwner, landingPageObserver)
         // The flag lives in the view model, so the calendar request and the PagesFragment attach
         // run once per view model, not on every view creation.
         if (!viewModel.isInitialized) {
@@ -77,12 +79,16 @@ class LandingPageFragment : Fragment() {
                 transaction.replace(R.id.pagesViewFragmnet, fragment, pageName)
             }
             transaction.commit()
-
-            // The listeners are set on the instance just created. commit() only schedules the
-            // transaction, so they are in place before the fragment is attached.
-            pagesFragment?.scrollListener = PagesScrollListener(this)
-            pagesFragment?.backListener = PagesBackListener(this)
         }
+
+        // The listeners are set on the instance just created, or on the one restored under the
+        // tag pageName. commit() only schedules the transaction, so they are in place before a
+        // new fragment is attached.
+        if (pagesFragment == null) {
+            pagesFragment = childFragmentManager.findFragmentByTag(pageName) as? PagesFragment
+        }
+        pagesFragment?.scrollListener = PagesScrollListener(this)
+        pagesFragment?.backListener = PagesBackListener(this)
     }
 
     private fun openDeepLink(deepLink: String) {
