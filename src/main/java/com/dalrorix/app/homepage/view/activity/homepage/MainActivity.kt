@@ -56,6 +56,7 @@ class MainActivity : BaseActivity() {
     var bottomNavigationMenuView: BottomNavigationMenuView? = null
     var badgeAnchorItemView: BottomNavigationItemView? = null
     var dealsEnabled: Boolean = true
+    private var backStackChangedListener: BackStackChangedListener? = null
 
     val homeViewModel: MainViewModel by lazy {
         ViewModelProvider(this).get(MainViewModel::class.java)
@@ -155,6 +156,9 @@ class MainActivity : BaseActivity() {
         val navGraphIds = visibleNavIds
 
         val bottomNavigationView: BottomNavigationView = activityHomePageBinding.navigation
+        if (!dealsEnabled) {
+            bottomNavigationView.menu.removeItem(R.id.deals)
+        }
         val fragmentManager = supportFragmentManager
         val intent = intent
 
@@ -253,11 +257,14 @@ class MainActivity : BaseActivity() {
             navControllerLiveData = navControllerLiveData
         )
 
+        backStackChangedListener?.let { fragmentManager.removeOnBackStackChangedListener(it) }
+        backStackChangedListener = onDestinationChangedListener
         fragmentManager.addOnBackStackChangedListener(
             onDestinationChangedListener
         )
 
         // Published only after setup, so onSupportNavigateUp uses the selected tab's controller.
+        this.navControllerLiveData?.removeObservers(this)
         this.navControllerLiveData = navControllerLiveData
         this.navHostFragments = navHostFragments
 
