@@ -131,7 +131,7 @@ class SignupBottomSheet : BaseBottomSheet() {
         val emailValidationResult =
             BusInputValidator.validateEmail(bottomSheetSignupBinding.email.text.toString().trim())
 
-        // Phone and password are validated as typed, but the request below sends trimmed copies.
+        // Phone is validated as typed, but the request below sends a trimmed copy.
         val phoneValidationResult =
             BusInputValidator.validatePhone(bottomSheetSignupBinding.phone.text.toString())
 
@@ -169,7 +169,7 @@ class SignupBottomSheet : BaseBottomSheet() {
             val sendCouponByEmail = true
 
             val email = bottomSheetSignupBinding.email.text.toString().trim()
-            val password = bottomSheetSignupBinding.password.text.toString().trim()
+            val password = bottomSheetSignupBinding.password.text.toString()
             val phone = bottomSheetSignupBinding.phone.text.toString().trim()
 
 
