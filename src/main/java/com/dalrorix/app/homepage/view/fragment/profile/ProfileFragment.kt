@@ -245,6 +245,7 @@ class ProfileFragment : Fragment() {
         // through profileResult.
         ApiClient.getInstance().create(ProfileApi::class.java).getProfile().enqueue(ProfileCallback(repository))
 
+        repository.profileResult.removeObservers(this)
         repository.profileResult.observe(
             this,
             ResponseObserver(
@@ -254,6 +255,7 @@ class ProfileFragment : Fragment() {
             )
         )
 
+        viewModel.value.profileRepository.profileState.removeObservers(this)
         viewModel.value.profileRepository.profileState.observe(
             this,
             ProfileStateObserver(5,
