@@ -172,8 +172,7 @@ class TripDetailDomesticFlight : TripDetailBaseFragment() {
                 response?.result?.items!![0].destination
             else
                 response?.result?.items!![0].origin
-        // Only the address lookup uses the uppercased code. The table below matches the code
-        // exactly as received.
+        // Both the address lookup and the table below use the uppercased code.
         val uppercaseDestination = destination.uppercase()
         val address = PriceFormatter.toAddress(uppercaseDestination)
         val latLng =
@@ -183,7 +182,7 @@ class TripDetailDomesticFlight : TripDetailBaseFragment() {
                 originLocation
         val type = NavigationType.DOMESTIC_FLIGHT.value.toString()
         // Persian city name of the airport code, or "notFound" for unknown codes
-        val arg = when (destination) {
+        val arg = when (uppercaseDestination) {
             "AJK" -> "\u0627\u0631\u0627\u06a9"
             "ADU" -> "\u0627\u0631\u062f\u0628\u064a\u0644"
             "OMH" -> "\u0627\u0631\u0648\u0645\u064a\u0647"
