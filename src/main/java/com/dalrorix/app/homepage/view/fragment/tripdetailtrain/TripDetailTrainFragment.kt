@@ -146,7 +146,7 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
                                 // argument tells the callback whether the order has two items.
                                 observeProposal(
                                     departingProposalId,
-                                    false,
+                                    true,
                                     orderDetail.result.items.size == 2
                                 )
 
