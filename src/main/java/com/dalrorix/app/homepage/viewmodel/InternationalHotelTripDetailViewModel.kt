@@ -75,7 +75,7 @@ internal fun saveTicket(ticket: Call<ResponseBody>, file: File, target: MutableL
             target.postValue(response.isSuccessful && body != null && runCatching {
                 file.parentFile?.mkdirs()
                 body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-            }.isSuccess)
+            }.onFailure { file.delete() }.isSuccess)
         }
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
