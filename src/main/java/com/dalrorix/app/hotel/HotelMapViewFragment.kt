@@ -83,10 +83,10 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
 
 
         /** Observer of markers */
-        hotelViewModel.hotels.observe(this, MapObserver(this))
+        hotelViewModel.hotels.observe(viewLifecycleOwner, MapObserver(this))
 
         /** Observer of clicking each marker */
-        mapViewModel.selectedMarkerLiveData?.observe(this, MarkerObserver(this))
+        mapViewModel.selectedMarkerLiveData?.observe(viewLifecycleOwner, MarkerObserver(this))
 
         /** Toolbar close button */
         binding.toolbar.backButton.setOnClickListener(StartClickListener(9, this))
@@ -180,12 +180,13 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
         }
 
         // Rating for markerHotel
+        binding.textViewHotelRate.text = null
         markerHotel.rating?.let { rating ->
 
             val roundedRate = rating.toFloat()
 
             // Rating text is set only when both rating and ratingCount exist. Otherwise the view
-            // keeps its previous text.
+            // stays empty.
             markerHotel.ratingCount?.let { rateCount ->
 
                 show(binding.textViewHotelRate)
