@@ -68,7 +68,7 @@ class SearchCityAndHotelFragment : Fragment(R.layout.fragment_search_city_and_ho
 
         binding.suggestionsList.setAdapter(adapter)
         viewModel.suggestions.observe(
-            this, SuggestionsObserver(this, adapter)
+            viewLifecycleOwner, SuggestionsObserver(this, adapter)
         )
 
         binding.keyword.addTextChangedListener(KeywordTextWatcher(this))
