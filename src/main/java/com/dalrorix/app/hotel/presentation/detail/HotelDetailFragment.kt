@@ -78,14 +78,16 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This must run before the hotelId check. It clears the arguments, so hotelId can then
-        // only come from the selected hotel. It also resets the detail state before the observers
-        // below attach.
+        // This must run before the hotelId check. It clears the arguments, so the argument hotel
+        // id is read from args, which keeps it. It also resets the detail state before the
+        // observers below attach.
+        val argumentHotelId = args.hotelId
         readDeepLinkArgs()
+        val resolvedHotelId = if (argumentHotelId.isNullOrEmpty()) hotelId else argumentHotelId
 
         // Without an id there is no hotel to load, so the screen pops itself.
-        if (!hotelId.isNullOrEmpty()) {
-            detailViewModel.hotelId = hotelId!!
+        if (!resolvedHotelId.isNullOrEmpty()) {
+            detailViewModel.hotelId = resolvedHotelId
         } else {
             findNavController().popBackStack()
         }
@@ -193,10 +195,10 @@ class HotelDetailFragment : Fragment(R.layout.fragment_hotel_detail) {
         // The second toolbar's visibility always follows showSecondToolbar, whichever branch runs
         // below.
         binding.toolbarSecond.setVisible(showSecondToolbar)
-        if (showSecondToolbar) {
-            val layerDrawable = binding.toolbar.binding.secondEndMaterialButton.icon as LayerDrawable
-            val background = layerDrawable.findDrawableByLayerId(R.id.background) as? GradientDrawable
-            val icon = layerDrawable.getDrawable(1)
+        run {
+            val layerDrawable = binding.toolbar.binding.secondEndMaterialButton.icon as? LayerDrawable
+            val background = layerDrawable?.findDrawableByLayerId(R.id.background) as? GradientDrawable
+            val icon = layerDrawable?.getDrawable(1)
             if (!showSecondToolbar) {
                 binding.toolbar.setVisibilityForSecondEndImage(View.GONE)
                 background?.setColor(
