@@ -40,6 +40,8 @@ class HotelDetailViewModel : ViewModel() {
     /** The page's last event (ResetEvent when a link brings a new hotel). */
     val uiState = MutableLiveData<Any>()
 
+    private var request: Call<HotelBaseResponse<HotelPdpResultEntity>>? = null
+
     var hotelId: String = ""
         set(value) {
             field = value
@@ -48,13 +50,16 @@ class HotelDetailViewModel : ViewModel() {
 
     private fun load() {
         info.value = null
+        request?.cancel()
         RetrofitClient.getInstance().create(HotelApi::class.java)
             .getHotelDetail(hotelId)
+            .also { request = it }
             .enqueue(object : Callback<HotelBaseResponse<HotelPdpResultEntity>> {
                 override fun onResponse(
                     call: Call<HotelBaseResponse<HotelPdpResultEntity>>,
                     response: Response<HotelBaseResponse<HotelPdpResultEntity>>
                 ) {
+                    if (call.isCanceled) return
                     val hotel = response.body()?.takeIf { response.isSuccessful && !it.isError }?.result?.hotel
                     info.value = if (hotel == null) ErrorResource(response.message()) else Success(
                         HotelDetail(
@@ -78,6 +83,7 @@ class HotelDetailViewModel : ViewModel() {
                 }
 
                 override fun onFailure(call: Call<HotelBaseResponse<HotelPdpResultEntity>>, t: Throwable) {
+                    if (call.isCanceled) return
                     info.value = ErrorResource(t.message)
                 }
             })
