@@ -85,11 +85,15 @@ class HotelEditSearchFragment : Fragment(R.layout.fragment_hotel_edit_search) {
             )
         )
         setFragmentResultListener("CALENDAR_RESULT_KEY", CalendarResultListener(this))
-        // Rooms are copied so that edits here do not change the original search until it is submitted
-        val rooms = editSearchViewModel.searchParam.value?.rooms.orEmpty()
-        searchViewModel.rooms.value = List(rooms.size) {
-            rooms[it].copy()
-        }.toMutableList()
+        // Rooms are copied so that edits here do not change the original search until it is
+        // submitted. The form's list starts empty and keeps at least one room once copied, so a
+        // view made again (back from the calendar) keeps the user's edits.
+        if (searchViewModel.rooms.value.isNullOrEmpty()) {
+            val rooms = editSearchViewModel.searchParam.value?.rooms.orEmpty()
+            searchViewModel.rooms.value = List(rooms.size) {
+                rooms[it].copy()
+            }.toMutableList()
+        }
         // checkIn and checkOut must be set before getCheckInDate and getCheckOutDate are read
         // below.
         searchViewModel.checkIn.value = editSearchViewModel.checkInDate()
