@@ -83,19 +83,19 @@ class MapReadyCallback(private val fragment: HotelDetailMapPlaceFragment) : OnMa
                     .icon(fragment.getMarkerIcon(false)).zIndex(1f)
             )?.let { fragment.markers.add(it) }
         }
-        val hotel = detail.location ?: return
-        val position = LatLng(hotel[1], hotel[0])
-        map.addMarker(MarkerOptions().position(position).title(detail.details?.name).snippet(HOTEL))
-            ?.let { fragment.markers.add(it) }
-        map.moveCamera(com.dalrorix.app.room.converter.CameraUpdateHelper.newLatLngZoom(position, 15f))
         map.setOnMarkerClickListener { marker ->
-            val index = fragment.markers.indexOf(marker)
+            val index = detail.places.indexOfFirst { it.id == marker.snippet }
             if (marker.snippet != HOTEL && index >= 0) {
                 fragment.focusPlace(marker.snippet!!)
                 fragment.binding.placesListRv.smoothScrollToPosition(index)
             }
             true
         }
+        val hotel = detail.location ?: return
+        val position = LatLng(hotel[1], hotel[0])
+        map.addMarker(MarkerOptions().position(position).title(detail.details?.name).snippet(HOTEL))
+            ?.let { fragment.markers.add(it) }
+        map.moveCamera(com.dalrorix.app.room.converter.CameraUpdateHelper.newLatLngZoom(position, 15f))
     }
 
     private companion object {
