@@ -80,7 +80,7 @@ class HotelDetailReviewFragment :
                 addSource(hotelLiveData, SecondSourceObserver(this)::invoke)
             }
         }.observe(
-            this@HotelDetailReviewFragment,
+            viewLifecycleOwner,
             CombinedStateObserver(
                 reviewLiveData,
                 hotelLiveData,
