@@ -30,6 +30,8 @@ class HotelRoomsViewModel : ViewModel() {
     private val state = MutableLiveData<Resource<HotelRoomResultEntity>?>()
     val roomsState: LiveData<Resource<HotelRoomResultEntity>?> = state
 
+    private var roomsCall: Call<HotelBaseResponse<HotelRoomResultEntity>>? = null
+
     /** The offered rooms of the last reply (empty while loading or after a failed call). */
     val rooms = roomsState.map { (it as? Success<HotelRoomResultEntity>)?.data?.rooms.orEmpty() }
 
@@ -41,13 +43,16 @@ class HotelRoomsViewModel : ViewModel() {
             rooms = searchParam.rooms.map { RoomPassengerEntity(it.adults, it.children) },
             destination = DestinationEntity(searchParam.destination.type, searchParam.destination.id)
         )
+        roomsCall?.cancel()
         RetrofitClient.getInstance().create(HotelApi::class.java)
             .getRooms(hotelId, search)
+            .also { roomsCall = it }
             .enqueue(object : Callback<HotelBaseResponse<HotelRoomResultEntity>> {
                 override fun onResponse(
                     call: Call<HotelBaseResponse<HotelRoomResultEntity>>,
                     response: Response<HotelBaseResponse<HotelRoomResultEntity>>
                 ) {
+                    if (call !== roomsCall) return
                     val body = response.body()
                     state.value = if (response.isSuccessful && body != null && !body.isError && body.result != null)
                         Success(body.result)
@@ -56,6 +61,7 @@ class HotelRoomsViewModel : ViewModel() {
                 }
 
                 override fun onFailure(call: Call<HotelBaseResponse<HotelRoomResultEntity>>, t: Throwable) {
+                    if (call !== roomsCall) return
                     state.value = ErrorResource(t.message)
                 }
             })
