@@ -319,43 +319,43 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
     private fun observeViewModel() {
 
         getViewModel().getHotelsResource()?.h(
-            this
+            J0()
         ) { resource ->
             renderSearchResource(resource as Resource<List<HotelItem>>)
         }
 
         getViewModel().getIsLoading()?.h(
-            this
+            J0()
         ) { isLoading ->
             setControlsEnabled(isLoading)
         }
 
         getViewModel().getIsMapVisible()?.h(
-            this
+            J0()
         ) { isVisible ->
             setFabShowMapVisible(isVisible)
         }
 
         getViewModel().getResetPaging()?.h(
-            this
+            J0()
         ) {
             resetScrollListener(it)
         }
 
         getViewModel().getSearchStatus()?.h(
-            this
+            J0()
         ) {
             renderUiState(it)
         }
 
         getViewModel().getSessionExpiration()?.h(
-            this
+            J0()
         ) {
             updateSessionTimer(it)
         }
 
         getViewModel().getHasFilters()?.h(
-            this
+            J0()
         ) {
             setBlueDotVisible(it)
         }
