@@ -148,12 +148,12 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
             }
         }
 
-        searchViewModel.searchParam.observe(this) { param ->
+        searchViewModel.searchParam.observe(viewLifecycleOwner) { param ->
             searchParam = param
             listViewModel.search(param, searchViewModel.extraSearchParams.value)
         }
 
-        listViewModel.state.observe(this) { state ->
+        listViewModel.state.observe(viewLifecycleOwner) { state ->
             if (state is ErrorState) {
                 binding.fabShowMap.hideView()
                 if (listViewModel.isFilterApplied.value == true) {
@@ -164,33 +164,34 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
             }
         }
 
-        listViewModel.isLoading.observe(this) {
+        listViewModel.isLoading.observe(viewLifecycleOwner) {
             setPagingEnabled(it)
         }
 
-        listViewModel.isMapButtonVisible.observe(this) {
+        listViewModel.isMapButtonVisible.observe(viewLifecycleOwner) {
             setMapButtonVisible(it)
         }
 
-        listViewModel.headerChanged.observe(this) {
+        listViewModel.headerChanged.observe(viewLifecycleOwner) {
             bindTitles(binding.root)
         }
 
-        listViewModel.title.observe(this) {
+        listViewModel.title.observe(viewLifecycleOwner) {
             binding.toolbar.textViewTitle.text = it
         }
 
 
         // The first delivered page ends the progress bar.
-        listViewModel.pagedHotels.observe(this) {
+        listViewModel.pagedHotels.observe(viewLifecycleOwner) {
             hideProgress()
             showHotelList()
             hotelAdapter.submitItems(it)
         }
 
-        // True shows the panel whose button clears filters. Otherwise the plain empty panel is
-        // shown.
-        listViewModel.isFilterApplied.observe(this) {
+        // On error, true shows the panel whose button clears filters. Otherwise the plain empty
+        // panel is shown.
+        listViewModel.isFilterApplied.observe(viewLifecycleOwner) {
+            if (listViewModel.state.value !is ErrorState) return@observe
             if (it == true) {
                 showEmptyState()
             } else {
