@@ -49,6 +49,7 @@ class HotelListViewModel : ViewModel() {
     private var sessionId: String? = null
     private var sort = HotelSortType.MAX_SCORE
     private var total = 0
+    private var pageRequest = 0
 
     /** The list's title (the destination's name) and subtitle (the stay's dates and guests). */
     inner class Header {
@@ -92,7 +93,9 @@ class HotelListViewModel : ViewModel() {
     private fun loadPage(skip: Int) {
         isLoading.value = true
         val page = HotelAvailableEntity(sessionId ?: return, PAGE_SIZE, skip, HotelSortEntity(sort.nameEn, sort.order), emptyList())
+        val request = ++pageRequest
         api.getAvailable(page).enqueue(reply { result: HotelAvailableResultEntity ->
+            if (request != pageRequest) return@reply
             total = result.info.totalResultNo
             val list = (if (skip == 0) emptyList() else hotels.value.orEmpty()) + result.result
             isLoading.value = false
