@@ -113,12 +113,12 @@ class InboxFragment : Fragment(R.layout.fragment_inbox),
         binding.viewInbox.recyclerViewInbox.adapter = inboxAdapter
 
         inboxViewModel.items?.observe(
-            this,
+            viewLifecycleOwner,
             ItemsObserver(this)
         )
 
         inboxViewModel.state?.observe(
-            this,
+            viewLifecycleOwner,
             StateObserver(this)
         )
 
