@@ -103,6 +103,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
     private void bindListeners() {
         selectTicketButton.setOnClickListener(this);
         touchBackIcon.setOnClickListener(this);
+        errorLayout.setOnClickListener(this);
     }
 
     private void initViews() {
