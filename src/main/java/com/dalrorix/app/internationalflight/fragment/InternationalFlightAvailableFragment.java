@@ -192,7 +192,8 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
     }
     private boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            handleBack();
+            if (event.getAction() == KeyEvent.ACTION_UP)
+                handleBack();
             // Consumes the key; handleBack calls onBackPressed itself when it needs to.
             return true;
         }
@@ -389,6 +390,12 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
         if (allProposals != null) {
             allProposals.clear();
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        if (flightNameLogoMap != null) {
+            flightNameLogoMap.clear();
+        }
         searchRequest.setOrigin(flightSearch.getOriginCityModel().getDomainCode());
         searchRequest.setDestination(flightSearch.getDestinationCityModel().getDomainCode());
         // The API takes the date with "/" separators.
@@ -480,7 +487,7 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
      * start up to about 94 s after the search began (90 s + 4 s).
      */
     private void handleSearchResponse(FlightSearchResponse response, String errorText) {
-        if (response == null) {
+        if (response == null || response.getData() == null) {
             onFlightsLoaded(null, errorText);
         } else {
             onFlightsLoaded(response, "");
@@ -1106,6 +1113,10 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
     }
     private void allProposalsCallbacksCancel() {
         flightListCallback.cancel();
@@ -1154,8 +1165,8 @@ public class InternationalFlightAvailableFragment extends Fragment implements Vi
 
     /**
      * Built once from the outbound flights of the current proposals, mapping airline name to logo
-     * URL. Later calls return at once while the map is non-empty, so it isn't refreshed for a new
-     * date. For a duplicate name, the last logo wins.
+     * URL. Later calls return at once while the map is non-empty; setDepartureDate clears it so a
+     * new date rebuilds it. For a duplicate name, the last logo wins.
      */
     private void buildFlightNameLogoMap(){
        if(flightNameLogoMap==null){
