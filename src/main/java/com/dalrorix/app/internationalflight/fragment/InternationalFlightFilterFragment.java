@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,6 +69,10 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
 
     private AirlineFilterAdapter airlineAdapter;
 
+    private final Observer<InternationalFlightFilterParamsModel> filterParamsObserver = this::setFilterParams;
+    private final Observer<ArrayList> proposalsObserver = this::setProposals;
+    private final Observer<ArrayList> filteredProposalsObserver = this::setFilteredProposals;
+
     // Flight Data
     private ArrayList<ProposalViewObject> allProposals;
     public ArrayList<ProposalViewObject> filteredProposals = new ArrayList<>();
@@ -118,9 +123,17 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
         viewModel = ViewModelProviders.of(requireActivity())
                 .get(InternationalFlightFilterViewModel.class);
 
-        viewModel.getFilterParams().observe(requireActivity(), this::setFilterParams);
-        viewModel.getProposals().observe(requireActivity(), this::setProposals);
-        viewModel.getFilteredProposals().observe(requireActivity(), this::setFilteredProposals);
+        viewModel.getFilterParams().observe(requireActivity(), filterParamsObserver);
+        viewModel.getProposals().observe(requireActivity(), proposalsObserver);
+        viewModel.getFilteredProposals().observe(requireActivity(), filteredProposalsObserver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewModel.getFilterParams().removeObserver(filterParamsObserver);
+        viewModel.getProposals().removeObserver(proposalsObserver);
+        viewModel.getFilteredProposals().removeObserver(filteredProposalsObserver);
     }
 
     /**
@@ -374,24 +387,24 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
 
             departureHour = parseHour(proposal.getLeavingFlightGroup().getDepartureDateTime());
 
-            if (departureHour <= startDepartureHour) {
+            if (departureHour < startDepartureHour) {
                 return false;
             }
 
-            if (departureHour >= endDepartureHour) {
+            if (departureHour > endDepartureHour) {
                 return false;
             }
         }
 
         // Check return time
-        if (proposal.getReturningFlightGroup() != null && startReturnHour > 0
-                || endReturnHour > 0 && endReturnHour < 23) {
+        if (proposal.getReturningFlightGroup() != null && (startReturnHour > 0
+                || endReturnHour > 0 && endReturnHour < 23)) {
             departureHour = parseHour(proposal.getReturningFlightGroup().getDepartureDateTime());
-            if (departureHour <= startReturnHour) {
+            if (departureHour < startReturnHour) {
                 return false;
             }
 
-            if (departureHour >= endReturnHour) {
+            if (departureHour > endReturnHour) {
                 return false;
             }
         }
