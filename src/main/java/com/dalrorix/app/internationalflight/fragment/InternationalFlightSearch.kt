@@ -74,6 +74,7 @@ class InternationalFlightSearch(
     override fun setInternationalFlightRequest(request: SearchInternationalFlightRequest) {
         this.request = request
         dateLabel = null
+        ViewModelProvider(fragment.findNavController().getBackStackEntry(R.id.flight))[SearchCityInternationalFlightViewModel::class.java].updateSearchRequest(request)
         resetFormFields()
     }
 
@@ -86,6 +87,8 @@ class InternationalFlightSearch(
     override fun oneWay() {
         request.isTwoWays = false
         request.returnDate = null
+        dateLabel = dateLabel?.substringBefore(" - ")
+        binding.flightCalendar.setText(dateLabel ?: request.departureDate.orEmpty())
     }
 
     override fun twoWays() {
