@@ -229,7 +229,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
                             !isResultEmpty -> {
                                 showCityList(
                                     prepareCityForShow(
-                                        keyword,
+                                        cityKey,
                                         cityFlightResponse.result?.items!!
                                     ).toList()
                                 )
@@ -421,7 +421,7 @@ class InternationalFlightSearchCityFragment : BaseSearchCityFragment() {
                 // isCountryAdded matches against the header's show name, which is the display name
                 // in the fixed language, not the country's name field.
                 if (!isCountryAdded(
-                        cities[i].city.country.name,
+                        getCountryName(cities[i].city.country.displayName, language),
                         list
                     )
                 ) {
