@@ -108,6 +108,7 @@ public class InternationalFlightProposalGroup implements Parcelable {
         originCityName = parcel.readString();
         destinationCityName = parcel.readString();
         destinationCountryName = parcel.readString();
+        originCountryName = parcel.readString();
     }
 
     public String getAirlineNamePersian() {
@@ -325,5 +326,6 @@ public class InternationalFlightProposalGroup implements Parcelable {
         dest.writeString(originCityName);
         dest.writeString(destinationCityName);
         dest.writeString(destinationCountryName);
+        dest.writeString(originCountryName);
     }
 }
