@@ -88,8 +88,8 @@ public class InternationalFlightProposalGroup implements Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them, which differs from declaration
      * order. Parcel data carries no field names, so adding, removing or reordering a field on one
-     * side only shifts every later value into the wrong field. originCountryName is in neither
-     * sequence, so it is null on a recreated instance.
+     * side only shifts every later value into the wrong field. originCountryName is last in both
+     * sequences.
      */
     public InternationalFlightProposalGroup(Parcel in) {
         this.internalId = in.readString();
@@ -119,6 +119,7 @@ public class InternationalFlightProposalGroup implements Parcelable {
         this.originCityName = in.readString();
         this.destinationCityName = in.readString();
         this.destinationCountryName = in.readString();
+        this.originCountryName = in.readString();
     }
 
     public String getAirlineName() {
@@ -337,6 +338,7 @@ public class InternationalFlightProposalGroup implements Parcelable {
         parcel.writeString(this.originCityName);
         parcel.writeString(this.destinationCityName);
         parcel.writeString(this.destinationCountryName);
+        parcel.writeString(this.originCountryName);
     }
 
     /**
