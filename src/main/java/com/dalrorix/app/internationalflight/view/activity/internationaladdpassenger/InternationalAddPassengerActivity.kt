@@ -191,6 +191,9 @@ class InternationalAddPassengerActivity : BaseAddPassengerActivity(), AddPasseng
                         birthDay = simpleDateFormat.parse(birthday.replace("/", "-"))
                         departure = simpleDateFormat.parse(departureDate.replace("/", "-"))
                     } catch (e: Exception) {
+                        showError(getString(R.string.please_enter_passenger_info_correctly))
+                        submitButton.isClickable = true
+                        return
                     }
                     // The parsed dates are formatted again and split so year, month and day can be
                     // compared as integers.
@@ -451,7 +454,9 @@ class InternationalAddPassengerActivity : BaseAddPassengerActivity(), AddPasseng
                 var identificationType: IdentificationType? = null
                 outer@ for (i in phoneBookPassenger.identifications) {
                     for (j in selectedPassenger.identifications) {
-                        if (i.identificationType == j.identificationType && i.code.equals(j.code)) {
+                        if (i.identificationType == j.identificationType && i.code.equals(j.code) &&
+                            (i.identificationType == IdentificationType.NationalNumber || i.identificationType == IdentificationType.Passport)
+                        ) {
                             identificationType = i.identificationType
                             break@outer
                         }
