@@ -142,6 +142,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         }
         selectTicketButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
+        errorLayout.setOnClickListener(this);
         loadProposal();
         LogUtils.log("internationalFlightDetail");
         AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "view_item", null);
