@@ -118,9 +118,13 @@ public class InternationalFlightInvoiceActivity extends BaseInvoiceActivity {
         Bundle analyticsOrderBundle = new Bundle();
         analyticsOrderBundle.putLong("value", orderDetail.getResult().getPaidAmount());
         analyticsOrderBundle.putString("currency", "USD");
+        Map<String, Object> analyticsOrderParams = new HashMap<>();
+        for (String key : analyticsOrderBundle.keySet()) {
+            analyticsOrderParams.put(key, analyticsOrderBundle.get(key));
+        }
 
-        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice_international_flight", null);
-        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice", null);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice_international_flight", analyticsOrderParams);
+        AnalyticsTracker.logEvent(AnalyticsProvider.FIREBASE, BusinessType.InternationalFlight, "confirm_invoice", analyticsOrderParams);
     }
 
     @Override
