@@ -120,17 +120,18 @@ public class InternationalFlightPaymentActivity extends BasePaymentActivity {
                     return;
                 }
 
-                // Replaced only when a body arrives. On any failure the order handed over by the
+                // Replaced only when a successful body arrives. On any failure the order handed over by the
                 // invoice screen stays bound.
-                orderDetail = response.body;
-                if (!orderDetail.isSuccess()) {
-                    final String errorMessage2 = orderDetail.getError().getMessage() != null ?
-                            orderDetail.getError().getMessage() : getString(R.string.false_service);
+                final OrderDetailResponse body = response.body;
+                if (!body.isSuccess()) {
+                    final String errorMessage2 = body.getError() != null && body.getError().getMessage() != null ?
+                            body.getError().getMessage() : getString(R.string.false_service);
                     PriceFormatter.showMessage(binding.messageBar.messageLayout, binding.messageBar.messageIcon, binding.messageBar.messageText,
                             R.drawable.ic_info_circle_filled, errorMessage2);
                     return;
                 }
 
+                orderDetail = body;
                 bindInvoice();
                 binding.contentView.setVisibility(View.VISIBLE);
                 binding.footerView.setVisibility(View.VISIBLE);
