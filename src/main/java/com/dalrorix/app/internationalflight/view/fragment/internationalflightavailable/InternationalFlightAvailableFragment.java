@@ -215,8 +215,8 @@ public class InternationalFlightAvailableFragment extends o_2 implements View.On
     }
 
     /**
-     * The map is built only once. After it is non-empty, later calls return early, even after a
-     * date change. Only the leaving flight group is read. For a repeated airline name, the last
+     * The map is built once per search. After it is non-empty, later calls return early until a
+     * new search clears it. Only the leaving flight group is read. For a repeated airline name, the last
      * logo wins.
      */
     public final void populateFlightNameLogos() {
@@ -648,6 +648,8 @@ public class InternationalFlightAvailableFragment extends o_2 implements View.On
             proposals.clear();
         if (displayedProposals != null)
             displayedProposals.clear();
+        if (flightNameLogoMap != null)
+            flightNameLogoMap.clear();
 
         proposalInfo.setOrigin(searchRequest.getOriginCityModel().getDomainCode());
         proposalInfo.setDestination(searchRequest.getDestinationCityModel().getDomainCode());
