@@ -293,11 +293,10 @@ public class InternationalFlightFilterFragment extends o_2 implements View.OnCli
                                 // missing return leg as 0.
                                 boolean tempNoStopFlag = hasNoStop && count == 0
                                         && countRet == 0;
-                                // One-stop needs exactly one stop on every leg present. A round
-                                // trip with one stop out and none back therefore matches neither
-                                // the no-stop nor the one-stop box.
-                                boolean oneStopMatch = hasOneStop && ((count == 1 && countRet == 1) ||
-                                        (count == 1 && isOneWay));
+                                // One-stop needs exactly one stop on at least one leg and no more
+                                // than one stop on any leg.
+                                boolean oneStopMatch = hasOneStop && ((count == 1 && countRet <= 1) ||
+                                        (count <= 1 && countRet == 1));
                                 // The two-stop box matches when either leg has two or more stops.
                                 // A proposal is dropped only when none of the checked stop boxes
                                 // match it.
@@ -323,11 +322,10 @@ public class InternationalFlightFilterFragment extends o_2 implements View.OnCli
                                 } catch (Exception ignored) {
 
                                 }
-                                // Both ends are exclusive: with start 6 and end 12, only hours 7
-                                // to 11 pass. A time that failed to parse stays 0, and start is
-                                // never below 0 once this filter is active, so 0 <= start drops
-                                // such a proposal.
-                                if (timeD <= startDepartureTime || timeD >= endDepartureTime) {
+                                // Both ends are inclusive: with start 6 and end 12, hours 6 to
+                                // 12 pass. A time that failed to parse stays 0, which passes only
+                                // when start is 0.
+                                if (timeD < startDepartureTime || timeD > endDepartureTime) {
                                     byAirlines = false;
                                     break byFilters;
                                 }
@@ -345,7 +343,7 @@ public class InternationalFlightFilterFragment extends o_2 implements View.OnCli
                                 } catch (Exception ignored) {
 
                                 }
-                                if (timeRet <= startReturnTime || timeRet >= endReturnTime) {
+                                if (timeRet < startReturnTime || timeRet > endReturnTime) {
                                     byAirlines = false;
                                     break byFilters;
                                 }
@@ -411,7 +409,7 @@ public class InternationalFlightFilterFragment extends o_2 implements View.OnCli
                 filterModel.getEndReturnTimeRange() != 23 ||
                 filterModel.getStartStopTimeRange() != 0) {
             return true;
-        } else if (filteredProposals == null || filteredProposals.size() == originProposals.size()) {
+        } else if (filteredProposals == null || filteredProposals.isEmpty() || filteredProposals.size() == originProposals.size()) {
             return false;
         } else return true;
     }
