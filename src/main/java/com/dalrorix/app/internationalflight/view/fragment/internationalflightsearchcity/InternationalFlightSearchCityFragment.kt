@@ -254,7 +254,7 @@ class InternationalFlightSearchCityFragment : BaseSearchFragment() {
                             false -> {
                                 for (i in 0 until temp.size) {
                                     val countryName =
-                                        temp[i].city.country.name
+                                        temp[i].city.country.displayName.firstOrNull { it.language == languageKey }?.value ?: ""
 
                                     var countryFound = false
 
@@ -390,7 +390,9 @@ class InternationalFlightSearchCityFragment : BaseSearchFragment() {
         // view model.
         observeData()
 
-        internationalAirportItem.clone().viewType =
+        val recentAirportItem =
+            internationalAirportItem.clone() as InternationalAirportListResponse.Item
+        recentAirportItem.viewType =
             CityItemViewType.INTERNATIONAL_FLIGHT_RECENT_CITY
 
         val internationalFlightCityModel =
@@ -419,7 +421,7 @@ class InternationalFlightSearchCityFragment : BaseSearchFragment() {
                 }
                 internationalFlightCityModel.result.items.add(
                     0,
-                    internationalAirportItem
+                    recentAirportItem
                 )
             }
 
@@ -435,7 +437,7 @@ class InternationalFlightSearchCityFragment : BaseSearchFragment() {
             val airportItemsResult =
                 InternationalAirportListResponse.AirportItemsResult()
             val items = ArrayList<InternationalAirportListResponse.Item>()
-            items.add(internationalAirportItem)
+            items.add(recentAirportItem)
             airportItemsResult.items = items
             internationalFlightCityModel.result = airportItemsResult
 
