@@ -596,7 +596,8 @@ public class HotelDetailActivity extends BaseActivity
                     scheduleRetry();
                 } else {
                     setLoading(false);
-                    if (detailResponse.getData().getRooms().size() == 0) {
+                    if (detailResponse.getData().getRooms() == null
+                            || detailResponse.getData().getRooms().size() == 0) {
                         roomsFragment.showMessage(true, getString(R.string.false_service),
                                 getString(R.string.empty_string), false);
                     }
@@ -652,10 +653,10 @@ public class HotelDetailActivity extends BaseActivity
             roomsFragment.showMessage(true, message, getString(R.string.empty_string), false);
     }
 
-    // The rooms fragment exists only after views are set up; this guard uses detailResponse as the
-    // sign of that.
+    // The rooms fragment exists only after views are set up; this guard checks for it as well as
+    // detailResponse.
     private void setLoading(Boolean isLoading) {
-        if (detailResponse != null) {
+        if (detailResponse != null && roomsFragment != null) {
             roomsFragment.setLoading(isLoading);
         }
     }
@@ -670,7 +671,7 @@ public class HotelDetailActivity extends BaseActivity
         setLoading(true);
         // The retries share this handler with the slideshow, so stopSlideshow cancels them too.
         if (handler == null) handler = new Handler();
-        // The count only grows in this class. After maxRetries (5) refetches, spaced 5000 ms
+        // The count grows here and resets on each new search. After maxRetries (5) refetches, spaced 5000 ms
         // apart, every caller falls through to its no-retry branch.
         retryCount++;
         handler.postDelayed(this::fetchHotelDetail, getRetryDelay());
@@ -690,7 +691,7 @@ public class HotelDetailActivity extends BaseActivity
         String checkInDate = abstractDateList.get(0).toString();
         String checkOutDate = abstractDateList.size() > 1 ?
                 abstractDateList.get(1).toString() : "";
-        if ((checkInDate.equals(searchParams.getCheckIn()) && checkOutDate.equals(searchParams.getCheckIn())))
+        if ((checkInDate.equals(searchParams.getCheckIn()) && checkOutDate.equals(searchParams.getCheckOut())))
             return;
         // Room selections from the old dates are cleared before searching again.
         if (roomsFragment != null) roomsFragment.clearSelection();
@@ -698,8 +699,9 @@ public class HotelDetailActivity extends BaseActivity
         // Single-digit month and day parts are padded to two digits, so 9 becomes 09.
         checkInDate = String.format(Locale.ENGLISH, "%s-%s-%s", checkInDate.split("-")[0],
                 ViewUtils.toTwoDigits(checkInDate.split("-")[1]), ViewUtils.toTwoDigits(checkInDate.split("-")[2]));
-        checkOutDate = String.format(Locale.ENGLISH, "%s-%s-%s", checkOutDate.split("-")[0],
-                ViewUtils.toTwoDigits(checkOutDate.split("-")[1]), ViewUtils.toTwoDigits(checkOutDate.split("-")[2]));
+        if (!TextUtils.isEmpty(checkOutDate))
+            checkOutDate = String.format(Locale.ENGLISH, "%s-%s-%s", checkOutDate.split("-")[0],
+                    ViewUtils.toTwoDigits(checkOutDate.split("-")[1]), ViewUtils.toTwoDigits(checkOutDate.split("-")[2]));
         searchParams.setCheckIn(checkInDate);
         searchParams.setCheckOut(checkOutDate);
         searchHotelAvailability(searchParams);
@@ -824,6 +826,7 @@ public class HotelDetailActivity extends BaseActivity
                     // Clearing the response sends the next detail result through the first-load
                     // path, with the new session and hotel ids.
                     detailResponse = null;
+                    retryCount = 0;
                     sessionId = result.getResult().getSessionId();
                     hotelId = result.getResult().getHotelId();
                     fetchHotelDetail();
@@ -916,6 +919,7 @@ public class HotelDetailActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         stopSlideshow();
+        if (CalendarActivity.selectDayListener == this) CalendarActivity.selectDayListener = null;
     }
 
     @Override
