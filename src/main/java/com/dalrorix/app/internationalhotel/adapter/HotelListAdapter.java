@@ -64,8 +64,12 @@ public class HotelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         hotels.loadAround(position - 1);
         HotelItem hotel = hotels.get(position - 1);
-        if (hotel == null)
+        if (hotel == null) {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setVisibility(View.INVISIBLE);
             return;
+        }
+        holder.itemView.setVisibility(View.VISIBLE);
         cardFactory.bind(holder.itemView, hotel, nights);
         holder.itemView.setOnClickListener(v -> {
             activity.saveSelectedHotel(hotel);
