@@ -32,8 +32,10 @@ public class HotelFilterFragment extends InternationalHotelFilterFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         HotelFilterViewModel model = new ViewModelProvider(this).get(HotelFilterViewModel.class);
-        model.setHotelInfo(searchResponse.getInfo());
-        model.setSelectedFilter(selectedFilter);
+        if (searchResponse != null) {
+            model.setHotelInfo(searchResponse.getInfo());
+            model.setSelectedFilter(selectedFilter);
+        }
     }
 
     /** Back closes the filter; nothing chosen since the last apply is kept. */
