@@ -168,11 +168,11 @@ class HotelSearchFragment : BaseSearchFragment(),
     }
 
     private fun setupObservers() {
-        viewModel.recentSearchState?.observe(this, Observer {
+        viewModel.recentSearchState?.observe(viewLifecycleOwner, Observer {
             observeRecentSearches(it)
         })
 
-        viewModel.recentSearchVisibility?.observe(this, Observer {
+        viewModel.recentSearchVisibility?.observe(viewLifecycleOwner, Observer {
             observeRecentSearchVisibility(it)
         })
     }
@@ -524,7 +524,6 @@ class HotelSearchFragment : BaseSearchFragment(),
             country = arguments?.getString("country") ?: ""
             state = arguments?.getString("state") ?: ""
             city = arguments?.getString("city") ?: ""
-            name = arguments?.getString("city") ?: ""
             domestic =
                 (arguments?.getString("country-code") ?: "") == "IR"
             // Must run after city, country and name above are assigned, and needs the business
