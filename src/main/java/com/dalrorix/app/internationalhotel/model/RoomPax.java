@@ -156,13 +156,14 @@ public class RoomPax implements Parcelable {
         private GenderType genderType;
 
         /**
-         * Read order must match Pax.writeToParcel: id, isMaster, phoneNumber, name, lastName, the
-         * gender int, then passengerAge.
+         * Read order must match Pax.writeToParcel: id, isMaster, phoneNumber, nationalId, name,
+         * lastName, the gender int, then passengerAge.
          */
         public Pax(Parcel in) {
             this.id = in.readLong();
             this.isMaster = in.readInt() != 0;
             this.phoneNumber = in.readString();
+            this.nationalId = in.readString();
             this.name = in.readString();
             this.lastName = in.readString();
             this.genderType = GenderType.values()[in.readInt()];
@@ -252,6 +253,7 @@ public class RoomPax implements Parcelable {
             dest.writeLong(id);
             dest.writeInt(isMaster ? 1 : 0);
             dest.writeString(phoneNumber);
+            dest.writeString(nationalId);
             dest.writeString(name);
             dest.writeString(lastName);
             // writeInt cannot carry null, so a missing gender is written as GenderType.Invalid's
