@@ -115,8 +115,7 @@ public class RoomPax implements Parcelable {
     }
 
     /**
-     * One passenger. nationalId is neither written nor read by the parcel methods, so a parceled
-     * copy comes back with it null.
+     * One passenger. nationalId is written and read last by the parcel methods.
      */
     @Keep
     public static class Pax implements Parcelable {
@@ -148,6 +147,7 @@ public class RoomPax implements Parcelable {
             // gender or throws ArrayIndexOutOfBoundsException.
             genderType = GenderType.values()[in.readInt()];
             passengerAge = in.readParcelable(getClass().getClassLoader());
+            nationalId = in.readString();
         }
 
         public static final Creator<Pax> CREATOR = new Creator<Pax>() {
@@ -249,6 +249,7 @@ public class RoomPax implements Parcelable {
             // genderType.
             dest.writeInt(genderType == null ? GenderType.Invalid.getValue() : genderType.getValue());
             dest.writeParcelable(passengerAge, flags);
+            dest.writeString(nationalId);
         }
     }
 }
