@@ -657,6 +657,7 @@ public class HotelDetailActivity extends BaseActivity implements SearchChangeLis
                         // first-load path in handleDetailResponse. It also makes loadHotelDetail
                         // show the progress bar and zero the session timeout.
                         hotelDetailResponse = null;
+                        retryCount = 0;
                         sessionId = result.getResult().getSessionId();
                         hotelId = result.getResult().getHotelId();
                         loadHotelDetail();
@@ -756,6 +757,7 @@ public class HotelDetailActivity extends BaseActivity implements SearchChangeLis
             scheduleRetry();
         } else {
             setRoomsLoading(false);
+            ViewUtils.setVisible(binding.loadingView.progressBar, false);
             if (hotelDetailResponse == null) {
                 ViewUtils.showError(binding.errorView.container, binding.errorView.icon, binding.errorView.message,
                     R.drawable.ic_info_circle_filled, message);
@@ -789,7 +791,10 @@ public class HotelDetailActivity extends BaseActivity implements SearchChangeLis
             hotelDetailResponse = response;
             // Removes every pending callback on the shared handler, including a retry posted by
             // scheduleRetry, before the page is bound again.
-            if (autoSlideRunnable != null) stopAutoSlide();
+            if (autoSlideRunnable != null) {
+                stopAutoSlide();
+                handler.postDelayed(autoSlideRunnable, 7000);
+            }
             setSessionExpiry(response.getResult().getExpireTime());
 
             // A deep link that came with default rooms or missing dates binds the hotel data but
@@ -797,8 +802,8 @@ public class HotelDetailActivity extends BaseActivity implements SearchChangeLis
             // come back through onSearchParamChanged. That call clears both flags and starts a new
             // search.
             if (!hasActionExtra() || !hasDefaultRoomsOrDates()) {
+                bindDetailData(response);
                 if (hotelDetailResponse.getResult().getPackages() != null) {
-                    bindDetailData(response);
                     if (hotelDetailResponse.getResult().isCompleted()) {
                         trackSelection("Selected - International Hotel",
                             searchParam.getRooms().size(),
@@ -831,7 +836,8 @@ public class HotelDetailActivity extends BaseActivity implements SearchChangeLis
                     scheduleRetry();
                 } else {
                     setRoomsLoading(false);
-                    if (hotelDetailResponse.getResult().getPackages().size() == 0) {
+                    if (hotelDetailResponse.getResult().getPackages() == null
+                        || hotelDetailResponse.getResult().getPackages().size() == 0) {
                         roomsFragment.showMessage(true, getString(R.string.false_service),
                             getString(R.string.empty_string), false);
                     }
@@ -970,9 +976,10 @@ public class HotelDetailActivity extends BaseActivity implements SearchChangeLis
 
         String checkIn = guerigianDate.get(0).toString();
         String checkOut = guerigianDate.size() > 1 ? guerigianDate.get(1).toString() : "";
+        if (TextUtils.isEmpty(checkOut)) return;
 
         if (checkIn.equals(searchParam.getCheckIn())) {
-            if (checkOut.equals(searchParam.getCheckIn())) return;
+            if (checkOut.equals(searchParam.getCheckOut())) return;
         }
 
         // Old packages are cleared before the search for the new dates begins.
