@@ -35,7 +35,7 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity {
     private String hotelCity;
     /**
      * This listener is static and set from outside through setPassengerListener. onConfirm calls
-     * it without a null check.
+     * it only when it is set.
      */
     private static PassengerListener passengerListener;
 
@@ -187,8 +187,10 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity {
             return;
         }
 
-        // setPassengerListener must have been called before confirming.
-        passengerListener.onPassengersAdded(passengers);
+        // The listener may be missing, for example after the process was recreated.
+        if (passengerListener != null) {
+            passengerListener.onPassengersAdded(passengers);
+        }
         onBackPressed();
     }
 
