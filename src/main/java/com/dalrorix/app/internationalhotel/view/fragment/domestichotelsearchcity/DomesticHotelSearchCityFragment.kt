@@ -57,7 +57,7 @@ class DomesticHotelSearchCityFragment : BaseCitySearchFragment() {
                 when {
                     // The label pairs the name with the state, joined by an Arabic comma, as
                     // "name، state". A city with a country but no name shows the country alone.
-                    nestedResult.country.isNotEmpty() && nestedResult.name.isNotEmpty() -> "${nestedResult.name}، ${nestedResult.state}"
+                    nestedResult.country.isNotEmpty() && nestedResult.name.isNotEmpty() -> if (nestedResult.state.isNotEmpty()) "${nestedResult.name}، ${nestedResult.state}" else nestedResult.name
                     nestedResult.country.isNotEmpty() -> nestedResult.country
                     nestedResult.name.isNotEmpty() -> nestedResult.name
                     else -> ""
