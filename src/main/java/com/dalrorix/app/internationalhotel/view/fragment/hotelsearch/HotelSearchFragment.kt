@@ -237,7 +237,7 @@ class HotelSearchFragment : BaseFragment(), HotelSearchView {
             GuestPickerDialog(
                 String.format(
                     Locale.ENGLISH, "%s %s", getString(R.string.room),
-                    (if (isNew) searchAdapter?.itemCount?.plus(1)!! else index + 1).toDisplayNumber().format()
+                    (if (isNew) (searchAdapter?.itemCount ?: cityViewModel.currentRooms().size) + 1 else index + 1).toDisplayNumber().format()
                 ),
                 if (isNew) createDefaultRooms()[0] else cityViewModel.currentRooms()[index],
                 GuestPickerCallback(isNew, this, index)
@@ -357,7 +357,7 @@ class HotelSearchFragment : BaseFragment(), HotelSearchView {
                     // roomChanges is included only when the room count differs from 1.
                     if (search.rooms.size != 1) put("roomChanges", search.rooms.size)
                     if (search.rooms[0].adults.size != 2 || search.rooms[0].children.size != 0)
-                        put("peopleChanges", search.rooms.size + search.rooms[0].children.size)
+                        put("peopleChanges", search.rooms[0].adults.size + search.rooms[0].children.size)
                 }
 
         AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.Hotel, "search", hashMap3)
@@ -494,7 +494,6 @@ class HotelSearchFragment : BaseFragment(), HotelSearchView {
                 country = arguments?.getString("country") ?: ""
                 state = arguments?.getString("state") ?: ""
                 city = arguments?.getString("city") ?: ""
-                name = arguments?.getString("city") ?: ""
                 // Only a country-code of exactly "IR" counts as domestic. A missing code means
                 // international.
                 domestic = (arguments?.getString("country-code") ?: "") == "IR"
@@ -665,9 +664,9 @@ class HotelSearchFragment : BaseFragment(), HotelSearchView {
             true
         )
 
-        cityViewModel.setDateText(
+        if (endTime != null) cityViewModel.setDateText(
             "${
-                endTime!!.split(
+                endTime.split(
                     "-"
                 )[0]
             }-${pad(endTime.split("-")[1])}-${pad(endTime.split("-")[2])}",
