@@ -30,6 +30,7 @@ import ir.jalvetix.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 
@@ -353,19 +354,24 @@ public class InternationalHotelFilterFragment extends Fragment implements View.O
 
             case score:
                 if (selectedItemsIndexes.size() > 0) {
-                    // This uses the lower bound of the first selected index and the upper bound of
-                    // the last one, so the order of the index list decides the stored pair. A
+                    // This uses the lower bound of the highest selected index and the upper bound
+                    // of the lowest one, so the stored pair spans every selected row. A
                     // single index 2 gives ["7","8"]. An index outside 0 to 4 gives an empty list
                     // from scoreRange, and get(0) then throws IndexOutOfBoundsException.
-                    selectedItems.add(scoreRange(selectedItemsIndexes.get(0)).get(0));
-                    selectedItems.add(scoreRange(selectedItemsIndexes.get(selectedItemsIndexes.size() - 1)).get(1));
+                    selectedItems.add(scoreRange(Collections.max(selectedItemsIndexes)).get(0));
+                    selectedItems.add(scoreRange(Collections.min(selectedItemsIndexes)).get(1));
                 }
                 scoreIndexes = selectedItemsIndexes;
                 break;
             case facility:
-                // Adapter positions are turned into keys by their position in the key order of the
-                // stats map, so the indexes have to follow that same order.
-                List<String> fkeys = new ArrayList<>(hotelInfo.getFacilitiesStat().keySet());
+                // Adapter positions are turned into keys in the same order as getFacilityNames
+                // lists the rows.
+                List<String> fkeys = new ArrayList<>();
+                for (int i = 0; i < hotelInfo.getFacilities().size(); i++) {
+                    String id = String.valueOf(hotelInfo.getFacilities().get(i).getId());
+                    if (hotelInfo.getFacilitiesStat().get(id) != null)
+                        fkeys.add(id);
+                }
 
 
                 for (int i = 0; i < selectedItemsIndexes.size(); i++) {
@@ -374,7 +380,12 @@ public class InternationalHotelFilterFragment extends Fragment implements View.O
                 facilityIndexes = selectedItemsIndexes;
                 break;
             case accommodation:
-                List<String> akeys = new ArrayList<>(hotelInfo.getAccommodationsStat().keySet());
+                List<String> akeys = new ArrayList<>();
+                for (int i = 0; i < hotelInfo.getAccommodations().size(); i++) {
+                    String id = String.valueOf(hotelInfo.getAccommodations().get(i).getId());
+                    if (hotelInfo.getAccommodationsStat().get(id) != null)
+                        akeys.add(id);
+                }
                 for (int i = 0; i < selectedItemsIndexes.size(); i++) {
                     selectedItems.add(akeys.get(selectedItemsIndexes.get(i)));
                 }
