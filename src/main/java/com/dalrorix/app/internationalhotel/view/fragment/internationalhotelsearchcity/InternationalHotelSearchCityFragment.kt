@@ -37,7 +37,7 @@ class InternationalHotelSearchCityFragment : BaseCitySearchFragment() {
                     }
 
                     // Both suggestion groups came back empty
-                    if (suggestion.result?.get(0)?.result?.size == 0 && suggestion.result?.get(1)?.result?.size == 0) {
+                    if (suggestion.result?.getOrNull(0)?.result?.size == 0 && suggestion.result?.getOrNull(1)?.result?.size == 0) {
                         showNoResults(getString(R.string.no_result_found))
                     } else {
                         // A null result list also reaches here, because null == 0 is false.
