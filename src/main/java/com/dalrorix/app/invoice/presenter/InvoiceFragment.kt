@@ -56,14 +56,14 @@ class InvoiceFragment : Fragment(R.layout.fragment_invoice) {
         binding.actionButton.setOnClickListener { viewModel.pay() }
 
         // Each stream is nullable, and a null one gets no observer.
-        viewModel.statusData?.observe(this, StatusObserver(this))
-        viewModel.itemsData?.observe(this, ItemsObserver(this))
-        viewModel.totalData?.observe(this, TotalObserver(this))
-        viewModel.stateData?.observe(this, StateObserver(this))
-        viewModel.actionData?.observe(this, ActionObserver(this))
-        viewModel.paymentData?.observe(this, CompartmentObserver(this))
-        viewModel.errorData?.observe(this, ErrorObserver(this))
-        viewModel.loadingData?.observe(this, LoadingObserver(this))
+        viewModel.statusData?.observe(viewLifecycleOwner, StatusObserver(this))
+        viewModel.itemsData?.observe(viewLifecycleOwner, ItemsObserver(this))
+        viewModel.totalData?.observe(viewLifecycleOwner, TotalObserver(this))
+        viewModel.stateData?.observe(viewLifecycleOwner, StateObserver(this))
+        viewModel.actionData?.observe(viewLifecycleOwner, ActionObserver(this))
+        viewModel.paymentData?.observe(viewLifecycleOwner, CompartmentObserver(this))
+        viewModel.errorData?.observe(viewLifecycleOwner, ErrorObserver(this))
+        viewModel.loadingData?.observe(viewLifecycleOwner, LoadingObserver(this))
 
         // The invoice is requested only once per view model
         if (!viewModel.isLoadRequest) {
