@@ -51,6 +51,20 @@ public final class BottomSheetMarketReviewBinding implements ViewBinding {
         };
         viewModel.getModel().addOnPropertyChangedCallback(update);
         viewModel.getLoading().addOnPropertyChangedCallback(update);
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                viewModel.getModel().addOnPropertyChangedCallback(update);
+                viewModel.getLoading().addOnPropertyChangedCallback(update);
+                update.onPropertyChanged(null, 0);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                viewModel.getModel().removeOnPropertyChangedCallback(update);
+                viewModel.getLoading().removeOnPropertyChangedCallback(update);
+            }
+        });
         update.onPropertyChanged(null, 0);
         feedback.setText(viewModel.getFeedback().get());
         feedback.addTextChangedListener(new TextWatcher() {
