@@ -45,6 +45,8 @@ class OrderFragment : Fragment() {
     private val viewModel: OrderViewModel by viewModel()
     var currentIndex = DEFAULT_INDEX
 
+    private val destinationChangedListener by lazy { OrderDestinationChangedListener(this) }
+
     private val orderSubGraph by lazy {
         navHostFragment.navController.navInflater.inflate(R.xml.order_sub)
     }
@@ -102,14 +104,14 @@ class OrderFragment : Fragment() {
             }
         }
         navHostFragment = childFragmentManager.findFragmentById(R.id.base_container) as NavHostFragment
-        navHostFragment.navController.addOnDestinationChangedListener(OrderDestinationChangedListener(this))
-        viewModel.navigationUiModel?.observe(this, NavigationUiModelObserver(this))
-        viewModel.navigationEvent?.observe(this, NavigationEventObserver(this))
-        viewModel.loadingEvent?.observe(this, LoadingEventObserver(this))
-        viewModel.paymentEvent?.observe(this, PaymentEventObserver(this))
-        viewModel.stateEvent?.observe(this, StateEventObserver(this))
-        viewModel.invoiceEvent.observe(this, InvoiceEventObserver(this))
-        viewModel.furtherInformationEvent.observe(this, FurtherInformationEventObserver(this))
+        navHostFragment.navController.addOnDestinationChangedListener(destinationChangedListener)
+        viewModel.navigationUiModel?.observe(viewLifecycleOwner, NavigationUiModelObserver(this))
+        viewModel.navigationEvent?.observe(viewLifecycleOwner, NavigationEventObserver(this))
+        viewModel.loadingEvent?.observe(viewLifecycleOwner, LoadingEventObserver(this))
+        viewModel.paymentEvent?.observe(viewLifecycleOwner, PaymentEventObserver(this))
+        viewModel.stateEvent?.observe(viewLifecycleOwner, StateEventObserver(this))
+        viewModel.invoiceEvent.observe(viewLifecycleOwner, InvoiceEventObserver(this))
+        viewModel.furtherInformationEvent.observe(viewLifecycleOwner, FurtherInformationEventObserver(this))
     }
 
     override fun onCreateView(
@@ -154,6 +156,11 @@ class OrderFragment : Fragment() {
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        navHostFragment.navController.removeOnDestinationChangedListener(destinationChangedListener)
+        super.onDestroyView()
     }
 
     companion object {
