@@ -221,7 +221,9 @@ class OrderViewModel(private val api: OrderApi, private val failedMessage: Strin
         val day = Calendar.getInstance().apply { runCatching { time = format.parse(departureDate!!.take(10))!! } }
         val years = birthDate?.let { born ->
             (day.get(Calendar.YEAR) - born.get(Calendar.YEAR)) -
-                if (day.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) 1 else 0
+                if (day.get(Calendar.MONTH) < born.get(Calendar.MONTH) ||
+                    (day.get(Calendar.MONTH) == born.get(Calendar.MONTH) &&
+                        day.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) 1 else 0
         } ?: ADULT_YEARS
         return AddBasketDomesticFlightPassengerEntity(
             flightAgeType = if (years < 2) "Infant" else if (years < ADULT_YEARS) "Child" else "Adult",
