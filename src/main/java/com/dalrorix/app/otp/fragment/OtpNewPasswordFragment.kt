@@ -199,7 +199,7 @@ class OtpNewPasswordFragment : DialogFragment() {
             val bundle = bundleOf(
                 "temp_token_otp_key" to otpToken,
                 "phone" to phoneNumber,
-                "complete-profile" to fragment.requireCompleteProfile
+                "complete-profile" to requireCompleteProfile
             )
             fragment.arguments = bundle
             fragment.show(it, fragment.tag)
@@ -223,7 +223,9 @@ class OtpNewPasswordFragment : DialogFragment() {
                 }
             }
 
-            override fun onError(tr: Exception?, message: String?) {}
+            override fun onError(tr: Exception?, message: String?) {
+                handleServiceError(message ?: getString(R.string.failed_message))
+            }
         }))
 
         viewModel.loadProfile()
