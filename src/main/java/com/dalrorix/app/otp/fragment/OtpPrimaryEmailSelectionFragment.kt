@@ -182,6 +182,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
             }
             else -> {
                 ViewUtils.setVisible(binding.loadingLayout.loadingLayout, false)
+                setSubmitLoadingVisibility(false)
                 val msg = otpTokenResponse.message ?: getString(R.string.failed_message)
                 handleOnFalseConfirmationCode(msg)
             }
@@ -353,6 +354,8 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
     private fun createEmailsList(response: RelatedAccountModel?) {
         // This list is rebuilt on every fetch, including retries and the 409 refetch, so old
         // buttons must be cleared first.
+        binding.radioGroup.setOnCheckedChangeListener(null)
+        binding.radioGroup.clearCheck()
         binding.radioGroup.removeAllViews()
         // Ids are the list indices 0..n-1 and the "not owned" option takes n, so every id is
         // unique and none equals -1, the value for "nothing checked". With three emails the ids
