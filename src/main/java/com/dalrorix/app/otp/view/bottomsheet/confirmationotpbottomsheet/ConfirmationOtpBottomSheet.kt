@@ -336,7 +336,7 @@ open class ConfirmationOtpBottomSheet : BaseOtpBottomSheet() {
                 dialogFragment.arguments = BundleHelper.of(
                     "temp_token_otp_key" to tempToken,
                     "phone" to cellPhoneNumber,
-                    "complete-profile" to dialogFragment.completeProfile
+                    "complete-profile" to completeProfile
                 )
                 dialogFragment.show(fm, dialogFragment.tag)
             }
