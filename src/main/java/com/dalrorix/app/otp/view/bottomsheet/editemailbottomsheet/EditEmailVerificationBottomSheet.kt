@@ -33,6 +33,7 @@ class EditEmailVerificationBottomSheet : OtpBottomSheetBase() {
             return
         }
         showLoading()
+        val emailChanged = getString(R.string.email_changed)
         val body = mapOf("phone" to user.phone.orEmpty(), "email" to email,
             "tempToken" to arguments?.getString("temp_token_otp_key").orEmpty(), "code" to text)
         RetrofitClient.getInstance().create(OtpService::class.java).confirmEmail(body)
@@ -40,7 +41,7 @@ class EditEmailVerificationBottomSheet : OtpBottomSheetBase() {
                 override fun onResponse(call: Call<OTPInvocationResponse>, response: Response<OTPInvocationResponse>, message: String) {
                     if (!response.isSuccessful) return showError(message)
                     dao.insert(user.apply { this.email = this@EditEmailVerificationBottomSheet.email })
-                    ViewUtils.showToast(getString(R.string.email_changed))
+                    ViewUtils.showToast(emailChanged)
                     if (isAdded) dismiss()
                 }
 
