@@ -20,7 +20,7 @@ class EditPhoneNumberBottomSheet : BaseOtpBottomSheet() {
 
     /**
      * The confirmation sheet carries the phone and temp token onward, and completeProfile is read
-     * from the new sheet itself.
+     * from this sheet.
      */
     override fun openConfirmation(phoneNumber: String?, tempToken: String?) {
         activity?.supportFragmentManager?.let { manager ->
@@ -28,7 +28,7 @@ class EditPhoneNumberBottomSheet : BaseOtpBottomSheet() {
             confirmation.arguments = bundleOf(
                 "phone" to phoneNumber,
                 "temp_token_otp_key" to tempToken,
-                "complete-profile" to confirmation.completeProfile
+                "complete-profile" to this@EditPhoneNumberBottomSheet.completeProfile
             )
             confirmation.show(manager, confirmation.tag)
         }
