@@ -145,6 +145,7 @@ class OtpPrimaryEmailSelectionFragment : DialogFragment() {
 
     private fun setProgressVisibility(visibility: Int) {
         getBinding().content.visibility = View.VISIBLE
+        getBinding().errorLayout.container.visibility = View.GONE
         getBinding().loadingLayout.progress.visibility = visibility
     }
 
