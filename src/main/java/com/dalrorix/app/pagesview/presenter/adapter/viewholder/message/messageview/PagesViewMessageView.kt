@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -50,7 +51,7 @@ class PagesViewMessageView(
      * Creates a styled text button, adds it to mainConstraintLayout and records it in buttons.
      */
     fun addButton(itemActionModel: HomeMessageActionModel, clickCallback: ItemActionClickListener) {
-        val button = MaterialButton(context, null, R.style.promotionMessageButton).apply {
+        val button = MaterialButton(ContextThemeWrapper(context, R.style.promotionMessageButton), null, 0).apply {
             id = ViewCompat.generateViewId()
             setTextColor(CameraUpdateHelper.getColorCompat(this, R.color.gray_500))
             setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
