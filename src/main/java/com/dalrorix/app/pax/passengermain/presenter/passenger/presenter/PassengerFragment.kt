@@ -75,6 +75,12 @@ class PassengerFragment :
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        binding?.rv?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // The view model outlives the view, so the arguments are copied into it only once.
