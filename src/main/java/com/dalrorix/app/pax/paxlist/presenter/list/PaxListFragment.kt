@@ -65,6 +65,12 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Arguments replace the stored model only when present; otherwise the model already held
         // by the view model stays.
@@ -83,12 +89,12 @@ class PaxListFragment : Fragment(R.layout.fragment_pax_list) {
             adapter = ConcatAdapter(*adapters)
         }
 
-        viewModel.paxItems.observe(this, PaxItemsObserver(this))
-        viewModel.loadingState.observe(this, LoadingStateObserver(this))
-        viewModel.selectedItems.observe(this, SelectedItemsObserver(this))
-        viewModel.errorState.observe(this, ErrorStateObserver(this))
-        viewModel.alertState?.observe(this, AlertStateObserver(this))
-        viewModel.navigateToAdd.observe(this) { event ->
+        viewModel.paxItems.observe(viewLifecycleOwner, PaxItemsObserver(this))
+        viewModel.loadingState.observe(viewLifecycleOwner, LoadingStateObserver(this))
+        viewModel.selectedItems.observe(viewLifecycleOwner, SelectedItemsObserver(this))
+        viewModel.errorState.observe(viewLifecycleOwner, ErrorStateObserver(this))
+        viewModel.alertState?.observe(viewLifecycleOwner, AlertStateObserver(this))
+        viewModel.navigateToAdd.observe(viewLifecycleOwner) { event ->
             navigateToPassengerMain(this, PassengerStateMode.INSERT, event, null)
         }
         viewModel.toolbarState.observe(viewLifecycleOwner) { event ->
