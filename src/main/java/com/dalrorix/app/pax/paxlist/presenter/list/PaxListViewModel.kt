@@ -144,7 +144,15 @@ class PaxListViewModel(
     }
 
     fun selectAll() {
-        selectedItems.value.orEmpty().take(seats).forEach { it.selectedFilterChipModel?.isSelected = true }
+        val items = selectedItems.value.orEmpty()
+        var free = seats - items.count { it.selectedFilterChipModel?.isSelected == true }
+        items.forEach {
+            val chip = it.selectedFilterChipModel
+            if (chip != null && !chip.isSelected && free > 0) {
+                chip.isSelected = true
+                free--
+            }
+        }
         selectedItems.value = selectedItems.value
     }
 }
