@@ -124,6 +124,12 @@ class PaxListProfileFragment : Fragment(R.layout.fragment_pax_list_profile) {
         }
     }
 
+    override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         ScreenTracker.track(requireActivity())
         val view = inflater.inflate(R.layout.fragment_pax_list_profile, group, false)
