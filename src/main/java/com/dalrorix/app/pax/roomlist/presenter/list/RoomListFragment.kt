@@ -77,17 +77,23 @@ class RoomListFragment : Fragment(R.layout.fragment_room_list) {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     private fun setupObservers() {
         // The pax list screen returns the passengers picked for the room at index; once taken, the
         // result is cleared so a later return without one leaves the rooms as they are.
         val handle = findNavController().currentBackStackEntry?.savedStateHandle
-        handle?.getLiveData<List<PassengerModel>?>(PaxListFragment.ARGUMENT_KEY_PAX_LIST_RESULT)?.observe(this) {
+        handle?.getLiveData<List<PassengerModel>?>(PaxListFragment.ARGUMENT_KEY_PAX_LIST_RESULT)?.observe(viewLifecycleOwner) {
             it ?: return@observe
             presenter.updateRoom(index, it)
             handle[PaxListFragment.ARGUMENT_KEY_PAX_LIST_RESULT] = null
         }
 
-        presenter.oState?.observe(this, RoomListObserver(this))
+        presenter.oState?.observe(viewLifecycleOwner, RoomListObserver(this))
     }
 
     private fun setupViews() {
