@@ -2,6 +2,7 @@ package com.dalrorix.app.pdfviewer.presenter.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -105,18 +106,22 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
     // PDF download & display
     private fun downloadPdf(pdfUrl: String) {
         viewModel.dispatch(PdfDownloadEvent(title = title))
+        // Looked up here, on the main thread; the download reads the stream on the IO dispatcher.
+        val pdfView = findCachedView(ViewIds.pdfView) as PDFView
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 runCatching {
                     val urlConnection = URL(pdfUrl).openConnection()
                     val totalSize = urlConnection.contentLength
                     val configurator =
-                        (findCachedView(ViewIds.pdfView) as PDFView)
+                        pdfView
                             .fromStream(
                                 urlConnection.inputStream,
                                 resolveFileName()
                             ) {
-                                updateDownloadProgress(it.toDouble() * 100.0 / totalSize)
+                                if (totalSize > 0) {
+                                    updateDownloadProgress(it.toDouble() * 100.0 / totalSize)
+                                }
                             }
                     configurator
                         .onLoad {
@@ -174,7 +179,7 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
                             DeepLinkNavigator(
                                 findNavController(),
                                 if (event.link.uri.startsWith("http")) {
-                                    "myapp://app.example/webview?url=" + event.link.uri
+                                    "myapp://app.example/webview?url=" + Uri.encode(event.link.uri)
                                 } else {
                                     event.link.uri ?: ""
                                 }
