@@ -69,7 +69,7 @@ class PrePaymentFragment : Fragment() {
     fun observePaymentOption() {
         viewModel
             .paymentOption(viewModel.paymentOptionKey())
-            .observe(this, {
+            .observe(viewLifecycleOwner, {
                 // Loyalty and discount exclude each other: choosing one disables the other's view,
                 // and no choice (null) enables both.
                 when (it) {
@@ -189,33 +189,33 @@ class PrePaymentFragment : Fragment() {
         )
 
 
-        // Every observer is bound to this fragment's lifecycle, so updates stop when it is
-        // destroyed. Streams the view model returns as null are not observed at all.
-        viewModel.orderStatus()?.observe(this, OrderStatusObserver(this))
+        // Every observer is bound to this fragment's view lifecycle, so updates stop when the view
+        // is destroyed. Streams the view model returns as null are not observed at all.
+        viewModel.orderStatus()?.observe(viewLifecycleOwner, OrderStatusObserver(this))
 
-        viewModel.paymentUrl()?.observe(this, PaymentUrlObserver(this))
-
-
-        viewModel.creditState()?.observe(this, CreditStateObserver(this))
+        viewModel.paymentUrl()?.observe(viewLifecycleOwner, PaymentUrlObserver(this))
 
 
-        viewModel.loyaltyState()?.observe(this, LoyaltyStateObserver(this))
-
-        viewModel.discountState()?.observe(this, DiscountStateObserver(this))
-        viewModel.discountResult().observe(this, DiscountResultObserver(this))
+        viewModel.creditState()?.observe(viewLifecycleOwner, CreditStateObserver(this))
 
 
-        viewModel.priceState()?.observe(this, PriceObserver(this))
+        viewModel.loyaltyState()?.observe(viewLifecycleOwner, LoyaltyStateObserver(this))
 
-        viewModel.paymentState()?.observe(this, PaymentStateObserver(this))
-
-
-        viewModel.loadingState()?.observe(this, LoadingObserver(this))
-
-        viewModel.errorState()?.observe(this, ErrorObserver(this))
+        viewModel.discountState()?.observe(viewLifecycleOwner, DiscountStateObserver(this))
+        viewModel.discountResult().observe(viewLifecycleOwner, DiscountResultObserver(this))
 
 
-        viewModel.issueState()?.observe(this, IssueStateObserver(this))
+        viewModel.priceState()?.observe(viewLifecycleOwner, PriceObserver(this))
+
+        viewModel.paymentState()?.observe(viewLifecycleOwner, PaymentStateObserver(this))
+
+
+        viewModel.loadingState()?.observe(viewLifecycleOwner, LoadingObserver(this))
+
+        viewModel.errorState()?.observe(viewLifecycleOwner, ErrorObserver(this))
+
+
+        viewModel.issueState()?.observe(viewLifecycleOwner, IssueStateObserver(this))
         observePaymentOption()
 
         // Starts the sheet in its normal state; observers registered above may change it once they
