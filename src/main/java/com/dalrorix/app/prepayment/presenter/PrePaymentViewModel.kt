@@ -103,7 +103,7 @@ class PrePaymentViewModel(private val api: PrePaymentApi, val tracker: PrePaymen
         viewModelScope.launch {
             val status = runCatching { api.orderStatus(orderId).result.orderStatus }
             loadingState.value = false
-            issueState.value = afterBank(status.getOrNull())
+            status.onFailure { errorState.value = it.serverMessage() }.onSuccess { issueState.value = afterBank(it) }
         }
     }
 
