@@ -38,14 +38,14 @@ class CreditView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Disabled only when amount() is exactly "0"; null or "0.00" leave the switch enabled.
         binding.creditAccountSwitch.isEnabled = model.amount() != "0"
         val amount = model.amount()
-        // Drop thousands separators, then anything that is not a digit or a minus sign
+        // Drop thousands separators, then anything that is not a digit, decimal point or minus sign
         val cleaned = if (amount != null && amount.trim { it <= ' ' }.isNotEmpty()) {
             amount.trim { it <= ' ' }.replace(Regex("[,]"), "")
         } else {
             ""
         }
-        // Decimal points are stripped too, so "12.5" becomes "125" and " 1,250 " becomes "1250".
-        val digits = cleaned.replace(Regex("[^\\d-]"), "")
+        // Decimal points are kept, so "12.5" stays "12.5" and " 1,250 " becomes "1250".
+        val digits = cleaned.replace(Regex("[^\\d.-]"), "")
         // A lone minus is shown as is, since BigDecimal cannot parse it.
         binding.textViewPrice.text = if (digits == "-") {
             "-"
