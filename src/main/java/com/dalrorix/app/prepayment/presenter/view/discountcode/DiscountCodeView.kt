@@ -25,6 +25,7 @@ class DiscountCodeView(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
     lateinit var binding: DiscountCodeBinding
     lateinit var model: DiscountCodeUiModel
+    private var textWatcher: DiscountCodeTextWatcher? = null
 
     init {
         // Inflating with attachToRoot false and then calling addView makes the inflated layout the
@@ -111,7 +112,9 @@ class DiscountCodeView(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
         binding.discountCodeEdittext.apply {
 
-            addTextChangedListener(DiscountCodeTextWatcher(this@DiscountCodeView))
+            if (textWatcher == null) {
+                textWatcher = DiscountCodeTextWatcher(this@DiscountCodeView).also { addTextChangedListener(it) }
+            }
 
             // This runs right after the watcher is attached so the button matches any text already
             // in the field, before the user types.
