@@ -14,7 +14,7 @@ data class AlertResultEntity(
     var inputItems: List<InputTypeEntity>?
 ) {
     /**
-     * inputItems must be non-null here, otherwise !! throws NullPointerException. The raw type is
+     * inputItems may be null here, in which case the model gets null items. The raw type is
      * carried over as type.
      */
     fun toModel() = AlertResultModel(
@@ -24,6 +24,6 @@ data class AlertResultEntity(
         description = description,
         isMultiple = isMultiple,
         type = type,
-        inputItems = inputItems!!.map { it.toModel() }
+        inputItems = inputItems?.map { it.toModel() }
     )
 }
