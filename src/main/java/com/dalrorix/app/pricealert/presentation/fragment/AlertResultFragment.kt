@@ -44,7 +44,7 @@ class AlertResultFragment : Fragment(R.layout.fragment_price_alert_result){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // result is nullable; when it is null no observer is registered and no result is
         // delivered.
-        viewModel.result?.observe(this, AlertResultObserver(this))
+        viewModel.result?.observe(viewLifecycleOwner, AlertResultObserver(this))
 
         // The searchParams argument is required; without it this throws NullPointerException.
         val parcelable = arguments?.getParcelable<InputModel>("searchParams")!!
