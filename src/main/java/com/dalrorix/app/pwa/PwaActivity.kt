@@ -80,7 +80,7 @@ class PwaActivity : AppCompatActivity() {
     var webViewController = WebViewController()
 
     fun handleUrl(finalUrl: String) {
-        if (finalUrl.trim().startsWith("jalvetix.ir/pay")) {
+        if (finalUrl.trim().substringAfter("://").startsWith("jalvetix.ir/pay")) {
             webViewController.openInExternalApp(finalUrl)
         } else {
             tryInternalNavigation(finalUrl)
