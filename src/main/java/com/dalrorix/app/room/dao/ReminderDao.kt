@@ -52,6 +52,10 @@ class BusSearchMapper(private val db: RoomDatabase) : ReminderDao {
         val statement = db.compileStatement("DELETE FROM `reminder` WHERE `orderId` = ? AND `isReturn` = ?")
         statement.bindString(1, orderId)
         statement.bindLong(2, if (isReturn) 1 else 0)
-        db.runInTransaction { statement.executeUpdateDelete() }
+        try {
+            db.runInTransaction { statement.executeUpdateDelete() }
+        } finally {
+            statement.close()
+        }
     }
 }
