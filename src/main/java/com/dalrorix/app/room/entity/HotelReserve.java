@@ -529,4 +529,19 @@ public class HotelReserve {
                 && latitude == hotelReserve.latitude
                 && !objectsDiffer;
     }
+
+    /**
+     * Built from the same fields as equals. Adding 0.0 to each double turns -0.0 into 0.0, so
+     * values that equals treats as matching also hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(registrationDate, placeKey, placeName, catKey, categoryName, provinceName,
+                cityName, checkIn, checkOut, fromCityName, destinationCityName, departureAirline,
+                returnAirline, addressLine1, addressLine2, phone1, fax, userName, copoun,
+                guestRequirements, accpetedGuestRequirements, requirement, defaultImagePath,
+                deprature, _return, languageKey, orderId, placeId, placeStars, status,
+                hasExtraService, placeLongitude + 0.0, placeLatitude + 0.0, superUserDiscount,
+                discount, totalPrice, infantAge, childAge, longitude + 0.0, latitude + 0.0);
+    }
 }
