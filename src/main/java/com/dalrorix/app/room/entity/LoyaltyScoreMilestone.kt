@@ -28,8 +28,8 @@ class LoyaltyScoreMilestone : IndraApiRoot() {
             // The same instance equals itself even when its fields are null or empty; an identical
             // copy with such fields does not.
             if (this === other) return true
-            // Precondition: other must be a non-null Result, since this cast throws otherwise.
-            other as Result
+            // Anything that is not a non-null Result is unequal.
+            if (other !is Result) return false
 
             // A null or empty text field on either side makes the results unequal, even when both
             // sides lack it.
@@ -70,6 +70,10 @@ class LoyaltyScoreMilestone : IndraApiRoot() {
             }
             return true
         }
+
+        // Built only from fields that equals compares, so id does not affect it.
+        override fun hashCode(): Int =
+            listOf(currentLevel, nextLevel, currentMonth, promotionText, currentSlugName, nextSlugName).hashCode()
     }
 
     @Keep
