@@ -168,4 +168,11 @@ public class OrderDetail {
                 || !Objects.equals(notificationEmail, orderDetail.notificationEmail)
                 || !Objects.equals(refundStatus, orderDetail.refundStatus));
     }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, which equals treats as the same price.
+        return Objects.hash(orderId, orderType, creationTime, totalPrice + 0.0, paidAmount + 0.0,
+                orderStatus, notificationCellphoneNumber, notificationEmail, refundStatus);
+    }
 }
