@@ -75,6 +75,7 @@ class PromotionMessageView : MaterialCardView {
         // built stays on screen unchanged.
         if (data.description?.value.isNullOrBlank()) return
         messageItem = data
+        visibility = View.VISIBLE
 
         // Every bind rebuilds from scratch, and the references are cleared so the null checks
         // below reflect only this message.
@@ -134,8 +135,7 @@ class PromotionMessageView : MaterialCardView {
             }.also {
                 it.setOnClickListener {
                     onDismiss?.invoke()
-                    // Bind never sets visibility, so once dismissed the card stays GONE even after
-                    // a later bind.
+                    // Once dismissed the card stays GONE until a later bind shows it again.
                     this@PromotionMessageView.visibility = View.GONE
                 }
             }
