@@ -99,13 +99,13 @@ class SplashActivity : BaseActivity() {
             null -> openPwa(intent.dataString)
             is Success<*> -> {
                 val response = (splashViewModel.deepLinkLiveData.value as? Success<*>)?.data as AlertPayload?
-                val deepLink = response?.deepLink ?: return
+                val deepLink = response?.deepLink ?: return openPwa(null)
                 // An alert needs the type "alert" in any letter case and at least one of title or
                 // description. Any other success opens the PWA with no url.
                 if (deepLink.type?.lowercase() == "alert" && (deepLink.title != null || deepLink.description != null)) {
                     var primaryButton: DialogButton? = null
-                    val title = deepLink.title.toString()
-                    val description = deepLink.description.toString()
+                    val title = deepLink.title?.toString() ?: ""
+                    val description = deepLink.description?.toString() ?: ""
                     deepLink.button?.let {
                         // The primary button is added only for a non-blank link, so otherwise the
                         // dialog offers close alone.
