@@ -32,6 +32,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -165,6 +166,9 @@ class CSatDetailFragment : DialogFragment() {
                 .fillMaxWidth()
                 .wrapContentWidth(Alignment.CenterHorizontally)
         ) {
+            // remember has no key, so the bar keeps its own rating across recompositions. A later
+            // selectedIndex does not reset it.
+            val rating = remember { mutableStateOf(selectedIndex) }
             Row {
                 // IntrinsicSize.Max sizes the column to its widest text, so both lines share one
                 // width.
@@ -178,7 +182,7 @@ class CSatDetailFragment : DialogFragment() {
                     val context = LocalContext.current
                     // Ratings 1 to 5 each get their own label. Any other value, including 0, shows
                     // the totally-happy text.
-                    val textId = when (selectedIndex) {
+                    val textId = when (rating.value) {
                         1 -> R.string.totally_unhappy
                         2 -> R.string.unhappy
                         3 -> R.string.somewhat_unhappy
@@ -194,22 +198,19 @@ class CSatDetailFragment : DialogFragment() {
             }
             Spacer(modifier = Modifier.height(appDimens.medium))
 
-            // remember has no key, so the bar keeps its own rating across recompositions. A later
-            // selectedIndex does not reset it.
-            val rating = remember { mutableStateOf(selectedIndex) }
             RatingBar(
                 rating = rating,
                 enabled = true,
                 isIndicator = false,
                 activeColor = Color(0xFFFFDC00.toInt()),
                 inactiveColor = Color.LightGray,
-                onRatingChanged = { onRatingChanged(it) }
+                onRatingChanged = { rating.value = it; onRatingChanged(it) }
             )
             Spacer(modifier = Modifier.height(appDimens.large))
 
             if (rates.isNotEmpty()) {
                 Text(
-                    text = if (selectedIndex < 4) {
+                    text = if (rating.value < 4) {
                         stringResource(R.string.please_select_reason_of_your_dissatisfaction)
                     } else {
                         stringResource(R.string.please_select_reason_of_your_satisfaction)
@@ -310,8 +311,12 @@ class CSatDetailFragment : DialogFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 RateDesignSystem {
-                    // Requests the reasons for the product and the chosen rating
-                    viewModel.loadData(business, selectedIndex)
+                    // Requests the reasons for the product and the chosen rating, once, as the
+                    // composition applies (not on the frame clock's dispatcher)
+                    DisposableEffect(business, selectedIndex) {
+                        viewModel.loadData(business, selectedIndex)
+                        onDispose { }
+                    }
                     ShowContent(
                         viewModel = viewModel,
                         selectedIndex = selectedIndex,
