@@ -235,22 +235,22 @@ public class DomesticTrainInvoiceActivity extends BaseInvoiceActivity {
         destinationPaymentBundle.putString("providerLogo", isReturn ? ViewUtils.getLogoUrl(returnTrain.getCompanyCode()) : ViewUtils.getLogoUrl(departureTrain.getCompanyCode()));
 
         destinationPaymentBundle.putString("comparnment_capacity_key", String.format(Locale.ENGLISH, "%s %s", isReturn ?
-                NumberUtils.localizeDigits(String.valueOf(invoice.getResult().getJourneys().get(0).getTrainDetails().getReturnTickets().get(0).getSalonNumbers())) :
+                NumberUtils.localizeDigits(String.valueOf(invoice.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0).getSalonNumbers())) :
                 NumberUtils.localizeDigits(String.valueOf(invoice.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getSalonNumbers())), getString(R.string.person)));
 
         destinationPaymentBundle.putString("train_salon_name", isReturn ?
-                NumberUtils.localizeDigits(invoice.getResult().getJourneys().get(0).getTrainDetails().getReturnTickets().get(0).getSalonName()) :
+                NumberUtils.localizeDigits(invoice.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0).getSalonName()) :
                 NumberUtils.localizeDigits(invoice.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getSalonName()));
 
         destinationPaymentBundle.putStringArrayList("train_reserve_seat_name_key", buildSeatNames(isReturn ?
                 invoice.getResult().getJourneys().get(isReturn ? 1 : 0).getTrainDetails().getReturnTickets().get(0).getSalonNumbers() :
                 invoice.getResult().getJourneys().get(isReturn ? 1 : 0).getTrainDetails().getDepartureTickets().get(0).getSalonNumbers(),
-                isReturn ? String.valueOf(invoice.getResult().getJourneys().get(0).getTrainDetails().getReturnTickets().get(0).getSeatNumbers()) : String.valueOf(invoice.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getSeatNumbers()),
+                isReturn ? String.valueOf(invoice.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0).getSeatNumbers()) : String.valueOf(invoice.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getSeatNumbers()),
                 isReturn ? returnTrain.isCompartment() : departureTrain.isCompartment()
         ));
 
         destinationPaymentBundle.putString("train_salon_name", formatSalonInfo(isReturn ?
-                NumberUtils.localizeDigits(invoice.getResult().getJourneys().get(0).getTrainDetails().getReturnTickets().get(0).getSalonName()) :
+                NumberUtils.localizeDigits(invoice.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0).getSalonName()) :
                 NumberUtils.localizeDigits(invoice.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getSalonName()), isReturn ? returnTrain.isCompartment() : departureTrain.isCompartment(), isReturn ? returnTrain.getCapacity() : departureTrain.getCapacity()));
 
         return destinationPaymentBundle;
