@@ -102,7 +102,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
 
             AnalyticsTracker.INSTANCE.logEvent(
                 AnalyticsProvider.FIREBASE,
-                BusinessType.DomesticFlight,
+                BusinessType.DomesticTrain,
                 "begin_checkout",
                 buildCheckoutParams()
             );
