@@ -150,7 +150,10 @@ public class TrainAddPassengerActivity extends BaseActivity2
                 return;
 
             if(!validateNameFields(item))
+            {
                 showError(getString(R.string.please_enter_passenger_info_correctly));
+                return;
+            }
 
             if(hasPassport(item) && !isPassportExpiryValid(item, departureDate))
                 return;
@@ -370,6 +373,8 @@ public class TrainAddPassengerActivity extends BaseActivity2
                         // it is null. getError() is expected to be non-null whenever isSuccess()
                         // is false.
                         String msg = bookingResponse.getError().getMessage() != null ? bookingResponse.getError().getMessage() : getString(R.string.false_service);
+                        ViewUtils.setLoading(progressView, false);
+                        submitButton.setClickable(true);
                         showError(msg);
                     } else {
                         // Loading is not cleared here. The contact-info callback clears it.
@@ -470,12 +475,12 @@ public class TrainAddPassengerActivity extends BaseActivity2
     private void trackAddPassenger(){
         AnalyticsTracker.INSTANCE.track(
                 TrackingProvider.AnalyticsProvider.FIREBASE,
-                BusinessType.DomesticFlight,
+                BusinessType.DomesticTrain,
                 "add_passenger_domestic_train",
                 buildTrackingParams());
         AnalyticsTracker.INSTANCE.track(
                 TrackingProvider.AnalyticsProvider.FIREBASE,
-                BusinessType.DomesticFlight,
+                BusinessType.DomesticTrain,
                 "begin_checkout",
                 buildTrackingParams());
     }
