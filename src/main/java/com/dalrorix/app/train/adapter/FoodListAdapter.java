@@ -71,6 +71,13 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.ViewHo
                     NumberUtils.toPersianDigits(ViewUtils.formatWithSeparator(String.valueOf(food.getPrice())))));
         }
         spinner.setAdapter(new ArrayAdapter<>(spinner.getContext(), android.R.layout.simple_spinner_dropdown_item, titles));
+        Integer current = foodIds.get(leg);
+        for (int i = 0; current != null && i < foods.size(); i++) {
+            if (current.equals(foods.get(i).getId())) {
+                spinner.setSelection(i, false);
+                break;
+            }
+        }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
