@@ -446,9 +446,8 @@ public class TrainFilterFragment extends Fragment
                 NavigationHelper.findNavController(mView).v();
             }
         } else {
-            // Unchecking here fires onCheckedChanged while filterParams still points at the old
-            // model. Those toggles land on the object being replaced below, not on the cleared
-            // one.
+            // Unchecking here fires onCheckedChanged on the current model. Those toggles are
+            // overwritten by the resets below.
             if (!exclusiveCompartment) {
                 ((AppCompatCheckBox) binding.compartment).setChecked(false);
                 ((AppCompatCheckBox) binding.salon).setChecked(false);
@@ -458,7 +457,7 @@ public class TrainFilterFragment extends Fragment
             FilterParamsDomesticTrainModel trainFilterNavArg = filterParams;
             ArrayList<String> trainRailWayName = trainFilterNavArg.getTrainRailWayName();
             ArrayList<String> trainRailWayLogo = trainFilterNavArg.getTrainRailWayLogo();
-            FilterParamsDomesticTrainModel clearedParams = new FilterParamsDomesticTrainModel();
+            FilterParamsDomesticTrainModel clearedParams = trainFilterNavArg;
             filterParams = clearedParams;
             clearedParams.setTrainRailWayName(trainRailWayName);
             filterParams.setTrainRailWayLogo(trainRailWayLogo);
@@ -481,7 +480,7 @@ public class TrainFilterFragment extends Fragment
             binding.priceSlider.getThumb(0).c(0);
             binding.startPrice.setText(KoinExtensions.formatPrice(DigitConverter.toLocalDigits(String.valueOf(filterParams.getStartPriceRange()))));
             binding.endPrice.setText(KoinExtensions.formatPrice(DigitConverter.toLocalDigits(String.valueOf(filterParams.getEndPriceRange()))));
-            // A new adapter over the new model's selection list, which was cleared above.
+            // A new adapter over the model's selection list, which was cleared above.
             railwayAdapter = new RailwayAdapter(filterParams.getTrainRailWayName(), filterParams.getTrainRailWayLogo(), filterParams.getSelectedTrainRailway());
             binding.railwayRv.setAdapter(railwayAdapter);
             railwayAdapter.selectedRailways.clear();
