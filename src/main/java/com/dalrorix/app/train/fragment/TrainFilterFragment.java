@@ -363,7 +363,7 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
         railwayRecyclerView.setAdapter(railwayAdapter);
 
         viewModel.getResetFilter().setValue(true);
-        viewModel.getFilterParams().setValue(new FilterParamsDomesticTrainModel());
+        viewModel.getFilterParams().setValue(filterParams);
         railwayAdapter.getSelectedRailways().clear();
         railwayAdapter.refresh();
         refreshTrainList();
