@@ -364,6 +364,8 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
                             // stations or fewer.
                             binding.showAllStation.setVisibility(View.VISIBLE);
                             binding.stationListLoadingError.setVisibility(View.GONE);
+                            binding.stationListLoading.cancelAnimation();
+                            binding.stationListLoading.setVisibility(View.GONE);
                             showStationList();
                         } else {
                             binding.showAllStation.setVisibility(View.GONE);
