@@ -323,8 +323,8 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
             // With only one suggestion, the first slot stretches to full width, and its spinner
             // gets a fixed 40dp width and a 16dp left margin.
             binding.suggestionLayout.firstSuggestion.getLayoutParams().width = -1; // (-1 = match_parent and -2 = wrap_content)
-            ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(ViewUtils.dpToPx(displayMetrics, 40), -1);
-            param.leftMargin = ViewUtils.dpToPx(displayMetrics, 16);
+            ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(ViewUtils.dpToPx(getResources().getDisplayMetrics(), 40), -1);
+            param.leftMargin = ViewUtils.dpToPx(getResources().getDisplayMetrics(), 16);
             binding.suggestionLayout.firstSuggestionLoading.setLayoutParams(param);
 
             binding.suggestionLayout.secondSuggestion.setVisibility(View.GONE);
@@ -354,8 +354,8 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         if (showFlightSuggestion) {
 
-            // Maps the shown city names to flight cities. The results are dereferenced directly,
-            // so a name with no matching city fails here.
+            // Maps the shown city names to flight cities. A name with no matching city gets an
+            // empty domain code, which shows no flight suggestion.
             this.fromCity = SuggestionUtils.findCity(this.searchRequest.getFromShowName());
             this.toCity = SuggestionUtils.findCity(this.searchRequest.getToShowName());
 
@@ -664,7 +664,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
         String originDomainCode = getArguments().getString("origin-domain-code");
         String destinationDomainCode = getArguments().getString("destination-domain-code");
         String ticketTypeTitleString = getArguments().getString("ticket-type");
-        TrainPassengerKind ticketType = TrainPassengerKind.valueOf(ticketTypeTitleString == null ? TrainPassengerKind.family.getPersianTitle() : ticketTypeTitleString);
+        TrainPassengerKind ticketType = TrainPassengerKind.valueOf(ticketTypeTitleString == null ? TrainPassengerKind.family.name() : ticketTypeTitleString);
         // parseBoolean yields false for a missing value, so the search is one-way and
         // non-exclusive unless stated.
         boolean isExclusive = Boolean.parseBoolean(getArguments().getString("is-exclusive"));
@@ -814,6 +814,8 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
         if (this.searchCallback != null) this.searchCallback.cancel();
 
         if (this.searchCall != null && !this.searchCall.isCanceled()) this.searchCall.cancel();
+
+        this.retryCount = 0;
 
         setLoading(false);
 
@@ -1019,6 +1021,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
 
         if (this.retryCount > 7) {
 
+            setLoading(true);
             showTrainsOrError();
             this.retryCount = 0;
         } else {
