@@ -145,14 +145,14 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         binding.recyclerViewRecentSearch.apply {
             // Recent searches scroll horizontally with spacing_m between items.
             layoutManager = LinearLayoutManager(this@TrainSearchFragment.context, LinearLayoutManager.HORIZONTAL, false)
-            RecyclerViewHelper.addItemSpacing(this, this@TrainSearchFragment.resources.getDimensionPixelSize(R.dimen.spacing_m))
+            if (itemDecorationCount == 0) RecyclerViewHelper.addItemSpacing(this, this@TrainSearchFragment.resources.getDimensionPixelSize(R.dimen.spacing_m))
             adapter = trainRecentSearchAdapter
         }
     }
 
     /**
-     * A recent-search tap fills the form, locks the inputs and searches 500 ms later. Only
-     * navigateToTrainList re-enables the inputs.
+     * A recent-search tap fills the form, locks the inputs and searches 500 ms later. The inputs
+     * are re-enabled when the delayed search runs.
      */
     private fun onRecentSearchAction(action: BaseAction) {
         if (action is RecentSearchAction) {
@@ -758,7 +758,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
 
     private fun restoreExclusiveCheckbox() {
         searchParam?.let {
-            if (it.isExclusiveCompartment) binding.exclusiveCheckbox.isChecked = true
+            binding.exclusiveCheckbox.isChecked = it.isExclusiveCompartment
         }
 
     }
@@ -785,6 +785,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         super.onResume()
         ViewUtils.hideKeyboard(activity)
         isViewAvailableForUpdate?.invoke()
+        isViewAvailableForUpdate = null
         resetFirebaseParams()
     }
 
@@ -822,8 +823,8 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         val returnDate = if (gregorianSelectedDates.size > 1) gregorianSelectedDates[1].toString() else null
 
         // The calendar reports its selection while CalendarActivity is in front, so the view
-        // update is held here and run in onResume. The lambda is never cleared, so every later
-        // onResume reapplies the last selection and sets isDateSelected to true again.
+        // update is held here and run in onResume. onResume clears the lambda after running it, so
+        // the selection is applied only once.
         isViewAvailableForUpdate = {
             setDatesToView(departureDate, returnDate)
             sharedViewModel.isDateSelected.setValue(true)
@@ -954,7 +955,7 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         // The handler is created lazily on the main looper. onDestroy removes its pending
         // callbacks, so the delayed search does not fire after the fragment is gone.
         if (handler == null) handler = Handler(Looper.getMainLooper())
-        handler?.postDelayed({ search() }, 500)
+        handler?.postDelayed({ enableLayouts(); search() }, 500)
     }
 
     private fun setSearchParam(request: SearchTrainRequest) {
