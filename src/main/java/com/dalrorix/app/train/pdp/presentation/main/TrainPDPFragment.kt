@@ -102,9 +102,9 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
                 ?.setSupportFragmentManager(fragmentManager)
         }
 
-        viewModel.detailsLiveData()?.observe(this, DetailsObserver(this))
+        viewModel.detailsLiveData()?.observe(viewLifecycleOwner, DetailsObserver(this))
 
-        viewModel.statusLiveData()?.observe(this, StatusObserver(this))
+        viewModel.statusLiveData()?.observe(viewLifecycleOwner, StatusObserver(this))
 
         // Throws if the fragment was created without arguments. A missing list gives an empty
         // pager.
