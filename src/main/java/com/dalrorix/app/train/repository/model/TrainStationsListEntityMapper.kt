@@ -10,7 +10,7 @@ fun TrainStationListEntity.map(): TrainStationsList =
     TrainStationsList(
         isSuccess,
         error,
-        result.map {
+        result.orEmpty().map {
             it.map()
         }
     )
