@@ -235,7 +235,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
 
     private void trackSelectFoodStep() {
         Tracker.INSTANCE.trackEvent(TrackerProvider.FIREBASE, BusinessType.DomesticTrain, "select_food_domestic_train", null);
-        Tracker.INSTANCE.trackEvent(TrackerProvider.FIREBASE, BusinessType.DomesticFlight, "begin_checkout", buildFoodCheckoutParams());
+        Tracker.INSTANCE.trackEvent(TrackerProvider.FIREBASE, BusinessType.DomesticTrain, "begin_checkout", buildFoodCheckoutParams());
     }
 
     /**
