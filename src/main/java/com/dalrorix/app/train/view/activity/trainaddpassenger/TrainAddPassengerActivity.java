@@ -150,17 +150,18 @@ public class TrainAddPassengerActivity extends BaseAddPassengerActivity {
         passenger.setNationality(item.getNationality());
         passenger.setPassengerTypeLabel(getPassengerType(item.getBirthDate(), departureClass).label());
 
+        passenger.setFirstName(item.getFirstName());
+        passenger.setLastName(item.getLastName());
+        passenger.setGender(item.getGender());
+        passenger.setPhone(item.getPhone());
+
         // Only the first document that matches the chosen type and has a non-empty number is
         // copied; the break stops after it. Passports also need an expiry and a country code.
-        // Name, gender and phone are set only inside this loop, so an empty document list leaves
-        // them unset.
+        // Name, gender and phone are set before this loop, so an empty document list still
+        // carries them.
         for (int i = 0; i < item.getDocuments().size(); i++) {
 
             PassengerDocument passengerDocument = new PassengerDocument();
-            passenger.setFirstName(item.getFirstName());
-            passenger.setLastName(item.getLastName());
-            passenger.setGender(item.getGender());
-            passenger.setPhone(item.getPhone());
 
             if (item.getDocuments().get(i).getType() == IdentificationType.NationalNumber && id == IdentificationType.NationalNumber) {
                 if (!TextUtils.isEmpty(item.getDocuments().get(i).getNumber())) {
@@ -316,6 +317,7 @@ public class TrainAddPassengerActivity extends BaseAddPassengerActivity {
 
             if (!this.validateFields(passengerRequest)) {
                 showError(getString(R.string.please_enter_passenger_info_correctly));
+                return;
             }
 
             if (this.isPassport(passengerRequest)) {
@@ -383,14 +385,14 @@ public class TrainAddPassengerActivity extends BaseAddPassengerActivity {
         departureTrain.getExclusiveCompartment().booleanValue();
         departureTrain.getCapacity().intValue();
         this.ticketType = searchRequest.getTicketType();
-        this.departureCapacity = departureTrain.getDate();
+        this.departureCapacity = departureTrain.getCapacity().intValue();
 
         if (this.isReturn) {
             this.returnClass = returnTrain.getTrainClass();
             this.returnDate = returnTrain.getDate();
             returnTrain.getExclusiveCompartment().booleanValue();
             returnTrain.getCapacity().intValue();
-            returnCapacity = returnTrain.getDate();
+            returnCapacity = returnTrain.getCapacity().intValue();
         }
     }
 
