@@ -234,7 +234,7 @@ class TrainSearchFragment : BaseFragment() {
         binding.recyclerViewRecentSearch.adapter = trainRecentSearchAdapter
 
         recentSearchViewModel.recentSearches?.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 it?.content?.let { recentSearchList ->
                     binding.recyclerViewRecentSearch.visibility =
@@ -246,7 +246,7 @@ class TrainSearchFragment : BaseFragment() {
         )
 
         recentSearchViewModel.recentSearchCount?.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 it?.content?.let { recentSearchSize ->
                     binding.layoutRecentSearchRoot.visibility =
@@ -256,7 +256,7 @@ class TrainSearchFragment : BaseFragment() {
         )
 
         searchViewModel.showRecentSearches?.observe(
-            this, Observer {
+            viewLifecycleOwner, Observer {
                 // The event is consumed once, so a redelivered value does not toggle the panel
                 // again.
                 it?.getContentIfNotHandled()?.let { flag ->
@@ -337,7 +337,7 @@ class TrainSearchFragment : BaseFragment() {
         // index 1, so it needs at least two entries.
         backStackEntry?.savedStateHandle?.getLiveData<List<String>>("KEY_CALENDER_RESULT")
             ?.observe(
-                this,
+                viewLifecycleOwner,
                 Observer { selectedDate ->
                     searchParam!!.apply {
                         departureDate = selectedDate[0]
@@ -744,7 +744,7 @@ class TrainSearchFragment : BaseFragment() {
             // afterwards, so a key equal to SEARCH_REQUEST would replace it, because putAll
             // overwrites keys.
             bundle.putParcelable(BundleKeys.SEARCH_REQUEST, clone())
-            bundle.putAll(arguments?.let { BundleUtils.copyOf(it) })
+            arguments?.let { bundle.putAll(BundleUtils.copyOf(it)) }
             findNavController().navigate(R.id.action_trainSearchFragment_to_train_available, bundle, null)
             // onResume reads this flag to reset the timer and error count.
             navigatedToResults = true
