@@ -228,6 +228,7 @@ class TrainSearchCityFragment : BaseSearchFragment() {
         searchRequest?.let { viewModel.updateSearchRequest(it) }
         if (isDeparture) viewModel.originSelected.value = true
         else viewModel.destinationSelected.value = true
+        viewModel.nextStep.removeObservers(viewLifecycleOwner)
         viewModel.nextStep.observe(viewLifecycleOwner, ObserverCallback(this))
     }
 
