@@ -429,10 +429,14 @@ object ViewUtils {
     /** Opens an order's downloaded ticket or voucher (<orderId>.pdf, where the ticket screens save it). */
     @JvmStatic
     fun openTicketFile(activity: Activity, orderId: String?, businessType: Int) {
-        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(AppConstants.DOWNLOAD_DIRECTORY, "$orderId.pdf"))
-        activity.startActivity(
-            Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        )
+        val file = File(AppConstants.DOWNLOAD_DIRECTORY, "$orderId.pdf")
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if (view.resolveActivity(activity.packageManager) != null) {
+            activity.startActivity(view)
+        } else {
+            shareFile(activity, file, "application/pdf")
+        }
     }
 
     @JvmStatic
