@@ -15,8 +15,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * An order's details, asked for once by its id: held for the activity, so that the order's price and
- * ticket screens show the order its details screen loaded.
+ * An order's details, asked for once by its id (again after a failed call): held for the activity,
+ * so that the order's price and ticket screens show the order its details screen loaded.
  */
 class OrderDetailsViewModel : ViewModel() {
 
@@ -39,13 +39,17 @@ class OrderDetailsViewModel : ViewModel() {
             .getDomesticFlightOrderDetails("Bearer " + UserAccountManager.getToken(), orderId)
             .enqueue(object : Callback<DetailResponseEntity> {
                 override fun onResponse(call: Call<DetailResponseEntity>, response: Response<DetailResponseEntity>) {
+                    if (orderId != this@OrderDetailsViewModel.orderId) return
                     val body = response.body()
                     if (response.isSuccessful && body != null) details = body.toModel()
                     else message = ApiCallback.errorMessage(response)
                 }
 
                 override fun onFailure(call: Call<DetailResponseEntity>, t: Throwable) {
+                    if (orderId != this@OrderDetailsViewModel.orderId) return
                     message = t.message ?: t.toString()
+                    // A call that failed (offline) is made again when the order is opened again.
+                    this@OrderDetailsViewModel.orderId = null
                 }
             })
     }
