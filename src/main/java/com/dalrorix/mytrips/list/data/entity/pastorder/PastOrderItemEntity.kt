@@ -22,14 +22,14 @@ data class PastOrderItemEntity(
     /**
      * Only id, status, provider, total price and exchange rate carry over; creationTime,
      * hasInsurance, orderType and paidAmount are dropped, productBody is always null, and prices
-     * become strings via toString().
+     * become strings via toString() (a missing one an empty string).
      */
     fun toModel() = OrdersModel(
         orderId = orderId,
         orderStatus = OrderStatusModel(orderStatus, 15),
         productProviderType = productProviderType,
-        totalPrice = totalPrice.toString(),
-        exchangeRate = exchangeRate.toString(),
+        totalPrice = totalPrice?.toString().orEmpty(),
+        exchangeRate = exchangeRate?.toString().orEmpty(),
         productBody = null
     )
 }
