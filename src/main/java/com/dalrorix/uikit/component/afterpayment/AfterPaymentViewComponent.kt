@@ -35,7 +35,7 @@ class AfterPaymentViewComponent(
         // A null data leaves every view, text and listener as it was.
         data?.let {
             val icon = data.iconRes
-            binding.afterPaymentImageView.setVisible(icon.toString().isNotEmpty())
+            binding.afterPaymentImageView.setVisible(icon != 0)
             binding.afterPaymentImageView.setImageResource(data.iconRes)
 
             // The tint is applied only when iconTint is set. Without one, any filter from an
