@@ -120,9 +120,10 @@ class AppButton(
         if (fillingEnabled == INITIAL_STATE) {
             setupFilling()
         } else {
-            // Forcing LOADING_STATE makes stopLoading run its restore path before startLoading
-            // captures the current text and icon.
-            loadingState = LOADING_STATE
+            // Keeping INITIAL_STATE makes stopLoading skip its restore path, so startLoading
+            // captures the current text and icon. The loading drawable is made only below, so the
+            // layout's text and icon stay on the button.
+            loadingState = INITIAL_STATE
             stopLoading()
             startLoading()
         }
