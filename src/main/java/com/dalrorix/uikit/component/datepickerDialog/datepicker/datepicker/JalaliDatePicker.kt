@@ -159,7 +159,7 @@ internal class JalaliDatePicker @JvmOverloads constructor(
             binding.monthPicker.maxValue = 12
         }
         if (year == jalaliCalendar.year && month == jalaliCalendar.month) {
-            binding.monthPicker.maxValue = jalaliCalendar.month
+            binding.dayPicker.maxValue = jalaliCalendar.day
         }
 
     }
