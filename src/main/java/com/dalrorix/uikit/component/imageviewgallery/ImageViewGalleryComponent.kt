@@ -79,6 +79,7 @@ class ImageViewGalleryComponent(context: Context, attrs: AttributeSet?) :
         // Fires before the views update, with the current index (possibly -1) and the new list
         // size.
         notifyCurrentImageIndex()
+        show()
         if (images.isEmpty()) {
             hide()
         } else if (images.size > 1) {
@@ -91,10 +92,13 @@ class ImageViewGalleryComponent(context: Context, attrs: AttributeSet?) :
                 adapter = imageAdapter
                 addOnScrollListener(scrollListener)
                 val spacingXxs = resources.getDimensionPixelSize(R.dimen.spacing_xxs)
-                addItemDecoration(SpacingItemDecoration(spacingXxs, Int.MAX_VALUE, true, true, true))
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(SpacingItemDecoration(spacingXxs, Int.MAX_VALUE, true, true, true))
+                }
             }
             binding.imagesRecyclerView.show()
         } else {
+            binding.imagesRecyclerView.hide()
             binding.imageViewSingleImage.apply {
                 // Glide is tied to this view, so the request follows its lifecycle.
                 Glide.with(this@ImageViewGalleryComponent).load(images[0]).centerCrop()
