@@ -1,7 +1,9 @@
 package com.dalrorix.uikit.component.imageviewgallery.gallery
 
 import android.os.Bundle
+import android.view.GestureDetector
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
@@ -30,6 +32,17 @@ class FullScreenGalleryFragment : DialogFragment() {
         pages.layoutManager = LinearLayoutManager(inflater.context, RecyclerView.HORIZONTAL, false)
         pages.adapter = ImageAdapter(width).also { it.items = images }
         PagerSnapHelper().attachToRecyclerView(pages)
+        val longPressDetector = GestureDetector(inflater.context, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onLongPress(e: MotionEvent) {
+                pages.performLongClick()
+            }
+        })
+        pages.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                longPressDetector.onTouchEvent(e)
+                return false
+            }
+        })
         pages.setOnLongClickListener {
             reportImageCallback?.invoke((pages.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
             true
