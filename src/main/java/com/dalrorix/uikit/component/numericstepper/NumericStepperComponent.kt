@@ -24,8 +24,8 @@ class NumericStepperComponent @JvmOverloads constructor(
     var binding: NumericStepperBinding? = null
 
     /**
-     * Called after a step with true for plus or false for minus, then the new value, the minimum
-     * and the maximum.
+     * Called after a step with true for plus or false for minus, then the minimum, the maximum and
+     * the new value.
      */
     var stepListener: ((Boolean, Int, Int, Int) -> Unit)? = null
     /**
@@ -90,12 +90,12 @@ class NumericStepperComponent @JvmOverloads constructor(
     /** A tap on plus (+1) or minus (-1): steps and reports it, or reports the tap on a disabled button. */
     private fun step(by: Int, enabled: Boolean) {
         if (!enabled) {
-            disableButtonClickListener?.invoke(true, minValue, maxValue, value, by > 0)
+            disableButtonClickListener?.invoke(by > 0, minValue, maxValue, value, enabled)
             return
         }
         value += by
         updateButtonStates()
-        stepListener?.invoke(true, minValue, maxValue, value)
+        stepListener?.invoke(by > 0, minValue, maxValue, value)
     }
 
     /** Shows [value] kept within [minValue]..[maxValue], and reports each step to [stepListener]. */
