@@ -40,7 +40,7 @@ class PaymentLoadingViewComponent @JvmOverloads constructor(
             binding.waitText.setVisible(!it.waitText.isNullOrEmpty())
             binding.waitText.text = it.waitText
 
-            binding.successIcon.setVisible(it.iconRes.toString().isNotEmpty())
+            binding.successIcon.setVisible(!it.iconRes?.toString().isNullOrEmpty())
             it.iconRes?.toInt()?.let { icon ->
                 binding.successIcon.setImageResource(icon)
             }
