@@ -88,7 +88,7 @@ class CalendarActivity : AppCompatActivity() {
             window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
             // Use dark status bar icons
-            view.systemUiVisibility =
+            view.systemUiVisibility = view.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             // Setting the status bar to transparent
             window.statusBarColor = Color.TRANSPARENT
@@ -284,12 +284,12 @@ class CalendarActivity : AppCompatActivity() {
             topIntent.putExtra(DateFormatHelper.getKeyFirstGregorianDate(), gregorianSelectedItems[0].toString())
             topIntent.putExtra(DateFormatHelper.getKeyFirstPersianLabel(), persianSelectedLabels[0])
             topIntent.putExtra(DateFormatHelper.getKeyFirstGregorianLabel(), gregorianSelectedLabels[0])
+            topIntent.putExtra(DateFormatHelper.getKeyFirstSelectedDay(), CalendarTypeProvider.getFirstSelectedDay())
             //second Day
             if(selectedDaysList.size == 2) {
                 topIntent.putExtra(DateFormatHelper.getKeySecondPersianDate(), persianSelectedItems[1].toString())
                 topIntent.putExtra(DateFormatHelper.getKeySecondGregorianDate(), gregorianSelectedItems[1].toString())
                 topIntent.putExtra(DateFormatHelper.getKeySecondPersianLabel(), persianSelectedLabels[1])
-                topIntent.putExtra(DateFormatHelper.getKeyFirstSelectedDay(), CalendarTypeProvider.getFirstSelectedDay())
                 topIntent.putExtra(DateFormatHelper.getKeySecondSelectedDay(), CalendarTypeProvider.getSecondSelectedDay())
             }
             if(isInitializeSelectDayListener())
