@@ -104,7 +104,7 @@ class MonthAdapter(
             val millis = model.date.millis()
             holder.day.text = CalendarUtils.formatHeader(model.date.day.toString(), calendarConfig)
             holder.price.text = CalendarUtils.formatHeader(model.priceText, calendarConfig)
-            holder.price.setTextColor(model.priceColor?.let { Color.parseColor(it) } ?: holder.day.currentTextColor)
+            holder.price.setTextColor(model.priceColor?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: holder.day.currentTextColor)
             val edge = millis == calendarConfig.startDate || millis == calendarConfig.endDate
             val inside = calendarConfig.endDate != 0L && millis > calendarConfig.startDate && millis < calendarConfig.endDate
             when {
