@@ -1,7 +1,7 @@
 package dalrorix.calendar.repository.domian.model
 
 import androidx.annotation.Keep
-import dalrorix.calendar.repository.data.entity.DomesticFlightCheapestResponseResultModel
+import dalrorix.calendar.repository.domian.model.DomesticFlightCheapestResponseResultModel
 
 /**
  * result may be null; targetUrl and error are typed Any? and have no declared shape.
