@@ -243,7 +243,7 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
                             // Prices above 110% of the lowest are gray, others green. With a
                             // lowest of 1000000, 1150000 is over 1100000, so it is gray. Its text
                             // is 1150000 / 10000 = "115", using integer division.
-                            day.priceColor = if ((price > lowestFlight?.adultPrice?.times(1.1)!!))
+                            day.priceColor = if (lowestFlight?.adultPrice?.times(1.1)?.let { price > it } == true)
                                 context?.resources?.getString(R.color.gray_400)
                             else context?.resources?.getString(R.color.success_400)
                             (price / 10000).toString()
@@ -303,7 +303,7 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
                 for (headIndex in 3 until months[monthIndex].headDays.size) {
                     newHeadDays.add(months[monthIndex].headDays[headIndex])
                 }
-                months[monthIndex].headDays.removeAll(newHeadDays)
+                months[monthIndex].headDays.subList(3, months[monthIndex].headDays.size).clear()
                 months[monthIndex].tailDays.addAll(newHeadDays)
             }
         }
