@@ -65,6 +65,7 @@ public class AfterBankActivity extends BaseActivity {
     private View touchBack;
     private AvailableFlight flight;
     private Order order;
+    private final List<Timer> timers = new ArrayList<>();
     /**
      * Set to false whenever issueTicket or fetchTicket sends a request.
      */
@@ -132,8 +133,7 @@ public class AfterBankActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
-                    // Closes the ticket fragment. From then on, touchBack always leaves to
-                    // MainActivity.
+                    // Closes the ticket fragment. From then on, touchBack keeps the same rule.
                     getSupportFragmentManager().popBackStack();
                     resetBackButton();
                 }
@@ -234,6 +234,7 @@ public class AfterBankActivity extends BaseActivity {
                     // background thread, so the view changes and the request are posted to the UI
                     // thread.
                     final Timer timer = new Timer();
+                    timers.add(timer);
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -402,6 +403,7 @@ public class AfterBankActivity extends BaseActivity {
              * loading ticket button for a few second
              */
             final Timer timer = new Timer();
+            timers.add(timer);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -574,6 +576,7 @@ public class AfterBankActivity extends BaseActivity {
              * loading ticket button for a few second
              */
             final Timer timer = new Timer();
+            timers.add(timer);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -597,6 +600,14 @@ public class AfterBankActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        for (Timer t : timers) {
+            t.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Process the callback url from bank. Display a proper layout based on the
      * success or failure of bank payment
@@ -617,14 +628,14 @@ public class AfterBankActivity extends BaseActivity {
                 } else if (codes[i].contains("errormessage")) {
                     errorMessage = codes[i].split("=")[1].trim();
                 } else if (codes[i].contains("issuanceid")
-                        && isSuccess.equals("true")) {
+                        && !"false".equals(isSuccess)) {
                     String isid = codes[i].split("=")[1].trim();
                     isid = isid + "=";
                     // The id is taken from the original returnUrl, so it keeps its case. It is the
-                    // text after the second "=" in the whole URL. Splitting drops "=" characters,
+                    // value of this same pair. Splitting drops "=" characters,
                     // so one "=" is appended. For example, "successful=true&issuanceid=AbC" gives
                     // "AbC=".
-                    isid = returnUrl.split("=")[2].trim() + "=";
+                    isid = (returnUrl + " ").split("&")[i].split("=")[1].trim() + "=";
                     preferences.edit()
                             .putString("isid", isid)
                             .apply();
@@ -646,9 +657,8 @@ public class AfterBankActivity extends BaseActivity {
                 returnUrl,
                 dataBaseHelper.getUser().getMailAddress());
         try {
-            // A null isSuccess (no "successful" pair) throws here. The catch then leaves the
-            // progress layout showing.
-            if (isSuccess.equals("true")) {
+            // A null isSuccess (no "successful" pair) takes the failure branch.
+            if ("true".equals(isSuccess)) {
 
                 issueTicket();
                 AnalyticsApplication.sendScreenView("After bank page(Success)");
@@ -661,8 +671,8 @@ public class AfterBankActivity extends BaseActivity {
                 tryPayButton.setText("برگشت به صفحه فاکتور");
                 // The bank's error text arrives URL-encoded in the callback and is decoded as
                 // UTF-8.
-                errorMessageView.setText(URLDecoder.decode(errorMessage,
-                        "UTF-8"));
+                errorMessageView.setText(errorMessage != null ? URLDecoder.decode(errorMessage,
+                        "UTF-8") : getString(R.string.failed_response));
                 tryPayButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -695,13 +705,17 @@ public class AfterBankActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the touchBack listener with one that always leaves to MainActivity and no longer
-     * checks the fragment back stack.
+     * Replaces the touchBack listener with one that pops an open ticket fragment and otherwise
+     * leaves to MainActivity.
      */
     public void resetBackButton() {
         touchBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
+                    return;
+                }
                 preferences.edit()
                         .putBoolean("sendothers", false)
                         .commit();
