@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import ir.jalvetix.R;
 import ir.jalvetix.fragment.TicketWebFragment;
@@ -95,9 +96,14 @@ public class AfterCreditActivity extends BaseActivity {
         tryPayButton = (TextView) findViewById(R.id.tryPayBtn);
         errorMessageView = (TextView) findViewById(R.id.e_message);
 
-        // This stores the raw JSON, but the passengers list below stays empty here, so
+        // This stores the raw JSON and parses it into the passengers list, so
         // passengers.size() in every event is taken from that list.
         passengersJson = preferences.getString("passengers", null);
+        List<Passenger> storedPassengers = gson.fromJson(passengersJson, new TypeToken<List<Passenger>>() {
+        }.getType());
+        if (storedPassengers != null) {
+            passengers = storedPassengers;
+        }
 
         // Must run before either request. It also binds successLayout and failLayout, which the
         // result handlers use.
@@ -216,10 +222,11 @@ public class AfterCreditActivity extends BaseActivity {
                     // The retry waits 12000 ms before calling requestCreditIssue. Timer runs its
                     // task on a background thread, so the view changes and the request go through
                     // runOnUiThread.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             AfterCreditActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -357,10 +364,11 @@ public class AfterCreditActivity extends BaseActivity {
             // that the timer re-enables it on the UI thread and paints it in the accent colour.
             ticketView.setClickable(false);
             loadTicketProgress.setVisibility(View.VISIBLE);
-            Timer myTimer = new Timer();
+            final Timer myTimer = new Timer();
             myTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    myTimer.cancel();
                     AfterCreditActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -494,10 +502,11 @@ public class AfterCreditActivity extends BaseActivity {
             // Same 10000 ms lock of the ticket button as the credit path.
             ticketView.setClickable(false);
             loadTicketProgress.setVisibility(View.VISIBLE);
-            Timer myTimer = new Timer();
+            final Timer myTimer = new Timer();
             myTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    myTimer.cancel();
                     AfterCreditActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
