@@ -65,6 +65,7 @@ public class BankActivity extends BaseActivity {
 
     private void setupWebView() {
         webView = (WebView) findViewById(R.id.wv_Bank);
+        webView.resumeTimers();
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -88,7 +89,7 @@ public class BankActivity extends BaseActivity {
                 // so that loading continues.
                 if (loadingDialog == null) {
 
-                    loadingDialog = new ProgressDialog(getBaseContext());
+                    loadingDialog = new ProgressDialog(BankActivity.this);
                     loadingDialog.setMessage(getString(R.string.loading));
                     loadingDialog.setCancelable(false);
                     try {
