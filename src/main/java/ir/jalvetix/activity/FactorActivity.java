@@ -139,7 +139,9 @@ public class FactorActivity extends BaseActivity {
 
         String leaveTime;
         String time = flight.getLeaveTime();
-        if (time.contains("+")) {
+        if (time.isEmpty()) {
+            leaveTime = "";
+        } else if (time.contains("+")) {
             leaveTime = numberHelper.localizeDigits(time.substring(0, 4)) + ":" +
                     numberHelper.localizeDigits(time.substring(4, 6));
         } else {
@@ -283,6 +285,7 @@ public class FactorActivity extends BaseActivity {
      */
     private void requestReservation(boolean isPurchase, boolean afterFail) {
         if (!afterFail) {
+            retryCount = 0;
             waitDialog = new Dialog(FactorActivity.this);
             waitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             waitDialog.setCancelable(false);
@@ -315,7 +318,7 @@ public class FactorActivity extends BaseActivity {
                 requestReservation(isPurchase, true);
                 return;
             } else {
-                // The count is reset only after the retries run out, so the next button tap starts
+                // The count is reset here and at each button tap, so the next button tap starts
                 // with three fresh retries.
                 retryCount = 0;
             }
