@@ -199,7 +199,7 @@ public class FlightInfoActivity extends BaseActivity {
 
         // The special-services icon shows green when the text contains the Persian marker literal
         // and red otherwise, including for an empty text.
-        if(flight.getSpecialServices().contains("دارد")) {
+        if(flight.getSpecialServices().contains("دارد") && !flight.getSpecialServices().contains("ندارد")) {
             specialService.setImageResource(R.drawable.ic_done_green_24dp);
         } else {
             specialService.setImageResource(R.drawable.ic_clear_red_24dp);
@@ -309,6 +309,17 @@ public class FlightInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activityContext == this) {
+            activityContext = null;
+            forgotPasswordDialog = null;
+            progressLayout = null;
+            refundRuleDialog = null;
+        }
+        super.onDestroy();
     }
 
     public void showFragment(Fragment fragment, int enu) {
@@ -424,6 +435,9 @@ public class FlightInfoActivity extends BaseActivity {
      * open for a retry. Any non-null result dismisses the dialog, whether it succeeded or not.
      */
     public static void onForgotPasswordResponse(ForgetPassword forgetPasswordResult) {
+        if (activityContext == null) {
+            return;
+        }
         if (forgetPasswordResult == null) {
             progressLayout.setVisibility(View.GONE);
             Toast.makeText(activityContext, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
