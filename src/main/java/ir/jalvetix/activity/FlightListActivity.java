@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
@@ -93,6 +94,7 @@ public class FlightListActivity extends BaseActivity {
     private TextView noResultText;
 
     private FilterFragment filterFragment;
+    private final Handler pollHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,13 +220,16 @@ public class FlightListActivity extends BaseActivity {
 
         cachedFlights.addAll(hiddenFlights);
         // Each poll replaces the shown list with that response's flights instead of adding to it.
-        // If reading the flights throws, the list stays empty for this round.
-        displayedFlights.clear();
-
+        // If reading the flights throws, the shown list is kept and the round can be retried.
+        final List<AvailableFlight> loadedFlights;
         try {
-            displayedFlights.addAll(response.getAvailableFlights());
+            loadedFlights = new ArrayList<>(response.getAvailableFlights());
         } catch (Exception ex) {
+            onFlightsLoaded(null);
+            return;
         }
+        displayedFlights.clear();
+        displayedFlights.addAll(loadedFlights);
 
         adapter.notifyDataSetChanged();
 
@@ -239,15 +244,10 @@ public class FlightListActivity extends BaseActivity {
         requestCount++;
 
         if (hasMorePolls()) {
-            new Timer().schedule(new TimerTask() {
+            pollHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            startSearch();
-                        }
-                    });
+                    startSearch();
                 }
             }, Long.parseLong(searchResponse.getEstimatedDelay()));
         } else {
@@ -585,6 +585,7 @@ public class FlightListActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
