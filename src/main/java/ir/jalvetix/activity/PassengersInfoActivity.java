@@ -255,11 +255,16 @@ public class PassengersInfoActivity extends BaseActivity {
             }
         });
         // A View holds a single click listener, so this one replaces the listener set just above.
-        // Tapping touchBackView always finishes the activity.
+        // Tapping touchBackView pops an open list fragment, otherwise it finishes the activity.
         touchBackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                if (hasFragmentOpen) {
+                    hasFragmentOpen = false;
+                    getSupportFragmentManager().popBackStack();
+                } else {
+                    finish();
+                }
             }
         });
 
@@ -556,8 +561,8 @@ public class PassengersInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Only isMenuExpanded is reset here; isMenuCollapsed keeps its previous value.
-        isMenuExpanded = false;
+        // isMenuExpanded is derived from isMenuCollapsed here so the two stay opposites.
+        isMenuExpanded = !isMenuCollapsed;
         // Without a flight there is nothing to price or order, so the screen closes before
         // refreshPassengers dereferences it.
         if (flight == null) {
