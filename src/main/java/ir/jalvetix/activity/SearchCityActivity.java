@@ -122,7 +122,7 @@ public class SearchCityActivity extends BaseActivity {
                 keyword = s.toString().trim();
                 // replace Arabic yeh and kaf with their Persian forms
                 if (s.toString().contains("\u064a") || s.toString().contains("\u0643")) {
-                    char[] newKeywordchar = s.toString().toCharArray();
+                    char[] newKeywordchar = keyword.toCharArray();
                     for (int c = 0; c < newKeywordchar.length; c++) {
                         if (newKeywordchar[c] == '\u064a')
                             newKeywordchar[c] = '\u06cc';
