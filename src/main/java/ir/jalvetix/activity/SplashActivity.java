@@ -35,11 +35,13 @@ import java.util.Calendar;
  */
 public class SplashActivity extends BaseActivity {
     /**
-     * Static reference to this activity, used for network checks and as the dialog context.
+     * Static reference to this activity while it lives, used for network checks and as the dialog
+     * context.
      */
     public static Context appContext;
-    boolean animationDone = false;
-    boolean serviceDone = false;
+    volatile boolean animationDone = false;
+    volatile boolean serviceDone = false;
+    private volatile boolean destroyed = false;
     private RelativeLayout retryLayout;
     private ImageView refreshIcon;
     private ArrayList<String> disabledFeatures;
@@ -127,12 +129,14 @@ public class SplashActivity extends BaseActivity {
             }
         });
         // Polls once a second, so navigation follows within about a second of both flags being
-        // set. The loop keeps running as long as serviceDone stays false, e.g. while the retry
-        // layout is shown.
+        // set. The loop keeps running as long as serviceDone stays false and the activity is not
+        // destroyed, e.g. while the retry layout is shown.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
+                    if (destroyed)
+                        return;
                     if (serviceDone && animationDone)
                         break;
                     try {
@@ -186,6 +190,14 @@ public class SplashActivity extends BaseActivity {
     @Override
  protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+        if (appContext == this)
+            appContext = getApplicationContext();
     }
 
 
