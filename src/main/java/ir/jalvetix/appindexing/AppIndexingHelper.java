@@ -17,7 +17,10 @@ import ir.jalvetix.train.model.SearchTrainRequest;
 public class AppIndexingHelper {
 
     private static String[] route(Activity activity) {
-        return activity.getIntent().getData().getLastPathSegment().split("-");
+        Uri data = activity.getIntent().getData();
+        String segment = data == null ? null : data.getLastPathSegment();
+        String[] route = segment == null ? null : segment.split("-");
+        return route == null || route.length < 2 ? null : route;
     }
 
     private static ResponseCity.Result city(String code) {
@@ -34,6 +37,7 @@ public class AppIndexingHelper {
 
     public static DomesticFlightSearchRequestModel parseFlightSearch(Activity activity) {
         String[] route = route(activity);
+        if (route == null) return null;
         DomesticFlightSearchRequestModel request = new DomesticFlightSearchRequestModel();
         request.setOrigin(city(route[0]));
         request.setDestination(city(route[1]));
@@ -45,6 +49,7 @@ public class AppIndexingHelper {
 
     public static SearchTrainRequest parseTrainSearch(Activity activity) {
         String[] route = route(activity);
+        if (route == null) return null;
         SearchTrainRequest request = new SearchTrainRequest();
         request.setOrigin(route[0]);
         request.setDestination(route[1]);
