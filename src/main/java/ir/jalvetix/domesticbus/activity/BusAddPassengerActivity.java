@@ -195,7 +195,7 @@ public class BusAddPassengerActivity extends BasePassengerActivity {
                     startActivity(intent);
                 } else {
                     ViewUtils.showMessage(findViewById(R.id.root),
-                            requestResponse.getError().getMessage() != null ? requestResponse.getError().getMessage() : getString(R.string.false_service)
+                            requestResponse.getError() != null && requestResponse.getError().getMessage() != null ? requestResponse.getError().getMessage() : getString(R.string.false_service)
                     );
                 }
                 // The button is enabled again even after the invoice screen starts, so coming back
