@@ -199,7 +199,8 @@ public class BusAddPassengerNewDesignActivity extends BaseNewDesignPassengerActi
                     startActivity(intent);
                 } else {
                     ViewUtils.showMessage(findViewById(R.id.root),
-                            requestResponse.getError().getMessage() != null ? requestResponse.getError().getMessage() : getString(R.string.false_service)
+                            requestResponse.getError() != null && requestResponse.getError().getMessage() != null
+                                    ? requestResponse.getError().getMessage() : getString(R.string.false_service)
                     );
                 }
                 // The button is enabled again even after the invoice screen starts, so coming back
