@@ -309,6 +309,10 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
         AnalyticsHelper2.saveSeatMap(result);
         // The value is the largest column, so each grid line holds exactly one seat row.
         rowCount = findMaxColumn(result);
+        if (rowCount == 0) {
+            ViewUtils.showError(errorLayout, errorIcon, errorMessageText, R.drawable.ic_info_outline_black_24dp, getString(R.string.false_service));
+            return;
+        }
         busMapList.setHasFixedSize(true);
         busMapList.setNestedScrollingEnabled(false);
         // Grid of 5 rows; each seat goes to its (row, column) cell, empty cells get a blank seat
