@@ -312,7 +312,6 @@ public class BaseActivity extends AppCompatActivity {
                     stepOneIcon.setColorFilter(-1);
                     stepTwoIcon.setColorFilter(-1);
                     stepThreeIcon.setColorFilter(-1);
-                    stepFourIcon.setColorFilter(-1);
                     stepOneIcon.setImageResource(R.drawable.ic_done_24dp);
                     stepTwoIcon.setImageResource(R.drawable.ic_done_24dp);
                     break;
@@ -462,7 +461,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 case SelectFoodActivity: {
                     stepOne.setImageResource(R.drawable.circle_shape_stepper_done);
-                    stepTwo.setImageResource(R.drawable.circle_shape_stepper_selected);
+                    stepTwo.setImageResource(R.drawable.circle_shape_stepper_done);
                     stepThree.setImageResource(R.drawable.circle_shape_stepper_selected);
                     stepOneIcon.setColorFilter(-1);
                     stepTwoIcon.setColorFilter(-1);
