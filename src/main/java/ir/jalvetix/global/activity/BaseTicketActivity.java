@@ -107,6 +107,7 @@ public abstract class BaseTicketActivity extends BaseActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.touch_back:
+            case R.id.navigation:
                 onBackPressed();
                 break;
             case R.id.ticket_calendar_button:
@@ -155,7 +156,8 @@ public abstract class BaseTicketActivity extends BaseActivity implements View.On
     /** Opens the calendar's new event for the trip, once the order is known. */
     private void addToCalendar() {
         String title = eventTitle != null ? eventTitle
-                : originCityName == null ? null : originCityName + " - " + destinationCityName;
+                : originCityName != null ? originCityName + " - " + destinationCityName
+                : originName == null ? null : originName + " - " + destinationName;
         if (title == null)
             return;
         boolean twoWay = isTwoWay || isRoundTrip;
@@ -166,7 +168,7 @@ public abstract class BaseTicketActivity extends BaseActivity implements View.On
                 .putExtra(CalendarContract.Events.DESCRIPTION, eventDescription != null ? eventDescription
                         : departureProvider + " " + departureDateTime + (twoWay ? " / " + returnProvider + " " + returnDateTime : ""))
                 .putExtra(CalendarContract.Events.EVENT_LOCATION, eventLocation != null ? eventLocation : originCityName);
-        Date departure = DateFormatter.parseDateTime(departureDateTime);
+        Date departure = DateFormatter.parseDateTime(eventStartTime != null ? eventStartTime : departureDateTime);
         if (departure != null)
             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, departure.getTime());
         if (intent.resolveActivity(getPackageManager()) != null)
