@@ -113,9 +113,9 @@ class TripDetailInternationalHotelFragment : TripDetailFragment() {
     override fun addFlightToCalendar(isForReturn: Boolean) = Unit
     override fun getModalActions(): ArrayList<TicketAction> {
         val latitude = location.latitude
-        // Navigation is left out while latitude is still the 0.0 default, which is the case when
-        // the response gave no hotel location.
-        return if (latitude == 0.0 && latitude == 0.0)
+        // Navigation is left out while the location is still the (0, 0) default, which is the case
+        // when the response gave no hotel location.
+        return if (latitude == 0.0 && location.longitude == 0.0)
             arrayListOf(TicketAction.SHARE_TICKET, TicketAction.REFUND)
         else
             arrayListOf(TicketAction.SHARE_TICKET, TicketAction.NAVIGATE_HOTEL, TicketAction.REFUND)
