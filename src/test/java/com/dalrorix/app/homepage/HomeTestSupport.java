@@ -6,6 +6,7 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -125,6 +126,15 @@ public final class HomeTestSupport {
     /** The home back in front, as on a device once a screen it started (e.g. the calendar) has finished. */
     public static void returnToHome() {
         home.pause().resume();
+    }
+
+    /** The home made anew once the device is turned, with the state it saved, as a device recreates it. */
+    public static HomepageActivity turn() {
+        Configuration turned = new Configuration(home.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        home.configurationChange(turned).visible();
+        return home.get();
     }
 
     /** Taps the landing's row with that title, as a user opens a product from the home. */

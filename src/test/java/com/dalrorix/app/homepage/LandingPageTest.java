@@ -87,4 +87,15 @@ public class LandingPageTest {
         home.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void afterTheDeviceIsTurnedBackOnTheLandingStillLeavesTheApp() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        HomeTestSupport.waitFor(() -> rows(home).contains("تور"));
+
+        HomepageActivity turned = HomeTestSupport.turn();
+        HomeTestSupport.waitFor(() -> shown(turned) instanceof LandingPageFragment && rows(turned).contains("تور"));
+        turned.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(turned.isFinishing());
+    }
 }
