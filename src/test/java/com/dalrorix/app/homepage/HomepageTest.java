@@ -69,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -302,6 +303,26 @@ public class HomepageTest {
 
         ticketOpensAndIsShared(home, detail, false);
         assertEquals(home.getString(R.string.show_voucher), text(detail, R.id.download_ticket));
+    }
+
+    @Test
+    public void aVoucherOnADeviceWithNoPdfViewerShowsAMessageInsteadOfClosingTheApp() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        RecyclerView list = signedInTrips(home, "09120000002").findViewById(R.id.recent_trip_list);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeTestSupport.waitFor(() -> shown(home) instanceof TripDetailInternationalHotelFragment);
+        View detail = shown(home).requireView();
+        HomeTestSupport.waitFor(() -> ((LinearLayout) detail.findViewById(R.id.cards)).getChildCount() > 0);
+
+        // No app on the device opens a PDF
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.DOWNLOAD_DIRECTORY).getParentFile().getParentFile().toPath());
+        detail.findViewById(R.id.download_ticket).performClick();
+        HomeTestSupport.waitFor(() -> home.getString(R.string.show_voucher).equals(text(detail, R.id.download_ticket)));
+        HomeTestSupport.waitFor(() -> home.getString(R.string.error_message_service).equals(ShadowToast.getTextOfLatestToast()));
+        // The device of the other tests has no voucher downloaded
+        new File(AppConstants.HOTEL_DOWNLOAD_PATH, "960001.pdf").delete();
     }
 
     /**
