@@ -33,10 +33,7 @@ class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail)
 
     val adapter = MapPlaceAdapter()
 
-    /**
-     * Must stay index-aligned with the adapter's positions for the scroll listener to pick the
-     * right marker.
-     */
+    /** The places' markers (each place's id as its snippet), then the hotel's. */
     val markers = ArrayList<Marker>()
 
     /**
@@ -52,18 +49,13 @@ class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail)
         object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Markers are kept in the same order as list positions, so the settled
-                    // position indexes straight into markers. The catch covers items that have no
-                    // marker yet, such as before the map has added them.
+                    // The settled card's place id is its marker's snippet; a place without a
+                    // location has no marker, and focusPlace then does nothing.
                     val positionItem: Int =
                         (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
                             ?: RecyclerView.NO_POSITION
                     if (positionItem != RecyclerView.NO_POSITION) {
-                        val markId = try {
-                            markers[positionItem].snippet
-                        } catch (e: IndexOutOfBoundsException) {
-                            null
-                        }
+                        val markId = adapter.places.getOrNull(positionItem)?.id
                         // The hotel's own marker is never focused from scrolling; only nearby
                         // places are highlighted.
                         if (markId != null && markId != HOTEL)
