@@ -21,6 +21,7 @@ import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet
 import com.dalrorix.app.room.database.AppDatabase
 import com.dalrorix.app.useraccountmanager.UserAccountManager
 import com.dalrorix.mytrips.details.presentation.OrderDetailsFragment
+import com.dalrorix.mytrips.details.presentation.OrderDetailsViewModel
 import com.dalrorix.mytrips.list.presenter.OrderListFragment
 import com.dalrorix.mytrips.list.presenter.OrderListViewModel
 import com.dalrorix.mytrips.price.presentation.PriceDetailsFragment
@@ -141,6 +142,27 @@ class OrdersTest {
         val tickets = show(home, TicketDetailsFragment())
         waitFor { texts(tickets).isNotEmpty() }
         assertEquals(listOf("IR001  2024-04-29T07:30:00", "SARA AHMADI: 700001-1"), texts(tickets))
+    }
+
+    @Test
+    fun anOrderThatFailedToLoadOfflineLoadsWhenOpenedAgain() {
+        val home = signedInHome("09120000001")
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.trip
+        waitFor { shown(home) is MyTripsFragment }
+        val nav = NavHostFragment.findNavController(shown(home)!!)
+        // offline: the server's address answers no call
+        val server = PrefsHolder.getPreferences().getString("BASE_URL", null)
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", "http://127.0.0.1:1").commit()
+        nav.navigate(Uri.parse("abtrvls://app/my-trips/domestic-flight/700001"))
+        val details = ViewModelProvider(home)[OrderDetailsViewModel::class.java]
+        waitFor { details.message != null }
+
+        // back online, the order opened again
+        PrefsHolder.getPreferences().edit().putString("BASE_URL", server).commit()
+        nav.popBackStack()
+        nav.navigate(Uri.parse("abtrvls://app/my-trips/domestic-flight/700001"))
+        waitFor { shown(home) is OrderDetailsFragment && texts(shown(home)!!).size > 1 }
+        assertEquals("700001  Finalized", texts(shown(home)!!)[0])
     }
 
     @Test
