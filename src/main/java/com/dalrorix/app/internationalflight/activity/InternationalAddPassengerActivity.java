@@ -343,6 +343,7 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
             public void onError(Call<BookingResponse> call, Throwable t, String tag) {
                 showError(tag);
                 ViewUtils.setLoadingVisible(progressView, false);
+                submitButton.setClickable(true);
             }
         });
     }
@@ -398,6 +399,7 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
             public void onError(Call<OrderResponse> call, Throwable t, String tag) {
                 showError(tag);
                 ViewUtils.setLoadingVisible(progressView, false);
+                submitButton.setClickable(true);
             }
         });
     }
