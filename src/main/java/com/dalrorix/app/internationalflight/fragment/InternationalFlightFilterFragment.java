@@ -362,8 +362,7 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
 
         if (!matches) return matches;
         // Several stop boxes act as OR. A missing leg counts as 0 stops. Example: a round trip
-        // with 0 and 1 stops matches none of them, while a one-way trip with 1 stop matches
-        // one-stop.
+        // with 0 and 1 stops, like a one-way trip with 1 stop, matches one-stop.
         if (nonStopOnly || oneStopOnly || twoStopOnly) {
             int leavingStops = proposal.getLeavingFlightGroup() != null
                     ? proposal.getLeavingFlightGroup().getNumberOfStop() : 0;
@@ -371,8 +370,8 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
                     ? proposal.getReturningFlightGroup().getNumberOfStop() : 0;
 
             boolean matchesNonStop = nonStopOnly && leavingStops == 0 && returningStops == 0;
-            boolean matchesOneStop = oneStopOnly && (leavingStops == 1 && returningStops == 1
-                    || leavingStops == 1 && isOneWay);
+            boolean matchesOneStop = oneStopOnly && (leavingStops == 1 && returningStops <= 1
+                    || leavingStops <= 1 && returningStops == 1);
             // Two-stop needs just one leg with 2 or more stops.
             boolean matchesTwoStop = twoStopOnly && (leavingStops >= 2 || returningStops >= 2);
 
