@@ -131,14 +131,18 @@ public class InternationalFlightPaymentActivity extends BaseCheckoutActivity
 							showNetworkError(errorMessage);
 						else
 						{
-							orderDetailResponse = response.body();
+							OrderDetailResponse body = response.body();
 
 							// A failed result shows the server message, or the generic
-							// false_service text when that message is null.
-							if(orderDetailResponse.isSuccess())
+							// false_service text when there is none, and keeps the order loaded
+							// before.
+							if(body.isSuccess())
+							{
+								orderDetailResponse = body;
 								showOrderContent();
+							}
 							else
-								showErrorMessage(orderDetailResponse.getError().getMessage() != null ? orderDetailResponse.getError().getMessage() : getString(R.string.false_service));
+								showErrorMessage(body.getError() != null && body.getError().getMessage() != null ? body.getError().getMessage() : getString(R.string.false_service));
 						}
 					}
 
