@@ -31,7 +31,7 @@ public final class AvailableResponseCallback extends ApiCallback<AvailableRespon
 
     @Override
     public void onResponse(b_2<AvailableResponseModel> call, d0_2<AvailableResponseModel> response, String errMsg) {
-        if (response.b == null) {
+        if (response.b == null || response.b.getResult() == null) {
             owner.handleAvailableResponse(null, errMsg);
         } else {
             final AvailableResponseModel body = response.b;
