@@ -456,7 +456,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
 
     private void processSearchResult(final FlightListResponse response, String message) {
 
-        if (response == null) {
+        if (response == null || response.getResult() == null) {
             handleProposals(null, message);
         } else {
             handleProposals(response, "");
@@ -1133,6 +1133,10 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
         if (localBroadcastManager == null)
             localBroadcastManager = LocalBroadcastManager.getInstance(context);
         localBroadcastManager.unregisterReceiver(filterReceiver);
+        if (charterDialog != null) {
+            charterDialog.dismiss();
+            charterDialog = null;
+        }
     }
 
     /**
