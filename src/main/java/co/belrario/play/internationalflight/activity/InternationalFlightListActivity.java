@@ -434,7 +434,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
 
     private void handleProposalResponse(final ProposalListResponse proposalListResponse, String s) {
 
-        if (proposalListResponse == null) {
+        if (proposalListResponse == null || proposalListResponse.getResult() == null) {
             showProposals(null, s);
         } else {
             showProposals(proposalListResponse, "");
@@ -1116,7 +1116,10 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
             localBroadcastManager = LocalBroadcastManager.getInstance(context);
         }
         localBroadcastManager.unregisterReceiver(filterReceiver);
-
+        if (charterDialog != null) {
+            charterDialog.dismiss();
+            charterDialog = null;
+        }
     }
 
 
