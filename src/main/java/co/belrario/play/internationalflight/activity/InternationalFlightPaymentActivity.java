@@ -97,13 +97,14 @@ public class InternationalFlightPaymentActivity extends BasePaymentActivity {
                 if (response.e() == null) {
                     showResponseError(message);
                 } else {
-                    orderDetail = response.e();
-                    if (orderDetail.isSuccess()) {
+                    OrderDetailResponse body = response.e();
+                    if (body.isSuccess()) {
+                        orderDetail = body;
                         showPaymentContent();
                     } else {
                         // Falls back to the generic false_service text when the error object or
-                        // its message is absent.
-                        showServerError(orderDetail.getError() != null && orderDetail.getError().getMessage() != null ? orderDetail.getError().getMessage() : getString(R.string.false_service));
+                        // its message is absent; the order loaded before stays.
+                        showServerError(body.getError() != null && body.getError().getMessage() != null ? body.getError().getMessage() : getString(R.string.false_service));
                     }
                 }
             }
