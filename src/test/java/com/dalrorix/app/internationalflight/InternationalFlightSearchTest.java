@@ -83,9 +83,10 @@ public class InternationalFlightSearchTest {
         HomeTestSupport.openFromLanding(home, "پرواز خارجی");
         shown(home, BaseFlightSearchFragment.class).findViewById(R.id.flight_origin).performClick();
 
-        // Every airport, grouped under its country; a keyword keeps the ones it names, none for a keyword naming none
+        // Every airport, as popular places while nothing is typed; a keyword keeps the ones it names, grouped under
+        // their country, none for a keyword naming none
         type(FlightTestSupport.picker(home, true), R.id.keyword, "zzz");
-        assertTrue(airports(home), airports(home).contains("Iran|Tehran, Iran - Imam Khomeini|"));
+        assertTrue(airports(home), airports(home).startsWith("Tehran, Iran - Imam Khomeini|"));
         HomeTestSupport.waitFor(() -> current(home).findViewById(R.id.message).getVisibility() == View.VISIBLE && airports(home).isEmpty());
         assertEquals(home.getString(R.string.no_result_found), text(current(home), R.id.message));
         type(current(home), R.id.keyword, "tehran");
