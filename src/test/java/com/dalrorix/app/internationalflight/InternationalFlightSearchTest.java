@@ -182,6 +182,21 @@ public class InternationalFlightSearchTest {
                 && laidOut(current(home).findViewById(R.id.recycler_view)).getChildCount() == 3);
     }
 
+    /** Round-trip days picked, then one way: the form shows the departure day alone, the one it searches. */
+    @Test
+    public void oneWayAfterRoundTripDaysShowsTheDepartureDayAlone() {
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "پرواز خارجی");
+        View form = shown(home, BaseFlightSearchFragment.class);
+        form.findViewById(R.id.tv_two_ways).performClick();
+        form.findViewById(R.id.flight_calendar).performClick();
+        BookingSteps.pickDays(3, 5);
+        String both = text(form, R.id.flight_calendar);
+        form.findViewById(R.id.tv_one_way).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(both + " / " + text(form, R.id.flight_calendar), both.startsWith(text(form, R.id.flight_calendar) + " - "));
+    }
+
     /** With the server down the picker says why and lists no airport. */
     @Test
     public void aFailedAirportSearchSaysSo() {
