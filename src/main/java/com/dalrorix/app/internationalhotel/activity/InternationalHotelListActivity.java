@@ -433,6 +433,8 @@ public class InternationalHotelListActivity extends BaseActivity
 
     private void hideLoading(String errorMessage) {
         this.progressBar.setVisibility(View.GONE);
+        this.noAvailableLayout.setOnClickListener(this);
+        this.showNoResults(errorMessage, "", true, true);
     }
 
     private void onSearchResponse(HotelSearchResponse response) {
@@ -1572,9 +1574,9 @@ public class InternationalHotelListActivity extends BaseActivity
                         )
                 );
             }
-        } else {
-            // With no marker placed, the camera goes to lastMarkerLatLng, which keeps whatever
-            // value an earlier call left.
+        } else if (this.lastMarkerLatLng != null) {
+            // With no marker placed, the camera goes to lastMarkerLatLng, if an earlier call left
+            // a value there.
             this.googleMap.animateCamera(
                     CameraUpdateFactory.newCameraPosition(
                             new CameraPosition.Builder().target(this.lastMarkerLatLng)
@@ -1640,7 +1642,8 @@ public class InternationalHotelListActivity extends BaseActivity
     ) {
         if (!String.valueOf(price).isEmpty()) {
             // IRR prices are divided by 10 before the threshold test, so both branches compare the
-            // same unit. The number shown is in thousands of that unit. 4,500,000 IRR gives
+            // same unit. The number shown is in thousands of that unit, or in millions at or above
+            // the threshold. 4,500,000 IRR gives
             // 450,000, below 1,000,000, so it uses the one_thousand_toman string and shows 450.
             // 450,000 IRT gives the same.
             if (currencyCode == CurrencyCode.IRR) {
@@ -1650,7 +1653,7 @@ public class InternationalHotelListActivity extends BaseActivity
                 } else {
                     thousandTomanString = this.getString(R.string.one_milion_toman);
                 }
-                String strPrice = String.valueOf(price / 10000);
+                String strPrice = String.valueOf((price / 10) < (1000 * 1000) ? price / 10000 : price / 10000000);
                 return String.format(
                         Locale.ENGLISH,
                         "%s %s",
@@ -1666,7 +1669,7 @@ public class InternationalHotelListActivity extends BaseActivity
                 } else {
                     thousandTomanString = this.getString(R.string.one_milion_toman);
                 }
-                String strPrice = String.valueOf(price / 1000);
+                String strPrice = String.valueOf(price < (1000 * 1000) ? price / 1000 : price / 1000000);
                 return String.format(
                         Locale.ENGLISH,
                         "%s %s",
