@@ -1232,9 +1232,9 @@ public class InternationalHotelListActivity extends BaseActivity implements View
                         .build()));
             }
 
-        } else {
+        } else if (lastLatLng != null) {
             // No marker was placed in this pass, so the camera targets lastLatLng as it was left
-            // by an earlier pass.
+            // by an earlier pass, if one left it.
             googleMap.b(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(lastLatLng).a(13).
 
                     build()));
@@ -1288,18 +1288,19 @@ public class InternationalHotelListActivity extends BaseActivity implements View
 
             if (currency == CurrencyCode.IRR) {
 
-                // IRR prices are in rials and are shown in units of 10000. Example: 5,000,000 IRR
-                // is 500,000 after /10, which is under 1,000,000, so the one_thousand_toman label
-                // is used and the text reads 500.
+                // IRR prices are in rials and are shown in units of 10000, or of 10000000 at or
+                // above the million threshold. Example: 5,000,000 IRR is 500,000 after /10, which
+                // is under 1,000,000, so the one_thousand_toman label is used and the text reads 500.
                 String currencyText = price / 10 < 1000000 ? getString(R.string.one_thousand_toman) : getString(R.string.one_milion_toman);
-                priceText = String.format(Locale.ENGLISH, "%s %s", ViewUtils.formatAmount(NumberFormatter.formatNumber(String.valueOf(price / 10000))), currencyText);
+                priceText = String.format(Locale.ENGLISH, "%s %s", ViewUtils.formatAmount(NumberFormatter.formatNumber(String.valueOf(price / 10 < 1000000 ? price / 10000 : price / 10000000))), currencyText);
 
             } else if (currency == CurrencyCode.IRT) {
 
-                // IRT prices are shown in units of 1000. Example: 2,500,000 gives 2500 with the
-                // one_milion_toman label. Any other currency returns an empty string.
+                // IRT prices are shown in units of 1000, or of 1000000 at or above the million
+                // threshold. Example: 2,500,000 gives 2 with the one_milion_toman label. Any other
+                // currency returns an empty string.
                 String currencyText = price < 1000000 ? getString(R.string.one_thousand_toman) : getString(R.string.one_milion_toman);
-                priceText = String.format(Locale.ENGLISH, "%s %s", ViewUtils.formatAmount(NumberFormatter.formatNumber(String.valueOf(price / 1000))), currencyText);
+                priceText = String.format(Locale.ENGLISH, "%s %s", ViewUtils.formatAmount(NumberFormatter.formatNumber(String.valueOf(price < 1000000 ? price / 1000 : price / 1000000))), currencyText);
             }
         }
         return priceText;
