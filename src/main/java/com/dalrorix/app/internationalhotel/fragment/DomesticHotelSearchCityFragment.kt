@@ -34,9 +34,9 @@ class DomesticHotelSearchCityFragment : BaseHotelSearchCityFragment() {
     }
 
     /**
-     * A city with both country and name shows "name، state". A city with only a country shows the
-     * country, and one with only a name shows the name. Other types show "name، city - country"
-     * when named. Everything else yields an empty string.
+     * A city with both country and name shows "name، state", or the name alone without a state. A
+     * city with only a country shows the country, and one with only a name shows the name. Other
+     * types show "name، city - country" when named. Everything else yields an empty string.
      */
     override fun getCityShowName(nestedResult: Suggestion.NestedResult): String {
         var resultString = ""
@@ -44,7 +44,7 @@ class DomesticHotelSearchCityFragment : BaseHotelSearchCityFragment() {
             resultString = if (nestedResult.country.isNotEmpty() && nestedResult
                     .name.isNotEmpty()
             ) {
-                String.format("%s، %s", nestedResult.name, nestedResult.state)
+                if (nestedResult.state.isNotEmpty()) String.format("%s، %s", nestedResult.name, nestedResult.state) else nestedResult.name
             } else if (nestedResult.country.isNotEmpty()) {
                 nestedResult.country
             } else if (nestedResult.name.isNotEmpty()) {
@@ -66,8 +66,8 @@ class DomesticHotelSearchCityFragment : BaseHotelSearchCityFragment() {
                     if (result == null) {
                         showFailedConnection(getString(R.string.failed_connection))
                     // both the first and the second result group came back empty
-                    } else if (result.result != null && result.result[0] != null && result.result[0].result != null && result.result[0].result.size == 0 && result
-                            .result[1] != null && result.result[1].result != null && result
+                    } else if (result.result != null && result.result.getOrNull(0) != null && result.result[0].result != null && result.result[0].result.size == 0 && result
+                            .result.getOrNull(1) != null && result.result[1].result != null && result
                             .result[1].result.size == 0
                     ) {
                         showNoResult(getString(R.string.no_result_found))
