@@ -33,8 +33,7 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 {
 
     /**
      * Static, so it outlives this screen and keeps whichever listener was set last.
-     * onConfirmClicked calls it without a null check, so the caller must set it before starting
-     * this activity.
+     * onSubmit calls it only when it is set.
      */
     private static PassengerSelectListener passengerListener;
     private List<RoomPax> roomPaxes;
@@ -174,7 +173,9 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 {
             this.submitButton.setClickable(true);
             return;
         }
-        passengerListener.onPassengersSelected(passengers);
+        // The listener may be missing, for example after the process was recreated.
+        if (passengerListener != null)
+            passengerListener.onPassengersSelected(passengers);
         onBackPressed();
     }
 
