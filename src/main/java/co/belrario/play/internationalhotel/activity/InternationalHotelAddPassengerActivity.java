@@ -260,7 +260,9 @@ public class InternationalHotelAddPassengerActivity extends BaseAddPassengerActi
             submitButton.setClickable(true);
         } else {
             // The result goes to the registered listener before the picker closes.
-            callback.onPassengersSelected(returnedPassengerInfo);
+            // The listener may be missing, for example after the process was recreated.
+            if (callback != null)
+                callback.onPassengersSelected(returnedPassengerInfo);
             onBackPressed();
         }
     }
