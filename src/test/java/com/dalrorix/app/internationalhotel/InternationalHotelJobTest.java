@@ -32,7 +32,11 @@ import com.dalrorix.app.internationalhotel.activity.InternationalHotelPassengerA
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelPaymentActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelShowVoucherActivity;
 
+import app.prefs.PrefsHolder;
+
 import ir.jalvetix.R;
+
+import java.net.URI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 
 /**
@@ -145,6 +151,29 @@ public class InternationalHotelJobTest {
         HomeTestSupport.waitFor(() -> invoice.findViewById(R.id.info_layout).getVisibility() == View.VISIBLE);
         assertTrue(text(invoice, R.id.message_text).length() > 0);
         assertEquals(View.GONE, invoice.findViewById(R.id.content_layout).getVisibility());
+    }
+
+    /** The search's call fails: the list says so, and a tap on the message searches again. */
+    @Test
+    public void aFailedSearchSaysSoAndATapSearchesAgain() {
+        home = HomeTestSupport.startHome();
+        Fragment form = HomeLinks.open(home, "abtrvls://app/international-hotel");
+        HomeLinks.pickPlace(home, form, "استانبول");
+        HomeLinks.pickStay(HomeLinks.current(home).requireView(), 1);
+        form.requireView().findViewById(R.id.search).performClick();
+        int port = URI.create(PrefsHolder.getPreferences().getString("BASE_URL", "")).getPort();
+        StubServer.stop();
+
+        Activity list = Robolectric.buildActivity(InternationalHotelListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View failed = list.findViewById(R.id.no_available_layout);
+        HomeTestSupport.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        assertTrue(text(list, R.id.title_no_available).length() > 0);
+
+        StubServer.start(port);
+        failed.performClick();
+        RecyclerView hotels = list.findViewById(R.id.hotel_rv);
+        HomeTestSupport.waitFor(() -> hotels.getAdapter() != null && hotels.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, failed.getVisibility());
     }
 
     /** The filter's row of that name. */
