@@ -176,6 +176,16 @@ public class InternationalHotelJobTest {
         assertEquals(View.GONE, failed.getVisibility());
     }
 
+    /** A link to a hotel abroad fills the search with the hotel's name, not its city's. */
+    @Test
+    public void aLinkToAHotelShowsTheHotelsName() {
+        home = HomeTestSupport.startHome();
+        Fragment form = HomeLinks.open(home, "abtrvls://app/international-hotel?destination-id=H-IST-1&destination-type=hotel"
+                + "&name=" + Uri.encode("هتل بسفر") + "&country=" + Uri.encode("ترکیه") + "&city=" + Uri.encode("استانبول")
+                + "&country-code=TR");
+        assertEquals("هتل بسفر", text(form.requireView(), R.id.destination));
+    }
+
     /** The filter's row of that name. */
     private static CheckBox check(Activity list, String name) {
         HomeTestSupport.waitFor(() -> list.findViewById(R.id.options_rv) != null);
