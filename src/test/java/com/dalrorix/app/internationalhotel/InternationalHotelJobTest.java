@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -153,18 +154,24 @@ public class InternationalHotelJobTest {
         assertEquals(View.GONE, invoice.findViewById(R.id.content_layout).getVisibility());
     }
 
-    /** The search's call fails: the list says so, and a tap on the message searches again. */
-    @Test
-    public void aFailedSearchSaysSoAndATapSearchesAgain() {
+    /** From the home, the international hotel form searches one night in Istanbul: the list's intent. */
+    private Intent searchOneNightInIstanbul() {
         home = HomeTestSupport.startHome();
         Fragment form = HomeLinks.open(home, "abtrvls://app/international-hotel");
         HomeLinks.pickPlace(home, form, "استانبول");
         HomeLinks.pickStay(HomeLinks.current(home).requireView(), 1);
         form.requireView().findViewById(R.id.search).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The search's call fails: the list says so, and a tap on the message searches again. */
+    @Test
+    public void aFailedSearchSaysSoAndATapSearchesAgain() {
+        Intent search = searchOneNightInIstanbul();
         int port = URI.create(PrefsHolder.getPreferences().getString("BASE_URL", "")).getPort();
         StubServer.stop();
 
-        Activity list = Robolectric.buildActivity(InternationalHotelListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity list = Robolectric.buildActivity(InternationalHotelListActivity.class, search).setup().get();
         View failed = list.findViewById(R.id.no_available_layout);
         HomeTestSupport.waitFor(() -> failed.getVisibility() == View.VISIBLE);
         assertTrue(text(list, R.id.title_no_available).length() > 0);
@@ -184,6 +191,27 @@ public class InternationalHotelJobTest {
                 + "&name=" + Uri.encode("هتل بسفر") + "&country=" + Uri.encode("ترکیه") + "&city=" + Uri.encode("استانبول")
                 + "&country-code=TR");
         assertEquals("هتل بسفر", text(form.requireView(), R.id.destination));
+    }
+
+    /** The screen made again (its settings changed) while the filter is open: the filter comes back and still filters. */
+    @Test
+    public void theOpenFilterStillFiltersWhenTheScreenIsMadeAgain() {
+        ActivityController<InternationalHotelListActivity> list =
+                Robolectric.buildActivity(InternationalHotelListActivity.class, searchOneNightInIstanbul()).setup();
+        HomeTestSupport.waitFor(() -> hotelCount(list.get()) == 3);
+        list.get().findViewById(R.id.filter).performClick();
+        check(list.get(), "استخر");
+
+        list.recreate();
+        HomeTestSupport.waitFor(() -> hotelCount(list.get()) == 3);
+        check(list.get(), "استخر").performClick();
+        list.get().findViewById(R.id.do_filters).performClick();
+        HomeTestSupport.waitFor(() -> hotelCount(list.get()) == 2);
+    }
+
+    private static int hotelCount(Activity list) {
+        RecyclerView hotels = list.findViewById(R.id.hotel_rv);
+        return hotels.getAdapter() == null ? 0 : hotels.getAdapter().getItemCount();
     }
 
     /** The filter's row of that name. */
