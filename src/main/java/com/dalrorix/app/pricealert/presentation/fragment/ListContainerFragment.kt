@@ -46,9 +46,9 @@ class ListContainerFragment : Fragment(R.layout.fragment_list_container) {
             it.multiple = alertData.isMultiple
             if (!alertData.isMultiple) {
                 // In single-select mode, indexOfFirst gives -1 when no item is selected, and that
-                // -1 is passed on as selectedIndex. A null inputItems throws.
+                // -1 is passed on as selectedIndex, as it is for a null inputItems.
                 val selectedItem =
-                    alertData.inputItems?.indexOfFirst { it.selected }!!
+                    alertData.inputItems?.indexOfFirst { it.selected } ?: -1
                 it.selectedIndex = selectedItem
             }
         }
@@ -77,7 +77,7 @@ class ListContainerFragment : Fragment(R.layout.fragment_list_container) {
         )
 
         binding.RecyclerView.layoutManager = LinearLayoutManager(requireContext())
-        adapter.submitList(alertData.inputItems!!)
+        adapter.submitList(alertData.inputItems.orEmpty())
         binding.RecyclerView.adapter = adapter
 
         binding.accept.setOnClickListener {
