@@ -156,6 +156,20 @@ class OrderFragmentTest {
         assertEquals("تایید ۱ مسافر", confirm.text.toString())
     }
 
+    @Test
+    fun selectAllKeepsThePickMadeAndFillsOnlyTheFreeSeats() {
+        // two seats, three passengers it can take; the last one picked first
+        val host = open(flightOrder(adult = 1, child = 1))
+        waitFor { rows(host).any { it.findViewById<TextView>(R.id.nameTextView) != null } }
+        row(host, "John Miller").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        rows(host).mapNotNull { it.findViewById<View>(R.id.selectAllTextView) }.first { it.visibility == View.VISIBLE }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("تایید ۲ مسافر", host.findViewById<Button>(R.id.actionButton).text.toString())
+        assertTrue(row(host, "John Miller").findViewById<android.widget.CheckBox>(R.id.checkBox).isChecked)
+    }
+
     private fun layOut(host: AppCompatActivity) {
         val root = host.window.decorView
         root.measure(
