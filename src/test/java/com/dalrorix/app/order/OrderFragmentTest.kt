@@ -350,6 +350,23 @@ class OrderFragmentTest {
         assertTrue(java.net.URL(server() + "/api/v1/wallet/balance").readText().contains("\"balance\":" + (1_500_000 - flight["priceAdult"].asString.toLong())))
     }
 
+    @Test
+    fun aPaidOrderWhoseStatusCantBeReadOnTheBanksReturnIsNotToldUnpaid() {
+        // the bank returns to the checkout with a paid order while the server can't be reached
+        home()
+        StubServer.stop()
+        val order = com.dalrorix.app.order.presenter.model.navigation.business.OrderConfirmRequestModel(OrderSource.DOMESTIC_FLIGHT, "تهران", "مشهد", null, "ORD-1")
+        val data = android.util.Base64.encodeToString(com.google.gson.Gson().toJson(order).toByteArray(), android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP)
+        val back = com.dalrorix.app.utils.AppConstants.CALLBACK_BASE_URL + "order?orderData=$data&successful=true&issuesuccessful=true"
+        val toasts = ShadowToast.shownToastCount()
+        Robolectric.buildActivity(ManagementSchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(back))).setup()
+        val returned = HomeTestSupport.openHome(BookingSteps.started(HomepageActivity::class.java))
+        waitFor { returned.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment is OrderFragment }
+        val page = prePayment(returned)
+        waitFor { ShadowToast.shownToastCount() > toasts || page.binding.unCompletedPaymentView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, page.binding.unCompletedPaymentView.visibility)
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
