@@ -96,6 +96,16 @@ class CSatDetailFragmentTest {
     }
 
     @Test
+    fun aLowerRatingAsksWhatDissatisfied() {
+        val dialog = open(StubServer.start(0), 5)
+        waitFor(dialog, "حرکت به موقع")
+        click(nodes(dialog).filter { text(it) == "\u2605" }[1])
+        waitFor(dialog, "تاخیر در حرکت")
+        waitFor(dialog, "لطفا دلیل نارضایتی خود را انتخاب کنید")
+        waitFor(dialog, "ناراضی")
+    }
+
+    @Test
     fun aFailedLoadIsRetried() {
         val port = StubServer.start(0)
         StubServer.stop()
