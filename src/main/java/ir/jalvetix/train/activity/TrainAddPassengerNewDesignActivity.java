@@ -446,6 +446,8 @@ public class TrainAddPassengerNewDesignActivity extends BaseActivity3 {
                         requestTrainOrder(responseBody.getResult().getOrderId());
                         submitButton.setClickable(true);
                     } else {
+                        ViewUtils.showProgress(progressView, false);
+                        submitButton.setClickable(true);
                         ViewUtils.showSnackbar((View) findViewById(R.id.relativeRootAddPassenger), (responseBody.getError().getMessage() != null) ? responseBody.getError().getMessage() : getString(R.string.false_service));
                     }
                 } else {
