@@ -359,6 +359,8 @@ public class TrainPackageAddPassengerActivity extends BaseActivity2 {
                 if (addPassengersResponse != null) {
                     if (addPassengersResponse.getResult() != null) {
                         if (!addPassengersResponse.isSuccess()) {
+                            ViewUtils.setLoading(loadingView, false);
+                            submitButton.setClickable(true);
                             ViewUtils.showMessage(findViewById(R.id.root), addPassengersResponse.getError().getMessage() != null ? addPassengersResponse.getError().getMessage() : getString(R.string.false_service));
                         } else {
                             // Loading is left on here because the invoice callback clears it when
