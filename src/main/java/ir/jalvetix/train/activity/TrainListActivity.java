@@ -889,6 +889,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         searchRetryCount++;
         // After seven polls, stop waiting and show whatever has been found so far.
         if (searchRetryCount > 7) {
+            setLoading(true);
             AnalyticsHelper2.setTrainSearchResponse(response);
             renderSearchResults();
             searchRetryCount = 0;
