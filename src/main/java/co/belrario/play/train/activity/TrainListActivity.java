@@ -942,6 +942,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
         ++this.retryCount;
         if (this.retryCount > 7) {
+            this.setLoading(true);
             SearchSession.setAvailabilityResponse(response);
             this.checkTrainResults();
             this.retryCount = 0;
