@@ -196,6 +196,8 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
                 {
                     showAllStationButton.setVisibility(View.VISIBLE);
                     stationListErrorLayout.setVisibility(View.GONE);
+                    stationAnimation.d();
+                    stationAnimation.setVisibility(View.GONE);
                     initApplication();
                 }
                 else
