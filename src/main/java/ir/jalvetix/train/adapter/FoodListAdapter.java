@@ -110,11 +110,15 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.ViewHo
 
     private void bindPassenger(ViewHolder holder, final PassengerOrderItem passenger) {
         holder.passengerName.setText(passenger.getFirstName() + " " + passenger.getLastName());
-        final List<Integer> foodIds = new ArrayList<>();
-        foodIds.add(null);
-        if (returnMenu != null)
+        // A row bound again keeps the passenger's picks.
+        List<Integer> foodIds = passenger.getFoodIds();
+        if (foodIds == null || foodIds.size() != (returnMenu != null ? 2 : 1)) {
+            foodIds = new ArrayList<>();
             foodIds.add(null);
-        passenger.setFoodIds(foodIds);
+            if (returnMenu != null)
+                foodIds.add(null);
+            passenger.setFoodIds(foodIds);
+        }
         bindMenu(holder.departureFood, departureMenu, foodIds, 0);
         holder.returnFood.setVisibility(returnMenu != null ? View.VISIBLE : View.GONE);
         if (returnMenu != null)
@@ -131,6 +135,13 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.ViewHo
         ArrayAdapter<String> adapter = new ArrayAdapter<>(spinner.getContext(), R.layout.spinner_textview_align, titles);
         adapter.setDropDownViewResource(R.layout.spinner_textview_align);
         spinner.setAdapter(adapter);
+        Integer current = foodIds.get(leg);
+        for (int i = 0; current != null && i < foods.size(); i++) {
+            if (current.equals((int) foods.get(i).getId())) {
+                spinner.setSelection(i, false);
+                break;
+            }
+        }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
