@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -152,6 +153,21 @@ public class TrainSearchJobTest {
         waitFor(() -> current() instanceof TrainListFragment && text(R.id.origin_text).equals("مشهد") && rowTexts().contains("سپهر سالنی"));
         assertTrue(text(R.id.departing_train_title).startsWith("نور"));
         assertEquals(View.GONE, current().requireView().findViewById(R.id.filter_indicator).getVisibility());
+    }
+
+    @Test
+    public void aFilterClearedThenSetIsShownSetWhenReopened() {
+        search("تهران", "مشهد", 3);
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 3);
+        click(R.id.filter);
+        waitFor(() -> current() instanceof TrainFilterFragment && current().getView() != null);
+        click(R.id.clear_filters);
+        click(R.id.compartment);
+        click(R.id.do_filters);
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 2);
+        click(R.id.filter);
+        waitFor(() -> current() instanceof TrainFilterFragment && current().getView() != null);
+        assertTrue(((CompoundButton) current().requireView().findViewById(R.id.compartment)).isChecked());
     }
 
     @Test
