@@ -7,6 +7,7 @@ import static com.dalrorix.app.order.BookingSteps.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import com.dalrorix.app.utils.AppConstants;
 
 import ir.jalvetix.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -171,6 +173,19 @@ public class TrainSearchJobTest {
     }
 
     @Test
+    public void aRecentSearchTappedOfflineLeavesTheFormUsable() {
+        search("تهران", "مشهد", 3);
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 3);
+        click(R.id.touch_back);
+        waitFor(() -> current() instanceof TrainSearchFragment && recentSearches().getChildCount() > 0);
+        ConnectivityManager connectivity = home.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), null);
+        recentSearches().getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(current().requireView().findViewById(R.id.btn_search).isEnabled());
+    }
+
+    @Test
     public void showsWhyNoTrainsAreListed() {
         home = HomeTestSupport.startHome();
         HomeTestSupport.openFromLanding(home, "قطار");
@@ -238,6 +253,10 @@ public class TrainSearchJobTest {
         args.putParcelable(AppConstants.SEARCH_REQUEST, request);
         host().getNavController().navigate(R.id.trainListFragment, args);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RecyclerView recentSearches() {
+        return laidOut(current().requireView().findViewById(R.id.recycler_view_recent_search));
     }
 
     private static View passengerRow(AppCompatActivity passengers, String name) {
