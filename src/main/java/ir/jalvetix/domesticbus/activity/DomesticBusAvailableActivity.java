@@ -97,6 +97,9 @@ public class DomesticBusAvailableActivity extends BaseActivity
         add(getString(R.string.leave_time), R.drawable.ic_invisible);
         add(getString(R.string.lowest_price), R.drawable.ic_invisible);
         add(getString(R.string.highest_price), R.drawable.ic_invisible);
+        // The checkmark follows sortMode, which the configuration may already have set.
+        map_list.get(0).put(MAP_LIST_ICON, R.drawable.ic_invisible);
+        map_list.get(sortMode).put(MAP_LIST_ICON, s);
     }
 
     private void add(String title, int icon) {
@@ -678,6 +681,8 @@ public class DomesticBusAvailableActivity extends BaseActivity
             handler.removeCallbacksAndMessages(null);
         if (retrofitCallback != null)
             retrofitCallback.cancel();
+        if (searchCall != null)
+            searchCall.cancel();
         super.onDestroy();
     }
 
