@@ -52,6 +52,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout loadingLayout, errorLayout, selectedItemLayout;
     private TextView errorMessage, selectedItemText, popularCityTitle;
     private SearchDebouncer searchTask;
+    private int searchSequence;
     private CityResponse recentCities, filteredResult;
     private View firstDivider;
 
@@ -357,6 +358,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
     private void searchCities(final String query) {
         ViewUtils.setVisible(loadingLayout, true);
+        final int sequence = ++searchSequence;
         String keywordUrlA = "q={ct:\"FILTER_KEY\"}";
         String newQueryUrl;
 
@@ -376,6 +378,9 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(Call<CityResponse> call, Response<CityResponse> response, String responseInString) {
+                // Only the latest search's answer is shown; an older one arriving late is dropped.
+                if (sequence != searchSequence)
+                    return;
                 ViewUtils.setVisible(loadingLayout, false);
                 CityResponse cityResponse = response.body();
 
@@ -387,15 +392,16 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
                 // check service success and is not null or empty
                 if (cityResponse.isSuccess() && cityResponse.getData() != null && cityResponse.getData().getCities() != null && cityResponse.getData().getCities().size() != 0) {
-                    // The first empty-query success caches only the available cities as the
-                    // popular list. The showCities call below still runs afterwards, so the full
-                    // response is what stays on screen.
-                    if (AnalyticsHelper2.getPopularCities() == null && query.isEmpty()) {
+                    // The first empty-query success in origin mode caches only the available
+                    // cities as the popular list and shows that list. Other responses are shown
+                    // in full.
+                    if (originMode && AnalyticsHelper2.getPopularCities() == null && query.isEmpty()) {
                         filteredResult = filterAvailable(cityResponse);
                         AnalyticsHelper2.setPopularCities(filteredResult);
                         showCities(filteredResult.getData().getCities());
+                    } else {
+                        showCities(cityResponse.getData().getCities());
                     }
-                    showCities(cityResponse.getData().getCities());
                 } else if (cityResponse.isSuccess() && cityResponse.getData() != null && (cityResponse.getData().getCities() == null || cityResponse.getData().getCities().size() == 0)) {
                     ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, getString(R.string.no_found_result));
                 } else {
@@ -407,6 +413,8 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<CityResponse> call, Throwable error, String responseInString) {
+                if (sequence != searchSequence)
+                    return;
                 ViewUtils.setVisible(loadingLayout, false);
                 ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, responseInString);
             }
