@@ -106,9 +106,10 @@ public class DomesticBusShowTicketActivity extends BaseTicketActivity {
                         eventTitle = busTicketResultResponse.getResult().getTitle();
                         eventDescription = busTicketResultResponse.getResult().getDescription();
                         eventLocation = busTicketResultResponse.getResult().getLocation();
-                        // The formatted date and the departure time are joined with "T", the
-                        // date-time separator.
-                        eventStartTime = DateFormatter.formatDate(busTicketResultResponse.getResult().getDepartureDate()) + "T"
+                        // The departure day (as the server sends it) and time are joined with "T",
+                        // the date-time form the calendar's begin time is read from.
+                        eventStartTime = busTicketResultResponse.getResult().getDepartureDate() == null ? null
+                                : busTicketResultResponse.getResult().getDepartureDate().split("T")[0] + "T"
                                 + busTicketResultResponse.getResult().getDepartureTime();
 
                     } else
