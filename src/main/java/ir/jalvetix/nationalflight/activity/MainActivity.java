@@ -128,6 +128,7 @@ import ir.jalvetix.nationalflight.fragment.NationalFlightMainFragment;
 import ir.jalvetix.nationalflight.fragment.FaqFragment;
 import ir.jalvetix.nationalflight.fragment.LowPriceGuideFragment;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
+import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.nationalflight.fragment.WebViewFragment;
 import ir.jalvetix.nationalflight.model.Profile;
@@ -665,8 +666,12 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                     if (getIntent().getData().getLastPathSegment() != null)
                         if (getIntent().getData().getLastPathSegment().contains("-"))
                             if (getIntent().getData().getPathSegments().get(0).equals("flights")) {
+                                // A route without both cities (e.g. /flights/THR-) is not followed.
+                                DomesticFlightSearchRequestModel linkSearch = AppIndexingHelper.parseFlightSearch(this);
+                                if (linkSearch == null)
+                                    return;
                                 loadConfigOrShowError();
-                                AnalyticsHelper2.setSearchRequest(AppIndexingHelper.parseFlightSearch(this));
+                                AnalyticsHelper2.setSearchRequest(linkSearch);
                                 AnalyticsHelper2.setBusinessType(BusinessType.DomesticFlight);
                                 GlobalApplication.sendEvent(
                                         "Feature",
@@ -681,8 +686,11 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                                 return;
                             } else {
                                 if (getIntent().getData().getPathSegments().get(0).equals("train")) {  //Train Url
+                                    SearchTrainRequest linkSearch = AppIndexingHelper.parseTrainSearch(this);
+                                    if (linkSearch == null)
+                                        return;
                                     loadConfigOrShowError();
-                                    AnalyticsHelper2.setSearchRequest(AppIndexingHelper.parseTrainSearch(this));
+                                    AnalyticsHelper2.setSearchRequest(linkSearch);
                                     AnalyticsHelper2.setBusinessType(BusinessType.DomesticTrain);
                                     GlobalApplication.sendEvent(
                                             "Feature",
