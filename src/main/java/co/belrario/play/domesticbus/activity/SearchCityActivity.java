@@ -58,6 +58,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
     private CitySearchResponse recentResponse;
     private boolean originMode = false;
     private SearchDebounceTask searchTask;
+    private int searchSequence;
     private CitySearchResponse selectedResponse;
 
     @Override
@@ -374,6 +375,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
      */
     private void searchCities(final String keyword) {
         ViewUtils.showLoading(loadingLayout, true);
+        final int sequence = ++searchSequence;
         final String query;
         if (originMode)
             query = "q={ct:\"FILTER_KEY\"}".replace("FILTER_KEY", keyword);
@@ -385,20 +387,24 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onApiResponse(Call<CitySearchResponse> call, Response<CitySearchResponse> response, String message) {
+                        // Only the latest search's answer is shown; an older one arriving late is dropped.
+                        if (sequence != searchSequence)
+                            return;
                         ViewUtils.showLoading(loadingLayout, false);
                         CitySearchResponse result = response.body();
                         if (response.body() == null) {
                             ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, message);
                         } else if (result.isSuccess() && result.getResult() != null && result.getResult().getCities() != null && result.getResult().getCities().size() != 0) {
-                            // The popular subset is cached only from the first empty-keyword
-                            // response. The full list shown next is what stays on screen this
-                            // time.
-                            if (SearchSession.getPopularCities() == null && keyword.isEmpty()) {
+                            // The popular subset is cached and shown only from the first
+                            // empty-keyword response in origin mode. Other responses are shown in
+                            // full.
+                            if (originMode && SearchSession.getPopularCities() == null && keyword.isEmpty()) {
                                 selectedResponse = filterSelectable(result);
                                 SearchSession.setPopularCities(selectedResponse);
                                 showResults(selectedResponse.getResult().getCities());
+                            } else {
+                                showResults(result.getResult().getCities());
                             }
-                            showResults(result.getResult().getCities());
                         } else if (result.isSuccess() && result.getResult() != null && (result.getResult().getCities() == null || result.getResult().getCities().size() == 0)) {
                             ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, getString(R.string.no_found_result));
                         } else {
@@ -410,6 +416,8 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onApiFailure(Call<CitySearchResponse> call, Throwable throwable, String message) {
+                        if (sequence != searchSequence)
+                            return;
                         ViewUtils.showLoading(loadingLayout, false);
                         ViewUtils.showError(errorLayout, errorIcon, errorMessage, R.drawable.ic_info_outline_black_24dp, message);
                     }
