@@ -974,6 +974,9 @@ public class DomesticBusAvailableActivity extends BaseActivity implements View.O
     if (searchCallback != null) {
       searchCallback.cancel();
     }
+    if (searchCall != null) {
+      searchCall.b();
+    }
     super.onDestroy();
   }
 
