@@ -352,6 +352,10 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
         busFrame.setVisibility(View.VISIBLE);
         SearchSession.setSeatMap(seatMapResponse);
         seatColumnCount = getMaxColumn(seatMapResponse);
+        if (seatColumnCount == 0) {
+            ViewUtils.showErrorState(errorLayout, errorIcon, errorMessageText, R.drawable.ic_info_outline_black_24dp, getString(R.string.false_service));
+            return;
+        }
         busMapList.setHasFixedSize(true);
         busMapList.setNestedScrollingEnabled(false);
         // Arrays.asList gives a fixed-size list: set works, add and remove would throw. With 4
