@@ -816,21 +816,18 @@ public class AfterBankActivity extends BaseActivity {
 
         try {
             for (int i = 0; i < tmp.length; i++) {
-                // Keys are matched with contains and in this order, so the issuance id is stored
-                // only when a successful=true segment came earlier in the URL. If none did,
-                // successful is still null, equals throws, and the empty catch ends the loop.
+                // Keys are matched with contains and in this order. The issuance id is stored
+                // unless a successful=false segment came earlier in the URL.
                 if (tmp[i].contains("successful")) {
                     successful = tmp[i].split("=")[1].trim();
                 } else if (tmp[i].contains("errormessage")) {
                     ErrorMessage = tmp[i].split("=")[1].trim();
-                } else if (tmp[i].contains("issuanceid") && successful.equals("true")) {
+                } else if (tmp[i].contains("issuanceid") && !"false".equals(successful)) {
                     String issuanceId = tmp[i].split("=")[1].trim() + "=";
                     // The id is cut from the decoded URL in its original case, not from the
-                    // lowercased segment. split("=") drops every '=', so one is added back. Index
-                    // 2 assumes the issuance id is the value of the second key=value pair:
-                    // "…?successful=true&issuanceid=AbC" splits into "…?successful",
-                    // "true&issuanceid" and "AbC", and "AbC=" is stored.
-                    prefs.edit().putString("isid", returnUrl.split("=")[2].trim() + "=").apply();
+                    // lowercased segment: the value of this same pair. split("=") drops every '=',
+                    // so one is added back: "…?successful=true&issuanceid=AbC" stores "AbC=".
+                    prefs.edit().putString("isid", (returnUrl + " ").split("&")[i].split("=")[1].trim() + "=").apply();
                 }
             }
         } catch (Exception e) {
@@ -851,9 +848,8 @@ public class AfterBankActivity extends BaseActivity {
                 db.getUser().getMailAddress());
 
         try {
-            // With no successful segment, successful is null, and the empty catch below leaves
-            // every step in its progress state.
-            if (successful.equals("true")) {
+            // With no successful segment, successful is null and the failure branch is taken.
+            if ("true".equals(successful)) {
 
                 // successful payment flag
                 mConFirmPaymentProgress.setVisibility(View.GONE);
@@ -878,7 +874,7 @@ public class AfterBankActivity extends BaseActivity {
                 mConfirmPaymentIcon.setImageResource(R.drawable.ic_false_red_24dp);
                 // The message was lowercased and split at '=' along with the rest of the URL, and
                 // it is decoded once more here.
-                mConfirmPaymentText.setText(URLDecoder.decode(ErrorMessage, "UTF-8"));
+                mConfirmPaymentText.setText(ErrorMessage != null ? URLDecoder.decode(ErrorMessage, "UTF-8") : getString(R.string.failed_response));
                 mFee.setText(" ");
                 mErrorButton.setText("بازگشت به صفحه فاکتور");
                 mErrorButton.setVisibility(View.VISIBLE);
