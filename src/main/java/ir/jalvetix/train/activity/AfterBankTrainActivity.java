@@ -509,9 +509,8 @@ public class AfterBankTrainActivity extends BaseActivity {
         }
         // The URL is lowercased and a trailing space appended before splitting, so a bare "key="
         // still yields a second piece ("key= " splits into "key" and " ", trimmed to ""). That
-        // avoids an index error. The issuanceid piece is read only once successful has already
-        // been parsed as "true". If issuanceid comes first, successful is still null and the empty
-        // catch ends the loop.
+        // avoids an index error. The issuanceid piece is read unless successful has already been
+        // parsed as "false".
         String[] parts = (returnUrl.toLowerCase() + " ").split("&");
         String successful = null;
         String id = null;
@@ -522,14 +521,12 @@ public class AfterBankTrainActivity extends BaseActivity {
                 } else if (parts[i].contains("errormessage")) {
                     ErrorMessage = parts[i].split("=")[1].trim();
                 } else if (parts[i].contains("issuanceid")) {
-                    if (successful.equals("true")) {
+                    if (!"false".equals(successful)) {
                         id = parts[i].split("=")[1].trim() + "=";
-                        // The stored id comes from the un-lowercased URL, so it keeps its case,
-                        // and it is always the third "="-separated piece plus "=". For example,
-                        // "successful=true&issuanceid=AbC=" splits into "successful",
-                        // "true&issuanceid", "AbC", giving "AbC=". This only lines up when
-                        // issuanceid is the second key.
-                        String idn = returnUrl.split("=")[2].trim() + "=";
+                        // The stored id comes from the un-lowercased URL, so it keeps its case:
+                        // the value of this same pair plus "=". For example,
+                        // "successful=true&issuanceid=AbC=" gives "AbC=".
+                        String idn = (returnUrl + " ").split("&")[i].split("=")[1].trim() + "=";
                         prefs.edit().putString("isidTrain", idn).apply();
                     }
                 }
@@ -552,10 +549,9 @@ public class AfterBankTrainActivity extends BaseActivity {
                         Boolean.valueOf(successful) ? 1 : 0)),
                 returnUrl,
                 db.getUser().getMailAddress());
-        // Both branches need successful to be non-null; otherwise the empty catch leaves the
-        // screen as onCreate set it.
+        // A null successful (no such pair) takes the failure branch.
         try {
-            if (successful.equals("true")) {
+            if ("true".equals(successful)) {
                 mConFirmPaymentProgress.setVisibility(View.GONE);
                 mConfirmPaymentIcon.setImageResource(R.drawable.ic_check_circle_green_24dp);
                 mConfirmPaymentText.setText("تایید پرداخت");
@@ -575,7 +571,7 @@ public class AfterBankTrainActivity extends BaseActivity {
                 mConFirmPaymentProgress.setVisibility(View.GONE);
                 mConfirmPaymentIcon.setImageResource(R.drawable.ic_false_red_24dp);
                 // ErrorMessage was cut from the lowercased URL, so it is shown lowercased.
-                mConfirmPaymentText.setText(URLDecoder.decode(ErrorMessage, "UTF-8"));
+                mConfirmPaymentText.setText(ErrorMessage != null ? URLDecoder.decode(ErrorMessage, "UTF-8") : getString(R.string.failed_response));
                 mFee.setText(" ");
                 mErrorButton.setText("بازگشت به صفحه فاکتور");
                 mErrorButton.setVisibility(View.VISIBLE);
