@@ -148,6 +148,19 @@ public class BusSearchTest {
     }
 
     @Test
+    public void theOriginsFirstOfferedAreTheCitiesBusesServe() {
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(1);
+        HomeSearchTest.tab(main, 1).findViewById(R.id.bus_origin).performClick();
+        SearchCityActivity screen = Robolectric.buildActivity(SearchCityActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView cities = (RecyclerView) screen.findViewById(R.id.result_list);
+        HomeScreen.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() > 0);
+        // Tehran, Isfahan, Shiraz and Mashhad; Bandar Deylam has no route
+        assertEquals(4, cities.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theDestinationsOfferedAreTheOriginsRoutes() {
         AnalyticsHelper2.setOriginId("11");
         AnalyticsHelper2.setOriginName("تهران");
