@@ -90,16 +90,7 @@ public class BusSearchJobTest {
         assertTrue(current() instanceof BusSearchFragment);
 
         // Origin, destination, then the calendar's day, as the pickers lead
-        click(R.id.bus_origin);
-        waitFor(() -> current() instanceof BusSearchCityFragment && rowTexts().contains("شیراز"));
-        clickRow("شیراز");
-        waitFor(() -> current() instanceof BusSearchCityFragment && current().getView() != null && !((BusSearchCityFragment) current()).isOriginMode()
-                && !rowTexts().isEmpty());
-        ((EditText) current().getView().findViewById(R.id.keyword)).setText("تبر");
-        waitFor(() -> rowTexts().contains("تبریز"));
-        clickRow("تبریز");
-        BookingSteps.pickDays(2);
-        waitFor(() -> current() instanceof BusSearchFragment && text(R.id.bus_calendar).length() > 0);
+        pickShirazToTabrizInTwoDays();
         assertEquals("تبریز", text(R.id.bus_destination));
 
         // The results: the two companies' three buses on that route and day
@@ -189,16 +180,7 @@ public class BusSearchJobTest {
         home = HomeTestSupport.startHome();
         HomeTestSupport.openFromLanding(home, "اتوبوس");
         waitFor(() -> current() instanceof BusSearchFragment);
-        click(R.id.bus_origin);
-        waitFor(() -> current() instanceof BusSearchCityFragment && rowTexts().contains("شیراز"));
-        clickRow("شیراز");
-        waitFor(() -> current() instanceof BusSearchCityFragment && current().getView() != null && !((BusSearchCityFragment) current()).isOriginMode()
-                && !rowTexts().isEmpty());
-        ((EditText) current().getView().findViewById(R.id.keyword)).setText("تبر");
-        waitFor(() -> rowTexts().contains("تبریز"));
-        clickRow("تبریز");
-        BookingSteps.pickDays(2);
-        waitFor(() -> current() instanceof BusSearchFragment && text(R.id.bus_calendar).length() > 0);
+        pickShirazToTabrizInTwoDays();
         String searchedDay = text(R.id.bus_calendar);
         click(R.id.bus_search_btn);
         waitFor(() -> current() instanceof BusAvailableFragment && rowCount() == 3);
@@ -222,16 +204,7 @@ public class BusSearchJobTest {
         home = HomeTestSupport.startHome();
         HomeTestSupport.openFromLanding(home, "اتوبوس");
         waitFor(() -> current() instanceof BusSearchFragment);
-        click(R.id.bus_origin);
-        waitFor(() -> current() instanceof BusSearchCityFragment && rowTexts().contains("شیراز"));
-        clickRow("شیراز");
-        waitFor(() -> current() instanceof BusSearchCityFragment && current().getView() != null && !((BusSearchCityFragment) current()).isOriginMode()
-                && !rowTexts().isEmpty());
-        ((EditText) current().getView().findViewById(R.id.keyword)).setText("تبر");
-        waitFor(() -> rowTexts().contains("تبریز"));
-        clickRow("تبریز");
-        BookingSteps.pickDays(2);
-        waitFor(() -> current() instanceof BusSearchFragment && text(R.id.bus_calendar).length() > 0);
+        pickShirazToTabrizInTwoDays();
         click(R.id.bus_search_btn);
         waitFor(() -> current() instanceof BusAvailableFragment && rowCount() == 3);
         clickRow("رهپویان");
@@ -296,6 +269,20 @@ public class BusSearchJobTest {
             throw new UncheckedIOException(e);
         }
         throw new AssertionError("no seat " + seat);
+    }
+
+    /** On the form: Shiraz as the origin, Tabriz (typed) as the destination, then the calendar's day two days on. */
+    private void pickShirazToTabrizInTwoDays() {
+        click(R.id.bus_origin);
+        waitFor(() -> current() instanceof BusSearchCityFragment && rowTexts().contains("شیراز"));
+        clickRow("شیراز");
+        waitFor(() -> current() instanceof BusSearchCityFragment && current().getView() != null && !((BusSearchCityFragment) current()).isOriginMode()
+                && !rowTexts().isEmpty());
+        ((EditText) current().getView().findViewById(R.id.keyword)).setText("تبر");
+        waitFor(() -> rowTexts().contains("تبریز"));
+        clickRow("تبریز");
+        BookingSteps.pickDays(2);
+        waitFor(() -> current() instanceof BusSearchFragment && text(R.id.bus_calendar).length() > 0);
     }
 
     private Fragment current() {
