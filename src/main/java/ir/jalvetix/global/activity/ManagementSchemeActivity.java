@@ -93,10 +93,13 @@ public class ManagementSchemeActivity extends BaseActivity {
                 schemeData = URLDecoder.decode(schemeData, "UTF-8");
                 SessionUtils.setSchemeData(schemeData);
                 try {
+                    businessType = updateStepper();
+                } catch (Exception ignored) {
+                }
+                try {
                     bindOneWayIcons();
                 } catch (Exception ignored) {
                 }
-                businessType = updateStepper();
             } catch (Exception ignored) {
             }
         }
