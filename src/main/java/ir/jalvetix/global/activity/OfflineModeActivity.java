@@ -11,6 +11,7 @@ import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import ir.jalvetix.R;
@@ -24,6 +25,7 @@ public class OfflineModeActivity extends BaseActivity {
     private RelativeLayout switchToOnline;
     private RelativeLayout offlineBanner;
     private RelativeLayout onlineBanner;
+    private Disposable connectivityDisposable;
 
     public OfflineModeActivity() {
         super();
@@ -38,7 +40,7 @@ public class OfflineModeActivity extends BaseActivity {
     }
 
     private void setupWindow() {
-        ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder()
+        connectivityDisposable = ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder()
                 .host(AppConfig.getBaseUrl()).httpResponse(200).build()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((online) -> {
@@ -51,6 +53,10 @@ public class OfflineModeActivity extends BaseActivity {
             switchToOnline.setVisibility(View.VISIBLE);
             onlineBanner.setVisibility(View.VISIBLE);
             this.offlineBanner.setVisibility(View.GONE);
+        } else {
+            switchToOnline.setVisibility(View.GONE);
+            onlineBanner.setVisibility(View.GONE);
+            this.offlineBanner.setVisibility(View.VISIBLE);
         }
     }
 
@@ -71,6 +77,14 @@ public class OfflineModeActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connectivityDisposable != null) {
+            connectivityDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
