@@ -70,7 +70,7 @@ public class CheckInstallAppsAdapter extends RecyclerView.Adapter<CheckInstallAp
 
         // Packages that are not installed are dimmed to 0.54 alpha. The "more" entry is never
         // dimmed.
-        if (!isPackageInstalled(packages.get(position)) && !packages.get(holder.getAdapterPosition()).equals("more")) {
+        if (!isPackageInstalled(packages.get(position)) && !packages.get(position).equals("more")) {
             holder.mImage.setAlpha(0.54f);
             holder.mImageBg.setAlpha(0.54f);
         } else {
