@@ -102,7 +102,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                         service.changePassword(getContext(), params);
 
                     }catch (Exception e){
-
+                        onCallbackChangePassword(null);
                     }
                 }
                 break;
