@@ -426,7 +426,8 @@ public class PostCardFragment extends Fragment implements View.OnClickListener {
             case R.id.dec_font_size:
                 // Each tap changes the quote size by one sp. For example, from the starting 19 it
                 // goes to 18, and QuoteTextSize keeps the current value.
-                mImageQuote.setTextSize(TypedValue.COMPLEX_UNIT_SP, --QuoteTextSize);
+                if (QuoteTextSize > 1)
+                    mImageQuote.setTextSize(TypedValue.COMPLEX_UNIT_SP, --QuoteTextSize);
                 break;
             case R.id.inc_font_size:
                 mImageQuote.setTextSize(TypedValue.COMPLEX_UNIT_SP, ++QuoteTextSize);
@@ -550,9 +551,10 @@ public class PostCardFragment extends Fragment implements View.OnClickListener {
         // the icon back. The flag stops that second round from recursing further, so callers must
         // clear isIconDoneShow for the swap to happen.
         actionIconAnim(isElse);
-        // The same AnimatorSet is reused on every call, so earlier end listeners are dropped.
+        // A new AnimatorSet is made on every call, and the earlier set's end listeners are dropped.
         // Otherwise a stale callback would swap the icon and recurse again.
         mActionMenuAnimSet.removeAllListeners();
+        mActionMenuAnimSet = new AnimatorSet();
         // Only the scaleY animator is given 400 ms here. The alpha and scaleX animators keep their
         // own duration.
         mActionMenuAnimSet.playTogether(actionBarChange, actionBarChangeSX, actionBarChangeSY.setDuration(400));
@@ -620,6 +622,7 @@ public class PostCardFragment extends Fragment implements View.OnClickListener {
         // does not run when these cards slide.
         mAnimDown.removeAllListeners();
         mAnimUp.removeAllListeners();
+        mRootPostCardAnimSet = new AnimatorSet();
         if (isScaled) {
             // The card shrinks to 80% while the share grid shows. The else branch scales it back
             // from 0.8 to 1.
@@ -710,14 +713,21 @@ public class PostCardFragment extends Fragment implements View.OnClickListener {
             //create bitmap screen capture
             File imageFile = new File(mPath);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            Canvas canvas = new Canvas();
-            canvas.setBitmap(b);
-            canvas.scale(1f, 1f);
-            u.draw(canvas);
-            // PNG is lossless, so Bitmap.compress ignores the quality argument of 0.
-            b.compress(Bitmap.CompressFormat.PNG, 0, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            boolean written = false;
+            try {
+                Canvas canvas = new Canvas();
+                canvas.setBitmap(b);
+                canvas.scale(1f, 1f);
+                u.draw(canvas);
+                // PNG is lossless, so Bitmap.compress ignores the quality argument of 0.
+                b.compress(Bitmap.CompressFormat.PNG, 0, outputStream);
+                outputStream.flush();
+                written = true;
+            } finally {
+                outputStream.close();
+                if (!written)
+                    imageFile.delete();
+            }
             u.getDrawingCache(false);
             String type = "image/*";
             createIntent(type, imageFile, appName);
