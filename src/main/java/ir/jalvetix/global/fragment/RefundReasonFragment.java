@@ -47,6 +47,7 @@ public class RefundReasonFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_refund, container, false);
+        passengerChecks.clear();
         progress = (ProgressBar) view.findViewById(R.id.refund_progress);
         passengersLayout = (LinearLayout) view.findViewById(R.id.refund_passengers);
         messageText = (TextView) view.findViewById(R.id.refund_message);
