@@ -36,12 +36,17 @@ public class UserUpdateProfileService {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     // The parsed profile is also kept in a field, replaced on each success.
-                    profile = gson.fromJson(response.toString(), Profile.class);
+                    profile = response == null ? null : gson.fromJson(response.toString(), Profile.class);
                     ((ProfileFragment) fragment).afterUserUpdateProfileService(profile);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
+                    ((ProfileFragment) fragment).afterUserUpdateProfileService(null);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     ((ProfileFragment) fragment).afterUserUpdateProfileService(null);
                 }
             }, 120000);
