@@ -51,6 +51,10 @@ public class BlurBuilder {
     intrinsicBlur.forEach(outputAlloc);
     // Writes the blurred pixels back into outputBitmap.
     outputAlloc.copyTo(outputBitmap);
+    inputAlloc.destroy();
+    outputAlloc.destroy();
+    intrinsicBlur.destroy();
+    renderScript.destroy();
 
     return outputBitmap;
   }
