@@ -197,7 +197,12 @@ public class GlobalApplication extends MultiDexApplication {
         // "Indra_/api/x".
         String category = "Indra_" + call.request().url().encodedPath();
         if (call != null && call.request() != null && call.request().body() != null) {
-            req = call.request().body().toString();
+            try {
+                okio.Buffer buffer = new okio.Buffer();
+                call.request().body().writeTo(buffer);
+                req = buffer.readUtf8();
+            } catch (Exception ignored) {
+            }
         } else if (call != null && call.request() != null && call.request().url().toString().contains("?")) {
             req = call.request().url().toString().split("\\?")[1];
         }
@@ -337,7 +342,7 @@ public class GlobalApplication extends MultiDexApplication {
 
     /** A ticket reserved for a number of passengers, with the discount code used ("" for none). */
     public static com.google.android.gms.analytics.ecommerce.Product setReserveProduct(String id, String name, String category, String brand, String variant, int quantity, Double price, String coupon) {
-        return setDetailProduct(id, name, category, brand, TextUtils.isEmpty(coupon) ? variant : variant + "/" + coupon, price).setPosition(quantity);
+        return setDetailProduct(id, name, category, brand, TextUtils.isEmpty(coupon) ? variant : variant + "/" + coupon, price).setQuantity(quantity);
     }
 
     public static com.google.android.gms.analytics.ecommerce.Product setPurchaseProduct(String id, String name, String category, String brand, String variant, int quantity, Double price, String coupon) {
