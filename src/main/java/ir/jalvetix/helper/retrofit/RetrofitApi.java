@@ -230,10 +230,10 @@ public class RetrofitApi {
         // Manufacturer and model are appended only when sanitizing leaves at least one character,
         // for example "MOBILE-APP,AndroidDevice,6.8,44,29,Maker,X1".
         if (!sanitizeHeader(Build.MANUFACTURER).isEmpty()) {
-            mUserAgent += "," + Build.MANUFACTURER;
+            mUserAgent += "," + sanitizeHeader(Build.MANUFACTURER);
         }
         if (!sanitizeHeader(Build.MODEL).isEmpty()) {
-            mUserAgent += "," + Build.MODEL;
+            mUserAgent += "," + sanitizeHeader(Build.MODEL);
         }
         return mUserAgent;
     }
