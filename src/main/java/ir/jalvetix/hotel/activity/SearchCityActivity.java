@@ -190,9 +190,11 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         updateStepper();
 
         CityApi cityApi = RetrofitApi.getInstance().createSecondaryService(CityApi.class);
+        final SearchTask task = searchTask;
         cityApi.searchCities(cityName).enqueue(new RetrofitCallback<CitySearchResponse>() {
             @Override
             public void onResponse(Call<CitySearchResponse> call, Response<CitySearchResponse> response, String message) {
+                if (task != searchTask) return;
                 if (!cityName.equals(keyword.getText().toString().trim()))
                     return;
 
@@ -231,6 +233,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<CitySearchResponse> call, Throwable error, String message) {
+                if (task != searchTask) return;
                 if (!cityName.equals(keyword.getText().toString().trim()))
                     return;
 
@@ -258,9 +261,11 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         updateStepper();
 
         CityApi cityApi = RetrofitApi.getInstance().createSecondaryService(CityApi.class);
+        final SearchTask task = searchTask;
         cityApi.getCities().enqueue(new RetrofitCallback<CityListResponse>() {
             @Override
             public void onResponse(Call<CityListResponse> call, Response<CityListResponse> response, String message) {
+                if (task != searchTask) return;
 
                 ViewUtils.setViewVisibility(loadingLayout, false);
                 CityListResponse cityListResponse = response.body();
@@ -300,6 +305,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<CityListResponse> call, Throwable error, String message) {
+                if (task != searchTask) return;
 
                 ViewUtils.setViewVisibility(loadingLayout, false);
 
