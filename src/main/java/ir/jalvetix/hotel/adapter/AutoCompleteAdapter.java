@@ -2,6 +2,7 @@ package ir.jalvetix.hotel.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,6 +101,9 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof HotelViewHolder) {
             // Lights the first getStars() stars in order, so the star count must lie between 0 and
             // 5, the number of star views in the row.
+            for (int i = 0; i < ((HotelViewHolder) holder).starList.size(); i++) {
+                ((HotelViewHolder) holder).starList.get(i).setImageDrawable(((HotelViewHolder) holder).defaultStarList.get(i));
+            }
             for (int i = 0; i < cityAndHotelList.get(position).getStars(); i++) {
                 ((HotelViewHolder) holder).starList.get(i).setImageResource(R.drawable.hotel_star_active);
             }
@@ -155,6 +159,7 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * Holds the five star views in display order, so index i is star i + 1.
          */
         public ArrayList<ImageView> starList = new ArrayList<>();
+        private ArrayList<Drawable> defaultStarList = new ArrayList<>();
         public RelativeLayout rootLayout;
 
         public HotelViewHolder(View v) {
@@ -172,6 +177,9 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             starList.add(mThreeStar);
             starList.add(mFourStar);
             starList.add(mFiveStar);
+            for (ImageView star : starList) {
+                defaultStarList.add(star.getDrawable());
+            }
         }
     }
 
