@@ -100,16 +100,22 @@ public class HotelCommentAdapter extends RecyclerView.Adapter<HotelCommentAdapte
 
             if (commentList.get(position - 1).getCreatedDate() != null)
                 holder.mDate.setText(holder.numberUtil.toPersianNumber(UiUtils.getPersianDate(commentList.get(position - 1).getCreatedDate().split("T")[0])));
+            else
+                holder.mDate.setText("");
 
             if (commentList.get(position - 1).getScore() != null && !commentList.get(position - 1).getScore().equals("0")) {
                 holder.mRate.setText(holder.numberUtil.toPersianNumber(String.valueOf(commentList.get(position - 1).getScore())));
             } else if (commentList.get(position - 1).getScore() != null && Integer.valueOf(commentList.get(position - 1).getScore()) == 0) {
                 holder.mRate.setText(holder.numberUtil.toPersianNumber(String.valueOf("0")));
+            } else {
+                holder.mRate.setText("");
             }
 
             // Replaces the travel type set earlier with the same value preceded by a dash.
             if (commentList.get(position - 1).getTravelType() != null)
                 holder.mTravelKind.setText("- " + commentList.get(position - 1).getTravelType());
+            else
+                holder.mTravelKind.setText("");
 
             if (commentList.get(position - 1).getTitle() != null)
                 holder.mRateTitle.setText(commentList.get(position - 1).getTitle());
