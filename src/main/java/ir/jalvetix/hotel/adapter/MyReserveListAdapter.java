@@ -90,8 +90,8 @@ public class MyReserveListAdapter extends RecyclerView.Adapter<MyReserveListAdap
                     selectedHotelInfo.setSelectedRooms(null);
                     // Drops the fraction of the total price. For example, "1250000.75" becomes
                     // "1250000". A non-numeric price throws NumberFormatException, and values
-                    // beyond int range become Integer.MAX_VALUE.
-                    selectedHotelInfo.setTotalPrice(Long.parseLong(String.valueOf(String.valueOf((int)Math.floor(Double.parseDouble(viewModels.get(holder.getAdapterPosition()).getTotalPrice()))))));
+                    // beyond long range become Long.MAX_VALUE.
+                    selectedHotelInfo.setTotalPrice(Long.parseLong(String.valueOf(String.valueOf((long)Math.floor(Double.parseDouble(viewModels.get(holder.getAdapterPosition()).getTotalPrice()))))));
                     selectedHotelInfo.setImageLink(viewModels.get(holder.getAdapterPosition()).getDefaultImagePath());
                     selectedHotelInfo.setCategoryKey(viewModels.get(holder.getAdapterPosition()).getCatKey());
                     selectedHotelInfo.setCategoryName(viewModels.get(holder.getAdapterPosition()).getCategoryName());
