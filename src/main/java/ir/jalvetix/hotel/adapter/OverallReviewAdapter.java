@@ -50,9 +50,9 @@ public class OverallReviewAdapter extends RecyclerView.Adapter<OverallReviewAdap
     public void onBindViewHolder(OverallReviewAdapter.ViewHolder holder, int position) {
         holder.mReviewTitle.setText(commentList.get(position).getTitle());
         holder.mScore.setText(holder.mNumberUtil.toPersianNumber(commentList.get(position).getScore()));
-        // Maps a 0–5 score inversely onto 100–0 progress. For example, a score of 4 gives 100 -
-        // 4/5*100 = 20, and 5 gives 0.
-        holder.mProgressBar.setProgress(((int)(100 - (Float.valueOf(commentList.get(position).getScore()) / 5 * 100))));
+        // Maps a 0–5 score onto 0–100 progress. For example, a score of 4 gives
+        // 4/5*100 = 80, and 5 gives 100.
+        holder.mProgressBar.setProgress(((int)(Float.valueOf(commentList.get(position).getScore()) / 5 * 100)));
     }
 
     @Override
