@@ -102,10 +102,16 @@ public class SelectedRoomAdapter extends
       holder.tvMasterPhoneNumber.setText(room.getMasterPhoneNumber());
     }
 
-    // Error marks only appear once validateErrors has run. Here only the first name is tested.
+    // Error marks only appear once validateErrors has run. Here both names and the phone are
+    // tested, as in validateErrors.
     if (isShowErrorIcons) {
       if (rooms.get(position).getMasterName() == null
-          || rooms.get(position).getMasterName().equals("")) {
+          || rooms.get(position).getMasterName().equals("")
+          || rooms.get(position).getMasterFamilyName() == null
+          || rooms.get(position).getMasterFamilyName().equals("")
+          || rooms.get(position).getMasterPhoneNumber() == null
+          || !rooms.get(position).getMasterPhoneNumber().startsWith("09")
+          || rooms.get(position).getMasterPhoneNumber().length() != 11) {
         holder.imgRoomErrorIcon.setVisibility(View.VISIBLE);
         holder.tvRoomError.setVisibility(View.VISIBLE);
       } else {
@@ -272,8 +278,10 @@ public class SelectedRoomAdapter extends
 
     if (phoneBook.getNationalCode() == null || phoneBook.getNationalCode().equals("")) {
       rooms.get(selectedPosition).setMasterPassportNumber(phoneBook.getPassportNo());
+      rooms.get(selectedPosition).setMasterNationalCode(null);
     } else {
       rooms.get(selectedPosition).setMasterNationalCode(phoneBook.getNationalCode());
+      rooms.get(selectedPosition).setMasterPassportNumber(null);
     }
     // Passes false so the listener and viewHolders are left as they are and only the texts and
     // visibilities are refreshed.
