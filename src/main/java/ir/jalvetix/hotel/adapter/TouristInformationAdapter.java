@@ -18,15 +18,14 @@ import ir.jalvetix.utils.NumberUtil;
 import java.util.List;
 
 /**
- * Lists nearby places with travel time and mode. alert is static, so it holds the last dialog
- * shown by any instance.
+ * Lists nearby places with travel time and mode. alert holds the last dialog this adapter showed.
  */
 public class TouristInformationAdapter extends RecyclerView.Adapter<TouristInformationAdapter.ViewHolder> {
 
   private final List<HotelDetailResponse.PlaceTouristDestination> placeTouristDestinations;
   private final Context context;
   private final Activity mActivity;
-  public static AlertDialog alert;
+  public AlertDialog alert;
 
   public TouristInformationAdapter(Context context, Activity mActivity, List<HotelDetailResponse.PlaceTouristDestination> placeTouristDestinations) {
     this.context = context;
@@ -61,11 +60,13 @@ public class TouristInformationAdapter extends RecyclerView.Adapter<TouristInfor
       holder.mHours.setVisibility(View.VISIBLE);
     }
 
-    // Any travel mode other than "driving" or "walking" leaves the icon the view already had.
+    // Any travel mode other than "driving" or "walking" clears the icon.
     if (placeTouristDestinations.get(position).getTravelMode().equals("driving")) {
       holder.mTravelImage.setImageResource(R.drawable.ic_directions_car_24dp);
     } else if (placeTouristDestinations.get(position).getTravelMode().equals("walking")) {
       holder.mTravelImage.setImageResource(R.drawable.ic_directions_walk_24dp);
+    } else {
+      holder.mTravelImage.setImageDrawable(null);
     }
     // A description of 4 or fewer characters counts as absent. The click handler below uses the
     // same test, so the more-info icon and the dialog always agree.
