@@ -41,13 +41,17 @@ public class VoucherPassengerAdapter extends RecyclerView.Adapter<VoucherPasseng
   public void onBindViewHolder(ViewHolder holder, final int position) {
     // String concatenation turns a null name part into the text "null".
     holder.mMasterName.setText(rooms.get(position).getMasterName()+" "+rooms.get(position).getMasterFamilyName());
-    // A null phone or national code leaves the field unchanged. Non-null values are shown in
+    // A null phone or national code clears the field. Non-null values are shown in
     // Persian digits.
     if (rooms.get(position).getMasterPhoneNumber() != null) {
       holder.mMasterPhone.setText(holder.mNumberUtil.toPersianNumber(rooms.get(position).getMasterPhoneNumber()));
+    } else {
+      holder.mMasterPhone.setText("");
     }
     if (rooms.get(position).getMasterNationalCode() != null) {
       holder.mMasterNationalCode.setText(holder.mNumberUtil.toPersianNumber(rooms.get(position).getMasterNationalCode()));
+    } else {
+      holder.mMasterNationalCode.setText("");
     }
     holder.mRoomTitle.setText(rooms.get(position).getRoomTitle());
     // The room-service text is shown as stored, without any digit conversion.
