@@ -76,6 +76,7 @@ public class HotelDetailAddressFragment extends Fragment implements View.OnClick
         placeName = ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceName();
         // The card is hidden only when the source list is empty. If every destination fails the
         // filter, the card still shows with an empty list.
+        placeTouristDestinations.clear();
         if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().size()!=0) {
             for (int i = 0; i < ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getPlaceTouristDestinations().size(); i++) {
                 // Only the "walking" and "driving" modes are ever kept. Destinations with any
@@ -161,6 +162,24 @@ public class HotelDetailAddressFragment extends Fragment implements View.OnClick
         }
 
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
