@@ -65,8 +65,7 @@ public class HotelDetailInfoFragment extends Fragment implements View.OnClickLis
         mRommFeature.setHasFixedSize(true);
         mRommFeature.setNestedScrollingEnabled(false);
         // When both ages are set, infants stay free up to infantAge and children from infantAge to
-        // childAge pay half. If only childAge is set, neither branch runs and mRules keeps its
-        // earlier value.
+        // childAge pay half. If only childAge is set, children up to childAge pay half.
         if (((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getInfantAge()!=0 && ((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getChildAge()!=0) {
             mRules = "هزینه اقامت کودکان خردسال تا سن " + numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getInfantAge())) + " سال رایگان محاسبه خواهد شد. " +
                      "برای کودکان بین " + numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getInfantAge()))+
@@ -79,6 +78,10 @@ public class HotelDetailInfoFragment extends Fragment implements View.OnClickLis
             else{
                 mRules="هزینه اقامت کودک خردسال‌تان تا سن "+ numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getInfantAge())) + " سال رایگان محاسبه می‌شود.";
             }
+        }
+        else {
+            mRules = "برای کودکان تا سن " + numberUtil.toPersianNumber(String.valueOf(((HotelDetailActivity) getContext()).hotelDetail.getHotelInfo().getChildAge())) +
+                    " سال، در صورت عدم استفاده از سرویس اضافه، هزینه اقامت نیم‌بها محاسبه می‌گردد. این مبلغ در هتل دریافت خواهد شد.";
         }
         mInfantRules.setText(mRules);
 
