@@ -51,8 +51,8 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
     private EditText etLastNameEnglish;
     private EditText etBirthdate;
     /**
-     * These two fields and the four place strings below are static, so every instance shares them
-     * and they outlive the fragment. createPassenger reads whatever value they hold at that
+     * These two fields and the four place strings below are static, so every instance shares them.
+     * The two views are cleared when this view is destroyed. createPassenger reads whatever value they hold at that
      * moment.
      */
     public static EditText etBirthdateCountry;
@@ -116,6 +116,15 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (view != null && etBirthdateCountry == view.findViewById(R.id.et_birthdate_country))
+            etBirthdateCountry = null;
+        if (view != null && etPassportCountry == view.findViewById(R.id.et_passport_country))
+            etPassportCountry = null;
+    }
+
     private void showModalDatePicker(final EditText editText, final boolean isNoLimitTime) {
 
 
@@ -170,7 +179,7 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
                 // and "09". This keeps the field in the yyyy/MM/dd form that the parsing code
                 // expects.
                 String date = String.valueOf(cal.get(Calendar.YEAR)) + "/" + ((String.valueOf(cal.get(Calendar.MONTH) + 1).length() == 2) ? String.valueOf((cal.get(Calendar.MONTH) + 1)) : "0" + String.valueOf(cal.get(Calendar.MONTH) + 1)) + "/" + ((String.valueOf(cal.get(Calendar.DAY_OF_MONTH)).length() == 2) ? String.valueOf(cal.get(Calendar.DAY_OF_MONTH)) : "0" + String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
-                if (isNoLimitTime || !(cal.get(Calendar.YEAR) == timeNow.get(Calendar.YEAR) && cal.get(Calendar.MONTH) < timeNow.get(Calendar.MONTH))) {
+                if (isNoLimitTime || cal.get(Calendar.YEAR) * 10000 + cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH) >= timeNow.get(Calendar.YEAR) * 10000 + timeNow.get(Calendar.MONTH) * 100 + timeNow.get(Calendar.DAY_OF_MONTH)) {
                     editText.setText(date);
                     // The dialog closes only when a date is accepted. On rejection it stays open
                     // and shows a toast.
