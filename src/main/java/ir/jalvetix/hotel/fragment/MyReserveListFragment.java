@@ -77,6 +77,7 @@ public class MyReserveListFragment extends Fragment implements ICallbackMyReserv
             // Keeps the last non-empty result so that a later empty response does not replace a
             // list already on screen.
             ReserveListModel = model;
+            rlUnavailableReserve.setVisibility(View.GONE);
             setRecyclerViewAdapter(model);
 
         }else if (ReserveListModel == null || ReserveListModel.getViewModel().size() == 0){
