@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
+
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.hotel.adapter.AutoCompleteAdapter;
@@ -152,7 +154,9 @@ public class SearchHotelFragment extends Fragment  implements View.OnClickListen
     private void initialCityAndHotelList(String word) {
         beforeInitialService();
         AutoCompleteService autoCompleteService = new AutoCompleteService();
-        autoCompleteService.getAutoCompleteService(this , getContext() , null , AppConstants.JABAMA_BASE_URL + "city/autocomplete?word=" + word);
+        RequestParams params = new RequestParams();
+        params.put("word", word);
+        autoCompleteService.getAutoCompleteService(this , getContext() , params , AppConstants.JABAMA_BASE_URL + "city/autocomplete");
     }
 
     private void initialCityListService() {
