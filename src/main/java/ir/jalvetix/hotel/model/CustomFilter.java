@@ -136,30 +136,24 @@ public class CustomFilter extends Filter {
         return filterListCopy;
     }
 
-    //Invoked in a worker thread to filter the data according to the constraint.
+    //Invoked in a worker thread; the lists the adapter reads are refilled in publishResults, on the UI thread.
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
+        return new FilterResults();
+    }
+
+    // Invoked in the UI thread to filter the data according to the constraint and publish the results.
+    @Override
+    protected void publishResults(CharSequence contraint, FilterResults fResults) {
         if (phoneBookFilter != null) {
             phoneBookFilter.clear();
-            filterPhoneBooks(constraint);
-            FilterResults phoneBookResults = new FilterResults();
-            phoneBookResults.values = phoneBookFilter;
-            phoneBookResults.count = phoneBookFilter.size();
-            return phoneBookResults;
+            filterPhoneBooks(contraint);
+            mAdapter.notifyDataSetChanged();
+            return;
         }
 
         filterList.getPassengers().getItems().clear();
-        FilterResults results = new FilterResults();
-        setSelectedToTop(constraint);
-
-        results.values = filterList;
-        results.count = filterList.getPassengers().getItems().size();
-        return results;
-    }
-
-    // Invoked in the UI thread to publish the filtering results in the user interface.
-    @Override
-    protected void publishResults(CharSequence contraint, FilterResults fResults) {
+        setSelectedToTop(contraint);
         mAdapter.notifyDataSetChanged();
     }
 }
