@@ -50,7 +50,10 @@ public class PhoneBookService {
                     // type of a generic list to Gson.
                     ArrayList<PhoneBook> phoneBooks = gson.fromJson(response.toString(), new TypeToken<ArrayList<PhoneBook>>() {
                     }.getType());
-                    listenerPassengers.onCallbackPassengerList(phoneBooks);
+                    if (listenerPassengers != null)
+                        listenerPassengers.onCallbackPassengerList(phoneBooks);
+                    else
+                        listenerPassenger.onCallbackPassenger(null);
                 }
 
                 @Override
