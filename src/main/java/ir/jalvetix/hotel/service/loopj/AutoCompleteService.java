@@ -38,9 +38,14 @@ public class AutoCompleteService {
                     ((SearchHotelFragment) fragment).afterGetCityAndHotelList(autoCompleteHotel);
                 }
 
-                // Only the failure overload with a JSONObject body is overridden here.
+                // The failure overloads with a JSONObject body and a plain text body are overridden here.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    ((SearchHotelFragment) fragment).afterGetCityAndHotelList(null);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     ((SearchHotelFragment) fragment).afterGetCityAndHotelList(null);
                 }
             }, 120000);
