@@ -43,6 +43,11 @@ public class CancelService {
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     listener.onCallbackCancelReserve(null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    listener.onCallbackCancelReserve(null);
+                }
             }, 120000);
         }
         catch (Exception e){
