@@ -54,6 +54,16 @@ public class CityListService {
                         }
                     });
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((SearchHotelFragment) fragment).afterGetCityService(null);
+                        }
+                    });
+                }
             }, 120000);
         }
         catch (Exception e){
