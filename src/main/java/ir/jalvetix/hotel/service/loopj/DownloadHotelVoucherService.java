@@ -71,7 +71,8 @@ public class DownloadHotelVoucherService {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((HotelVoucherAfterBankActivity) context).percentText.setText(String.valueOf(100*bytesWritten/totalSize));
+                                    if (totalSize > 0)
+                                        ((HotelVoucherAfterBankActivity) context).percentText.setText(String.valueOf(100*bytesWritten/totalSize));
                                 }
                             });
                         }
