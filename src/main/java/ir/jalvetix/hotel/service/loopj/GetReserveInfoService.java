@@ -13,6 +13,7 @@ import ir.jalvetix.helper.LoopjSingleton;
 import ir.jalvetix.hotel.interfaces.ICallbackReserveInfo;
 import ir.jalvetix.hotel.model.ReserveInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -51,6 +52,35 @@ public class GetReserveInfoService {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     // Null signals an HTTP failure whose body was a JSON object.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onCallbackReserveInfo(null);
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    postNull();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    postNull();
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                    postNull();
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    postNull();
+                }
+
+                private void postNull() {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
