@@ -58,6 +58,16 @@ public class HotelAvailableService {
                         }
                     });
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onCallbackHotelAvailable(null);
+                        }
+                    });
+                }
             }, 120000);
         }
         catch (Exception e){
