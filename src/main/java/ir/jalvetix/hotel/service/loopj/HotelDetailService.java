@@ -58,6 +58,17 @@ public class HotelDetailService {
                         }
                     });
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    // Null also marks an HTTP failure whose body is not JSON.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onCallbackHotelDetail(null);
+                        }
+                    });
+                }
             }, 120000);
         }
         catch (Exception e){
