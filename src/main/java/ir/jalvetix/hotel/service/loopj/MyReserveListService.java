@@ -54,6 +54,11 @@ public class MyReserveListService {
                     // time.
                     listener.onCallbackMyReserveList(null, null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    listener.onCallbackMyReserveList(null, null);
+                }
             }, 120000);
         }
         catch (Exception e){
