@@ -40,14 +40,15 @@ public class WeatherForecastService {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Parsing runs on the UI thread here. If parsing or the listener
-                            // throws, the exception is caught and the listener gets no callback at
-                            // all for this request.
+                            // Parsing runs on the UI thread here. If parsing throws, the listener
+                            // gets null for this request.
+                            DaysForecastWeather result = null;
                             try {
-                                daysForecastWeather = gson.fromJson(responseObject.toString(), DaysForecastWeather.class);
-                                iCallbackForecastService.onCallbackWeatherService(daysForecastWeather);
+                                result = gson.fromJson(responseObject.toString(), DaysForecastWeather.class);
                             } catch (Exception e) {
                             }
+                            daysForecastWeather = result;
+                            iCallbackForecastService.onCallbackWeatherService(daysForecastWeather);
                         }
                     });
 
