@@ -324,6 +324,7 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
             public void onFailure(Call<AddPassengersResponse> call, Throwable t, String errorMessage) {
                 Toast.makeText(InternationalAddPassengerNewDesignActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                 ViewUtils.setLoading(loadingView, false);
+                submitButton.setClickable(true);
             }
         });
     }
@@ -342,6 +343,7 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
                 ViewUtils.setLoading(loadingView, false);
                 if (response.body() == null) {
                     Toast.makeText(InternationalAddPassengerNewDesignActivity.this, getString(R.string.failed_message), Toast.LENGTH_LONG).show();
+                    submitButton.setClickable(true);
                     return;
                 }
 
@@ -358,7 +360,7 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
                     Toast.makeText(InternationalAddPassengerNewDesignActivity.this, invoiceResponse.getError() != null && invoiceResponse.getError().getMessage() != null ? invoiceResponse.getError().getMessage() : getString(R.string.false_service), Toast.LENGTH_LONG).show();
                 }
                 // Re-enabled after both the success and the error paths; a null body returns
-                // before this line.
+                // before this line and re-enables it itself.
                 submitButton.setClickable(true);
             }
 
@@ -366,6 +368,7 @@ public class InternationalAddPassengerNewDesignActivity extends BaseAddPassenger
             public void onFailure(Call<InvoiceResponse> call, Throwable t, String errorMessage) {
                 Toast.makeText(InternationalAddPassengerNewDesignActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                 ViewUtils.setLoading(loadingView, false);
+                submitButton.setClickable(true);
             }
         });
     }
