@@ -358,9 +358,9 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
 
         // getTabAt returns tabs only after setupWithViewPager has created one per adapter page.
         // With four fragments, indices 0 to 3 are valid.
-        tabLayout.getTabAt(3).setCustomView(view1);
+        tabLayout.getTabAt(1).setCustomView(view1);
         tabLayout.getTabAt(2).setCustomView(view2);
-        tabLayout.getTabAt(1).setCustomView(view3);
+        tabLayout.getTabAt(3).setCustomView(view3);
         tabLayout.getTabAt(0).setCustomView(view4);
 
 
