@@ -73,8 +73,10 @@ public class InternationalFlightListAdapter extends RecyclerView.Adapter<Interna
 
                 // This is two thirds of the dash line width: for 300 px, (int)(0.666 * 300) = 199
                 // px.
-                holder.layoutParams.setMargins(0, (int) (13 * holder.displayMetrics.density + 0.5f), (int) (0.666f * holder.mDashLineDeparture.getWidth()), 0);
-                holder.mSecondStopDeparture.setLayoutParams(holder.layoutParams);
+                RelativeLayout.LayoutParams secondParams = new RelativeLayout.LayoutParams(holder.layoutParams.width, holder.layoutParams.height);
+                secondParams.addRule(RelativeLayout.LEFT_OF, R.id.ic_airplane);
+                secondParams.setMargins(0, (int) (13 * holder.displayMetrics.density + 0.5f), (int) (0.666f * holder.mDashLineDeparture.getWidth()), 0);
+                holder.mSecondStopDeparture.setLayoutParams(secondParams);
             }
 
         });
