@@ -134,7 +134,7 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
                 return false;
         }
         boolean charter = Boolean.TRUE.equals(proposal.getIsCharter());
-        if (filters.get(3) && !charter || !filters.get(3) && filters.get(4) && charter)
+        if (filters.get(3) && !filters.get(4) && !charter || !filters.get(3) && filters.get(4) && charter)
             return false;
         if (!inHours(leaving, activity.departureMinHour, activity.departureMaxHour))
             return false;
