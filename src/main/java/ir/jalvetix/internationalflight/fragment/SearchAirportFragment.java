@@ -156,6 +156,8 @@ public class SearchAirportFragment extends Fragment implements View.OnClickListe
                             public void run() {
                                 if(!etKeyword.getText().toString().trim().equals("")){
                                     initialAirportService(etKeyword.getText().toString().trim());
+                                }else{
+                                    progressBar.setVisibility(View.GONE);
                                 }
                             }
                         });
