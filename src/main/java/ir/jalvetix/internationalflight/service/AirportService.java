@@ -34,6 +34,10 @@ public class AirportService {
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     listener.OnCallbackGetInternationalCity(null);
                 }
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    listener.OnCallbackGetInternationalCity(null);
+                }
             } , 2 * 60 * 1000);
         } catch (Exception ste) {
             listener.OnCallbackGetInternationalCity(null);
