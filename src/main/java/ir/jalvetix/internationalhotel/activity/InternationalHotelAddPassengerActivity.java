@@ -1,5 +1,6 @@
 package ir.jalvetix.internationalhotel.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
@@ -102,7 +103,8 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
         setClickListeners();
         setupSearch();
         // The loading layout stays visible until showPassengers hides it. The failure callback
-        // does nothing, so a failed request leaves it showing.
+        // calls showPassengers with no response, which shows the empty state, and tells of the
+        // failure.
         loadingLayout.setVisibility(View.VISIBLE);
         loadPassengers();
     }
@@ -146,6 +148,8 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
 
             @Override
             public void onFailure(retrofit2.Call<PassengerRequestModel> call, Throwable error, String message) {
+                showPassengers(null);
+                Snackbar.make(findViewById(R.id.root), getString(R.string.failed_message), Snackbar.LENGTH_LONG).show();
             }
 
         });
@@ -184,8 +188,8 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
                 // the adapter filter before the selection is counted.
                 searchEditText.setText("");
                 searchLayout.setVisibility(View.INVISIBLE);
-                // Clicking is disabled so the handler cannot run twice. It is re-enabled only on a
-                // count mismatch; after a successful submit the button stays disabled.
+                // Clicking is disabled so the handler cannot run twice. It is re-enabled on a
+                // count mismatch or when the master dialog is cancelled.
                 confirmButton.setClickable(false);
                 selectedList = new ArrayList<>(getSelectedPassengers());
                 // Any count other than requiredCount is rejected, whether fewer or more passengers
@@ -257,6 +261,12 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rc.setLayoutManager(linearLayoutManager);
         rc.setAdapter(new MasterPassengerAdapter(InternationalHotelAddPassengerActivity.this, room, this));
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                confirmButton.setClickable(true);
+            }
+        });
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,6 +297,8 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
 
     private ArrayList<PassengerRequestModel.PassengerItem> getSelectedPassengers() {
         ArrayList<PassengerRequestModel.PassengerItem> selectedList = new ArrayList<>();
+        if (allPassengers == null)
+            return selectedList;
         for (int i = 0; i < allPassengers.size(); i++) {
             PassengerRequestModel.PassengerItem item = allPassengers.get(i);
             if (passengerAdapter.isSelected(item))
@@ -323,7 +335,8 @@ public class InternationalHotelAddPassengerActivity extends BaseActivity2 implem
                     addLayout.setVisibility(View.GONE);
                     getHeaderView().setVisibility(View.GONE);
                 }
-                passengerAdapter.getFilter().filter(searchEditText.getText().toString().trim());
+                if (passengerAdapter != null)
+                    passengerAdapter.getFilter().filter(searchEditText.getText().toString().trim());
             }
         });
     }
