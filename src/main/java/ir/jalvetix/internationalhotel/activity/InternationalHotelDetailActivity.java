@@ -487,8 +487,8 @@ public class InternationalHotelDetailActivity extends BaseActivity2 implements V
             @Override
             public void onResponse(Call<HotelDetailResponse> call, Response<HotelDetailResponse> response, final String errorMessage) {
                 // Any exception while binding is logged to Crashlytics instead of crashing the
-                // screen. That includes a bad star value or bad coordinates. The loading view
-                // stays as last set.
+                // screen. That includes a bad star value or bad coordinates. The loading view is
+                // then hidden and the retry layout shown.
                 try {
                     if (response.body() == null) {
                         showNoAvailable(getString(R.string.retry_later), errorMessage, true, true);
@@ -513,13 +513,16 @@ public class InternationalHotelDetailActivity extends BaseActivity2 implements V
                 } catch (Exception e) {
                     e.printStackTrace();
                     Crashlytics.logException(e);
+                    setLoading(false);
+                    showNoAvailable(getString(R.string.failed_message), getString(R.string.retry_later), true, true);
                 }
             }
 
             @Override
             public void onFailure(Call<HotelDetailResponse> call, Throwable t, String logMessage) {
-                // Transport failures only hide the loading view. No retry layout is shown.
+                // Transport failures hide the loading view and show the retry layout.
                 setLoading(false);
+                showNoAvailable(getString(R.string.failed_message), getString(R.string.retry_later), true, true);
             }
         });
     }
@@ -581,7 +584,7 @@ public class InternationalHotelDetailActivity extends BaseActivity2 implements V
             });
         } else if (imageUrls != null && imageUrls.size() == 1) {
             singleImageHeader.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.with(this).load(hotelInfo.getImages() + imageUrls.get(0)).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(singleImageHeader);
+            com.bumptech.glide.Glide.with(this).load(imageUrls.get(0)).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(singleImageHeader);
         }
 
         location = new LatLng(Double.valueOf(hotelInfo.getLatitude()), Double.valueOf(hotelInfo.getLongitude()));
