@@ -223,6 +223,8 @@ public class InternationalHotelFactorActivity extends BaseActivity2 implements V
                 }
                 break;
             case R.id.retry_reserve_service:
+                errorWaitingLayout.setVisibility(View.GONE);
+                loadingSheet.setVisibility(View.VISIBLE);
                 retryReserve();
                 break;
             case R.id.online_pay:
@@ -252,16 +254,20 @@ public class InternationalHotelFactorActivity extends BaseActivity2 implements V
     }
 
     /**
-     * Only an IntHotelPayment callback with a non-null sender reacts, by hiding the loading sheet
-     * and expanding the payment sheet. All other tags are ignored.
+     * Only an IntHotelPayment callback reacts. A non-null sender hides the loading sheet and
+     * expands the payment sheet; a null sender shows the error layout. All other tags are ignored.
      */
     @Override
     public void onServiceResult(Object sender, ServiceTagName serviceTag) {
         if (serviceTag == ServiceTagName.IntHotelPayment) {
             if (sender != null) {
                 loadingSheet.setVisibility(View.GONE);
+                errorWaitingLayout.setVisibility(View.GONE);
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
+            } else {
+                loadingSheet.setVisibility(View.GONE);
+                errorWaitingLayout.setVisibility(View.VISIBLE);
             }
         }
     }
