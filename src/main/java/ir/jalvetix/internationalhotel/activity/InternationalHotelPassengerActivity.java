@@ -252,7 +252,7 @@ public class InternationalHotelPassengerActivity extends BaseActivity2 implement
                 finish();
                 break;
             case R.id.accept_btn:
-                v.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.VISIBLE);
                 submitBooking();
                 break;
         }
