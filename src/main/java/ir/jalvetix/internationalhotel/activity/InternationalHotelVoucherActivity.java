@@ -80,10 +80,10 @@ public class InternationalHotelVoucherActivity extends BaseActivity2 implements 
     private ImageView ovalOne, ovalTwo, ovalThree, ovalFour;
     private ImageView moreButton;
     /**
-     * Static and reassigned by every showDownloadDialog call, so onServiceResult and the show-pdf
+     * Reassigned by every showDownloadDialog call, so onServiceResult and the show-pdf
      * handler always act on the most recently created download dialog.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private Button navigateButton, saveVoucherButton, showPdfButton, errorButton;
     private PercentRelativeLayout stepperRoot;
     private RelativeLayout errorLayout, loadingLayout, progressDownloadLayout, rulesInfoLayout;
@@ -175,6 +175,7 @@ public class InternationalHotelVoucherActivity extends BaseActivity2 implements 
         touchBack.setOnClickListener(this);
         errorButton.setOnClickListener(this);
         rulesInfoLayout.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
 
     }
 
@@ -762,7 +763,6 @@ public class InternationalHotelVoucherActivity extends BaseActivity2 implements 
                         dialogTitle.setText("درحال دانلود رسید");
                         showPdfButton.setVisibility(View.GONE);
                         doneIcon.setVisibility(View.GONE);
-                        refreshDownloadState(type);
                     } else if (type.equals("3")) {
                         dialogTitle.setText("درحال دانلود فاکتور رسمی");
                         showPdfButton.setVisibility(View.GONE);
@@ -932,7 +932,7 @@ public class InternationalHotelVoucherActivity extends BaseActivity2 implements 
                     doneIcon.setVisibility(View.VISIBLE);
                     showPdfButton.setVisibility(View.VISIBLE);
                     showPdfButton.setText("تلاش مجدد");
-                    factorDownloaded = false;
+                    receiptDownloaded = false;
                 } else if (downloadType.equals("3")) {
                     dialog.setCancelable(true);
                     dialogTitle.setText(getString(R.string.error_message_service));
