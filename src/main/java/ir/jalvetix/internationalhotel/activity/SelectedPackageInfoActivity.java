@@ -246,6 +246,12 @@ public class SelectedPackageInfoActivity extends BaseActivity2 implements View.O
             requestBody.put("Request", req);
             requestBody.put("SearchId", getIntent().getStringExtra("searchId"));
         } catch (Exception e) {
+            retryButton.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
+            errorText.setVisibility(View.VISIBLE);
+            errorText.setText("خطا در دریافت اطلاعات");
+            return;
         }
         // Runs after the body is filled so the request sees every field.
         requestRefundPolicy();
