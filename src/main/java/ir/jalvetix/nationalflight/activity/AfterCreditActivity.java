@@ -146,6 +146,7 @@ public class AfterCreditActivity extends BaseActivity {
     private String mUrlFrom;
     private NumberUtil mNumberUtil;
     private int mWaitingTime;
+    private Timer mIssueTimer;
     private final DisplayMetrics displayMetrics = new DisplayMetrics();
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
 
@@ -253,8 +254,8 @@ public class AfterCreditActivity extends BaseActivity {
         animScaleinYDeparture = ObjectAnimator.ofFloat(mDepartureTicketLayout, "scaleY", new float[]{1.5F, 1});
         animScaleinYReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "scaleY", new float[]{1.5F, 1});
 
-        animFadeinReturn = ObjectAnimator.ofFloat(mDepartureTicketLayout, "alpha", new float[]{0.0F, 1});
-        animFadeinDeparture = ObjectAnimator.ofFloat(mReturnTicketLayout, "alpha", new float[]{0.0F, 1});
+        animFadeinReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "alpha", new float[]{0.0F, 1});
+        animFadeinDeparture = ObjectAnimator.ofFloat(mDepartureTicketLayout, "alpha", new float[]{0.0F, 1});
 
         // setDuration on the set gives all three child animators 800 ms, whatever their own
         // durations were.
@@ -484,6 +485,7 @@ public class AfterCreditActivity extends BaseActivity {
                     // reaches its last segment. TimerTask runs on the timer's own thread, so every
                     // view change is posted back with runOnUiThread.
                     final Timer t = new Timer();
+                    mIssueTimer = t;
                     t.schedule(new TimerTask() {
                         public void run() {
                             AfterCreditActivity.this.runOnUiThread(new Runnable() {
@@ -689,6 +691,7 @@ public class AfterCreditActivity extends BaseActivity {
                     // Same hand-off as the first-issue path: the delay matches the part-3
                     // animation, and the UI work is posted to the main thread.
                     final Timer t = new Timer();
+                    mIssueTimer = t;
                     t.schedule(new TimerTask() {
                         public void run() {
                             AfterCreditActivity.this.runOnUiThread(new Runnable() {
@@ -779,6 +782,14 @@ public class AfterCreditActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mIssueTimer != null) {
+            mIssueTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1005,7 +1016,7 @@ public class AfterCreditActivity extends BaseActivity {
             String mToName = mFlight.getToShowName();
             String mDescription;
             String mLeaveString;
-            if (mFlight.getLeaveTime() != "") {
+            if (!mFlight.getLeaveTime().equals("")) {
                 mLeaveString = mFlight.getLeaveTime();
                 if (mLeaveString.contains("+")) {
                     // With '+', the first four characters form the hour part and the next two the
@@ -1020,7 +1031,7 @@ public class AfterCreditActivity extends BaseActivity {
                 }
                 mLeaveTime = mLeaveH + ":" + mLeaveM;
             } else {
-                mLeaveTime = " ";
+                mLeaveTime = "00:00";
 
             }
             Uri mCalendarUri = Uri.parse(getCalendarUriBase(true) + "events");
@@ -1208,11 +1219,11 @@ public class AfterCreditActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
 
-                // Both permissions default to granted, so a permission missing from the result
-                // arrays does not block the add.
+                // Both permissions default to their current grant state, so a permission missing
+                // from the result arrays is judged by whether it is already granted.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.READ_CALENDAR, PackageManager.PERMISSION_GRANTED);
-                perms.put(Manifest.permission.WRITE_CALENDAR, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_CALENDAR, ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALENDAR));
+                perms.put(Manifest.permission.WRITE_CALENDAR, ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CALENDAR));
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 // Both calendar permissions must be granted before the event is written. A denial
@@ -1297,7 +1308,7 @@ public class AfterCreditActivity extends BaseActivity {
             String mLeaveM;
             String mLeaveTime;
             String mLeaveString;
-            if (mFlight.getLeaveTime() != "") {
+            if (!mFlight.getLeaveTime().equals("")) {
                 mLeaveString = mFlight.getLeaveTime();
                 if (mLeaveString.contains("+")) {
                     mLeaveH = mLeaveString.substring(0, 4);
@@ -1361,6 +1372,7 @@ public class AfterCreditActivity extends BaseActivity {
                 if (retryIssue) {
                     // The retry waits 10000 + 2000 = 12000 ms before calling the service again.
                     final Timer t = new Timer();
+                    mIssueTimer = t;
                     t.schedule(new TimerTask() {
                         public void run() {
                             AfterCreditActivity.this.runOnUiThread(new Runnable() {
