@@ -43,6 +43,8 @@ public class AirportListActivity extends BaseActivity implements DataLoadListene
     private View.OnClickListener refreshClickListener = view -> {
         ViewUtils.showLoading(binding.loadingLayout.progressBar, true);
         hideError();
+        viewModel.getAirportsResponse().removeObservers(this);
+        viewModel.fetchCities();
         observeAirports();
     };
 
@@ -111,8 +113,8 @@ public class AirportListActivity extends BaseActivity implements DataLoadListene
 
     private void observeAirports() {
 
-        // Every call registers another observer bound to this activity's lifecycle, and the retry
-        // click calls it again.
+        // Observes the reply of the last fetch; the retry click drops the old reply's observer,
+        // fetches again and observes the new reply.
         viewModel.getAirportsResponse().observe(this, new CallbackObserver<>(new ResultCallback<ResponseCity>() {
             @Override
             public void onSuccess(ResponseCity result) {
