@@ -223,7 +223,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
                     withMinCapacity = returnCapacity;
                 }
 
-                int min = ViewUtils.min(outboundCapacity, returnCapacity);
+                int min = withMinCapacity;
 
                 // withMinCapacity stays 0 only when both legs report 0 capacity, and in that case
                 // the combined check is skipped. When both legs have equal capacity the message
@@ -423,6 +423,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
                 public void onFailure(Call<BasketIdResponse> call, Throwable t, String errorMessage) {
                     Toast.makeText(DomesticFlightAddPassengerNewDesignActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     ViewUtils.setLoading(progressView, false);
+                    submitButton.setClickable(true);
                 }
             });
         }
@@ -445,6 +446,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
                 ViewUtils.setLoading(progressView, false);
                 if (response.body() == null) {
                     Toast.makeText(DomesticFlightAddPassengerNewDesignActivity.this, getString(R.string.failed_message), Toast.LENGTH_LONG).show();
+                    submitButton.setClickable(true);
                     return;
                 }
                 InvoiceResponse invoiceResponse = response.body();
@@ -468,6 +470,7 @@ public class DomesticFlightAddPassengerNewDesignActivity extends BasePassengerLi
             public void onFailure(Call<InvoiceResponse> call, Throwable t, String errorMessage) {
                 Toast.makeText(DomesticFlightAddPassengerNewDesignActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                 ViewUtils.setLoading(progressView, false);
+                submitButton.setClickable(true);
             }
         });
     }
