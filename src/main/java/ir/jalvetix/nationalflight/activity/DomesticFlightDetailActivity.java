@@ -225,6 +225,8 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             adapter = new CrcnAdapter(crcns);
             recyclerView.setAdapter(adapter);
         }
@@ -349,7 +351,12 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful login resumes the flow. Other results leave the screen as it was.
-        if (requestCode == RequestCode.Login.getValue() && resultCode == Activity.RESULT_OK)
+        if (requestCode == RequestCode.Login.getValue() && resultCode == Activity.RESULT_OK) {
+            if (!LoginUtils.isProfileComplete(true)) {
+                LoginUtils.showCompleteProfile(this);
+                return;
+            }
             bindOneWayIcons();
+        }
     }
 }
