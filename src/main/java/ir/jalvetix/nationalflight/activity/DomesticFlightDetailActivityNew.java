@@ -125,6 +125,8 @@ public class DomesticFlightDetailActivityNew extends BaseActivity {
     }
 
     public void setupWindow() {
+        if (flightInfo == null)
+            return;
         // This sends the checkout step before the flight is stored and the screen closes.
         DomesticFlightDetailActivityNew.this.initApplication();
         if (isReturn)
@@ -269,7 +271,7 @@ public class DomesticFlightDetailActivityNew extends BaseActivity {
                     viewModel.buildDetails(flightInfo);
                     viewModel.buildPolicies(flightInfo);
                     // flightInfo is only assigned here, so selecting before the first non-null
-                    // emission uses null.
+                    // emission does nothing.
                     DomesticFlightDetailActivityNew.this.flightInfo = flightInfo;
                     trackDetailView();
                 }
@@ -291,8 +293,13 @@ public class DomesticFlightDetailActivityNew extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // After a successful login the selection completes directly through setupWindow.
-        if (requestCode == RequestCode.Login.getValue() && resultCode == Activity.RESULT_OK)
+        // After a successful login the selection completes through setupWindow once the profile is complete.
+        if (requestCode == RequestCode.Login.getValue() && resultCode == Activity.RESULT_OK) {
+            if (!LoginUtils.isProfileComplete(true)) {
+                LoginUtils.showCompleteProfile(DomesticFlightDetailActivityNew.this);
+                return;
+            }
             setupWindow();
+        }
     }
 }
