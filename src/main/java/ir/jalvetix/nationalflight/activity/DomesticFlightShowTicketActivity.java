@@ -44,8 +44,6 @@ public class DomesticFlightShowTicketActivity extends BaseTicketActivity {
     @Override
     protected void logEvent(String action, String category, String label, String value) {
         super.logEvent(action, category, label, value);
-        // Add Flight to Calendar
-        LoginUtils.addToCalendar(this, UrlBuilder.getInstance().build(action), originCode, label);
     }
 
     @Override
