@@ -197,7 +197,7 @@ public class FactorActivity extends BaseActivity {
                 day2 = day2.replace(mNumberUtil.toPersianNumber("0"), "");
             }
 
-            if (mDepartureFlight.getLeaveTime() != "" && mReturnFlight.getLeaveTime() != "") {
+            if (!mDepartureFlight.getLeaveTime().equals("") && !mReturnFlight.getLeaveTime().equals("")) {
                 mDepartureLeaveTime = mDepartureFlight.getLeaveTime();
                 mReturnLeaveTime = mReturnFlight.getLeaveTime();
                 if (mDepartureLeaveTime.contains("+")) {
@@ -231,7 +231,7 @@ public class FactorActivity extends BaseActivity {
                 day = day.replace(mNumberUtil.toPersianNumber("0"), "");
             }
 
-            if (mOneWayFlight.getLeaveTime() != "") {
+            if (!mOneWayFlight.getLeaveTime().equals("")) {
                 mDepartureLeaveTime = mOneWayFlight.getLeaveTime();
                 if (mDepartureLeaveTime.contains("+")) {
                     mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 4)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(4, 6));
@@ -1035,7 +1035,7 @@ public class FactorActivity extends BaseActivity {
         mSpecialService.setText(mFlight.getSpecialServices());
         mAirline.setText(mFlight.getAirLine());
         mAirlineLogo.setImageDrawable(UiUtils.getDrawable(this, UiUtils.geAirLineIconLarge(mFlight.getAirLineEnglish())));
-        if (mFlight.getLeaveTime() != "") {
+        if (!mFlight.getLeaveTime().equals("")) {
             leaveTime = mFlight.getLeaveTime();
             if (leaveTime.contains("+")) {
                 leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 4)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(4, 6));
@@ -1046,7 +1046,7 @@ public class FactorActivity extends BaseActivity {
         } else {
             mLeaveTime.setText("");
         }
-        if (mFlight.getArrivalTime().trim() != "") {
+        if (!mFlight.getArrivalTime().trim().equals("")) {
             arrivalTime = mFlight.getArrivalTime();
             String timeParts[];
             String nextDay;
