@@ -252,10 +252,10 @@ public class FlightInfoActivity extends BaseActivity implements ICallbackPostcar
         if (!mFlight.getLeaveTime().equals("")) {
             leaveTime = mFlight.getLeaveTime();
 
-            // With a "+", characters 0–3 and 4–5 are joined with a colon; without one, the value
-            // is read as four characters HHMM, for example "1030" becomes "10:30".
+            // The value is read from its first four characters HHMM, for example "1030" becomes
+            // "10:30"; with a "+", the "+" part is not shown.
             if (leaveTime.contains("+")) {
-                leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 4)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(4, 6));
+                leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
             } else {
                 leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
             }
@@ -296,7 +296,7 @@ public class FlightInfoActivity extends BaseActivity implements ICallbackPostcar
             mArrivalTime.setText(" ");
         }
         try {
-            if ((!mArrivalTime.equals(" "))) {
+            if ((!mArrivalTime.getText().toString().equals(" "))) {
                 // Hours and minutes here are parsed back from the displayed text, which holds
                 // Persian digits; Integer.parseInt accepts them because Java reads any Unicode
                 // decimal digit. The branch is chosen by the hour difference (arrival minus
@@ -324,7 +324,7 @@ public class FlightInfoActivity extends BaseActivity implements ICallbackPostcar
                     minute = (60 - Integer.parseInt(mLeaveTime.getText().toString().split(":")[1]) + Integer.parseInt(mArrivalTime.getText().toString().split(":")[1]));
 
                 } else if ((Integer.parseInt(mLeaveTime.getText().toString().split(":")[0]) == Integer.parseInt(mArrivalTime.getText().toString().split(":")[0]))) {
-                    minute = ((Integer.parseInt(mLeaveTime.getText().toString().split(":")[1]) + Integer.parseInt(mArrivalTime.getText().toString().split(":")[1])));
+                    minute = ((Integer.parseInt(mArrivalTime.getText().toString().split(":")[1]) - Integer.parseInt(mLeaveTime.getText().toString().split(":")[1])));
                 }
 
 
