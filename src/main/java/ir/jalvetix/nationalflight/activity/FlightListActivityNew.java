@@ -230,14 +230,14 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
         // The server message is shown when present. Otherwise the generic service error text is
         // used.
         ViewUtils.showErrorState(flightListFragment.errorLayout, flightListFragment.errorImage, flightListFragment.errorText, AppConfig.ERROR_TYPE,
-            (domesticFlightRequestIdModel.getError().getMessage() != null) ? domesticFlightRequestIdModel.getError()
+            (domesticFlightRequestIdModel.getError() != null && domesticFlightRequestIdModel.getError().getMessage() != null) ? domesticFlightRequestIdModel.getError()
                 .getMessage() : getString(R.string.false_service));
 
         if (searchRequestModel.isTwoWay()) {
           ViewUtils.setVisible(flightListReturnFragment.progressBar, false);
           ViewUtils.showErrorState(flightListReturnFragment.errorLayout, flightListReturnFragment.errorImage, flightListReturnFragment.errorText,
               AppConfig.ERROR_TYPE,
-              (domesticFlightRequestIdModel.getError().getMessage() != null) ? domesticFlightRequestIdModel.getError()
+              (domesticFlightRequestIdModel.getError() != null && domesticFlightRequestIdModel.getError().getMessage() != null) ? domesticFlightRequestIdModel.getError()
                   .getMessage() : getString(R.string.false_service));
         }
       }
@@ -287,9 +287,17 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
       }
     } else {
       // Once flights are listed, a query error schedules another poll instead of replacing the
-      // list with an error. This path does not consult shouldRetry(), though retryCount still
-      // grows.
-      retryRequest();
+      // list with an error. When retries are used up, the listed flights are finalized.
+      if (shouldRetry()) {
+        retryRequest();
+      } else {
+        showResults(AnalyticsHelper2.getFlightAvailable(), true);
+        ViewUtils.setVisible(flightListFragment.progressBar, false);
+        if (searchRequestModel.isTwoWay()) {
+          ViewUtils.setVisible(flightListReturnFragment.progressBar, false);
+        }
+        retryCount = 0;
+      }
     }
   }
 
@@ -324,7 +332,9 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
       // More waiting is needed
       if (shouldRetry() == true) {
         retryRequest();
-        showResults(result, false);
+        if (flightListFragment.flights.size() > 0) {
+          showResults(AnalyticsHelper2.getFlightAvailable(), false);
+        }
       }
       // Retries exhausted
       else {
@@ -341,7 +351,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
           }
           retryCount = 0;
         } else {
-          showResults(result, true);
+          showResults(AnalyticsHelper2.getFlightAvailable(), true);
 
           ViewUtils.setVisible(flightListFragment.progressBar, false);
           if (searchRequestModel.isTwoWay()) {
@@ -401,7 +411,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
 
   private void showResults(DomesticFlightAvailable result, boolean forceShowData) {
     AnalyticsHelper2.setFlightAvailable(result);
-    if (searchRequestModel.isTwoWay()) {
+    if (searchRequestModel.isTwoWay() && result.getResult() != null) {
       AnalyticsHelper2.getFlightAvailable().getResult().setReturning(result.getResult().getReturning());
     }
 
@@ -610,6 +620,13 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
 
   private void logScreenView() {
     GlobalApplication.trackScreen("DomesticFlightAvailable");
+  }
+
+  @Override protected void onDestroy() {
+    if (handler != null) {
+      handler.removeCallbacksAndMessages(null);
+    }
+    super.onDestroy();
   }
 
   /**
