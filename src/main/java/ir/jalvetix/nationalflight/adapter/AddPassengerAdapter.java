@@ -68,7 +68,7 @@ public class AddPassengerAdapter extends RecyclerView.Adapter<AddPassengerAdapte
         data.add(item);
     }
 
-    private boolean lockClickItem =false;
+    private volatile boolean lockClickItem =false;
 
     public boolean isLockClickItem() {
         return lockClickItem;
@@ -220,7 +220,7 @@ public class AddPassengerAdapter extends RecyclerView.Adapter<AddPassengerAdapte
                                 min=capacityDeparture;
                             else if(capacityDeparture==0&&capacityReturn!=0)
                                 min=capacityReturn;
-                            if(totalCounterPassenger+1>UiUtils.getMin(capacityDeparture,capacityReturn)&&min!=0){
+                            if(totalCounterPassenger+1>min&&min!=0){
                                 // When both legs have the same capacity, the departure message is
                                 // the one shown. Example: departure 3 and return 5 give min 3, and
                                 // a fourth passenger gets the departure message.
@@ -300,10 +300,10 @@ public class AddPassengerAdapter extends RecyclerView.Adapter<AddPassengerAdapte
      * and the reorder that follows, so a second tap cannot toggle a row while it is moving.
      */
     private void manageLockSelectItem(){
+        setLockClickItem(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setLockClickItem(true);
                 try {
                     Thread.sleep(1000);
                 } catch (Exception ignored) {
