@@ -229,7 +229,7 @@ public class CheapestFlightAdapter extends RecyclerView.Adapter<CheapestFlightAd
 
     @Override
     public int getItemCount() {
-        return mCheapestFlight.getAvailableFlights().size();
+        return newStrip ? mCheapestFlight.getResult().size() : mCheapestFlight.getAvailableFlights().size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
