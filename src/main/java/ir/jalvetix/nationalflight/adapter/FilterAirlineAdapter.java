@@ -52,9 +52,8 @@ public class FilterAirlineAdapter extends RecyclerView.Adapter<FilterAirlineAdap
         holder.mAirlineName.setText(airlines.get(position));
         // The logo is looked up by the airline's Persian name as shown in the row.
         holder.mAirlineImage.setImageDrawable(UiUtils.getDrawable(mActivity, UiUtils.geAirLineIconPersian(airlines.get(position))));
-        // The check state comes from selectedAirlineBackup, but clicks edit selectedAirline. A
-        // rebind shows the backup state, not toggles made since.
-        if (((FlightListActivity) context).selectedAirlineBackup.contains(airlines.get(position))) {
+        // The check state comes from selectedAirline, the same list that clicks edit.
+        if (((FlightListActivity) context).selectedAirline.contains(airlines.get(position))) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
