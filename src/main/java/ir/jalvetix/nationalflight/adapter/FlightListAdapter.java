@@ -123,9 +123,9 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			if (!getItem(position).getLeaveTime().equals("")) {
 				mLeaveTime = getItem(position).getLeaveTime();
 				if (mLeaveTime.contains("+")) {
-					// With a "+" the first four characters and characters five and six are shown,
-					// joined by a colon.
-					mLeaveTime = (mNumberUtil.toPersianNumber(mLeaveTime.substring(0, 4))) + ":" + (mNumberUtil.toPersianNumber(mLeaveTime.substring(4, 6)));
+					// With a "+" the first four characters are read the same way, and the "+"
+					// part is not shown.
+					mLeaveTime = (mNumberUtil.toPersianNumber(mLeaveTime.substring(0, 2))) + ":" + (mNumberUtil.toPersianNumber(mLeaveTime.substring(2, 4)));
 					((FlightViewHolder) holder).leaveTime.setText(mLeaveTime);
 				} else {
 					// Without a "+" the first four characters are HHmm: "0830" is shown as 08:30
@@ -189,9 +189,9 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					@Override
 					public boolean onLongClick(View v) {
 						((FlightListActivity) context).showFlightInfoDialogue(true, getItem(holder.getAdapterPosition()), position);
-						// Returning false leaves the long press unconsumed, so releasing the touch
-						// can still deliver the regular click.
-						return false;
+						// Returning true consumes the long press, so releasing the touch does not
+						// deliver the regular click.
+						return true;
 					}
 				});
 
