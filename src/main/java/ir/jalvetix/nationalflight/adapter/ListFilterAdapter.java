@@ -132,8 +132,8 @@ public class ListFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
 
-                // This visibility is replaced by the check below, so the menu ends up visible only
-                // for an incomplete request at position 1.
+                // The check below sets the same visibility, so the menu is visible for any
+                // incomplete request.
                 if (filterList.getUserFilterRequests().get(position).isCompeleted() == false) {
                     ((ViewHolder) holder).mPopupMenu.setVisibility(View.VISIBLE);
                 } else {
@@ -147,7 +147,7 @@ public class ListFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         showListMenu(((ViewHolder) holder).anchor, position, ((ViewHolder) holder).prefs, position);
                     }
                 });
-                if (filterList.getUserFilterRequests().get(position).isCompeleted() == false && position == 1) {
+                if (filterList.getUserFilterRequests().get(position).isCompeleted() == false) {
                     ((ViewHolder) holder).mPopupMenu.setVisibility(View.VISIBLE);
                 } else {
                     ((ViewHolder) holder).mPopupMenu.setVisibility(View.GONE);
