@@ -71,8 +71,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
                 holder.rowIcon.setVisibility(View.GONE);
             }
 
-            // Other rows are made visible again because recycled holders may arrive hidden.
-            if (position != mNavTitles.length) {
+            // Rows not hidden above are made visible again because recycled holders may arrive hidden.
+            if (holder.authenticationController.checkLogin(context) || position != mNavTitles.length) {
                 holder.rowTextView.setVisibility(View.VISIBLE);
                 holder.rowIcon.setVisibility(View.VISIBLE);
             }
