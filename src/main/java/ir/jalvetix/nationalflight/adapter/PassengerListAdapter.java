@@ -89,7 +89,9 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
         holder.relativeMoreMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showListMenu(holder.anchor, passengers.get(position), position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) return;
+                showListMenu(holder.anchor, passengers.get(currentPosition), currentPosition);
             }
         });
     }
