@@ -113,12 +113,12 @@ public class PinAdapter extends RecyclerView.Adapter<PinAdapter.ViewHolder> {
         } catch (Exception e) {
         }
         // A time without '+' is read as four digits, so "0845" becomes "08:45" in Persian digits.
-        // A time with '+' joins its first four characters and characters 4 to 6 with ':'.
+        // A time with '+' is read the same way from its first four digits, and the '+' part is not shown.
         if (!"".equals(mavailableFlights.get(position).getLeaveTime())) {
 
             leaveTime = mavailableFlights.get(position).getLeaveTime();
             if (leaveTime.contains("+")) {
-                leaveTime = holder.mNumberUtil.toPersianNumber(leaveTime.substring(0, 4)) + ":" + holder.mNumberUtil.toPersianNumber(leaveTime.substring(4, 6));
+                leaveTime = holder.mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + holder.mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
             } else {
                 leaveTime = holder.mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + holder.mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
 
@@ -182,17 +182,17 @@ public class PinAdapter extends RecyclerView.Adapter<PinAdapter.ViewHolder> {
                 holder.prefs.edit().putString("DeparturePin", gson.toJson(((FlightListActivity) mContext).mDeparturePinFlights)).apply();
                 if (holder.prefs.getBoolean("TwoWays",false)){
                     if (holder.prefs.getBoolean("DepartureSelected",false)){
-                        holder.prefs.edit().putString("ReturnPin", gson.toJson(gson.toJson(mavailableFlights))).apply();
+                        holder.prefs.edit().putString("ReturnPin", gson.toJson(mavailableFlights)).apply();
 
                     }
                     else {
-                        holder.prefs.edit().putString("DeparturePin", gson.toJson(gson.toJson(mavailableFlights))).apply();
+                        holder.prefs.edit().putString("DeparturePin", gson.toJson(mavailableFlights)).apply();
 
                     }
 
                 }
                 else {
-                    holder.prefs.edit().putString("DeparturePin", gson.toJson(gson.toJson(mavailableFlights))).apply();
+                    holder.prefs.edit().putString("DeparturePin", gson.toJson(mavailableFlights)).apply();
 
                 }
 
@@ -209,6 +209,7 @@ public class PinAdapter extends RecyclerView.Adapter<PinAdapter.ViewHolder> {
         // yellow.
         if (mavailableFlights.get(position).getRank() != 0) {
             for (int j = 0; j < 5; j++) {
+                starList.get(j).setVisibility(View.VISIBLE);
                 if (j < mavailableFlights.get(position).getRank())
                     starList.get(j).setImageResource(R.drawable.yelow_star);
                 else
@@ -306,7 +307,7 @@ public class PinAdapter extends RecyclerView.Adapter<PinAdapter.ViewHolder> {
      */
     private void getDuration(TextView arrival, TextView leave, TextView duration, ViewHolder vh) {
         try{
-            if (!arrival.equals(" ")) {
+            if (!arrival.getText().toString().equals(" ")) {
 
                 // More than one hour apart: leave 10:40, arrival 13:15 gives (60-40)+15+(3-1)*60 =
                 // 155 minutes.
