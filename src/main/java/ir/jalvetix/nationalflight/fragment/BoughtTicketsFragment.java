@@ -44,6 +44,8 @@ public class BoughtTicketsFragment extends Fragment {
         prefs.edit().putString("BoughtType", "NationalFlight").apply();
         // mBoughtType and mBusinessType must stay index-aligned with the pages added in
         // setupViewPager, including the same isHotelAvailable check.
+        mBoughtType.clear();
+        mBusinessType.clear();
         mBoughtType.add("Bus");
         mBusinessType.add("اتوبوس");
         mBoughtType.add("Train");
@@ -81,7 +83,7 @@ public class BoughtTicketsFragment extends Fragment {
         // Tabs are filled from the adapter once it is set. addTab then only swaps in custom views
         // by index, so each index must already have a tab.
         mTabLayout.setupWithViewPager(viewPager);
-        viewPagerAdapter = new FlightListState(getActivity().getSupportFragmentManager());
+        viewPagerAdapter = new FlightListState(getChildFragmentManager());
         viewPagerAdapter.addFragment(new MyTicketsBus(), "اتوبوس");
         viewPagerAdapter.addFragment(new MyTicketsTrain(), "قطار");
         if (AppConstants.isHotelAvailable)
