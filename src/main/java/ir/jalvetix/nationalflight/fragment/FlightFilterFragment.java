@@ -219,6 +219,8 @@ public class FlightFilterFragment extends Fragment implements View.OnClickListen
             // Saved prices are absolute, so mMinPrice is subtracted to get slider offsets.
             mPriceSeekBar.getThumb(1).setValue(((FlightListActivity) getContext()).mEndPriceRangeBackup - mMinPrice);
             mPriceSeekBar.getThumb(0).setValue(((FlightListActivity) getContext()).mStartPriceRangeBackup - mMinPrice);
+            ((FlightListActivity) getContext()).mStartPriceRange = ((FlightListActivity) getContext()).mStartPriceRangeBackup;
+            ((FlightListActivity) getContext()).mEndPriceRange = ((FlightListActivity) getContext()).mEndPriceRangeBackup;
         }
 
         // A saved range of 0 to 23 is the full day, and the default thumbs and labels are kept.
