@@ -93,7 +93,7 @@ public class InfoBottomSheetFragment extends BottomSheetDialogFragment implement
                     // Check Permissions Now
                     if (ActivityCompat.checkSelfPermission(getContext(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            && ActivityCompat.checkSelfPermission(getContext(),
+                            || ActivityCompat.checkSelfPermission(getContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // ask for permission
                         iCallbackStoragePermission.onCallbackStoragePermission();
