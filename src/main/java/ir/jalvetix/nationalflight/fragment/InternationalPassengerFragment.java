@@ -183,11 +183,11 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
                         + (String.valueOf(selectedDate.get(Calendar.MONTH) + 1).length() == 2 ? String.valueOf(selectedDate.get(Calendar.MONTH) + 1) : "0" + String.valueOf(selectedDate.get(Calendar.MONTH) + 1)) + "/"
                         + (String.valueOf(selectedDate.get(Calendar.DAY_OF_MONTH)).length() == 2 ? String.valueOf(selectedDate.get(Calendar.DAY_OF_MONTH)) : "0" + String.valueOf(selectedDate.get(Calendar.DAY_OF_MONTH)));
 
-                // Only the expiry picker passes limitDays false. There, a date in the current year
-                // with an earlier month shows the toast and keeps the dialog open; any other date
-                // is written back and the dialog closes.
+                // Only the expiry picker passes limitDays false. There, a date in an earlier year, or
+                // in the current year with an earlier month, shows the toast and keeps the dialog
+                // open; any other date is written back and the dialog closes.
                 if (!limitDays)
-                        if (selectedDate.get(Calendar.YEAR) == today.get(Calendar.YEAR) && selectedDate.get(Calendar.MONTH) < today.get(Calendar.MONTH)) {
+                        if (selectedDate.get(Calendar.YEAR) < today.get(Calendar.YEAR) || (selectedDate.get(Calendar.YEAR) == today.get(Calendar.YEAR) && selectedDate.get(Calendar.MONTH) < today.get(Calendar.MONTH))) {
                             Toast.makeText(getContext(), "تاریخ انقضا نباید گذشته باشد", Toast.LENGTH_LONG).show();
                         }
                 else
