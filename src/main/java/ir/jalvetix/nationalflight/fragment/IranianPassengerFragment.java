@@ -488,10 +488,13 @@ public class IranianPassengerFragment extends Fragment {
                 // With no adapter, the index falls back to 0.
                 if (PassengerListFragment.passengerListAdapter != null)
                     index = PassengerListFragment.passengerListAdapter.getItemCount();
-                PassengerListFragment.passengers_list_filtered.add(index, phoneBook);
-                PassengerListFragment.passengerListAdapter.notifyItemInserted(index);
+                if (PassengerListFragment.passengers_list_filtered != null)
+                    PassengerListFragment.passengers_list_filtered.add(index, phoneBook);
+                if (PassengerListFragment.passengerListAdapter != null)
+                    PassengerListFragment.passengerListAdapter.notifyItemInserted(index);
 
-                PassengerListFragment.passengers_list_original.add(phoneBook);
+                if (PassengerListFragment.passengers_list_original != null)
+                    PassengerListFragment.passengers_list_original.add(phoneBook);
             }
             PassengerListFragment.relativeLayoutNoPassenger.setVisibility(View.GONE);
         }
