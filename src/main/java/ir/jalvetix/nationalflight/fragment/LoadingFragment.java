@@ -15,6 +15,7 @@ import ir.jalvetix.R;
 public class LoadingFragment extends Fragment {
 
     private View view;
+    private ObjectAnimator left_rotation, right_rotation;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,10 +34,10 @@ public class LoadingFragment extends Fragment {
 
         // The left image turns to -360 and the right to +360, so the two spin in opposite
         // directions.
-        ObjectAnimator left_rotation = ObjectAnimator.ofFloat(left_element, "rotation", 0f, -360f).setDuration(500);
+        left_rotation = ObjectAnimator.ofFloat(left_element, "rotation", 0f, -360f).setDuration(500);
         // This 4000 ms value replaces the earlier one, so one full turn takes four seconds.
         left_rotation.setDuration(4000);
-        ObjectAnimator right_rotation = ObjectAnimator.ofFloat(right_element, "rotation", 0f, 360f).setDuration(500);
+        right_rotation = ObjectAnimator.ofFloat(right_element, "rotation", 0f, 360f).setDuration(500);
         right_rotation.setDuration(4000);
         left_rotation.setInterpolator(new LinearInterpolator());
         right_rotation.setInterpolator(new LinearInterpolator());
@@ -46,6 +47,13 @@ public class LoadingFragment extends Fragment {
         right_rotation.setRepeatCount(Animation.INFINITE);
         left_rotation.start();
         right_rotation.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (left_rotation != null) left_rotation.cancel();
+        if (right_rotation != null) right_rotation.cancel();
+        super.onDestroyView();
     }
 
 }
