@@ -120,8 +120,13 @@ public class MyTicketsBus extends Fragment {
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                ticketsDatas.remove(ticketsDatas.size() - 1);
-                                mUserAdapter.notifyItemRemoved(ticketsDatas.size());
+                                mRecyclerView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ticketsDatas.remove(ticketsDatas.size() - 1);
+                                        mUserAdapter.notifyItemRemoved(ticketsDatas.size());
+                                    }
+                                });
                             } catch (Exception e) {
 
                             }
@@ -145,8 +150,10 @@ public class MyTicketsBus extends Fragment {
             ticketsDatas.remove(ticketsDatas.size() - 1);
             mUserAdapter.notifyItemRemoved(ticketsDatas.size());
         }
-        if (Tickets == null && ticketsDatas.size()==0) {
-            NoTicketLayout.setVisibility(View.VISIBLE);
+        if (Tickets == null) {
+            if (ticketsDatas.size()==0) {
+                NoTicketLayout.setVisibility(View.VISIBLE);
+            }
         } else {
                  // For example, 23 tickets give ceil(2.3) = 3 pages, and a total of 0 gives 0
                  // pages.
