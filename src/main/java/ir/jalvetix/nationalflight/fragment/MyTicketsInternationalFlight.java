@@ -117,7 +117,7 @@ public class MyTicketsInternationalFlight extends Fragment {
                  }
                  else if(CurrentPageNumber > PageNumber)
                  {
-                     new Thread(new Runnable() {
+                     mRecyclerView.postDelayed(new Runnable() {
 
                          @Override
                          public void run() {
@@ -125,8 +125,6 @@ public class MyTicketsInternationalFlight extends Fragment {
                              try {
                                  // Keeps the placeholder visible for one second before removing
                                  // it, when there is no page left to request.
-                                 Thread.sleep(1000);
-
                                  ticketsDatas.remove(ticketsDatas.size()-1);
                                  mUserAdapter.notifyItemRemoved(ticketsDatas.size());
 
@@ -134,7 +132,7 @@ public class MyTicketsInternationalFlight extends Fragment {
 
                              }
                          }
-                     }).start();
+                     }, 1000);
                  }
 
              }
@@ -431,7 +429,7 @@ public class MyTicketsInternationalFlight extends Fragment {
 
         }
 
-        else {
+        else if (responseTickets != null) {
 
             // Ten tickets per page. Dividing a Double keeps the fraction, so a total of 23 gives
             // ceil(2.3) = 3 pages, where integer division would give 2.
