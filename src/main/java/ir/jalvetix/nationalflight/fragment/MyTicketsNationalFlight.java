@@ -79,6 +79,8 @@ public class MyTicketsNationalFlight extends Fragment {
         // The list starts empty each time the view is created, so afterListTicketService treats
         // its first call as the first page.
         ticketsDatas = new ArrayList<>();
+        CurrentPageNumber = 1;
+        IsFirstTime = true;
         currentDateTime = getCurrentDateTime();
         getTicketsList();
 
@@ -121,17 +123,16 @@ public class MyTicketsNationalFlight extends Fragment {
                     CurrentPageNumber++;
                     getTicketsList();
                 } else if (CurrentPageNumber > PageNumber) {
-                    new Thread(new Runnable() {
+                    mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Thread.sleep(1000);
                                 ticketsDatas.remove(ticketsDatas.size() - 1);
                                 mUserAdapter.notifyItemRemoved(ticketsDatas.size());
                             } catch (Exception e) {
                             }
                         }
-                    }).start();
+                    }, 1000);
                 }
             }
         });
@@ -149,8 +150,9 @@ public class MyTicketsNationalFlight extends Fragment {
             ticketsDatas.remove(ticketsDatas.size() - 1);
             mUserAdapter.notifyItemRemoved(ticketsDatas.size());
         }
-        if (response == null && ticketsDatas.size() == 0) {
-            NoTicketLayout.setVisibility(View.VISIBLE);
+        if (response == null) {
+            if (ticketsDatas.size() == 0)
+                NoTicketLayout.setVisibility(View.VISIBLE);
         } else {
             // TotalCount arrives as a string. For example, 23 tickets gives ceil(23 / 10.0) = 3
             // pages.
@@ -359,7 +361,7 @@ public class MyTicketsNationalFlight extends Fragment {
                 // The panel is hidden for voted tickets and fully refunded ones. Tickets with no
                 // refund ("false" or empty) or a partial refund (refundCount < passengerCount) go
                 // on to the time check.
-                if (ticketsDatas.get(position).getVoted() || ticketsDatas.get(position).getTicket().getTicketNumber() == "" ||
+                if (ticketsDatas.get(position).getVoted() || "".equals(ticketsDatas.get(position).getTicket().getTicketNumber()) ||
                         !(ticketsDatas.get(position).getTicket().getIsRefund().toLowerCase().equals("false") || ticketsDatas.get(position).getTicket().getIsRefund().toLowerCase().equals("") ||
                                 (ticketsDatas.get(position).getTicket().getIsRefund().toLowerCase().equals("true") && Integer.parseInt(ticketsDatas.get(position).getTicket().getRefundCount()) < Integer.parseInt(ticketsDatas.get(position).getTicket().getPassengerCount()))))
                     userViewHolder.rvFeedback.setVisibility(View.GONE);
