@@ -101,17 +101,16 @@ public class MyTicketsTrain extends Fragment {
                     CurrentPageNumber++;
                     getTicketsList();
                 } else if (CurrentPageNumber > PageNumber) {
-                    new Thread(new Runnable() {
+                    mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Thread.sleep(1000);
                                 ticketsDatas.remove(ticketsDatas.size() - 1);
                                 mUserAdapter.notifyItemRemoved(ticketsDatas.size());
                             } catch (Exception e) {
                             }
                         }
-                    }).start();
+                    }, 1000);
                 }
 
             }
@@ -250,11 +249,13 @@ public class MyTicketsTrain extends Fragment {
                 userViewHolder.mTo.setText(ticketsDatas.get(position).getTo());
                 try {
                     // AirlineCode is split on "_" and the part after the first underscore is
-                    // parsed as the number for the train name and logo. Any failure leaves both
-                    // views as they were.
+                    // parsed as the number for the train name and logo. Any failure clears both
+                    // views.
                     userViewHolder.mAirlineName.setText(UiUtils.getTrainName(Integer.parseInt(ticketsDatas.get(position).getAirlineCode().split("_")[1])));
                     userViewHolder.airlineLogo.setImageDrawable(UiUtils.getDrawable(getContext(), UiUtils.getTrainLogo(Integer.parseInt(ticketsDatas.get(position).getAirlineCode().split("_")[1]))));
                 } catch (Exception e) {
+                    userViewHolder.mAirlineName.setText("");
+                    userViewHolder.airlineLogo.setImageDrawable(null);
                 }
                 userViewHolder.mFlightNumber.setText(ticketsDatas.get(position).getBrId());
                 userViewHolder.mReferenceCode.setText(ticketsDatas.get(position).getTicketNumber());
@@ -314,7 +315,11 @@ public class MyTicketsTrain extends Fragment {
                         b.putString("to", ticketsDatas.get(position).getTo());
                         b.putString("leave_time", ticketsDatas.get(position).getLeaveTime());
                         b.putString("flight_date", ticketsDatas.get(position).getLeaveDate());
-                        b.putString("airline", UiUtils.getTrainName(Integer.valueOf(ticketsDatas.get(position).getAirline().split("_")[1])));
+                        try {
+                            b.putString("airline", UiUtils.getTrainName(Integer.valueOf(ticketsDatas.get(position).getAirline().split("_")[1])));
+                        } catch (Exception e) {
+                            b.putString("airline", "");
+                        }
                         b.putString("ticket_number", ticketsDatas.get(position).getBrId());
 
                         Fragment fragment = new WebViewFragment();
