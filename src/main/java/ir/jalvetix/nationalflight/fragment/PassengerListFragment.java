@@ -254,9 +254,9 @@ public class PassengerListFragment extends Fragment {
             if (phoneBooks.size() == 0) {
                 relativeLayoutNoPassenger.setVisibility(View.VISIBLE);
             } else {
-                // Any exception ends the loop, and entries already added are kept.
-                try {
-                    for (int i = 0; i < phoneBooks.size(); i++) {
+                // An exception skips only that entry; the rest are still processed.
+                for (int i = 0; i < phoneBooks.size(); i++) {
+                    try {
                         // && binds tighter than ||, so "no passport and no 10-character national
                         // code" is one skip condition. Skipped entries need an English first name,
                         // a Persian first name that is not English, and both Persian names
@@ -264,7 +264,7 @@ public class PassengerListFragment extends Fragment {
                         if (!phoneBooks.get(i).getFirstName().toString().matches(("[a-zA-Z ]+"))
                                 || phoneBooks.get(i).getFirstNamePersian().toString().matches(("[a-zA-Z ]+"))
                                 || (phoneBooks.get(i).getPassportNo() == null || phoneBooks.get(i).getPassportNo().equals("")) && (phoneBooks.get(i).getNationalCode() == null || (phoneBooks.get(i).getNationalCode().length() != 10))
-                                || phoneBooks.get(i).getBirthDate().equals(null)
+                                                || phoneBooks.get(i).getBirthDate() == null
                                 || phoneBooks.get(i).getFirstNamePersian().equals("")
                                 || phoneBooks.get(i).getLastNamePersian().equals("")) {
 
@@ -276,8 +276,8 @@ public class PassengerListFragment extends Fragment {
                             passengers_list_filtered.add(phoneBooks.get(i));
                             passengers_list_original.add(phoneBooks.get(i));
                         }
+                    } catch (Exception e) {
                     }
-                } catch (Exception e) {
                 }
 
                 MainActivity mainActivity = (MainActivity) getContext();
@@ -325,11 +325,14 @@ public class PassengerListFragment extends Fragment {
 
     /**
      * Ranks results in two passes: prefix matches first, then substring matches among the rest.
-     * Results are new PhoneBook objects with only the copied fields, so passport data is absent
-     * from them. An empty query prefix-matches everything, which restores the full list in
+     * Results are new PhoneBook objects copied from the originals, so passport data is kept
+     * in them. An empty query prefix-matches everything, which restores the full list in
      * original order.
      */
     private void getSearchPassengers(String queryText) {
+
+        if (passengers_list_filtered == null || passengerListAdapter == null)
+            return;
 
         passengers_list_filtered.clear();
 
@@ -345,10 +348,10 @@ public class PassengerListFragment extends Fragment {
                     passengers_list_original.get(i).getLastName().startsWith(queryText) ||
                     passengers_list_original.get(i).getFirstNamePersian().startsWith(queryText) ||
                     passengers_list_original.get(i).getLastNamePersian().startsWith(queryText) ||
-                    passengers_list_original.get(i).getNationalCode().startsWith(queryText) ||
+                    (passengers_list_original.get(i).getNationalCode() != null && passengers_list_original.get(i).getNationalCode().startsWith(queryText)) ||
                     passengers_list_original.get(i).getBirthDate().startsWith(queryText)) {
 
-                PhoneBook tmpPhoneBookObject = new PhoneBook();
+                PhoneBook tmpPhoneBookObject = gson.fromJson(gson.toJson(passengers_list_original.get(i)), PhoneBook.class);
                 tmpPhoneBookObject.setAgeType(passengers_list_original.get(i).getAgeType());
                 tmpPhoneBookObject.setFirstName(passengers_list_original.get(i).getFirstName());
                 tmpPhoneBookObject.setFirstNamePersian(passengers_list_original.get(i).getFirstNamePersian());
@@ -378,10 +381,10 @@ public class PassengerListFragment extends Fragment {
                     tmپassengers_list_original.get(i).getLastName().contains(queryText) ||
                     tmپassengers_list_original.get(i).getFirstNamePersian().contains(queryText) ||
                     tmپassengers_list_original.get(i).getLastNamePersian().contains(queryText) ||
-                    tmپassengers_list_original.get(i).getNationalCode().contains(queryText) ||
+                    (tmپassengers_list_original.get(i).getNationalCode() != null && tmپassengers_list_original.get(i).getNationalCode().contains(queryText)) ||
                     tmپassengers_list_original.get(i).getBirthDate().contains(queryText)) {
 
-                PhoneBook tmpPhoneBookObject = new PhoneBook();
+                PhoneBook tmpPhoneBookObject = gson.fromJson(gson.toJson(tmپassengers_list_original.get(i)), PhoneBook.class);
                 tmpPhoneBookObject.setAgeType(tmپassengers_list_original.get(i).getAgeType());
                 tmpPhoneBookObject.setFirstName(tmپassengers_list_original.get(i).getFirstName());
                 tmpPhoneBookObject.setFirstNamePersian(tmپassengers_list_original.get(i).getFirstNamePersian());
@@ -427,7 +430,7 @@ public class PassengerListFragment extends Fragment {
      * Returns true when there is no expiry date. Dates with fewer than three "/" parts are
      * rejected. A year more than 500 below the current Gregorian year is taken as Jalali and
      * converted in place: 1403 + 500 = 1903. A non-numeric part throws NumberFormatException,
-     * which the caller's try ends the loop on.
+     * which makes the caller skip that entry.
      */
     private boolean validationForPassportExpireDate(PhoneBook model) {
         if (model.getPassportExpireDate() != null && !model.getPassportExpireDate().equals("")) {
