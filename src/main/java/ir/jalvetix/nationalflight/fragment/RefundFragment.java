@@ -147,6 +147,9 @@ public class RefundFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 // Forwarding to the older overload keeps host-lookup handling in one place on API
                 // 23 and up.
