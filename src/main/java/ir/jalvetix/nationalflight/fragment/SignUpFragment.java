@@ -60,11 +60,13 @@ public class SignUpFragment extends Fragment {
     private MainActivity mainActivity;
     private ImageView mIcErrorUsername, mIcErrorPassword, mIcErrorPhone, mPassIc, mShowPassword;
     private DataBaseHelper db;
+    private boolean mWatchersAdded = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         fragment = this;
+        mWatchersAdded = false;
         db=DataBaseHelper.getInstance(getContext());
 
         // The host is matched by simple class name, so a subclass or any other activity skips
@@ -218,8 +220,11 @@ public class SignUpFragment extends Fragment {
 
         // Watchers are attached on submit, so error messages update as the user types only after
         // the first attempt.
-        mPhone.addTextChangedListener(watcherPhone);
-        mPassword.addTextChangedListener(watcherPass);
+        if (!mWatchersAdded) {
+            mPhone.addTextChangedListener(watcherPhone);
+            mPassword.addTextChangedListener(watcherPass);
+            mWatchersAdded = true;
+        }
 
         // Persian digits are turned into Latin ones and written back into the field before the
         // email check, so the value that is sent is the one that was checked.
@@ -297,7 +302,7 @@ public class SignUpFragment extends Fragment {
 
         RequestParams param = new RequestParams();
         param.put("email", mUsername.getText());
-        param.put("mobilenumber", mPhone.getText());
+        param.put("mobilenumber", mPhone.getText().toString().trim());
         param.put("password", encryption);
         param.put("deviceToken", FirebaseInstanceId.getInstance().getToken());
 
@@ -350,12 +355,15 @@ public class SignUpFragment extends Fragment {
             GlobalApplication.sendSingUpEventFirebase(mUsername.getText().toString().trim(), mPhone.getText().toString().trim(), "1");
 
             Profile profile = new Profile();
-            profile.setCellPhone(String.valueOf(mPhone.getText()));
+            profile.setCellPhone(mPhone.getText().toString().trim());
             profile.setMailAddress(String.valueOf(mUsername.getText()));
             // RefundFragment reads a private key from db.getUser() to build its URL.
             profile.setPrivateKey(certificate.getPrivateKey());
 
             db.InsertToUser(profile);
+            if (getActivity() == null) {
+                return;
+            }
 
             Toast.makeText(getContext(), R.string.signup_success, Toast.LENGTH_LONG).show();
             // the host, which the fragment no longer has once it is popped
