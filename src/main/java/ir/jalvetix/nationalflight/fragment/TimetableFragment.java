@@ -61,6 +61,7 @@ public abstract class TimetableFragment extends Fragment {
             }
         };
         list.setAdapter(adapter);
+        getData().removeObservers(this);
         getData().observe(this, new Observer<DataWrapper<TimeTableModel>>() {
             @Override
             public void onChanged(@Nullable DataWrapper<TimeTableModel> wrapper) {
