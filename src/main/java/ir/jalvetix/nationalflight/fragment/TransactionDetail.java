@@ -80,10 +80,10 @@ public class TransactionDetail extends Fragment {
         spannableStringCredit.setSpan(new RelativeSizeSpan(1.2f), 0, spannableStringCredit.length() - 5, 0);
         spannableStringCredit.setSpan(new RelativeSizeSpan(0.8f), spannableStringCredit.length() - 5, spannableStringCredit.length(), 0);
 
-        // A debit counts only when its decimal string is longer than one character. A debit of 0
-        // gives "0", length 1, so the credit is shown instead. Both branches size the amount at
+        // A debit counts only when its decimal string is not "0". A debit of 0
+        // gives "0", so the credit is shown instead. Both branches size the amount at
         // 1.4x, larger than the rows above.
-        if (String.valueOf(TransactionFragment.TransactionData.get(getArguments().getInt("position")).getDebitPrice()).length() > 1) {
+        if (!String.valueOf(TransactionFragment.TransactionData.get(getArguments().getInt("position")).getDebitPrice()).equals("0")) {
             TransActionAmount = new SpannableString(adapt.toPersianNumber(UiUtils.formatPrice(String.valueOf(TransactionFragment.TransactionData.get(getArguments().getInt("position")).getDebitPrice()))) + " \u0631\u06cc\u0627\u0644");
             TransActionAmount.setSpan(new StyleSpan(Typeface.BOLD), 0, TransActionAmount.length() - 5, 0);
             TransActionAmount.setSpan(new ForegroundColorSpan(Color.parseColor("#008498")), 0, TransActionAmount.length() - 5, 0);
