@@ -82,6 +82,8 @@ public class TransactionFragment extends Fragment {
         final MainActivity HMainActivity = (MainActivity) getContext();
         db = DataBaseHelper.getInstance(getContext());
         TransactionData = new ArrayList<>();
+        CurrentPageNumber = 1;
+        IsFirstTime = true;
 
         mTouchBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,8 +144,13 @@ public class TransactionFragment extends Fragment {
                                 // just added is removed again after one second and no request is
                                 // made.
                                 Thread.sleep(1000L);
-                                TransactionData.remove(TransactionData.size() - 1);
-                                mUserAdapter.notifyItemRemoved(TransactionData.size());
+                                mRecyclerView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        TransactionData.remove(TransactionData.size() - 1);
+                                        mUserAdapter.notifyItemRemoved(TransactionData.size());
+                                    }
+                                });
                             } catch (Exception ignored) {
 
                             }
@@ -186,6 +193,20 @@ public class TransactionFragment extends Fragment {
             mUserAdapter.notifyDataSetChanged();
             // Clearing isLoading re-arms the scroll trigger for the next page.
             mUserAdapter.setLoaded();
+        } else {
+            // The failed page is asked for again once the user drags the list. Re-armed at once,
+            // the layout that drops the loading row would ask for it again straight away, over
+            // and over.
+            CurrentPageNumber -= 1;
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        recyclerView.removeOnScrollListener(this);
+                        mUserAdapter.setLoaded();
+                    }
+                }
+            });
         }
     }
 
@@ -265,11 +286,11 @@ public class TransactionFragment extends Fragment {
                 userViewHolder.mDate.setText(adapt.toPersianNumber(TransactionData.get(position).getPersianCreateDate()).substring(2, 10));
                 userViewHolder.mKind.setText(TransactionData.get(position).getChargeTypePersianName());
 
-                // In the list, a debit must be longer than two characters to count. A debit of 50
-                // gives "50", length 2, so the credit branch is used. The suffix here is eight
+                // In the list, any debit other than "0" counts, so a debit of 50 uses the debit
+                // branch. The suffix here is eight
                 // characters, " -  " plus four more. The length() - 5 ranges therefore leave the
                 // sign inside the bold colored amount.
-                if (String.valueOf(TransactionData.get(position).getDebitPrice()).length() > 2) {
+                if (!String.valueOf(TransactionData.get(position).getDebitPrice()).equals("0")) {
                     TransActionAmount = new SpannableString(adapt.toPersianNumber(UiUtils.formatPrice(String.valueOf(TransactionData.get(position).getDebitPrice()))) + " -  \u0631\u06cc\u0627\u0644");
                     TransActionAmount.setSpan(new StyleSpan(Typeface.BOLD), 0, TransActionAmount.length() - 5, 0);
                     TransActionAmount.setSpan(new ForegroundColorSpan(Color.parseColor("#F44336")), 0, TransActionAmount.length() - 5, 0);
