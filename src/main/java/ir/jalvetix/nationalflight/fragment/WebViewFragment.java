@@ -752,8 +752,9 @@ public class WebViewFragment extends Fragment {
                 }
             }
             break;
-            // Same pattern as the location case. Read and write calendar must both end up granted
-            // before the event is added and the label, flag and host activity are updated.
+            // Same pattern as the location case, except that an empty result adds nothing. Read and
+            // write calendar must both end up granted before the event is added and the label,
+            // flag and host activity are updated.
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
                 Map<String, Integer> perms = new HashMap<>();
                 // Initial
@@ -763,7 +764,8 @@ public class WebViewFragment extends Fragment {
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 // Check for Permissions
-                if (perms.get(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                if (grantResults.length > 0
+                        && perms.get(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     addReminderInCalendar();
                     ShowSnackbar(true);
