@@ -119,6 +119,8 @@ public class CheapestFlight extends CheapestBaseModel {
     /** The highest price of the strip's days that have one, as the server writes it. */
     public String getMaximumPrice() {
         String max = null;
+        if (result == null)
+            return null;
         for (Result day : result)
             if (!Boolean.TRUE.equals(day.getIsEmpty()) && (max == null || Long.parseLong(day.getPrice().trim()) > Long.parseLong(max.trim())))
                 max = day.getPrice();
@@ -127,6 +129,8 @@ public class CheapestFlight extends CheapestBaseModel {
 
     public String getMinimumPrice() {
         String min = null;
+        if (result == null)
+            return null;
         for (Result day : result)
             if (!Boolean.TRUE.equals(day.getIsEmpty()) && (min == null || Long.parseLong(day.getPrice().trim()) < Long.parseLong(min.trim())))
                 min = day.getPrice();
