@@ -52,6 +52,16 @@ public class CheapestFlightService {
                     });
                 }
 
+                @Override
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((FlightListActivity)context).afterCheapestFlight(null);
+                        }
+                    });
+                }
+
             } , 1000*120);
 
         } catch(Exception ex){
