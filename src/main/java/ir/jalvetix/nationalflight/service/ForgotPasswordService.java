@@ -78,6 +78,11 @@ public class ForgotPasswordService {
 
                 }
 
+                @Override
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
+
             } , 1000*120);
 
         } catch(Exception ex){
