@@ -92,17 +92,26 @@ public class GetCityService {
 
 
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            onFailure(statusCode, headers, throwable, (JSONObject) null);
+                        }
                     }, 120000
 
             );
         } catch (Exception exception) {
-            // An exception while sending always reports through afterGetCityService, even when the
-            // transport type is "Train".
+            // An exception while sending reports through afterGetCityServiceTrain when the transport
+            // type is "Train", and through afterGetCityService otherwise.
             activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    ((SearchCityActivity) activity).afterGetCityService(null);
+                    if (SearchCityActivity.mTransportationType.equals("Train")) {
+                        ((SearchCityActivity) activity).afterGetCityServiceTrain(null);
+                    } else {
+                        ((SearchCityActivity) activity).afterGetCityService(null);
+                    }
                 }
             });
         }
