@@ -13,6 +13,7 @@ import ir.jalvetix.helper.LoopjSingleton;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.model.UserFilter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -47,6 +48,16 @@ public class GetFilterByIdService {
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             ((MainActivity)activity).afterGetFilterByIdService(null);
 
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                            ((MainActivity)activity).afterGetFilterByIdService(null);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            ((MainActivity)activity).afterGetFilterByIdService(null);
                         }
                     }, 120000
 
