@@ -91,6 +91,17 @@ public class GetFlightService {
                                 }
                             });
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            activity.runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    ((FlightListActivity) activity).afterGetFlightService(null, loadImmediately);
+                                }
+                            });
+                        }
                     }, 120000
 
             );
