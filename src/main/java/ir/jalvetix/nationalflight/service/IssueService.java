@@ -72,6 +72,16 @@ public class IssueService {
                             }
                         }
 
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+
+                            if (activity instanceof AfterBankActivity) {
+                                ((AfterBankActivity) activity).afterIssueService(null);
+                            } else {
+                                ((AfterCreditActivity) activity).afterIssueService(null);
+                            }
+                        }
+
                     }, 120000
 
             );
