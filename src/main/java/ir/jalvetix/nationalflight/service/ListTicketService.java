@@ -101,6 +101,11 @@ public class ListTicketService {
                                 }
                             });
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            onFailure(statusCode, headers, throwable, (JSONObject) null);
+                        }
                     }, 120000
 
             );
