@@ -58,6 +58,17 @@ public class LoginService {
                             }
                         });
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        activity.runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                loginDialog.afterLoginService(null);
+                            }
+                        });
+                    }
                     }, 120000
             );
         } catch (Exception exception) {
