@@ -57,6 +57,17 @@ public class LogoutService {
                             }
                         });
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        activity.runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                ((MainActivity) activity).afterLogoutService(null);
+                            }
+                        });
+                    }
                     }, 120000
 
             );
