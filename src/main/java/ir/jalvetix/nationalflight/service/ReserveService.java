@@ -44,6 +44,11 @@ public class ReserveService {
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         ((FactorActivity) activity).afterReserveService(null, isOneWay);
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        ((FactorActivity) activity).afterReserveService(null, isOneWay);
+                    }
                     }, 120000
 
             );
