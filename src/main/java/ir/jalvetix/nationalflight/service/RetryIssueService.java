@@ -54,6 +54,14 @@ public class RetryIssueService {
                     else
                         ((AfterCreditActivity) activity).afterRetryIssueService(null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    if (activity instanceof AfterBankActivity)
+                        ((AfterBankActivity) activity).afterRetryIssueService(null);
+                    else
+                        ((AfterCreditActivity) activity).afterRetryIssueService(null);
+                }
             }, 120000);
         } catch (Exception e) {
             // If sending throws, the activity still gets its null callback, so it is not left
