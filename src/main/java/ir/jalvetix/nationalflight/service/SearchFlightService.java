@@ -46,6 +46,16 @@ public class SearchFlightService {
                         }
                     });
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((FlightListActivity) activity).aftersSearchFlight(null, twoWays);
+                        }
+                    });
+                }
             }, 120000);
         } catch (Exception e) {
             // A synchronous exception gives the same null result as an HTTP failure.
