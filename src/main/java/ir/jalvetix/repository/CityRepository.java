@@ -31,7 +31,10 @@ public class CityRepository {
         RetrofitApi.getInstance().createService(BasketApi.class).getCities().enqueue(new Callback<ResponseCity>() {
             @Override
             public void onResponse(Call<ResponseCity> call, Response<ResponseCity> response) {
-                data.postValue(new DataWrapper<>(response.body()));
+                if (response.isSuccessful())
+                    data.postValue(new DataWrapper<>(response.body()));
+                else
+                    data.postValue(new DataWrapper<ResponseCity>(new Exception("HTTP " + response.code()), GlobalApplication.getAppContext().getString(R.string.false_service)));
             }
 
             @Override
