@@ -21,6 +21,7 @@ import ir.jalvetix.room.entity.CalendarEvent;
 import ir.jalvetix.room.entity.TransactionEntity;
 import ir.jalvetix.room.entity.UserEntity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +113,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         setTransactionSuccessful();
                     } finally {
                         endTransaction();
+                        closeStatement(statement);
                     }
                 }
 
@@ -241,9 +243,13 @@ public final class AppDatabase_Impl extends AppDatabase {
             public void insert(CalendarEvent event) {
                 SupportSQLiteStatement statement = compileStatement(
                         "INSERT OR REPLACE INTO `calendar_event` (`orderId`,`eventTime`) VALUES (?,?)");
-                bind(statement, 1, event.getOrderId());
-                bind(statement, 2, event.getEventTime());
-                statement.executeInsert();
+                try {
+                    bind(statement, 1, event.getOrderId());
+                    bind(statement, 2, event.getEventTime());
+                    statement.executeInsert();
+                } finally {
+                    closeStatement(statement);
+                }
             }
 
             @Override
@@ -264,8 +270,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public void deleteByOrderId(String orderId) {
                 SupportSQLiteStatement statement = compileStatement("DELETE FROM `calendar_event` WHERE `orderId` = ?");
-                bind(statement, 1, orderId);
-                statement.executeUpdateDelete();
+                try {
+                    bind(statement, 1, orderId);
+                    statement.executeUpdateDelete();
+                } finally {
+                    closeStatement(statement);
+                }
             }
         };
     }
@@ -295,6 +305,14 @@ public final class AppDatabase_Impl extends AppDatabase {
             statement.bindLong(index, ((Number) value).longValue());
         else
             statement.bindString(index, value.toString());
+    }
+
+    private static void closeStatement(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static String string(Cursor cursor, String column) {
