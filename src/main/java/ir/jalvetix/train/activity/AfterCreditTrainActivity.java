@@ -246,7 +246,7 @@ public class AfterCreditTrainActivity extends BaseActivity {
 
     //this method is called by Issue Ticket Service after a response was received.
     public void afterIssueTrainService(IssueTrainTicket trainTicket) {
-        String owner = mOneWayTrain.getUniqueKey();
+        String owner = (prefs.getBoolean("TwoWaysTrain", false) ? mDepartureTrain : mOneWayTrain).getUniqueKey();
         if (trainTicket == null) {
             mReferenceCodeProgress.setVisibility(View.GONE);
             mReferenceCodeIcon.setImageResource(R.drawable.ic_false_red_24dp);
@@ -601,6 +601,7 @@ public class AfterCreditTrainActivity extends BaseActivity {
                     } else {
                         EIdDeparture = eventIds.get(i - 1).getEventID();
                     }
+                    break;
                 } else {
                     button.setText("افزودن به تقویم");
                 }
@@ -660,6 +661,9 @@ public class AfterCreditTrainActivity extends BaseActivity {
 
 
         Uri insertedEventUri = cr.insert(eventUri, eventValues);
+        if (insertedEventUri == null) {
+            return;
+        }
 
         if (prefs.getBoolean("TwoWaysTrain", false)) {
             if (isReturnEvent) {
@@ -920,7 +924,7 @@ public class AfterCreditTrainActivity extends BaseActivity {
         }
         mBundle.putString("leave_time", trainTicketModel.getDepartureTime());
         mBundle.putString("flight_date", trainTicketModel.getDeparturePersian());
-        mBundle.putString("ticket_number", trainTicket.getReferenceCode());
+        mBundle.putString("ticket_number", prefs.getBoolean("TwoWaysTrain", false) ? (isReturn ? trainTicket.getReferenceCodeTo() : trainTicket.getReferenceCodeFrom()) : trainTicket.getReferenceCode());
 
         return mBundle;
     }
