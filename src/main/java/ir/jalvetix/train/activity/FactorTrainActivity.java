@@ -187,7 +187,7 @@ public class FactorTrainActivity extends BaseActivity {
                 mReturnDay = mReturnDay.replace(mNumberUtil.toPersianNumber("0"), "");
             }
 
-            if (mDepartureTrain.getDepartureTime() != "" && mReturnTrain.getDepartureTime() != "") {
+            if (!mDepartureTrain.getDepartureTime().equals("") && !mReturnTrain.getDepartureTime().equals("")) {
 
                 mDepartureLeaveTime = mDepartureTrain.getDepartureTime();
                 mReturnLeaveTime = mReturnTrain.getDepartureTime();
@@ -216,11 +216,11 @@ public class FactorTrainActivity extends BaseActivity {
             mPrimaryTextDeparture.setText("رفت به " + mSearchTrainRequest.getToShowName() + "   "
                     + UiUtils.getTrainName(Integer.parseInt(mDepartureTrain.getOwner())));
             mSecondaryDeparture.setText(mNumberUtil.toPersianNumber(mDepartureDay) + " " +
-                    UiUtils.getStringMonth(this, mDepartureTrain.getDepartureTime().split("/")[1]) + "،   ساعت  " + mDepartureLeaveTime);
+                    UiUtils.getStringMonth(this, mDepartureTrain.getDeparturePersian().split("/")[1]) + "،   ساعت  " + mDepartureLeaveTime);
             mPrimaryTextReturn.setText("برگشت به " + mSearchTrainRequest.getFromShowName() + "   "
                     + UiUtils.getTrainName(Integer.parseInt(mReturnTrain.getOwner())));
             mSecondaryReturn.setText(mNumberUtil.toPersianNumber(mReturnDay) + " " +
-                    UiUtils.getStringMonth(this, mReturnTrain.getDepartureTime().split("/")[1]) + "،   ساعت  " + mReturnLeaveTime);
+                    UiUtils.getStringMonth(this, mReturnTrain.getDeparturePersian().split("/")[1]) + "،   ساعت  " + mReturnLeaveTime);
 
         } else {
 
@@ -568,7 +568,7 @@ public class FactorTrainActivity extends BaseActivity {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("privateKey", db.getUser().getPrivateKey());
         mRequestParams.put("id", prefs.getString("RequestTrainId", " "));
-        mRequestParams.put("genderPreferenceId", mOneWayTrain.getPreferredGender());
+        mRequestParams.put("genderPreferenceId", (isReturn ? mDepartureTrain : mOneWayTrain).getPreferredGender());
         mRequestParams.put("BankPayment",isPayOnline);
         // Tickets go to the contact saved by InitialSendParams when sending to another person,
         // else to the user's own.
@@ -587,7 +587,7 @@ public class FactorTrainActivity extends BaseActivity {
      * server alert). Example label: "TrainReserveTicket_1".
      */
     public void afterReserveService(TrainReserve mTrainReserve, boolean isPayOnline){
-        String mUniqueKey = mOneWayTrain.getUniqueKey();
+        String mUniqueKey = (isReturn ? mDepartureTrain : mOneWayTrain).getUniqueKey();
         waitDialog.dismiss();
         mPayOnline.setClickable(true);
         mPayByCredit.setClickable(true);
@@ -979,7 +979,7 @@ public class FactorTrainActivity extends BaseActivity {
                     minute = 60 - Integer.parseInt(mLeaveTime.getText().toString().split(":")[1]) + Integer.parseInt(mArrivalTime.getText().toString().split(":")[1]);
 
                 } else if (Integer.parseInt(mLeaveTime.getText().toString().split(":")[0]) == Integer.parseInt(mArrivalTime.getText().toString().split(":")[0])) {
-                    minute = Integer.parseInt(mLeaveTime.getText().toString().split(":")[1]) + Integer.parseInt(mArrivalTime.getText().toString().split(":")[1]);
+                    minute = Integer.parseInt(mArrivalTime.getText().toString().split(":")[1]) - Integer.parseInt(mLeaveTime.getText().toString().split(":")[1]);
 
 
                 }
