@@ -429,6 +429,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         } else {
             cityCache.setCities(body);
             showResults();
+            if (!fromOrigin) removeSelectedFromLists();
         }
     }
 
@@ -447,7 +448,8 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
             updateStepperLayout(false);
             if (cityCache.getCities() != null)
                 for (int i = 0; i < cityCache.getCities().getResult().getCities().size(); i++) {
-                    if (cityCache.getCities().getResult().getCities().get(i).getName().startsWith(String.valueOf(s)))
+                    if (cityCache.getCities().getResult().getCities().get(i).getName().startsWith(String.valueOf(s))
+                            && (fromOrigin || !cityCache.getCities().getResult().getCities().get(i).getCode().equals(AnalyticsHelper2.getOriginCode())))
                         cityItems.add(cityCache.getCities().getResult().getCities().get(i));
                 }
             cityList.setCities(cityItems);
@@ -470,6 +472,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
             updateStepperLayout(true);
             searchResult = cityCache.getCities();
             resultList.setVisibility(View.VISIBLE);
+            if (!fromOrigin) removeSelectedFromLists();
         }
 
         // The adapter is rebuilt after searchResult is set, so click positions and the visible
