@@ -155,6 +155,12 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         AnalyticsTracker.track(AnalyticsEvent.DOMESTIC_TRAIN_LIST);
     }
 
+    private void setPinnedState(String key, boolean pinned) {
+        for (int j = 0; j < departureTrains.size() && j < pinnedStates.size(); j++)
+            if (key.equals(ViewUtils.getTrainKey(departureTrains.get(j))))
+                pinnedStates.set(j, pinned);
+    }
+
     /**
      * Fetches the key for the package strip. Any missing key, failed result or error hides the
      * strip instead of showing an error.
@@ -346,9 +352,9 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private boolean isFlightResponseValid(Response<CheapestFlight> response) {
-        // Valid means a successful body with at least one result entry. Only the first entry is
-        // ever shown.
-        return (response != null && response.body() != null && response.body().getResult() != null && response.body().getSuccess() && response.body().getResult().size() != 0) && (!response.body().getResult().isEmpty() || !response.body().getResult().get(0).getPrice().equals("0"));
+        // Valid means a successful body with at least one result entry, the first of which has a
+        // price other than "0". Only the first entry is ever shown.
+        return (response != null && response.body() != null && response.body().getResult() != null && response.body().getSuccess() && response.body().getResult().size() != 0) && (!response.body().getResult().isEmpty() && !response.body().getResult().get(0).getPrice().equals("0"));
     }
 
     private void fetchCheapestFlight(String mDate, String origin, String destination) {
@@ -390,7 +396,9 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call<CheapestFlight> call, Throwable throwable, String message) {
+                progressBar.setVisibility(View.GONE);
                 flightPrice.setText(getString(R.string.no_suggestion));
+                flightPrice.setVisibility(View.VISIBLE);
                 flightCurrency.setVisibility(View.VISIBLE);
                 lblPrice.setVisibility(View.GONE);
                 suggestionLayout.setClickable(false);
@@ -674,7 +682,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                     ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessage, AppConfig.ERROR_TYPE_TRAIN, trainListResponse.getError().getMessage() != null ? trainListResponse.getError().getMessage() : getString(R.string.false_service));
                 } else if (trainListResponse.getRequestId() == null) {
                     setLoading(true);
-                    ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessage, AppConfig.ERROR_TYPE_TRAIN, trainListResponse.getError().getMessage() != null ? trainListResponse.getError().getMessage() : getString(R.string.false_service));
+                    ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessage, AppConfig.ERROR_TYPE_TRAIN, trainListResponse.getError() != null && trainListResponse.getError().getMessage() != null ? trainListResponse.getError().getMessage() : getString(R.string.false_service));
                 } else {
                     searchTrainPackages(trainListResponse.getRequestId());
                 }
@@ -890,7 +898,12 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         // After seven polls, stop waiting and show whatever has been found so far.
         if (searchRetryCount > 7) {
             setLoading(true);
-            AnalyticsHelper2.setTrainSearchResponse(response);
+            if (pendingReturnSearch) {
+                AnalyticsHelper2.getTrainSearchResponse().getResult().setReturnTrains(response != null && response.getResult() != null ? response.getResult().getDepartureTrains() : null);
+                pendingReturnSearch = false;
+            } else {
+                AnalyticsHelper2.setTrainSearchResponse(response);
+            }
             renderSearchResults();
             searchRetryCount = 0;
         } else {
@@ -1221,7 +1234,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 AvailableTrain selectedTrain = AnalyticsHelper2.getReturnPinnedTrains().get(i);
                 if (key.equals(ViewUtils.getTrainKey(selectedTrain))) {
                     AnalyticsHelper2.getReturnPinnedTrains().remove(i);
-                    pinnedStates.set(i, false);
+                    setPinnedState(key, false);
                     return true;
                 }
             }
@@ -1230,7 +1243,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 AvailableTrain selectedTrain = AnalyticsHelper2.getDeparturePinnedTrains().get(i);
                 if (key.equals(ViewUtils.getTrainKey(selectedTrain))) {
                     AnalyticsHelper2.getDeparturePinnedTrains().remove(i);
-                    pinnedStates.set(i, false);
+                    setPinnedState(key, false);
                     return true;
                 }
             }
@@ -1243,16 +1256,17 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
      * how many trains are pinned for the current leg.
      */
     private void togglePin(int position, ImageView pinImage) {
-        String key = ViewUtils.getTrainKey(departureTrains.get(position));
+        AvailableTrain train = bindOneWayIcons() ? returnTrains.get(position) : departureTrains.get(position);
+        String key = ViewUtils.getTrainKey(train);
         if (unpinTrain(key)) {
             pinImage.setImageResource(R.drawable.ic_pin);
         } else {
             if (isReturnTrip)
-                AnalyticsHelper2.getReturnPinnedTrains().add(departureTrains.get(position));
+                AnalyticsHelper2.getReturnPinnedTrains().add(train);
             else
-                AnalyticsHelper2.getDeparturePinnedTrains().add(departureTrains.get(position));
+                AnalyticsHelper2.getDeparturePinnedTrains().add(train);
             pinImage.setImageResource(R.drawable.ic_pin_copy);
-            pinnedStates.set(position, true);
+            setPinnedState(key, true);
         }
         trainAdapter.notifyItemChanged(position);
         pinNumber.setText(TextFormatter.toPersianDigits(String.valueOf(isReturnTrip ? AnalyticsHelper2.getReturnPinnedTrains().size() : AnalyticsHelper2.getDeparturePinnedTrains().size())));
@@ -1335,20 +1349,21 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.pin:
-                if(departureTrains.get(position).getRemainingSeats().intValue() == 0){
+                AvailableTrain pinTrain = bindOneWayIcons() ? returnTrains.get(position) : departureTrains.get(position);
+                if(pinTrain.getRemainingSeats().intValue() == 0){
                     ViewUtils.showMessage(findViewById(R.id.root), getString(R.string.full_seat_train));
                     return;
                 }
-                else if(AnalyticsHelper2.getTrainSearchRequest().isExclusiveCompartment() && !departureTrains.get(position).isCompartment()){
+                else if(AnalyticsHelper2.getTrainSearchRequest().isExclusiveCompartment() && !pinTrain.isCompartment()){
                     ViewUtils.showMessage(findViewById(R.id.root),getString(R.string.can_not_by_train_salon_in_exclusive_mode));
                     return;
                 }
-                else if(Integer.valueOf(searchRequest.getPassengers())>departureTrains.get(position).getMaxPassengers()){
-                    ViewUtils.showMessage(findViewById(R.id.root),departureTrains.get(position).getMaxPassengersMessage().isEmpty() ? getString(R.string.you_can_not_select_this_train) : departureTrains.get(position).getMaxPassengersMessage());
+                else if(Integer.valueOf(searchRequest.getPassengers())>pinTrain.getMaxPassengers()){
+                    ViewUtils.showMessage(findViewById(R.id.root),pinTrain.getMaxPassengersMessage().isEmpty() ? getString(R.string.you_can_not_select_this_train) : pinTrain.getMaxPassengersMessage());
                     return;
                 }
-                else if(Integer.valueOf(searchRequest.getPassengers())<departureTrains.get(position).getMinPassengers()){
-                    ViewUtils.showMessage(findViewById(R.id.root),departureTrains.get(position).getMinPassengersMessage().isEmpty() ? getString(R.string.you_can_not_select_this_train) : departureTrains.get(position).getMinPassengersMessage());
+                else if(Integer.valueOf(searchRequest.getPassengers())<pinTrain.getMinPassengers()){
+                    ViewUtils.showMessage(findViewById(R.id.root),pinTrain.getMinPassengersMessage().isEmpty() ? getString(R.string.you_can_not_select_this_train) : pinTrain.getMinPassengersMessage());
                     return;
                 }
                 togglePin(position, (ImageView) view.findViewById(R.id.pin));
@@ -1605,8 +1620,14 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         // A poll still waiting would run against the closed screen.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        if (listCallback != null)
+            listCallback.cancel();
+        if (listCall != null)
+            listCall.cancel();
         if (searchCallback != null)
             searchCallback.cancel();
+        if (searchCall != null)
+            searchCall.cancel();
         super.onDestroy();
     }
 
