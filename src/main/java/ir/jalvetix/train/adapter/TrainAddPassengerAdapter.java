@@ -60,7 +60,7 @@ public class TrainAddPassengerAdapter extends RecyclerView.Adapter<TrainAddPasse
     private ArrayList<PhoneBook> mPassengers;
     private TrainAddPassengerActivity mActivity;
     private int selectedId = 0;
-    private boolean lockClickItem = false;
+    private volatile boolean lockClickItem = false;
     private String[] passengerTypeSpinnerItems = new String[]{"هیچکدام", "جانباز", "خانواده\u200cی شهدا"};
     private List<HashMap<String, Object>> data = new ArrayList<>();
     private DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -278,14 +278,14 @@ public class TrainAddPassengerAdapter extends RecyclerView.Adapter<TrainAddPasse
 
 
     /**
-     * The lock is set and cleared on a background thread. Clicks are refused only while the flag
+     * The lock is set on the calling thread and cleared on a background thread. Clicks are refused only while the flag
      * is true.
      */
     private void manageLockSelectItem() {
+        setLockClickItem(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setLockClickItem(true);
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -484,11 +484,12 @@ public class TrainAddPassengerAdapter extends RecyclerView.Adapter<TrainAddPasse
     }
 
     /**
-     * Removes the row and notifies the removal so the RecyclerView animates only that item.
+     * Removes the row, notifies the removal and rebinds the rows below so their positions stay current.
      */
     public void removePassengerFromList(int position) {
         mPassengers.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount());
     }
 
     /**
