@@ -54,7 +54,7 @@ public class TrainPackageAdapter extends RecyclerView.Adapter<TrainPackageAdapte
         TrainPackage trainPackage = items.get(position);
         holder.title.setText(trainPackage.getTitle());
         holder.detail.setText(String.format(Locale.ENGLISH, "%s - %s  %s %s", trainPackage.getHotelName(),
-                TextFormatter.toPersianDigits(DateFormatter.formatTime(trainPackage.getTrain().getDepartureTime())),
+                trainPackage.getTrain() == null ? "" : TextFormatter.toPersianDigits(DateFormatter.formatTime(trainPackage.getTrain().getDepartureTime())),
                 ViewUtils.getPrice(TextFormatter.toPersianDigits(String.valueOf(trainPackage.getPrice()))), CurrencyUtil.getCurrency()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
