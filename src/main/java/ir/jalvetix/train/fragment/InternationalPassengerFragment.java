@@ -151,10 +151,10 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
                         :
                         "0" + String.valueOf(c1.get(Calendar.DAY_OF_MONTH)));
 
-                // Only the expiry field (limitDays false) is checked. A month earlier than the
-                // current one in the current year is rejected with a toast, and the dialog stays
-                // open.
-                if (!limitDays && (c1.get(Calendar.YEAR) == current.get(Calendar.YEAR) && (c1.get(Calendar.MONTH) < current.get(Calendar.MONTH)))){
+                // Only the expiry field (limitDays false) is checked. An earlier year, or a month
+                // earlier than the current one in the current year, is rejected with a toast, and
+                // the dialog stays open.
+                if (!limitDays && (c1.get(Calendar.YEAR) < current.get(Calendar.YEAR) || (c1.get(Calendar.YEAR) == current.get(Calendar.YEAR) && (c1.get(Calendar.MONTH) < current.get(Calendar.MONTH))))){
                     Toast.makeText(getContext(), "تاریخ انقضا نباید گذشته باشد", Toast.LENGTH_LONG).show();
                 } else {
                     editText.setText(latinDate);
