@@ -94,11 +94,14 @@ public class ManagementSchemeActivity extends BaseActivity {
             returnUrl = URLDecoder.decode(returnUrl, "UTF-8");
             SearchSession.setReturnUrl(returnUrl);
             try {
+                businessTypeValue=bindOneWayStepperViews();
+            }catch (Exception e){
+            }
+            try {
                 showOneWayStepper();
             }catch (Exception e){
                 // parameters that fail to parse are ignored
             }
-            businessTypeValue=bindOneWayStepperViews();
         } catch (Exception e) {
         }
     }
