@@ -11,6 +11,8 @@ import co.belrario.play.databinding.OfflineModeBinding;
 import co.belrario.play.nationalflight.activity.SplashActivity;
 import co.belrario.play.presentation.handler.OfflineModeHandler;
 
+import io.reactivex.disposables.Disposable;
+
 import ir.jalvetix.R;
 
 public class OfflineModeActivity extends BaseActivity{
@@ -18,6 +20,7 @@ public class OfflineModeActivity extends BaseActivity{
     private RelativeLayout switchToOnlineButton;
     private RelativeLayout onlineBanner;
     private RelativeLayout offlineBanner;
+    private Disposable connectivityDisposable;
 
     @Override protected void onCreate(@Nullable Bundle state) {
         super.onCreate(state);
@@ -30,7 +33,7 @@ public class OfflineModeActivity extends BaseActivity{
 
         OfflineModeActivity activity = this;
 
-        com.a.a.a.a.a.b_2.a().b(io.d.h.a_2.b()).a(io.d.a.b.a_2.a()).a((io.d.e.d_2<Boolean>) isOffline -> {
+        connectivityDisposable = com.a.a.a.a.a.b_2.a().b(io.d.h.a_2.b()).a(io.d.a.b.a_2.a()).a((io.d.e.d_2<Boolean>) isOffline -> {
             activity.updateBanners(isOffline);
         });
 
@@ -43,6 +46,10 @@ public class OfflineModeActivity extends BaseActivity{
             switchToOnlineButton.setVisibility(View.VISIBLE);
             onlineBanner.setVisibility(View.VISIBLE);
             offlineBanner.setVisibility(View.GONE);
+        } else {
+            switchToOnlineButton.setVisibility(View.GONE);
+            onlineBanner.setVisibility(View.GONE);
+            offlineBanner.setVisibility(View.VISIBLE);
         }
     }
 
@@ -68,6 +75,13 @@ public class OfflineModeActivity extends BaseActivity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connectivityDisposable != null) {
+            connectivityDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
