@@ -42,6 +42,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Turns each incoming FCM data message into a notification chosen by its Kind key. State is held
@@ -65,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private int numberofRetry = 4;
 
     @Override
-    public void onMessageReceived(RemoteMessage remoteMessage) {
+    public synchronized void onMessageReceived(RemoteMessage remoteMessage) {
         // The preferences are loaded here so that getReservationStatus can read the stored support
         // number when it builds dial intents.
         prefs = ir.jalvetix.global.firebase.MyFirebaseMessagingService.this.getSharedPreferences("jalvetix.ir", Context.MODE_PRIVATE);
@@ -127,17 +128,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
-                    mRemoteMessage = pushMessage;
-                    // Resetting the counter gives the next AutoAlertPro message its own full set
-                    // of attempts instead of the leftovers from this one.
-                    i = 0;
-                    // The TypeToken keeps the element type of the list, which would otherwise be
-                    // lost to erasure and leave Gson unable to build AvailableFlight objects.
-                    responsFlight = gson.fromJson(response.toString(), new TypeToken<ArrayList<AvailableFlight>>() {
-                    }.getType());
-                    // The view code reads responsFlight.get(0) throughout, so the response array
-                    // must hold at least one flight.
-                    determineNotificationView();
+                    synchronized (MyFirebaseMessagingService.this) {
+                        mRemoteMessage = pushMessage;
+                        // Resetting the counter gives the next AutoAlertPro message its own full set
+                        // of attempts instead of the leftovers from this one.
+                        i = 0;
+                        // The TypeToken keeps the element type of the list, which would otherwise be
+                        // lost to erasure and leave Gson unable to build AvailableFlight objects.
+                        responsFlight = gson.fromJson(response.toString(), new TypeToken<ArrayList<AvailableFlight>>() {
+                        }.getType());
+                        // The view code reads responsFlight.get(0) throughout, so the response array
+                        // must hold at least one flight.
+                        determineNotificationView();
+                    }
 
                 }
 
@@ -146,11 +149,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // A failed response and an exception thrown while starting the request both
                     // count against the same counter, so together they never exceed the attempt
                     // limit.
-                    mRemoteMessage = pushMessage;
-                    if (i <= numberofRetry)
-                        initialGetFlightStatusbyIdService();
-                    else
-                        i = 0;
+                    retryFlightLookup(pushMessage);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+                    retryFlightLookup(pushMessage);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    retryFlightLookup(pushMessage);
                 }
 
             }, 120000);
@@ -161,6 +170,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 i = 0;
 
         }
+    }
+
+    private synchronized void retryFlightLookup(RemoteMessage pushMessage) {
+        mRemoteMessage = pushMessage;
+        if (i <= numberofRetry)
+            initialGetFlightStatusbyIdService();
+        else
+            i = 0;
     }
 
     /**
