@@ -201,9 +201,14 @@ public class GlobalApplication extends MultiDexApplication {
         url = "Indra_" + call.e().a().i();
 
 
-        if (call != null && call.e() != null && call.e().d() != null)
-            request = call.e().d().toString();
-        else if (call != null && call.e() != null && call.e().a().toString().contains("?"))
+        if (call != null && call.e() != null && call.e().d() != null) {
+            try {
+                okio.Buffer buffer = new okio.Buffer();
+                call.e().d().writeTo(buffer);
+                request = buffer.readUtf8();
+            } catch (Exception ignored) {
+            }
+        } else if (call != null && call.e() != null && call.e().a().toString().contains("?"))
             request = call.e().a().toString().split("\\?")[1];
         if (t != null)
             response = t.toString();
