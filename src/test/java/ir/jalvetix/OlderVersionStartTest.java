@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import stubserver.StubServer;
 
@@ -77,6 +78,15 @@ public class OlderVersionStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         intro.findViewById(R.id.action_rv).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhoneWhoseModelIsNamedInPersianLoadsTheConfig() {
+        ShadowBuild.setModel("گلکسی A12");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(IntroActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
