@@ -127,7 +127,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
      */
     public static native String getWeatherApiKey();
 
-    private static AlertDialog weatherDialog;
+    private AlertDialog weatherDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -507,8 +507,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         hotelMapCard.setOnClickListener(this);
         fakeView.setOnClickListener(this);
         forecastWeatherLayout.setOnClickListener(this);
-        // The retry layout is not registered here, so its case in onClick runs only if a listener
-        // is set somewhere else.
+        noAvailableLayout.setOnClickListener(this);
         hotelRecyclerView.setOnClickListener(this);
     }
 
