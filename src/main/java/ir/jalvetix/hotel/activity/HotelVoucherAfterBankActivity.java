@@ -309,7 +309,7 @@ public class HotelVoucherAfterBankActivity extends BaseActivity implements View.
      */
     public void handleCancelOrder(String orderId, String reserveCode, boolean penalty) {
         if (orderId.equals(String.valueOf(this.orderId)))
-            showCancelPenaltyDialog(reserveCode, orderId, penalty);
+            showCancelPenaltyDialog(cancellationPenalty, reserveCode, penalty);
     }
 
     private void updateStepper() {
