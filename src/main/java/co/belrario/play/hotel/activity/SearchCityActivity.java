@@ -124,9 +124,11 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
     private void searchCities(final String keyword) {
         bindOneWayStepperViews();
+        final DelayedSearchTask task = searchTask;
         RetrofitApi.getInstance().createResellerService(HotelApiService.class).searchCity(keyword).enqueue(new ApiCallback<CityListResponse>() {
             @Override
             public void onSuccess(Call<CityListResponse> call, Response<CityListResponse> response, String message) {
+                if (task != searchTask) return;
                 if (!keyword.equals(keywordInput.getText().toString().trim()))
                     return;
                 ViewUtils.setLoading(loadingLayout, false);
@@ -148,6 +150,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<CityListResponse> call, Throwable t, String message) {
+                if (task != searchTask) return;
                 if (!keyword.equals(keywordInput.getText().toString().trim()))
                     return;
                 ViewUtils.setLoading(loadingLayout, false);
@@ -158,9 +161,11 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
     private void initApplication() {
         bindOneWayStepperViews();
+        final DelayedSearchTask task = searchTask;
         RetrofitApi.getInstance().createResellerService(HotelApiService.class).getCities().enqueue(new ApiCallback<CityTreeResponse>() {
             @Override
             public void onSuccess(Call<CityTreeResponse> call, Response<CityTreeResponse> response, String message) {
+                if (task != searchTask) return;
                 ViewUtils.setLoading(loadingLayout, false);
                 CityTreeResponse response1 = response.body();
                 if (response1 == null)
@@ -179,6 +184,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<CityTreeResponse> call, Throwable t, String message) {
+                if (task != searchTask) return;
                 ViewUtils.setLoading(loadingLayout, false);
                 ViewUtils.showError(errorLayout, errorIcon, errorMessageText, R.drawable.ic_hotel_black_24dp, message);
             }
