@@ -448,6 +448,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         hotelMapCard.setOnClickListener(this);
         overlayView.setOnClickListener(this);
         forecastAction.setOnClickListener(this);
+        noAvailableLayout.setOnClickListener(this);
         hotelRecyclerView.setOnClickListener(this);
     }
 
@@ -1157,7 +1158,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
      * Index of the previously selected marker, used to restore its normal colour.
      */
     private int lastMarkerIndex;
-    private static AlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     /**
      * The tag is the hotel's index in hotels, or null for a marker without one. The new marker is
