@@ -198,6 +198,26 @@ public class HotelSearchTest {
         assertEquals(null, ((RecyclerView) list.findViewById(R.id.hotel_rv)).getAdapter());
     }
 
+    /** A failed search's panel asks again when tapped: with the server back, the city's hotels are listed. */
+    @Test
+    public void aFailedSearchIsAskedAgainOnATap() {
+        HotelSearchParams.city = new CitySearchResponse.CityResult();
+        HotelSearchParams.city.setTitle("شیراز");
+        HotelSearchParams.checkIn = LocalDate.now().plusDays(3).toString();
+        HotelSearchParams.checkOut = LocalDate.now().plusDays(4).toString();
+        // as the search form leaves the stay, which the list takes back on resume
+        AppConfig.hotelCheckIn = HotelSearchParams.checkIn;
+        AppConfig.hotelCheckOut = HotelSearchParams.checkOut;
+        StubServer.stop();
+        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class).setup().get();
+        View failed = list.findViewById(R.id.no_available_layout);
+        HomeScreen.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        StubServer.start(URI.create(AppConstants.JABAMA_BASE_URL).getPort());
+        failed.performClick();
+        HomeScreen.waitFor(() -> ((RecyclerView) list.findViewById(R.id.hotel_rv)).getAdapter() != null);
+        assertEquals(View.GONE, failed.getVisibility());
+    }
+
     /** The postcard of a hotel whose page has not loaded (the server does not answer) takes no tap. */
     @Test
     public void thePostcardWaitsForTheHotelsPage() {
