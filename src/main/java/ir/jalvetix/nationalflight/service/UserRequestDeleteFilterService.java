@@ -56,6 +56,11 @@ public class UserRequestDeleteFilterService {
                         }
                     });
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
             }, 120000);
         } catch (Exception e) {
             // An exception while sending produces the same null callback as an HTTP failure.
