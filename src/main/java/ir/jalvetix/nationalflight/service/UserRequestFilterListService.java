@@ -54,6 +54,11 @@ public class UserRequestFilterListService {
                         }
                     });
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
             }, 120000);
         } catch (Exception e) {
             // An exception while sending is reported as a null list.
