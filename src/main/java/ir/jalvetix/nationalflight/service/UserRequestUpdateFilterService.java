@@ -54,6 +54,11 @@ public class UserRequestUpdateFilterService {
                         }
                     });
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
             }, 120000);
         } catch (Exception e) {
             // An exception while sending gives the same null callback as an HTTP failure.
