@@ -72,6 +72,11 @@ public class UserProfileService {
                             }
                         });
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
             }, 120000);
         } catch (Exception e) {
             // An exception while sending is reported the same way as a failed request.
