@@ -41,6 +41,11 @@ public class SignupUserService {
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                     ((SignUpFragment) fragment).afterSignupUserService(null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    ((SignUpFragment) fragment).afterSignupUserService(null);
+                }
             }, 120000);
         } catch (Exception e) {
             ((SignUpFragment) fragment).afterSignupUserService(null);
