@@ -45,6 +45,11 @@ public class ChangePasswordService {
                     // refused.
                     listener.onCallbackChangePassword(null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    listener.onCallbackChangePassword(null);
+                }
             }, 120000);
         } catch (Exception e) {
             // Errors while starting the request are reported as null.
