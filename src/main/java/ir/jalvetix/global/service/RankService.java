@@ -43,6 +43,11 @@ public class RankService {
                     // Null tells the listener the rank was not confirmed.
                     listener.onCallbackRank(null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    listener.onCallbackRank(null);
+                }
             }, 120000);
         } catch (Exception e) {
             // Errors while starting the request are reported as null, like a failed response.
