@@ -44,6 +44,11 @@ public class AirlineRankService {
                     // before sending.
                     listener.onCallbackAirlineRank(null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    listener.onCallbackAirlineRank(null);
+                }
             }, 120000);
         } catch (Exception e) {
             // Errors raised while starting the request are reported as null, like a failed
