@@ -52,6 +52,11 @@ public class CountryService {
                     // Null on failure lets callers tell it apart from an empty result list.
                     listener.onCallbackCountry(null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    listener.onCallbackCountry(null);
+                }
             }, 120000);
         } catch (Exception e) {
             // Errors while starting the request are reported as null.
