@@ -67,6 +67,11 @@ public class PaymentTimeService {
                         }
                     });
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
             }, 120000);
         }
         catch (Exception e){
