@@ -56,6 +56,12 @@ public class IssueTrainService
                     else
                         ((AfterCreditTrainActivity) activity).afterIssueTrainService(null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+                {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
             },120000);
 
         }
