@@ -82,6 +82,12 @@ public class TrainConfirmOrderService
                         ((FactorTrainActivity) activity).afterConfirmOrderService(null, null, isGiftCodeAdded);
                     }
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+                {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
             }, 120000);
         } catch (Exception ex)
         {
