@@ -66,6 +66,12 @@ public class SaveTrainTicketService
                     else if (activity instanceof FactorTrainActivity)
                         ((FactorTrainActivity) activity).afterSaveTrainTicketService(null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+                {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
             }, 120000);
         } catch (Exception ex)
         {
