@@ -45,6 +45,12 @@ public class ReserveTrainService
                 {
                     ((FactorTrainActivity) activity).afterReserveService(null, isReturn);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+                {
+                    ((FactorTrainActivity) activity).afterReserveService(null, isReturn);
+                }
             }, 120000);
         } catch (Exception ex)
         {
