@@ -30,8 +30,8 @@ public class GetTrainService
         {
             LoopjSingleton.post(context, AppConstants.getHostUrl() + "api/GetTrainAvailables", params, new JsonHttpResponseHandler()
             {
-                // Only JSON object bodies are mapped here. Other body shapes and plain-text
-                // failures go to the library's default handlers and do not reach the activity.
+                // Only JSON object bodies are mapped here. Other body shapes go to the library's
+                // default handlers; a plain-text failure reports null like a JSON one.
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                 {
@@ -60,6 +60,12 @@ public class GetTrainService
                             ((TrainListActivity) activity).afterGetTrainService(null);
                         }
                     });
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+                {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
                 }
             }, 120000);
         } catch (Exception ex)
