@@ -314,6 +314,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                     public void onFailure(retrofit2.Call<AddPassengersResponse> call, Throwable t, String message) {
                         Toast.makeText(InternationalAddPassengerActivity.this, message, Toast.LENGTH_LONG).show();
                         ViewUtils.setLoading(loadingView, false);
+                        submitButton.setClickable(true);
                     }
                 });
     }
@@ -336,6 +337,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                         ViewUtils.setLoading(loadingView, false);
                         if (response.body() == null) {
                             Toast.makeText(InternationalAddPassengerActivity.this, getString(R.string.failed_message), Toast.LENGTH_LONG).show();
+                            submitButton.setClickable(true);
                             return;
                         } else {
                             InvoiceResponse invoiceResponse = response.body();
@@ -351,8 +353,8 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                                 Toast.makeText(InternationalAddPassengerActivity.this, invoiceResponse.getError() != null && invoiceResponse.getError().getMessage() != null ? invoiceResponse.getError().getMessage() : getString(R.string.false_service),
                                         Toast.LENGTH_LONG).show();
                         }
-                        // The null-body branch returns before this line. Success and error
-                        // responses both re-enable the button.
+                        // The null-body branch returns before this line and re-enables the button
+                        // itself. Success and error responses both re-enable the button.
                         submitButton.setClickable(true);
                     }
 
@@ -360,6 +362,7 @@ public class InternationalAddPassengerActivity extends BaseActivity2 {
                     public void onFailure(retrofit2.Call<InvoiceResponse> call, Throwable t, String message) {
                         Toast.makeText(InternationalAddPassengerActivity.this, message, Toast.LENGTH_LONG).show();
                         ViewUtils.setLoading(loadingView, false);
+                        submitButton.setClickable(true);
                     }
                 });
     }
