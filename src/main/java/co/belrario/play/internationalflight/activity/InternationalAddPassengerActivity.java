@@ -401,13 +401,12 @@ public class InternationalAddPassengerActivity extends PassengerBaseActivity
                 }
             }
 
-            // This only shows the message and hides the loading view. submitButton is left as it
-            // is.
             @Override
             public void onApiFailure(h.b_2<AddPassengerResponse> call, Throwable t, String errorMessage)
             {
                 Toast.makeText(InternationalAddPassengerActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                 ViewUtils.setLoading(loadingView, false);
+                submitButton.setClickable(true);
             }
         });
 
@@ -432,6 +431,7 @@ public class InternationalAddPassengerActivity extends PassengerBaseActivity
 
                 if (response.e() == null) {
                     Toast.makeText(InternationalAddPassengerActivity.this, getString(R.string.failed_message), 1).show();
+                    submitButton.setClickable(true);
                     return;
                 }
 
@@ -455,6 +455,7 @@ public class InternationalAddPassengerActivity extends PassengerBaseActivity
             public void onApiFailure(h.b_2<InvoiceResponse> call, Throwable t, String errorMessage) {
                 Toast.makeText(InternationalAddPassengerActivity.this, errorMessage, 1).show();
                 ViewUtils.setLoading(loadingView, false);
+                submitButton.setClickable(true);
             }
         });
     }
