@@ -367,6 +367,7 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
                 ViewUtils.setLoadingVisible(progressView, false);
                 if (response.body() == null) {
                     showError(getString(R.string.failed_message));
+                    submitButton.setClickable(true);
                     return;
                 }
 
