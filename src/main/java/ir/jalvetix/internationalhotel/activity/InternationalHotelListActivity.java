@@ -424,9 +424,16 @@ public class InternationalHotelListActivity extends BaseActivity2 implements Vie
 
             @Override
             public void onFailure(Call<HotelListResponse> call, Throwable t, String trackingCode) {
-                // A failed call only hides the loading layout. pageNumber and the adapter's loaded
-                // state are left unchanged here.
+                // A failed later page steps pageNumber back and releases the adapter. A failed
+                // first page shows the connection error.
                 InternationalHotelListActivity.this.setLoading(false);
+                if (InternationalHotelListActivity.this.hotels.size() != 0) {
+                    InternationalHotelListActivity.this.pageNumber--;
+                    InternationalHotelListActivity.this.hotelAdapter.setLoaded();
+                    return;
+                }
+                InternationalHotelListActivity.this.showNoAvailable("خطا در اتصال به اینترنت", "لطفا مجددا تلاش نمایید", true, false);
+                InternationalHotelListActivity.this.fakeView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -524,6 +531,8 @@ public class InternationalHotelListActivity extends BaseActivity2 implements Vie
         }
         this.selectedMarker = null;
         this.hotelRecyclerView.setVisibility(View.GONE);
+        this.hotelMapCard.setVisibility(View.GONE);
+        this.mapCardElevation.setVisibility(View.GONE);
         // markerCount and mapLatLngs are cleared together with hotels. addMapMarkers resumes from
         // mapLatLngs.size(), so leftover entries would skip markers for the new list.
         this.markerCount = 0;
