@@ -664,6 +664,8 @@ public class InternationalHotelListActivity extends BaseActivity implements View
         }
         selectedMarker = null;
         hotelRecycler.setVisibility(View.GONE);
+        hotelMapCard.setVisibility(View.GONE);
+        mapCardElevation.setVisibility(View.GONE);
         markerStartIndex = 0;
         markerPositions.clear();
     }
