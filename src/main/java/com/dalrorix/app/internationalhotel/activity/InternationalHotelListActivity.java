@@ -770,6 +770,8 @@ public class InternationalHotelListActivity extends BaseActivity
         }
         this.selectedMarker = null;
         this.hotelRecyclerView.setVisibility(View.GONE);
+        this.hotelMapCard.setVisibility(View.GONE);
+        this.mapCardElevationView.setVisibility(View.GONE);
         this.markerStartIndex = 0;
         this.markerLatLngs.clear();
     }
