@@ -239,7 +239,13 @@ public class SelectedPackageInfoActivity extends BaseInternationalActivity imple
             request.put("RoomOption", roomOption);
             requestBody.put("Request", request);
             requestBody.put("SearchId", getIntent().getStringExtra("searchId"));
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            retryButton.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
+            errorText.setVisibility(View.VISIBLE);
+            errorText.setText("خطا در دریافت اطلاعات");
+            return;
         }
         requestCancellationPolicy();
     }
