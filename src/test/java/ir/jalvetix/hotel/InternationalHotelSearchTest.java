@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
 
 /**
  * The international hotel list, started on a search as -Dactivity= starts it: the stay's hotels, cheapest
@@ -151,6 +152,16 @@ public class InternationalHotelSearchTest {
         assertEquals("این بسته دیگر موجود نیست", error.getText().toString());
         assertFalse(selected.findViewById(R.id.accept_btn).isEnabled());
         assertEquals(View.VISIBLE, selected.findViewById(R.id.retry_cancellation_policy).getVisibility());
+    }
+
+    /** A search the server cannot answer says so, instead of leaving the list blank. */
+    @Test
+    public void aSearchTheServerCannotAnswerSaysSo() {
+        StubServer.stop();
+        InternationalHotelListActivity list = search("2027-03-10", "2027-03-13");
+        View failed = list.findViewById(R.id.no_available_layout);
+        HomeScreen.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        assertTrue(list.hotels.isEmpty());
     }
 
     @Test
