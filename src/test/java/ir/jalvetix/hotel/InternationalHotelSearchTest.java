@@ -164,6 +164,18 @@ public class InternationalHotelSearchTest {
         assertTrue(list.hotels.isEmpty());
     }
 
+    /** A guest pick whose saved passengers the server cannot give ends its loading, and its search still takes text. */
+    @Test
+    public void aGuestPickTheServerCannotAnswerStillTakesASearch() {
+        search("2027-03-10", "2027-03-13");
+        StubServer.stop();
+        InternationalHotelAddPassengerActivity.setRoomList(new ArrayList<>(Collections.singletonList(new HotelRoom())));
+        InternationalHotelAddPassengerActivity pick = Robolectric.buildActivity(InternationalHotelAddPassengerActivity.class).setup().get();
+        HomeScreen.waitFor(() -> pick.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        ((TextView) pick.findViewById(R.id.tvSearch)).setText("sara");
+        assertTrue(pick.allPassengers.isEmpty());
+    }
+
     @Test
     public void aRoomTakesNoFewerGuestsThanItsSearchAsked() throws Exception {
         HomeScreen.signIn("sara@travel.example", "secret1");
