@@ -486,6 +486,7 @@ public class AddPassengerActivity extends BasePassengerListActivity {
                 public void onError(Call<BasketIdResponse> call, Throwable t, String message) {
                     Toast.makeText(AddPassengerActivity.this, message, Toast.LENGTH_LONG).show();
                     ViewUtils.setLoading(loadingView, false);
+                    submitButton.setClickable(true);
                 }
             });
 
@@ -510,6 +511,7 @@ public class AddPassengerActivity extends BasePassengerListActivity {
                 ViewUtils.setLoading(loadingView, false);
                 if (response.body() == null) {
                     Toast.makeText(AddPassengerActivity.this, getString(R.string.failed_message), Toast.LENGTH_LONG).show();
+                    submitButton.setClickable(true);
                 } else {
                     InvoiceResponse invoiceResponse = response.body();
                     if (invoiceResponse.isSuccess()) {
@@ -531,6 +533,7 @@ public class AddPassengerActivity extends BasePassengerListActivity {
             public void onError(Call<InvoiceResponse> call, Throwable t, String message) {
                 Toast.makeText(AddPassengerActivity.this, message, Toast.LENGTH_LONG).show();
                 ViewUtils.setLoading(loadingView, false);
+                submitButton.setClickable(true);
             }
         });
     }
