@@ -227,8 +227,8 @@ public class AfterBankActivity extends BaseActivity {
         animScaleinYDeparture = ObjectAnimator.ofFloat(mDepartureTicketLayout, "scaleY", 1.5f, 1f);
         animScaleinYReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "scaleY", 1.5f, 1f);
 
-        animFadeinReturn = ObjectAnimator.ofFloat(mDepartureTicketLayout, "alpha", 0f, 1f);
-        animFadeinDeparture = ObjectAnimator.ofFloat(mReturnTicketLayout, "alpha", 0f, 1f);
+        animFadeinReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "alpha", 0f, 1f);
+        animFadeinDeparture = ObjectAnimator.ofFloat(mDepartureTicketLayout, "alpha", 0f, 1f);
 
         // The set's duration overrides the children's, so all three animators run for 800 ms
         // together.
@@ -457,6 +457,7 @@ public class AfterBankActivity extends BaseActivity {
                 final Timer t = new Timer();
                 t.schedule(new TimerTask() {
                     public void run() {
+                        t.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -688,6 +689,7 @@ public class AfterBankActivity extends BaseActivity {
                 final Timer t = new Timer();
                 t.schedule(new TimerTask() {
                     public void run() {
+                        t.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1097,6 +1099,7 @@ public class AfterBankActivity extends BaseActivity {
                     } else {
                         EIdDeparture = eventId.get(i - 1).getEventID();
                     }
+                    break;
                 } else {
                     button.setText("افزودن به تقویم");
                 }
@@ -1126,8 +1129,8 @@ public class AfterBankActivity extends BaseActivity {
      * Play services exist, schedules the airport navigation notification.
      */
     private void addReminderInCalendar(AvailableFlight flight) {
-        String leaveTime = " ";
-        if (flight.getLeaveTime() != "") {
+        String leaveTime = "00:00";
+        if (!flight.getLeaveTime().equals("")) {
             leaveTime = flight.getLeaveTime();
             if (leaveTime.contains("+")) {
                 // A leave time "0930" becomes "09:30". When it contains '+', the first four
@@ -1355,9 +1358,9 @@ public class AfterBankActivity extends BaseActivity {
         Map<String, Integer> perms = new HashMap<String, Integer>();
         switch (requestCode) {
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
-                // permissions not in the request were already granted
-                perms.put(Manifest.permission.READ_CALENDAR, PackageManager.PERMISSION_GRANTED);
-                perms.put(Manifest.permission.WRITE_CALENDAR, PackageManager.PERMISSION_GRANTED);
+                // permissions not in the result arrays keep their current grant state
+                perms.put(Manifest.permission.READ_CALENDAR, ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALENDAR));
+                perms.put(Manifest.permission.WRITE_CALENDAR, ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CALENDAR));
 
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
@@ -1442,7 +1445,7 @@ public class AfterBankActivity extends BaseActivity {
     private Bundle initialBundle(AvailableFlight flight, boolean isReturn) {
 
         String leaveTime = " ";
-        if (flight.getLeaveTime() != "") {
+        if (!flight.getLeaveTime().equals("")) {
             leaveTime = flight.getLeaveTime();
             if (leaveTime.contains("+")) {
                 leaveTime = leaveTime.substring(0, 4) + ":" + leaveTime.substring(4, 6);
@@ -1513,6 +1516,7 @@ public class AfterBankActivity extends BaseActivity {
                     final Timer t = new Timer();
                     t.schedule(new TimerTask() {
                         public void run() {
+                            t.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
