@@ -178,11 +178,11 @@ public class AirportListActivity extends BaseActivity implements OnItemClickList
 
     // on retry click
     private void onRetryClick(View view) {
-        // Retry shows progress and hides the error view before observing again, so the next
+        // Retry shows progress and hides the error view before fetching again, so the next
         // delivered result replaces the error view.
         ViewUtils.showProgress(binding.loadingView.progress, true);
         hideError();
-        observeCities();
+        viewModel.fetchCities();
     }
 
     // -------------------------------------------------------------------------------------------- adapter
