@@ -356,12 +356,13 @@ public class BaseActivity extends AppCompatActivity {
         returnUrl = returnUrl.toLowerCase() + " ";
         String[] array = returnUrl.split("&");
         for (int i = 0; i < array.length; i++) {
-            if (array[i].split("=")[0].contains("successful")) {
-                resultCharge.setSuccessful(Boolean.valueOf(array[i].split("=")[1].trim()));
-            } else if (array[i].contains("errormessage")) {
-                resultCharge.setErrorMessage(array[i].split("=")[1].trim());
-            } else if (array[i].contains("amount")) {
-                resultCharge.setAmount(Long.valueOf(array[i].split("=")[1].trim()));
+            String[] pair = array[i].split("=", 2);
+            if (pair[0].contains("successful")) {
+                resultCharge.setSuccessful(Boolean.valueOf(pair[1].trim()));
+            } else if (pair[0].contains("errormessage")) {
+                resultCharge.setErrorMessage(pair[1].trim());
+            } else if (pair[0].contains("amount")) {
+                resultCharge.setAmount(Long.valueOf(pair[1].trim()));
             }
         }
         return resultCharge;
