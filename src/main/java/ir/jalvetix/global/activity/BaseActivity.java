@@ -762,26 +762,23 @@ public class BaseActivity extends AppCompatActivity {
         ResultCharge resultCharge = new ResultCharge();
         // A null result throws NullPointerException here.
         result = result.toLowerCase();
-        // The trailing space makes a final "key=" pair split into two parts instead of one, so
-        // index 1 exists and trims to "". An empty value in any other position still throws
-        // ArrayIndexOutOfBoundsException.
+        // Each pair is split at its first "=" only, so a "key=" pair gives an empty value.
         result += " ";
         String split[] = result.split("&");
         for (int i = 0; i < split.length; i++) {
-            // Keys are matched by substring in this order; successful is looked for in the key
-            // only, so a message that contains it is still stored. Segments that match no key are
-            // ignored, and the last match of a key wins.
-            if (split[i].split("=")[0].contains("successful")) {
+            // Keys are matched by substring in this order, in the key only, so a message that
+            // contains one is still stored. Segments that match no key are ignored, and the last
+            // match of a key wins.
+            String[] pair = split[i].split("=", 2);
+            if (pair[0].contains("successful")) {
                 // Boolean.valueOf yields false for anything other than "true", including an empty
                 // value.
-                resultCharge.setSuccessful(Boolean.valueOf(split[i].split("=")[1].trim()));
-            } else if (split[i].contains("errormessage")) {
-                // Only the text between the first and second "=" is kept, so an error message
-                // containing "=" is cut short.
-                resultCharge.setErrorMessage(split[i].split("=")[1].trim());
-            } else if (split[i].contains("amount")) {
+                resultCharge.setSuccessful(Boolean.valueOf(pair[1].trim()));
+            } else if (pair[0].contains("errormessage")) {
+                resultCharge.setErrorMessage(pair[1].trim());
+            } else if (pair[0].contains("amount")) {
                 // A non-numeric or empty amount throws NumberFormatException.
-                resultCharge.setAmount(Long.valueOf(split[i].split("=")[1].trim()));
+                resultCharge.setAmount(Long.valueOf(pair[1].trim()));
             }
         }
         return resultCharge;
