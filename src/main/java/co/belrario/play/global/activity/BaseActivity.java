@@ -450,17 +450,18 @@ public class BaseActivity extends AppCompatActivity {
         // trim removes it there.
         String[] items = (certData.toLowerCase() + " ").split("&");
         for (int i = 0; i < items.length; i++) {
-            // Keys are found by substring in the order successful, errormessage, amount, and only
-            // the first match counts for a segment. A matching segment without "=" throws
-            // ArrayIndexOutOfBoundsException.
-            if (items[i].split("=")[0].contains("successful")) {
+            // Keys are found by substring of the key in the order successful, errormessage,
+            // amount, and only the first match counts for a segment. A matching segment without
+            // "=" throws ArrayIndexOutOfBoundsException.
+            String[] pair = items[i].split("=", 2);
+            if (pair[0].contains("successful")) {
                 // Boolean.valueOf yields false for any text other than "true".
-                charge.setSuccessful(Boolean.valueOf(items[i].split("=")[1].trim()));
-            } else if (items[i].contains("errormessage")) {
-                charge.setErrorMessage(items[i].split("=")[1].trim());
-            } else if (items[i].contains("amount")) {
+                charge.setSuccessful(Boolean.valueOf(pair[1].trim()));
+            } else if (pair[0].contains("errormessage")) {
+                charge.setErrorMessage(pair[1].trim());
+            } else if (pair[0].contains("amount")) {
                 // A non-numeric amount throws NumberFormatException.
-                charge.setAmount(Long.valueOf(items[i].split("=")[1].trim()));
+                charge.setAmount(Long.valueOf(pair[1].trim()));
             }
         }
         return charge;
