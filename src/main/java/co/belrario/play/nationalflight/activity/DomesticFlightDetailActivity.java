@@ -287,6 +287,8 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 
         } else {
 
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             crcnAdapter = new CrcnAdapter(crcnList);
             recyclerView.setAdapter(crcnAdapter);
         }
@@ -431,6 +433,10 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 
         if (requestCode == RequestCode.Login.getValue() && resultCode == RESULT_OK) {
 
+            if (!FileUtils.isProfileComplete(true)) {
+                FileUtils.showProfileIncomplete(this);
+                return;
+            }
             showOneWayStepper();
         }
     }
