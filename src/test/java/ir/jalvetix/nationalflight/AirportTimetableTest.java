@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
+import ir.jalvetix.nationalflight.activity.AirportListActivity;
 import ir.jalvetix.nationalflight.activity.AirportTimetableActivity;
 import ir.jalvetix.nationalflight.repository.TimetableRepository;
 
@@ -77,5 +79,17 @@ public class AirportTimetableTest {
         TextView message = (TextView) timetable.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.timetable_message);
         Flights.waitFor(message::isShown);
         assertEquals(timetable.getString(R.string.failed_message_check_your_network), message.getText().toString());
+    }
+
+    @Test
+    public void theAirportListsRetryLoadsTheAirportsOnceTheServerIsBack() {
+        StubServer.stop();
+        AirportListActivity list = Robolectric.buildActivity(AirportListActivity.class).setup().get();
+        View error = list.findViewById(R.id.error_container);
+        Flights.waitFor(error::isShown);
+        Flights.startServer();
+        error.performClick();
+        RecyclerView airports = (RecyclerView) list.findViewById(R.id.airport_list);
+        Flights.waitFor(() -> airports.getAdapter().getItemCount() > 0);
     }
 }
