@@ -1,6 +1,7 @@
 package ir.jalvetix.nationalflight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /**
  * Booking a domestic flight from the home's flight tab: the flight's details, the sign-in, a passenger
@@ -178,6 +181,29 @@ public class FlightBookingTest {
         String shown = html(shadowOf((WebView) ticketPage.getView().findViewById(R.id.webView1)).getLastLoadedUrl());
         String reference = ((TextView) tickets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reference_code)).getText().toString();
         assertTrue(shown, shown.contains("<h1>" + reference + "</h1>") && shown.contains("تهران - مشهد"));
+    }
+
+    @Test
+    public void aCheckoutCutOffByTheNetworkCanBeSentAgain() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        FlightListActivity list = Flights.listFromHome();
+        RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
+        Flights.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() == 3);
+        Flights.layout(flights);
+        flights.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
+        DomesticFlightDetailActivity detail = Robolectric.buildActivity(DomesticFlightDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.select_ticket).performClick();
+        AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, Flights.started(detail, AddPassengerActivity.class)).setup().get();
+        RecyclerView people = (RecyclerView) passengers.findViewById(R.id.passenger_list_recycler);
+        Flights.waitFor(() -> people.getAdapter().getItemCount() > 0);
+        Flights.layout(people);
+        // Sara herself, then the basket's call finds the server down
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StubServer.stop();
+        View submit = passengers.findViewById(R.id.passenger_list_submit);
+        submit.performClick();
+        assertFalse(submit.isClickable());
+        Flights.waitFor(submit::isClickable);
     }
 
     private static String html(String url) throws Exception {
