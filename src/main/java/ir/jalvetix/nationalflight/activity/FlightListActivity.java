@@ -147,6 +147,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     private boolean isChoseDateInitialized = false, isReturn = false, isTrainSuggestion = false, hasLabel, isCompact = false
             , isNewPage = false, isFilled = false;
     private String requestID;
+    private String trainRequestID;
     private ProgressBar transportationProgress;
     private Calendar dateCalendar, fromCal, toCal, nextCalendar, preCalendar, choseDateCal;
     private CheapestFlight cheapestResponse;
@@ -938,7 +939,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         if (response != null) {
             if (response.isSuccess()) {
                 if (!response.getResult().isCompleted()) {
-                    retryProcessTransportationCall(requestID);
+                    retryProcessTransportationCall(trainRequestID);
                 } else {
                     if (response.getResult() != null && response.getResult().getDepartureTrains() != null && response.getResult().getDepartureTrains().size() != 0) {
                         bestPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -1141,6 +1142,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 showTransportationSuggestionError();
             } else {
                 String request_id = response.getRequestId();
+                trainRequestID = request_id;
                 getSearchByQuery(request_id, BusinessType.DomesticTrain);
             }
         }
@@ -2020,6 +2022,13 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         displayFlightList.addAll(flightsSorted);
         adapter.notifyDataSetChanged();
         rv.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
