@@ -1585,6 +1585,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 configLiveData = configViewModel.fetchIndraConfigure();
+                observeConfig();
 
             } else
                 showError("");
@@ -1594,9 +1595,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
             // && binds tighter than ||, so this reads as "AppReturnPage.aspx anywhere, ignoring
             // case" or "an iosapp flightid link that also has filterid". The iosapp checks are
             // case-sensitive, and a flightid link without filterid falls to the next branch.
-            if (url.toLowerCase().contains("AppReturnPage.aspx".toLowerCase()) || url.contains("iosapp://app?flightid=") && url.contains("filterid"))
+            if (url != null && (url.toLowerCase().contains("AppReturnPage.aspx".toLowerCase()) || url.contains("iosapp://app?flightid=") && url.contains("filterid")))
                 loadUserFilter(returnUrl);
-            else if (url.toLowerCase().contains("api/GetFlightStatusByID".toLowerCase()) || url.contains("iosapp://app?flightid=")) {
+            else if (url != null && (url.toLowerCase().contains("api/GetFlightStatusByID".toLowerCase()) || url.contains("iosapp://app?flightid="))) {
                 handleOpenAppUrl(openAppUrl);
             } else if (notificationKind != null && !notificationKind.equals("") && notificationKind.equals("Hotel")) {
                 viewPager.setCurrentItem(0);
@@ -1645,6 +1646,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
                 @Override
                 public void onFailure(Call<UserFilter> call, Throwable t, String errorMessage) {
+                    showError(errorMessage);
                 }
             });
         } else {
@@ -1798,7 +1800,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                        try {
                            LocationSettingsResponse response = task.getResult(ApiException.class);
                            // All location settings are satisfied. The client can initialize location requests here.
-                           onLocationReceived(AnalyticsHelper2.getLocation());
+                           locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, locationListener);
                        } catch (ApiException exception) {
                            // Only RESOLUTION_REQUIRED opens the settings dialog, and its outcome
                            // arrives in onActivityResult under resolutionRequestCode. Other status
@@ -1835,7 +1837,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
         if (connectionResult.hasResolution()) {
             try {
-                connectionResult.startResolutionForResult(this, 90000);
+                connectionResult.startResolutionForResult(this, 9000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
