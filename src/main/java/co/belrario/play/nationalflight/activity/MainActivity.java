@@ -1467,6 +1467,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 refreshImage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 this.configLiveData = this.configViewModel.loadIndraConfigure();
+                this.observeConfig();
             } else {
                 this.showError("");
             }
@@ -1615,7 +1616,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     }
 
     /**
-     * When Play services offers a resolution, it is started with request code 90000; otherwise the
+     * When Play services offers a resolution, it is started with request code 9000; otherwise the
      * error code is logged.
      */
     @Override
@@ -1623,7 +1624,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         Toast.makeText(this, "Connection FAILED!", Toast.LENGTH_SHORT).show();
         if (connectionResult.hasResolution()) {
             try {
-                connectionResult.startResolutionForResult(this, 90000);
+                connectionResult.startResolutionForResult(this, 9000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
