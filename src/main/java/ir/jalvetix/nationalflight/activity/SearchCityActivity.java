@@ -407,6 +407,9 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
                     if (responseCity != null && responseCity.isSuccess() && responseCity.getResult() != null && responseCity.getResult().size() != 0) {
                         cityStore.setCities(responseCity);
                         showResults();
+                        if (!isFilter && !isOriginMode) {
+                            removeFromLists();
+                        }
                     } else {
                         ViewUtils.showError(errorLayout, errorBackground, errorMessage, AppConfig.ERROR_SERVICE,
                                 responseCity.getError() != null && responseCity.getError().getMessage() != null ? responseCity.getError().getMessage() : getString(R.string.false_service));
