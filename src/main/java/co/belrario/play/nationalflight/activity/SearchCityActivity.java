@@ -433,6 +433,9 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
                         // The cache is filled before binding, because updateStepper reads from it.
                         cityCache.setCities(body);
                         updateStepper();
+                        if (!isSelectingOrigin) {
+                            removeSelectedFromLists();
+                        }
                     }
                 }
             }
