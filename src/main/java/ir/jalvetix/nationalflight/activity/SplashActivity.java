@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity {
                 retryLayout.setClickable(false);
                 retryText.setText("درحال برقراری ارتباط . . .");
 
-                configViewModel.fetchIndraConfigure();
+                observeConfig(configViewModel);
             }
         });
 
@@ -278,9 +278,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String message) {
-                // Unlike the share screen, a failure that has a message also brings back the retry
-                // layout.
+                // Every failure brings back the retry layout.
                 if (e != null && message == null) {
+                    showError(null);
                     return;
                 }
 
