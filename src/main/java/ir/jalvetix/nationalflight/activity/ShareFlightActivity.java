@@ -90,7 +90,7 @@ public class ShareFlightActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!getIntent().getBooleanExtra("isStartFromSplash", false)) {
-                        configViewModel.fetchIndraConfigure();
+                        observeConfig(configViewModel);
                         descriptionText.setText("در حال دریافت اطلاعات");
                         refreshIcon.setVisibility(View.GONE);
                         progressBar.setVisibility(View.VISIBLE);
@@ -116,8 +116,8 @@ public class ShareFlightActivity extends BaseActivity {
     }
 
     /**
-     * The observer is tied to this activity's lifecycle. A failure that has an exception but no
-     * message is dropped without any feedback. Only a non-empty message is toasted.
+     * The observer is tied to this activity's lifecycle. Every failure shows the error state with a
+     * retry. Only a non-empty message is toasted.
      */
     private void observeConfig(ConfigViewModel configViewModel) {
         configViewModel.fetchIndraConfigure().observe(this, new CallbackObserver<>(new ResultCallback<IndraConfigure>() {
@@ -130,6 +130,7 @@ public class ShareFlightActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, String message) {
+                handleConfigResult(null, message);
                 if (e != null && message == null) {
                     return;
                 }
@@ -157,8 +158,7 @@ public class ShareFlightActivity extends BaseActivity {
             AppConfig.serverTime = response.getResult().getNow();
 
 
-            // The force-update dialog cannot be dismissed. Its exit button still loads the flight
-            // through the hotel base URL.
+            // The force-update dialog cannot be dismissed. Its exit button closes this screen.
             if (response.getResult().getAppConfigStatus() == AppConfigStatus.FORCE_UPDATE) {
                 AlertDialog dialog = new AlertDialog.Builder(context)
                         .setTitle("")
@@ -174,7 +174,7 @@ public class ShareFlightActivity extends BaseActivity {
                         .setNegativeButton("خروج", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                applyBaseUrl(configs.getHotelBaseUrl());
+                                finish();
                             }
                         })
                         .setCancelable(false)
@@ -218,6 +218,15 @@ public class ShareFlightActivity extends BaseActivity {
             descriptionText.setText("خطا در دریافت اطلاعات لطفا مجددا تلاش نمایید");
             refreshIcon.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
+            refreshIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    observeConfig(configViewModel);
+                    descriptionText.setText("در حال دریافت اطلاعات");
+                    refreshIcon.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+            });
             // After a config failure, back only finishes this screen instead of opening
             // MainActivity.
             shouldReturnToMain = false;
