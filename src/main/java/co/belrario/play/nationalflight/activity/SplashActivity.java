@@ -267,15 +267,13 @@ public class SplashActivity extends BaseActivity {
 
                             @Override
                             public void onError(Exception error, String message) {
-                                // An error that has no message is ignored. A message that is
-                                // present but empty gets no toast, though showError still runs.
-                                if (error == null || message != null) {
-                                    if (message != null && !message.isEmpty()) {
-                                        Toast.makeText(SplashActivity.this, message,
-                                                Toast.LENGTH_LONG).show();
-                                    }
-                                    showError(message);
+                                // Every error shows the retry prompt. Only a non-empty
+                                // message gets a toast.
+                                if (message != null && !message.isEmpty()) {
+                                    Toast.makeText(SplashActivity.this, message,
+                                            Toast.LENGTH_LONG).show();
                                 }
+                                showError(message);
                             }
                         }));
     }
