@@ -114,7 +114,8 @@ public class ShareFlightActivity extends BaseActivity {
     }
 
     /**
-     * A null result is ignored. Errors show a toast only when they carry a non-empty message.
+     * A null result is ignored. Every error shows the retry; a toast only when it carries a
+     * non-empty message.
      */
     private void observeConfig(ConfigViewModel configViewModel) {
         configViewModel.loadIndraConfigure().observe(this, new LiveDataObserver<>(new ResultCallback<IndraConfigure>() {
@@ -128,6 +129,7 @@ public class ShareFlightActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception, String message) {
+                applyConfig(null, message);
                 if (message != null && !message.isEmpty()) {
                     Toast.makeText(ShareFlightActivity.this, message, Toast.LENGTH_LONG).show();
                 }
@@ -150,6 +152,15 @@ public class ShareFlightActivity extends BaseActivity {
             descriptionText.setText("خطا در دریافت اطلاعات لطفا مجددا تلاش نمایید");
             refreshButton.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
+            refreshButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    observeConfig(configViewModel);
+                    descriptionText.setText("در حال دریافت اطلاعات");
+                    refreshButton.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+            });
             isReady = false;
 
             if (!ViewUtils.isNetworkAvailable(context) || message == null) {
@@ -171,7 +182,7 @@ public class ShareFlightActivity extends BaseActivity {
 
 
         // This dialog cannot be cancelled, so one of its two buttons has to be chosen. The exit
-        // button still continues with the hotel base URL.
+        // button closes this screen.
         if (configData.getResult().getAppConfigStatus() == AppConfigStatus.FORCE_UPDATE) {
 
             final AlertDialog alertDialog = new AlertDialog.Builder(context)
@@ -187,7 +198,7 @@ public class ShareFlightActivity extends BaseActivity {
                     }).setNegativeButton("خروج", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            saveBaseUrlAndProceed(appConfig.getHotelBaseUrl());
+                            finish();
                         }
                     }).setCancelable(false).show();
             // AlertDialog creates its message and button views only in show(), so styling has to
