@@ -26,6 +26,7 @@ import ir.jalvetix.nationalflight.activity.FlightListActivity;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.activity.SearchCityActivity;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
+import ir.jalvetix.nationalflight.data.CityCache;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.model.SearchTrainRequest;
@@ -86,6 +87,21 @@ public class HomeSearchTest {
         assertEquals("THR", AnalyticsHelper2.getFlightSearchRequest().getOrigin().getDomainCode());
         assertEquals("MHD", AnalyticsHelper2.getFlightSearchRequest().getDestination().getDomainCode());
         assertEquals(LocalDate.now().plusDays(7).toString(), AnalyticsHelper2.getFlightSearchRequest().getDepartureDate());
+    }
+
+    @Test
+    public void theDestinationsFetchedAfterTheOriginIsPickedLeaveTheOriginOut() {
+        MainActivity main = HomeScreen.open();
+        View tab = tab(main, 4);
+        tab.findViewById(R.id.from_ly).performClick();
+        pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "تهران");
+        // the cities not kept yet: the destination's screen fetches them
+        CityCache.getInstance().setCities(null);
+        tab.findViewById(R.id.to_ly).performClick();
+        Activity cities = Robolectric.buildActivity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView found = (RecyclerView) cities.findViewById(R.id.result_list);
+        HomeScreen.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        assertEquals(CityCache.getInstance().getCities().getResult().size() - 1, found.getAdapter().getItemCount());
     }
 
     @Test
