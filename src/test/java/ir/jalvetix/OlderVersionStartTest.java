@@ -152,6 +152,19 @@ public class OlderVersionStartTest {
         assertEquals(splash.getString(R.string.NonetMessage), ((TextView) splash.findViewById(R.id.retry_txt)).getText().toString());
     }
 
+    @Test
+    public void aRetryOnceTheServerIsBackOpensTheIntro() {
+        StubServer.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.retry_layout).getVisibility() == View.VISIBLE);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("BASE_URL", "http://127.0.0.1:" + StubServer.start(0)).commit();
+        splash.findViewById(R.id.retry_layout).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(IntroActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
     private static void setOnline(boolean online) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         if (!online)
