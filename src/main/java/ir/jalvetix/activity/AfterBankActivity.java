@@ -354,12 +354,11 @@ public class AfterBankActivity extends BaseActivity {
                     String leaveTime = "";
                     if (!"".equals(flight.getLeaveTime())) {
                         leaveTime = flight.getLeaveTime();
-                        // A leave time containing "+" puts its first four characters before the
-                        // colon and the next two after it. Any other leave time is read as HHMM,
-                        // so "0930" becomes "09:30". A value shorter than 6 characters (with "+")
-                        // or 4 characters (without) throws StringIndexOutOfBoundsException here.
+                        // A leave time is read as HHMM, so "0930" becomes "09:30"; a "+" part is
+                        // not used. A value shorter than 4 characters throws
+                        // StringIndexOutOfBoundsException here.
                         if (leaveTime.contains("+")) {
-                            leaveTime = leaveTime.substring(0, 4) + ":" + leaveTime.substring(4, 6);
+                            leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
 
                         } else {
                             leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
