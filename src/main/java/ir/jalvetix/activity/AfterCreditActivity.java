@@ -324,13 +324,13 @@ public class AfterCreditActivity extends BaseActivity {
                     // null before the first tap.
                     ticketUrl = ApiConfig.getBaseUrl() + Uri.parse(ticket.getTicketAddress());
                     String leaveTimeStr;
-                    // The leave time needs at least 4 characters, or 6 when it contains "+"; a
+                    // The leave time needs at least 4 characters (a "+" part is not used); a
                     // shorter value throws. For example, "0830" becomes "08:30". An empty value
                     // becomes " ".
                     if (!"".equals(flight.getLeaveTime())) {
                         String leaveTime = flight.getLeaveTime();
                         if (leaveTime.contains("+")) {
-                            leaveTimeStr = leaveTime.substring(0, 4) + ":" + leaveTime.substring(4, 6);
+                            leaveTimeStr = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                         } else {
                             leaveTimeStr = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                         }
