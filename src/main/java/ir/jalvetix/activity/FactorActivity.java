@@ -142,21 +142,21 @@ public class FactorActivity extends BaseActivity {
         if (time.isEmpty()) {
             leaveTime = "";
         } else if (time.contains("+")) {
-            leaveTime = numberHelper.localizeDigits(time.substring(0, 4)) + ":" +
-                    numberHelper.localizeDigits(time.substring(4, 6));
+            leaveTime = numberHelper.localizeDigits(time.substring(0, 2)) + ":" +
+                    numberHelper.localizeDigits(time.substring(2, 4));
         } else {
             leaveTime = numberHelper.localizeDigits(time.substring(0, 2)) + ":" +
                     numberHelper.localizeDigits(time.substring(2, 4));
         }
 
-        // The leave time with "+" shows chars 0-4 and 4-6. Without it, "HHMM" is shown as "HH:MM",
-        // so "0930" becomes "09:30". The string needs at least 4 or 6 chars respectively.
+        // "HHMM" is shown as "HH:MM", so "0930" becomes "09:30"; with "+", the "+" part is not
+        // shown. The string needs at least 4 chars.
         if (!flight.getLeaveTime().isEmpty()) {
             String leaveString = flight.getLeaveTime();
             String ltime;
             if (leaveString.contains("+")) {
-                ltime = numberHelper.localizeDigits(leaveString.substring(0, 4)) + ":" +
-                        numberHelper.localizeDigits(leaveString.substring(4, 6));
+                ltime = numberHelper.localizeDigits(leaveString.substring(0, 2)) + ":" +
+                        numberHelper.localizeDigits(leaveString.substring(2, 4));
             } else {
                 ltime = numberHelper.localizeDigits(leaveString.substring(0, 2)) + ":" +
                         numberHelper.localizeDigits(leaveString.substring(2, 4));
