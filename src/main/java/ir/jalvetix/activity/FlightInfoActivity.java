@@ -225,13 +225,12 @@ public class FlightInfoActivity extends BaseActivity {
         } catch (Exception e) {
             //does nothing
         }
-        // A plain leave time is read as HHMM, so "0830" becomes "08:30" in local digits and needs
-        // at least four characters. With a '+', characters 0–3 and 4–5 are used, so at least six
-        // are needed.
+        // A leave time is read as HHMM, so "0830" becomes "08:30" in local digits and needs at
+        // least four characters. With a '+', the '+' part is not shown.
         if (!"".equals(flight.getLeaveTime())) {
             leaveTime = flight.getLeaveTime();
             if (leaveTime.contains("+")) {
-                leaveTime = localeFormatter.toLocalDigits(leaveTime.substring(0, 4)) + ":" + localeFormatter.toLocalDigits(leaveTime.substring(4, 6));
+                leaveTime = localeFormatter.toLocalDigits(leaveTime.substring(0, 2)) + ":" + localeFormatter.toLocalDigits(leaveTime.substring(2, 4));
             } else {
                 leaveTime = localeFormatter.toLocalDigits(leaveTime.substring(0, 2)) + ":" + localeFormatter.toLocalDigits(leaveTime.substring(2, 4));
             }
