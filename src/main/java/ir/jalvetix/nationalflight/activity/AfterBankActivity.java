@@ -1133,9 +1133,9 @@ public class AfterBankActivity extends BaseActivity {
         if (!flight.getLeaveTime().equals("")) {
             leaveTime = flight.getLeaveTime();
             if (leaveTime.contains("+")) {
-                // A leave time "0930" becomes "09:30". When it contains '+', the first four
-                // characters go before the colon and the next two after.
-                leaveTime = leaveTime.substring(0, 4) + ":" + leaveTime.substring(4, 6);
+                // A leave time "0930" becomes "09:30". When it contains '+', the '+' part is
+                // not used.
+                leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
             } else {
                 leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
             }
@@ -1448,7 +1448,7 @@ public class AfterBankActivity extends BaseActivity {
         if (!flight.getLeaveTime().equals("")) {
             leaveTime = flight.getLeaveTime();
             if (leaveTime.contains("+")) {
-                leaveTime = leaveTime.substring(0, 4) + ":" + leaveTime.substring(4, 6);
+                leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
             } else {
                 leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
             }
@@ -1553,7 +1553,7 @@ public class AfterBankActivity extends BaseActivity {
                 if (mDepartureFlight.getLeaveTime() != "") {
                     leaveTime = mDepartureFlight.getLeaveTime();
                     if (leaveTime.contains("+")) {
-                        leaveTime = leaveTime.substring(0, 4) + ":" + leaveTime.substring(4, 6);
+                        leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                     } else {
                         leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                     }
@@ -1593,7 +1593,7 @@ public class AfterBankActivity extends BaseActivity {
                 if (mOneWayFlight.getLeaveTime() != "") {
                     leaveTime = mOneWayFlight.getLeaveTime();
                     if (leaveTime.contains("+")) {
-                        leaveTime = leaveTime.substring(0, 4) + ":" + leaveTime.substring(4, 6);
+                        leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                     } else {
                         leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                     }
@@ -1626,7 +1626,7 @@ public class AfterBankActivity extends BaseActivity {
             if (mReturnFlight.getLeaveTime() != "") {
                 leaveTime = mReturnFlight.getLeaveTime();
                 if (leaveTime.contains("+")) {
-                    leaveTime = leaveTime.substring(0, 4) + ":" + leaveTime.substring(4, 6);
+                    leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                 } else {
                     leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                 }
