@@ -1019,10 +1019,9 @@ public class AfterCreditActivity extends BaseActivity {
             if (!mFlight.getLeaveTime().equals("")) {
                 mLeaveString = mFlight.getLeaveTime();
                 if (mLeaveString.contains("+")) {
-                    // With '+', the first four characters form the hour part and the next two the
-                    // minutes. Otherwise "1545" becomes "15:45".
-                    mLeaveH = mLeaveString.substring(0, 4);
-                    mLeaveM = mLeaveString.substring(4, 6);
+                    // "1545" becomes "15:45"; with '+', the '+' part is not used.
+                    mLeaveH = mLeaveString.substring(0, 2);
+                    mLeaveM = mLeaveString.substring(2, 4);
 
                 } else {
                     mLeaveH = mLeaveString.substring(0, 2);
@@ -1311,8 +1310,8 @@ public class AfterCreditActivity extends BaseActivity {
             if (!mFlight.getLeaveTime().equals("")) {
                 mLeaveString = mFlight.getLeaveTime();
                 if (mLeaveString.contains("+")) {
-                    mLeaveH = mLeaveString.substring(0, 4);
-                    mLeaveM = mLeaveString.substring(4, 6);
+                    mLeaveH = mLeaveString.substring(0, 2);
+                    mLeaveM = mLeaveString.substring(2, 4);
 
                 } else {
                     mLeaveH = mLeaveString.substring(0, 2);
@@ -1416,8 +1415,8 @@ public class AfterCreditActivity extends BaseActivity {
                 if (mReturnFlight.getLeaveTime() != "") {
                     mLeaveString = mReturnFlight.getLeaveTime();
                     if (mLeaveString.contains("+")) {
-                        mLeaveH = mLeaveString.substring(0, 4);
-                        mLeaveM = mLeaveString.substring(4, 6);
+                        mLeaveH = mLeaveString.substring(0, 2);
+                        mLeaveM = mLeaveString.substring(2, 4);
                     } else {
                         mLeaveH = mLeaveString.substring(0, 2);
                         mLeaveM = mLeaveString.substring(2, 4);
@@ -1446,8 +1445,8 @@ public class AfterCreditActivity extends BaseActivity {
                     if (mDepartureFlight.getLeaveTime() != "") {
                         mLeaveString = mDepartureFlight.getLeaveTime();
                         if (mLeaveString.contains("+")) {
-                            mLeaveH = mLeaveString.substring(0, 4);
-                            mLeaveM = mLeaveString.substring(4, 6);
+                            mLeaveH = mLeaveString.substring(0, 2);
+                            mLeaveM = mLeaveString.substring(2, 4);
                         } else {
                             mLeaveH = mLeaveString.substring(0, 2);
                             mLeaveM = mLeaveString.substring(2, 4);
@@ -1467,8 +1466,8 @@ public class AfterCreditActivity extends BaseActivity {
                     if (mOneWayFlight.getLeaveTime() != "") {
                         mLeaveString = mOneWayFlight.getLeaveTime();
                         if (mLeaveString.contains("+")) {
-                            mLeaveH = mLeaveString.substring(0, 4);
-                            mLeaveM = mLeaveString.substring(4, 6);
+                            mLeaveH = mLeaveString.substring(0, 2);
+                            mLeaveM = mLeaveString.substring(2, 4);
                         } else {
                             mLeaveH = mLeaveString.substring(0, 2);
                             mLeaveM = mLeaveString.substring(2, 4);
