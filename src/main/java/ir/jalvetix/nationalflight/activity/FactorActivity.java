@@ -201,15 +201,14 @@ public class FactorActivity extends BaseActivity {
                 mDepartureLeaveTime = mDepartureFlight.getLeaveTime();
                 mReturnLeaveTime = mReturnFlight.getLeaveTime();
                 if (mDepartureLeaveTime.contains("+")) {
-                    // With a "+" the first four characters are taken as the hour part and
-                    // characters 4–5 as minutes. Otherwise the value is read as HHmm, so "1405"
-                    // becomes ۱۴:۰۵. Shorter strings throw StringIndexOutOfBoundsException.
-                    mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 4)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(4, 6));
+                    // The value is read as HHmm, so "1405" becomes ۱۴:۰۵; with a "+" the "+"
+                    // part is not shown. Shorter strings throw StringIndexOutOfBoundsException.
+                    mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
                 } else {
                     mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
                 }
                 if (mReturnLeaveTime.contains("+")) {
-                    mReturnLeaveTime = mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(0, 4)) + ":" + mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(4, 6));
+                    mReturnLeaveTime = mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(2, 4));
                 } else {
                     mReturnLeaveTime = mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(2, 4));
                 }
@@ -234,7 +233,7 @@ public class FactorActivity extends BaseActivity {
             if (!mOneWayFlight.getLeaveTime().equals("")) {
                 mDepartureLeaveTime = mOneWayFlight.getLeaveTime();
                 if (mDepartureLeaveTime.contains("+")) {
-                    mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 4)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(4, 6));
+                    mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
                 } else {
                     mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
                 }
@@ -1038,7 +1037,7 @@ public class FactorActivity extends BaseActivity {
         if (!mFlight.getLeaveTime().equals("")) {
             leaveTime = mFlight.getLeaveTime();
             if (leaveTime.contains("+")) {
-                leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 4)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(4, 6));
+                leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
             } else {
                 leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
             }
