@@ -86,7 +86,7 @@ public class TrainFilterFragment extends Fragment implements View.OnClickListene
                 if (any || (train.isCompartment() ? params.getCompartment() : params.getSalon()))
                     shown.add(train);
             for (TrainPackage trainPackage : packages)
-                if (any || (trainPackage.getTrain().isCompartment() ? params.getCompartment() : params.getSalon()))
+                if (any || (trainPackage.getTrain() != null && (trainPackage.getTrain().isCompartment() ? params.getCompartment() : params.getSalon())))
                     shownPackages.add(trainPackage);
         }
         filterParams = params;
