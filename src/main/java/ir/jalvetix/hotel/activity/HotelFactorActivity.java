@@ -777,17 +777,18 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
     @Override
     public ResultCharge parseChargeResult(String rawResult) {
         ResultCharge result = new ResultCharge();
-        // The appended space keeps the last pair from ending in '=', so split("=")[1] exists for
-        // it. A trailing "successful=" then reads as false, while a trailing "amount=" gives ""
-        // and Long.valueOf throws. A pair without '=' anywhere else still throws on the index.
+        // Each pair is split at its first '=' and matched by its name, so an empty value reads as
+        // "": "successful=" reads as false, while "amount=" gives "" and Long.valueOf throws. A
+        // pair without '=' still throws on the index.
         String[] rawArray = (rawResult.toLowerCase() + " ").split("&");
         for (int i = 0; i < rawArray.length; i++) {
-            if (rawArray[i].split("=")[0].contains("successful")) {
-                result.setSuccessful(Boolean.valueOf(rawArray[i].split("=")[1].trim()));
-            } else if (rawArray[i].contains("errormessage")) {
-                result.setErrorMessage(rawArray[i].split("=")[1].trim());
-            } else if (rawArray[i].contains("amount")) {
-                result.setAmount(Long.valueOf(rawArray[i].split("=")[1].trim()));
+            String[] pair = rawArray[i].split("=", 2);
+            if (pair[0].contains("successful")) {
+                result.setSuccessful(Boolean.valueOf(pair[1].trim()));
+            } else if (pair[0].contains("errormessage")) {
+                result.setErrorMessage(pair[1].trim());
+            } else if (pair[0].contains("amount")) {
+                result.setAmount(Long.valueOf(pair[1].trim()));
             }
         }
         return result;
