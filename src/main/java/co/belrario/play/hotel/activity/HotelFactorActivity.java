@@ -794,24 +794,22 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         ResultCharge result = new ResultCharge();
 
         params = params.toLowerCase();
-        // The trailing space keeps an empty last value from being dropped by split. For example,
-        // "errormessage=" becomes "errormessage= ", which splits into two parts, and the value
-        // trims to "". A key with an empty value that is not last still has only one part.
+        // Each item is split at its first '=' only, so a key with an empty value, for example
+        // "errormessage=", gives two parts and the value trims to "".
         params += " ";
         String[] chargeItems = params.split("&");
 
         String[] value;
         for (int i = 0; i < chargeItems.length; i++) {
-            // Keys are found with contains, and they are checked in this order, so an item
-            // containing "successful" is never read as an amount.
-            if (chargeItems[i].contains("successful")) {
-                value = chargeItems[i].split("=");
+            // Keys are matched by the item's name before '=', in this order.
+            if (chargeItems[i].split("=")[0].contains("successful")) {
+                value = chargeItems[i].split("=", 2);
                 result.setSuccessful(Boolean.valueOf(value[1].trim()));
-            } else if (chargeItems[i].contains("errormessage")) {
-                value = chargeItems[i].split("=");
+            } else if (chargeItems[i].split("=")[0].contains("errormessage")) {
+                value = chargeItems[i].split("=", 2);
                 result.setErrorMessage(value[1].trim());
-            } else if (chargeItems[i].contains("amount")) {
-                value = chargeItems[i].split("=");
+            } else if (chargeItems[i].split("=")[0].contains("amount")) {
+                value = chargeItems[i].split("=", 2);
                 // Long.valueOf throws NumberFormatException for an empty or non-numeric amount.
                 result.setAmount(Long.valueOf(value[1].trim()));
             }
