@@ -429,7 +429,8 @@ public class IranianPassengerFragment extends Fragment implements View.OnClickLi
             // New passengers are appended after the adapter's current items.
             int position = hotelAddPassengerActivity.passengerListAdapter == null ? 0 : hotelAddPassengerActivity.passengerListAdapter.getItemCount();
             hotelAddPassengerActivity.passengers_list_filtered.add(position, p);
-            hotelAddPassengerActivity.passengerListAdapter.notifyItemInserted(position);
+            if (hotelAddPassengerActivity.passengerListAdapter != null)
+                hotelAddPassengerActivity.passengerListAdapter.notifyItemInserted(position);
 
             hotelAddPassengerActivity.passengers_origin.add(p);
         }
