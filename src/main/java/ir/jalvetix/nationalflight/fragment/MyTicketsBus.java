@@ -73,6 +73,8 @@ public class MyTicketsBus extends Fragment {
         numberUtil= new NumberUtil(getContext());
         db = DataBaseHelper.getInstance(getContext());
         ticketsDatas = new ArrayList<>();
+        CurrentPageNumber = 1;
+        IsFirstTime = true;
         // The list is bound only after the first response that has tickets. Until then the
         // RecyclerView has no adapter.
         getTicketsList();
