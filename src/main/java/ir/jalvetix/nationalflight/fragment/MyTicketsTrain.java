@@ -65,6 +65,8 @@ public class MyTicketsTrain extends Fragment {
         db = DataBaseHelper.getInstance(getContext());
 
         ticketsDatas = new ArrayList<>();
+        CurrentPageNumber = 1;
+        IsFirstTime = true;
         getTicketsList();
         return view;
     }
