@@ -66,6 +66,8 @@ public class MyTicketsInternationalFlight extends Fragment {
         db = DataBaseHelper.getInstance(getContext());
 
         ticketsDatas = new ArrayList<>();
+        CurrentPageNumber = 1;
+        IsFirstTime = true;
 
         getTicketsList();
 
