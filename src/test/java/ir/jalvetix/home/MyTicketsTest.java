@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -89,6 +93,27 @@ public class MyTicketsTest {
                     && text(last.itemView, R.id.reference_code).equals("920101");
         });
         assertEquals(11, trains.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCalendarRequestEndedWithNoAnswerAddsNoEvent() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        MainActivity main = HomeScreen.open();
+        HomeScreen.tapDrawerRow(main, 3);
+        RecyclerView flights = list((ViewPager) main.findViewById(R.id.bought_ticket_viewpager), 4);
+        HomeScreen.waitFor(() -> flights.getAdapter() != null);
+        HomeScreen.layout(flights);
+        flights.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment page = (WebViewFragment) main.getSupportFragmentManager().findFragmentById(R.id.Webview_Ticket);
+        Button add = (Button) page.getView().findViewById(R.id.add_to_calendar);
+        add.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system ends the request with no answer (empty results), to the page (its code: the low 16 bits)
+        page.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode & 0xffff, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("افزودن به تقویم", add.getText().toString());
     }
 
     @Test
