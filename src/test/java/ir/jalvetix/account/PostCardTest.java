@@ -126,6 +126,17 @@ public class PostCardTest {
         Account.waitFor(() -> info.getSupportFragmentManager().findFragmentById(R.id.FirstFragment) instanceof PostCardFragment);
     }
 
+    @Test
+    public void withOnlyReadingAllowedTheUserIsAskedForWriting() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FlightInfoActivity info = flightPage();
+        tapPostcard(info);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(info.getSupportFragmentManager().findFragmentById(R.id.FirstFragment));
+    }
+
     /** The page of a flight the server found, as the flight list opens it (the tapped flight kept). */
     private static FlightInfoActivity flightPage() throws Exception {
         String day = new JalaliCalendar().getJalaliDate(new Date(System.currentTimeMillis() + 86_400_000L));
