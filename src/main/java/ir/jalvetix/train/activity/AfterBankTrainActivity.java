@@ -195,8 +195,8 @@ public class AfterBankTrainActivity extends BaseActivity {
         animScaleinXReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "scaleX", 1.5f, 1.0f);
         animScaleinYDeparture = ObjectAnimator.ofFloat(mDepartureTicketLayout, "scaleY", 1.5f, 1.0f);
         animScaleinYReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "scaleY", 1.5f, 1.0f);
-        animFadeinReturn = ObjectAnimator.ofFloat(mDepartureTicketLayout, "alpha", 0.0f, 1.0f);
-        animFadeinDeparture = ObjectAnimator.ofFloat(mReturnTicketLayout, "alpha", 0.0f, 1.0f);
+        animFadeinReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "alpha", 0.0f, 1.0f);
+        animFadeinDeparture = ObjectAnimator.ofFloat(mDepartureTicketLayout, "alpha", 0.0f, 1.0f);
         DepartureSet.setDuration(800).playTogether(animScaleinXDeparture, animScaleinYDeparture, animFadeinDeparture);
         ReturnSet.setDuration(800).playTogether(animScaleinXReturn, animScaleinYReturn, animFadeinReturn);
         anim_green_line_part1.setInterpolator(new LinearInterpolator());
@@ -280,7 +280,7 @@ public class AfterBankTrainActivity extends BaseActivity {
      * shows the error. Analytics action suffixes are -1, 1 and 0 respectively.
      */
     public void afterIssueTrainService(IssueTrainTicket response) {
-        String uniqueKey = mOneWayTrain.getUniqueKey();
+        String uniqueKey = prefs.getBoolean("TwoWaysTrain", false) ? mDepartureTrain.getUniqueKey() : mOneWayTrain.getUniqueKey();
         if (response == null) {
             //error and retry
             mReferenceCodeProgress.setVisibility(View.GONE);
@@ -351,13 +351,17 @@ public class AfterBankTrainActivity extends BaseActivity {
                         .putString("TrainPassengers", gson.toJson(passengersArray))
                         .apply();
                 // Timer runs on its own thread, so every view change goes through runOnUiThread.
-                Timer timer = new Timer();
+                // The timer ends its thread once it fires; a closed screen is left alone.
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing())
+                                    return;
                                 mIssueTicketProgress.setVisibility(View.GONE);
                                 mIssueTicketIcon.setImageResource(R.drawable.ic_check_circle_green_24dp);
                                 if (!prefs.getBoolean("TwoWaysTrain", false)) {
@@ -1090,7 +1094,7 @@ public class AfterBankTrainActivity extends BaseActivity {
         }
         b.putString("leave_time", train.getDepartureTime());
         b.putString("flight_date", train.getDeparturePersian());
-        b.putString("ticket_number", trainTicket.getReferenceCode());
+        b.putString("ticket_number", !prefs.getBoolean("TwoWaysTrain", false) ? trainTicket.getReferenceCode() : isReturn ? trainTicket.getReferenceCodeTo() : trainTicket.getReferenceCodeFrom());
 
         return b;
     }
@@ -1118,13 +1122,16 @@ public class AfterBankTrainActivity extends BaseActivity {
                     mReferenceCodeIcon.setVisibility(View.GONE);
                     mReferenceCodeText.setText("در حال صدور کد مرجع");
                     mReferenceCodeDeparture.setText("");
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing())
+                                        return;
                                     issueTrainTicket();
                                 }
                             });
