@@ -845,6 +845,9 @@ public class AfterBankTrainActivity extends BaseActivity {
 
         // insert event to calendar
         Uri Uri_event = cr.insert(eventUri, values);
+        if (Uri_event == null) {
+            return;
+        }
         if (prefs.getBoolean("TwoWaysTrain", false)) {
             if (isReturnEvent) {
                 EIdReturn = Uri_event.getLastPathSegment();
