@@ -341,13 +341,18 @@ public class AfterCreditTrainActivity extends BaseActivity {
 
 
             // Timer runs its task on a background thread, so all view changes are posted back with
-            // runOnUiThread. The delay matches anim_green_line_part3's duration.
-            new Timer().schedule(new TimerTask() {    //Timing animations
+            // runOnUiThread. The delay matches anim_green_line_part3's duration. The timer ends its
+            // thread once it fires; a closed screen is left alone.
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {    //Timing animations
                 @Override
                 public void run() {
+                    timer.cancel();
                     AfterCreditTrainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing())
+                                return;
                             mIssueTicketProgress.setVisibility(View.GONE);
                             mIssueTicketIcon.setImageResource(R.drawable.ic_check_circle_green_24dp);
                             if (!prefs.getBoolean("TwoWaysTrain", false)) {
@@ -950,10 +955,8 @@ public class AfterCreditTrainActivity extends BaseActivity {
         animScaleinXReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "scaleX", 1.5f, 1f);
         animScaleinYDeparture = ObjectAnimator.ofFloat(mDepartureTicketLayout, "scaleY", 1.5f, 1f);
         animScaleinYReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "scaleY", 1.5f, 1f);
-        // animFadeinReturn changes the departure card's alpha and animFadeinDeparture the return
-        // card's. Each set therefore scales one card and fades the other.
-        animFadeinReturn = ObjectAnimator.ofFloat(mDepartureTicketLayout, "alpha", 0, 1);
-        animFadeinDeparture = ObjectAnimator.ofFloat(mReturnTicketLayout, "alpha", 0, 1);
+        animFadeinReturn = ObjectAnimator.ofFloat(mReturnTicketLayout, "alpha", 0, 1);
+        animFadeinDeparture = ObjectAnimator.ofFloat(mDepartureTicketLayout, "alpha", 0, 1);
         // setDuration on the set applies 800 ms to every child animator.
         DepartureSet.setDuration(800).playTogether(animScaleinXDeparture, animScaleinYDeparture, animFadeinDeparture);
         ReturnSet.setDuration(800).playTogether(animScaleinXReturn, animScaleinYReturn, animFadeinReturn);
@@ -985,12 +988,16 @@ public class AfterCreditTrainActivity extends BaseActivity {
                     mReferenceCodeDeparture.setText("");
                     // The delayed retry waits 12000 ms, i.e. 12 s, before sending the issue
                     // request again.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             AfterCreditTrainActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing())
+                                        return;
                                     issueTrainTicket();
                                 }
                             });
