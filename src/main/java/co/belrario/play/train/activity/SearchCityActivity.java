@@ -464,6 +464,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         else if (cityResponse.isSuccess() && cityResponse.getData() != null && cityResponse.getData().getCities() != null && cityResponse.getData().getCities().size() != 0) {
             cityRepository.setCityResponse(cityResponse);
             bindOneWayStepperViews();
+            if (!fromOrigin) updateStepper();
         } else
             ViewUtils.showError(errorLayout, errorIcon, this.errorMessage, R.drawable.ic_info_outline_black_24dp, cityResponse.getError() != null && cityResponse.getError().getMessage() != null ? cityResponse.getError().getMessage() : getString(R.string.false_service));
     }
@@ -492,7 +493,8 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
 
             if (cityRepository.getCityResponse() != null) {
                 for (int i = 0; i < cityRepository.getCityResponse().getData().getCities().size(); i++)
-                    if (cityRepository.getCityResponse().getData().getCities().get(i).getName().startsWith(String.valueOf(keyword)))
+                    if (cityRepository.getCityResponse().getData().getCities().get(i).getName().startsWith(String.valueOf(keyword))
+                            && (fromOrigin || !cityRepository.getCityResponse().getData().getCities().get(i).getCode().equals(SearchSession.getOriginCode())))
                         cityItems.add(cityRepository.getCityResponse().getData().getCities().get(i));
             }
 
@@ -513,6 +515,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         } else {
             setSuggestionsVisible(true);
             currentCities = cityRepository.getCityResponse();
+            if (!fromOrigin) updateStepper();
             resultList.setVisibility(View.VISIBLE);
         }
 
