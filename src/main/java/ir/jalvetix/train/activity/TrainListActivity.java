@@ -759,8 +759,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 if (trainA.getRemainingSeats().intValue() == 0 || trainB.getRemainingSeats().intValue() == 0 || trainA.getRemainingSeats() == 0 || trainB.getRemainingSeats() == 0)
                     return trainA.getRemainingSeats().compareTo(trainB.getRemainingSeats()) * -1;
                 else {
-                    String time1 = DateFormatter.formatTime(trainA.getTrain().getDepartureTime()).replace(":", "");
-                    String time2 = DateFormatter.formatTime(trainB.getTrain().getDepartureTime()).replace(":", "");
+                    String time1 = trainA.getTrain() == null ? "" : DateFormatter.formatTime(trainA.getTrain().getDepartureTime()).replace(":", "");
+                    String time2 = trainB.getTrain() == null ? "" : DateFormatter.formatTime(trainB.getTrain().getDepartureTime()).replace(":", "");
                     return time1.compareTo(time2);
                 }
             }
