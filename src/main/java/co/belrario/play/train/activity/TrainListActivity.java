@@ -751,7 +751,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                     ViewUtils.showError(TrainListActivity.this.errorLayout, TrainListActivity.this.errorImage, TrainListActivity.this.errorMessage, AppConstants.NO_RESULT_ERROR, trainSearchResponse.getError().getMessage() != null ? trainSearchResponse.getError().getMessage() : TrainListActivity.this.getString(ir.jalvetix.R.string.false_service));
                 } else if (trainSearchResponse.getRequestId() == null) {
                     TrainListActivity.this.setLoading(true);
-                    ViewUtils.showError(TrainListActivity.this.errorLayout, TrainListActivity.this.errorImage, TrainListActivity.this.errorMessage, AppConstants.NO_RESULT_ERROR, trainSearchResponse.getError().getMessage() != null ? trainSearchResponse.getError().getMessage() : TrainListActivity.this.getString(ir.jalvetix.R.string.false_service));
+                    ViewUtils.showError(TrainListActivity.this.errorLayout, TrainListActivity.this.errorImage, TrainListActivity.this.errorMessage, AppConstants.NO_RESULT_ERROR, trainSearchResponse.getError() != null && trainSearchResponse.getError().getMessage() != null ? trainSearchResponse.getError().getMessage() : TrainListActivity.this.getString(ir.jalvetix.R.string.false_service));
                 } else {
                     TrainListActivity.this.fetchAvailability(trainSearchResponse.getRequestId());
                 }
@@ -943,7 +943,12 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         ++this.retryCount;
         if (this.retryCount > 7) {
             this.setLoading(true);
-            SearchSession.setAvailabilityResponse(response);
+            if (this.isReturnDateChanged) {
+                SearchSession.getAvailabilityResponse().getResult().setReturningTrains(response != null && response.getResult() != null ? response.getResult().getDepartingTrains() : null);
+                this.isReturnDateChanged = false;
+            } else {
+                SearchSession.setAvailabilityResponse(response);
+            }
             this.checkTrainResults();
             this.retryCount = 0;
         } else {
@@ -1417,6 +1422,18 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
         if (this.availabilityCallback != null) {
             this.availabilityCallback.cancel();
+        }
+
+        if (this.availabilityCall != null) {
+            this.availabilityCall.b();
+        }
+
+        if (this.searchCallback != null) {
+            this.searchCallback.cancel();
+        }
+
+        if (this.searchCall != null) {
+            this.searchCall.b();
         }
 
         super.onDestroy();
