@@ -520,7 +520,7 @@ public class AfterBankTrainActivity extends BaseActivity {
         String id = null;
         try {
             for (int i = 0; i < parts.length; i++) {
-                if (parts[i].contains("successful")) {
+                if (parts[i].split("=")[0].contains("successful")) {
                     successful = parts[i].split("=")[1].trim();
                 } else if (parts[i].contains("errormessage")) {
                     ErrorMessage = parts[i].split("=")[1].trim();
