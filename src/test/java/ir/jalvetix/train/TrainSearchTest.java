@@ -102,12 +102,7 @@ public class TrainSearchTest {
         // the route's three trains, the full one last
         assertEquals(3, trains.getAdapter().getItemCount());
         // filtered to the salon cars: the one salon train
-        list.findViewById(R.id.filter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View filters = list.getSupportFragmentManager().findFragmentById(R.id.first_frag).getView();
-        ((CheckBox) filters.findViewById(R.id.salon)).setChecked(true);
-        filters.findViewById(R.id.do_filters).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        filterBy(list, R.id.salon);
         assertEquals(1, trains.getAdapter().getItemCount());
         HomeScreen.layout(trains);
         trains.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -122,6 +117,33 @@ public class TrainSearchTest {
         HomeScreen.waitFor(() -> stations.getAdapter() != null);
         assertEquals(3, stations.getAdapter().getItemCount());
         return details;
+    }
+
+    /** The list's filter screen with one car kind ticked, applied. */
+    private static void filterBy(TrainListActivity list, int kind) {
+        list.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View filters = list.getSupportFragmentManager().findFragmentById(R.id.first_frag).getView();
+        ((CheckBox) filters.findViewById(kind)).setChecked(true);
+        filters.findViewById(R.id.do_filters).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPinOnTheFilteredListPinsTheTrainItShows() {
+        AnalyticsHelper2.getDeparturePinnedTrains().clear();
+        TrainListActivity list = openList();
+        RecyclerView trains = (RecyclerView) list.findViewById(R.id.train_recycler_view);
+        HomeScreen.waitFor(() -> trains.getAdapter() != null && trains.getAdapter().getItemCount() > 0);
+        // the compartment trains (16:10 first), not the list's first (the 07:30 salon train)
+        filterBy(list, R.id.compartment);
+        assertEquals(2, trains.getAdapter().getItemCount());
+        HomeScreen.layout(trains);
+        trains.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pin).performClick();
+        HomeScreen.layout(trains);
+        trains.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, AnalyticsHelper2.getDeparturePinnedTrains().size());
+        assertEquals(ViewUtils.getTrainKey(AnalyticsHelper2.getDepartureTrain()), ViewUtils.getTrainKey(AnalyticsHelper2.getDeparturePinnedTrains().get(0)));
     }
 
     /** From the home's train tab: a route (Tehran to Isfahan), a day four days on and a passenger; the route's list. */
