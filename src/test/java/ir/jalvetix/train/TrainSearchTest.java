@@ -25,6 +25,7 @@ import ir.jalvetix.train.activity.TrainAddPassengerActivity;
 import ir.jalvetix.train.activity.TrainInfoActivity;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.activity.TrainShowTicketActivity;
+import ir.jalvetix.train.cache.TrainCityCache;
 import ir.jalvetix.train.model.AvailableTrain;
 import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.utils.AnalyticsHelper2;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +146,18 @@ public class TrainSearchTest {
         trains.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(1, AnalyticsHelper2.getDeparturePinnedTrains().size());
         assertEquals(ViewUtils.getTrainKey(AnalyticsHelper2.getDepartureTrain()), ViewUtils.getTrainKey(AnalyticsHelper2.getDeparturePinnedTrains().get(0)));
+    }
+
+    @Test
+    public void theDestinationsLoadedWithAnOriginSetLeaveTheOriginOut() {
+        TrainCityCache.getInstance().setCities(null);
+        AnalyticsHelper2.setOriginCode("THR");
+        AnalyticsHelper2.setOriginName("تهران");
+        SearchCityActivity cities = Robolectric.buildActivity(SearchCityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchCityActivity.class)).setup().get();
+        RecyclerView found = (RecyclerView) cities.findViewById(R.id.result_list);
+        HomeScreen.waitFor(() -> TrainCityCache.getInstance().getCities() != null);
+        assertEquals(TrainCityCache.getInstance().getCities().getResult().getCities().size() - 1, found.getAdapter().getItemCount());
     }
 
     /** From the home's train tab: a route (Tehran to Isfahan), a day four days on and a passenger; the route's list. */
