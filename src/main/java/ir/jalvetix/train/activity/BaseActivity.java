@@ -358,19 +358,20 @@ public class BaseActivity extends AppCompatActivity {
     public ResultCharge getResultChargeFromReturnUrl(String responseFromUrl) {
         ResultCharge resultCharge = new ResultCharge();
         // Lowercasing also lowercases the error message text. The trailing space keeps an empty
-        // value in the last pair from being dropped by split, so split("=")[1] exists for it.
+        // value in the last pair from being dropped by split.
         responseFromUrl = responseFromUrl.toLowerCase() + " ";
         String[] responseSplit = responseFromUrl.split("&");
         for (int i = 0; i < responseSplit.length; i++) {
-            if (responseSplit[i].split("=")[0].contains("successful")) {
+            String[] pair = responseSplit[i].split("=", 2);
+            if (pair[0].contains("successful")) {
                 // Any value other than "true", in any case, gives false.
-                resultCharge.setSuccessful(Boolean.valueOf((responseSplit[i].split("=")[1]).trim()));
-            } else if (responseSplit[i].contains("errormessage")) {
-                resultCharge.setErrorMessage(responseSplit[i].split("=")[1].trim());
-            } else if (responseSplit[i].contains("amount")) {
+                resultCharge.setSuccessful(Boolean.valueOf(pair[1].trim()));
+            } else if (pair[0].contains("errormessage")) {
+                resultCharge.setErrorMessage(pair[1].trim());
+            } else if (pair[0].contains("amount")) {
                 // A value that is empty or not a whole number makes Long.valueOf throw
                 // NumberFormatException.
-                resultCharge.setAmount(Long.valueOf(responseSplit[i].split("=")[1].trim()));
+                resultCharge.setAmount(Long.valueOf(pair[1].trim()));
             }
         }
         return resultCharge;
