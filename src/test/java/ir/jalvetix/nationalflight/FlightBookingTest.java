@@ -81,12 +81,7 @@ public class FlightBookingTest {
 
     @Test
     public void aUserWithNoSavedPassengerAddsOnePaysAtTheBankAndFindsTheTicketInMyTickets() throws Exception {
-        FlightListActivity list = Flights.listFromHome();
-        RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
-        Flights.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() == 3);
-        Flights.layout(flights);
-        flights.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
-        DomesticFlightDetailActivity detail = Robolectric.buildActivity(DomesticFlightDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        DomesticFlightDetailActivity detail = firstFlightFromHome();
 
         // signed out, the booking asks for the login first: Reza, who has no saved passenger
         detail.findViewById(R.id.select_ticket).performClick();
@@ -186,12 +181,7 @@ public class FlightBookingTest {
     @Test
     public void aCheckoutCutOffByTheNetworkCanBeSentAgain() throws Exception {
         HomeScreen.signIn("sara@travel.example", "secret1");
-        FlightListActivity list = Flights.listFromHome();
-        RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
-        Flights.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() == 3);
-        Flights.layout(flights);
-        flights.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
-        DomesticFlightDetailActivity detail = Robolectric.buildActivity(DomesticFlightDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        DomesticFlightDetailActivity detail = firstFlightFromHome();
         detail.findViewById(R.id.select_ticket).performClick();
         AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, Flights.started(detail, AddPassengerActivity.class)).setup().get();
         RecyclerView people = (RecyclerView) passengers.findViewById(R.id.passenger_list_recycler);
@@ -204,6 +194,16 @@ public class FlightBookingTest {
         submit.performClick();
         assertFalse(submit.isClickable());
         Flights.waitFor(submit::isClickable);
+    }
+
+    /** The page of the first flight that the home's search lists. */
+    private static DomesticFlightDetailActivity firstFlightFromHome() {
+        FlightListActivity list = Flights.listFromHome();
+        RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
+        Flights.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() == 3);
+        Flights.layout(flights);
+        flights.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
+        return Robolectric.buildActivity(DomesticFlightDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     private static String html(String url) throws Exception {
