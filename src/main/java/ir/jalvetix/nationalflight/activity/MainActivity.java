@@ -556,8 +556,10 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // The request code is used as an index into PermissionId.values(), so each PermissionId's
-        // getValue() must equal its ordinal. A code outside that range throws
-        // ArrayIndexOutOfBoundsException.
+        // getValue() must equal its ordinal. A fragment's request carries the fragment's index
+        // above the low 16 bits; super has already handed its answer to the fragment.
+        if (requestCode >> 16 != 0)
+            return;
         switch (PermissionId.values()[requestCode]) {
             case LOCATION:
                 if (PermissionUtils.isGranted(grantResults))
