@@ -462,6 +462,10 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
         // The request code is used as an index into PermissionId.values(), but requests are sent
         // with PermissionId.getValue(). Each getValue() must therefore equal its constant's
         // ordinal, or the result goes to the wrong branch or throws.
+        // A fragment's request carries the fragment's index above the low 16 bits; super has
+        // already handed its answer to the fragment.
+        if (requestCode >> 16 != 0)
+            return;
         switch (PermissionId.values()[requestCode]) {
             case LOCATION:
                 if (PermissionHelper.isGranted(grantResults)) {
