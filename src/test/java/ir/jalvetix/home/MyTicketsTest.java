@@ -110,8 +110,8 @@ public class MyTicketsTest {
         add.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the system ends the request with no answer (empty results), to the page (its code: the low 16 bits)
-        page.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode & 0xffff, new String[0], new int[0]);
+        // the system ends the request with no answer (empty results); the screen hands it to the page
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, new String[0], new int[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("افزودن به تقویم", add.getText().toString());
     }
