@@ -357,12 +357,7 @@ public class AfterBankActivity extends BaseActivity {
                         // A leave time is read as HHMM, so "0930" becomes "09:30"; a "+" part is
                         // not used. A value shorter than 4 characters throws
                         // StringIndexOutOfBoundsException here.
-                        if (leaveTime.contains("+")) {
-                            leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-
-                        } else {
-                            leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-                        }
+                        leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                     } else {
                         // An empty leave time is passed on as a single space.
                         leaveTime = " ";

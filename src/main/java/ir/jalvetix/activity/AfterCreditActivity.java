@@ -329,11 +329,7 @@ public class AfterCreditActivity extends BaseActivity {
                     // becomes " ".
                     if (!"".equals(flight.getLeaveTime())) {
                         String leaveTime = flight.getLeaveTime();
-                        if (leaveTime.contains("+")) {
-                            leaveTimeStr = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-                        } else {
-                            leaveTimeStr = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-                        }
+                        leaveTimeStr = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                     } else {
                         leaveTimeStr = " ";
                     }

@@ -154,13 +154,8 @@ public class FactorActivity extends BaseActivity {
         if (!flight.getLeaveTime().isEmpty()) {
             String leaveString = flight.getLeaveTime();
             String ltime;
-            if (leaveString.contains("+")) {
-                ltime = numberHelper.localizeDigits(leaveString.substring(0, 2)) + ":" +
-                        numberHelper.localizeDigits(leaveString.substring(2, 4));
-            } else {
-                ltime = numberHelper.localizeDigits(leaveString.substring(0, 2)) + ":" +
-                        numberHelper.localizeDigits(leaveString.substring(2, 4));
-            }
+            ltime = numberHelper.localizeDigits(leaveString.substring(0, 2)) + ":" +
+                    numberHelper.localizeDigits(leaveString.substring(2, 4));
             leaveTimeText.setText(ltime);
         } else {
             leaveTimeText.setText("");

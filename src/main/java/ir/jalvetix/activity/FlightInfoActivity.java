@@ -229,11 +229,7 @@ public class FlightInfoActivity extends BaseActivity {
         // least four characters. With a '+', the '+' part is not shown.
         if (!"".equals(flight.getLeaveTime())) {
             leaveTime = flight.getLeaveTime();
-            if (leaveTime.contains("+")) {
-                leaveTime = localeFormatter.toLocalDigits(leaveTime.substring(0, 2)) + ":" + localeFormatter.toLocalDigits(leaveTime.substring(2, 4));
-            } else {
-                leaveTime = localeFormatter.toLocalDigits(leaveTime.substring(0, 2)) + ":" + localeFormatter.toLocalDigits(leaveTime.substring(2, 4));
-            }
+            leaveTime = localeFormatter.toLocalDigits(leaveTime.substring(0, 2)) + ":" + localeFormatter.toLocalDigits(leaveTime.substring(2, 4));
             leaveTimeText.setText(leaveTime);//سلول ساعت پرواز را فرمت دهی میکند
         } else {
             leaveTimeText.setText("");

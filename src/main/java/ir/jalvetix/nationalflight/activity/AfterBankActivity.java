@@ -1132,13 +1132,9 @@ public class AfterBankActivity extends BaseActivity {
         String leaveTime = "00:00";
         if (!flight.getLeaveTime().equals("")) {
             leaveTime = flight.getLeaveTime();
-            if (leaveTime.contains("+")) {
-                // A leave time "0930" becomes "09:30". When it contains '+', the '+' part is
-                // not used.
-                leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-            } else {
-                leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-            }
+            // A leave time "0930" becomes "09:30". When it contains '+', the '+' part is
+            // not used.
+            leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
 
         }
         Uri eventsUri = Uri.parse(getCalendarUriBase(true) + "events");
@@ -1447,11 +1443,7 @@ public class AfterBankActivity extends BaseActivity {
         String leaveTime = " ";
         if (!flight.getLeaveTime().equals("")) {
             leaveTime = flight.getLeaveTime();
-            if (leaveTime.contains("+")) {
-                leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-            } else {
-                leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-            }
+            leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
 
         }
 
@@ -1552,11 +1544,7 @@ public class AfterBankActivity extends BaseActivity {
                 String leaveTime = " ";
                 if (mDepartureFlight.getLeaveTime() != "") {
                     leaveTime = mDepartureFlight.getLeaveTime();
-                    if (leaveTime.contains("+")) {
-                        leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-                    } else {
-                        leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-                    }
+                    leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                 }
 
                 Calendar cc = Calendar.getInstance();
@@ -1592,11 +1580,7 @@ public class AfterBankActivity extends BaseActivity {
                 String leaveTime = " ";
                 if (mOneWayFlight.getLeaveTime() != "") {
                     leaveTime = mOneWayFlight.getLeaveTime();
-                    if (leaveTime.contains("+")) {
-                        leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-                    } else {
-                        leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-                    }
+                    leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
                 }
 
                 Calendar cc = Calendar.getInstance();
@@ -1625,11 +1609,7 @@ public class AfterBankActivity extends BaseActivity {
             String leaveTime = " ";
             if (mReturnFlight.getLeaveTime() != "") {
                 leaveTime = mReturnFlight.getLeaveTime();
-                if (leaveTime.contains("+")) {
-                    leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-                } else {
-                    leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
-                }
+                leaveTime = leaveTime.substring(0, 2) + ":" + leaveTime.substring(2, 4);
             }
 
             Calendar cc = Calendar.getInstance();

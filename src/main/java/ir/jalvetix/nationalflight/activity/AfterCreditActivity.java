@@ -1018,16 +1018,10 @@ public class AfterCreditActivity extends BaseActivity {
             String mLeaveString;
             if (!mFlight.getLeaveTime().equals("")) {
                 mLeaveString = mFlight.getLeaveTime();
-                if (mLeaveString.contains("+")) {
-                    // "1545" becomes "15:45"; with '+', the '+' part is not used.
-                    mLeaveH = mLeaveString.substring(0, 2);
-                    mLeaveM = mLeaveString.substring(2, 4);
+                // "1545" becomes "15:45"; with '+', the '+' part is not used.
+                mLeaveH = mLeaveString.substring(0, 2);
+                mLeaveM = mLeaveString.substring(2, 4);
 
-                } else {
-                    mLeaveH = mLeaveString.substring(0, 2);
-                    mLeaveM = mLeaveString.substring(2, 4);
-
-                }
                 mLeaveTime = mLeaveH + ":" + mLeaveM;
             } else {
                 mLeaveTime = "00:00";
@@ -1309,15 +1303,9 @@ public class AfterCreditActivity extends BaseActivity {
             String mLeaveString;
             if (!mFlight.getLeaveTime().equals("")) {
                 mLeaveString = mFlight.getLeaveTime();
-                if (mLeaveString.contains("+")) {
-                    mLeaveH = mLeaveString.substring(0, 2);
-                    mLeaveM = mLeaveString.substring(2, 4);
+                mLeaveH = mLeaveString.substring(0, 2);
+                mLeaveM = mLeaveString.substring(2, 4);
 
-                } else {
-                    mLeaveH = mLeaveString.substring(0, 2);
-                    mLeaveM = mLeaveString.substring(2, 4);
-
-                }
                 mLeaveTime = mLeaveH + ":" + mLeaveM;
             } else {
                 mLeaveTime = " ";
@@ -1414,13 +1402,8 @@ public class AfterCreditActivity extends BaseActivity {
                 String mLeaveString;
                 if (mReturnFlight.getLeaveTime() != "") {
                     mLeaveString = mReturnFlight.getLeaveTime();
-                    if (mLeaveString.contains("+")) {
-                        mLeaveH = mLeaveString.substring(0, 2);
-                        mLeaveM = mLeaveString.substring(2, 4);
-                    } else {
-                        mLeaveH = mLeaveString.substring(0, 2);
-                        mLeaveM = mLeaveString.substring(2, 4);
-                    }
+                    mLeaveH = mLeaveString.substring(0, 2);
+                    mLeaveM = mLeaveString.substring(2, 4);
                     mLeaveTime = mLeaveH + ":" + mLeaveM;
                 } else {
                     mLeaveTime = " ";
@@ -1444,13 +1427,8 @@ public class AfterCreditActivity extends BaseActivity {
                 if (prefs.getBoolean("TwoWays", false)) {
                     if (mDepartureFlight.getLeaveTime() != "") {
                         mLeaveString = mDepartureFlight.getLeaveTime();
-                        if (mLeaveString.contains("+")) {
-                            mLeaveH = mLeaveString.substring(0, 2);
-                            mLeaveM = mLeaveString.substring(2, 4);
-                        } else {
-                            mLeaveH = mLeaveString.substring(0, 2);
-                            mLeaveM = mLeaveString.substring(2, 4);
-                        }
+                        mLeaveH = mLeaveString.substring(0, 2);
+                        mLeaveM = mLeaveString.substring(2, 4);
                         mLeaveTime = mLeaveH + ":" + mLeaveM;
                     } else {
                         mLeaveTime = " ";
@@ -1465,13 +1443,8 @@ public class AfterCreditActivity extends BaseActivity {
                 } else {
                     if (mOneWayFlight.getLeaveTime() != "") {
                         mLeaveString = mOneWayFlight.getLeaveTime();
-                        if (mLeaveString.contains("+")) {
-                            mLeaveH = mLeaveString.substring(0, 2);
-                            mLeaveM = mLeaveString.substring(2, 4);
-                        } else {
-                            mLeaveH = mLeaveString.substring(0, 2);
-                            mLeaveM = mLeaveString.substring(2, 4);
-                        }
+                        mLeaveH = mLeaveString.substring(0, 2);
+                        mLeaveM = mLeaveString.substring(2, 4);
                         mLeaveTime = mLeaveH + ":" + mLeaveM;
                     } else {
                         mLeaveTime = " ";

@@ -200,18 +200,10 @@ public class FactorActivity extends BaseActivity {
             if (!mDepartureFlight.getLeaveTime().equals("") && !mReturnFlight.getLeaveTime().equals("")) {
                 mDepartureLeaveTime = mDepartureFlight.getLeaveTime();
                 mReturnLeaveTime = mReturnFlight.getLeaveTime();
-                if (mDepartureLeaveTime.contains("+")) {
-                    // The value is read as HHmm, so "1405" becomes ۱۴:۰۵; with a "+" the "+"
-                    // part is not shown. Shorter strings throw StringIndexOutOfBoundsException.
-                    mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
-                } else {
-                    mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
-                }
-                if (mReturnLeaveTime.contains("+")) {
-                    mReturnLeaveTime = mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(2, 4));
-                } else {
-                    mReturnLeaveTime = mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(2, 4));
-                }
+                // The value is read as HHmm, so "1405" becomes ۱۴:۰۵; with a "+" the "+"
+                // part is not shown. Shorter strings throw StringIndexOutOfBoundsException.
+                mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
+                mReturnLeaveTime = mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mReturnLeaveTime.substring(2, 4));
             }
             mReturnDetail.setVisibility(View.VISIBLE);
             mPrimaryTextDeparture.setText("پرواز رفت به " + mDepartureFlight.getToShowName() + "   " + mDepartureFlight.getAirLine());
@@ -232,11 +224,7 @@ public class FactorActivity extends BaseActivity {
 
             if (!mOneWayFlight.getLeaveTime().equals("")) {
                 mDepartureLeaveTime = mOneWayFlight.getLeaveTime();
-                if (mDepartureLeaveTime.contains("+")) {
-                    mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
-                } else {
-                    mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
-                }
+                mDepartureLeaveTime = mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(mDepartureLeaveTime.substring(2, 4));
             }
             mReturnDetail.setVisibility(View.GONE);
             mPrimaryTextDeparture.setText("یکطرفه ، پرواز به " + mOneWayFlight.getToShowName() + "، " + mOneWayFlight.getAirLine());
@@ -1036,11 +1024,7 @@ public class FactorActivity extends BaseActivity {
         mAirlineLogo.setImageDrawable(UiUtils.getDrawable(this, UiUtils.geAirLineIconLarge(mFlight.getAirLineEnglish())));
         if (!mFlight.getLeaveTime().equals("")) {
             leaveTime = mFlight.getLeaveTime();
-            if (leaveTime.contains("+")) {
-                leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
-            } else {
-                leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
-            }
+            leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
             mLeaveTime.setText(leaveTime);
         } else {
             mLeaveTime.setText("");

@@ -254,11 +254,7 @@ public class FlightInfoActivity extends BaseActivity implements ICallbackPostcar
 
             // The value is read from its first four characters HHMM, for example "1030" becomes
             // "10:30"; with a "+", the "+" part is not shown.
-            if (leaveTime.contains("+")) {
-                leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
-            } else {
-                leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
-            }
+            leaveTime = mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
 
             mLeaveTime.setText(leaveTime);
         } else {

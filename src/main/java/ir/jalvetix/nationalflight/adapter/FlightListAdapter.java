@@ -122,17 +122,10 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 			if (!getItem(position).getLeaveTime().equals("")) {
 				mLeaveTime = getItem(position).getLeaveTime();
-				if (mLeaveTime.contains("+")) {
-					// With a "+" the first four characters are read the same way, and the "+"
-					// part is not shown.
-					mLeaveTime = (mNumberUtil.toPersianNumber(mLeaveTime.substring(0, 2))) + ":" + (mNumberUtil.toPersianNumber(mLeaveTime.substring(2, 4)));
-					((FlightViewHolder) holder).leaveTime.setText(mLeaveTime);
-				} else {
-					// Without a "+" the first four characters are HHmm: "0830" is shown as 08:30
-					// in Persian digits.
-					mLeaveTime = (mNumberUtil.toPersianNumber(mLeaveTime.substring(0, 2))) + ":" + (mNumberUtil.toPersianNumber(mLeaveTime.substring(2, 4)));
-					((FlightViewHolder) holder).leaveTime.setText(mLeaveTime);
-				}
+				// The first four characters are HHmm: "0830" is shown as 08:30 in Persian digits;
+				// a "+" part is not shown.
+				mLeaveTime = (mNumberUtil.toPersianNumber(mLeaveTime.substring(0, 2))) + ":" + (mNumberUtil.toPersianNumber(mLeaveTime.substring(2, 4)));
+				((FlightViewHolder) holder).leaveTime.setText(mLeaveTime);
 			} else {
 				((FlightViewHolder) holder).leaveTime.setText("");
 			}

@@ -117,12 +117,8 @@ public class PinAdapter extends RecyclerView.Adapter<PinAdapter.ViewHolder> {
         if (!"".equals(mavailableFlights.get(position).getLeaveTime())) {
 
             leaveTime = mavailableFlights.get(position).getLeaveTime();
-            if (leaveTime.contains("+")) {
-                leaveTime = holder.mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + holder.mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
-            } else {
-                leaveTime = holder.mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + holder.mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
+            leaveTime = holder.mNumberUtil.toPersianNumber(leaveTime.substring(0, 2)) + ":" + holder.mNumberUtil.toPersianNumber(leaveTime.substring(2, 4));
 
-            }
             holder.mLeaveTime.setText(leaveTime);
         } else {
             holder.mLeaveTime.setText("");
