@@ -90,10 +90,7 @@ public class ShareFlightActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!getIntent().getBooleanExtra("isStartFromSplash", false)) {
-                        observeConfig(configViewModel);
-                        descriptionText.setText("در حال دریافت اطلاعات");
-                        refreshIcon.setVisibility(View.GONE);
-                        progressBar.setVisibility(View.VISIBLE);
+                        retryConfig();
                     } else {
                         applyBaseUrl(AppConfig.getBaseUrl());
                     }
@@ -140,6 +137,13 @@ public class ShareFlightActivity extends BaseActivity {
                 }
             }
         }));
+    }
+
+    private void retryConfig() {
+        observeConfig(configViewModel);
+        descriptionText.setText("در حال دریافت اطلاعات");
+        refreshIcon.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     private void applyConfig(IndraConfigure response) {
@@ -221,10 +225,7 @@ public class ShareFlightActivity extends BaseActivity {
             refreshIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    observeConfig(configViewModel);
-                    descriptionText.setText("در حال دریافت اطلاعات");
-                    refreshIcon.setVisibility(View.GONE);
-                    progressBar.setVisibility(View.VISIBLE);
+                    retryConfig();
                 }
             });
             // After a config failure, back only finishes this screen instead of opening

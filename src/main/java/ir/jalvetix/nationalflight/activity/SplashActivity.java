@@ -279,11 +279,6 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(Exception e, String message) {
                 // Every failure brings back the retry layout.
-                if (e != null && message == null) {
-                    showError(null);
-                    return;
-                }
-
                 if (message != null && !message.isEmpty()) {
                     Toast.makeText(SplashActivity.this, message, Toast.LENGTH_LONG).show();
                 }
