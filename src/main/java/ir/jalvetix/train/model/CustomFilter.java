@@ -36,6 +36,10 @@ public class CustomFilter extends Filter {
     }
 
     private void setSelectedToTop(CharSequence constraint) {
+        setSelectedToTop(constraint, mFilterList);
+    }
+
+    private void setSelectedToTop(CharSequence constraint, ArrayList<PhoneBook> target) {
 
         int i, j;
 
@@ -47,18 +51,18 @@ public class CustomFilter extends Filter {
             // i counts the entries already removed, so j - i stays on the current element of the
             // shrinking copy.
             if (filteredData1.get(j - i).isSelected()) {
-                mFilterList.add(filteredData1.get(j - i));
+                target.add(filteredData1.get(j - i));
                 filteredData1.remove(j - i);
                 i++;
             }
         }
 
-        getSortedList(mFilterList);
+        getSortedList(target);
 
         if (constraint.length() == 0) {
 
             for (int k = 0; k < filteredData1.size(); k++) {
-                mFilterList.add(filteredData1.get(k));
+                target.add(filteredData1.get(k));
             }
 
 
@@ -68,7 +72,7 @@ public class CustomFilter extends Filter {
             String lowerCaseCharacter = constraint.toString().toLowerCase().trim();
             for (final PhoneBook item : filteredData1) {
                 if (item.getFirstNamePersian().toLowerCase().startsWith(lowerCaseCharacter) || item.getLastNamePersian().toLowerCase().startsWith(lowerCaseCharacter)) {
-                    mFilterList.add(item);
+                    target.add(item);
                 }
 
 
@@ -82,16 +86,15 @@ public class CustomFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
 
-        // setSelectedToTop only appends, so the list must be emptied first or old results would
-        // remain.
-        mFilterList.clear();
+        // Results are built in a separate list; the adapter's list is only touched on the UI thread.
+        ArrayList<PhoneBook> filtered = new ArrayList<>();
 
         FilterResults results = new FilterResults();
 
-        setSelectedToTop(constraint);
+        setSelectedToTop(constraint, filtered);
 
-        results.values = mFilterList;
-        results.count = mFilterList.size();
+        results.values = filtered;
+        results.count = filtered.size();
 
         return results;
 
@@ -101,6 +104,10 @@ public class CustomFilter extends Filter {
     //INVOKED IN UI THREAD
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
+
+        // addAll only appends, so the list must be emptied first or old results would remain.
+        mFilterList.clear();
+        mFilterList.addAll((ArrayList<PhoneBook>) results.values);
 
         mAdapter.notifyDataSetChanged();
 
