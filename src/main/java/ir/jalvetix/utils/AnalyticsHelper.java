@@ -181,7 +181,7 @@ public class AnalyticsHelper {
     public static Product createProduct(DomesticFlightAvailable.FlightInfo flight, FlightAgeType ageType, int quantity, String variant) {
         return new Product().setId(flight.getFlightId()).setName(flight.getAirlineName() + " " + flight.getFlightNumber())
                 .setCategory(BusinessType.DomesticFlight.name() + "/" + ageType.name()).setBrand(flight.getAirlineCode())
-                .setVariant(variant).setPrice(Double.parseDouble(flight.getPriceAdult().trim())).setPosition(quantity);
+                .setVariant(variant).setPrice(getDomesticFlightPaxPrice(flight, ageType)).setPosition(position).setQuantity(quantity);
     }
 
     public static Product buildProduct(DomesticFlightAvailable.FlightInfo flight, FlightAgeType ageType, int quantity, String variant) {
