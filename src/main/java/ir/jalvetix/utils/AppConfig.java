@@ -59,13 +59,15 @@ public class AppConfig {
     }
 
     /** The web site's address (the server's, without the closing "/"); payments return to pages under it. */
-    public static final String SITE_URL = GlobalApplication.getAppContext() == null ? "" : getBaseUrl().replaceAll("/+$", "");
+    public static String SITE_URL = GlobalApplication.getAppContext() == null ? "" : getBaseUrl().replaceAll("/+$", "");
     /** The page the bank returns to after a payment; the caller appends what was paid (200: a wallet charge). */
-    public static final String CALLBACK_URL = SITE_URL + "/payment/";
+    public static String CALLBACK_URL = SITE_URL + "/payment/";
 
     /** Sets the server's address that getBaseUrl gives (the config names it). */
     public static void setBaseUrl(String url) {
         PreferenceManager.getDefaultSharedPreferences(GlobalApplication.getAppContext()).edit().putString("BASE_URL", url).apply();
+        SITE_URL = getBaseUrl().replaceAll("/+$", "");
+        CALLBACK_URL = SITE_URL + "/payment/";
     }
 
     /** The server's time when the config was loaded, as the config gives it. */
