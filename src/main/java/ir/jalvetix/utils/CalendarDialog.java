@@ -55,9 +55,9 @@ public class CalendarDialog implements View.OnClickListener {
     private int currentYear, currentYearReturn;
     private NumberUtil numberUtil;
     /**
-     * Static, so every instance dismisses the dialog that was opened most recently.
+     * The dialog this instance opened, dismissed by its own buttons.
      */
-    private static AlertDialog alert;
+    private AlertDialog alert;
     private Context context;
     private Activity activity;
     private View view;
@@ -188,8 +188,10 @@ public class CalendarDialog implements View.OnClickListener {
                 // undone and 10 is the furthest month.
                 if (JumpCalendar * 31 + 35 < 366)
                     mCalendarRv.smoothScrollToPosition(JumpCalendar * 31 + 35);
-                else
+                else {
                     JumpCalendar--;
+                    break;
+                }
                 // The year label advances only on the step that crosses month 12. For example,
                 // with currentMonth 10 this happens when JumpCalendar becomes 3.
                 if (JumpCalendar + currentMonth == 13) {
@@ -206,8 +208,10 @@ public class CalendarDialog implements View.OnClickListener {
                 // below 0 is clamped back to 0.
                 if (JumpCalendar > -1)
                     mCalendarRv.smoothScrollToPosition(31 + (JumpCalendar - 1) * 31);
-                else
+                else {
                     JumpCalendar = 0;
+                    break;
+                }
                 // This is the mirror of the forward check. With currentMonth 10, stepping from 3
                 // back to 2 gives 12 and moves the year label back.
                 if (JumpCalendar + currentMonth == 12) {
@@ -231,9 +235,14 @@ public class CalendarDialog implements View.OnClickListener {
                 break;
             case R.id.change_date_kind:
                 // Switching calendar kind starts again from the current month and drops the
-                // preselected input, whose digits and year belong to the other calendar.
+                // preselected input and any pick, whose digits and year belong to the other calendar.
                 JumpCalendar=0;
                 inputDateString=null;
+                dep_pos = -1;
+                ret_pos = -1;
+                Departure = false;
+                Return = false;
+                setDates(null, null);
                 if (prefs.getBoolean("isGregorian", false)) {
                     prefs.edit().putBoolean("isGregorian", false).apply();
                     changeDateKind();
@@ -323,7 +332,7 @@ public class CalendarDialog implements View.OnClickListener {
             // 15 − 3 = 12 and 7 − 12 % 7 = 2. Day 2 with index 5 takes the else branch and gives 5
             // − 2 = 3.
             if (ct.getGregorianDay() - getGregorianDayofWeek(ct.getDayOfWeek()) > 0)
-                startDay = (7 - Math.abs((ct.getGregorianDay() - getGregorianDayofWeek(ct.getDayOfWeek())) % 7));
+                startDay = (7 - Math.abs((ct.getGregorianDay() - getGregorianDayofWeek(ct.getDayOfWeek())) % 7)) % 7;
             else
                 startDay = getGregorianDayofWeek(ct.getDayOfWeek()) - ct.getGregorianDay();
             currentMonth = ct.getGregorianMonth();
@@ -420,7 +429,7 @@ public class CalendarDialog implements View.OnClickListener {
             // Same leading-cell count as the Gregorian branch, using the Iranian day and the
             // Persian weekday index.
             if (ct.getIranianDay() - getPersianDayofWeek(ct.getDayOfWeek()) > 0)
-                startDay = (7 - Math.abs((ct.getIranianDay() - getPersianDayofWeek(ct.getDayOfWeek())) % 7));
+                startDay = (7 - Math.abs((ct.getIranianDay() - getPersianDayofWeek(ct.getDayOfWeek())) % 7)) % 7;
             else
                 startDay = getPersianDayofWeek(ct.getDayOfWeek()) - ct.getIranianDay();
             currentMonth = ct.getIranianMonth();
@@ -544,13 +553,13 @@ public class CalendarDialog implements View.OnClickListener {
                 if (gregorian)
                     if (position - startDay + getGregorianDayOfYear(1, ct.getGregorianMonth(), ct.getGregorianYear()) > totalDaysOfYear
                             (true, ct.getGregorianYear())) {
-                        setDepartureDate(convertToMonthDay(position - startDay + getGregorianDayOfYear(1, ct.getGregorianMonth(), ct.getGregorianYear() + 1), ct.getGregorianYear() + 1, gregorian), ct.getGregorianYear() + 1, position - startDay + getGregorianDayOfYear(1, ct.getGregorianMonth(), ct.getGregorianYear() + 1));
+                        setDepartureDate(convertToMonthDay(position - startDay + getGregorianDayOfYear(1, ct.getGregorianMonth(), ct.getGregorianYear()) - totalDaysOfYear(true, ct.getGregorianYear()), ct.getGregorianYear() + 1, gregorian), ct.getGregorianYear() + 1, position - startDay + getGregorianDayOfYear(1, ct.getGregorianMonth(), ct.getGregorianYear()) - totalDaysOfYear(true, ct.getGregorianYear()));
                     } else {
                         setDepartureDate(convertToMonthDay(position - startDay + getGregorianDayOfYear(1, ct.getGregorianMonth(), ct.getGregorianYear()), ct.getGregorianYear(), gregorian), ct.getGregorianYear(), position - startDay + getGregorianDayOfYear(1, ct.getGregorianMonth(), ct.getGregorianYear()));
                     }
                 else {
                     if (position - startDay + getJalaliDayOfYear(1, ct.getIranianMonth(), ct.getIranianYear()) > totalDaysOfYear(false, ct.getIranianYear())) {
-                        setDepartureDate(convertToMonthDay(position - startDay + getJalaliDayOfYear(1, ct.getIranianMonth(), ct.getIranianYear() + 1), ct.getIranianYear() + 1, gregorian), ct.getIranianYear() + 1, position - startDay + getJalaliDayOfYear(1, ct.getIranianMonth(), ct.getIranianYear() + 1));
+                        setDepartureDate(convertToMonthDay(position - startDay + getJalaliDayOfYear(1, ct.getIranianMonth(), ct.getIranianYear()) - totalDaysOfYear(false, ct.getIranianYear()), ct.getIranianYear() + 1, gregorian), ct.getIranianYear() + 1, position - startDay + getJalaliDayOfYear(1, ct.getIranianMonth(), ct.getIranianYear()) - totalDaysOfYear(false, ct.getIranianYear()));
                     } else {
                         setDepartureDate(convertToMonthDay(position - startDay + getJalaliDayOfYear(1, ct.getIranianMonth(), ct.getIranianYear()), ct.getIranianYear(), gregorian), ct.getIranianYear(), position - startDay + getJalaliDayOfYear(1, ct.getIranianMonth(), ct.getIranianYear()));
                     }
