@@ -186,6 +186,7 @@ public class LoginDialog {
                         mPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         break;
                 }
@@ -277,10 +278,11 @@ public class LoginDialog {
 
             // The loading layout stays visible for 1200 ms before the request starts. Timer runs
             // on a background thread, so the call is posted back to the UI thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -383,19 +385,27 @@ public class LoginDialog {
                     } catch (Exception ex) {
                     }
 
-                    // Waits 1000 ms before the snackbar. Any exception, including interruption, is
-                    // swallowed, and no message is shown.
+                    // Waits 1000 ms, then shows the snackbar on the UI thread. Any exception,
+                    // including interruption, is swallowed, and no message is shown.
                     Thread timer = new Thread(new Runnable() {
                         public void run() {
                             try {
                                 Thread.sleep(1000);
 
-                                ViewUtils.showSnackbar(activity.findViewById(R.id.root), context.getString(R.string.login_success));
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            ViewUtils.showSnackbar(activity.findViewById(R.id.root), context.getString(R.string.login_success));
 
-                                // The showcase appears when isFirstTimeProfile is true or has
-                                // never been stored.
-                                if (pref.getBoolean("isFirstTimeProfile", true))
-                                    ((MainActivity) activity).showCaseMain();
+                                            // The showcase appears when isFirstTimeProfile is true or has
+                                            // never been stored.
+                                            if (pref.getBoolean("isFirstTimeProfile", true))
+                                                ((MainActivity) activity).showCaseMain();
+                                        } catch (Exception ignore) {
+                                        }
+                                    }
+                                });
 
                             } catch (Exception ignore) {
                             }
