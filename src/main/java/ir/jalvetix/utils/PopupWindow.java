@@ -52,6 +52,8 @@ public class PopupWindow implements View.OnClickListener{
         mIcon.setImageResource(icon);
         mPositive.setText(positive_button);
         mNegative.setText(negative_button);
+        mPositive.setOnClickListener(this);
+        mNegative.setOnClickListener(this);
 
 
         alert = builder.create();
@@ -69,10 +71,10 @@ public class PopupWindow implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Only a click on the view with id R.id.negative dismisses the dialog. Other ids are
+        // Only a click on the view with id R.id.negative_action dismisses the dialog. Other ids are
         // ignored.
         switch (v.getId()){
-            case R.id.negative:
+            case R.id.negative_action:
                 alert.dismiss();
                 break;
         }
