@@ -242,7 +242,7 @@ public class Rules {
     }
 
     /**
-     * Same shape as the check above but with a literal 6. It does not read
+     * Like the check above but with a literal 6, and at exactly 6 years it passes up to the birthday. It does not read
      * TrainMaximumAgeMaleInFemale.
      */
     public static boolean TrainDonotAllowMaleInFemale(String BirthDate,String DepartureDate)
@@ -268,7 +268,7 @@ public class Rules {
                 {
                     return false;
                 }
-                else if (m1 == m2 && d1 == d2)
+                else if (m2 < m1 || (m1 == m2 && d2 <= d1))
                 {
 
                 }
@@ -311,7 +311,7 @@ public class Rules {
         {
             return  true;
         }
-        if(Chd/Adl <= 3)
+        if(Adl > 0 && Chd/Adl <= 3)
         {
             return true;
         }
