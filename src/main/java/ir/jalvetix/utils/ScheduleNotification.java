@@ -36,10 +36,9 @@ public class ScheduleNotification {
             notificationIntent.putExtra("EncryptedBrId", brIdInit);
         }
 
-        // With request code 0 and no flags, every call resolves to the same PendingIntent. A new
-        // alarm therefore replaces the one set before, and an existing PendingIntent keeps the
-        // extras it was first created with.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, notificationIntent, 0);
+        // The notification id is the request code, so each notification gets its own PendingIntent,
+        // and FLAG_UPDATE_CURRENT refreshes the extras when the same id is scheduled again.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // datetime is epoch milliseconds. RTC_WAKEUP wakes the device if it is asleep.
         alarmManager.set(AlarmManager.RTC_WAKEUP, datetime , broadcast);
     }
