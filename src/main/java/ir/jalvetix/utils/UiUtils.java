@@ -74,7 +74,7 @@ public class UiUtils {
     public static List<CurrentWeather> currentWeatherList = new LinkedList<>();
     public static List<DaysForecastWeather> WeatherForecastList = new LinkedList<>();
     /**
-     * One set, reused by every setLoadingAnimation call.
+     * Replaced with a new set by every setLoadingAnimation call.
      */
     private static AnimatorSet animatorSet = new AnimatorSet();
     private static ObjectAnimator anim_oval1;
@@ -2134,14 +2134,14 @@ public class UiUtils {
         }
         // Both calendars keep the time of day they were created with; only year, month and day are
         // replaced below. Their difference is the day span plus the few milliseconds between the
-        // two getInstance calls, which the integer division drops.
+        // two getInstance calls, which the rounding drops.
         Calendar beginCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
         Calendar finishCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
         // Calendar months are zero-based, hence the - 1.
         beginCalendar.set(Integer.valueOf(checkIn.split("-")[0]), Integer.valueOf(checkIn.split("-")[1]) - 1, Integer.valueOf(checkIn.split("-")[2]));
         finishCalendar.set(Integer.valueOf(checkOut.split("-")[0]), Integer.valueOf(checkOut.split("-")[1]) - 1, Integer.valueOf(checkOut.split("-")[2]));
-        // 86400000 ms is one day, and the division truncates.
-        return (int) ((finishCalendar.getTimeInMillis() - beginCalendar.getTimeInMillis()) / (86400000));
+        // 86400000 ms is one day, and the quotient is rounded to the nearest whole day.
+        return (int) Math.round((finishCalendar.getTimeInMillis() - beginCalendar.getTimeInMillis()) / (86400000.0));
     }
 
     /**
@@ -2151,6 +2151,7 @@ public class UiUtils {
      */
     public static AnimatorSet setLoadingAnimation(ImageView img1, ImageView img2, ImageView img3, ImageView img4) {
 
+        animatorSet = new AnimatorSet();
         anim_oval1 = ObjectAnimator.ofFloat(img1, "rotation", 0f, 360).setDuration(2600);
         anim_oval2 = ObjectAnimator.ofFloat(img2, "rotation", 45f, -315).setDuration(2200);
         anim_oval3 = ObjectAnimator.ofFloat(img3, "rotation", 90, 450).setDuration(2400);
@@ -2160,7 +2161,7 @@ public class UiUtils {
         anim_oval3.setRepeatCount(ObjectAnimator.INFINITE);
         anim_oval4.setRepeatCount(ObjectAnimator.INFINITE);
         // The linear interpolator is applied to every child, which keeps the rotation at constant
-        // speed across repeats. The returned set is the shared static one and is not started here.
+        // speed across repeats. The returned set is new on each call and is not started here.
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.playTogether(anim_oval1, anim_oval2, anim_oval3, anim_oval4);
         return animatorSet;
