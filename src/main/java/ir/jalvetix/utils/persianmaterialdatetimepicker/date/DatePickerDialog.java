@@ -34,6 +34,11 @@ public class DatePickerDialog extends DialogFragment {
         dialog.year = year;
         dialog.month = monthOfYear;
         dialog.day = dayOfMonth;
+        Bundle args = new Bundle();
+        args.putInt("year", year);
+        args.putInt("month", monthOfYear);
+        args.putInt("day", dayOfMonth);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -50,6 +55,12 @@ public class DatePickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            year = args.getInt("year", year);
+            month = args.getInt("month", month);
+            day = args.getInt("day", day);
+        }
         final NumberPicker years = new NumberPicker(getActivity());
         final NumberPicker months = new NumberPicker(getActivity());
         final NumberPicker days = new NumberPicker(getActivity());
