@@ -122,28 +122,23 @@ public class CustomFilter extends Filter {
     }
 
     /**
-     * The results carry the shared filterList itself, not a copy.
+     * Invoked in a worker thread; the list the adapter reads is refilled in publishResults, on the
+     * UI thread.
      */
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-
-        if (phoneBookFilter != null) phoneBookFilter.clear();
-        else filterList.clear();
-        final FilterResults results = new FilterResults();
-        setSelectedToTop(constraint);
-
-        results.values = phoneBookFilter != null ? phoneBookFilter : filterList;
-        results.count = phoneBookFilter != null ? phoneBookFilter.size() : filterList.size();
-        return results;
+        return new FilterResults();
     }
 
 
     /**
-     * results is ignored. filterList was already refilled in performFiltering, so this only tells
-     * the adapter to redraw.
+     * results is ignored. filterList is refilled here, on the UI thread, then the adapter redraws.
      */
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
+        if (phoneBookFilter != null) phoneBookFilter.clear();
+        else filterList.clear();
+        setSelectedToTop(constraint);
         mAdapter.notifyDataSetChanged();
     }
 }
