@@ -90,20 +90,16 @@ public class CustomFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-
-        FilterResults results = new FilterResults();
-        // Cleared first so repeated filtering does not add matches on top of the previous ones.
-        filterList.clear();
-        setSelectedToTop(constraint);
-
-        results.values = filterList;
-        results.count = filterList.size();
-        return results;
+        // The list the adapter reads is only changed in publishResults, on the UI thread.
+        return new FilterResults();
     }
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        // results is not read here, because filterList has already been updated in place.
+        // results is not read here. Cleared first so repeated filtering does not add matches on
+        // top of the previous ones.
+        filterList.clear();
+        setSelectedToTop(constraint);
         mAdapter.notifyDataSetChanged();
     }
 }
