@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Filters passengers in place: performFiltering rebuilds filterList from originalList, and the
+ * Filters passengers in place: publishResults rebuilds filterList from originalList, and the
  * adapter is expected to read filterList directly.
  */
 public class CustomFilter extends Filter {
@@ -106,20 +106,16 @@ public class CustomFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        FilterResults newResult = new FilterResults();
-        filterList.clear();
-        setSelectedToTop(constraint);
-        // The shared filterList itself is returned, not a copy.
-        newResult.values = filterList;
-        newResult.count = filterList.size();
-
-        return newResult;
+        // The list the adapter reads is only changed in publishResults, on the UI thread.
+        return new FilterResults();
     }
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
 
-        // results is ignored; the adapter already sees filterList as filled in performFiltering.
+        // results is ignored; filterList is refilled here before the adapter redraws.
+        filterList.clear();
+        setSelectedToTop(constraint);
         mAdapter.notifyDataSetChanged();
     }
 }
