@@ -195,8 +195,9 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_UP:
-                        // Releasing the icon restores the password variation so the text is masked
-                        // again.
+                    case MotionEvent.ACTION_CANCEL:
+                        // Releasing the icon, or a cancelled touch, restores the password variation
+                        // so the text is masked again.
                         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         break;
 
@@ -477,7 +478,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
     protected void onStop() {
 
         // Needed because observeForever keeps the observer attached past the activity's lifecycle.
-        if (configLiveData.hasActiveObservers()) {
+        if (configLiveData != null && configLiveData.hasActiveObservers()) {
             configLiveData.removeObserver(configObserver);
         }
         super.onStop();
