@@ -183,6 +183,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
                         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Hide password
                         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT |
                                 InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -476,7 +477,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
     protected void onStop() {
         // Observers added with observeForever are not removed automatically, so without this the
         // LiveData would keep referencing this activity after it stops.
-        if (configLiveData.hasActiveObservers()) {
+        if (configLiveData != null && configLiveData.hasActiveObservers()) {
             configLiveData.removeObserver(configObserver);
         }
         super.onStop();
