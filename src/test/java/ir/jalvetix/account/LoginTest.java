@@ -15,8 +15,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -73,6 +77,23 @@ public class LoginTest {
         // the header is bound again once the credit's reply refreshes the drawer's list
         Account.waitFor(() -> ((TextView) Account.openDrawer(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.drawer_title))
                 .getText().toString().equals("\u0633\u0627\u0631\u0627 \u0627\u062d\u0645\u062f\u06cc"));
+    }
+
+    @Test
+    public void aCancelledTouchOnTheEyeMasksThePasswordAgain() {
+        MainActivity main = Account.home();
+        Account.tapDrawerRow(main, 0);
+        AuthenticatorActivity login = Robolectric.buildActivity(AuthenticatorActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        Account.type(login, R.id.pass_input, Account.PASSWORD);
+        View eye = login.findViewById(R.id.show_password);
+        long now = SystemClock.uptimeMillis();
+        eye.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        EditText password = (EditText) login.findViewById(R.id.pass_input);
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType());
+        // the system takes the gesture away before the finger lifts
+        eye.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
     }
 
     @Test
