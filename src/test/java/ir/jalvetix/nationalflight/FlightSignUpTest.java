@@ -1,6 +1,7 @@
 package ir.jalvetix.nationalflight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,8 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.activity.AddPassengerActivity;
 import ir.jalvetix.nationalflight.activity.FlightInfoActivity;
 import ir.jalvetix.nationalflight.fragment.SignUpFragment;
+
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +80,25 @@ public class FlightSignUpTest {
                 ((android.support.design.widget.TextInputLayout) form.findViewById(R.id.text_input_layout_phone)).getError().toString());
         assertNull(DataBaseHelper.getInstance(info).getUser());
         assertTrue(info.getSupportFragmentManager().findFragmentById(R.id.FirstFragment) instanceof SignUpFragment);
+    }
+
+    @Test
+    public void aSignInOnTheLoginDialogGoesOnToThePassengersAndLeavesNoTimerRunning() throws Exception {
+        FlightInfoActivity info = Flights.flightPage();
+        info.findViewById(R.id.select_ticket).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.username_input)).setText("sara@travel.example");
+        ((TextView) login.findViewById(R.id.pass_input)).setText("secret1");
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        login.findViewById(R.id.signin).performClick();
+        Flights.started(info, AddPassengerActivity.class);
+        assertEquals("sara@travel.example", DataBaseHelper.getInstance(info).getUser().getMailAddress());
+        // the dialog's wait before the request runs on a timer thread, which ends once it has run
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (!running.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(2000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
     }
 
     /** Selecting the ticket signed out shows the login dialog; its sign-up button opens the form. */
