@@ -162,6 +162,23 @@ public class HomeSearchTest {
     }
 
     @Test
+    public void aStayPickedBeforeTheCalendarKindIsSwitchedIsNotTakenInTheOther() {
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(0);
+        View tab = tab(main, 0);
+        tab.findViewById(R.id.in_date_ly).performClick();
+        pickDays(5, 2);
+        // another stay picked in the Persian calendar, then the Gregorian one chosen and accepted as it is
+        tab.findViewById(R.id.in_date_ly).performClick();
+        Dialog dialog = tapDays(8, 1);
+        dialog.findViewById(R.id.change_date_kind).performClick();
+        dialog.findViewById(R.id.accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LocalDate.now().plusDays(5).toString(), HotelSearchParams.checkIn);
+        assertEquals(LocalDate.now().plusDays(7).toString(), HotelSearchParams.checkOut);
+    }
+
+    @Test
     public void busSearchOpensTheBusList() {
         ActivityController<MainActivity> home = HomeScreen.openController();
         MainActivity main = home.get();
@@ -297,6 +314,12 @@ public class HomeSearchTest {
 
     /** Picks the day that many days from today on the open calendar (and, for a range, the next) and accepts. */
     public static void pickDays(int daysAhead, int nights) {
+        tapDays(daysAhead, nights).findViewById(R.id.accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps those days on the open calendar as pickDays does, without accepting, and returns the calendar. */
+    public static Dialog tapDays(int daysAhead, int nights) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView days = (RecyclerView) dialog.findViewById(R.id.calendar_rv);
         HomeScreen.layout(days);
@@ -308,8 +331,7 @@ public class HomeSearchTest {
             HomeScreen.layout(days);
             days.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
-        dialog.findViewById(R.id.accept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 }
 
