@@ -68,6 +68,7 @@ public class AppConfig {
         PreferenceManager.getDefaultSharedPreferences(GlobalApplication.getAppContext()).edit().putString("BASE_URL", url).apply();
         SITE_URL = getBaseUrl().replaceAll("/+$", "");
         CALLBACK_URL = SITE_URL + "/payment/";
+        AppConstants.JABAMA_BASE_URL = getBaseUrl() + "hotel/";
     }
 
     /** The server's time when the config was loaded, as the config gives it. */

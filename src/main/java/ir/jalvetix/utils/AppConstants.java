@@ -37,7 +37,7 @@ public class AppConstants {
     public static boolean isGooglePlayServiceAvailable = GlobalApplication.getAppContext() != null
             && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GlobalApplication.getAppContext()) == ConnectionResult.SUCCESS;
     /** The hotel API's address (cities, search, reservations), ending with "/": under the server's address setting. */
-    public static final String JABAMA_BASE_URL = GlobalApplication.getAppContext() == null ? "" : AppConfig.getBaseUrl() + "hotel/";
+    public static String JABAMA_BASE_URL = GlobalApplication.getAppContext() == null ? "" : AppConfig.getBaseUrl() + "hotel/";
 
     /** The API's address, ending with "/". */
     public static String getHostUrl() {

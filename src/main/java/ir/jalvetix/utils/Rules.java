@@ -201,9 +201,9 @@ public class Rules {
     }
 
     /**
-     * Passes under 12 years of year difference, or at exactly 12 only on the same month and day.
-     * Month and day are ignored otherwise. Example: 1390/05/10 to 1402/01/01 fails. The 12 here is
-     * a literal, so changing TrainMaximumAgeFemaleInMale does not change this check.
+     * Passes under 12 years of year difference, or at exactly 12 up to the birthday. Month and day
+     * are ignored otherwise. Example: 1390/05/10 to 1402/01/01 passes, 1390/05/10 to 1402/06/01
+     * fails. The 12 here is a literal, so changing TrainMaximumAgeFemaleInMale does not change this check.
      */
     public static boolean TrainDonotAllowFemaleInMale(String BirthDate,String DepartureDate)
     {
@@ -228,7 +228,7 @@ public class Rules {
                 {
                     return false;
                 }
-                else if (m1 == m2 && d1 == d2)
+                else if (m2 < m1 || (m1 == m2 && d2 <= d1))
                 {
 
                 }
@@ -242,7 +242,7 @@ public class Rules {
     }
 
     /**
-     * Like the check above but with a literal 6, and at exactly 6 years it passes up to the birthday. It does not read
+     * Same shape as the check above but with a literal 6. It does not read
      * TrainMaximumAgeMaleInFemale.
      */
     public static boolean TrainDonotAllowMaleInFemale(String BirthDate,String DepartureDate)
