@@ -14,6 +14,7 @@ import ir.jalvetix.train.activity.FactorTrainActivity;
 import ir.jalvetix.train.model.TrainReserve;
 import ir.jalvetix.utils.AppConstants;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -48,6 +49,12 @@ public class ReserveTrainService
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+                {
+                    ((FactorTrainActivity) activity).afterReserveService(null, isReturn);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse)
                 {
                     ((FactorTrainActivity) activity).afterReserveService(null, isReturn);
                 }
