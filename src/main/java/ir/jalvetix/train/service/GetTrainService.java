@@ -14,6 +14,7 @@ import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.model.GetTrainResponse;
 import ir.jalvetix.utils.AppConstants;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -30,8 +31,8 @@ public class GetTrainService
         {
             LoopjSingleton.post(context, AppConstants.getHostUrl() + "api/GetTrainAvailables", params, new JsonHttpResponseHandler()
             {
-                // Only JSON object bodies are mapped here. Other body shapes go to the library's
-                // default handlers; a plain-text failure reports null like a JSON one.
+                // Only JSON object bodies are mapped here; any other body, on success or failure,
+                // reports null like a failure.
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                 {
@@ -66,6 +67,18 @@ public class GetTrainService
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                 {
                     onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse)
+                {
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONArray response)
+                {
+                    onFailure(statusCode, headers, (Throwable) null, (JSONObject) null);
                 }
             }, 120000);
         } catch (Exception ex)
