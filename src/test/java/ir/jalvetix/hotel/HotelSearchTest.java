@@ -201,15 +201,9 @@ public class HotelSearchTest {
     /** A failed search's panel asks again when tapped: with the server back, the city's hotels are listed. */
     @Test
     public void aFailedSearchIsAskedAgainOnATap() {
-        HotelSearchParams.city = new CitySearchResponse.CityResult();
-        HotelSearchParams.city.setTitle("شیراز");
-        HotelSearchParams.checkIn = LocalDate.now().plusDays(3).toString();
-        HotelSearchParams.checkOut = LocalDate.now().plusDays(4).toString();
-        // as the search form leaves the stay, which the list takes back on resume
-        AppConfig.hotelCheckIn = HotelSearchParams.checkIn;
-        AppConfig.hotelCheckOut = HotelSearchParams.checkOut;
+        Intent search = searchFromHome();
         StubServer.stop();
-        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class).setup().get();
+        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, search).setup().get();
         View failed = list.findViewById(R.id.no_available_layout);
         HomeScreen.waitFor(() -> failed.getVisibility() == View.VISIBLE);
         StubServer.start(URI.create(AppConstants.JABAMA_BASE_URL).getPort());
@@ -239,6 +233,11 @@ public class HotelSearchTest {
 
     /** From the home's hotel tab: Shiraz picked on the city list, a stay, the list, its first hotel's details. */
     private static HotelListActivity openList() {
+        return Robolectric.buildActivity(HotelListActivity.class, searchFromHome()).setup().get();
+    }
+
+    /** openList's steps on the home, up to the search button; the list's start. */
+    private static Intent searchFromHome() {
         MainActivity main = HomeScreen.open();
         main.viewPager.setCurrentItem(0);
         View tab = HomeSearchTest.tab(main, 0);
@@ -257,9 +256,7 @@ public class HotelSearchTest {
         tab.findViewById(R.id.in_date_ly).performClick();
         HomeSearchTest.pickDays(5, 2);
         main.findViewById(R.id.searchBtn).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-
-        return Robolectric.buildActivity(HotelListActivity.class, next).setup().get();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static HotelDetailActivity openHotel() {

@@ -183,12 +183,8 @@ public class FlightBookingTest {
         HomeScreen.signIn("sara@travel.example", "secret1");
         DomesticFlightDetailActivity detail = firstFlightFromHome();
         detail.findViewById(R.id.select_ticket).performClick();
-        AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, Flights.started(detail, AddPassengerActivity.class)).setup().get();
-        RecyclerView people = (RecyclerView) passengers.findViewById(R.id.passenger_list_recycler);
-        Flights.waitFor(() -> people.getAdapter().getItemCount() > 0);
-        Flights.layout(people);
         // Sara herself, then the basket's call finds the server down
-        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AddPassengerActivity passengers = Flights.passengersWithFirstPicked(detail);
         StubServer.stop();
         View submit = passengers.findViewById(R.id.passenger_list_submit);
         submit.performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 import ir.jalvetix.R;
 import ir.jalvetix.home.HomeScreen;
 import ir.jalvetix.home.HomeSearchTest;
+import ir.jalvetix.nationalflight.activity.AddPassengerActivity;
 import ir.jalvetix.nationalflight.activity.FlightInfoActivity;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
 import ir.jalvetix.nationalflight.activity.MainActivity;
@@ -124,6 +126,16 @@ final class Flights {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The passengers screen that the detail's ticket button started, with the first one on its list picked. */
+    static AddPassengerActivity passengersWithFirstPicked(Activity detail) {
+        AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, started(detail, AddPassengerActivity.class)).setup().get();
+        RecyclerView people = (RecyclerView) passengers.findViewById(R.id.passenger_list_recycler);
+        waitFor(() -> people.getAdapter().getItemCount() > 0);
+        layout(people);
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return passengers;
     }
 
     /** The page of a flight the server found (as the flight list keeps the tapped flight). */

@@ -104,11 +104,7 @@ public class OrderPaymentTest {
         authenticator.findViewById(R.id.signin).performClick();
         Flights.waitFor(authenticator::isFinishing);
         detail.findViewById(R.id.select_ticket).performClick();
-        AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, Flights.started(detail, AddPassengerActivity.class)).setup().get();
-        RecyclerView people = (RecyclerView) passengers.findViewById(R.id.passenger_list_recycler);
-        Flights.waitFor(() -> people.getAdapter().getItemCount() > 0);
-        Flights.layout(people);
-        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AddPassengerActivity passengers = Flights.passengersWithFirstPicked(detail);
         passengers.findViewById(R.id.passenger_list_submit).performClick();
         Intent invoice = Flights.started(passengers, DomesticFlightInvoiceActivity.class);
         return invoice.getStringExtra("orderId");

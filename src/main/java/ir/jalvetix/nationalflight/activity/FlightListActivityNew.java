@@ -291,14 +291,20 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
       if (shouldRetry()) {
         retryRequest();
       } else {
-        showResults(AnalyticsHelper2.getFlightAvailable(), true);
-        ViewUtils.setVisible(flightListFragment.progressBar, false);
-        if (searchRequestModel.isTwoWay()) {
-          ViewUtils.setVisible(flightListReturnFragment.progressBar, false);
-        }
-        retryCount = 0;
+        finishResults();
       }
     }
+  }
+
+  /** Shows the collected flights as the final list and ends the loading; retryCount is reset for a later search. */
+  private void finishResults() {
+    showResults(AnalyticsHelper2.getFlightAvailable(), true);
+
+    ViewUtils.setVisible(flightListFragment.progressBar, false);
+    if (searchRequestModel.isTwoWay()) {
+      ViewUtils.setVisible(flightListReturnFragment.progressBar, false);
+    }
+    retryCount = 0;
   }
 
   private void showSearchError(String message) {
@@ -351,14 +357,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
           }
           retryCount = 0;
         } else {
-          showResults(AnalyticsHelper2.getFlightAvailable(), true);
-
-          ViewUtils.setVisible(flightListFragment.progressBar, false);
-          if (searchRequestModel.isTwoWay()) {
-            ViewUtils.setVisible(flightListReturnFragment.progressBar, false);
-          }
-          retryCount = 0;
-
+          finishResults();
         }
       }
       // Service returns a response
