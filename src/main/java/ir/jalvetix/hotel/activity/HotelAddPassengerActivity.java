@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import ir.jalvetix.R;
-import ir.jalvetix.global.activity.BaseActivity2;
+import ir.jalvetix.global.activity.BasePassengerListActivity;
 import ir.jalvetix.global.adapter.PassengerAdapter;
 import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.GlobalApplication;
@@ -29,7 +29,7 @@ import java.util.Locale;
 /**
  * Passenger picker that allows at most one selection: a new pick clears the previous one.
  */
-public class HotelAddPassengerActivity extends BaseActivity2 {
+public class HotelAddPassengerActivity extends BasePassengerListActivity {
 
     /** The add-passenger form's state, read and updated by its Iranian and foreign passenger fragments. */
     public ArrayList<PhoneBook> passengers_list_filtered = new ArrayList<>(), passengers_origin = new ArrayList<>();

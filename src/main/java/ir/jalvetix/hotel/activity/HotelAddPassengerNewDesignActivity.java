@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import ir.jalvetix.R;
-import ir.jalvetix.global.activity.BaseActivity3;
+import ir.jalvetix.global.activity.BasePassengerListActivity;
 import ir.jalvetix.global.adapter.PassengerListAdapter;
 import ir.jalvetix.global.enums.IdentificationType;
 import ir.jalvetix.helper.GlobalApplication;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Screen for picking the single room head for a hotel room from the saved passenger list.
  */
-public class HotelAddPassengerNewDesignActivity extends BaseActivity3 {
+public class HotelAddPassengerNewDesignActivity extends BasePassengerListActivity {
 
     @Override
     public void onPassengerClick(PassengerRequestModel.PassengerItem passengerItem, PassengerListAdapter.PassengerViewHolderBase holder) {

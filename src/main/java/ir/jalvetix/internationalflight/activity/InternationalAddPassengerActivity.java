@@ -13,7 +13,7 @@ import retrofit2.Response;
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.analytics.AnalyticsTracker;
-import ir.jalvetix.global.activity.BaseActivity2;
+import ir.jalvetix.global.activity.BasePassengerListActivity;
 import ir.jalvetix.global.adapter.PassengerAdapter.ViewHolder;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.enums.FunnelStep;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class InternationalAddPassengerActivity extends BaseActivity2 {
+public class InternationalAddPassengerActivity extends BasePassengerListActivity {
 
     private ArrayList<PassengerInfo> passengers;
 

@@ -13,7 +13,7 @@ import retrofit2.Response;
 
 import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.analytics.AnalyticsTracker;
-import ir.jalvetix.global.activity.BaseActivity2;
+import ir.jalvetix.global.activity.BasePassengerListActivity;
 import ir.jalvetix.global.adapter.passenger.PassengerViewHolder;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.enums.FunnelStep;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TrainAddPassengerActivity extends BaseActivity2 {
+public class TrainAddPassengerActivity extends BasePassengerListActivity {
 
     //region Fields
 

@@ -16,7 +16,7 @@ import retrofit2.Response;
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.analytics.AnalyticsTracker;
-import ir.jalvetix.global.activity.BaseActivity3;
+import ir.jalvetix.global.activity.BasePassengerListActivity;
 import ir.jalvetix.global.adapter.PassengerListAdapter;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.global.enums.FunnelStep;
@@ -53,7 +53,7 @@ import java.util.Map;
  * duplicates, capacity and ticket gender rules. Submitting builds order items, then either opens
  * food selection or books and creates an invoice.
  */
-public class TrainAddPassengerNewDesignActivity extends BaseActivity3 {
+public class TrainAddPassengerNewDesignActivity extends BasePassengerListActivity {
     private SearchTrainRequest searchRequest;
 
     @Override

@@ -15,7 +15,7 @@ import retrofit2.Response;
 import ir.jalvetix.R;
 import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.analytics.AnalyticsTracker;
-import ir.jalvetix.global.activity.BaseActivity2;
+import ir.jalvetix.global.activity.BasePassengerListActivity;
 import ir.jalvetix.global.adapter.PassengerAdapter;
 import ir.jalvetix.global.repository.ConfigManager;
 import ir.jalvetix.global.enums.BusinessType;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class TrainPackageAddPassengerActivity extends BaseActivity2 {
+public class TrainPackageAddPassengerActivity extends BasePassengerListActivity {
     private int minPax;
     private int maxPax;
     private SearchTrainRequest searchRequest;

@@ -1,5 +1,0 @@
-package ir.jalvetix.global.activity;
-
-/** The passenger screen of a booking, as BasePassengerListActivity (the name some products use). */
-public abstract class BaseActivity2 extends BasePassengerListActivity {
-}
