@@ -48,7 +48,7 @@ import java.util.HashMap;
  * Screen for choosing the passengers of one hotel room. The room context comes through the static
  * setters, which must run before this activity is started.
  */
-public class InternationalHotelAddPassengerActivity extends BaseActivity2 implements PassengerSelectionCallback {
+public class InternationalHotelAddPassengerActivity extends BaseInternationalActivity implements PassengerSelectionCallback {
 
     public RelativeLayout addLayout;
     private Button confirmButton;

@@ -71,7 +71,7 @@ import java.util.Map;
  * Detail screen for one international hotel. It loads the detail by intent key, then shows an
  * image header that collapses into a toolbar, plus address, details and rooms tabs.
  */
-public class InternationalHotelDetailActivity extends BaseActivity2 implements View.OnClickListener, ServiceCallback {
+public class InternationalHotelDetailActivity extends BaseInternationalActivity implements View.OnClickListener, ServiceCallback {
 
     private RelativeLayout loadingLayout;
 

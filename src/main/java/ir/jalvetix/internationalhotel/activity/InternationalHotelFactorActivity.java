@@ -52,7 +52,7 @@ import retrofit2.Response;
  * Pre-invoice screen for a hotel reservation, built from the search JSON and factor JSON held in
  * the session. Payment actions live in a bottom sheet.
  */
-public class InternationalHotelFactorActivity extends BaseActivity2 implements View.OnClickListener, ServiceCallback {
+public class InternationalHotelFactorActivity extends BaseInternationalActivity implements View.OnClickListener, ServiceCallback {
 
     private ImageView backButton;
     private TextView titleText, addressText, nightsText, enterDateText, exitDateText, payableWithDiscountText, reserveCodeText, payablePriceText, discountText, acceptRulesText;

@@ -69,7 +69,7 @@ import java.util.TimerTask;
  * scroll offset of 0 is map mode and an offset of scrollThreshold is list mode. hotels, the marker
  * tags and mapLatLngs all index the same list, so resetSearch clears them together.
  */
-public class InternationalHotelListActivity extends BaseActivity2 implements View.OnClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback, ServiceCallback {
+public class InternationalHotelListActivity extends BaseInternationalActivity implements View.OnClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback, ServiceCallback {
     private ImageView touchBack;
     private RecyclerView hotelRecyclerView;
     private RelativeLayout sortAction, filterAction;

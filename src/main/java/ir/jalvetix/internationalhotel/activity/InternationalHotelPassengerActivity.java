@@ -47,7 +47,7 @@ import retrofit2.Response;
  * reply it hands the rooms and the hotel detail to InternationalHotelFactorActivity through
  * SessionHelper.
  */
-public class InternationalHotelPassengerActivity extends BaseActivity2 implements View.OnClickListener, ServiceCallback {
+public class InternationalHotelPassengerActivity extends BaseInternationalActivity implements View.OnClickListener, ServiceCallback {
     public static ArrayList<PassengerRequestModel.PassengerItem> passengers;
     public static boolean isSubmitted;
     private TextView titleView;

@@ -66,7 +66,7 @@ import retrofit2.Response;
  * as strings: "1" voucher, "2" receipt, "3" official invoice ("Factor" in file names), and "4" is
  * only a wait dialog shown while a cancellation is sent.
  */
-public class InternationalHotelVoucherActivity extends BaseActivity2 implements View.OnClickListener, ServiceCallback {
+public class InternationalHotelVoucherActivity extends BaseInternationalActivity implements View.OnClickListener, ServiceCallback {
 
     private boolean pendingCancelStatus = true;
     private int cancelStatusCode = 0;

@@ -48,7 +48,7 @@ import retrofit2.Response;
  * Shows the chosen hotel package and its cancellation policy. The user can only continue once the
  * policy reply succeeds.
  */
-public class SelectedPackageInfoActivity extends BaseActivity2 implements View.OnClickListener, ServiceCallback {
+public class SelectedPackageInfoActivity extends BaseInternationalActivity implements View.OnClickListener, ServiceCallback {
     private TextView titleView, refundRules, totalPrice, loadingText, errorText;
     private RecyclerView roomList;
     private ImageView touchBack, hotelImage, oneStar, twoStar, threeStar, fourStar, fiveStar, oneRate, twoRate, threeRate, fourRate, fiveRate;

@@ -27,7 +27,7 @@ import co.belrario.play.internationalhotel.viewmodel.SuggestionViewModel;
 import ir.jalvetix.global.callback.ResultCallback;
 import ir.jalvetix.global.observer.CallbackObserver;
 import ir.jalvetix.helper.SessionHelper;
-import ir.jalvetix.internationalhotel.activity.BaseActivity2;
+import ir.jalvetix.internationalhotel.activity.BaseInternationalActivity;
 import ir.jalvetix.internationalhotel.activity.InternationalHotelListActivity;
 import ir.jalvetix.internationalhotel.fragment.SearchParams;
 import ir.jalvetix.utils.AppConfig;
@@ -42,7 +42,7 @@ import java.util.List;
  * Search screen for picking a city or hotel suggestion. The picked item goes to the static
  * listener, which opens the hotel list for it, and then the activity finishes with RESULT_OK.
  */
-public class InternationalHotelSearchActivity extends BaseActivity2 implements View.OnClickListener, SuggestionSelectionListener {
+public class InternationalHotelSearchActivity extends BaseInternationalActivity implements View.OnClickListener, SuggestionSelectionListener {
     private RecyclerView resultsList;
     private EditText keywordInput;
     private ImageView backButton, clearButton, refreshButton;

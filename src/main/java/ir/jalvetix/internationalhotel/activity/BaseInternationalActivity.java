@@ -6,7 +6,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.global.activity.BaseActivity;
 
 /** Base of the international hotel screens: the booking screen's base, with the screen's toolbar and header bar. */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class BaseInternationalActivity extends BaseActivity {
 
     /** The screen's toolbar (its layout's "toolbar" view). */
     public View getToolbarView() {
