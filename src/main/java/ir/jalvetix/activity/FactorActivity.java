@@ -18,7 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 
 import ir.jalvetix.R;
-import ir.jalvetix.adapter.PassengerAdapter2;
+import ir.jalvetix.adapter.InvoicePassengerAdapter;
 import ir.jalvetix.helper.AnalyticsApplication;
 import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.model.AvailableFlight;
@@ -205,7 +205,7 @@ public class FactorActivity extends BaseActivity {
         } else {
             passengers = new ArrayList<>();
         }
-        passengerListView.setAdapter(new PassengerAdapter2(this, passengers, flight));
+        passengerListView.setAdapter(new InvoicePassengerAdapter(this, passengers, flight));
 
         passengersCountText.setText(numberHelper.localizeDigits(String.valueOf(passengers.size())) + " \u0645\u0633\u0627\u0641\u0631");
 

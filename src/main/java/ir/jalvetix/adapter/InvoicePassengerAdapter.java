@@ -16,13 +16,13 @@ import ir.jalvetix.utils.NetworkUtils;
 import java.util.ArrayList;
 
 /** The invoice's passengers: name, fare type and fare (an adult's plain, the others' "label:price"). */
-public class PassengerAdapter2 extends BaseAdapter {
+public class InvoicePassengerAdapter extends BaseAdapter {
 
     private final Activity activity;
     private final ArrayList<Passenger> passengers;
     private final CurrencyFormatter formatter;
 
-    public PassengerAdapter2(Activity activity, ArrayList<Passenger> passengers, AvailableFlight flight) {
+    public InvoicePassengerAdapter(Activity activity, ArrayList<Passenger> passengers, AvailableFlight flight) {
         this.activity = activity;
         this.passengers = passengers;
         formatter = new CurrencyFormatter(activity);
