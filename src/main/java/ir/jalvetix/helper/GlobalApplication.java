@@ -21,7 +21,7 @@ import io.fabric.sdk.android.Fabric;
 
 import ir.jalvetix.nationalflight.activity.SplashActivity;
 import ir.jalvetix.useraccountmanager.AccountHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppState;
 import ir.jalvetix.utils.LoginUtils;
 
@@ -125,10 +125,10 @@ public class GlobalApplication extends MultiDexApplication {
     }
 
     private void initDayCache() {
-                if (AnalyticsHelper2.getDayCache() == null) {
+                if (SearchSession.getDayCache() == null) {
                     // Holds 366 slots so a leap year fits, and every slot starts null. Wrapping
                     // the list in an ArrayList makes it resizable.
-                    AnalyticsHelper2.setDayCache(new ArrayList<Boolean>(Arrays.asList(new Boolean[366])));
+                    SearchSession.setDayCache(new ArrayList<Boolean>(Arrays.asList(new Boolean[366])));
                 }
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 
 import ir.jalvetix.global.model.Configure;
 import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 
 /**
  * What the older version keeps between screens and runs: the saved config (its welcome message),
@@ -194,7 +194,7 @@ public class SessionHelper {
         // its times ("0730", "ورود:08:45") on its day
         for (String[] time : new String[][]{{"LeaveTime", "leaveDateTime"}, {"ArrivalTime", "arrivalDateTime"}})
             info.addProperty(time[1], older.get("LeaveDate").getAsString() + "T" + older.get(time[0]).getAsString().replaceAll("\\D", "").replaceAll("(\\d\\d)(\\d\\d).*", "$1:$2"));
-        AnalyticsHelper2.setDepartureFlight(new Gson().fromJson(info, DomesticFlightAvailable.FlightInfo.class));
+        SearchSession.setDepartureFlight(new Gson().fromJson(info, DomesticFlightAvailable.FlightInfo.class));
     }
 
     /** The flight whose news come (its number, the notification topic), null while none is tracked. */

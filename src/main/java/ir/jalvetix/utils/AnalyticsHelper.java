@@ -109,7 +109,7 @@ public class AnalyticsHelper {
     /** The international flight proposal being viewed: its id, route and price. */
     public static Bundle buildViewItemParams() {
         Bundle bundle = getBusinessParams(BusinessType.InternationalFlight);
-        ir.jalvetix.internationalflight.model.Proposal proposal = AnalyticsHelper2.getSelectedProposal();
+        ir.jalvetix.internationalflight.model.Proposal proposal = SearchSession.getSelectedProposal();
         if (proposal != null) {
             bundle.putString("item_id", proposal.getProposalId());
             if (proposal.getLeavingFlightGroup() != null) {
@@ -124,7 +124,7 @@ public class AnalyticsHelper {
     /** The viewed international flight proposal put in the cart, with its passenger count. */
     public static Bundle buildAddToCartParams() {
         Bundle bundle = buildViewItemParams();
-        ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest search = AnalyticsHelper2.getInternationalFlightSearch();
+        ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest search = SearchSession.getInternationalFlightSearch();
         if (search != null)
             bundle.putInt("quantity", Integer.parseInt(search.getAdult()) + Integer.parseInt(search.getChild()) + Integer.parseInt(search.getInfant()));
         return bundle;
@@ -150,7 +150,7 @@ public class AnalyticsHelper {
     /** The international flight search: its route, passengers and whether it is a round trip. */
     public static Bundle getInternationalFlightParams() {
         Bundle bundle = getBusinessParams(BusinessType.InternationalFlight);
-        ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest search = AnalyticsHelper2.getInternationalFlightSearch();
+        ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest search = SearchSession.getInternationalFlightSearch();
         if (search != null) {
             if (search.getOriginCityModel() != null)
                 bundle.putString("origin", search.getOriginCityModel().getCode());
@@ -252,7 +252,7 @@ public class AnalyticsHelper {
 
     /** The domestic flight being viewed (the departure one). */
     public static Bundle getViewItemParams() {
-        return getFlightParams(AnalyticsHelper2.getDepartureFlight());
+        return getFlightParams(SearchSession.getDepartureFlight());
     }
 
     public static Bundle getAddToCartParams() {
@@ -288,7 +288,7 @@ public class AnalyticsHelper {
 
     /** The product chosen on the home screen, as every booking step's event carries it. */
     public static Bundle getDefaultParams() {
-        BusinessType businessType = AnalyticsHelper2.getBusinessType();
+        BusinessType businessType = SearchSession.getBusinessType();
         return businessType == null ? new Bundle() : getBusinessParams(businessType);
     }
 
@@ -336,7 +336,7 @@ public class AnalyticsHelper {
     /** The domestic train search: its route, date, passengers and whether it is a round trip. */
     public static Bundle getTrainParams() {
         Bundle bundle = getBusinessParams(BusinessType.DomesticTrain);
-        ir.jalvetix.train.model.SearchTrainRequest search = AnalyticsHelper2.getTrainSearchRequest();
+        ir.jalvetix.train.model.SearchTrainRequest search = SearchSession.getTrainSearchRequest();
         if (search != null) {
             bundle.putString("origin", search.getOrigin());
             bundle.putString("destination", search.getDestination());
@@ -351,7 +351,7 @@ public class AnalyticsHelper {
     /** The train being viewed: the return one on the return leg, else the departure one. */
     public static Bundle getViewItemBundle() {
         Bundle bundle = getTrainParams();
-        AvailableTrain train = ir.jalvetix.helper.SessionHelper.isReturnTrip() ? AnalyticsHelper2.getReturnTrain() : AnalyticsHelper2.getDepartureTrain();
+        AvailableTrain train = ir.jalvetix.helper.SessionHelper.isReturnTrip() ? SearchSession.getReturnTrain() : SearchSession.getDepartureTrain();
         if (train != null) {
             bundle.putString("item_id", train.getTrainNumber());
             bundle.putString("item_name", train.getTrainName());
@@ -423,7 +423,7 @@ public class AnalyticsHelper {
 
     /** The chosen international proposal's price for one passenger of the type (rials); 0 when it has none. */
     public static long getPaxPrice(PaxType paxType) {
-        ir.jalvetix.internationalflight.model.Proposal proposal = AnalyticsHelper2.getSelectedProposal();
+        ir.jalvetix.internationalflight.model.Proposal proposal = SearchSession.getSelectedProposal();
         if (proposal != null && proposal.getPrices() != null)
             for (ir.jalvetix.internationalflight.model.Price price : proposal.getPrices())
                 if (paxType.name().equalsIgnoreCase(price.getPaxType()) || String.valueOf(paxType.getValue()).equals(price.getPaxType()))

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The booking being made: for a flight the search and the chosen flights (kept in
- * AnalyticsHelper2), for a bus the contact cellphone, the chosen seats, the passengers, the
+ * SearchSession), for a bus the contact cellphone, the chosen seats, the passengers, the
  * provider's session and the order made; and whether the order is paid from the wallet.
  */
 public class BookingSession {
@@ -50,23 +50,23 @@ public class BookingSession {
     private static String orderId;
 
     public static DomesticFlightAvailable.FlightInfo getDepartureFlight() {
-        return AnalyticsHelper2.getDepartureFlight();
+        return SearchSession.getDepartureFlight();
     }
 
     public static DomesticFlightAvailable.FlightInfo getReturnFlight() {
-        return AnalyticsHelper2.getReturnFlight();
+        return SearchSession.getReturnFlight();
     }
 
     public static DomesticFlightAvailable getFlightResponse() {
-        return AnalyticsHelper2.getFlightAvailable();
+        return SearchSession.getFlightAvailable();
     }
 
     public static DomesticFlightSearchRequestModel getSearchRequest() {
-        return AnalyticsHelper2.getFlightSearchRequest();
+        return SearchSession.getFlightSearchRequest();
     }
 
     public static boolean isCreditPayment() {
-        return AnalyticsHelper2.isCreditPayment();
+        return SearchSession.isCreditPayment();
     }
 
     public static User getUser() {

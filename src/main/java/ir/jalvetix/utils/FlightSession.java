@@ -5,20 +5,20 @@ import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 
 /**
  * The domestic flight booking under way, as its passenger and invoice steps read it: the search,
- * the flights (proposals) chosen for its two legs, kept in AnalyticsHelper2, and the order made.
+ * the flights (proposals) chosen for its two legs, kept in SearchSession, and the order made.
  */
 public class FlightSession {
 
     public static DomesticFlightSearchRequestModel getSearchParams() {
-        return AnalyticsHelper2.getFlightSearchRequest();
+        return SearchSession.getFlightSearchRequest();
     }
 
     public static DomesticFlightAvailable.FlightInfo getDepartureFlight() {
-        return AnalyticsHelper2.getDepartureFlight();
+        return SearchSession.getDepartureFlight();
     }
 
     public static DomesticFlightAvailable.FlightInfo getReturnFlight() {
-        return AnalyticsHelper2.getReturnFlight();
+        return SearchSession.getReturnFlight();
     }
 
     public static DomesticFlightAvailable.FlightInfo getDepartureProposal() {

@@ -16,15 +16,15 @@ public class SessionUtils {
     private static boolean refundDone;
 
     public static SearchInternationalFlightRequest getSearchParams() {
-        return AnalyticsHelper2.getInternationalFlightSearch();
+        return SearchSession.getInternationalFlightSearch();
     }
 
     public static Proposal getFlightSelection() {
-        return AnalyticsHelper2.getSelectedProposal();
+        return SearchSession.getSelectedProposal();
     }
 
     public static BusinessType getBusinessType() {
-        return AnalyticsHelper2.getBusinessType();
+        return SearchSession.getBusinessType();
     }
 
     public static void saveOrderId(String orderId) {

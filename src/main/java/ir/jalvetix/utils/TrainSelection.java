@@ -4,7 +4,7 @@ import ir.jalvetix.train.model.AvailableTrain;
 
 /**
  * The trains chosen for the domestic train booking on its departure and return legs (kept in
- * AnalyticsHelper2).
+ * SearchSession).
  */
 public class TrainSelection {
 
@@ -15,10 +15,10 @@ public class TrainSelection {
     }
 
     public AvailableTrain getDepartureTrain() {
-        return AnalyticsHelper2.getDepartureTrain();
+        return SearchSession.getDepartureTrain();
     }
 
     public AvailableTrain getReturnTrain() {
-        return AnalyticsHelper2.getReturnTrain();
+        return SearchSession.getReturnTrain();
     }
 }

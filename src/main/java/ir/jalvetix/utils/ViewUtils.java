@@ -98,7 +98,7 @@ public class ViewUtils {
 
     /** The city of the last location the home screen received, or "" when it is unknown. */
     public static String getCurrentCityName() {
-        Location location = AnalyticsHelper2.getLocation();
+        Location location = SearchSession.getLocation();
         if (location == null)
             return "";
         try {
@@ -416,7 +416,7 @@ public class ViewUtils {
 
     /** Clears the filters of a domestic flight leg. */
     public static void resetFilters(boolean isReturn) {
-        AnalyticsHelper2.getFlightFilter(isReturn).reset();
+        SearchSession.getFlightFilter(isReturn).reset();
     }
 
     /** Moves the sort list's tick from the old choice to the new one. */
@@ -569,12 +569,12 @@ public class ViewUtils {
 
     /** Clears the bus list's filters: every company, no price range, all hours of the day. */
     public static void resetFilters() {
-        AnalyticsHelper2.getCompanyFilter().clear();
-        java.util.Collections.fill(AnalyticsHelper2.getCompanyChecks(), false);
-        AnalyticsHelper2.setMinPriceFilter(0);
-        AnalyticsHelper2.setMaxPriceFilter(0);
-        AnalyticsHelper2.setMinHourFilter(0);
-        AnalyticsHelper2.setMaxHourFilter(24);
+        SearchSession.getCompanyFilter().clear();
+        java.util.Collections.fill(SearchSession.getCompanyChecks(), false);
+        SearchSession.setMinPriceFilter(0);
+        SearchSession.setMaxPriceFilter(0);
+        SearchSession.setMinHourFilter(0);
+        SearchSession.setMaxHourFilter(24);
     }
 
     public static void hide(View view) {

@@ -30,7 +30,7 @@ import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.api.ApiService;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.global.model.UserProfileResponse;
 import ir.jalvetix.room.database.AppDatabase;
@@ -54,7 +54,7 @@ public class BusSearchTest {
     @Before
     public void setUp() {
         HomeScreen.startServer();
-        AnalyticsHelper2.setPopularCities(null);
+        SearchSession.setPopularCities(null);
     }
 
     @After
@@ -108,7 +108,7 @@ public class BusSearchTest {
         DomesticBusInvoiceActivity invoice = Robolectric.buildActivity(DomesticBusInvoiceActivity.class,
                 Booking.started(passengers, DomesticBusInvoiceActivity.class)).setup().get();
         HomeScreen.waitFor(() -> invoice.findViewById(R.id.checkout_pay_online).isShown());
-        DomesticBusItem bus = AnalyticsHelper2.getSelectedBus();
+        DomesticBusItem bus = SearchSession.getSelectedBus();
         assertEquals(ViewUtils.formatPrice(String.valueOf(bus.getPrice())), ((TextView) invoice.findViewById(R.id.checkout_total_price)).getText().toString());
         String ticket = Booking.payAndOpenTicket(invoice, DomesticBusShowTicketActivity.class);
         assertTrue(ticket, ticket.contains(bus.getCompanyName()) && ticket.contains("سارا"));
@@ -162,8 +162,8 @@ public class BusSearchTest {
 
     @Test
     public void theDestinationsOfferedAreTheOriginsRoutes() {
-        AnalyticsHelper2.setOriginId("11");
-        AnalyticsHelper2.setOriginName("تهران");
+        SearchSession.setOriginId("11");
+        SearchSession.setOriginName("تهران");
         SearchCityActivity screen = Robolectric.buildActivity(SearchCityActivity.class, new Intent().putExtra("from", false)).setup().get();
         // a city the buses serve, but not from Tehran
         ((TextView) screen.findViewById(R.id.keyword)).setText("دیلم");

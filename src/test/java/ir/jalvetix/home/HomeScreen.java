@@ -23,7 +23,7 @@ import ir.jalvetix.nationalflight.fragment.NationalFlightMainFragment;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.train.fragment.TrainMainFragment;
 import ir.jalvetix.useraccountmanager.AccountHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.LoginUtils;
 
@@ -47,13 +47,13 @@ public final class HomeScreen {
     public static void startServer() {
         LoginUtils.checkLoginStatus();
         // the cities picked in an earlier test (the app keeps them while it runs)
-        AnalyticsHelper2.setFlightSearchRequest(new DomesticFlightSearchRequestModel());
-        AnalyticsHelper2.setOriginId(null);
-        AnalyticsHelper2.setDestinationId(null);
-        AnalyticsHelper2.setOriginCode(null);
-        AnalyticsHelper2.setDestinationCode(null);
-        AnalyticsHelper2.setOriginName("");
-        AnalyticsHelper2.setDestinationName("");
+        SearchSession.setFlightSearchRequest(new DomesticFlightSearchRequestModel());
+        SearchSession.setOriginId(null);
+        SearchSession.setDestinationId(null);
+        SearchSession.setOriginCode(null);
+        SearchSession.setDestinationCode(null);
+        SearchSession.setOriginName("");
+        SearchSession.setDestinationName("");
         NationalFlightMainFragment.fromId = NationalFlightMainFragment.toId = null;
         NationalFlightMainFragment.fromName = NationalFlightMainFragment.toName = "";
         TrainMainFragment.fromIdTrain = TrainMainFragment.toIdTrain = null;

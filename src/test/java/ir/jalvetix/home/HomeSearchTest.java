@@ -30,7 +30,7 @@ import ir.jalvetix.nationalflight.data.CityCache;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.model.SearchTrainRequest;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.UiUtils;
 
 import java.time.LocalDate;
@@ -84,9 +84,9 @@ public class HomeSearchTest {
         main.findViewById(R.id.searchBtn).performClick();
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(FlightListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("THR", AnalyticsHelper2.getFlightSearchRequest().getOrigin().getDomainCode());
-        assertEquals("MHD", AnalyticsHelper2.getFlightSearchRequest().getDestination().getDomainCode());
-        assertEquals(LocalDate.now().plusDays(7).toString(), AnalyticsHelper2.getFlightSearchRequest().getDepartureDate());
+        assertEquals("THR", SearchSession.getFlightSearchRequest().getOrigin().getDomainCode());
+        assertEquals("MHD", SearchSession.getFlightSearchRequest().getDestination().getDomainCode());
+        assertEquals(LocalDate.now().plusDays(7).toString(), SearchSession.getFlightSearchRequest().getDepartureDate());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class HomeSearchTest {
 
         main.findViewById(R.id.searchBtn).performClick();
         assertEquals(TrainListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        SearchTrainRequest search = AnalyticsHelper2.getTrainSearchRequest();
+        SearchTrainRequest search = SearchSession.getTrainSearchRequest();
         assertEquals("THR", search.getOrigin());
         assertEquals("MHD", search.getDestination());
         assertEquals("2", search.getPassengers());
@@ -186,17 +186,17 @@ public class HomeSearchTest {
         View tab = tab(main, 1);
         tab.findViewById(R.id.bus_origin).performClick();
         assertEquals(ir.jalvetix.domesticbus.activity.SearchCityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // the city screen leaves its picks in AnalyticsHelper2
-        AnalyticsHelper2.setOriginId("11");
-        AnalyticsHelper2.setOriginName("تهران");
-        AnalyticsHelper2.setDestinationId("71");
-        AnalyticsHelper2.setDestinationName("شیراز");
+        // the city screen leaves its picks in SearchSession
+        SearchSession.setOriginId("11");
+        SearchSession.setOriginName("تهران");
+        SearchSession.setDestinationId("71");
+        SearchSession.setDestinationName("شیراز");
         home.pause().resume();
         assertEquals("شیراز", ((TextView) tab.findViewById(R.id.bus_destination)).getText().toString());
 
         main.findViewById(R.id.searchBtn).performClick();
         assertEquals(DomesticBusAvailableActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        DomesticBusSearchQuery search = AnalyticsHelper2.getBusSearchQuery();
+        DomesticBusSearchQuery search = SearchSession.getBusSearchQuery();
         assertEquals("11", search.getOrigin());
         assertEquals("71", search.getDestination());
         assertEquals(LocalDate.now().toString(), search.getDepartureDate());
@@ -219,7 +219,7 @@ public class HomeSearchTest {
         main.findViewById(R.id.searchBtn).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InternationalFlightListActivity.class.getName(), next.getComponent().getClassName());
-        SearchInternationalFlightRequest search = AnalyticsHelper2.getInternationalFlightSearch();
+        SearchInternationalFlightRequest search = SearchSession.getInternationalFlightSearch();
         assertEquals("IKA", search.getOriginCityModel().getCode());
         assertEquals("IST", search.getDestinationCityModel().getCode());
         assertEquals(LocalDate.now().plusDays(10).toString(), search.getDepartureDate());
@@ -246,14 +246,14 @@ public class HomeSearchTest {
     public void theSameCityBothWaysIsRefused() {
         ActivityController<MainActivity> home = HomeScreen.openController();
         MainActivity main = home.get();
-        AnalyticsHelper2.setDepartureCity(city("THR", "تهران"));
-        AnalyticsHelper2.setArrivalCity(city("THR", "تهران"));
-        AnalyticsHelper2.setOriginId("11");
-        AnalyticsHelper2.setDestinationId("11");
-        AnalyticsHelper2.setOriginCode("THR");
-        AnalyticsHelper2.setDestinationCode("THR");
-        AnalyticsHelper2.setOriginName("تهران");
-        AnalyticsHelper2.setDestinationName("تهران");
+        SearchSession.setDepartureCity(city("THR", "تهران"));
+        SearchSession.setArrivalCity(city("THR", "تهران"));
+        SearchSession.setOriginId("11");
+        SearchSession.setDestinationId("11");
+        SearchSession.setOriginCode("THR");
+        SearchSession.setDestinationCode("THR");
+        SearchSession.setOriginName("تهران");
+        SearchSession.setDestinationName("تهران");
         home.pause().resume();
         String same = main.getString(R.string.from_equal_to_error);
         for (int page : new int[]{1, 2, 4}) {

@@ -37,7 +37,7 @@ import ir.jalvetix.nationalflight.fragment.IranianPassengerFragment;
 import ir.jalvetix.nationalflight.fragment.WebViewFragment;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.widget.CustomMaterialBetterSpinner;
 
@@ -131,7 +131,7 @@ public class FlightBookingTest {
         DomesticFlightInvoiceActivity invoice = Robolectric.buildActivity(DomesticFlightInvoiceActivity.class, invoiceIntent).setup().get();
         Flights.waitFor(() -> invoice.findViewById(R.id.checkout_pay_online).isShown());
         // one adult on the flight picked
-        String fare = AnalyticsHelper2.getDepartureFlight().getPriceAdult();
+        String fare = SearchSession.getDepartureFlight().getPriceAdult();
         assertEquals(ViewUtils.formatPrice(fare), ((TextView) invoice.findViewById(R.id.checkout_total_price)).getText().toString());
         invoice.findViewById(R.id.checkout_pay_online).performClick();
         Intent schemeIntent = Flights.started(invoice, ManagementSchemeActivity.class);
@@ -155,12 +155,12 @@ public class FlightBookingTest {
         DomesticFlightShowTicketActivity ticket = Robolectric.buildActivity(DomesticFlightShowTicketActivity.class, ticketIntent).setup().get();
         Flights.waitFor(() -> ticket.findViewById(R.id.ticket_web_view).getVisibility() == View.VISIBLE);
         String issued = html(shadowOf((WebView) ticket.findViewById(R.id.ticket_web_view)).getLastLoadedUrl());
-        assertTrue(issued, issued.contains(AnalyticsHelper2.getDepartureFlight().getFlightNumber()) && issued.contains("REZA KARIMI"));
+        assertTrue(issued, issued.contains(SearchSession.getDepartureFlight().getFlightNumber()) && issued.contains("REZA KARIMI"));
         // The route to the origin airport, offered once the order is loaded
         Flights.waitFor(() -> ticket.findViewById(R.id.navigation).getVisibility() == View.VISIBLE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ticket.findViewById(R.id.navigation).performClick();
-        assertEquals(AnalyticsHelper2.getDepartureFlight().getOrigin(), Flights.started(ticket, MapFragment.class).getStringExtra("IATACODE"));
+        assertEquals(SearchSession.getDepartureFlight().getOrigin(), Flights.started(ticket, MapFragment.class).getStringExtra("IATACODE"));
 
         // my tickets: the new order's ticket, which opens its page
         MainActivity main = HomeScreen.open();

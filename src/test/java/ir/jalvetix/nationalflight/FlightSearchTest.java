@@ -12,7 +12,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.activity.DomesticFlightDetailActivity;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +49,7 @@ public class FlightSearchTest {
         flights.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(DomesticFlightDetailActivity.class.getName(), detail.getComponent().getClassName());
-        System.out.println("picked " + AnalyticsHelper2.getDepartureFlight().getFlightNumber());
+        System.out.println("picked " + SearchSession.getDepartureFlight().getFlightNumber());
         DomesticFlightDetailActivity info = Robolectric.buildActivity(DomesticFlightDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

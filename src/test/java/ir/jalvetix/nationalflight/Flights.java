@@ -24,7 +24,7 @@ import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.activity.SearchCityActivity;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.nationalflight.model.ResponseCity;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.JalaliCalendar;
 import ir.jalvetix.utils.LoginUtils;
@@ -85,7 +85,7 @@ final class Flights {
         search.setOrigin(city(from, fromName));
         search.setDestination(city(to, toName));
         search.setDepartureDate(LocalDate.now().plusDays(daysAhead).toString());
-        AnalyticsHelper2.setFlightSearchRequest(search);
+        SearchSession.setFlightSearchRequest(search);
         return search;
     }
 

@@ -14,7 +14,7 @@ import ir.jalvetix.train.activity.TrainPackageAddPassengerActivity;
 import ir.jalvetix.train.activity.TrainPackageInfoActivity;
 import ir.jalvetix.train.activity.TrainPackageInvoiceActivity;
 import ir.jalvetix.train.activity.TrainPackageShowTicketActivity;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.ViewUtils;
 
 import org.junit.After;
@@ -64,7 +64,7 @@ public class TrainPackageTest {
                 Booking.started(passengers, TrainPackageInvoiceActivity.class)).setup().get();
         HomeScreen.waitFor(() -> invoice.findViewById(R.id.checkout_pay_online).isShown());
         // each pays the package's discounted price
-        assertEquals(ViewUtils.formatPrice(String.valueOf(2 * AnalyticsHelper2.getTrainPackage().getDiscountedPrice())),
+        assertEquals(ViewUtils.formatPrice(String.valueOf(2 * SearchSession.getTrainPackage().getDiscountedPrice())),
                 ((TextView) invoice.findViewById(R.id.checkout_total_price)).getText().toString());
         String ticket = Booking.payAndOpenTicket(invoice, TrainPackageShowTicketActivity.class);
         assertTrue(ticket, ticket.contains("سارا احمدی") && ticket.contains("علی احمدی"));

@@ -28,7 +28,7 @@ import ir.jalvetix.train.activity.TrainShowTicketActivity;
 import ir.jalvetix.train.cache.TrainCityCache;
 import ir.jalvetix.train.model.AvailableTrain;
 import ir.jalvetix.train.model.SearchTrainRequest;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.time.LocalDate;
@@ -69,7 +69,7 @@ public class TrainSearchTest {
         HomeScreen.signIn("sara@travel.example", "secret1");
         TrainInfoActivity info = openTrain();
         // its menu loaded
-        HomeScreen.waitFor(() -> AnalyticsHelper2.getDepartFoodMenu() != null);
+        HomeScreen.waitFor(() -> SearchSession.getDepartFoodMenu() != null);
         info.findViewById(R.id.select_ticket).performClick();
         TrainAddPassengerActivity passengers = Robolectric.buildActivity(TrainAddPassengerActivity.class,
                 Booking.started(info, TrainAddPassengerActivity.class)).setup().get();
@@ -90,7 +90,7 @@ public class TrainSearchTest {
         DomesticTrainInvoiceActivity invoice = Robolectric.buildActivity(DomesticTrainInvoiceActivity.class,
                 Booking.started(foods, DomesticTrainInvoiceActivity.class)).setup().get();
         HomeScreen.waitFor(() -> invoice.findViewById(R.id.checkout_pay_online).isShown());
-        AvailableTrain train = AnalyticsHelper2.getDepartureTrain();
+        AvailableTrain train = SearchSession.getDepartureTrain();
         assertEquals(ViewUtils.formatPrice(String.valueOf(train.getPrice() + 1_500_000)), ((TextView) invoice.findViewById(R.id.checkout_total_price)).getText().toString());
         String ticket = Booking.payAndOpenTicket(invoice, TrainShowTicketActivity.class);
         assertTrue(ticket, ticket.contains(train.getTrainNumber()) && ticket.contains("سارا احمدی"));
@@ -110,7 +110,7 @@ public class TrainSearchTest {
         trains.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent info = shadowOf(list).getNextStartedActivity();
         assertEquals(TrainInfoActivity.class.getName(), info.getComponent().getClassName());
-        AvailableTrain picked = AnalyticsHelper2.getDepartureTrain();
+        AvailableTrain picked = SearchSession.getDepartureTrain();
         assertEquals("THR", picked.getOrigin());
         assertEquals("IFN", picked.getDestination());
         TrainInfoActivity details = Robolectric.buildActivity(TrainInfoActivity.class, info).setup().get();
@@ -133,7 +133,7 @@ public class TrainSearchTest {
 
     @Test
     public void aPinOnTheFilteredListPinsTheTrainItShows() {
-        AnalyticsHelper2.getDeparturePinnedTrains().clear();
+        SearchSession.getDeparturePinnedTrains().clear();
         TrainListActivity list = openList();
         RecyclerView trains = (RecyclerView) list.findViewById(R.id.train_recycler_view);
         HomeScreen.waitFor(() -> trains.getAdapter() != null && trains.getAdapter().getItemCount() > 0);
@@ -144,15 +144,15 @@ public class TrainSearchTest {
         trains.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pin).performClick();
         HomeScreen.layout(trains);
         trains.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(1, AnalyticsHelper2.getDeparturePinnedTrains().size());
-        assertEquals(ViewUtils.getTrainKey(AnalyticsHelper2.getDepartureTrain()), ViewUtils.getTrainKey(AnalyticsHelper2.getDeparturePinnedTrains().get(0)));
+        assertEquals(1, SearchSession.getDeparturePinnedTrains().size());
+        assertEquals(ViewUtils.getTrainKey(SearchSession.getDepartureTrain()), ViewUtils.getTrainKey(SearchSession.getDeparturePinnedTrains().get(0)));
     }
 
     @Test
     public void theDestinationsLoadedWithAnOriginSetLeaveTheOriginOut() {
         TrainCityCache.getInstance().setCities(null);
-        AnalyticsHelper2.setOriginCode("THR");
-        AnalyticsHelper2.setOriginName("تهران");
+        SearchSession.setOriginCode("THR");
+        SearchSession.setOriginName("تهران");
         SearchCityActivity cities = Robolectric.buildActivity(SearchCityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchCityActivity.class)).setup().get();
         RecyclerView found = (RecyclerView) cities.findViewById(R.id.result_list);
@@ -193,7 +193,7 @@ public class TrainSearchTest {
         search.setReturnDate("");
         search.setPassengers("1");
         search.setTicketType("0");
-        AnalyticsHelper2.setSearchRequest(search);
+        SearchSession.setSearchRequest(search);
         TrainListActivity list = Robolectric.buildActivity(TrainListActivity.class).setup().get();
         View error = list.findViewById(R.id.error_layout);
         TextView message = list.findViewById(R.id.error_message_top);

@@ -18,7 +18,7 @@ import ir.jalvetix.global.activity.ChargeActivity;
 import ir.jalvetix.global.activity.ManagementSchemeActivity;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.activity.MainActivity;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -55,7 +55,7 @@ public class ChargeTest {
         main = Home.open();
         Home.openDrawer(main);
         // the open drawer asks for the credit, which the charge screen starts from
-        Home.waitFor(() -> AnalyticsHelper2.getUserCredit() == 5_000_000);
+        Home.waitFor(() -> SearchSession.getUserCredit() == 5_000_000);
         Home.tap((RecyclerView) main.findViewById(R.id.RecyclerView_drawer), 6);
         toCharge = shadowOf(main).getNextStartedActivityForResult();
         charge = Robolectric.buildActivity(ChargeActivity.class, toCharge.intent).setup().get();
@@ -77,7 +77,7 @@ public class ChargeTest {
         assertTrue(charge.isFinishing());
         shadowOf(main).receiveResult(toCharge.intent, shadowOf(charge).getResultCode(), shadowOf(charge).getResultIntent());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        Home.waitFor(() -> AnalyticsHelper2.getUserCredit() == 8_000_000);
+        Home.waitFor(() -> SearchSession.getUserCredit() == 8_000_000);
         Home.openDrawer(main);
         assertEquals(main.getString(R.string.drawer_credit, "۸,۰۰۰,۰۰۰"), text(main, R.id.drawer_subtitle));
     }
@@ -95,7 +95,7 @@ public class ChargeTest {
         bank(null);
         assertEquals(charge.getString(R.string.payment_is_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(charge.isFinishing());
-        assertEquals(5_000_000, AnalyticsHelper2.getUserCredit());
+        assertEquals(5_000_000, SearchSession.getUserCredit());
     }
 
     @Test

@@ -38,7 +38,7 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.service.DomesticBusApi;
 import ir.jalvetix.nationalflight.listener.RecyclerItemClickListener;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.widget.DataLoadListener;
@@ -161,8 +161,8 @@ public class DomesticBusAvailableActivity extends BaseActivity
 
     private void updateStepper() {
         buses.clear();
-        if (AnalyticsHelper2.getBusResult() != null && AnalyticsHelper2.getBusResult().getItems() != null)
-            buses.addAll(AnalyticsHelper2.getBusResult().getItems());
+        if (SearchSession.getBusResult() != null && SearchSession.getBusResult().getItems() != null)
+            buses.addAll(SearchSession.getBusResult().getItems());
         showBusList(buses);
     }
 
@@ -236,12 +236,12 @@ public class DomesticBusAvailableActivity extends BaseActivity
     }
 
     private void setUpData() {
-        AnalyticsHelper2.getCompanyIds().clear();
-        AnalyticsHelper2.getCompanyNames().clear();
+        SearchSession.getCompanyIds().clear();
+        SearchSession.getCompanyNames().clear();
         ViewUtils.resetFilters();
         // The metrics must be filled here, because the popup width uses density.
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        searchQuery = AnalyticsHelper2.getBusSearchQuery();
+        searchQuery = SearchSession.getBusSearchQuery();
         from.setText(searchQuery.getOriginName());
         to.setText(searchQuery.getDestinationName());
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -276,7 +276,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
             showBusList(buses);
 
             if (isSuccess) {
-                AnalyticsHelper2.setBusResult(response);
+                SearchSession.setBusResult(response);
                 searchQuery.setRequestId(response.getRequestId());
                 applySortOption(sortMode);
                 saveSearchResults();
@@ -456,14 +456,14 @@ public class DomesticBusAvailableActivity extends BaseActivity
         if (ViewUtils.isValidDate(calendar, findViewById(R.id.root),
                 searchQuery.getDepartureDate(), searchQuery.getReturnDate(), false, businessType)) {
 
-            DomesticBusSearchQuery query = AnalyticsHelper2.getBusSearchQuery();
+            DomesticBusSearchQuery query = SearchSession.getBusSearchQuery();
             // Fields are written without zero padding, so month 3 and day 5 give "3" and "5".
             query.setDepartureDate(String.valueOf(calendar.get(Calendar.YEAR)) + "-"
                     + String.valueOf((calendar.get(Calendar.MONTH) + 1)) + "-"
                     + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
 
-            AnalyticsHelper2.setBusSearchQuery(query);
-            AnalyticsHelper2.setBusResult(null);
+            SearchSession.setBusSearchQuery(query);
+            SearchSession.setBusResult(null);
             dateString = query.getDepartureDate();
             // Passing null clears the list while the new search runs.
             showBusList(null);
@@ -488,8 +488,8 @@ public class DomesticBusAvailableActivity extends BaseActivity
                 break;
             case R.id.filter:
                 // Filter and sort open only when a final result with items is stored.
-                if (AnalyticsHelper2.getBusResult() != null
-                        && AnalyticsHelper2.getBusResult().getItems().size() != 0)
+                if (SearchSession.getBusResult() != null
+                        && SearchSession.getBusResult().getItems().size() != 0)
                     ViewUtils.addFragment(this, new DomesticBusFilterFragment(this), R.id.first_fragment);
                 break;
             case R.id.error_layout:
@@ -499,8 +499,8 @@ public class DomesticBusAvailableActivity extends BaseActivity
                     searchBuses();
                 break;
             case R.id.sort:
-                if (AnalyticsHelper2.getBusResult() != null
-                        && AnalyticsHelper2.getBusResult().getItems().size() != 0)
+                if (SearchSession.getBusResult() != null
+                        && SearchSession.getBusResult().getItems().size() != 0)
                     showSortPopup(anchor);
                 break;
             case R.id.fake_view_sort:
@@ -528,7 +528,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
                     } catch (Exception e) {
                         Crashlytics.logException(e);
                     }
-                    AnalyticsHelper2.setSelectedBus(buses.get(position));
+                    SearchSession.setSelectedBus(buses.get(position));
                     startActivity(new Intent(this, DomesticBusInfoActivity.class));
                 } else {
                     ViewUtils.showSnackbar(findViewById(R.id.root), getString(R.string.full_seat_domestic_bus_message));
@@ -543,28 +543,28 @@ public class DomesticBusAvailableActivity extends BaseActivity
     }
 
     private void saveBusIds() {
-        AnalyticsHelper2.getCompanyCodes().clear();
-        AnalyticsHelper2.getCompanyNames().clear();
-        AnalyticsHelper2.getCompanyIds().clear();
+        SearchSession.getCompanyCodes().clear();
+        SearchSession.getCompanyNames().clear();
+        SearchSession.getCompanyIds().clear();
         for (int i = 0; i < buses.size(); i++) {
             // Companies are deduplicated by id. Ids, codes and names are appended together, so one
             // index names one company in each list.
-            if (!AnalyticsHelper2.getCompanyIds().contains(buses.get(i).getCompanyId())) {
-                AnalyticsHelper2.getCompanyIds().add(buses.get(i).getCompanyId());
-                AnalyticsHelper2.getCompanyCodes().add(buses.get(i).getCompanyCode().toLowerCase());
-                AnalyticsHelper2.getCompanyNames().add(buses.get(i).getCompanyName());
-                AnalyticsHelper2.getCompanyChecks().add(false);
+            if (!SearchSession.getCompanyIds().contains(buses.get(i).getCompanyId())) {
+                SearchSession.getCompanyIds().add(buses.get(i).getCompanyId());
+                SearchSession.getCompanyCodes().add(buses.get(i).getCompanyCode().toLowerCase());
+                SearchSession.getCompanyNames().add(buses.get(i).getCompanyName());
+                SearchSession.getCompanyChecks().add(false);
             }
         }
     }
 
     public void setupWindow() {
-        AnalyticsHelper2.getPrices().clear();
+        SearchSession.getPrices().clear();
         for (int i = 0; i < buses.size(); i++) {
             // Only buses with free seats give prices for the filter range. The cast truncates any
             // fraction.
             if (buses.get(i).getAvailableSeats() != 0)
-                AnalyticsHelper2.getPrices().add((int) buses.get(i).getPrice());
+                SearchSession.getPrices().add((int) buses.get(i).getPrice());
         }
     }
 
@@ -578,11 +578,11 @@ public class DomesticBusAvailableActivity extends BaseActivity
         tempBuses.clear();
 
         ArrayList<String> idFilters = new ArrayList<>();
-        idFilters.addAll(AnalyticsHelper2.getCompanyFilter());
-        filteredBuses.addAll(AnalyticsHelper2.getBusResult().getItems());
+        idFilters.addAll(SearchSession.getCompanyFilter());
+        filteredBuses.addAll(SearchSession.getBusResult().getItems());
 
-        int getMinFilter = AnalyticsHelper2.getMinPriceFilter();
-        int getMaxFilter = AnalyticsHelper2.getMaxPriceFilter();
+        int getMinFilter = SearchSession.getMinPriceFilter();
+        int getMaxFilter = SearchSession.getMaxPriceFilter();
 
 
         // A bus passes if it matches any selected company. The kept buses follow the order of the
@@ -648,9 +648,9 @@ public class DomesticBusAvailableActivity extends BaseActivity
             // The hour is read after "T", so "...T14:30:00" gives 14. It is kept when min <= hour
             // <= max, both ends included.
             if (Integer.parseInt(listData.get(i).getDepartureDateTime().split("T")[1].split(":")[0])
-                    >= AnalyticsHelper2.getMinHourFilter() &&
+                    >= SearchSession.getMinHourFilter() &&
                     Integer.parseInt(listData.get(i).getDepartureDateTime().split("T")[1].split(":")[0])
-                            <= AnalyticsHelper2.getMaxHourFilter())
+                            <= SearchSession.getMaxHourFilter())
                 getList.add(listData.get(i));
         }
         return getList;
@@ -663,7 +663,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
         // size after either branch.
         if (isFilterCanceled) {
             buses.clear();
-            buses.addAll(AnalyticsHelper2.getBusResult().getItems());
+            buses.addAll(SearchSession.getBusResult().getItems());
             filteredBuses.clear();
             showBusList(buses);
             applySortOption(sortMode);
@@ -672,7 +672,7 @@ public class DomesticBusAvailableActivity extends BaseActivity
             bindOneWayIcons();
             blueDotFilter.setVisibility(View.VISIBLE);
         }
-        AnalyticsHelper2.setFilteredCount(buses.size());
+        SearchSession.setFilteredCount(buses.size());
     }
 
     @Override

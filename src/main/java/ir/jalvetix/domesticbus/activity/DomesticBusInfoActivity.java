@@ -37,7 +37,7 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.service.DomesticBusApi;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.ViewUtils;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows the selected bus held by AnalyticsHelper2: route, price, stops, seat map and refund rules.
+ * Shows the selected bus held by SearchSession: route, price, stops, seat map and refund rules.
  * The accept button stays unclickable until a seat map loads successfully.
  */
 public class DomesticBusInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -103,7 +103,7 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
         }
 
 
-        if (AnalyticsHelper2.getBusSearchQuery().isVisaRequired()) {
+        if (SearchSession.getBusSearchQuery().isVisaRequired()) {
 
             visaCaption.setVisibility(View.VISIBLE);
             visaTitle.setVisibility(View.VISIBLE);
@@ -157,32 +157,32 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindBusInfo() {
-        ViewUtils.loadImage(ViewUtils.getLogoUrl(AnalyticsHelper2.getSelectedBus().getProviderCode().toUpperCase()), logo, R.drawable.bus_place_holder);
-        fromText.setText(AnalyticsHelper2.getBusSearchQuery().getOriginName());
-        toText.setText(AnalyticsHelper2.getBusSearchQuery().getDestinationName());
-        dateText.setText(DateFormatter.formatDate(AnalyticsHelper2.getBusSearchQuery().getDepartureDate()));
-        leaveTimeText.setText(TextFormatter.formatText(DateFormatter.formatTime(AnalyticsHelper2.getSelectedBus().getDepartureDateTime())));
-        busTypeText.setText(TextFormatter.formatText(AnalyticsHelper2.getSelectedBus().getBusType()));
-        companyNameText.setText(TextFormatter.formatText(AnalyticsHelper2.getSelectedBus().getCompanyName()));
-        if (TextUtils.isEmpty(AnalyticsHelper2.getSelectedBus().getDescription()))
+        ViewUtils.loadImage(ViewUtils.getLogoUrl(SearchSession.getSelectedBus().getProviderCode().toUpperCase()), logo, R.drawable.bus_place_holder);
+        fromText.setText(SearchSession.getBusSearchQuery().getOriginName());
+        toText.setText(SearchSession.getBusSearchQuery().getDestinationName());
+        dateText.setText(DateFormatter.formatDate(SearchSession.getBusSearchQuery().getDepartureDate()));
+        leaveTimeText.setText(TextFormatter.formatText(DateFormatter.formatTime(SearchSession.getSelectedBus().getDepartureDateTime())));
+        busTypeText.setText(TextFormatter.formatText(SearchSession.getSelectedBus().getBusType()));
+        companyNameText.setText(TextFormatter.formatText(SearchSession.getSelectedBus().getCompanyName()));
+        if (TextUtils.isEmpty(SearchSession.getSelectedBus().getDescription()))
             descriptionText.setVisibility(View.GONE);
         else
-            descriptionText.setText(TextFormatter.formatText(AnalyticsHelper2.getSelectedBus().getDescription()));
-        priceText.setText(String.format(Locale.ENGLISH, "%s", ViewUtils.formatPrice(TextFormatter.formatText(String.valueOf(AnalyticsHelper2.getSelectedBus().getPrice())))));
+            descriptionText.setText(TextFormatter.formatText(SearchSession.getSelectedBus().getDescription()));
+        priceText.setText(String.format(Locale.ENGLISH, "%s", ViewUtils.formatPrice(TextFormatter.formatText(String.valueOf(SearchSession.getSelectedBus().getPrice())))));
         currencyText.setText(CurrencyUtil.getCurrencyUnit());
         // Three rows in this order: origin terminal, an empty middle entry, destination terminal.
         // The adapter also receives the route info.
         List<String> droppingPointItems = new ArrayList<>();
-        droppingPointItems.add(AnalyticsHelper2.getSelectedBus().getOriginTerminal());
+        droppingPointItems.add(SearchSession.getSelectedBus().getOriginTerminal());
         droppingPointItems.add("");
-        droppingPointItems.add(AnalyticsHelper2.getSelectedBus().getDestinationTerminal());
+        droppingPointItems.add(SearchSession.getSelectedBus().getDestinationTerminal());
         droppingPointList.setLayoutManager(new LinearLayoutManager(GlobalApplication.getAppContext(), LinearLayoutManager.VERTICAL, false));
-        droppingPointList.setAdapter(new DroppingPointAdapter(droppingPointItems, AnalyticsHelper2.getSelectedBus().getRouteInfo()));
+        droppingPointList.setAdapter(new DroppingPointAdapter(droppingPointItems, SearchSession.getSelectedBus().getRouteInfo()));
         droppingPointList.setHasFixedSize(true);
         droppingPointList.setNestedScrollingEnabled(false);
         // Stops equal to the destination terminal are dropped. If none remain, the stop title and
         // chips are hidden.
-        List<String> droppingChips = excludeValue(AnalyticsHelper2.getSelectedBus().getStops(), AnalyticsHelper2.getSelectedBus().getDestinationTerminal());
+        List<String> droppingChips = excludeValue(SearchSession.getSelectedBus().getStops(), SearchSession.getSelectedBus().getDestinationTerminal());
         if (droppingChips.size() != 0) {
             droppingChipsList.setLayoutManager(new LinearLayoutManager(GlobalApplication.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
             droppingChipsList.setAdapter(new StopChipAdapter(droppingChips));
@@ -194,7 +194,7 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
             stopCityTitle.setVisibility(View.GONE);
             droppingChipsList.setVisibility(View.GONE);
         }
-        showFinalDestination(AnalyticsHelper2.getSelectedBus().getStops(), AnalyticsHelper2.getSelectedBus().getDestinationCity());
+        showFinalDestination(SearchSession.getSelectedBus().getStops(), SearchSession.getSelectedBus().getDestinationCity());
     }
 
     private void showFinalDestination(List<String> droppingPoints, String toCity) {
@@ -227,7 +227,7 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
     private void loadRefundRules() {
         refundProgress.setVisibility(View.VISIBLE);
         RetrofitApi.getInstance().createService(DomesticBusApi.class)
-                .getRefundRules(AnalyticsHelper2.getSelectedBus().getBusId(), AnalyticsHelper2.getBusSearchQuery().getRequestId())
+                .getRefundRules(SearchSession.getSelectedBus().getBusId(), SearchSession.getBusSearchQuery().getRequestId())
                 .enqueue(new RetrofitCallback<RefundResponse>() {
                     @Override
                     public void onResponse(Call<RefundResponse> call, Response<RefundResponse> response, String message) {
@@ -278,7 +278,7 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
         ViewUtils.setLoadingVisible(loadingLayout, true);
         acceptButton.setClickable(false);
         RetrofitApi.getInstance().createService(DomesticBusApi.class)
-                .getSeatMap(AnalyticsHelper2.getSelectedBus().getBusId())
+                .getSeatMap(SearchSession.getSelectedBus().getBusId())
                 .enqueue(new RetrofitCallback<SeatMapResponse>() {
                     @Override
                     public void onResponse(Call<SeatMapResponse> call, Response<SeatMapResponse> response, String message) {
@@ -306,7 +306,7 @@ public class DomesticBusInfoActivity extends BaseActivity implements View.OnClic
 
     private void showSeatMap(SeatMapResponse result) {
         busFrame.setVisibility(View.VISIBLE);
-        AnalyticsHelper2.saveSeatMap(result);
+        SearchSession.saveSeatMap(result);
         // The value is the largest column, so each grid line holds exactly one seat row.
         rowCount = findMaxColumn(result);
         if (rowCount == 0) {

@@ -24,7 +24,7 @@ import ir.jalvetix.helper.retrofit.service.DomesticBusApi;
 import ir.jalvetix.helper.retrofit.api.InvoiceService;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.BookingSession;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
@@ -67,9 +67,9 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
         arguments.putString("date_time_key", DateFormatter.formatDateTime(ViewUtils.parseDate(this.invoice.getTicket().getDepartureDate())));
         arguments.putString("bus_description_key", this.invoice.getTicket().getDescription());
         arguments.putString("bus_type_key", this.invoice.getTicket().getBusType());
-        // Stops and destination city come from the selected bus in AnalyticsHelper2, not from the
+        // Stops and destination city come from the selected bus in SearchSession, not from the
         // invoice ticket.
-        arguments.putString("bus_dropping_point_key", buildDestinationText(AnalyticsHelper2.getSelectedBus().getStops(), AnalyticsHelper2.getSelectedBus().getDestinationCity()));
+        arguments.putString("bus_dropping_point_key", buildDestinationText(SearchSession.getSelectedBus().getStops(), SearchSession.getSelectedBus().getDestinationCity()));
         return arguments;
     }
 
@@ -99,10 +99,10 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void initApplication() {
         try {
-            // The checkout type is Credit when AnalyticsHelper2 reports a credit payment,
+            // The checkout type is Credit when SearchSession reports a credit payment,
             // otherwise Online.
-            AnalyticsHelper.logEvent("checkout_progress", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
-            AnalyticsHelper.logEvent("confirm_domestic_bus", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("checkout_progress", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("confirm_domestic_bus", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception throwable) {
             Crashlytics.logException(throwable);
         }
@@ -111,7 +111,7 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void updateStepper() {
         try {
-            AnalyticsHelper.logEvent("begin_confirm_domestic_bus", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("begin_confirm_domestic_bus", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception throwable) {
             Crashlytics.logException(throwable);
         }
@@ -120,7 +120,7 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void clearCurrentActivity() {
         try {
-            AnalyticsHelper.logEvent("payment_method_domestic_bus", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("payment_method_domestic_bus", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception throwable) {
             Crashlytics.logException(throwable);
         }
@@ -129,7 +129,7 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void logPayment() {
         try {
-            AnalyticsHelper.logEvent("payment_domestic_bus", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("payment_domestic_bus", AnalyticsHelper.createCheckoutBundle(BusinessType.DomesticBus, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception throwable) {
             Crashlytics.logException(throwable);
         }
@@ -191,7 +191,7 @@ public class DomesticBusInvoiceActivity extends BaseCheckoutActivity {
         bundle.putString("businessType", BusinessType.DomesticBus.name());
         // The departure time comes from the selected bus, not the ticket. The bundle always
         // describes a one-way trip with no return provider name.
-        bundle.putString("departureDateTime", AnalyticsHelper2.getSelectedBus().getDepartureDateTime());
+        bundle.putString("departureDateTime", SearchSession.getSelectedBus().getDepartureDateTime());
         bundle.putString("originCityName", this.invoice.getTicket().getOriginName());
         bundle.putString("destinationCityName", this.invoice.getTicket().getDestinationName());
         bundle.putBoolean("isDirectFromInvoice", direct);

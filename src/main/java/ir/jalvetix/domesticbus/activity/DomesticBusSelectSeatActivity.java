@@ -30,7 +30,7 @@ import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.BookingSession;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.LoginUtils;
@@ -136,7 +136,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
                 seatsPerRow));
         seatMapList.setHasFixedSize(true);
         seatMapList.setNestedScrollingEnabled(false);
-        SeatAdapter seatAdapter = new SeatAdapter(buildSeatGrid(AnalyticsHelper2.getSeatMap().getSeats()));
+        SeatAdapter seatAdapter = new SeatAdapter(buildSeatGrid(SearchSession.getSeatMap().getSeats()));
         seatAdapter.setItemClickListener(this);
         seatMapList.setAdapter(seatAdapter);
 
@@ -270,7 +270,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
                 if (selectedSeats.get(i))
                     BookingSession.getSelectedSeatNumbers().add(seats.get(i).getSeatNumber());
             // the seats are held on this bus: its order is made in its session
-            BookingSession.setSessionKey(AnalyticsHelper2.getSelectedBus().getBusId());
+            BookingSession.setSessionKey(SearchSession.getSelectedBus().getBusId());
 
             clearCurrentActivity();
         } else {
@@ -338,7 +338,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
 
                     // Each seat adds the trip's current price, so the total equals count × price
                     // while the price does not change.
-                    totalPrice += AnalyticsHelper2.getSelectedBus().getPrice();
+                    totalPrice += SearchSession.getSelectedBus().getPrice();
                     updateStepper();
                     selectedSeats.set(position, true);
                     updateSeatBackground(view, position);
@@ -346,7 +346,7 @@ public class DomesticBusSelectSeatActivity extends BaseActivity implements View.
                         selectedSeats.get(position)) {
                     selectedCount--;
 
-                    totalPrice -= AnalyticsHelper2.getSelectedBus().getPrice();
+                    totalPrice -= SearchSession.getSelectedBus().getPrice();
                     updateStepper();
                     selectedSeats.set(position, false);
                     updateSeatBackground(view, position);

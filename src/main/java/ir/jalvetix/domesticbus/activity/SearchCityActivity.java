@@ -33,7 +33,7 @@ import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.service.DomesticBusApi;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.widget.DataLoadListener;
 
@@ -153,22 +153,22 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 
         updateHints();
 
-        // Popular cities are fetched once with an empty query and reused from AnalyticsHelper2
+        // Popular cities are fetched once with an empty query and reused from SearchSession
         // afterwards.
-        if (AnalyticsHelper2.getPopularCities() == null)
+        if (SearchSession.getPopularCities() == null)
             searchCities("");
         else
             clearCurrentActivity();
 
         // When the screen is opened for the destination and an origin is already chosen, show that
         // origin and stay in destination mode.
-        if (!originMode && !TextUtils.isEmpty(AnalyticsHelper2.getOriginName())) {
+        if (!originMode && !TextUtils.isEmpty(SearchSession.getOriginName())) {
             updateStepperLayout(true);
         }
     }
 
     private void clearCurrentActivity() {
-        showCities(AnalyticsHelper2.getPopularCities().getData().getCities());
+        showCities(SearchSession.getPopularCities().getData().getCities());
     }
 
     public void saveRecentCity(CityData.City city) {
@@ -207,13 +207,13 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         if (originMode) {
             // getFlag() is unboxed here, so a city with a null flag throws after its name and id
             // are already stored.
-            AnalyticsHelper2.setOriginName(cities.get(position).getName());
-            AnalyticsHelper2.setOriginId(String.valueOf(cities.get(position).getId()));
-            AnalyticsHelper2.setOriginFlag(cities.get(position).getFlag().booleanValue());
+            SearchSession.setOriginName(cities.get(position).getName());
+            SearchSession.setOriginId(String.valueOf(cities.get(position).getId()));
+            SearchSession.setOriginFlag(cities.get(position).getFlag().booleanValue());
         } else {
-            AnalyticsHelper2.setDestinationName(cities.get(position).getName());
-            AnalyticsHelper2.setDestinationId(String.valueOf(cities.get(position).getId()));
-            AnalyticsHelper2.setDestinationFlag(cities.get(position).getFlag().booleanValue());
+            SearchSession.setDestinationName(cities.get(position).getName());
+            SearchSession.setDestinationId(String.valueOf(cities.get(position).getId()));
+            SearchSession.setDestinationFlag(cities.get(position).getFlag().booleanValue());
         }
         finishWithSelection();
     }
@@ -221,13 +221,13 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
     private void onRecentCitySelected(int position) {
         // Store the selected recent city as origin or destination
         if (originMode) {
-            AnalyticsHelper2.setOriginName(recentCities.getData().getCities().get(position).getName());
-            AnalyticsHelper2.setOriginId(String.valueOf(recentCities.getData().getCities().get(position).getId()));
-            AnalyticsHelper2.setOriginFlag(recentCities.getData().getCities().get(position).getFlag().booleanValue());
+            SearchSession.setOriginName(recentCities.getData().getCities().get(position).getName());
+            SearchSession.setOriginId(String.valueOf(recentCities.getData().getCities().get(position).getId()));
+            SearchSession.setOriginFlag(recentCities.getData().getCities().get(position).getFlag().booleanValue());
         } else {
-            AnalyticsHelper2.setDestinationName(recentCities.getData().getCities().get(position).getName());
-            AnalyticsHelper2.setDestinationId(String.valueOf(recentCities.getData().getCities().get(position).getId()));
-            AnalyticsHelper2.setDestinationFlag(recentCities.getData().getCities().get(position).getFlag().booleanValue());
+            SearchSession.setDestinationName(recentCities.getData().getCities().get(position).getName());
+            SearchSession.setDestinationId(String.valueOf(recentCities.getData().getCities().get(position).getId()));
+            SearchSession.setDestinationFlag(recentCities.getData().getCities().get(position).getFlag().booleanValue());
         }
         finishWithSelection();
     }
@@ -261,14 +261,14 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             // watcher and the debounced search it schedules reads originMode to build a
             // destination query.
             originMode = false;
-            selectedItemText.setText(String.format(Locale.ENGLISH, "%s: %s", getString(R.string.origin), AnalyticsHelper2.getOriginName()));
+            selectedItemText.setText(String.format(Locale.ENGLISH, "%s: %s", getString(R.string.origin), SearchSession.getOriginName()));
             businessIcon.setImageResource(R.drawable.ic_directions_bus_black_24dp);
             keyword.getText().clear();
         } else {
             // Dropping the chosen origin clears its id and name and returns the screen to origin
             // mode.
-            AnalyticsHelper2.setOriginId("");
-            AnalyticsHelper2.setOriginName("");
+            SearchSession.setOriginId("");
+            SearchSession.setOriginName("");
             selectedItemLayout.setVisibility(View.GONE);
             originMode = true;
         }
@@ -343,7 +343,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             } else {
                 recentList.setVisibility(View.GONE);
             }
-            if (AnalyticsHelper2.getPopularCities() == null)
+            if (SearchSession.getPopularCities() == null)
                 searchCities("");
             else
                 clearCurrentActivity();
@@ -371,7 +371,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             newQueryUrl = keywordUrlA.replace("FILTER_KEY", text);
         } else {
             newQueryUrl = keywordUrlA.replace("FILTER_KEY", text) + ",origin={\"eq\":"
-                    + AnalyticsHelper2.getOriginId() + "}";
+                    + SearchSession.getOriginId() + "}";
         }
 
         RetrofitApi.getInstance().createService(DomesticBusApi.class).getCities(newQueryUrl, 1, 50).enqueue(new RetrofitCallback<CityResponse>(false) {
@@ -395,9 +395,9 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                     // The first empty-query success in origin mode caches only the available
                     // cities as the popular list and shows that list. Other responses are shown
                     // in full.
-                    if (originMode && AnalyticsHelper2.getPopularCities() == null && query.isEmpty()) {
+                    if (originMode && SearchSession.getPopularCities() == null && query.isEmpty()) {
                         filteredResult = filterAvailable(cityResponse);
-                        AnalyticsHelper2.setPopularCities(filteredResult);
+                        SearchSession.setPopularCities(filteredResult);
                         showCities(filteredResult.getData().getCities());
                     } else {
                         showCities(cityResponse.getData().getCities());

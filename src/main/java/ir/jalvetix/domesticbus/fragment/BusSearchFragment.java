@@ -12,7 +12,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.domesticbus.activity.DomesticBusAvailableActivity;
 import ir.jalvetix.domesticbus.activity.SearchCityActivity;
 import ir.jalvetix.domesticbus.model.DomesticBusSearchQuery;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.TextFormatter;
 
 import java.text.SimpleDateFormat;
@@ -59,31 +59,31 @@ public class BusSearchFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        originText.setText(AnalyticsHelper2.getOriginName());
-        destinationText.setText(AnalyticsHelper2.getDestinationName());
+        originText.setText(SearchSession.getOriginName());
+        destinationText.setText(SearchSession.getDestinationName());
     }
 
     /** Opens the available buses, once both cities are picked and differ. */
     public void search() {
-        if (AnalyticsHelper2.getOriginId() == null || AnalyticsHelper2.getDestinationId() == null) {
+        if (SearchSession.getOriginId() == null || SearchSession.getDestinationId() == null) {
             errorText.setText(R.string.bus_city_required);
             errorText.setVisibility(View.VISIBLE);
             return;
         }
-        if (AnalyticsHelper2.getOriginId().equals(AnalyticsHelper2.getDestinationId())) {
+        if (SearchSession.getOriginId().equals(SearchSession.getDestinationId())) {
             errorText.setText(R.string.from_equal_to_error);
             errorText.setVisibility(View.VISIBLE);
             return;
         }
         errorText.setVisibility(View.GONE);
         DomesticBusSearchQuery query = new DomesticBusSearchQuery();
-        query.setOrigin(AnalyticsHelper2.getOriginId());
-        query.setDestination(AnalyticsHelper2.getDestinationId());
-        query.setOriginName(AnalyticsHelper2.getOriginName());
-        query.setDestinationName(AnalyticsHelper2.getDestinationName());
+        query.setOrigin(SearchSession.getOriginId());
+        query.setDestination(SearchSession.getDestinationId());
+        query.setOriginName(SearchSession.getOriginName());
+        query.setDestinationName(SearchSession.getDestinationName());
         query.setDepartureDate(departureDate);
-        query.setVisaRequired(AnalyticsHelper2.isOriginFlag() || AnalyticsHelper2.isDestinationFlag());
-        AnalyticsHelper2.setBusSearchQuery(query);
+        query.setVisaRequired(SearchSession.isOriginFlag() || SearchSession.isDestinationFlag());
+        SearchSession.setBusSearchQuery(query);
         startActivity(new Intent(getActivity(), DomesticBusAvailableActivity.class));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import ir.jalvetix.R;
 import ir.jalvetix.nationalflight.listener.RecyclerItemClickListener;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.ViewUtils;
 
 /**
@@ -35,10 +35,10 @@ public class DomesticBusFilterFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_domestic_bus_filter, container, false);
         companyList = (LinearLayout) view.findViewById(R.id.company_list);
-        for (int i = 0; i < AnalyticsHelper2.getCompanyNames().size(); i++) {
+        for (int i = 0; i < SearchSession.getCompanyNames().size(); i++) {
             CheckBox box = new CheckBox(getContext());
-            box.setText(AnalyticsHelper2.getCompanyNames().get(i));
-            box.setChecked(AnalyticsHelper2.getCompanyFilter().contains(AnalyticsHelper2.getCompanyIds().get(i)));
+            box.setText(SearchSession.getCompanyNames().get(i));
+            box.setChecked(SearchSession.getCompanyFilter().contains(SearchSession.getCompanyIds().get(i)));
             companyList.addView(box);
         }
         view.findViewById(R.id.apply_filter).setOnClickListener(this);
@@ -53,9 +53,9 @@ public class DomesticBusFilterFragment extends Fragment implements View.OnClickL
         if (!cancel) {
             for (int i = 0; i < companyList.getChildCount(); i++) {
                 boolean checked = ((CheckBox) companyList.getChildAt(i)).isChecked();
-                AnalyticsHelper2.getCompanyChecks().set(i, checked);
+                SearchSession.getCompanyChecks().set(i, checked);
                 if (checked)
-                    AnalyticsHelper2.getCompanyFilter().add(AnalyticsHelper2.getCompanyIds().get(i));
+                    SearchSession.getCompanyFilter().add(SearchSession.getCompanyIds().get(i));
             }
         }
         getFragmentManager().popBackStackImmediate();

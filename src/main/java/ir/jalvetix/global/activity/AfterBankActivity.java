@@ -53,7 +53,7 @@ import ir.jalvetix.nationalflight.enums.ConfirmOrderStatus;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.train.activity.TrainPackageShowTicketActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.LoginUtils;
@@ -209,7 +209,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
 
         // For credit payments the bank result is not parsed: the payment step is shown as accepted
         // at once and polling starts directly.
-        if (AnalyticsHelper2.isCreditPayment()) {
+        if (SearchSession.isCreditPayment()) {
             confirmPaymentProgress.setVisibility(View.GONE);
             confirmSuccessful.setImageResource(R.drawable.ic_check_circle_green_24dp);
             confirmPaymentText.setText(getString(R.string.accept_payment));
@@ -625,9 +625,9 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
         // catch in handleOrderStatus logs it. One receipt goes out per passenger type with a
         // nonzero count.
         int adultCount, childCount, infantCount;
-        adultCount = Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult());
-        childCount = Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild());
-        infantCount = Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant());
+        adultCount = Integer.valueOf(SearchSession.getInternationalFlightSearch().getAdult());
+        childCount = Integer.valueOf(SearchSession.getInternationalFlightSearch().getChild());
+        infantCount = Integer.valueOf(SearchSession.getInternationalFlightSearch().getInfant());
 
         if (adultCount != 0) trackInternationalPax(PaxType.Adult);
 
@@ -640,7 +640,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
         // Revenue is the per-passenger price divided by 10000, e.g. 1,250,000 becomes 125.0.
         AnalyticsHelper.sendProductAction(
                 AnalyticsHelper.createProduct(
-                        AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(),
+                        SearchSession.getSelectedProposal().getLeavingFlightGroup(),
                         type,
                         AnalyticsHelper.getCurrency()),
                 new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
@@ -650,15 +650,15 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                         .setTransactionAffiliation("Example Travel Agency")
                         .setProductActionList("InternationalFlight")
                         .setCheckoutStep(FunnelStep.Purchase.getValue())
-                        .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
+                        .setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"),
                 "InternationalFlightReceipt");
 
         // Two-way trips send a second receipt for the returning group, with the same revenue and
         // order id.
-        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) {
+        if (SearchSession.getInternationalFlightSearch().isTwoWays()) {
             AnalyticsHelper.sendProductAction(
                     AnalyticsHelper.createProduct(
-                            AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(),
+                            SearchSession.getSelectedProposal().getReturningFlightGroup(),
                             type,
                             AnalyticsHelper.getCurrency()),
                     new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
@@ -668,7 +668,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                             .setTransactionId(orderId)
                             .setTransactionAffiliation("Example Travel Agency")
                             .setCheckoutStep(FunnelStep.Purchase.getValue())
-                            .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
+                            .setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"),
                     "InternationalFlightReceipt");
         }
     }
@@ -693,7 +693,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
     private void trackDomesticTrainPurchase() {
         AnalyticsHelper.sendProductAction(
                 AnalyticsHelper.createProduct(
-                        AnalyticsHelper2.getDepartureTrain(),
+                        SearchSession.getDepartureTrain(),
                         AnalyticsHelper.getCurrency()),
                 new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
                         .setTransactionId(orderId)
@@ -702,14 +702,14 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                         .setTransactionAffiliation("Example Travel Agency")
                         .setProductActionList("DomesticTrain")
                         .setCheckoutStep(FunnelStep.Purchase.getValue())
-                        .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
+                        .setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"),
                 "DomesticTrainReceipt");
 
         // The return leg sends its own receipt, again with the full amount.
-        if (AnalyticsHelper2.getTrainSearchRequest().isReturn()) {
+        if (SearchSession.getTrainSearchRequest().isReturn()) {
             AnalyticsHelper.sendProductAction(
                     AnalyticsHelper.createProduct(
-                            AnalyticsHelper2.getReturnTrain(),
+                            SearchSession.getReturnTrain(),
                             AnalyticsHelper.getCurrency()),
                     new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
                             .setTransactionId(orderId)
@@ -718,7 +718,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                             .setTransactionAffiliation("Example Travel Agency")
                             .setProductActionList("DomesticTrain")
                             .setCheckoutStep(FunnelStep.Purchase.getValue())
-                            .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
+                            .setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"),
                     "DomesticTrainReceipt");
         }
     }
@@ -730,26 +730,26 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
     private void trackDomesticFlightPax(FlightAgeType ageType, int count) {
         AnalyticsHelper.sendProductAction(
                 AnalyticsHelper.createProduct(
-                        AnalyticsHelper2.getDepartureFlight(),
+                        SearchSession.getDepartureFlight(),
                         ageType,
                         count,
                         AnalyticsHelper.getCurrency()),
                 new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
                         .setTransactionId(orderId)
                         .setTransactionRevenue(AnalyticsHelper.getDomesticFlightPaxPrice(
-                                AnalyticsHelper2.getDepartureFlight(),
+                                SearchSession.getDepartureFlight(),
                                 ageType) / 10000d)
                         .setTransactionCouponCode(AnalyticsHelper.getCurrency())
                         .setTransactionAffiliation("Example Travel Agency")
                         .setProductActionList("DomesticFlight")
                         .setCheckoutStep(FunnelStep.Purchase.getValue())
-                        .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
+                        .setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"),
                 "DomesticFlightReceipt");
 
-        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
+        if (SearchSession.getFlightSearchRequest().isTwoWay()) {
             AnalyticsHelper.sendProductAction(
                     AnalyticsHelper.createProduct(
-                            AnalyticsHelper2.getReturnFlight(),
+                            SearchSession.getReturnFlight(),
                             ageType,
                             count,
                             AnalyticsHelper.getCurrency()),
@@ -758,11 +758,11 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                             .setTransactionCouponCode(AnalyticsHelper.getCurrency())
                             .setTransactionAffiliation("Example Travel Agency")
                             .setTransactionRevenue(AnalyticsHelper.getDomesticFlightPaxPrice(
-                                    AnalyticsHelper2.getReturnFlight(),
+                                    SearchSession.getReturnFlight(),
                                     ageType) / 10000d)
                             .setProductActionList("DomesticFlight")
                             .setCheckoutStep(FunnelStep.Purchase.getValue())
-                            .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"),
+                            .setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"),
                     "DomesticFlightReceipt");
         }
     }
@@ -925,7 +925,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
 
     /**
      * Hotels keep an empty title and the flight icon. Train titles use the isTwoWay extra; the
-     * other types read two-way from AnalyticsHelper2.
+     * other types read two-way from SearchSession.
      */
     private void bindTripTitle() {
         String title = "";
@@ -933,7 +933,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
 
         switch (businessType) {
             case DomesticFlight:
-                title = (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() ?
+                title = (SearchSession.getFlightSearchRequest().isTwoWay() ?
                         String.format(Locale.ENGLISH, "%s %s %s %s",
                                 getString(R.string.flight_two_ways),
                                 originCityName,
@@ -963,7 +963,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                 break;
             case DomesticBus:
                 resId = R.drawable.ic_directions_bus_true_white_24dp;
-                title = (AnalyticsHelper2.getBusSearchQuery().isTwoWay() ?
+                title = (SearchSession.getBusSearchQuery().isTwoWay() ?
                         String.format(Locale.ENGLISH, "%s %s %s %s",
                                 getString(R.string.bus_two_ways),
                                 originCityName,
@@ -976,7 +976,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                                 destinationCityName));
                 break;
             case InternationalFlight:
-                title = (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays() ?
+                title = (SearchSession.getInternationalFlightSearch().isTwoWays() ?
                         String.format(Locale.ENGLISH, "%s %s %s %s",
                                 getString(R.string.flight_two_ways),
                                 originCityName,

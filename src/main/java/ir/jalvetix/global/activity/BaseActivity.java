@@ -20,7 +20,7 @@ import ir.jalvetix.global.model.ResultCharge;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.nationalflight.enums.StepperActivity;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 
 import java.util.Locale;
 
@@ -66,9 +66,9 @@ public class BaseActivity extends AppCompatActivity {
     private boolean isStepVisible(int typeId) {
         switch (typeId) {
             case 1:
-                return !(AnalyticsHelper2.getFlightSearchRequest() == null || !AnalyticsHelper2.getFlightSearchRequest().isTwoWay());
+                return !(SearchSession.getFlightSearchRequest() == null || !SearchSession.getFlightSearchRequest().isTwoWay());
             case 2:
-                return AnalyticsHelper2.getTrainSearchRequest().isReturn();
+                return SearchSession.getTrainSearchRequest().isReturn();
             case 3:
 
                 return false;
@@ -115,9 +115,9 @@ public class BaseActivity extends AppCompatActivity {
         RelativeLayout stepperOneWay = (RelativeLayout) findViewById(R.id.include_stepper_one_way);
         // The two-way container is toggled only for domestic flight, train and bus. For other
         // business types it keeps whatever visibility the layout gave it.
-        if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticFlight ||
-                AnalyticsHelper2.getBusinessType() == BusinessType.DomesticTrain ||
-                AnalyticsHelper2.getBusinessType() == BusinessType.DomesticBus) {
+        if (SearchSession.getBusinessType() == BusinessType.DomesticFlight ||
+                SearchSession.getBusinessType() == BusinessType.DomesticTrain ||
+                SearchSession.getBusinessType() == BusinessType.DomesticBus) {
             RelativeLayout stepperTwoWay = (RelativeLayout) findViewById(R.id.include_stepper_two_ways);
             if (isTwoWay) {
                 stepperTwoWay.setVisibility(View.VISIBLE);
@@ -182,9 +182,9 @@ public class BaseActivity extends AppCompatActivity {
      * object falls through to the one-way container.
      */
     public RelativeLayout getStepperLayout() {
-        if ((AnalyticsHelper2.getBusinessType() == BusinessType.DomesticFlight && AnalyticsHelper2.getFlightSearchRequest() != null && AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) ||
-                (AnalyticsHelper2.getBusinessType() == BusinessType.InternationalFlight && AnalyticsHelper2.getInternationalFlightSearch() != null && AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) ||
-                (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticTrain && AnalyticsHelper2.isTrainTwoWay()) || AnalyticsHelper2.getBusinessType() == BusinessType.DomesticBus) {
+        if ((SearchSession.getBusinessType() == BusinessType.DomesticFlight && SearchSession.getFlightSearchRequest() != null && SearchSession.getFlightSearchRequest().isTwoWay()) ||
+                (SearchSession.getBusinessType() == BusinessType.InternationalFlight && SearchSession.getInternationalFlightSearch() != null && SearchSession.getInternationalFlightSearch().isTwoWays()) ||
+                (SearchSession.getBusinessType() == BusinessType.DomesticTrain && SearchSession.isTrainTwoWay()) || SearchSession.getBusinessType() == BusinessType.DomesticBus) {
             RelativeLayout parent = (RelativeLayout) findViewById(R.id.include_stepper_two_ways);
             return parent;
         } else {
@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity {
     private void updateFlightStepIcons(StepperActivity currentStep) {
         // A two-way flight adds a step for the return leg, which shifts every later step one
         // position along compared with the one-way branch.
-        if (AnalyticsHelper2.getFlightSearchRequest() != null && AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
+        if (SearchSession.getFlightSearchRequest() != null && SearchSession.getFlightSearchRequest().isTwoWay()) {
 
             switch (currentStep) {
                 case FlightListActivity: {
@@ -341,7 +341,7 @@ public class BaseActivity extends AppCompatActivity {
      * for steps one and two, and these are replaced by ic_done_24dp once a step is completed.
      */
     private void updateTrainStepIcons(StepperActivity currentStep) {
-        if (AnalyticsHelper2.isTrainTwoWay()) {
+        if (SearchSession.isTrainTwoWay()) {
             stepOneIcon.setImageResource(R.drawable.ic_c);
             stepTwoIcon.setImageResource(R.drawable.ic_a);
             switch (currentStep) {
@@ -798,16 +798,16 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Layout selection and field binding must come before the icon update below. A null
         // business type throws here, and onResume swallows that exception.
-        updateStepperLayout(isStepVisible(AnalyticsHelper2.getBusinessType().getValue()));
-        if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticFlight) {
+        updateStepperLayout(isStepVisible(SearchSession.getBusinessType().getValue()));
+        if (SearchSession.getBusinessType() == BusinessType.DomesticFlight) {
             updateFlightStepIcons(currentStep);
-        } else if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticTrain) {
+        } else if (SearchSession.getBusinessType() == BusinessType.DomesticTrain) {
             updateTrainStepIcons(currentStep);
-        } else if (AnalyticsHelper2.getBusinessType() == BusinessType.InternationalFlight) {
+        } else if (SearchSession.getBusinessType() == BusinessType.InternationalFlight) {
             updateInternationalStepIcons(currentStep);
-        } else if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticBus) {
+        } else if (SearchSession.getBusinessType() == BusinessType.DomesticBus) {
             updateBusStepIcons(currentStep);
-        } else if (AnalyticsHelper2.getBusinessType() == BusinessType.DomesticHotel) {
+        } else if (SearchSession.getBusinessType() == BusinessType.DomesticHotel) {
             updateHotelStepIcons(currentStep);
         }
 

@@ -18,7 +18,7 @@ import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.InvoiceApi;
 import ir.jalvetix.helper.retrofit.request.invoice.InvoiceRequest;
 import ir.jalvetix.helper.retrofit.response.invoice.InvoiceResponse;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -149,7 +149,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
         totalPaidAmount = String.valueOf(getPaidAmount());
         totalPriceText.setText(ViewUtils.formatPrice(String.valueOf(getTotalPrice())));
         paidAmountText.setText(ViewUtils.formatPrice(totalPaidAmount));
-        long credit = AnalyticsHelper2.getUserCredit();
+        long credit = SearchSession.getUserCredit();
         creditText.setText(credit < 0 ? "" : getString(R.string.checkout_credit, ViewUtils.formatPrice(String.valueOf(credit))));
     }
 
@@ -180,7 +180,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
      * or online through the bank page.
      */
     private void pay(boolean credit) {
-        AnalyticsHelper2.setCreditPayment(credit);
+        SearchSession.setCreditPayment(credit);
         logBeginConfirm();
         trackBeginConfirm();
         updateStepper();
@@ -188,7 +188,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
         trackPaymentMethod();
         clearCurrentActivity();
         long amount = getPaidAmount();
-        if (credit && AnalyticsHelper2.getUserCredit() >= 0 && AnalyticsHelper2.getUserCredit() < amount) {
+        if (credit && SearchSession.getUserCredit() >= 0 && SearchSession.getUserCredit() < amount) {
             startActivity(new Intent(this, ChargeActivity.class).putExtra("totalPaidAmount", String.valueOf(amount)));
             return;
         }
@@ -418,7 +418,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
         Bundle context = new Bundle();
         context.putString("transaction_id", orderId);
         context.putLong("value", getPaidAmount());
-        context.putString("checkout_option", AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank");
+        context.putString("checkout_option", SearchSession.isCreditPayment() ? "Credit" : "Bank");
         return context;
     }
 
@@ -435,6 +435,6 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
 
     /** The checkout step's event label: the order and the payment method. */
     protected String buildCheckoutEvent() {
-        return String.format("%s_%s", orderId, AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank");
+        return String.format("%s_%s", orderId, SearchSession.isCreditPayment() ? "Credit" : "Bank");
     }
 }

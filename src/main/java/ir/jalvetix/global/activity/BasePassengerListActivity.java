@@ -26,7 +26,7 @@ import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.train.enums.TrainPassengerKind;
 import ir.jalvetix.train.model.SearchTrainRequest;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import retrofit2.Response;
  * A booking's passenger screen: the user's saved passengers are listed (a search narrows them), a
  * tap hands one to the product's screen, which checks it and selects or deselects it, and the
  * submit button hands the selection on. The trip's facts the checks need (dates, capacities, the
- * train's passenger kind …) are read from the search and selection in AnalyticsHelper2.
+ * train's passenger kind …) are read from the search and selection in SearchSession.
  * <p>
  * The products name this screen's members differently (selectedPassengers/passengerMap,
  * submitButton/confirmButton/mChooseTv, the tap hook togglePassenger/onPassengerSelected/… and
@@ -132,12 +132,12 @@ public abstract class BasePassengerListActivity extends BaseActivity implements 
 
     /** The trip's facts from the search and the chosen flight or train. */
     private void readTrip() {
-        DomesticFlightSearchRequestModel flightSearch = AnalyticsHelper2.getFlightSearchRequest();
+        DomesticFlightSearchRequestModel flightSearch = SearchSession.getFlightSearchRequest();
         if (flightSearch != null) {
             flightDate = flightSearch.getDepartureDate();
             returnDate = flightSearch.isTwoWay() ? flightSearch.getReturnDate() : null;
         }
-        DomesticFlightAvailable.FlightInfo departure = AnalyticsHelper2.getDepartureFlight();
+        DomesticFlightAvailable.FlightInfo departure = SearchSession.getDepartureFlight();
         if (departure != null) {
             outboundCapacity = departure.getSeat() == null ? 0 : departure.getSeat();
             outboundCharter = Boolean.TRUE.equals(departure.getIsCharter());
@@ -145,7 +145,7 @@ public abstract class BasePassengerListActivity extends BaseActivity implements 
                 flightDate = departure.getLeaveDateTime().substring(0, 10);
             }
         }
-        DomesticFlightAvailable.FlightInfo back = AnalyticsHelper2.getReturnFlight();
+        DomesticFlightAvailable.FlightInfo back = SearchSession.getReturnFlight();
         if (back != null && !TextUtils.isEmpty(returnDate)) {
             returnCapacity = back.getSeat() == null ? 0 : back.getSeat();
             returnCharter = Boolean.TRUE.equals(back.getIsCharter());
@@ -153,12 +153,12 @@ public abstract class BasePassengerListActivity extends BaseActivity implements 
                 returnDate = back.getLeaveDateTime().substring(0, 10);
             }
         }
-        SearchTrainRequest trainSearch = AnalyticsHelper2.getTrainSearchRequest();
+        SearchTrainRequest trainSearch = SearchSession.getTrainSearchRequest();
         if (trainSearch != null) {
             // the search keeps its day in the Persian calendar; the ages are counted on the train's (or the
             // booked package's train's) Gregorian day
             ir.jalvetix.train.model.AvailableTrain train = "TrainPackage".equals(getIntent().getStringExtra("sub_business_type_key"))
-                    && AnalyticsHelper2.getTrainPackage() != null ? AnalyticsHelper2.getTrainPackage().getTrain() : AnalyticsHelper2.getDepartureTrain();
+                    && SearchSession.getTrainPackage() != null ? SearchSession.getTrainPackage().getTrain() : SearchSession.getDepartureTrain();
             departureDate = referenceDate = calendar = train != null && !TextUtils.isEmpty(train.getDepartureDate())
                     ? train.getDepartureDate() : trainSearch.getDepartureDate();
             for (TrainPassengerKind kind : TrainPassengerKind.values()) {

@@ -32,7 +32,7 @@ import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.ApiService;
 import com.dalrorix.app.helper.retrofit.model.charge.ChargeRequestModel;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
@@ -115,7 +115,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         // 2000000 gives 3000000. Empty or null totals leave it at 0. A non-numeric total throws
         // NumberFormatException.
         if (!TextUtils.isEmpty(totalPaidAmount))
-            remainingAmount = Long.parseLong(totalPaidAmount) - AnalyticsHelper2.getUserCredit();
+            remainingAmount = Long.parseLong(totalPaidAmount) - SearchSession.getUserCredit();
         // These labels match the preset amounts set in onClick: 3000000, 2000000 and 1000000.
         firstPriceLabel.setText(TextFormatter.localizeDigits("3"));
         secondPriceLabel.setText(TextFormatter.localizeDigits("2"));
@@ -123,7 +123,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         // A zero remainder leaves the input untouched, so nothing is prefilled.
         if (remainingAmount != 0)
             chargeInput.setText(String.valueOf(remainingAmount));
-        creditText.setText(buildCreditSpan(TextFormatter.localizeDigits(String.valueOf(AnalyticsHelper2.getUserCredit()))));
+        creditText.setText(buildCreditSpan(TextFormatter.localizeDigits(String.valueOf(SearchSession.getUserCredit()))));
     }
 
     private void addAmountFormatter(final EditText input) {
@@ -334,7 +334,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * Fetches the credit, stores it with AnalyticsHelper2, then reruns initApplication so the
+     * Fetches the credit, stores it with SearchSession, then reruns initApplication so the
      * remainder and label use the new value. Errors fall back to the callback message when the
      * service gives none.
      */
@@ -351,7 +351,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             ServiceInfoResponse serviceInfoResponse = response.body();
                             if (serviceInfoResponse.isSuccess()) {
-                                AnalyticsHelper2.setUserCredit(serviceInfoResponse.getResult().getCredit());
+                                SearchSession.setUserCredit(serviceInfoResponse.getResult().getCredit());
                                 initApplication();
                             } else
                                 ViewUtils.showError(errorLayout, errorIcon, errorMessageView, R.drawable.ic_info_outline_black_24dp, serviceInfoResponse.getError() != null && serviceInfoResponse.getError().getMessage() != null ? serviceInfoResponse.getError().getMessage() : message);

@@ -13,7 +13,7 @@ import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
 import ir.jalvetix.train.model.AvailableTrain;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.TextFormatter;
@@ -70,7 +70,7 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.ViewHold
             route = train.getOriginName() + " - " + train.getDestinationName();
             price = train.getPrice();
             seats = train.getRemainingSeats();
-            List<AvailableTrain> pinned = SessionHelper.isReturnTrip() ? AnalyticsHelper2.getReturnPinnedTrains() : AnalyticsHelper2.getDeparturePinnedTrains();
+            List<AvailableTrain> pinned = SessionHelper.isReturnTrip() ? SearchSession.getReturnPinnedTrains() : SearchSession.getDeparturePinnedTrains();
             boolean isPinned = false;
             for (AvailableTrain pin : pinned)
                 isPinned |= ViewUtils.getTrainKey(pin).equals(ViewUtils.getTrainKey(train));

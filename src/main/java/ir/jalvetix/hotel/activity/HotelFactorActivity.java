@@ -67,7 +67,7 @@ import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.fragment.LawFragment;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.UiUtils;
@@ -131,7 +131,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_factor);
-        AnalyticsHelper2.setBusinessType(BusinessType.DomesticHotel);
+        SearchSession.setBusinessType(BusinessType.DomesticHotel);
         bindViews();
         setClickListeners();
         String hotelJson = SessionHelper.getSelectedHotel();
@@ -717,7 +717,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                         ViewUtils.showMessage(serviceInfoResponse.getError() ==
                                 null || serviceInfoResponse.getError().getMessage() == null ? getString(R.string.failed_response) : serviceInfoResponse.getError().getMessage(), findViewById(R.id.root));
                     } else {
-                        AnalyticsHelper2.setUserCredit(serviceInfoResponse.getResult().getCredit());
+                        SearchSession.setUserCredit(serviceInfoResponse.getResult().getCredit());
                         new CreditBalanceDialog(HotelFactorActivity.this,
                                 serviceInfoResponse.getResult().getCredit() >= selectedHotel.getTotalPrice()) {
                             @Override
@@ -1090,6 +1090,6 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
     /** The signed-in user's profile as the older profile call gives it (null on failure): its credit is kept. */
     public void afterUserProfileService(ir.jalvetix.nationalflight.model.Profile profile) {
         if (profile != null && profile.getSuccessful() && profile.getCredit() != null)
-            ir.jalvetix.utils.AnalyticsHelper2.setUserCredit(profile.getCredit());
+            ir.jalvetix.utils.SearchSession.setUserCredit(profile.getCredit());
     }
 }

@@ -35,7 +35,7 @@ import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel.Pass
 import ir.jalvetix.internationalflight.enums.PaxType;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.ViewUtils;
@@ -54,10 +54,10 @@ public class InternationalAddPassengerActivity extends BasePassengerListActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Ages and passport expiry are judged on the international flight's day.
-        flightDate = AnalyticsHelper2.getInternationalFlightSearch().getDepartureDate();
+        flightDate = SearchSession.getInternationalFlightSearch().getDepartureDate();
         // The search holds the passenger counts as strings. Integer.valueOf throws
         // NumberFormatException if one is not numeric.
-        totalPassengers = Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) + Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) + Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant());
+        totalPassengers = Integer.valueOf(SearchSession.getInternationalFlightSearch().getAdult()) + Integer.valueOf(SearchSession.getInternationalFlightSearch().getChild()) + Integer.valueOf(SearchSession.getInternationalFlightSearch().getInfant());
         GlobalApplication.sendScreenView("PassengerList");
         AnalyticsTracker.trackEvent(AnalyticsEvent.INTERNATIONAL_PASSENGER_LIST);
     }
@@ -151,8 +151,8 @@ public class InternationalAddPassengerActivity extends BasePassengerListActivity
             // A type name matching neither "adl|adult" nor "chd|child" is compared with the infant
             // count from the search. For example, with 2 adults requested and 2 adults already
             // selected, the count becomes 3, and 3 > 2 rejects the click.
-            if (passengersCount > (__uncommon_var.toLowerCase().matches("adl|adult") ? Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) : __uncommon_var.toLowerCase().matches("chd|child")
-                    ? Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) : Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()))) {
+            if (passengersCount > (__uncommon_var.toLowerCase().matches("adl|adult") ? Integer.valueOf(SearchSession.getInternationalFlightSearch().getAdult()) : __uncommon_var.toLowerCase().matches("chd|child")
+                    ? Integer.valueOf(SearchSession.getInternationalFlightSearch().getChild()) : Integer.valueOf(SearchSession.getInternationalFlightSearch().getInfant()))) {
                 String passengerName = __uncommon_var.toLowerCase().matches("adl|adult") ? "بزرگسال" : __uncommon_var.toLowerCase().matches("chd|child") ? "کودک" : "نوزاد";
                 Snackbar.make(findViewById(R.id.root), String.format("تعداد %s انتخابی بیشتر از درخواست شما میباشد!", passengerName), Snackbar.LENGTH_LONG).show();
                 return;
@@ -231,7 +231,7 @@ public class InternationalAddPassengerActivity extends BasePassengerListActivity
             addPassengersRequest.setPassengers(passengers);
             List<String> proposalIdList = new ArrayList<>();
             // The request carries a single proposal id, the one for the selected proposal.
-            proposalIdList.add(AnalyticsHelper2.getSelectedProposal().getProposalId());
+            proposalIdList.add(SearchSession.getSelectedProposal().getProposalId());
             addPassengersRequest.setProposalIds(proposalIdList);
             submitPassengers(addPassengersRequest);
 
@@ -342,7 +342,7 @@ public class InternationalAddPassengerActivity extends BasePassengerListActivity
                         } else {
                             InvoiceResponse invoiceResponse = response.body();
                             if (invoiceResponse.isSuccessful()) {
-                                AnalyticsHelper2.setOrderId(invoiceResponse.getResult().getOrderId());
+                                SearchSession.setOrderId(invoiceResponse.getResult().getOrderId());
                                 Intent intent = new Intent(InternationalAddPassengerActivity.this, InternationalFlightInvoiceActivity.class);
                                 // The invoice screen gets the order id from the invoice result and
                                 // the business type by its enum name.
@@ -371,17 +371,17 @@ public class InternationalAddPassengerActivity extends BasePassengerListActivity
      * Only types the search asked for are tracked, each with an "add" and a "checkout" action.
      */
     private void trackAddPassengerEvents() {
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) != 0) {
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getAdult()) != 0) {
             trackPassengerEvent(PaxType.Adult, "add");
             trackPassengerEvent(PaxType.Adult, "checkout");
         }
 
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) != 0) {
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getChild()) != 0) {
             trackPassengerEvent(PaxType.Child, "add");
             trackPassengerEvent(PaxType.Child, "checkout");
         }
 
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()) != 0) {
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getInfant()) != 0) {
             trackPassengerEvent(PaxType.Infant, "add");
             trackPassengerEvent(PaxType.Infant, "checkout");
         }
@@ -404,14 +404,14 @@ public class InternationalAddPassengerActivity extends BasePassengerListActivity
      * × 2 groups = 8 actions.
      */
     private void trackPassengerEvent(PaxType paxType, String eventName) {
-        AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(), paxType, ""),
+        AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(SearchSession.getSelectedProposal().getLeavingFlightGroup(), paxType, ""),
                 new com.google.android.gms.analytics.ecommerce.ProductAction(eventName)
                         .setProductActionList("InternationalFlight")
                         .setCheckoutStep(FunnelStep.AddPassenger.getValue()),
                 "PassengerList");
 
-        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) {
-            AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(), paxType, ""),
+        if (SearchSession.getInternationalFlightSearch().isTwoWays()) {
+            AnalyticsHelper.sendProductAction(AnalyticsHelper.createProduct(SearchSession.getSelectedProposal().getReturningFlightGroup(), paxType, ""),
                     new com.google.android.gms.analytics.ecommerce.ProductAction(eventName)
                             .setProductActionList("InternationalFlight")
                             .setCheckoutStep(FunnelStep.AddPassenger.getValue()),

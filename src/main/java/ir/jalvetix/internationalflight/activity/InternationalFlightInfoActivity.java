@@ -38,7 +38,7 @@ import ir.jalvetix.internationalflight.enums.PaxType;
 import ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.PersianCalendar;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.TextFormatter;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 
 /**
  * Detail screen for the selected international flight proposal. It reads the search request and
- * the selected proposal from AnalyticsHelper2, so both must be set before this screen starts. Tabs
+ * the selected proposal from SearchSession, so both must be set before this screen starts. Tabs
  * and the select button appear only after the detail request succeeds.
  */
 public class InternationalFlightInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -80,7 +80,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         // Views must be bound before initApplication writes the header text and before
         // bindOneWayIcons attaches listeners; in any other order those fields are still null.
         bindTwoWayIcons();
-        // Resets the city model and selected code in AnalyticsHelper2 to null on every entry; the
+        // Resets the city model and selected code in SearchSession to null on every entry; the
         // search request is only read, not cleared.
         initApplication();
         bindOneWayIcons();
@@ -125,13 +125,13 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
 
     private void initApplication() {
         flag = false;
-        AnalyticsHelper2.setCityModel((CityModel) null);
-        AnalyticsHelper2.setSelectedCode((String) null);
-        flightRequest = AnalyticsHelper2.getInternationalFlightSearch();
+        SearchSession.setCityModel((CityModel) null);
+        SearchSession.setSelectedCode((String) null);
+        flightRequest = SearchSession.getInternationalFlightSearch();
         // getCityName may return an empty string, in which case the raw city name from the model
         // is shown.
-        String fCity = ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel());
-        String tCity = ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel());
+        String fCity = ViewUtils.getCityName(SearchSession.getInternationalFlightSearch().getOriginCityModel());
+        String tCity = ViewUtils.getCityName(SearchSession.getInternationalFlightSearch().getDestinationCityModel());
         fromCity.setText(fCity.isEmpty() ? flightRequest.getOriginCityModel().getCity().getName() : fCity);
         toCity.setText(tCity.isEmpty() ? flightRequest.getDestinationCityModel().getCity().getName() : tCity);
         calendar = new PersianCalendar();
@@ -179,7 +179,7 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         ViewUtils.toggleLoading(loadingLayout, true);
 
         RetrofitApi.getInstance().createService(ProposalService.class)
-                .getProposalDetail(AnalyticsHelper2.getSelectedProposal().getProposalId())
+                .getProposalDetail(SearchSession.getSelectedProposal().getProposalId())
                 .enqueue(new RetrofitCallback<FlightDetailResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<FlightDetailResponse> call, Response<FlightDetailResponse> response, String errorBody) {
@@ -235,13 +235,13 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
      * gives 4 events.
      */
     private void trackPaxEvents(String checkoutStr) {
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) != 0)
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getAdult()) != 0)
             trackPaxEvent(PaxType.Adult, checkoutStr);
 
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) != 0)
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getChild()) != 0)
             trackPaxEvent(PaxType.Child, checkoutStr);
 
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()) != 0)
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getInfant()) != 0)
             trackPaxEvent(PaxType.Infant, checkoutStr);
 
     }
@@ -252,14 +252,14 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
      */
     private void trackPaxEvent(PaxType paxType, String checkoutStr) {
         AnalyticsHelper.sendProductAction(
-                AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(), paxType, ""),
+                AnalyticsHelper.createProduct(SearchSession.getSelectedProposal().getLeavingFlightGroup(), paxType, ""),
                 new com.google.android.gms.analytics.ecommerce.ProductAction(checkoutStr)
                         .setProductActionList("InternationalFlight")
                         .setCheckoutStep(FunnelStep.SelectProduct.getValue()), "InternationalFlightDetail");
 
-        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) {
+        if (SearchSession.getInternationalFlightSearch().isTwoWays()) {
             AnalyticsHelper.sendProductAction(
-                    AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(), paxType, ""),
+                    AnalyticsHelper.createProduct(SearchSession.getSelectedProposal().getReturningFlightGroup(), paxType, ""),
                     new com.google.android.gms.analytics.ecommerce.ProductAction(checkoutStr)
                             .setProductActionList("InternationalFlight")
                             .setCheckoutStep(FunnelStep.SelectProduct.getValue()), "InternationalFlightDetail");

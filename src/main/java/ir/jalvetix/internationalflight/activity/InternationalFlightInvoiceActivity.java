@@ -23,7 +23,7 @@ import ir.jalvetix.helper.retrofit.api.InvoiceService;
 import ir.jalvetix.internationalflight.enums.PaxType;
 import ir.jalvetix.internationalflight.model.OrderDetailResponse;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -63,12 +63,12 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
 
     @Override
     protected void bindTicketInfo() {
-        String from = AnalyticsHelper2.getInternationalFlightSearch() != null ? ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel()) : "";
-        String to = AnalyticsHelper2.getInternationalFlightSearch() != null ? ViewUtils.getCityName(AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel()) : "";
+        String from = SearchSession.getInternationalFlightSearch() != null ? ViewUtils.getCityName(SearchSession.getInternationalFlightSearch().getOriginCityModel()) : "";
+        String to = SearchSession.getInternationalFlightSearch() != null ? ViewUtils.getCityName(SearchSession.getInternationalFlightSearch().getDestinationCityModel()) : "";
         // The city names and codes fall back to "" when the search request or its city model is
         // null.
-        String from2 = AnalyticsHelper2.getInternationalFlightSearch() != null && AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel() != null ? AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode() : "";
-        String to2 = AnalyticsHelper2.getInternationalFlightSearch() != null && AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel() != null ? AnalyticsHelper2.getInternationalFlightSearch().getDestinationCityModel().getCode() : "";
+        String from2 = SearchSession.getInternationalFlightSearch() != null && SearchSession.getInternationalFlightSearch().getOriginCityModel() != null ? SearchSession.getInternationalFlightSearch().getOriginCityModel().getCode() : "";
+        String to2 = SearchSession.getInternationalFlightSearch() != null && SearchSession.getInternationalFlightSearch().getDestinationCityModel() != null ? SearchSession.getInternationalFlightSearch().getDestinationCityModel().getCode() : "";
 
         // Uses the first flight detail of item 0. The date part before "T" is split on "-" and the
         // month becomes 0-based, so "2019-07-28T10:30:00" gives day "28" and month index 6.
@@ -111,7 +111,7 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
         try {
             // An analytics failure is logged to Crashlytics and never blocks checkout. Credit
             // payment maps to Credit, anything else to Online.
-            AnalyticsHelper.logEvent("begin_confirm_international_flight", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("begin_confirm_international_flight", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -120,7 +120,7 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void trackPaymentMethod() {
         try {
-            AnalyticsHelper.logEvent("payment_method_international_flight", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("payment_method_international_flight", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -129,7 +129,7 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void trackPayment() {
         try {
-            AnalyticsHelper.logEvent("payment_international_flight", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("payment_international_flight", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -138,18 +138,18 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void trackConfirm() {
         // Passenger types with a zero count send no checkout events.
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) != 0)
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getAdult()) != 0)
             trackPaxCheckout(PaxType.Adult);
 
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) != 0)
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getChild()) != 0)
             trackPaxCheckout(PaxType.Child);
 
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()) != 0)
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getInfant()) != 0)
             trackPaxCheckout(PaxType.Infant);
 
         try {
-            AnalyticsHelper.logEvent("checkout_progress", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
-            AnalyticsHelper.logEvent("confirm_international_flight", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("checkout_progress", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("confirm_international_flight", AnalyticsHelper.buildCheckoutOptionParams(BusinessType.InternationalFlight, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -246,19 +246,19 @@ public class InternationalFlightInvoiceActivity extends BaseCheckoutActivity {
         // The payment option here is "Credit" or "Bank", unlike the Credit or Online checkout type
         // used in the logEvent calls.
         AnalyticsHelper.sendProductAction(
-                AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getLeavingFlightGroup(), paxType, AnalyticsHelper.getCouponCode()),
+                AnalyticsHelper.createProduct(SearchSession.getSelectedProposal().getLeavingFlightGroup(), paxType, AnalyticsHelper.getCouponCode()),
                 new com.google.android.gms.analytics.ecommerce.ProductAction("checkout_option")
                         .setProductActionList("InternationalFlight")
                         .setCheckoutStep(FunnelStep.Confirm.getValue())
-                        .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "InternationalFlightInvoice");
+                        .setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"), "InternationalFlightInvoice");
 
-        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays()) {
+        if (SearchSession.getInternationalFlightSearch().isTwoWays()) {
             AnalyticsHelper.sendProductAction(
-                    AnalyticsHelper.createProduct(AnalyticsHelper2.getSelectedProposal().getReturningFlightGroup(), paxType, AnalyticsHelper.getCouponCode()),
+                    AnalyticsHelper.createProduct(SearchSession.getSelectedProposal().getReturningFlightGroup(), paxType, AnalyticsHelper.getCouponCode()),
                     new com.google.android.gms.analytics.ecommerce.ProductAction("checkout_option")
                             .setProductActionList("InternationalFlight")
                             .setCheckoutStep(FunnelStep.Confirm.getValue())
-                            .setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "InternationalFlightInvoice");
+                            .setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"), "InternationalFlightInvoice");
         }
 
     }

@@ -58,7 +58,7 @@ import ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest;
 import ir.jalvetix.analytics.AnalyticsEvent;
 import ir.jalvetix.analytics.AnalyticsTracker;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.PersianCalendar;
@@ -251,7 +251,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
         searchParams = new FlightSearchRequest();
 
         pinNumber.setText(TextFormatter.toPersianDigits("0"));
-        searchRequest = AnalyticsHelper2.getInternationalFlightSearch();
+        searchRequest = SearchSession.getInternationalFlightSearch();
         String mOriginForView = "";
         String mDestinationForView = "";
         // Round trips hide day stepping, so changeDate only ever moves the departure of a one-way
@@ -540,7 +540,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
                 break;
             }
             case R.id.pin_list: {
-                GlobalApplication.sendEvent("Feature", "Compare", AnalyticsHelper2.getBusinessType().name(), pinnedProposals.size());
+                GlobalApplication.sendEvent("Feature", "Compare", SearchSession.getBusinessType().name(), pinnedProposals.size());
 
                 if (pinnedProposals.size() > 0) {
                     // Clickability is turned off and back on within this same call, around
@@ -919,11 +919,11 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
     public void selectProposal(int index) {
         if (charterDialog != null)
             charterDialog.dismiss();
-        AnalyticsHelper2.setInternationalFlightSearch(searchRequest);
+        SearchSession.setInternationalFlightSearch(searchRequest);
         // The selected proposal is stored only when the index is within the adapter's current
         // list.
         if (adapter != null && adapter.getItems().size() > index)
-            AnalyticsHelper2.setSelectedProposal(adapter.getItems().get(index));
+            SearchSession.setSelectedProposal(adapter.getItems().get(index));
 
         try {
             AnalyticsHelper.logEvent("select_content", AnalyticsHelper.getItemParams(index));
@@ -936,7 +936,7 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
         trackSelectedGroup(proposals.get(index).getLeavingFlightGroup(), index);
 
         // record return selection
-        if (AnalyticsHelper2.getInternationalFlightSearch().isTwoWays())
+        if (SearchSession.getInternationalFlightSearch().isTwoWays())
             trackSelectedGroup(proposals.get(index).getReturningFlightGroup(), index);
 
         Intent intent = new Intent(this, InternationalFlightInfoActivity.class);
@@ -946,13 +946,13 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
 
     private void trackSelectedGroup(InternationalFlightProposalGroup group, int index) {
         // One product event is sent per passenger type with a non-zero count.
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getAdult()) != 0) {
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getAdult()) != 0) {
             trackPaxGroup(group, index, PaxType.Adult);
         }
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getChild()) != 0) {
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getChild()) != 0) {
             trackPaxGroup(group, index, PaxType.Child);
         }
-        if (Integer.valueOf(AnalyticsHelper2.getInternationalFlightSearch().getInfant()) != 0) {
+        if (Integer.valueOf(SearchSession.getInternationalFlightSearch().getInfant()) != 0) {
             trackPaxGroup(group, index, PaxType.Infant);
         }
     }

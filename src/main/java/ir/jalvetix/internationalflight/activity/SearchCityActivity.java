@@ -31,7 +31,7 @@ import ir.jalvetix.helper.retrofit.model.city.CitySearchResponse;
 import ir.jalvetix.internationalflight.adapter.CityResultAdapter;
 import ir.jalvetix.internationalflight.adapter.RecentCityAdapter;
 import ir.jalvetix.internationalflight.cache.CityCache;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.widget.DataLoadListener;
@@ -42,7 +42,7 @@ import java.util.Locale;
 
 /**
  * Lets the user pick an origin or destination city. The choice is written into
- * AnalyticsHelper2.getInternationalFlightSearch(), not returned through the intent.
+ * SearchSession.getInternationalFlightSearch(), not returned through the intent.
  */
 public class SearchCityActivity extends BaseActivity implements View.OnClickListener, DataLoadListener
 {
@@ -190,7 +190,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 		// selected bar and removed from both lists.
 		if (!isOrigin)
 		{
-			if (!TextUtils.isEmpty(ViewUtils.getCityTitle(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel())))
+			if (!TextUtils.isEmpty(ViewUtils.getCityTitle(SearchSession.getInternationalFlightSearch().getOriginCityModel())))
 			{
 				updateStepperLayout(true);
 				clearCurrentActivity();
@@ -202,14 +202,14 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		// Cities are matched by code, and only the first match in each list is removed. The range
 		// notify renumbers the rows after the removed one.
-		if (!TextUtils.isEmpty(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode()))
+		if (!TextUtils.isEmpty(SearchSession.getInternationalFlightSearch().getOriginCityModel().getCode()))
 		{
 			resetOrigin();
 			if (recentCities != null)
 			{
 				for (int i = 0; i < recentCities.getData().getItems().size(); i++)
 				{
-					if (recentCities.getData().getItems().get(i).getCode().equals(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode()))
+					if (recentCities.getData().getItems().get(i).getCode().equals(SearchSession.getInternationalFlightSearch().getOriginCityModel().getCode()))
 					{
 						recentCities.getData().getItems().remove(i);
 						recentAdapter.notifyItemRemoved(i);
@@ -223,7 +223,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 			{
 				for (int i = 0; i < cities.size(); i++)
 				{
-					if (cities.get(i).getCode().equals(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode()))
+					if (cities.get(i).getCode().equals(SearchSession.getInternationalFlightSearch().getOriginCityModel().getCode()))
 					{
 						cities.remove(i);
 						resultAdapter.notifyItemRemoved(i);
@@ -239,7 +239,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		// Both lists are rebuilt from the session and the cache, which restores any city removed
 		// earlier. clearCurrentActivity relies on this before removing the origin again.
-		AnalyticsHelper2.setRecentCities((CitySearchResponse) null);
+		SearchSession.setRecentCities((CitySearchResponse) null);
 		initApplication();
 		showCachedCities();
 	}
@@ -301,11 +301,11 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		if (isOrigin)
 		{
-			AnalyticsHelper2.getInternationalFlightSearch().setOriginCityModel(cities.get(positionS2));
+			SearchSession.getInternationalFlightSearch().setOriginCityModel(cities.get(positionS2));
 		}
 		else
 		{
-			AnalyticsHelper2.getInternationalFlightSearch().setDestinationCityModel(cities.get(positionS2));
+			SearchSession.getInternationalFlightSearch().setDestinationCityModel(cities.get(positionS2));
 		}
 		finishWithSelection();
 	}
@@ -314,11 +314,11 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	{
 		if (isOrigin)
 		{
-			AnalyticsHelper2.getInternationalFlightSearch().setOriginCityModel(recentCities.getData().getItems().get(positionS2));
+			SearchSession.getInternationalFlightSearch().setOriginCityModel(recentCities.getData().getItems().get(positionS2));
 		}
 		else
 		{
-			AnalyticsHelper2.getInternationalFlightSearch().setDestinationCityModel(recentCities.getData().getItems().get(positionS2));
+			SearchSession.getInternationalFlightSearch().setDestinationCityModel(recentCities.getData().getItems().get(positionS2));
 		}
 		finishWithSelection();
 	}
@@ -399,7 +399,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 			// Flipping isOrigin here makes the next pick set the destination.
 			isOrigin = false;
 			// Shown as "City,Country-Name", with no space after the comma.
-			cityNameText.setText(String.format("%s,%s-%s", AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCity().getName(), AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCity().getCountry().getName(), AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getName()));
+			cityNameText.setText(String.format("%s,%s-%s", SearchSession.getInternationalFlightSearch().getOriginCityModel().getCity().getName(), SearchSession.getInternationalFlightSearch().getOriginCityModel().getCity().getCountry().getName(), SearchSession.getInternationalFlightSearch().getOriginCityModel().getName()));
 			businessIcon.setImageResource(R.drawable.ic_flight_takeoff);
 			// Clearing the text after onCreate fires the watcher and reloads the popular list for
 			// destination mode.
@@ -409,7 +409,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 		{
 			selectedItemLayout.setVisibility(View.GONE);
 			isOrigin = true;
-			AnalyticsHelper2.getInternationalFlightSearch().setOriginCityModel(null);
+			SearchSession.getInternationalFlightSearch().setOriginCityModel(null);
 		}
 		updateHints();
 	}
@@ -538,12 +538,12 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 		// clearCurrentActivity index this same list.
 		cities.clear();
 		cities.addAll(results);
-		if (!isOrigin && AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel() != null
-				&& !TextUtils.isEmpty(AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode()))
+		if (!isOrigin && SearchSession.getInternationalFlightSearch().getOriginCityModel() != null
+				&& !TextUtils.isEmpty(SearchSession.getInternationalFlightSearch().getOriginCityModel().getCode()))
 		{
 			for (int i = 0; i < cities.size(); i++)
 			{
-				if (AnalyticsHelper2.getInternationalFlightSearch().getOriginCityModel().getCode().equals(cities.get(i).getCode()))
+				if (SearchSession.getInternationalFlightSearch().getOriginCityModel().getCode().equals(cities.get(i).getCode()))
 				{
 					cities.remove(i);
 					break;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import ir.jalvetix.R;
 import ir.jalvetix.internationalflight.model.InternationalFlightProposalGroup;
 import ir.jalvetix.internationalflight.model.Proposal;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.TextFormatter;
 
 /**
@@ -21,7 +21,7 @@ public class ConditionsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_international_info_tab, container, false);
-        Proposal proposal = AnalyticsHelper2.getSelectedProposal();
+        Proposal proposal = SearchSession.getSelectedProposal();
         if (proposal != null) {
             String text = describe(proposal.getLeavingFlightGroup());
             if (proposal.getReturningFlightGroup() != null)

@@ -25,7 +25,7 @@ import ir.jalvetix.internationalflight.activity.InternationalFlightListActivity;
 import ir.jalvetix.internationalflight.interfaces.ICallbackSelectInternationalCity;
 import ir.jalvetix.internationalflight.model.CityModel;
 import ir.jalvetix.internationalflight.model.SearchInternationalFlightRequest;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.CalendarDialog;
 import ir.jalvetix.utils.CalendarTool;
 import ir.jalvetix.utils.NumberUtil;
@@ -150,7 +150,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
 
     /**
      * Every field is checked before any return, so all errors show at once. The picks become the
-     * search request the list screen reads (AnalyticsHelper2), with Gregorian dates.
+     * search request the list screen reads (SearchSession), with Gregorian dates.
      */
     public void search() {
         boolean hasError = showError(mFromItem == null, mFromError, mFromErrorIcon, R.string.origin_airport_null_error);
@@ -175,7 +175,7 @@ public class InternationalFlightMainFragment extends Fragment implements TextWat
         request.setEconomy(mClassType.equals("Economy"));
         request.setBusiness(mClassType.equals("Business"));
         request.setFirst(mClassType.equals("First"));
-        AnalyticsHelper2.setInternationalFlightSearch(request);
+        SearchSession.setInternationalFlightSearch(request);
         Intent intent = new Intent(getActivity(), InternationalFlightListActivity.class);
         startActivity(intent);
     }

@@ -11,7 +11,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.helper.retrofit.response.internationalflight.proposal.detail.FlightDetail;
 import ir.jalvetix.internationalflight.model.InternationalFlightProposalGroup;
 import ir.jalvetix.internationalflight.model.Proposal;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.TextFormatter;
 
@@ -23,7 +23,7 @@ public class NoticeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_international_info_tab, container, false);
-        Proposal proposal = AnalyticsHelper2.getSelectedProposal();
+        Proposal proposal = SearchSession.getSelectedProposal();
         if (proposal != null) {
             StringBuilder text = new StringBuilder();
             describe(proposal.getLeavingFlightGroup(), text);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import ir.jalvetix.R;
 import ir.jalvetix.internationalflight.model.Price;
 import ir.jalvetix.internationalflight.model.Proposal;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.TextFormatter;
 
 /**
@@ -29,7 +29,7 @@ public class PriceFragment extends Fragment {
     }
 
     public void showPrices() {
-        Proposal proposal = AnalyticsHelper2.getSelectedProposal();
+        Proposal proposal = SearchSession.getSelectedProposal();
         if (priceText == null || proposal == null)
             return;
         StringBuilder text = new StringBuilder();

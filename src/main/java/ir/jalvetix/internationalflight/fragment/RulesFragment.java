@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import ir.jalvetix.R;
 import ir.jalvetix.internationalflight.model.Proposal;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 
 /**
  * The selected proposal's rules: whether it can be refunded and whether it is a charter flight.
@@ -27,7 +27,7 @@ public class RulesFragment extends Fragment {
     }
 
     public void showRules() {
-        Proposal proposal = AnalyticsHelper2.getSelectedProposal();
+        Proposal proposal = SearchSession.getSelectedProposal();
         if (rulesText == null || proposal == null)
             return;
         rulesText.setText(getString(Boolean.TRUE.equals(proposal.getIsRefundable()) ? R.string.intl_refundable : R.string.intl_not_refundable)

@@ -38,7 +38,7 @@ import ir.jalvetix.internationalhotel.adapter.RoomAdapter;
 import ir.jalvetix.internationalhotel.model.HotelReservation;
 import ir.jalvetix.internationalhotel.model.HotelRoom;
 import ir.jalvetix.internationalhotel.model.HotelSearchResponse;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
@@ -77,7 +77,7 @@ public class InternationalHotelFactorActivity extends BaseInternationalActivity 
         // The order matters: views must be found before listeners are set and data is bound, since
         // both dereference the view fields.
         setContentView(R.layout.activity_international_hotel_factor);
-        AnalyticsHelper2.setBusinessType(BusinessType.InternationalHotel);
+        SearchSession.setBusinessType(BusinessType.InternationalHotel);
         findViews();
         setClickListeners();
         bindData();

@@ -42,7 +42,7 @@ import ir.jalvetix.nationalflight.model.BasketIdResponse;
 import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.FlightSession;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.LoginUtils;
@@ -121,7 +121,7 @@ public class AddPassengerActivity extends BasePassengerListActivity {
      * kept them in (its day in the Persian calendar, and whether it is a charter).
      */
     private void keepFlights() {
-        DomesticFlightAvailable.FlightInfo[] picked = {AnalyticsHelper2.getDepartureFlight(), AnalyticsHelper2.getReturnFlight()};
+        DomesticFlightAvailable.FlightInfo[] picked = {SearchSession.getDepartureFlight(), SearchSession.getReturnFlight()};
         String[] keys = prefs.getBoolean("TwoWays", false) ? new String[]{"DepartureFlightInfo", "ReturnFlightInfo"} : new String[]{"OneWayFlightInfo"};
         ir.jalvetix.nationalflight.model.AvailableFlight[] flights = new ir.jalvetix.nationalflight.model.AvailableFlight[2];
         for (int i = 0; i < keys.length && picked[i] != null; i++) {

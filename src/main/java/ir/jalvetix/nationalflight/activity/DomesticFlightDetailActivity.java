@@ -42,7 +42,7 @@ import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
 import ir.jalvetix.nationalflight.viewmodel.DomesticFlightInfoViewModel;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -143,7 +143,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
                 // The login and profile checks apply only to one-way searches or the return leg.
                 // Choosing the first leg of a two-way search skips straight to bindOneWayIcons.
                 // The else-if binds to the inner if.
-                if (!AnalyticsHelper2.getFlightSearchRequest().isTwoWay() || SessionHelper.isSelectingReturn())
+                if (!SearchSession.getFlightSearchRequest().isTwoWay() || SessionHelper.isSelectingReturn())
                     if (!LoginUtils.isLoggedIn()) {
                         Intent intent = new Intent(this, AuthenticatorActivity.class);
                         startActivityForResult(intent, RequestCode.Login.getValue());
@@ -236,7 +236,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
         binding = DataBindingUtil.setContentView(this, R.layout.activity_flight_info);
         binding.setClickListener(this);
         // The view model is told whether the return leg of a two-way search is being shown.
-        DomesticFlightInfoViewModel viewModel = new DomesticFlightInfoViewModel(getApplication(), AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn());
+        DomesticFlightInfoViewModel viewModel = new DomesticFlightInfoViewModel(getApplication(), SearchSession.getFlightSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn());
         observeFlightInfo(viewModel);
     }
 
@@ -250,7 +250,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 
             private void updateFlightInfo(@Nullable DomesticFlightAvailable.FlightInfo flightInfo) {
                 // The observed value only gates the update. The flight displayed is read from
-                // AnalyticsHelper2 by clearCurrentActivity.
+                // SearchSession by clearCurrentActivity.
                 if (flightInfo != null) {
                     DomesticFlightDetailActivity.this.flightInfo = clearCurrentActivity();
                     binding.setFlightInfo(DomesticFlightDetailActivity.this.flightInfo);
@@ -267,10 +267,10 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
     private DomesticFlightAvailable.FlightInfo clearCurrentActivity() {
         // This returns the stored return flight while the return leg is being picked, and the
         // departure flight otherwise.
-        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn()) {
-            return AnalyticsHelper2.getReturnFlight();
+        if (SearchSession.getFlightSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn()) {
+            return SearchSession.getReturnFlight();
         } else{
-            return AnalyticsHelper2.getDepartureFlight();
+            return SearchSession.getDepartureFlight();
         }
     }
 
@@ -311,7 +311,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
         // On the first leg of a two-way search, this sets selecting-return and reopens the flight
         // list to pick the return. On the return leg, both branches call setupWindow. The first
         // pass only sets the return-selected flag.
-        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
+        if (SearchSession.getFlightSearchRequest().isTwoWay()) {
             if (!SessionHelper.isSelectingReturn()) {
                 SessionHelper.setSelectingReturn(true);
                 Intent intent = new Intent(DomesticFlightDetailActivity.this, FlightListActivity.class);

@@ -40,7 +40,7 @@ import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
 import ir.jalvetix.nationalflight.viewmodel.DomesticFlightInfoViewModel;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -101,7 +101,7 @@ public class DomesticFlightDetailActivityNew extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The login and profile checks apply only to one-way searches or the return leg.
-                if (!AnalyticsHelper2.getFlightSearchRequest().isTwoWay() || SessionHelper.isSelectingReturn()) {
+                if (!SearchSession.getFlightSearchRequest().isTwoWay() || SessionHelper.isSelectingReturn()) {
                     if (!LoginUtils.isLoggedIn()) {
                         Intent intent = new Intent(DomesticFlightDetailActivityNew.this, AuthenticatorActivity.class);
                         startActivityForResult(intent, RequestCode.Login.getValue());
@@ -130,9 +130,9 @@ public class DomesticFlightDetailActivityNew extends BaseActivity {
         // This sends the checkout step before the flight is stored and the screen closes.
         DomesticFlightDetailActivityNew.this.initApplication();
         if (isReturn)
-            AnalyticsHelper2.setReturnFlight(flightInfo);
+            SearchSession.setReturnFlight(flightInfo);
         else
-            AnalyticsHelper2.setDepartureFlight(flightInfo);
+            SearchSession.setDepartureFlight(flightInfo);
         listener.onFlightSelected(isReturn);
         finish();
     }

@@ -77,7 +77,7 @@ import ir.jalvetix.train.enums.TrainPassengerKind;
 import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.DateFormatter;
@@ -370,9 +370,9 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             filterResult();
         }
         if (isReturn) {
-            AnalyticsHelper2.setReturnResultCount(filteredFlightList.size());
+            SearchSession.setReturnResultCount(filteredFlightList.size());
         } else {
-            AnalyticsHelper2.setDepartureResultCount(filteredFlightList.size());
+            SearchSession.setDepartureResultCount(filteredFlightList.size());
         }
     }
 
@@ -426,29 +426,29 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
         // In the return leg the search is sent with origin and destination swapped, so the
         // server's departing list is the return flights. It is stored as returning on the flight
-        // result already kept in AnalyticsHelper2.
+        // result already kept in SearchSession.
         if (isReturn)
-            AnalyticsHelper2.getFlightAvailable().getResult().setReturning(arrangePromotedWithIndex(response.getResult().getDeparting()));
+            SearchSession.getFlightAvailable().getResult().setReturning(arrangePromotedWithIndex(response.getResult().getDeparting()));
         else {
             // Promoted flights are reordered and their display indexes set before the response is
-            // stored, so every later reader of AnalyticsHelper2 sees the arranged order.
+            // stored, so every later reader of SearchSession sees the arranged order.
             response.getResult().setDeparting(arrangePromotedWithIndex(response.getResult().getDeparting()));
             if (response.getResult().getReturning() != null) {
                 response.getResult().setReturning(arrangePromotedWithIndex(response.getResult().getReturning()));
             }
-            AnalyticsHelper2.setFlightAvailable(response);
+            SearchSession.setFlightAvailable(response);
         }
 
         // Error layouts appear only when isFinished is true; while polling, an empty or missing
         // result leaves the loading state as it is.
-        if (AnalyticsHelper2.getFlightAvailable().getResult() == null) {
+        if (SearchSession.getFlightAvailable().getResult() == null) {
             if (isFinished) {
                 enableCaptain(true);
                 ViewUtils.showErrorLayout(errorLayout, backgroundImage, errorHelperTxt, AppConfig.DEFAULT_ERROR, getString(R.string.no_flight_found));
             }
         } else {
             if (isReturn) {
-                if (AnalyticsHelper2.getFlightAvailable().getResult().getReturning() == null || AnalyticsHelper2.getFlightAvailable().getResult().getReturning().size() == 0) {
+                if (SearchSession.getFlightAvailable().getResult().getReturning() == null || SearchSession.getFlightAvailable().getResult().getReturning().size() == 0) {
                     if (isFinished) {
                         enableCaptain(true);
                         ViewUtils.showErrorLayout(errorLayout, backgroundImage, errorHelperTxt, AppConfig.DEFAULT_ERROR, getString(R.string.no_exist_flight));
@@ -457,7 +457,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                     setResult(isFinished);
                 }
             } else {
-                if (AnalyticsHelper2.getFlightAvailable().getResult().getDeparting() == null || AnalyticsHelper2.getFlightAvailable().getResult().getDeparting().size() == 0) {
+                if (SearchSession.getFlightAvailable().getResult().getDeparting() == null || SearchSession.getFlightAvailable().getResult().getDeparting().size() == 0) {
                     if (isFinished) {
                         enableCaptain(true);
                         ViewUtils.showErrorLayout(errorLayout, backgroundImage, errorHelperTxt, AppConfig.DEFAULT_ERROR, getString(R.string.no_exist_flight));
@@ -587,15 +587,15 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         searchModel.setToShowName(toCityItem.getName());
         searchModel.setDestination(toCityItem.getCode());
         // Opens the train list for the flight's departure date. The request is passed through
-        // AnalyticsHelper2, not in the intent.
+        // SearchSession, not in the intent.
         searchModel.setDepartureDate(reqUrl);
         searchModel.setReturn(false);
         searchModel.setExclusiveCompartment(false);
         searchModel.setPassengers(String.valueOf(1));
         searchModel.setTicketType(String.valueOf(TrainPassengerKind.Family.getValue()));
-        AnalyticsHelper2.setTrainTwoWay(false);
-        AnalyticsHelper2.setTrainSearchRequest(searchModel);
-        AnalyticsHelper2.setBusinessType(BusinessType.DomesticTrain);
+        SearchSession.setTrainTwoWay(false);
+        SearchSession.setTrainSearchRequest(searchModel);
+        SearchSession.setBusinessType(BusinessType.DomesticTrain);
         startActivity(intent);
     }
 
@@ -667,25 +667,25 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 intent = new Intent(FlightListActivity.this, DomesticFlightDetailActivity.class);
             // This applies the same two-way rules as selectFlight. A rejected flight shows the
             // charter alert and opens no detail screen.
-            if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
+            if (SearchSession.getFlightSearchRequest().isTwoWay()) {
                 if (FlightValidator.isCharterAllowed(displayFlightList.get(position).getIsCharter())
                         && FlightValidator.isAirlineAllowed(displayFlightList.get(position).getAirlineCode())) {
                     if (isReturn) {
-                        if (FlightValidator.isCharterMatched(AnalyticsHelper2.getDepartureFlight().getIsCharter(), displayFlightList.get(position).getIsCharter())) {
-                            AnalyticsHelper2.setReturnFlight(displayFlightList.get(position));
+                        if (FlightValidator.isCharterMatched(SearchSession.getDepartureFlight().getIsCharter(), displayFlightList.get(position).getIsCharter())) {
+                            SearchSession.setReturnFlight(displayFlightList.get(position));
                         } else {
                             showAlert();
                             return;
                         }
                     } else {
-                        AnalyticsHelper2.setDepartureFlight(displayFlightList.get(position));
+                        SearchSession.setDepartureFlight(displayFlightList.get(position));
                     }
                 } else {
                     showAlert();
                     return;
                 }
             } else {
-                AnalyticsHelper2.setDepartureFlight(displayFlightList.get(position));
+                SearchSession.setDepartureFlight(displayFlightList.get(position));
             }
             try {
                 AnalyticsHelper.logEvent("select_content", AnalyticsHelper.getSelectContentParams(displayFlightList.get(position), position, isReturn));
@@ -728,7 +728,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 SessionHelper.setDepartureSelected(false);
                 SessionHelper.setReturnSelected(false);
                 if (isTrainSuggestion) {
-                    AnalyticsHelper2.setBusinessType(BusinessType.DomesticTrain);
+                    SearchSession.setBusinessType(BusinessType.DomesticTrain);
                 }
                 super.onBackPressed();
             }
@@ -780,9 +780,9 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
     private List<DomesticFlightAvailable.FlightInfo> getResult() {
         if (isReturn) {
-            return AnalyticsHelper2.getFlightAvailable().getResult().getReturning();
+            return SearchSession.getFlightAvailable().getResult().getReturning();
         } else {
-            return AnalyticsHelper2.getFlightAvailable().getResult().getDeparting();
+            return SearchSession.getFlightAvailable().getResult().getDeparting();
         }
     }
 
@@ -853,12 +853,12 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     private void fillTransportationTitle() {
         // The return leg of a two-way search swaps the displayed cities, uses the return date and
         // shows the departure summary.
-        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && isReturn) {
+        if (SearchSession.getFlightSearchRequest().isTwoWay() && isReturn) {
             flightList.setVisibility(View.VISIBLE);
             fromTxt.setText(String.format(Locale.ENGLISH, "%s ", searchRequestModel.getDestination().getName()));
             toTxt.setText(String.format(Locale.ENGLISH, "%s", searchRequestModel.getOrigin().getName()));
             selectedDate = searchRequestModel.getReturnDate();
-        } else if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && !isReturn) {
+        } else if (SearchSession.getFlightSearchRequest().isTwoWay() && !isReturn) {
             flightList.setVisibility(View.GONE);
             fromTxt.setText(String.format(Locale.ENGLISH, "%s ", searchRequestModel.getOrigin().getName()));
             toTxt.setText(String.format(Locale.ENGLISH, "%s", searchRequestModel.getDestination().getName()));
@@ -886,15 +886,15 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             for (int index = 0; index < flights.size(); index++) {
                 // The hour is the two digits between 'T' and ':' in leaveDateTime. For example, a
                 // time of ...T07:45 gives 7, which is kept when min hour <= 7 <= max hour.
-                if (Integer.parseInt(flights.get(index).getLeaveDateTime().split("T")[1].split(":")[0]) >= AnalyticsHelper2.getReturnMinHour()
-                        && Integer.parseInt(flights.get(index).getLeaveDateTime().split("T")[1].split(":")[0]) <= AnalyticsHelper2.getReturnMaxHour()) {
+                if (Integer.parseInt(flights.get(index).getLeaveDateTime().split("T")[1].split(":")[0]) >= SearchSession.getReturnMinHour()
+                        && Integer.parseInt(flights.get(index).getLeaveDateTime().split("T")[1].split(":")[0]) <= SearchSession.getReturnMaxHour()) {
                     filtered.add(flights.get(index));
                 }
             }
         } else {
             for (int index = 0; index < flights.size(); index++) {
-                if (Integer.parseInt(flights.get(index).getLeaveDateTime().split("T")[1].split(":")[0]) >= AnalyticsHelper2.getDepartureMinHour()
-                        && Integer.parseInt(flights.get(index).getLeaveDateTime().split("T")[1].split(":")[0]) <= AnalyticsHelper2.getDepartureMaxHour()) {
+                if (Integer.parseInt(flights.get(index).getLeaveDateTime().split("T")[1].split(":")[0]) >= SearchSession.getDepartureMinHour()
+                        && Integer.parseInt(flights.get(index).getLeaveDateTime().split("T")[1].split(":")[0]) <= SearchSession.getDepartureMaxHour()) {
                     filtered.add(flights.get(index));
                 }
             }
@@ -1249,7 +1249,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         isReturn = SessionHelper.isReturnMode();
         arrowIcon.setImageResource(R.drawable.ic_flight_white_24dp);
         arrowIcon.setRotation(-90);
-        searchRequestModel = AnalyticsHelper2.getFlightSearchRequest();
+        searchRequestModel = SearchSession.getFlightSearchRequest();
         dateCalendar = Calendar.getInstance();
         fromCal = Calendar.getInstance();
         toCal = Calendar.getInstance();
@@ -1264,16 +1264,16 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         // Only the filter flags of the current leg are cleared, so the departure leg's filter
         // state is not touched when the return leg opens.
         if (isReturn)
-            Collections.fill(AnalyticsHelper2.getReturnFilterFlags(), false);
+            Collections.fill(SearchSession.getReturnFilterFlags(), false);
         else
-            Collections.fill(AnalyticsHelper2.getDepartureFilterFlags(), false);
+            Collections.fill(SearchSession.getDepartureFilterFlags(), false);
 
-        // The return leg shows a summary of the departure flight already chosen. AnalyticsHelper2
+        // The return leg shows a summary of the departure flight already chosen. SearchSession
         // must hold that flight before this screen opens in return mode.
         if (isReturn) {
-            flightDepartureInfo.setText(String.format(Locale.ENGLISH, "%s  %s", AnalyticsHelper2.getDepartureFlight().getAirlineName(), DateFormatter.getTime(AnalyticsHelper2.getDepartureFlight().getLeaveDateTime())));
+            flightDepartureInfo.setText(String.format(Locale.ENGLISH, "%s  %s", SearchSession.getDepartureFlight().getAirlineName(), DateFormatter.getTime(SearchSession.getDepartureFlight().getLeaveDateTime())));
             departureCurrency.setText(CurrencyUtil.getCurrency());
-            departurePrice.setText(String.format(Locale.ENGLISH, "%s ", ViewUtils.formatPrice(TextFormatter.format(AnalyticsHelper2.getDepartureFlight().getPriceAdult()))));
+            departurePrice.setText(String.format(Locale.ENGLISH, "%s ", ViewUtils.formatPrice(TextFormatter.format(SearchSession.getDepartureFlight().getPriceAdult()))));
         }
         transportProgress.setText(R.string.alibaba_is_searching_flight);
     }
@@ -1476,7 +1476,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     public void selectFlight(int position) {
-        if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay()) {
+        if (SearchSession.getFlightSearchRequest().isTwoWay()) {
             // Two-way bookings need both the charter rule and the airline rule to pass. Otherwise
             // only a toast is shown and nothing is stored.
             if (FlightValidator.isCharterAllowed(displayFlightList.get(position).getIsCharter())
@@ -1484,15 +1484,15 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 if (isReturn) {
                     // A return flight is accepted only if its charter status matches the departure
                     // flight, as checked by FlightValidator.
-                    if (FlightValidator.isCharterMatched(AnalyticsHelper2.getDepartureFlight().getIsCharter(), displayFlightList.get(position).getIsCharter())) {
-                        AnalyticsHelper2.setReturnFlight(displayFlightList.get(position));
+                    if (FlightValidator.isCharterMatched(SearchSession.getDepartureFlight().getIsCharter(), displayFlightList.get(position).getIsCharter())) {
+                        SearchSession.setReturnFlight(displayFlightList.get(position));
                         SessionHelper.setReturnSelected(true);
                         goToBaseActivity();
                     } else {
                         Toast.makeText(this, R.string.do_not_allow_to_buy_system_charter_flight_ticket, Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    AnalyticsHelper2.setDepartureFlight(displayFlightList.get(position));
+                    SearchSession.setDepartureFlight(displayFlightList.get(position));
                     // The two-way departure choice opens a fresh instance of this activity. That
                     // instance reads return mode from SessionHelper in initVariables and lists the
                     // return leg.
@@ -1504,7 +1504,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 Toast.makeText(FlightListActivity.this, R.string.donot_allow_charter_and_mahan_two_ways, Toast.LENGTH_LONG).show();
             }
         } else {
-            AnalyticsHelper2.setDepartureFlight(displayFlightList.get(position));
+            SearchSession.setDepartureFlight(displayFlightList.get(position));
             goToBaseActivity();
         }
     }
@@ -1517,8 +1517,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     private void setResult(boolean isFinished) {
         displayFlightList.clear();
         displayFlightList.addAll(getResult());
-        if (AnalyticsHelper2.getFlightAvailable().getResult() != null) {
-            hasLabel = AnalyticsHelper2.getFlightAvailable().getResult().getHasLabel();
+        if (SearchSession.getFlightAvailable().getResult() != null) {
+            hasLabel = SearchSession.getFlightAvailable().getResult().getHasLabel();
         }
         // The flight list is filled on every poll. Sorting, filter categories, the train
         // suggestion and strip prices are refreshed only once the search has finished.
@@ -1683,28 +1683,28 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
     private void filterAirline() {
         if (isReturn) {
-            AnalyticsHelper2.getReturnAirlineCodes().clear();
-            AnalyticsHelper2.getReturnAirlineNames().clear();
-            AnalyticsHelper2.getReturnAirlineChecks().clear();
+            SearchSession.getReturnAirlineCodes().clear();
+            SearchSession.getReturnAirlineNames().clear();
+            SearchSession.getReturnAirlineChecks().clear();
             for (int index = 0; index < displayFlightList.size(); index++) {
                 // Codes are lowercased before the duplicate check, so differently cased codes of
                 // one airline give a single entry. The names list stays aligned with the codes by
                 // index.
-                if (!AnalyticsHelper2.getReturnAirlineCodes().contains(displayFlightList.get(index).getAirlineCode().toLowerCase())) {
-                    AnalyticsHelper2.getReturnAirlineCodes().add(displayFlightList.get(index).getAirlineCode().toLowerCase());
-                    AnalyticsHelper2.getReturnAirlineNames().add(displayFlightList.get(index).getAirlineName());
-                    AnalyticsHelper2.getReturnAirlineChecks().add(false);
+                if (!SearchSession.getReturnAirlineCodes().contains(displayFlightList.get(index).getAirlineCode().toLowerCase())) {
+                    SearchSession.getReturnAirlineCodes().add(displayFlightList.get(index).getAirlineCode().toLowerCase());
+                    SearchSession.getReturnAirlineNames().add(displayFlightList.get(index).getAirlineName());
+                    SearchSession.getReturnAirlineChecks().add(false);
                 }
             }
         } else {
-            AnalyticsHelper2.getDepartureAirlineCodes().clear();
-            AnalyticsHelper2.getDepartureAirlineNames().clear();
-            AnalyticsHelper2.getDepartureAirlineChecks().clear();
+            SearchSession.getDepartureAirlineCodes().clear();
+            SearchSession.getDepartureAirlineNames().clear();
+            SearchSession.getDepartureAirlineChecks().clear();
             for (int index = 0; index < displayFlightList.size(); index++) {
-                if (!AnalyticsHelper2.getDepartureAirlineCodes().contains(displayFlightList.get(index).getAirlineCode().toLowerCase())) {
-                    AnalyticsHelper2.getDepartureAirlineCodes().add(displayFlightList.get(index).getAirlineCode().toLowerCase());
-                    AnalyticsHelper2.getDepartureAirlineNames().add(displayFlightList.get(index).getAirlineName());
-                    AnalyticsHelper2.getDepartureAirlineChecks().add(false);
+                if (!SearchSession.getDepartureAirlineCodes().contains(displayFlightList.get(index).getAirlineCode().toLowerCase())) {
+                    SearchSession.getDepartureAirlineCodes().add(displayFlightList.get(index).getAirlineCode().toLowerCase());
+                    SearchSession.getDepartureAirlineNames().add(displayFlightList.get(index).getAirlineName());
+                    SearchSession.getDepartureAirlineChecks().add(false);
                 }
             }
         }
@@ -1713,24 +1713,24 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
     private void filterAircraft() {
         if (isReturn) {
-            AnalyticsHelper2.getReturnAircrafts().clear();
+            SearchSession.getReturnAircrafts().clear();
             for (int index = 0; index < displayFlightList.size(); index++) {
-                if (!AnalyticsHelper2.getReturnAircrafts().contains(displayFlightList.get(index).getAircraft())) {
+                if (!SearchSession.getReturnAircrafts().contains(displayFlightList.get(index).getAircraft())) {
                     // Only aircraft names longer than two characters are offered as filter
                     // options.
                     if (displayFlightList.get(index).getAircraft().length() > 2) {
-                        AnalyticsHelper2.getReturnAircrafts().add(displayFlightList.get(index).getAircraft());
-                        AnalyticsHelper2.getAircraftChecks().add(false);
+                        SearchSession.getReturnAircrafts().add(displayFlightList.get(index).getAircraft());
+                        SearchSession.getAircraftChecks().add(false);
                     }
                 }
             }
         } else {
-            AnalyticsHelper2.getDepartureAircrafts().clear();
+            SearchSession.getDepartureAircrafts().clear();
             for (int index = 0; index < displayFlightList.size(); index++) {
-                if (!AnalyticsHelper2.getDepartureAircrafts().contains(displayFlightList.get(index).getAircraft())) {
+                if (!SearchSession.getDepartureAircrafts().contains(displayFlightList.get(index).getAircraft())) {
                     if (displayFlightList.get(index).getAircraft().length() > 2) {
-                        AnalyticsHelper2.getDepartureAircrafts().add(displayFlightList.get(index).getAircraft());
-                        AnalyticsHelper2.getAircraftChecks().add(false);
+                        SearchSession.getDepartureAircrafts().add(displayFlightList.get(index).getAircraft());
+                        SearchSession.getAircraftChecks().add(false);
                     }
                 }
             }
@@ -1739,18 +1739,18 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
     public void collectPrices() {
         if (isReturn) {
-            AnalyticsHelper2.getReturnPrices().clear();
+            SearchSession.getReturnPrices().clear();
             for (int index = 0; index < displayFlightList.size(); index++) {
                 // Only flights with seats add to the price range. The price is trimmed first
                 // because Integer.parseInt does not accept surrounding spaces.
                 if (displayFlightList.get(index).getSeat() != 0)
-                    AnalyticsHelper2.getReturnPrices().add(Integer.parseInt(displayFlightList.get(index).getPriceAdult().trim()));
+                    SearchSession.getReturnPrices().add(Integer.parseInt(displayFlightList.get(index).getPriceAdult().trim()));
             }
         } else {
-            AnalyticsHelper2.getDeparturePrices().clear();
+            SearchSession.getDeparturePrices().clear();
             for (int index = 0; index < displayFlightList.size(); index++) {
                 if (displayFlightList.get(index).getSeat() != 0) {
-                    AnalyticsHelper2.getDeparturePrices().add(Integer.parseInt(displayFlightList.get(index).getPriceAdult().trim()));
+                    SearchSession.getDeparturePrices().add(Integer.parseInt(displayFlightList.get(index).getPriceAdult().trim()));
                 }
             }
         }
@@ -1768,15 +1768,15 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         List<Boolean> filterIndex = new ArrayList<>();
         int lowerFilter, upperFilter;
         if (isReturn) {
-            filteredFlightList.addAll(AnalyticsHelper2.getFlightAvailable().getResult().getReturning());
-            filterIndex.addAll(AnalyticsHelper2.getReturnFilterFlags());
-            lowerFilter = AnalyticsHelper2.getReturnMinPrice();
-            upperFilter = AnalyticsHelper2.getReturnMaxPrice();
+            filteredFlightList.addAll(SearchSession.getFlightAvailable().getResult().getReturning());
+            filterIndex.addAll(SearchSession.getReturnFilterFlags());
+            lowerFilter = SearchSession.getReturnMinPrice();
+            upperFilter = SearchSession.getReturnMaxPrice();
         } else {
-            filteredFlightList.addAll(AnalyticsHelper2.getFlightAvailable().getResult().getDeparting());
-            filterIndex.addAll(AnalyticsHelper2.getDepartureFilterFlags());
-            lowerFilter = AnalyticsHelper2.getDepartureMinPrice();
-            upperFilter = AnalyticsHelper2.getDepartureMaxPrice();
+            filteredFlightList.addAll(SearchSession.getFlightAvailable().getResult().getDeparting());
+            filterIndex.addAll(SearchSession.getDepartureFilterFlags());
+            lowerFilter = SearchSession.getDepartureMinPrice();
+            upperFilter = SearchSession.getDepartureMaxPrice();
         }
         filterCharter(filterIndex);
         filterClass(filterIndex);
@@ -1837,7 +1837,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
     private void filterAirlines() {
         ArrayList<String> airlines = new ArrayList<>();
-        airlines.addAll(isReturn ? AnalyticsHelper2.getReturnSelectedAirlines() : AnalyticsHelper2.getDepartureSelectedAirlines());
+        airlines.addAll(isReturn ? SearchSession.getReturnSelectedAirlines() : SearchSession.getDepartureSelectedAirlines());
         if (airlines.size() > 0) {
             // Selected airlines form the outer loop, so the result is grouped in selection order.
             // A flight is added once for each matching entry in the selection.
@@ -1857,7 +1857,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
     private void filterFlightNumber() {
         ArrayList<String> flightNumbers = new ArrayList<>();
-        flightNumbers.addAll(isReturn ? AnalyticsHelper2.getReturnSelectedAircrafts() : AnalyticsHelper2.getDepartureSelectedAircrafts());
+        flightNumbers.addAll(isReturn ? SearchSession.getReturnSelectedAircrafts() : SearchSession.getDepartureSelectedAircrafts());
         if (flightNumbers.size() > 0) {
             for (int index = 0; index < flightNumbers.size(); index++) {
                 for (int index2 = 0; index2 < filteredFlightList.size(); index2++) {
@@ -2050,7 +2050,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     public BusListAdapter mAdapter;
 
     private void bindFilterState() {
-        AnalyticsHelper2.FlightFilter filter = AnalyticsHelper2.getFlightFilter(isReturn);
+        SearchSession.FlightFilter filter = SearchSession.getFlightFilter(isReturn);
         BoolanArryaFilter = BoolanArryaFilterBackup = filter.flags;
         mStartTimeRange = mStartTimeRangeBackup = filter.minHour;
         mEndTimeRange = mEndTimeRangeBackup = filter.maxHour;
@@ -2072,16 +2072,16 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
 
     /** The airlines of the listed flights, by name. */
     public ArrayList<String> getAirlines() {
-        return new ArrayList<>(AnalyticsHelper2.getFlightFilter(isReturn).airlineNames);
+        return new ArrayList<>(SearchSession.getFlightFilter(isReturn).airlineNames);
     }
 
     public ArrayList<String> getAircrafts() {
-        return new ArrayList<>(AnalyticsHelper2.getFlightFilter(isReturn).aircrafts);
+        return new ArrayList<>(SearchSession.getFlightFilter(isReturn).aircrafts);
     }
 
     /** Applies the filter screen's choices to the list and shows how many flights are left. */
     public void doFilters(Fragment fragment) {
-        AnalyticsHelper2.FlightFilter filter = AnalyticsHelper2.getFlightFilter(isReturn);
+        SearchSession.FlightFilter filter = SearchSession.getFlightFilter(isReturn);
         filter.minHour = mStartTimeRange;
         filter.maxHour = mEndTimeRange;
         filter.minPrice = mStartPriceRange;

@@ -39,7 +39,7 @@ import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.widget.DataLoadListener;
 import ir.jalvetix.widget.FlightSelectListener;
@@ -89,15 +89,15 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
     setContentView(R.layout.activity_flight_list_new);
     // Selections from an earlier visit are cleared here, so back handling and onFlightSelected do
     // not see stale flights.
-    AnalyticsHelper2.setDepartureFlight((DomesticFlightAvailable.FlightInfo) null);
-    AnalyticsHelper2.setReturnFlight((DomesticFlightAvailable.FlightInfo) null);
+    SearchSession.setDepartureFlight((DomesticFlightAvailable.FlightInfo) null);
+    SearchSession.setReturnFlight((DomesticFlightAvailable.FlightInfo) null);
 
     findViews();
 
     viewModel = ViewModelProviders.of(this).get(AvailableViewModel.class);
 
     use_edited_design = false;
-    searchRequestModel = AnalyticsHelper2.getFlightSearchRequest();
+    searchRequestModel = SearchSession.getFlightSearchRequest();
     ic_arrow.setImageResource(R.drawable.ic_flight_white_24dp);
     ic_arrow.setRotation(-90);
     // One-way searches have a single page, so the tab strip is hidden.
@@ -298,7 +298,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
 
   /** Shows the collected flights as the final list and ends the loading; retryCount is reset for a later search. */
   private void finishResults() {
-    showResults(AnalyticsHelper2.getFlightAvailable(), true);
+    showResults(SearchSession.getFlightAvailable(), true);
 
     ViewUtils.setVisible(flightListFragment.progressBar, false);
     if (searchRequestModel.isTwoWay()) {
@@ -339,7 +339,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
       if (shouldRetry() == true) {
         retryRequest();
         if (flightListFragment.flights.size() > 0) {
-          showResults(AnalyticsHelper2.getFlightAvailable(), false);
+          showResults(SearchSession.getFlightAvailable(), false);
         }
       }
       // Retries exhausted
@@ -409,13 +409,13 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
   }
 
   private void showResults(DomesticFlightAvailable result, boolean forceShowData) {
-    AnalyticsHelper2.setFlightAvailable(result);
+    SearchSession.setFlightAvailable(result);
     if (searchRequestModel.isTwoWay() && result.getResult() != null) {
-      AnalyticsHelper2.getFlightAvailable().getResult().setReturning(result.getResult().getReturning());
+      SearchSession.getFlightAvailable().getResult().setReturning(result.getResult().getReturning());
     }
 
     // A response without a result body is reported as no flights found on every visible tab.
-    if (AnalyticsHelper2.getFlightAvailable().getResult() == null) {
+    if (SearchSession.getFlightAvailable().getResult() == null) {
       ViewUtils.showErrorState(flightListFragment.errorLayout, flightListFragment.errorImage, flightListFragment.errorText, AppConfig.ERROR_TYPE, getString(R.string.no_flight_found));
       if (searchRequestModel.isTwoWay()) {
         ViewUtils.showErrorState(flightListReturnFragment.errorLayout, flightListReturnFragment.errorImage, flightListReturnFragment.errorText, AppConfig.ERROR_TYPE,
@@ -427,10 +427,10 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
       // both tabs show the no-flight message.
       if (searchRequestModel.isTwoWay()) {
         // Both directions need flights
-        if (AnalyticsHelper2.getFlightAvailable().getResult().getReturning() == null ||
-            AnalyticsHelper2.getFlightAvailable().getResult().getReturning().size() == 0 ||
-            AnalyticsHelper2.getFlightAvailable().getResult().getDeparting() == null ||
-            AnalyticsHelper2.getFlightAvailable().getResult().getDeparting().size() == 0) {
+        if (SearchSession.getFlightAvailable().getResult().getReturning() == null ||
+            SearchSession.getFlightAvailable().getResult().getReturning().size() == 0 ||
+            SearchSession.getFlightAvailable().getResult().getDeparting() == null ||
+            SearchSession.getFlightAvailable().getResult().getDeparting().size() == 0) {
           ViewUtils.showErrorState(flightListFragment.errorLayout, flightListFragment.errorImage, flightListFragment.errorText, AppConfig.ERROR_TYPE, getString(R.string.no_exist_flight));
           ViewUtils.showErrorState(flightListReturnFragment.errorLayout, flightListReturnFragment.errorImage, flightListReturnFragment.errorText, AppConfig.ERROR_TYPE,
               getString(R.string.no_exist_flight));
@@ -440,8 +440,8 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
         }
       } else {
 
-        if (AnalyticsHelper2.getFlightAvailable().getResult().getDeparting() == null ||
-            AnalyticsHelper2.getFlightAvailable().getResult().getDeparting().size() == 0) {
+        if (SearchSession.getFlightAvailable().getResult().getDeparting() == null ||
+            SearchSession.getFlightAvailable().getResult().getDeparting().size() == 0) {
           ViewUtils.showErrorState(flightListFragment.errorLayout, flightListFragment.errorImage, flightListFragment.errorText, AppConfig.ERROR_TYPE, getString(R.string.no_exist_flight));
         } else {
 
@@ -459,9 +459,9 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
       flightListReturnFragment.flights.clear();
     fillFlightLists();
 
-    if (AnalyticsHelper2.getFlightAvailable().getResult() != null) {
-      flightListFragment.hasLabel = AnalyticsHelper2.getFlightAvailable().getResult().getHasLabel();
-      if (searchRequestModel.isTwoWay()) flightListReturnFragment.hasLabel = AnalyticsHelper2.getFlightAvailable().getResult().getHasLabel();
+    if (SearchSession.getFlightAvailable().getResult() != null) {
+      flightListFragment.hasLabel = SearchSession.getFlightAvailable().getResult().getHasLabel();
+      if (searchRequestModel.isTwoWay()) flightListReturnFragment.hasLabel = SearchSession.getFlightAvailable().getResult().getHasLabel();
     }
 
     flightListFragment.setupAdapter();
@@ -501,9 +501,9 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
   public void fillFlightLists() {
 
     if (searchRequestModel.isTwoWay()) {
-      flightListReturnFragment.flights.addAll(AnalyticsHelper2.getFlightAvailable().getResult().getReturning());
+      flightListReturnFragment.flights.addAll(SearchSession.getFlightAvailable().getResult().getReturning());
     }
-    flightListFragment.flights.addAll(AnalyticsHelper2.getFlightAvailable().getResult().getDeparting());
+    flightListFragment.flights.addAll(SearchSession.getFlightAvailable().getResult().getDeparting());
   }
 
   public void setDateText(String date) {
@@ -515,11 +515,11 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
 
     // On the return tab, origin and destination swap and the return date is shown. Otherwise the
     // departure leg and date are shown.
-    if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && isReturnTab) {
+    if (SearchSession.getFlightSearchRequest().isTwoWay() && isReturnTab) {
       from.setText(String.format(Locale.ENGLISH, "%s ", searchRequestModel.getDestination().getName()));
       to.setText(String.format(Locale.ENGLISH, "%s", searchRequestModel.getOrigin().getName()));
       currentDate = searchRequestModel.getReturnDate();
-    } else if (AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && !isReturnTab) {
+    } else if (SearchSession.getFlightSearchRequest().isTwoWay() && !isReturnTab) {
       from.setText(String.format(Locale.ENGLISH, "%s ", searchRequestModel.getOrigin().getName()));
       to.setText(String.format(Locale.ENGLISH, "%s", searchRequestModel.getDestination().getName()));
       currentDate = searchRequestModel.getDepartureDate();
@@ -654,7 +654,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
     } else {
       // In two-way mode, leaving with any flight already chosen asks for confirmation instead of
       // exiting.
-      if (searchRequestModel.isTwoWay() && (AnalyticsHelper2.getReturnFlight() != null || AnalyticsHelper2.getDepartureFlight() != null)) {
+      if (searchRequestModel.isTwoWay() && (SearchSession.getReturnFlight() != null || SearchSession.getDepartureFlight() != null)) {
         showExitDialog();
       } else {
         // Leaving without confirmation resets the confirmation flags and both stored flights, so
@@ -662,8 +662,8 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
         SessionHelper.setDepartureSelected(false);
         SessionHelper.setReturnSelected(false);
         SessionHelper.setPassengerConfirmed(false);
-        AnalyticsHelper2.setDepartureFlight((DomesticFlightAvailable.FlightInfo) null);
-        AnalyticsHelper2.setReturnFlight((DomesticFlightAvailable.FlightInfo) null);
+        SearchSession.setDepartureFlight((DomesticFlightAvailable.FlightInfo) null);
+        SearchSession.setReturnFlight((DomesticFlightAvailable.FlightInfo) null);
         super.onBackPressed();
       }
     }
@@ -692,7 +692,7 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
     }
 
     if (searchRequestModel.isTwoWay()) {
-      if (AnalyticsHelper2.getDepartureFlight() != null && AnalyticsHelper2.getReturnFlight() != null) {
+      if (SearchSession.getDepartureFlight() != null && SearchSession.getReturnFlight() != null) {
         openAddPassenger();
       } else {
         new Handler().postDelayed(new Runnable() {
@@ -713,15 +713,15 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
   private void switchTab(boolean isBackTab) {
 
     if (isBackTab) {
-      if (AnalyticsHelper2.getDepartureFlight() != null && viewPager.getCurrentItem() == AvailableTitleTab.RETURN.getCode()) {
+      if (SearchSession.getDepartureFlight() != null && viewPager.getCurrentItem() == AvailableTitleTab.RETURN.getCode()) {
         viewPager.setCurrentItem(AvailableTitleTab.DEPARTURE.getCode());
-      } else if (AnalyticsHelper2.getReturnFlight() != null && viewPager.getCurrentItem() == AvailableTitleTab.DEPARTURE.getCode()) {
+      } else if (SearchSession.getReturnFlight() != null && viewPager.getCurrentItem() == AvailableTitleTab.DEPARTURE.getCode()) {
         viewPager.setCurrentItem(AvailableTitleTab.RETURN.getCode());
       }
     } else {
-      if (AnalyticsHelper2.getDepartureFlight() != null && viewPager.getCurrentItem() == AvailableTitleTab.DEPARTURE.getCode()) {
+      if (SearchSession.getDepartureFlight() != null && viewPager.getCurrentItem() == AvailableTitleTab.DEPARTURE.getCode()) {
         viewPager.setCurrentItem(AvailableTitleTab.RETURN.getCode());
-      } else if (AnalyticsHelper2.getReturnFlight() != null && viewPager.getCurrentItem() == AvailableTitleTab.RETURN.getCode()) {
+      } else if (SearchSession.getReturnFlight() != null && viewPager.getCurrentItem() == AvailableTitleTab.RETURN.getCode()) {
         viewPager.setCurrentItem(AvailableTitleTab.DEPARTURE.getCode());
       }
     }
@@ -735,11 +735,11 @@ public class FlightListActivityNew extends AppCompatActivity implements FlightLi
     if (!isReturn) {
       departureDoneImg.setVisibility(View.GONE);
       flightListFragment.clearSelection();
-      AnalyticsHelper2.setDepartureFlight((DomesticFlightAvailable.FlightInfo) null);
+      SearchSession.setDepartureFlight((DomesticFlightAvailable.FlightInfo) null);
     } else {
       returnDoneImg.setVisibility(View.GONE);
       flightListReturnFragment.clearSelection();
-      AnalyticsHelper2.setReturnFlight((DomesticFlightAvailable.FlightInfo) null);
+      SearchSession.setReturnFlight((DomesticFlightAvailable.FlightInfo) null);
     }
   }
 

@@ -142,7 +142,7 @@ import ir.jalvetix.train.activity.TrainPackageShowTicketActivity;
 import ir.jalvetix.train.fragment.TrainMainFragment;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.AuthUtils;
 import ir.jalvetix.utils.LoginUtils;
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
     /** The signed-in user's profile as the older profile call gives it (null on failure). */
     public void afterGetUserProfile(Profile profile) {
         if (profile != null && profile.getSuccessful() && profile.getCredit() != null)
-            AnalyticsHelper2.setUserCredit(profile.getCredit());
+            SearchSession.setUserCredit(profile.getCredit());
     }
 
     /** The older logout call's result (null when it could not be sent). */
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 // The previous selection is cleared before the voice result is applied.
                 domesticFlightFragment.mStartDate.setText("");
                 domesticFlightFragment.mStartDateString = null;
-                DomesticFlightSearchRequestModel requestModel = AnalyticsHelper2.getFlightSearchRequest();
+                DomesticFlightSearchRequestModel requestModel = SearchSession.getFlightSearchRequest();
 
                 // A result with no return date selects one-way and clears the stored return date.
                 if (TextUtils.isEmpty(result.getResult().getReturnDate())) { // one-way
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 else
                     requestModel.setDepartureDate(result.getResult().getDepartureDate());
 
-                AnalyticsHelper2.setSearchRequest(requestModel);
+                SearchSession.setSearchRequest(requestModel);
 
                 if (result.getResult().getDepartureCity() != null) {
                     if (result.getResult().getDepartureCity() != null) {
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                         // The display-name list must have at least one entry, and the first one
                         // becomes the city name.
                         city.setName(result.getResult().getDepartureCity().getDisplayName().get(0).getValue());
-                        AnalyticsHelper2.setDepartureCity(city);
+                        SearchSession.setDepartureCity(city);
                     }
                 }
 
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                     if (result.getResult().getArrivalCity() != null) {
                         ResponseCity.Result city = result.getResult().getArrivalCity();
                         city.setName(result.getResult().getArrivalCity().getDisplayName().get(0).getValue());
-                        AnalyticsHelper2.setArrivalCity(city);
+                        SearchSession.setArrivalCity(city);
                     }
                 }
 
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
     private void onLocationReceived(Location location) {
         // The location is stored before the city name is read and passed on.
-        AnalyticsHelper2.setLocation(location);
+        SearchSession.setLocation(location);
 
         String lan = ViewUtils.getCurrentCityName();
 
@@ -673,8 +673,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                                 if (linkSearch == null)
                                     return;
                                 loadConfigOrShowError();
-                                AnalyticsHelper2.setSearchRequest(linkSearch);
-                                AnalyticsHelper2.setBusinessType(BusinessType.DomesticFlight);
+                                SearchSession.setSearchRequest(linkSearch);
+                                SearchSession.setBusinessType(BusinessType.DomesticFlight);
                                 GlobalApplication.sendEvent(
                                         "Feature",
                                         "ComeFromUrl",
@@ -692,8 +692,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                                     if (linkSearch == null)
                                         return;
                                     loadConfigOrShowError();
-                                    AnalyticsHelper2.setSearchRequest(linkSearch);
-                                    AnalyticsHelper2.setBusinessType(BusinessType.DomesticTrain);
+                                    SearchSession.setSearchRequest(linkSearch);
+                                    SearchSession.setBusinessType(BusinessType.DomesticTrain);
                                     GlobalApplication.sendEvent(
                                             "Feature",
                                             "ComeFromUrl",
@@ -1156,7 +1156,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                             Intent i = new Intent(MainActivity.this, ChargeActivity.class);
                             // The credit is digit-converted and price-formatted before it is
                             // passed on. The result arrives under request code 2.
-                            i.putExtra("UserCredit", TextFormatter.formatPrice(ViewUtils.convertDigits(String.valueOf(AnalyticsHelper2.getUserCredit()))));
+                            i.putExtra("UserCredit", TextFormatter.formatPrice(ViewUtils.convertDigits(String.valueOf(SearchSession.getUserCredit()))));
                             startActivityForResult(i, 2);
                         }
 
@@ -1333,7 +1333,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
 
                 ServiceInfoResponse _response = response.body();
                 if (_response.isSuccess()) {
-                    AnalyticsHelper2.setUserCredit(_response.getResult().getCredit());
+                    SearchSession.setUserCredit(_response.getResult().getCredit());
                     drawerAdapter.notifyDataSetChanged();
                 }
             }
@@ -1903,27 +1903,27 @@ public class MainActivity extends BaseActivity implements LocationListener, Acti
                 // These indices follow the page order built in setupTabs.
                 switch (viewPager.getCurrentItem()) {
                     case 0:
-                        AnalyticsHelper2.setBusinessType(BusinessType.DomesticHotel);
+                        SearchSession.setBusinessType(BusinessType.DomesticHotel);
                         hotelFragment.search();
                         searchButton.setClickable(true);
                         break;
                     case 1:
-                        AnalyticsHelper2.setBusinessType(BusinessType.DomesticBus);
+                        SearchSession.setBusinessType(BusinessType.DomesticBus);
                         busFragment.search();
                         searchButton.setClickable(true);
                         break;
                     case 2:
-                        AnalyticsHelper2.setBusinessType(BusinessType.DomesticTrain);
+                        SearchSession.setBusinessType(BusinessType.DomesticTrain);
                         trainFragment.search();
                         searchButton.setClickable(true);
                         break;
                     case 3:
-                        AnalyticsHelper2.setBusinessType(BusinessType.InternationalFlight);
+                        SearchSession.setBusinessType(BusinessType.InternationalFlight);
                         internationalFlightFragment.search();
                         searchButton.setClickable(true);
                         break;
                     case 4:
-                        AnalyticsHelper2.setBusinessType(BusinessType.DomesticFlight);
+                        SearchSession.setBusinessType(BusinessType.DomesticFlight);
                         domesticFlightFragment.search();
                         searchButton.setClickable(true);
                         break;

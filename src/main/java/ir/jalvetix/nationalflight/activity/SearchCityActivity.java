@@ -31,7 +31,7 @@ import ir.jalvetix.nationalflight.adapter.CityAdapter;
 import ir.jalvetix.nationalflight.fragment.RequestFilterFragment;
 import ir.jalvetix.nationalflight.data.CityCache;
 import ir.jalvetix.nationalflight.model.ResponseCity;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.ViewUtils;
@@ -130,7 +130,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         bindTwoWayIcons();
         // When this screen opens for the destination with an origin already chosen, the origin is
         // shown as the selected item and removed from both lists.
-        if (!isFilter && !isOriginMode && !TextUtils.isEmpty(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getName())) {
+        if (!isFilter && !isOriginMode && !TextUtils.isEmpty(SearchSession.getFlightSearchRequest().getOrigin().getName())) {
             updateStepperLayout(true);
             removeFromLists();
         }
@@ -191,9 +191,9 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         if (isFilter) {
             pickAlertCity(currentCities.getResult().get(position));
         } else if (isOriginMode) {
-            AnalyticsHelper2.setDepartureCity(currentCities.getResult().get(position));
+            SearchSession.setDepartureCity(currentCities.getResult().get(position));
         } else {
-            AnalyticsHelper2.setArrivalCity(currentCities.getResult().get(position));
+            SearchSession.setArrivalCity(currentCities.getResult().get(position));
         }
         initApplication();
     }
@@ -202,9 +202,9 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         if (isFilter) {
             pickAlertCity(recentCities.getResult().get(position));
         } else if (isOriginMode) {
-            AnalyticsHelper2.setDepartureCity(recentCities.getResult().get(position));
+            SearchSession.setDepartureCity(recentCities.getResult().get(position));
         } else {
-            AnalyticsHelper2.setArrivalCity(recentCities.getResult().get(position));
+            SearchSession.setArrivalCity(recentCities.getResult().get(position));
         }
         initApplication();
     }
@@ -246,13 +246,13 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         if (isSelected) {
             selectedItemLayout.setVisibility(View.VISIBLE);
             isOriginMode = false;
-            selectedItemText.setText(String.format(Locale.ENGLISH, "%s: %s", getString(R.string.origin), AnalyticsHelper2.getFlightSearchRequest().getOrigin().getName()));
+            selectedItemText.setText(String.format(Locale.ENGLISH, "%s: %s", getString(R.string.origin), SearchSession.getFlightSearchRequest().getOrigin().getName()));
             businessIcon.setImageResource(R.drawable.ic_flight_takeoff);
             keywordInput.getText().clear();
         } else {
             // With an empty domain code, later removeFromLists calls do nothing.
-            AnalyticsHelper2.getFlightSearchRequest().getOrigin().setDomainCode("");
-            AnalyticsHelper2.getFlightSearchRequest().getOrigin().setName("");
+            SearchSession.getFlightSearchRequest().getOrigin().setDomainCode("");
+            SearchSession.getFlightSearchRequest().getOrigin().setName("");
             selectedItemLayout.setVisibility(View.GONE);
             isOriginMode = true;
         }
@@ -304,7 +304,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
 
     // Removes the selected origin from both lists so it can't be picked as destination
     private void removeFromLists() {
-        if (!TextUtils.isEmpty(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getDomainCode())) {
+        if (!TextUtils.isEmpty(SearchSession.getFlightSearchRequest().getOrigin().getDomainCode())) {
             // Both lists are reloaded before removal, so an origin removed earlier is not removed
             // twice.
             resetSelection();
@@ -312,7 +312,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
                 // Only the first match is removed and the loop stops, so index i is still valid
                 // for the notify calls. The range update refreshes the rows that shifted up.
                 for (int i = 0; i < recentCities.getResult().size(); i++) {
-                    if (recentCities.getResult().get(i).getDomainCode().equals(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getDomainCode())) {
+                    if (recentCities.getResult().get(i).getDomainCode().equals(SearchSession.getFlightSearchRequest().getOrigin().getDomainCode())) {
                         recentCities.getResult().remove(i);
                         recentAdapter.notifyItemRemoved(i);
                         recentAdapter.notifyItemRangeChanged(i, recentCities.getResult().size());
@@ -322,7 +322,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
             }
             if (currentCities != null) {
                 for (int i = 0; i < currentCities.getResult().size(); i++) {
-                    if (currentCities.getResult().get(i).getDomainCode().equals(AnalyticsHelper2.getFlightSearchRequest().getOrigin().getDomainCode())) {
+                    if (currentCities.getResult().get(i).getDomainCode().equals(SearchSession.getFlightSearchRequest().getOrigin().getDomainCode())) {
                         currentCities.getResult().remove(i);
                         resultAdapter.notifyItemRemoved(i);
                         resultAdapter.notifyItemRangeChanged(i, currentCities.getResult().size());
@@ -334,7 +334,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     private void resetSelection() {
-        AnalyticsHelper2.setCityList((ResponseCity) null);
+        SearchSession.setCityList((ResponseCity) null);
         loadRecentCities();
         showResults();
     }

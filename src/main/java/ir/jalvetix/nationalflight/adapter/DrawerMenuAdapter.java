@@ -11,7 +11,7 @@ import android.widget.TextView;
 import ir.jalvetix.R;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.room.entity.UserEntity;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.TextFormatter;
 
@@ -59,7 +59,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Vi
             holder.title.setText(user == null ? holder.itemView.getContext().getString(R.string.drawer_guest)
                     : String.format("%s %s", user.getNamePersian() != null ? user.getNamePersian() : user.getName(),
                     user.getLastNamePersian() != null ? user.getLastNamePersian() : user.getLastName()));
-            long credit = AnalyticsHelper2.getUserCredit();
+            long credit = SearchSession.getUserCredit();
             holder.subtitle.setVisibility(user != null && credit >= 0 ? View.VISIBLE : View.GONE);
             holder.subtitle.setText(holder.itemView.getContext().getString(R.string.drawer_credit,
                     TextFormatter.formatPrice(TextFormatter.toPersianDigits(String.valueOf(credit)))));

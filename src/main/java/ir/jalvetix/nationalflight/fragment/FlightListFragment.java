@@ -18,7 +18,7 @@ import ir.jalvetix.global.adapter.BusListAdapter;
 import ir.jalvetix.global.enums.BusinessType;
 import ir.jalvetix.nationalflight.listener.FlightListView;
 import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.widget.DataLoadListener;
@@ -96,9 +96,9 @@ public class FlightListFragment extends Fragment implements DataLoadListener, Fl
         if (position < 0 || position >= flights.size())
             return;
         if (isReturn)
-            AnalyticsHelper2.setReturnFlight(flights.get(position));
+            SearchSession.setReturnFlight(flights.get(position));
         else
-            AnalyticsHelper2.setDepartureFlight(flights.get(position));
+            SearchSession.setDepartureFlight(flights.get(position));
         ((FlightListView) getActivity()).onFlightSelected(isReturn);
     }
 

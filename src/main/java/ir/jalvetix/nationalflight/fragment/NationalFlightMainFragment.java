@@ -32,7 +32,7 @@ import ir.jalvetix.nationalflight.activity.SearchCityActivity;
 import ir.jalvetix.nationalflight.model.DomesticFlightSearchRequestModel;
 import ir.jalvetix.nationalflight.model.ResponseCity;
 import ir.jalvetix.nationalflight.model.SearchFlightRequest;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.CalendarDialog;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
@@ -408,7 +408,7 @@ public class NationalFlightMainFragment extends Fragment implements ICallbackCal
         }
         prefs.edit().putString("historySearchFlight", gson.toJson(searchFlight)).apply();
         // The flight list reads the search from the flight search request, its dates Gregorian.
-        DomesticFlightSearchRequestModel request = AnalyticsHelper2.getFlightSearchRequest();
+        DomesticFlightSearchRequestModel request = SearchSession.getFlightSearchRequest();
         request.setTwoWay(mTwoSide.isChecked());
         request.setDepartureDate(UiUtils.getGregorianDate(searchFlight.getDateFrom()));
         request.setReturnDate(mTwoSide.isChecked() ? UiUtils.getGregorianDate(searchFlight.getDateTo()) : "");
@@ -418,7 +418,7 @@ public class NationalFlightMainFragment extends Fragment implements ICallbackCal
 
     public void setDefualts() {
         // The city screen leaves its picks in the flight search request.
-        ResponseCity.Result origin = AnalyticsHelper2.getFlightSearchRequest().getOrigin(), destination = AnalyticsHelper2.getFlightSearchRequest().getDestination();
+        ResponseCity.Result origin = SearchSession.getFlightSearchRequest().getOrigin(), destination = SearchSession.getFlightSearchRequest().getDestination();
         if (origin != null) {
             fromId = origin.getDomainCode();
             fromName = origin.getName();
@@ -576,9 +576,9 @@ public class NationalFlightMainFragment extends Fragment implements ICallbackCal
         temp = fromName;
         fromName = toName;
         toName = temp;
-        ResponseCity.Result origin = AnalyticsHelper2.getFlightSearchRequest().getOrigin();
-        AnalyticsHelper2.setDepartureCity(AnalyticsHelper2.getFlightSearchRequest().getDestination());
-        AnalyticsHelper2.setArrivalCity(origin);
+        ResponseCity.Result origin = SearchSession.getFlightSearchRequest().getOrigin();
+        SearchSession.setDepartureCity(SearchSession.getFlightSearchRequest().getDestination());
+        SearchSession.setArrivalCity(origin);
     }
 
     /**

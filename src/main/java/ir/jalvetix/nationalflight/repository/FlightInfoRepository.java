@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.nationalflight.model.DomesticFlightAvailable;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 
 /** The domestic flight chosen from the list (the departure one, or the return one), for its detail screen. */
 public class FlightInfoRepository {
@@ -21,12 +21,12 @@ public class FlightInfoRepository {
     /** The return flight when back, the departure flight otherwise. */
     public LiveData<DomesticFlightAvailable.FlightInfo> getFlightInfo(boolean back) {
         MutableLiveData<DomesticFlightAvailable.FlightInfo> data = new MutableLiveData<>();
-        data.setValue(back ? AnalyticsHelper2.getReturnFlight() : AnalyticsHelper2.getDepartureFlight());
+        data.setValue(back ? SearchSession.getReturnFlight() : SearchSession.getDepartureFlight());
         return data;
     }
 
     /** The flight of the leg being chosen now. */
     public LiveData<DomesticFlightAvailable.FlightInfo> getCurrentFlightInfo() {
-        return getFlightInfo(AnalyticsHelper2.getFlightSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn());
+        return getFlightInfo(SearchSession.getFlightSearchRequest().isTwoWay() && SessionHelper.isSelectingReturn());
     }
 }

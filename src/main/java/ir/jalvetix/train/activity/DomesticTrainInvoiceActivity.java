@@ -24,7 +24,7 @@ import ir.jalvetix.helper.retrofit.RetrofitApi;
 import ir.jalvetix.helper.retrofit.RetrofitCallback;
 import ir.jalvetix.helper.retrofit.api.InvoiceService;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
@@ -70,15 +70,15 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
         bundle.putString("originCityName", invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getOriginCityName());
         bundle.putString("destinationCityName", invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getDestinationCityName());
         bundle.putString("leave_time_key", DateFormatter.formatTime(invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getDepartureDateTime()));
-        // Arrival time comes from the tickets held by AnalyticsHelper2, not from the invoice
+        // Arrival time comes from the tickets held by SearchSession, not from the invoice
         // response.
-        bundle.putString("arrival_tme_key", isReturn ? DateFormatter.formatTime(AnalyticsHelper2.getReturnTicket().getArrivalDateTime()) : DateFormatter.formatTime(AnalyticsHelper2.getDepartureTicket().getArrivalDateTime()));
+        bundle.putString("arrival_tme_key", isReturn ? DateFormatter.formatTime(SearchSession.getReturnTicket().getArrivalDateTime()) : DateFormatter.formatTime(SearchSession.getDepartureTicket().getArrivalDateTime()));
         bundle.putString("duration_key", DateFormatter
-                .getDuration(ViewUtils.getTime(invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getDepartureDateTime()), isReturn ? DateFormatter.formatTime(AnalyticsHelper2.getReturnTicket().getArrivalDateTime()) : DateFormatter.formatTime(AnalyticsHelper2.getDepartureTicket().getArrivalDateTime())));
+                .getDuration(ViewUtils.getTime(invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getDepartureDateTime()), isReturn ? DateFormatter.formatTime(SearchSession.getReturnTicket().getArrivalDateTime()) : DateFormatter.formatTime(SearchSession.getDepartureTicket().getArrivalDateTime())));
         // Only the first seat of the chosen list supplies the provider name; an empty seat list
         // throws.
         bundle.putString("provider_name_key", isReturn ? invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getSeats().getReturnSeats().get(0).getProviderName() : invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getSeats().getDepartureSeats().get(0).getProviderName());
-        bundle.putString("providerLogo", isReturn ? ViewUtils.getProviderLogoUrl(AnalyticsHelper2.getReturnTicket().getProviderLogo()) : ViewUtils.getProviderLogoUrl(AnalyticsHelper2.getDepartureTicket().getProviderLogo()));
+        bundle.putString("providerLogo", isReturn ? ViewUtils.getProviderLogoUrl(SearchSession.getReturnTicket().getProviderLogo()) : ViewUtils.getProviderLogoUrl(SearchSession.getDepartureTicket().getProviderLogo()));
         // Compartment, capacity and salon read the return seats of item 1 or the departure seats
         // of item 0.
         bundle.putString("compartment_number_key", isReturn ? TextFormatter.formatNumber(String.valueOf(invoiceResponse.getResult().getItems().get(1).getSeats().getReturnSeats().get(0).getCompartmentNumber())) : TextFormatter.formatNumber(String.valueOf(invoiceResponse.getResult().getItems().get(0).getSeats().getDepartureSeats().get(0).getCompartmentNumber())));
@@ -139,12 +139,12 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
 
             // The departure product is always tracked. The return product is tracked only when the
             // original search was a return trip, whatever the invoice holds.
-            AnalyticsHelper.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getDepartureTicket(), AnalyticsHelper.getProductQuantity()),
-                    new ProductAction("checkout_option").setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.Confirm.getValue()).setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "DomesticTrainInvoice");
+            AnalyticsHelper.trackProductAction(AnalyticsHelper.createProduct(SearchSession.getDepartureTicket(), AnalyticsHelper.getProductQuantity()),
+                    new ProductAction("checkout_option").setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.Confirm.getValue()).setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"), "DomesticTrainInvoice");
 
-            if (AnalyticsHelper2.getTrainSearchRequest().isReturn()) {
-                AnalyticsHelper.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getReturnTicket(), AnalyticsHelper.getProductQuantity()),
-                        new ProductAction("checkout_option").setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.Confirm.getValue()).setCheckoutOptions(AnalyticsHelper2.isCreditPayment() ? "Credit" : "Bank"), "DomesticTrainInvoice");
+            if (SearchSession.getTrainSearchRequest().isReturn()) {
+                AnalyticsHelper.trackProductAction(AnalyticsHelper.createProduct(SearchSession.getReturnTicket(), AnalyticsHelper.getProductQuantity()),
+                        new ProductAction("checkout_option").setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.Confirm.getValue()).setCheckoutOptions(SearchSession.isCreditPayment() ? "Credit" : "Bank"), "DomesticTrainInvoice");
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -153,8 +153,8 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
         //Analytics events
         try {
             // Credit payment maps to CheckoutType.Credit; anything else counts as Online.
-            AnalyticsHelper.logEvent("checkout_progress", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
-            AnalyticsHelper.logEvent("confirm_domestic_train", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("checkout_progress", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("confirm_domestic_train", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -164,7 +164,7 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
     protected void trackBeginConfirm() {
 
         try {
-            AnalyticsHelper.logEvent("begin_confirm_domestic_train", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("begin_confirm_domestic_train", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -173,7 +173,7 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void trackPaymentMethod() {
         try {
-            AnalyticsHelper.logEvent("payment_method_domestic_train", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("payment_method_domestic_train", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -182,7 +182,7 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
     @Override
     protected void trackPayment() {
         try {
-            AnalyticsHelper.logEvent("payment_domestic_train", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, AnalyticsHelper2.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
+            AnalyticsHelper.logEvent("payment_domestic_train", AnalyticsHelper.getCheckoutBundle(BusinessType.DomesticTrain, SearchSession.isCreditPayment() ? CheckoutType.Credit : CheckoutType.Online));
         } catch (Exception e) {
             Crashlytics.logException(e);
         }

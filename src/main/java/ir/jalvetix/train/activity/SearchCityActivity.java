@@ -33,7 +33,7 @@ import ir.jalvetix.helper.retrofit.response.train.CitySearchResponse;
 import ir.jalvetix.train.adapter.CityResultAdapter;
 import ir.jalvetix.train.adapter.RecentCityAdapter;
 import ir.jalvetix.train.cache.TrainCityCache;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.ViewUtils;
 import ir.jalvetix.widget.ItemClickTouchListener;
@@ -138,7 +138,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
 
         // When opened for a destination with an origin already chosen, the origin is shown as a
         // chip and removed from both lists, so the same city cannot be picked twice.
-        if (!fromOrigin && !TextUtils.isEmpty(AnalyticsHelper2.getOriginName())) {
+        if (!fromOrigin && !TextUtils.isEmpty(SearchSession.getOriginName())) {
             setOriginMode(true);
             removeSelectedFromLists();
         }
@@ -203,11 +203,11 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
      */
     private void isStepVisible(int position) {
         if (fromOrigin) {
-            AnalyticsHelper2.setOriginName(searchResult.getResult().getCities().get(position).getName());
-            AnalyticsHelper2.setOriginCode(searchResult.getResult().getCities().get(position).getCode());
+            SearchSession.setOriginName(searchResult.getResult().getCities().get(position).getName());
+            SearchSession.setOriginCode(searchResult.getResult().getCities().get(position).getCode());
         } else {
-            AnalyticsHelper2.setDestinationName(searchResult.getResult().getCities().get(position).getName());
-            AnalyticsHelper2.setDestinationCode(searchResult.getResult().getCities().get(position).getCode());
+            SearchSession.setDestinationName(searchResult.getResult().getCities().get(position).getName());
+            SearchSession.setDestinationCode(searchResult.getResult().getCities().get(position).getCode());
         }
 
         finishSelection();
@@ -219,11 +219,11 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
      */
     private void onRecentSelected(int position) {
         if (fromOrigin) {
-            AnalyticsHelper2.setOriginName(recentSearch.getResult().getCities().get(position).getName());
-            AnalyticsHelper2.setOriginCode(recentSearch.getResult().getCities().get(position).getCode());
+            SearchSession.setOriginName(recentSearch.getResult().getCities().get(position).getName());
+            SearchSession.setOriginCode(recentSearch.getResult().getCities().get(position).getCode());
         } else {
-            AnalyticsHelper2.setDestinationName(recentSearch.getResult().getCities().get(position).getName());
-            AnalyticsHelper2.setDestinationCode(recentSearch.getResult().getCities().get(position).getCode());
+            SearchSession.setDestinationName(recentSearch.getResult().getCities().get(position).getName());
+            SearchSession.setDestinationCode(recentSearch.getResult().getCities().get(position).getCode());
         }
 
         finishSelection();
@@ -280,12 +280,12 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
      * saveRecentSearch matches by name.
      */
     private void removeSelectedFromLists() {
-        if (TextUtils.isEmpty(AnalyticsHelper2.getOriginCode())) return;
+        if (TextUtils.isEmpty(SearchSession.getOriginCode())) return;
 
         clearHistory();
         if (recentSearch != null) {
             for (int i = 0; i < recentSearch.getResult().getCities().size(); i++) {
-                if (recentSearch.getResult().getCities().get(i).getCode().equals(AnalyticsHelper2.getOriginCode())) {
+                if (recentSearch.getResult().getCities().get(i).getCode().equals(SearchSession.getOriginCode())) {
                     recentSearch.getResult().getCities().remove(i);
                     recentAdapter.notifyItemRemoved(i);
                     recentAdapter.notifyItemRangeChanged(i, recentSearch.getResult().getCities().size());
@@ -295,7 +295,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         }
         if (searchResult != null) {
             for (int i = 0; i < searchResult.getResult().getCities().size(); i++) {
-                if (searchResult.getResult().getCities().get(i).getCode().equals(AnalyticsHelper2.getOriginCode())) {
+                if (searchResult.getResult().getCities().get(i).getCode().equals(SearchSession.getOriginCode())) {
                     searchResult.getResult().getCities().remove(i);
                     resultAdapter.notifyItemRemoved(i);
                     resultAdapter.notifyItemRangeChanged(i, searchResult.getResult().getCities().size());
@@ -306,11 +306,11 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     /**
-     * Clears the response held in AnalyticsHelper2, rereads recents from the session and resets
+     * Clears the response held in SearchSession, rereads recents from the session and resets
      * the result list to the full cache.
      */
     private void clearHistory(){
-        AnalyticsHelper2.setCityResponse((CitySearchResponse) null);
+        SearchSession.setCityResponse((CitySearchResponse) null);
         loadRecentSearches();
         showResults();
     }
@@ -374,7 +374,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         if (enable) {
             selectedItem.setVisibility(View.VISIBLE);
             fromOrigin = false;
-            selectedItemText.setText(String.format(Locale.ENGLISH, "%s: %s", getString(R.string.origin), AnalyticsHelper2.getOriginName()));
+            selectedItemText.setText(String.format(Locale.ENGLISH, "%s: %s", getString(R.string.origin), SearchSession.getOriginName()));
             businessIcon.setImageResource(R.drawable.train_origin);
             // Clearing the text fires afterTextChanged, which shows the full list and the recent
             // section again.
@@ -382,8 +382,8 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
         } else {
             selectedItem.setVisibility(View.GONE);
             fromOrigin = true;
-            AnalyticsHelper2.setOriginCode("");
-            AnalyticsHelper2.setOriginName("");
+            SearchSession.setOriginCode("");
+            SearchSession.setOriginName("");
         }
 
         updateHintText();
@@ -449,7 +449,7 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher, Vie
             if (cityCache.getCities() != null)
                 for (int i = 0; i < cityCache.getCities().getResult().getCities().size(); i++) {
                     if (cityCache.getCities().getResult().getCities().get(i).getName().startsWith(String.valueOf(s))
-                            && (fromOrigin || !cityCache.getCities().getResult().getCities().get(i).getCode().equals(AnalyticsHelper2.getOriginCode())))
+                            && (fromOrigin || !cityCache.getCities().getResult().getCities().get(i).getCode().equals(SearchSession.getOriginCode())))
                         cityItems.add(cityCache.getCities().getResult().getCities().get(i));
                 }
             cityList.setCities(cityItems);

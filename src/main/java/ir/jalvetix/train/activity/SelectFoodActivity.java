@@ -31,7 +31,7 @@ import ir.jalvetix.helper.retrofit.response.invoice.InvoiceResponse;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.train.adapter.FoodListAdapter;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
      */
     private void setupWindow(){
 
-        AnalyticsHelper.setPassengerCount(AnalyticsHelper2.getPassengers().size());
+        AnalyticsHelper.setPassengerCount(SearchSession.getPassengers().size());
         try {
             AnalyticsHelper.logEvent("begin_checkout", AnalyticsHelper.getBusinessParams(BusinessType.DomesticTrain));
             AnalyticsHelper.logEvent("select_food_domestic_train", AnalyticsHelper.getTrainParams());
@@ -99,13 +99,13 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
 
         // returnSelection is filled only for round trips and otherwise reaches the adapter as
         // null.
-        FoodMenu foodMenu=AnalyticsHelper2.getDepartFoodMenu();
-        if(AnalyticsHelper2.isRoundTrip()){
-            returnSelection=AnalyticsHelper2.getReturnFoodMenu();
+        FoodMenu foodMenu=SearchSession.getDepartFoodMenu();
+        if(SearchSession.isRoundTrip()){
+            returnSelection=SearchSession.getReturnFoodMenu();
         }
         foodList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         foodList.setHasFixedSize(true);
-        FoodListAdapter adapter=new FoodListAdapter(foodMenu,returnSelection, AnalyticsHelper2.getPassengers());
+        FoodListAdapter adapter=new FoodListAdapter(foodMenu,returnSelection, SearchSession.getPassengers());
         foodList.setAdapter(adapter);
     }
 
@@ -126,19 +126,19 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                 // exclusive-compartment list below follows the same order with the same flag for
                 // each leg. For example, a round trip sends two ids and two flags.
                 List<String> id = new LinkedList<>();
-                id.add(AnalyticsHelper2.getDepartTrain().getId().toString());
-                if(AnalyticsHelper2.isRoundTrip()) {
-                    id.add(AnalyticsHelper2.getReturnTrain().getId().toString());
+                id.add(SearchSession.getDepartTrain().getId().toString());
+                if(SearchSession.isRoundTrip()) {
+                    id.add(SearchSession.getReturnTrain().getId().toString());
                 }
                 AddPassengersRequest addPassengersRequest = new AddPassengersRequest();
                 addPassengersRequest.setTrainIds(id);
                 List<Boolean> isBabies = new ArrayList<>();
-                isBabies.add(AnalyticsHelper2.getSearchOptions().isExclusiveCompartment());
-                if(AnalyticsHelper2.isRoundTrip()) {
-                    isBabies.add(AnalyticsHelper2.getSearchOptions().isExclusiveCompartment());
+                isBabies.add(SearchSession.getSearchOptions().isExclusiveCompartment());
+                if(SearchSession.isRoundTrip()) {
+                    isBabies.add(SearchSession.getSearchOptions().isExclusiveCompartment());
                 }
                 addPassengersRequest.setExclusiveCompartments(isBabies);
-                addPassengersRequest.setPassengers(AnalyticsHelper2.getPassengers());
+                addPassengersRequest.setPassengers(SearchSession.getPassengers());
 
                 // Analytics are logged before the request is sent, so they are recorded even when
                 // the booking fails.
@@ -204,7 +204,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
                         if (model != null && model.getResult() != null) {
                             if (model.isSucceeded()) {
 
-                                AnalyticsHelper2.setOrderId(model.getResult().getOrderId());
+                                SearchSession.setOrderId(model.getResult().getOrderId());
                                     openInvoice(model.getResult().getOrderId());
 
                             } else {

@@ -35,7 +35,7 @@ import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.train.enums.TrainPassengerKind;
 import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -74,7 +74,7 @@ public class TrainAddPassengerActivity extends BasePassengerListActivity {
         super.onCreate(savedInstanceState);
         // submitBooking reads isExclusiveCompartment from this request, so the shared search
         // request must be set before this screen opens.
-        searchRequest = AnalyticsHelper2.getSearchTrainRequest();
+        searchRequest = SearchSession.getSearchTrainRequest();
         GlobalApplication.sendScreenView("PassengerList");
         AnalyticsTracker.trackEvent(AnalyticsEvent.TRAIN_ADD_PASSENGER);
     }
@@ -361,7 +361,7 @@ public class TrainAddPassengerActivity extends BasePassengerListActivity {
                 List<Integer> tempAccommodationList = new ArrayList<>();
                 tempAccommodationList.add(null);
 
-                if (AnalyticsHelper2.isTwoWay())
+                if (SearchSession.isTwoWay())
                     tempAccommodationList.add(null);
 
                 passengerOrderItem.setAccommodations(tempAccommodationList);
@@ -370,25 +370,25 @@ public class TrainAddPassengerActivity extends BasePassengerListActivity {
 
             // The departure proposal comes first and the return proposal second. The accommodation
             // and exclusive-compartment lists follow this order.
-            passengerContactList.add(AnalyticsHelper2.getDepartureTrain().getProposalId().toString());
-            if (AnalyticsHelper2.isTwoWay())
-                passengerContactList.add(AnalyticsHelper2.getReturnTrain().getProposalId().toString());
+            passengerContactList.add(SearchSession.getDepartureTrain().getProposalId().toString());
+            if (SearchSession.isTwoWay())
+                passengerContactList.add(SearchSession.getReturnTrain().getProposalId().toString());
 
-            AnalyticsHelper2.getOrderPassengers().clear();
-            AnalyticsHelper2.setOrderPassengers(passengerOrderItems);
+            SearchSession.getOrderPassengers().clear();
+            SearchSession.setOrderPassengers(passengerOrderItems);
 
             // Booking is submitted directly only when no leg has a food list; otherwise the food
             // selection screen takes over. The order passengers stored just above are what that
             // screen has available.
-            if (AnalyticsHelper2.isTwoWay()) {
-                if (AnalyticsHelper2.getDepartureFoods() == null && AnalyticsHelper2.getReturnFoods() == null) {
+            if (SearchSession.isTwoWay()) {
+                if (SearchSession.getDepartureFoods() == null && SearchSession.getReturnFoods() == null) {
                     submitBooking(passengerContactList, passengerOrderItems);
                 } else {
                     confirmButton.setClickable(true);
                     startActivity(new Intent(this, SelectFoodActivity.class));
                 }
             } else {
-                if (AnalyticsHelper2.getDepartureFoods() == null) {
+                if (SearchSession.getDepartureFoods() == null) {
                     submitBooking(passengerContactList, passengerOrderItems);
                 } else {
                     confirmButton.setClickable(true);
@@ -409,7 +409,7 @@ public class TrainAddPassengerActivity extends BasePassengerListActivity {
         List<Boolean> extraChargeList = new ArrayList<>();
         // Both legs carry the same search-level flag, so the list length matches the proposal ids:
         // 2 for two-way and 1 for one-way.
-        if (AnalyticsHelper2.isTwoWay())
+        if (SearchSession.isTwoWay())
             extraChargeList.add(searchRequest.isExclusiveCompartment());
 
         extraChargeList.add(searchRequest.isExclusiveCompartment());
@@ -492,7 +492,7 @@ public class TrainAddPassengerActivity extends BasePassengerListActivity {
 
                 if (invoiceResponse != null && invoiceResponse.getResult() != null) {
                     if (invoiceResponse.isSuccessful()) {
-                        AnalyticsHelper2.setOrderId(invoiceResponse.getResult().getId());
+                        SearchSession.setOrderId(invoiceResponse.getResult().getId());
                         openInvoiceActivity(invoiceResponse);
                     } else
                         ViewUtils.showMessage(findViewById(ir.jalvetix.R.id.root), invoiceResponse.getErrorResult().getErrorMessage() == null ? getString(ir.jalvetix.R.string.false_service) : invoiceResponse.getErrorResult().getErrorMessage());
@@ -545,14 +545,14 @@ public class TrainAddPassengerActivity extends BasePassengerListActivity {
     }
 
     private void logAddPassengerFunnel(String action) {
-        EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getDepartureTrain(), ""), new com.google.android.gms.analytics.ecommerce.ProductAction(action)
+        EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(SearchSession.getDepartureTrain(), ""), new com.google.android.gms.analytics.ecommerce.ProductAction(action)
                 .setProductActionList("DomesticTrain")
                 .setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
 
         // The return leg is logged only when the stored search request is a return search, and its
         // action string matches the departure leg's.
-        if (AnalyticsHelper2.getSearchTrainRequest().isReturn()) {
-            EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getReturnTrain(), ""), new com.google.android.gms.analytics.ecommerce.ProductAction(action)
+        if (SearchSession.getSearchTrainRequest().isReturn()) {
+            EcommerceTracker.sendProductAction(AnalyticsHelper.createProduct(SearchSession.getReturnTrain(), ""), new com.google.android.gms.analytics.ecommerce.ProductAction(action)
                     .setProductActionList("DomesticTrain")
                     .setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
         }

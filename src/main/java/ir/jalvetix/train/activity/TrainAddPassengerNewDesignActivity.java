@@ -39,7 +39,7 @@ import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.train.enums.TrainPassengerKind;
 import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.ViewUtils;
 
@@ -61,7 +61,7 @@ public class TrainAddPassengerNewDesignActivity extends BasePassengerListActivit
         super.onCreate(savedInstanceState);
         // Cached so sendBookingRequest can read the exclusive-compartment choice of the current
         // search.
-        searchRequest = AnalyticsHelper2.getSearchTrainRequest();
+        searchRequest = SearchSession.getSearchTrainRequest();
         GlobalApplication.trackScreen("PassengerList");
         AnalyticsTracker.track(AnalyticsEvent.PASSENGER_LIST);
     }
@@ -358,7 +358,7 @@ public class TrainAddPassengerNewDesignActivity extends BasePassengerListActivit
                     List<Integer> mealItems = new ArrayList<>();
                     // initial ways
                     mealItems.add(null);
-                    if (AnalyticsHelper2.hasReturnTrain()) {
+                    if (SearchSession.hasReturnTrain()) {
                         //Initial back ways
                         mealItems.add(null);
 
@@ -370,27 +370,27 @@ public class TrainAddPassengerNewDesignActivity extends BasePassengerListActivit
                 }
                 // Despite its name, clientMobile holds train ids: departure first, then return
                 // when present.
-                clientMobile.add(AnalyticsHelper2.getDepartureTrain().getId().toString());
-                if (AnalyticsHelper2.hasReturnTrain()) {
-                    clientMobile.add(AnalyticsHelper2.getReturnTrain().getId().toString());
+                clientMobile.add(SearchSession.getDepartureTrain().getId().toString());
+                if (SearchSession.hasReturnTrain()) {
+                    clientMobile.add(SearchSession.getReturnTrain().getId().toString());
                 }
                 // Clears the stored order passengers before storing the new list, so the food
                 // screen and booking only see this submission.
-                AnalyticsHelper2.getOrderPassengers().clear();
-                AnalyticsHelper2.setOrderPassengers(passengers);
+                SearchSession.getOrderPassengers().clear();
+                SearchSession.setOrderPassengers(passengers);
                 // continue button for selected food
                 boolean isComefrome = false;
                 // When a food list exists for any leg, the flow moves to SelectFoodActivity and no
                 // booking request is sent from here.
-                if (AnalyticsHelper2.hasReturnTrain()) {
-                    if (AnalyticsHelper2.getDepartureFoods() != null || AnalyticsHelper2.getReturnFoods() != null) {
+                if (SearchSession.hasReturnTrain()) {
+                    if (SearchSession.getDepartureFoods() != null || SearchSession.getReturnFoods() != null) {
                         isComefrome = true;
                         submitButton.setClickable(true);
                         Intent intent = new Intent(TrainAddPassengerNewDesignActivity.this, SelectFoodActivity.class);
                         startActivity(intent);
                     }
                 } else {
-                    if (AnalyticsHelper2.getDepartureFoods() != null) {
+                    if (SearchSession.getDepartureFoods() != null) {
                         isComefrome = true;
                         submitButton.setClickable(true);
                         Intent intent = new Intent(TrainAddPassengerNewDesignActivity.this, SelectFoodActivity.class);
@@ -417,7 +417,7 @@ public class TrainAddPassengerNewDesignActivity extends BasePassengerListActivit
         List<Boolean> isCompartmentRequest = new ArrayList<>();
 
         // add initial isCpompartmentRequest
-        if (AnalyticsHelper2.hasReturnTrain()) {
+        if (SearchSession.hasReturnTrain()) {
             // One exclusive-compartment flag per train id, so this list has the same size as the
             // id list, one or two. All flags share the search value, so their add order does not
             // matter.
@@ -490,7 +490,7 @@ public class TrainAddPassengerNewDesignActivity extends BasePassengerListActivit
                 }
 
                 if (responseBody.isSuccess()) {
-                    AnalyticsHelper2.setOrderId(responseBody.getResult().getOrderId());
+                    SearchSession.setOrderId(responseBody.getResult().getOrderId());
                     openInvoice(responseBody);
                 } else {
                     ViewUtils.showSnackbar((View) findViewById(R.id.relativeRootAddPassenger), (responseBody.getError().getMessage() != null) ? responseBody.getError().getMessage() : getString(R.string.false_service));
@@ -538,9 +538,9 @@ public class TrainAddPassengerNewDesignActivity extends BasePassengerListActivit
      * search is a return trip.
      */
     private void trackFunnelStep(String action) {
-        EcommerceTracker.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getDepartureTrain(), ""), new ProductAction(action).setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
-        if (AnalyticsHelper2.getSearchTrainRequest().isReturn()) {
-            EcommerceTracker.trackProductAction(AnalyticsHelper.createProduct(AnalyticsHelper2.getReturnTrain(), ""), new ProductAction(action).setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
+        EcommerceTracker.trackProductAction(AnalyticsHelper.createProduct(SearchSession.getDepartureTrain(), ""), new ProductAction(action).setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
+        if (SearchSession.getSearchTrainRequest().isReturn()) {
+            EcommerceTracker.trackProductAction(AnalyticsHelper.createProduct(SearchSession.getReturnTrain(), ""), new ProductAction(action).setProductActionList("DomesticTrain").setCheckoutStep(FunnelStep.AddPassenger.getValue()), "PassengerList");
 
         }
     }

@@ -43,7 +43,7 @@ import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.DateFormatter;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.CurrencyUtil;
@@ -247,18 +247,18 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
         // The ticket button stays disabled until the food menu request finishes; both callbacks of
         // loadFoodMenu enable it again, whether or not a menu arrived.
         selectTicketButton.setEnabled(false);
-        SearchTrainRequest searchTrainRequest = AnalyticsHelper2.getSearchTrainRequest();
+        SearchTrainRequest searchTrainRequest = SearchSession.getSearchTrainRequest();
         // On the return leg of a two-way trip the return train is shown; in every other case the
         // departing train is shown.
-        if (AnalyticsHelper2.isTwoWay()) {
+        if (SearchSession.isTwoWay()) {
             //check if its back or not (forward or not)
             if (SessionHelper.isReturnTrip()) {
-                trainInfo = AnalyticsHelper2.getReturnTrain();
+                trainInfo = SearchSession.getReturnTrain();
             } else {
-                trainInfo = AnalyticsHelper2.getDepartTrain();
+                trainInfo = SearchSession.getDepartTrain();
             }
         } else {
-            trainInfo = AnalyticsHelper2.getDepartTrain();
+            trainInfo = SearchSession.getDepartTrain();
         }
         String exclusiveType = "";
         String specialTypeTicket = "";
@@ -363,7 +363,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
      * path.
      */
     public void setupWindow(){
-        if (AnalyticsHelper2.isTwoWay()) {
+        if (SearchSession.isTwoWay()) {
             if (!SessionHelper.isReturnTrip()) {
                 SessionHelper.setReturnTrip(true);
                 startActivity(new Intent(this, TrainListActivity.class));
@@ -397,7 +397,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.select_ticket:
                 // The departing leg of a two-way trip skips the login check; login and a complete
                 // profile are only required before the passenger screen opens.
-                if (AnalyticsHelper2.isTwoWay() && !SessionHelper.isReturnTrip()) {
+                if (SearchSession.isTwoWay() && !SessionHelper.isReturnTrip()) {
                     setupWindow();
                 } else {
                     if (LoginUtils.isLoggedIn()) {
@@ -475,10 +475,10 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
      * otherwise the departing slot.
      */
     private void saveFoodMenu(FoodMenu foodMenu) {
-        if (AnalyticsHelper2.isTwoWay() && SessionHelper.isReturnTrip()) {
-            AnalyticsHelper2.setReturnFoodMenu(foodMenu);
+        if (SearchSession.isTwoWay() && SessionHelper.isReturnTrip()) {
+            SearchSession.setReturnFoodMenu(foodMenu);
         } else {
-            AnalyticsHelper2.setDepartFoodMenu(foodMenu);
+            SearchSession.setDepartFoodMenu(foodMenu);
         }
     }
 

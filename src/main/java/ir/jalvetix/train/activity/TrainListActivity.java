@@ -66,7 +66,7 @@ import ir.jalvetix.train.model.FilterParamsDomesticTrainModel;
 import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.train.viewmodel.DomesticTrainAvailableViewModel;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.AppConfig;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.DateFormatter;
@@ -85,7 +85,7 @@ import java.util.Locale;
 /**
  * Lists the available domestic trains for one leg, together with a horizontal package strip and a
  * cheapest-flight suggestion. It also offers sort, filter, pin-to-compare and previous/next day.
- * Search state is shared with other screens through AnalyticsHelper2 and SessionHelper.
+ * Search state is shared with other screens through SearchSession and SessionHelper.
  */
 public class TrainListActivity extends BaseActivity implements View.OnClickListener, CompareListener, FilterListener, DataLoadListener {
     private TextView sortLowPrice, sortHighPrice, sortTime, dateText, originCity, destinationCity,
@@ -480,7 +480,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         isReturnTrip = SessionHelper.isReturnTrip();
         calendar = Calendar.getInstance();
         pinNumber.setText(TextFormatter.toPersianDigits("0"));
-        searchRequest = AnalyticsHelper2.getTrainSearchRequest();
+        searchRequest = SearchSession.getTrainSearchRequest();
         sortType = SortType.values()[ConfigManager.getInstance().getConfigure().getDomesticTrainSort()];
         if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("isComeFromFlight", false))
             isFromFlight = true;
@@ -489,11 +489,11 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         trainRecyclerView.setLayoutManager(new LinearLayoutManager(TrainListActivity.this, LinearLayoutManager.VERTICAL, false));
         // Pins for the leg being shown are cleared on every entry. The other leg's pins are kept.
         if (isReturnTrip) {
-            AnalyticsHelper2.getReturnPinnedTrains().clear();
+            SearchSession.getReturnPinnedTrains().clear();
         } else {
-            AnalyticsHelper2.getDeparturePinnedTrains().clear();
+            SearchSession.getDeparturePinnedTrains().clear();
         }
-        boolean isRoundTrip =  AnalyticsHelper2.isTwoWay();
+        boolean isRoundTrip =  SearchSession.isTwoWay();
         // The return leg of a round trip makes no network call. It renders the return trains from
         // the response stored during the departure search, and the header shows the route
         // reversed.
@@ -505,9 +505,9 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             searchDate = searchRequest.getReturnDate();
             originCity.setText(searchRequest.getToShowName());
             destinationCity.setText(searchRequest.getFromShowName());
-            departureTrainInfo.setText(String.format(Locale.ENGLISH, "%s - %s", AnalyticsHelper2.getDepartureTrain().getTrainName(), DateFormatter.formatTime(AnalyticsHelper2.getDepartureTrain().getDepartureTime())));
+            departureTrainInfo.setText(String.format(Locale.ENGLISH, "%s - %s", SearchSession.getDepartureTrain().getTrainName(), DateFormatter.formatTime(SearchSession.getDepartureTrain().getDepartureTime())));
             departureCurrency.setText(CurrencyUtil.getCurrency());
-            departurePrice.setText(String.format(Locale.ENGLISH, "%s ", ViewUtils.getPrice(TextFormatter.toPersianDigits(String.valueOf(AnalyticsHelper2.getDepartureTrain().getPrice())))));
+            departurePrice.setText(String.format(Locale.ENGLISH, "%s ", ViewUtils.getPrice(TextFormatter.toPersianDigits(String.valueOf(SearchSession.getDepartureTrain().getPrice())))));
             clearCurrentActivity();
 
         } else if (isRoundTrip && !isReturnTrip) {
@@ -541,18 +541,18 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
      * missing or empty. Otherwise the list is populated.
      */
     private void renderSearchResults(){
-        if (AnalyticsHelper2.getTrainSearchResponse() == null || AnalyticsHelper2.getTrainSearchResponse().getResult() == null) {
+        if (SearchSession.getTrainSearchResponse() == null || SearchSession.getTrainSearchResponse().getResult() == null) {
             ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessage, AppConfig.ERROR_TYPE_TRAIN, getString(R.string.no_exist_train));
             return;
         }
 
         if (isReturnTrip) {
-            if (AnalyticsHelper2.getTrainSearchResponse().getResult().getReturnTrains() == null || (AnalyticsHelper2.getTrainSearchResponse().getResult().getReturnTrains().size() == 0)){
+            if (SearchSession.getTrainSearchResponse().getResult().getReturnTrains() == null || (SearchSession.getTrainSearchResponse().getResult().getReturnTrains().size() == 0)){
                 ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessage, AppConfig.ERROR_TYPE_TRAIN, getString(R.string.no_exist_train));
                 return;
             }
         } else {
-            if (AnalyticsHelper2.getTrainSearchResponse().getResult().getDepartureTrains() == null || (AnalyticsHelper2.getTrainSearchResponse().getResult().getDepartureTrains().size() == 0)) {
+            if (SearchSession.getTrainSearchResponse().getResult().getDepartureTrains() == null || (SearchSession.getTrainSearchResponse().getResult().getDepartureTrains().size() == 0)) {
                 ViewUtils.showError(errorLayout, errorBackgroundImage, errorMessage, AppConfig.ERROR_TYPE_TRAIN, getString(R.string.no_exist_train));
                 return;
             }
@@ -574,9 +574,9 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         showTrainRecyclerView();
         departureTrains.clear();
         if (isReturnTrip)
-            departureTrains.addAll(AnalyticsHelper2.getTrainSearchResponse().getResult().getReturnTrains());
+            departureTrains.addAll(SearchSession.getTrainSearchResponse().getResult().getReturnTrains());
         else
-            departureTrains.addAll(AnalyticsHelper2.getTrainSearchResponse().getResult().getDepartureTrains());
+            departureTrains.addAll(SearchSession.getTrainSearchResponse().getResult().getDepartureTrains());
         markPinnedTrains();
         setTrainAdapter(departureTrains);
         fillFilterState();
@@ -600,18 +600,18 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         Collections.fill(pinnedStates, false);
         if (isReturnTrip) {
             for (int i = 0; i < departureTrains.size(); i++) {
-                for (int j = 0; j < AnalyticsHelper2.getReturnPinnedTrains().size(); j++) {
+                for (int j = 0; j < SearchSession.getReturnPinnedTrains().size(); j++) {
                     // Pins are matched by train key, not by object identity. Trains pinned from an
                     // earlier response therefore still show as pinned.
-                    if (ViewUtils.getTrainKey(departureTrains.get(i)).equals(ViewUtils.getTrainKey(AnalyticsHelper2.getReturnPinnedTrains().get(j)))) {
+                    if (ViewUtils.getTrainKey(departureTrains.get(i)).equals(ViewUtils.getTrainKey(SearchSession.getReturnPinnedTrains().get(j)))) {
                         pinnedStates.set(i, true);
                     }
                 }
             }
         } else {
             for (int i = 0; i < departureTrains.size(); i++) {
-                for (int j = 0; j < AnalyticsHelper2.getDeparturePinnedTrains().size(); j++) {
-                    if (ViewUtils.getTrainKey(departureTrains.get(i)).equals(ViewUtils.getTrainKey(AnalyticsHelper2.getDeparturePinnedTrains().get(j)))) {
+                for (int j = 0; j < SearchSession.getDeparturePinnedTrains().size(); j++) {
+                    if (ViewUtils.getTrainKey(departureTrains.get(i)).equals(ViewUtils.getTrainKey(SearchSession.getDeparturePinnedTrains().get(j)))) {
                         pinnedStates.set(i, true);
                     }
                 }
@@ -625,9 +625,9 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
      */
     private void updateHeaderCount() {
         if (isReturnTrip) {
-            allTrains.addAll(AnalyticsHelper2.getTrainSearchResponse().getResult().getReturnTrains());
+            allTrains.addAll(SearchSession.getTrainSearchResponse().getResult().getReturnTrains());
         } else {
-            allTrains.addAll(AnalyticsHelper2.getTrainSearchResponse().getResult().getDepartureTrains());
+            allTrains.addAll(SearchSession.getTrainSearchResponse().getResult().getDepartureTrains());
         }
         progressTitle.setText(String.format("%s %d %s", "تاکنون", allTrains.size(), "قطار یافت شده است ..."));
     }
@@ -847,7 +847,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             dateInitialized = true;
         }
         calendar.add(Calendar.DAY_OF_MONTH, status ? 1 : -1);
-        if (AnalyticsHelper2.isTwoWay()) {
+        if (SearchSession.isTwoWay()) {
             // When the stepped date is rejected, the else branch undoes the step so the calendar
             // keeps showing the last accepted date.
             if (ViewUtils.isLastAndFirstDate(calendar, findViewById(R.id.root), searchRequest.getDepartureDate(), searchRequest.getReturnDate(), isReturnTrip, businessType)) {
@@ -899,10 +899,10 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         if (searchRetryCount > 7) {
             setLoading(true);
             if (pendingReturnSearch) {
-                AnalyticsHelper2.getTrainSearchResponse().getResult().setReturnTrains(response != null && response.getResult() != null ? response.getResult().getDepartureTrains() : null);
+                SearchSession.getTrainSearchResponse().getResult().setReturnTrains(response != null && response.getResult() != null ? response.getResult().getDepartureTrains() : null);
                 pendingReturnSearch = false;
             } else {
-                AnalyticsHelper2.setTrainSearchResponse(response);
+                SearchSession.setTrainSearchResponse(response);
             }
             renderSearchResults();
             searchRetryCount = 0;
@@ -940,10 +940,10 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                         // trains. They are written into the stored response instead of replacing
                         // it. The stored response and its result must already exist here.
                         if (pendingReturnSearch) {
-                            AnalyticsHelper2.getTrainSearchResponse().getResult().setReturnTrains(availableResponse.getResult().getDepartureTrains());
+                            SearchSession.getTrainSearchResponse().getResult().setReturnTrains(availableResponse.getResult().getDepartureTrains());
                             pendingReturnSearch = false;
                         } else {
-                            AnalyticsHelper2.setTrainSearchResponse(availableResponse);
+                            SearchSession.setTrainSearchResponse(availableResponse);
                         }
                         renderSearchResults();
                         clearCurrentActivity();
@@ -1004,25 +1004,25 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.pin_list:
-                if (AnalyticsHelper2.isTwoWay() && isReturnTrip) {
-                    GlobalApplication.trackEvent("Feature", "Compare", AnalyticsHelper2.getBusinessType().name(), AnalyticsHelper2.getReturnPinnedTrains().size());
-                    if (AnalyticsHelper2.getReturnPinnedTrains().size() != 0) {
+                if (SearchSession.isTwoWay() && isReturnTrip) {
+                    GlobalApplication.trackEvent("Feature", "Compare", SearchSession.getBusinessType().name(), SearchSession.getReturnPinnedTrains().size());
+                    if (SearchSession.getReturnPinnedTrains().size() != 0) {
                         TrainCompareFragment mComparedFlight = new TrainCompareFragment();
                         mComparedFlight.setListener(this);
                         ViewUtils.addFragment(this, mComparedFlight, R.id.first_frag);
                     } else
                         ViewUtils.showMessage(findViewById(R.id.root), getString(R.string.no_selected_return_train_for_compare));
-                } else if (AnalyticsHelper2.isTwoWay() && !isReturnTrip) {
-                    GlobalApplication.trackEvent("Feature", "Compare", AnalyticsHelper2.getBusinessType().name(), AnalyticsHelper2.getDeparturePinnedTrains().size());
-                    if (AnalyticsHelper2.getDeparturePinnedTrains().size() != 0) {
+                } else if (SearchSession.isTwoWay() && !isReturnTrip) {
+                    GlobalApplication.trackEvent("Feature", "Compare", SearchSession.getBusinessType().name(), SearchSession.getDeparturePinnedTrains().size());
+                    if (SearchSession.getDeparturePinnedTrains().size() != 0) {
                         TrainCompareFragment mComparedFlight = new TrainCompareFragment();
                         mComparedFlight.setListener(this);
                         ViewUtils.addFragment(this, mComparedFlight, R.id.first_frag);
                     } else
                         ViewUtils.showMessage(findViewById(R.id.root), getString(R.string.no_selected_departure_date_for_compare_train));
-                } else if (!AnalyticsHelper2.isTwoWay()) {
-                    GlobalApplication.trackEvent("Feature", "Compare", AnalyticsHelper2.getBusinessType().name(), AnalyticsHelper2.getDeparturePinnedTrains().size());
-                    if (AnalyticsHelper2.getDeparturePinnedTrains().size() != 0) {
+                } else if (!SearchSession.isTwoWay()) {
+                    GlobalApplication.trackEvent("Feature", "Compare", SearchSession.getBusinessType().name(), SearchSession.getDeparturePinnedTrains().size());
+                    if (SearchSession.getDeparturePinnedTrains().size() != 0) {
                         TrainCompareFragment mComparedFlight = new TrainCompareFragment();
                         mComparedFlight.setListener(this);
                         ViewUtils.addFragment(this, mComparedFlight, R.id.first_frag);
@@ -1092,8 +1092,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         searchRequest.setTwoWay(false);
         searchRequest.setDepartureDate(date);
         searchRequest.setAdult(1);
-        AnalyticsHelper2.setFlightSearchRequest(searchRequest);
-        AnalyticsHelper2.setBusinessType(BusinessType.DomesticFlight);
+        SearchSession.setFlightSearchRequest(searchRequest);
+        SearchSession.setBusinessType(BusinessType.DomesticFlight);
         startActivity(intent);
     }
 
@@ -1134,9 +1134,9 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         } else {
             departureTrains.clear();
             if (isReturnTrip)
-                departureTrains.addAll(AnalyticsHelper2.getTrainSearchResponse().getResult().getReturnTrains());
+                departureTrains.addAll(SearchSession.getTrainSearchResponse().getResult().getReturnTrains());
             else
-                departureTrains.addAll(AnalyticsHelper2.getTrainSearchResponse().getResult().getDepartureTrains());
+                departureTrains.addAll(SearchSession.getTrainSearchResponse().getResult().getDepartureTrains());
             setTrainAdapter(departureTrains);
         }
         iconSortDefault.setVisibility(View.VISIBLE);
@@ -1217,7 +1217,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 super.onBackPressed();
             } else {
                 if (isFromFlight)
-                    AnalyticsHelper2.setBusinessType(BusinessType.DomesticFlight);
+                    SearchSession.setBusinessType(BusinessType.DomesticFlight);
                 SessionHelper.setReturnTrip(false);
                 SessionHelper.setDepartureSelected(false);
                 super.onBackPressed();
@@ -1230,19 +1230,19 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean unpinTrain(String key) {
         if (isReturnTrip) {
-            for (int i = 0; i < AnalyticsHelper2.getReturnPinnedTrains().size(); i++) {
-                AvailableTrain selectedTrain = AnalyticsHelper2.getReturnPinnedTrains().get(i);
+            for (int i = 0; i < SearchSession.getReturnPinnedTrains().size(); i++) {
+                AvailableTrain selectedTrain = SearchSession.getReturnPinnedTrains().get(i);
                 if (key.equals(ViewUtils.getTrainKey(selectedTrain))) {
-                    AnalyticsHelper2.getReturnPinnedTrains().remove(i);
+                    SearchSession.getReturnPinnedTrains().remove(i);
                     setPinnedState(key, false);
                     return true;
                 }
             }
         } else {
-            for (int i = 0; i < AnalyticsHelper2.getDeparturePinnedTrains().size(); i++) {
-                AvailableTrain selectedTrain = AnalyticsHelper2.getDeparturePinnedTrains().get(i);
+            for (int i = 0; i < SearchSession.getDeparturePinnedTrains().size(); i++) {
+                AvailableTrain selectedTrain = SearchSession.getDeparturePinnedTrains().get(i);
                 if (key.equals(ViewUtils.getTrainKey(selectedTrain))) {
-                    AnalyticsHelper2.getDeparturePinnedTrains().remove(i);
+                    SearchSession.getDeparturePinnedTrains().remove(i);
                     setPinnedState(key, false);
                     return true;
                 }
@@ -1262,14 +1262,14 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             pinImage.setImageResource(R.drawable.ic_pin);
         } else {
             if (isReturnTrip)
-                AnalyticsHelper2.getReturnPinnedTrains().add(train);
+                SearchSession.getReturnPinnedTrains().add(train);
             else
-                AnalyticsHelper2.getDeparturePinnedTrains().add(train);
+                SearchSession.getDeparturePinnedTrains().add(train);
             pinImage.setImageResource(R.drawable.ic_pin_copy);
             setPinnedState(key, true);
         }
         trainAdapter.notifyItemChanged(position);
-        pinNumber.setText(TextFormatter.toPersianDigits(String.valueOf(isReturnTrip ? AnalyticsHelper2.getReturnPinnedTrains().size() : AnalyticsHelper2.getDeparturePinnedTrains().size())));
+        pinNumber.setText(TextFormatter.toPersianDigits(String.valueOf(isReturnTrip ? SearchSession.getReturnPinnedTrains().size() : SearchSession.getDeparturePinnedTrains().size())));
     }
 
     /**
@@ -1286,7 +1286,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 if (tmpTrain.getRemainingSeats().intValue() == 0) {
                     ViewUtils.showMessage(findViewById(R.id.root), getString(R.string.full_seat_train));
                     break;
-                }else if(AnalyticsHelper2.getTrainSearchRequest().isExclusiveCompartment() && !tmpTrain.isCompartment()){
+                }else if(SearchSession.getTrainSearchRequest().isExclusiveCompartment() && !tmpTrain.isCompartment()){
                     ViewUtils.showMessage(findViewById(R.id.root),getString(R.string.can_not_by_train_salon_in_exclusive_mode));
                     return;
                 }else if(Integer.valueOf(searchRequest.getPassengers())>tmpTrain.getMaxPassengers()){
@@ -1300,14 +1300,14 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent(this, TrainInfoActivity.class);
 
                 // The chosen train is stored for the leg the session reports as current.
-                if (AnalyticsHelper2.isTwoWay()) {
+                if (SearchSession.isTwoWay()) {
                     if (SessionHelper.isReturnTrip()) {
-                        AnalyticsHelper2.setReturnTrain(tmpTrain);
+                        SearchSession.setReturnTrain(tmpTrain);
                     } else {
-                        AnalyticsHelper2.setDepartureTrain(tmpTrain);
+                        SearchSession.setDepartureTrain(tmpTrain);
                     }
                 } else {
-                    AnalyticsHelper2.setDepartureTrain(tmpTrain);
+                    SearchSession.setDepartureTrain(tmpTrain);
                 }
                 try{
                     AnalyticsHelper.logEvent("select_content",AnalyticsHelper.getSelectParams(position,isReturnTrip));
@@ -1337,7 +1337,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                     break;
                 }
                 else{
-                    AnalyticsHelper2.setSelectedTrainPackage(trainPackage);
+                    SearchSession.setSelectedTrainPackage(trainPackage);
                     try {
                         AnalyticsHelper.logEvent("select_product_train_package", null);
                         AnalyticsHelper.logEvent("select_content", null);
@@ -1354,7 +1354,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                     ViewUtils.showMessage(findViewById(R.id.root), getString(R.string.full_seat_train));
                     return;
                 }
-                else if(AnalyticsHelper2.getTrainSearchRequest().isExclusiveCompartment() && !pinTrain.isCompartment()){
+                else if(SearchSession.getTrainSearchRequest().isExclusiveCompartment() && !pinTrain.isCompartment()){
                     ViewUtils.showMessage(findViewById(R.id.root),getString(R.string.can_not_by_train_salon_in_exclusive_mode));
                     return;
                 }
@@ -1388,19 +1388,19 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         boolean presentInList = false;
         for (int i = 0; i < departureTrains.size(); i++) {
             if (isReturnTrip) {
-                if (ViewUtils.getTrainKey(departureTrains.get(i)).equals(ViewUtils.getTrainKey(AnalyticsHelper2.getReturnPinnedTrains().get(position)))) {
+                if (ViewUtils.getTrainKey(departureTrains.get(i)).equals(ViewUtils.getTrainKey(SearchSession.getReturnPinnedTrains().get(position)))) {
                     pinnedStates.set(i, false);
-                    AnalyticsHelper2.getReturnPinnedTrains().remove(position);
-                    pinNumber.setText(TextFormatter.toPersianDigits(String.valueOf(AnalyticsHelper2.getReturnPinnedTrains().size())));
+                    SearchSession.getReturnPinnedTrains().remove(position);
+                    pinNumber.setText(TextFormatter.toPersianDigits(String.valueOf(SearchSession.getReturnPinnedTrains().size())));
                     presentInList = true;
                     index = i;
                     break;
                 }
             } else {
-                if (ViewUtils.getTrainKey(departureTrains.get(i)).equals(ViewUtils.getTrainKey(AnalyticsHelper2.getDeparturePinnedTrains().get(position)))) {
+                if (ViewUtils.getTrainKey(departureTrains.get(i)).equals(ViewUtils.getTrainKey(SearchSession.getDeparturePinnedTrains().get(position)))) {
                     pinnedStates.set(i, false);
-                    AnalyticsHelper2.getDeparturePinnedTrains().remove(position);
-                    pinNumber.setText(TextFormatter.toPersianDigits(String.valueOf(AnalyticsHelper2.getDeparturePinnedTrains().size())));
+                    SearchSession.getDeparturePinnedTrains().remove(position);
+                    pinNumber.setText(TextFormatter.toPersianDigits(String.valueOf(SearchSession.getDeparturePinnedTrains().size())));
                     presentInList = true;
                     index = i;
                     break;
@@ -1409,9 +1409,9 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         }
         if (!presentInList) {
             if (isReturnTrip) {
-                AnalyticsHelper2.getReturnPinnedTrains().remove(position);
+                SearchSession.getReturnPinnedTrains().remove(position);
             } else {
-                AnalyticsHelper2.getDeparturePinnedTrains().remove(position);
+                SearchSession.getDeparturePinnedTrains().remove(position);
             }
         }
         trainAdapter.notifyItemChanged(index);
@@ -1599,7 +1599,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
     /** Keeps the search of the train picked on the older list, for the screens after it. */
     public void updateTrainSearchRequest() {
-        AnalyticsHelper2.setTrainSearchRequest(mSearchTrainRequest);
+        SearchSession.setTrainSearchRequest(mSearchTrainRequest);
     }
 
     /** The older train call's result (null when it could not be had): its trains are listed. */

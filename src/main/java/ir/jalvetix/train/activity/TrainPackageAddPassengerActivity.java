@@ -36,7 +36,7 @@ import ir.jalvetix.helper.retrofit.response.passenger.PassengerRequestModel;
 import ir.jalvetix.room.database.AppDatabase;
 import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.FlightValidator;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
@@ -56,7 +56,7 @@ public class TrainPackageAddPassengerActivity extends BasePassengerListActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        searchRequest = AnalyticsHelper2.getSearchTrainRequest();
+        searchRequest = SearchSession.getSearchTrainRequest();
         minPax = ConfigManager.getInstance().getAppConfig().getTrainPackageMinPax();
         maxPax = ConfigManager.getInstance().getAppConfig().getTrainPackageMaxPax();
         GlobalApplication.setScreenName("PassengerList");
@@ -309,7 +309,7 @@ public class TrainPackageAddPassengerActivity extends BasePassengerListActivity 
                 List<Integer> passengerWagonIds = new ArrayList<>();
                 passengerWagonIds.add(null);
 
-                if (AnalyticsHelper2.isTwoWay()) {
+                if (SearchSession.isTwoWay()) {
                     passengerWagonIds.add(null);
                 }
 
@@ -318,12 +318,12 @@ public class TrainPackageAddPassengerActivity extends BasePassengerListActivity 
                 passengerOrderItems.add(passengerItem);
             }
 
-            // The list carries the single id of the package held in AnalyticsHelper2.
-            passengerIds.add(AnalyticsHelper2.getTrainPackage().getId());
+            // The list carries the single id of the package held in SearchSession.
+            passengerIds.add(SearchSession.getTrainPackage().getId());
             // The shared passenger list is cleared and then replaced, so nothing from an earlier
             // submit remains.
-            AnalyticsHelper2.getPassengers().clear();
-            AnalyticsHelper2.setPassengers(passengerOrderItems);
+            SearchSession.getPassengers().clear();
+            SearchSession.setPassengers(passengerOrderItems);
             submitPassengers(passengerIds, passengerOrderItems);
         } else {
             ViewUtils.showMessage(findViewById(R.id.root), getString(R.string.min_passenger_count_bus_message));
@@ -335,7 +335,7 @@ public class TrainPackageAddPassengerActivity extends BasePassengerListActivity 
         // There is one compartment flag per leg, and the search setting is repeated for each: one
         // entry one-way, two entries round trip.
         List<Boolean> exclusiveCompartment = new ArrayList<>();
-        if (AnalyticsHelper2.isTwoWay()) {
+        if (SearchSession.isTwoWay()) {
             exclusiveCompartment.add(searchRequest.isExclusiveCompartment());
         }
         exclusiveCompartment.add(searchRequest.isExclusiveCompartment());
@@ -414,7 +414,7 @@ public class TrainPackageAddPassengerActivity extends BasePassengerListActivity 
                 if (invoiceResponse != null && invoiceResponse.getResult() != null) {
                     if (invoiceResponse.isSuccess()) {
                         // The order id is stored before the invoice screen opens.
-                        AnalyticsHelper2.setOrderId(invoiceResponse.getResult().getOrderId());
+                        SearchSession.setOrderId(invoiceResponse.getResult().getOrderId());
                         openInvoice(invoiceResponse);
                     } else {
                         ViewUtils.showMessage(findViewById(R.id.root), invoiceResponse.getError().getMessage() != null ? invoiceResponse.getError().getMessage() : getString(R.string.false_service));

@@ -19,7 +19,7 @@ import ir.jalvetix.train.adapter.TrainPackageDetailAdapter;
 import ir.jalvetix.train.viewmodel.TrainPackageInfoViewModel;
 import ir.jalvetix.useraccountmanager.AuthenticatorActivity;
 import ir.jalvetix.utils.AnalyticsHelper;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.LoginUtils;
 import ir.jalvetix.utils.TextFormatter;
@@ -93,22 +93,22 @@ public class TrainPackageInfoActivity extends BaseActivity {
     private void showPrices() {
         // Matching prices show a single price; otherwise the original price is struck through
         // beside the discounted one.
-        if (AnalyticsHelper2.getTrainPackage().getPrice() == AnalyticsHelper2.getTrainPackage().getDiscountedPrice()) {
-            binding.priceText.setText(String.format(Locale.ENGLISH, "%s", ViewUtils.formatPrice(TextFormatter.format(String.valueOf(AnalyticsHelper2.getTrainPackage().getPrice())))));
+        if (SearchSession.getTrainPackage().getPrice() == SearchSession.getTrainPackage().getDiscountedPrice()) {
+            binding.priceText.setText(String.format(Locale.ENGLISH, "%s", ViewUtils.formatPrice(TextFormatter.format(String.valueOf(SearchSession.getTrainPackage().getPrice())))));
         } else {
             binding.originalPriceText.setPaintFlags(binding.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            binding.originalPriceText.setText(String.format(Locale.ENGLISH, "%s", ViewUtils.formatPrice(TextFormatter.format(String.valueOf(AnalyticsHelper2.getTrainPackage().getPrice())))));
-            binding.priceText.setText(String.format(Locale.ENGLISH, "%s", ViewUtils.formatPrice(TextFormatter.format(String.valueOf(AnalyticsHelper2.getTrainPackage().getDiscountedPrice())))));
+            binding.originalPriceText.setText(String.format(Locale.ENGLISH, "%s", ViewUtils.formatPrice(TextFormatter.format(String.valueOf(SearchSession.getTrainPackage().getPrice())))));
+            binding.priceText.setText(String.format(Locale.ENGLISH, "%s", ViewUtils.formatPrice(TextFormatter.format(String.valueOf(SearchSession.getTrainPackage().getDiscountedPrice())))));
         }
 
-        binding.toolbar.titleText.setText(TextFormatter.format(AnalyticsHelper2.getTrainPackage().getTitle()));
-        binding.reserveText.setText(String.format(Locale.ENGLISH, "%s %s", getString(R.string.reserve_package), TextFormatter.format(AnalyticsHelper2.getTrainPackage().getTitle())));
+        binding.toolbar.titleText.setText(TextFormatter.format(SearchSession.getTrainPackage().getTitle()));
+        binding.reserveText.setText(String.format(Locale.ENGLISH, "%s %s", getString(R.string.reserve_package), TextFormatter.format(SearchSession.getTrainPackage().getTitle())));
         binding.currencyText.setText(CurrencyUtil.getCurrencyName());
     }
 
     private void clearCurrentActivity() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        final TrainPackageDetailAdapter adapter = new TrainPackageDetailAdapter(AnalyticsHelper2.getTrainPackage());
+        final TrainPackageDetailAdapter adapter = new TrainPackageDetailAdapter(SearchSession.getTrainPackage());
         binding.recyclerView.setAdapter(adapter);
     }
 

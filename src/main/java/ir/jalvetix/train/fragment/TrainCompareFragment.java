@@ -12,7 +12,7 @@ import ir.jalvetix.R;
 import ir.jalvetix.helper.SessionHelper;
 import ir.jalvetix.nationalflight.fragment.CompareListener;
 import ir.jalvetix.train.model.AvailableTrain;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.CurrencyUtil;
 import ir.jalvetix.utils.DateFormatter;
 import ir.jalvetix.utils.TextFormatter;
@@ -44,7 +44,7 @@ public class TrainCompareFragment extends Fragment {
 
     private void showPinned() {
         rows.removeAllViews();
-        List<AvailableTrain> pinned = SessionHelper.isReturnTrip() ? AnalyticsHelper2.getReturnPinnedTrains() : AnalyticsHelper2.getDeparturePinnedTrains();
+        List<AvailableTrain> pinned = SessionHelper.isReturnTrip() ? SearchSession.getReturnPinnedTrains() : SearchSession.getDeparturePinnedTrains();
         for (int i = 0; i < pinned.size(); i++) {
             AvailableTrain train = pinned.get(i);
             TextView row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.adapter_train_compare_item, rows, false);

@@ -35,7 +35,7 @@ import ir.jalvetix.train.activity.SearchCityActivity;
 import ir.jalvetix.train.activity.TrainListActivity;
 import ir.jalvetix.train.enums.TrainPassengerKind;
 import ir.jalvetix.train.model.SearchTrainRequest;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 import ir.jalvetix.utils.CalendarDialog;
 import ir.jalvetix.utils.NumberUtil;
 import ir.jalvetix.utils.UiUtils;
@@ -385,14 +385,14 @@ public class TrainMainFragment extends Fragment implements ICallbackCalendarDial
     }
 
     public void setDefualts() {
-        // The city screen leaves its picks in AnalyticsHelper2.
-        if (!TextUtils.isEmpty(AnalyticsHelper2.getOriginCode())) {
-            fromIdTrain = AnalyticsHelper2.getOriginCode();
-            fromNameTrain = AnalyticsHelper2.getOriginName();
+        // The city screen leaves its picks in SearchSession.
+        if (!TextUtils.isEmpty(SearchSession.getOriginCode())) {
+            fromIdTrain = SearchSession.getOriginCode();
+            fromNameTrain = SearchSession.getOriginName();
         }
-        if (!TextUtils.isEmpty(AnalyticsHelper2.getDestinationCode())) {
-            toIdTrain = AnalyticsHelper2.getDestinationCode();
-            toNameTrain = AnalyticsHelper2.getDestinationName();
+        if (!TextUtils.isEmpty(SearchSession.getDestinationCode())) {
+            toIdTrain = SearchSession.getDestinationCode();
+            toNameTrain = SearchSession.getDestinationName();
         }
         mFromTrain.setText(fromNameTrain);
         mToTrain.setText(toNameTrain);
@@ -464,8 +464,8 @@ public class TrainMainFragment extends Fragment implements ICallbackCalendarDial
         // The request is also stored as JSON under "SearchTrain", so the last search survives
         // beyond the static field.
         prefs.edit().putString("SearchTrain", gson.toJson(searchTrainRequest)).apply();
-        // The train list reads the search from AnalyticsHelper2.
-        AnalyticsHelper2.setSearchRequest(searchTrainRequest);
+        // The train list reads the search from SearchSession.
+        SearchSession.setSearchRequest(searchTrainRequest);
 
         if (mTicketType == TrainPassengerKind.Car) {}
         Intent goto_TrainListActivity = new Intent(getActivity(), TrainListActivity.class);
@@ -920,10 +920,10 @@ public class TrainMainFragment extends Fragment implements ICallbackCalendarDial
         String fromNameTmp = fromNameTrain;
         fromNameTrain = toNameTrain;
         toNameTrain = fromNameTmp;
-        AnalyticsHelper2.setOriginCode(fromIdTrain);
-        AnalyticsHelper2.setOriginName(fromNameTrain);
-        AnalyticsHelper2.setDestinationCode(toIdTrain);
-        AnalyticsHelper2.setDestinationName(toNameTrain);
+        SearchSession.setOriginCode(fromIdTrain);
+        SearchSession.setOriginName(fromNameTrain);
+        SearchSession.setDestinationCode(toIdTrain);
+        SearchSession.setDestinationName(toNameTrain);
     }
 
     /**

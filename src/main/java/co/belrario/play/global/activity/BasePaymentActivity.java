@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ir.jalvetix.global.activity.BaseCheckoutActivity;
-import ir.jalvetix.utils.AnalyticsHelper2;
+import ir.jalvetix.utils.SearchSession;
 
 /**
  * The payment step of an order that its invoice screen hands on ("orderId", the order itself as
@@ -91,7 +91,7 @@ public abstract class BasePaymentActivity extends BaseCheckoutActivity {
     }
 
     protected boolean isCreditCheckout() {
-        return AnalyticsHelper2.isCreditPayment();
+        return SearchSession.isCreditPayment();
     }
 
     protected boolean isCreditAvailable() {

@@ -21,7 +21,7 @@ import java.util.List;
  * chosen on the home screen, the user's credit and last known location, and the calendar's day
  * cache.
  */
-public class AnalyticsHelper2 {
+public class SearchSession {
 
     private static List<Boolean> dayCache;
     private static DomesticFlightSearchRequestModel flightSearchRequest = new DomesticFlightSearchRequestModel();
