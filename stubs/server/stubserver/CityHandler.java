@@ -2,8 +2,8 @@
 // from the seed cities of data/older-flights.json, in the envelope of Http.ok.
 //   GET /api/v1/domestic-flights/cities -> result: [{name, displayName:[{language:"fa", value}],
 //       domainCode (the IATA code), isPopular}]
-//   GET /api/v1/domestic-flights/cities/search?q= -> the same rows for the program's city search
-//       (P3): the cities whose name holds q or whose code is q; the popular ones without q.
+//   GET /api/v1/domestic-flights/cities/search?q= -> the same rows for the program's city search:
+//       the cities whose name holds q or whose code is q; the popular ones without q.
 //   GET /api/v1/train/stations?page=&size=&q= -> result: {cities:[{name, code}]}: the cities whose
 //       name holds q (all without q), the page-th (from 1) run of size of them.
 package stubserver;
@@ -33,7 +33,7 @@ public final class CityHandler implements HttpHandler {
             JsonArray result = new JsonArray();
             for (JsonElement element : cities) {
                 JsonObject city = element.getAsJsonObject();
-                // P3: the program's city search keeps the cities the keyword names
+                // The program's city search keeps the cities the keyword names
                 if (search && (keyword.isEmpty() ? city.get("PopularCode").getAsString().isEmpty()
                         : !city.get("Text").getAsString().contains(keyword)
                         && !city.get("IATACode").getAsString().equalsIgnoreCase(keyword)))

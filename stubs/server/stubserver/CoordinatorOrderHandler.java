@@ -213,7 +213,7 @@ public final class CoordinatorOrderHandler implements HttpHandler {
         return numbers.toString().trim();
     }
 
-    /** The order's legs; a train order's journeys (P6) as such legs, with the train's number as the flight's. */
+    /** The order's legs; a train order's journeys as such legs, with the train's number as the flight's. */
     private static JsonArray legs(JsonObject order) {
         if (!order.has("journeys")) {
             return order.getAsJsonArray("items");

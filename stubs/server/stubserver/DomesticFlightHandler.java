@@ -51,7 +51,7 @@ public final class DomesticFlightHandler implements HttpHandler {
             "/api/v1/domestic-flights/basket", "/api/v1/coordinator/basket/"};
     private static final String AVAILABLE = "/api/v1/domestic-flights/available";
     private static final int POLLS = 2;
-    /** P3: when a systemic ticket is refunded; the penalty grows by 10 % a step from 30 %. */
+    /** When a systemic ticket is refunded; the penalty grows by 10 % a step from 30 %. */
     private static final String[] REFUND_RULES = {"تا ۱۲ ظهر سه روز قبل از پرواز", "تا ۱۲ ظهر یک روز قبل از پرواز",
             "تا سه ساعت قبل از پرواز", "از سه ساعت قبل از پرواز به بعد"};
 
@@ -397,7 +397,7 @@ public final class DomesticFlightHandler implements HttpHandler {
             entry.addProperty("price_CHD", empty ? 0 : cheapest * 3 / 4);
             entry.addProperty("price_INF", empty ? 0 : cheapest / 10);
             entry.addProperty("isEmpty", empty);
-            // P3: the program's cheapest-fare strip reads the same day under its own names
+            // The program's cheapest-fare strip reads the same day under its own names
             // (departureDateTime, adultPrice, childPrice, infantPrice, isCompleted).
             entry.addProperty("departureDateTime", day.toString());
             entry.addProperty("adultPrice", empty ? 0 : cheapest);
@@ -440,7 +440,7 @@ public final class DomesticFlightHandler implements HttpHandler {
             flight.addProperty("class", "Y");
             flight.addProperty("classType", airline.get("systemKey").getAsString());
             flight.addProperty("classTypeName", airline.get("kind").getAsString());
-            // P3: the program's cabin filter reads the cabin as E (economy) or B (business).
+            // The program's cabin filter reads the cabin as E (economy) or B (business).
             flight.addProperty("cabinClass", airline.get("kind").getAsString().equals("بیزینس") ? "B" : "E");
             flight.add("seat", airline.get("seats"));
             flight.addProperty("isCharter", airline.get("systemKey").getAsString().equals("C"));
@@ -453,7 +453,7 @@ public final class DomesticFlightHandler implements HttpHandler {
             flight.addProperty("terminal", "1");
             flight.addProperty("maxAllowedBaggage", "20");
             flight.addProperty("description", "");
-            // P3: the program's flight detail: the airline's logo, the refund rules (a systemic
+            // The program's flight detail: the airline's logo, the refund rules (a systemic
             // ticket's penalty by how long before the flight it is refunded; a charter's none),
             // and the id its rules go by.
             flight.addProperty("airlineLogo", "staticfiles/airlines/" + airline.get("code").getAsString() + ".png");

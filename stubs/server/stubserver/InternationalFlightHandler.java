@@ -14,7 +14,7 @@
 //   GET  /api/v1/international-flight/proposal/{proposalId} -> result: the proposal of the latest
 //       search that has it, with its prices by passenger type ({paxType, paxTypeText, count,
 //       perPassenger, total}); unknown: 404.
-// The program's international flight search (P4), the same search on the same data:
+// The program's international flight search, the same search on the same data:
 //   GET  /api/v1/international-flights/airports?q={ct:"keyword"}&page=&size= -> result: {items:
 //       [{code, name, displayName, domainCode, iataCode, isPopular, city: {code, name, displayName,
 //       country: {code, name, displayName, domainCode}}}]}: the airports whose code, name, city or
@@ -197,7 +197,7 @@ public final class InternationalFlightHandler implements HttpHandler {
         Http.ok(exchange, result);
     }
 
-    // ---- P4: the program's airport search, each seeded airport in the program's shape ----
+    // ---- the program's airport search, each seeded airport in the program's shape ----
 
     private void programAirports(HttpExchange exchange) throws IOException {
         String raw = exchange.getRequestURI().getQuery();
@@ -276,7 +276,7 @@ public final class InternationalFlightHandler implements HttpHandler {
         }
     }
 
-    // ---- end of P4's block ----
+    // ---- end of the program's airport search ----
 
     private List<JsonObject> flights(String from, String to) {
         List<JsonObject> found = new ArrayList<>();

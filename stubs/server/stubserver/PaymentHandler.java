@@ -131,7 +131,7 @@ public final class PaymentHandler implements HttpHandler {
         return balance;
     }
 
-    // P9: the pre-payment page's reads of an order and its payment from the wallet (PrePaymentHandler).
+    // The pre-payment page's reads of an order and its payment from the wallet (PrePaymentHandler).
     /** The order's status (New, Paid ...), or null for an unknown order. */
     public synchronized String status(String orderId) {
         JsonObject order = orders.get(orderId);

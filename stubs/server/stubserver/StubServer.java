@@ -56,12 +56,9 @@ public final class StubServer {
         route("/api/v1/coordinator/order/", new CoordinatorOrderHandler());
         CityHandler cities = new CityHandler();
         for (String path : CityHandler.PATHS) route(path, cities);
-        // P3
-        // P4
         route("/api/v1/international-flights/", internationalFlights);
         route("/api/v1/international-flights/passengers", exchange -> handler(OlderInternationalPassengerHandler.class).handle(exchange));
         route("/api/v1/price-alert", exchange -> handler(PriceAlertHandler.class).handle(exchange));
-        // P5
         route("/api/v1/hotel/", new HotelHandler());
         route(InternationalHotelListHandler.PATH, new InternationalHotelListHandler());
         InternationalHotelDetailHandler hotelDetail = new InternationalHotelDetailHandler(handler(CoordinatorOrderHandler.class), payments);
@@ -70,19 +67,14 @@ public final class StubServer {
         route(InternationalHotelDetailHandler.REVIEWS_PATH, hotelDetail);
         route(InternationalHotelDetailHandler.BOOK_PATH, hotelDetail);
         route(InternationalHotelDetailHandler.BASKET_PATH, hotelDetail);
-        // P6
         route("/api/v1/domestic-train/", new DomesticTrainHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts));
-        // P7
         DomesticBusHandler domesticBuses = new DomesticBusHandler(handler(CoordinatorOrderHandler.class), payments);
         route("/api/v1/bus/stations", domesticBuses);
         route("/api/v1/domestic-bus/", domesticBuses);
-        // P8
         route("/api/v1/tour/", new TourHandler(handler(CoordinatorOrderHandler.class), payments));
         route("/api/v1/plus/", new PlusHandler());
         route("/api/v1/plus/home/", new PlusHomeHandler());
-        // P9
         route("/api/v1/pre-payment/", new PrePaymentHandler(payments));
-        // P10
         PagesHandler pages = new PagesHandler();
         route("/api/v1/pages/", pages);
         route("/api/v1/calendar/", pages);
@@ -90,17 +82,14 @@ public final class StubServer {
         route("/api/v1/inbox", new InboxHandler());
         route("/api/v1/price-alerts", new PriceAlertHandler());
         route("/api/v1/travel-books", new TravelBookHandler());
-        // P12
         DomesticFlightHandler domesticFlights = new DomesticFlightHandler(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         for (String path : DomesticFlightHandler.PATHS) route(path, domesticFlights);
         route("/api/v1/fids/", new FidsHandler());
         route(FlightAlertHandler.PATH, new FlightAlertHandler(olderAccounts));
-        // P13
         OlderHotelHandler olderHotels = new OlderHotelHandler(olderAccounts, payments);
         for (String path : OlderHotelHandler.PATHS) route(path, olderHotels);
         InternationalHotelHandler internationalHotels = new InternationalHotelHandler();
         for (String path : InternationalHotelHandler.PATHS) route(path, internationalHotels);
-        // P14
         OlderBaskets olderBaskets = new OlderBaskets(handler(CoordinatorOrderHandler.class), payments, olderAccounts);
         TrainHandler trains = new TrainHandler(olderBaskets);
         for (String path : TrainHandler.PATHS) route(path, trains);
@@ -108,7 +97,6 @@ public final class StubServer {
         for (String path : BusHandler.PATHS) route(path, buses);
         route("/api/v1/international-flight/proposal/", internationalFlights);
         route("/api/v1/international-flight/passengers", new OlderInternationalPassengerHandler(internationalFlights, olderBaskets));
-        // P15
         route("/maps/api/directions/", new DirectionsHandler());
         route("/api/v1/international-hotels/suggestions", new HotelSuggestionHandler());
         route("/api/v1/market-reviews", new MarketReviewHandler());
