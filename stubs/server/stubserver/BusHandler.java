@@ -16,7 +16,7 @@
 //   GET  /api/v1/coordinator/order/{orderId}/invoice/bus -> result: the order's ticket {title,
 //       description, location, departureDate, departureTime, originName, destinationName,
 //       leaveTime, providerName, providerCode, busType, totalPrice, reservationId}.
-// Cities, routes and companies are read from data/p14-buses.json.
+// Cities, routes and companies are read from data/older-buses.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -41,7 +41,7 @@ public final class BusHandler implements HttpHandler {
     private static final Pattern TEXT = Pattern.compile("q=\\{ct:\"([^\"]*)\"\\}");
     private static final Pattern ORIGIN = Pattern.compile("origin=\\{\"eq\":(\\d+)\\}");
 
-    private final JsonObject seed = SeedData.read("p14-buses.json");
+    private final JsonObject seed = SeedData.read("older-buses.json");
     /** Every bus a search found, by its id, and the seats taken on it. */
     private final Map<String, JsonObject> buses = new LinkedHashMap<>();
     private final Map<String, Set<Integer>> taken = new LinkedHashMap<>();

@@ -1,7 +1,7 @@
 // The backend stand-in (part of stubs/server): the content server's satisfaction ratings (CSAT).
 //   GET  /api/csats?filters[product]= -> {data: [{id, attributes: {product, source, satisfactionReasons,
 //        unsatisfactionReasons: [{id, key, text}], createdAt, publishedAt, updatedAt}}]}: the questions of
-//        data/p10-csat.json of that product (all without one).
+//        data/csat.json of that product (all without one).
 //   POST /api/csat-responses, body {order_id, product, score, reasons: [key], description, source,
 //        ab_channel} -> {data: {id, attributes: the body}}: the rating kept. A score outside 1..5, no
 //        order, a product with no questions, or a reason not among the product's unsatisfied ones
@@ -24,7 +24,7 @@ public final class CSatHandler implements HttpHandler {
     static final String QUESTIONS_PATH = "/api/csats";
     static final String RATINGS_PATH = "/api/csat-responses";
 
-    private final JsonArray csats = SeedData.read("p10-csat.json").getAsJsonArray("csats");
+    private final JsonArray csats = SeedData.read("csat.json").getAsJsonArray("csats");
     private final List<JsonObject> ratings = new ArrayList<>();
 
     /** The ratings kept, in the order they came. */

@@ -9,11 +9,11 @@
 //   POST /api/v1/coordinator/order/{orderId}/pay, GET …/{orderId}/invoice/{kind} -> the call of the
 //       area that placed the order.
 // Orders are read from data/international-flights.json, and placed by other areas (place). A hotel
-// order (data/p9-hotel-orders.json: its hotel, room, dates and rooms' guests) is answered as the hotel
+// order (data/hotel-orders.json: its hotel, room, dates and rooms' guests) is answered as the hotel
 // booking's reply {id, totalPrice, paidAmount, discountAmount, notificationCellphoneNumber, details:
 // {status, orderId, price, detail: {hotelId, checkIn, checkOut, stayNo, mealPlan, nonRefundable, rooms:
 // [{roomName, passengers}], hotel: {name, city, country, state, star, score, address, checkinTime,
-// checkoutTime, instruction, mandatoryFee}, perNightPrice}}}, priced from data/p5-hotels.json: the
+// checkoutTime, instruction, mandatoryFee}, perNightPrice}}}, priced from data/hotels.json: the
 // room's price a night x nights x rooms.
 package stubserver;
 
@@ -35,8 +35,8 @@ public final class CoordinatorOrderHandler implements HttpHandler {
     private static final String ORDER = "/api/v1/coordinator/order/";
 
     private final JsonObject seed = SeedData.read("international-flights.json");
-    private final JsonObject hotelOrders = SeedData.read("p9-hotel-orders.json");
-    private final JsonObject hotels = SeedData.read("p5-hotels.json");
+    private final JsonObject hotelOrders = SeedData.read("hotel-orders.json");
+    private final JsonObject hotels = SeedData.read("hotels.json");
     /** The orders other areas placed, and those areas' handlers of their other calls. */
     private final Map<String, JsonObject> placed = new LinkedHashMap<>();
     private final Map<String, HttpHandler> owners = new LinkedHashMap<>();

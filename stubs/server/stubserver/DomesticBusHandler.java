@@ -19,7 +19,7 @@
 //       /api/v1/order-status/{orderId}/cancel-sale, gives its seats back).
 //   GET /api/v1/coordinator/order/{orderId}/tickets[/bus]?uunToken=&format=HTML|PDF -> the order's
 //       ticket page or file (trip, company, seats, lead passenger) once it is paid; no uunToken: 401.
-// Read from data/p7-bus-cities.json and data/p7-buses.json (routes, companies).
+// Read from data/bus-cities.json and data/buses.json (routes, companies).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,8 +44,8 @@ public final class DomesticBusHandler implements HttpHandler {
 
     private static final Pattern CITY_TEXT = Pattern.compile("ct:\"([^\"]*)\"");
 
-    private final JsonArray cities = SeedData.read("p7-bus-cities.json").getAsJsonArray("cities");
-    private final JsonObject buses = SeedData.read("p7-buses.json");
+    private final JsonArray cities = SeedData.read("bus-cities.json").getAsJsonArray("cities");
+    private final JsonObject buses = SeedData.read("buses.json");
     /** Every bus a search gave, by its proposal id, with the company that runs it. */
     private final Map<String, JsonObject[]> proposals = new ConcurrentHashMap<>();
     /** The seats booked on each proposal, and the orders by id. */

@@ -31,7 +31,7 @@
 //   POST /api/v1/coordinator/order/<orderId>/pay {paymentMethod (Online, Credit), callbackUrl} -> result
 //       {orderId, bankUrl}: online, the bank page (PaymentHandler's; its success makes the order Paid); by
 //       credit, the total comes off the signed-in buyer's credit.
-// Read from data/p6-train-stations.json and data/p6-trains.json (a daily timetable, its stops and menus).
+// Read from data/train-stations.json and data/trains.json (a daily timetable, its stops and menus).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -52,9 +52,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class DomesticTrainHandler implements HttpHandler {
 
-    private final JsonArray stations = SeedData.read("p6-train-stations.json").getAsJsonArray("stations");
-    private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
-    private final JsonObject menus = SeedData.read("p6-trains.json").getAsJsonObject("menus");
+    private final JsonArray stations = SeedData.read("train-stations.json").getAsJsonArray("stations");
+    private final JsonArray trains = SeedData.read("trains.json").getAsJsonArray("trains");
+    private final JsonObject menus = SeedData.read("trains.json").getAsJsonObject("menus");
     private final Map<String, JsonObject> searches = new ConcurrentHashMap<>();
     /** Every train a search listed, by its id, with its day's times; the baskets made of them and their orders, by id. */
     private final Map<String, JsonObject> found = new ConcurrentHashMap<>();

@@ -1,5 +1,5 @@
 // The backend stand-in (part of stubs/server): the domestic hotel calls, over the hotels of
-// data/p5-hotels.json, in the hotel service's envelope {status, error, result}.
+// data/hotels.json, in the hotel service's envelope {status, error, result}.
 //   POST /api/v1/hotel/{hotelId}/rooms/{roomId}/cancellation-policy, body {checkIn, checkOut
 //       (yyyy-MM-dd), rooms:[{adults:[ages], children:[ages]}], destination} -> result {policy:
 //       {nonRefundable, general:{policies, deadline}, rooms:[{policies, deadline}]}}: a refundable
@@ -62,7 +62,7 @@ public final class HotelHandler implements HttpHandler {
     private static final Pattern REVIEWS = Pattern.compile("/api/v1/hotel/([^/]+)/reviews/?");
     private static final Pattern CANCEL_POLICY = Pattern.compile("/api/v1/hotel/([^/]+)/rooms/([^/]+)/cancellation-policy/?");
 
-    private final JsonObject seed = SeedData.read("p5-hotels.json");
+    private final JsonObject seed = SeedData.read("hotels.json");
     private final JsonArray hotels = seed.getAsJsonArray("hotels");
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
 

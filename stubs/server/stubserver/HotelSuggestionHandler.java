@@ -1,5 +1,5 @@
 // The backend stand-in (part of stubs/server): the places the international hotel search suggests,
-// from data/p15-hotel-suggestions.json.
+// from data/hotel-suggestions.json.
 //   GET /api/v1/international-hotels/suggestions?query= -> result: [{type: "City", suggestions},
 //       {type: "Hotel", suggestions}], each suggestion {id, name, city, country}: the cities and the
 //       hotels whose name, city or country holds the query (all of them for an empty one).
@@ -15,7 +15,7 @@ import java.io.IOException;
 
 public final class HotelSuggestionHandler implements HttpHandler {
 
-    private final JsonObject places = SeedData.read("p15-hotel-suggestions.json");
+    private final JsonObject places = SeedData.read("hotel-suggestions.json");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

@@ -1,7 +1,7 @@
 // The backend stand-in (part of stubs/server): the program's inbox.
 //   GET /api/v1/inbox?category=&next= (Authorization: Bearer <token>) -> result: {items: [{id, title,
 //       summary, kind, category: {name}, published_at, link: {url, kind}, new, unread}], next}: the
-//       messages of data/p10-inbox.json, newest first, of the category asked for (all without one),
+//       messages of data/inbox.json, newest first, of the category asked for (all without one),
 //       a page of PAGE from the offset "next" ("" once the last page is sent).
 //   GET /api/v1/inbox/{id} (same token) -> the message's page (HTML), the link its item names.
 // A call without a signed-in user's token is answered 401.
@@ -23,7 +23,7 @@ public final class InboxHandler implements HttpHandler {
 
     static final int PAGE = 2;
 
-    private final JsonArray messages = SeedData.read("p10-inbox.json").getAsJsonArray("messages");
+    private final JsonArray messages = SeedData.read("inbox.json").getAsJsonArray("messages");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

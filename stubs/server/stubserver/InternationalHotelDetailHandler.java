@@ -1,6 +1,6 @@
 // The backend stand-in (part of stubs/server): the hotel detail of the program's own screens
-// (internationalhotel HotelDetailActivity), over the hotels of data/p15-hotel-suggestions.json and their offers in
-// data/p13-international-hotels.json, and the domestic hotels (InternationalHotelListHandler.addDomestic); a session
+// (internationalhotel HotelDetailActivity), over the hotels of data/hotel-suggestions.json and their offers in
+// data/international-hotels.json, and the domestic hotels (InternationalHotelListHandler.addDomestic); a session
 // is the stay (checkIn, checkOut, rooms) of the search that made it.
 //   POST /api/v1/international-hotels/search-direct {destination: {id (a hotel's id), type}, checkIn, checkOut,
 //       rooms: [{adults, children}]} -> {success, result: {sessionId, hotelId}}; refused for an unknown hotel, no
@@ -11,7 +11,7 @@
 //       room only and with breakfast for each guest, for the session's nights and rooms; refused for an unknown
 //       session (the list's sessions count too) or hotel.
 //   GET /api/v1/international-hotels/reviews/{hotelId} -> {success, result: [{name, text, score}]}: the hotel's
-//       guest reviews from data/p5-international-hotel-reviews.json, none for a hotel it lacks.
+//       guest reviews from data/international-hotel-reviews.json, none for a hotel it lacks.
 //   POST /api/v1/international-hotels/book-available {sessionId, hotelId, optionId (a packageId), phoneNumber, rooms:
 //       [{adults, children: [{title, firstName, lastName, nationalId}]}]} -> {error: false, result: {orderId}}: the
 //       booking kept; {error: true} for an unknown session, hotel or package, rooms other than the session's, a room
@@ -47,9 +47,9 @@ public final class InternationalHotelDetailHandler implements HttpHandler {
     static final Map<String, JsonObject> SESSIONS = new ConcurrentHashMap<>();
     private static final long SESSION_SECONDS = 900;
 
-    private final JsonObject places = SeedData.read("p15-hotel-suggestions.json");
-    private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
-    private final JsonObject reviews = SeedData.read("p5-international-hotel-reviews.json");
+    private final JsonObject places = SeedData.read("hotel-suggestions.json");
+    private final JsonObject offers = SeedData.read("international-hotels.json").getAsJsonObject("hotels");
+    private final JsonObject reviews = SeedData.read("international-hotel-reviews.json");
 
     {
         InternationalHotelListHandler.addDomestic(places, offers);

@@ -1,6 +1,6 @@
 // The backend stand-in (part of stubs/server): the older version's international hotel search, over the
-// hotels that data/p15-hotel-suggestions.json suggests, with their stars, ratings, nightly prices and
-// places from data/p13-international-hotels.json.
+// hotels that data/hotel-suggestions.json suggests, with their stars, ratings, nightly prices and
+// places from data/international-hotels.json.
 //   POST /api/v1/international-hotels/search {searchInfo: {destination (a city or hotel name), checkIn, checkOut
 //       ("yyyy-MM-dd"), rooms}} -> result: {searchId, hotelsData: {hotels: [{uniqueKey, name, star, rate, price,
 //       discount, imageUrl, latitude, longitude}]}}: the hotels of that city, or that hotel (every hotel with no
@@ -47,8 +47,8 @@ public final class InternationalHotelHandler implements HttpHandler {
             "/api/v1/international-hotels/cancellation-policy", "/api/v1/international-hotels/book",
             "/api/v1/international-hotels/reserve", "/api/v1/international-hotels/reservation"};
 
-    private final JsonArray places = SeedData.read("p15-hotel-suggestions.json").getAsJsonArray("hotels");
-    private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
+    private final JsonArray places = SeedData.read("hotel-suggestions.json").getAsJsonArray("hotels");
+    private final JsonObject offers = SeedData.read("international-hotels.json").getAsJsonObject("hotels");
     /** The stay (searchInfo) of the last search that listed each hotel, and each package offered, by option id. */
     private final Map<String, JsonObject> stays = new HashMap<>();
     private final Map<String, JsonObject> packages = new HashMap<>();

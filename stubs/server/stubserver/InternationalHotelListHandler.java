@@ -1,7 +1,7 @@
 // The backend stand-in (part of stubs/server): the hotel list of the program's own screens
 // (InternationalHotelListActivity, for an international or a domestic search), over the hotels that
-// data/p15-hotel-suggestions.json places in each city, with their stars, nightly prices, places, kinds and
-// facilities from data/p13-international-hotels.json, and the domestic hotels of data/p5-hotels.json (each its
+// data/hotel-suggestions.json places in each city, with their stars, nightly prices, places, kinds and
+// facilities from data/international-hotels.json, and the domestic hotels of data/hotels.json (each its
 // cheapest room a night) in their cities.
 //   POST /api/v1/international-hotels/available {search: {destination: {id (a city's or a hotel's id), type},
 //       checkIn, checkOut ("yyyy-MM-dd"), rooms}, sort: {field (score, price), order (asc, desc)},
@@ -37,19 +37,19 @@ public final class InternationalHotelListHandler implements HttpHandler {
     static final String PATH = "/api/v1/international-hotels/available";
     private static final long SESSION_SECONDS = 900;
 
-    private final JsonObject places = SeedData.read("p15-hotel-suggestions.json");
-    private final JsonObject offers = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
+    private final JsonObject places = SeedData.read("hotel-suggestions.json");
+    private final JsonObject offers = SeedData.read("international-hotels.json").getAsJsonObject("hotels");
 
     {
         addDomestic(places, offers);
     }
 
     /**
-     * Adds the domestic hotels of data/p5-hotels.json to the places (their cities, the hotels in them) and to the
+     * Adds the domestic hotels of data/hotels.json to the places (their cities, the hotels in them) and to the
      * offers, as the international ones are kept: a night in the hotel's cheapest room, with its refund rule.
      */
     static void addDomestic(JsonObject places, JsonObject offers) {
-        JsonObject seed = SeedData.read("p5-hotels.json");
+        JsonObject seed = SeedData.read("hotels.json");
         Map<String, JsonObject> cities = new HashMap<>();
         for (JsonElement element : seed.getAsJsonArray("places")) {
             JsonObject place = element.getAsJsonObject();

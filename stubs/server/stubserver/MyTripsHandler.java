@@ -19,7 +19,7 @@
 //       totalPrice, paidAmount, items: [{origin, originName, destination, destinationName,
 //       departureDateTime, proposalIds: [trainId], wagons: {departing: [{wagonName, trainNumber,
 //       airCondition, media, isCompartment}]}}], passengers}: one train order of the user's, on the
-//       first train of data/p6-trains.json of its company between its stations (its stations are
+//       first train of data/trains.json of its company between its stations (its stations are
 //       DomesticTrainHandler's); the passengers are the first of the account's travellers; another's
 //       or an unknown id is 404.
 //   GET /api/v1/my-trips/domestic-flight/{orderId} (same token) -> DetailResponseEntity {dom_details: [{airlineName,
@@ -38,7 +38,7 @@
 //       result {id, creationTime, details: {orderId, price, status, detail: {checkIn, checkOut, nonRefundable,
 //       cancelation: {general: {deadline, policies}}, rooms: [{roomName, passengers}], hotel: {hotelId, name:
 //       {fa}, city: {fa}, country: {fa}, address, star, location: {coordinates: [longitude, latitude]}}}}}: one
-//       international hotel order of the user's (data/p10-hotel-orders.json, its hotel's nightly price x the
+//       international hotel order of the user's (data/international-hotel-orders.json, its hotel's nightly price x the
 //       nights x the rooms; free cancellation until four days before the check-in); another's or an unknown id
 //       is 404. .../hotel/{orderId}/voucher -> the order's voucher (application/pdf). The user's hotel
 //       orders are in the order list too (businessType Hotel, departing at the check-in).
@@ -77,11 +77,11 @@ public final class MyTripsHandler implements HttpHandler {
     private static final List<String> TICKET_PRODUCTS = List.of("", "", "international-flight", "train", "bus");
 
     private final JsonArray users = SeedData.read("older-flights.json").getAsJsonArray("users");
-    private final JsonArray trains = SeedData.read("p6-trains.json").getAsJsonArray("trains");
-    private final JsonArray stations = SeedData.read("p6-train-stations.json").getAsJsonArray("stations");
-    private final JsonArray hotelOrders = SeedData.read("p10-hotel-orders.json").getAsJsonArray("orders");
-    private final JsonObject hotels = SeedData.read("p13-international-hotels.json").getAsJsonObject("hotels");
-    private final JsonArray hotelNames = SeedData.read("p15-hotel-suggestions.json").getAsJsonArray("hotels");
+    private final JsonArray trains = SeedData.read("trains.json").getAsJsonArray("trains");
+    private final JsonArray stations = SeedData.read("train-stations.json").getAsJsonArray("stations");
+    private final JsonArray hotelOrders = SeedData.read("international-hotel-orders.json").getAsJsonArray("orders");
+    private final JsonObject hotels = SeedData.read("international-hotels.json").getAsJsonObject("hotels");
+    private final JsonArray hotelNames = SeedData.read("hotel-suggestions.json").getAsJsonArray("hotels");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

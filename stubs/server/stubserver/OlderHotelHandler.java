@@ -32,7 +32,7 @@
 //   GET /api/v1/weather/current?q=<English city> -> {weather: [{id}], main: {temp}};
 //   GET /api/v1/weather/forecast?q= -> {city: {name}, list: [{temp: {day, night}, weather: [{id}]}]}
 //       for five days, from the city's seeded temperature; an unknown city: 404.
-// Hotels, cities and comments are read from data/p13-hotels.json.
+// Hotels, cities and comments are read from data/older-hotels.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -56,7 +56,7 @@ public final class OlderHotelHandler implements HttpHandler {
 
     private static final int PAYMENT_MINUTES = 20;
 
-    private final JsonObject seed = SeedData.read("p13-hotels.json");
+    private final JsonObject seed = SeedData.read("older-hotels.json");
     private final OlderAccountHandler accounts;
     private final PaymentHandler payments;
     /** Orders by id: user, hotel, stay, rooms, guests, total, paid, cancelled. */

@@ -4,12 +4,12 @@
 //   POST /api/v1/otp/verify, body {username, tempToken, code} -> result: {access_token, token_type,
 //        expires_in}; a new session for the user name. A wrong code, or a temp token not sent to that
 //        user name, is answered 400; a temp token is used up by its first right code. A right code for a
-//        number that older accounts name (data/p10-accounts.json) and that has no account yet is answered
+//        number that older accounts name (data/accounts.json) and that has no account yet is answered
 //        409, its temp token kept for the calls below.
 // A new user name (one that a code was sent to, with its temp token):
 //   POST /api/v1/otp/token, body {tempToken, type, username} -> the session as /verify answers it, once
 //        the user name has an account; 404 when it has none and no older account names its number,
-//        409 when older accounts (data/p10-accounts.json) do, so that one of their emails is chosen.
+//        409 when older accounts (data/accounts.json) do, so that one of their emails is chosen.
 //   POST /api/v1/otp/register, body {tempToken, username, password} -> result: {message}; the account.
 //   POST /api/v1/otp/related-accounts, body {username, tempToken} -> result: {emails, numberOfAccounts}.
 //   POST /api/v1/otp/primary-email, body {email, tempToken, username} -> result: {message}; the account,
@@ -62,7 +62,7 @@ public final class OtpHandler implements HttpHandler {
     private final Map<String, String> accounts = new HashMap<>();
     /** user name -> password, of the accounts that have one */
     private final Map<String, String> passwords = new HashMap<>();
-    private final JsonArray olderAccounts = SeedData.read("p10-accounts.json").getAsJsonArray("accounts");
+    private final JsonArray olderAccounts = SeedData.read("accounts.json").getAsJsonArray("accounts");
 
     /** The last code sent to the user name, or null. */
     public synchronized String code(String username) {

@@ -1,9 +1,9 @@
 // The backend stand-in (part of stubs/server): the app's composed pages and the calendar's events.
 //   GET /api/v1/pages/{name} -> result: {header, body, footer}, each {updatedAt, items:[{type, ...}]};
-//       the page of that name in data/p10-pages.json, a section's updatedAt the newest of its items'
+//       the page of that name in data/pages.json, a section's updatedAt the newest of its items'
 //       (an item without one counts 0); an unknown page is answered 404.
 //   GET /api/v1/calendar/events?version=N -> result: [{id, gregorianDate, hijriDate, isHolidayInIran,
-//       isRecurring, displayName:[...], eventType}]; the events of data/p10-pages.json added after
+//       isRecurring, displayName:[...], eventType}]; the events of data/pages.json added after
 //       version N (all for 0), in date order; a version that is not a number is answered 400.
 package stubserver;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 public final class PagesHandler implements HttpHandler {
 
-    private final JsonObject data = SeedData.read("p10-pages.json");
+    private final JsonObject data = SeedData.read("pages.json");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

@@ -14,7 +14,7 @@
 //   POST /api/v1/passengers, PUT /api/v1/passengers/{id} (body: a passenger in the profile's fields) ->
 //       result: the passenger as stored (a new one gets the next id); a birth date and a Latin name (the
 //       list is sorted by it) are required. DELETE /api/v1/passengers/{id} -> result: the id removed.
-// Read from data/passengers.json, data/p9-passenger-rules.json and data/p9-pax-types.json.
+// Read from data/passengers.json, data/passenger-rules.json and data/pax-types.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -32,8 +32,8 @@ import java.util.Map;
 public final class PassengerHandler implements HttpHandler {
 
     private final JsonArray passengers = SeedData.read("passengers.json").getAsJsonArray("passengers");
-    private final JsonObject rules = SeedData.read("p9-passenger-rules.json");
-    private final JsonObject paxTypes = SeedData.read("p9-pax-types.json");
+    private final JsonObject rules = SeedData.read("passenger-rules.json");
+    private final JsonObject paxTypes = SeedData.read("pax-types.json");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

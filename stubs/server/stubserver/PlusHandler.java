@@ -14,7 +14,7 @@
 //       kept; GET /api/v1/plus/images/<n> -> that picture.
 //   POST /api/v1/plus/reviews {poi_id, title, content, rating, gallery, publish_state} -> {success, status, created, id}:
 //       a shared experience, listed from then on first among the point's reviews; 400 without content or a rating of 1..5.
-// Read from data/p8-plus.json; likes, shared experiences and their pictures kept in memory.
+// Read from data/plus.json; likes, shared experiences and their pictures kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,7 @@ public final class PlusHandler implements HttpHandler {
 
     private static final Pattern IMAGE = Pattern.compile("/api/v1/plus/images/([0-9]+)/?");
 
-    private final JsonObject data = SeedData.read("p8-plus.json");
+    private final JsonObject data = SeedData.read("plus.json");
     private final List<byte[]> images = new ArrayList<>();
 
     @Override

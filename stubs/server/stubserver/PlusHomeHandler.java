@@ -4,7 +4,7 @@
 //   GET /api/v1/plus/home/brackets[?pageNumber=<1..>][&pageSize=<n>] -> result: {items: [{id, title, description, type, pois}],
 //       metadata, pageNumber, pageSize, totalCount}: a page of the recommended lists, each point with its city,
 //       category (and the category's icon) and ratings.
-// The cities and points from data/p8-plus.json (the city guide's search), the lists from data/p8-plus-home.json.
+// The cities and points from data/plus.json (the city guide's search), the lists from data/plus-home.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -18,8 +18,8 @@ import java.util.Map;
 
 public final class PlusHomeHandler implements HttpHandler {
 
-    private final JsonObject data = SeedData.read("p8-plus.json");
-    private final JsonObject home = SeedData.read("p8-plus-home.json");
+    private final JsonObject data = SeedData.read("plus.json");
+    private final JsonObject home = SeedData.read("plus-home.json");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

@@ -8,7 +8,7 @@
 //        successful and issuesuccessful (a paid order is issued). An order
 //        that is no longer New can't be paid (400).
 //   POST /api/v1/pre-payment/{orderId}/discount, body {code} -> result {totalPrice, discountAmount,
-//        paidAmount, confirmRequired}: a code of data/p9-discount-codes.json (any case) takes its
+//        paidAmount, confirmRequired}: a code of data/discount-codes.json (any case) takes its
 //        percent of the order's price off, no more than its maxAmount, and the order then costs
 //        paidAmount; an unknown code, or an order no longer New, is refused (400).
 //   DELETE the same path -> the same result with the discount taken off.
@@ -27,7 +27,7 @@ public final class PrePaymentHandler implements HttpHandler {
     private static final String ROOT = "/api/v1/pre-payment/";
 
     private final PaymentHandler payments;
-    private final JsonObject codes = SeedData.read("p9-discount-codes.json").getAsJsonObject("codes");
+    private final JsonObject codes = SeedData.read("discount-codes.json").getAsJsonObject("codes");
 
     public PrePaymentHandler(PaymentHandler payments) {
         this.payments = payments;

@@ -24,7 +24,7 @@
 //       the package for the search's passengers; refused unless the passengers are the search's rooms' adults and children.
 //   POST /api/v1/coordinator/basket/{basketId}/checkout (a tour's basket) -> result {orderId}: the coordinator's order
 //       {orderId, originCityName, destinationCityName, tourTitle, hotel, totalPrice, paidAmount}, New with the payments.
-// Read from data/p8-tours.json.
+// Read from data/tours.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -50,7 +50,7 @@ public final class TourHandler implements HttpHandler {
     private static final String AVAILABLE = "/api/v1/tour/available";
     private static final int PACKAGES_PAGE = 10;
 
-    private final JsonObject data = SeedData.read("p8-tours.json");
+    private final JsonObject data = SeedData.read("tours.json");
     private final Map<String, Map<String, String>> searches = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> baskets = new ConcurrentHashMap<>();
     private final CoordinatorOrderHandler coordinator;

@@ -19,7 +19,7 @@
 //       lastName, ageGroup, foodIds}]} -> result {orderId}: the basket (OlderBaskets makes out its
 //       invoice) of found trains, each passenger paying each train's fare and the foods picked; an
 //       unknown train, no passenger or more passengers than a train's seats: refused.
-// Stations, trains, foods and packages are read from data/p14-trains.json.
+// Stations, trains, foods and packages are read from data/older-trains.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,7 @@ public final class TrainHandler implements HttpHandler {
 
     static final String[] PATHS = {"/api/v1/train/search", "/api/v1/train/packages", "/api/v1/train/"};
 
-    private final JsonObject seed = SeedData.read("p14-trains.json");
+    private final JsonObject seed = SeedData.read("older-trains.json");
     private final JsonArray stations = seed.getAsJsonArray("stations");
     private final Map<String, JsonObject> searches = new LinkedHashMap<>();
     /** Every train a search found, by its id, for the booking calls. */

@@ -2,7 +2,7 @@
 //   GET /api/v1/travel-books -> result: [{fileName, title, cover, isLoginNeeded, action}], in the
 //       seed's order; action is the book's document and cover its picture, both on this server's
 //       MediaHandler (/media/<name>.pdf, /media/<name>-cover-300x400.png).
-// Read from data/p10-travel-books.json.
+// Read from data/travel-books.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,7 +15,7 @@ import java.io.IOException;
 
 public final class TravelBookHandler implements HttpHandler {
 
-    private final JsonArray books = SeedData.read("p10-travel-books.json").getAsJsonArray("books");
+    private final JsonArray books = SeedData.read("travel-books.json").getAsJsonArray("books");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

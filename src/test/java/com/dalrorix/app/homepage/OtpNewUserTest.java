@@ -33,7 +33,7 @@ import stubserver.OtpHandler;
 import stubserver.StubServer;
 
 /**
- * A right code for a number that older accounts name (p10-accounts.json) and that has no account:
+ * A right code for a number that older accounts name (accounts.json) and that has no account:
  * the user picks the primary email among theirs, or none and a new password; then is signed in,
  * and a new user, signed up from the home, is welcomed in the home's tab.
  */
