@@ -1,52 +1,52 @@
 package com.dalrorix.app.global.repository.enums
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 enum class CityItemViewType(val value: Int, val label: String) {
-    @JsonName("Header")
+    @SerializedName("Header")
     HEADER(0, "Header"),
 
-    @JsonName("RecentCity")
+    @SerializedName("RecentCity")
     RECENT_CITY(1, "RecentCity"),
 
-    @JsonName("City")
+    @SerializedName("City")
     CITY(2, "City"),
 
     /**
      * The JSON name "empty" differs from the label "Empty". Only the annotation is tied to
      * serialization.
      */
-    @JsonName("empty")
+    @SerializedName("empty")
     EMPTY_HEADER(3, "Empty"),
 
-    @JsonName("nearbyAirport")
+    @SerializedName("nearbyAirport")
     NEARBY_AIRPORT(
         4, "nearbyAirport"
     ),
 
-    @JsonName("internationalFlightPopularCity")
+    @SerializedName("internationalFlightPopularCity")
     INTERNATIONAL_FLIGHT_POPULAR_CITY(5, "internationalFlightPopularCity"),
 
-    @JsonName("country")
+    @SerializedName("country")
     COUNTRY(6, "country"),
 
-    @JsonName("internationalFlightRecentCity")
+    @SerializedName("internationalFlightRecentCity")
     INTERNATIONAL_FLIGHT_RECENT_CITY(7, "internationalFlightRecentCity"),
 
-    @JsonName("internationalFlightCity")
+    @SerializedName("internationalFlightCity")
     INTERNATIONAL_FLIGHT_CITY(8, "internationalFlightCity"),
 
-    @JsonName("internationalFlightAirport")
+    @SerializedName("internationalFlightAirport")
     INTERNATIONAL_FLIGHT_AIRPORT(9, "internationalFlightAirport"),
 
-    @JsonName("internationalHotelCity")
+    @SerializedName("internationalHotelCity")
     INTERNATIONAL_HOTEL_CITY(10, "internationalHotelCity"),
 
-    @JsonName("internationalHotelHotel")
+    @SerializedName("internationalHotelHotel")
     INTERNATIONAL_HOTEL_HOTEL(11, "internationalHotelHotel"),
 
-    @JsonName("internationalHotelPopular")
+    @SerializedName("internationalHotelPopular")
     INTERNATIONAL_HOTEL_POPULAR(12, "internationalHotelPopular"),
 }

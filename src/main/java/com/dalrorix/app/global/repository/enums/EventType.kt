@@ -1,16 +1,16 @@
 package com.dalrorix.app.global.repository.enums
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 enum class EventType(val code: Int) {
-    @JsonName("Hijri")
+    @SerializedName("Hijri")
     Hijri(0),
 
-    @JsonName("Islamic")
+    @SerializedName("Islamic")
     Islamic(1),
 
-    @JsonName("Gregorian")
+    @SerializedName("Gregorian")
     Gregorian(2)
 }

@@ -1,18 +1,18 @@
 package com.dalrorix.app.global.repository.enums
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 enum class NavigationType(val value: String) {
-    @JsonName("domesticFlight")
+    @SerializedName("domesticFlight")
     DOMESTIC_FLIGHT("domesticFlight"),
 
-    @JsonName("internationalFlight")
+    @SerializedName("internationalFlight")
     INTERNATIONAL_FLIGHT("internationalFlight"),
 
-    @JsonName("hotel")
+    @SerializedName("hotel")
     HOTEL("hotel"),
 
-    @JsonName("unknown")
+    @SerializedName("unknown")
     UNKNOWN("unknown");
 
     companion object {

@@ -1,18 +1,18 @@
 package com.dalrorix.app.global.repository.enums
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * The JsonName uses the constant name, while label uses a different casing, for example
+ * The SerializedName uses the constant name, while label uses a different casing, for example
  * "PhoneNumber".
  */
 enum class OtpType(val label: String) {
-    @JsonName("EMAIL")
+    @SerializedName("EMAIL")
     EMAIL("Email"),
 
-    @JsonName("PHONE_NUMBER")
+    @SerializedName("PHONE_NUMBER")
     PHONE_NUMBER("PhoneNumber"),
 
-    @JsonName("INVALID")
+    @SerializedName("INVALID")
     INVALID("Invalid")
 }

@@ -1,17 +1,17 @@
 package com.dalrorix.app.global.repository.enums
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * There is no UNKNOWN constant, and each value equals its JsonName.
+ * There is no UNKNOWN constant, and each value equals its SerializedName.
  */
 enum class RouteType(val value: String) {
-    @JsonName("OneWay")
+    @SerializedName("OneWay")
     ONE_WAY("OneWay"),
 
-    @JsonName("TwoWay")
+    @SerializedName("TwoWay")
     TWO_WAY("TwoWay"),
 
-    @JsonName("MultiWay")
+    @SerializedName("MultiWay")
     MULTI_WAY("MultiWay");
 }

@@ -1,11 +1,11 @@
 package com.dalrorix.app.global.repository.enums
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * This is the only constant, and its value equals its JsonName.
+ * This is the only constant, and its value equals its SerializedName.
  */
 enum class SchemeType(val value: String) {
-    @JsonName("abtrvls")
+    @SerializedName("abtrvls")
     ALIBABAIR("abtrvls")
 }

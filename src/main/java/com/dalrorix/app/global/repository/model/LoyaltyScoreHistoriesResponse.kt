@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -8,7 +8,7 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
 @Keep
 class LoyaltyScoreHistoriesResponse : IndraApiRoot() {
-    @JsonName(value = "result")
+    @SerializedName(value = "result")
     var result: Result? = null
 
 
@@ -17,31 +17,31 @@ class LoyaltyScoreHistoriesResponse : IndraApiRoot() {
      */
     @Keep
     data class Result(
-        @JsonName("items")
+        @SerializedName("items")
         val items: List<Item?>?,
-        @JsonName("metadata")
+        @SerializedName("metadata")
         val metadata: Any?,
-        @JsonName("pageNumber")
+        @SerializedName("pageNumber")
         val pageNumber: Int?,
-        @JsonName("pageSize")
+        @SerializedName("pageSize")
         val pageSize: Int?,
-        @JsonName("totalCount")
+        @SerializedName("totalCount")
         val totalCount: Int?
     )
 
     /**
-     * JsonName keys must match the payload spelling, occuredDateTime included; dates stay unparsed
+     * SerializedName keys must match the payload spelling, occuredDateTime included; dates stay unparsed
      * strings.
      */
     @Keep
     data class Item(
-        @JsonName("description")
+        @SerializedName("description")
         val description: String?,
-        @JsonName("expireDate")
+        @SerializedName("expireDate")
         val expireDate: String?,
-        @JsonName("occuredDateTime")
+        @SerializedName("occuredDateTime")
         val occuredDateTime: String?,
-        @JsonName("score")
+        @SerializedName("score")
         val score: Double?
     )
 }

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -9,6 +9,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class PassengerValidation(
-    @JsonName("isValid") val isValid : Boolean,
-    @JsonName("message") val message : String = ""
+    @SerializedName("isValid") val isValid : Boolean,
+    @SerializedName("message") val message : String = ""
 )

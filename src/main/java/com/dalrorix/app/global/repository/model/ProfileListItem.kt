@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -11,10 +11,10 @@ import com.dalrorix.app.homepage.enums.ProfileItemType
  */
 @Keep
 data class ProfileListItem(
-    @JsonName(value = "name")
+    @SerializedName(value = "name")
     var name: String,
-    @JsonName(value = "icon")
+    @SerializedName(value = "icon")
     var icon: Int,
-    @JsonName(value = "profileItemType")
+    @SerializedName(value = "profileItemType")
     var profileItemType: ProfileItemType
 )

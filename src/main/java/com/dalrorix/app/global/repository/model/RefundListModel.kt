@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -10,10 +10,10 @@ import androidx.annotation.Keep
 @Keep
 
 class RefundListModel(
-    @JsonName(value = "isRounded")
+    @SerializedName(value = "isRounded")
     var isRounded: Boolean,
-    @JsonName(value = "departingRule")
+    @SerializedName(value = "departingRule")
     val departingRule: List<RefundRule>,
-    @JsonName(value = "returningRule")
+    @SerializedName(value = "returningRule")
     val returningRule: List<RefundRule>
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.repository.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -10,8 +10,8 @@ import androidx.annotation.Keep
 @Keep
 
 class RefundRule(
-    @JsonName(value = "description")
+    @SerializedName(value = "description")
     val description: String,
-    @JsonName(value = "penalty")
+    @SerializedName(value = "penalty")
     val penalty: String
 )

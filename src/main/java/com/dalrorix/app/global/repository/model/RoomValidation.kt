@@ -1,15 +1,15 @@
 package com.dalrorix.app.global.repository.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to an empty message when the payload gives none.
  */
 @Keep
 data class RoomValidation(
-    @JsonName("isValid")
+    @SerializedName("isValid")
     val isValid: Boolean = false,
-    @JsonName("message")
+    @SerializedName("message")
     val message: String = ""
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,7 +9,7 @@ import androidx.annotation.Keep
  */
 @Keep
 open class HotelBaseResponse<T>(
-    @JsonName("status") var status: String? = null,
-    @JsonName("error") var isError: Boolean = false,
-    @JsonName("result") var result: T,
+    @SerializedName("status") var status: String? = null,
+    @SerializedName("error") var isError: Boolean = false,
+    @SerializedName("result") var result: T,
 )

@@ -1,23 +1,23 @@
 package com.dalrorix.app.internationalhotel.repository.enums
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The kinds of filter the hotel list sends with an availability request.
  */
 enum class FilterType {
-    @JsonName("price")
+    @SerializedName("price")
     price,
 
-    @JsonName("accommodation")
+    @SerializedName("accommodation")
     accommodation,
 
-    @JsonName("score")
+    @SerializedName("score")
     score,
 
-    @JsonName("facility")
+    @SerializedName("facility")
     facility,
 
-    @JsonName("star")
+    @SerializedName("star")
     star
 }

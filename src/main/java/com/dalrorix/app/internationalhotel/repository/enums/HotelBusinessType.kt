@@ -1,6 +1,6 @@
 package com.dalrorix.app.internationalhotel.repository.enums
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,13 +8,13 @@ import androidx.annotation.Keep
  */
 @Keep
 enum class HotelBusinessType {
-    @JsonName("DOMESTIC")
+    @SerializedName("DOMESTIC")
     DOMESTIC,
 
-    @JsonName("INTERNATIONAL")
+    @SerializedName("INTERNATIONAL")
     INTERNATIONAL,
 
-    @JsonName("UNKNOWN")
+    @SerializedName("UNKNOWN")
     UNKNOWN;
 
     companion object {

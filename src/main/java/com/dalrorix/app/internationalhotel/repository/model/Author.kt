@@ -1,15 +1,15 @@
 package com.dalrorix.app.internationalhotel.repository.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a missing JSON key leaves null.
  */
 data class Author(
-    @JsonName("country")
+    @SerializedName("country")
     val country: String?,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String?,
-    @JsonName("score")
+    @SerializedName("score")
     val score: Double?,
 )

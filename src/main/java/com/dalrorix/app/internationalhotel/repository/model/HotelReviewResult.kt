@@ -1,31 +1,31 @@
 package com.dalrorix.app.internationalhotel.repository.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class HotelReviewResult(
-    @JsonName("author")
+    @SerializedName("author")
     val author: Author?,
-    @JsonName("createdAt")
+    @SerializedName("createdAt")
     val createdAt: String?,
-    @JsonName("dislike")
+    @SerializedName("dislike")
     val dislike: Dislike?,
-    @JsonName("giataId")
+    @SerializedName("giataId")
     val giataId: String?,
-    @JsonName("_id")
+    @SerializedName("_id")
     val id: String?,
-    @JsonName("isVisiable")
+    @SerializedName("isVisiable")
     val isVisiable: Boolean?,
-    @JsonName("like")
+    @SerializedName("like")
     val like: Like?,
-    @JsonName("overall")
+    @SerializedName("overall")
     val overall: Overall?,
-    @JsonName("room")
+    @SerializedName("room")
     val room: String?,
-    @JsonName("source")
+    @SerializedName("source")
     val source: String?,
-    @JsonName("maxScore")
+    @SerializedName("maxScore")
     val maxScore: Double?,
-    @JsonName("updatedAt")
+    @SerializedName("updatedAt")
     val updatedAt: String?,
     var isVisibleEnContent: Boolean = false
 )

@@ -1,15 +1,15 @@
 package com.dalrorix.app.internationalhotel.repository.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a missing key leaves null.
  */
 data class Like(
-    @JsonName("en")
+    @SerializedName("en")
     val en: String?,
-    @JsonName("fa")
+    @SerializedName("fa")
     val fa: String?,
-    @JsonName("wc")
+    @SerializedName("wc")
     val wc: Int?,
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.marketreview.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,12 +8,12 @@ import androidx.annotation.Keep
  */
 @Keep
 data class MarketReviewRequestEntity(
-    @JsonName("Rate")
+    @SerializedName("Rate")
     val rate: Int?,
 
-    @JsonName("Feedback")
+    @SerializedName("Feedback")
     val feedback: String?,
 
-    @JsonName("AppId")
+    @SerializedName("AppId")
     val appId: Int?
 )

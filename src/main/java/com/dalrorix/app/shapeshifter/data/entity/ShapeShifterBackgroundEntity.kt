@@ -1,6 +1,6 @@
 package com.dalrorix.app.shapeshifter.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ShapeShifterBackgroundEntity(
-    @JsonName("color") val color: String? = null,
-    @JsonName("borderColor") val borderColor: String? = null,
+    @SerializedName("color") val color: String? = null,
+    @SerializedName("borderColor") val borderColor: String? = null,
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.shapeshifter.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ShapeShifterBaseMessageValueEntity(
-    @JsonName("value") val value: String? = null,
-    @JsonName("color") val color: String? = null,
+    @SerializedName("value") val value: String? = null,
+    @SerializedName("color") val color: String? = null,
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.shapeshifter.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,7 +8,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ShapeShifterButtonEntity(
-    @JsonName("text") val text: String? = null,
-    @JsonName("action") val action: String? = null,
-    @JsonName("color") val color: String? = null,
+    @SerializedName("text") val text: String? = null,
+    @SerializedName("action") val action: String? = null,
+    @SerializedName("color") val color: String? = null,
 )

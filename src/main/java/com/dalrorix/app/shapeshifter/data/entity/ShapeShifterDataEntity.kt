@@ -1,6 +1,6 @@
 package com.dalrorix.app.shapeshifter.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,6 +9,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ShapeShifterDataEntity(
-    @JsonName("promotions") val promotion: ShapeShifterPromotionEntity? = null,
-    @JsonName("announcements") val message: List<ShapeShifterMessageItemEntity>? = null
+    @SerializedName("promotions") val promotion: ShapeShifterPromotionEntity? = null,
+    @SerializedName("announcements") val message: List<ShapeShifterMessageItemEntity>? = null
 )

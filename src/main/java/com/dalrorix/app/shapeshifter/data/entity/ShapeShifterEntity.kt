@@ -1,6 +1,6 @@
 package com.dalrorix.app.shapeshifter.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.core.network.entity.IndraApiRoot
 
@@ -9,5 +9,5 @@ import com.dalrorix.core.network.entity.IndraApiRoot
  */
 @Keep
 data class ShapeShifterEntity(
-    @JsonName("result") val result: ShapeShifterDataEntity? = null
+    @SerializedName("result") val result: ShapeShifterDataEntity? = null
 ) : IndraApiRoot()

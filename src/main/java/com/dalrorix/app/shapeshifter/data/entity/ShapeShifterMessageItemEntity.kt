@@ -1,6 +1,6 @@
 package com.dalrorix.app.shapeshifter.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,11 +9,11 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ShapeShifterMessageItemEntity(
-    @JsonName("icon") var icon: ShapeShifterBaseMessageValueEntity? = null,
-    @JsonName("title") var title: ShapeShifterBaseMessageValueEntity? = null,
-    @JsonName("description") var description: ShapeShifterBaseMessageValueEntity? = null,
-    @JsonName("dismissible") var dismissible: Boolean? =null,
-    @JsonName("background") var background: ShapeShifterBackgroundEntity? = null,
-    @JsonName("firstLink") var firstLink : ShapeShifterButtonEntity?=null,
-    @JsonName("secondLink") var secondLink : ShapeShifterButtonEntity?=null
+    @SerializedName("icon") var icon: ShapeShifterBaseMessageValueEntity? = null,
+    @SerializedName("title") var title: ShapeShifterBaseMessageValueEntity? = null,
+    @SerializedName("description") var description: ShapeShifterBaseMessageValueEntity? = null,
+    @SerializedName("dismissible") var dismissible: Boolean? =null,
+    @SerializedName("background") var background: ShapeShifterBackgroundEntity? = null,
+    @SerializedName("firstLink") var firstLink : ShapeShifterButtonEntity?=null,
+    @SerializedName("secondLink") var secondLink : ShapeShifterButtonEntity?=null
 )

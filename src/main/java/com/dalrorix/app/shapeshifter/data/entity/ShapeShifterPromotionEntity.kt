@@ -1,6 +1,6 @@
 package com.dalrorix.app.shapeshifter.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,7 +8,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ShapeShifterPromotionEntity(
-    @JsonName("title") val title: String? = null,
-    @JsonName("subtitle") val subtitle: String? = null,
-    @JsonName("items")val itemEntities: List<ShapeShifterPromotionItemEntity>? = null
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("subtitle") val subtitle: String? = null,
+    @SerializedName("items")val itemEntities: List<ShapeShifterPromotionItemEntity>? = null
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.shapeshifter.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,14 +9,14 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ShapeShifterPromotionItemEntity(
-    @JsonName("id") val id: String? = null,
-    @JsonName("title") val title: String? = null,
-    @JsonName("subtitle") val subtitle: String? = null,
-    @JsonName("tag") val tag: String? = null,
-    @JsonName("price") val price: String? = null,
-    @JsonName("oldPrice") val oldPrice: String? = null,
-    @JsonName("displayPrice") val displayPrice: String? = null,
-    @JsonName("displayOldPrice") val displayOldPrice: String? = null,
-    @JsonName("link") val link: String? = null,
-    @JsonName("cover") val cover: String? = null
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("subtitle") val subtitle: String? = null,
+    @SerializedName("tag") val tag: String? = null,
+    @SerializedName("price") val price: String? = null,
+    @SerializedName("oldPrice") val oldPrice: String? = null,
+    @SerializedName("displayPrice") val displayPrice: String? = null,
+    @SerializedName("displayOldPrice") val displayOldPrice: String? = null,
+    @SerializedName("link") val link: String? = null,
+    @SerializedName("cover") val cover: String? = null
 )

@@ -2,13 +2,13 @@ package com.dalrorix.app.splash.data.entity
 
 import androidx.annotation.Keep
 import com.dalrorix.app.splash.domain.model.GeneralDeepLinkAction
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class GeneralDeepLinkActionEntity(
-    @JsonField("link") val link: String?,
-    @JsonField("title") val title: String?,
-    @JsonField("color") val color: String?
+    @SerializedName("link") val link: String?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("color") val color: String?
 ) {
     /**
      * Only link and title reach the model; color is not carried over.

@@ -2,11 +2,11 @@ package com.dalrorix.app.splash.data.entity
 
 import androidx.annotation.Keep
 import com.dalrorix.app.splash.domain.model.AlertPayload
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class GeneralDeepLinkEntity(
-    @JsonField("result") val result: GeneralDeepLinkResultEntity?
+    @SerializedName("result") val result: GeneralDeepLinkResultEntity?
 ) {
     /**
      * A missing result still yields an AlertPayload, holding null instead of failing.

@@ -1,21 +1,21 @@
 package com.dalrorix.app.global.fragment.travelbook.data
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.global.fragment.travelbook.model.TravelBook
 
 @Keep
 data class TravelBookEntity constructor(
 
-    @JsonName("fileName")
+    @SerializedName("fileName")
     val fileName: String?,
-    @JsonName("title")
+    @SerializedName("title")
     val title: String?,
-    @JsonName("cover")
+    @SerializedName("cover")
     val cover: String?,
-    @JsonName("isLoginNeeded")
+    @SerializedName("isLoginNeeded")
     val isLoginNeeded: Boolean?,
-    @JsonName("action")
+    @SerializedName("action")
     val action: String?
 ) {
 

@@ -1,6 +1,6 @@
 package com.dalrorix.app.global.fragment.travelbook.data
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
@@ -10,6 +10,6 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 @Keep
 data class TravelBookListEntity constructor(
 
-    @JsonName("result")
+    @SerializedName("result")
     val books: List<TravelBookEntity>?
 ) : IndraApiRoot()

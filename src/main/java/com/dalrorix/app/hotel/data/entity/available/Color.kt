@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class Color(
-    @JsonName("text") val text: String?,
-    @JsonName("background") val background: String?
+    @SerializedName("text") val text: String?,
+    @SerializedName("background") val background: String?
 )

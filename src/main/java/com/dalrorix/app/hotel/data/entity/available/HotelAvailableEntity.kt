@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,9 +8,9 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelAvailableEntity(
-    @JsonName("sessionId") val sessionId: String,
-    @JsonName("limit") val limit: Int,
-    @JsonName("skip") val skip: Int,
-    @JsonName("sort") val sort: HotelSortEntity,
-    @JsonName("filter") val filter: List<HotelFilterEntity>
+    @SerializedName("sessionId") val sessionId: String,
+    @SerializedName("limit") val limit: Int,
+    @SerializedName("skip") val skip: Int,
+    @SerializedName("sort") val sort: HotelSortEntity,
+    @SerializedName("filter") val filter: List<HotelFilterEntity>
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,8 +8,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelAvailableResultEntity(
-    @JsonName("lastChunk") val lastChunk: Boolean,
-    @JsonName("progress") val progress: Double,
-    @JsonName("result") val result: List<HotelEntity>,
-    @JsonName("info") val info: HotelInfoEntity
+    @SerializedName("lastChunk") val lastChunk: Boolean,
+    @SerializedName("progress") val progress: Double,
+    @SerializedName("result") val result: List<HotelEntity>,
+    @SerializedName("info") val info: HotelInfoEntity
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,8 +8,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelBadgeEntity(
-    @JsonName("_id") val id: String?,
-    @JsonName("text") val text: String?,
-    @JsonName("icon") val icon: String?,
-    @JsonName("color") val color: Color?
+    @SerializedName("_id") val id: String?,
+    @SerializedName("text") val text: String?,
+    @SerializedName("icon") val icon: String?,
+    @SerializedName("color") val color: Color?
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,5 +8,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelCountryEntity(
-    @JsonName("code") val code: String
+    @SerializedName("code") val code: String
 )

@@ -1,54 +1,54 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class HotelEntity(
-    @JsonName("accommodation")
+    @SerializedName("accommodation")
     val accommodation: HotelAccommodationEntity?,
-    @JsonName("area")
+    @SerializedName("area")
     val area: String?,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String?,
-    @JsonName("country")
+    @SerializedName("country")
     val country: HotelCountryEntity?,
-    @JsonName("currency")
+    @SerializedName("currency")
     val currency: String?,
-    @JsonName("facilities")
+    @SerializedName("facilities")
     val facilities: List<Int>?,
-    @JsonName("facilitiesNames")
+    @SerializedName("facilitiesNames")
     val facilitiesNames: List<String>?,
-    @JsonName("images")
+    @SerializedName("images")
     val images: List<String>?,
-    @JsonName("image")
+    @SerializedName("image")
     val image: String?,
-    @JsonName("link")
+    @SerializedName("link")
     val link: String?,
-    @JsonName("maxScore")
+    @SerializedName("maxScore")
     val maxScore: Int?,
-    @JsonName("mealPlan")
+    @SerializedName("mealPlan")
     val mealPlan: String?,
-    @JsonName("oldPrice")
+    @SerializedName("oldPrice")
     val oldPrice: Long?,
-    @JsonName("minPrice")
+    @SerializedName("minPrice")
     val minPrice: Long?,
-    @JsonName("minPriceProviderName")
+    @SerializedName("minPriceProviderName")
     val minPriceProviderName: String?,
-    @JsonName("score")
+    @SerializedName("score")
     val score: Float?,
-    @JsonName("special")
+    @SerializedName("special")
     val special: Boolean?,
-    @JsonName("specialOffer")
+    @SerializedName("specialOffer")
     val specialOffer: Boolean?,
-    @JsonName("star")
+    @SerializedName("star")
     val star: Float?,
-    @JsonName("usable")
+    @SerializedName("usable")
     val usable: Boolean?,
-    @JsonName("name")
+    @SerializedName("name")
     val name: HotelNameEntity?,
-    @JsonName("location")
+    @SerializedName("location")
     val location: HotelLocationEntity?,
-    @JsonName("badges")
+    @SerializedName("badges")
     val badges: List<HotelBadgeEntity>?
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,8 +8,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelFilterEntity(
-    @JsonName("field")
+    @SerializedName("field")
     val field: String,
-    @JsonName("value")
+    @SerializedName("value")
     val value: List<Any>
 )

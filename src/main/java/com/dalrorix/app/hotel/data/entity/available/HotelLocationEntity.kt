@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelLocationEntity(
-    @JsonName("type") val type: String,
-    @JsonName("coordinates") val coordinates: List<Double>
+    @SerializedName("type") val type: String,
+    @SerializedName("coordinates") val coordinates: List<Double>
 )

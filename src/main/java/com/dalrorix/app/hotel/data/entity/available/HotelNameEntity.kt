@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelNameEntity(
-    @JsonName("en") val en: String,
-    @JsonName("fa") val fa: String
+    @SerializedName("en") val en: String,
+    @SerializedName("fa") val fa: String
 )

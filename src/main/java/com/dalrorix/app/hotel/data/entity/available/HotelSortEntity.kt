@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.available
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelSortEntity(
-    @JsonName("field") val field: String,
-    @JsonName("order") val order: Int
+    @SerializedName("field") val field: String,
+    @SerializedName("order") val order: Int
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelCountryEntity(
-    @JsonName("code")
+    @SerializedName("code")
     val code: String
 )

@@ -1,11 +1,11 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class HotelDetailEntity(
-    @JsonName("_id")
+    @SerializedName("_id")
     val id: String? = null,
     val address: String? = null,
     val location: HotelPdpLocationEntity? = null,
@@ -13,11 +13,11 @@ data class HotelDetailEntity(
     val score: Float? = null,
     val images: List<HotelPdpImageEntity>? = null,
     val name: HotelPdpNameEntity? = null,
-    @JsonName("checkinTime")
+    @SerializedName("checkinTime")
     val checkInTime: String? = null,
-    @JsonName("checkoutTime")
+    @SerializedName("checkoutTime")
     val checkoutTime: String? = null,
-    @JsonName("mandatoryFee")
+    @SerializedName("mandatoryFee")
     val mandatoryFee: HotelPdpMandatoryFeeEntity? = null,
     val description: HotelPdpDescriptionEntity? = null,
     val instruction: HotelPdpInstructionEntity? = null,

@@ -1,10 +1,10 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
- * The a_2 strings differ from the property names; keep both unchanged when renaming.
+ * The SerializedName strings differ from the property names; keep both unchanged when renaming.
  */
 @Keep
 data class HotelPdpFacilityEntity(
@@ -12,6 +12,6 @@ data class HotelPdpFacilityEntity(
     val name: HotelPdpFacilityNameEntity? = null,
     val groupId: Int? = null,
     val priority: Int? = null,
-    @field:JsonName("group") val groupName: HotelPdpFacilityGroupNameEntity? = null,
-    @field:JsonName("SomeIcon") val icon: String? = null
+    @field:SerializedName("group") val groupName: HotelPdpFacilityGroupNameEntity? = null,
+    @field:SerializedName("SomeIcon") val icon: String? = null
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,5 +8,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class HotelPdpFacilityGroupNameEntity(
-    @field:JsonName("name") val name: HotelPdpFacilityNameEntity? = null
+    @field:SerializedName("name") val name: HotelPdpFacilityNameEntity? = null
 )

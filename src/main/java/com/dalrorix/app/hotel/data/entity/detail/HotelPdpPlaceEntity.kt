@@ -1,14 +1,14 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Kept from R8 renaming; JsonName binds id to the "_id" key.
+ * Kept from R8 renaming; SerializedName binds id to the "_id" key.
  */
 @Keep
 data class HotelPdpPlaceEntity(
-    @field:JsonName("_id")
+    @field:SerializedName("_id")
     val id: String? = null,
     val name: String? = null,
     val priority: Int? = null,

@@ -1,10 +1,10 @@
 package com.dalrorix.app.hotel.data.entity.detail
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
- * Payload keys come from the JsonName annotations, so "_id" and "isVisiable" must stay spelled as
+ * Payload keys come from the SerializedName annotations, so "_id" and "isVisiable" must stay spelled as
  * is; isVisibleEnContent is mutable, defaulting to false.
  */
 @Keep
@@ -12,11 +12,11 @@ data class HotelReviewResultEntity(
     val author: HotelReviewAuthorEntity?,
     val createdAt: String?,
     val dislike: HotelReviewDislikeEntity?,
-    @field:JsonName("giataId")
+    @field:SerializedName("giataId")
     val giataId: String?,
-    @field:JsonName("_id")
+    @field:SerializedName("_id")
     val id: String?,
-    @field:JsonName("isVisiable")
+    @field:SerializedName("isVisiable")
     val isVisible: Boolean?,
     val like: HotelReviewLikeEntity?,
     val overall: HotelReviewOverallEntity?,

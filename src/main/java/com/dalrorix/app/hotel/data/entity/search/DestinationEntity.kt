@@ -1,12 +1,12 @@
 package com.dalrorix.app.hotel.data.entity.search
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class DestinationEntity(
-    @field:JsonName("type")
+    @field:SerializedName("type")
     val type: String,
-    @field:JsonName("id")
+    @field:SerializedName("id")
     val id: String
 )

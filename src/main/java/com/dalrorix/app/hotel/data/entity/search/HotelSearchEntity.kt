@@ -1,19 +1,19 @@
 package com.dalrorix.app.hotel.data.entity.search
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Dates are plain strings; nothing here checks their format or checkIn-before-checkOut order.
  */
 @Keep
 data class HotelSearchEntity(
-    @field:JsonName("checkIn")
+    @field:SerializedName("checkIn")
     val checkIn: String,
-    @field:JsonName("checkOut")
+    @field:SerializedName("checkOut")
     val checkOut: String,
-    @field:JsonName("rooms")
+    @field:SerializedName("rooms")
     val rooms: List<RoomPassengerEntity>,
-    @field:JsonName("destination")
+    @field:SerializedName("destination")
     val destination: DestinationEntity
 )

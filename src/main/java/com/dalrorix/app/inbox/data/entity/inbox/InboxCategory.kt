@@ -1,6 +1,6 @@
 package com.dalrorix.app.inbox.data.entity.inbox
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,9 +9,9 @@ import androidx.annotation.Keep
 @Keep
 data class InboxCategory(
 
-	@field:JsonName("image")
+	@field:SerializedName("image")
 	val image: String? = null,
 
-	@field:JsonName("name")
+	@field:SerializedName("name")
 	val name: String? = null
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.inbox.data.entity.inbox
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,9 +9,9 @@ import androidx.annotation.Keep
 @Keep
 data class InboxLink(
 
-	@field:JsonName("kind")
+	@field:SerializedName("kind")
 	val kind: String? = null,
 
-	@field:JsonName("url")
+	@field:SerializedName("url")
 	val url: String? = null
 )

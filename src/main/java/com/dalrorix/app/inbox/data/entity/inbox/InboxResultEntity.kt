@@ -1,6 +1,6 @@
 package com.dalrorix.app.inbox.data.entity.inbox
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
@@ -10,6 +10,6 @@ import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 @Keep
 data class InboxResultEntity(
 
-	@field:JsonName("result")
+	@field:SerializedName("result")
 	val result: Result
 ) : IndraApiRoot()

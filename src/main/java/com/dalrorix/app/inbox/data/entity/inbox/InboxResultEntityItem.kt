@@ -1,6 +1,6 @@
 package com.dalrorix.app.inbox.data.entity.inbox
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -10,42 +10,42 @@ import androidx.annotation.Keep
 @Keep
 data class InboxResultEntityItem(
 
-    @field:JsonName("badges")
+    @field:SerializedName("badges")
     val badges: List<InboxBadgeEntity>? = null,
 
-    @field:JsonName("category")
+    @field:SerializedName("category")
     val category: InboxCategory? = null,
 
-    @field:JsonName("icon")
+    @field:SerializedName("icon")
     val icon: String? = null,
 
-    @field:JsonName("id")
+    @field:SerializedName("id")
     val id: String? = null,
 
-    @field:JsonName("image")
+    @field:SerializedName("image")
     val image: String? = null,
 
-    @field:JsonName("kind")
+    @field:SerializedName("kind")
     val kind: String? = null,
 
-    @field:JsonName("link")
+    @field:SerializedName("link")
     val link: InboxDetailEntity? = null,
 
-    @field:JsonName("name")
+    @field:SerializedName("name")
     val name: String? = null,
 
-    @field:JsonName("new")
+    @field:SerializedName("new")
     val new: Boolean? = null,
 
-    @field:JsonName("published_at")
+    @field:SerializedName("published_at")
     val publishedAt: String? = null,
 
-    @field:JsonName("summary")
+    @field:SerializedName("summary")
     val summary: String? = null,
 
-    @field:JsonName("title")
+    @field:SerializedName("title")
     val title: String? = null,
 
-    @field:JsonName("unread")
+    @field:SerializedName("unread")
     val unread: Boolean? = null
 )

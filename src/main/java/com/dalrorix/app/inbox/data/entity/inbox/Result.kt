@@ -1,6 +1,6 @@
 package com.dalrorix.app.inbox.data.entity.inbox
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import java.util.ArrayList
 
@@ -10,9 +10,9 @@ import java.util.ArrayList
 @Keep
 data class Result(
 
-	@field:JsonName("items")
+	@field:SerializedName("items")
 	val items: ArrayList<InboxResultEntityItem>,
 
-	@field:JsonName("next")
+	@field:SerializedName("next")
 	val next: String
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.strapi.csatdetail.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.strapi.csatdetail.domain.model.CSatAttributesModel
 
@@ -10,19 +10,19 @@ import com.dalrorix.app.strapi.csatdetail.domain.model.CSatAttributesModel
  */
 @Keep
 data class CSatAttributesEntity(
-    @JsonName("createdAt")
+    @SerializedName("createdAt")
     val createdAt: String?,
-    @JsonName("product")
+    @SerializedName("product")
     val product: String?,
-    @JsonName("publishedAt")
+    @SerializedName("publishedAt")
     val publishedAt: String?,
-    @JsonName("satisfactionReasons")
+    @SerializedName("satisfactionReasons")
     val satisfactionReasons: List<CSatReasonEntity?>?,
-    @JsonName("source")
+    @SerializedName("source")
     val source: String?,
-    @JsonName("unsatisfactionReasons")
+    @SerializedName("unsatisfactionReasons")
     val unsatisfactionReasons: List<CSatReasonEntity?>?,
-    @JsonName("updatedAt")
+    @SerializedName("updatedAt")
     val updatedAt: String?,
 ) {
     /**

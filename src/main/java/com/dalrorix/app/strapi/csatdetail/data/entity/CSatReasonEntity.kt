@@ -1,16 +1,16 @@
 package com.dalrorix.app.strapi.csatdetail.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.strapi.csatdetail.domain.model.CSatReasonModel
 
 @Keep
 data class CSatReasonEntity(
-    @JsonName("id")
+    @SerializedName("id")
     val id: Int?,
-    @JsonName("key")
+    @SerializedName("key")
     val key: String?,
-    @JsonName("text")
+    @SerializedName("text")
     val text: String?,
 ) {
     /**

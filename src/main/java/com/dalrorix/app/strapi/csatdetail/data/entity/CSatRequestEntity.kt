@@ -1,6 +1,6 @@
 package com.dalrorix.app.strapi.csatdetail.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,18 +9,18 @@ import androidx.annotation.Keep
  */
 @Keep
 data class CSatRequestEntity(
-    @JsonName("ab_channel")
+    @SerializedName("ab_channel")
     val abChannel: String?,
-    @JsonName("description")
+    @SerializedName("description")
     val description: String?,
-    @JsonName("order_id")
+    @SerializedName("order_id")
     val orderId: String?,
-    @JsonName("product")
+    @SerializedName("product")
     val product: String?,
-    @JsonName("reasons")
+    @SerializedName("reasons")
     val reasons: List<String>?,
-    @JsonName("score")
+    @SerializedName("score")
     val score: Int?,
-    @JsonName("source")
+    @SerializedName("source")
     val source: String?,
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.strapi.csatdetail.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class CSatResponseEntity(
-    @JsonName("data")
+    @SerializedName("data")
     val responseList: List<CSatsResponseItemEntity>?,
 )

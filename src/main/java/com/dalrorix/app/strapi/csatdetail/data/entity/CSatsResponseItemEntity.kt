@@ -1,14 +1,14 @@
 package com.dalrorix.app.strapi.csatdetail.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.strapi.csatdetail.domain.model.CSatsResponseItemModel
 
 @Keep
 data class CSatsResponseItemEntity(
-    @JsonName("attributes")
+    @SerializedName("attributes")
     val attributes: CSatAttributesEntity?,
-    @JsonName("id")
+    @SerializedName("id")
     val id: Int?,
 ) {
     /**

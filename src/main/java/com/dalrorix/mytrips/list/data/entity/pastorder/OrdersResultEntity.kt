@@ -1,16 +1,16 @@
 package com.dalrorix.mytrips.list.data.entity.pastorder
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.mytrips.list.domain.model.PastOrdersResultModel
 
 @Keep
 data class OrdersResultEntity(
-    @JsonName("items") val items: List<PastOrderItemEntity?>?,
-    @JsonName("metadata") val metadata: Any?,
-    @JsonName("pageNumber") val pageNumber: Int?,
-    @JsonName("pageSize") val pageSize: Int?,
-    @JsonName("totalCount") val totalCount: Int?
+    @SerializedName("items") val items: List<PastOrderItemEntity?>?,
+    @SerializedName("metadata") val metadata: Any?,
+    @SerializedName("pageNumber") val pageNumber: Int?,
+    @SerializedName("pageSize") val pageSize: Int?,
+    @SerializedName("totalCount") val totalCount: Int?
 ) {
     /**
      * metadata is dropped; a null items list stays null, and null entries stay in place as null,

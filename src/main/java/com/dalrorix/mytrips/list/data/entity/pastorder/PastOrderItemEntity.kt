@@ -3,21 +3,21 @@ package com.dalrorix.mytrips.list.data.entity.pastorder
 import com.dalrorix.mytrips.shared.domain.model.OrderStatus
 import com.dalrorix.mytrips.shared.domain.model.OrderStatusModel
 import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.mytrips.list.domain.model.OrdersModel
 
 @Keep
 data class PastOrderItemEntity(
-    @JsonName("creationTime") val creationTime: String?,
-    @JsonName("exchangeRate") val exchangeRate: Double?,
-    @JsonName("hasInsurance") val hasInsurance: Boolean?,
-    @JsonName("orderId") val orderId: String?,
-    @JsonName("orderStatus") val orderStatus: OrderStatus?,
-    @JsonName("orderType") val orderType: String?,
-    @JsonName("paidAmount") val paidAmount: Double?,
-    @JsonName("productProviderType") val productProviderType: ProductProviderType?,
-    @JsonName("totalPrice") val totalPrice: Double?
+    @SerializedName("creationTime") val creationTime: String?,
+    @SerializedName("exchangeRate") val exchangeRate: Double?,
+    @SerializedName("hasInsurance") val hasInsurance: Boolean?,
+    @SerializedName("orderId") val orderId: String?,
+    @SerializedName("orderStatus") val orderStatus: OrderStatus?,
+    @SerializedName("orderType") val orderType: String?,
+    @SerializedName("paidAmount") val paidAmount: Double?,
+    @SerializedName("productProviderType") val productProviderType: ProductProviderType?,
+    @SerializedName("totalPrice") val totalPrice: Double?
 ) {
     /**
      * Only id, status, provider, total price and exchange rate carry over; creationTime,

@@ -1,11 +1,11 @@
 package com.dalrorix.mytrips.list.data.entity.pastorder
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.core.network.entity.IndraApiRoot
 
 @Keep
 data class PastOrderResponseEntity(
-    @JsonName("result") val result: OrdersResultEntity?
+    @SerializedName("result") val result: OrdersResultEntity?
 ) : IndraApiRoot() {
 }

@@ -6,17 +6,17 @@ import com.dalrorix.mytrips.shared.domain.model.order.KeyValueSection
 import com.dalrorix.mytrips.shared.domain.model.order.KeyValueType
 import com.dalrorix.mytrips.shared.domain.model.order.OrdersModel
 import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class OrdersEntity(
-    @JsonName("departureDetails") val departureDetails: List<KeyValueItemEntity?>?,
-    @JsonName("discountDetail") val discountDetail: List<KeyValueItemEntity?>?,
-    @JsonName("id") val id: String?,
-    @JsonName("price") val price: String?,
-    @JsonName("returningDetails") val returningDetails: List<KeyValueItemEntity?>?,
-    @JsonName("state") val state: StateEntity?,
-    @JsonName("time") val time: String?,
+    @SerializedName("departureDetails") val departureDetails: List<KeyValueItemEntity?>?,
+    @SerializedName("discountDetail") val discountDetail: List<KeyValueItemEntity?>?,
+    @SerializedName("id") val id: String?,
+    @SerializedName("price") val price: String?,
+    @SerializedName("returningDetails") val returningDetails: List<KeyValueItemEntity?>?,
+    @SerializedName("state") val state: StateEntity?,
+    @SerializedName("time") val time: String?,
 ) {
     /**
      * The provider type is always DOM_FLIGHT, whatever the payload says. detailsList always holds

@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.plus.citypois.data.entity
 
-import com.google.gson.annotations.SerializedName as a_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.plus.citypois.domain.model.CityDetailsModel
 
@@ -12,15 +12,15 @@ data class CityDetailsEntity(
     val country: Country = Country(),
     val gallery: List<Gallery> = emptyList(),
     val id: String = "",
-    @a_2("share_url")
+    @SerializedName("share_url")
     val shareUrl: String = "",
-    @a_2("is_visible")
+    @SerializedName("is_visible")
     val isVisible: Boolean = false,
     val landing: Landing = Landing(),
     val name: String = "",
-    @a_2("persuading_title")
+    @SerializedName("persuading_title")
     val persuadingTitle: String = "",
-    @a_2("pois_total")
+    @SerializedName("pois_total")
     val poisTotal: Int = 0,
     val province: Province = Province(),
     val slug: String = ""
@@ -30,23 +30,23 @@ data class CityDetailsEntity(
     data class Category(
         val category: CategoryDetail = CategoryDetail(),
         val phrase: String = "",
-        @a_2("promoted_pois")
+        @SerializedName("promoted_pois")
         val promotedPois: List<PromotedPoi>? = emptyList()
     ) {
         @Keep
         data class CategoryDetail(
-            @a_2("default_phrase")
+            @SerializedName("default_phrase")
             val defaultPhrase: String = "",
             val icon: Icon = Icon(),
             val id: String = "",
             val name: String = "",
-            @a_2("parent_id")
+            @SerializedName("parent_id")
             val parentId: String = "",
             val slug: String = ""
         ) {
             @Keep
             data class Icon(
-                @a_2("png_url")
+                @SerializedName("png_url")
                 val pngUrl: String = "",
                 val svg: String = ""
             )
@@ -78,7 +78,7 @@ data class CityDetailsEntity(
             val gallery: List<Gallery> = emptyList(),
             val id: String = "",
             val name: String = "",
-            @a_2("persuading_title")
+            @SerializedName("persuading_title")
             val persuadingTitle: String = "",
             val slug: String = ""
         ) {
@@ -88,9 +88,9 @@ data class CityDetailsEntity(
              */
             @Keep
             data class Gallery(
-                @a_2("is_cover")
+                @SerializedName("is_cover")
                 val isCover: Boolean = false,
-                @a_2("large_url")
+                @SerializedName("large_url")
                 val largeUrl: String = ""
             )
 
@@ -147,9 +147,9 @@ data class CityDetailsEntity(
 
     @Keep
     data class Gallery(
-        @a_2("is_cover")
+        @SerializedName("is_cover")
         val isCover: Boolean = false,
-        @a_2("large_url")
+        @SerializedName("large_url")
         val largeUrl: String = ""
     ) {
         /**
@@ -172,7 +172,7 @@ data class CityDetailsEntity(
     @Keep
     data class Province(
         val area: Any = Any(),
-        @a_2("country_id")
+        @SerializedName("country_id")
         val countryId: String = "",
         val id: String = "",
         val name: String = "",

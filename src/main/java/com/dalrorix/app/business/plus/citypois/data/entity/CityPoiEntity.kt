@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.plus.citypois.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.plus.citypois.domain.model.CityPoiModel
 
@@ -33,33 +33,33 @@ data class CityPoiEntity(
 
         @Keep
         data class Item(
-            @JsonName("attribute_ids")
+            @SerializedName("attribute_ids")
             val attributeIds: List<AttributeId> = listOf(),
-            @JsonName("bracket_ids")
+            @SerializedName("bracket_ids")
             val bracketIds: List<Any> = listOf(),
             val category: Category = Category(),
-            @JsonName("category_detail")
+            @SerializedName("category_detail")
             val categoryDetail: CategoryDetail = CategoryDetail(),
             val city: City = City(),
-            @JsonName("contact_detail")
+            @SerializedName("contact_detail")
             val contactDetail: ContactDetail = ContactDetail(),
             val content: String = "",
             val country: Country = Country(),
             val gallery: List<Gallery> = listOf(),
-            @JsonName("home_page_list")
+            @SerializedName("home_page_list")
             val homePageList: String = "",
             val id: String = "",
-            @JsonName("is_in_city_page_category")
+            @SerializedName("is_in_city_page_category")
             val isInCityPageCategory: Boolean = false,
-            @JsonName("is_in_review_create_page")
+            @SerializedName("is_in_review_create_page")
             val isInReviewCreatePage: Boolean = false,
-            @JsonName("is_visible")
+            @SerializedName("is_visible")
             val isVisible: Boolean = false,
             val location: Location = Location(),
             val name: String = "",
-            @JsonName("open_hours")
+            @SerializedName("open_hours")
             val openHours: List<OpenHour> = listOf(),
-            @JsonName("persuading_title")
+            @SerializedName("persuading_title")
             val persuadingTitle: String = "",
             val province: Province = Province(),
             val ratings: Ratings = Ratings(),
@@ -79,14 +79,14 @@ data class CityPoiEntity(
 
             @Keep
             data class AttributeId(
-                @JsonName("attribute_id")
+                @SerializedName("attribute_id")
                 val attributeId: String = "",
                 val description: String = ""
             )
 
             @Keep
             data class Category(
-                @JsonName("default_phrase")
+                @SerializedName("default_phrase")
                 val defaultPhrase: String = "",
                 val icon: Icon = Icon(),
                 val id: String = "",
@@ -105,19 +105,19 @@ data class CityPoiEntity(
 
                 @Keep
                 data class Icon(
-                    @JsonName("png_url")
+                    @SerializedName("png_url")
                     val pngUrl: String = "",
                     val svg: String = ""
                 )
 
                 @Keep
                 data class Parent(
-                    @JsonName("default_phrase")
+                    @SerializedName("default_phrase")
                     val defaultPhrase: String = "",
                     val icon: Icon = Icon(),
                     val id: String = "",
                     val name: String = "",
-                    @JsonName("parent_id")
+                    @SerializedName("parent_id")
                     val par: String = "",
                     val slug: String = ""
                 ) {
@@ -125,7 +125,7 @@ data class CityPoiEntity(
                     // fields, so a change to one does not carry over to the other.
                     @Keep
                     data class Icon(
-                        @JsonName("png_url")
+                        @SerializedName("png_url")
                         val pngUrl: String = "",
                         val svg: String = ""
                     )
@@ -145,9 +145,9 @@ data class CityPoiEntity(
                 val gallery: List<Gallery> = listOf(),
                 val id: String = "",
                 val name: String = "",
-                @JsonName("persuading_title")
+                @SerializedName("persuading_title")
                 val persuadingTitle: String = "",
-                @JsonName("province_id")
+                @SerializedName("province_id")
                 val provinceId: String = "",
                 val slug: String = ""
             ) {
@@ -162,9 +162,9 @@ data class CityPoiEntity(
                  */
                 @Keep
                 data class Gallery(
-                    @JsonName("is_cover")
+                    @SerializedName("is_cover")
                     val isCover: Boolean = false,
-                    @JsonName("large_url")
+                    @SerializedName("large_url")
                     val largeUrl: String = ""
                 ) {
                     fun toModel() = CityPoiModel.Result.Item.Gallery(isCover = isCover, largeUrl = largeUrl)
@@ -176,7 +176,7 @@ data class CityPoiEntity(
                 val address: String = "",
                 val email: String = "",
                 val phone: String = "",
-                @JsonName("web_page")
+                @SerializedName("web_page")
                 val webPage: String = ""
             )
 
@@ -198,9 +198,9 @@ data class CityPoiEntity(
             // here likely needs to be mirrored there.
             @Keep
             data class Gallery(
-                @JsonName("is_cover")
+                @SerializedName("is_cover")
                 val isCover: Boolean = false,
-                @JsonName("large_url")
+                @SerializedName("large_url")
                 val largeUrl: String = ""
             ) {
                 fun toModel() = CityPoiModel.Result.Item.Gallery(isCover = isCover, largeUrl = largeUrl)
@@ -214,7 +214,7 @@ data class CityPoiEntity(
 
             @Keep
             data class OpenHour(
-                @JsonName("day_of_week")
+                @SerializedName("day_of_week")
                 val dayOfWeek: String = "",
                 val end: End = End(),
                 val start: Start = Start()
@@ -239,7 +239,7 @@ data class CityPoiEntity(
             @Keep
             data class Province(
                 val area: Any = Any(),
-                @JsonName("country_id")
+                @SerializedName("country_id")
                 val countryId: String = "",
                 val id: String = "",
                 val name: String = "",
@@ -274,11 +274,11 @@ data class CityPoiEntity(
             @Keep
             data class Seo(
                 val canonical: String = "",
-                @JsonName("index_status")
+                @SerializedName("index_status")
                 val indexStatus: String = "",
-                @JsonName("meta_description")
+                @SerializedName("meta_description")
                 val metaDescription: String = "",
-                @JsonName("meta_title")
+                @SerializedName("meta_title")
                 val metaTitle: String = ""
             )
 

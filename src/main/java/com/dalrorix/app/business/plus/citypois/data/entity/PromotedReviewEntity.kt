@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.plus.citypois.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.plus.citypois.domain.model.PromotedReviewModel
 
@@ -40,28 +40,28 @@ data class PromotedReviewEntity(
 
         @Keep
         data class Item(
-            @JsonName("approval_history")
+            @SerializedName("approval_history")
             val approvalHistory: List<Any> = listOf(),
-            @JsonName("approval_state")
+            @SerializedName("approval_state")
             val approvalState: String = "",
             val author: Author = Author(),
-            @JsonName("city_id")
+            @SerializedName("city_id")
             val cityId: String = "",
             val content: String = "",
             val gallery: List<Gallery> = listOf(),
             val id: String = "",
-            @JsonName("is_promoted")
+            @SerializedName("is_promoted")
             val isPromoted: Boolean = false,
-            @JsonName("is_visible")
+            @SerializedName("is_visible")
             val isVisible: Boolean = false,
-            @JsonName("like_count")
+            @SerializedName("like_count")
             val likeCount: Int = 0,
             val liked: Boolean = false,
-            @JsonName("poi_id")
+            @SerializedName("poi_id")
             val poiId: String = "",
-            @JsonName("publish_date")
+            @SerializedName("publish_date")
             val publishDate: String = "",
-            @JsonName("publish_state")
+            @SerializedName("publish_state")
             val publishState: String = "",
             val rating: Int = 0,
             val reviews: Int = 0,
@@ -100,13 +100,13 @@ data class PromotedReviewEntity(
 
             @Keep
             data class Author(
-                @JsonName("avatar_url")
+                @SerializedName("avatar_url")
                 val avatarUrl: String = "",
-                @JsonName("first_name")
+                @SerializedName("first_name")
                 val firstName: String = "",
-                @JsonName("last_name")
+                @SerializedName("last_name")
                 val lastName: String = "",
-                @JsonName("user_id")
+                @SerializedName("user_id")
                 val userId: String = ""
             ) {
                 fun toModel(): PromotedReviewModel.Result.Item.Author {
@@ -121,11 +121,11 @@ data class PromotedReviewEntity(
 
             @Keep
             data class Gallery(
-                @JsonName("is_cover")
+                @SerializedName("is_cover")
                 val isCover: Boolean = false,
-                @JsonName("large_url")
+                @SerializedName("large_url")
                 val largeUrl: String = "",
-                @JsonName("visible")
+                @SerializedName("visible")
                 val visible: Boolean = false
             ) {
                 fun toModel(): PromotedReviewModel.Result.Item.Gallery {

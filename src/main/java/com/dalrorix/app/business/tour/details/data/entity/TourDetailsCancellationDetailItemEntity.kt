@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.tour.details.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -14,7 +14,7 @@ import com.dalrorix.app.business.tour.details.domain.model.TourDetailsCancellati
 data class TourDetailsCancellationDetailItemEntity(
     val title: String? = null,
     val text: String? = null,
-    @field:JsonName("val") val value: String? = null,
+    @field:SerializedName("val") val value: String? = null,
     val cancellationDetailItemVal: String? = null,
     val category: String? = null,
     val transportationTypeID: String? = null

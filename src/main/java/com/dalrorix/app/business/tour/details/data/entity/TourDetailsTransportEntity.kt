@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.tour.details.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.tour.details.domain.model.TourDetailsTransportModel
 import com.dalrorix.app.business.tour.TransportType
@@ -15,7 +15,7 @@ data class TourDetailsTransportEntity(
     val departureTime: String? = null,
     val arrivalTime: String? = null,
     val transportClass: String? = null,
-    @JsonName("class") val classType: String? = null,
+    @SerializedName("class") val classType: String? = null,
     val classCode: String? = null,
     val duration: String? = null,
     val transportLine: String? = null,

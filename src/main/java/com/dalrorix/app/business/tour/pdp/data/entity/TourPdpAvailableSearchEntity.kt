@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.tour.pdp.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpAvailableSearchModel
 import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpFiltersModel
@@ -20,7 +20,7 @@ data class TourPdpAvailableSearchEntity(
     val resultExpirationSeconds: Long?,
     val resultExpiration: String?,
     val pdpItems: List<TourPdpItemEntity>?,
-    @JsonName(value = "pdpFilter") val pdpFilters: TourPdpFiltersEntity?,
+    @SerializedName(value = "pdpFilter") val pdpFilters: TourPdpFiltersEntity?,
     val badgeDetail: List<TourPdpBadgeDetailEntity>?
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.tour.pdp.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpFilterModel
 
@@ -11,7 +11,7 @@ import com.dalrorix.app.business.tour.pdp.domain.model.TourPdpFilterModel
 @Keep
 data class TourPdpFilterEntity(
     val id: String?,
-    @JsonName(value = "val") val value: String?,
+    @SerializedName(value = "val") val value: String?,
     val min: String?,
     val icon: String?
 ) {

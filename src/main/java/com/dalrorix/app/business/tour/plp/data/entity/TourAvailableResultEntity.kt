@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.tour.plp.data.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.app.business.tour.plp.domain.model.search.TourPlpFiltersModel
 import com.dalrorix.app.utils.DateUtils
@@ -22,7 +22,7 @@ data class TourAvailableResultEntity(
     val resultExpiration: String?,
     val error: TourPlpErrorEntity?,
     val plpItems: List<TourPlpItemEntity>?,
-    @field:JsonName("plpFilter")
+    @field:SerializedName("plpFilter")
     val plpFilters: TourPlpFiltersEntity?
 ) {
     /**

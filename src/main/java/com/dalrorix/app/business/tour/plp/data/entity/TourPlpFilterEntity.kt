@@ -1,13 +1,13 @@
 package com.dalrorix.app.business.tour.plp.data.entity
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import com.dalrorix.app.business.tour.plp.domain.model.search.FilterItem
 
 @Keep
 data class TourPlpFilterEntity(
 	val id: String?,
-	@field:JsonName("val") val value: String?,
+	@field:SerializedName("val") val value: String?,
 	val min: Long?,
 	val icon: String?
 ) {

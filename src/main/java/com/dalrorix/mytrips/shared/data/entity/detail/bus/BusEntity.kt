@@ -1,60 +1,60 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.bus
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import com.dalrorix.mytrips.shared.domain.model.detail.bus.BusModel
 
 @Keep
 data class BusEntity(
-    @JsonName("availableSeats")
+    @SerializedName("availableSeats")
     val availableSeats: Int?,
-    @JsonName("beforeDiscountPrice")
+    @SerializedName("beforeDiscountPrice")
     val beforeDiscountPrice: Int?,
-    @JsonName("beforeSpecialOfferPrice")
+    @SerializedName("beforeSpecialOfferPrice")
     val beforeSpecialOfferPrice: Int?,
-    @JsonName("busType")
+    @SerializedName("busType")
     val busType: String?,
-    @JsonName("companyCode")
+    @SerializedName("companyCode")
     val companyCode: String?,
-    @JsonName("companyName")
+    @SerializedName("companyName")
     val companyName: String?,
-    @JsonName("companyToken")
+    @SerializedName("companyToken")
     val companyToken: String?,
-    @JsonName("departureDate")
+    @SerializedName("departureDate")
     val departureDate: String?,
-    @JsonName("departureDateTime")
+    @SerializedName("departureDateTime")
     val departureDateTime: String?,
-    @JsonName("departureTime")
+    @SerializedName("departureTime")
     val departureTime: String?,
-    @JsonName("description")
+    @SerializedName("description")
     val description: String?,
-    @JsonName("destinationCityCode")
+    @SerializedName("destinationCityCode")
     val destinationCityCode: String?,
-    @JsonName("destinationCityName")
+    @SerializedName("destinationCityName")
     val destinationCityName: String?,
-    @JsonName("destinationTerminal")
+    @SerializedName("destinationTerminal")
     val destinationTerminal: String?,
-    @JsonName("distance")
+    @SerializedName("distance")
     val distance: Int?,
-    @JsonName("droppingPoints")
+    @SerializedName("droppingPoints")
     val droppingPoints: List<String?>?,
-    @JsonName("hasSpecialOffer")
+    @SerializedName("hasSpecialOffer")
     val hasSpecialOffer: Boolean?,
-    @JsonName("isRefundable")
+    @SerializedName("isRefundable")
     val isRefundable: Boolean?,
-    @JsonName("orginCityName")
+    @SerializedName("orginCityName")
     val orginCityName: String?,
-    @JsonName("orginTerminal")
+    @SerializedName("orginTerminal")
     val orginTerminal: String?,
-    @JsonName("originCityCode")
+    @SerializedName("originCityCode")
     val originCityCode: String?,
-    @JsonName("price")
+    @SerializedName("price")
     val price: Int?,
-    @JsonName("proposalId")
+    @SerializedName("proposalId")
     val proposalId: String?,
-    @JsonName("supplier")
+    @SerializedName("supplier")
     val supplier: String?,
-    @JsonName("uniqueServiceToken")
+    @SerializedName("uniqueServiceToken")
     val uniqueServiceToken: String?
 ) {
     fun toModel() = BusModel()

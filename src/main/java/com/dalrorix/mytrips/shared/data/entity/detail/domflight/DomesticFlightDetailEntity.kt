@@ -1,27 +1,27 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.domflight
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.mytrips.shared.domain.model.detail.domflight.DomesticFlightDetailModel
 
 @Keep
 data class DomesticFlightDetailEntity(
-    @JsonName("aircraft") val aircraft: String?,
-    @JsonName("airlineLogo") val airlineLogo: String?,
-    @JsonName("airlineName") val airlineName: String?,
-    @JsonName("cancelationPolicies") val cancelationPolicies: List<CancelationPolicyEntity?>?,
-    @JsonName("destinationAirport") val destinationAirport: String?,
-    @JsonName("destinationDate") val destinationDate: String?,
-    @JsonName("destinationTerminal") val destinationTerminal: String?,
-    @JsonName("duration") val duration: String?,
-    @JsonName("flightClass") val flightClass: String?,
-    @JsonName("flightNumber") val flightNumber: String?,
-    @JsonName("flightType") val flightType: String?,
-    @JsonName("originAirport") val originAirport: String?,
-    @JsonName("originDate") val originDate: String?,
-    @JsonName("originTerminal") val originTerminal: String?,
-    @JsonName("sectionName") val sectionName: String?,
-    @JsonName("weightLimit") val weightLimit: String?
+    @SerializedName("aircraft") val aircraft: String?,
+    @SerializedName("airlineLogo") val airlineLogo: String?,
+    @SerializedName("airlineName") val airlineName: String?,
+    @SerializedName("cancelationPolicies") val cancelationPolicies: List<CancelationPolicyEntity?>?,
+    @SerializedName("destinationAirport") val destinationAirport: String?,
+    @SerializedName("destinationDate") val destinationDate: String?,
+    @SerializedName("destinationTerminal") val destinationTerminal: String?,
+    @SerializedName("duration") val duration: String?,
+    @SerializedName("flightClass") val flightClass: String?,
+    @SerializedName("flightNumber") val flightNumber: String?,
+    @SerializedName("flightType") val flightType: String?,
+    @SerializedName("originAirport") val originAirport: String?,
+    @SerializedName("originDate") val originDate: String?,
+    @SerializedName("originTerminal") val originTerminal: String?,
+    @SerializedName("sectionName") val sectionName: String?,
+    @SerializedName("weightLimit") val weightLimit: String?
 ) {
     /**
      * A null policy list stays null, and null entries stay null in place, so [p, null] maps to

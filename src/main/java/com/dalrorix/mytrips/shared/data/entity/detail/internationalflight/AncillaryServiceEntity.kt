@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.internationalflight
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,5 +9,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class AncillaryServiceEntity(
-    @JsonName("freeTransfer") val freeTransfer: Boolean?
+    @SerializedName("freeTransfer") val freeTransfer: Boolean?
 )

@@ -1,26 +1,26 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.internationalflight
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class FlightDetailEntity(
-    @JsonName("aircraft") val aircraft: String?,
-    @JsonName("airlineLogo") val airlineLogo: String?,
-    @JsonName("airlineName") val airlineName: String?,
-    @JsonName("airportChange") val airportChange: Boolean?,
-    @JsonName("arrivalDateTime") val arrivalDateTime: String?,
-    @JsonName("baggage") val baggage: List<String>?,
-    @JsonName("class") val classX: String?,
-    @JsonName("departureDateTime") val departureDateTime: String?,
-    @JsonName("destination") val destination: String?,
-    @JsonName("flightDuration") val flightDuration: Int?,
-    @JsonName("flightNumber") val flightNumber: String?,
-    @JsonName("isTrain") val isTrain: Boolean?,
-    @JsonName("marketingCarrier") val marketingCarrier: String?,
-    @JsonName("marketingCarrierName") val marketingCarrierName: String?,
-    @JsonName("operatingCarrier") val operatingCarrier: String?,
-    @JsonName("origin") val origin: String?,
-    @JsonName("stopDurationTotalMin") val stopDurationTotalMin: Int?,
-    @JsonName("technicalStop") val technicalStop: List<TechnicalStop>?
+    @SerializedName("aircraft") val aircraft: String?,
+    @SerializedName("airlineLogo") val airlineLogo: String?,
+    @SerializedName("airlineName") val airlineName: String?,
+    @SerializedName("airportChange") val airportChange: Boolean?,
+    @SerializedName("arrivalDateTime") val arrivalDateTime: String?,
+    @SerializedName("baggage") val baggage: List<String>?,
+    @SerializedName("class") val classX: String?,
+    @SerializedName("departureDateTime") val departureDateTime: String?,
+    @SerializedName("destination") val destination: String?,
+    @SerializedName("flightDuration") val flightDuration: Int?,
+    @SerializedName("flightNumber") val flightNumber: String?,
+    @SerializedName("isTrain") val isTrain: Boolean?,
+    @SerializedName("marketingCarrier") val marketingCarrier: String?,
+    @SerializedName("marketingCarrierName") val marketingCarrierName: String?,
+    @SerializedName("operatingCarrier") val operatingCarrier: String?,
+    @SerializedName("origin") val origin: String?,
+    @SerializedName("stopDurationTotalMin") val stopDurationTotalMin: Int?,
+    @SerializedName("technicalStop") val technicalStop: List<TechnicalStop>?
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.internationalflight
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,17 +9,17 @@ import androidx.annotation.Keep
  */
 @Keep
 data class FlightGroupEntity(
-    @JsonName("airlineName") val airlineName: String?,
-    @JsonName("ancillaryService") val ancillaryService: AncillaryServiceEntity?,
-    @JsonName("arrivalDateTime") val arrivalDateTime: String?,
-    @JsonName("cabinTypeName") val cabinTypeName: String?,
-    @JsonName("departureDateTime") val departureDateTime: String?,
-    @JsonName("destination") val destination: String?,
-    @JsonName("durationMin") val durationMin: Int?,
-    @JsonName("flightDetails") val flightDetails: List<FlightDetailEntity>?,
-    @JsonName("internalId") val internalId: String?,
-    @JsonName("lowestBaggageAmount") val lowestBaggageAmount: String?,
-    @JsonName("numberOfStop") val numberOfStop: Int?,
-    @JsonName("origin") val origin: String?,
-    @JsonName("stopDurationTotal") val stopDurationTotal: Int?
+    @SerializedName("airlineName") val airlineName: String?,
+    @SerializedName("ancillaryService") val ancillaryService: AncillaryServiceEntity?,
+    @SerializedName("arrivalDateTime") val arrivalDateTime: String?,
+    @SerializedName("cabinTypeName") val cabinTypeName: String?,
+    @SerializedName("departureDateTime") val departureDateTime: String?,
+    @SerializedName("destination") val destination: String?,
+    @SerializedName("durationMin") val durationMin: Int?,
+    @SerializedName("flightDetails") val flightDetails: List<FlightDetailEntity>?,
+    @SerializedName("internalId") val internalId: String?,
+    @SerializedName("lowestBaggageAmount") val lowestBaggageAmount: String?,
+    @SerializedName("numberOfStop") val numberOfStop: Int?,
+    @SerializedName("origin") val origin: String?,
+    @SerializedName("stopDurationTotal") val stopDurationTotal: Int?
 )

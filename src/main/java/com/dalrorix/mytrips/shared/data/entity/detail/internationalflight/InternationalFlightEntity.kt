@@ -1,31 +1,31 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.internationalflight
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class InternationalFlightEntity(
 
-    @JsonName("ancillaryService") val ancillaryService: AncillaryServiceEntity?,
-    @JsonName("displayIndex") val displayIndex: Int?,
-    @JsonName("flightGroups") val flightGroups: List<FlightGroupEntity?>?,
-    @JsonName("isCharter") val isCharter: Boolean?,
-    @JsonName("isMultiDestination") val isMultiDestination: Boolean?,
-    @JsonName("IsOstrich") val isOstrich: Boolean?,
-    @JsonName("isPoint") val isPoint: Boolean?,
-    @JsonName("isRealiablePrice") val isRealiablePrice: Boolean?,
-    @JsonName("isRefundable") val isRefundable: Boolean?,
-    @JsonName("isReservable") val isReservable: Boolean?,
-    @JsonName("leavingFlightGroup") val leavingFlightGroup: FlightGroupEntity?,
-    @JsonName("netPrice") val netPrice: Int?,
-    @JsonName("prices") val prices: List<PriceEntity?>?,
-    @JsonName("proposalId") val proposalId: String?,
-    @JsonName("providerMetaData") val providerMetaData: String?,
-    @JsonName("returningFlightGroup") val returningFlightGroup: FlightGroupEntity?,
-    @JsonName("seat") val seat: Int?,
-    @JsonName("total") val total: Int?,
-    @JsonName("totalDurationMinutes") val totalDurationMinutes: Int?,
-    @JsonName("totalTax") val totalTax: Int?,
-    @JsonName("unavailableSeat") val unavailableSeat: Boolean?,
-    @JsonName("uniqueId") val uniqueId: String?
+    @SerializedName("ancillaryService") val ancillaryService: AncillaryServiceEntity?,
+    @SerializedName("displayIndex") val displayIndex: Int?,
+    @SerializedName("flightGroups") val flightGroups: List<FlightGroupEntity?>?,
+    @SerializedName("isCharter") val isCharter: Boolean?,
+    @SerializedName("isMultiDestination") val isMultiDestination: Boolean?,
+    @SerializedName("IsOstrich") val isOstrich: Boolean?,
+    @SerializedName("isPoint") val isPoint: Boolean?,
+    @SerializedName("isRealiablePrice") val isRealiablePrice: Boolean?,
+    @SerializedName("isRefundable") val isRefundable: Boolean?,
+    @SerializedName("isReservable") val isReservable: Boolean?,
+    @SerializedName("leavingFlightGroup") val leavingFlightGroup: FlightGroupEntity?,
+    @SerializedName("netPrice") val netPrice: Int?,
+    @SerializedName("prices") val prices: List<PriceEntity?>?,
+    @SerializedName("proposalId") val proposalId: String?,
+    @SerializedName("providerMetaData") val providerMetaData: String?,
+    @SerializedName("returningFlightGroup") val returningFlightGroup: FlightGroupEntity?,
+    @SerializedName("seat") val seat: Int?,
+    @SerializedName("total") val total: Int?,
+    @SerializedName("totalDurationMinutes") val totalDurationMinutes: Int?,
+    @SerializedName("totalTax") val totalTax: Int?,
+    @SerializedName("unavailableSeat") val unavailableSeat: Boolean?,
+    @SerializedName("uniqueId") val uniqueId: String?
 )

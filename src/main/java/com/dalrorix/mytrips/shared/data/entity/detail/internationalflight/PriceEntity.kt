@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.internationalflight
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,9 +9,9 @@ import androidx.annotation.Keep
 @Keep
 data class PriceEntity(
 
-    @JsonName("count") val count: Int?,
-    @JsonName("paxType") val paxType: Int?,
-    @JsonName("paxTypeText") val paxTypeText: String?,
-    @JsonName("perPassenger") val perPassenger: Int?,
-    @JsonName("total") val total: Int?
+    @SerializedName("count") val count: Int?,
+    @SerializedName("paxType") val paxType: Int?,
+    @SerializedName("paxTypeText") val paxTypeText: String?,
+    @SerializedName("perPassenger") val perPassenger: Int?,
+    @SerializedName("total") val total: Int?
 )

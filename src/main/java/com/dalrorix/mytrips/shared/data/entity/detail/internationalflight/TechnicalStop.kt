@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.internationalflight
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,8 +8,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class TechnicalStop(
-    @JsonName("arrivalDateTime") val arrivalDateTime: String?,
-    @JsonName("departureDateTime") val departureDateTime: String?,
-    @JsonName("location") val location: String?,
-    @JsonName("uknownData") val uknownData: Boolean?
+    @SerializedName("arrivalDateTime") val arrivalDateTime: String?,
+    @SerializedName("departureDateTime") val departureDateTime: String?,
+    @SerializedName("location") val location: String?,
+    @SerializedName("uknownData") val uknownData: Boolean?
 )

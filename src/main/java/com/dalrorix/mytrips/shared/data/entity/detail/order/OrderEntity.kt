@@ -2,54 +2,54 @@ package com.dalrorix.mytrips.shared.data.entity.detail.order
 
 import androidx.annotation.Keep
 import com.dalrorix.mytrips.shared.domain.model.detail.order.OrdersModel
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import com.dalrorix.mytrips.shared.domain.model.OrderStatus
 import com.dalrorix.mytrips.shared.domain.model.OrderStatusModel
 import com.dalrorix.mytrips.shared.domain.model.ProductProviderType
 
 /**
- * businessType has no JsonName and defaults to null, so it has to be assigned after parsing if
+ * businessType has no SerializedName and defaults to null, so it has to be assigned after parsing if
  * toModel is to carry it into the model.
  */
 @Keep
 data class OrderEntity(
-    @JsonName("adultCount")
+    @SerializedName("adultCount")
     val adultCount: Int?,
-    @JsonName("childCount")
+    @SerializedName("childCount")
     val childCount: Int?,
-    @JsonName("departureDateTime")
+    @SerializedName("departureDateTime")
     val departureDateTime: String?,
-    @JsonName("destination")
+    @SerializedName("destination")
     val destination: String?,
-    @JsonName("destinationName")
+    @SerializedName("destinationName")
     val destinationName: String?,
-    @JsonName("infantCount")
+    @SerializedName("infantCount")
     val infantCount: Int?,
-    @JsonName("isCharter")
+    @SerializedName("isCharter")
     val isCharter: Boolean?,
-    @JsonName("isRefundable")
+    @SerializedName("isRefundable")
     val isRefundable: Boolean?,
-    @JsonName("orderId")
+    @SerializedName("orderId")
     val orderId: Long?,
-    @JsonName("origin")
+    @SerializedName("origin")
     val origin: String?,
-    @JsonName("originName")
+    @SerializedName("originName")
     val originName: String?,
-    @JsonName("passengerDetails")
+    @SerializedName("passengerDetails")
     val passengerDetails: List<PassengerDetailEntity>?,
-    @JsonName("price")
+    @SerializedName("price")
     val price: Int?,
-    @JsonName("providerCode")
+    @SerializedName("providerCode")
     val providerCode: String?,
-    @JsonName("providerId")
+    @SerializedName("providerId")
     val providerId: String?,
-    @JsonName("providerLogo")
+    @SerializedName("providerLogo")
     val providerLogo: String?,
-    @JsonName("providerName")
+    @SerializedName("providerName")
     val providerName: String?,
-    @JsonName("refunded")
+    @SerializedName("refunded")
     val refunded: Boolean?,
-    @JsonName("returnDateTime")
+    @SerializedName("returnDateTime")
     val returnDateTime: Any?,
     var businessType: ProductProviderType? = null
 ) {

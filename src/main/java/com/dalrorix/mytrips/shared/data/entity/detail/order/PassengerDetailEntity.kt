@@ -1,28 +1,28 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.order
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PassengerDetailEntity(
-    @JsonName("firstName")
+    @SerializedName("firstName")
     val firstName: String?,
-    @JsonName("firstNamePersian")
+    @SerializedName("firstNamePersian")
     val firstNamePersian: String?,
-    @JsonName("identificationCode")
+    @SerializedName("identificationCode")
     val identificationCode: String?,
-    @JsonName("lastName")
+    @SerializedName("lastName")
     val lastName: String?,
-    @JsonName("lastNamePersian")
+    @SerializedName("lastNamePersian")
     val lastNamePersian: String?,
-    @JsonName("passengerAgeType")
+    @SerializedName("passengerAgeType")
     val passengerAgeType: String?,
-    @JsonName("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: Any?,
-    @JsonName("price")
+    @SerializedName("price")
     val price: Int?,
-    @JsonName("refundPrice")
+    @SerializedName("refundPrice")
     val refundPrice: Int?,
-    @JsonName("ticketNumber")
+    @SerializedName("ticketNumber")
     val ticketNumber: String?
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.train
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,8 +8,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class Services(
-    @JsonName("airCondition")
+    @SerializedName("airCondition")
     val airCondition: Boolean?,
-    @JsonName("media")
+    @SerializedName("media")
     val media: Boolean?
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.mytrips.shared.data.entity.detail.train
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dalrorix.mytrips.shared.domain.model.detail.train.TrainDirection
 import com.dalrorix.mytrips.shared.domain.model.detail.train.TrainModel
@@ -8,49 +8,49 @@ import com.dalrorix.mytrips.shared.domain.model.detail.train.TrainModelEntry
 
 @Keep
 data class TrainEntity(
-    @JsonName("arrivalDateTime")
+    @SerializedName("arrivalDateTime")
     val arrivalDateTime: String?,
-    @JsonName("companyName")
+    @SerializedName("companyName")
     val companyName: String?,
-    @JsonName("compartmentCapacity")
+    @SerializedName("compartmentCapacity")
     val compartmentCapacity: Int?,
-    @JsonName("cost")
+    @SerializedName("cost")
     val cost: Int?,
-    @JsonName("departureDateTime")
+    @SerializedName("departureDateTime")
     val departureDateTime: String?,
-    @JsonName("from")
+    @SerializedName("from")
     val from: Int?,
-    @JsonName("fullPrice")
+    @SerializedName("fullPrice")
     val fullPrice: Int?,
-    @JsonName("hasDiscount")
+    @SerializedName("hasDiscount")
     val hasDiscount: Boolean?,
-    @JsonName("isCompartment")
+    @SerializedName("isCompartment")
     val isCompartment: Boolean?,
-    @JsonName("isFadakSpecialOffer")
+    @SerializedName("isFadakSpecialOffer")
     val isFadakSpecialOffer: Boolean?,
-    @JsonName("isSpecialOffer")
+    @SerializedName("isSpecialOffer")
     val isSpecialOffer: Boolean?,
-    @JsonName("logoSuffix")
+    @SerializedName("logoSuffix")
     val logoSuffix: String?,
-    @JsonName("maxLimitationMessage")
+    @SerializedName("maxLimitationMessage")
     val maxLimitationMessage: String?,
-    @JsonName("maxPassengerCount")
+    @SerializedName("maxPassengerCount")
     val maxPassengerCount: Int?,
-    @JsonName("minLimitationMessage")
+    @SerializedName("minLimitationMessage")
     val minLimitationMessage: String?,
-    @JsonName("minPassengerCount")
+    @SerializedName("minPassengerCount")
     val minPassengerCount: Int?,
-    @JsonName("proposalId")
+    @SerializedName("proposalId")
     val proposalId: Int?,
-    @JsonName("seat")
+    @SerializedName("seat")
     val seat: Int?,
-    @JsonName("services")
+    @SerializedName("services")
     val services: Services?,
-    @JsonName("to")
+    @SerializedName("to")
     val to: Int?,
-    @JsonName("trainNumber")
+    @SerializedName("trainNumber")
     val trainNumber: Int?,
-    @JsonName("wagonName")
+    @SerializedName("wagonName")
     val wagonName: String?
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.plus.citypois.data.entity.category
 
-import com.google.gson.annotations.SerializedName as a_2
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -10,6 +10,6 @@ import androidx.annotation.Keep
 @Keep
 data class IconEntity(
     val svg: String,
-    @a_2("png_url")
+    @SerializedName("png_url")
     val png_url: String
 )

@@ -1,6 +1,6 @@
 package com.dalrorix.app.business.plus.citypois.data.entity.category
 
-import com.google.gson.annotations.SerializedName as a_2
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -8,12 +8,12 @@ import com.dalrorix.app.business.plus.citypois.domain.model.category.CategoryIte
 
 @Keep
 data class ItemEntity(
-    @a_2("default_phrase")
+    @SerializedName("default_phrase")
     val defaultPhrase: String,
     val icon: IconEntity,
     val id: String,
     val name: String,
-    @a_2("parent_id")
+    @SerializedName("parent_id")
     val parentId: String,
     val slug: String
 ) {
