@@ -8,9 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.uikit.component.checkbox.CheckboxComponent
 import com.dalrorix.uikit.component.checkbox.model.CheckboxComponentTextSize
-import ir.jalvetix.R.drawable as DrawableIds
-import ir.jalvetix.R.layout as LayoutIds
-import ir.jalvetix.R.id as ViewIds
+import ir.jalvetix.R
 
 /**
  * Lint's SetTextI18n check is off because every description below is a hard-coded English caption
@@ -27,17 +25,17 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before any findViewById call below, or every lookup returns null.
-        setContentView(LayoutIds.activity_test_checkbox_component)
+        setContentView(R.layout.activity_test_checkbox_component)
 
         // run keeps each case's locals in their own scope, so reused names such as
         // descriptionIconDrawable in cases 7 and 8 do not clash.
         run {
-            val description = findViewById<TextView>(ViewIds.descriptionTextView1)
+            val description = findViewById<TextView>(R.id.descriptionTextView1)
             description.text = "1: has title"
 
             // Case 1 passes no isEnable, so it shows setup's default for that parameter. Cases 2
             // to 5 set it explicitly.
-            val checkboxComponent: CheckboxComponent = findViewById(ViewIds.checkboxComponent1)
+            val checkboxComponent: CheckboxComponent = findViewById(R.id.checkboxComponent1)
             checkboxComponent.setup(
                 label = "لیبل چک باکس",
                 isChecked = false,
@@ -48,10 +46,10 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
         }
         // Cases 2 to 5 together cover all four combinations of isChecked and isEnable.
         run {
-            val descriptionCheckedEnabled = findViewById<TextView>(ViewIds.descriptionTextView2)
+            val descriptionCheckedEnabled = findViewById<TextView>(R.id.descriptionTextView2)
             descriptionCheckedEnabled.text = "2: has title, Checked is true, enable is true"
 
-            val checkboxComponentCheckedEnabled: CheckboxComponent = findViewById(ViewIds.checkboxComponent2)
+            val checkboxComponentCheckedEnabled: CheckboxComponent = findViewById(R.id.checkboxComponent2)
             checkboxComponentCheckedEnabled.setup(
                 label = "لیبل چک باکس",
                 isChecked = true,
@@ -64,10 +62,10 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
         // A disabled checkbox that starts checked. Toggle logs here show whether input is blocked
         // while disabled.
         run {
-            val descriptionCheckedDisabled = findViewById<TextView>(ViewIds.descriptionTextView3)
+            val descriptionCheckedDisabled = findViewById<TextView>(R.id.descriptionTextView3)
             descriptionCheckedDisabled.text = "3: has title, Checked is true, enable is false"
 
-            val checkboxComponentCheckedDisabled: CheckboxComponent = findViewById(ViewIds.checkboxComponent3)
+            val checkboxComponentCheckedDisabled: CheckboxComponent = findViewById(R.id.checkboxComponent3)
             checkboxComponentCheckedDisabled.setup(
                 label = "لیبل چک باکس",
                 isChecked = true,
@@ -78,10 +76,10 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
             )
         }
         run {
-            val descriptionActiveEnabled = findViewById<TextView>(ViewIds.descriptionTextView4)
+            val descriptionActiveEnabled = findViewById<TextView>(R.id.descriptionTextView4)
             descriptionActiveEnabled.text = "4: has title, Checked is false, enable is true"
 
-            val checkboxComponentUncheckedEnabled: CheckboxComponent = findViewById(ViewIds.checkboxComponent4)
+            val checkboxComponentUncheckedEnabled: CheckboxComponent = findViewById(R.id.checkboxComponent4)
             checkboxComponentUncheckedEnabled.setup(
                 label = "لیبل چک باکس",
                 isChecked = false,
@@ -92,10 +90,10 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
             )
         }
         run {
-            val descriptionUncheckedDisabled = findViewById<TextView>(ViewIds.descriptionTextView5)
+            val descriptionUncheckedDisabled = findViewById<TextView>(R.id.descriptionTextView5)
             descriptionUncheckedDisabled.text = "5: 4: has title, Checked is false, enable is false"
 
-            val checkboxComponentUncheckedDisabled: CheckboxComponent = findViewById(ViewIds.checkboxComponent5)
+            val checkboxComponentUncheckedDisabled: CheckboxComponent = findViewById(R.id.checkboxComponent5)
             checkboxComponentUncheckedDisabled.setup(
                 label = "لیبل چک باکس",
                 isChecked = false,
@@ -108,10 +106,10 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
         // Cases 6 and 7 each set exactly one icon source, a remote link here and a local drawable
         // next, with the other left null.
         run {
-            val descriptionIconLink = findViewById<TextView>(ViewIds.descriptionTextView6)
+            val descriptionIconLink = findViewById<TextView>(R.id.descriptionTextView6)
             descriptionIconLink.text = "6: has title, has icon link (ic_int_flight in server)"
 
-            val checkboxComponentIconLink: CheckboxComponent = findViewById(ViewIds.checkboxComponent6)
+            val checkboxComponentIconLink: CheckboxComponent = findViewById(R.id.checkboxComponent6)
             checkboxComponentIconLink.setup(
                 label = "لیبل چک باکس",
                 isChecked = false,
@@ -121,25 +119,25 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
             )
         }
         run {
-            val descriptionIconDrawable = findViewById<TextView>(ViewIds.descriptionTextView7)
+            val descriptionIconDrawable = findViewById<TextView>(R.id.descriptionTextView7)
             descriptionIconDrawable.text = "7: has title,has iconDrawable (ic_domestic_flight)"
 
-            val checkboxComponentIconDrawable: CheckboxComponent = findViewById(ViewIds.checkboxComponent7)
+            val checkboxComponentIconDrawable: CheckboxComponent = findViewById(R.id.checkboxComponent7)
             checkboxComponentIconDrawable.setup(
                 label = "لیبل چک باکس",
                 isChecked = false,
                 iconLink = null,
-                iconDrawable = DrawableIds.ic_domestic_flight,
+                iconDrawable = R.drawable.ic_domestic_flight,
                 action = { isChecked -> Log.i("Checkbox Component Test", "isChecked: $isChecked") }
             )
         }
         // The same label repeated five times forces a multi-line label, to check wrapping next to
         // the box.
         run {
-            val descriptionIconDrawable = findViewById<TextView>(ViewIds.descriptionTextView8)
+            val descriptionIconDrawable = findViewById<TextView>(R.id.descriptionTextView8)
             descriptionIconDrawable.text = "8: has title long"
 
-            val checkboxComponentIconDrawable: CheckboxComponent = findViewById(ViewIds.checkboxComponent8)
+            val checkboxComponentIconDrawable: CheckboxComponent = findViewById(R.id.checkboxComponent8)
             checkboxComponentIconDrawable.setup(
                 label = "لیبل چک باکس " +
                         "لیبل چک باکس " +
@@ -154,10 +152,10 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
         }
         // Only cases 9 and 10 pass textSize. All other cases rely on setup's default size.
         run {
-            val descriptionNormalTextSize = findViewById<TextView>(ViewIds.descriptionTextView9)
+            val descriptionNormalTextSize = findViewById<TextView>(R.id.descriptionTextView9)
             descriptionNormalTextSize.text = "9: has title, text size normal"
 
-            val checkboxComponentNormalTextSize: CheckboxComponent = findViewById(ViewIds.checkboxComponent9)
+            val checkboxComponentNormalTextSize: CheckboxComponent = findViewById(R.id.checkboxComponent9)
             checkboxComponentNormalTextSize.setup(
                 label = "لیبل چک باکس",
                 textSize = CheckboxComponentTextSize.NORMAL,
@@ -168,10 +166,10 @@ class TestCheckboxComponentActivity : AppCompatActivity() {
             )
         }
         run {
-            val descriptionBig = findViewById<TextView>(ViewIds.descriptionTextView10)
+            val descriptionBig = findViewById<TextView>(R.id.descriptionTextView10)
             descriptionBig.text = "10: has title, text size big"
 
-            val checkboxComponentBig: CheckboxComponent = findViewById(ViewIds.checkboxComponent10)
+            val checkboxComponentBig: CheckboxComponent = findViewById(R.id.checkboxComponent10)
             checkboxComponentBig.setup(
                 label = "لیبل چک باکس",
                 textSize = CheckboxComponentTextSize.BIG,

@@ -5,8 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
-import ir.jalvetix.R.layout as LayoutIds
-import ir.jalvetix.R.id as ViewIds
+import ir.jalvetix.R
 
 @SuppressLint("SetTextI18n")
 class TestComponentsActivity : AppCompatActivity() {
@@ -16,8 +15,8 @@ class TestComponentsActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_test_components)
-        findViewById<Button>(ViewIds.toolbarButton).setOnClickListener {
+        setContentView(R.layout.activity_test_components)
+        findViewById<Button>(R.id.toolbarButton).setOnClickListener {
             // Inside the listener lambda, this still refers to the activity, which serves as the
             // Intent's context.
             startActivity(
@@ -27,7 +26,7 @@ class TestComponentsActivity : AppCompatActivity() {
                 )
             )
         }
-        findViewById<Button>(ViewIds.numericStepperButton).setOnClickListener {
+        findViewById<Button>(R.id.numericStepperButton).setOnClickListener {
             startActivity(
                 Intent(
                     this,
@@ -35,7 +34,7 @@ class TestComponentsActivity : AppCompatActivity() {
                 )
             )
         }
-        findViewById<Button>(ViewIds.paxRowButton).setOnClickListener {
+        findViewById<Button>(R.id.paxRowButton).setOnClickListener {
             startActivity(
                 Intent(
                     this,
@@ -45,19 +44,19 @@ class TestComponentsActivity : AppCompatActivity() {
         }
         // Registering even an empty listener marks the button clickable, so it still shows press
         // feedback.
-        findViewById<Button>(ViewIds.noActionButton).setOnClickListener {
+        findViewById<Button>(R.id.noActionButton).setOnClickListener {
             // This button intentionally does nothing
         }
 
-        findViewById<Button>(ViewIds.badgeButton).setOnClickListener {
+        findViewById<Button>(R.id.badgeButton).setOnClickListener {
             startActivity(Intent(this, BadgeComponentActivity::class.java))
         }
 
-        findViewById<Button>(ViewIds.choiceGroupButton).setOnClickListener {
+        findViewById<Button>(R.id.choiceGroupButton).setOnClickListener {
             startActivity(Intent(this, ChoiceGroupComponentActivity::class.java))
         }
 
-        findViewById<Button>(ViewIds.imageViewGalleryButton).setOnClickListener {
+        findViewById<Button>(R.id.imageViewGalleryButton).setOnClickListener {
             startActivity(
                 Intent(
                     this,

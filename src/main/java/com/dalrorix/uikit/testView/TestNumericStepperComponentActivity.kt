@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalrorix.uikit.component.numericstepper.NumericStepperComponent
-import com.dalrorix.uikit.LayoutIds
-import ir.jalvetix.R.id as ViewIds
+import ir.jalvetix.R
 
 /**
  * Suppresses the lint warning for literal strings passed to setText. The descriptions are fixed
@@ -20,62 +19,62 @@ class TestNumericStepperComponentActivity : AppCompatActivity() {
      * stepper, so change both together.
      */
     private fun showExample1() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView1)
+        val desc = findViewById<TextView>(R.id.descriptionTextView1)
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = 5"
 
-        findViewById<NumericStepperComponent>(ViewIds.numericStepperComponent1).bindValues(0, 10, 5, NumericStepperLogger1)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent1).bindValues(0, 10, 5, NumericStepperLogger1)
     }
 
     private fun showExample2() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView2)
+        val desc = findViewById<TextView>(R.id.descriptionTextView2)
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = 0"
 
-        findViewById<NumericStepperComponent>(ViewIds.numericStepperComponent2).bindValues(0, 10, 0, NumericStepperLogger2)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent2).bindValues(0, 10, 0, NumericStepperLogger2)
     }
 
     private fun showExample3() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView3)
+        val desc = findViewById<TextView>(R.id.descriptionTextView3)
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = 10"
 
-        findViewById<NumericStepperComponent>(ViewIds.numericStepperComponent3).bindValues(0, 10, 10, NumericStepperLogger3)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent3).bindValues(0, 10, 10, NumericStepperLogger3)
     }
 
     private fun showExample4() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView4)
+        val desc = findViewById<TextView>(R.id.descriptionTextView4)
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = -1"
 
         // value -1 is one below minValue 0, which tests a start value outside the range.
-        findViewById<NumericStepperComponent>(ViewIds.numericStepperComponent4).bindValues(0, 10, -1, NumericStepperLogger4)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent4).bindValues(0, 10, -1, NumericStepperLogger4)
     }
 
     private fun showExample5() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView5)
+        val desc = findViewById<TextView>(R.id.descriptionTextView5)
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = 11"
 
         // value 11 is one above maxValue 10.
-        findViewById<NumericStepperComponent>(ViewIds.numericStepperComponent5).bindValues(0, 10, 11, NumericStepperLogger5)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent5).bindValues(0, 10, 11, NumericStepperLogger5)
     }
 
     private fun showExample6() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView6)
+        val desc = findViewById<TextView>(R.id.descriptionTextView6)
         desc.text = "minValue = -1000\nmaxValue = 1000\nvalue = 500"
 
-        findViewById<NumericStepperComponent>(ViewIds.numericStepperComponent6).bindValues(-1000, 1000, 500, NumericStepperLogger6)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent6).bindValues(-1000, 1000, 500, NumericStepperLogger6)
     }
 
     private fun showExample7() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView7)
+        val desc = findViewById<TextView>(R.id.descriptionTextView7)
         desc.text = "minValue = 0\nmaxValue = 0\nvalue = 0"
 
         // minValue equals maxValue, so the range holds the single value 0.
-        findViewById<NumericStepperComponent>(ViewIds.numericStepperComponent7).bindValues(0, 0, 0, NumericStepperLogger7)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent7).bindValues(0, 0, 0, NumericStepperLogger7)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must come before the showExample calls, because findViewById finds none of these views
         // until the layout is set.
-        setContentView(LayoutIds.activityTestNumericStepperComponent)
+        setContentView(R.layout.activity_test_numeric_stepper_component)
 
         showExample1()
         showExample2()

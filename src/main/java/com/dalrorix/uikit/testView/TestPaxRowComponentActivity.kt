@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalrorix.uikit.component.paxrowcomponent.PaxRowComponent
-import com.dalrorix.uikit.LayoutIds
-import ir.jalvetix.R.id as ViewIds
+import ir.jalvetix.R
 
 /**
  * Allows literal description strings in setText without the lint i18n warning.
@@ -15,12 +14,12 @@ import ir.jalvetix.R.id as ViewIds
 class TestPaxRowComponentActivity : AppCompatActivity() {
 
     private fun showExample1() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView1)
+        val desc = findViewById<TextView>(R.id.descriptionTextView1)
         desc.text = "minValue = 1\nmaxValue = 10\nvalue = 1"
 
         // The two strings come before minValue, maxValue, value and the callback. The description
         // repeats those three numbers.
-        findViewById<PaxRowComponent>(ViewIds.paxRowComponent1).bindValues(
+        findViewById<PaxRowComponent>(R.id.paxRowComponent1).bindValues(
             "کودک",
             "۲ تا ۱۲ سال",
             1, 10, 1,
@@ -31,11 +30,11 @@ class TestPaxRowComponentActivity : AppCompatActivity() {
     }
 
     private fun showExample2() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView2)
+        val desc = findViewById<TextView>(R.id.descriptionTextView2)
         desc.text = "minValue = 1\nmaxValue = 10\nvalue = 1\ndescription = null"
 
         // The second string is null here, so bindValues must accept it as absent.
-        findViewById<PaxRowComponent>(ViewIds.paxRowComponent2).bindValues(
+        findViewById<PaxRowComponent>(R.id.paxRowComponent2).bindValues(
             "کودک", null, 1, 10, 1, PaxRowLogger2
         )
 
@@ -43,10 +42,10 @@ class TestPaxRowComponentActivity : AppCompatActivity() {
     }
 
     private fun showExample3() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView3)
+        val desc = findViewById<TextView>(R.id.descriptionTextView3)
         desc.text = "minValue = 1\nmaxValue = 10\nvalue = 1\nhas error text"
 
-        findViewById<PaxRowComponent>(ViewIds.paxRowComponent3).bindValues(
+        findViewById<PaxRowComponent>(R.id.paxRowComponent3).bindValues(
             "کودک",
             "۲ تا ۱۲ سال",
             1, 10, 1,
@@ -55,13 +54,13 @@ class TestPaxRowComponentActivity : AppCompatActivity() {
 
 
         // This looks up the same view by id again. The error is set only after the row is bound.
-        findViewById<PaxRowComponent>(ViewIds.paxRowComponent3).setError("به ازای هر بزرگسال، سه کودک یا دو کودک و یک نوزاد مجاز است")
+        findViewById<PaxRowComponent>(R.id.paxRowComponent3).setError("به ازای هر بزرگسال، سه کودک یا دو کودک و یک نوزاد مجاز است")
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activityTestPaxRowComponent)
+        setContentView(R.layout.activity_test_pax_row_component)
 
         showExample1()
         showExample2()

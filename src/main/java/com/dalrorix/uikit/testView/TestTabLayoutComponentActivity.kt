@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.tabs.TabLayout
-import com.dalrorix.uikit.LayoutIds
-import ir.jalvetix.R.id as ViewIds
+import ir.jalvetix.R
 
 /**
  * Suppresses the lint i18n warning for the literal description strings.
@@ -19,67 +18,67 @@ class TestTabLayoutComponentActivity : AppCompatActivity() {
      * the end.
      */
     private fun showExample1() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView1)
+        val desc = findViewById<TextView>(R.id.descriptionTextView1)
         desc.text = "1: has two tabs."
 
         // This is the same view that each addTab line looks up again by id.
-        val tabLayout = findViewById<TabLayout>(ViewIds.tabLayout1)
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout1)
         // newTab only creates a tab, and the tab appears once addTab attaches it.
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout1).newTab().apply { text = "دوم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout1).newTab().apply { text = "اول" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout1).newTab().apply { text = "دوم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout1).newTab().apply { text = "اول" })
     }
 
     private fun showExample2() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView2)
+        val desc = findViewById<TextView>(R.id.descriptionTextView2)
         desc.text = "2: has three tabs."
 
-        val tabLayout = findViewById<TabLayout>(ViewIds.tabLayout2)
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout2).newTab().apply { text = "سوم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout2).newTab().apply { text = "دوم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout2).newTab().apply { text = "اول" })
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout2)
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout2).newTab().apply { text = "سوم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout2).newTab().apply { text = "دوم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout2).newTab().apply { text = "اول" })
     }
 
     private fun showExample3() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView3)
+        val desc = findViewById<TextView>(R.id.descriptionTextView3)
         desc.text = "3: has four tabs."
 
-        val tabLayout = findViewById<TabLayout>(ViewIds.tabLayout3)
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout3).newTab().apply { text = "چهارم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout3).newTab().apply { text = "سوم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout3).newTab().apply { text = "دوم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout3).newTab().apply { text = "اول" })
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout3)
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout3).newTab().apply { text = "چهارم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout3).newTab().apply { text = "سوم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout3).newTab().apply { text = "دوم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout3).newTab().apply { text = "اول" })
     }
 
     private fun showExample4() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView4)
+        val desc = findViewById<TextView>(R.id.descriptionTextView4)
         // These are ten tabs, more than in any other example, and the description expects the
         // strip to scroll.
         desc.text = "4: has 10 tabs : #scorlling"
 
-        val tabLayout = findViewById<TabLayout>(ViewIds.tabLayout4)
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "دهم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "نحم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "هشتم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "هفتم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "ششم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "پنجم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "چهارم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "سوم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "دوم" })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout4).newTab().apply { text = "اول" })
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout4)
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "دهم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "نحم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "هشتم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "هفتم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "ششم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "پنجم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "چهارم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "سوم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "دوم" })
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout4).newTab().apply { text = "اول" })
     }
 
 
     private fun showExample5() {
-        val desc = findViewById<TextView>(ViewIds.descriptionTextView5)
+        val desc = findViewById<TextView>(R.id.descriptionTextView5)
         desc.text = "5: has two tabs."
 
-        val tabLayout = findViewById<TabLayout>(ViewIds.tabLayout5)
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout5)
         // The two labels differ clearly in length, which exercises how tab widths follow the text.
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout5).newTab().apply {
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout5).newTab().apply {
             text = "متن متوسط"
         })
-        tabLayout.addTab(findViewById<TabLayout>(ViewIds.tabLayout5).newTab().apply {
+        tabLayout.addTab(findViewById<TabLayout>(R.id.tabLayout5).newTab().apply {
             text = "متن خیلییی طولانی"
         })
     }
@@ -92,7 +91,7 @@ class TestTabLayoutComponentActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Must run before the examples, because findViewById cannot find the tab layouts until
         // this layout is set.
-        setContentView(LayoutIds.activityTestTabLayoutComponent)
+        setContentView(R.layout.activity_test_tab_layout_component)
 
         showExample1()
         showExample2()

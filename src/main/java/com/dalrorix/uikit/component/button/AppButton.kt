@@ -13,9 +13,6 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as
 import com.google.android.material.button.MaterialButton
 import ir.jalvetix.R
 
-
-import ir.jalvetix.R.styleable as Styleables
-
 class AppButton(
     context: Context, attrs: AttributeSet?
 ) : MaterialButton(context, attrs, 0) {
@@ -84,32 +81,32 @@ class AppButton(
 
     init {
         val styledAttributes =
-            context.obtainStyledAttributes(attrs, Styleables.AppButton, 0, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.AppButton, 0, 0)
 
         // Defaults to LOADING_STATE, so a button without this attribute starts in loading mode.
         val fillingEnabled = styledAttributes.getInt(
-            Styleables.AppButton_loadingStatus,
+            R.styleable.AppButton_loadingStatus,
             LOADING_STATE
         )
 
         this.fillingColor = styledAttributes.getColor(
-            Styleables.AppButton_fillingColor,
+            R.styleable.AppButton_fillingColor,
             this.fillingColor
         )
         this.fillingAlpha = styledAttributes.getInt(
-            Styleables.AppButton_fillingAlpha,
+            R.styleable.AppButton_fillingAlpha,
             this.fillingAlpha
         )
         this.fillingDuration = styledAttributes.getInt(
-            Styleables.AppButton_fillingDuration,
+            R.styleable.AppButton_fillingDuration,
             this.fillingDuration
         )
         this.initialPassedDuration = styledAttributes.getInt(
-            Styleables.AppButton_initialPassedDuration,
+            R.styleable.AppButton_initialPassedDuration,
             this.initialPassedDuration
         )
         this.fillingDirectionMode = styledAttributes.getInt(
-            Styleables.AppButton_fillingDirectionMode,
+            R.styleable.AppButton_fillingDirectionMode,
             0
         )
 
