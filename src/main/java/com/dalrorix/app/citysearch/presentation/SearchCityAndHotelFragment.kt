@@ -16,7 +16,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
-import com.dalrorix.app.ViewIds
 import com.dalrorix.app.helper.calendar.CalendarConfigBuilder
 import com.dalrorix.app.internationalhotel.enums.DestinationType
 import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
@@ -67,7 +66,7 @@ class SearchCityAndHotelFragment :
 
     private fun updateClearIcon(showIcon: Boolean) {
         if (showIcon) {
-            requireView().findViewById<TextInputEditText>(ViewIds.keyword)
+            requireView().findViewById<TextInputEditText>(R.id.city_hotel_keyword)
                 .setCompoundDrawablesWithIntrinsicBounds(
                     context?.let { ContextCompat.getDrawable(it, R.drawable.ic_close) },
                     null,
@@ -75,8 +74,8 @@ class SearchCityAndHotelFragment :
                     null
                 )
         } else {
-            requireView().findViewById<RecyclerView>(ViewIds.resultList).scrollToPosition(0)
-            requireView().findViewById<TextInputEditText>(ViewIds.keyword)
+            requireView().findViewById<RecyclerView>(R.id.city_hotel_results).scrollToPosition(0)
+            requireView().findViewById<TextInputEditText>(R.id.city_hotel_keyword)
                 .setCompoundDrawablesWithIntrinsicBounds(
                     context?.let { ContextCompat.getDrawable(it, R.drawable.ic_magnifier) },
                     null,
@@ -146,7 +145,7 @@ class SearchCityAndHotelFragment :
                 observeNavigationActions()
             }
 
-        requireView().findViewById<RecyclerView>(ViewIds.resultList).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.city_hotel_results).adapter = adapter
 
         viewModel.results.observe(viewLifecycleOwner) {
             handleResults(adapter, it)
@@ -165,7 +164,7 @@ class SearchCityAndHotelFragment :
             is Success -> {
                 adapter.updateResults(
                     result.data as List<*>,
-                    requireView().findViewById<TextInputEditText>(ViewIds.keyword).text.toString()
+                    requireView().findViewById<TextInputEditText>(R.id.city_hotel_keyword).text.toString()
                 )
 
                 setProgressVisible(false)
@@ -180,23 +179,23 @@ class SearchCityAndHotelFragment :
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        val view = requireView().findViewById<ProgressBar>(ViewIds.progressBar)
+        val view = requireView().findViewById<ProgressBar>(R.id.city_hotel_progress)
         // Alpha rather than visibility, so the view keeps its place in the layout.
         view.alpha = if (visible) 1F else 0F
     }
 
     private fun setResultsVisible(visible: Boolean) {
-        val emptyView = requireView().findViewById<View>(ViewIds.emptyView)
+        val emptyView = requireView().findViewById<View>(R.id.city_hotel_empty)
 
         emptyView.alpha = if (visible) 1F else 0F
 
-        requireView().findViewById<RecyclerView>(ViewIds.resultList).alpha =
+        requireView().findViewById<RecyclerView>(R.id.city_hotel_results).alpha =
             if (visible) 0F else 1F
     }
 
     private fun setupKeywordWatcher() {
         val editText =
-            requireView().findViewById<TextInputEditText>(ViewIds.keyword)
+            requireView().findViewById<TextInputEditText>(R.id.city_hotel_keyword)
 
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
@@ -225,7 +224,7 @@ class SearchCityAndHotelFragment :
     }
 
     private fun setupClearTouchListener() {
-        requireView().findViewById<TextInputEditText>(ViewIds.keyword)
+        requireView().findViewById<TextInputEditText>(R.id.city_hotel_keyword)
             .setOnTouchListener { view, event ->
                 onKeywordTouched(view, event)
             }
@@ -234,7 +233,7 @@ class SearchCityAndHotelFragment :
     // Clears the keyword when the touch ends on the start drawable.
     private fun onKeywordTouched(view: View, event: MotionEvent?): Boolean {
         if (event != null && event.action == MotionEvent.ACTION_UP) {
-            val keyword = requireView().findViewById<TextInputEditText>(ViewIds.keyword)
+            val keyword = requireView().findViewById<TextInputEditText>(R.id.city_hotel_keyword)
             // Index 0 is the left drawable, the one updateClearIcon sets.
             val drawableWidth = keyword.compoundDrawables[0].bounds.width()
             // Example: left = 16 px and a 24 px drawable give a hit area of rawX <= 56.
@@ -254,10 +253,10 @@ class SearchCityAndHotelFragment :
 
         Logger.log(view.toString())
 
-        view.findViewById<MaterialTextView>(ViewIds.titleText)
+        view.findViewById<MaterialTextView>(R.id.city_hotel_title)
             .text = getString(R.string.select_hotel_or_city)
 
-        view.findViewById<ImageView>(ViewIds.backButton)
+        view.findViewById<ImageView>(R.id.city_hotel_back)
             .setOnClickListener(::navigateBack)
 
         setupResultsList()

@@ -23,7 +23,6 @@ import com.github.barteksc.pdfviewer.link.DefaultLinkHandler
 import com.github.barteksc.pdfviewer.model.LinkTapEvent
 import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import com.dalrorix.app.ViewIds
 import com.dalrorix.app.deeplink.DeepLinkNavigator
 import com.dalrorix.app.events.pdf.OpenLinkEvent
 import com.dalrorix.app.events.pdf.OpenPdfEvent
@@ -60,8 +59,8 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
         
         setupToolbar(view)
         
-        findCachedView(ViewIds.pdfView)?.visibility = View.INVISIBLE
-        findCachedView(ViewIds.coverGroup)?.visibility = View.VISIBLE
+        findCachedView(R.id.pdf_view)?.visibility = View.INVISIBLE
+        findCachedView(R.id.cover_group)?.visibility = View.VISIBLE
         
         if (context?.hasLocalFile(resolveFileName()) == true) {
             context
@@ -77,9 +76,9 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
                 Glide.with(view.context)
                     .load(it)
                     .centerCrop()
-                    .into(findCachedView(ViewIds.coverImage) as AppCompatImageView)
+                    .into(findCachedView(R.id.cover_image) as AppCompatImageView)
             }
-            ?: let { (findCachedView(ViewIds.coverGroup) as Group).visibility = View.GONE }
+            ?: let { (findCachedView(R.id.cover_group) as Group).visibility = View.GONE }
     }
     
     override fun onDestroyView() {
@@ -94,12 +93,12 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
     
     private fun PdfViewerFragment.setupToolbar(root: View) {
         root.setStatusBarColor()
-        root.findViewById<ImageView>(ViewIds.toolbarIcon)
+        root.findViewById<ImageView>(R.id.toolbar_icon)
             .apply {
                 setImageResource(R.drawable.ic_close)
                 setOnClickListener { root.findNavController().navigateUp() }
             }
-        root.findViewById<TextView>(ViewIds.toolbarTitle)
+        root.findViewById<TextView>(R.id.toolbar_title)
             .text = title
     }
     
@@ -107,7 +106,7 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
     private fun downloadPdf(pdfUrl: String) {
         viewModel.dispatch(PdfDownloadEvent(title = title))
         // Looked up here, on the main thread; the download reads the stream on the IO dispatcher.
-        val pdfView = findCachedView(ViewIds.pdfView) as PDFView
+        val pdfView = findCachedView(R.id.pdf_view) as PDFView
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 runCatching {
@@ -144,11 +143,11 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
     @SuppressLint("SetTextI18n")
     private fun updateDownloadProgress(progressPercentage: Double) {
         activity?.runOnUiThread {
-            findCachedView(ViewIds.downloadProgress)
+            findCachedView(R.id.download_progress)
                 ?.let { it as CircularProgressIndicator }
                 ?.progress = progressPercentage.toInt()
             
-            findCachedView(ViewIds.progressText)
+            findCachedView(R.id.progress_text)
                 ?.let { it as TextView }
                 ?.text = "${progressPercentage.toInt()}%"
         }
@@ -165,14 +164,14 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
     }
     
     private fun showPdfFromFile(file: File) {
-        (findCachedView(ViewIds.pdfView) as PDFView)
+        (findCachedView(R.id.pdf_view) as PDFView)
             .fromFile(file)
             .onLoad {
                 showPdfView()
                 postOpenPdfEventInternal(title)
             }
             .linkHandler(
-                object : DefaultLinkHandler(findCachedView(ViewIds.pdfView) as PDFView?) {
+                object : DefaultLinkHandler(findCachedView(R.id.pdf_view) as PDFView?) {
                     override fun handleLinkEvent(event: LinkTapEvent?) {
                         if (event?.link?.uri?.isNotEmpty() == true) {
                             postOpenLinkEventInternal(event.link.uri)
@@ -205,10 +204,10 @@ class PdfViewerFragment : Fragment(R.layout.fragment_pdf_viewer) {
     
     private fun showPdfView() {
         activity?.runOnUiThread {
-            findCachedView(ViewIds.pdfView)?.visibility = View.VISIBLE
-            findCachedView(ViewIds.coverGroup)?.visibility = View.GONE
-            findCachedView(ViewIds.downloadProgress)?.visibility = View.GONE
-            findCachedView(ViewIds.progressText)?.visibility = View.GONE
+            findCachedView(R.id.pdf_view)?.visibility = View.VISIBLE
+            findCachedView(R.id.cover_group)?.visibility = View.GONE
+            findCachedView(R.id.download_progress)?.visibility = View.GONE
+            findCachedView(R.id.progress_text)?.visibility = View.GONE
         }
     }
     
