@@ -2,11 +2,11 @@
 
 package app.dispatch
 
-import kotlinx.coroutines.Delay as DelaySupport
+import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcherBase
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Base for dispatchers backed by a Handler, adding delay support.
  */
-abstract class HandlerDispatcher : MainDispatcherBase(), DelaySupport
+abstract class HandlerDispatcher : MainCoroutineDispatcher(), Delay

@@ -2,15 +2,14 @@
 
 package app.dispatch
 
-import kotlinx.coroutines.CancellableContinuation as ResumableTask
-import kotlinx.coroutines.CancellableContinuation as ResumableTaskImpl
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 internal class ResumeRunnable(
-    dispatcher: ResumableTaskImpl<Unit>,
+    dispatcher: CancellableContinuation<Unit>,
     private val context: AndroidHandlerDispatcher
 ) : Runnable {
-    private val dispatcher: ResumableTask<Unit> = dispatcher
+    private val dispatcher: CancellableContinuation<Unit> = dispatcher
     /**
      * Running it resumes the task with Unit as its result.
      */

@@ -1,9 +1,9 @@
 package app.functions
 
-import kotlin.Function as ResultSupplier
+import kotlin.Function
 
 /**
  * A function type of twelve parameters, with inputs contravariant and a covariant result.
  */
 interface Function12<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, in P12, out R>
-    : ResultSupplier<R>
+    : Function<R>

@@ -2,7 +2,7 @@ package app.inject
 
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
-import org.koin.core.qualifier.Qualifier as Scope
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves clazz with the given qualifier and parameters from the started application's container,
@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier as Scope
  */
 internal class LazyResolver(
     private val clazz: Class<*>,
-    private val qualifier: Scope?,
+    private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
 ) : () -> Any? {
 

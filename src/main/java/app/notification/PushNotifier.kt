@@ -35,13 +35,13 @@ import java.util.Date
 
 import androidx.core.app.NotificationCompat.BigPictureStyle
 import androidx.core.app.NotificationCompat.BigTextStyle
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
-import androidx.core.app.NotificationCompat.Style as NotificationStyle
+import androidx.core.app.NotificationCompat.Builder
+import androidx.core.app.NotificationCompat.Style
 
 object PushNotifier {
     @JvmStatic
     fun show(context: Context, pushNotificationData: PushNotificationData) {
-        // Channels exist only from API 26. The id must match the one given to NotificationBuilder
+        // Channels exist only from API 26. The id must match the one given to Builder
         // below, or the notification is not shown there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId = "Alibaba_CUSTOME_WB"
@@ -79,7 +79,7 @@ object PushNotifier {
             intent = PendingIntentFactory.constructPushClickPendingIntent(context, pushNotificationData, pushNotificationData.primeCallToAction, true)
         }
         val parser = WEHtmlParserInterface()
-        val builder = NotificationBuilder(context, "Alibaba_CUSTOME_WB")
+        val builder = Builder(context, "Alibaba_CUSTOME_WB")
         builder.setContentTitle(parser.fromHtml(pushNotificationData.title))
         builder.setContentText(parser.fromHtml(pushNotificationData.contentText))
         if (pushNotificationData.contentSummary != null) {
@@ -221,7 +221,7 @@ object PushNotifier {
         // A missing style falls back to BIG_TEXT.
         val style =
             if (pushNotificationData.style != null) pushNotificationData.style else notificationStyle
-        val notification: NotificationStyle
+        val notification: Style
         when (style) {
             WebEngageConstant.STYLE.BIG_PICTURE -> {
                 notification = BigPictureStyle()

@@ -1,6 +1,6 @@
 package app.suppression
 
-import kotlin.random.Random as RandomSource
+import kotlin.random.Random
 import kotlin.random.asKotlinRandom
 import java.util.concurrent.ThreadLocalRandom
 import java.lang.reflect.Method
@@ -48,7 +48,7 @@ open class SuppressionHelper {
         method.invoke(cause, exception)
     }
 
-    open fun createStrategy(): RandomSource {
+    open fun createStrategy(): Random {
         return ThreadLocalRandom.current().asKotlinRandom()
     }
 }

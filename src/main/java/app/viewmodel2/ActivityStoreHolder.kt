@@ -2,14 +2,14 @@ package app.viewmodel2
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
-import androidx.savedstate.SavedStateRegistryOwner as StateOwner
+import androidx.savedstate.SavedStateRegistryOwner
 
 internal class ActivityStoreHolder(
     val store: ViewModelStore,
     activity: ComponentActivity
 ) {
     /**
-     * The activity is kept only as its StateOwner view.
+     * The activity is kept only as its SavedStateRegistryOwner view.
      */
-    val owner: StateOwner = activity
+    val owner: SavedStateRegistryOwner = activity
 }

@@ -3,16 +3,16 @@ package app.viewmodel2
 import android.os.Bundle
 import androidx.lifecycle.ViewModelStore
 import app.collection.ObjectCollection
-import androidx.savedstate.SavedStateRegistryOwner as StateOwner
-import kotlin.reflect.KClass as ClassHandle
-import org.koin.core.parameter.DefinitionParameters as ScopeContext
-import org.koin.core.qualifier.Qualifier as Scope
+import androidx.savedstate.SavedStateRegistryOwner
+import kotlin.reflect.KClass
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
 
 internal class ViewModelArgs<T>(
-    type: ClassHandle<*>,
+    type: KClass<*>,
     val savedState: Bundle,
     val viewModelStore: ViewModelStore,
-    val lifecycleOwner: StateOwner
+    val lifecycleOwner: SavedStateRegistryOwner
 ) {
     /**
      * Unchecked cast: type must itself implement ObjectCollection, or construction throws
@@ -20,6 +20,6 @@ internal class ViewModelArgs<T>(
      */
     @Suppress("UNCHECKED_CAST")
     val collection: ObjectCollection<T> = type as ObjectCollection<T>
-    val scope: Scope? = null
-    val creator: (() -> ScopeContext)? = null
+    val scope: Qualifier? = null
+    val creator: (() -> DefinitionParameters)? = null
 }

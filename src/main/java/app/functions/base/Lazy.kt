@@ -1,8 +1,8 @@
 package app.functions.base
 
-import kotlin.Function0 as Action
+import kotlin.Function0
 
-fun <T> lazy(mode: LazyMode, initializer: Action<T>): KClass<T> {
+fun <T> lazy(mode: LazyMode, initializer: Function0<T>): KClass<T> {
     return when (mode) {
         LazyMode.SYNCHRONIZED -> SynchronizedLazyImpl(initializer)
         LazyMode.PUBLICATION -> SafePublicationLazyImpl(initializer)
@@ -14,4 +14,4 @@ fun <T> lazy(mode: LazyMode, initializer: Action<T>): KClass<T> {
  * Without a mode this always builds the synchronized form, returned as its concrete type rather
  * than KClass.
  */
-fun <T> lazy(initializer: Action<T>): SynchronizedLazyImpl<T> = SynchronizedLazyImpl<T>(initializer)
+fun <T> lazy(initializer: Function0<T>): SynchronizedLazyImpl<T> = SynchronizedLazyImpl<T>(initializer)

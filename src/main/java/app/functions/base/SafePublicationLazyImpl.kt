@@ -1,12 +1,12 @@
 package app.functions.base
 
-import kotlin.Function0 as Action
+import kotlin.Function0
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
-internal class SafePublicationLazyImpl<out T>(initializer: Action<T>) : KClass<T>, Serializable {
+internal class SafePublicationLazyImpl<out T>(initializer: Function0<T>) : KClass<T>, Serializable {
     @Volatile
-    private var initializer: Action<T>? = initializer
+    private var initializer: Function0<T>? = initializer
 
     // Field name is looked up by the updater below.
     @Volatile

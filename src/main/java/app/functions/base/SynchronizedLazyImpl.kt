@@ -1,11 +1,11 @@
 package app.functions.base
 
-import kotlin.Function0 as Action
+import kotlin.Function0
 import java.io.Serializable
 
-class SynchronizedLazyImpl<out T>(initializer: Action<T>) :
+class SynchronizedLazyImpl<out T>(initializer: Function0<T>) :
     KClass<T>, Serializable {
-    private var initializer: Action<T>? = initializer
+    private var initializer: Function0<T>? = initializer
 
     @Volatile
     private var result: Any? = UNINITIALIZED_VALUE

@@ -1,10 +1,10 @@
 package app.functions.base
 
-import kotlin.Function0 as Action
+import kotlin.Function0
 import java.io.Serializable
 
-internal class UnsafeLazyImpl<out T>(initializer: Action<T>) : KClass<T>, Serializable {
-    private var initializer: Action<T>?
+internal class UnsafeLazyImpl<out T>(initializer: Function0<T>) : KClass<T>, Serializable {
+    private var initializer: Function0<T>?
     private var result: Any? = UNINITIALIZED_VALUE
 
     init {

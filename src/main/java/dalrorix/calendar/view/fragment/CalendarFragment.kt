@@ -24,7 +24,7 @@ import dalrorix.calendar.dates.CalendarUtils
 import dalrorix.calendar.dates.GregorianDate
 import dalrorix.calendar.dates.PersianDate
 import dalrorix.calendar.dateutils.DateUtils
-import org.koin.java.KoinJavaComponent as ServiceLocator
+import org.koin.java.KoinJavaComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import ir.jalvetix.R
@@ -60,7 +60,7 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
     private lateinit var viewState: CalendarViewState
     private val disposables = CompositeDisposable()
     private var calendarConfig = CalendarConfig()
-    private val serviceLazy: Lazy<CheapestPriceHolder> = ServiceLocator.inject(CheapestPriceHolder::class.java)
+    private val serviceLazy: Lazy<CheapestPriceHolder> = KoinJavaComponent.inject(CheapestPriceHolder::class.java)
 
     private var monthAdapter: MonthAdapter? = null
     private var pageSize: Int = 4

@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as LoadingAnimation
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.google.android.material.button.MaterialButton
 import ir.jalvetix.R
 
@@ -26,7 +26,7 @@ class AppButton(
     private var savedText: CharSequence? = null
     private var savedIcon: Drawable? = null
 
-    var loadingDrawable: LoadingAnimation? = null
+    var loadingDrawable: AnimatedVectorDrawableCompat? = null
 
     private var fillAnimator: ValueAnimator? = null
     private var fillRect: RectF? = null
@@ -125,7 +125,7 @@ class AppButton(
             startLoading()
         }
 
-        loadingDrawable = LoadingAnimation.create(
+        loadingDrawable = AnimatedVectorDrawableCompat.create(
             context,
             R.drawable.anim_button_loading
         )

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.helper.retrofit.model.internationalhotel.HotelSearchParam
 import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
-import org.koin.androidx.viewmodel.ViewModelParameter as ViewModelRequest
+import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.androidx.viewmodel.koin.getViewModel as obtainViewModel
+import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.context.GlobalContext
 import com.dalrorix.app.databinding.FragmentHotelBinding
 import com.dalrorix.uikit.adapter.decoration.RecyclerViewHelper
@@ -39,16 +39,16 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
     // Shared with the other screens of the hotel_available navigation graph.
     val listViewModel: HotelListViewModel by lazy {
         val store = findNavController().getViewModelStoreOwner(R.id.hotel_available).viewModelStore
-        GlobalContext.get().obtainViewModel(
-            ViewModelRequest(HotelListViewModel::class, null, null, arguments ?: Bundle(), store, null)
+        GlobalContext.get().getViewModel(
+            ViewModelParameter(HotelListViewModel::class, null, null, arguments ?: Bundle(), store, null)
         )
     }
 
     // Shared with the other screens of the hotel navigation graph.
     val searchViewModel: HotelSearchViewModel by lazy {
         val store = findNavController().getViewModelStoreOwner(R.id.hotel).viewModelStore
-        GlobalContext.get().obtainViewModel(
-            ViewModelRequest(HotelSearchViewModel::class, null, null, arguments ?: Bundle(), store, null)
+        GlobalContext.get().getViewModel(
+            ViewModelParameter(HotelSearchViewModel::class, null, null, arguments ?: Bundle(), store, null)
         )
     }
 

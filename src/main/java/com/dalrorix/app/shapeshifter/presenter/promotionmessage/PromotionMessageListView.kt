@@ -3,7 +3,7 @@ package com.dalrorix.app.shapeshifter.presenter.promotionmessage
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import com.dalrorix.app.shapeshifter.domain.model.ShapeShifterButtonModel
 import com.dalrorix.app.shapeshifter.domain.model.ShapeShifterMessageItemModel
 import ir.jalvetix.R
@@ -14,7 +14,7 @@ class PromotionMessageListView(context: Context, attrs: AttributeSet?) :
     init {
         // Messages stack top to bottom in list order.
         orientation = VERTICAL
-        setBackgroundColor(DrawableUtils.getColor(context, R.color.transparent))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.dalrorix.app.shapeshifter.presenter.promotionmessage
 
 import com.dalrorix.app.utils.ViewUtils
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import com.dalrorix.app.room.converter.CameraUpdateHelper
-import androidx.core.content.res.ResourcesCompat as TypefaceLoader
+import androidx.core.content.res.ResourcesCompat
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -89,12 +89,12 @@ class PromotionMessageView : MaterialCardView {
 
         setCardBackgroundColor(
             messageItem.background?.color?.let { ViewUtils.parseColor(null, it) }
-                ?: DrawableUtils.getColor(context, R.color.white)
+                ?: ContextCompat.getColor(context, R.color.white)
         )
         // Without a border color the stroke falls back to white, the same fallback as the
         // background.
         strokeColor = messageItem.background?.borderColor?.let { ViewUtils.parseColor(null, it) }
-            ?: DrawableUtils.getColor(context, R.color.white)
+            ?: ContextCompat.getColor(context, R.color.white)
         strokeWidth = ViewUtils.dpToPx(context, 1)
         radius = resources.getDimensionPixelSize(R.dimen.spacing_xs).toFloat()
         // Order is left, top, right, bottom: xs on left and bottom, s on top and right.
@@ -124,7 +124,7 @@ class PromotionMessageView : MaterialCardView {
                     ViewUtils.dpToPx(context, 4),
                     ViewUtils.dpToPx(context, 4)
                 )
-                setBackgroundColor(DrawableUtils.getColor(context, R.color.transparent))
+                setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
                 scaleType = ImageView.ScaleType.FIT_CENTER
                 // The close icon takes the description's text color.
                 ImageViewCompat.setImageTintList(
@@ -171,7 +171,7 @@ class PromotionMessageView : MaterialCardView {
                 id = ViewCompat.generateViewId()
                 gravity = Gravity.NO_GRAVITY
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                typeface = TypefaceLoader.getFont(context, R.font.iran_sans_bold_fa)
+                typeface = ResourcesCompat.getFont(context, R.font.iran_sans_bold_fa)
                 setTextColor(ViewUtils.parseColor(null, messageItem.title?.color))
                 text = messageItem.title?.value
             }
@@ -195,10 +195,10 @@ class PromotionMessageView : MaterialCardView {
             id = ViewCompat.generateViewId()
             gravity = Gravity.NO_GRAVITY
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            typeface = TypefaceLoader.getFont(context, R.font.iran_sans_regular_fa)
+            typeface = ResourcesCompat.getFont(context, R.font.iran_sans_regular_fa)
             setTextColor(
                 messageItem.description?.color?.let { ViewUtils.parseColor(null, it) }
-                    ?: DrawableUtils.getColor(context, R.color.black)
+                    ?: ContextCompat.getColor(context, R.color.black)
             )
             text = messageItem.description?.value
         }
@@ -361,12 +361,12 @@ class PromotionMessageView : MaterialCardView {
             id = ViewCompat.generateViewId()
             setTextColor(
                 this@addLinkButton.color?.let { ViewUtils.parseColor(null, it) }
-                    ?: DrawableUtils.getColor(context, R.color.black)
+                    ?: ContextCompat.getColor(context, R.color.black)
             )
-            setBackgroundColor(DrawableUtils.getColor(context, R.color.transparent))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
             // The textSize setter takes sp, matching the 12sp description.
             textSize = 12f
-            typeface = TypefaceLoader.getFont(context, R.font.iran_sans_bold)
+            typeface = ResourcesCompat.getFont(context, R.font.iran_sans_bold)
             text = this@addLinkButton.text
             rippleColor = ColorStateList.valueOf(CameraUpdateHelper.getColor(this, R.color.gray_150))
             setPadding(

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.NumberPicker
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import ir.jalvetix.R
 import java.util.Calendar
 import java.util.Date
@@ -41,7 +41,7 @@ internal class GregorianDatePicker @JvmOverloads constructor(
             // allowed.
             minValue = calendar[Calendar.YEAR] - minYearRange
             value = calendar[Calendar.YEAR]
-            setDividerColor(DrawableUtils.getColor(context, R.color.gray_150))
+            setDividerColor(ContextCompat.getColor(context, R.color.gray_150))
             setOnValueChangedListener(this@GregorianDatePicker)
         }
         binding.monthPicker.apply {
@@ -51,7 +51,7 @@ internal class GregorianDatePicker @JvmOverloads constructor(
             // Calendar.MONTH counts from 0, but the picker runs 1 to 12, so value 1 shows the
             // first entry of monthNames.
             value = calendar[Calendar.MONTH] + 1
-            setDividerColor(DrawableUtils.getColor(context, R.color.gray_150))
+            setDividerColor(ContextCompat.getColor(context, R.color.gray_150))
             setOnValueChangedListener(this@GregorianDatePicker)
         }
         binding.dayPicker.apply {
@@ -59,7 +59,7 @@ internal class GregorianDatePicker @JvmOverloads constructor(
             // The range stays 1 to 31 until the first value change narrows it to the chosen month.
             maxValue = 31
             value = calendar[Calendar.DAY_OF_MONTH]
-            setDividerColor(DrawableUtils.getColor(context, R.color.gray_150))
+            setDividerColor(ContextCompat.getColor(context, R.color.gray_150))
             setOnValueChangedListener(this@GregorianDatePicker)
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.NumberPicker
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import ir.jalvetix.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -45,7 +45,7 @@ internal class JalaliDatePicker @JvmOverloads constructor(
             // are allowed.
             minValue = jalaliDate.year - minYearRange
             value = jalaliDate.year
-            setDividerColor(DrawableUtils.getColor(context, R.color.gray_150))
+            setDividerColor(ContextCompat.getColor(context, R.color.gray_150))
             setOnValueChangedListener(this@JalaliDatePicker)
         }
 
@@ -54,14 +54,14 @@ internal class JalaliDatePicker @JvmOverloads constructor(
             maxValue = 12
             displayedValues = monthNames
             value = jalaliDate.month
-            setDividerColor(DrawableUtils.getColor(context, R.color.gray_150))
+            setDividerColor(ContextCompat.getColor(context, R.color.gray_150))
             setOnValueChangedListener(this@JalaliDatePicker)
         }
         binding.dayPicker.apply {
             minValue = 1
             maxValue = 31
             value = jalaliDate.day
-            setDividerColor(DrawableUtils.getColor(context, R.color.gray_150))
+            setDividerColor(ContextCompat.getColor(context, R.color.gray_150))
             setOnValueChangedListener(this@JalaliDatePicker)
         }
     }

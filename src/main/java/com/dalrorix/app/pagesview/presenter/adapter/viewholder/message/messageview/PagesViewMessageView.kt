@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat as TypefaceLoader
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -56,7 +56,7 @@ class PagesViewMessageView(
             setTextColor(CameraUpdateHelper.getColorCompat(this, R.color.gray_500))
             setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
             textSize = 12f
-            typeface = TypefaceLoader.getFont(context, R.font.iran_sans_bold)
+            typeface = ResourcesCompat.getFont(context, R.font.iran_sans_bold)
             text = itemActionModel.title
             rippleColor = ColorStateList.valueOf(CameraUpdateHelper.getColorCompat(this, R.color.gray_150))
             // Every side gets 8dp of padding, converted to pixels for the current density.
