@@ -23,7 +23,7 @@ public final class CertificateChainBuilder extends CertificateChainCleaner {
    }
 
    @Override
-   public final List clean(List chain, String str) {
+   public final List clean(List chain, String hostname) {
       ArrayDeque<X509Certificate> queue = new ArrayDeque<>(chain);
       ArrayList<X509Certificate> out = new ArrayList<>();
       // The first certificate is taken as the leaf. An empty list throws NoSuchElementException.
@@ -33,8 +33,7 @@ public final class CertificateChainBuilder extends CertificateChainCleaner {
       // At most 9 steps are taken. A chain that needs more ends in the "too long" error.
       for(int i = 0; i < 9; ++i) {
          X509Certificate last = out.get(out.size() - 1);
-         X509Certificate nullableCertificate = this.findIssuer(anchors, last);
-         X509Certificate issuer = nullableCertificate != null ? nullableCertificate : null;
+         X509Certificate issuer = this.findIssuer(anchors, last);
 
          if (issuer != null) {
             // A leaf that is itself an anchor is not added twice.
@@ -87,8 +86,7 @@ public final class CertificateChainBuilder extends CertificateChainCleaner {
    }
 
    private X509Certificate findIssuer(IssuerFinder anchor, X509Certificate last) {
-      X509Certificate certificate = anchor.findIssuer(last);
-      return certificate != null ? certificate : null;
+      return anchor.findIssuer(last);
    }
 
    private boolean verifySignature(X509Certificate from, X509Certificate to) {

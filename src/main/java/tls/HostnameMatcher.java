@@ -89,7 +89,7 @@ public final class HostnameMatcher implements HostnameVerifier {
    }
 
    public static ArrayList getSubjectAltNames(X509Certificate certificate) {
-      List<String> altIpaNames = getSubjectAltNamesOfType(certificate, (int)ALT_IPA_NAME);
+      List<String> altIpaNames = getSubjectAltNamesOfType(certificate, ALT_IPA_NAME);
       List<String> altDnsNames = getSubjectAltNamesOfType(certificate, ALT_DNS_NAME);
 
       // IP names come first, then DNS names.

@@ -16,7 +16,6 @@ public final class CallbackClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Function0 callback = this.callback;
         // A null callback is allowed. The dialog is dismissed either way.
         if (callback != null) {
             callback.invoke();

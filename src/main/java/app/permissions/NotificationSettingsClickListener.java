@@ -11,7 +11,6 @@ import android.os.Build;
 import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the system notification settings for this app and, for an Activity context, watches for
@@ -30,10 +29,6 @@ public final class NotificationSettingsClickListener implements DialogInterface.
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Context context = this.context;
-        Function0 onOpened = this.onOpened;
-        Function0 onCancelled = this.onCancelled;
-        Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = new Intent();
         // API 26 and above have a per-app notification settings screen. Older versions get the
         // general app details screen instead.
@@ -46,7 +41,7 @@ public final class NotificationSettingsClickListener implements DialogInterface.
             }
         } else {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", context.getPackageName(), (String)null));
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         }
 
         // FLAG_ACTIVITY_NEW_TASK
@@ -58,7 +53,7 @@ public final class NotificationSettingsClickListener implements DialogInterface.
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             Intent fallback = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            fallback.setData(Uri.fromParts("package", context.getPackageName(), (String)null));
+            fallback.setData(Uri.fromParts("package", context.getPackageName(), null));
             fallback.setFlags(268435456);
             context.startActivity(fallback);
         }

@@ -3,8 +3,6 @@ package app.permissions;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import java.util.Map;
-
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -21,33 +19,29 @@ public final class PermissionResultCallback implements ActivityResultCallback<Ac
     }
 
     @Override
-    public final void onActivityResult(final ActivityResult obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
-        PermissionState permissionRequest2 = this.request;
-
-        Map minSdkByPermission = PermissionUtil._minSdkByPermission;
+    public final void onActivityResult(final ActivityResult activityResult) {
         // The result code inside activityResult is never read. Only the current storage access
         // decides which listener fires.
-        boolean storageResult = PermissionUtil.hasStorageAccess(permissionRequest2.activity);
+        boolean storageResult = PermissionUtil.hasStorageAccess(request.activity);
 
         PermissionListeners listeners;
 
         if (storageResult) {
-            listeners = permissionRequest2.listeners;
+            listeners = request.listeners;
             if (listeners != null) {
                 Function1 onGranted = listeners.onGranted;
                 if (onGranted != null) {
                     // Both branches pass the request's last result code. Missing listeners are
                     // skipped silently.
-                    onGranted.invoke(permissionRequest2.lastResultCode);
+                    onGranted.invoke(request.lastResultCode);
                 }
             }
         } else {
-            listeners = permissionRequest2.listeners;
+            listeners = request.listeners;
             if (listeners != null) {
                 Function1 onDenied = listeners.onDenied;
                 if (onDenied != null) {
-                    onDenied.invoke(permissionRequest2.lastResultCode);
+                    onDenied.invoke(request.lastResultCode);
                 }
             }
         }

@@ -14,20 +14,16 @@ import kotlin.jvm.functions.Function1;
  * listeners.
  */
 public final class PermissionsResultHandler implements ActivityResultCallback<Map<String, Boolean>> {
-    public final AppCompatActivity activityBase;
+    public final AppCompatActivity activity;
     public final PermissionState request;
 
     public PermissionsResultHandler(AppCompatActivity activity, PermissionState request) {
         this.request = request;
-        this.activityBase = activity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onActivityResult(final Map<String, Boolean> obj) {
-        PermissionState request = this.request;
-        AppCompatActivity activity = this.activityBase;
-        Map<String, ?> results = (Map<String, ?>) obj;
-
+    public final void onActivityResult(final Map<String, Boolean> results) {
         // An empty result map counts as all granted, so onGranted fires.
         boolean allGranted = true;
         if (!results.isEmpty()) {
@@ -57,7 +53,6 @@ public final class PermissionsResultHandler implements ActivityResultCallback<Ma
                 }
             }
         } else {
-            Map minSdkByPermission = PermissionUtil._minSdkByPermission;
             String[] permissions = request.permissions;
             // A copy of the array is passed, so the check cannot change request.permissions.
             boolean hasAny = PermissionUtil.hasAnyPermission(activity, Arrays.copyOf(permissions, permissions.length));

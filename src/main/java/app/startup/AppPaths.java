@@ -2,8 +2,6 @@ package app.startup;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.dalrorix.app.global.repository.model.Configure;
 import com.dalrorix.app.global.repository.model.DataWrapper;
 import com.dalrorix.app.helper.GlobalApplication;
@@ -62,19 +60,15 @@ public final class AppPaths {
         ConfigHolder configHolder = ConfigHolder.getInstance();
         if (PrefsHolder.getPreferences().getString("AppConfig", null)
                 != null) {
-            configure = (Configure) new JsonConverter().fromJson(Configure.class, PrefsHolder
+            configure = new JsonConverter().fromJson(Configure.class, PrefsHolder
                     .getPreferences().getString("AppConfig", null));
             configHolder.data = new DataWrapper<>(
                     new ConfigureEntity());
             configHolder.data.getData().setResult(
                     new ConfigureEntity.ConfigRootData());
             configHolder.data.getData().getResult().setConfigs(configure);
-            MutableLiveData<DataWrapper<ConfigureEntity>>
-                    liveData = configHolder.liveData;
-            DataWrapper<ConfigureEntity> newData =
-                    configHolder.data;
             // A second caller before delivery only replaces the pending value.
-            liveData.postValue(newData);
+            configHolder.liveData.postValue(configHolder.data);
         } else
             configure = new Configure();
         // With no stored config this reads from a blank Configure, so its value decides whether

@@ -19,9 +19,6 @@ public final class OpenUrlClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    String url = this.url;
-    Activity activity = this.activity;
-
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(url));
     // If no app handles the URI, startActivity throws ActivityNotFoundException, and this listener
