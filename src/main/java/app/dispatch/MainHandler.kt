@@ -21,7 +21,7 @@ internal object MainHandler {
     private fun createMainHandler(mainLooper: Looper): Handler {
         // API 28+ exposes Handler.createAsync. Older versions need the hidden (Looper, Callback,
         // Boolean) constructor with async set to true.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, mainLooper) as Handler
         } else {

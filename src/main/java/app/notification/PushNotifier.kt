@@ -104,10 +104,10 @@ object PushNotifier {
         val
 
                 isAndroid12Target =
-            if (Build.VERSION.SDK_INT >= 31 && context.applicationInfo.targetSdkVersion >= 31) 1 else 0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && context.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.S) 1 else 0
         val hasBackgroundColor =
             if (pushNotificationData.backgroundColor != Color.parseColor("#00000000")) 1 else 0
-        if (applicationInfo.targetSdkVersion >= 24) {
+        if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.N) {
             if (isAndroid12Target != 0) {
                 remoteView.setViewVisibility(R.id.custom_small_head_container, GONE)
             } else {

@@ -32,11 +32,11 @@ public final class NotificationSettingsClickListener implements DialogInterface.
         Intent intent = new Intent();
         // API 26 and above have a per-app notification settings screen. Older versions get the
         // general app details screen instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
             // The UID extra is added only on API 30 and above.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 intent.putExtra("android.provider.extra.APP_UID", context.getApplicationInfo().uid);
             }
         } else {
@@ -45,7 +45,7 @@ public final class NotificationSettingsClickListener implements DialogInterface.
         }
 
         // FLAG_ACTIVITY_NEW_TASK
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // If no activity handles the notification settings action, fall back to the app details
         // screen. A failure there propagates to the caller.
@@ -54,7 +54,7 @@ public final class NotificationSettingsClickListener implements DialogInterface.
         } catch (ActivityNotFoundException ex) {
             Intent fallback = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             fallback.setData(Uri.fromParts("package", context.getPackageName(), null));
-            fallback.setFlags(268435456);
+            fallback.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(fallback);
         }
 

@@ -1,5 +1,6 @@
 package app.permissions
 
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
@@ -26,7 +27,7 @@ internal class PermissionRequester(
                     if (minSdk == null || Build.VERSION.SDK_INT >= minSdk) {
                         // A RuntimeException from the check is logged and counted as not granted.
                         val granted = try {
-                            ContextCompat.checkSelfPermission(activity, permission) == 0
+                            ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
                         } catch (error: RuntimeException) {
                             Logger.e(error)
                             false

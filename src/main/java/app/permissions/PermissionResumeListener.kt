@@ -2,6 +2,7 @@ package app.permissions
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 
@@ -18,7 +19,7 @@ internal class PermissionResumeListener(
         if (activityResumed == this.activity) {
             // Below SDK 33 notifications need no runtime permission, so this counts as granted; 0
             // is PERMISSION_GRANTED.
-            if (!(Build.VERSION.SDK_INT >= 33) || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 this.onGranted?.invoke()
             } else {
                 this.onDenied?.invoke()

@@ -13,7 +13,7 @@ class AudioCapturePermissionRequester(
         val requester = activity.locationPermissions ?: return
         val state = requester.state
         state.lastResultCode = 0
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // Below API 31 the grant callback runs right away
             state.listeners?.onGranted?.invoke(0)
         } else {

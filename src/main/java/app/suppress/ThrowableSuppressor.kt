@@ -1,5 +1,6 @@
 package app.suppress
 
+import android.os.Build
 import app.suppression.SuppressionHelper
 
 // SDK level read through reflection; null when it cannot be read or is not positive
@@ -22,7 +23,7 @@ internal open class ThrowableSuppressor : SuppressionHelper() {
      */
     final override fun addSuppressed(cause: Throwable, exception: Throwable) {
         when {
-            CompatSdkVersion == null || CompatSdkVersion >= 19 -> cause.addSuppressed(exception)
+            CompatSdkVersion == null || CompatSdkVersion >= Build.VERSION_CODES.KITKAT -> cause.addSuppressed(exception)
             else -> super.addSuppressed(cause, exception)
         }
     }
