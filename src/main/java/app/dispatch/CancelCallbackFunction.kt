@@ -11,8 +11,7 @@ internal class CancelCallbackFunction(
     /**
      * The throwable is ignored; this only removes the pending resume callback from the handler.
      */
-    override fun invoke(p1: Any?): Any? {
-        val e = p1 as Throwable?
+    override fun invoke(cause: Any?): Any? {
         owner.handler.removeCallbacks(callback)
         return Unit
     }

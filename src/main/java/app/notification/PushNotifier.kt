@@ -259,11 +259,10 @@ object PushNotifier {
         // A numeric collapse key is used as the id; otherwise the id comes from title and text.
         val notificationId = collapse_key?.toIntOrNull()
             ?: (pushNotificationData.title + pushNotificationData.contentText).hashCode()
-        val id = notificationId
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Posting with an id already shown replaces that notification. For example, collapse_key
         // "42" always updates id 42, while a key like "abc" uses the hash of title plus text.
-        notificationManager.notify(id, builder.build())
+        notificationManager.notify(notificationId, builder.build())
     }
 }
