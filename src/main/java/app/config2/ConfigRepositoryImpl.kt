@@ -40,8 +40,8 @@ class ConfigRepositoryImpl(
      * cast throws ClassCastException.
      */
     object GeneralDeepLinkMapper : Lambda<Any?>(1), (Any?) -> Any? {
-        override fun invoke(p1: Any?): Any {
-            return (p1 as GeneralDeepLinkEntity).toModel()
+        override fun invoke(entity: Any?): Any {
+            return (entity as GeneralDeepLinkEntity).toModel()
         }
     }
 }

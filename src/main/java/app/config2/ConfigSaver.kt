@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda
 class ConfigSaver(
     private val repository: ConfigRepositoryImpl
 ) : Lambda<Any?>(1), (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        val result = p1 as ConfigureEntity
+    override fun invoke(entity: Any?): Any? {
+        val result = entity as ConfigureEntity
         val updateInfo = AppUpdateInfo(
             isUpdateAvailable = result.result.isUpdateAvailable,
             message = result.result.message,

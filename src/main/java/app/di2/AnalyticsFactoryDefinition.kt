@@ -10,6 +10,6 @@ object AnalyticsFactoryDefinition : (Scope, DefinitionParameters)->AnalyticsTrac
     /**
      * Builds a tracker from the ContextHolder and AnalyticsWrapper resolved from scope.
      */
-    override fun invoke(scope: Scope, context: DefinitionParameters)=
+    override fun invoke(scope: Scope, parameters: DefinitionParameters)=
         AnalyticsTracker(scope.get(ContextHolder::class), scope.get(AnalyticsWrapper::class))
 }

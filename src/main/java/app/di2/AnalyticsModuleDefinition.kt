@@ -14,18 +14,18 @@ import com.google.firebase.analytics.FirebaseAnalytics
 object AnalyticsModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
         // Each definition gets its own instance context rather than sharing one.
-        val firebaseContext = module.makeOptions(false)
+        val firebaseOptions = module.makeOptions(false)
         module.definitions.addDefinition(
             BeanDefinition(
                 module.rootScope,
                 FirebaseAnalytics::class,
                 definition = FirebaseAnalyticsDefinition,
                 kind = Kind.Single,
-                options = firebaseContext
+                options = firebaseOptions
             )
         )
 
-        val wrapperContext = module.makeOptions(false)
+        val wrapperOptions = module.makeOptions(false)
         // The wrapper depends on the FirebaseAnalytics bean registered above; both are Single
         // definitions.
         module.definitions.addDefinition(
@@ -34,7 +34,7 @@ object AnalyticsModuleDefinition : (Module) -> Unit {
                 AnalyticsWrapper::class,
                 definition = FirebaseTrackerDefinition,
                 kind = Kind.Single,
-                options = wrapperContext
+                options = wrapperOptions
             )
         )
 

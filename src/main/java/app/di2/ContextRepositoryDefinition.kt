@@ -9,6 +9,6 @@ object ContextRepositoryDefinition : (Scope, DefinitionParameters)-> ContextHold
     /**
      * Holds the Android Context resolved from scope for other definitions.
      */
-    override fun invoke(scope: Scope, context: DefinitionParameters) =
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) =
         ContextHolder(scope.get(Context::class))
 }

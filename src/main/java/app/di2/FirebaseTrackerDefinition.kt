@@ -9,6 +9,6 @@ object FirebaseTrackerDefinition : (Scope, DefinitionParameters)->AnalyticsWrapp
     /**
      * Wraps the FirebaseAnalytics bean resolved from scope in an AnalyticsWrapper.
      */
-    override fun invoke(scope: Scope, context: DefinitionParameters)=
+    override fun invoke(scope: Scope, parameters: DefinitionParameters)=
         AnalyticsWrapper(scope.get(FirebaseAnalytics::class))
 }

@@ -12,7 +12,7 @@ import org.koin.core.module.addDefinition
 
 object RepositoryModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
-        val instanceContext = module.makeOptions(false)
+        val options = module.makeOptions(false)
         // ContextHolder is a Single, and AnalyticsFactoryDefinition requires it to build each
         // AnalyticsTracker.
         module.definitions.addDefinition(
@@ -21,7 +21,7 @@ object RepositoryModuleDefinition : (Module) -> Unit {
                 ContextHolder::class,
                 definition = ContextRepositoryDefinition,
                 kind = Kind.Single,
-                options = instanceContext
+                options = options
             )
         )
     }

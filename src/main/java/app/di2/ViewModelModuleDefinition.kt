@@ -12,7 +12,7 @@ import org.koin.core.module.addDefinition
 
 object ViewModelModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
-        val instanceContext = module.makeOptions(false)
+        val options = module.makeOptions(false)
         // Registered as Factory, unlike the Single ContextHolder and AnalyticsWrapper it depends
         // on.
         module.definitions.addDefinition(
@@ -21,7 +21,7 @@ object ViewModelModuleDefinition : (Module) -> Unit {
                 AnalyticsTracker::class,
                 definition = AnalyticsFactoryDefinition,
                 kind = Kind.Factory,
-                options = instanceContext
+                options = options
             )
         )
     }
