@@ -10,7 +10,7 @@ import org.koin.core.module.Module
  * Each factory makes a new instance on every lookup, so nothing is shared.
  */
 val AppModuleDefinition: Module.() -> Unit = {
-			factory<ConfigRepository>(definition = HomeViewModelDefinition)
+			factory<ConfigRepository>(definition = ConfigRepositoryDefinition)
 			factory<ServiceRepository>(definition = ApiServiceDefinition)
 			factory<ConfigApi>(definition = ApiClientDefinition)
 			factory { EventDispatcher() }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Both constructor arguments are resolved from the scope by their parameter types.
  */
-val HomeViewModelDefinition: (Scope, DefinitionParameters) -> ConfigRepositoryImpl = {
+val ConfigRepositoryDefinition: (Scope, DefinitionParameters) -> ConfigRepositoryImpl = {
 		scope: Scope,
 		_: DefinitionParameters,
 	  ->
