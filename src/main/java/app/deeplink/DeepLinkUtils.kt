@@ -20,7 +20,7 @@ object DeepLinkUtils {
     @JvmField
     val copyPath = "/action/copy"
     @JvmStatic
-    fun getHost2(url: String?): String? {
+    fun getHost(url: String?): String? {
         // Any parse failure, including a null or scheme-less url, yields null instead of throwing.
         return try {
             URL(url).getHost()
@@ -34,7 +34,7 @@ object DeepLinkUtils {
         val appHosts = listOf("www.travelapp.example",
             "travelapp.example")
         // Only an exact host match counts. Subdomains and a null host never match.
-        return appHosts.contains(getHost2(url))
+        return appHosts.contains(getHost(url))
     }
 
     @JvmStatic
@@ -45,10 +45,10 @@ object DeepLinkUtils {
             val value = uri.getQueryParameter("value")
             // Nothing is copied or shown when the value parameter is absent.
             value?.let {
-                val ClipboardManager: ClipboardManager? =
+                val clipboardManager: ClipboardManager? =
                     context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 val clip: ClipData = ClipData.newPlainText("text", it)
-                ClipboardManager?.setPrimaryClip(clip)
+                clipboardManager?.setPrimaryClip(clip)
                 Toast.makeText(context, context.getString(R.string.text_copied), Toast.LENGTH_LONG)
                     .show()
             }
@@ -122,7 +122,7 @@ object DeepLinkUtils {
         Logger.forest.log("@SD toValidUrl: isValidUrl isValidUrl: $validUrl")
         // Links on the web app's host (PwaConfig.baseUrl's) stay; anything that resolves to
         // another host falls back to PwaConfig.baseUrl.
-        if (getHost2(validUrl) == "app.travelapp.example" || getHost2(validUrl) == getHost2(PwaConfig.baseUrl)) {
+        if (getHost(validUrl) == "app.travelapp.example" || getHost(validUrl) == getHost(PwaConfig.baseUrl)) {
             Logger.forest.log("@SD toValidUrl: isValidUrl isValidUrl: VERIFID")
             return validUrl
         }

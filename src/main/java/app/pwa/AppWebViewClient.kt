@@ -81,7 +81,7 @@ class AppWebViewClient(val controller: WebViewController) : WebViewClient() {
                     true
                 }
 
-                DeepLinkUtils.getHost2(url) == "app.travelsite.example" -> {
+                DeepLinkUtils.getHost(url) == "app.travelsite.example" -> {
                     Logger.d("@SD shouldOverrideUrlLoading: isValid")
                     false
                 }
@@ -94,7 +94,7 @@ class AppWebViewClient(val controller: WebViewController) : WebViewClient() {
 
                 // A host equal to one of these domains, or a subdomain of one, stays in the
                 // WebView.
-                DeepLinkUtils.getHost2(url)?.run {
+                DeepLinkUtils.getHost(url)?.run {
                     listOf("travelsite.example", "partnerproject.example", "identity.example")
                         .any { this == it || endsWith(".$it") }
                 } == true -> {
