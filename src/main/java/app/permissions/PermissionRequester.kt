@@ -22,7 +22,7 @@ internal class PermissionRequester(
 
                 var allGranted = true
                 for (permission in permissions) {
-                    val minSdk = PermissionUtil._minSdkByPermission[permission]
+                    val minSdk = PermissionUtil.minSdkByPermission[permission]
                     // permissions newer than the running SDK are not checked
                     if (minSdk == null || Build.VERSION.SDK_INT >= minSdk) {
                         // A RuntimeException from the check is logged and counted as not granted.

@@ -14,7 +14,7 @@ object PermissionUtil {
      * Minimum SDK per permission; a permission missing from this map is checked on every SDK.
      */
     @JvmField
-    val _minSdkByPermission = mapOf<String, Int>(
+    val minSdkByPermission = mapOf<String, Int>(
         Manifest.permission.READ_EXTERNAL_STORAGE to Build.VERSION_CODES.JELLY_BEAN,
     )
 
