@@ -45,9 +45,9 @@ class DeviceTokenUpdater: CacheRepository {
         val r = api.retrofit
         // Rebuilt only when missing or set to a different base URL, so repeated calls reuse the
         // existing instance.
-        if(r == null || r.baseUrl() != AppPaths.getSUS().toHttpUrl()) {
+        if(r == null || r.baseUrl() != AppPaths.getApiBaseUrl().toHttpUrl()) {
             api.retrofit = Retrofit.Builder()
-                .baseUrl(AppPaths.getSUS())
+                .baseUrl(AppPaths.getApiBaseUrl())
                 .apply {
                     converterFactories().add(GsonConverterFactory.create(Gson()))
                     // Relies on clientConfig being set by the block above.

@@ -82,7 +82,7 @@ public final class AppPaths {
     }
 
     /** The API's address: the one "BASE_URL" setting (the web app's address when it is not set). */
-    public static String getSUS() {
+    public static String getApiBaseUrl() {
         return RetrofitClient.baseUrl();
     }
 
