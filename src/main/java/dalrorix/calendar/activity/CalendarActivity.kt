@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ir.jalvetix.R
 import dalrorix.calendar.adapter.DaysTitleAdapter
 import dalrorix.calendar.adapter.MonthListAdapter
-import dalrorix.calendar.enums.CalendarType as CalendarSelection
 import dalrorix.calendar.enums.CalendarSystem
+import dalrorix.calendar.enums.CalendarType
 import dalrorix.calendar.interfaces.ICallbackSelectDay
 import dalrorix.calendar.manager.CalendarTypeProvider
 import dalrorix.calendar.manager.ContextHolder
@@ -110,7 +110,7 @@ class CalendarActivity : AppCompatActivity() {
         // active now.
         if (CalendarTypeProvider.getFirstSelectedDay() != 0L) {
             selectedDays.add(
-                if (CalendarTypeProvider.getCalendarType() == CalendarSelection.SHAMSI) PersianDate(
+                if (CalendarTypeProvider.getCalendarType() == CalendarType.SHAMSI) PersianDate(
                     CalendarTypeProvider.getFirstSelectedDay()
                 ) else GregorianDate(
                     CalendarTypeProvider.getFirstSelectedDay()
@@ -119,7 +119,7 @@ class CalendarActivity : AppCompatActivity() {
         }
         if (CalendarTypeProvider.getSecondSelectedDay() != 0L) {
             selectedDays.add(
-                if (CalendarTypeProvider.getCalendarType() == CalendarSelection.SHAMSI) PersianDate(
+                if (CalendarTypeProvider.getCalendarType() == CalendarType.SHAMSI) PersianDate(
                     CalendarTypeProvider.getSecondSelectedDay()
                 ) else GregorianDate(
                     CalendarTypeProvider.getSecondSelectedDay()
@@ -223,7 +223,7 @@ class CalendarActivity : AppCompatActivity() {
     }
 
     private fun updateCalendarLabels() {
-        if (CalendarTypeProvider.getCalendarType() == CalendarSelection.SHAMSI) {
+        if (CalendarTypeProvider.getCalendarType() == CalendarType.SHAMSI) {
             tv_switch_calendar.text = getString(R.string.gregorian_calendar)
             tv_title_calendar.text = getString(R.string.persian_calendar)
         } else {
@@ -234,10 +234,10 @@ class CalendarActivity : AppCompatActivity() {
 
     private fun setClickListeners() {
         tv_switch_calendar.setOnClickListener {
-            if (CalendarTypeProvider.getCalendarType() == CalendarSelection.SHAMSI) {
-                CalendarTypeProvider.setCalendarType(CalendarSelection.GREGORIAN)
+            if (CalendarTypeProvider.getCalendarType() == CalendarType.SHAMSI) {
+                CalendarTypeProvider.setCalendarType(CalendarType.GREGORIAN)
             } else {
-                CalendarTypeProvider.setCalendarType(CalendarSelection.SHAMSI)
+                CalendarTypeProvider.setCalendarType(CalendarType.SHAMSI)
             }
             // The switch only flips the stored type. animateRootScale rebuilds the labels,
             // selection and months once the view is collapsed.
@@ -252,7 +252,7 @@ class CalendarActivity : AppCompatActivity() {
             // The backup is written only on confirm, so closing with img_close leaves it
             // unchanged.
             saveBackupSelectedDays()
-            if (CalendarTypeProvider.getCalendarType() == CalendarSelection.GREGORIAN) {
+            if (CalendarTypeProvider.getCalendarType() == CalendarType.GREGORIAN) {
                 // Index 0 is safe only because the button is visible only once a day is selected.
                 // Each day is converted through its millis so both calendars are returned.
                 gregorianSelectedItems.add(selectedDaysList[0])
@@ -272,8 +272,8 @@ class CalendarActivity : AppCompatActivity() {
             for (selectedDayRep in 0 until selectedDaysList.size) {
                 // Labels take the form "day monthName" with no year, one for each selected day, in
                 // both calendars.
-                gregorianSelectedLabels.add("${gregorianSelectedItems[selectedDayRep].getDay()} ${DateFormatHelper.getMonthName(gregorianSelectedItems[selectedDayRep], CalendarSelection.GREGORIAN)}")
-                persianSelectedLabels.add("${persianSelectedItems[selectedDayRep].getDay()} ${DateFormatHelper.getMonthName(persianSelectedItems[selectedDayRep], CalendarSelection.SHAMSI)}")
+                gregorianSelectedLabels.add("${gregorianSelectedItems[selectedDayRep].getDay()} ${DateFormatHelper.getMonthName(gregorianSelectedItems[selectedDayRep], CalendarType.GREGORIAN)}")
+                persianSelectedLabels.add("${persianSelectedItems[selectedDayRep].getDay()} ${DateFormatHelper.getMonthName(persianSelectedItems[selectedDayRep], CalendarType.SHAMSI)}")
             }
             // The launching intent is reused as the result, so its original extras are returned
             // too.
@@ -318,23 +318,23 @@ class CalendarActivity : AppCompatActivity() {
     }
 
     private fun animateRootScale() {
-        val objectAnim1 = ObjectAnimator.ofFloat(root_constraint, "scaleX", 1f, 0f)
-        val objectAnim2 = ObjectAnimator.ofFloat(root_constraint, "scaleX", 0f, 1f)
-        objectAnim1.duration = 200
-        objectAnim2.duration = 200
-        objectAnim1.interpolator = DecelerateInterpolator()
-        objectAnim2.interpolator = AccelerateDecelerateInterpolator()
-        objectAnim1.addListener(object : AnimatorListenerAdapter() {
+        val collapseAnim = ObjectAnimator.ofFloat(root_constraint, "scaleX", 1f, 0f)
+        val expandAnim = ObjectAnimator.ofFloat(root_constraint, "scaleX", 0f, 1f)
+        collapseAnim.duration = 200
+        expandAnim.duration = 200
+        collapseAnim.interpolator = DecelerateInterpolator()
+        expandAnim.interpolator = AccelerateDecelerateInterpolator()
+        collapseAnim.addListener(object : AnimatorListenerAdapter() {
             // The rebuild happens while scaleX is near 0, so the old content is never shown at
             // full width.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                objectAnim2.start()
+                expandAnim.start()
                 displaySelectedDate(updateSelectedDaysText(buildSelectedDays()))
                 initCalendar()
             }
         })
-        objectAnim1.start()
+        collapseAnim.start()
     }
 
     private fun setPersianCalendar() {
@@ -343,7 +343,7 @@ class CalendarActivity : AppCompatActivity() {
 
     val calendarViewModel: BaseCalendarViewModel
         get() {
-            return if (CalendarTypeProvider.getCalendarType() == CalendarSelection.SHAMSI) {
+            return if (CalendarTypeProvider.getCalendarType() == CalendarType.SHAMSI) {
                 ViewModelProviders.of(this@CalendarActivity)
                     .get(PersianCalendarViewModel::class.java)
             } else {
@@ -369,7 +369,7 @@ class CalendarActivity : AppCompatActivity() {
     fun onCallbackSelectedDays(selectedDaysList: List<AbstractDate>) {
         // Called for its side effect of storing selectedDaysList. It must run before the
         // animations, whose listeners read that list.
-        val updateSelectedDaysText = updateSelectedDaysText(selectedDaysList)
+        updateSelectedDaysText(selectedDaysList)
         //hide/show point
         if (CalendarTypeProvider.isRangeSelection()) {
             when (selectedDaysList.size) {
