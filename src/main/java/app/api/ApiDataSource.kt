@@ -12,7 +12,7 @@ class ApiDataSource(private val api: ConfigApi) : ServiceRepository {
 
     override fun getConfigFlow() = api.fetchConfig(APP_ID)
 
-    override suspend fun fetchConfig(url: String): Result<GeneralDeepLinkEntity> =
+    override suspend fun getGeneralDeepLink(url: String): Result<GeneralDeepLinkEntity> =
         api.getGeneralDeepLink(url)
 
     companion object {

@@ -11,5 +11,5 @@ import io.reactivex.Single
 interface ServiceRepository {
     fun getConfigFlow(): Single<ConfigureEntity>
 
-    suspend fun fetchConfig(url: String): Result<GeneralDeepLinkEntity>
+    suspend fun getGeneralDeepLink(url: String): Result<GeneralDeepLinkEntity>
 }

@@ -22,7 +22,7 @@ class ConfigRepositoryImpl(
      * Errors pass through unchanged; only a success is mapped to an AlertPayload.
      */
     override suspend fun generalDeepLink(appVersion: String): Result<AlertPayload> {
-        return when (val result = configRemoteDataSource.fetchConfig(appVersion)) {
+        return when (val result = configRemoteDataSource.getGeneralDeepLink(appVersion)) {
             is Result.Success -> {
                 Result.Success(
                     value = GeneralDeepLinkMapper.invoke(result.value) as AlertPayload
