@@ -21,11 +21,11 @@ class PushActionHandler : PushNotificationCallbacks {
             when (action.type) {
                 CallToAction.TYPE.LINK ->
                     if (action.action.startsWith("http")) {
-                        val i = Intent(Intent.ACTION_VIEW, Uri.parse(action.action))
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(action.action))
                         // Starting an activity from a context that may not be an Activity needs
                         // NEW_TASK.
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        context!!.startActivity(i)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        context!!.startActivity(intent)
                         return true
                     }
 

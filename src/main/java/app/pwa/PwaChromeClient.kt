@@ -11,9 +11,9 @@ internal class PwaChromeClient(
     private val state: WebViewController,
 ) : WebChromeClient() {
 
-    override fun onGeolocationPermissionsShowPrompt(originStr: String?, geoCallback: GeolocationPermissions.Callback?) {
+    override fun onGeolocationPermissionsShowPrompt(origin: String?, geoCallback: GeolocationPermissions.Callback?) {
         state.geoCallback = geoCallback
-        state.currentUrl = originStr
+        state.currentUrl = origin
         state.onDismissCallback?.invoke()
     }
 

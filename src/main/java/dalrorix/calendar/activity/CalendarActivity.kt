@@ -147,7 +147,7 @@ class CalendarActivity : AppCompatActivity() {
         tv_selected_date.typeface = FontProvider.getTextTypeface()
     }
 
-    private fun animateViewIn(b: View) {
+    private fun animateViewIn(view: View) {
         // A fresh animation is loaded on every call, and animateViewOut's listener replays the
         // latest one.
         bottomUp =
@@ -158,28 +158,28 @@ class CalendarActivity : AppCompatActivity() {
                 // button slid in ends with it hidden. The guard is needed because upBottom exists
                 // only after animateViewOut has run once.
                 if (selectedDaysList.size == 1 && ::upBottom.isInitialized)
-                    b.startAnimation(upBottom)
+                    view.startAnimation(upBottom)
             }
 
             override fun onAnimationRepeat(animation: Animation?) {
             }
 
             override fun onAnimationStart(animation: Animation?) {
-                b.visibility = View.VISIBLE
+                view.visibility = View.VISIBLE
             }
         })
-        b.startAnimation(bottomUp)
+        view.startAnimation(bottomUp)
     }
 
-    private fun animateViewOut(b: View) {
+    private fun animateViewOut(view: View) {
         upBottom = AnimationUtils.loadAnimation(this@CalendarActivity, R.anim.item_animation_top_to_bottom)
         upBottom.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation?) {
-                b.visibility = View.GONE
+                view.visibility = View.GONE
                 // Mirrors animateViewIn: if the range was completed during the slide-out, the
                 // button comes back.
                 if (selectedDaysList.size == 2 && ::bottomUp.isInitialized)
-                    b.startAnimation(bottomUp)
+                    view.startAnimation(bottomUp)
             }
 
             override fun onAnimationRepeat(animation: Animation?) {
@@ -188,7 +188,7 @@ class CalendarActivity : AppCompatActivity() {
             override fun onAnimationStart(animation: Animation?) {
             }
         })
-        b.startAnimation(upBottom)
+        view.startAnimation(upBottom)
     }
 
     private fun initCalendar() {
