@@ -11,11 +11,11 @@ object AppModules {
         moduleDeclaration = AnalyticsModuleDefinition
     )
 
-    internal val repositoryModule = module(
-        moduleDeclaration = RepositoryModuleDefinition
+    internal val contextHolderModule = module(
+        moduleDeclaration = ContextHolderModuleDefinition
     )
 
-    internal val viewModelModule = module(
-        moduleDeclaration = ViewModelModuleDefinition
+    internal val analyticsTrackerModule = module(
+        moduleDeclaration = AnalyticsTrackerModuleDefinition
     )
 }

@@ -2,11 +2,11 @@ package app.di2
 
 internal object ScopeModules {
     /**
-     * Collects the analytics, repository and view-model modules into one list.
+     * Collects the analytics, context holder and analytics tracker modules into one list.
      */
     val modules = listOf(
         AppModules.analyticsModule,
-        AppModules.repositoryModule,
-        AppModules.viewModelModule
+        AppModules.contextHolderModule,
+        AppModules.analyticsTrackerModule
     )
 }

@@ -4,23 +4,23 @@
 
 package app.di2
 
-import app.analytics.AnalyticsTracker
+import app.analytics.ContextHolder
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.module.Module
 import org.koin.core.module.addDefinition
 
-object ViewModelModuleDefinition : (Module) -> Unit {
+object ContextHolderModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
         val options = module.makeOptions(false)
-        // Registered as Factory, unlike the Single ContextHolder and AnalyticsWrapper it depends
-        // on.
+        // ContextHolder is a Single, and AnalyticsFactoryDefinition requires it to build each
+        // AnalyticsTracker.
         module.definitions.addDefinition(
             BeanDefinition(
                 module.rootScope,
-                AnalyticsTracker::class,
-                definition = AnalyticsFactoryDefinition,
-                kind = Kind.Factory,
+                ContextHolder::class,
+                definition = ContextRepositoryDefinition,
+                kind = Kind.Single,
                 options = options
             )
         )

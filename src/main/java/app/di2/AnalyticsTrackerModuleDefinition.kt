@@ -4,23 +4,23 @@
 
 package app.di2
 
-import app.analytics.ContextHolder
+import app.analytics.AnalyticsTracker
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.module.Module
 import org.koin.core.module.addDefinition
 
-object RepositoryModuleDefinition : (Module) -> Unit {
+object AnalyticsTrackerModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
         val options = module.makeOptions(false)
-        // ContextHolder is a Single, and AnalyticsFactoryDefinition requires it to build each
-        // AnalyticsTracker.
+        // Registered as Factory, unlike the Single ContextHolder and AnalyticsWrapper it depends
+        // on.
         module.definitions.addDefinition(
             BeanDefinition(
                 module.rootScope,
-                ContextHolder::class,
-                definition = ContextRepositoryDefinition,
-                kind = Kind.Single,
+                AnalyticsTracker::class,
+                definition = AnalyticsFactoryDefinition,
+                kind = Kind.Factory,
                 options = options
             )
         )
