@@ -22,7 +22,7 @@ import app.analytics2.EventTracker
 import app.dialog.ButtonColor
 import app.dialog.DialogButton
 import app.dialog.TwoButtonDialog
-import app.prefs.PrefsHolder as AppPreferences
+import app.prefs.PrefsHolder
 import com.dalrorix.app.global.activity.base.BaseActivity
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.FirebaseMessaging
@@ -281,8 +281,8 @@ class SplashActivity : BaseActivity() {
         splashViewModel.fetchSplashData()
 
         // These selection flags are reset on every launch.
-        AppPreferences.get().edit().putBoolean("ReturnTrainSelected", false).apply()
-        AppPreferences.get().edit().putBoolean("DepartureSelected", false).apply()
+        PrefsHolder.get().edit().putBoolean("ReturnTrainSelected", false).apply()
+        PrefsHolder.get().edit().putBoolean("DepartureSelected", false).apply()
 
         // Strips ".0000", then maps each ASCII digit through PersianDigits.persianDigits. For example,
         // "9.1.0000" becomes "9.1" in converted digits. A null version name shows empty text.
@@ -305,17 +305,17 @@ class SplashActivity : BaseActivity() {
 
         // Keeps the messaging topic of the installed version subscribed and drops the older ones
         val messaging = FirebaseMessaging.getInstance()
-        val savedVersion = AppPreferences.get().getString("versionName", null)
+        val savedVersion = PrefsHolder.get().getString("versionName", null)
         // With no stored version, the fixed older topics are also unsubscribed. Later launches
         // only swap topics when the version name changes.
         if (savedVersion != null) {
             if (savedVersion != DeviceUtils.getVersionName(GlobalApplication.appContext)) {
                 messaging.subscribeToTopic(DeviceUtils.getVersionName(GlobalApplication.appContext))
                 messaging.unsubscribeFromTopic(savedVersion)
-                AppPreferences.get().edit().putString("versionName", DeviceUtils.getVersionName(GlobalApplication.appContext)).apply()
+                PrefsHolder.get().edit().putString("versionName", DeviceUtils.getVersionName(GlobalApplication.appContext)).apply()
             }
         } else {
-            AppPreferences.get().edit().putString("versionName", DeviceUtils.getVersionName(GlobalApplication.appContext)).apply()
+            PrefsHolder.get().edit().putString("versionName", DeviceUtils.getVersionName(GlobalApplication.appContext)).apply()
             messaging.subscribeToTopic(DeviceUtils.getVersionName(GlobalApplication.appContext))
             messaging.unsubscribeFromTopic("6.0")
             messaging.unsubscribeFromTopic("6.1")
