@@ -18,9 +18,9 @@ import ir.jalvetix.R
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.dalrorix.app.databinding.FragmentTrainPdpBinding
-import com.dalrorix.uikit.component.toolbar.model.ButtonStyle as ToolbarButtonBackground
-import com.dalrorix.uikit.component.toolbar.model.ToolbarSecondEndButton as ToolbarButton
-import com.dalrorix.uikit.component.toolbar.model.ToolbarStartButton as ToolbarIcon
+import com.dalrorix.uikit.component.toolbar.model.ButtonStyle
+import com.dalrorix.uikit.component.toolbar.model.ToolbarSecondEndButton
+import com.dalrorix.uikit.component.toolbar.model.ToolbarStartButton
 
 class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
 
@@ -57,16 +57,16 @@ class TrainPDPFragment : Fragment(R.layout.fragment_train_pdp) {
         binding.toolbarComponent.setup(
             binding.root.context.getString(R.string.ticket_detail_),
             null,
-            ToolbarIcon(
+            ToolbarStartButton(
                 R.drawable.layer_list_ic_arrow_right_filled_white_has_background_black_alpha_65,
                 ToolbarBackClick(backAction, binding)
             ),
             null,
-            ToolbarButton(
+            ToolbarSecondEndButton(
                 R.drawable.ic_image,
                 binding.root.context.getString(R.string.view_gallery),
                 GalleryClick(galleryAction),
-                ToolbarButtonBackground.BLACK_ALPHA_65_BACKGROUND
+                ButtonStyle.BLACK_ALPHA_65_BACKGROUND
             ),
             backgroundColorId = R.color.transparent,
             hasShadow = false
