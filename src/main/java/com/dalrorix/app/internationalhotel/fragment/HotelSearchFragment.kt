@@ -51,13 +51,13 @@ import com.dalrorix.app.internationalhotel.action.HotelRecentSearchClickAction
 import com.dalrorix.app.internationalhotel.activity.HotelDetailActivity
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelListActivity
 import com.dalrorix.app.internationalhotel.adapter.HotelRecentSearchAdapter
-import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomAdapter as SelectRoomAdapter
-import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomOccupancyDialog as PassengerKindBottomSheet
+import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomAdapter
+import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomOccupancyDialog
 import com.dalrorix.app.internationalhotel.domain.model.HotelRecentSearchModel
 import com.dalrorix.app.internationalhotel.domain.model.toHotelExtraSearchParams
 import com.dalrorix.app.internationalhotel.domain.model.toHotelSearchParam
 import com.dalrorix.app.internationalhotel.repository.enums.HotelBusinessType
-import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomListener as ICallbackSelectPaxRoom
+import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomListener
 import com.dalrorix.app.internationalhotel.model.HotelExtraSearchParams
 import com.dalrorix.app.internationalhotel.viewmodel.SearchHotelViewModel
 import com.dalrorix.app.splash.ConfigureRepositoryLegacy
@@ -67,7 +67,7 @@ import com.dalrorix.app.analytics.params.HotelFirebaseParams
 import com.dalrorix.app.analytics.tracking.ScreenTracker
 import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
 import com.dalrorix.app.tracker.webengage.enums.DestinationType
-import com.dalrorix.app.utils.ViewUtils as AppUtils
+import com.dalrorix.app.utils.ViewUtils
 import com.dalrorix.app.utils.NetworkUtils
 import com.dalrorix.app.utils.DateTimeUtils
 import com.dalrorix.app.utils.NumberUtils
@@ -89,7 +89,7 @@ import dalrorix.calendar.dates.PersianDate
 import java.util.Locale
 
 class HotelSearchFragment : BaseSearchFragment(),
-    ICallbackSelectPaxRoom,
+    RoomListener,
     ICallbackSelectDay {
 
     /*------------------------ViewModel region-----------------------------*/
@@ -107,7 +107,7 @@ class HotelSearchFragment : BaseSearchFragment(),
      */
     private var startTimeInMillis: Long = System.currentTimeMillis()
     private var calendarType: CalendarType? = null
-    private var selectRoomAdapter: SelectRoomAdapter? = null
+    private var selectRoomAdapter: RoomAdapter? = null
     private var isFilledFromArgument: Boolean = false
     /**
      * Day numbers from toJdn, used to preselect the range when the calendar opens.
@@ -348,7 +348,7 @@ class HotelSearchFragment : BaseSearchFragment(),
      * setupHotelData after the search params are replaced.
      */
     private fun setupRoomAdapter() {
-        selectRoomAdapter = SelectRoomAdapter(
+        selectRoomAdapter = RoomAdapter(
             this
         )
         binding.roomList.apply {
@@ -385,7 +385,7 @@ class HotelSearchFragment : BaseSearchFragment(),
                 // background is always reset to its valid look.
                 if (!s.isNullOrEmpty()) {
                     binding.inputLayoutDestination.error = getHotelDestinationValidation().message
-                    binding.destination.background = AppUtils.background(true)
+                    binding.destination.background = ViewUtils.background(true)
                 }
             }
 
@@ -405,7 +405,7 @@ class HotelSearchFragment : BaseSearchFragment(),
             override fun afterTextChanged(s: Editable?) {
                 if (!s.isNullOrEmpty()) {
                     binding.inputLayoutCalendar.error = getHotelSelectedDateValidation().message
-                    binding.hotelCalendar.background = AppUtils.background(true)
+                    binding.hotelCalendar.background = ViewUtils.background(true)
                 }
             }
 
@@ -638,8 +638,8 @@ class HotelSearchFragment : BaseSearchFragment(),
     }
 
     private fun clearError() {
-        binding.destination.background = AppUtils.background(true)
-        binding.hotelCalendar.background = AppUtils.background(true)
+        binding.destination.background = ViewUtils.background(true)
+        binding.hotelCalendar.background = ViewUtils.background(true)
         binding.inputLayoutCalendar.error = null
         binding.inputLayoutDestination.error = null
     }
@@ -793,7 +793,7 @@ class HotelSearchFragment : BaseSearchFragment(),
     override fun onResume() {
         super.onResume()
         isViewAvailableForUpdate?.invoke()
-        AppUtils.hideKeyboard(activity)
+        ViewUtils.hideKeyboard(activity)
         resetFirebaseParams()
     }
 
@@ -867,7 +867,7 @@ class HotelSearchFragment : BaseSearchFragment(),
      * Each failed attempt raises errorCounter, which is reported with the completion time event.
      */
     private fun checkNetwork(): Boolean {
-        val checkInternet = AppUtils.isNetworkAvailable(context)
+        val checkInternet = ViewUtils.isNetworkAvailable(context)
         if (checkInternet) return true
         val errorMessage = getString(R.string.NonetMessage)
         sendErrorToFirebase(errorMessage)
@@ -897,8 +897,8 @@ class HotelSearchFragment : BaseSearchFragment(),
         if (dateValidation.message != "") {
             sendErrorToFirebase(dateValidation.message)
         }
-        binding.destination.background = AppUtils.background(destinationValidation.isValid)
-        binding.hotelCalendar.background = AppUtils.background(dateValidation.isValid)
+        binding.destination.background = ViewUtils.background(destinationValidation.isValid)
+        binding.hotelCalendar.background = ViewUtils.background(dateValidation.isValid)
         val isValid = destinationValidation.isValid && dateValidation.isValid
         if (!isValid) errorCounter++
         return isValid
@@ -1069,9 +1069,9 @@ class HotelSearchFragment : BaseSearchFragment(),
         // The room count is validated as it would be after adding, i.e. the current size plus one.
         val validation = canAddRoom()
         if (validation.isValid) {
-            openPassengerKindBottomSheet(true)
+            openRoomOccupancyDialog(true)
         } else {
-            AppUtils.showSnackbar(binding.root, validation.message)
+            ViewUtils.showSnackbar(binding.root, validation.message)
         }
     }
 
@@ -1079,7 +1079,7 @@ class HotelSearchFragment : BaseSearchFragment(),
      * The title ordinal is the next position when adding (2 rooms listed gives the third) and
      * position + 1 when editing.
      */
-    private fun openPassengerKindBottomSheet(isAdd: Boolean, position: Int = 0) {
+    private fun openRoomOccupancyDialog(isAdd: Boolean, position: Int = 0) {
         // Lookup by tag keeps a quick double tap from stacking two sheets.
         if (!canOpenKindPassengerBottomSheet()) return
         val fragmentManager = activity?.supportFragmentManager ?: return
@@ -1101,7 +1101,7 @@ class HotelSearchFragment : BaseSearchFragment(),
         }
         // The sheet's result is appended when adding or replaces the room at position when
         // editing, then the list is refreshed.
-        PassengerKindBottomSheet(title, room) {
+        RoomOccupancyDialog(title, room) {
             if (isAdd) {
                 cityViewModel.getHotelSearchParamsLiveData().value?.apply {
                     rooms?.add(it)
@@ -1111,12 +1111,12 @@ class HotelSearchFragment : BaseSearchFragment(),
                 rooms?.set(position, it)
             }
             selectRoomAdapter?.notifyDataSetChanged()
-        }.show(fragmentManager, PassengerKindBottomSheet::class.java.name)
+        }.show(fragmentManager, RoomOccupancyDialog::class.java.name)
     }
 
     private fun canOpenKindPassengerBottomSheet(): Boolean {
         val isBottomSheetVisible =
-            requireActivity().supportFragmentManager.findFragmentByTag(PassengerKindBottomSheet::class.java.name)
+            requireActivity().supportFragmentManager.findFragmentByTag(RoomOccupancyDialog::class.java.name)
         return isBottomSheetVisible == null
     }
 
@@ -1148,7 +1148,7 @@ class HotelSearchFragment : BaseSearchFragment(),
     }
 
     private fun editRoomPassenger(position: Int) {
-        openPassengerKindBottomSheet(false, position)
+        openRoomOccupancyDialog(false, position)
     }
 
     /*------------------------Utils region-----------------------------*/
