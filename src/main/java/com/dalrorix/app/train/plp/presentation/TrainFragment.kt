@@ -82,9 +82,9 @@ class TrainFragment : Fragment(R.layout.fragment_train){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ScreenParams.params = arguments?.let { BundleUtils.toParams(it) }
         // stickyHolder must hold the binding before the date buttons below, which cast
-        // stickyHolder.a back to TrainBinding.
-        stickyHolder.a = binding
-        stickyHolder.b = binding.root.context
+        // stickyHolder.binding back to TrainBinding.
+        stickyHolder.binding = binding
+        stickyHolder.context = binding.root.context
         headerHolder.binding = binding
         bottomSheetHolder.binding = binding
         contextHolder.binding = binding
@@ -97,10 +97,10 @@ class TrainFragment : Fragment(R.layout.fragment_train){
         binding.filterLayout.buttonNextDay.setOnClickListener(NextDayClickListener(17, this))
         binding.viewTrainSticky.buttonEditSearch.setOnClickListener(EditSearchClickListener(18, this))
         val departDateAction = DepartDateAction(this)
-        (stickyHolder.a as TrainBinding).viewTrainSticky.layoutDates.buttonDepartDate
+        (stickyHolder.binding as TrainBinding).viewTrainSticky.layoutDates.buttonDepartDate
             .setOnClickListener(DepartDateClickListener(25, departDateAction))
         val returnDateAction = ReturnDateAction(this)
-        (stickyHolder.a as TrainBinding).viewTrainSticky.layoutDates.buttonReturnDate
+        (stickyHolder.binding as TrainBinding).viewTrainSticky.layoutDates.buttonReturnDate
             .setOnClickListener(ReturnDateClickListener(13, returnDateAction))
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, TrainBackPressedCallback(this))
         val newAdapter = TrainAdapter()

@@ -31,10 +31,10 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.java.KoinJavaComponent
 
-/** The results' sticky header: its binding (a) and context (b). */
+/** The results' sticky header: its binding and context. */
 class StickyHolder {
-    var a: Any? = null
-    var b: android.content.Context? = null
+    var binding: Any? = null
+    var context: android.content.Context? = null
 }
 
 class ArgumentsHolder {
