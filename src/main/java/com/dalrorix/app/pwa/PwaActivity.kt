@@ -187,7 +187,7 @@ class PwaActivity : AppCompatActivity() {
                         runCatching {
                             JsonConverter().fromJson(Configure::class.java, it).externalLinks
                         }.getOrNull()
-                    } as? Set<String>) ?: Configure.defaultExternalLinks())
+                    }) ?: Configure.defaultExternalLinks())
                     .also { Logger.forest.log("@SD init: ExternalLinks: $it") }
 
             listOf(

@@ -277,7 +277,7 @@ public class InternationalAddPassengerActivity extends BaseAddPassengerActivity 
             if (passengerDocument.get(i).getType() == IdentificationType.Passport) {
                 PassportInfo passportInfo = new PassportInfo();
                 passportInfo.setNumber(passengerDocument.get(i).getCode());
-                passportInfo.setExpirationDate((Object) passengerDocument.get(i).getExpiryDate());
+                passportInfo.setExpirationDate(passengerDocument.get(i).getExpiryDate());
                 passportInfo.setIssuingCountry(passengerDocument.get(i).getPlaceOfIssue());
                 passportInfo.setType(passengerDocument.get(i).getType());
                 return passportInfo;

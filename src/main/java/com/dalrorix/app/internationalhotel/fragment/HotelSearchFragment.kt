@@ -234,7 +234,7 @@ class HotelSearchFragment : BaseSearchFragment(),
         // Loading and error states leave the current items in place.
         if (recentSearches is ViewState.Success) {
             hotelRecentSearchAdapter.setItems(
-                recentSearches.data as List<HotelRecentSearchModel>
+                recentSearches.data
             )
         }
     }

@@ -15,7 +15,6 @@ import com.dalrorix.app.tracking.core.AnalyticsParams;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider;
 import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
-import com.dalrorix.app.helper.data.train.order.TicketPassenger;
 import com.dalrorix.app.helper.data.train.order.TicketResponse;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
@@ -205,7 +204,7 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
     @Override
     protected Bundle getResultBundle(boolean isDirectFromInvoice) {
         Bundle bundle = new Bundle();
-        bundle.putString("providerNameDeparture", ((TicketPassenger) orderDetail.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0)).getProviderName());
+        bundle.putString("providerNameDeparture", orderDetail.getResult().getJourneys().get(0).getTrainDetails().getDepartureTickets().get(0).getProviderName());
         bundle.putString("businessType", BusinessType.DomesticTrain.name());
         bundle.putString("departureDateTime", orderDetail.getResult().getJourneys().get(0).getDepartureDateTime());
         bundle.putString("originCityName", orderDetail.getResult().getJourneys().get(0).getOriginName());
@@ -223,7 +222,7 @@ public class DomesticTrainPaymentActivity extends BaseCheckoutActivity {
             bundle.putString("returnDateTime", orderDetail.getResult().getJourneys().get(1).getDepartureDateTime());
             // The return provider comes from the second journey's return tickets, not its
             // departure tickets.
-            bundle.putString("provideNameReturn", ((TicketPassenger) orderDetail.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0)).getProviderName());
+            bundle.putString("provideNameReturn", orderDetail.getResult().getJourneys().get(1).getTrainDetails().getReturnTickets().get(0).getProviderName());
         }
         // Added last, so any intent extra with the same key replaces the value computed above.
         bundle.putAll(getIntent().getExtras());

@@ -203,7 +203,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
     private void onTrainsChanged(Boolean isTrainsChange) {
 
         if (isTrainsChange) {
-            showTrains((List<TrainInfo>) this.viewModel.getFilteredTrains().getValue());
+            showTrains(this.viewModel.getFilteredTrains().getValue());
             // Taken here, so a list made later (the return leg) does not show these trains again
             this.viewModel.getFilterApplied().setValue(false);
         }

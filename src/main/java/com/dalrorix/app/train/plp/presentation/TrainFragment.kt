@@ -59,7 +59,7 @@ class TrainFragment : Fragment(R.layout.fragment_train){
         LayoutUtils.resolveViewModel(
             Injector.rootScope(),
             ViewModelParameter(TrainViewModel::class, null, null, arguments ?: Bundle(), store, null)
-        ) as TrainViewModel
+        )
     }
     val trainViewModel: TrainViewModel get() = trainViewModelLazy.value
 
@@ -74,7 +74,7 @@ class TrainFragment : Fragment(R.layout.fragment_train){
         val ownerProducer = { ViewModelOwner.from(requireActivity(), this) }
         // The lazy has no synchronization, so its first access must come from a single thread.
         lazy(LazyThreadSafetyMode.NONE) {
-            KoinExtensions.getViewModel(this, ownerProducer, PlpViewModel::class, null) as PlpViewModel
+            KoinExtensions.getViewModel(this, ownerProducer, PlpViewModel::class, null)
         }
     }
     val plpViewModel: PlpViewModel get() = plpViewModelLazy.value

@@ -71,7 +71,7 @@ class PaxListProfileMoreOptionsBottomSheet : BaseBottomSheet() {
             if (editButton != null) {
                 // The layout root must be a LinearLayout, otherwise this cast throws.
                 binding = MoreOptionsBottomSheetBinding(view as LinearLayout, deleteButton, editButton)
-                return binding.root as LinearLayout
+                return binding.root
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
