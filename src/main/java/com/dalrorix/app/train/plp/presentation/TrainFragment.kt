@@ -109,7 +109,7 @@ class TrainFragment : Fragment(R.layout.fragment_train){
         // below.
         trainAdapter = newAdapter
         requireContext()
-        val manager = LinearLayoutManager(requireContext(), 1, false)
+        val manager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.recyclerViewTrain.layoutManager = manager
         // A null item animator turns off RecyclerView item change animations.
         binding.recyclerViewTrain.itemAnimator = null
