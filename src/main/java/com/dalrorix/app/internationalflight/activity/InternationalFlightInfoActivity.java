@@ -340,21 +340,21 @@ public class InternationalFlightInfoActivity extends BaseActivity implements Vie
         ticketRuleFragment = new TicketRuleFragment();
         rulesFragment = new RulesFragment();
 
-        PriceDetailFragment fragment2 = new PriceDetailFragment();
+        PriceDetailFragment priceDetailFragment = new PriceDetailFragment();
 
-        TicketDetailFragment fragment4 = new TicketDetailFragment();
+        TicketDetailFragment ticketDetailFragment = new TicketDetailFragment();
 
         ticketRuleFragment.setArguments(bundle);
         rulesFragment.setArguments(bundle);
-        fragment4.setArguments(bundle);
-        fragment2.setArguments(bundle);
+        ticketDetailFragment.setArguments(bundle);
+        priceDetailFragment.setArguments(bundle);
 
         // Tab order is fixed here: 0 price detail, 1 rules, 2 ticket rules, 3 ticket detail. The
         // page indices checked below depend on it.
-        adapter.addFragment(fragment2, getString(R.string.peice_detail_int_flight));
+        adapter.addFragment(priceDetailFragment, getString(R.string.peice_detail_int_flight));
         adapter.addFragment(rulesFragment, getString(R.string.rules));
         adapter.addFragment(ticketRuleFragment, getString(R.string.ticket_rule));
-        adapter.addFragment(fragment4, getString(R.string.ticket_detail));
+        adapter.addFragment(ticketDetailFragment, getString(R.string.ticket_detail));
 
         viewPager.setAdapter(adapter);
 
