@@ -717,20 +717,20 @@ class HotelSearchFragment : BaseSearchFragment(),
         // Writes straight into the current search params object. No new value is set, so observers
         // of the search params are not notified here.
         cityViewModel.getHotelSearchParamsLiveData().value?.apply {
-            val dates1 = checkInDate.split("-")
-            checkIn = dates1[0] + "-" + dates1[1].padStart(2, '0') + "-" + dates1[2].padStart(2, '0')
+            val checkInParts = checkInDate.split("-")
+            checkIn = checkInParts[0] + "-" + checkInParts[1].padStart(2, '0') + "-" + checkInParts[2].padStart(2, '0')
         }
         cityViewModel.getHotelSearchParamsLiveData().value?.apply {
-            val dates2 = checkOutDate?.split("-")
-            checkOut = dates2!![0]  + "-" + dates2[1].padStart(2, '0') + "-" + dates2[2].padStart(2, '0')
+            val checkOutParts = checkOutDate?.split("-")
+            checkOut = checkOutParts!![0]  + "-" + checkOutParts[1].padStart(2, '0') + "-" + checkOutParts[2].padStart(2, '0')
         }
         // Runs in onResume, after returning from the calendar screen
         isViewAvailableForUpdate = {
             val extraParams = HotelSearchParam()
-            val dates1 = checkInDate.split("-")
-            extraParams.checkIn = dates1[0] + "-" + dates1[1].padStart(2, '0') + "-" + dates1[2].padStart(2, '0')
-            val dates2 = checkOutDate?.split("-")
-            extraParams.checkOut = dates2!![0] + "-" + dates2[1].padStart(2, '0') + "-" + dates2[2].padStart(2, '0')
+            val checkInParts = checkInDate.split("-")
+            extraParams.checkIn = checkInParts[0] + "-" + checkInParts[1].padStart(2, '0') + "-" + checkInParts[2].padStart(2, '0')
+            val checkOutParts = checkOutDate?.split("-")
+            extraParams.checkOut = checkOutParts!![0] + "-" + checkOutParts[1].padStart(2, '0') + "-" + checkOutParts[2].padStart(2, '0')
             extraParams.destination = cityViewModel.destination()
             extraParams.rooms = cityViewModel.getRooms()
             cityViewModel.lastHotelSearchParams.postValue(extraParams)
