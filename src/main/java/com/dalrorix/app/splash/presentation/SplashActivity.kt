@@ -338,12 +338,12 @@ class SplashActivity : BaseActivity() {
                 ActivityResultContracts.RequestMultiplePermissions(),
                 PermissionsResultHandler(this, askPermissions)
             )
-            val launcher1 = registerForActivityResult(
+            val activityLauncher = registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
                 PermissionResultCallback(askPermissions, 1)
             )
 
-            val launcher = PermissionLauncher(askPermissions, permission, launcher1)
+            val launcher = PermissionLauncher(askPermissions, permission, activityLauncher)
             askPermissions.listeners = PermissionListeners().apply {
                 // On Android 13 and later, views and animations are set up only once the
                 // permission flow reports a result, granted or denied.
