@@ -18,11 +18,11 @@ data class SegmentFiledValueEntity(
      */
     fun toModel(): SegmentFiledValueModel {
 
-        val t = type ?: PassengerSegmentEnum.NationalNumber
-        val ti = title.orEmpty()
-        val f = fields?.map { it.toModel() } ?: emptyList()
+        val segmentType = type ?: PassengerSegmentEnum.NationalNumber
+        val segmentTitle = title.orEmpty()
+        val segmentFields = fields?.map { it.toModel() } ?: emptyList()
 
-        return SegmentFiledValueModel(t, ti, f)
+        return SegmentFiledValueModel(segmentType, segmentTitle, segmentFields)
 
     }
 
