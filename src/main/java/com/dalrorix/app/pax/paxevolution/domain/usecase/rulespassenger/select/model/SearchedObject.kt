@@ -25,7 +25,7 @@ data class SearchedObject(
      * Write order must match createFromParcel exactly. For example, adult=2, child=null and
      * infant=0 are written as 1, 2, 0, 1, 0.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.apply {
             // nullable ints are written as a presence flag followed by the value
             if (adult == null) writeInt(0) else { writeInt(1); writeInt(adult) }
