@@ -20,7 +20,7 @@ data class TrainBadgeModel constructor(val content: String?,
          * reordering a property must change both, or values land in the wrong fields.
          */
         override fun createFromParcel(parcel: Parcel): TrainBadgeModel {
-            val result = TrainBadgeModel(
+            return TrainBadgeModel(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
@@ -30,7 +30,6 @@ data class TrainBadgeModel constructor(val content: String?,
                 parcel.readString(),
                 parcel.readString()
             )
-            return result
         }
 
         override fun newArray(size: Int): Array<TrainBadgeModel?> {

@@ -12,9 +12,7 @@ data class TrainDiscountBadgeModel constructor(val content: String, val foregrou
         override fun createFromParcel(parcel: Parcel): TrainDiscountBadgeModel {
             // readString() can return null, and !! turns that into a NullPointerException instead
             // of a non-null property holding null.
-            val result =
-                TrainDiscountBadgeModel(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
-            return result
+            return TrainDiscountBadgeModel(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<TrainDiscountBadgeModel?> {
