@@ -14,7 +14,7 @@ internal class PwaChromeClient(
     override fun onGeolocationPermissionsShowPrompt(origin: String?, geoCallback: GeolocationPermissions.Callback?) {
         state.geoCallback = geoCallback
         state.currentUrl = origin
-        state.onDismissCallback?.invoke()
+        state.onGeolocationPrompt?.invoke()
     }
 
     override fun onPermissionRequest(request: PermissionRequest?) {

@@ -35,7 +35,7 @@ class WebViewController {
     lateinit var contentLoadingDrawable: AnimatedVectorDrawable
 
     var onResultCallback: ((AttachmentSource) -> Unit)? = null
-    var onDismissCallback: (() -> Unit)? = null
+    var onGeolocationPrompt: (() -> Unit)? = null
     var onPermissionRequest: ((PermissionRequest?) -> Unit)? = null
 
     fun updateCacheMode() {

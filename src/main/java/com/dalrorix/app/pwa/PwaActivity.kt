@@ -30,10 +30,10 @@ import app.permissions.PermissionResultCallback
 import app.permissions.PermissionState
 import app.permissions.PermissionsResultHandler
 import app.prefs.PrefsHolder
-import app.pwa.PushResultHandler
+import app.pwa.FileChooserResultHandler
 import app.pwa.AppWebViewClient
 import app.pwa.AudioCallbacksSetup
-import app.pwa.AudioCapturePermissionRequester
+import app.pwa.LocationPermissionRequester
 import app.pwa.FileCallbacksSetup
 import app.pwa.GeolocationCallbacksSetup
 import app.pwa.PwaChromeClient
@@ -60,7 +60,7 @@ class PwaActivity : AppCompatActivity() {
 
     val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        PushResultHandler(this)
+        FileChooserResultHandler(this)
     )
     val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -178,7 +178,7 @@ class PwaActivity : AppCompatActivity() {
             it.contentLoadingDrawable = binding.progressBar.drawable as AnimatedVectorDrawable
             it.contentLoadingDrawable.start()
             it.onResultCallback = PickerSourceSelectedHandler(this)
-            it.onDismissCallback = AudioCapturePermissionRequester(this)
+            it.onGeolocationPrompt = LocationPermissionRequester(this)
             it.onPermissionRequest = WebPermissionRequestHandler(this)
             it.webSettings = binding.webView.settings
             it.externalLinks =

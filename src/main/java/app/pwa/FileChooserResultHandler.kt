@@ -10,7 +10,7 @@ import com.dalrorix.app.pwa.PwaActivity
  * Hands the files picked in the document picker to the web page's file chooser; a cancelled
  * pick hands on none.
  */
-class PushResultHandler(private val activity: PwaActivity) : ActivityResultCallback<ActivityResult> {
+class FileChooserResultHandler(private val activity: PwaActivity) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         val data = result.data
         val files = if (result.resultCode == Activity.RESULT_OK && data != null) {

@@ -5,7 +5,7 @@ import app.permissions.LaunchRequestAction
 import app.permissions.NotifyDeniedAction
 import com.dalrorix.app.pwa.PwaActivity
 
-class AudioCapturePermissionRequester(
+class LocationPermissionRequester(
     private val activity: PwaActivity,
 ) : () -> Unit {
 
