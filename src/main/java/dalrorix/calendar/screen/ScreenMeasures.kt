@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 
 /** Screen measures the calendar lays itself out by. */
-object Logger {
+object ScreenMeasures {
 
     /** The status bar's height in pixels (0 where the system names none). */
     @SuppressLint("DiscouragedApi", "InternalInsetResource")

@@ -43,7 +43,7 @@ import dalrorix.calendar.model.CalendarConfig
 import dalrorix.calendar.repository.CheapestPriceHolder
 import dalrorix.calendar.repository.data.entity.DomesticFlightCheapestResponseEntity
 import dalrorix.calendar.repository.domian.model.DomesticFlightCheapestRequestBodyModel
-import dalrorix.calendar.screen.Logger
+import dalrorix.calendar.screen.ScreenMeasures
 import dalrorix.calendar.tracking.ScreenTracker
 import dalrorix.calendar.viewmodels.CalendarViewModel
 import dalrorix.calendar.viewmodels.GregorianCalendarViewModel
@@ -84,7 +84,7 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
         }
         if (calendarConfig.isFullScreen == true) {
             val params = binding.root.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = Logger.getStatusBarHeight(requireContext())
+            params.topMargin = ScreenMeasures.getStatusBarHeight(requireContext())
         }
 
         // This forces the mode that makes setupViews pick the persian_week_days titles.

@@ -32,7 +32,7 @@ import com.dalrorix.app.tour.listener.TourLinkListener;
 import com.dalrorix.app.tour.viewmodel.TourViewModel;
 import com.dalrorix.app.utils.ViewUtils;
 
-import dalrorix.calendar.screen.Logger;
+import dalrorix.calendar.screen.ScreenMeasures;
 
 /**
  * Tour landing screen: a horizontal tour strip and a two-column category grid. Every click on them
@@ -56,7 +56,7 @@ public class TourMainFragment extends Fragment implements TourItemListener, Tour
         (binding).setFragment(this);
 
         // toolbar height grows by the status bar height
-        binding.toolbarLayout.toolbarContainer.getLayoutParams().height = Logger.INSTANCE.getStatusBarHeight(requireContext()) + ViewUtils.dpToPx(56);
+        binding.toolbarLayout.toolbarContainer.getLayoutParams().height = ScreenMeasures.INSTANCE.getStatusBarHeight(requireContext()) + ViewUtils.dpToPx(56);
 
         // hideBanner persists the dismissal flag, so once dismissed the banner stays hidden every
         // time this view is created again.
