@@ -6,12 +6,12 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 internal class ResumeRunnable(
-    dispatcher: CancellableContinuation<Unit>,
-    private val context: AndroidHandlerDispatcher
+    continuation: CancellableContinuation<Unit>,
+    private val dispatcher: AndroidHandlerDispatcher
 ) : Runnable {
-    private val dispatcher: CancellableContinuation<Unit> = dispatcher
+    private val continuation: CancellableContinuation<Unit> = continuation
     /**
      * Running it resumes the task with Unit as its result.
      */
-    override fun run() = with(dispatcher) { this@ResumeRunnable.context.resumeUndispatched(Unit) }
+    override fun run() = with(continuation) { this@ResumeRunnable.dispatcher.resumeUndispatched(Unit) }
 }

@@ -2,7 +2,7 @@ package app.functions.base
 
 import kotlin.Function0
 
-fun <T> lazy(mode: LazyMode, initializer: Function0<T>): KClass<T> {
+fun <T> lazy(mode: LazyMode, initializer: Function0<T>): LazyValue<T> {
     return when (mode) {
         LazyMode.SYNCHRONIZED -> SynchronizedLazyImpl(initializer)
         LazyMode.PUBLICATION -> SafePublicationLazyImpl(initializer)
@@ -12,6 +12,6 @@ fun <T> lazy(mode: LazyMode, initializer: Function0<T>): KClass<T> {
 
 /**
  * Without a mode this always builds the synchronized form, returned as its concrete type rather
- * than KClass.
+ * than LazyValue.
  */
 fun <T> lazy(initializer: Function0<T>): SynchronizedLazyImpl<T> = SynchronizedLazyImpl<T>(initializer)

@@ -1,8 +1,8 @@
 package app.functions.base
 
 /**
- * Covariant: a KClass<Int> can be used where a KClass<Any> is expected.
+ * Covariant: a LazyValue<Int> can be used where a LazyValue<Any> is expected.
  */
-interface KClass<out T> {
+interface LazyValue<out T> {
     val value: T
 }

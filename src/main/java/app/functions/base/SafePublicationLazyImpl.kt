@@ -4,7 +4,7 @@ import kotlin.Function0
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
-internal class SafePublicationLazyImpl<out T>(initializer: Function0<T>) : KClass<T>, Serializable {
+internal class SafePublicationLazyImpl<out T>(initializer: Function0<T>) : LazyValue<T>, Serializable {
     @Volatile
     private var initializer: Function0<T>? = initializer
 

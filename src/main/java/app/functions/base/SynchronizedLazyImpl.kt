@@ -4,7 +4,7 @@ import kotlin.Function0
 import java.io.Serializable
 
 class SynchronizedLazyImpl<out T>(initializer: Function0<T>) :
-    KClass<T>, Serializable {
+    LazyValue<T>, Serializable {
     private var initializer: Function0<T>? = initializer
 
     @Volatile

@@ -3,7 +3,7 @@ package app.functions.base
 import kotlin.Function0
 import java.io.Serializable
 
-internal class UnsafeLazyImpl<out T>(initializer: Function0<T>) : KClass<T>, Serializable {
+internal class UnsafeLazyImpl<out T>(initializer: Function0<T>) : LazyValue<T>, Serializable {
     private var initializer: Function0<T>?
     private var result: Any? = UNINITIALIZED_VALUE
 
