@@ -22,21 +22,21 @@ class TestNumericStepperComponentActivity : AppCompatActivity() {
         val desc = findViewById<TextView>(R.id.descriptionTextView1)
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = 5"
 
-        findViewById<NumericStepperComponent>(R.id.numericStepperComponent1).bindValues(0, 10, 5, NumericStepperLogger1)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent1).bindValues(0, 10, 5, MidValueStepperLogger)
     }
 
     private fun showExample2() {
         val desc = findViewById<TextView>(R.id.descriptionTextView2)
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = 0"
 
-        findViewById<NumericStepperComponent>(R.id.numericStepperComponent2).bindValues(0, 10, 0, NumericStepperLogger2)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent2).bindValues(0, 10, 0, MinValueStepperLogger)
     }
 
     private fun showExample3() {
         val desc = findViewById<TextView>(R.id.descriptionTextView3)
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = 10"
 
-        findViewById<NumericStepperComponent>(R.id.numericStepperComponent3).bindValues(0, 10, 10, NumericStepperLogger3)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent3).bindValues(0, 10, 10, MaxValueStepperLogger)
     }
 
     private fun showExample4() {
@@ -44,7 +44,7 @@ class TestNumericStepperComponentActivity : AppCompatActivity() {
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = -1"
 
         // value -1 is one below minValue 0, which tests a start value outside the range.
-        findViewById<NumericStepperComponent>(R.id.numericStepperComponent4).bindValues(0, 10, -1, NumericStepperLogger4)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent4).bindValues(0, 10, -1, BelowMinStepperLogger)
     }
 
     private fun showExample5() {
@@ -52,14 +52,14 @@ class TestNumericStepperComponentActivity : AppCompatActivity() {
         desc.text = "minValue = 0\nmaxValue = 10\nvalue = 11"
 
         // value 11 is one above maxValue 10.
-        findViewById<NumericStepperComponent>(R.id.numericStepperComponent5).bindValues(0, 10, 11, NumericStepperLogger5)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent5).bindValues(0, 10, 11, AboveMaxStepperLogger)
     }
 
     private fun showExample6() {
         val desc = findViewById<TextView>(R.id.descriptionTextView6)
         desc.text = "minValue = -1000\nmaxValue = 1000\nvalue = 500"
 
-        findViewById<NumericStepperComponent>(R.id.numericStepperComponent6).bindValues(-1000, 1000, 500, NumericStepperLogger6)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent6).bindValues(-1000, 1000, 500, WideRangeStepperLogger)
     }
 
     private fun showExample7() {
@@ -67,7 +67,7 @@ class TestNumericStepperComponentActivity : AppCompatActivity() {
         desc.text = "minValue = 0\nmaxValue = 0\nvalue = 0"
 
         // minValue equals maxValue, so the range holds the single value 0.
-        findViewById<NumericStepperComponent>(R.id.numericStepperComponent7).bindValues(0, 0, 0, NumericStepperLogger7)
+        findViewById<NumericStepperComponent>(R.id.numericStepperComponent7).bindValues(0, 0, 0, SingleValueStepperLogger)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,7 +23,7 @@ class TestPaxRowComponentActivity : AppCompatActivity() {
             "کودک",
             "۲ تا ۱۲ سال",
             1, 10, 1,
-            PaxRowLogger1
+            DescribedPaxRowLogger
         )
 
 
@@ -35,7 +35,7 @@ class TestPaxRowComponentActivity : AppCompatActivity() {
 
         // The second string is null here, so bindValues must accept it as absent.
         findViewById<PaxRowComponent>(R.id.paxRowComponent2).bindValues(
-            "کودک", null, 1, 10, 1, PaxRowLogger2
+            "کودک", null, 1, 10, 1, UndescribedPaxRowLogger
         )
 
 
@@ -49,7 +49,7 @@ class TestPaxRowComponentActivity : AppCompatActivity() {
             "کودک",
             "۲ تا ۱۲ سال",
             1, 10, 1,
-            PaxRowLogger3
+            ErrorPaxRowLogger
         )
 
 

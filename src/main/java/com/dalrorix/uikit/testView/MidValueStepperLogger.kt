@@ -3,9 +3,9 @@ package com.dalrorix.uikit.testView
 import android.util.Log
 
 /**
- * A callback for stepper 4, whose start value is below minValue.
+ * Stepper callback. It logs only fromUser and value and ignores minValue and maxValue.
  */
-internal object NumericStepperLogger4 : (Boolean, Int, Int, Int) -> Unit{
+internal object MidValueStepperLogger : (Boolean, Int, Int, Int) -> Unit{
     override fun invoke(fromUser: Boolean, minValue: Int, maxValue: Int, value: Int) {
         Log.i("NumericStepperComponent", "fromUser = $fromUser, value = $value")
     }

@@ -3,9 +3,9 @@ package com.dalrorix.uikit.testView
 import android.util.Log
 
 /**
- * Stepper callback. It logs only fromUser and value and ignores minValue and maxValue.
+ * The same tag as the other stepper loggers, so log lines share one filter.
  */
-internal object NumericStepperLogger1 : (Boolean, Int, Int, Int) -> Unit{
+internal object MinValueStepperLogger : (Boolean, Int, Int, Int) -> Unit{
     override fun invoke(fromUser: Boolean, minValue: Int, maxValue: Int, value: Int) {
         Log.i("NumericStepperComponent", "fromUser = $fromUser, value = $value")
     }

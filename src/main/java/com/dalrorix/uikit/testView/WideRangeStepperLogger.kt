@@ -3,9 +3,9 @@ package com.dalrorix.uikit.testView
 import android.util.Log
 
 /**
- * The same tag as the other stepper loggers, so log lines share one filter.
+ * A callback for stepper 6, with a range from -1000 to 1000.
  */
-internal object NumericStepperLogger2 : (Boolean, Int, Int, Int) -> Unit{
+internal object WideRangeStepperLogger : (Boolean, Int, Int, Int) -> Unit{
     override fun invoke(fromUser: Boolean, minValue: Int, maxValue: Int, value: Int) {
         Log.i("NumericStepperComponent", "fromUser = $fromUser, value = $value")
     }
