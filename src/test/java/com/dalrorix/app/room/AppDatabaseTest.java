@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dalrorix.app.helper.CalendarHelper2;
+import com.dalrorix.app.helper.CalendarReminderHelper;
 import com.dalrorix.app.room.database.AppDatabase;
 import com.dalrorix.app.room.entity.Reminder;
 import com.dalrorix.app.room.entity.UserProfile;
@@ -56,7 +56,7 @@ public class AppDatabaseTest {
     public void remindersAreKeptPerOrderAndLeg() {
         AppDatabase.getInstance().getReminderDao().insert(new Reminder("42", "7", false));
         AppDatabase.getInstance().getReminderDao().insert(new Reminder("42", "8", true));
-        CalendarHelper2 calendar = CalendarHelper2.getInstance();
+        CalendarReminderHelper calendar = CalendarReminderHelper.getInstance();
 
         assertEquals("7", calendar.getEvent("42", false).getEventId());
         assertEquals("8", calendar.getEvent("42", true).getEventId());

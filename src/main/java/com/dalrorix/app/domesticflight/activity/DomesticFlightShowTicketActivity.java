@@ -10,7 +10,7 @@ import com.dalrorix.app.global.activity.BaseTicketActivity;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.repository.enums.NavigationType;
 import com.dalrorix.app.global.enums.PermissionId;
-import com.dalrorix.app.helper.CalendarHelper2;
+import com.dalrorix.app.helper.CalendarReminderHelper;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.OrderService;
@@ -156,7 +156,7 @@ public class DomesticFlightShowTicketActivity extends BaseTicketActivity {
 		// endTime rather than location and startTime.
 		super.addToCalendar(title, startTime, endTime, location, spans);
 		NetworkUtils.addToCalendar(DomesticFlightShowTicketActivity.this,
-				CalendarHelper2.getInstance().buildEvent(title), originCode, endTime);
+				CalendarReminderHelper.getInstance().buildEvent(title), originCode, endTime);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.OrderStepperType;
 import com.dalrorix.app.global.enums.PermissionId;
-import com.dalrorix.app.helper.CalendarHelper2;
+import com.dalrorix.app.helper.CalendarReminderHelper;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
 import com.dalrorix.app.helper.retrofit.api.BusApi;
@@ -564,7 +564,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
 
     // add one leg of the trip to the device calendar
     private void addToCalendar(String departureDateTime, String origin, String destination, String provider, boolean isReturn) {
-        CalendarHelper2.getInstance().addEvent(orderId, departureDateTime, businessType, origin, destination, provider, isReturn);
+        CalendarReminderHelper.getInstance().addEvent(orderId, departureDateTime, businessType, origin, destination, provider, isReturn);
         binding.calendarButton.setText(getString(R.string.remove_from_calendar));
     }
 
@@ -770,7 +770,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
         try {
             // The state is read again on each resume, so the button follows calendar changes made
             // while away. Only the departure leg (false) is checked.
-            isAddedToCalendar = CalendarHelper2.getInstance().isEventAdded(orderId, false);
+            isAddedToCalendar = CalendarReminderHelper.getInstance().isEventAdded(orderId, false);
             if (isAddedToCalendar) {
                 binding.calendarButton.setText(getString(R.string.remove_from_calendar));
             } else {
@@ -788,7 +788,7 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                 // The departure leg's stored event id is the one deleted. On two-way trips the
                 // event at id - 1 is also deleted, and a failure there is only logged, so the
                 // stored records below are still removed.
-                Long id = Long.parseLong(CalendarHelper2.getInstance().getEvent(orderId, false).getEventId());
+                Long id = Long.parseLong(CalendarReminderHelper.getInstance().getEvent(orderId, false).getEventId());
                 ViewUtils.deleteCalendarEvent(id);
                 if (isTwoWay)
                     try {
@@ -796,9 +796,9 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                     }catch (Exception e) {
                         NetworkUtils.logException(e);
                     }
-                CalendarHelper2.getInstance().removeEvent(orderId, Boolean.valueOf(false));
+                CalendarReminderHelper.getInstance().removeEvent(orderId, Boolean.valueOf(false));
                 if (isTwoWay)
-                    CalendarHelper2.getInstance().removeEvent(orderId, Boolean.valueOf(true));
+                    CalendarReminderHelper.getInstance().removeEvent(orderId, Boolean.valueOf(true));
                 isAddedToCalendar = false;
                 binding.calendarButton.setText(getString(R.string.add_to_calendar));
             } else {

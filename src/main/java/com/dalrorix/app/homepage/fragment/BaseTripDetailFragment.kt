@@ -18,7 +18,7 @@ import com.dalrorix.app.databinding.FragmentTripDetailBinding
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
 import com.dalrorix.app.global.repository.model.IndraError
-import com.dalrorix.app.helper.CalendarHelper2
+import com.dalrorix.app.helper.CalendarReminderHelper
 import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
 import com.dalrorix.app.helper.retrofit.model.internationalflight.TripDetailInternationalFlightResponse
@@ -260,7 +260,7 @@ abstract class BaseTripDetailFragment : Fragment() {
 
     /** Adds the departure to the calendar, or, once added, asks before removing it. */
     private fun toggleReminder() {
-        val reminder = CalendarHelper2.getInstance().getEvent(getOrderId(), false)
+        val reminder = CalendarReminderHelper.getInstance().getEvent(getOrderId(), false)
         if (reminder == null) {
             addReminder(false)
             updateReminderButton()
@@ -270,7 +270,7 @@ abstract class BaseTripDetailFragment : Fragment() {
             .setMessage(getDeleteCalendarMessage())
             .setPositiveButton(R.string.yes) { _, _ ->
                 ViewUtils.deleteCalendarEvent(reminder.eventId.toLong())
-                CalendarHelper2.getInstance().removeEvent(getOrderId(), false)
+                CalendarReminderHelper.getInstance().removeEvent(getOrderId(), false)
                 updateReminderButton()
             }
             .setNegativeButton(R.string.no, null)
@@ -279,7 +279,7 @@ abstract class BaseTripDetailFragment : Fragment() {
 
     private fun updateReminderButton() {
         fragmentTripDetailBinding.addReminder.setText(
-            if (CalendarHelper2.getInstance().isEventAdded(getOrderId(), false)) R.string.trip_detail_reminder_added
+            if (CalendarReminderHelper.getInstance().isEventAdded(getOrderId(), false)) R.string.trip_detail_reminder_added
             else R.string.trip_detail_add_reminder
         )
     }

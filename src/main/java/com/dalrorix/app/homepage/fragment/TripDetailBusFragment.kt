@@ -8,7 +8,7 @@ import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
 import com.dalrorix.app.global.observer.CallbackObserver
-import com.dalrorix.app.helper.CalendarHelper2
+import com.dalrorix.app.helper.CalendarReminderHelper
 import com.dalrorix.app.helper.retrofit.model.bus.TripDetailBusResponse
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
 import com.dalrorix.app.homepage.enums.ModalActionType
@@ -147,7 +147,7 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
             showMessage(getString(R.string.problem_add_calendar_retry_again))
             return
         }
-        CalendarHelper2.getInstance().addEvent(
+        CalendarReminderHelper.getInstance().addEvent(
             getOrderId(),
             order.gregorianDepartureDateTime,
             getBusinessType(),
@@ -158,7 +158,7 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
 
         // The confirmation appears only when the entry can be found after adding, so a failed add
         // shows no message.
-        val exists = CalendarHelper2.getInstance().isEventAdded(getOrderId(), isReturn)
+        val exists = CalendarReminderHelper.getInstance().isEventAdded(getOrderId(), isReturn)
         if (exists) showMessage(getString(R.string.bus_detail_add_to_calendar))
     }
 

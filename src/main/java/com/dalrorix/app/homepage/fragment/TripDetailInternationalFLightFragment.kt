@@ -7,7 +7,7 @@ import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
 import com.dalrorix.app.global.observer.CallbackObserver
-import com.dalrorix.app.helper.CalendarHelper2
+import com.dalrorix.app.helper.CalendarReminderHelper
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
 import com.dalrorix.app.helper.retrofit.model.internationalflight.TripDetailInternationalFlightResponse
 import com.dalrorix.app.homepage.enums.ModalActionType
@@ -152,13 +152,13 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
         if (leg.flightDetails[0].departureDateTime.isEmpty())
             showMessage(getString(R.string.problem_add_calendar_retry_again))
         else {
-            CalendarHelper2.getInstance().addEvent(
+            CalendarReminderHelper.getInstance().addEvent(
                 getOrderId(), leg.flightDetails[0].departureDateTime, getBusinessType(),
                 leg.originCity, leg.destinationCity, leg.airlineName, isReturn
             )
             // The confirmation appears only if the helper reports the event as stored for this
             // order and direction.
-            if (CalendarHelper2.getInstance().isEventAdded(getOrderId(), isReturn))
+            if (CalendarReminderHelper.getInstance().isEventAdded(getOrderId(), isReturn))
                 showMessage(getString(R.string.flight_detail_add_to_calendar))
         }
     }

@@ -7,7 +7,7 @@ import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.BusinessType
 import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
 import com.dalrorix.app.global.observer.CallbackObserver
-import com.dalrorix.app.helper.CalendarHelper2
+import com.dalrorix.app.helper.CalendarReminderHelper
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel
 import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse
 import com.dalrorix.app.homepage.enums.ModalActionType
@@ -150,7 +150,7 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
             return
         }
 
-        CalendarHelper2.getInstance().addEvent(
+        CalendarReminderHelper.getInstance().addEvent(
             r.orderId.toString(),
             departing.departureDateTime,
             getBusinessType(),
@@ -161,7 +161,7 @@ class TripDetailTrainFragment : BaseTripDetailFragment() {
         )
 
         val flag =
-            CalendarHelper2.getInstance().isEventAdded(r.orderId.toString(), isReturn)
+            CalendarReminderHelper.getInstance().isEventAdded(r.orderId.toString(), isReturn)
         // No message is shown when the insert reports failure.
         if (flag) {
             val message = getString(R.string.train_detail_add_to_calendar)

@@ -12,7 +12,7 @@ import java.util.TimeZone
  * A trip's legs in the device calendar: the event is added to the first calendar with a reminder,
  * and the app remembers its id per order and leg (the reminder table) to tell and undo it later.
  */
-class CalendarHelper2 private constructor() {
+class CalendarReminderHelper private constructor() {
 
     /** Adds the leg departing at [departureDateTime] (a server date-time); nothing when the device has no calendar. */
     fun addEvent(
@@ -61,7 +61,7 @@ class CalendarHelper2 private constructor() {
         private const val HOUR = 60 * 60 * 1000L
         private const val REMIND_BEFORE_MINUTES = 180
 
-        private val instance = CalendarHelper2()
+        private val instance = CalendarReminderHelper()
 
         @JvmStatic
         fun getInstance() = instance
