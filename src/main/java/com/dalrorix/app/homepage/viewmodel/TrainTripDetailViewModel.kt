@@ -10,7 +10,7 @@ import com.dalrorix.app.helper.retrofit.ApiCallback
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.app.helper.retrofit.model.train.TripDetailTrainResponse
 import com.dalrorix.app.helper.retrofit.service.MyTripsService
-import com.dalrorix.app.helper.retrofit.service.OrderService2
+import com.dalrorix.app.helper.retrofit.service.TrainService
 import com.dalrorix.app.room.database.AppDatabase
 import com.dalrorix.app.room.entity.UserProfile
 import com.dalrorix.app.train.model.TrainStationListModel
@@ -66,7 +66,7 @@ class TrainTripDetailViewModel(private val orderId: String) : ViewModel() {
     /** The stations of the leg's train, in their order along the route. */
     fun getStationList(proposalId: String): LiveData<DataWrapper<TrainStationListModel>> =
         MutableLiveData<DataWrapper<TrainStationListModel>>().also {
-            enqueue(RetrofitClient.getInstance().create(OrderService2::class.java).getStations(proposalId), it)
+            enqueue(RetrofitClient.getInstance().create(TrainService::class.java).getStations(proposalId), it)
         }
 
     private fun <T> enqueue(call: Call<T>, target: MutableLiveData<DataWrapper<T>>) {

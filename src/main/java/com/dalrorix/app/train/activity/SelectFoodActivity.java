@@ -23,7 +23,7 @@ import com.dalrorix.app.helper.data.train.order.passenger.PassengerDetail;
 import com.dalrorix.app.helper.data.train.food.FoodResponse;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.service.OrderService2;
+import com.dalrorix.app.helper.retrofit.service.TrainService;
 import com.dalrorix.app.helper.retrofit.service.PassengerService;
 import com.dalrorix.app.helper.retrofit.response.booking.BookingResponse;
 import com.dalrorix.app.helper.retrofit.response.order.OrderResponse;
@@ -191,7 +191,7 @@ public class SelectFoodActivity extends BaseActivity implements View.OnClickList
 
                 trackSelectFood();
 
-                RetrofitClient.getInstance().create(OrderService2.class).submitOrder(addPassengerRequest)
+                RetrofitClient.getInstance().create(TrainService.class).submitOrder(addPassengerRequest)
                         .enqueue(new ApiCallback<BookingResponse>() {
                             @Override
                             public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response, String message) {

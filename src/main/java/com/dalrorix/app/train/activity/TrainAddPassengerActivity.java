@@ -28,7 +28,7 @@ import com.dalrorix.app.helper.retrofit.model.contact.ContactRequest;
 import com.dalrorix.app.helper.retrofit.response.booking.BookingResponse;
 import com.dalrorix.app.helper.retrofit.response.order.OrderResponse;
 import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData;
-import com.dalrorix.app.helper.retrofit.service.OrderService2;
+import com.dalrorix.app.helper.retrofit.service.TrainService;
 import com.dalrorix.app.helper.retrofit.service.PassengerService;
 import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
 import com.dalrorix.app.train.enums.TrainPassengerKind;
@@ -358,7 +358,7 @@ public class TrainAddPassengerActivity extends BaseActivity2
         // Tracked before the request is sent, so the events fire even when booking fails.
         trackAddPassenger();
 
-        RetrofitClient.getInstance().create(OrderService2.class).submitOrder(ensureBookingRequest).enqueue(new ApiCallback<BookingResponse>() {
+        RetrofitClient.getInstance().create(TrainService.class).submitOrder(ensureBookingRequest).enqueue(new ApiCallback<BookingResponse>() {
             @Override
             public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response, String message) {
                 BookingResponse bookingResponse = response.body();

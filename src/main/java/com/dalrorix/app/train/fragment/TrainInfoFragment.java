@@ -27,7 +27,7 @@ import com.dalrorix.app.helper.data.train.food.FoodResponse;
 import com.dalrorix.app.helper.data.train.available.model.TrainInfo;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.service.OrderService2;
+import com.dalrorix.app.helper.retrofit.service.TrainService;
 import com.dalrorix.app.otp.bottomsheet.OtpBottomSheetBase;
 import com.dalrorix.app.otp.bottomsheet.OtpLoginBottomSheet;
 import com.dalrorix.app.train.activity.TrainAddPassengerActivity;
@@ -283,7 +283,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
 
     private void loadTrainFood(Integer trainId) {
         setLoading(true);
-        foodCall = RetrofitClient.getInstance().create(OrderService2.class).getFoods(trainId);
+        foodCall = RetrofitClient.getInstance().create(TrainService.class).getFoods(trainId);
         foodCall.enqueue(new ApiCallback<FoodResponse>() {
             @Override
             public void onSuccess(Call<FoodResponse> call, Response<FoodResponse> response, String message) {
@@ -351,7 +351,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
 
     private void fetchTrainStations(String trainId) {
         RetrofitClient.getInstance()
-                .create(OrderService2.class)
+                .create(TrainService.class)
                 .getStations(trainId)
                 .enqueue(new ApiCallback<TrainStationListModel>() {
                     @Override

@@ -48,7 +48,7 @@ import com.dalrorix.app.helper.data.train.available.response.TrainListResponse;
 import com.dalrorix.app.helper.data.train.food.FoodResponse;
 import com.dalrorix.app.helper.retrofit.ApiCallback;
 import com.dalrorix.app.helper.retrofit.RetrofitClient;
-import com.dalrorix.app.helper.retrofit.service.OrderService2;
+import com.dalrorix.app.helper.retrofit.service.TrainService;
 import com.dalrorix.app.homepage.helper.EmptyStateHelper;
 import com.dalrorix.app.splash.ConfigureRepositoryLegacy;
 import com.dalrorix.app.train.enums.TrainPassengerKind;
@@ -864,7 +864,7 @@ public class TrainListFragment extends Fragment implements View.OnClickListener,
             }
         };
 
-        this.searchCall = RetrofitClient.getInstance().create(OrderService2.class)
+        this.searchCall = RetrofitClient.getInstance().create(TrainService.class)
                 .searchDomesticTrain(buildSearchBody(requestDate, returnDate, changeModel));
 
         // Search happens in two steps: this call returns a request id, and fetchTrains then polls

@@ -6,7 +6,7 @@ import com.dalrorix.app.global.repository.model.DataWrapper
 import com.dalrorix.app.helper.data.train.available.model.TrainResponse
 import com.dalrorix.app.helper.retrofit.ApiCallback
 import com.dalrorix.app.helper.retrofit.RetrofitClient
-import com.dalrorix.app.helper.retrofit.service.OrderService2
+import com.dalrorix.app.helper.retrofit.service.TrainService
 import retrofit2.Call
 import retrofit2.Response
 
@@ -35,7 +35,7 @@ object TrainRepository {
     class Remote {
         fun getAvailable(requestId: String): LiveData<DataWrapper<TrainResponse?>> {
             val data = MutableLiveData<DataWrapper<TrainResponse?>>()
-            RetrofitClient.getInstance().create(OrderService2::class.java).getAvailableTrains(requestId)
+            RetrofitClient.getInstance().create(TrainService::class.java).getAvailableTrains(requestId)
                 .enqueue(object : ApiCallback<TrainResponse>() {
                     override fun onResponse(call: Call<TrainResponse>, response: Response<TrainResponse>, message: String) {
                         val body = response.body()

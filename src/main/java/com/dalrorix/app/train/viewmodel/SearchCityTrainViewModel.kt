@@ -8,7 +8,7 @@ import com.dalrorix.app.global.repository.model.DataWrapper
 import com.dalrorix.app.helper.retrofit.ApiCallback
 import com.dalrorix.app.helper.retrofit.RetrofitClient
 import com.dalrorix.app.helper.retrofit.response.train.CityTrainResponse
-import com.dalrorix.app.helper.retrofit.service.OrderService2
+import com.dalrorix.app.helper.retrofit.service.TrainService
 import com.dalrorix.app.train.model.SearchTrainRequest
 import retrofit2.Call
 import retrofit2.Response
@@ -82,7 +82,7 @@ class SearchCityTrainViewModel : ViewModel() {
     /** The stations matching the keyword: the reply, or the failed call's exception and message. */
     fun searchCities(keyword: String): LiveData<DataWrapper<CityTrainResponse?>> {
         val result = MutableLiveData<DataWrapper<CityTrainResponse?>>()
-        RetrofitClient.getInstance().create(OrderService2::class.java).searchStations(keyword)
+        RetrofitClient.getInstance().create(TrainService::class.java).searchStations(keyword)
             .enqueue(object : ApiCallback<CityTrainResponse>() {
                 override fun onResponse(call: Call<CityTrainResponse>, response: Response<CityTrainResponse>, message: String) {
                     val body = response.body()

@@ -20,7 +20,7 @@ import retrofit2.http.Query;
  * The domestic train's calls: the stations whose names match a keyword, a search (its reply names
  * the request id), the trains found for that id, and a train's food menu and stations.
  */
-public interface OrderService2 {
+public interface TrainService {
 
     @GET("api/v1/domestic-train/stations")
     Call<CityTrainResponse> searchStations(@Query("q") String keyword);
