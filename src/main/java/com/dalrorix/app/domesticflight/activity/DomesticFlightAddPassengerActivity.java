@@ -10,7 +10,7 @@ import com.dalrorix.app.events.AnalyticsEvent;
 import com.dalrorix.app.domesticflight.repository.model.AddBasketParams;
 import com.dalrorix.app.domesticflight.repository.model.BasketIdResponse;
 import com.dalrorix.app.domesticflight.model.DomesticFlightSearchRequestModel;
-import com.dalrorix.app.global.activity.BaseActivity2;
+import com.dalrorix.app.global.activity.BasePassengerListActivity;
 import com.dalrorix.app.global.adapter.ItemAdapter;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.IdentificationType;
@@ -41,7 +41,7 @@ import ir.jalvetix.R;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class DomesticFlightAddPassengerActivity extends BaseActivity2 {
+public class DomesticFlightAddPassengerActivity extends BasePassengerListActivity {
     private FlightItem departureProduct;
     private FlightItem returnProduct;
     private DomesticFlightSearchRequestModel searchRequest;

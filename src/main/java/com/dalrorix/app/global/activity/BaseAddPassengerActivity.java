@@ -2,7 +2,7 @@ package com.dalrorix.app.global.activity;
 
 /**
  * The passengers of a booking, under the name the bus and international flight screens give it:
- * the same passenger list as BaseActivity2.
+ * the same passenger list as BasePassengerListActivity.
  */
-public abstract class BaseAddPassengerActivity extends BaseActivity2 {
+public abstract class BaseAddPassengerActivity extends BasePassengerListActivity {
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
-import com.dalrorix.app.global.activity.BaseActivity2;
+import com.dalrorix.app.global.activity.BasePassengerListActivity;
 import com.dalrorix.app.global.adapter.ItemAdapter;
 import com.dalrorix.app.global.enums.AgeType;
 import com.dalrorix.app.global.enums.BusinessType;
@@ -29,7 +29,7 @@ import java.util.List;
  * in order to select passengers for mapping to api in International Hotel process.
  *
  */
-public class InternationalHotelAddPassengerActivity extends BaseActivity2 {
+public class InternationalHotelAddPassengerActivity extends BasePassengerListActivity {
 
     /**
      * Static, so it outlives this screen and keeps whichever listener was set last.

@@ -11,7 +11,7 @@ import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.tracking.core.TrackingProvider;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
-import com.dalrorix.app.global.activity.BaseActivity2;
+import com.dalrorix.app.global.activity.BasePassengerListActivity;
 import com.dalrorix.app.global.adapter.ItemAdapter;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.global.enums.IdentificationType;
@@ -50,7 +50,7 @@ import retrofit2.Response;
  * Train passenger screen. It reads both legs from the intent and validates each passenger the user
  * taps. On submit it either opens food selection or sends the order and then the contact info.
  */
-public class TrainAddPassengerActivity extends BaseActivity2
+public class TrainAddPassengerActivity extends BasePassengerListActivity
 {
 
     private TrainInfo departureTrainInfo = null;

@@ -36,7 +36,7 @@ import retrofit2.Response;
  * added. Opened from the profile's menu ("isSideMenu") it only lists the passengers
  * (passengerListMode).
  */
-public abstract class BaseActivity2 extends BaseActivity implements ItemAdapter.OnPassengerClickListener {
+public abstract class BasePassengerListActivity extends BaseActivity implements ItemAdapter.OnPassengerClickListener {
 
     /** The trip's shape the product's checks read; isCombinedFlight is a round trip of two flights. */
     public static class PassengerStatus {
