@@ -5,7 +5,7 @@ import app.log.Logger
 import com.dalrorix.app.databinding.FragmentMapHotelBinding
 import org.koin.androidx.navigation.koinNavGraphViewModel
 import com.dalrorix.app.hotel.presentation.list.HotelListViewModel
-import com.dalrorix.app.search.sort.model.HotelSortType as SortType
+import com.dalrorix.app.search.sort.model.HotelSortType
 import com.dalrorix.app.utils.NumberUtils
 
 import android.os.Bundle
@@ -54,7 +54,7 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
     private val iconKey = "icon"
 
     /** Default value is the first item of the sort list */
-    private var sortType: SortType = SortType.MAX_SCORE
+    private var sortType: HotelSortType = HotelSortType.MAX_SCORE
 
     /** Markers */
     private var selectedMarker: HotelMarker? = null
@@ -268,9 +268,9 @@ class HotelMapViewFragment : Fragment(R.layout.fragment_map_hotel) {
 
         // The first entry, MAX_SCORE, gets the tick icon, matching the default sortType and
         // selectedSortPosition 0. The other entries use the invisible icon.
-        addSortItem(R.drawable.ic_tick_filled, SortType.MAX_SCORE.nameFa)
-        addSortItem(R.drawable.ic_invisible, SortType.MIN_PRICE.nameFa)
-        addSortItem(R.drawable.ic_invisible, SortType.MAX_PRICE.nameFa)
+        addSortItem(R.drawable.ic_tick_filled, HotelSortType.MAX_SCORE.nameFa)
+        addSortItem(R.drawable.ic_invisible, HotelSortType.MIN_PRICE.nameFa)
+        addSortItem(R.drawable.ic_invisible, HotelSortType.MAX_PRICE.nameFa)
 
     }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalrorix.app.analytics.AnalyticsTracker
 import com.dalrorix.app.analytics.PurchaseEventType
 import com.dalrorix.app.analytics.tracking.ScreenTracker
-import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider as TrackingProvider
+import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
 import com.dalrorix.app.analytics.params.BusFirebaseParams
 import com.dalrorix.app.databinding.FragmentBaseSearchBinding
 import com.dalrorix.app.databinding.FragmentBusSearchBinding
@@ -182,7 +182,7 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
 
     private fun sendRecentSearchEvent() {
         val params = BusFirebaseParams.fromRecentSearches(viewModel.getRecentSearchItems())
-        AnalyticsTracker.track(TrackingProvider.FIREBASE, BusinessType.DomesticBus, "bus_recent_search_items", params)
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "bus_recent_search_items", params)
     }
 
     private fun observeRecentSearches(recentSearches: ViewState<List<BusRecentSearchModel>>) {
@@ -319,10 +319,10 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     private fun initDomesticBusSearch() {
         // searchParam is always set by getArgs during the first view creation, before any search
         // can run.
-        AnalyticsTracker.track(TrackingProvider.WEB_ENGAGE, BusinessType.DomesticBus, "Searched - Bus", BusFirebaseParams.buildSearchParams(searchParam!!))
+        AnalyticsTracker.track(AnalyticsProvider.WEB_ENGAGE, BusinessType.DomesticBus, "Searched - Bus", BusFirebaseParams.buildSearchParams(searchParam!!))
         firebaseTracker()
 
-        AnalyticsTracker.track(TrackingProvider.METRIX, BusinessType.DomesticBus, PurchaseEventType.Metrix.Search, null)
+        AnalyticsTracker.track(AnalyticsProvider.METRIX, BusinessType.DomesticBus, PurchaseEventType.Metrix.Search, null)
 
         val url = LoyaltyRouteBuilder.build(
             BusinessType.DomesticBus.deepLinkPathName,
@@ -341,37 +341,37 @@ class BusSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     private fun firebaseTracker() {
         val params = BusFirebaseParams.buildSearchParams(searchParam!!)
 
-        AnalyticsTracker.track(TrackingProvider.FIREBASE, BusinessType.DomesticBus, "search", params)
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "search", params)
 
-        AnalyticsTracker.track(TrackingProvider.FIREBASE, BusinessType.DomesticBus, "search_domestic_bus", params)
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "search_domestic_bus", params)
 
         val completionTime = BusFirebaseParams.completionTime(startTimeInMillis, errorCounter)
-        AnalyticsTracker.track(TrackingProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_completion_time", completionTime)
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_completion_time", completionTime)
 
         BusFirebaseParams.suggestedOrigin(
             enterOrigin = searchParam!!.originShowName,
             suggestedObject = searchCityViewModel.suggestion.value,
         )?.let { params ->
-            AnalyticsTracker.track(TrackingProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_suggested_origin_city", params)
+            AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_suggested_origin_city", params)
         }
 
         BusFirebaseParams.suggestedDestination(
             enterDestination = searchParam!!.destinationShowName,
             suggestedObject = searchCityViewModel.suggestion.value,
         )?.let {
-            AnalyticsTracker.track(TrackingProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_suggested_destination_city", it)
+            AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_suggested_destination_city", it)
         }
     }
 
     private fun sendErrorToFirebase(text: String) {
         val params = BusFirebaseParams.fromError(text)
-        AnalyticsTracker.track(TrackingProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_error", params)
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_error", params)
     }
 
     private fun changeDirectionTracker() {
         val params = mutableMapOf<String, Any>()
         params["isUserChangedDirection"] = 1
-        AnalyticsTracker.track(TrackingProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_change_direction", params)
+        AnalyticsTracker.track(AnalyticsProvider.FIREBASE, BusinessType.DomesticBus, "bus_search_change_direction", params)
     }
 
     private fun changeBusText() {

@@ -57,7 +57,7 @@ import com.dalrorix.uikit.recycler.decoration.SpacingItemDecoration
 import com.dalrorix.uikit.extensions.setVisible
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import dalrorix.calendar.enums.CalendarType as CalendarSelection
+import dalrorix.calendar.enums.CalendarType
 
 class BaseFlightSearchFragment : BaseSearchFragment() {
     private var rootView: View? = null
@@ -260,7 +260,7 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
     ) {
         // The calendar type is applied before the request, and the search is started only after
         // both are set.
-        baseFlightSearch.setDateType(if (isGregorian) CalendarSelection.GREGORIAN else CalendarSelection.SHAMSI)
+        baseFlightSearch.setDateType(if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI)
         baseFlightSearch.setDomesticFlightRequest(data)
         searchWithDelay()
     }
@@ -269,7 +269,7 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
         isGregorian: Boolean,
         data: SearchInternationalFlightRequest
     ) {
-        baseFlightSearch.setDateType(if (isGregorian) CalendarSelection.GREGORIAN else CalendarSelection.SHAMSI)
+        baseFlightSearch.setDateType(if (isGregorian) CalendarType.GREGORIAN else CalendarType.SHAMSI)
         baseFlightSearch.setInternationalFlightRequest(data)
         searchWithDelay()
     }
@@ -543,7 +543,7 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
         domesticFlightViewModel.saveRecentSearch(
             source = domesticFlightSearchRequestModel,
             flightType = getString(if (baseFlightSearch.isRoundTrip()) R.string.flight_two_ways else R.string.flight_one_way),
-            isGregorian = baseFlightSearch.getSelectedCalendar() == CalendarSelection.GREGORIAN
+            isGregorian = baseFlightSearch.getSelectedCalendar() == CalendarType.GREGORIAN
         )
     }
 
@@ -551,7 +551,7 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
         internationalFlightViewModel.saveRecentSearch(
             source = searchInternationalFlightRequest,
             flightType = getString(if (baseFlightSearch.isRoundTrip()) R.string.flight_two_ways else R.string.flight_one_way),
-            isGregorian = baseFlightSearch.getSelectedCalendar() == CalendarSelection.GREGORIAN
+            isGregorian = baseFlightSearch.getSelectedCalendar() == CalendarType.GREGORIAN
         )
     }
 

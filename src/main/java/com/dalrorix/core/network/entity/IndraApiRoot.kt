@@ -1,7 +1,7 @@
 package com.dalrorix.core.network.entity
 
 import androidx.annotation.Keep
-import com.dalrorix.app.global.repository.model.IndraError as ApiError
+import com.dalrorix.app.global.repository.model.IndraError
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -16,7 +16,7 @@ open class IndraApiRoot : Serializable {
     @SerializedName(
         value = "error"
     )
-    private var error: ApiError? = null
+    private var error: IndraError? = null
 
     @SerializedName(
         value = "success"
@@ -41,8 +41,8 @@ open class IndraApiRoot : Serializable {
     @SerializedName(value ="targetUrl")
     var targetUrl: String? = null
 
-    fun getError(): ApiError? = null
+    fun getError(): IndraError? = null
 
-    fun setError(error: ApiError?) {
+    fun setError(error: IndraError?) {
     }
 }

@@ -14,7 +14,7 @@ import com.dalrorix.uikit.component.imageviewgallery.gallery.FullScreenGalleryFr
 import com.dalrorix.uikit.databinding.ComponentImageViewGalleryBinding
 import com.dalrorix.uikit.extensions.hide
 import com.dalrorix.uikit.extensions.show
-import com.dalrorix.uikit.recycler.decoration.GallerySpacingItemDecoration as SpacingItemDecoration
+import com.dalrorix.uikit.recycler.decoration.GallerySpacingItemDecoration
 import ir.jalvetix.R
 import kotlin.properties.Delegates
 
@@ -93,7 +93,7 @@ class ImageViewGalleryComponent(context: Context, attrs: AttributeSet?) :
                 addOnScrollListener(scrollListener)
                 val spacingXxs = resources.getDimensionPixelSize(R.dimen.spacing_xxs)
                 if (itemDecorationCount == 0) {
-                    addItemDecoration(SpacingItemDecoration(spacingXxs, Int.MAX_VALUE, true, true, true))
+                    addItemDecoration(GallerySpacingItemDecoration(spacingXxs, Int.MAX_VALUE, true, true, true))
                 }
             }
             binding.imagesRecyclerView.show()

@@ -27,9 +27,9 @@ import ir.jalvetix.R
 import com.dalrorix.app.utils.ViewUtils
 import com.dalrorix.app.pax.paxlist.presenter.list.PageNames
 import com.dalrorix.app.tracker.BusSearchPageViewModel
-import com.dalrorix.app.search.sort.model.HotelSortType as SortType
-import com.dalrorix.uikit.extensions.hide as hideView
-import com.dalrorix.uikit.extensions.show as showView
+import com.dalrorix.app.search.sort.model.HotelSortType
+import com.dalrorix.uikit.extensions.hide
+import com.dalrorix.uikit.extensions.show
 
 class HotelFragment : Fragment(R.layout.fragment_hotel) {
 
@@ -66,7 +66,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
     var hotelScrollListener: HotelScrollListener? = null
     var selectedFilterIndex = 0
     val filterItems = ArrayList<HashMap<String, Any>>()
-    var maxScoreSort: SortType = SortType.MAX_SCORE
+    var maxScoreSort: HotelSortType = HotelSortType.MAX_SCORE
     var retryHandler: Handler? = null
     var refreshHandler: Handler? = null
     var refreshRunnable: Runnable? = null
@@ -94,8 +94,8 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dimPagingButtons()
-        binding.filterLayout.nextDay.hideView()
-        binding.filterLayout.previousDay.hideView()
+        binding.filterLayout.nextDay.hide()
+        binding.filterLayout.previousDay.hide()
 
         setupActivity(requireActivity())
 
@@ -140,7 +140,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
         // error the map button is hidden, and the filtered-empty panel is chosen over the plain
         // one when filters are applied.
         if (listViewModel.state.value is ErrorState) {
-            binding.fabShowMap.hideView()
+            binding.fabShowMap.hide()
             if (listViewModel.isFilterApplied.value == true) {
                 showEmptyState()
             } else {
@@ -155,7 +155,7 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
 
         listViewModel.state.observe(viewLifecycleOwner) { state ->
             if (state is ErrorState) {
-                binding.fabShowMap.hideView()
+                binding.fabShowMap.hide()
                 if (listViewModel.isFilterApplied.value == true) {
                     showEmptyState()
                 } else {
@@ -248,23 +248,23 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
      * viewEmptyHotel.
      */
     fun showErrorState() {
-        binding.viewHotel.root.hideView()
-        binding.viewHotelLoading.root.hideView()
-        binding.viewEmptyHotel.root.showView()
-        binding.viewErrorHotel.root.hideView()
-        binding.viewEmptyHotelWithFilters.root.hideView()
+        binding.viewHotel.root.hide()
+        binding.viewHotelLoading.root.hide()
+        binding.viewEmptyHotel.root.show()
+        binding.viewErrorHotel.root.hide()
+        binding.viewEmptyHotelWithFilters.root.hide()
     }
 
     fun showEmptyState() {
-        binding.viewHotel.root.hideView()
-        binding.viewHotelLoading.root.hideView()
-        binding.viewEmptyHotel.root.hideView()
-        binding.viewErrorHotel.root.hideView()
-        binding.viewEmptyHotelWithFilters.root.showView()
+        binding.viewHotel.root.hide()
+        binding.viewHotelLoading.root.hide()
+        binding.viewEmptyHotel.root.hide()
+        binding.viewErrorHotel.root.hide()
+        binding.viewEmptyHotelWithFilters.root.show()
     }
 
     fun hideProgress() {
-        binding.linearProgress.hideView()
+        binding.linearProgress.hide()
     }
 
     fun cancelRefresh() {
@@ -287,15 +287,15 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
     }
 
     fun setMapButtonVisible(shouldBeVisible: Boolean) {
-        if (shouldBeVisible) binding.fabShowMap.showView() else binding.fabShowMap.hideView()
+        if (shouldBeVisible) binding.fabShowMap.show() else binding.fabShowMap.hide()
     }
 
     fun showHotelList() {
-        binding.viewHotel.root.showView()
-        binding.viewHotelLoading.root.hideView()
-        binding.viewEmptyHotel.root.hideView()
-        binding.viewErrorHotel.root.hideView()
-        binding.viewEmptyHotelWithFilters.root.hideView()
+        binding.viewHotel.root.show()
+        binding.viewHotelLoading.root.hide()
+        binding.viewEmptyHotel.root.hide()
+        binding.viewErrorHotel.root.hide()
+        binding.viewEmptyHotelWithFilters.root.hide()
     }
 
 
@@ -308,9 +308,9 @@ class HotelFragment : Fragment(R.layout.fragment_hotel) {
 
         // Insertion order sets the indices used by selectedFilterIndex. Index 0 is MAX_SCORE with
         // the ticked icon, matching the defaults of selectedFilterIndex and maxScoreSort.
-        SortType.MAX_SCORE.nameFa.let { addFilterItem(R.drawable.ic_tick_filled, it) }
-        SortType.MIN_PRICE.nameFa.let { addFilterItem(R.drawable.ic_invisible, it) }
-        SortType.MAX_PRICE.nameFa.let { addFilterItem(R.drawable.ic_invisible, it) }
+        HotelSortType.MAX_SCORE.nameFa.let { addFilterItem(R.drawable.ic_tick_filled, it) }
+        HotelSortType.MIN_PRICE.nameFa.let { addFilterItem(R.drawable.ic_invisible, it) }
+        HotelSortType.MAX_PRICE.nameFa.let { addFilterItem(R.drawable.ic_invisible, it) }
 
         analyticsViewModel.trackPageView(
             PageNames.PLP.pageName,

@@ -13,7 +13,7 @@ import logging.Logger
 import app.analytics.AnalyticsTracker
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.dalrorix.app.global.fragment.travelbook.model.TravelBook as TravelBookFile
+import com.dalrorix.app.global.fragment.travelbook.model.TravelBook
 import com.dalrorix.app.global.fragment.travelbook.presentation.list.DownloadStatus
 import com.dalrorix.app.global.fragment.travelbook.presentation.list.DownloadStatusItem
 import com.dalrorix.app.global.fragment.travelbook.presentation.list.SpacingItemDecoration
@@ -85,7 +85,7 @@ class TravelBookListFragment : Fragment(R.layout.fragment_travel_book_list) {
                 is Loading -> binding.stateView.showLoading()
                 is FragmentState -> {
                     binding.stateView.showContent()
-                    populateList(state.value as List<TravelBookFile>)
+                    populateList(state.value as List<TravelBook>)
                 }
 
                 is Empty -> binding.stateView.showEmpty(state.message)
@@ -102,11 +102,11 @@ class TravelBookListFragment : Fragment(R.layout.fragment_travel_book_list) {
     override fun onResume() {
         super.onResume()
         (viewModel.state.value as? FragmentState)?.let {
-            populateList(it.value as List<TravelBookFile>)
+            populateList(it.value as List<TravelBook>)
         }
     }
 
-    fun populateList(travels: List<TravelBookFile>) {
+    fun populateList(travels: List<TravelBook>) {
         // fileList() returns the names in the app's internal files directory. A book counts as
         // downloaded only when its fileName matches one of them exactly.
         val internalFiles = requireContext().fileList() // Existing files

@@ -18,12 +18,11 @@ import com.dalrorix.app.bus.detail.main.presentation.viewmodel.BusDetailViewMode
 import com.dalrorix.app.bus.detail.seatselection.presentation.BusSeatSelectionFragment
 import com.dalrorix.app.domesticbus.model.SearchDomesticBusRequest
 import com.dalrorix.app.global.enums.BusinessType
-import com.dalrorix.app.hotel.presentation.detail.HotelDetailPagerAdapter as BusPagerAdapter
+import com.dalrorix.app.hotel.presentation.detail.HotelDetailPagerAdapter
 import com.dalrorix.app.order.presenter.model.navigation.OrderDataModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderFragmentNavigationModel
 import com.dalrorix.app.order.presenter.model.navigation.OrderSource
 import com.dalrorix.app.order.presenter.model.navigation.business.BusOrderNavigationModel
-import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult as OrderBusAvailableResult
 import com.dalrorix.app.order.presenter.model.navigation.business.SearchDomesticBusRequest as OrderSearchDomesticBusRequest
 import com.dalrorix.app.databinding.FragmentDetailBusBinding
 import com.dalrorix.app.tracking.core.TrackingProvider.AnalyticsProvider
@@ -131,7 +130,7 @@ class BusDetailFragment : Fragment() {
                 }
             )
 
-        val busPagerAdapter = BusPagerAdapter(
+        val busPagerAdapter = HotelDetailPagerAdapter(
             pages,
             childFragmentManager,
             lifecycle
@@ -187,7 +186,7 @@ class BusDetailFragment : Fragment() {
         val result : BusAvailableResult = departureSelect
         // Maps the bus domain result field by field onto the order module's own BusAvailableResult
         // type, because the two types are different classes.
-        val busAvailableResult = OrderBusAvailableResult(
+        val busAvailableResult = BusAvailableResult(
             result.availableSeats,
             result.beforeDiscountPrice,
             result.beforeSpecialOfferPrice,

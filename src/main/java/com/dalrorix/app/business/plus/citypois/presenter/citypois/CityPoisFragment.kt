@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalrorix.app.business.plus.citypois.domain.model.category.CategoryItemModel
 import com.dalrorix.app.business.plus.citypois.presenter.citypage.ItemSpacingDecoration
-import com.dalrorix.app.business.plus.citypois.presenter.citypage.LoadingState as Loading
+import com.dalrorix.app.business.plus.citypois.presenter.citypage.LoadingState
 import com.dalrorix.app.databinding.FragmentCityPoisBinding
 import com.dalrorix.uikit.component.stateview.model.empty.EmptyState
 import com.dalrorix.uikit.component.stateview.model.empty.EmptyStateModel
@@ -107,7 +107,7 @@ class CityPoisFragment : Fragment(R.layout.fragment_city_pois) {
                     image = R.drawable.ic_warning_orange_gradiant,
                     button = StateButtonModel(getString(R.string.retry)),
                     onButtonClick = {
-                        viewModel.categoriesState.value = Loading
+                        viewModel.categoriesState.value = LoadingState
                         viewModel.loadCategories(true)
                     }
                 )
@@ -136,7 +136,7 @@ class CityPoisFragment : Fragment(R.layout.fragment_city_pois) {
             viewModel.loadCategories(true)
             // Set before loadPois so PoisObserver shows the loading state before any result
             // arrives.
-            viewModel.poisState.value = Loading
+            viewModel.poisState.value = LoadingState
             viewModel.loadPois(1, 10, true)
         }
     }

@@ -4,16 +4,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.dalrorix.app.shapeshifter.domain.model.ShapeShifterMessageItemModel
-import com.dalrorix.app.helper.retrofit.model.flight.FlightItem as FlightInfoModel
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem
 
 @Keep
 data class DomesticFlightAvailableModel(
     var hasLabel: Boolean,
     var id: String?,
     var isCompleted: Boolean,
-    var departing: List<FlightInfoModel>?,
+    var departing: List<FlightItem>?,
     var messages: List<ShapeShifterMessageItemModel>?,
-    var returning: List<FlightInfoModel>?,
+    var returning: List<FlightItem>?,
 ) : Parcelable {
 
     // Each list is written as a presence flag (0 for null), followed by its size and items.
@@ -29,7 +29,7 @@ data class DomesticFlightAvailableModel(
             parcel.writeInt(1)
             parcel.writeInt(departing.size)
             for (item in departing) {
-                // Written without a class header, so the reader must call FlightInfoModel.CREATOR
+                // Written without a class header, so the reader must call FlightItem.CREATOR
                 // directly instead of readParcelable; both sides must change together.
                 item.writeToParcel(parcel, flags)
             }
@@ -76,9 +76,9 @@ data class DomesticFlightAvailableModel(
                 // A present but empty list reads back as an empty list, not null, because the flag
                 // is separate from the size.
                 val size = parcel.readInt()
-                val list = ArrayList<FlightInfoModel>(size)
+                val list = ArrayList<FlightItem>(size)
                 for (index in 0 until size) {
-                    list.add(FlightInfoModel.CREATOR.createFromParcel(parcel))
+                    list.add(FlightItem.CREATOR.createFromParcel(parcel))
                 }
                 list
             }
@@ -102,9 +102,9 @@ data class DomesticFlightAvailableModel(
                 null
             } else {
                 val size = parcel.readInt()
-                val list = ArrayList<FlightInfoModel>(size)
+                val list = ArrayList<FlightItem>(size)
                 for (index in 0 until size) {
-                    list.add(FlightInfoModel.CREATOR.createFromParcel(parcel))
+                    list.add(FlightItem.CREATOR.createFromParcel(parcel))
                 }
                 list
             }

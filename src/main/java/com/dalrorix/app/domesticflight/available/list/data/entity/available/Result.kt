@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.dalrorix.app.shapeshifter.domain.model.ShapeShifterMessageItemModel
 
-import com.dalrorix.app.helper.retrofit.model.flight.FlightItem as FlightInfoModel
+import com.dalrorix.app.helper.retrofit.model.flight.FlightItem
 
 /**
  * Departing, returning and message lists are all nullable, so callers must handle absent lists.
@@ -14,7 +14,7 @@ data class Result(
     var hasLabel: Boolean,
     var id: String?,
     var isCompleted: Boolean,
-    var departing: List<FlightInfoModel>?,
+    var departing: List<FlightItem>?,
     var messages: List<ShapeShifterMessageItemModel>?,
-    var returning: List<FlightInfoModel>?
+    var returning: List<FlightItem>?
 )
