@@ -18,8 +18,6 @@ import ir.jalvetix.R;
 
 import java.util.Locale;
 
-import kotlin.Unit;
-
 public class BaseActivity extends AppCompatActivity {
 
     /**
@@ -38,7 +36,6 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 GlobalApplication.tracker = tracker;
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -55,12 +52,11 @@ public class BaseActivity extends AppCompatActivity {
         Locale.setDefault(locale);
         newBase = newBase.createConfigurationContext(conf);
         conf.fontScale = 1.0f;
-        DisplayMetrics displayMetrics = res.getDisplayMetrics();
-        DisplayMetrics metrics = displayMetrics;
-        ((WindowManager) newBase.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        DisplayMetrics metrics = res.getDisplayMetrics();
+        ((WindowManager) newBase.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         // With a font scale of 1.0, sp units resolve to the same size as dp, so the system
         // font-size setting does not resize text.
-        metrics.scaledDensity = (float) (metrics.density * conf.fontScale);
+        metrics.scaledDensity = metrics.density * conf.fontScale;
         newBase.getResources().updateConfiguration(conf, metrics);
         super.attachBaseContext(newBase);
     }
