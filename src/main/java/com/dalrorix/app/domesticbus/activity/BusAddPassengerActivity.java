@@ -9,7 +9,7 @@ import com.dalrorix.app.domesticbus.fragment.BusBasketDialogFragment;
 import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
-import com.dalrorix.app.global.activity.BaseAddPassengerActivity;
+import com.dalrorix.app.global.activity.BasePassengerListActivity;
 import com.dalrorix.app.global.adapter.ItemAdapter;
 import com.dalrorix.app.global.enums.BusinessType;
 import com.dalrorix.app.helper.GlobalApplication;
@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-public class BusAddPassengerActivity extends BaseAddPassengerActivity {
+public class BusAddPassengerActivity extends BasePassengerListActivity {
 
     /**
      * Held per instance, so each screen keeps its own list; loadIntentData sets it in onCreate and

@@ -8,7 +8,7 @@ import com.dalrorix.app.analytics.AnalyticsTracker;
 import com.dalrorix.app.analytics.tracking.ScreenTracker;
 import com.dalrorix.app.events.Analytics;
 import com.dalrorix.app.events.AnalyticsEvent;
-import com.dalrorix.app.global.activity.BaseAddPassengerActivity;
+import com.dalrorix.app.global.activity.BasePassengerListActivity;
 import com.dalrorix.app.global.adapter.ItemAdapter.ItemHolder;
 import com.dalrorix.app.global.callback.PassengerCallback;
 import com.dalrorix.app.global.dialog.PassengerDialog;
@@ -50,7 +50,7 @@ import retrofit2.Response;
  * Passenger picker for international flights. It checks picked passengers against the counts in
  * the search request, submits them with the proposal, then creates an order.
  */
-public class InternationalAddPassengerActivity extends BaseAddPassengerActivity implements PassengerCallback {
+public class InternationalAddPassengerActivity extends BasePassengerListActivity implements PassengerCallback {
 
     private SearchInternationalFlightRequest searchRequest;
     private Proposal proposal;
