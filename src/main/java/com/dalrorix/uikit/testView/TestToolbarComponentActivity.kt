@@ -9,7 +9,7 @@ import ir.jalvetix.R
 import com.dalrorix.uikit.component.toolbar.ToolbarComponent
 import com.dalrorix.uikit.component.toolbar.model.ToolbarFirstEndButton
 import com.dalrorix.uikit.component.toolbar.model.ToolbarSecondEndButton
-import com.dalrorix.uikit.component.toolbar.model.ToolbarSecondEndButtonType
+import com.dalrorix.uikit.component.toolbar.model.ButtonStyle
 import com.dalrorix.uikit.component.toolbar.model.ToolbarStartButton
 
 /**
@@ -204,7 +204,7 @@ class TestToolbarComponentActivity : AppCompatActivity() {
                     onClickListener = {
                         Log.i("TestToolbarComponent", "Second End Button Clicked")
                     },
-                    secondEndButtonType = ToolbarSecondEndButtonType.TEXT_AND_ICON_BLUE
+                    secondEndButtonType = ButtonStyle.TEXT_AND_ICON_BLUE
                 )
             )
     }
@@ -229,7 +229,7 @@ class TestToolbarComponentActivity : AppCompatActivity() {
                     onClickListener = {
                         Log.i("TestToolbarComponent", "Second End Button Clicked")
                     },
-                    secondEndButtonType = ToolbarSecondEndButtonType.TEXT_AND_ICON_BLUE
+                    secondEndButtonType = ButtonStyle.TEXT_AND_ICON_BLUE
                 )
             )
     }
@@ -332,7 +332,7 @@ class TestToolbarComponentActivity : AppCompatActivity() {
                     onClickListener = {
                         Log.i("TestToolbarComponent", "Second End Button Clicked")
                     },
-                    secondEndButtonType = ToolbarSecondEndButtonType.BLACK_ALPHA_65_BACKGROUND
+                    secondEndButtonType = ButtonStyle.BLACK_ALPHA_65_BACKGROUND
                 ),
                 hasShadow = false
             )

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.uikit.component.badgecomponent.adapter.BadgeAdapter
-import com.dalrorix.uikit.component.badgecomponent.model.BadgeItem
+import com.dalrorix.uikit.component.badgecomponent.model.BadgeComponentModel
 import com.dalrorix.uikit.databinding.BadgeListBinding
 import com.dalrorix.uikit.recycler.decoration.SpacingItemDecoration
 import com.dalrorix.uikit.util.DimensionUtils
@@ -47,7 +47,7 @@ class BadgeListComponent @JvmOverloads constructor(
         }
     }
 
-    fun setData(items: List<BadgeItem>) {
+    fun setData(items: List<BadgeComponentModel>) {
         badgeAdapter.updateItems(items)
     }
 }

@@ -3,15 +3,15 @@ package com.dalrorix.uikit.component.badgecomponent.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorix.uikit.component.badgecomponent.BadgeComponent
-import com.dalrorix.uikit.component.badgecomponent.model.BadgeItem
+import com.dalrorix.uikit.component.badgecomponent.model.BadgeComponentModel
 
 /** The badges of a BadgeListComponent, one BadgeComponent each. */
 class BadgeAdapter : RecyclerView.Adapter<BadgeAdapter.Holder>() {
-    private var items: List<BadgeItem> = emptyList()
+    private var items: List<BadgeComponentModel> = emptyList()
 
     class Holder(val badge: BadgeComponent) : RecyclerView.ViewHolder(badge)
 
-    fun updateItems(items: List<BadgeItem>) {
+    fun updateItems(items: List<BadgeComponentModel>) {
         this.items = items
         notifyDataSetChanged()
     }

@@ -8,5 +8,3 @@ data class BadgeComponentModel(
     val action: String? = null,
     val onClick: ((String) -> Unit)? = null,
 )
-
-typealias BadgeItem = BadgeComponentModel

@@ -28,8 +28,6 @@ data class ButtonItem(
     val actionButton: (() -> Unit)? = null,
 )
 
-typealias ToolbarSecondEndButtonType = ButtonStyle
-
 data class ToolbarStartButton(@DrawableRes val icon: Int, val onClickListener: () -> Unit)
 
 data class ToolbarFirstEndButton(@DrawableRes val icon: Int, val onClickListener: () -> Unit)
@@ -38,5 +36,5 @@ data class ToolbarSecondEndButton(
     @DrawableRes val icon: Int? = null,
     val text: String? = null,
     val onClickListener: () -> Unit,
-    val secondEndButtonType: ToolbarSecondEndButtonType,
+    val secondEndButtonType: ButtonStyle,
 )

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.dalrorix.app.business.plus.search.presentation.PoiAdapter
 import com.dalrorix.app.databinding.PoiShareExperienceBinding
 import ir.jalvetix.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -116,10 +117,10 @@ class PoiShareExperienceFragment : Fragment(R.layout.fragment_poi_share_experien
     }
 
     //region adapter
-    val adapter: PoiShareExperienceAdapter by lazy {
+    val adapter: PoiAdapter by lazy {
         // Built once per fragment instance, so a recreated view reuses the same adapter and item
         // listener.
-        PoiShareExperienceAdapter().apply {
+        PoiAdapter().apply {
             itemListener = PoiShareExperienceItemListener(this@PoiShareExperienceFragment)
         }
     }

@@ -52,10 +52,7 @@ class PoiShareExperienceViewModel : ViewModel() {
     }
 }
 
-/** The point search's rows (each point with its city); a tap hands the point to [itemListener]. */
-typealias PoiShareExperienceAdapter = PoiAdapter
-
-var PoiShareExperienceAdapter.itemListener: ((SearchResultItemModel) -> Unit)?
+var PoiAdapter.itemListener: ((SearchResultItemModel) -> Unit)?
     get() = callback
     set(value) {
         callback = value
