@@ -98,8 +98,8 @@ class TripDetailInternationalFLightFragment : BaseTripDetailFragment() {
                 } ?: showNoResponseError()
             }
 
-            override fun onError(e: Exception?, str: String?) {
-                showErrorMessage(str)
+            override fun onError(e: Exception?, errorMessage: String?) {
+                showErrorMessage(errorMessage)
             }
         }))
     }

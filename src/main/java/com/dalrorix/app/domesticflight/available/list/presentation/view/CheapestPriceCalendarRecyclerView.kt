@@ -110,9 +110,9 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
             arr[0] -= own[0]
             arr
         }
-        val v1 = vh?.itemView
-        val res = if (v1 == null || vh == null) null else {
-            this.itemWidth = v1.width
+        val itemView = vh?.itemView
+        val res = if (itemView == null || vh == null) null else {
+            this.itemWidth = itemView.width
 
             // For example, width 1000, an item at x 700 and 100 wide gives 700 + 50 - 500 = 250 px
             // to scroll.
@@ -186,10 +186,10 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
             if (res2 == null) {
                 val firstPos = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 val vh = this.findViewHolderForLayoutPosition(firstPos)
-                val v2 = vh?.itemView
+                val firstItemView = vh?.itemView
                 // Falls back to 72dp when no holder is laid out at the first visible position.
-                this.itemWidth = if (v2 == null || vh == null) dpToPx(context, 72) else {
-                    v2.width
+                this.itemWidth = if (firstItemView == null || vh == null) dpToPx(context, 72) else {
+                    firstItemView.width
                 }
 
                 val full = width / itemWidth
