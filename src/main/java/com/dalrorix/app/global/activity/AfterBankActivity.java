@@ -796,9 +796,9 @@ public class AfterBankActivity extends BaseActivity implements ActivityCompat.On
                     }catch (Exception e) {
                         NetworkUtils.logException(e);
                     }
-                CalendarReminderHelper.getInstance().removeEvent(orderId, Boolean.valueOf(false));
+                CalendarReminderHelper.getInstance().removeEvent(orderId, false);
                 if (isTwoWay)
-                    CalendarReminderHelper.getInstance().removeEvent(orderId, Boolean.valueOf(true));
+                    CalendarReminderHelper.getInstance().removeEvent(orderId, true);
                 isAddedToCalendar = false;
                 binding.calendarButton.setText(getString(R.string.add_to_calendar));
             } else {

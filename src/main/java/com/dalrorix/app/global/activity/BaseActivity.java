@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void applyFontScale(Configuration configuration) {
-        configuration.fontScale = (float) 1;
+        configuration.fontScale = 1.0f;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
