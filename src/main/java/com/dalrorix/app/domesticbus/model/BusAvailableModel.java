@@ -2,7 +2,7 @@ package com.dalrorix.app.domesticbus.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Availability response. isCompleted keeps its default of true when the JSON omits it.
  */
-public class BusAvailableModel extends BaseResponse {
+public class BusAvailableModel extends IndraApiRoot {
     @SerializedName("result")
     @Expose
     private List<BusAvailableResult> result;

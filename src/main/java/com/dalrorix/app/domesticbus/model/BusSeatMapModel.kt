@@ -2,12 +2,12 @@ package com.dalrorix.app.domesticbus.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dalrorix.app.helper.retrofit.response.BaseResponse
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 import com.dalrorix.app.domesticbus.repository.model.BusSeatMapResult
 
 data class BusSeatMapModel(
     val result: List<BusSeatMapResult?>?
-) : BaseResponse(), Parcelable {
+) : IndraApiRoot(), Parcelable {
 
     /**
      * A leading 1 or 0 separates a present list from a null one: an empty list writes 1,0 and a

@@ -3,15 +3,15 @@ package com.dalrorix.app.domesticbus.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.dalrorix.app.domesticbus.repository.model.OrderDetailResult;
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 
 import java.io.Serializable;
 
 /**
- * Serializable, so OrderDetailResult and BaseResponse need to be Serializable too, or writing this
+ * Serializable, so OrderDetailResult and IndraApiRoot need to be Serializable too, or writing this
  * object fails at runtime.
  */
-public class OrderDetailModel extends BaseResponse implements Serializable {
+public class OrderDetailModel extends IndraApiRoot implements Serializable {
 
     @SerializedName("result")
     @Expose

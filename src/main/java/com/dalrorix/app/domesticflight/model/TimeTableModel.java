@@ -2,7 +2,7 @@ package com.dalrorix.app.domesticflight.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 
 import ir.jalvetix.nationalflight.model.TimeTableResult;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Response wrapper whose payload is the list under the "result" key.
  */
-public class TimeTableModel extends BaseResponse {
+public class TimeTableModel extends IndraApiRoot {
 
     /**
      * Gson leaves this field null when the key is absent, so callers must handle null as well as

@@ -2,14 +2,14 @@ package com.dalrorix.app.global.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.dalrorix.app.internationalflight.model.DiscountConfirmResult;
 
 /**
  * The "result" JSON field holds the discount confirmation. Any other response fields come from
- * BaseResponse.
+ * IndraApiRoot.
  */
-public class DiscountConfirmResponse extends BaseResponse {
+public class DiscountConfirmResponse extends IndraApiRoot {
 
     @SerializedName("result")
     @Expose

@@ -7,7 +7,7 @@ import com.dalrorix.app.room.entity.Transactions;
 
 /**
  * The "result" JSON field holds the transaction list. Any other response fields come from
- * BaseResponse.
+ * IndraApiRoot.
  */
 public class TransactionModel extends IndraApiRoot {
 

@@ -1,13 +1,13 @@
 package com.dalrorix.app.homepage.model
 
 import androidx.annotation.Keep
-import com.dalrorix.app.helper.retrofit.response.BaseResponse
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 import com.dalrorix.app.room.entity.OrderDetail
 import com.google.gson.annotations.SerializedName
 
 /** A page of the user's orders: the orders and how many there are in all. */
 @Keep
-class TripListResponse : BaseResponse() {
+class TripListResponse : IndraApiRoot() {
 
     @SerializedName("result")
     var result: Result? = null

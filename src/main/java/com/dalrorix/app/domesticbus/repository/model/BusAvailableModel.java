@@ -2,7 +2,7 @@ package com.dalrorix.app.domesticbus.repository.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.dalrorix.app.promotion.repository.model.PromotionMessage;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Response model for the "Available Bus" api
  */
-public class BusAvailableModel extends BaseResponse {
+public class BusAvailableModel extends IndraApiRoot {
 
     /** key received from server */
     @SerializedName("result")

@@ -3,11 +3,11 @@ package com.dalrorix.app.domesticbus.repository.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.dalrorix.app.helper.retrofit.response.BaseResponse
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot
 
 data class BusSeatMapModel(
     val result: List<BusSeatMapResult?>?
-) : BaseResponse(), Parcelable {
+) : IndraApiRoot(), Parcelable {
 
     // Each nullable value is preceded by a presence flag (0 = null, 1 = present)
     override fun writeToParcel(parcel: Parcel, flags: Int) {

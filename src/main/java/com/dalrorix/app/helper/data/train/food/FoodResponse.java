@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -14,7 +14,7 @@ import java.util.List;
 
 /** A train's food menu. Parcelled as its JSON form, so the booking screens get it whole. */
 @Keep
-public class FoodResponse extends BaseResponse implements Parcelable {
+public class FoodResponse extends IndraApiRoot implements Parcelable {
 
     @SerializedName("result")
     private FoodResult result;

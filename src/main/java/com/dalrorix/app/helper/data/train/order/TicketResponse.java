@@ -3,7 +3,7 @@ package com.dalrorix.app.helper.data.train.order;
 import androidx.annotation.Keep;
 
 import com.dalrorix.app.helper.retrofit.model.global.OrderBaseModel;
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.util.List;
  * (the departure first) with its train and the leg's tickets.
  */
 @Keep
-public class TicketResponse extends BaseResponse implements Serializable {
+public class TicketResponse extends IndraApiRoot implements Serializable {
 
     @SerializedName("result")
     private Result result;

@@ -2,12 +2,12 @@ package com.dalrorix.app.helper.retrofit.response.booking;
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.google.gson.annotations.SerializedName;
 
 /** A booked selection (passengers added), in the API's envelope: the id the order is then made from. */
 @Keep
-public class BookingResponse extends BaseResponse {
+public class BookingResponse extends IndraApiRoot {
 
     @SerializedName("result")
     private Result result;

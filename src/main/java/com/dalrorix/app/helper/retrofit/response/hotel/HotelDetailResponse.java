@@ -1,6 +1,6 @@
 package com.dalrorix.app.helper.retrofit.response.hotel;
 
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
@@ -14,7 +14,7 @@ import java.util.List;
  * One international hotel of a session: its info, place and images, and the room packages found so
  * far (final once filtered), with the seconds the session stays valid.
  */
-public class HotelDetailResponse extends BaseResponse {
+public class HotelDetailResponse extends IndraApiRoot {
 
     @SerializedName("result")
     private Data data;

@@ -1,12 +1,12 @@
 package com.dalrorix.app.helper.retrofit.response.hotel;
 
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /** A hotel's guest reviews: each guest's name, text and score. */
-public class HotelReviewResponse extends BaseResponse {
+public class HotelReviewResponse extends IndraApiRoot {
 
     @SerializedName("result")
     private List<Review> reviews;

@@ -10,7 +10,7 @@ import com.dalrorix.app.helper.retrofit.model.internationalhotel.Destination;
 
 import java.util.Objects;
 
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * both this field and Result.CityHotelList use the "result" key.
  */
 @Keep
-public class InternationalHotelAvailable extends BaseResponse {
+public class InternationalHotelAvailable extends IndraApiRoot {
     @SerializedName("result")
     private Result result;
 

@@ -2,12 +2,12 @@ package com.dalrorix.app.helper.retrofit.response.order;
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.google.gson.annotations.SerializedName;
 
 /** The order a basket became: its id, in the API's envelope. */
 @Keep
-public class OrderResponse extends BaseResponse {
+public class OrderResponse extends IndraApiRoot {
 
     @SerializedName("result")
     private Result result;

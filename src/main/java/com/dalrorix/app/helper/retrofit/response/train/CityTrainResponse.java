@@ -3,14 +3,14 @@ package com.dalrorix.app.helper.retrofit.response.train;
 import androidx.annotation.Keep;
 
 import com.dalrorix.app.global.repository.model.BaseCityModel;
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /** The train stations whose names match a keyword; the recent stations are kept in this form too. */
 @Keep
-public class CityTrainResponse extends BaseResponse {
+public class CityTrainResponse extends IndraApiRoot {
 
     @SerializedName("result")
     public CityResult result;

@@ -2,14 +2,14 @@ package com.dalrorix.app.helper.data.train.available.model;
 
 import androidx.annotation.Keep;
 
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /** The trains found so far for a search's request id; complete once the server says so. */
 @Keep
-public class TrainResponse extends BaseResponse {
+public class TrainResponse extends IndraApiRoot {
 
     @SerializedName("result")
     private TrainResult result;

@@ -1,6 +1,6 @@
 package com.dalrorix.app.helper.retrofit.response.internationalhotel.available;
 
-import com.dalrorix.app.helper.retrofit.response.BaseResponse;
+import com.dalrorix.app.helper.retrofit.response.IndraApiRoot;
 import com.dalrorix.app.helper.retrofit.response.internationalhotel.InternationalHotelAvailable;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * An international hotel search's answer: its session and how long it lasts (seconds), the
  * summary the filter reads (prices, stars) and the hotels found, in the order and filter asked.
  */
-public class HotelSearchResponse extends BaseResponse {
+public class HotelSearchResponse extends IndraApiRoot {
     @SerializedName("sessionId")
     private String sessionId;
     @SerializedName("sessionExpireTime")
