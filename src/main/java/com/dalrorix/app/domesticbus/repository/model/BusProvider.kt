@@ -32,8 +32,7 @@ data class BusProvider(
         }
 
         override fun newArray(size: Int): Array<BusProvider?> {
-            val params: Array<BusProvider?> = arrayOfNulls(size)
-            return params
+            return arrayOfNulls(size)
         }
     }
 

@@ -33,8 +33,7 @@ data class BusSeatMapModelLegacy(
         }
 
         override fun newArray(size: Int): Array<BusSeatMapModelLegacy?> {
-            val params: Array<BusSeatMapModelLegacy?> = arrayOfNulls(size)
-            return params
+            return arrayOfNulls(size)
         }
     }
 

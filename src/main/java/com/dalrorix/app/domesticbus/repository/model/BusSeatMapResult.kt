@@ -46,8 +46,7 @@ data class BusSeatMapResult(
         }
 
         override fun newArray(size: Int): Array<BusSeatMapResult?> {
-            val params: Array<BusSeatMapResult?> = arrayOfNulls(size)
-            return params
+            return arrayOfNulls(size)
         }
     }
 

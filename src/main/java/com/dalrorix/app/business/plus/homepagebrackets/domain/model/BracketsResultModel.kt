@@ -44,8 +44,7 @@ data class BracketsResultModel(
                 if (gallery.isNullOrEmpty()) return null
                 // The first flagged image wins when several are marked. For example, [a(false),
                 // b(true), c(true)] gives b, and with none flagged it gives a.
-                val cover: Gallery = gallery.find { it.is_cover } ?: gallery[0]
-                return cover
+                return gallery.find { it.is_cover } ?: gallery[0]
             }
 
             @Keep
