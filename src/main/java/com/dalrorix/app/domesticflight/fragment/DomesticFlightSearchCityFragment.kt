@@ -79,7 +79,7 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
         super.onDestroy()
     }
 
-    override fun onConnectionSuspended(p0: Int) {
+    override fun onConnectionSuspended(cause: Int) {
 
     }
 
@@ -417,7 +417,7 @@ class DomesticFlightSearchCityFragment : BaseSearchCityFragment(), LocationListe
         getNearbyAirport(location)
     }
 
-    override fun onConnected(p0: Bundle?) {
+    override fun onConnected(connectionHint: Bundle?) {
         if (PermissionUtils.hasPermission(
                 requireContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION

@@ -612,13 +612,13 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
 
     private fun setupOriginTextChange() {
         binding.flightOrigin.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Validation runs only for non-empty text. Clearing a field in setDefaultValues
                 // therefore sets no error; clearErrors resets errors on tab switches.
                 if (binding.flightOrigin.text.toString().isNotEmpty()) {
@@ -636,13 +636,13 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
 
     private fun setupDestinationTextChange() {
         binding.flightDestination.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (binding.flightDestination.text.toString().isNotEmpty()) {
                     val result =
                         CityValidator.validateDestination(binding.flightDestination.text.toString())
@@ -677,13 +677,13 @@ class BaseFlightSearchFragment : BaseSearchFragment() {
 
     private fun setupDateTextChange() {
         binding.flightCalendar.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (binding.flightCalendar.text.toString().isNotEmpty()) {
                     val result =
                         CityValidator.validateDate(binding.flightCalendar.text.toString())

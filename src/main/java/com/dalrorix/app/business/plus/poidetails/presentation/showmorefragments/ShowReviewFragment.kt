@@ -72,7 +72,7 @@ class ShowReviewFragment : Fragment(R.layout.fragment_show_review) {
             f.binding.reviewPics.adapter = AdapterHelper
                 .Builder(gallary, R.layout.item_image, f.binding.reviewPics)
                 .setViewHolder { SimpleVH(it) }
-                .addConstraint(String::class) { item, itemRootBinding, p1 ->
+                .addConstraint(String::class) { item, itemRootBinding, position ->
                     Glide.with(f.binding.root.context)
                         .load(item)
                         .into(itemRootBinding as ShapeableImageView)
