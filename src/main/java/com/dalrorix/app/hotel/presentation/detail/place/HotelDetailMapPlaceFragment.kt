@@ -31,7 +31,7 @@ class HotelDetailMapPlaceFragment : Fragment(R.layout.fragment_map_hotel_detail)
 
     val viewModel by koinNavGraphViewModel<HotelDetailViewModel>(R.id.hotel_pdp)
 
-    val adapter = MapPlaceAdapter()
+    val adapter = PlaceAdapter()
 
     /** The places' markers (each place's id as its snippet), then the hotel's. */
     val markers = ArrayList<Marker>()

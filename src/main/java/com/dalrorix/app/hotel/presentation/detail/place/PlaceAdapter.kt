@@ -40,6 +40,3 @@ open class PlaceAdapter : RecyclerView.Adapter<PlaceAdapter.Holder>() {
         val travelTime: TextView = view.findViewById(R.id.place_travel_time)
     }
 }
-
-/** The places on the map's list, one card each, in the order of their markers. */
-class MapPlaceAdapter : PlaceAdapter()
