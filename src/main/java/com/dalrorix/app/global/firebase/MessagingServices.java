@@ -186,7 +186,7 @@ public class MessagingServices extends FirebaseMessagingService {
     public final void showNotification() {
         // A missing or empty Kind returns before the channel is even created.
         if (remoteMessage.getData().getOrDefault(kindKey, null) == null ||
-                TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(kindKey, null)))
+                TextUtils.isEmpty(remoteMessage.getData().getOrDefault(kindKey, null)))
             return;
 
         NotificationManager systemNotificationManager = (NotificationManager) GlobalApplication.appContext.getSystemService(
@@ -207,7 +207,7 @@ public class MessagingServices extends FirebaseMessagingService {
             // valueOf needs the exact, case-sensitive enum name. Any other Kind is dropped
             // silently.
             type = NotificationType.valueOf(
-                    (String) remoteMessage.getData().getOrDefault(kindKey, null));
+                    remoteMessage.getData().getOrDefault(kindKey, null));
         } catch (Exception ignored) {
             return;
         }
@@ -222,25 +222,25 @@ public class MessagingServices extends FirebaseMessagingService {
                 // The payload id is both the notification id and the request code. A second
                 // promotion with the same id replaces the first. A missing or non-numeric id
                 // throws before anything is shown.
-                notificationId = Integer.parseInt((String) remoteMessage.getData().getOrDefault(notificationIdKey, null));
+                notificationId = Integer.parseInt(remoteMessage.getData().getOrDefault(notificationIdKey, null));
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(titleKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(titleKey, null))) {
                     promotionNotification.setContentTitle((CharSequence) remoteMessage.getData().getOrDefault(titleKey, null));
                 }
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(descriptionKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(descriptionKey, null))) {
                     promotionNotification.setContentText((CharSequence) remoteMessage.getData().getOrDefault(descriptionKey, null));
                 }
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(promotionKindKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(promotionKindKey, null))) {
                     // An empty PromotionKind, or a value other than Browser or InApp, posts
                     // nothing, even though the view and its image are already built.
-                    if (((String) remoteMessage.getData().getOrDefault(promotionKindKey, null)).equals(browserValue)) {
+                    if (remoteMessage.getData().getOrDefault(promotionKindKey, null).equals(browserValue)) {
                         // Uri.parse does not validate its input, so a malformed Url still produces
                         // an intent. Only exceptions thrown while notifying are caught here.
                         if (remoteMessage.getData().getOrDefault(urlKey, null) != null) {
                             try {
-                                url = (String) remoteMessage.getData().getOrDefault(urlKey, null);
+                                url = remoteMessage.getData().getOrDefault(urlKey, null);
 
                                 Uri intentUri = Uri.parse(url);
                                 Intent webIntent = new Intent(Intent.ACTION_VIEW, intentUri);
@@ -249,14 +249,14 @@ public class MessagingServices extends FirebaseMessagingService {
                             } catch (Exception ignored) {
                             }
                         }
-                    } else if (((String) remoteMessage.getData().getOrDefault(
-                            promotionKindKey, null)).equals(inAppValue)) {
+                    } else if (remoteMessage.getData().getOrDefault(
+                            promotionKindKey, null).equals(inAppValue)) {
                         Intent inAppIntent = new Intent(GlobalApplication.appContext, SplashActivity.class);
                         // Promotion passes the kind under the raw key "PromotionKind", while
                         // BusinessPromotion and Campaign use "__promotionKind". Whatever reads
                         // this intent has to use the key that matches this case.
-                        inAppIntent.putExtra("__kind", (String) remoteMessage.getData().getOrDefault(kindKey, null));
-                        inAppIntent.putExtra(promotionKindKey, (String) remoteMessage.getData().getOrDefault(promotionKindKey, null));
+                        inAppIntent.putExtra("__kind", remoteMessage.getData().getOrDefault(kindKey, null));
+                        inAppIntent.putExtra(promotionKindKey, remoteMessage.getData().getOrDefault(promotionKindKey, null));
 
                         notifyWithIntent(promotionNotification, inAppIntent);
 
@@ -268,21 +268,21 @@ public class MessagingServices extends FirebaseMessagingService {
             case BusinessPromotion:
                 buildPromotionView();
                 NotificationCompat.Builder businessPromotionNotification = createPromotionBuilder();
-                notificationId = Integer.parseInt((String) remoteMessage.getData().getOrDefault(notificationIdKey, null));
+                notificationId = Integer.parseInt(remoteMessage.getData().getOrDefault(notificationIdKey, null));
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(titleKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(titleKey, null))) {
                     businessPromotionNotification.setContentTitle((CharSequence) remoteMessage.getData().getOrDefault(titleKey, null));
                 }
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(descriptionKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(descriptionKey, null))) {
                     businessPromotionNotification.setContentText((CharSequence) remoteMessage.getData().getOrDefault(descriptionKey, null));
                 }
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(promotionKindKey, null))) {
-                    if (((String) remoteMessage.getData().getOrDefault(promotionKindKey, null)).equals(browserValue)) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(promotionKindKey, null))) {
+                    if (remoteMessage.getData().getOrDefault(promotionKindKey, null).equals(browserValue)) {
                         if (remoteMessage.getData().getOrDefault(urlKey, null) != null) {
                             try {
-                                url = (String) remoteMessage.getData().getOrDefault(urlKey, null);
+                                url = remoteMessage.getData().getOrDefault(urlKey, null);
 
                                 Uri intentUri = Uri.parse(url);
                                 Intent webIntent = new Intent(Intent.ACTION_VIEW, intentUri);
@@ -291,20 +291,20 @@ public class MessagingServices extends FirebaseMessagingService {
                             } catch (Exception ignored) {
                             }
                         }
-                    } else if (((String) remoteMessage.getData().getOrDefault(
-                            promotionKindKey, null)).equals(inAppValue)) {
+                    } else if (remoteMessage.getData().getOrDefault(
+                            promotionKindKey, null).equals(inAppValue)) {
                         Intent inAppIntent = new Intent(GlobalApplication.appContext, SplashActivity.class);
                         try {
                             // Throws for an unknown business type
-                            BusinessType.valueOf((String) remoteMessage.getData().getOrDefault(businessTypeKey, null));
-                            inAppIntent.putExtra("__businessType", (String) remoteMessage.getData().getOrDefault(businessTypeKey, null));
+                            BusinessType.valueOf(remoteMessage.getData().getOrDefault(businessTypeKey, null));
+                            inAppIntent.putExtra("__businessType", remoteMessage.getData().getOrDefault(businessTypeKey, null));
                         } catch (Exception ignored) {
                             // valueOf also throws for a null value, so both a missing and an
                             // unrecognised BusinessType open the DomesticFlight tab.
                             inAppIntent.putExtra("__businessType", BusinessType.DomesticFlight.name());
                         }
-                        inAppIntent.putExtra("__kind", (String) remoteMessage.getData().getOrDefault(kindKey, null));
-                        inAppIntent.putExtra("__promotionKind", (String) remoteMessage.getData().getOrDefault(promotionKindKey, null));
+                        inAppIntent.putExtra("__kind", remoteMessage.getData().getOrDefault(kindKey, null));
+                        inAppIntent.putExtra("__promotionKind", remoteMessage.getData().getOrDefault(promotionKindKey, null));
 
                         notifyWithIntent(businessPromotionNotification, inAppIntent);
                     }
@@ -318,7 +318,7 @@ public class MessagingServices extends FirebaseMessagingService {
                 notificationId = new Random().nextInt(8999) + 1000;
                 NotificationCompat.Builder deepLinkNotification = new NotificationCompat.Builder(this, channelId);
 
-                Uri intentUri = Uri.parse((String) remoteMessage.getData().getOrDefault(deepLinkKey, null));
+                Uri intentUri = Uri.parse(remoteMessage.getData().getOrDefault(deepLinkKey, null));
                 Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, intentUri);
 
                 deepLinkNotification
@@ -334,21 +334,21 @@ public class MessagingServices extends FirebaseMessagingService {
                                 deepLinkIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
                                         | PendingIntent.FLAG_IMMUTABLE));
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(titleKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(titleKey, null))) {
 
                     deepLinkNotification.setContentTitle((CharSequence) remoteMessage.getData().getOrDefault(titleKey, null));
                 }
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(descriptionKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(descriptionKey, null))) {
 
                     deepLinkNotification.setContentText((CharSequence) remoteMessage.getData().getOrDefault(descriptionKey, null));
 
                     // The picture is used only when a description is also present. Without an
                     // image, the description is shown as expandable big text instead.
                     if (remoteMessage.getData().getOrDefault(imageKey, null) != null
-                            && !TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(imageKey, null))) {
+                            && !TextUtils.isEmpty(remoteMessage.getData().getOrDefault(imageKey, null))) {
                         NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle()
-                                .bigPicture(downloadBitmap((String) remoteMessage.getData().getOrDefault(imageKey, null)));
+                                .bigPicture(downloadBitmap(remoteMessage.getData().getOrDefault(imageKey, null)));
                         deepLinkNotification.setStyle(s);
                     } else {
                         NotificationCompat.BigTextStyle b = new NotificationCompat.BigTextStyle();
@@ -359,8 +359,8 @@ public class MessagingServices extends FirebaseMessagingService {
 
                 // When both title and description are empty, nothing is posted, even though the
                 // builder and its style are already set up.
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(titleKey, null))
-                        || !TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(descriptionKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(titleKey, null))
+                        || !TextUtils.isEmpty(remoteMessage.getData().getOrDefault(descriptionKey, null))) {
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(
                             Context.NOTIFICATION_SERVICE);
                     Notification deepLinkNotificationBuilded = deepLinkNotification.build();
@@ -369,13 +369,13 @@ public class MessagingServices extends FirebaseMessagingService {
                 break;
 
             case Campaign:
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(notificationKey, null))) {
-                    String notificationName = (String) remoteMessage.getData().getOrDefault(notificationKey, null);
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(notificationKey, null))) {
+                    String notificationName = remoteMessage.getData().getOrDefault(notificationKey, null);
                     // The name is stored before NotificationId is parsed, so it is saved even when
                     // the id turns out to be invalid and nothing is posted.
                     ClassRefs.kClass.getValue().putString("campaign_notify_key", notificationName);
                     NotificationCompat.Builder campaignNotification = new NotificationCompat.Builder(this, channelId);
-                    int campaignNotificationId = Integer.parseInt((String) remoteMessage.getData().getOrDefault(notificationIdKey, null));
+                    int campaignNotificationId = Integer.parseInt(remoteMessage.getData().getOrDefault(notificationIdKey, null));
 
                     Intent notificationIntent = new Intent(this, SplashActivity.class);
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -387,23 +387,23 @@ public class MessagingServices extends FirebaseMessagingService {
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             try {
                                 // Throws for an unknown business type
-                                BusinessType.valueOf((String) remoteMessage.getData().getOrDefault(businessTypeKey, null));
-                                notificationIntent.putExtra("__businessType", (String) remoteMessage.getData().getOrDefault(businessTypeKey, null));
+                                BusinessType.valueOf(remoteMessage.getData().getOrDefault(businessTypeKey, null));
+                                notificationIntent.putExtra("__businessType", remoteMessage.getData().getOrDefault(businessTypeKey, null));
                             } catch (Exception ignored) {
                                 notificationIntent.putExtra("__businessType", BusinessType.DomesticFlight.name());
                             }
-                            notificationIntent.putExtra("__kind", (String) remoteMessage.getData().getOrDefault(kindKey, null));
-                            notificationIntent.putExtra("__promotionKind", (String) remoteMessage.getData().getOrDefault(promotionKindKey, null));
-                            notificationIntent.putExtra("__promotionAction", (String) remoteMessage.getData().getOrDefault(promotionActionKey, null));
+                            notificationIntent.putExtra("__kind", remoteMessage.getData().getOrDefault(kindKey, null));
+                            notificationIntent.putExtra("__promotionKind", remoteMessage.getData().getOrDefault(promotionKindKey, null));
+                            notificationIntent.putExtra("__promotionAction", remoteMessage.getData().getOrDefault(promotionActionKey, null));
                         } else {
                             notificationIntent = new Intent(this, SplashActivity.class);
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
                     } else if (browserValue.equals(remoteMessage.getData().getOrDefault(promotionKindKey, null))) {
                         // If the Browser kind has an empty Url, the default splash intent is kept.
-                        if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(urlKey, null))) {
+                        if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(urlKey, null))) {
                             notificationIntent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse((String) remoteMessage.getData().getOrDefault(urlKey, null)));
+                                    Uri.parse(remoteMessage.getData().getOrDefault(urlKey, null)));
                         }
                     }
                     // With FLAG_UPDATE_CURRENT, an existing PendingIntent with the same request
@@ -422,17 +422,17 @@ public class MessagingServices extends FirebaseMessagingService {
                             .setContentIntent(pendingIntent)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-                    String notificationStyle = (String) remoteMessage.getData().getOrDefault(notificationStyleKey, null);
-                    String largeIconUrl = (String) remoteMessage.getData().getOrDefault(largeIconKey, null);
+                    String notificationStyle = remoteMessage.getData().getOrDefault(notificationStyleKey, null);
+                    String largeIconUrl = remoteMessage.getData().getOrDefault(largeIconKey, null);
 
                     if (!TextUtils.isEmpty(notificationStyle)) {
                         // A style value other than BigPictureStyle or BigTextStyle leaves the
                         // default style. With no Image, downloadBitmap gets null and returns null.
-                        if (((String) remoteMessage.getData().getOrDefault(notificationStyleKey, null)).equals(bigPictureStyleValue)) {
+                        if (remoteMessage.getData().getOrDefault(notificationStyleKey, null).equals(bigPictureStyleValue)) {
                             NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle()
-                                    .bigPicture(downloadBitmap((String) remoteMessage.getData().getOrDefault(imageKey, null)));
+                                    .bigPicture(downloadBitmap(remoteMessage.getData().getOrDefault(imageKey, null)));
                             campaignNotification.setStyle(s);
-                        } else if (((String) remoteMessage.getData().getOrDefault(notificationStyleKey, null)).equals(bigTextStyleValue)) {
+                        } else if (remoteMessage.getData().getOrDefault(notificationStyleKey, null).equals(bigTextStyleValue)) {
                             NotificationCompat.BigTextStyle b = new NotificationCompat.BigTextStyle();
                             b.bigText((CharSequence) remoteMessage.getData().getOrDefault(descriptionKey, null));
                             campaignNotification.setStyle(b);
@@ -440,7 +440,7 @@ public class MessagingServices extends FirebaseMessagingService {
                     }
 
                     if (!TextUtils.isEmpty(largeIconUrl)) {
-                        campaignNotification.setLargeIcon(downloadBitmap((String) remoteMessage.getData().getOrDefault(largeIconKey, null)));
+                        campaignNotification.setLargeIcon(downloadBitmap(remoteMessage.getData().getOrDefault(largeIconKey, null)));
                     }
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
                     notificationManager.notify(null, campaignNotificationId, campaignNotification.build());
@@ -449,7 +449,7 @@ public class MessagingServices extends FirebaseMessagingService {
                 break;
 
             case Update:
-                notificationId = Integer.parseInt((String) remoteMessage.getData().getOrDefault(notificationIdKey, null));
+                notificationId = Integer.parseInt(remoteMessage.getData().getOrDefault(notificationIdKey, null));
                 NotificationCompat.Builder mNotifyUpdate = new NotificationCompat.Builder(GlobalApplication.appContext, channelId);
 
                 // Update always opens this fixed address. The payload's Url is ignored for this
@@ -471,12 +471,12 @@ public class MessagingServices extends FirebaseMessagingService {
                                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
 
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(titleKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(titleKey, null))) {
 
                     mNotifyUpdate.setContentTitle((CharSequence) remoteMessage.getData().getOrDefault(titleKey, null));
                 }
 
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(descriptionKey, null))) {
+                if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(descriptionKey, null))) {
 
                     mNotifyUpdate.setContentText((CharSequence) remoteMessage.getData().getOrDefault(descriptionKey, null));
                     NotificationCompat.BigTextStyle b = new NotificationCompat.BigTextStyle();
@@ -506,15 +506,15 @@ public class MessagingServices extends FirebaseMessagingService {
                 Intent orderDeepLinkIntent = new Intent(this, SplashActivity.class);
                 // Unlike the promotion cases, there is no fallback here. A missing or unknown
                 // BusinessType throws, and this order notification is never shown.
-                orderDeepLinkIntent.putExtra("businessType", BusinessType.valueOf((String) remoteMessage.getData().getOrDefault(businessTypeKey, null)).name());
-                orderDeepLinkIntent.putExtra("orderId", (String) remoteMessage.getData().getOrDefault(orderIdKey, null));
-                orderDeepLinkIntent.putExtra("__kind", (String) remoteMessage.getData().getOrDefault(kindKey, null));
+                orderDeepLinkIntent.putExtra("businessType", BusinessType.valueOf(remoteMessage.getData().getOrDefault(businessTypeKey, null)).name());
+                orderDeepLinkIntent.putExtra("orderId", remoteMessage.getData().getOrDefault(orderIdKey, null));
+                orderDeepLinkIntent.putExtra("__kind", remoteMessage.getData().getOrDefault(kindKey, null));
                 orderDeepLinkIntent.putExtra("orderFromNotification", true);
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId,
                         orderDeepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE);
 
-                remoteView.setTextViewText(R.id.title, (String) remoteMessage.getData().getOrDefault(orderDescriptionKey, null));
+                remoteView.setTextViewText(R.id.title, remoteMessage.getData().getOrDefault(orderDescriptionKey, null));
                 remoteView.setImageViewBitmap(R.id.logo, drawableToBitmap(this, R.drawable.logo_alibaba_colorful));
                 NotificationCompat.Builder mNotifyOrderFinalized = new NotificationCompat.Builder(getApplicationContext(), channelId);
                 mNotifyOrderFinalized.setCustomContentView(remoteView).setSmallIcon(R.drawable.logo_alibaba_black_and_white)
@@ -576,16 +576,16 @@ public class MessagingServices extends FirebaseMessagingService {
     public final void buildPromotionView() {
         promotionView = new RemoteViews(GlobalApplication.appContext.getPackageName(), R.layout.notification_promotion);
 
-        if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(imageKey, null))) {
-            promotionView.setImageViewBitmap(R.id.promotion_image, downloadBitmap((String) remoteMessage.getData().getOrDefault(imageKey, null)));
+        if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(imageKey, null))) {
+            promotionView.setImageViewBitmap(R.id.promotion_image, downloadBitmap(remoteMessage.getData().getOrDefault(imageKey, null)));
         }
 
-        if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(titleKey, null))) {
-            promotionView.setTextViewText(R.id.promotion_title, (String) remoteMessage.getData().getOrDefault(titleKey, null));
+        if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(titleKey, null))) {
+            promotionView.setTextViewText(R.id.promotion_title, remoteMessage.getData().getOrDefault(titleKey, null));
         }
 
-        if (!TextUtils.isEmpty((String) remoteMessage.getData().getOrDefault(descriptionKey, null))) {
-            promotionView.setTextViewText(R.id.promotion_description, (String) remoteMessage.getData().getOrDefault(descriptionKey, null));
+        if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault(descriptionKey, null))) {
+            promotionView.setTextViewText(R.id.promotion_description, remoteMessage.getData().getOrDefault(descriptionKey, null));
         }
     }
 }
