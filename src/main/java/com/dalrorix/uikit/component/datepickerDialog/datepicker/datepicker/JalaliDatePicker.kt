@@ -169,8 +169,8 @@ internal class JalaliDatePicker @JvmOverloads constructor(
         val year = jc.year
         val month = jc.month
         var day = jc.day
-        val jalaliDate1 = JalaliCalendar()
-        val isLeap = jalaliDate1.isLeapYear(year)
+        val calendar = JalaliCalendar()
+        val isLeap = calendar.isLeapYear(year)
         when {
             // This clamps the day to the month length with the same month rules as onValueChange.
             month in 1..6 -> {

@@ -114,9 +114,9 @@ class TourPlpFilterFragment : Fragment(R.layout.fragment_tour_plp_filter) {
             filters.popularities.forEach {
                 // For "Good (4.5)" this gives "4.5" here and "Good " below, so the label is "4.5 -
                 // Good ". Without "(" both parts are the whole title, giving "X - X".
-                val title = it.value.substringAfter("(").substringBefore(")")
-                val title2 = it.value.split("(")[0]
-                popularities.add(SelectableItem((title + " - " + title2), it.isChecked, data = it))
+                val score = it.value.substringAfter("(").substringBefore(")")
+                val name = it.value.split("(")[0]
+                popularities.add(SelectableItem((score + " - " + name), it.isChecked, data = it))
             }
 
             if (popularities.isNotEmpty()) {
