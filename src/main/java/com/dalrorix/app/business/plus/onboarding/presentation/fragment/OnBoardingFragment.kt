@@ -39,7 +39,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Logger.log(view)
-        (binding.onBoardingViewPager as ViewPager2).adapter = OnBoardingAdapter(arrayListOf(
+        binding.onBoardingViewPager.adapter = OnBoardingAdapter(arrayListOf(
             OnBoardingItem(
                 R.drawable.ic_plus_onboarding1,
                 getString(R.string.plus_on_boarding_title_one),
@@ -56,13 +56,13 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
                 getString(R.string.plus_on_boarding_description_three)
             )
         ))
-        (binding.onBoardingViewPager as ViewPager2).orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        (binding.circleIndicator as CircleIndicator3).setViewPager(binding.onBoardingViewPager as ViewPager2)
-        (binding.onBoardingViewPager as ViewPager2).registerOnPageChangeCallback(PageChangeListener(this))
-        (binding.nextButton as AppButton).setOnClickListener(NavigationClickListener(0, this))
-        (binding.passButton as AppCompatButton).setOnClickListener(PassClickListener(0, this))
-        (binding.gotToPlus as AppButton).setOnClickListener(IndexedClickListener(2, this))
-        (binding.closeIcon as AppCompatImageView).setOnClickListener(StartClickListener(0, this))
+        binding.onBoardingViewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        binding.circleIndicator.setViewPager(binding.onBoardingViewPager)
+        binding.onBoardingViewPager.registerOnPageChangeCallback(PageChangeListener(this))
+        binding.nextButton.setOnClickListener(NavigationClickListener(0, this))
+        binding.passButton.setOnClickListener(PassClickListener(0, this))
+        binding.gotToPlus.setOnClickListener(IndexedClickListener(2, this))
+        binding.closeIcon.setOnClickListener(StartClickListener(0, this))
         // When state is null no observer is registered, so nothing from the view model reaches
         // this fragment.
         viewModel.state?.observe(viewLifecycleOwner, StateObserver(this))
@@ -74,13 +74,13 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
      */
     fun updateButtons(isLastPage: Boolean) {
         if (isLastPage) {
-            (binding.nextButton as AppButton).hide()
-            (binding.passButton as AppCompatButton).hide()
-            (binding.gotToPlus as AppButton).show()
+            binding.nextButton.hide()
+            binding.passButton.hide()
+            binding.gotToPlus.show()
         } else {
-            (binding.nextButton as AppButton).show()
-            (binding.passButton as AppCompatButton).show()
-            (binding.gotToPlus as AppButton).hide()
+            binding.nextButton.show()
+            binding.passButton.show()
+            binding.gotToPlus.hide()
         }
     }
 
