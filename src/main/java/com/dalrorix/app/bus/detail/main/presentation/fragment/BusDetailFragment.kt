@@ -158,8 +158,7 @@ class BusDetailFragment : Fragment() {
     private fun getSeatSelectionFragment(
         searchDomesticBusRequest: SearchDomesticBusRequest,
     ): Fragment {
-        val result = selectedResult
-        val departureSelect = result
+        val departureSelect = selectedResult
 
         return BusSeatSelectionFragment().apply {
             arguments = bundleOf("bus_departure_select_product_key" to departureSelect)
@@ -181,9 +180,7 @@ class BusDetailFragment : Fragment() {
             selectedSeats.size,
             this.searchDomesticBusRequest.isNeedVisa
         )
-        val departureSelect = selectedResult
-
-        val result : BusAvailableResult = departureSelect
+        val result : BusAvailableResult = selectedResult
         // Maps the bus domain result field by field onto the order module's own BusAvailableResult
         // type, because the two types are different classes.
         val busAvailableResult = BusAvailableResult(
