@@ -111,12 +111,12 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
             arr
         }
         val itemView = vh?.itemView
-        val res = if (itemView == null || vh == null) null else {
+        val centeredOnHolder = if (itemView == null || vh == null) null else {
             this.itemWidth = itemView.width
 
             // For example, width 1000, an item at x 700 and 100 wide gives 700 + 50 - 500 = 250 px
             // to scroll.
-            val offsetV2 = loc[0] + itemWidth / 2 - center
+            val offsetToCenter = loc[0] + itemWidth / 2 - center
 
             val currentFirstPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
@@ -141,7 +141,7 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
                 else -> {
                     this.scrollState = SCROLL_REQUEST_CENTER
 
-                    this.smoothScrollBy(offsetV2, 0)
+                    this.smoothScrollBy(offsetToCenter, 0)
                 }
             }
 
@@ -149,10 +149,10 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
             Unit
         }
 
-        if (res == null) {
+        if (centeredOnHolder == null) {
             val vhForDefaultItem = this.findViewHolderForLayoutPosition(DEFAULT_INDEX)
             val defaultItemWidth = vhForDefaultItem?.itemView?.width
-            val res2 = if (defaultItemWidth == null) null else {
+            val centeredOnDefaultItem = if (defaultItemWidth == null) null else {
                 this.itemWidth = defaultItemWidth
 
                 // For example, center 500, index 9 and item width 100 give 1000 - 50 - 500 = 450.
@@ -183,7 +183,7 @@ class CheapestPriceCalendarRecyclerView(context: Context, attrs: AttributeSet?) 
                 Unit
             }
 
-            if (res2 == null) {
+            if (centeredOnDefaultItem == null) {
                 val firstPos = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 val vh = this.findViewHolderForLayoutPosition(firstPos)
                 val firstItemView = vh?.itemView
