@@ -10,5 +10,5 @@ public final class ClassRefs {
     /**
      * Held in a static final field, so it is created once when this class loads.
      */
-    public static final Lazy<AnalyticsWrapper> kClass = KoinJavaComponent.inject(AnalyticsWrapper.class);
+    public static final Lazy<AnalyticsWrapper> analyticsWrapper = KoinJavaComponent.inject(AnalyticsWrapper.class);
 }

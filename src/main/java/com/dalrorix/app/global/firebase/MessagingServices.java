@@ -373,7 +373,7 @@ public class MessagingServices extends FirebaseMessagingService {
                     String notificationName = remoteMessage.getData().getOrDefault(notificationKey, null);
                     // The name is stored before NotificationId is parsed, so it is saved even when
                     // the id turns out to be invalid and nothing is posted.
-                    ClassRefs.kClass.getValue().putString("campaign_notify_key", notificationName);
+                    ClassRefs.analyticsWrapper.getValue().putString("campaign_notify_key", notificationName);
                     NotificationCompat.Builder campaignNotification = new NotificationCompat.Builder(this, channelId);
                     int campaignNotificationId = Integer.parseInt(remoteMessage.getData().getOrDefault(notificationIdKey, null));
 

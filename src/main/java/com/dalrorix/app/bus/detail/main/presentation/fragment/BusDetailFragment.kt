@@ -181,8 +181,7 @@ class BusDetailFragment : Fragment() {
             this.searchDomesticBusRequest.isNeedVisa
         )
         val result : BusAvailableResult = selectedResult
-        // Maps the bus domain result field by field onto the order module's own BusAvailableResult
-        // type, because the two types are different classes.
+        // Copies the selected result field by field into the BusAvailableResult the order is sent with.
         val busAvailableResult = BusAvailableResult(
             result.availableSeats,
             result.beforeDiscountPrice,
