@@ -6,10 +6,9 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 internal class ResumeRunnable(
-    continuation: CancellableContinuation<Unit>,
+    private val continuation: CancellableContinuation<Unit>,
     private val dispatcher: AndroidHandlerDispatcher
 ) : Runnable {
-    private val continuation: CancellableContinuation<Unit> = continuation
     /**
      * Running it resumes the task with Unit as its result.
      */
