@@ -55,6 +55,7 @@ public class ProposalViewObject extends Proposal {
         this.seat = proposal.getSeat();
         this.isReservable = proposal.getIsReservable();
         this.displayIndex = proposal.getDisplayIndex();
+        this.totalDurationMinutes = proposal.getTotalDurationMinutes();
         this.leavingFlightGroup = proposal.getLeavingFlightGroup();
         this.returningFlightGroup = proposal.getReturningFlightGroup();
         this.returningFlightGroup = proposal.getReturningFlightGroup();
