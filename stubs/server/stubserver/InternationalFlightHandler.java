@@ -27,6 +27,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -170,11 +171,11 @@ public final class InternationalFlightHandler implements HttpHandler {
         double passengers = adult + 0.75 * child + 0.1 * infant;
         double cabin = classFactor(text(body, "classType"));
         List<JsonObject> proposals = new ArrayList<>();
-        for (JsonObject leaving : flights(origin, destination)) {
+        for (JsonObject leaving : flights(origin, destination, departure)) {
             if (back == null) {
                 proposals.add(proposal(proposals.size(), passengers, cabin, group(leaving, departure, body), null));
             } else {
-                for (JsonObject returning : flights(destination, origin)) {
+                for (JsonObject returning : flights(destination, origin, back)) {
                     proposals.add(proposal(proposals.size(), passengers, cabin, group(leaving, departure, body), group(returning, back, body)));
                 }
             }
@@ -278,11 +279,13 @@ public final class InternationalFlightHandler implements HttpHandler {
 
     // ---- end of the program's airport search ----
 
-    private List<JsonObject> flights(String from, String to) {
+    /** The seeded flights of the route that fly on the day (a flight with "weekdays", 1 Monday to 7 Sunday, only on those). */
+    private List<JsonObject> flights(String from, String to, LocalDate day) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : seed.getAsJsonArray("flights")) {
             JsonObject flight = element.getAsJsonObject();
-            if (flight.get("from").getAsString().equals(from) && flight.get("to").getAsString().equals(to)) {
+            if (flight.get("from").getAsString().equals(from) && flight.get("to").getAsString().equals(to)
+                    && (!flight.has("weekdays") || flight.getAsJsonArray("weekdays").contains(new JsonPrimitive(day.getDayOfWeek().getValue())))) {
                 found.add(flight);
             }
         }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -25,7 +27,12 @@ import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,18 +65,7 @@ public class InternationalFlightBookingTest {
         int ahead = 2;
         while (!ViewUtils.toPersianDate(LocalDate.now().plusDays(ahead).toString()).split("/")[2].startsWith(TextFormatter.toPersianDigits("0")))
             ahead++;
-        MainActivity main = HomeScreen.open();
-        main.viewPager.setCurrentItem(3);
-        View tab = HomeSearchTest.tab(main, 3);
-        HomeSearchTest.pickAirport(main, tab.findViewById(R.id.from), "IKA");
-        HomeSearchTest.pickAirport(main, tab.findViewById(R.id.to), "IST");
-        tab.findViewById(R.id.date).performClick();
-        HomeSearchTest.pickDays(ahead, -1);
-        tab.findViewById(R.id.kind_count).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_kind_count_passenger).performClick();
-        main.findViewById(R.id.searchBtn).performClick();
-        InternationalFlightListActivity list = Robolectric.buildActivity(InternationalFlightListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        InternationalFlightListActivity list = searchOneWay("IST", ahead);
         RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
         HomeScreen.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() > 0);
         HomeScreen.layout(flights);
@@ -78,6 +74,51 @@ public class InternationalFlightBookingTest {
         String[] day = ViewUtils.toPersianDate(LocalDate.now().plusDays(ahead).toString()).split("/");
         String header = ((TextView) info.findViewById(R.id.date)).getText().toString();
         assertTrue(header, header.contains("  " + day[2].substring(1) + " " + ViewUtils.getMonthName(info, day[1]) + "، "));
+    }
+
+    /** The filter opened again after a step to the next day offers that day's airlines, not the day before's. */
+    @Test
+    public void theFilterOnTheNextDayOffersThatDaysAirlines() {
+        int ahead = 2;
+        while (LocalDate.now().plusDays(ahead).getDayOfWeek() != DayOfWeek.FRIDAY)
+            ahead++;
+        InternationalFlightListActivity list = searchOneWay("SAW", ahead);
+        // Mahan Air flies on Fridays alone, Pegasus every day
+        assertEquals(Arrays.asList("Mahan Air", "Pegasus"), airlinesInFilter(list, 2));
+        list.onBackPressed();
+        list.findViewById(R.id.next_day).performClick();
+        assertEquals(Collections.singletonList("Pegasus"), airlinesInFilter(list, 1));
+    }
+
+    /** A one-way search from IKA for one adult, that many days ahead, from the home screen's international flight tab. */
+    private static InternationalFlightListActivity searchOneWay(String to, int ahead) {
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(3);
+        View tab = HomeSearchTest.tab(main, 3);
+        HomeSearchTest.pickAirport(main, tab.findViewById(R.id.from), "IKA");
+        HomeSearchTest.pickAirport(main, tab.findViewById(R.id.to), to);
+        tab.findViewById(R.id.date).performClick();
+        HomeSearchTest.pickDays(ahead, -1);
+        tab.findViewById(R.id.kind_count).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_kind_count_passenger).performClick();
+        main.findViewById(R.id.searchBtn).performClick();
+        InternationalFlightListActivity list = Robolectric.buildActivity(InternationalFlightListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        return list;
+    }
+
+    /** Waits for the finished search's flights, opens the filter and gives the airlines it offers, by name. */
+    private static List<String> airlinesInFilter(InternationalFlightListActivity list, int flights) {
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
+        HomeScreen.waitFor(() -> list.findViewById(R.id.filter).isEnabled() && rows.getAdapter() != null && rows.getAdapter().getItemCount() == flights);
+        list.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup airlines = (ViewGroup) list.findViewById(R.id.airline_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < airlines.getChildCount(); i++)
+            names.add(((TextView) airlines.getChildAt(i)).getText().toString());
+        Collections.sort(names);
+        return names;
     }
 
     @Test

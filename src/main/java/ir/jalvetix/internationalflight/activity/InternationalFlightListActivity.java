@@ -370,11 +370,13 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
         currentDate = date;
 
         // Both lists are cleared because each search rebuilds them page by page in
-        // handleProposals.
+        // handleProposals, and the airline map so the filter builds it from the new results.
         if (proposals != null)
             proposals.clear();
         if (originalProposals != null)
             originalProposals.clear();
+        if (flightDetailsMap != null)
+            flightDetailsMap.clear();
 
         searchParams.setOrigin(searchRequest.getOriginCityModel().getCode());
         searchParams.setDestination(searchRequest.getDestinationCityModel().getCode());
@@ -1177,8 +1179,9 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
     private Map<String, String> flightDetailsMap;
 
     /**
-     * The map is built once, from the first non-empty proposals list, and reused after that. If it
-     * was built while proposals was empty, it stays empty and is rebuilt on the next call. Only
+     * The map is built once a search, from its first non-empty proposals list, and reused until
+     * searchFlights clears it. If it was built while proposals was empty, it stays empty and is
+     * rebuilt on the next call. Only
      * leaving-leg airlines are collected, keyed by code, and a repeated code keeps the last name
      * seen.
      */

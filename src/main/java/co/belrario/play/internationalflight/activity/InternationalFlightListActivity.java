@@ -330,12 +330,16 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
         this.departureDate = departureDate;
 
         // Results of the previous search are cleared before the new request, because showProposals
-        // appends to both lists.
+        // appends to both lists; the airline map is cleared so the filter builds it from the new
+        // results.
         if (proposalList != null) {
             proposalList.clear();
         }
         if (allProposals != null) {
             allProposals.clear();
+        }
+        if (flightDetailsMap != null) {
+            flightDetailsMap.clear();
         }
 
         proposalRequest.setOrigin(searchFlightRequest.getOriginCityModel().getCode());
@@ -1174,9 +1178,9 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
 
     private void buildFlightDetailsMap() {
 
-        // Filled once from proposalList. Later calls return the same map unchanged, even after new
-        // results arrive. Only leaving-flight airlines are collected, and a repeated airline code
-        // keeps the last name seen.
+        // Filled once a search from proposalList. Later calls return the same map unchanged until
+        // searchFlights clears it. Only leaving-flight airlines are collected, and a repeated
+        // airline code keeps the last name seen.
         if (flightDetailsMap == null) {
             flightDetailsMap = new HashMap<>();
         } else if (flightDetailsMap != null && flightDetailsMap.size() > 0) {
