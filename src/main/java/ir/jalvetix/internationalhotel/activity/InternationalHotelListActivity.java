@@ -202,10 +202,10 @@ public class InternationalHotelListActivity extends BaseInternationalActivity im
                 // scrollOffset is a running sum of dy, not a position read from the RecyclerView.
                 // resetSearch sets it back to 0 whenever the adapter is replaced.
                 InternationalHotelListActivity.this.scrollOffset += dy;
-                // A dy of 0 arrives when the list lays out without moving. It is handled as a
-                // return to map mode: the list is hidden, the FAB shown, the map put back at its
-                // origin, and the filter bar slid down if it was fully shown.
-                if (dy == 0) {
+                // A dy of 0 arrives when the list lays out without moving. At an offset of 0 it
+                // is handled as a return to map mode: the list is hidden, the FAB shown, the map
+                // put back at its origin, and the filter bar slid down if it was fully shown.
+                if (dy == 0 && InternationalHotelListActivity.this.scrollOffset == 0) {
                     InternationalHotelListActivity.this.filterElevation.setVisibility(View.GONE);
                     InternationalHotelListActivity.this.animateFab(true);
                     InternationalHotelListActivity.this.hotelRecyclerView.setVisibility(View.GONE);

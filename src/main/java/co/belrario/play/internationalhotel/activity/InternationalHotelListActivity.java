@@ -276,9 +276,11 @@ public class InternationalHotelListActivity extends BaseActivity implements View
                     // listener sees every scroll event; resetHotelList puts it back to 0 when the
                     // adapter is replaced.
                     scrollOffset += dy;
-                    // A dy of 0 is taken to mean the list is back at the map position: the list is
-                    // hidden, the FAB grows back and the filter bar slides away if it is showing.
-                    if (dy == 0) {
+                    // A dy of 0 at an offset of 0 is taken to mean the list is back at the map
+                    // position: the list is hidden, the FAB grows back and the filter bar slides
+                    // away if it is showing. A relayout at another offset also reports a dy of 0
+                    // and leaves the list as it is.
+                    if (dy == 0 && scrollOffset == 0) {
                         filterElevation.setVisibility(View.GONE);
                         animateFabVisibility(true);
                         hotelRecycler.setVisibility(View.GONE);

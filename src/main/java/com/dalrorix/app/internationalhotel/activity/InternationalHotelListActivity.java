@@ -316,10 +316,12 @@ public class InternationalHotelListActivity extends BaseActivity
                         if (!isScrollLocked) {
                             scrolledDistance += dy;
 
-                            // A dy of 0 is treated as the list being back at its origin. The list
-                            // is hidden, the fab shown, the map put back at translation 0, and the
-                            // filter bar slid away if it was at 0.
-                            if (dy == 0) {
+                            // A dy of 0 at a distance of 0 is treated as the list being back at
+                            // its origin. The list is hidden, the fab shown, the map put back at
+                            // translation 0, and the filter bar slid away if it was at 0. A
+                            // relayout at another distance also reports a dy of 0 and leaves the
+                            // list as it is.
+                            if (dy == 0 && scrolledDistance == 0) {
                                 filterElevationView.setVisibility(View.GONE);
                                 toggleFabVisibility(true);
                                 hotelRecyclerView.setVisibility(View.GONE);
