@@ -290,10 +290,6 @@ public class InternationalHotelPassengerActivity extends BaseActivity implements
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Restores the previously chosen master before recording the new position
-                if (masterIndex != -1) {
-                    spinner.setSelection(masterIndex);
-                }
                 masterIndex = position;
             }
 
