@@ -18,7 +18,7 @@ public enum  PassengerAgeType {
     Child(1, GlobalApplication.getAppContext().getString(R.string.child)),
 
     @SerializedName("Infant")
-    Infant(1, GlobalApplication.getAppContext().getString(R.string.infant));
+    Infant(2, GlobalApplication.getAppContext().getString(R.string.infant));
 
     private final int code;
     private final String name;

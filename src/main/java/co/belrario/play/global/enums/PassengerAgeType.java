@@ -16,7 +16,7 @@ public enum PassengerAgeType {
     @SerializedName("Child")
     Child(1, GlobalApplication.getAppContext().getString(R.string.child)),
     @SerializedName("Infant")
-    Infant(1, GlobalApplication.getAppContext().getString(R.string.infant));
+    Infant(2, GlobalApplication.getAppContext().getString(R.string.infant));
 
     private final int code;
     private final String name;

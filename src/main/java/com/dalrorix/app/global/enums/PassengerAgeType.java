@@ -6,8 +6,7 @@ import com.dalrorix.app.helper.GlobalApplication;
 import ir.jalvetix.R;
 
 /**
- * Labels are read once through GlobalApplication.a when this class first loads. Child and Infant
- * share code 1.
+ * Labels are read once through GlobalApplication.a when this class first loads.
  */
 public enum PassengerAgeType {
     @SerializedName("Adult")
@@ -15,7 +14,7 @@ public enum PassengerAgeType {
     @SerializedName("Child")
     Child(1, GlobalApplication.a.getString(R.string.child)),
     @SerializedName("Infant")
-    Infant(1, GlobalApplication.a.getString(R.string.infant));
+    Infant(2, GlobalApplication.a.getString(R.string.infant));
 
     private final int code;
     private final String name;

@@ -22,7 +22,7 @@ public enum PassengerAgeType
     Child(1, GlobalApplication.instance.getString(R.string.child)),
 
     @JsonName("Infant")
-    Infant(1, GlobalApplication.instance.getString(R.string.infant)),
+    Infant(2, GlobalApplication.instance.getString(R.string.infant)),
     ;
 
     private final int code;
