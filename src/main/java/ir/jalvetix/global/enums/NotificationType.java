@@ -1,9 +1,5 @@
 package ir.jalvetix.global.enums;
 
-/**
- * Values are not unique: InternationalFlight shares 6 with Vote and BusinessPromotion shares 7
- * with User, so a value alone cannot select one constant.
- */
 public enum NotificationType {
 
     /**
@@ -44,12 +40,12 @@ public enum NotificationType {
     /**
      *  پرواز خارجی
      */
-    InternationalFlight(6),  // same value as Vote
+    InternationalFlight(13),
 
     /**
      * بیزینسی
      */
-    BusinessPromotion(7),
+    BusinessPromotion(14),
 
     /**
      * تبلیغات

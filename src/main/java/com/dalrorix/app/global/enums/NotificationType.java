@@ -1,8 +1,5 @@
 package com.dalrorix.app.global.enums;
 
-/**
- * Several constants share a value, such as 6 and 7, so a number alone names no single type.
- */
 public enum NotificationType {
     AutoAlertPro(1),
     AutoAlertApi(2),
@@ -11,8 +8,8 @@ public enum NotificationType {
     Hotel(5),
     Vote(6),
     User(7),
-    InternationalFlight(6),
-    BusinessPromotion(7),
+    InternationalFlight(13),
+    BusinessPromotion(14),
     Campaign(8),
     ReserveBaseUrl(9),
     FlightStatus(10),

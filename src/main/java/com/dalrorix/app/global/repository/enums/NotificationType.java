@@ -8,12 +8,8 @@ public enum NotificationType {
     Hotel(5),
     Vote(6),
     User(7),
-    /**
-     * Values repeat: InternationalFlight shares 6 with Vote, and BusinessPromotion shares 7 with
-     * User.
-     */
-    InternationalFlight(6),
-    BusinessPromotion(7),
+    InternationalFlight(13),
+    BusinessPromotion(14),
     Campaign(8),
     ReserveBaseUrl(9),
     FlightStatus(10),
