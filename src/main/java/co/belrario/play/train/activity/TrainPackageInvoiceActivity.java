@@ -56,12 +56,12 @@ public class TrainPackageInvoiceActivity extends BaseInvoiceActivity {
   }
 
   @Override
-  protected long getOrderId() {
+  protected long getTotalPrice() {
     return invoice.getResult().getTotalPrice();
   }
 
   @Override
-  protected long getOrderHash() {
+  protected long getPayablePrice() {
     return invoice.getResult().getPayablePrice();
   }
 
