@@ -782,8 +782,9 @@ public class MapFragment extends BaseActivity implements LocationClient.Listener
             Point size = new Point();
             getWindowManager().getDefaultDisplay().getSize(size);
 
-            // The second argument is camera padding in pixels, here the screen width.
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, size.x);
+            // Fits both markers into the full screen width and a 250 px high area with 30 px
+            // padding.
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, size.x, 250, 30);
             googleMap.moveCamera(cameraUpdate);
 
             if (!routeRequested) {
