@@ -22,6 +22,8 @@ import c3.DrawableUtils;
 
 import com.dalrorix.app.domesticflight.view.fragment.map.MapFragment;
 import com.dalrorix.app.global.activity.locationpermission.LocationPermissionActivity;
+import com.dalrorix.app.global.repository.enums.NavigationType;
+import com.dalrorix.app.utils.ViewUtils;
 
 import f90.PriceFormatter;
 
@@ -68,6 +70,10 @@ public class NotificationPublisher extends BroadcastReceiver
                 }
                 // The airport code is passed on unchanged to whichever screen opens.
                 navigationIntent.putExtra("IATACODE" , intent.getStringExtra("IATACODE"));
+                // The map screen reads the airport's place, name and kind under its own keys.
+                navigationIntent.putExtra("location_key" , ViewUtils.getLatLng(intent.getStringExtra("IATACODE")))
+                        .putExtra("name_key" , PriceFormatter.format(intent.getStringExtra("IATACODE")))
+                        .putExtra("nav_type_key" , NavigationType.DOMESTIC_FLIGHT.getValue());
                 // Intents that differ only in extras map to the same PendingIntent, so
                 // NotificationId (default 0) is used as the request code to keep notifications
                 // apart.
