@@ -1,6 +1,7 @@
 package com.dalrorix.app.global.notification;
 
 import android.Manifest;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -82,7 +83,11 @@ public class NotificationPublisher extends BroadcastReceiver
                         PendingIntent.getActivity(context, intent.getIntExtra("NotificationId" , 0), navigationIntent, PendingIntent.FLAG_IMMUTABLE)
                         :
                         PendingIntent.getActivity(context, intent.getIntExtra("NotificationId" , 0), navigationIntent, PendingIntent.FLAG_ONE_SHOT);
-                NotificationBuilder notificationBuilder = new NotificationBuilder(context, null);
+                String channelId = "navigation";
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel(channelId, "\u0645\u0633\u06cc\u0631\u06cc\u0627\u0628\u06cc", NotificationManager.IMPORTANCE_DEFAULT));
+                }
+                NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelId);
                 notificationBuilder.setContentTitle(StringBuilderFactory.create("\u067e\u0631\u0648\u0627\u0632 \u0628\u0647 \u0633\u0648\u06cc ")
                         .append(intent.getStringExtra("ToCity"))
                         .append(" \u0646\u0632\u062f\u06cc\u06a9 \u0627\u0633\u062a").toString());
