@@ -31,11 +31,13 @@ import com.dalrorix.app.internationalhotel.activity.InternationalHotelListActivi
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelPassengerActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelPaymentActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelShowVoucherActivity;
+import com.dalrorix.app.utils.AppConstants;
 
 import app.prefs.PrefsHolder;
 
 import ir.jalvetix.R;
 
+import java.io.File;
 import java.net.URI;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
@@ -141,6 +144,16 @@ public class InternationalHotelJobTest {
         String page = shadowOf((WebView) voucher.findViewById(R.id.ticket_web_view)).getLastLoadedUrl();
         assertTrue(page, page.contains("order/" + invoiceIntent.getStringExtra("orderId") + "/tickets/international-hotels?uunToken=")
                 && !page.contains("uunToken=null"));
+
+        // Downloaded, the voucher is shown again from its file, not from an address with the user's token
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.DOWNLOAD_DIRECTORY).getParentFile().getParentFile().toPath());
+        shadowOf(voucher).clearNextStartedActivities();
+        voucher.findViewById(R.id.ticket_action_button).performClick();
+        Intent downloaded = next(voucher);
+        assertEquals(voucher.getString(R.string.show_voucher), text(voucher, R.id.ticket_action_button));
+        voucher.findViewById(R.id.ticket_action_button).performClick();
+        Intent shown = next(voucher);
+        assertTrue(shown.toString(), shown.filterEquals(downloaded));
     }
 
     /** An order the server doesn't know: the invoice shows the server's message, and no order. */

@@ -75,14 +75,13 @@ public class InternationalHotelShowVoucherActivity extends BaseTicketActivity {
     }
 
     private String buildVoucherUrl() {
-        // The token travels in the query string. The same URL serves both the in-app web view and
-        // the external browser.
+        // The token travels in the query string, so only the in-app web view loads this URL.
         return AppConstants.getBaseUrl() + "api/v1/coordinator/order/" + orderId + "/tickets/international-hotels?uunToken=" + AppDatabase.getInstance().userDao().getUser().getUunToken() + "&format=HTML";
     }
 
     @Override
     protected void openTicket() {
-        NetworkUtils.openInBrowser(buildVoucherUrl(), this);
+        ViewUtils.showDownloadedVoucher(this, orderId, BusinessType.Hotel.getValue());
     }
 
     @Override
