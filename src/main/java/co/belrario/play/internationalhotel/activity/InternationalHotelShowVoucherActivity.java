@@ -36,8 +36,8 @@ public class InternationalHotelShowVoucherActivity extends BaseTicketActivity {
 
     @Override
     protected void setupWindow() {
-        // Opens the HTML voucher address through FileUtils.openUrl.
-        FileUtils.openUrl(getVoucherUrl(), this);
+        // Opens the downloaded voucher file; the HTML address carries the token, so only the web view loads it.
+        ViewUtils.openVoucher(this, orderId, BusinessType.InternationalHotel.getValue());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class InternationalHotelShowVoucherActivity extends BaseActivity {
 
     @Override
     public final void openVoucherUrl() {
-        FileUtils.openUrl(this, getVoucherUrl());
+        PriceFormatter.openVoucherFile(this, orderId, BusinessType.Hotel.getValue());
     }
 
     @Override
