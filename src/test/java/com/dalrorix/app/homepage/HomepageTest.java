@@ -547,5 +547,9 @@ public class HomepageTest {
 
         sheet.findViewById(R.id.actionTextView).performClick();
         HomeTestSupport.waitFor(() -> shown(home) instanceof BaseFlightSearchFragment && tabSheet(home, DealsDetailBottomSheet.class) == null);
+
+        // Back from the deal's search, the deals are listed again
+        home.onBackPressed();
+        HomeTestSupport.waitFor(() -> shown(home) instanceof DealsFragment && landingItem(root, "۱۰٪ تخفیف پرواز کیش") != null);
     }
 }

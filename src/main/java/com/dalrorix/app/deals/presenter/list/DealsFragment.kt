@@ -28,7 +28,7 @@ class DealsFragment : Fragment() {
         if (viewModel.isPagesFragmentAdded.not()) {
             viewModel.isPagesFragmentAdded = true
             //------------------ start add PagesFragment -----------------------------
-            val transaction = activity?.supportFragmentManager?.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             pagesFragment = PagesFragment().also { frg ->
                 frg.arguments = Bundle().apply {
                     putString("PAGE_NAME", pageName)
