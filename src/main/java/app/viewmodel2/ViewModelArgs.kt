@@ -2,24 +2,22 @@ package app.viewmodel2
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelStore
-import app.collection.ObjectCollection
 import androidx.savedstate.SavedStateRegistryOwner
 import kotlin.reflect.KClass
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
-internal class ViewModelArgs<T>(
+internal class ViewModelArgs<T : Any>(
     type: KClass<*>,
     val savedState: Bundle,
     val viewModelStore: ViewModelStore,
     val lifecycleOwner: SavedStateRegistryOwner
 ) {
     /**
-     * Unchecked cast: type must itself implement ObjectCollection, or construction throws
-     * ClassCastException.
+     * The view model's class, typed as T's (the cast is unchecked and always succeeds).
      */
     @Suppress("UNCHECKED_CAST")
-    val collection: ObjectCollection<T> = type as ObjectCollection<T>
+    val collection: KClass<T> = type as KClass<T>
     val scope: Qualifier? = null
     val creator: (() -> DefinitionParameters)? = null
 }
