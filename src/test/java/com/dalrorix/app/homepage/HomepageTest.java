@@ -30,6 +30,8 @@ import com.dalrorix.app.deals.presenter.list.DealsFragment;
 import com.dalrorix.app.domesticbus.fragment.BusSearchFragment;
 import com.dalrorix.app.domesticflight.activity.AirportListActivity;
 import com.dalrorix.app.global.activity.ChargeActivity;
+import com.dalrorix.app.global.activity.RefundActivity;
+import com.dalrorix.app.global.enums.ProductType;
 import com.dalrorix.app.global.fragment.BaseFlightSearchFragment;
 import com.dalrorix.app.global.fragment.ContactWithUsFragment;
 import com.dalrorix.app.global.fragment.FinancialManagementFragment;
@@ -132,7 +134,7 @@ public class HomepageTest {
     }
 
     @Test
-    public void theSignedInUsersTripsListNewestFirstAndABusTripOpensItsDetailAndTicket() {
+    public void theSignedInUsersTripsListNewestFirstAndABusTripOpensItsDetailTicketAndRefund() {
         HomepageActivity home = HomeTestSupport.startHome();
         HomeTestSupport.signIn(home, "09120000001");
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.trip);
@@ -157,6 +159,15 @@ public class HomepageTest {
         assertTrue(text(cards.getChildAt(0), R.id.card_body).startsWith("همسفر\n1403/04/20 ساعت 22:00"));
         assertTrue(text(cards.getChildAt(1), R.id.card_body).contains("90000 "));
         ticketOpensAndIsShared(home, shown(home).requireView(), true);
+
+        shown(home).requireView().findViewById(R.id.more_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(home.getString(ModalActionType.REFUND.getTitle()), menu.getMenu().getItem(1).getTitle().toString());
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        Intent refund = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals(ProductType.Bus.ordinal(), refund.getIntExtra("ProductType", -1));
+        assertEquals(((TripAdapter) list.getAdapter()).getCurrentList().get(0).getOrderId(), refund.getStringExtra("orderId"));
     }
 
     @Test

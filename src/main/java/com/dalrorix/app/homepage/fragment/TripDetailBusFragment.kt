@@ -1,11 +1,13 @@
 package com.dalrorix.app.homepage.fragment
 
+import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.dalrorix.app.calendar.CalendarEventHelper
+import com.dalrorix.app.global.activity.RefundActivity
 import com.dalrorix.app.global.callback.ResultCallback
 import com.dalrorix.app.global.enums.BusinessType
+import com.dalrorix.app.global.enums.ProductType
 import com.dalrorix.app.global.repository.enums.TripDetailCardItemType
 import com.dalrorix.app.global.observer.CallbackObserver
 import com.dalrorix.app.helper.CalendarReminderHelper
@@ -17,7 +19,6 @@ import com.dalrorix.app.homepage.model.RouteDetailModel
 import com.dalrorix.app.homepage.model.TripPaxItemModel
 import com.dalrorix.app.homepage.viewmodel.BusTripDetailViewModel
 import com.dalrorix.app.homepage.viewmodel.BusTripDetailViewModelFactory
-import com.dalrorix.app.utils.DateUtils
 import com.dalrorix.app.utils.NetworkUtils
 import ir.jalvetix.R
 
@@ -58,13 +59,11 @@ class TripDetailBusFragment : BaseTripDetailFragment() {
     override fun getDeleteCalendarMessage(): String = getString(R.string.delete_trip_reminder_bus)
 
     override fun openRefundPage(isReturn: Boolean) {
-        // Nothing is added while the fragment has no context.
+        // Nothing is opened while the fragment has no context.
         context?.let {
-            CalendarEventHelper.addEvent(
-                it,
-                order?.result?.companyName!!,
-                DateUtils.parseDate(order?.result?.gregorianDepartureDateTime)!!.time,
-                order?.result?.orginTerminal.orEmpty())
+            startActivity(Intent(it, RefundActivity::class.java)
+                .putExtra("ProductType", ProductType.Bus.ordinal)
+                .putExtra("orderId", getOrderId()))
         }
     }
 
