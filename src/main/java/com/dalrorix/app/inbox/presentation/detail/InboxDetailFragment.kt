@@ -111,10 +111,10 @@ class InboxDetailFragment : Fragment(R.layout.fragment_inbox_detail),
     }
 
     override fun showLoading() {
-        binding.loading.root.hide()
+        binding.loading.root.show()
     }
 
     override fun hideLoading() {
-        binding.loading.root.show()
+        binding.loading.root.hide()
     }
 }
