@@ -11,8 +11,6 @@ import com.dalrorix.app.homepage.view.fragment.basetriplist.BaseTripListFragment
 
 import ir.jalvetix.R
 
-import utils.FileUtils
-
 class TripListBusFragment : BaseTripListFragment() {
 
     override fun refreshTrips() {
@@ -66,11 +64,8 @@ class TripListBusFragment : BaseTripListFragment() {
 
     override fun h0(savedInstanceState: Bundle?) {
         E = true
-        // If this check fails, neither orders nor network messages are observed.
-        if (FileUtils.isAvailable(false)) {
-            setRefreshEnabled(isEnabled = false)
-            setupListeners()
-        }
+        setRefreshEnabled(isEnabled = false)
+        setupListeners()
     }
 
     companion object {
