@@ -1181,9 +1181,8 @@ public class InternationalFlightListActivity extends BaseActivity implements Vie
     /**
      * The map is built once a search, from its first non-empty proposals list, and reused until
      * searchFlights clears it. If it was built while proposals was empty, it stays empty and is
-     * rebuilt on the next call. Only
-     * leaving-leg airlines are collected, keyed by code, and a repeated code keeps the last name
-     * seen.
+     * rebuilt on the next call. Only leaving-leg airlines are collected, keyed by code, and a
+     * repeated code keeps the last name seen.
      */
     private void buildFlightDetailsMap() {
         if (flightDetailsMap == null) {
