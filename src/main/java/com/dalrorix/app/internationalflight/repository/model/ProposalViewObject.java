@@ -22,7 +22,8 @@ public class ProposalViewObject extends Proposal{
     }
 
     /**
-     * Shallow copy: prices and both flight groups are the same objects as in the source.
+     * Shallow copy: prices, promotion messages and both flight groups are the same objects as in
+     * the source.
      * bestFlight stays false, and a null proposal throws.
      */
     public ProposalViewObject(Proposal proposal) {
@@ -43,6 +44,7 @@ public class ProposalViewObject extends Proposal{
         this.returningFlightGroup = proposal.getReturningFlightGroup();
         this.isPoint = proposal.getPoint();
         this.totalDurationMinutes = proposal.getTotalDurationMinutes();
+        setPromotionMessages(proposal.getPromotionMessages());
     }
 
 }
