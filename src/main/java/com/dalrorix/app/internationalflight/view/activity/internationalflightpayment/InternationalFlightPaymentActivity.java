@@ -217,7 +217,7 @@ public class InternationalFlightPaymentActivity extends BasePaymentActivity {
                 new ShapeShifterRequiredDataModel(inventoryKey, redisKey, departureDateTime, returnDateTime, numberOfPassengers);
 
         bundle.putParcelable("shapeShifterModel", model);
-        bundle.putBoolean("isTwoWay", false);
+        bundle.putBoolean("isTwoWay", orderDetail.getResult().getItems().size() == 2);
         // Only exactly two items add the return date and return airline keys. A null airline is
         // sent as an empty string, as on the departure side.
         if (orderDetail.getResult().getItems().size() == 2) {
