@@ -147,6 +147,8 @@ public class HotelSearchTest {
 
         HotelFactorActivity factor = Robolectric.buildActivity(HotelFactorActivity.class, factorIntent).setup().get();
         HomeScreen.waitFor(() -> factor.findViewById(R.id.online_pay) != null && factor.findViewById(R.id.online_pay).isShown());
+        // the invoice offers to send it to me or to someone else
+        assertEquals(2, ((android.widget.Spinner) factor.findViewById(R.id.send_to_others_menu)).getCount());
         factor.findViewById(R.id.online_pay).performClick();
         HomeScreen.waitFor(() -> shadowOf(factor).peekNextStartedActivity() != null);
         Intent toScheme = shadowOf(factor).getNextStartedActivity();

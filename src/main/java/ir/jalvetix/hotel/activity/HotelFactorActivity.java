@@ -394,6 +394,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         // getUser() is dereferenced twice, so a stored user row must exist when this runs.
         spinnerItems.add(TextFormatter.localizeDigits(AppDatabase.getInstance().getUserProfileDao().getUser().getPhone()) + "/" + AppDatabase.getInstance().getUserProfileDao().getUser().getEmail() + "/خودم");
         spinnerItems.add(SessionHelper.getPhone() + "/" + SessionHelper.getEmail() + "/شخص دیگر");
+        spinnerAdapter = new SpinnerAdapter(spinnerItems, this);
         sendToOthersSpinner.setAdapter(spinnerAdapter);
         sendToOthersSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
