@@ -381,6 +381,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         sendToOthersItems.clear();
         sendToOthersItems.add(NumberFormatter.toPersianDigits(AppDatabase.getInstance().getTransactionDao().getUser().getMobile()) + "/" + AppDatabase.getInstance().getTransactionDao().getUser().getEmail() + "/خودم");
         sendToOthersItems.add(PrefsHelper.getMobile() + "/" + PrefsHelper.getEmail() + "/شخص دیگر");
+        sendToOthersAdapter = new HotelFactorAdapter(sendToOthersItems, this);
         sendToOthersSpinner.setAdapter(sendToOthersAdapter);
         sendToOthersSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
