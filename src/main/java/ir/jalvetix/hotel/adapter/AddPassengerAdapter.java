@@ -156,9 +156,10 @@ public class AddPassengerAdapter extends RecyclerView.Adapter<AddPassengerAdapte
 
           // Clears the previous selection before toggling, which keeps at most one passenger
           // selected.
+          boolean wasSelected = passengers.get(position).isSelected();
           unSelectPass();
           //تغییر وضعیت
-          passengers.get(position).setSelected(!passengers.get(position).isSelected());
+          passengers.get(position).setSelected(!wasSelected);
 
           if (passengers.get(position).isSelected()) {
             ImageViewAnimatedChange(mContext, holder.imgSelected, R.drawable.ic_hotel_selected_pass, position, passengers.get(position).isSelected());
