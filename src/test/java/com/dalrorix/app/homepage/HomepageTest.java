@@ -562,5 +562,11 @@ public class HomepageTest {
         // Back from the deal's search, the deals are listed again
         home.onBackPressed();
         HomeTestSupport.waitFor(() -> shown(home) instanceof DealsFragment && landingItem(root, "۱۰٪ تخفیف پرواز کیش") != null);
+
+        // Once the device is turned, a deal still opens its detail
+        HomepageActivity turned = HomeTestSupport.turn();
+        HomeTestSupport.waitFor(() -> landingItem(turned.getWindow().getDecorView(), "۱۰٪ تخفیف پرواز کیش") != null);
+        landingItem(turned.getWindow().getDecorView(), "۱۰٪ تخفیف پرواز کیش").performClick();
+        HomeTestSupport.waitFor(() -> tabSheet(turned, DealsDetailBottomSheet.class) != null);
     }
 }

@@ -41,8 +41,11 @@ class DealsFragment : Fragment() {
             //------------------ end add PagesFragment -----------------------------
             //------------------ start init PagesFragment callback ----------------------------
             val pagesListener = DealsPagesListener(this)
-            // The listener is attached only in the call that adds the fragment.
             pagesFragment?.pageFragmentListener = pagesListener
+        } else {
+            // A recreated screen gets back its page from the saved state, without the listener.
+            pagesFragment = childFragmentManager.findFragmentByTag(pageName) as? PagesFragment
+            pagesFragment?.pageFragmentListener = DealsPagesListener(this)
         }
 
         // This event is sent every time, unlike the one-time fragment add above.
