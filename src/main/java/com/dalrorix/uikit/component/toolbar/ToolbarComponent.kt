@@ -81,7 +81,7 @@ class ToolbarComponent(context: Context, attrs: AttributeSet?) : Toolbar(context
         binding.titleTextView.visibility = if (isTitleVisible) View.VISIBLE else View.GONE
 
         setupDescription(description)
-        setupStartArea(startArea)
+        setupStartArea(startArea, isTitleVisible && showBackButton == true && endArea != null)
 
         binding.firstEndImageButton.apply {
             if (endArea != null) {
@@ -281,15 +281,16 @@ class ToolbarComponent(context: Context, attrs: AttributeSet?) : Toolbar(context
         }
     }
 
-    private fun setupStartArea(startArea: StartAreaItem?) {
+    private fun setupStartArea(startArea: StartAreaItem?, keepTitlePadding: Boolean) {
         binding.startImageButton.apply {
             if (startArea != null) {
                 startArea.icon?.let { setImageResource(it) }
                 setOnClickListener { startArea.actionButton?.invoke() }
                 visibility = View.VISIBLE
             } else {
-                // Adjust padding if there is no start icon
-                updatePaddingForStartArea()
+                // Adjust padding if there is no start icon, unless bindContent has just given a
+                // centred title its end padding
+                if (!keepTitlePadding) updatePaddingForStartArea()
                 visibility = View.GONE
             }
         }
