@@ -14,11 +14,15 @@ public class IranSansTextInputLayout extends TextInputLayout {
 
     public IranSansTextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (!isInEditMode()) {
+            applyFont();
+            setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        }
     }
 
     /**
-     * Only this three-argument constructor sets the "shabnam" font and a transparent background.
-     * The other two keep the base styling.
+     * This and the two-argument constructor, which layout inflation calls, set the "shabnam" font
+     * and a transparent background. The one-argument one keeps the base styling.
      */
     public IranSansTextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
