@@ -841,7 +841,7 @@ public class MapFragment extends BaseActivity implements LocationClient.Listener
             data = stringBuffer.toString();
             bufferedReader.close();
         } catch (Exception e) {
-            showGpsSettingsDialog();
+            runOnUiThread(this::showGpsSettingsDialog);
         } finally {
             inputStream.close();
             httpURLConnection.disconnect();
