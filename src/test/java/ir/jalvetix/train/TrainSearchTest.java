@@ -29,6 +29,7 @@ import ir.jalvetix.train.cache.TrainCityCache;
 import ir.jalvetix.train.model.AvailableTrain;
 import ir.jalvetix.train.model.SearchTrainRequest;
 import ir.jalvetix.utils.SearchSession;
+import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
 import java.time.LocalDate;
@@ -92,6 +93,11 @@ public class TrainSearchTest {
         HomeScreen.waitFor(() -> invoice.findViewById(R.id.checkout_pay_online).isShown());
         AvailableTrain train = SearchSession.getDepartureTrain();
         assertEquals(ViewUtils.formatPrice(String.valueOf(train.getPrice() + 1_500_000)), ((TextView) invoice.findViewById(R.id.checkout_total_price)).getText().toString());
+        // the leg's details give its compartment's capacity in people
+        invoice.findViewById(R.id.checkout_departure_container).performClick();
+        String leg = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(leg, leg.contains(TextFormatter.formatNumber(train.getCompartmentCapacity()) + " " + invoice.getString(R.string.person)));
+        ShadowDialog.getLatestDialog().dismiss();
         String ticket = Booking.payAndOpenTicket(invoice, TrainShowTicketActivity.class);
         assertTrue(ticket, ticket.contains(train.getTrainNumber()) && ticket.contains("سارا احمدی"));
     }

@@ -79,15 +79,15 @@ public class DomesticTrainInvoiceActivity extends BaseCheckoutActivity {
         // throws.
         bundle.putString("provider_name_key", isReturn ? invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getSeats().getReturnSeats().get(0).getProviderName() : invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getSeats().getDepartureSeats().get(0).getProviderName());
         bundle.putString("providerLogo", isReturn ? ViewUtils.getProviderLogoUrl(SearchSession.getReturnTicket().getProviderLogo()) : ViewUtils.getProviderLogoUrl(SearchSession.getDepartureTicket().getProviderLogo()));
-        // Compartment, capacity and salon read the return seats of item 1 or the departure seats
-        // of item 0.
+        // Compartment and salon read the return seats of item 1 or the departure seats of item 0;
+        // the capacity is the chosen ticket's, held by SearchSession.
         bundle.putString("compartment_number_key", isReturn ? TextFormatter.formatNumber(String.valueOf(invoiceResponse.getResult().getItems().get(1).getSeats().getReturnSeats().get(0).getCompartmentNumber())) : TextFormatter.formatNumber(String.valueOf(invoiceResponse.getResult().getItems().get(0).getSeats().getDepartureSeats().get(0).getCompartmentNumber())));
         bundle.putString("wagon_number_key", isReturn ? TextFormatter.formatNumber(invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getSeats().getReturnSeats().get(0).getWagonNumber()) : TextFormatter.formatNumber(invoiceResponse.getResult().getItems().get(isReturn ? 1 : 0).getSeats().getDepartureSeats().get(0).getWagonNumber()));
         // The two values are joined by a space: a number "4" becomes "4" followed by the
         // R.string.person label.
         bundle.putString("comparnment_capacity_key", String.format(Locale.ENGLISH, "%s %s",
-                isReturn ? TextFormatter.formatNumber(String.valueOf(invoiceResponse.getResult().getItems().get(1).getSeats().getReturnSeats().get(0).getWagonNumber()))
-                        : TextFormatter.formatNumber(String.valueOf(invoiceResponse.getResult().getItems().get(0).getSeats().getDepartureSeats().get(0).getWagonNumber())), getString(R.string.person)));
+                isReturn ? TextFormatter.formatNumber(SearchSession.getReturnTicket().getCompartmentCapacity())
+                        : TextFormatter.formatNumber(SearchSession.getDepartureTicket().getCompartmentCapacity()), getString(R.string.person)));
 
         bundle.putString("train_salon_name", isReturn ? TextFormatter.formatNumber(invoiceResponse.getResult().getItems().get(1).getSeats().getReturnSeats().get(0).getSalonName()) :
                 TextFormatter.formatNumber(invoiceResponse.getResult().getItems().get(0).getSeats().getDepartureSeats().get(0).getSalonName()));

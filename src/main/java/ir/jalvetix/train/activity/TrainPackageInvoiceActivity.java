@@ -125,10 +125,8 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
 
         bundle.putString("comparnment_capacity_key"
                 , String.format(Locale.ENGLISH, "%s %s"
-                        , isBasketMode ? TextFormatter.formatDigits(String.valueOf(invoiceResponse.getData().getSegments()
-                                .get(1).getTrains().getReturnTrains().get(0).getWagonNumber()))
-                        : TextFormatter.formatDigits(String.valueOf(invoiceResponse.getData().getSegments()
-                        .get(0).getTrains().getDepartureTrains().get(0).getWagonNumber())), getString(R.string.person)));
+                        , isBasketMode ? TextFormatter.formatDigits(TrainSelection.getInstance().getReturnTrain().getCompartmentCapacity())
+                        : TextFormatter.formatDigits(TrainSelection.getInstance().getDepartureTrain().getCompartmentCapacity()), getString(R.string.person)));
 
         bundle.putString("train_salon_name"
                 , isBasketMode ? TextFormatter.formatDigits(invoiceResponse.getData().getSegments()
