@@ -343,5 +343,13 @@ public class UiKitTestScreensTest {
             gregorian.setDisplayDate(day.parse(date));
             assertEquals(date, day.format(gregorian.getCurrentDate()));
         }
+        // A later month of last year, then this year: the month and the day go back to today at most
+        GregorianDatePicker picker = new GregorianDatePicker(host);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        picker.setDisplayDate(day.parse((year - 1) + "-12-31"));
+        android.widget.NumberPicker years = picker.findViewById(R.id.yearPicker);
+        years.setValue(year);
+        picker.onValueChange(years, year - 1, year);
+        assertEquals(day.format(new java.util.Date()), day.format(picker.getCurrentDate()));
     }
 }

@@ -81,10 +81,6 @@ internal class GregorianDatePicker @JvmOverloads constructor(
     override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
 
         val year = binding.yearPicker.value
-        val month = binding.monthPicker.value - 1
-
-        // This is day 1 of the chosen month, used to read that month's length.
-        val mCalendar: Calendar = GregorianCalendar(year, month, 1)
         val currentYear = Calendar.getInstance()
 
         // In the current year the month cannot pass the current month unless future years are
@@ -94,6 +90,12 @@ internal class GregorianDatePicker @JvmOverloads constructor(
         } else {
             binding.monthPicker.maxValue = 12
         }
+
+        // The month is read once the limit above has pulled it back.
+        val month = binding.monthPicker.value - 1
+
+        // This is day 1 of the chosen month, used to read that month's length.
+        val mCalendar: Calendar = GregorianCalendar(year, month, 1)
 
         if (year == currentYear[Calendar.YEAR] && month == currentYear[Calendar.MONTH] && !allowFutureYears) {
             binding.dayPicker.maxValue = currentYear[Calendar.DAY_OF_MONTH]
