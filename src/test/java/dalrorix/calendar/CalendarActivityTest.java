@@ -61,9 +61,11 @@ public class CalendarActivityTest {
         CalendarTypeProvider.setRangeSelection(true);
         CalendarTypeProvider.setCalendarType(CalendarType.SHAMSI);
         List<List<AbstractDate>> told = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         CalendarActivity.selectDayListener = (gregorian, shamsi, gregorianTitles, shamsiTitles, type, from, to) -> {
             told.add(gregorian);
             told.add(shamsi);
+            titles.addAll(gregorianTitles);
         };
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +92,7 @@ public class CalendarActivityTest {
         assertEquals(first, result.getStringExtra("KEY_FIRST_GREGORIAN_DATE"));
         assertEquals(new GregorianDate(CalendarTypeProvider.getSecondSelectedDay()).toString(),
                 result.getStringExtra("KEY_SECOND_GREGORIAN_DATE"));
+        assertEquals(titles.get(1), result.getStringExtra("KEY_SECOND_GREGORIAN_LABEL"));
         assertEquals("SHAMSI", result.getStringExtra("KEY_CALENDAR_TYPE"));
         assertEquals(2, told.get(0).size());
         assertEquals(first, told.get(0).get(0).toString());

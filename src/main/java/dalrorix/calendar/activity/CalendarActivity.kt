@@ -290,6 +290,7 @@ class CalendarActivity : AppCompatActivity() {
                 topIntent.putExtra(DateFormatHelper.getKeySecondPersianDate(), persianSelectedItems[1].toString())
                 topIntent.putExtra(DateFormatHelper.getKeySecondGregorianDate(), gregorianSelectedItems[1].toString())
                 topIntent.putExtra(DateFormatHelper.getKeySecondPersianLabel(), persianSelectedLabels[1])
+                topIntent.putExtra(DateFormatHelper.getKeySecondGregorianLabel(), gregorianSelectedLabels[1])
                 topIntent.putExtra(DateFormatHelper.getKeySecondSelectedDay(), CalendarTypeProvider.getSecondSelectedDay())
             }
             if(isInitializeSelectDayListener())

@@ -37,6 +37,7 @@ object DateFormatHelper {
     @JvmStatic fun getKeySecondPersianDate() = "KEY_SECOND_PERSIAN_DATE"
     @JvmStatic fun getKeySecondGregorianDate() = "KEY_SECOND_GREGORIAN_DATE"
     @JvmStatic fun getKeySecondPersianLabel() = "KEY_SECOND_PERSIAN_LABEL"
+    @JvmStatic fun getKeySecondGregorianLabel() = "KEY_SECOND_GREGORIAN_LABEL"
     @JvmStatic fun getKeyFirstSelectedDay() = "KEY_FIRST_SELECTED_DAY"
     @JvmStatic fun getKeySecondSelectedDay() = "KEY_SECOND_SELECTED_DAY"
 }
