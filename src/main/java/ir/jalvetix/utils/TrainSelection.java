@@ -3,8 +3,8 @@ package ir.jalvetix.utils;
 import ir.jalvetix.train.model.AvailableTrain;
 
 /**
- * The trains chosen for the domestic train booking on its departure and return legs (kept in
- * SearchSession).
+ * The trains of the train package being booked, by leg (kept in SearchSession): the package holds
+ * one train, which takes it out, and none for its return leg.
  */
 public class TrainSelection {
 
@@ -15,10 +15,10 @@ public class TrainSelection {
     }
 
     public AvailableTrain getDepartureTrain() {
-        return SearchSession.getDepartureTrain();
+        return SearchSession.getTrainPackage().getTrain();
     }
 
     public AvailableTrain getReturnTrain() {
-        return SearchSession.getReturnTrain();
+        return null;
     }
 }

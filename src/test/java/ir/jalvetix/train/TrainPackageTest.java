@@ -15,6 +15,7 @@ import ir.jalvetix.train.activity.TrainPackageInfoActivity;
 import ir.jalvetix.train.activity.TrainPackageInvoiceActivity;
 import ir.jalvetix.train.activity.TrainPackageShowTicketActivity;
 import ir.jalvetix.utils.SearchSession;
+import ir.jalvetix.utils.TextFormatter;
 import ir.jalvetix.utils.ViewUtils;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The train package: from the home's train tab to the list's package strip, to its details, two passengers, the invoice, bank and ticket. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,14 @@ public class TrainPackageTest {
         // each pays the package's discounted price
         assertEquals(ViewUtils.formatPrice(String.valueOf(2 * SearchSession.getTrainPackage().getDiscountedPrice())),
                 ((TextView) invoice.findViewById(R.id.checkout_total_price)).getText().toString());
+        // the way out is the package's train, with its compartment's capacity; the way back (no train
+        // of the package's) opens its details with none
+        invoice.findViewById(R.id.checkout_departure_container).performClick();
+        String leg = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(leg, leg.contains(TextFormatter.formatDigits(SearchSession.getTrainPackage().getTrain().getCompartmentCapacity()) + " " + invoice.getString(R.string.person)));
+        invoice.findViewById(R.id.checkout_return_container).performClick();
+        leg = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(leg, !leg.contains(invoice.getString(R.string.person)));
         String ticket = Booking.payAndOpenTicket(invoice, TrainPackageShowTicketActivity.class);
         assertTrue(ticket, ticket.contains("سارا احمدی") && ticket.contains("علی احمدی"));
     }

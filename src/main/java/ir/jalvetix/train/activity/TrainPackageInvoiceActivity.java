@@ -105,10 +105,10 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
                         .getReturnTrains().get(0).getProviderName() : invoiceResponse.getData().getSegments().get(isBasketMode ? 1 : 0).getTrains()
                         .getDepartureTrains().get(0).getProviderName());
 
-        // The logo comes from the TrainSelection singleton, not from the invoice. It therefore
-        // reflects the trains held in the current selection, which must be non-null for the chosen
-        // direction.
-        bundle.putString("providerLogo", isBasketMode ? ViewUtils.getProviderLogoUrl(TrainSelection.getInstance().getReturnTrain().getProviderLogo())
+        // The logo and the capacity come from the TrainSelection singleton, not from the invoice:
+        // the train the package holds for the leg. It holds none for the return leg, which
+        // therefore shows neither.
+        bundle.putString("providerLogo", isBasketMode ? (TrainSelection.getInstance().getReturnTrain() == null ? null : ViewUtils.getProviderLogoUrl(TrainSelection.getInstance().getReturnTrain().getProviderLogo()))
                 : ViewUtils.getProviderLogoUrl(TrainSelection.getInstance().getDepartureTrain().getProviderLogo()));
 
         bundle.putString("compartment_number_key"
@@ -124,7 +124,7 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
                         .getDepartureTrains().get(0).getWagonNumber()));
 
         bundle.putString("comparnment_capacity_key"
-                , String.format(Locale.ENGLISH, "%s %s"
+                , isBasketMode && TrainSelection.getInstance().getReturnTrain() == null ? null : String.format(Locale.ENGLISH, "%s %s"
                         , isBasketMode ? TextFormatter.formatDigits(TrainSelection.getInstance().getReturnTrain().getCompartmentCapacity())
                         : TextFormatter.formatDigits(TrainSelection.getInstance().getDepartureTrain().getCompartmentCapacity()), getString(R.string.person)));
 
