@@ -13,7 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 object AnalyticsModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
-        // Each definition gets its own instance context rather than sharing one.
+        // Each definition gets its own options rather than sharing one.
         val firebaseOptions = module.makeOptions(false)
         module.definitions.addDefinition(
             BeanDefinition(

@@ -44,7 +44,6 @@ public final class NotificationSettingsClickListener implements DialogInterface.
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         }
 
-        // FLAG_ACTIVITY_NEW_TASK
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // If no activity handles the notification settings action, fall back to the app details

@@ -17,8 +17,7 @@ internal class PermissionResumeListener(
      */
     override fun onActivityResumed(activityResumed: Activity) {
         if (activityResumed == this.activity) {
-            // Below SDK 33 notifications need no runtime permission, so this counts as granted; 0
-            // is PERMISSION_GRANTED.
+            // Below SDK 33 notifications need no runtime permission, so this counts as granted.
             if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 this.onGranted?.invoke()
             } else {

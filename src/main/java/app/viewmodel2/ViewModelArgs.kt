@@ -17,7 +17,7 @@ internal class ViewModelArgs<T : Any>(
      * The view model's class, typed as T's (the cast is unchecked and always succeeds).
      */
     @Suppress("UNCHECKED_CAST")
-    val collection: KClass<T> = type as KClass<T>
+    val viewModelClass: KClass<T> = type as KClass<T>
     val scope: Qualifier? = null
     val creator: (() -> DefinitionParameters)? = null
 }

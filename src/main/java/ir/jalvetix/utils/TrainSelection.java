@@ -3,8 +3,8 @@ package ir.jalvetix.utils;
 import ir.jalvetix.train.model.AvailableTrain;
 
 /**
- * The trains of the train package being booked, by leg (kept in SearchSession): the package holds
- * one train, which takes it out, and none for its return leg.
+ * The train of the train package being booked (kept in SearchSession): the one train that takes it
+ * out; the package holds none for its return leg.
  */
 public class TrainSelection {
 
@@ -16,9 +16,5 @@ public class TrainSelection {
 
     public AvailableTrain getDepartureTrain() {
         return SearchSession.getTrainPackage().getTrain();
-    }
-
-    public AvailableTrain getReturnTrain() {
-        return null;
     }
 }

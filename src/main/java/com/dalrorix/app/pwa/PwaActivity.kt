@@ -182,12 +182,12 @@ class PwaActivity : AppCompatActivity() {
             it.onPermissionRequest = WebPermissionRequestHandler(this)
             it.webSettings = binding.webView.settings
             it.externalLinks =
-                ((PrefsHolder.get().getString("AppConfig", null)
+                (PrefsHolder.get().getString("AppConfig", null)
                     ?.let {
                         runCatching {
                             JsonConverter().fromJson(Configure::class.java, it).externalLinks
                         }.getOrNull()
-                    }) ?: Configure.defaultExternalLinks())
+                    } ?: Configure.defaultExternalLinks())
                     .also { Logger.forest.log("@SD init: ExternalLinks: $it") }
 
             listOf(

@@ -108,7 +108,7 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
         // The logo and the capacity come from the TrainSelection singleton, not from the invoice:
         // the train the package holds for the leg. It holds none for the return leg, which
         // therefore shows neither.
-        bundle.putString("providerLogo", isBasketMode ? (TrainSelection.getInstance().getReturnTrain() == null ? null : ViewUtils.getProviderLogoUrl(TrainSelection.getInstance().getReturnTrain().getProviderLogo()))
+        bundle.putString("providerLogo", isBasketMode ? null
                 : ViewUtils.getProviderLogoUrl(TrainSelection.getInstance().getDepartureTrain().getProviderLogo()));
 
         bundle.putString("compartment_number_key"
@@ -124,9 +124,8 @@ public class TrainPackageInvoiceActivity extends BaseCheckoutActivity {
                         .getDepartureTrains().get(0).getWagonNumber()));
 
         bundle.putString("comparnment_capacity_key"
-                , isBasketMode && TrainSelection.getInstance().getReturnTrain() == null ? null : String.format(Locale.ENGLISH, "%s %s"
-                        , isBasketMode ? TextFormatter.formatDigits(TrainSelection.getInstance().getReturnTrain().getCompartmentCapacity())
-                        : TextFormatter.formatDigits(TrainSelection.getInstance().getDepartureTrain().getCompartmentCapacity()), getString(R.string.person)));
+                , isBasketMode ? null : String.format(Locale.ENGLISH, "%s %s"
+                        , TextFormatter.formatDigits(TrainSelection.getInstance().getDepartureTrain().getCompartmentCapacity()), getString(R.string.person)));
 
         bundle.putString("train_salon_name"
                 , isBasketMode ? TextFormatter.formatDigits(invoiceResponse.getData().getSegments()

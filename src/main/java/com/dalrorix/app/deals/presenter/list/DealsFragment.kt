@@ -35,9 +35,9 @@ class DealsFragment : Fragment() {
                     putBoolean("IS_CAN_USE_CACHE", false)
                 }
                 // The page name doubles as the fragment tag.
-                transaction?.add(R.id.pagesViewDeals, frg, pageName)
+                transaction.add(R.id.pagesViewDeals, frg, pageName)
             }
-            transaction?.commit()
+            transaction.commit()
             //------------------ end add PagesFragment -----------------------------
             //------------------ start init PagesFragment callback ----------------------------
             val pagesListener = DealsPagesListener(this)

@@ -9,7 +9,7 @@ import com.dalrorix.app.hotel.data.entity.detail.HotelPdpPlaceEntity
 import ir.jalvetix.R
 
 /** The places around the hotel, nearest first: name, distance and the time to get there. */
-open class PlaceAdapter : RecyclerView.Adapter<PlaceAdapter.Holder>() {
+class PlaceAdapter : RecyclerView.Adapter<PlaceAdapter.Holder>() {
 
     var places: List<HotelPdpPlaceEntity> = emptyList()
         private set
