@@ -351,5 +351,18 @@ public class UiKitTestScreensTest {
         years.setValue(year);
         picker.onValueChange(years, year - 1, year);
         assertEquals(day.format(new java.util.Date()), day.format(picker.getCurrentDate()));
+        // The same in the Jalali picker: day 28 of last year's last month, then this year
+        JalaliDatePicker jalaliPicker = new JalaliDatePicker(host);
+        android.widget.NumberPicker jalaliYears = jalaliPicker.findViewById(R.id.yearPicker);
+        android.widget.NumberPicker jalaliMonths = jalaliPicker.findViewById(R.id.monthPicker);
+        int jalaliYear = jalaliYears.getValue();
+        jalaliYears.setValue(jalaliYear - 1);
+        jalaliPicker.onValueChange(jalaliYears, jalaliYear, jalaliYear - 1);
+        jalaliMonths.setValue(12);
+        jalaliPicker.onValueChange(jalaliMonths, 1, 12);
+        ((android.widget.NumberPicker) jalaliPicker.findViewById(R.id.dayPicker)).setValue(28);
+        jalaliYears.setValue(jalaliYear);
+        jalaliPicker.onValueChange(jalaliYears, jalaliYear - 1, jalaliYear);
+        assertFalse(jalaliPicker.getCurrentDate().after(new java.util.Date()));
     }
 }

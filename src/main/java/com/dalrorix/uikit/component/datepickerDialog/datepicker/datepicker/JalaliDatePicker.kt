@@ -158,7 +158,7 @@ internal class JalaliDatePicker @JvmOverloads constructor(
         } else {
             binding.monthPicker.maxValue = 12
         }
-        if (year == jalaliCalendar.year && month == jalaliCalendar.month) {
+        if (year == jalaliCalendar.year && binding.monthPicker.value == jalaliCalendar.month) {
             binding.dayPicker.maxValue = jalaliCalendar.day
         }
 
@@ -169,8 +169,7 @@ internal class JalaliDatePicker @JvmOverloads constructor(
         val year = jc.year
         val month = jc.month
         var day = jc.day
-        val calendar = JalaliCalendar()
-        val isLeap = calendar.isLeapYear(year)
+        val isLeap = jc.isLeapYear(year)
         when {
             // This clamps the day to the month length with the same month rules as onValueChange.
             month in 1..6 -> {
