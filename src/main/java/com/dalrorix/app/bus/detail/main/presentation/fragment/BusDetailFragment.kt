@@ -158,10 +158,8 @@ class BusDetailFragment : Fragment() {
     private fun getSeatSelectionFragment(
         searchDomesticBusRequest: SearchDomesticBusRequest,
     ): Fragment {
-        val departureSelect = selectedResult
-
         return BusSeatSelectionFragment().apply {
-            arguments = bundleOf("bus_departure_select_product_key" to departureSelect)
+            arguments = bundleOf("bus_departure_select_product_key" to selectedResult)
             this.searchDomesticBusRequest = searchDomesticBusRequest
         }
     }
