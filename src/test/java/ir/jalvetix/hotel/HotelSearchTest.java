@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -108,42 +109,7 @@ public class HotelSearchTest {
 
     @Test
     public void aRoomPickedGoesOnToItsGuests() throws Exception {
-        HomeScreen.signIn("sara@travel.example", "secret1");
-        // a device with the maps module: the hotel page's address shows its map
-        MapsRendererStandIn.install();
-        HotelDetailActivity detail = openHotel();
-        ViewPager tabs = (ViewPager) detail.findViewById(R.id.info_vp);
-        tabs.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rooms = null;
-        for (android.support.v4.app.Fragment page : detail.getSupportFragmentManager().getFragments())
-            if (page.getView() != null && page.getView().findViewById(R.id.room_rv) != null)
-                rooms = (RecyclerView) page.getView().findViewById(R.id.room_rv);
-        HomeScreen.layout(rooms);
-        rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_room).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((CustomNumberPickerInternationalHotel) picker.findViewById(R.id.number)).setDisplayNumber(1);
-        picker.findViewById(R.id.okBtn).performClick();
-        detail.findViewById(R.id.accept_btn).performClick();
-        Intent guests = shadowOf(detail).getNextStartedActivity();
-        assertEquals(HotelPassengersActivity.class.getName(), guests.getComponent().getClassName());
-        HotelPassengersActivity passengers = Robolectric.buildActivity(HotelPassengersActivity.class, guests).setup().get();
-        RecyclerView rooms2 = (RecyclerView) passengers.findViewById(R.id.selected_room_rv);
-        HomeScreen.layout(rooms2);
-        rooms2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_add_master).performClick();
-        Intent pick = shadowOf(passengers).getNextStartedActivityForResult().intent;
-        shadowOf(passengers).getNextStartedActivity();
-        assertEquals(HotelAddPassengerActivity.class.getName(), pick.getComponent().getClassName());
-        // the pick screen hands back the passenger chosen from the user's list
-        Intent picked = new Intent().putExtra("Id", 11L).putExtra("NamePersian", "علی").putExtra("LastNamePersian", "کریمی")
-                .putExtra("Name", "Ali").putExtra("LastName", "Karimi").putExtra("BirthDate", "1990-04-12T00:00:00")
-                .putExtra("Gender", "Male").putExtra("IdentificationType", "NationalNumber").putExtra("Code", "0012345679");
-        shadowOf(passengers).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
-        ((TextView) rooms2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_phone_number)).setText("09121234567");
-        passengers.findViewById(R.id.accept_btn).performClick();
-        HomeScreen.waitFor(() -> shadowOf(passengers).peekNextStartedActivity() != null);
-        Intent factorIntent = shadowOf(passengers).getNextStartedActivity();
-        assertEquals(HotelFactorActivity.class.getName(), factorIntent.getComponent().getClassName());
+        Intent factorIntent = invoiceFromGuests();
 
         HotelFactorActivity factor = Robolectric.buildActivity(HotelFactorActivity.class, factorIntent).setup().get();
         HomeScreen.waitFor(() -> factor.findViewById(R.id.online_pay) != null && factor.findViewById(R.id.online_pay).isShown());
@@ -185,6 +151,23 @@ public class HotelSearchTest {
         Intent again = shadowOf(main).getNextStartedActivity();
         assertEquals(HotelVoucherAfterBankActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(true, again.getBooleanExtra("isReserveList", false));
+    }
+
+    /** With the server gone, a payment asked for gives its sheet back, and a reservation's status offers its retry. */
+    @Test
+    public void anInvoiceTheServerCannotAnswerOffersItsRetry() throws Exception {
+        Intent factorIntent = invoiceFromGuests();
+        HotelFactorActivity factor = Robolectric.buildActivity(HotelFactorActivity.class, factorIntent).setup().get();
+        HomeScreen.waitFor(() -> factor.findViewById(R.id.online_pay).isShown());
+        StubServer.stop();
+        factor.findViewById(R.id.online_pay).performClick();
+        HomeScreen.waitFor(() -> factor.findViewById(R.id.loading_payment_time).getVisibility() == View.GONE);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(factor.findViewById(R.id.waiting_for_payment)).getState());
+
+        HotelFactorActivity again = Robolectric.buildActivity(HotelFactorActivity.class, factorIntent).setup().get();
+        HomeScreen.waitFor(() -> again.findViewById(R.id.error_waiting_time).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.loading_for_waiting_to_accept).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.fake_view_on_loading).getVisibility());
     }
 
     @Test
@@ -284,5 +267,46 @@ public class HotelSearchTest {
         assertTrue(name, name.endsWith(detail.hotelDetail.getHotelInfo().getPlaceName()));
         assertTrue(detail.hotelDetail.getHotelInfo().getRooms().size() > 0);
         return detail;
+    }
+
+    /** A room of the first hotel booked for a signed-in guest, up to the invoice's start. */
+    private static Intent invoiceFromGuests() throws Exception {
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        // a device with the maps module: the hotel page's address shows its map
+        MapsRendererStandIn.install();
+        HotelDetailActivity detail = openHotel();
+        ViewPager tabs = (ViewPager) detail.findViewById(R.id.info_vp);
+        tabs.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rooms = null;
+        for (android.support.v4.app.Fragment page : detail.getSupportFragmentManager().getFragments())
+            if (page.getView() != null && page.getView().findViewById(R.id.room_rv) != null)
+                rooms = (RecyclerView) page.getView().findViewById(R.id.room_rv);
+        HomeScreen.layout(rooms);
+        rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_room).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((CustomNumberPickerInternationalHotel) picker.findViewById(R.id.number)).setDisplayNumber(1);
+        picker.findViewById(R.id.okBtn).performClick();
+        detail.findViewById(R.id.accept_btn).performClick();
+        Intent guests = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelPassengersActivity.class.getName(), guests.getComponent().getClassName());
+        HotelPassengersActivity passengers = Robolectric.buildActivity(HotelPassengersActivity.class, guests).setup().get();
+        RecyclerView rooms2 = (RecyclerView) passengers.findViewById(R.id.selected_room_rv);
+        HomeScreen.layout(rooms2);
+        rooms2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_add_master).performClick();
+        Intent pick = shadowOf(passengers).getNextStartedActivityForResult().intent;
+        shadowOf(passengers).getNextStartedActivity();
+        assertEquals(HotelAddPassengerActivity.class.getName(), pick.getComponent().getClassName());
+        // the pick screen hands back the passenger chosen from the user's list
+        Intent picked = new Intent().putExtra("Id", 11L).putExtra("NamePersian", "علی").putExtra("LastNamePersian", "کریمی")
+                .putExtra("Name", "Ali").putExtra("LastName", "Karimi").putExtra("BirthDate", "1990-04-12T00:00:00")
+                .putExtra("Gender", "Male").putExtra("IdentificationType", "NationalNumber").putExtra("Code", "0012345679");
+        shadowOf(passengers).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        ((TextView) rooms2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_phone_number)).setText("09121234567");
+        passengers.findViewById(R.id.accept_btn).performClick();
+        HomeScreen.waitFor(() -> shadowOf(passengers).peekNextStartedActivity() != null);
+        Intent factorIntent = shadowOf(passengers).getNextStartedActivity();
+        assertEquals(HotelFactorActivity.class.getName(), factorIntent.getComponent().getClassName());
+        return factorIntent;
     }
 }

@@ -301,6 +301,9 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
      */
     private void startCountdown(final TextView countDownTextView, long milliseconds, final ReserveResponse res) {
         countDownTextView.setTextColor(getResources().getColor(R.color.paris_green));
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(milliseconds, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -578,6 +581,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<ReserveResponse> call, Throwable t, String errorMessage) {
+                HotelFactorActivity.this.handleReserveResponse(null, null);
             }
         });
     }
@@ -633,6 +637,9 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<PayResponse> call, Throwable t, String errorMessage) {
+                paymentLoadingLayout.setVisibility(View.GONE);
+                paymentSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                ViewUtils.showSnackbar(findViewById(R.id.root), errorMessage);
             }
         });
     }
@@ -796,14 +803,17 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void handleReserveResponse(ReserveResponse reserveResponse, Headers headers) {
-        // A null body shows the retry layout of the current phase; its retry button calls
-        // loadReserveStatus again.
+        // A null body (or no reply) shows the retry layout of the current phase in place of its
+        // loader; its retry button calls loadReserveStatus again.
         if (reserveResponse == null) {
             if (isWaitingForAccept) {
+                waitingLoadingLayout.setVisibility(View.GONE);
                 waitingErrorLayout.setVisibility(View.VISIBLE);
             } else {
+                paymentLoadingLayout.setVisibility(View.GONE);
                 paymentErrorLayout.setVisibility(View.VISIBLE);
             }
+            loadingOverlay.setVisibility(View.GONE);
             return;
         }
         if (reserveResponse.isSuccess()) {
@@ -1027,6 +1037,9 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         } else if (!reserveResponse.isSuccess()) {
             waitingErrorLayout.setVisibility(View.GONE);
             paymentErrorLayout.setVisibility(View.GONE);
+            waitingLoadingLayout.setVisibility(View.GONE);
+            paymentLoadingLayout.setVisibility(View.GONE);
+            loadingOverlay.setVisibility(View.GONE);
             paymentSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             waitingAcceptSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             try {
