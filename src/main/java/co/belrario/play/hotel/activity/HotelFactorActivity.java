@@ -295,6 +295,9 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
      */
     private void startCountDown(final TextView textView, long time, final ReserveStatusResponse response) {
         textView.setTextColor(getResources().getColor(R.color.paris_green));
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -574,6 +577,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(h.b_2<ReserveStatusResponse> call, Throwable t, String message) {
+                        updateReserveState(null, null);
                     }
                 });
     }
@@ -638,6 +642,9 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(h.b_2<PaymentResponse> call, Throwable t, String message) {
+                        loadingPaymentLayout.setVisibility(View.GONE);
+                        paymentBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                        ViewUtils.showSnackbar((View) findViewById(R.id.root), message);
                     }
                 });
     }
@@ -820,14 +827,17 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void updateReserveState(ReserveStatusResponse response, s header) {
-        // A null response shows the error layout of the current phase. Its retry button calls
-        // bindStepperViews again.
+        // A null response (or no reply) shows the error layout of the current phase in place of
+        // its loading layout. Its retry button calls bindStepperViews again.
         if (response == null) {
             if (isWaitingForAccept) {
+                loadingWaitingLayout.setVisibility(View.GONE);
                 errorWaitingLayout.setVisibility(View.VISIBLE);
             } else {
+                loadingPaymentLayout.setVisibility(View.GONE);
                 errorPaymentLayout.setVisibility(View.VISIBLE);
             }
+            fakeLoadingView.setVisibility(View.GONE);
 
         } else {
             if (response.isSuccess()) {
@@ -1064,6 +1074,9 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                 if (!response.isSuccess()) {
                     errorWaitingLayout.setVisibility(View.GONE);
                     errorPaymentLayout.setVisibility(View.GONE);
+                    loadingWaitingLayout.setVisibility(View.GONE);
+                    loadingPaymentLayout.setVisibility(View.GONE);
+                    fakeLoadingView.setVisibility(View.GONE);
                     paymentBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     acceptBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     // The fallback text is shown only if showing the server message throws.
