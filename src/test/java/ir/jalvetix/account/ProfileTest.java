@@ -80,6 +80,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void leavingTheProfileWhileItSavesKeepsTheHomeScreen() {
+        View profile = openProfile();
+        Account.type(profile, R.id.editTextFirstNamePersian, "\u0645\u0631\u06cc\u0645");
+        Account.type(profile, R.id.editTextNationalCode, "0023456787");
+        profile.findViewById(R.id.btn_save).performClick();
+        profile.findViewById(R.id.touch_back).performClick();
+        Account.waitFor(() -> profile.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.FirstFragment));
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
     public void wrongPhoneOrNationalCodeIsNotSent() {
         View profile = openProfile();
         Account.type(profile, R.id.editTextPhoneNumber, "0912123456");

@@ -170,6 +170,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
      */
     public void afterUserProfileService(Profile profile) {
         loadinLayout.setVisibility(View.GONE);
+        if (getActivity() == null) return;
         if (profile == null) {
             Snackbar.make(getActivity().findViewById(R.id.rootLayout), getActivity().getString(R.string.error_message_service), Snackbar.LENGTH_LONG).show();
         }
@@ -372,10 +373,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The server's message is shown whether or not the update succeeded.
+     * The server's message is shown whether or not the update succeeded, if the profile is still open.
      */
     public void afterUserUpdateProfileService(Profile profile) {
         this.loadinLayout.setVisibility(View.GONE);
+        if (getActivity() == null) return;
         if (profile == null)
             Snackbar.make(getActivity().findViewById(R.id.rootLayout), R.string.error_message_service, Snackbar.LENGTH_LONG).show();
         else
