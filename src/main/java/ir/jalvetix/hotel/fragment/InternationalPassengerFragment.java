@@ -355,6 +355,8 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
         // disabled and visible while the request was running.
         btnConfirm.setClickable(true);
         rvLoading.setVisibility(View.GONE);
+        if (getActivity() == null)
+            return;
         if (phoneBook == null) {
             Toast.makeText(getContext(), "لطفا دوباره تلاش کنید", Toast.LENGTH_LONG).show();
         } else {

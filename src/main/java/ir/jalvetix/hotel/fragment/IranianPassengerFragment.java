@@ -491,6 +491,8 @@ public class IranianPassengerFragment extends Fragment implements View.OnClickLi
     public void onCallbackPassenger(PhoneBook phoneBook) {
         addPassengerBtn.setClickable(true);
         loadinLayout.setVisibility(View.GONE);
+        if (getActivity() == null)
+            return;
         // A null result means no usable response, so only a retry message is shown.
         if (phoneBook == null) {
             Toast.makeText(getContext(), "لطفا دوباره تلاش کنید", Toast.LENGTH_LONG).show();
