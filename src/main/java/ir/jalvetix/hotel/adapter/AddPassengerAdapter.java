@@ -107,14 +107,18 @@ public class AddPassengerAdapter extends RecyclerView.Adapter<AddPassengerAdapte
     holder.relativeMoreMenu.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        showListMenu(holder.anchor, passengers.get(position), position);
+        // The row's position when tapped: rows move when a passenger is selected or deleted.
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION)
+          showListMenu(holder.anchor, passengers.get(position), position);
       }
     });
 
     holder.cardView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (!isLockClickItem()) {
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION && !isLockClickItem()) {
           // Ignores further taps for about one second, which covers the 400 ms fade and the later
           // reordering.
           manageLockSelectItem(); // قفل خودکار
@@ -180,6 +184,7 @@ public class AddPassengerAdapter extends RecyclerView.Adapter<AddPassengerAdapte
     for (int i = 0; i < passengers.size(); i++) {
       if (passengers.get(i).isSelected()) {
         passengers.get(i).setSelected(false);
+        notifyItemChanged(i);
         break;
       }
     }
@@ -401,8 +406,8 @@ public class AddPassengerAdapter extends RecyclerView.Adapter<AddPassengerAdapte
     textView.setTypeface(face);
   }
 
-  // Only the removed row is notified. The other rows are not rebound, so the positions their click
-  // listeners captured are not updated.
+  // Only the removed row is notified. The other rows are not rebound; their click listeners read
+  // their position when tapped.
   public void removePassengerFromList(int position) {
 
     passengers.remove(position);
