@@ -126,10 +126,8 @@ public class TrainPackageInvoiceActivity extends BaseInvoiceActivity {
         NumberFormatter.toLocalDigits(invoice.getResult().getDepartures().get(isReturn ? 1 : 0)
             .getTrains().getDepartureTrains().get(0).getWagonNumber()));
     bundle.putString("comparnment_capacity_key", String.format(Locale.ENGLISH, "%s %s", isReturn ?
-            NumberFormatter.toLocalDigits(String.valueOf(invoice.getResult().getDepartures().get(1)
-                .getTrains().getReturnTrains().get(0).getWagonNumber())) :
-            NumberFormatter.toLocalDigits(String.valueOf(invoice.getResult().getDepartures().get(0)
-                .getTrains().getDepartureTrains().get(0).getWagonNumber())),
+            NumberFormatter.toLocalDigits(SearchSession.getInstance().getReturnTicket().getCompartmentCapacity()) :
+            NumberFormatter.toLocalDigits(SearchSession.getInstance().getDepartureTicket().getCompartmentCapacity()),
         getString(R.string.person)));
     bundle.putString("train_salon_name", isReturn ?
         NumberFormatter.toLocalDigits(invoice.getResult().getDepartures().get(1)
