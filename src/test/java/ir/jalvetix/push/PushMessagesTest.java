@@ -173,6 +173,14 @@ public class PushMessagesTest {
         assertNull(deliver("Kind", "Hotel", "NotificationKind", "ReserveStatus", "StatusCode", "500", "OrderId", "H-3"));
         assertNull(deliver("Kind", "Hotel", "NotificationKind", "Suggested"));
         assertNull(deliver("Kind", "Unknown"));
+        // A message with a notification block and no Kind in its data
+        Bundle notified = new Bundle();
+        notified.putString("gcm.n.e", "1");
+        notified.putString("gcm.n.title", "تخفیف");
+        RemoteMessage message = new RemoteMessage(notified);
+        assertNotNull(message.getNotification());
+        service.onMessageReceived(message);
+        assertEquals(0, posted().size());
     }
 
     @Test

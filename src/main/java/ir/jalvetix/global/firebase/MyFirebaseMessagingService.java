@@ -75,17 +75,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         if (remoteMessage.getNotification() != null) {
         }
-        // Every message is handled from its data map, whether or not it also carries a
-        // notification block.
+        // Every message is dispatched on its data map's Kind, whether or not it also carries a
+        // notification block; one with no Kind posts nothing.
         sendNotification();
     }
 
 
     /**
-     * Dispatches on the Kind key, which the data map must contain. A Kind that matches none of
-     * these values posts nothing.
+     * Dispatches on the Kind key. A message with no Kind (such as one with only a notification
+     * block), or a Kind that matches none of these values, posts nothing.
      */
     private void sendNotification() {
+        if (mRemoteMessage.getData().get("Kind") == null)
+            return;
 
         // Only AutoAlertPro needs server data before anything can be shown. Every other kind is
         // built directly from the payload.
