@@ -230,6 +230,26 @@ public class HomeSearchTest {
         HomeScreen.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() > 0);
     }
 
+    /** The airport search cleared while its keyword's reply is on its way lists no airport. */
+    @Test
+    public void anAirportSearchClearedBeforeItsReplyListsNone() throws Exception {
+        MainActivity main = HomeScreen.open();
+        main.viewPager.setCurrentItem(3);
+        tab(main, 3).findViewById(R.id.from).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View search = main.getSupportFragmentManager().findFragmentById(R.id.FirstFragment).getView();
+        ((TextView) search.findViewById(R.id.keyword)).setText("IKA");
+        // the pause after typing sends the keyword's search
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.clear_btn).performClick();
+        for (int i = 0; i < 75; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, ((RecyclerView) search.findViewById(R.id.resultList)).getAdapter());
+    }
+
     @Test
     public void anEmptySearchShowsTheMissingFieldAndOpensNothing() {
         MainActivity main = HomeScreen.open();

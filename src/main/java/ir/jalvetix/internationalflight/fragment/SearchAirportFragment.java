@@ -104,8 +104,15 @@ public class SearchAirportFragment extends Fragment implements View.OnClickListe
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void initialAirportService(String s) {
-        AirportService airportService = new AirportService(this);
+    private void initialAirportService(final String s) {
+        AirportService airportService = new AirportService(new ICallbackInternationalCity() {
+            @Override
+            public void OnCallbackGetInternationalCity(CityModel cityModel) {
+                // A reply for a keyword the user has since changed is dropped; the newer one's shows.
+                if (s.equals(etKeyword.getText().toString().trim()))
+                    SearchAirportFragment.this.OnCallbackGetInternationalCity(cityModel);
+            }
+        });
         airportService.getAirportList(getContext(),null, AppConfig.getBaseUrl() + "api/ExFlight/airport/" + s);
     }
 
