@@ -2,9 +2,10 @@
 // hotels that data/hotel-suggestions.json suggests, with their stars, ratings, nightly prices and
 // places from data/international-hotels.json.
 //   POST /api/v1/international-hotels/search {searchInfo: {destination (a city or hotel name), checkIn, checkOut
-//       ("yyyy-MM-dd"), rooms}} -> result: {searchId, hotelsData: {hotels: [{uniqueKey, name, star, rate, price,
+//       ("yyyy-MM-dd"), rooms}, sortType} -> result: {searchId, hotelsData: {hotels: [{uniqueKey, name, star, rate, price,
 //       discount, imageUrl, latitude, longitude}]}}: the hotels of that city, or that hotel (every hotel with no
-//       destination), each price its nightly price x the nights x the rooms, cheapest first;
+//       destination), each price its nightly price x the nights x the rooms, in the order sortType (1 to 4) asks:
+//       cheapest, dearest, fewest stars or most stars first (cheapest first with no sortType);
 //       refused (success false, result: {message}, as the list reads it) for no rooms or a check-out not after
 //       the check-in.
 //   POST /api/v1/international-hotels/detail {uniqueKey} -> result: {success, key, hotel: {name, city, address,
@@ -79,7 +80,8 @@ public final class InternationalHotelHandler implements HttpHandler {
             reservation(exchange, Http.body(exchange));
             return;
         }
-        JsonObject search = Http.body(exchange).getAsJsonObject("searchInfo");
+        JsonObject body = Http.body(exchange);
+        JsonObject search = body.getAsJsonObject("searchInfo");
         long nights;
         int rooms;
         try {
@@ -115,7 +117,9 @@ public final class InternationalHotelHandler implements HttpHandler {
             hotels.add(hotel);
             stays.put(id, search);
         }
-        hotels.sort(Comparator.comparingLong(hotel -> hotel.get("price").getAsLong()));
+        int sortType = body.has("sortType") ? body.get("sortType").getAsInt() : 1;
+        Comparator<JsonObject> order = Comparator.comparingLong(hotel -> hotel.get(sortType > 2 ? "star" : "price").getAsLong());
+        hotels.sort(sortType % 2 == 0 ? order.reversed() : order);
         JsonArray list = new JsonArray();
         hotels.forEach(list::add);
         JsonObject data = new JsonObject();

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -78,6 +80,19 @@ public class InternationalHotelSearchTest {
         assertEquals(5, list.hotels.size());
         assertEquals("H-TBS-1", list.hotels.get(0).getUniqueKey());
         assertEquals(Integer.valueOf(1800000 * 3 * 2), list.hotels.get(0).getPrice());
+    }
+
+    @Test
+    public void aSortPickedListsTheHotelsInItsOrder() {
+        InternationalHotelListActivity list = search("2027-03-10", "2027-03-13");
+        HomeScreen.waitFor(() -> list.hotelAdapter != null);
+        list.findViewById(R.id.sort_action).performClick();
+        PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the dearest first
+        ((ListView) sort.getContentView()).performItemClick(null, 1, 1);
+        HomeScreen.waitFor(() -> !list.hotels.isEmpty());
+        assertEquals("H-DXB-1", list.hotels.get(0).getUniqueKey());
+        assertEquals("H-TBS-1", list.hotels.get(list.hotels.size() - 1).getUniqueKey());
     }
 
     @Test

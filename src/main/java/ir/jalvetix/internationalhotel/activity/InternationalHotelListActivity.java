@@ -280,6 +280,7 @@ public class InternationalHotelListActivity extends BaseInternationalActivity im
     }
 
     private void loadHotels() {
+        this.hotelInfo.setSortType(this.selectedSortIndex);
         RetrofitApi.getInstance().createService(HotelApi.class).searchHotels(this.hotelInfo).enqueue(new RetrofitCallback<HotelListResponse>() {
             @Override
             public void onResponse(Call<HotelListResponse> call, Response<HotelListResponse> response, String trackingCode) {

@@ -6,12 +6,19 @@ import java.util.List;
 
 /**
  * The international hotel search the user ran, as the session keeps it (JSON) and as the hotel
- * list sends it: where, the stay's dates and its rooms with their guests.
+ * list sends it: where, the stay's dates and its rooms with their guests, and the list's sort.
  */
 public class HotelSearchResponse {
 
     @SerializedName("searchInfo")
     private SearchInfo searchInfo;
+    /** The hotel list's sort option, 1 to 4: cheapest, dearest, fewest stars or most stars first. */
+    @SerializedName("sortType")
+    private int sortType;
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
 
     public SearchInfo getSearchInfo() {
         return searchInfo;
