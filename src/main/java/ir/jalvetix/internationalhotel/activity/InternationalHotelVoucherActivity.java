@@ -142,6 +142,9 @@ public class InternationalHotelVoucherActivity extends BaseInternationalActivity
         context = this;
 
         returnUrl = getIntent().getStringExtra("returnUrl");
+        // A credit payment is made at once; a bank's return URL says in its "successful" pair.
+        creditFlag = getIntent().getBooleanExtra("isCredit", false) ? "true"
+                : returnUrl != null ? Uri.parse(returnUrl).getQueryParameter("successful") : null;
 
         // Overwrites the field default of true; it is false when the extra is missing.
         pendingCancelStatus = getIntent().getBooleanExtra("isPendingCancelStatus" , false);
