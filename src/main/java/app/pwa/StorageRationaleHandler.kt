@@ -10,5 +10,7 @@ class StorageRationaleHandler(
 
     override fun invoke(code: Int) {
         Reflection.showMessage(activity, R.string.need_read_external_storage_permission, null, null, null)
+        activity.webViewController.filePathCallback?.onReceiveValue(null)
+        activity.webViewController.filePathCallback = null
     }
 }

@@ -103,10 +103,14 @@ public class PwaPermissionsTest {
 
     @Test
     public void deniedStorageShowsWhyItIsNeededAndOpensNoPicker() {
-        chrome.onShowFileChooser(webView, uris -> { }, accepting("image/*,video/*"));
+        List<Uri[]> delivered = new ArrayList<>();
+        chrome.onShowFileChooser(webView, delivered::add, accepting("image/*,video/*"));
         answer(false);
 
         assertNull(nextStarted());
+        // The page hears that no file was picked, so its file inputs work again
+        assertEquals(1, delivered.size());
+        assertNull(delivered.get(0));
         assertEquals(activity.getString(R.string.need_read_external_storage_permission),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
