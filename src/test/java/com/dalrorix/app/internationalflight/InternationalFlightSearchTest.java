@@ -31,12 +31,16 @@ import com.dalrorix.app.helper.AppConfig;
 import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.internationalflight.activity.InternationalAddPassengerActivity;
+import com.dalrorix.app.internationalflight.fragment.InternationalFlightAvailableFragment;
 import com.dalrorix.app.internationalflight.fragment.InternationalFlightFilterFragment;
 import com.dalrorix.app.internationalflight.model.SearchInternationalFlightRequest;
 import com.dalrorix.app.order.BookingSteps;
+import com.dalrorix.app.hotel.HomeLinks;
 import com.dalrorix.app.utils.AppConstants;
 
 import ir.jalvetix.R;
+
+import io.apptik.widget.MultiSlider;
 
 import java.time.LocalDate;
 import java.util.stream.IntStream;
@@ -180,6 +184,30 @@ public class InternationalFlightSearchTest {
         shown(home, InternationalFlightFilterFragment.class).findViewById(R.id.clear_filters).performClick();
         HomeTestSupport.waitFor(() -> current(home).findViewById(R.id.recycler_view) != null
                 && laidOut(current(home).findViewById(R.id.recycler_view)).getChildCount() == 3);
+    }
+
+    /** A round trip's filter shows the return time slider, and moving it narrows the flights by their return hour. */
+    @Test
+    public void aRoundTripsFilterNarrowsByTheReturnTime() {
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "پرواز خارجی");
+        for (int id : new int[] {R.id.tv_two_ways, R.id.flight_origin}) shown(home, BaseFlightSearchFragment.class).findViewById(id).performClick();
+        FlightTestSupport.pick(home, true, "tehran", "Tehran, Iran - Imam Khomeini");
+        FlightTestSupport.pick(home, false, "ist", "Istanbul, Turkey - Istanbul Airport");
+        BookingSteps.pickDays(3, 5);
+        shown(home, BaseFlightSearchFragment.class).findViewById(R.id.btn_search).performClick();
+        HomeTestSupport.waitFor(() -> HomeLinks.current(home) instanceof InternationalFlightAvailableFragment && current(home) != null
+                && laidOut(current(home).findViewById(R.id.recycler_view)).getChildCount() == 6);
+
+        current(home).findViewById(R.id.filter).performClick();
+        View filter = shown(home, InternationalFlightFilterFragment.class);
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.return_time_title).getVisibility());
+        MultiSlider returnTime = filter.findViewById(R.id.time_slider_return);
+        assertEquals(View.VISIBLE, returnTime.getVisibility());
+        // The flights back leave Istanbul at 16:50 and 19:05: from 17:00 on, only the later one's three stay
+        returnTime.getThumb(0).setValue(17);
+        assertEquals("(۳ از ۶)", text(filter, R.id.filter_count));
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.start_time_return).getVisibility());
     }
 
     /** Round-trip days picked, then one way: the form shows the departure day alone, the one it searches. */

@@ -156,6 +156,7 @@ public class InternationalFlightFilterFragment extends Fragment implements View.
     private void setProposals(ArrayList proposals) {
         allProposals = proposals;
         filteredProposals = proposals;
+        isReturnFlight = proposals != null && !proposals.isEmpty() && ((ProposalViewObject) proposals.get(0)).getReturningFlightGroup() != null;
     }
 
     private void setFilteredProposals(ArrayList filteredProposals) {
