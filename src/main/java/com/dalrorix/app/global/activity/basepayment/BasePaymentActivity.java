@@ -226,7 +226,7 @@ protected Paint paint=new Paint();
                 binding.sendToOtherLayout.emailInput.getText().clear();
                 binding.sendToOtherLayout.phoneInput.getText().clear();
 
-                PriceFormatter.setLoading(binding.loadingLayout.loadingView, true);
+                PriceFormatter.setLoading(binding.loadingLayout.loadingView, false);
 
 
             } else {
