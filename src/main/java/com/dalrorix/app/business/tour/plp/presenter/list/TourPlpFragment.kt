@@ -1,5 +1,6 @@
 package com.dalrorix.app.business.tour.plp.presenter.list
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -173,7 +174,8 @@ class TourPlpFragment : Fragment(R.layout.tour_plp) {
                 findNavController().navigateUp()
             },
             end = EndAction(R.drawable.share) {
-                findNavController().navigateUp()
+                val text = (listOf(title) + subtitles).joinToString("\n")
+                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))
             },
             background = R.color.toolbar_background
         )
