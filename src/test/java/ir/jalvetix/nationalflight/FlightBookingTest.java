@@ -99,28 +99,7 @@ public class FlightBookingTest {
         Flights.waitFor(() -> passengers.findViewById(R.id.passenger_list_loading).getVisibility() == View.GONE);
         assertEquals(0, people.getAdapter().getItemCount());
         // the passenger form, from the list: Reza himself
-        passengers.findViewById(R.id.relativeAdd).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View form = null;
-        for (Fragment page : passengers.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager().getFragments())
-            if (page instanceof IranianPassengerFragment)
-                form = page.getView();
-        ((EditText) form.findViewById(R.id.editTextFirstNamePersian)).setText("رضا");
-        ((EditText) form.findViewById(R.id.editTextLastNamePersian)).setText("کریمی");
-        ((EditText) form.findViewById(R.id.editTextFirstName)).setText("REZA");
-        ((EditText) form.findViewById(R.id.editTextLastName)).setText("KARIMI");
-        ((EditText) form.findViewById(R.id.editTextNationalCode)).setText("0012345687");
-        // born in 1366: the year's wheel turned on the date picker
-        form.findViewById(R.id.editTextBirthdate).performClick();
-        Dialog birth = ShadowDialog.getLatestDialog();
-        ((NumberPicker) ((ViewGroup) birth.findViewById(R.id.persianDatePicker)).getChildAt(2)).setValue(1366);
-        birth.findViewById(R.id.okBtn).performClick();
-        CustomMaterialBetterSpinner sex = (CustomMaterialBetterSpinner) form.findViewById(R.id.spinnerSex);
-        sex.requestFocus();
-        sex.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        sex.setListSelection(1);
-        sex.performCompletion();
+        View form = rezaOnTheForm(passengers);
         form.findViewById(R.id.addPassengerBtn).performClick();
         Flights.waitFor(() -> people.getAdapter().getItemCount() == 1);
         Flights.layout(people);
@@ -190,6 +169,48 @@ public class FlightBookingTest {
         submit.performClick();
         assertFalse(submit.isClickable());
         Flights.waitFor(submit::isClickable);
+    }
+
+    @Test
+    public void leavingThePassengerFormWhileItSavesKeepsTheListOpen() throws Exception {
+        HomeScreen.signIn("reza@travel.example", "secret3");
+        DomesticFlightDetailActivity detail = firstFlightFromHome();
+        detail.findViewById(R.id.select_ticket).performClick();
+        AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, Flights.started(detail, AddPassengerActivity.class)).setup().get();
+        Flights.waitFor(() -> passengers.findViewById(R.id.passenger_list_loading).getVisibility() == View.GONE);
+        View save = rezaOnTheForm(passengers).findViewById(R.id.addPassengerBtn);
+        // he saves himself and goes back to the list before the reply comes
+        save.performClick();
+        passengers.onBackPressed();
+        Flights.waitFor(save::isClickable);
+        assertTrue(passengers.findViewById(R.id.passenger_list_recycler).isShown());
+    }
+
+    /** The passenger form opened from the list, filled in with Reza (born in 1366) but not yet saved. */
+    private static View rezaOnTheForm(AddPassengerActivity passengers) {
+        passengers.findViewById(R.id.relativeAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = null;
+        for (Fragment page : passengers.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager().getFragments())
+            if (page instanceof IranianPassengerFragment)
+                form = page.getView();
+        ((EditText) form.findViewById(R.id.editTextFirstNamePersian)).setText("رضا");
+        ((EditText) form.findViewById(R.id.editTextLastNamePersian)).setText("کریمی");
+        ((EditText) form.findViewById(R.id.editTextFirstName)).setText("REZA");
+        ((EditText) form.findViewById(R.id.editTextLastName)).setText("KARIMI");
+        ((EditText) form.findViewById(R.id.editTextNationalCode)).setText("0012345687");
+        // born in 1366: the year's wheel turned on the date picker
+        form.findViewById(R.id.editTextBirthdate).performClick();
+        Dialog birth = ShadowDialog.getLatestDialog();
+        ((NumberPicker) ((ViewGroup) birth.findViewById(R.id.persianDatePicker)).getChildAt(2)).setValue(1366);
+        birth.findViewById(R.id.okBtn).performClick();
+        CustomMaterialBetterSpinner sex = (CustomMaterialBetterSpinner) form.findViewById(R.id.spinnerSex);
+        sex.requestFocus();
+        sex.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        sex.setListSelection(1);
+        sex.performCompletion();
+        return form;
     }
 
     /** The page of the first flight that the home's search lists. */

@@ -542,6 +542,8 @@ public class IranianPassengerFragment extends Fragment {
         // The button is enabled again whatever the outcome, ending the lock set on click.
         addPassengerBtn.setClickable(true);
         loadinLayout.setVisibility(View.GONE);
+        if (getActivity() == null)
+            return;
         // A null response is treated as a failed call and asks the user to try again.
         if (phoneBook == null)
             Toast.makeText(getContext(),"لطفا دوباره تلاش کنید", Toast.LENGTH_LONG).show();

@@ -334,6 +334,8 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
     public void afterPhoneBookService(PhoneBook phoneBook) {
         btnConfirm.setClickable(true);
         rvLoading.setVisibility(View.GONE);
+        if (getActivity() == null)
+            return;
         if (phoneBook == null) {
             Toast.makeText(getContext(), "لطفا دوباره تلاش کنید", Toast.LENGTH_LONG).show();
         } else if (phoneBook.isSuccessful()) {

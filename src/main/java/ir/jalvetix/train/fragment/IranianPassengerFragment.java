@@ -337,6 +337,8 @@ public class IranianPassengerFragment extends Fragment {
 
         loadinLayout.setVisibility(View.GONE);
         addPassengerBtn.setClickable(true);
+        if (getActivity() == null)
+            return;
         if (phoneBook == null) {
             Toast.makeText(getContext(), "لطفا دوباره تلاش کنید", Toast.LENGTH_LONG).show();
         } else {
