@@ -142,13 +142,17 @@ public class AddPassengerAdapter extends RecyclerView.Adapter<AddPassengerAdapte
         holder.relativeMoreMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showListMenu(holder.anchor,passengers.get(position),position);
+                // The row's position when tapped: rows move when a passenger is added or deleted.
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION)
+                    showListMenu(holder.anchor,passengers.get(position),position);
             }
         });
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!isLockClickItem()) {
+                int position = holder.getAdapterPosition();
+                if(position != RecyclerView.NO_POSITION && !isLockClickItem()) {
                     manageLockSelectItem();
                     // The checks below run only when a row is being selected. Deselecting always
                     // succeeds. Each failed check shows a message and returns before the row is
@@ -360,8 +364,8 @@ public class AddPassengerAdapter extends RecyclerView.Adapter<AddPassengerAdapte
             if(isSelect){
                 passengers.remove(position+1);
                 notifyItemRemoved(position + 1);
-                // Rebinds every row from lastPosition on, because each click listener captured the
-                // position it was bound with and those positions have now shifted.
+                // Rebinds every row from lastPosition on, because the passengers they show have now
+                // shifted.
                 notifyItemRangeChanged(lastPosition,getItemCount());
             }
             else {

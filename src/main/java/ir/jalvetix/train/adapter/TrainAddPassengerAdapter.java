@@ -165,7 +165,10 @@ public class TrainAddPassengerAdapter extends RecyclerView.Adapter<TrainAddPasse
         holder.relativeMoreMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showListMenu(holder.anchor, mPassengers.get(position), position);
+                // The row's position when tapped: rows move when a passenger is added or deleted.
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION)
+                    showListMenu(holder.anchor, mPassengers.get(position), position);
             }
         });
 
@@ -173,7 +176,8 @@ public class TrainAddPassengerAdapter extends RecyclerView.Adapter<TrainAddPasse
 
             @Override
             public void onClick(View v) {
-                if (!isLockClickItem()) {
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION && !isLockClickItem()) {
 
                     // Blocks further row taps for about one second after each accepted tap.
                     manageLockSelectItem();
@@ -428,7 +432,7 @@ public class TrainAddPassengerAdapter extends RecyclerView.Adapter<TrainAddPasse
                     mActivity.phoneBookEditModeObject = phoneBook;
                     mActivity.showEditPassengerFragment();
                 } else if (menuIndex == 1) {
-                    // The name shown in the dialog comes from the list at the bound position,
+                    // The name shown in the dialog comes from the list at the tapped position,
                     // while the delete acts on the captured phoneBook.
                     showDialog(String.format("%s %s", mPassengers.get(position).getFirstNamePersian(), mPassengers.get(position).getLastNamePersian()), phoneBook, position);
                 }
