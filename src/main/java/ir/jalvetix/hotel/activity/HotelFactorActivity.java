@@ -518,8 +518,8 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                 ViewUtils.addFragment(HotelFactorActivity.this, new LawFragment(), R.id.first_fragment);
                 break;
             case R.id.online_pay:
-                // The loader shows and the sheet collapses before the request; the success handler
-                // in submitPayment reverses both.
+                // The loader shows and the sheet collapses before the request; submitPayment's
+                // handlers reverse both.
                 paymentLoadingLayout.setVisibility(View.VISIBLE);
                 paymentSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 submitPayment(false);
@@ -639,7 +639,7 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(Call<PayResponse> call, Throwable t, String errorMessage) {
                 paymentLoadingLayout.setVisibility(View.GONE);
                 paymentSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
-                ViewUtils.showSnackbar(findViewById(R.id.root), errorMessage);
+                ViewUtils.showMessage(errorMessage, findViewById(R.id.root));
             }
         });
     }
