@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,9 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +28,7 @@ import com.dalrorix.app.homepage.HomeTestSupport;
 import com.dalrorix.app.homepage.HomepageActivity;
 import com.dalrorix.app.order.BookingSteps;
 import com.dalrorix.app.hotel.HomeLinks;
+import com.dalrorix.app.hotel.presentation.detail.editsearch.RoomOccupancyDialog;
 import com.dalrorix.app.internationalhotel.activity.HotelDetailActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelAddPassengerActivity;
 import com.dalrorix.app.internationalhotel.activity.InternationalHotelInvoiceActivity;
@@ -34,6 +39,8 @@ import com.dalrorix.app.internationalhotel.activity.InternationalHotelShowVouche
 import com.dalrorix.app.utils.AppConstants;
 
 import app.prefs.PrefsHolder;
+
+import com.google.gson.JsonObject;
 
 import ir.jalvetix.R;
 
@@ -50,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import stubserver.PriceAlertHandler;
 import stubserver.StubServer;
 
 
@@ -220,6 +228,57 @@ public class InternationalHotelJobTest {
         check(list.get(), "استخر").performClick();
         list.get().findViewById(R.id.do_filters).performClick();
         HomeTestSupport.waitFor(() -> hotelCount(list.get()) == 2);
+    }
+
+    /** The list's price alert: on the city, at the lowest price the list shows, the filtered list's once filtered. */
+    @Test
+    public void thePriceAlertIsSetOnTheCityAtTheListsLowestPrice() {
+        Activity list = Robolectric.buildActivity(InternationalHotelListActivity.class, searchOneNightInIstanbul()).setup().get();
+        HomeTestSupport.waitFor(() -> hotelCount(list) == 3);
+        assertEquals("استانبول، ترکیه", setAlert(list, 2900000));
+        list.findViewById(R.id.filter).performClick();
+        check(list, "استخر").performClick();
+        list.findViewById(R.id.do_filters).performClick();
+        HomeTestSupport.waitFor(() -> hotelCount(list) == 2);
+        setAlert(list, 4200000);
+    }
+
+    /** Confirms the list's price alert and waits until the server has it on Istanbul at that price; returns the route shown. */
+    private static String setAlert(Activity list, long price) {
+        list.findViewById(R.id.price_alert).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog alert = (AlertDialog) ((DialogFragment) ((AppCompatActivity) list).getSupportFragmentManager().findFragmentByTag("price_alert")).getDialog();
+        String route = ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeTestSupport.waitFor(() -> {
+            JsonObject set = StubServer.handler(PriceAlertHandler.class).alert("", "IST", "Hotel");
+            return set != null && set.get("price").getAsLong() == price;
+        });
+        return route;
+    }
+
+    /** The hotel's page made again (a turned device): its review tab still shows the hotel's reviews. */
+    @Test
+    public void theHotelsReviewsStayWhenThePageIsMadeAgain() {
+        Activity list = Robolectric.buildActivity(InternationalHotelListActivity.class, searchOneNightInIstanbul()).setup().get();
+        HomeTestSupport.waitFor(() -> hotelCount(list) == 3);
+        HomeLinks.layout((RecyclerView) list.findViewById(R.id.hotel_rv)).getChildAt(1).performClick();
+        ActivityController<HotelDetailActivity> detail = Robolectric.buildActivity(HotelDetailActivity.class, next(list)).setup();
+        HomeTestSupport.waitFor(() -> ((ViewGroup) detail.get().findViewById(R.id.reviews_list)).getChildCount() == 3);
+        detail.recreate();
+        HomeTestSupport.waitFor(() -> ((ViewGroup) detail.get().findViewById(R.id.reviews_list)).getChildCount() == 3);
+    }
+
+    /** The form's room dialog is open when the device turns: it is shown again with its room's guests. */
+    @Test
+    public void theRoomDialogIsShownAgainWhenTheDeviceTurns() {
+        home = HomeTestSupport.startHome();
+        Fragment form = HomeLinks.open(home, "abtrvls://app/international-hotel");
+        form.requireView().findViewById(R.id.add_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomepageActivity turned = HomeTestSupport.turn();
+        DialogFragment dialog = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag(RoomOccupancyDialog.class.getName());
+        assertEquals("۲", text(dialog.requireView(), R.id.occupancy_adults));
     }
 
     private static int hotelCount(Activity list) {

@@ -171,7 +171,7 @@ public class InternationalHotelListActivity extends BaseActivity
     private int markerStartIndex = 0;
     private TextView priceNightDescriptionText;
     private HotelSearchResponse searchResponse;
-    private long cachedMinimumHotelId = 0;
+    private long cachedLowestPrice = 0;
     private HotelExtraSearchParams extraSearchParams;
     private String nightsText;
     private LatLng lastMarkerLatLng;
@@ -527,6 +527,7 @@ public class InternationalHotelListActivity extends BaseActivity
 
     private void showHotelList(PagedList<HotelItem> hotelItems) {
         this.searchResults = hotelItems;
+        this.cachedLowestPrice = 0;
         // Logged for every result set, including sort, filter and empty results.
         trackSearchResults();
         if (hotelItems.size() != 0) {
@@ -854,35 +855,36 @@ public class InternationalHotelListActivity extends BaseActivity
         params.setBusinessType(BusinessType.Hotel);
 
         params.setDestination(this.extraSearchParams.getDestinationShowName());
-        // setLowestPrice gets the value from getMinimumHotelId, which is -1 when searchResults is empty.
-        params.setLowestPrice(this.getMinimumHotelId());
+        params.setDestinationCode(this.searchParams.getDestination().getId());
+        // setLowestPrice gets the value from getLowestPrice, which is -1 when searchResults is empty.
+        params.setLowestPrice(this.getLowestPrice());
 
         return params;
     }
 
     /**
-     * Returns -1 when there are no results. One result is returned without caching. With two or
-     * more, the minimum is cached, e.g. ids 42, 17, 99 give 17. A cached value of 0 counts as not
-     * computed. Nothing in this class resets the cache, so it outlives later sort and filter
-     * results.
+     * The lowest hotel price of the results shown. Returns -1 when there are none (or before the
+     * first results). One result is returned without caching. With two or more, the minimum is
+     * cached, e.g. prices 4200000, 2900000, 5100000 give 2900000. A cached value of 0 counts as not
+     * computed. showHotelList resets the cache, so sort and filter results get their own.
      */
-    private Long getMinimumHotelId() {
-        if (this.cachedMinimumHotelId != 0) {
-            return this.cachedMinimumHotelId;
+    private Long getLowestPrice() {
+        if (this.cachedLowestPrice != 0) {
+            return this.cachedLowestPrice;
         }
-        if (this.searchResults.size() != 0) {
-            ArrayList<Long> hotelIds = new ArrayList<>();
+        if (this.searchResults != null && this.searchResults.size() != 0) {
+            ArrayList<Long> prices = new ArrayList<>();
             for (int i = 0; i < this.searchResults.size(); i++) {
-                hotelIds.add(this.searchResults.get(i).getNumericHotelId());
+                prices.add(this.searchResults.get(i).getPrice());
             }
 
-            if (hotelIds.size() == 0) {
+            if (prices.size() == 0) {
                 return (long) -1;
-            } else if (hotelIds.size() == 1) {
-                return hotelIds.get(0);
+            } else if (prices.size() == 1) {
+                return prices.get(0);
             } else {
-                this.cachedMinimumHotelId = Collections.min(hotelIds);
-                return this.cachedMinimumHotelId;
+                this.cachedLowestPrice = Collections.min(prices);
+                return this.cachedLowestPrice;
             }
         }
 

@@ -16,31 +16,37 @@ import ir.jalvetix.R;
 import retrofit2.Call;
 import retrofit2.Response;
 
-/** The international hotel detail's review tab: the hotel's guest reviews, or a message when there are none. */
+/**
+ * The international hotel detail's review tab: the hotel's guest reviews, or a message when there are none.
+ * The hotel's id is kept in the arguments, so a tab made again (a turned device) asks for the same hotel.
+ */
 public class HotelReviewFragment extends Fragment {
 
-    private String hotelId;
+    private static final String HOTEL_ID = "hotelId";
 
     public HotelReviewFragment() {
         super(R.layout.fragment_international_hotel_reviews);
     }
 
     public void setHotelId(String hotelId) {
-        this.hotelId = hotelId;
+        Bundle arguments = new Bundle();
+        arguments.putString(HOTEL_ID, hotelId);
+        setArguments(arguments);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RetrofitClient.getInstance().create(InternationalHotelService.class).getReviews(hotelId)
+        RetrofitClient.getInstance().create(InternationalHotelService.class).getReviews(requireArguments().getString(HOTEL_ID))
                 .enqueue(new ApiCallback<HotelReviewResponse>() {
                     @Override
                     public void onResponse(Call<HotelReviewResponse> call, Response<HotelReviewResponse> response, String message) {
                         HotelReviewResponse body = response.body();
                         if (body == null || !body.isSuccess())
                             show(message);
-                        else if (body.getReviews() == null || body.getReviews().isEmpty())
-                            show(getString(R.string.no_review));
-                        else
+                        else if (body.getReviews() == null || body.getReviews().isEmpty()) {
+                            if (getView() != null)
+                                show(getString(R.string.no_review));
+                        } else
                             show(body);
                     }
 

@@ -63,12 +63,12 @@ class PriceAlertManager private constructor() {
 
     fun show(manager: FragmentManager, dialog: DialogFragment) = dialog.show(manager, "price_alert")
 
-    /** The same dialog for a results screen's request, with its product. */
+    /** The same dialog for a results screen's request, with its product: the route's names shown, its codes sent. */
     fun show(manager: FragmentManager, request: PriceAlertRequest) = show(manager, AlertDialogFragment().apply {
         arguments = Bundle().apply {
-            putString("origin", request.origin)
-            putString("destination", request.destination)
-            putString("route", "${request.origin} - ${request.destination}")
+            putString("origin", request.originCode)
+            putString("destination", request.destinationCode)
+            putString("route", listOfNotNull(request.origin, request.destination).joinToString(" - "))
             putLong("price", request.lowestPrice)
             putString("businessType", request.businessType?.name)
         }
