@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -57,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -168,6 +170,17 @@ public class HotelSearchTest {
         HomeScreen.waitFor(() -> again.findViewById(R.id.error_waiting_time).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.loading_for_waiting_to_accept).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.fake_view_on_loading).getVisibility());
+    }
+
+    /** An invoice whose screen is gone (left by search again, or by the system) stops its payment countdown. */
+    @Test
+    public void anInvoiceLeftStopsItsCountdown() throws Exception {
+        ActivityController<HotelFactorActivity> factor = Robolectric.buildActivity(HotelFactorActivity.class, invoiceFromGuests()).setup();
+        HomeScreen.waitFor(() -> factor.get().findViewById(R.id.online_pay).isShown());
+        CountDownTimer countdown = ReflectionHelpers.getField(factor.get(), "countDownTimer");
+        assertTrue(shadowOf(countdown).hasStarted());
+        factor.pause().stop().destroy();
+        assertFalse(shadowOf(countdown).hasStarted());
     }
 
     @Test

@@ -296,8 +296,9 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Runs a one-second countdown and keeps it in countDownTimer, which touch_back and
-     * onBackPressed cancel. res is the response that started it and decides what happens at zero.
+     * Runs a one-second countdown and keeps it in countDownTimer, which touch_back,
+     * onBackPressed and onDestroy cancel. res is the response that started it and decides what
+     * happens at zero.
      */
     private void startCountdown(final TextView countDownTextView, long milliseconds, final ReserveResponse res) {
         countDownTextView.setTextColor(getResources().getColor(R.color.paris_green));
@@ -824,7 +825,6 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
             totalPriceText.setText(TextFormatter.formatPrice(TextFormatter.localizeDigits(String.valueOf(reserveResponse.getResult().getTotalPrice()))));
             GlobalApplication.sendEvent("Hotel", "Factor", String.format("%s_%s_%s", orderId, uId, String.valueOf(reserveResponse.getResult().getStatus())), 1L);
             totalPriceText.setText(TextFormatter.formatPrice(TextFormatter.localizeDigits(String.valueOf(reserveResponse.getResult().getTotalPrice()))));
-            GlobalApplication.sendEvent("Hotel", "Factor", String.format("%s_%s_%s", orderId, uId, String.valueOf(reserveResponse.getResult().getStatus())), 1L);
             totalPriceText.setText(TextFormatter.formatPrice(TextFormatter.localizeDigits(String.valueOf(reserveResponse.getResult().getTotalPrice()))));
             // The shared callback receives the order id as an int only for status 201, and 0
             // otherwise. Integer.valueOf throws if orderId is not numeric.
@@ -1062,6 +1062,14 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
             }
             super.onBackPressed();
         } else getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

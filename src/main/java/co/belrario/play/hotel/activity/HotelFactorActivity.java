@@ -290,8 +290,8 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Only the most recent timer is kept in countDownTimer, and that is the one cancelled by
-     * touch_back and onBackPressed. The timer ticks every 1000 ms, and the response passed in is
-     * the one that was current when the timer started.
+     * touch_back, onBackPressed and onDestroy. The timer ticks every 1000 ms, and the response
+     * passed in is the one that was current when the timer started.
      */
     private void startCountDown(final TextView textView, long time, final ReserveStatusResponse response) {
         textView.setTextColor(getResources().getColor(R.color.paris_green));
@@ -849,7 +849,6 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
                 GlobalApplication.sendEvent("Hotel", "Factor", String.format("%s_%s_%s", orderId, userName , String.valueOf(response.getResult().getStatus())), 1L);
 
                 totalPriceText.setText(ViewUtils.formatPrice(NumberFormatter.toPersianDigits(String.valueOf(response.getResult().getTotalPrice()))));
-                GlobalApplication.sendEvent("Hotel", "Factor", String.format("%s_%s_%s", orderId, userName , String.valueOf(response.getResult().getStatus())), 1L);
 
                 totalPriceText.setText(ViewUtils.formatPrice(NumberFormatter.toPersianDigits(String.valueOf(response.getResult().getTotalPrice()))));
                 // hotelCallback receives the order id only while the status is 201, and 0 for
@@ -1104,6 +1103,14 @@ public class HotelFactorActivity extends BaseActivity implements View.OnClickLis
         } else {
             getSupportFragmentManager().popBackStackImmediate();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
