@@ -315,12 +315,12 @@ public final class TourHandler implements HttpHandler {
         int page = query.getOrDefault("page", "1").matches("[1-9][0-9]*") ? Integer.parseInt(query.get("page")) : 1;
         String origin = placeName(tour.get("origin").getAsInt());
         String destination = placeName(tour.get("destination").getAsInt());
-        int typeId = "Train".equals(tour.get("transport").getAsString()) ? 2 : 1;
+        int typeId = List.of("Flight", "Train", "Bus").indexOf(tour.get("transport").getAsString()) + 1;
         List<String> lines = List.of(query.getOrDefault("translines", "").split(","));
         Map<String, Long> cheapestByLine = new TreeMap<>();
         List<JsonObject> offers = new ArrayList<>();
         for (JsonObject provider : new ArrayList<>(providers)) {
-            String line = typeId == 2 ? "رجا" : provider.get("airline").getAsString();
+            String line = line(typeId, provider);
             long personPrice = tour.get("nightPrice").getAsLong() * nights * provider.get("priceFactor").getAsInt() / 100;
             String key = tour.get("key").getAsString() + ":" + provider.get("id").getAsString();
             JsonObject seller = new JsonObject();
@@ -404,8 +404,13 @@ public final class TourHandler implements HttpHandler {
         transport.addProperty("departureCity", from);
         transport.addProperty("arrivalCity", to);
         transport.addProperty("departureTime", time);
-        transport.addProperty("transportLine", typeId == 2 ? "رجا" : provider.get("airline").getAsString());
+        transport.addProperty("transportLine", line(typeId, provider));
         return transport;
+    }
+
+    /** The line a leg travels by: the train's, the bus company's, else the provider's airline. */
+    private static String line(int typeId, JsonObject provider) {
+        return typeId == 2 ? "رجا" : typeId == 3 ? "سیروسفر" : provider.get("airline").getAsString();
     }
 
     private String placeName(int id) {
@@ -531,7 +536,7 @@ public final class TourHandler implements HttpHandler {
         stays.add(stay);
         String origin = placeName(tour.get("origin").getAsInt());
         String destination = placeName(tour.get("destination").getAsInt());
-        int typeId = "Train".equals(tour.get("transport").getAsString()) ? 2 : 1;
+        int typeId = List.of("Flight", "Train", "Bus").indexOf(tour.get("transport").getAsString()) + 1;
         JsonArray transports = new JsonArray();
         transports.add(transport("1", typeId, provider, origin, destination, search.get("from") + " " + provider.get("outTime").getAsString()));
         transports.add(transport("2", typeId, provider, destination, origin, search.get("to") + " " + provider.get("backTime").getAsString()));

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.dalrorix.app.business.tour.details.presenter.TourDetailsFragment;
 import com.dalrorix.app.business.tour.homesearch.search.domain.model.RoomModel;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.TourSearchFragment;
 import com.dalrorix.app.business.tour.homesearch.search.presenter.model.CitySelected;
@@ -43,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The tour search's rules, from the home's landing: a room's children need their ages, the tours' and the packages' filters, and why no tour is listed. */
+/** The tour search's rules, from the home's landing: a room's children need their ages, the tours' and the packages' filters, a bus tour's legs, and why no tour is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class TourSearchJobTest {
 
@@ -114,6 +116,28 @@ public class TourSearchJobTest {
         click(R.id.filterButton);
         waitFor(() -> current() instanceof TourPdpListFragment && rowCount() == 1);
         assertTrue(rowTexts().startsWith("پارس گشت"));
+    }
+
+    @Test
+    public void aBusToursLegsAreNamedBusInItsPackagesAndDetails() {
+        openList(new CitySelected(2, "مشهد", "MHD"), new CitySelected(4, "شیراز", "SYZ"));
+        waitFor(() -> rowCount() == 1);
+        clickRow(rowTexts().split("\\|")[0]);
+        waitFor(() -> current() instanceof TourPdpListFragment && rowCount() == 3);
+        String leg = "اتوبوس سیروسفر از مشهد به شیراز";
+        assertTrue(rowTexts(), rowTexts().contains(leg));
+
+        // A package's details, on its transports' tab
+        list().getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list(sheet().getView().findViewById(R.id.recyclerViewProviders)).getChildAt(0).performClick();
+        waitFor(() -> current() instanceof TourDetailsFragment && current().getView().findViewById(R.id.buyButton).isEnabled());
+        ViewPager2 tabs = current().getView().findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1, false);
+        RecyclerView.LayoutManager pages = list((RecyclerView) tabs.getChildAt(0)).getLayoutManager();
+        waitFor(() -> pages.findViewByPosition(1) != null);
+        String transports = ((TextView) pages.findViewByPosition(1).findViewById(R.id.tabText)).getText().toString();
+        assertTrue(transports, transports.startsWith(leg));
     }
 
     @Test

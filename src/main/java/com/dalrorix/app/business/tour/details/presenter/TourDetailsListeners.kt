@@ -123,7 +123,7 @@ class TourDetailsTabFragment : Fragment() {
         TourDetailsTabType.TRANSPORTS -> result.transports.map {
             getString(
                 R.string.tour_pdp_list_transport,
-                getString(if (it.typeId == TransportType.TRAIN) R.string.tour_pdp_list_train else R.string.tour_pdp_list_flight),
+                getString(when (it.typeId) { TransportType.TRAIN -> R.string.tour_pdp_list_train; TransportType.BUS -> R.string.tour_pdp_list_bus; else -> R.string.tour_pdp_list_flight }),
                 it.transportLine, it.departureCity, it.arrivalCity, it.departureTime
             )
         }

@@ -167,7 +167,7 @@ class PdpListAdapter(
         val transports = option?.transports.orEmpty().joinToString("، ") {
             context.getString(
                 R.string.tour_pdp_list_transport,
-                context.getString(if (it.typeID == TransportType.TRAIN) R.string.tour_pdp_list_train else R.string.tour_pdp_list_flight),
+                context.getString(when (it.typeID) { TransportType.TRAIN -> R.string.tour_pdp_list_train; TransportType.BUS -> R.string.tour_pdp_list_bus; else -> R.string.tour_pdp_list_flight }),
                 it.transportLine, it.departureCity, it.arrivalCity, it.departureTime
             )
         }
