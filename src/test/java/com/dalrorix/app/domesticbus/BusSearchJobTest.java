@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorix.app.bus.available.list.domain.model.BusAvailableResult;
@@ -48,9 +49,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,7 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Buses from the home: the form's cities and calendar, the server's buses for the route and day, a
  * bus's detail with its seat map, then, signed in, its passenger, invoice, payment at the bank and
- * ticket; a sale left unpaid gives its seats back.
+ * ticket; a link's filter; a basket left while booked; a sale left unpaid gives its seats back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusSearchJobTest {
@@ -216,17 +221,46 @@ public class BusSearchJobTest {
     }
 
     @Test
-    public void aSaleLeftUnpaidGivesItsSeatsBack() throws IOException {
+    public void aLinkAskingAnUpperPriceListsOnlyTheBusesUnderIt() {
         home = HomeTestSupport.startHome();
-        HomeTestSupport.signIn(home, "09120000001");
-        BusApi api = RetrofitClient.getInstance().create(BusApi.class);
+        HomeTestSupport.openFromLanding(home, "اتوبوس");
+        waitFor(() -> current() instanceof BusSearchFragment);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
-        BusAvailableResult bus = api.searchBuses("THR", "MHD", day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH), 1).execute().body().getResult().get(0);
-        int seat = -1;
-        for (BusSeatMapResult place : api.getSeatMap(bus.getProposalId()).execute().body().getResult()) {
-            if (seat < 0 && place.getStatus().equals("Available")) seat = place.getNumber();
-        }
+        NavHostFragment.findNavController(current()).navigate(Uri.parse("abtrvls://app/bus/available?origin-domain-code=THR&destination-domain-code=MHD&departing="
+                + String.format(Locale.ENGLISH, "%1$tY-%1$tm-%1$td", day) + "&filter=" + Uri.encode("{\"departing\":{\"endPrice\":700000}}")));
+        waitFor(() -> current() instanceof BusAvailableFragment && current().getView().findViewById(R.id.bus_available_progress).getVisibility() != View.VISIBLE && rowCount() > 0);
+        assertEquals("رهپویان|", rowTexts());
+    }
+
+    @Test
+    public void theBasketLeftWhileItIsBookedLeavesThePassengersOpen() throws IOException {
+        BusApi api = signedIn();
+        BusAvailableResult bus = bus(api);
+        AppCompatActivity passengers = Robolectric.buildActivity(BusAddPassengerActivity.class, new Intent().putExtra("bus_departure_select_product_key", bus)
+                .putIntegerArrayListExtra("bus_selected_seat_key", new ArrayList<>(Collections.singletonList(freeSeat(api, bus))))).setup().get();
+        RecyclerView people = passengers.findViewById(R.id.passenger_list);
+        waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 3);
+        laidOut(people).getChildAt(0).performClick();
+        passengers.findViewById(R.id.passenger_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View basket = ((DialogFragment) passengers.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog().findViewById(R.id.bus_basket_phone).getRootView();
+        ((EditText) basket.findViewById(R.id.bus_basket_phone)).setText("09121234567");
+
+        // Booked, then rejected before the server answers: its late answer is dropped, the passengers stay
+        basket.findViewById(R.id.bus_basket_accept).performClick();
+        basket.findViewById(R.id.bus_basket_reject).performClick();
+        OkHttpClient client = (OkHttpClient) RetrofitClient.getRetrofit().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(passengers.isFinishing());
+    }
+
+    @Test
+    public void aSaleLeftUnpaidGivesItsSeatsBack() throws IOException {
+        BusApi api = signedIn();
+        BusAvailableResult bus = bus(api);
+        int seat = freeSeat(api, bus);
 
         // Backing out of the invoice cancels the sale
         AppCompatActivity invoice = invoice(api, bus, seat);
@@ -242,6 +276,29 @@ public class BusSearchJobTest {
         assertEquals("پرداخت لغو شد", ((TextView) afterBank.findViewById(R.id.payment_status_text)).getText().toString());
         assertEquals(View.VISIBLE, afterBank.findViewById(R.id.action_button).getVisibility());
         waitFor(() -> status(api, bus, number).equals("Available"));
+    }
+
+    /** The home, its user signed in; the bus calls. */
+    private BusApi signedIn() {
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.signIn(home, "09120000001");
+        return RetrofitClient.getInstance().create(BusApi.class);
+    }
+
+    /** The first bus from Tehran to Mashhad two days on, as the server lists it. */
+    private static BusAvailableResult bus(BusApi api) throws IOException {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        return api.searchBuses("THR", "MHD", day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH), 1).execute().body().getResult().get(0);
+    }
+
+    /** The bus's first seat still free on its seat map. */
+    private static int freeSeat(BusApi api, BusAvailableResult bus) throws IOException {
+        int seat = -1;
+        for (BusSeatMapResult place : api.getSeatMap(bus.getProposalId()).execute().body().getResult()) {
+            if (seat < 0 && place.getStatus().equals("Available")) seat = place.getNumber();
+        }
+        return seat;
     }
 
     /** A seat of the bus booked through the basket call, and its order's invoice, loaded. */

@@ -56,6 +56,8 @@ public class BusBasketDialogFragment extends DialogFragment {
         RetrofitClient.getInstance().create(BusApi.class).addToBasket(params).enqueue(new ApiCallback<OrderResponse>() {
             @Override
             public void onResult(Call<OrderResponse> call, Response<OrderResponse> response, String message) {
+                if (!isAdded())
+                    return;
                 view.findViewById(R.id.bus_basket_accept).setEnabled(true);
                 OrderResponse body = response.body();
                 if (body == null || !body.isSuccess() || body.getResult() == null) {
@@ -72,6 +74,8 @@ public class BusBasketDialogFragment extends DialogFragment {
 
             @Override
             public void onError(Call<OrderResponse> call, Throwable t, String message) {
+                if (!isAdded())
+                    return;
                 view.findViewById(R.id.bus_basket_accept).setEnabled(true);
                 ViewUtils.showMessage(view, message);
             }

@@ -12,20 +12,21 @@ import com.dalrorix.app.domesticbus.repository.model.BusProvider
  */
 object BusFilterHelper {
 
-    /** The filter the link asked for; with nothing asked, a cleared one. */
+    /** The filter the link asked for; with nothing asked, a cleared one (an upper price counts once the results give their range). */
     fun buildFilterParams(filterModel: BusFilterModel, query: BusAvailableFilterQueryParam?): BusFilterParamsModel {
         val params = BusFilterParamsModel(filterModel = filterModel.copy(providers = filterModel.providers.toMutableList()))
         params.isClearFilters = !hasActiveFilter(params)
         return params
     }
 
-    /** The filter with the companies and the price range of the results. */
+    /** The filter with the companies and the price range of the results, cleared unless it narrows that range. */
     fun mergeWithResults(params: BusFilterParamsModel, results: List<BusAvailableResult>): BusFilterParamsModel {
         params.providerList = results.distinctBy { it.companyToken }
             .map { BusProvider(it.companyName, it.companyToken, it.companyCode) }
         params.minPrice = results.minOfOrNull { it.price } ?: 0
         params.maxPrice = results.maxOfOrNull { it.price } ?: 0
         params.availableSize = results.size
+        params.isClearFilters = !hasActiveFilter(params)
         return params
     }
 
