@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,8 +64,8 @@ import stubserver.StubServer;
 /**
  * Trains from the home: the form's stations and calendar, the results and their filter, a train's
  * detail, then its passengers, menu, invoice, payment at the bank and ticket; a train with no menu
- * goes from its passengers to its invoice; a round trip's return leg lists its own trains; why no
- * station or train is listed.
+ * goes from its passengers to its invoice; a round trip's return leg lists its own trains; the
+ * passengers picked once the device turns; why no station or train is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainSearchJobTest {
@@ -183,6 +184,21 @@ public class TrainSearchJobTest {
         recentSearches().getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(current().requireView().findViewById(R.id.btn_search).isEnabled());
+    }
+
+    @Test
+    public void passengersPickedAfterTheDeviceTurnsReachTheForm() {
+        home = HomeTestSupport.startHome();
+        HomeTestSupport.openFromLanding(home, "قطار");
+        waitFor(() -> current() instanceof TrainSearchFragment);
+        click(R.id.train_passengers);
+        home = HomeTestSupport.turn();
+        waitFor(() -> current() instanceof TrainSearchFragment && current().getView() != null);
+        View dialog = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).findFirst().get().requireView();
+        dialog.findViewById(R.id.row_adult).findViewById(R.id.count_increase).performClick();
+        dialog.findViewById(R.id.confirm_passengers).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(R.id.train_passengers), text(R.id.train_passengers).contains("۲ "));
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
 import com.dalrorix.app.train.enums.TrainPassengerKind
 import com.dalrorix.app.train.model.SearchTrainRequest
 import com.dalrorix.app.utils.ViewUtils
@@ -15,13 +17,12 @@ import ir.jalvetix.R
 
 /**
  * The train search's passengers: adults (at least one), children, infants (no more than adults) and
- * the ticket kind. Confirm hands a copy of the search with them to the callback.
+ * the ticket kind. Confirm hands a copy of the search its arguments hold, with them, on as the
+ * fragment result RESULT (under REQUEST).
  */
-class PassengerDialog(
-    private val request: SearchTrainRequest,
-    private val onConfirm: (SearchTrainRequest) -> Unit
-) : DialogFragment() {
+class PassengerDialog : DialogFragment() {
 
+    private val request: SearchTrainRequest get() = requireArguments().getParcelable(REQUEST)!!
     private val counts = IntArray(3)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -64,9 +65,16 @@ class PassengerDialog(
             result.infant = counts[2]
             result.passengers = counts.sum()
             result.ticketType = kinds.findViewById<RadioButton>(kinds.checkedRadioButtonId)?.tag as? TrainPassengerKind ?: TrainPassengerKind.family
-            onConfirm(result)
+            setFragmentResult(RESULT, bundleOf(REQUEST to result))
             dismiss()
         }
         return view
+    }
+
+    companion object {
+        const val RESULT = "train_passengers"
+        const val REQUEST = "request"
+
+        fun newInstance(request: SearchTrainRequest) = PassengerDialog().apply { arguments = bundleOf(REQUEST to request) }
     }
 }

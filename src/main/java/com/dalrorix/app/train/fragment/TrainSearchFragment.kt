@@ -124,6 +124,10 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
         setupAdapter()
         observeViewModels()
         setupClearAllClick()
+        requireActivity().supportFragmentManager.setFragmentResultListener(PassengerDialog.RESULT, viewLifecycleOwner) { _, result ->
+            setSearchParam(result.getParcelable(PassengerDialog.REQUEST)!!)
+            updatePassengersText()
+        }
     }
 
     private fun observeViewModels() {
@@ -302,13 +306,10 @@ class TrainSearchFragment : BaseSearchFragment(), ICallbackSelectDay {
     }
 
     fun kindPassengerDialog() {
-        // Nothing opens if the fragment is detached. The dialog's result replaces searchParam and
-        // refreshes the passenger text.
+        // Nothing opens if the fragment is detached. The dialog's result (heard from onViewCreated)
+        // replaces searchParam and refreshes the passenger text.
         activity?.supportFragmentManager?.let { fragmentManager ->
-            val dialog = PassengerDialog(searchParam!!) { searchTrainRequest: SearchTrainRequest ->
-                setSearchParam(searchTrainRequest)
-                updatePassengersText()
-            }
+            val dialog = PassengerDialog.newInstance(searchParam!!)
             dialog.show(fragmentManager, dialog.tag)
         }
     }
