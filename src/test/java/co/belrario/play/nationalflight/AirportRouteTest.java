@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import co.belrario.play.nationalflight.fragment.MapFragment;
 import com.google.android.gms.maps.internal.MapsRendererStandIn;
@@ -29,10 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The older ticket's route to its airport: from the device's place along the directions the server computes. */
+/** The older ticket's route to its airport: from the device's place along the directions the server computes; offline, the network settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class AirportRouteTest {
@@ -64,5 +70,23 @@ public class AirportRouteTest {
         assertEquals(new LatLng(36.3, 59.6), route.get(0));
         assertEquals(new LatLng(36.2272, 59.6416), route.get(route.size() - 1));
         assertEquals("11.8 km", ((TextView) map.findViewById(R.id.distance_path)).getText().toString());
+    }
+
+    @Test
+    public void withNoNetworkAtTheFirstFixOffersTheNetworkSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        MapsRendererStandIn.install();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(36.3);
+        here.setLongitude(59.6);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+
+        Robolectric.buildActivity(MapFragment.class, new Intent(app, MapFragment.class).putExtra("IATACODE", "MHD")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

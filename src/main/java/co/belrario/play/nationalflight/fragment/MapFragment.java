@@ -236,7 +236,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
             CameraUpdate update2 = CameraUpdateFactory.newLatLngBounds(bounds, size.x, 250, 30);
             googleMap.moveCamera(update2);
             if (!isNetworkAvailable()) {
-                showGpsDialog();
+                showNetworkDialog();
             }
         }
         if (currentLocation != null && !routeRequested && isNetworkAvailable()) {
@@ -249,13 +249,13 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    public void showGpsDialog(){
+    public void showNetworkDialog(){
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setTitle("GPS is settings");
-        alertDialog.setMessage("GPS is not enabled. Do you want to go to settings menu?");
+        alertDialog.setTitle("Network settings");
+        alertDialog.setMessage("Network is not available. Do you want to go to settings menu?");
         alertDialog.setPositiveButton("Settings", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog,int which){
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 startActivity(intent);
             }
         });
@@ -309,7 +309,7 @@ public class MapFragment extends AppCompatActivity implements View.OnClickListen
             data = sb.toString();
             br.close();
         } catch (Exception e) {
-            runOnUiThread(this::showGpsDialog);
+            runOnUiThread(this::showNetworkDialog);
         } finally {
             if (iStream != null) {
                 iStream.close();

@@ -759,11 +759,12 @@ public class MapFragment extends BaseActivity implements LocationClient.Listener
     }
 
     /**
-     * Handles location fixes. Only the first fix, when currentLatLng is still null, places the
-     * markers, fits the camera and requests the route. Later fixes change nothing.
+     * Handles location fixes. The first fix, when currentLatLng is still null, places the markers
+     * and fits the camera. The route is requested from it once a fix finds the network connected.
      */
     public final void showRouteFromLocation(Location location) {
-        if (null == currentLatLng) {
+        boolean firstFix = null == currentLatLng;
+        if (firstFix) {
             currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions currentLocationMarkerOptions = new MarkerOptions().position(currentLatLng).icon(BitmapDescriptorFactory.defaultMarker());
             currentLocationMarkerOptions.flat(false);
@@ -786,32 +787,33 @@ public class MapFragment extends BaseActivity implements LocationClient.Listener
             // padding.
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, size.x, 250, 30);
             googleMap.moveCamera(cameraUpdate);
+        }
 
-            if (!routeRequested) {
-                ConnectivityManager connectivityManager =
-                        (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-                // With no connection the settings dialog is shown and no request is made. Since
-                // currentLatLng is already set, later fixes do not retry.
-                if (null == networkInfo || !networkInfo.isConnectedOrConnecting()) {
-                    showGpsSettingsDialog();
-                } else {
-                    String str_origin = "origin=" + currentLatLng.latitude + "," + currentLatLng.longitude;
-                    String str_dest = "destination=" + destinationLatLng.latitude + "," + destinationLatLng.longitude;
-                    String extra = "language=" + language;
-                    String apikey = GlobalApplication.context.getString(R.string.GOOGLE_API_KEY);
-                    String mode = "mode=driving";
-                    // Directions API query for a driving route, in the text language set by the
-                    // language field.
-                    String parameters = str_origin + "&" + str_dest + "&" + extra + "&" + mode + "&key=" + apikey;
-                    String output = "json";
-                    String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        if (!routeRequested) {
+            ConnectivityManager connectivityManager =
+                    (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            // With no connection the network settings dialog is shown on the first fix and no
+            // request is made; later fixes try again.
+            if (null == networkInfo || !networkInfo.isConnectedOrConnecting()) {
+                if (firstFix)
+                    showNetworkSettingsDialog();
+            } else {
+                String str_origin = "origin=" + currentLatLng.latitude + "," + currentLatLng.longitude;
+                String str_dest = "destination=" + destinationLatLng.latitude + "," + destinationLatLng.longitude;
+                String extra = "language=" + language;
+                String apikey = GlobalApplication.context.getString(R.string.GOOGLE_API_KEY);
+                String mode = "mode=driving";
+                // Directions API query for a driving route, in the text language set by the
+                // language field.
+                String parameters = str_origin + "&" + str_dest + "&" + extra + "&" + mode + "&key=" + apikey;
+                String output = "json";
+                String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
 
-                    RouteFetchTask downloadTask = new RouteFetchTask();
-                    downloadTask.execute(url);
-                    routeRequested = true;
-                    navigateButton.setClickable(true);
-                }
+                RouteFetchTask downloadTask = new RouteFetchTask();
+                downloadTask.execute(url);
+                routeRequested = true;
+                navigateButton.setClickable(true);
             }
         }
     }
@@ -841,7 +843,7 @@ public class MapFragment extends BaseActivity implements LocationClient.Listener
             data = stringBuffer.toString();
             bufferedReader.close();
         } catch (Exception e) {
-            runOnUiThread(this::showGpsSettingsDialog);
+            runOnUiThread(this::showNetworkSettingsDialog);
         } finally {
             inputStream.close();
             httpURLConnection.disconnect();
@@ -850,15 +852,15 @@ public class MapFragment extends BaseActivity implements LocationClient.Listener
     }
 
     /**
-     * Offers the system location-source settings. It is also shown when there is no network or a
-     * download fails.
+     * Offers the system network settings. It is shown when there is no network at the first fix or
+     * a download fails.
      */
-    public final void showGpsSettingsDialog() {
+    public final void showNetworkSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("GPS is settings");
-        builder.setMessage("GPS is not enabled. Do you want to go to settings menu?");
+        builder.setTitle("Network settings");
+        builder.setMessage("Network is not available. Do you want to go to settings menu?");
         builder.setPositiveButton("Settings", (dialog, which) -> {
-            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             startActivity(intent);
         });
         builder.setNegativeButton("Cancel", new CancelDialogListener());
