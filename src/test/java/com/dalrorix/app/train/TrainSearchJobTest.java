@@ -7,6 +7,7 @@ import static com.dalrorix.app.order.BookingSteps.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.prefs.PrefsHolder;
 
 import com.dalrorix.app.global.activity.AfterBankActivity;
 import com.dalrorix.app.global.activity.ManagementSchemeActivity;
@@ -45,6 +49,10 @@ import com.dalrorix.app.utils.AppConstants;
 
 import ir.jalvetix.R;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -138,6 +146,42 @@ public class TrainSearchJobTest {
         AppCompatActivity invoice = Robolectric.buildActivity(DomesticTrainInvoiceActivity.class, invoiceIntent).setup().get();
         waitFor(() -> invoice.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) invoice.findViewById(R.id.departure_title_text)).getText().toString().startsWith("مشهد"));
+    }
+
+    @Test
+    public void anAddedPassengersMarkStaysOnItsOwnRowAsTheListScrolls() throws IOException {
+        search("مشهد", "تهران", 1);
+        waitFor(() -> current() instanceof TrainListFragment && rowCount() == 2);
+        clickRow("سپهر سالنی");
+        waitFor(() -> current() instanceof TrainInfoFragment && current().requireView().findViewById(R.id.select_ticket).isEnabled());
+        // The user has saved more passengers than the screen shows at once
+        for (String name : new String[] {"Reza", "Nima", "Omid", "Pouya", "Kian", "Arash"}) {
+            HttpURLConnection save = (HttpURLConnection) new URL(PrefsHolder.getPreferences().getString("BASE_URL", "") + "/api/v1/passengers").openConnection();
+            save.setRequestMethod("POST");
+            save.setDoOutput(true);
+            save.getOutputStream().write(("{\"name\":\"" + name + "\",\"lastName\":\"Zand\",\"birthDate\":\"1990-01-01\"}").getBytes(StandardCharsets.UTF_8));
+            save.getInputStream().readAllBytes();
+        }
+        click(R.id.select_ticket);
+        BookingSteps.completeProfile(current().requireView().findViewById(R.id.select_ticket));
+        AppCompatActivity passengers = Robolectric.buildActivity(TrainAddPassengerActivity.class, started(TrainAddPassengerActivity.class)).setup().get();
+        RecyclerView list = passengers.findViewById(R.id.passenger_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+
+        // Two rows on show; Ali's, the first, is added, then the list is scrolled a row at a time down and back up
+        int row = laidOut(list).getChildAt(0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2 * row, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2 * row);
+        list.getChildAt(0).performClick();
+        Drawable.ConstantState added = ((ImageView) list.getChildAt(0).findViewById(R.id.passenger_icon)).getDrawable().getConstantState();
+        for (int step = 0; step < 18; step++) {
+            list.scrollBy(0, step < 9 ? row : -row);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String name = ((TextView) list.getChildAt(i).findViewById(R.id.passenger_name)).getText().toString();
+                boolean marked = ((ImageView) list.getChildAt(i).findViewById(R.id.passenger_icon)).getDrawable().getConstantState() == added;
+                assertEquals(name, name.equals("Ali Karimi"), marked);
+            }
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalrorix.app.global.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,9 @@ import com.dalrorix.app.helper.retrofit.response.passenger.PassengerData;
 import ir.jalvetix.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The saved passengers of a passenger list: each row shows a passenger's name and birth date, and
@@ -28,6 +31,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
 
     private final List<PassengerData.Passenger> passengers = new ArrayList<>();
     private final OnPassengerClickListener listener;
+    /** The icon a tap left on each passenger's row, which the row shows again whenever it is bound. */
+    private final Map<Long, Drawable.ConstantState[]> icons = new HashMap<>();
 
     public ItemAdapter(OnPassengerClickListener listener) {
         this.listener = listener;
@@ -50,7 +55,19 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
         PassengerData.Passenger passenger = passengers.get(position);
         holder.nameView.setText(String.format("%s %s", passenger.getName(), passenger.getLastName()));
         holder.detailView.setText(passenger.getBirthdate());
-        holder.itemView.setOnClickListener(view -> listener.onPassengerClick(passenger, holder));
+        // A recycled row shows this passenger's icon, not the one it showed for another passenger.
+        Drawable.ConstantState[] icon = icons.containsKey(passenger.getId()) ? icons.get(passenger.getId()) : holder.layoutIcon;
+        holder.iconView.setBackground(icon[0].newDrawable());
+        holder.iconView.setImageDrawable(icon[1].newDrawable());
+        holder.itemView.setOnClickListener(view -> {
+            listener.onPassengerClick(passenger, holder);
+            icons.put(passenger.getId(), iconOf(holder.iconView));
+        });
+    }
+
+    /** An icon's background and image. */
+    private static Drawable.ConstantState[] iconOf(ImageView icon) {
+        return new Drawable.ConstantState[] {icon.getBackground().getConstantState(), icon.getDrawable().getConstantState()};
     }
 
     @Override
@@ -63,12 +80,15 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
         public final ImageView iconView;
         public final TextView nameView;
         public final TextView detailView;
+        /** The icon of a row no tap has changed, as the layout gives it. */
+        final Drawable.ConstantState[] layoutIcon;
 
         ItemHolder(View itemView) {
             super(itemView);
             iconView = itemView.findViewById(R.id.passenger_icon);
             nameView = itemView.findViewById(R.id.passenger_name);
             detailView = itemView.findViewById(R.id.passenger_detail);
+            layoutIcon = iconOf(iconView);
         }
     }
 }
