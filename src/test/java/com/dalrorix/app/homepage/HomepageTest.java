@@ -47,6 +47,7 @@ import com.dalrorix.app.homepage.fragment.TripDetailBusFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailInternationalFLightFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailInternationalHotelFragment;
 import com.dalrorix.app.homepage.fragment.TripDetailTrainFragment;
+import com.dalrorix.app.homepage.helper.OrderActionBottomSheet;
 import com.dalrorix.app.homepage.landingpage.presenter.LandingPageFragment;
 import com.dalrorix.app.internationalhotel.fragment.HotelSearchFragment;
 import com.dalrorix.app.order.BookingSteps;
@@ -168,6 +169,32 @@ public class HomepageTest {
         assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
         assertEquals(ProductType.Bus.ordinal(), refund.getIntExtra("ProductType", -1));
         assertEquals(((TripAdapter) list.getAdapter()).getCurrentList().get(0).getOrderId(), refund.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aTripsActionsSheetStillOpensTheOrdersDetailOnceTheDeviceIsTurned() {
+        HomepageActivity home = HomeTestSupport.startHome();
+        signedInTrips(home, "09120000001");
+        RecyclerView list = shown(home).requireView().findViewById(R.id.recent_trip_list);
+        HomeTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        String orderId = ((TripAdapter) list.getAdapter()).getCurrentList().get(0).getOrderId();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.trip_more).performClick();
+        HomeTestSupport.waitFor(() -> actionSheet(home) != null);
+
+        HomepageActivity turned = HomeTestSupport.turn();
+        HomeTestSupport.waitFor(() -> actionSheet(turned) != null);
+        assertEquals(turned.getString(R.string.trip_order_number, orderId), text(actionSheet(turned).requireView(), R.id.order_action_number));
+        actionSheet(turned).requireView().findViewById(R.id.order_action_detail).performClick();
+        HomeTestSupport.waitFor(() -> shown(turned) instanceof TripDetailBusFragment);
+    }
+
+    /** The trip's actions sheet on show, over the home or over its trips tab. */
+    private static Fragment actionSheet(HomepageActivity home) {
+        Fragment sheet = HomeTestSupport.sheet(home, OrderActionBottomSheet.class);
+        if (sheet != null || shown(home) == null) return sheet;
+        for (Fragment fragment : shown(home).getChildFragmentManager().getFragments())
+            if (fragment instanceof OrderActionBottomSheet && fragment.getView() != null) return fragment;
+        return null;
     }
 
     @Test

@@ -117,7 +117,6 @@ abstract class BaseTripListFragment : Fragment(),
         val orderItem = orderDetail?.details?.get(if (isReturn) 1 else 0)
         val status = if (UiUtils.isFullRefund(orderDetail?.refundStatus)) getString(R.string.refunded_text) else UiUtils.getOrderStatusName(orderDetail?.orderStatus)
         val bookingCode = orderDetail?.orderId
-        val fragmentManager = activity!!.supportFragmentManager
         OrderActionBottomSheet(
             if (isReturn) 1 else 0,
             isDoubleItem,
@@ -125,7 +124,7 @@ abstract class BaseTripListFragment : Fragment(),
             orderItem,
             status,
             bookingCode,
-            fragmentManager, this
+            childFragmentManager
         ).show()
     }
 

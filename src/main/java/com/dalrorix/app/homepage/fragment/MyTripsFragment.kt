@@ -268,8 +268,7 @@ class MyTripsFragment : Fragment(), TripClickHandler, ICallbackActionTripModal,
             typeTitle,
             typeDate,
             typeNumber,
-            activity!!.supportFragmentManager,
-            this
+            childFragmentManager
         ).show()
     }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.dalrorix.app.deeplink.BusinessTypeMapper
 import com.dalrorix.app.deeplink.DeepLinkBuilder
@@ -16,18 +17,36 @@ import ir.jalvetix.R
 
 /**
  * A trip's actions sheet: the leg (index 0, or 1 for the return of a two-leg order), its status
- * and order number, and the button that opens the order's detail.
+ * and order number, and the button that opens the order's detail. The trip is kept in the
+ * arguments and the sheet is shown over the screen that handles its button, so a recreated sheet
+ * shows the same trip and still opens its detail.
  */
-class OrderActionBottomSheet(
-    private val legIndex: Int,
-    private val hasReturn: Boolean,
-    private val orderType: String?,
-    private val leg: TicketDetail?,
-    private val status: String,
-    private val orderNumber: String?,
-    private val manager: FragmentManager,
-    private val callback: ICallbackActionTripModal
-) : BottomSheetDialogFragment() {
+class OrderActionBottomSheet() : BottomSheetDialogFragment() {
+
+    private lateinit var manager: FragmentManager
+
+    /** [manager] is the child fragment manager of the screen, an [ICallbackActionTripModal]. */
+    constructor(
+        legIndex: Int,
+        hasReturn: Boolean,
+        orderType: String?,
+        leg: TicketDetail?,
+        status: String,
+        orderNumber: String?,
+        manager: FragmentManager
+    ) : this() {
+        arguments = bundleOf("legIndex" to legIndex, "hasReturn" to hasReturn, "orderType" to orderType,
+            "leg" to leg, "status" to status, "orderNumber" to orderNumber)
+        this.manager = manager
+    }
+
+    private val legIndex get() = requireArguments().getInt("legIndex")
+    private val hasReturn get() = requireArguments().getBoolean("hasReturn")
+    private val orderType get() = requireArguments().getString("orderType")
+    private val leg get() = requireArguments().getSerializable("leg") as TicketDetail?
+    private val status get() = requireArguments().getString("status")
+    private val orderNumber get() = requireArguments().getString("orderNumber")
+    private val callback get() = requireParentFragment() as ICallbackActionTripModal
 
     fun show() = show(manager, "OrderActionBottomSheet")
 
