@@ -33,7 +33,13 @@ class ImageViewGalleryComponent(context: Context, attrs: AttributeSet?) :
     private var fragmentManager: FragmentManager? = null
 
     var currentImageIndexCallback: ((currentIndex: Int, totalNumber: Int) -> Unit)? = null
+    /** Also handed to the full-screen gallery the system made again over this screen's fragment manager. */
     var reportImageCallback: ((currentIndex: Int) -> Unit)? = null
+        set(value) {
+            field = value
+            (fragmentManager?.findFragmentByTag(FullScreenGalleryFragment::class.java.name) as? FullScreenGalleryFragment)
+                ?.reportImageCallback = value
+        }
 
     /**
      * Starts at -1, so the first scroll report of position 0 counts as a change and notifies.

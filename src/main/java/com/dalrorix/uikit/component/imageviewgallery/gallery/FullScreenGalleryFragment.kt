@@ -18,7 +18,8 @@ import com.dalrorix.uikit.component.imageviewgallery.adapter.ImageAdapter
 class FullScreenGalleryFragment : DialogFragment() {
 
     private var images: List<String> = emptyList()
-    private var reportImageCallback: ((Int) -> Unit)? = null
+    /** Not kept in the arguments: the gallery's screen hands it again when the system makes this again. */
+    var reportImageCallback: ((Int) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
