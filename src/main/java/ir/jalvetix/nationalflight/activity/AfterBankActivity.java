@@ -14,11 +14,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.provider.Settings;
@@ -1124,11 +1126,12 @@ public class AfterBankActivity extends BaseActivity {
     }
 
     /**
-     * Inserts an event at the flight's departure with two alerts and stores "<eventId>/<reference
-     * code>" in the database. It then switches the matching button to removal and, where Google
-     * Play services exist, schedules the airport navigation notification.
+     * Inserts an event at the flight's departure, in the device's first calendar that takes new
+     * events, with two alerts and stores "<eventId>/<reference code>" in the database. It then
+     * switches the matching button to removal and, where Google Play services exist, schedules the
+     * airport navigation notification. With no such calendar it says so and returns false.
      */
-    private void addReminderInCalendar(AvailableFlight flight) {
+    private boolean addReminderInCalendar(AvailableFlight flight) {
         String leaveTime = "00:00";
         if (!flight.getLeaveTime().equals("")) {
             leaveTime = flight.getLeaveTime();
@@ -1150,8 +1153,17 @@ public class AfterBankActivity extends BaseActivity {
                 iranianDate.get(Calendar.DAY_OF_MONTH), Integer.parseInt(leaveTime.split(":")[0]), Integer.parseInt(leaveTime.split(":")[1]));
 
         // event insertion
+        Cursor calendars = cr.query(Uri.parse(getCalendarUriBase(false)), new String[]{Calendars._ID},
+                Calendars.CALENDAR_ACCESS_LEVEL + " >= ?", new String[]{String.valueOf(Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+        if (calendars == null || !calendars.moveToFirst()) {
+            if (calendars != null)
+                calendars.close();
+            Snackbar.make(findViewById(R.id.after_bank_root), "اطلاعات پرواز به تقویم اضافه نشد", Snackbar.LENGTH_SHORT).show();
+            return false;
+        }
         ContentValues eventValues = new ContentValues();
-        eventValues.put(Events.CALENDAR_ID, 1);
+        eventValues.put(Events.CALENDAR_ID, calendars.getLong(0));
+        calendars.close();
         eventValues.put(Events.TITLE, getString(R.string.reminder_text_part1) + " " + flight.getToShowName() + "  " + getString(R.string.reminder_text_part2));
         eventValues.put(Events.DESCRIPTION, "پرواز " + flight.getFromShowName() + " به " + flight.getToShowName() + " -  هواپیمایی " + flight.getAirLine());
         eventValues.put(Events.ALL_DAY, 0); // 0 for false, 1 for true
@@ -1233,6 +1245,7 @@ public class AfterBankActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+        return true;
     }
 
     /**
@@ -1367,15 +1380,15 @@ public class AfterBankActivity extends BaseActivity {
                         == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("TwoWays", false)) {
                         if (isReturnEvent) {
-                            addReminderInCalendar(mReturnFlight);
-                            mAddToCalendarReturn.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mReturnFlight))
+                                mAddToCalendarReturn.setText("حذف از تقویم");
                         } else {
-                            addReminderInCalendar(mDepartureFlight);
-                            mAddToCalendarDeparture.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mDepartureFlight))
+                                mAddToCalendarDeparture.setText("حذف از تقویم");
                         }
                     } else {
-                        addReminderInCalendar(mOneWayFlight);
-                        mAddToCalendarReturn.setText("حذف از تقویم");
+                        if (addReminderInCalendar(mOneWayFlight))
+                            mAddToCalendarReturn.setText("حذف از تقویم");
                     }
                 }
                 break;

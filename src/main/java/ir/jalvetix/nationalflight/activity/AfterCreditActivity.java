@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -1002,9 +1003,10 @@ public class AfterCreditActivity extends BaseActivity {
     }
 
         /**
-         * Creates a calendar event for the flight with two alerts, stores "eventId/ticketNo" in
-         * the local table and flips the button label. Leave time must have at least 4 characters,
-         * or 6 when it contains '+'.
+         * Creates a calendar event for the flight with two alerts, in the device's first calendar
+         * that takes new events, stores "eventId/ticketNo" in the local table and flips the button
+         * label. With no such calendar it says so and the button offers adding again. Leave time
+         * must have at least 4 characters, or 6 when it contains '+'.
          */
         private void addReminderInCalendar(AvailableFlight mFlight) {
             String mLeaveDate = mFlight.getLeaveDateFa();
@@ -1040,9 +1042,20 @@ public class AfterCreditActivity extends BaseActivity {
             // set(y, m, d, h, min) does not touch SECOND and MILLISECOND, so those keep the values
             // from the moment Calendar.getInstance() ran.
             cal.set(mLeaveDateYear, mLeaveDateMounth, mLeaveDateDay, Integer.parseInt(mLeaveTime.split(":")[0]), Integer.parseInt(mLeaveTime.split(":")[1]));
+            Cursor mCalendars = mContentResolver.query(Uri.parse(getCalendarUriBase(false)), new String[]{CalendarContract.Calendars._ID},
+                    CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+            if (mCalendars == null || !mCalendars.moveToFirst()) {
+                if (mCalendars != null)
+                    mCalendars.close();
+                (prefs.getBoolean("TwoWays", false) && !isReturnEvent ? mAddToCalendarDeparture : mAddToCalendarReturn).setText("افزودن به تقویم");
+                Snackbar.make(findViewById(R.id.after_crdit_root), "اطلاعات پرواز به تقویم اضافه نشد", Snackbar.LENGTH_SHORT)
+                        .show();
+                return;
+            }
             ContentValues mEventData = new ContentValues();
-            // The event always goes into calendar row 1.
-            mEventData.put(CalendarContract.Events.CALENDAR_ID, 1);
+            // The event goes into the first calendar found above.
+            mEventData.put(CalendarContract.Events.CALENDAR_ID, mCalendars.getLong(0));
+            mCalendars.close();
             mEventData.put(CalendarContract.Events.TITLE, getString(R.string.reminder_text_part1) + " " + mToName + "  " + getString(R.string.reminder_text_part2));
             mDescription = "پرواز " + mFromName + " به " + mToName + " -  هواپیمایی " + mFlight.getAirLine();
             mEventData.put(CalendarContract.Events.DESCRIPTION, mDescription);
