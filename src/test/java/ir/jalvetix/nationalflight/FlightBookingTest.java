@@ -33,6 +33,7 @@ import co.belrario.play.nationalflight.fragment.MapFragment;
 import ir.jalvetix.nationalflight.activity.FlightListActivity;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
+import ir.jalvetix.nationalflight.fragment.InternationalPassengerFragment;
 import ir.jalvetix.nationalflight.fragment.IranianPassengerFragment;
 import ir.jalvetix.nationalflight.fragment.WebViewFragment;
 import ir.jalvetix.room.database.AppDatabase;
@@ -173,11 +174,7 @@ public class FlightBookingTest {
 
     @Test
     public void leavingThePassengerFormWhileItSavesKeepsTheListOpen() throws Exception {
-        HomeScreen.signIn("reza@travel.example", "secret3");
-        DomesticFlightDetailActivity detail = firstFlightFromHome();
-        detail.findViewById(R.id.select_ticket).performClick();
-        AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, Flights.started(detail, AddPassengerActivity.class)).setup().get();
-        Flights.waitFor(() -> passengers.findViewById(R.id.passenger_list_loading).getVisibility() == View.GONE);
+        AddPassengerActivity passengers = rezasPassengers();
         View save = rezaOnTheForm(passengers).findViewById(R.id.addPassengerBtn);
         // he saves himself and goes back to the list before the reply comes
         save.performClick();
@@ -186,14 +183,46 @@ public class FlightBookingTest {
         assertTrue(passengers.findViewById(R.id.passenger_list_recycler).isShown());
     }
 
-    /** The passenger form opened from the list, filled in with Reza (born in 1366) but not yet saved. */
-    private static View rezaOnTheForm(AddPassengerActivity passengers) {
+    @Test
+    public void aForeignPassengersBirthDateIsTheDayPickedOnTheWheels() throws Exception {
+        EditText birthDate = (EditText) formPage(rezasPassengers(), InternationalPassengerFragment.class).findViewById(R.id.editTextBirthdate);
+        // the 15th of January 1990, then the day turned to the 31st
+        for (int day : new int[]{15, 31}) {
+            birthDate.performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ViewGroup wheels = (ViewGroup) picker.findViewById(R.id.latinDatePicker);
+            ((NumberPicker) wheels.getChildAt(0)).setValue(1990);
+            ((NumberPicker) wheels.getChildAt(1)).setValue(1);
+            ((NumberPicker) wheels.getChildAt(2)).setValue(day);
+            picker.findViewById(R.id.okBtn).performClick();
+        }
+        assertEquals("1990/01/31", birthDate.getText().toString());
+    }
+
+    /** Reza, signed in, on the passengers screen of the first flight the home's search lists. */
+    private static AddPassengerActivity rezasPassengers() throws Exception {
+        HomeScreen.signIn("reza@travel.example", "secret3");
+        DomesticFlightDetailActivity detail = firstFlightFromHome();
+        detail.findViewById(R.id.select_ticket).performClick();
+        AddPassengerActivity passengers = Robolectric.buildActivity(AddPassengerActivity.class, Flights.started(detail, AddPassengerActivity.class)).setup().get();
+        Flights.waitFor(() -> passengers.findViewById(R.id.passenger_list_loading).getVisibility() == View.GONE);
+        return passengers;
+    }
+
+    /** The passenger form opened from the list: its page of that kind. */
+    private static View formPage(AddPassengerActivity passengers, Class<? extends Fragment> kind) {
         passengers.findViewById(R.id.relativeAdd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View form = null;
         for (Fragment page : passengers.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager().getFragments())
-            if (page instanceof IranianPassengerFragment)
+            if (kind.isInstance(page))
                 form = page.getView();
+        return form;
+    }
+
+    /** The passenger form opened from the list, filled in with Reza (born in 1366) but not yet saved. */
+    private static View rezaOnTheForm(AddPassengerActivity passengers) {
+        View form = formPage(passengers, IranianPassengerFragment.class);
         ((EditText) form.findViewById(R.id.editTextFirstNamePersian)).setText("رضا");
         ((EditText) form.findViewById(R.id.editTextLastNamePersian)).setText("کریمی");
         ((EditText) form.findViewById(R.id.editTextFirstName)).setText("REZA");

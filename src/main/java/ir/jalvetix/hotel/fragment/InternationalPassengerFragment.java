@@ -174,7 +174,6 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
                 Calendar cal = Calendar.getInstance();
                 Calendar timeNow = Calendar.getInstance();
                 cal.setTimeInMillis(datePicker.getDisplayDate().getTime());
-                cal.add(Calendar.MONTH, -1);
                 // Month and day are zero-padded to two digits, so month 3 and day 9 become "03"
                 // and "09". This keeps the field in the yyyy/MM/dd form that the parsing code
                 // expects.

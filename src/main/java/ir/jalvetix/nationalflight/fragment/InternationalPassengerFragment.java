@@ -172,11 +172,7 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
 
                 Calendar selectedDate = Calendar.getInstance();
                 Calendar today = Calendar.getInstance();
-                // The picker date is moved back one month and the month is printed plus one, so
-                // the printed month equals the picker's own month field; e.g. field 5 becomes 4
-                // and prints as "05".
                 selectedDate.setTimeInMillis(datePicker.getDisplayDate().getTime());
-                selectedDate.add(Calendar.MONTH, -1);
                 // Month and day are zero-padded to two digits, e.g. 2025, month 3, day 7 gives
                 // "2025/03/07", the format ConvertGregorianToJalaliDate parses.
                 String selectedDateString = String.valueOf(selectedDate.get(Calendar.YEAR)) + "/"

@@ -136,10 +136,6 @@ public class InternationalPassengerFragment extends Fragment implements View.OnC
                 Calendar c1 = Calendar.getInstance();
                 Calendar current = Calendar.getInstance();
                 c1.setTimeInMillis(datePicker.getDisplayDate().getTime());
-                // The date read back from the picker is moved one month earlier before formatting.
-                // The prefill above passes a zero-based month, so the two sides must change
-                // together or the stored date shifts by a month.
-                c1.add(Calendar.MONTH, -1);
 
                 // Builds yyyy/MM/dd with month and day padded to two digits, so month 3, day 5
                 // become "03" and "05". This is the format the prefill split and

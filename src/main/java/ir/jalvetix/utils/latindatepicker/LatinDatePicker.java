@@ -10,8 +10,7 @@ import java.util.Date;
 
 /**
  * Three wheels (day, month, year) that show and pick a Gregorian day. With limited days the years
- * run up to this year (birth dates), otherwise from this year on (expiry dates). getDisplayDate
- * puts the month number (1-12) in the Calendar month field, so callers step it back one month.
+ * run up to this year (birth dates), otherwise from this year on (expiry dates).
  */
 public class LatinDatePicker extends LinearLayout {
 
@@ -63,7 +62,7 @@ public class LatinDatePicker extends LinearLayout {
     public Date getDisplayDate() {
         Calendar date = Calendar.getInstance();
         date.clear();
-        date.set(years.getValue(), months.getValue(), days.getValue());
+        date.set(years.getValue(), months.getValue() - 1, days.getValue());
         return date.getTime();
     }
 }
