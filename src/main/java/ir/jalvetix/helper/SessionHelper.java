@@ -315,15 +315,13 @@ public class SessionHelper {
         return prefs().getString("citiesJson", null);
     }
 
-    private static boolean returnMode;
-
     /** Whether the domestic flight list shows the return leg (the departure flight chosen). */
     public static boolean isReturnMode() {
-        return returnMode;
+        return returnFlightSelected;
     }
 
     public static void setReturnMode(boolean mode) {
-        returnMode = mode;
+        returnFlightSelected = mode;
     }
 
     public static boolean isSelectingReturn() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
@@ -52,6 +53,27 @@ public class FlightSearchTest {
         System.out.println("picked " + SearchSession.getDepartureFlight().getFlightNumber());
         DomesticFlightDetailActivity info = Robolectric.buildActivity(DomesticFlightDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void onARoundTripAReturnFlightsDetailsShowTheDepartureStepDone() {
+        FlightListActivity list = Flights.listFromHome(true);
+        DomesticFlightDetailActivity departure = firstFlight(list);
+        departure.findViewById(R.id.select_ticket).performClick();
+        FlightListActivity back = Robolectric.buildActivity(FlightListActivity.class, Flights.started(departure, FlightListActivity.class)).setup().get();
+        DomesticFlightDetailActivity info = firstFlight(back);
+        assertEquals(R.drawable.circle_shape_stepper_done, shadowOf(((ImageView) info.findViewById(R.id.img1)).getDrawable()).getCreatedFromResId());
+        info.onBackPressed();
+        back.onBackPressed();
+    }
+
+    private static DomesticFlightDetailActivity firstFlight(FlightListActivity list) {
+        RecyclerView flights = (RecyclerView) list.findViewById(R.id.flights_recycler_view);
+        // a round trip's flights open once the search is done
+        Flights.waitFor(() -> flights.getAdapter() != null && list.findViewById(R.id.filter).isEnabled());
+        Flights.layout(flights);
+        flights.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
+        return Robolectric.buildActivity(DomesticFlightDetailActivity.class, Flights.started(list, DomesticFlightDetailActivity.class)).setup().get();
     }
 
     @Test

@@ -64,6 +64,11 @@ final class Flights {
 
     /** From the home's domestic flight tab: Tehran to Mashhad a week on, picked on the city screen and the calendar; the list it opens. */
     static FlightListActivity listFromHome() {
+        return listFromHome(false);
+    }
+
+    /** As listFromHome, and for a round trip back two days later. */
+    static FlightListActivity listFromHome(boolean roundTrip) {
         ActivityController<MainActivity> home = HomeScreen.openController();
         MainActivity main = home.get();
         View tab = HomeSearchTest.tab(main, 4);
@@ -73,8 +78,10 @@ final class Flights {
         tab.findViewById(R.id.from_ly).performClick();
         HomeSearchTest.pickCity(SearchCityActivity.class, shadowOf(main).getNextStartedActivity(), "تهران");
         home.pause().resume();
+        if (roundTrip)
+            tab.findViewById(R.id.radioButtonTwoWay).performClick();
         tab.findViewById(R.id.start_date_ly).performClick();
-        HomeSearchTest.pickDays(7, -1);
+        HomeSearchTest.pickDays(7, roundTrip ? 2 : -1);
         main.findViewById(R.id.searchBtn).performClick();
         return Robolectric.buildActivity(FlightListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
