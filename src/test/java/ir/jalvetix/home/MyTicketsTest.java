@@ -2,8 +2,10 @@ package ir.jalvetix.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
+import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.activity.MainActivity;
 import ir.jalvetix.nationalflight.adapter.FlightListState;
@@ -29,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,14 +103,7 @@ public class MyTicketsTest {
     public void aCalendarRequestEndedWithNoAnswerAddsNoEvent() throws Exception {
         HomeScreen.signIn("sara@travel.example", "secret1");
         MainActivity main = HomeScreen.open();
-        HomeScreen.tapDrawerRow(main, 3);
-        RecyclerView flights = list((ViewPager) main.findViewById(R.id.bought_ticket_viewpager), 4);
-        HomeScreen.waitFor(() -> flights.getAdapter() != null);
-        HomeScreen.layout(flights);
-        flights.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebViewFragment page = (WebViewFragment) main.getSupportFragmentManager().findFragmentById(R.id.Webview_Ticket);
-        Button add = (Button) page.getView().findViewById(R.id.add_to_calendar);
+        Button add = calendarButtonOfFirstFlight(main);
         add.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,6 +111,17 @@ public class MyTicketsTest {
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, new String[0], new int[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("افزودن به تقویم", add.getText().toString());
+    }
+
+    @Test
+    public void onADeviceWithNoCalendarTheTicketIsNotMarkedAdded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        MainActivity main = HomeScreen.open();
+        Button add = calendarButtonOfFirstFlight(main);
+        add.performClick();
+        assertEquals("افزودن به تقویم", add.getText().toString());
+        assertTrue(DataBaseHelper.getInstance(main).getEventId().isEmpty());
     }
 
     @Test
@@ -147,6 +155,17 @@ public class MyTicketsTest {
             assertEquals(View.VISIBLE, list.findViewById(R.id.NoTicket).getVisibility());
             assertEquals(null, ((RecyclerView) list.findViewById(R.id.bought_tickets_rv)).getAdapter());
         }
+    }
+
+    private static Button calendarButtonOfFirstFlight(MainActivity main) {
+        HomeScreen.tapDrawerRow(main, 3);
+        RecyclerView flights = list((ViewPager) main.findViewById(R.id.bought_ticket_viewpager), 4);
+        HomeScreen.waitFor(() -> flights.getAdapter() != null);
+        HomeScreen.layout(flights);
+        flights.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment page = (WebViewFragment) main.getSupportFragmentManager().findFragmentById(R.id.Webview_Ticket);
+        return (Button) page.getView().findViewById(R.id.add_to_calendar);
     }
 
     private static RecyclerView list(ViewPager pages, int page) {

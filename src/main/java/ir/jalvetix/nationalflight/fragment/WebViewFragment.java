@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -464,7 +465,7 @@ public class WebViewFragment extends Fragment {
         }
     }
 
-    private void addReminderInCalendar() {
+    private boolean addReminderInCalendar() {
 
         Uri calendar = Uri.parse(getCalendarUriBase(true) + "events");
 
@@ -495,10 +496,19 @@ public class WebViewFragment extends Fragment {
         // from getInstance().
         _startTime.set(flightCalendar.get(Calendar.YEAR), flightCalendar.get(Calendar.MONTH), flightCalendar.get(Calendar.DAY_OF_MONTH), Integer.parseInt(getArguments().getString("leave_time").split(":")[0]), Integer.parseInt(getArguments().getString("leave_time").split(":")[1]));
 
+        // The event goes into the device's first calendar that takes new events (access level 500,
+        // contributor, or above). With none, nothing is added and false is returned.
+        Cursor calendars = cr.query(Uri.parse(getCalendarUriBase(false)), new String[]{"_id"},
+                "calendar_access_level >= ?", new String[]{"500"}, null);
+        if (calendars == null || !calendars.moveToFirst()) {
+            if (calendars != null)
+                calendars.close();
+            Snackbar.make(view.findViewById(R.id.root_web_view), "اطلاعات بلیط به تقویم اضافه نشد", Snackbar.LENGTH_SHORT).show();
+            return false;
+        }
         ContentValues values = new ContentValues();
-        // The event goes into the calendar row with id 1; no lookup of the device's calendars is
-        // done.
-        values.put("calendar_id", 1);
+        values.put("calendar_id", calendars.getLong(0));
+        calendars.close();
 
         if (!getContext().getClass().getSimpleName().equals("MainActivity")) {
             if (prefs.getString("TransportationType", "NationalFlight").equals("NationalFlight")) {
@@ -564,6 +574,7 @@ public class WebViewFragment extends Fragment {
 
         add_calender.setText("حذف از تقویم");
         isAddedtoCalendar = true;
+        return true;
     }
 
     /**
@@ -630,8 +641,7 @@ public class WebViewFragment extends Fragment {
             } else {
                 requestPermissions(permissions.toArray(new String[permissions.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             }
-        } else {
-            addReminderInCalendar();
+        } else if (addReminderInCalendar()) {
             ShowSnackbar(true);
             add_calender.setText("حذف از تقویم");
             addToCal(getContext().getClass().getSimpleName());
@@ -767,7 +777,8 @@ public class WebViewFragment extends Fragment {
                 if (grantResults.length > 0
                         && perms.get(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                    addReminderInCalendar();
+                    if (!addReminderInCalendar())
+                        break;
                     ShowSnackbar(true);
                     add_calender.setText("حذف از تقویم");
                     addToCal(getContext().getClass().getSimpleName());
@@ -856,8 +867,7 @@ public class WebViewFragment extends Fragment {
                     addToCal(getContext().getClass().getSimpleName());
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     RunTimePermissionCalendar();
-                } else {
-                    addReminderInCalendar();
+                } else if (addReminderInCalendar()) {
                     ShowSnackbar(true);
                     add_calender.setText("حذف از تقویم");
                     addToCal(getContext().getClass().getSimpleName());

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -683,8 +684,8 @@ public class AfterBankTrainActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             RunTimePermissionCalendar(false);
                         } else {
-                            addReminderInCalendar(mDepartureTrain);
-                            mAddToCalendarDeparture.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mDepartureTrain))
+                                mAddToCalendarDeparture.setText("حذف از تقویم");
                         }
                     }
 
@@ -705,8 +706,8 @@ public class AfterBankTrainActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             RunTimePermissionCalendar(true);
                         } else {
-                            addReminderInCalendar(mReturnTrain);
-                            mAddToCalendarReturn.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mReturnTrain))
+                                mAddToCalendarReturn.setText("حذف از تقویم");
                         }
                     }
                 }
@@ -735,8 +736,8 @@ public class AfterBankTrainActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             RunTimePermissionCalendar(false);
                         } else {
-                            addReminderInCalendar(mOneWayTrain);
-                            mAddToCalendarReturn.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mOneWayTrain))
+                                mAddToCalendarReturn.setText("حذف از تقویم");
                         }
                     }
                 }
@@ -798,19 +799,30 @@ public class AfterBankTrainActivity extends BaseActivity {
     }
 
     // add reminder to calendar
-    private void addReminderInCalendar(AvailableTrain availableTrain) {
-        // Inserts a two-hour event on calendar id 1 at the train's departure, then two alert
-        // reminders for the same event. The new row id, taken from the returned Uri's last path
-        // segment, is kept as EIdReturn or EIdDeparture. It is also stored in the database as
-        // "eventId/referenceCode" so addToCalendar can find it later.
+    private boolean addReminderInCalendar(AvailableTrain availableTrain) {
+        // Inserts a two-hour event, in the device's first calendar that takes new events, at the
+        // train's departure, then two alert reminders for the same event. The new row id, taken
+        // from the returned Uri's last path segment, is kept as EIdReturn or EIdDeparture. It is
+        // also stored in the database as "eventId/referenceCode" so addToCalendar can find it
+        // later. With no such calendar it says so and returns false, as it does when the insert
+        // gives no row.
         String departureTime = availableTrain.getDepartureTime();
         ContentResolver cr = getContentResolver();
         TimeZone timeZone = TimeZone.getDefault();
 
         // To create the calendar event
         Uri eventUri = Uri.parse(getCalendarUriBase(true) + "events");
+        Cursor calendars = cr.query(Uri.parse(getCalendarUriBase(false)), new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+        if (calendars == null || !calendars.moveToFirst()) {
+            if (calendars != null)
+                calendars.close();
+            Snackbar.make(findViewById(R.id.after_bank_root), "اطلاعات حرکت قطار به تقویم اضافه نشد", Snackbar.LENGTH_SHORT).show();
+            return false;
+        }
         ContentValues values = new ContentValues();
-        values.put(CalendarContract.Events.CALENDAR_ID, 1);
+        values.put(CalendarContract.Events.CALENDAR_ID, calendars.getLong(0));
+        calendars.close();
         if (prefs.getBoolean("TwoWaysTrain", false)) {
             if (isReturnEvent) {
                 values.put(CalendarContract.Events.TITLE, getString(R.string.reminder_text_train_part1) + " " + searchTrainRequest.getToShowName() + "  " + getString(R.string.reminder_text_train_part2));
@@ -846,7 +858,7 @@ public class AfterBankTrainActivity extends BaseActivity {
         // insert event to calendar
         Uri Uri_event = cr.insert(eventUri, values);
         if (Uri_event == null) {
-            return;
+            return false;
         }
         if (prefs.getBoolean("TwoWaysTrain", false)) {
             if (isReturnEvent) {
@@ -887,6 +899,7 @@ public class AfterBankTrainActivity extends BaseActivity {
             mAddToCalendarReturn.setText("حذف از تقویم");
         }
         Snackbar.make(findViewById(R.id.after_bank_root), "اطلاعات حرکت قطار به تقویم اضافه شد", Snackbar.LENGTH_SHORT).show();
+        return true;
     }
 
     /**
@@ -998,15 +1011,15 @@ public class AfterBankTrainActivity extends BaseActivity {
                 if (perms.get(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("TwoWaysTrain", false)) {
                         if (isReturnEvent) {
-                            addReminderInCalendar(mReturnTrain);
-                            mAddToCalendarReturn.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mReturnTrain))
+                                mAddToCalendarReturn.setText("حذف از تقویم");
                         } else {
-                            addReminderInCalendar(mDepartureTrain);
-                            mAddToCalendarDeparture.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mDepartureTrain))
+                                mAddToCalendarDeparture.setText("حذف از تقویم");
                         }
                     } else {
-                        addReminderInCalendar(mOneWayTrain);
-                        mAddToCalendarReturn.setText("حذف از تقویم");
+                        if (addReminderInCalendar(mOneWayTrain))
+                            mAddToCalendarReturn.setText("حذف از تقویم");
                     }
 
                 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -516,8 +517,8 @@ public class AfterCreditTrainActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             RunTimePermissionCalendar(false);
                         } else {
-                            addReminderInCalendar(mDepartureTrain);
-                            mAddToCalendarDeparture.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mDepartureTrain))
+                                mAddToCalendarDeparture.setText("حذف از تقویم");
                         }
                     }
                 }
@@ -536,8 +537,8 @@ public class AfterCreditTrainActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             RunTimePermissionCalendar(true);
                         } else {
-                            addReminderInCalendar(mReturnTrain);
-                            mAddToCalendarReturn.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mReturnTrain))
+                                mAddToCalendarReturn.setText("حذف از تقویم");
                         }
                     }
                 }
@@ -568,8 +569,8 @@ public class AfterCreditTrainActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= 23) {
                             RunTimePermissionCalendar(false);
                         } else {
-                            addReminderInCalendar(mOneWayTrain);
-                            mAddToCalendarReturn.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mOneWayTrain))
+                                mAddToCalendarReturn.setText("حذف از تقویم");
                         }
                     }
                 }
@@ -625,7 +626,7 @@ public class AfterCreditTrainActivity extends BaseActivity {
         }
     }
 
-    private void addReminderInCalendar(AvailableTrain trainInfo) {
+    private boolean addReminderInCalendar(AvailableTrain trainInfo) {
         String departureTime = trainInfo.getDepartureTime();
 
         Uri eventUri;
@@ -641,8 +642,19 @@ public class AfterCreditTrainActivity extends BaseActivity {
         // from gregorianDate.
         departureCalendar.set(gregorianDate.get(Calendar.YEAR), gregorianDate.get(Calendar.MONTH), gregorianDate.get(Calendar.DAY_OF_MONTH), Integer.parseInt(departureTime.split(":")[0]), Integer.parseInt(departureTime.split(":")[1]));
 
+        // The event goes into the device's first calendar that takes new events (access level 500,
+        // contributor, or above). With none, or when the insert gives no row, false is returned.
+        Cursor calendars = cr.query(Uri.parse(getCalendarUriBase(false)), new String[]{"_id"},
+                "calendar_access_level >= ?", new String[]{"500"}, null);
+        if (calendars == null || !calendars.moveToFirst()) {
+            if (calendars != null)
+                calendars.close();
+            Snackbar.make(findViewById(R.id.after_crdit_root), "اطلاعات حرکت قطار به تقویم اضافه نشد", Snackbar.LENGTH_SHORT).show();
+            return false;
+        }
         ContentValues eventValues = new ContentValues();
-        eventValues.put("calendar_id", 1); // calendar id
+        eventValues.put("calendar_id", calendars.getLong(0)); // calendar id
+        calendars.close();
         if (prefs.getBoolean("TwoWaysTrain", false)) {
             if (isReturnEvent) {
                 eventValues.put("title", getString(R.string.reminder_text_train_part1) + ' ' + searchTrainRequest.getToShowName() + "  " + getString(R.string.reminder_text_train_part2));
@@ -667,7 +679,7 @@ public class AfterCreditTrainActivity extends BaseActivity {
 
         Uri insertedEventUri = cr.insert(eventUri, eventValues);
         if (insertedEventUri == null) {
-            return;
+            return false;
         }
 
         if (prefs.getBoolean("TwoWaysTrain", false)) {
@@ -719,6 +731,7 @@ public class AfterCreditTrainActivity extends BaseActivity {
             mAddToCalendarReturn.setText("حذف از تقویم");
         }
         Snackbar.make(findViewById(R.id.after_crdit_root), "اطلاعات حرکت قطار به تقویم اضافه شد", Snackbar.LENGTH_SHORT).show();
+        return true;
     }
 
     /**
@@ -831,15 +844,15 @@ public class AfterCreditTrainActivity extends BaseActivity {
                         && perms.get(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("TwoWaysTrain", false)) {
                         if (isReturnEvent) {
-                            mAddToCalendarReturn.setText("حذف از تقویم");
-                            addReminderInCalendar(mReturnTrain);
+                            if (addReminderInCalendar(mReturnTrain))
+                                mAddToCalendarReturn.setText("حذف از تقویم");
                         } else {
-                            mAddToCalendarDeparture.setText("حذف از تقویم");
-                            addReminderInCalendar(mDepartureTrain);
+                            if (addReminderInCalendar(mDepartureTrain))
+                                mAddToCalendarDeparture.setText("حذف از تقویم");
                         }
                     } else {
-                        mAddToCalendarReturn.setText("حذف از تقویم");
-                        addReminderInCalendar(mOneWayTrain);
+                        if (addReminderInCalendar(mOneWayTrain))
+                            mAddToCalendarReturn.setText("حذف از تقویم");
                     }
                 }
             }
