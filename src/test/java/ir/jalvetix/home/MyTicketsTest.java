@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -125,6 +132,19 @@ public class MyTicketsTest {
     }
 
     @Test
+    public void aTicketAddedToTheDevicesCalendarShowsItAddedWhenOpenedAgain() throws Exception {
+        Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        HomeScreen.signIn("sara@travel.example", "secret1");
+        MainActivity main = HomeScreen.open();
+        calendarButtonOfFirstFlight(main).performClick();
+        Button add = calendarButtonOfFirstFlight(main);
+        assertEquals("حذف از تقویم", add.getText().toString());
+        add.performClick();
+        assertTrue(DataBaseHelper.getInstance(main).getEventId().isEmpty());
+    }
+
+    @Test
     public void signedOutItOpensTheSignIn() {
         MainActivity main = HomeScreen.open();
         HomeScreen.tapDrawerRow(main, 3);
@@ -160,7 +180,7 @@ public class MyTicketsTest {
     private static Button calendarButtonOfFirstFlight(MainActivity main) {
         HomeScreen.tapDrawerRow(main, 3);
         RecyclerView flights = list((ViewPager) main.findViewById(R.id.bought_ticket_viewpager), 4);
-        HomeScreen.waitFor(() -> flights.getAdapter() != null);
+        HomeScreen.waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() > 0);
         HomeScreen.layout(flights);
         flights.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,5 +196,20 @@ public class MyTicketsTest {
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
-}
 
+    /** A device calendar that takes events: one calendar, each insert given the next id. */
+    public static class DeviceCalendar extends ContentProvider {
+        private long lastId;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor calendars = new MatrixCursor(new String[]{"_id"});
+            calendars.addRow(new Object[]{3});
+            return calendars;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, ++lastId); }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 1; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+}

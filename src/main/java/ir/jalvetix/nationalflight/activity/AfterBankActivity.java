@@ -999,8 +999,8 @@ public class AfterBankActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             RunTimePermissionCalendar(false);
                         } else {
-                            addReminderInCalendar(mDepartureFlight);
-                            mAddToCalendarDeparture.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mDepartureFlight))
+                                mAddToCalendarDeparture.setText("حذف از تقویم");
                         }
                     }
                 }
@@ -1026,8 +1026,8 @@ public class AfterBankActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             RunTimePermissionCalendar(true);
                         } else {
-                            addReminderInCalendar(mReturnFlight);
-                            mAddToCalendarReturn.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mReturnFlight))
+                                mAddToCalendarReturn.setText("حذف از تقویم");
                         }
                     }
                 }
@@ -1065,8 +1065,8 @@ public class AfterBankActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             RunTimePermissionCalendar(false);
                         } else {
-                            addReminderInCalendar(mOneWayFlight);
-                            mAddToCalendarReturn.setText("حذف از تقویم");
+                            if (addReminderInCalendar(mOneWayFlight))
+                                mAddToCalendarReturn.setText("حذف از تقویم");
                         }
                     }
                 }

@@ -889,8 +889,8 @@ public class AfterCreditActivity extends BaseActivity {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 RunTimePermissionCalendar(false);
                             } else {
-                                addReminderInCalendar(mDepartureFlight);
                                 mAddToCalendarDeparture.setText("حذف از تقویم");
+                                addReminderInCalendar(mDepartureFlight);
                             }
 
                         }
@@ -913,8 +913,8 @@ public class AfterCreditActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT >= 23) {
                         RunTimePermissionCalendar(true);
                     } else {
-                        addReminderInCalendar(mReturnFlight);
                         mAddToCalendarReturn.setText("حذف از تقویم");
+                        addReminderInCalendar(mReturnFlight);
                     }
                 }
             }
@@ -942,8 +942,8 @@ public class AfterCreditActivity extends BaseActivity {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 RunTimePermissionCalendar(false);
                             } else {
-                                addReminderInCalendar(mOneWayFlight);
                                 mAddToCalendarReturn.setText("حذف از تقویم");
+                                addReminderInCalendar(mOneWayFlight);
                             }
                         }
 

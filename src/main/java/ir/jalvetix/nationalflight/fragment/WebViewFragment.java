@@ -836,9 +836,10 @@ public class WebViewFragment extends Fragment {
             // The index is 1-based and reads i - 1. A match sets the remove label, the flag and
             // EId, then stops. Every non-match resets to the add state, so with no match the
             // button ends as add and the flag is false. An empty list only sets the label and
-            // leaves isAddedtoCalendar as it was.
+            // leaves isAddedtoCalendar as it was. A page opened with no ticket (a ticket's URL
+            // alone) matches none.
             for (int i = 1; i <= list.size(); i++) {
-                if (list.get(i - 1).getTicketNumber().equals(getArguments().getString("ticket_number"))) {
+                if (getArguments() != null && list.get(i - 1).getTicketNumber().equals(getArguments().getString("ticket_number"))) {
                     add_calender.setText("حذف از تقویم");
                     isAddedtoCalendar = true;
                     EId = list.get(i - 1).getEventID();
