@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Adds an order's trip to the device calendar (the first calendar, with a reminder before
+ * Adds an order's trip to the device calendar (the first calendar that takes events, with a reminder before
  * departure) and keeps the event's id for the order (OrderDetailDao) so the trip can be removed.
  */
 public class CalendarHelper {
@@ -35,18 +35,9 @@ public class CalendarHelper {
         if (departure == null)
             return;
         ContentResolver resolver = GlobalApplication.getAppContext().getContentResolver();
-        Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI,
-                new String[]{CalendarContract.Calendars._ID}, null, null, null);
-        if (cursor == null)
+        Long calendarId = writableCalendarId();
+        if (calendarId == null)
             return;
-        long calendarId;
-        try {
-            if (!cursor.moveToFirst())
-                return;
-            calendarId = cursor.getLong(0);
-        } finally {
-            cursor.close();
-        }
         ContentValues event = new ContentValues();
         event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         event.put(CalendarContract.Events.TITLE, businessType.name() + ": " + departureCity + " - " + arrivalCity);
@@ -69,5 +60,19 @@ public class CalendarHelper {
         saved.setOrderId(orderId);
         saved.setEventTime(String.valueOf(eventId));
         AppDatabase.getInstance().getOrderDetailDao().insert(saved);
+    }
+
+    /** The device's first calendar that takes new events (contributor access or above), or null when it has none. */
+    public Long writableCalendarId() {
+        Cursor cursor = GlobalApplication.getAppContext().getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID}, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+        if (cursor == null)
+            return null;
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }

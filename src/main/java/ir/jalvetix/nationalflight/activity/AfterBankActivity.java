@@ -14,13 +14,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.provider.Settings;
@@ -49,6 +47,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
 import ir.jalvetix.R;
+import ir.jalvetix.helper.CalendarHelper;
 import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.fragment.WebViewFragment;
@@ -1153,17 +1152,13 @@ public class AfterBankActivity extends BaseActivity {
                 iranianDate.get(Calendar.DAY_OF_MONTH), Integer.parseInt(leaveTime.split(":")[0]), Integer.parseInt(leaveTime.split(":")[1]));
 
         // event insertion
-        Cursor calendars = cr.query(Uri.parse(getCalendarUriBase(false)), new String[]{Calendars._ID},
-                Calendars.CALENDAR_ACCESS_LEVEL + " >= ?", new String[]{String.valueOf(Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
-        if (calendars == null || !calendars.moveToFirst()) {
-            if (calendars != null)
-                calendars.close();
+        Long calendarId = CalendarHelper.getInstance().writableCalendarId();
+        if (calendarId == null) {
             Snackbar.make(findViewById(R.id.after_bank_root), "اطلاعات پرواز به تقویم اضافه نشد", Snackbar.LENGTH_SHORT).show();
             return false;
         }
         ContentValues eventValues = new ContentValues();
-        eventValues.put(Events.CALENDAR_ID, calendars.getLong(0));
-        calendars.close();
+        eventValues.put(Events.CALENDAR_ID, calendarId);
         eventValues.put(Events.TITLE, getString(R.string.reminder_text_part1) + " " + flight.getToShowName() + "  " + getString(R.string.reminder_text_part2));
         eventValues.put(Events.DESCRIPTION, "پرواز " + flight.getFromShowName() + " به " + flight.getToShowName() + " -  هواپیمایی " + flight.getAirLine());
         eventValues.put(Events.ALL_DAY, 0); // 0 for false, 1 for true

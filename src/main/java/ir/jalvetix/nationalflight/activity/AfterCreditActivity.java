@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -46,6 +45,7 @@ import com.loopj.android.http.RequestParams;
 
 import ir.jalvetix.R;
 import ir.jalvetix.global.enums.FunnelStep;
+import ir.jalvetix.helper.CalendarHelper;
 import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.fragment.WebViewFragment;
@@ -1042,11 +1042,8 @@ public class AfterCreditActivity extends BaseActivity {
             // set(y, m, d, h, min) does not touch SECOND and MILLISECOND, so those keep the values
             // from the moment Calendar.getInstance() ran.
             cal.set(mLeaveDateYear, mLeaveDateMounth, mLeaveDateDay, Integer.parseInt(mLeaveTime.split(":")[0]), Integer.parseInt(mLeaveTime.split(":")[1]));
-            Cursor mCalendars = mContentResolver.query(Uri.parse(getCalendarUriBase(false)), new String[]{CalendarContract.Calendars._ID},
-                    CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
-            if (mCalendars == null || !mCalendars.moveToFirst()) {
-                if (mCalendars != null)
-                    mCalendars.close();
+            Long calendarId = CalendarHelper.getInstance().writableCalendarId();
+            if (calendarId == null) {
                 (prefs.getBoolean("TwoWays", false) && !isReturnEvent ? mAddToCalendarDeparture : mAddToCalendarReturn).setText("افزودن به تقویم");
                 Snackbar.make(findViewById(R.id.after_crdit_root), "اطلاعات پرواز به تقویم اضافه نشد", Snackbar.LENGTH_SHORT)
                         .show();
@@ -1054,8 +1051,7 @@ public class AfterCreditActivity extends BaseActivity {
             }
             ContentValues mEventData = new ContentValues();
             // The event goes into the first calendar found above.
-            mEventData.put(CalendarContract.Events.CALENDAR_ID, mCalendars.getLong(0));
-            mCalendars.close();
+            mEventData.put(CalendarContract.Events.CALENDAR_ID, calendarId);
             mEventData.put(CalendarContract.Events.TITLE, getString(R.string.reminder_text_part1) + " " + mToName + "  " + getString(R.string.reminder_text_part2));
             mDescription = "پرواز " + mFromName + " به " + mToName + " -  هواپیمایی " + mFlight.getAirLine();
             mEventData.put(CalendarContract.Events.DESCRIPTION, mDescription);

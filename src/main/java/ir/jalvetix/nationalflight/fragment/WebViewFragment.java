@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -40,6 +39,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ir.jalvetix.R;
+import ir.jalvetix.helper.CalendarHelper;
 import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.nationalflight.activity.AfterBankActivity;
 import ir.jalvetix.nationalflight.activity.AfterCreditActivity;
@@ -498,17 +498,13 @@ public class WebViewFragment extends Fragment {
 
         // The event goes into the device's first calendar that takes new events (access level 500,
         // contributor, or above). With none, nothing is added and false is returned.
-        Cursor calendars = cr.query(Uri.parse(getCalendarUriBase(false)), new String[]{"_id"},
-                "calendar_access_level >= ?", new String[]{"500"}, null);
-        if (calendars == null || !calendars.moveToFirst()) {
-            if (calendars != null)
-                calendars.close();
+        Long calendarId = CalendarHelper.getInstance().writableCalendarId();
+        if (calendarId == null) {
             Snackbar.make(view.findViewById(R.id.root_web_view), "اطلاعات بلیط به تقویم اضافه نشد", Snackbar.LENGTH_SHORT).show();
             return false;
         }
         ContentValues values = new ContentValues();
-        values.put("calendar_id", calendars.getLong(0));
-        calendars.close();
+        values.put("calendar_id", calendarId);
 
         if (!getContext().getClass().getSimpleName().equals("MainActivity")) {
             if (prefs.getString("TransportationType", "NationalFlight").equals("NationalFlight")) {

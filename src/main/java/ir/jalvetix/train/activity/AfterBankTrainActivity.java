@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -43,6 +42,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
 import ir.jalvetix.R;
+import ir.jalvetix.helper.CalendarHelper;
 import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.activity.MainActivity;
@@ -812,17 +812,13 @@ public class AfterBankTrainActivity extends BaseActivity {
 
         // To create the calendar event
         Uri eventUri = Uri.parse(getCalendarUriBase(true) + "events");
-        Cursor calendars = cr.query(Uri.parse(getCalendarUriBase(false)), new String[]{CalendarContract.Calendars._ID},
-                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
-        if (calendars == null || !calendars.moveToFirst()) {
-            if (calendars != null)
-                calendars.close();
+        Long calendarId = CalendarHelper.getInstance().writableCalendarId();
+        if (calendarId == null) {
             Snackbar.make(findViewById(R.id.after_bank_root), "اطلاعات حرکت قطار به تقویم اضافه نشد", Snackbar.LENGTH_SHORT).show();
             return false;
         }
         ContentValues values = new ContentValues();
-        values.put(CalendarContract.Events.CALENDAR_ID, calendars.getLong(0));
-        calendars.close();
+        values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         if (prefs.getBoolean("TwoWaysTrain", false)) {
             if (isReturnEvent) {
                 values.put(CalendarContract.Events.TITLE, getString(R.string.reminder_text_train_part1) + " " + searchTrainRequest.getToShowName() + "  " + getString(R.string.reminder_text_train_part2));

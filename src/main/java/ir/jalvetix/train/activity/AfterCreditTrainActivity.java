@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -44,6 +43,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
 import ir.jalvetix.R;
+import ir.jalvetix.helper.CalendarHelper;
 import ir.jalvetix.helper.DataBaseHelper;
 import ir.jalvetix.helper.GlobalApplication;
 import ir.jalvetix.nationalflight.activity.MainActivity;
@@ -644,17 +644,13 @@ public class AfterCreditTrainActivity extends BaseActivity {
 
         // The event goes into the device's first calendar that takes new events (access level 500,
         // contributor, or above). With none, or when the insert gives no row, false is returned.
-        Cursor calendars = cr.query(Uri.parse(getCalendarUriBase(false)), new String[]{"_id"},
-                "calendar_access_level >= ?", new String[]{"500"}, null);
-        if (calendars == null || !calendars.moveToFirst()) {
-            if (calendars != null)
-                calendars.close();
+        Long calendarId = CalendarHelper.getInstance().writableCalendarId();
+        if (calendarId == null) {
             Snackbar.make(findViewById(R.id.after_crdit_root), "اطلاعات حرکت قطار به تقویم اضافه نشد", Snackbar.LENGTH_SHORT).show();
             return false;
         }
         ContentValues eventValues = new ContentValues();
-        eventValues.put("calendar_id", calendars.getLong(0)); // calendar id
-        calendars.close();
+        eventValues.put("calendar_id", calendarId); // calendar id
         if (prefs.getBoolean("TwoWaysTrain", false)) {
             if (isReturnEvent) {
                 eventValues.put("title", getString(R.string.reminder_text_train_part1) + ' ' + searchTrainRequest.getToShowName() + "  " + getString(R.string.reminder_text_train_part2));
